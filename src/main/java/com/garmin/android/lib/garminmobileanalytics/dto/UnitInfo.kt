@@ -1,0 +1,48 @@
+/*
+ * Carries one unit's id, model, software part number and software version as a Parcelable, so it
+ * can be put into an Intent or Bundle and rebuilt on the other side. Each property also has a c_2
+ * annotation with a capitalized key. writeToParcel and CREATOR.createFromParcel must stay in step:
+ * one Long, then three strings, in the same order.
+ */
+package com.garmin.android.lib.garminmobileanalytics.dto
+
+import G6.c_2
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class UnitInfo(
+    @c_2("UnitID") var unitId: Long,
+    @c_2("Model") var model: String,
+    @c_2("SoftwarePartNumber") var productNumber: String,
+    @c_2("SoftwareVersion") var softwareVersion: String
+) : Parcelable {
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeLong(unitId)
+        parcel.writeString(model)
+        parcel.writeString(productNumber)
+        parcel.writeString(softwareVersion)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<UnitInfo> {
+        override fun createFromParcel(parcel: Parcel): UnitInfo {
+            // Reads the values back in exactly the order writeToParcel wrote them. A null string
+            // read here makes the cast throw.
+            return UnitInfo(
+                parcel.readLong(),
+                parcel.readString() as String,
+                parcel.readString() as String,
+                parcel.readString() as String
+            )
+        }
+
+        override fun newArray(size: Int): Array<UnitInfo?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Holds a name and version pair as a Parcelable, with a c_2 key on each property. The name is
+ * written before the version, and createFromParcel reads them back in that same order. Reordering
+ * only one side would silently swap the two values.
+ */
+package com.garmin.android.lib.garminmobileanalytics.dto
+
+import G6.c_2
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class VersionInfo(
+    @c_2("Name") var name: String,
+    @c_2("Version") var version: String
+) : Parcelable {
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(name)
+        parcel.writeString(version)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<VersionInfo> {
+        override fun createFromParcel(parcel: Parcel): VersionInfo {
+            return VersionInfo(
+                parcel.readString() as String,
+                parcel.readString() as String
+            )
+        }
+
+        override fun newArray(size: Int): Array<VersionInfo?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

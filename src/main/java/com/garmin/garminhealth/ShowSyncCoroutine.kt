@@ -1,0 +1,10 @@
+/*
+ * Passes the activity straight to GarminDeviceManager.showSync.
+ */
+package com.garmin.garminhealth
+
+import devices.GarminDeviceManager
+
+internal fun GarminDeviceSyncActivity.showSync() {
+    GarminDeviceManager.showSync(this)
+}

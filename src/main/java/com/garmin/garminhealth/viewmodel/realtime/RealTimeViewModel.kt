@@ -1,0 +1,247 @@
+/*
+ * Mirrors live health readings from the device at the address held in text into seven Compose
+ * states, one per data type, which RealTimeStateSource exposes read-only. The flag callback given
+ * to BaseViewModel drives streaming: true calls u and then startRealTime, and false calls
+ * stopRealTime and then Y. The A0_2 methods f and k also start and stop streaming. streamingState
+ * guards both paths so setup and teardown each run once per cycle. onRealTimeData folds each
+ * incoming reading into the previous state through RealTimeState.update, and the text callback
+ * resets every reading to null.
+ */
+package com.garmin.garminhealth.viewmodel.realtime
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+
+import com.garmin.device.realtime.RealTimeDataType
+import com.garmin.device.realtime.RealTimeResult
+import com.garmin.garminhealth.viewmodel.BaseViewModel
+import com.garmin.health.A0_2
+import com.garmin.health.B0_2
+import com.garmin.health.ConnectionState
+import com.garmin.health.bluetooth.FailureCode
+import com.garmin.health.z0_2
+
+import repository.DeviceRepository
+
+import realtimedata.RealTimeStateSource
+import realtimedata.magnitude
+
+import listeners.RealTimeListener
+
+import java.util.concurrent.atomic.AtomicLong
+
+class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeStateSource {
+
+    /**
+     * Each private mutable state is paired with a read-only State override. It stays null until
+     * the first matching reading arrives, and clearValues sets it back to null.
+     */
+    private val heartRateState = mutableStateOf<RealTimeState?>(null)
+    override val heartRate: State<RealTimeState?> = heartRateState
+
+    private val stressState = mutableStateOf<RealTimeState?>(null)
+    override val stress: State<RealTimeState?> = stressState
+
+    private val stepsState = mutableStateOf<RealTimeState?>(null)
+    override val steps: State<RealTimeState?> = stepsState
+
+    private val heartRateVariabilityState = mutableStateOf<RealTimeState?>(null)
+    override val heartRateVariability: State<RealTimeState?> = heartRateVariabilityState
+
+    private val spo2State = mutableStateOf<RealTimeState?>(null)
+    override val spo2: State<RealTimeState?> = spo2State
+
+    private val respirationState = mutableStateOf<RealTimeState?>(null)
+    override val respiration: State<RealTimeState?> = respirationState
+
+    private val accelerometerState = mutableStateOf<RealTimeState?>(null)
+    override val accelerometer: State<RealTimeState?> = accelerometerState
+    /**
+     * True from a successful startRealTime until a completed stopRealTime. Both methods check it
+     * first, so repeated calls do nothing.
+     */
+    private val streamingState = mutableStateOf(false)
+
+    /**
+     * Wall-clock milliseconds of the last accepted accelerometer reading. 0 means none has been
+     * accepted yet, which lets the first reading through.
+     */
+    private val lastAccelerometerTime = AtomicLong(0L)
+
+    init {
+        setTextCallback { address -> clearValues(address) }
+        setFlagCallback { value -> onStreamingChanged(value) }
+    }
+
+    private fun setStreaming(value: Boolean) {
+        streamingState.value = value
+    }
+
+    /**
+     * Synchronized with stopRealTime so a start and a stop cannot interleave. It does nothing
+     * unless streaming is off, currentDevice() is non-null with K() equal to CONNECTED, and text
+     * is non-null and non-empty. The flag is set only after F and w have both returned, so a throw
+     * from either leaves streaming off.
+     */
+    @Synchronized
+    private fun startRealTime() {
+        if (!isStreaming()) {
+            if (DeviceRepository.currentDevice()?.K() == ConnectionState.CONNECTED) {
+                val deviceManager = B0_2.g.a()
+                // Holds the same seven types as the set in stopRealTime, so every type passed to F
+                // and w is later passed to C and a0.
+                val dataTypes = setOf(        // dataTypes to be enabled and listened to real time changes.
+                    RealTimeDataType.STRESS,
+                    RealTimeDataType.HEART_RATE,
+                    RealTimeDataType.STEPS,
+                    RealTimeDataType.HEART_RATE_VARIABILITY,
+                    RealTimeDataType.ACCELEROMETER,
+                    RealTimeDataType.SPO2,
+                    RealTimeDataType.RESPIRATION
+                )
+                text?.let { address ->
+                    if (address.isNotEmpty()) {
+                        deviceManager.F(address, dataTypes)
+                        deviceManager.w(this, dataTypes)
+                        setStreaming(true)
+                    }
+                }
+            }
+        }
+    }
+
+    @Synchronized
+    private fun stopRealTime() {
+        if (isStreaming()) {
+            val deviceManager = B0_2.g.a()
+            val dataTypes = setOf(      // dataTypes to be disabled and no longer listened to.
+                RealTimeDataType.STRESS,
+                RealTimeDataType.HEART_RATE,
+                RealTimeDataType.STEPS,
+                RealTimeDataType.HEART_RATE_VARIABILITY,
+                RealTimeDataType.ACCELEROMETER,
+                RealTimeDataType.SPO2,
+                RealTimeDataType.RESPIRATION
+            )
+            // If C or a0 throws, runCatching discards the exception and setStreaming(false) is
+            // skipped. Streaming then stays true, and the next stop call runs the teardown again.
+            runCatching {
+                text?.let { address ->
+                    if (address.isNotEmpty()) {
+                        deviceManager.C(address, dataTypes)
+                        deviceManager.a0(this, dataTypes)
+                        setStreaming(false)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun clearValues(address: String) {
+        heartRateState.value = null
+        stressState.value = null
+        accelerometerState.value = null
+        stepsState.value = null
+        heartRateVariabilityState.value = null
+        spo2State.value = null
+        respirationState.value = null
+    }
+
+    /**
+     * A null flag does nothing. The true branch calls u before startRealTime, and the false branch
+     * calls Y only after stopRealTime, so the two calls wrap the session in mirrored order.
+     */
+    private fun onStreamingChanged(state: Boolean?) {
+        if (state == true) {
+            B0_2.g.a().u(this)
+            startRealTime()
+        } else if (state == false) {
+            stopRealTime()
+            B0_2.g.a().Y(this)
+        }
+    }
+
+    private fun isStreaming(): Boolean {
+        return streamingState.value
+    }
+
+    override fun onRealTimeData(
+        macAddress: String,
+        dataType: RealTimeDataType,
+        result: RealTimeResult
+    ) {
+        // Readings from any other address are dropped, and so is every reading while text is null.
+        if (macAddress == text) {
+            when (dataType) {
+                RealTimeDataType.HEART_RATE -> {
+                    heartRateState.value =
+                        RealTimeState.update(heartRateState.value, result.c().a())
+                }
+                RealTimeDataType.STRESS -> {
+                    stressState.value = RealTimeState.update(stressState.value, result.j().a())
+                }
+                RealTimeDataType.STEPS -> {
+                    stepsState.value = RealTimeState.update(stepsState.value, result.i().a())
+                }
+                RealTimeDataType.HEART_RATE_VARIABILITY -> {
+                    heartRateVariabilityState.value =
+                        RealTimeState.update(
+                            heartRateVariabilityState.value,
+                            result.d().a()
+                        )
+                }
+                RealTimeDataType.ACCELEROMETER -> {
+                    // Only the newest sample of each accelerometer batch is used, and an empty
+                    // batch changes nothing.
+                    result.a().a().lastOrNull()?.let {
+                        val currentTime = System.currentTimeMillis()
+                        val magnitudeValue = magnitude(it)
+                        // With the last accepted reading at 1000 ms, a reading at 1400 ms is
+                        // dropped because 400 is not above the limit. A reading at 1401 ms is
+                        // stored and becomes the new reference time.
+                        val lastTime = this.lastAccelerometerTime.get()
+                        // Throttle accelerometer updates to at most one every 400 ms.
+                        if (lastTime == 0L || currentTime - lastTime > 400) {
+                            accelerometerState.value =
+                                RealTimeState.update(accelerometerState.value, magnitudeValue)
+                            this.lastAccelerometerTime.set(currentTime)
+                        }
+                    }
+                }
+                RealTimeDataType.SPO2 -> {
+                    spo2State.value = RealTimeState.update(spo2State.value, result.h().c())
+                }
+                RealTimeDataType.RESPIRATION -> {
+                    respirationState.value =
+                        RealTimeState.update(respirationState.value, result.f().a())
+                }
+                else -> {}
+            }
+        }
+    }
+
+    /**
+     * Starts streaming through the same guards as the flag callback, so a call while streaming is
+     * already on does nothing.
+     */
+    override fun f(device: z0_2) {
+        startRealTime()
+    }
+
+    /**
+     * Stops streaming, and a call while it is already off does nothing.
+     */
+    override fun k(device: z0_2) {
+        stopRealTime()
+    }
+
+
+    //region Unused abstract members of interfaces
+    override fun d(device: z0_2, failure: FailureCode) {
+    }
+
+    override fun e() {
+    }
+    //endregion
+
+}

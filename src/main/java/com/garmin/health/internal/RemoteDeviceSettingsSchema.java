@@ -1,0 +1,51 @@
+/*
+ * Parcelable device settings metadata holding a battery life support version and a cached battery
+ * life value. The private Parcel constructor, reached only through CREATOR, reads both floats in
+ * the order writeToParcel writes them.
+ */
+package com.garmin.health.internal;
+
+import G6.c_2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.garmin.health.settings.DeviceSettingsSchema;
+
+/**
+ * Device settings metadata.
+ */
+public final class RemoteDeviceSettingsSchema implements DeviceSettingsSchema {
+
+  @c_2("batteryLifeSupportVersion")private Float batteryLifeSupportVersion;
+
+  @G6.a_2(deserialize = false, serialize = false)private Float batteryLifeCached;
+
+  private RemoteDeviceSettingsSchema(Parcel in) {
+    batteryLifeSupportVersion = in.readFloat();
+    batteryLifeCached = in.readFloat();
+  }
+
+  @Override public int describeContents() {
+    return 0;
+  }
+
+  /**
+   * writeFloat takes a primitive, so both boxed fields are unboxed here and must be non-null when
+   * the object is parceled.
+   */
+  @Override public void writeToParcel(Parcel parcel, int flags) {
+    parcel.writeFloat(batteryLifeSupportVersion);
+    parcel.writeFloat(batteryLifeCached);
+  }
+
+  public static final Creator<RemoteDeviceSettingsSchema> CREATOR = new Creator<RemoteDeviceSettingsSchema>() {
+    @Override public RemoteDeviceSettingsSchema createFromParcel(Parcel parcel) {
+      return new RemoteDeviceSettingsSchema(parcel);
+    }
+
+    @Override public RemoteDeviceSettingsSchema[] newArray(int size) {
+      return new RemoteDeviceSettingsSchema[size];
+    }
+  };
+}

@@ -1,0 +1,47 @@
+/*
+ * Reports the part count of a logging stream to the app consumer. e passes a positive count as an
+ * Integer and anything else as null, on the calling thread. u0 logs the error's cause and posts
+ * null on the main thread.
+ */
+package com.garmin.health.service;
+
+import com.garmin.health.GHException;
+import com.garmin.health.GarminHealthService;
+import com.google.common.base.z_2;
+
+import java.util.function.Consumer;
+
+class PartCountCallback extends GarminHealthService.NamedService {
+  final Consumer consumer;
+
+  PartCountCallback(String name, Consumer consumer) {
+    super(name);
+    this.consumer = consumer;
+  }
+
+  @Override
+  public void u0(GHException exception) {
+    AbstractServiceDeviceManager.logger.g(
+        "Issue Producing Logging Stream for Partner Call",
+        z_2.d(exception.getCause()));
+    AbstractServiceDeviceManager.postToMain(
+        () -> {
+          PartCountCallback.acceptNull(this.consumer);
+        });
+  }
+
+  @Override
+  public void e(int totalPartCount) {
+    try {
+      // Example: 5 is delivered as 5, while 0 or -1 are delivered as null, the same value the
+      // error path sends.
+      this.consumer.accept(totalPartCount > 0 ? Integer.valueOf(totalPartCount) : null);
+    } catch (Throwable e) {
+      AbstractServiceDeviceManager.logger.g("Error accepting logging result...", e);
+    }
+  }
+
+  private static void acceptNull(Consumer consumer) {
+    consumer.accept(null);
+  }
+}

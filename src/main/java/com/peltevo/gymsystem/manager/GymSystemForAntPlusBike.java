@@ -1,0 +1,81 @@
+package com.peltevo.gymsystem.manager;
+
+import Fb.a_2;
+
+import android.content.Context;
+
+import com.peltevo.gymsystem.listener.RealTimeInfoFromServerListener;
+import com.peltevo.gymsystem.pojo.RealTimeInfo;
+import com.peltevo.joiisports.util.AppUtils;
+
+import pb.b_2;
+
+import sb.c_2;
+
+import ua.naiksoftware.stomp.client.StompMessage;
+
+/**
+ * Variant of the BLE bike manager for ANT+ bikes that connects as an app user. It subscribes to
+ * one real-time topic per classroom and bike, parses each JSON payload into RealTimeInfo and
+ * passes it to the listener when one is present. removeRealTimeInfoFromServerListener ends that
+ * subscription.
+ */
+public class GymSystemForAntPlusBike extends GymSystemForBLEBike {
+
+    private static final String TAG = "GymSystemForAntPlusBike";
+
+    private static final String URL_ACTION_TOPIC_NORMAL = "/topic";
+
+    private static final String URL_TYPE_REAL_TIME_INFO_ANT = "/realTimeInfo/ant-bike/%1$d/%2$s";
+
+    /**
+     * Holds only the most recent topic subscription; removeRealTimeInfoFromServerListener disposes
+     * this one.
+     */
+    private b_2 realTimeInfoFromServerDisposable = null;
+    private RealTimeInfoFromServerListener realTimeInfoFromServerListener;
+    private long classroomId;
+    private String bikeId;
+
+    public GymSystemForAntPlusBike(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getUserType() {
+        return HEADER_USER_TYPE_APP;
+    }
+
+    public void removeRealTimeInfoFromServerListener() {
+        if (realTimeInfoFromServerDisposable!= null) realTimeInfoFromServerDisposable.dispose();
+    }
+
+    /**
+     * Requires a client from startSocketConnectionToServer, since getStompClient is null before
+     * that. The topic is "/topic" plus the formatted path, so classroomId 12 with bikeId "B7"
+     * gives "/topic/realTimeInfo/ant-bike/12/B7".
+     */
+    public void setRealTimeInfoFromServerListener(long classroomId, String bikeId) {
+        this.classroomId = classroomId;
+        this.bikeId = bikeId;
+        realTimeInfoFromServerDisposable = getStompClient().topic(URL_ACTION_TOPIC_NORMAL+String.format(URL_TYPE_REAL_TIME_INFO_ANT,classroomId, bikeId)).t(a_2.a()).j(ob.a_2.a()).v(a_2.b()).o(new c_2<StompMessage>() {
+            @Override
+            public void accept(StompMessage value) throws Exception {
+                final String stompMessagePayload = value.getPayload();
+                // A payload that does not parse as RealTimeInfo JSON makes this callback throw
+                // before the listener is reached.
+                final RealTimeInfo realTimeInfo = getGson().fromJson(stompMessagePayload, RealTimeInfo.class);
+                AppUtils.logDebug(TAG, "get realtime info ant plus topic: "+stompMessagePayload);
+                if (getRealTimeListener(GymSystemForAntPlusBike.this) != null) getRealTimeListener(GymSystemForAntPlusBike.this).onGetRealTimeInfoFromServer(realTimeInfo);
+            }
+        });
+
+    }
+
+    /**
+     * Static accessor that lets the anonymous message callback read the private listener field.
+     */
+    static RealTimeInfoFromServerListener getRealTimeListener(final GymSystemForAntPlusBike gymSystemForAntPlusBike) {
+        return gymSystemForAntPlusBike.realTimeInfoFromServerListener;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Shows the bitmap in the food image, then forces a redraw and a new layout pass.
+ */
+package com.peltevo.joiifood
+
+import android.graphics.Bitmap
+
+internal suspend fun ApplyBitmapAndLayout(fragment: FoodDetailFragment, bitmap: Bitmap) {
+
+    fragment.binding.foodImage.setImageBitmap(bitmap)
+
+    fragment.binding.foodImage.invalidate()
+
+    fragment.binding.foodImage.requestLayout()
+
+    if (fragment.isViewDestroyed()) {
+
+        return
+
+    }
+}

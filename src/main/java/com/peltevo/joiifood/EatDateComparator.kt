@@ -1,0 +1,16 @@
+/*
+ * Sorts FoodRecord items by UserFood eatDateLong, newest first, since b is compared against a;
+ * every record must hold a non-null UserFood.
+ */
+package com.peltevo.joiifood
+
+import com.peltevo.joiifood.viewmodel.FoodRecord
+import java.util.Comparator
+
+class EatDateComparator : Comparator<FoodRecord> {
+    override fun compare(a: FoodRecord?, b: FoodRecord?): Int{
+        val firstValue = (b?.userFoodLiveData?.value as  com.peltevo.joiifood.room.entity.UserFood).eatDateLong
+        val SecondValue =  (a?.userFoodLiveData?.value as  com.peltevo.joiifood.room.entity.UserFood).eatDateLong
+        return compareValues(firstValue, SecondValue)
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Works as an AsyncActionCallback: threadAction resizes and saves the shared photo list to
+ * internal storage under "user_food", then uiAction passes the first saved file's full path to the
+ * activity and refreshes FileManager's photo list.
+ */
+package com.peltevo.joiifood
+
+import com.peltevo.joiisports.manager.FileManager
+import com.peltevo.joiisports.pojo.RecordPhotoInfo
+import callback.AsyncActionCallback
+import kotlin.jvm.internal.Ref
+
+class PhotoSaveTask(
+    private val photos: Ref.ObjectRef<ArrayList<RecordPhotoInfo>>,
+    private val activity: StillImageActivity
+) : AsyncActionCallback {
+
+    fun resizeAndSavePhotos(ss: Array<String>?): ArrayList<RecordPhotoInfo> {
+        // Replaces the list inside the shared Ref, so any caller holding the same Ref sees the
+        // saved result.
+        photos.element = FileManager.getInstance().resizeAndSavePhotoToInternalPath(
+            activity, photos.element, ss, "user_food", true, true
+        )
+        return photos.element
+    }
+
+    fun showSavedPhotoPath(list: ArrayList<RecordPhotoInfo>?) {
+        // 更新圖片(s)
+        list?.let {
+            // Only the first photo is used; the loop breaks after one path.
+            for (photo: RecordPhotoInfo? in list) {
+                val photoFullPath: String =
+                    photo?.photoPath.toString() + "/" + photo?.imgFileName.toString()
+                activity.onPhotoPathReceived(photoFullPath)
+                // 只處裡一個檔
+                break
+            }
+        }
+        // Runs even when the list is null or empty.
+        FileManager.getInstance().notifyPhotoListUpdated(activity, FileManager.getInstance().photoList)
+    }
+
+
+    override fun threadAction(obj: kotlin.Any?): kotlin.Any {
+        return resizeAndSavePhotos(obj as Array<String>?)
+    }
+
+    override fun uiAction(obj: kotlin.Any?) {
+        showSavedPhotoPath(obj as ArrayList<RecordPhotoInfo>?)
+    }
+
+    override fun noInternet(errorCode: Int) {
+    }
+}

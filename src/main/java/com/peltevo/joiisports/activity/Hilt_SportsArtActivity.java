@@ -1,0 +1,117 @@
+/*
+ * Attaches Hilt injection and view-model support directly to a ComponentActivity, so the concrete
+ * subclass gets its fields injected during onCreate. The listener from the constructor runs
+ * inject() once when the context is available; inject() casts the component from e0() and passes
+ * it the subclass. A SavedStateHandleHolder taken from the same manager after super.onCreate is
+ * cleared again in onDestroy.
+ */
+package com.peltevo.joiisports.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
+public abstract class Hilt_SportsArtActivity extends ComponentActivity
+    implements jb.c_2 {
+
+  private volatile ActivityComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private SavedStateHandleHolder savedStateHandleHolder;
+
+  /**
+   * Once true, later context-available callbacks skip injection.
+   */
+  private boolean injected = false;
+
+  Hilt_SportsArtActivity() {
+    registerInjectionListener();
+  }
+
+  private void registerInjectionListener() {
+    addOnContextAvailableListener(new d.c_2() {
+      @Override
+      public void a(Context context) {
+        inject();
+      }
+    });
+  }
+
+  private void initSavedStateHandleHolder() {
+    // Skipped unless the application is a jb.b_2; the field then stays null and onDestroy leaves
+    // it alone.
+    if (getApplication() instanceof jb.b_2) {
+      savedStateHandleHolder = e0().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+
+  @Override
+  public final ActivityComponentManager e0() {
+    // Lazy creation under the lock; the volatile field makes the published manager visible to
+    // threads that never take the lock.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the ComponentManager used to get the Component.
+   */
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  /**
+   * Injects this activity once, when its context becomes available.
+   */
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((SportsArtComponent) generatedComponent())
+          .injectSportsArtActivity((SportsArtActivity) jb.e_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return e0().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // Routes default ViewModelProvider lookups through Hilt's activity factory, keeping the
+    // superclass factory as its delegate.
+    return DefaultViewModelFactories.getActivityFactory(
+        this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Runs after super.onCreate, by which time the injection listener has already fired.
+    initSavedStateHandleHolder();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
+    }
+  }
+}

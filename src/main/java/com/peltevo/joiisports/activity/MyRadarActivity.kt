@@ -1,0 +1,60 @@
+/*
+ * Screen that hosts a RadarFragments in fl_content and lets another fragment be placed over it,
+ * with a RadarDetailFragment on top handled by the back button instead of closing the screen.
+ * currentFragment holds the fragment created in onCreate and is shared with showFragment and
+ * onBackPressed, which both dereference it with !!, so both expect onCreate to have set it first.
+ */
+package com.peltevo.joiisports.activity
+
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+import com.peltevo.joiisports.R
+import com.peltevo.joiisports.fragment.RadarDetailFragment
+import com.peltevo.joiisports.fragment.RadarFragments
+import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
+
+class MyRadarActivity : SecurityBaseAppCompatActivity() {
+    /**
+     * Assigned only in onCreate on a first creation; the other two methods read it.
+     */
+    private var currentFragment: Fragment? = null
+
+    fun showFragment(fragment: Fragment?) {
+        // A null fragment is ignored and nothing changes.
+        if (fragment != null) {
+            // This transaction is staged but never committed
+            supportFragmentManager.o().p(currentFragment!!)
+            supportFragmentManager.o().b(R.id.fl_content, fragment).j()
+        }
+    }
+
+    override fun onBackPressed() {
+        val fragments = supportFragmentManager.fragments
+        // last() throws when the manager holds no fragments, so at least one must be attached when
+        // back is pressed.
+        val lastFragment: Fragment? = fragments.last()
+        if (lastFragment is RadarDetailFragment) {
+            // This transaction is staged but never committed
+            supportFragmentManager.o().v(currentFragment!!)
+            supportFragmentManager.o().q(R.id.fl_content, currentFragment!!).j()
+            return
+        }
+
+        // Any other top fragment leaves back handling to the default behaviour.
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_myradar)
+        // On recreation the manager keeps the earlier fragment, so no new one is made and
+        // currentFragment stays null.
+        if (savedInstanceState == null) {
+            currentFragment = RadarFragments.newInstance()
+            supportFragmentManager.o().q(R.id.fl_content, currentFragment!!).j()
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+/*
+ * Asks the activity to refresh its current tab.
+ */
+package com.peltevo.joiisports.activity
+
+internal class UploadReloadTask(private val activity: MainWithDynamicTabActivity) {
+    suspend fun run() {
+        activity.onRefreshCurrentTab()
+    }
+}

@@ -1,0 +1,258 @@
+/*
+ * Turns each emitted list of stored body-composition records into chart views inside the
+ * activity's detail layout. The collector is passed to a Flow's collect, and every emit rebuilds
+ * the activity's record list from the incoming records. Each rebuilt entry takes its time from the
+ * record and its age and height from the ExerciseHeartRate given at construction. The collector
+ * shares state with CollectionBodyInfoActivity only through that class's static accessors for the
+ * record list and the detail layout. Both must be non-null when an emission arrives, or the `!!`
+ * reads throw. An empty list produces one empty chart per metric, while a non-empty list goes on
+ * to format the first record's date and read its measure data.
+ */
+package com.peltevo.joiisports.bodydashboard.activity
+
+import androidx.appcompat.app.u_2
+import com.peltevo.healthcenter.api.Constants
+import com.peltevo.healthcenter.enums.api.MeasureType
+import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore
+import com.peltevo.joiisports.data.tanita.entity.TanitaBodyCompositionRecord
+import com.peltevo.joiisports.pojo.ExerciseHeartRate
+import com.peltevo.joiisports.util.AppUtils
+import com.peltevo.tanita.BodyCompositionData
+import kotlinx.coroutines.flow.FlowCollector
+import metric.BodyMetricType
+import payload.TanitaPayload
+import java.text.DateFormat
+import java.util.Date
+
+/**
+ * Keeps the activity and the heart-rate object for the collector's lifetime. rate.age and
+ * rate.height are read on each emission rather than copied here, so every emit uses whatever
+ * values rate holds at that moment.
+ */
+internal class BodyRecordCollector(
+    private val activity: CollectionBodyInfoActivity,
+    private val rate: ExerciseHeartRate
+) : FlowCollector<List<TanitaBodyCompositionRecord>> {
+
+    /**
+     * The Flow calls this once per emitted list, in the collecting coroutine. Each call hands the
+     * whole list to collectMeasures, so every emission redoes all the work from scratch instead of
+     * merging with the previous one.
+     */
+    override suspend fun emit(value: List<TanitaBodyCompositionRecord>) {
+        collectMeasures(value)
+    }
+
+    /**
+     * Works in two phases: it first copies the records into the activity's list, then it reads
+     * that list back to decide between the empty-chart path and the formatting path. Because both
+     * phases go through the activity's accessors, anything else that writes that list between the
+     * two phases changes what the second phase sees.
+     */
+    private suspend fun collectMeasures(list: List<TanitaBodyCompositionRecord>) {
+        // Replaces the activity's list with a fresh empty one before the loop. Without this, a
+        // second emission of the same three records would leave six entries and produce duplicate
+        // dates.
+        CollectionBodyInfoActivity.setMeasureDataList(activity, ArrayList<MeasureManualDataToStore>())
+        // Builds one entry per record, in the order the flow delivered them. An empty input list
+        // skips the loop and leaves the list empty, which selects the empty-chart branch below.
+        for (record in list) {
+            val payload = record.payload
+            // Parses the record's JSON payload with the shared Gson instance into a TanitaPayload.
+            // Malformed JSON makes fromJson throw, which aborts this emission before the record is
+            // added.
+            u_2.a(Constants.GSON.fromJson(payload, TanitaPayload::class.java))
+            // Reads back the list that was set a few lines above; the `!!` throws if the accessor
+            // returns null.
+            val measureRecords = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
+            // java.util.Date takes milliseconds since the epoch, so measureTime is treated as
+            // epoch milliseconds; a value of 1000 would give one second past the epoch.
+            val date = Date(record.measureTime)
+            // The entry's age and height come from rate rather than from the record, so every
+            // entry in one emission shares the same age and height. The type code is TANITA's code
+            // converted to Int.
+            measureRecords.add(
+                MeasureManualDataToStore(
+                    null,
+                    date,
+                    22,
+                    rate.age.toInt(),
+                    rate.height.toFloat(),
+                    MeasureType.TANITA.code.toInt()
+                )
+            )
+        }
+        // After the loop this list has exactly as many entries as the input list. For two input
+        // records, size is 2 and dateArray below gets two null slots.
+        val measureRecordList = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
+        // Sized to the record count, so it is a zero-length array on the empty path and all charts
+        // there receive no dates.
+        val dateArray = arrayOfNulls<String>(measureRecordList.size)
+        // Each metric gets its own list, and each list is handed to one createMeasureView call. On
+        // the empty path all of them are still empty when passed.
+        val weightValues = ArrayList<Float>()
+        val bmiValues = ArrayList<Float>()
+        val bodyFatPercentValues = ArrayList<Float>()
+        val muscleMassValues = ArrayList<Float>()
+        val fatMassValues = ArrayList<Float>()
+        val fatFreeMassValues = ArrayList<Float>()
+        val boneMassValues = ArrayList<Float>()
+        val tbwValues = ArrayList<Float>()
+        val tbwPercentValues = ArrayList<Float>()
+        val visceralFatRatingValues = ArrayList<Float>()
+        val bmrKcalValues = ArrayList<Float>()
+        val metabolicAgeValues = ArrayList<Float>()
+        ArrayList<Float>()
+        ArrayList<Float>()
+        val rightLegFatPercentValues = ArrayList<Float>()
+        val rightLegFatMassValues = ArrayList<Float>()
+        val rightLegFatFreeMassValues = ArrayList<Float>()
+        val rightLegMuscleMassValues = ArrayList<Float>()
+        val leftLegFatPercentValues = ArrayList<Float>()
+        val leftLegFatMassValues = ArrayList<Float>()
+        val leftLegFatFreeMassValues = ArrayList<Float>()
+        val leftLegMuscleMassValues = ArrayList<Float>()
+        val rightArmFatPercentValues = ArrayList<Float>()
+        val rightArmFatMassValues = ArrayList<Float>()
+        val rightArmFatFreeMassValues = ArrayList<Float>()
+        val rightArmMuscleMassValues = ArrayList<Float>()
+        val leftArmFatPercentValues = ArrayList<Float>()
+        val leftArmFatMassValues = ArrayList<Float>()
+        val leftArmFatFreeMassValues = ArrayList<Float>()
+        val leftArmMuscleMassValues = ArrayList<Float>()
+        val trunkFatPercentValues = ArrayList<Float>()
+        val trunkFatMassValues = ArrayList<Float>()
+        val trunkFatFreeMassValues = ArrayList<Float>()
+        val trunkMuscleMassValues = ArrayList<Float>()
+        val smiValues = ArrayList<Float>()
+
+        // No records: show an empty chart for every metric
+        if (CollectionBodyInfoActivity.getMeasureRecords(activity)!!.size <= 0) {
+            // Clears the charts from any earlier emission first. Without this, every empty
+            // emission would append another full set of charts below the old ones.
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.removeAllViews()
+            // Each chart is built by the activity from the detail layout as parent, a metric type,
+            // the shared dates and that metric's values. The chart is then added to the same
+            // layout, so the order of these calls is the order of the charts.
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_WEIGHT, dateArray, weightValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_BMI, dateArray, bmiValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_BODY_FAT_PERCENT, dateArray, bodyFatPercentValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_MUSCLEMASS, dateArray, muscleMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_FATMASS, dateArray, fatMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_FATFREEMASS, dateArray, fatFreeMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_BONEMASS, dateArray, boneMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TBW, dateArray, tbwValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TBWP, dateArray, tbwPercentValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_VISCERALFATRATING, dateArray, visceralFatRatingValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_BMRKCAL, dateArray, bmrKcalValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_METABOLICAGE, dateArray, metabolicAgeValues)
+            )
+            // From here the charts cover the segmental metrics in a fixed order: right leg, left
+            // leg, right arm, left arm, then trunk. Each segment has fat percent, fat mass,
+            // fat-free mass and muscle mass charts.
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RLFATP, dateArray, rightLegFatPercentValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RLFATMASS, dateArray, rightLegFatMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RLFATFREEMASS, dateArray, rightLegFatFreeMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RLMUSCLEMASS, dateArray, rightLegMuscleMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LLFATP, dateArray, leftLegFatPercentValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LLFATMASS, dateArray, leftLegFatMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LLFATFREEMASS, dateArray, leftLegFatFreeMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LLMUSCLEMASS, dateArray, leftLegMuscleMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RAFATP, dateArray, rightArmFatPercentValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RAFATMASS, dateArray, rightArmFatMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RAFATFREEMASS, dateArray, rightArmFatFreeMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RAMUSCLEMASS, dateArray, rightArmMuscleMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LAFATP, dateArray, leftArmFatPercentValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LAFATMASS, dateArray, leftArmFatMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LAFATFREEMASS, dateArray, leftArmFatFreeMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LAMUSCLEMASS, dateArray, leftArmMuscleMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TFATP, dateArray, trunkFatPercentValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TFATMASS, dateArray, trunkFatMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TFATFREEMASS, dateArray, trunkFatFreeMassValues)
+            )
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TMUSCLEMASS, dateArray, trunkMuscleMassValues)
+            )
+            // SMI is the last chart added, after the trunk metrics.
+            CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_SMI, dateArray, smiValues)
+            )
+            // Ends the emission on the empty path so the code below, which indexes element 0, is
+            // never reached with an empty list.
+            return
+        }
+        // The date format comes from AppUtils and is fetched once per emission, then reused for
+        // the first record's date.
+        val dateFormat: DateFormat = AppUtils.getDateFormat()
+        val firstRecords = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
+        // Only index 0 is filled, and reading element 0 is in range because the empty case
+        // returned above. With two records, dateArray becomes [formatted first date, null].
+        dateArray[0] = dateFormat.format(firstRecords[0].measureDate)
+        val measureRecords = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
+        // An `as` cast throws a ClassCastException when measureDataValue holds any type other than
+        // BodyCompositionData.
+        val measureData = measureRecords[0].measureDataValue as BodyCompositionData
+        u_2.a(measureData)
+        throw NullPointerException()
+    }
+}

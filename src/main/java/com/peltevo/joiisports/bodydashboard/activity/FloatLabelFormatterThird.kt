@@ -1,0 +1,14 @@
+/*
+ * Formats chart values with AppUtils' common number format, so labels match the app's other
+ * formatted numbers.
+ */
+package com.peltevo.joiisports.bodydashboard.activity
+
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.peltevo.joiisports.util.AppUtils
+
+class FloatLabelFormatterThird : ValueFormatter() {
+    override fun getFormattedValue(value: Float): String {
+        return AppUtils.getNumberFormat().format(value)
+    }
+}

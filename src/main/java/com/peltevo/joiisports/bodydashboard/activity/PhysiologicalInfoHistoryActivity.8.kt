@@ -1,0 +1,227 @@
+/*
+ * Backs a history screen for physiological readings, where the only logic shown turns a selected
+ * measurement type and a BloodLipids record into a nullable Float. Each of the four lipid types
+ * reads its own field of the record, loses any fractional part by passing through Int, and comes
+ * back as a Float. A null field, or a type that none of the branches names, yields null. The
+ * mapping keeps no state and depends only on its two arguments, so it can be called in any order
+ * and at any point in the activity's lifecycle.
+ */
+package com.peltevo.joiisports.bodydashboard.activity
+
+import com.peltevo.joiisports.bodydashboard.pojo.BloodLipids
+import databinding.ActivityPhysiologicalInfoHistoryBinding
+import dagger.hilt.android.AndroidEntryPoint
+import measure.MeasureType2
+
+/**
+ * Hilt's annotation makes the activity an injection entry point; Hilt requires any Hilt-annotated
+ * fragment attached to an activity to have an annotated host, so removing this breaks such
+ * fragments at runtime.
+ */
+@AndroidEntryPoint
+class PhysiologicalInfoHistoryActivity : BaseBindingActivity<ActivityPhysiologicalInfoHistoryBinding>(){
+
+    // Returns the blood lipid value for the lipid types; the other listed types are not implemented and throw.
+    private fun getBloodLipidValue(currentShownType: MeasureType2, allInfo: BloodLipids): Float? {
+        // The when is used as an expression, and the chosen branch's value is returned directly.
+        // The trailing else branch catches every MeasureType2 constant not named here and returns
+        // null, so an unlisted type reads the same as a missing lipid field.
+        return when (currentShownType) {
+            MeasureType2.WEIGHT -> TODO()
+            MeasureType2.BODY_FAT -> TODO()
+            MeasureType2.VISCERAL_FAT -> TODO()
+            MeasureType2.SKELETAL_MUSCLE -> TODO()
+            MeasureType2.BODY_AGE -> TODO()
+            MeasureType2.BMI -> TODO()
+            MeasureType2.BMR -> TODO()
+            MeasureType2.BODY_MUSCLE -> TODO()
+            MeasureType2.BODY_BONE -> TODO()
+            MeasureType2.BODY_WATER -> TODO()
+            MeasureType2.UNKNOWN -> TODO()
+            MeasureType2.BLOOD_PRESSURE_SYSTOLIC -> TODO()
+            MeasureType2.BLOOD_PRESSURE_DIASTOLIC -> TODO()
+            MeasureType2.BLOOD_PRESSURE_ALL -> TODO()
+            MeasureType2.HEART_BEAT -> TODO()
+            MeasureType2.RESTING_HEART_RATE -> TODO()
+            MeasureType2.SLEEP -> TODO()
+            MeasureType2.CURRENT_AGE -> TODO()
+            MeasureType2.CURRENT_HEIGHT -> TODO()
+            MeasureType2.WAIST_HIP_ALL -> TODO()
+            MeasureType2.WAIST_CIRCUMFERENCE -> TODO()
+            MeasureType2.HIP_CIRCUMFERENCE -> TODO()
+            MeasureType2.WAIST_HIP_RATIO -> TODO()
+            // Each safe call stops at the first null, so an absent triglycerides value returns
+            // null without calling toInt. If the field holds a Double such as 152.8, toInt
+            // truncates toward zero to 152 and toFloat gives 152.0f, so the caller never sees a
+            // fraction.
+            MeasureType2.TRIGLYCERIDES -> allInfo.triglycerides?.toInt()?.toFloat()
+            // Total cholesterol goes through the same conversion. Two readings that differ only
+            // after the decimal point, such as 199.2 and 199.9, both map to 199.0f.
+            MeasureType2.TOTAL_CHOLESTEROL -> allInfo.totalCholesterol?.toInt()?.toFloat()
+            // The chain continues on the next line. Because the whole chain is the branch value, a
+            // null at any step becomes the method's result.
+            MeasureType2.HIGH_DENSITY_LIPOPROTEIN_CHOLESTEROL -> allInfo.highDensityLipoproteinCholesterol?.toInt()
+                ?.toFloat()
+            // These four lipid branches are the only ones that read allInfo. A record whose lipid
+            // fields are all null therefore makes every branch that returns a value return null.
+            MeasureType2.LOW_DENSITY_LIPOPROTEIN_CHOLESTEROL -> allInfo.lowDensityLipoproteinCholesterol?.toInt()
+                ?.toFloat()
+            MeasureType2.BLOOD_SUGAR -> TODO()
+            MeasureType2.BLOOD_SUGAR_LIMOSIS -> TODO()
+            MeasureType2.BLOOD_SUGAR_BEFORE_MEAL -> TODO()
+            MeasureType2.BLOOD_SUGAR_AFTER_MEAL -> TODO()
+            MeasureType2.BLOOD_SUGAR_BEFORE_EXERCISE -> TODO()
+            MeasureType2.BLOOD_SUGAR_AFTER_EXERCISE -> TODO()
+            MeasureType2.HRV_SDNN -> TODO()
+            MeasureType2.HRV_F_RATIO -> TODO()
+            MeasureType2.HRR_DROP_DOWN_2_MINS -> TODO()
+            MeasureType2.HRR_HALF_LIFE -> TODO()
+            MeasureType2.URIC_ACID -> TODO()
+            MeasureType2.INBODY_SCORE -> TODO()
+            MeasureType2.INBODY_WEIGHT -> TODO()
+            MeasureType2.INBODY_BMI -> TODO()
+            MeasureType2.INBODY_TOTAL_BODY_WATER -> TODO()
+            MeasureType2.INBODY_PROTEIN -> TODO()
+            MeasureType2.INBODY_MINERALS -> TODO()
+            MeasureType2.INBODY_BODY_FAT_MASS -> TODO()
+            MeasureType2.INBODY_BODY_FAT_PERCENT -> TODO()
+            MeasureType2.INBODY_SKELETAL_MUSCLE_MASS -> TODO()
+            MeasureType2.INBODY_OBESITY_DEGREE -> TODO()
+            MeasureType2.INBODY_BMR -> TODO()
+            MeasureType2.INBODY_VISCERAL_FAT_LEVEL -> TODO()
+            MeasureType2.INBODY_FFM_PERCENT_ARM_RIGHT -> TODO()
+            MeasureType2.INBODY_FFM_PERCENT_ARM_LEFT -> TODO()
+            MeasureType2.INBODY_FFM_PERCENT_TRUNK -> TODO()
+            MeasureType2.INBODY_FFM_PERCENT_LEG_RIGHT -> TODO()
+            MeasureType2.INBODY_FFM_PERCENT_LEG_LEFT -> TODO()
+            MeasureType2.INBODY_BFM_PERCENT_ARM_RIGHT -> TODO()
+            MeasureType2.INBODY_BFM_PERCENT_ARM_LEFT -> TODO()
+            MeasureType2.INBODY_BFM_PERCENT_TRUNK -> TODO()
+            MeasureType2.INBODY_BFM_PERCENT_LEG_RIGHT -> TODO()
+            MeasureType2.INBODY_BFM_PERCENT_LEG_LEFT -> TODO()
+            MeasureType2.STRESS_ALL_DAY -> TODO()
+            MeasureType2.STRESS_AWAKE_TIME -> TODO()
+            MeasureType2.SLEEP_ADVICE -> TODO()
+            MeasureType2.VO2MAX -> TODO()
+            MeasureType2.EASY_DOCTOR_ECG -> TODO()
+            MeasureType2.OXIMETRY -> TODO()
+            MeasureType2.BODYGO_Ag_2 -> TODO()
+            MeasureType2.BODYGO_Ag_3 -> TODO()
+            MeasureType2.BODYGO_Ag_4 -> TODO()
+            MeasureType2.BODYGO_Ag_5 -> TODO()
+            MeasureType2.BODYGO_Ag_6 -> TODO()
+            MeasureType2.BODYGO_Ag_7 -> TODO()
+            MeasureType2.BODYGO_Aof_1 -> TODO()
+            MeasureType2.BODYGO_Aof_2 -> TODO()
+            MeasureType2.BODYGO_Aof_3 -> TODO()
+            MeasureType2.BODYGO_Aof_4 -> TODO()
+            MeasureType2.BODYGO_Aof_5 -> TODO()
+            MeasureType2.BODYGO_Aof_6 -> TODO()
+            MeasureType2.BODYGO_Aof_7 -> TODO()
+            MeasureType2.CURRENT_GENDER -> TODO()
+            MeasureType2.RESPIRATION -> TODO()
+            MeasureType2.ACCUNIQ_SCORE -> TODO()
+            MeasureType2.ACCUNIQ_WEIGHT -> TODO()
+            MeasureType2.ACCUNIQ_BMI -> TODO()
+            MeasureType2.ACCUNIQ_TOTAL_BODY_WATER -> TODO()
+            MeasureType2.ACCUNIQ_PROTEIN -> TODO()
+            MeasureType2.ACCUNIQ_MINERALS -> TODO()
+            MeasureType2.ACCUNIQ_BODY_FAT_MASS -> TODO()
+            MeasureType2.ACCUNIQ_BODY_FAT_PERCENT -> TODO()
+            MeasureType2.ACCUNIQ_SKELETAL_MUSCLE_MASS -> TODO()
+            MeasureType2.ACCUNIQ_OBESITY_DEGREE -> TODO()
+            MeasureType2.ACCUNIQ_BMR -> TODO()
+            MeasureType2.ACCUNIQ_VISCERAL_FAT_LEVEL -> TODO()
+            MeasureType2.ACCUNIQ_FFM_PERCENT_ARM_RIGHT -> TODO()
+            MeasureType2.ACCUNIQ_FFM_PERCENT_ARM_LEFT -> TODO()
+            MeasureType2.ACCUNIQ_FFM_PERCENT_TRUNK -> TODO()
+            MeasureType2.ACCUNIQ_FFM_PERCENT_LEG_RIGHT -> TODO()
+            MeasureType2.ACCUNIQ_FFM_PERCENT_LEG_LEFT -> TODO()
+            MeasureType2.ACCUNIQ_BFM_PERCENT_ARM_RIGHT -> TODO()
+            MeasureType2.ACCUNIQ_BFM_PERCENT_ARM_LEFT -> TODO()
+            MeasureType2.ACCUNIQ_BFM_PERCENT_TRUNK -> TODO()
+            MeasureType2.ACCUNIQ_BFM_PERCENT_LEG_RIGHT -> TODO()
+            MeasureType2.ACCUNIQ_BFM_PERCENT_LEG_LEFT -> TODO()
+            MeasureType2.TANITA_WEIGHT -> TODO()
+            MeasureType2.TANITA_BMI -> TODO()
+            MeasureType2.TANITA_BODY_FAT_PERCENT -> TODO()
+            MeasureType2.TANITA_MUSCLEMASS -> TODO()
+            MeasureType2.DIABETES_INSULIN -> TODO()
+            MeasureType2.DIABETES_HBA1C -> TODO()
+            MeasureType2.DIABETES_HOMAIR -> TODO()
+            MeasureType2.LIVER_FUNCTION_INDEX_GOT -> TODO()
+            MeasureType2.LIVER_FUNCTION_INDEX_GPT -> TODO()
+            MeasureType2.KIDNEY_FUNCTION_CREATININE -> TODO()
+            MeasureType2.KIDNEY_FUNCTION_EGFR -> TODO()
+            MeasureType2.TANITA_SKELETAL_MUSCLE_MASS -> TODO()
+            MeasureType2.TANITA_FFM_ARM_RIGHT -> TODO()
+            MeasureType2.TANITA_FFM_ARM_LEFT -> TODO()
+            MeasureType2.TANITA_FFM_TRUNK -> TODO()
+            MeasureType2.TANITA_FFM_LEG_RIGHT -> TODO()
+            MeasureType2.TANITA_FFM_LEG_LEFT -> TODO()
+            MeasureType2.TANITA_BFM_ARM_RIGHT -> TODO()
+            MeasureType2.TANITA_BFM_ARM_LEFT -> TODO()
+            MeasureType2.TANITA_BFM_TRUNK -> TODO()
+            MeasureType2.TANITA_BFM_LEG_RIGHT -> TODO()
+            MeasureType2.TANITA_BFM_LEG_LEFT -> TODO()
+            MeasureType2.TANITA_FATMASS -> TODO()
+            MeasureType2.TANITA_FATFREEMASS -> TODO()
+            MeasureType2.TANITA_MUSCLESCORE -> TODO()
+            MeasureType2.TANITA_BONEMASS -> TODO()
+            MeasureType2.TANITA_TBW -> TODO()
+            MeasureType2.TANITA_TBWP -> TODO()
+            MeasureType2.TANITA_ICW -> TODO()
+            MeasureType2.TANITA_ECW -> TODO()
+            MeasureType2.TANITA_ECWP -> TODO()
+            MeasureType2.TANITA_STANDARDBODYWEIGHT -> TODO()
+            MeasureType2.TANITA_DEGREE_OF_OBESITY -> TODO()
+            MeasureType2.TANITA_STANDARDFATP -> TODO()
+            MeasureType2.TANITA_STANDARDMUSCLEMASS -> TODO()
+            MeasureType2.TANITA_VISCERALFATRATING -> TODO()
+            MeasureType2.TANITA_LEGMUSCLESCORE -> TODO()
+            MeasureType2.TANITA_BMRKCAL -> TODO()
+            MeasureType2.TANITA_BMRKJ -> TODO()
+            MeasureType2.TANITA_BMRSCORE -> TODO()
+            MeasureType2.TANITA_METABOLICAGE -> TODO()
+            MeasureType2.TANITA_SMI -> TODO()
+            MeasureType2.TANITA_MUSCLEMASSBALANCEARM -> TODO()
+            MeasureType2.TANITA_MUSCLEMASSBALANCELER -> TODO()
+            MeasureType2.TANITA_TARGETBODYFATP -> TODO()
+            MeasureType2.TANITA_PREDICTEDWEIGHT -> TODO()
+            MeasureType2.TANITA_PREDITEDFATMASS -> TODO()
+            MeasureType2.TANITA_FATTOLOSEORGAIN -> TODO()
+            MeasureType2.TANITA_RLFATP -> TODO()
+            MeasureType2.TANITA_RLFATMASS -> TODO()
+            MeasureType2.TANITA_RLFATFREEMASS -> TODO()
+            MeasureType2.TANITA_RLMUSCLEMASS -> TODO()
+            MeasureType2.TANITA_RLFATPSCORE -> TODO()
+            MeasureType2.TANITA_RLMUSCLEMASSSCORE -> TODO()
+            MeasureType2.TANITA_LLFATP -> TODO()
+            MeasureType2.TANITA_LLFATMASS -> TODO()
+            MeasureType2.TANITA_LLFATFREEMASS -> TODO()
+            MeasureType2.TANITA_LLMUSCLEMASS -> TODO()
+            MeasureType2.TANITA_LLFATPSCORE -> TODO()
+            MeasureType2.TANITA_LLMUSCLEMASSSCORE -> TODO()
+            MeasureType2.TANITA_RAFATP -> TODO()
+            MeasureType2.TANITA_RAFATMASS -> TODO()
+            MeasureType2.TANITA_RAFATFREEMASS -> TODO()
+            MeasureType2.TANITA_RAMUSCLEMASS -> TODO()
+            MeasureType2.TANITA_RAFATPSCORE -> TODO()
+            MeasureType2.TANITA_RAMUSCLEMASSSCORE -> TODO()
+            MeasureType2.TANITA_LAFATP -> TODO()
+            MeasureType2.TANITA_LAFATMASS -> TODO()
+            MeasureType2.TANITA_LAFATFREEMASS -> TODO()
+            MeasureType2.TANITA_LAMUSCLEMASS -> TODO()
+            MeasureType2.TANITA_LAFATPSCORE -> TODO()
+            MeasureType2.TANITA_LAMUSCLEMASSSCORE -> TODO()
+            MeasureType2.TANITA_TFATP -> TODO()
+            MeasureType2.TANITA_TFATMASS -> TODO()
+            MeasureType2.TANITA_TFATFREEMASS -> TODO()
+            MeasureType2.TANITA_TMUSCLEMASS -> TODO()
+            MeasureType2.TANITA_TFATPSCORE -> TODO()
+            MeasureType2.TANITA_TMUSCLEMASSSCORE -> TODO()
+            else -> null
+        }
+    }
+
+}

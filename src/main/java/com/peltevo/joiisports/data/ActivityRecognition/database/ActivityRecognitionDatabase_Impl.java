@@ -1,0 +1,179 @@
+/*
+ * Supplies the concrete Room database behind ActivityRecognitionDatabase: it creates, drops and
+ * validates the DetectedActivity and ActivityTransitionEvent tables, registers them for change
+ * tracking and clearing, and lazily creates one DAO of each kind. Room drives the open delegate
+ * when the file is opened: createAllTables on a fresh file, onValidateSchema to compare the
+ * on-disk columns with the expected ones, and onOpen to start the invalidation tracker. No type
+ * converters beyond what each DAO reports and no auto-migrations are registered.
+ */
+package com.peltevo.joiisports.data.ActivityRecognition.database;
+
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+
+import com.peltevo.joiisports.data.ActivityRecognition.dao.ActivityTransitionEventDao;
+import com.peltevo.joiisports.data.ActivityRecognition.dao.ActivityTransitionEventDao_Impl;
+import com.peltevo.joiisports.data.ActivityRecognition.dao.DetectedActivityDao;
+import com.peltevo.joiisports.data.ActivityRecognition.dao.DetectedActivityDao_Impl;
+
+import d3.o;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class ActivityRecognitionDatabase_Impl extends ActivityRecognitionDatabase {
+    private volatile ActivityTransitionEventDao _activityTransitionEventDao;
+
+    private volatile DetectedActivityDao _detectedActivityDao;
+
+    @Override
+    protected RoomOpenDelegate createOpenDelegate() {
+        // Schema version 1 with two hash strings; the first is the same value written into
+        // room_master_table below, so the two must change together.
+        return new RoomOpenDelegate(1, "a7ad2ead7df803caf47ec14fe3106ced", "186aed333079764ff205957f57521557") {
+            @Override
+            public void createAllTables(f3.b_2 connection) {
+                // id may be left null on insert and SQLite then assigns the next value; updateTime
+                // is the only nullable data column.
+                f3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `DetectedActivity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `Type` INTEGER NOT NULL, `Confidence` INTEGER NOT NULL, `updateTime` INTEGER)");
+                // Same layout as DetectedActivity, with TransitionType and ElapsedRealTime as
+                // required columns in place of Confidence.
+                f3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `ActivityTransitionEvent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `Type` INTEGER NOT NULL, `TransitionType` INTEGER NOT NULL, `ElapsedRealTime` INTEGER NOT NULL, `updateTime` INTEGER)");
+                f3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // The row with the fixed id 42 is replaced on every run, so repeated creation
+                // leaves a single hash row.
+                f3.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a7ad2ead7df803caf47ec14fe3106ced')");
+            }
+
+            @Override
+            public void dropAllTables(f3.b_2 connection) {
+                // Only the two entity tables are dropped; room_master_table stays.
+                f3.a_2.a(connection, "DROP TABLE IF EXISTS `DetectedActivity`");
+                f3.a_2.a(connection, "DROP TABLE IF EXISTS `ActivityTransitionEvent`");
+            }
+
+            @Override
+            public void onCreate(f3.b_2 connection) {
+            }
+
+            @Override
+            public void onOpen(f3.b_2 connection) {
+                // Hands the open connection to the invalidation tracker set up in
+                // createInvalidationTracker.
+                ActivityRecognitionDatabase_Impl.this.internalInitInvalidationTracker(connection);
+            }
+
+            @Override
+            public void onPreMigrate(f3.b_2 connection) {
+                d3.b_2.b(connection);
+            }
+
+            @Override
+            public void onPostMigrate(f3.b_2 connection) {
+            }
+
+            @Override
+            public RoomOpenDelegate.ValidationResult onValidateSchema(f3.b_2 connection) {
+                // Each expected column mirrors the CREATE statement: the boolean is true exactly
+                // for the NOT NULL columns and the fourth argument is 1 only for id. A column
+                // change in createAllTables therefore needs a matching change here.
+                HashMap detectedColumns = new HashMap(4);
+                detectedColumns.put("id", new o.a_2("id", "INTEGER", false, 1, null, 1));
+                detectedColumns.put("Type", new o.a_2("Type", "INTEGER", true, 0, null, 1));
+                detectedColumns.put("Confidence", new o.a_2("Confidence", "INTEGER", true, 0, null, 1));
+                detectedColumns.put("updateTime", new o.a_2("updateTime", "INTEGER", false, 0, null, 1));
+                o detectedExpected = new o("DetectedActivity", detectedColumns, new HashSet(0), new HashSet(0));
+                o detectedFound = o.a(connection, "DetectedActivity");
+                // The first mismatching table ends validation, so if both differ only
+                // DetectedActivity is reported; the message shows the expected and found
+                // descriptions side by side.
+                if (!detectedExpected.equals(detectedFound)) {
+                    return new RoomOpenDelegate.ValidationResult(false, "DetectedActivity(com.peltevo.joiisports.data.ActivityRecognition.model.DetectedActivity).\n Expected:\n" + detectedExpected + "\n Found:\n" + detectedFound);
+                }
+                HashMap transitionColumns = new HashMap(5);
+                transitionColumns.put("id", new o.a_2("id", "INTEGER", false, 1, null, 1));
+                transitionColumns.put("Type", new o.a_2("Type", "INTEGER", true, 0, null, 1));
+                transitionColumns.put("TransitionType", new o.a_2("TransitionType", "INTEGER", true, 0, null, 1));
+                transitionColumns.put("ElapsedRealTime", new o.a_2("ElapsedRealTime", "INTEGER", true, 0, null, 1));
+                transitionColumns.put("updateTime", new o.a_2("updateTime", "INTEGER", false, 0, null, 1));
+                o transitionExpected = new o("ActivityTransitionEvent", transitionColumns, new HashSet(0), new HashSet(0));
+                o transitionFound = o.a(connection, "ActivityTransitionEvent");
+                if (!transitionExpected.equals(transitionFound)) {
+                    return new RoomOpenDelegate.ValidationResult(false, "ActivityTransitionEvent(com.peltevo.joiisports.data.ActivityRecognition.model.ActivityTransitionEvent).\n Expected:\n" + transitionExpected + "\n Found:\n" + transitionFound);
+                }
+                return new RoomOpenDelegate.ValidationResult(true, null);
+            }
+        };
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
+        // The two empty maps mean no shadow tables and no views; only the two entity tables are
+        // tracked.
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "DetectedActivity", "ActivityTransitionEvent");
+    }
+
+    @Override
+    public void clearAllTables() {
+        // Empties both tables in one call; false is passed because neither table declares a
+        // foreign key.
+        super.performClear(false, "DetectedActivity", "ActivityTransitionEvent");
+    }
+
+    @Override
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        // Each DAO reports its own converter classes, keyed by its DAO interface.
+        HashMap converters = new HashMap();
+        converters.put(ActivityTransitionEventDao.class, ActivityTransitionEventDao_Impl.getRequiredConverters());
+        converters.put(DetectedActivityDao.class, DetectedActivityDao_Impl.getRequiredConverters());
+        return converters;
+    }
+
+    @Override
+    public Set<Class<? extends b3.a_2>> getRequiredAutoMigrationSpecs() {
+        // Empty because the schema has only version 1 and no auto-migration steps.
+        return new HashSet();
+    }
+
+    @Override
+    public List<b3.b_2> getAutoMigrations(Map<Class<? extends b3.a_2>, b3.a_2> map) {
+        return new ArrayList();
+    }
+
+    @Override
+    public DetectedActivityDao detectedActivityDao() {
+        DetectedActivityDao detectedActivityDao;
+        // Lazy, double-checked creation: the unlocked read returns the cached DAO, and the lock on
+        // this ensures only one DetectedActivityDao_Impl is made per database object.
+        if (this._detectedActivityDao != null) {
+            return this._detectedActivityDao;
+        }
+        synchronized (this) {
+            if (this._detectedActivityDao == null) {
+                this._detectedActivityDao = new DetectedActivityDao_Impl(this);
+            }
+            detectedActivityDao = this._detectedActivityDao;
+        }
+        return detectedActivityDao;
+    }
+
+    @Override
+    public ActivityTransitionEventDao activityTransitionEventDao() {
+        ActivityTransitionEventDao activityTransitionEventDao;
+        // Same lazy pattern as detectedActivityDao, guarded by the same lock on this.
+        if (this._activityTransitionEventDao != null) {
+            return this._activityTransitionEventDao;
+        }
+        synchronized (this) {
+            if (this._activityTransitionEventDao == null) {
+                this._activityTransitionEventDao = new ActivityTransitionEventDao_Impl(this);
+            }
+            activityTransitionEventDao = this._activityTransitionEventDao;
+        }
+        return activityTransitionEventDao;
+    }
+}

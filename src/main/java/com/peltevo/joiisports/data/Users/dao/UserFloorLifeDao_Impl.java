@@ -1,0 +1,116 @@
+/*
+ * Stores UserFloorLife rows, each a userId with a floors count, in the UserFloorLife table and
+ * reads one back. Writes use one insert adapter built in the constructor, with INSERT OR REPLACE
+ * semantics. All calls go through d3.b_2.e, with (true, false) for the read and (false, true) for
+ * writes.
+ */
+package com.peltevo.joiisports.data.Users.dao;
+
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+
+import com.peltevo.joiisports.data.Users.model.UserFloorLife;
+
+import d3.j_2;
+
+import f3.d_2;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class UserFloorLifeDao_Impl implements UserFloorLifeDao {
+  private final RoomDatabase db;
+
+  private final EntityInsertAdapter insertAdapterOfUserFloorLife;
+
+  public UserFloorLifeDao_Impl(RoomDatabase __db) {
+    this.db = __db;
+    this.insertAdapterOfUserFloorLife = new EntityInsertAdapter<UserFloorLife>() {
+      @Override
+      protected String createQuery() {
+        // userId is checked for null before binding at position 1. floors is bound at position 2
+        // with no check.
+        return "INSERT OR REPLACE INTO `UserFloorLife` (`userId`,`floors`) VALUES (?,?)";
+      }
+
+      @Override
+      protected void bind(d_2 statement, UserFloorLife entity) {
+        if (entity.getUserId() == null) {
+          statement.i(1);
+        } else {
+          statement.w0(1, entity.getUserId());
+        }
+        statement.f(2, entity.getFloors());
+      }
+    };
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void clear() {
+    // Deletes every row, since there is no WHERE clause.
+    final String _sql = "DELETE FROM UserFloorLife";
+    d3.b_2.e(db, false, true, (_connection) -> {
+      final d_2 _stmt = _connection.h0(_sql);
+      try {
+        _stmt.f0();
+        return null;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public void saveOrUpdate(final List<UserFloorLife> floorLiftList) {
+    d3.b_2.e(db, false, true, (_connection) -> {
+      // The whole list is written inside one d3.b_2.e call. An empty list writes nothing.
+      insertAdapterOfUserFloorLife.insert(_connection, floorLiftList);
+      return null;
+    });
+  }
+
+  @Override
+  public UserFloorLife getFloors() {
+    // LIMIT 1 with no ORDER BY returns one arbitrary row when the table holds several. An empty
+    // table makes getFloors return null.
+    final String _sql = "SELECT * FROM UserFloorLife limit 1";
+    return (UserFloorLife) d3.b_2.e(db, true, false, (_connection) -> {
+      final d_2 _stmt = _connection.h0(_sql);
+      try {
+        final int _columnIndexOfUserId = j_2.c(_stmt, "userId");
+        final int _columnIndexOfFloors = j_2.c(_stmt, "floors");
+        final UserFloorLife _result;
+        if (_stmt.f0()) {
+          final String _tmpUserId;
+          if (_stmt.isNull(_columnIndexOfUserId)) {
+            _tmpUserId = null;
+          } else {
+            _tmpUserId = _stmt.X0(_columnIndexOfUserId);
+          }
+          final int _tmpFloors;
+          // The stored value is narrowed to int, so anything outside int range keeps only its low
+          // 32 bits.
+          _tmpFloors = (int) (_stmt.getLong(_columnIndexOfFloors));
+          _result = new UserFloorLife(_tmpUserId,_tmpFloors);
+        } else {
+          _result = null;
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public void saveOrUpdate(final UserFloorLife floorLift) {
+    d3.b_2.e(db, false, true, (_connection) -> {
+      insertAdapterOfUserFloorLife.insert(_connection, floorLift);
+      return null;
+    });
+  }
+}

@@ -1,0 +1,185 @@
+/*
+ * Stores UserFloorMonthly rows, each holding yearAndMonth, year and floors strings and a count, in
+ * the UserFloorMonthly table. Writes go through one insert adapter with INSERT OR REPLACE. Reads
+ * look rows up by year, returning a list, or by yearAndMonth, returning at most one row. Both read
+ * queries map columns by name into the three-argument constructor. All calls pass the shared db to
+ * d3.b_2.e, with (true, false) for reads and (false, true) for writes.
+ */
+package com.peltevo.joiisports.data.Users.dao;
+
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+
+import com.peltevo.joiisports.data.Users.model.UserFloorMonthly;
+
+import d3.j_2;
+
+import f3.d_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class UserFloorMonthlyDao_Impl implements UserFloorMonthlyDao {
+  private final RoomDatabase db;
+
+  private final EntityInsertAdapter insertAdapterOfUserFloorMonthly;
+
+  public UserFloorMonthlyDao_Impl(RoomDatabase __db) {
+    this.db = __db;
+    this.insertAdapterOfUserFloorMonthly = new EntityInsertAdapter<UserFloorMonthly>() {
+      @Override
+      protected String createQuery() {
+        // Columns are bound in the listed order: yearAndMonth at 1, year at 2, floors at 3.
+        return "INSERT OR REPLACE INTO `UserFloorMonthly` (`yearAndMonth`,`year`,`floors`) VALUES (?,?,?)";
+      }
+
+      @Override
+      protected void bind(d_2 statement, UserFloorMonthly entity) {
+        // Both text columns are checked for null and take statement.i when absent. floors at
+        // position 3 is bound with no check.
+        if (entity.getYearAndMonth() == null) {
+          statement.i(1);
+        } else {
+          statement.w0(1, entity.getYearAndMonth());
+        }
+        if (entity.getYear() == null) {
+          statement.i(2);
+        } else {
+          statement.w0(2, entity.getYear());
+        }
+        statement.f(3, entity.getFloors());
+      }
+    };
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void clear() {
+    // Removes all rows, since there is no WHERE clause.
+    final String _sql = "DELETE FROM UserFloorMonthly";
+    d3.b_2.e(db, false, true, (_connection) -> {
+      final d_2 _stmt = _connection.h0(_sql);
+      try {
+        _stmt.f0();
+        return null;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public void saveOrUpdate(final UserFloorMonthly floorMonthly) {
+    d3.b_2.e(db, false, true, (_connection) -> {
+      insertAdapterOfUserFloorMonthly.insert(_connection, floorMonthly);
+      return null;
+    });
+  }
+
+  @Override
+  public void saveOrUpdate(final List<UserFloorMonthly> floorMonthlyList) {
+    d3.b_2.e(db, false, true, (_connection) -> {
+      // One d3.b_2.e call covers the whole list. An empty list writes nothing.
+      insertAdapterOfUserFloorMonthly.insert(_connection, floorMonthlyList);
+      return null;
+    });
+  }
+
+  @Override
+  public List<UserFloorMonthly> getByYear(final String year) {
+    // The match on year is exact text equality. In SQL, = is never true against NULL, so rows with
+    // a NULL year are never returned by this query.
+    final String _sql = "SELECT * FROM UserFloorMonthly where year = ?";
+    return (List<UserFloorMonthly>) d3.b_2.e(db, true, false, (_connection) -> {
+      final d_2 _stmt = _connection.h0(_sql);
+      try {
+        int _argIndex = 1;
+        if (year == null) {
+          _stmt.i(_argIndex);
+        } else {
+          _stmt.w0(_argIndex, year);
+        }
+        // Columns are looked up by name once, before the loop over rows.
+        final int _columnIndexOfYearAndMonth = j_2.c(_stmt, "yearAndMonth");
+        final int _columnIndexOfYear = j_2.c(_stmt, "year");
+        final int _columnIndexOfFloors = j_2.c(_stmt, "floors");
+        // Rows are added in the order returned, since the query has no ORDER BY. No match gives an
+        // empty list, not null.
+        final List<UserFloorMonthly> _result = new ArrayList<UserFloorMonthly>();
+        while (_stmt.f0()) {
+          final UserFloorMonthly _item;
+          final String _tmpYearAndMonth;
+          if (_stmt.isNull(_columnIndexOfYearAndMonth)) {
+            _tmpYearAndMonth = null;
+          } else {
+            _tmpYearAndMonth = _stmt.X0(_columnIndexOfYearAndMonth);
+          }
+          final String _tmpYear;
+          if (_stmt.isNull(_columnIndexOfYear)) {
+            _tmpYear = null;
+          } else {
+            _tmpYear = _stmt.X0(_columnIndexOfYear);
+          }
+          final int _tmpFloors;
+          // floors is narrowed from long to int, keeping only the low 32 bits of out-of-range
+          // values.
+          _tmpFloors = (int) (_stmt.getLong(_columnIndexOfFloors));
+          _item = new UserFloorMonthly(_tmpYearAndMonth,_tmpYear,_tmpFloors);
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public UserFloorMonthly getByYearAndMonth(final String yearAndMonth) {
+    // LIMIT 1 means at most one row is read. If several rows share yearAndMonth, the query does
+    // not say which one comes back.
+    final String _sql = "SELECT * FROM UserFloorMonthly where yearAndMonth = ? limit 1";
+    return (UserFloorMonthly) d3.b_2.e(db, true, false, (_connection) -> {
+      final d_2 _stmt = _connection.h0(_sql);
+      try {
+        int _argIndex = 1;
+        if (yearAndMonth == null) {
+          _stmt.i(_argIndex);
+        } else {
+          _stmt.w0(_argIndex, yearAndMonth);
+        }
+        final int _columnIndexOfYearAndMonth = j_2.c(_stmt, "yearAndMonth");
+        final int _columnIndexOfYear = j_2.c(_stmt, "year");
+        final int _columnIndexOfFloors = j_2.c(_stmt, "floors");
+        final UserFloorMonthly _result;
+        // One step only: the row if present, otherwise the method returns null.
+        if (_stmt.f0()) {
+          final String _tmpYearAndMonth;
+          if (_stmt.isNull(_columnIndexOfYearAndMonth)) {
+            _tmpYearAndMonth = null;
+          } else {
+            _tmpYearAndMonth = _stmt.X0(_columnIndexOfYearAndMonth);
+          }
+          final String _tmpYear;
+          if (_stmt.isNull(_columnIndexOfYear)) {
+            _tmpYear = null;
+          } else {
+            _tmpYear = _stmt.X0(_columnIndexOfYear);
+          }
+          final int _tmpFloors;
+          _tmpFloors = (int) (_stmt.getLong(_columnIndexOfFloors));
+          _result = new UserFloorMonthly(_tmpYearAndMonth,_tmpYear,_tmpFloors);
+        } else {
+          _result = null;
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+}

@@ -1,0 +1,27 @@
+/*
+ * Declares the write, bulk-delete and read operations for UserStepsDaily rows, with lookups keyed
+ * by exerciseDateStr text or by two long bounds.
+ */
+package com.peltevo.joiisports.data.Users.dao;
+
+import androidx.lifecycle.z_2;
+
+import com.peltevo.joiisports.data.Users.model.UserStepsDaily;
+
+import java.util.List;
+
+public interface UserStepsDailyDao {
+
+    void insert(UserStepsDaily userStepsDaily);
+
+    void update(UserStepsDaily userStepsDaily);
+
+    void deleteAll();
+
+    z_2 getAll();
+
+    UserStepsDaily getUserStepsDaily(String exerciseDateStr);
+
+    List<UserStepsDaily> getUserStepsDailyList(long startDate, long endDate);
+
+}

@@ -1,0 +1,29 @@
+/*
+ * Creates CheckInLocalDataSource objects, which take no dependencies. create always returns the
+ * one shared factory.
+ */
+package com.peltevo.joiisports.data.checkin;
+
+import kb.c_2;
+
+public final class CheckInLocalDataSource_Factory implements c_2 {
+  @Override
+  public CheckInLocalDataSource get() {
+    return newInstance();
+  }
+
+  public static CheckInLocalDataSource_Factory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static CheckInLocalDataSource newInstance() {
+    return new CheckInLocalDataSource();
+  }
+
+  /**
+   * The JVM initializes this holder on first use, which makes a single factory.
+   */
+  private static final class InstanceHolder {
+    static final CheckInLocalDataSource_Factory INSTANCE = new CheckInLocalDataSource_Factory();
+  }
+}

@@ -1,0 +1,35 @@
+/*
+ * Keeps a process-wide static list of broadcast receivers that callers add to through
+ * registerReceiver. The service accepts no binding and returns null from onBind.
+ */
+package com.peltevo.joiisports.services;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.ArrayList;
+
+public class BackgroundServices extends Service {
+
+    private static ArrayList receivers = new ArrayList();
+
+    public static void registerReceiver(BroadcastReceiver receiver) {
+        if (receivers == null)
+            receivers = new ArrayList();
+
+        // Receivers are compared with equals, so registering an equal receiver a second time
+        // leaves the list unchanged with a single entry.
+        for (BroadcastReceiver r : (ArrayList<BroadcastReceiver>) receivers) {
+            if (r.equals(receiver)) {
+                return;
+            }
+        }
+        receivers.add(receiver);
+    }
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

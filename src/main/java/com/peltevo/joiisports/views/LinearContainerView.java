@@ -1,0 +1,25 @@
+/*
+ * A LinearLayout holding a cellPadding value behind a getter and setter; its protected constructor
+ * passes LinearLayout a null Context.
+ */
+package com.peltevo.joiisports.views;
+
+import android.widget.LinearLayout;
+
+public class LinearContainerView extends LinearLayout {
+
+    int cellPadding;
+
+
+    public int getCellPadding() {
+        return cellPadding;
+    }
+
+    public void setCellPadding(int cellPadding) {
+        this.cellPadding = cellPadding;
+    }
+
+    protected LinearContainerView() {
+        super(null);
+    }
+}
