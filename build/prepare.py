@@ -1,0 +1,211 @@
+#!/usr/bin/env python3
+"""Runs in Maven's generate-sources phase (pom.xml), from the project root.
+
+1. Copies the first-commit sources that build/sources.txt lets in to target/java-src.
+2. Unpacks each AAR that Maven copied to target/aars: its classes.jar and libs/*.jar into
+   target/classes, its res/ and R.txt beside it; inlines the <macro> resources that Debian's
+   aapt2 cannot read.
+3. Compiles every library's resources and the app's with aapt2 and links them (libraries as
+   overlays, the app last) into target/app.ap_, writing the app's R classes; each library gets an
+   R class with the entries of its own R.txt, numbered as linked.
+4. Writes com/android/tools/test_config.properties, through which Robolectric finds the manifest,
+   the linked resources and the assets.
+"""
+import fnmatch, hashlib, os, re, shutil, subprocess, sys, zipfile
+
+ROOT = os.getcwd()
+T = os.path.join(ROOT, 'target')
+SRC = os.path.join(ROOT, 'src/main/java')
+OUT_SRC = os.path.join(T, 'java-src')
+CLASSES = os.path.join(T, 'classes')
+AARS = os.path.join(T, 'aars')
+AAR_X = os.path.join(T, 'aar')
+R_OUT = os.path.join(T, 'generated-sources/r')
+FRAMEWORK = os.path.join(T, 'framework/android-link.jar')
+MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
+APP_RES = os.path.join(ROOT, 'src/main/res')
+ASSETS = os.path.join(ROOT, 'src/main/assets')
+APP_PACKAGE = 'com.peltevo.joiisports'
+# Other packages the code imports R from; they get the app's whole R.
+APP_R_PACKAGES = ['com.peltevo.healthcenter', 'com.peltevo.joiihabit', 'com.peltevo.joiiplan']
+
+
+def run(cmd):
+    p = subprocess.run(cmd, capture_output=True, text=True)
+    if p.returncode != 0:
+        sys.stderr.write(' '.join(cmd[:3]) + ' ...\n' + p.stdout + p.stderr)
+        sys.exit(p.returncode)
+    return p.stdout
+
+
+def copy_sources():
+    """build/sources.txt: one pattern a line, relative to src/main/java; '-' before a pattern
+    leaves those files out again; '#' starts a comment."""
+    inc, exc = [], []
+    for line in open(os.path.join(ROOT, 'build/sources.txt')):
+        line = line.split('#', 1)[0].strip()
+        if not line:
+            continue
+        (exc if line.startswith('-') else inc).append(line.lstrip('-').strip())
+    match = lambda rel, pats: any(fnmatch.fnmatchcase(rel, p) for p in pats)
+    wanted = set()
+    for d, _, files in os.walk(SRC):
+        for f in files:
+            rel = os.path.relpath(os.path.join(d, f), SRC)
+            if match(rel, inc) and not match(rel, exc):
+                wanted.add(rel)
+    for d, _, files in os.walk(OUT_SRC):
+        for f in files:
+            rel = os.path.relpath(os.path.join(d, f), OUT_SRC)
+            if rel not in wanted:
+                os.remove(os.path.join(d, f))
+    for rel in wanted:
+        src, dst = os.path.join(SRC, rel), os.path.join(OUT_SRC, rel)
+        if not os.path.exists(dst) or os.path.getmtime(dst) < os.path.getmtime(src):
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            shutil.copy2(src, dst)
+
+
+def inline_macros(res):
+    macros, files = {}, []
+    for d, _, fs in os.walk(res):
+        for f in fs:
+            if f.endswith('.xml'):
+                files.append(os.path.join(d, f))
+    pat = re.compile(r'<macro name="([^"]+)">(.*?)</macro>\s*', re.S)
+    for f in files:
+        text = open(f, encoding='utf-8').read()
+        found = pat.findall(text)
+        if found:
+            macros.update(found)
+            open(f, 'w', encoding='utf-8').write(pat.sub('', text))
+    if not macros:
+        return
+    ref = re.compile(r'@macro/([A-Za-z0-9_.]+)')
+    for f in files:
+        text = open(f, encoding='utf-8').read()
+        if '@macro/' in text:
+            for _ in range(5):
+                text = ref.sub(lambda m: macros[m.group(1)], text)
+            open(f, 'w', encoding='utf-8').write(text)
+
+
+def unpack_aars():
+    """Returns [(name, package, R.txt path, compiled res zip or None)] in a stable order."""
+    libs = []
+    os.makedirs(AAR_X, exist_ok=True)
+    for aar in sorted(os.listdir(AARS)) if os.path.isdir(AARS) else []:
+        if not aar.endswith('.aar'):
+            continue
+        name = aar[:-4]
+        x = os.path.join(AAR_X, name)
+        # The stamp lies in target/classes, so that the classes come back when it is emptied.
+        stamp = os.path.join(CLASSES, '.aars', name)
+        if not os.path.exists(stamp):
+            shutil.rmtree(x, ignore_errors=True)
+            os.makedirs(x)
+            with zipfile.ZipFile(os.path.join(AARS, aar)) as z:
+                for n in z.namelist():
+                    if n.startswith('res/') or n in ('R.txt', 'AndroidManifest.xml'):
+                        z.extract(n, x)
+                    elif n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar')):
+                        jar = z.extract(n, x)
+                        with zipfile.ZipFile(jar) as j:
+                            for e in j.namelist():
+                                if not e.startswith('META-INF/') and not e.endswith('/'):
+                                    j.extract(e, CLASSES)
+            res = os.path.join(x, 'res')
+            if os.path.isdir(res) and os.listdir(res):
+                inline_macros(res)
+                run(['aapt2', 'compile', '--dir', res, '-o', os.path.join(x, 'res.zip')])
+            os.makedirs(os.path.dirname(stamp), exist_ok=True)
+            open(stamp, 'w').close()
+        man = open(os.path.join(x, 'AndroidManifest.xml'), encoding='utf-8').read()
+        package = re.search(r'package="([^"]+)"', man).group(1)
+        rtxt = os.path.join(x, 'R.txt')
+        zipped = os.path.join(x, 'res.zip')
+        libs.append((name, package, rtxt if os.path.exists(rtxt) else None,
+                     zipped if os.path.exists(zipped) else None))
+    return libs
+
+
+def parse_rtxt(path):
+    out = {}
+    for line in open(path, encoding='utf-8'):
+        parts = line.split(None, 3)
+        if len(parts) == 4:
+            out[(parts[1], parts[2])] = (parts[0], parts[3].strip())
+    return out
+
+
+def write_library_r(package, entries, linked):
+    by_type = {}
+    for (rtype, name), (jtype, _) in entries.items():
+        if (rtype, name) in linked:
+            by_type.setdefault(rtype, []).append((name, jtype, linked[(rtype, name)][1]))
+    path = os.path.join(R_OUT, package.replace('.', '/'), 'R.java')
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, 'w', encoding='utf-8') as f:
+        f.write(f'package {package};\n\npublic final class R {{\n')
+        for rtype in sorted(by_type):
+            f.write(f'  public static final class {rtype} {{\n')
+            for name, jtype, value in sorted(by_type[rtype]):
+                if jtype == 'int[]':
+                    f.write(f'    public static final int[] {name} = {value};\n')
+                else:
+                    f.write(f'    public static final int {name} = {value};\n')
+            f.write('  }\n')
+        f.write('}\n')
+
+
+def link(libs):
+    app_zip = os.path.join(T, 'app-res.zip')
+    if os.path.exists(app_zip):
+        os.remove(app_zip)
+    has_app_res = os.path.isdir(APP_RES) and any(os.scandir(APP_RES))
+    if has_app_res:
+        run(['aapt2', 'compile', '--dir', APP_RES, '-o', app_zip])
+    shutil.rmtree(R_OUT, ignore_errors=True)
+    os.makedirs(R_OUT)
+    rtxt = os.path.join(T, 'R.txt')
+    cmd = ['aapt2', 'link', '-I', FRAMEWORK, '--manifest', MANIFEST, '--auto-add-overlay',
+           '--java', R_OUT, '--extra-packages', ':'.join(APP_R_PACKAGES),
+           '--output-text-symbols', rtxt, '--min-sdk-version', '26',
+           '-o', os.path.join(T, 'app.ap_')]
+    ids = os.path.join(ROOT, 'build/public-ids.txt')
+    if os.path.exists(ids):
+        cmd += ['--stable-ids', ids]
+    for _, package, _, z in libs:
+        # The resources of the old support library and of androidx.media 1.0.0 crash Debian's
+        # aapt2; their AndroidX successors define the same names, which their R takes below.
+        if z and not package.startswith('android.support') and package != 'androidx.media':
+            cmd += ['-R', z]
+    if has_app_res:
+        cmd += ['-R', app_zip]
+    if os.path.isdir(ASSETS):
+        cmd += ['-A', ASSETS]
+    run(cmd)
+    linked = parse_rtxt(rtxt)
+    done = set([APP_PACKAGE] + APP_R_PACKAGES)
+    for _, package, r, _ in libs:
+        if r and package not in done and os.path.getsize(r) > 0:
+            done.add(package)
+            write_library_r(package, parse_rtxt(r), linked)
+
+
+def test_config():
+    d = os.path.join(T, 'test-classes/com/android/tools')
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, 'test_config.properties'), 'w') as f:
+        f.write(f'android_merged_manifest={MANIFEST}\n')
+        f.write(f'android_merged_assets={ASSETS}\n')
+        f.write(f'android_resource_apk={os.path.join(T, "app.ap_")}\n')
+        f.write(f'android_custom_package={APP_PACKAGE}\n')
+
+
+if __name__ == '__main__':
+    os.makedirs(CLASSES, exist_ok=True)
+    copy_sources()
+    libs = unpack_aars()
+    link(libs)
+    test_config()
