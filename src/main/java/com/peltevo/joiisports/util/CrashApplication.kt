@@ -257,7 +257,7 @@ class CrashApplication : Application(), LifecycleObserver {
         ) {
             val currentSession = UserSession()
             // A check-in needs a logged-in user id and no pending force logout.
-            if (null != currentSession.getUserId() && !UserPreferences.isForceLogout) {
+            if (null != currentSession.getUserId() && !UserPreferences.forceLogout) {
                 val checkInLiveData = UserDailyCheckInViewModel(this)
                     .doCheckIn(applicationContext)
                 // The Application is not a LifecycleOwner, so the observer is attached with
@@ -280,7 +280,7 @@ class CrashApplication : Application(), LifecycleObserver {
                             // On a forced logout the flag blocks later check-ins, the API name is
                             // recorded and the tracker runs the logout.
                             if (ErrorCode.FORCE_LOGOUT == response.getErrorCode()) {
-                                UserPreferences.isForceLogout = true
+                                UserPreferences.forceLogout = true
                                 ForceLogoutRecorder.Companion.getApiNames().add("SetUserDailyCheckIn")
                                 lifecycleCallbacks!!.handleForceLogout()
                             }

@@ -1,0 +1,28 @@
+/*
+ * The process-wide managers, created once in CrashApplication.onCreate. onAppForegrounded runs
+ * each time the app comes to the foreground.
+ */
+package com.peltevo.joiisports.manager
+
+import android.app.Application
+import android.content.Context
+
+class AppManagers private constructor(private val application: Application) {
+    /** The managers that react to the app's return join here as they come into the build. */
+    fun onAppForegrounded(context: Context) {
+    }
+
+    companion object {
+        @Volatile
+        private var instance: AppManagers? = null
+
+        @JvmStatic
+        fun init(application: Application) {
+            if (instance == null) instance = AppManagers(application)
+        }
+
+        @JvmStatic
+        fun getInstance(): AppManagers =
+            instance ?: throw IllegalStateException("AppManagers.init has not run")
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * The phone's own step counter as the app's wearable source: while registered it listens to the
+ * step-counter sensor, and the steps it reports count while tracking is on.
+ */
+package wearable
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
+
+class WearableHelper private constructor() : SensorEventListener {
+    private var registered = false
+    private var tracking = false
+    private var foreground = false
+
+    /** The sensor's count (steps since boot) at the last event, or -1 before any. */
+    private var lastSensorSteps = -1L
+
+    fun setForeground(foreground: Boolean) {
+        this.foreground = foreground
+    }
+
+    fun onAppForeground(context: Context) {
+        setForeground(true)
+    }
+
+    fun isRegistered(context: Context): Boolean = registered
+
+    fun register(context: Context) {
+        val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager? ?: return
+        val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) ?: return
+        registered = sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL)
+    }
+
+    fun unregister(context: Context) {
+        val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+        sensorManager?.unregisterListener(this)
+        registered = false
+    }
+
+    /** Turns step tracking on or off. */
+    fun updateState(context: Context, tracking: Boolean) {
+        this.tracking = tracking
+    }
+
+    override fun onSensorChanged(event: SensorEvent) {
+        if (tracking && event.sensor.type == Sensor.TYPE_STEP_COUNTER) {
+            lastSensorSteps = event.values[0].toLong()
+        }
+    }
+
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
+
+    companion object {
+        private val instance = WearableHelper()
+
+        @JvmStatic
+        fun getInstance(): WearableHelper = instance
+
+        /** The form used before Android 14, on the main thread. */
+        @JvmStatic
+        fun onAppForeground() {
+            instance.setForeground(true)
+        }
+    }
+}
