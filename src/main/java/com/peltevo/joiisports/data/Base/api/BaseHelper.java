@@ -262,7 +262,7 @@ public abstract class BaseHelper {
                 .createClient(15, 15, 15);
 
 
-        BASE_URL = "https://api.service.example";
+        BASE_URL = UserPreferences.getInstance(application).getServerUrl();
         retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(client)

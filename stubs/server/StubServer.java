@@ -1,0 +1,230 @@
+/*
+ * Stand-in for the app's server, which can't be had here (BaseHelper's https://api.service.example).
+ * It runs on this machine (127.0.0.1) on plain JDK HttpServer and serves POST
+ * /joiihealth/api/<area>/<apiName> the way the app's Retrofit interfaces call it: the request in
+ * the form field paramMap (JSON), the session in the Cookie header (JSESSIONID=<id> or the bare id),
+ * the headers HeaderUtil sends. Each answer is the APIResponse envelope (success, msg,
+ * errorMessage, errorCode by ErrorCode name, errorUuid, dataMap of JSON-encoded values), gzipped
+ * when the call accepts gzip. Accounts, tokens, sessions and what the app uploads live in memory
+ * (Accounts). A path with no handler answers 404.
+ *
+ * Start by hand (after mvn -o -q compile; port 0 picks a free one; each email:password is an account):
+ *   java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar \
+ *       server.StubServer 8080 ann@members.example:secret1
+ * In a test: StubServer s = new StubServer(0); s.start(); ... s.baseUrl() ... s.stop();
+ * The app reaches it through UserPreferences.getServerUrl (preference "server_url").
+ * Another part adds its calls with one line each in registerHandlers: on(path, handler) for calls
+ * that need a signed-in session, onPublic(path, handler) for those that don't.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.zip.GZIPOutputStream;
+
+public class StubServer {
+
+    public interface Handler {
+        void handle(ApiCall call);
+    }
+
+    static final String ROOT = "/joiihealth/api/";
+    private static final long SESSION_TIMEOUT_MILLIS = 30 * 60 * 1000;
+
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Boolean> needsSession = new HashMap<>();
+    private final Accounts accounts = new Accounts(SESSION_TIMEOUT_MILLIS);
+    private final int port;
+    private HttpServer http;
+
+    public StubServer(int port) {
+        this.port = port;
+        registerHandlers();
+    }
+
+    /** The calls served, by path under /joiihealth/api/. */
+    private void registerHandlers() {
+        onPublic("LoginJoiiSportByEmail", call -> {
+            answerLogin(call, accounts.loginByPassword(call.required("email"), call.required("password"),
+                    call.header("clientDeviceId"), call.param("pushToken")));
+        });
+        onPublic("LoginJoiiSportByApp", call -> answerLogin(call,
+                accounts.loginByToken(call.param("loginToken"), call.header("clientDeviceId"), call.param("pushToken"))));
+        on("user/SetUserDailyCheckIn", call -> {
+            // The client's local date, from the "now" header (yyyy-MM-dd HH:mm:ss).
+            String now = call.header("now");
+            String recordDate = now != null && now.length() >= 10 ? now.substring(0, 10) : LocalDate.now().toString();
+            call.account.checkInDates.add(recordDate);
+            call.addData("recordDate", recordDate);
+        });
+    }
+
+    private void answerLogin(ApiCall call, Accounts.Login login) {
+        String pushToken = call.param("pushToken");
+        call.addData("loginToken", login.account.loginToken);
+        call.addData("jsessionid", login.sessionId);
+        // Without a push token the app is asked to get a new one.
+        call.addData("refreshFcmToken", pushToken == null || pushToken.isEmpty());
+        call.addData("userInfo", login.account.userInfo);
+    }
+
+    /** Adds a call that needs a signed-in session; call.account is its user. */
+    public void on(String path, Handler handler) {
+        handlers.put(path, handler);
+        needsSession.put(path, true);
+    }
+
+    /** Adds a call that needs no session (sign-in). */
+    public void onPublic(String path, Handler handler) {
+        handlers.put(path, handler);
+        needsSession.put(path, false);
+    }
+
+    public Accounts accounts() {
+        return accounts;
+    }
+
+    public synchronized void start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext(ROOT, this::serve);
+        http.start();
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    /** The address to store as the app's server URL, e.g. http://127.0.0.1:40123 */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(ROOT.length());
+        Handler handler = handlers.get(path);
+        if (handler == null || !"POST".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        Map<String, String> headers = new HashMap<>();
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
+        }
+        JsonObject envelope = new JsonObject();
+        try {
+            JsonObject params = readParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Accounts.Account account = needsSession.get(path) ? accounts.session(sessionId(headers.get("cookie"))) : null;
+            ApiCall call = new ApiCall(path.substring(path.lastIndexOf('/') + 1), params, headers, account);
+            handler.handle(call);
+            envelope.addProperty("success", true);
+            envelope.add("dataMap", ApiCall.GSON.toJsonTree(call.dataMap));
+        } catch (ApiError error) {
+            refuse(envelope, error.errorCode, error.getMessage());
+        } catch (RuntimeException error) {
+            refuse(envelope, "UNKNOWN_SERVLET_ERR", String.valueOf(error));
+        }
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        String acceptEncoding = headers.get("accept-encoding");
+        if (acceptEncoding != null && acceptEncoding.contains("gzip")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                gzip.write(body);
+            }
+            body = zipped.toByteArray();
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void refuse(JsonObject envelope, String errorCode, String message) {
+        envelope.addProperty("success", false);
+        envelope.addProperty("errorCode", errorCode);
+        envelope.addProperty("errorMessage", message);
+        envelope.addProperty("errorUuid", UUID.randomUUID().toString());
+    }
+
+    /**
+     * The form fields; paramMap's members are merged in. A member that the app JSON-encoded once
+     * more (BaseHelper's re-login sends {"loginToken":"\"...\""}) is decoded once.
+     */
+    static JsonObject readParams(String form) {
+        JsonObject params = new JsonObject();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String name = URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            if (!name.equals("paramMap")) {
+                params.addProperty(name, value);
+                continue;
+            }
+            JsonElement paramMap = JsonParser.parseString(value);
+            if (!paramMap.isJsonObject()) {
+                throw new ApiError("INVALID_VALUE", "paramMap is not a JSON object");
+            }
+            for (Map.Entry<String, JsonElement> member : paramMap.getAsJsonObject().entrySet()) {
+                params.add(member.getKey(), decodeOnce(member.getValue()));
+            }
+        }
+        return params;
+    }
+
+    private static JsonElement decodeOnce(JsonElement value) {
+        if (value.isJsonPrimitive() && ((JsonPrimitive) value).isString()) {
+            String text = value.getAsString();
+            if (text.startsWith("\"") || text.startsWith("{") || text.startsWith("[")) {
+                return JsonParser.parseString(text);
+            }
+        }
+        return value;
+    }
+
+    private static String sessionId(String cookie) {
+        if (cookie == null || cookie.isEmpty()) {
+            return null;
+        }
+        for (String part : cookie.split(";")) {
+            String[] nameValue = part.trim().split("=", 2);
+            if (nameValue.length == 2 && nameValue[0].equalsIgnoreCase("JSESSIONID")) {
+                return nameValue[1];
+            }
+        }
+        return cookie.trim();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        for (int i = 1; i < args.length; i++) {
+            String[] emailPassword = args[i].split(":", 2);
+            server.accounts().add(emailPassword[0], emailPassword[1], emailPassword[0]);
+        }
+        server.start();
+        System.out.println("App server stand-in serving " + ROOT + "; server_url = " + server.baseUrl());
+    }
+}
