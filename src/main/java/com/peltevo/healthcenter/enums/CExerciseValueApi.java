@@ -10,7 +10,7 @@
  */
 package com.peltevo.healthcenter.enums;
 
-import api.ApiBase;
+import base.ApiBase;
 
 import com.peltevo.healthcenter.R;
 

@@ -3,7 +3,7 @@
  */
 package com.peltevo.healthcenter.enums;
 
-import api.ApiBase;
+import base.ApiBase;
 
 import java.util.EnumSet;
 import java.util.HashMap;

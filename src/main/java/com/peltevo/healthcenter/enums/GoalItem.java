@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums;
 
-import api.ApiBase;
+import base.ApiBase;
 
 public enum GoalItem implements ApiBase {
 

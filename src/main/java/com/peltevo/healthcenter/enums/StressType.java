@@ -3,7 +3,7 @@
  */
 package com.peltevo.healthcenter.enums;
 
-import api.ApiBase;
+import base.ApiBase;
 
 public enum StressType implements ApiBase {		
 	/**

@@ -5,7 +5,7 @@
  */
 package com.peltevo.healthcenter.enums;
 
-import api.ApiBase;
+import base.ApiBase;
 
 /**
  * ubike exercise process status

@@ -1,6 +1,6 @@
 package com.peltevo.healthcenter.enums;
 
-import api.ApiBase;
+import base.ApiBase;
 
 public enum UploadType implements ApiBase {
 	/**

@@ -8,7 +8,7 @@
  */
 package com.peltevo.healthcenter.exception;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.exception;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 /**
  * 

@@ -1,24 +1,22 @@
 /*
- * Pairs a card number with its UbikeCardType, kept as that enum rather than as a string.
+ * Pairs a card number with its YouBikeCardType, kept as that enum rather than as a string.
  */
 package com.peltevo.healthcenter.api.ubike;
-
-import com.peltevo.healthcenter.enums.api.UbikeCardType;
 
 public class UbikeCardApi {
 
     private String cardNo;
 
     /**
-     * Named cardTypeId but typed as the UbikeCardType enum, not a numeric id.
+     * Named cardTypeId but typed as the YouBikeCardType enum, not a numeric id.
      */
-    private UbikeCardType cardTypeId;
+    private YouBikeCardType cardTypeId;
 
     public String getCardNo() {
         return cardNo;
     }
 
-    public UbikeCardType getCardTypeId() {
+    public YouBikeCardType getCardTypeId() {
         return cardTypeId;
     }
 
@@ -26,7 +24,7 @@ public class UbikeCardApi {
         this.cardNo = cardNo;
     }
 
-    public void setCardTypeId(UbikeCardType cardTypeId) {
+    public void setCardTypeId(YouBikeCardType cardTypeId) {
         this.cardTypeId = cardTypeId;
     }
 

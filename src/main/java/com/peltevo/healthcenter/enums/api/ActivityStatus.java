@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import common.ApiBase;
+import base.ApiBase;
 
 public enum ActivityStatus implements ApiBase {
 	IN_APPROVAL(2),

@@ -5,7 +5,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import common.ApiBase;
+import base.ApiBase;
 
 public enum BasicObj implements ApiBase {
 	GenericTV(ObjType.TV, 1),

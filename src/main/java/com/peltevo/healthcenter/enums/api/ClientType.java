@@ -7,7 +7,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import common.ApiBase;
+import base.ApiBase;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import common.ApiBase;
+import base.ApiBase;
 
 public enum DataStatus implements ApiBase {
 	ACTIVE(9), // 正常值

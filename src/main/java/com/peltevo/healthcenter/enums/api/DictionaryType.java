@@ -3,7 +3,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import common.ApiBase;
+import base.ApiBase;
 
 public enum DictionaryType implements ApiBase {
 	EXERCISE(1),

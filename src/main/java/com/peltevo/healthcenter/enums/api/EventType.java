@@ -5,7 +5,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import common.ApiBase;
+import base.ApiBase;
 
 public enum EventType implements ApiBase {
 	SYS_SHUTDOWN(1),

@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.peltevo.healthcenter.R;
 
-import common.ApiBase;
+import base.ApiBase;
 
 public enum ExerciseCategory implements ApiBase {
 	OUTDOOR(1),

@@ -3,7 +3,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import common.ApiBase;
+import base.ApiBase;
 
 public enum FailReason333150 implements ApiBase {
 	LESS_EFFECT_TIME(1),

@@ -3,7 +3,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import common.ApiBase;
+import base.ApiBase;
 
 public enum FriendRequestWay implements ApiBase {
 	USER_UUID(1),

@@ -3,7 +3,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import common.ApiBase;
+import base.ApiBase;
 
 public enum HRMeasureWay implements ApiBase {
 	HR_DEVICE(1),

@@ -6,7 +6,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import common.ApiBase;
+import base.ApiBase;
 
 import java.util.Locale;
 

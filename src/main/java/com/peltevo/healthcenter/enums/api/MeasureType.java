@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import common.ApiBase;
+import base.ApiBase;
 
 public enum MeasureType implements ApiBase {
 	MANUAL(1), 

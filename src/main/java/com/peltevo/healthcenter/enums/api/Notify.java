@@ -5,7 +5,7 @@ package com.peltevo.healthcenter.enums.api;
 
 import com.google.gson.Gson;
 
-import codes.ApiBase;
+import base.ApiBase;
 
 public enum Notify implements ApiBase {
 	FILL_OUT_CONDITION_EVAL_AT_PLAN_FINISH(1),

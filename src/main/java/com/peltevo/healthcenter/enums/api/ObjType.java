@@ -5,7 +5,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import codes.ApiBase;
+import base.ApiBase;
 
 /*
  * 如果宣告在另一enum class之下(e.g. SPC_USER是列舉USER的下一層)

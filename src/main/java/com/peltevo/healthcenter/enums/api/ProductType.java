@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import codes.ApiBase;
+import base.ApiBase;
 
 /** 
   非消耗型：一旦購買後永久有效，用戶沒有重複購買的需要。

@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import codes.ApiBase;
+import base.ApiBase;
 
 public enum Reason implements ApiBase {
 	ACTIVATE_BY_ACTIVATION_TOKEN(1), JOII_TEAM_INVITATION(2), USE_SERVICE(3), SERVICE_EXPIRED(4),

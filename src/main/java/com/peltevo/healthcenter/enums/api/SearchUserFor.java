@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import codes.ApiBase;
+import base.ApiBase;
 
 public enum SearchUserFor implements ApiBase {
 	// 搜尋使用者為了進行交友邀請

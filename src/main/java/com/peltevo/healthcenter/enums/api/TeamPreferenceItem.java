@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import codes.ApiBase;
+import base.ApiBase;
 
 public enum TeamPreferenceItem implements ApiBase {
 	

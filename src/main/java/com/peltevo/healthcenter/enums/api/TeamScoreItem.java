@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import codes.ApiBase;
+import base.ApiBase;
 
 public enum TeamScoreItem implements ApiBase {
 	EXERCISE_TIME(1),

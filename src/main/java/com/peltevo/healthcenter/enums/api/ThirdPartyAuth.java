@@ -3,7 +3,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import codes.ApiBase;
+import base.ApiBase;
 
 public enum ThirdPartyAuth implements ApiBase {
     GARMIN_CONNECT(1), 

@@ -3,7 +3,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import codes.ApiBase;
+import base.ApiBase;
 
 public enum UserPostPrivacyPublicity implements ApiBase {
     FOR_ALL_USERS(1)

@@ -6,7 +6,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import codes.ApiBase;
+import base.ApiBase;
 
 import java.util.ArrayList;
 import java.util.List;

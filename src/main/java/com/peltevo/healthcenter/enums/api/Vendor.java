@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 /**
  * Vendor type bit set definition

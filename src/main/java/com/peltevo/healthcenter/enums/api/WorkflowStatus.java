@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 public enum WorkflowStatus implements ApiBase{
 	SUBMITTED(2),

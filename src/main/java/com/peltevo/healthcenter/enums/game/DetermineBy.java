@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.game;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 public enum DetermineBy implements ApiBase{
 	APP(1),

@@ -3,7 +3,7 @@
  */
 package com.peltevo.healthcenter.enums.game;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 public enum GameDisplayType implements ApiBase{
 	NORMAL(0),

@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api.inbody;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 public enum TicketStatus implements ApiBase{
 	IN_USE(0),

@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api.marathon;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 /**
  * Marathon disance type

@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api.oauth;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 public enum GrantScope implements ApiBase{
 	PUSH_ALL_EXERCISE(1),  // 需要授予的權限

@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api.oauth;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 /**
  * Push content type definition

@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.api.user;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 /**
  * Lookup key type for getting user info

@@ -4,7 +4,7 @@
  */
 package com.peltevo.healthcenter.enums.game.mileage;
 
-import enums.ApiBase;
+import base.ApiBase;
 
 /**
  * 集點規則種類
