@@ -17,7 +17,7 @@ import com.peltevo.joiisports.data.Base.api.BaseHelper;
 import com.peltevo.joiisports.data.Users.api.UserDailyCheckIn;
 import com.peltevo.joiisports.util.CrashApplication;
 
-import mc.I_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -25,7 +25,7 @@ public class UserDailyCheckInRepository extends BaseHelper {
 	/**
 	 * Last check-in call made; null until the first request.
 	 */
-	private Call<I_2> call = null;
+	private Call<ResponseBody> call = null;
 
 	protected String TAG = this.getClass().getSimpleName();
 
@@ -41,12 +41,12 @@ public class UserDailyCheckInRepository extends BaseHelper {
 	@Override
 	protected <T>LiveData retry(String url, Object body, Class<T> classz){
 		UserDailyCheckIn api = retrofit.create(UserDailyCheckIn.class);
-		Call<I_2> subCall = api.request(url,
+		Call<ResponseBody> subCall = api.request(url,
 				getHeaders(), null, CrashApplication.currentUserId);
 		return request(url, null, classz, subCall);
 	}
 
-	public LiveData setUserDailyCheckIn(Context context) {
+	public LiveData<APIResponseWithData> setUserDailyCheckIn(Context context) {
 		setContext(context);
 		if(call != null) {
 			dismissWaitingDialog();
@@ -62,7 +62,7 @@ public class UserDailyCheckInRepository extends BaseHelper {
 	/**
 	 * Same as the one-argument form, but registers the lifecycle owner first.
 	 */
-	public LiveData setUserDailyCheckIn(Context context, LifecycleOwner lifecycleOwner) {
+	public LiveData<APIResponseWithData> setUserDailyCheckIn(Context context, LifecycleOwner lifecycleOwner) {
 		setContext(context);
 		setLifecycleOwner(lifecycleOwner);
 		if(call != null) {

@@ -18,12 +18,12 @@ import com.peltevo.joiisports.data.Base.api.BaseHelper;
 import com.peltevo.joiisports.data.Users.api.UserSummaryApi;
 import com.peltevo.joiisports.util.CrashApplication;
 
-import mc.I_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
 public class UserExerciseRepository extends BaseHelper {
-	private Call<I_2> call = null;
+	private Call<ResponseBody> call = null;
 
 	protected String TAG = this.getClass().getSimpleName();
 
@@ -39,7 +39,7 @@ public class UserExerciseRepository extends BaseHelper {
 	@Override
 	protected <T>LiveData retry(String url, Object body, Class<T> classz){
 		UserSummaryApi api = retrofit.create(UserSummaryApi.class);
-		Call<I_2> subCall = api.request(url,
+		Call<ResponseBody> subCall = api.request(url,
 				getHeaders(), (String)body, CrashApplication.currentUserId);
 		return request(url, body, classz, subCall);
 	}

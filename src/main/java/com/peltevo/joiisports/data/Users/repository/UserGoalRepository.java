@@ -27,7 +27,7 @@ import com.peltevo.joiisports.util.CrashApplication;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import mc.I_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -41,14 +41,14 @@ public class UserGoalRepository extends BaseHelper {
 	@Override
 	protected <T>LiveData retry(String url, Class<T> classz){
 		UserGoalApi api = retrofit.create(UserGoalApi.class);
-		Call<I_2> subCall = api.request(url, getHeaders(), CrashApplication.currentUserId);
+		Call<ResponseBody> subCall = api.request(url, getHeaders(), CrashApplication.currentUserId);
 		return request(url, null, classz, subCall);
 	}
 
 	@Override
 	protected <T>LiveData retry(String url, Object body, Class<T> classz){
 		UserGoalApi api = retrofit.create(UserGoalApi.class);
-		Call<I_2> subCall = api.request(url, getHeaders(), (String)body, CrashApplication.currentUserId);
+		Call<ResponseBody> subCall = api.request(url, getHeaders(), (String)body, CrashApplication.currentUserId);
 		return request(url, body, classz, subCall);
 	}
 
@@ -259,7 +259,7 @@ public class UserGoalRepository extends BaseHelper {
 		setContext(context);
 		String url = "GetUserGoal";
 		UserGoalApi api = retrofit.create(UserGoalApi.class);
-		Call<I_2> subCall = api.request(url, getHeaders(), CrashApplication.currentUserId);
+		Call<ResponseBody> subCall = api.request(url, getHeaders(), CrashApplication.currentUserId);
 		return request(url, null, APIResponseWithData.class, subCall);
 	}
 
@@ -271,7 +271,7 @@ public class UserGoalRepository extends BaseHelper {
 		setContext(context);
 		String url = "SaveUserGoal";
 		UserGoalApi api = retrofit.create(UserGoalApi.class);
-		Call<I_2> subCall = api.request(url, getHeaders(), body, CrashApplication.currentUserId);
+		Call<ResponseBody> subCall = api.request(url, getHeaders(), body, CrashApplication.currentUserId);
 		return request(url, body, APIResponse.class, subCall);
 	}
 }

@@ -17,12 +17,12 @@ import com.peltevo.joiisports.data.Base.api.BaseHelper;
 import com.peltevo.joiisports.data.Users.api.UserSleepAdviceApi;
 import com.peltevo.joiisports.util.CrashApplication;
 
-import mc.I_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
 public class UserSleepAdviceRepository extends BaseHelper {
-	private Call<I_2> call = null;
+	private Call<ResponseBody> call = null;
 
 	protected String TAG = this.getClass().getSimpleName();
 
@@ -38,7 +38,7 @@ public class UserSleepAdviceRepository extends BaseHelper {
 	@Override
 	protected <T>LiveData retry(String url, Object body, Class<T> classz){
 		UserSleepAdviceApi api = retrofit.create(UserSleepAdviceApi.class);
-		Call<I_2> subCall = api.request(url,
+		Call<ResponseBody> subCall = api.request(url,
 				getHeaders(), (String)body, CrashApplication.currentUserId);
 		return request(url, body, classz, subCall);
 	}

@@ -13,6 +13,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
+import com.peltevo.healthcenter.api.APIResponseWithData;
 import com.peltevo.joiisports.data.Users.repository.UserDailyCheckInRepository;
 
 public class UserDailyCheckInViewModel extends AndroidViewModel {
@@ -20,7 +21,7 @@ public class UserDailyCheckInViewModel extends AndroidViewModel {
 
     private UserDailyCheckInRepository userDailyCheckInRepository;
 
-    public LiveData doCheckIn(Context context){
+    public LiveData<APIResponseWithData> doCheckIn(Context context){
         return userDailyCheckInRepository.setUserDailyCheckIn(context);
     }
 
@@ -28,7 +29,7 @@ public class UserDailyCheckInViewModel extends AndroidViewModel {
      * Same forwarding as the single-argument form, but also passes the lifecycle owner on to the
      * repository.
      */
-    public LiveData doCheckIn(Context context,LifecycleOwner lifecycleOwner){
+    public LiveData<APIResponseWithData> doCheckIn(Context context,LifecycleOwner lifecycleOwner){
         return userDailyCheckInRepository.setUserDailyCheckIn(context,lifecycleOwner);
     }
 
