@@ -4,7 +4,7 @@
  */
 package com.peltevo.joiisports.pojo.dailyinfo;
 
-import bluetooth.ApiBase;
+import codes.ApiBase;
 
 import java.util.Date;
 

@@ -10,8 +10,8 @@ package com.peltevo.joiisports.pojo.simpleauthinfo
 import android.content.Context
 import android.net.Uri
 import android.widget.Toast
-import asynctask.AsyncActionCallback
-import asynctask.AsyncTaskRunner
+import async.AsyncActionCallback
+import async.AsyncTaskRunner
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.manager.PartnerApiManager
 import com.peltevo.joiisports.pojo.partner.AuthData

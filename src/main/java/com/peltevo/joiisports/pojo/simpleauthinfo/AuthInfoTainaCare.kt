@@ -8,8 +8,8 @@
 package com.peltevo.joiisports.pojo.simpleauthinfo
 
 import android.content.Context
-import asynctask.AsyncActionCallback
-import asynctask.AsyncTaskRunner
+import async.AsyncActionCallback
+import async.AsyncTaskRunner
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.manager.PartnerApiManager
 import com.peltevo.joiisports.pojo.partner.AuthData

@@ -1,0 +1,48 @@
+/*
+ * Runs AsyncActionCallback jobs: checks the connection first, then runs threadAction on a shared
+ * background pool and posts uiAction to the main thread.
+ */
+package async;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class AsyncTaskRunner {
+    /** Passed to noInternet when no active connection is found. */
+    public static final int NO_INTERNET = 0;
+
+    private static AsyncTaskRunner instance;
+
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static synchronized AsyncTaskRunner getInstance() {
+        if (instance == null) {
+            instance = new AsyncTaskRunner();
+        }
+        return instance;
+    }
+
+    public <P, R> void execute(Context context, AsyncActionCallback<P, R> callback, P variableToUse) {
+        if (!isConnected(context)) {
+            mainHandler.post(() -> callback.noInternet(NO_INTERNET));
+            return;
+        }
+        executor.execute(() -> {
+            R result = callback.threadAction(variableToUse);
+            mainHandler.post(() -> callback.uiAction(result));
+        });
+    }
+
+    private static boolean isConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Talks to the app server for one session: posts an API call as a form whose single field
+ * paramMap carries the parameters as JSON, with the session cookie, culture and app id, and reads
+ * the reply into an APIResponseWithData, whose dataMap holds each result as a JSON string.
+ */
+package com.peltevo.joiisports.apihandler;
+
+import com.google.gson.Gson;
+import com.peltevo.healthcenter.api.APIResponseWithData;
+
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class ApiRequestHandler {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Gson GSON = new Gson();
+
+    private final String serverUrl;
+    private final String sessionId;
+    private final String culture;
+    private final String appId;
+
+    public ApiRequestHandler(String serverUrl, String sessionId, String culture, String appId) {
+        this.serverUrl = serverUrl;
+        this.sessionId = sessionId;
+        this.culture = culture;
+        this.appId = appId;
+    }
+
+    /**
+     * Posts to serverUrl + apiPath. A connection failure or an unreadable reply gives an
+     * unsuccessful response whose errorMessage tells why.
+     */
+    public APIResponseWithData post(String apiPath, Object params) {
+        Request.Builder builder = new Request.Builder()
+                .url(serverUrl.replaceAll("/+$", "") + apiPath)
+                .post(new FormBody.Builder().add("paramMap", GSON.toJson(params)).build());
+        if (sessionId != null) builder.header("Cookie", "JSESSIONID=" + sessionId);
+        if (culture != null) builder.header("Culture", culture);
+        if (appId != null) builder.header("AppId", appId);
+        try (Response response = CLIENT.newCall(builder.build()).execute()) {
+            APIResponseWithData result = response.body() == null ? null
+                    : GSON.fromJson(response.body().string(), APIResponseWithData.class);
+            if (result == null) {
+                result = new APIResponseWithData();
+                result.setErrorMessage("HTTP " + response.code());
+            }
+            return result;
+        } catch (IOException | RuntimeException e) {
+            APIResponseWithData result = new APIResponseWithData();
+            result.setErrorMessage(e.toString());
+            return result;
+        }
+    }
+
+    /** Reads one dataMap entry as the given class; null when the entry is missing. */
+    public <T> T getDataByClass(APIResponseWithData response, String key, Class<T> tClass) {
+        if (response.getDataMap() == null || response.getDataMap().get(key) == null) {
+            return null;
+        }
+        return GSON.fromJson(response.getDataMap().get(key), tClass);
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Reads the city game trips (event routes with their check-in points and links) kept on the
+ * device, as a JSON list in the "city" preferences.
+ */
+package com.peltevo.joiisports.resolver;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.peltevo.joiisports.pojo.GameTripWithAchievedStatus;
+
+import java.util.ArrayList;
+
+public class CityResolver {
+    static final String PREFS_NAME = "city";
+    static final String KEY_GAME_TRIPS = "gameTripList";
+
+    /** An empty list when none is kept. */
+    public ArrayList<GameTripWithAchievedStatus> getGameTripList(Context context) {
+        String json = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_GAME_TRIPS, null);
+        ArrayList<GameTripWithAchievedStatus> list = json == null ? null
+                : new Gson().fromJson(json, new TypeToken<ArrayList<GameTripWithAchievedStatus>>() {}.getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Keeps each user's Profile on the device, as JSON in the "profiles" preferences under the user's
+ * id, and reads it back.
+ */
+package com.peltevo.joiisports.resolver;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.peltevo.joiisports.pojo.Profile;
+
+public class ProfileResolver {
+    static final String PREFS_NAME = "profiles";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public boolean hasProfile(Context context, long userId) {
+        return prefs(context).contains(String.valueOf(userId));
+    }
+
+    /** Null when no profile is kept for the id. */
+    public Profile getProfile(Context context, long userId) {
+        String json = prefs(context).getString(String.valueOf(userId), null);
+        return json == null ? null : new Gson().fromJson(json, Profile.class);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Number formats for exercise results.
+ */
+package com.peltevo.joiisports.util;
+
+import java.text.DecimalFormat;
+
+public class ExerciseNumberFormats {
+    /** PCI (exercise effect index) with one decimal. */
+    public static DecimalFormat getPciFormat() {
+        return new DecimalFormat("0.0");
+    }
+}

@@ -1,0 +1,77 @@
+// part pojo: members my files call
+/*
+ * The signed-in user's settings and account state, kept in the "user_preferences" preferences.
+ */
+package com.peltevo.joiisports.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.peltevo.joiisports.pojo.Profile;
+
+import java.util.Locale;
+
+public class UserPreferences {
+    static final String PREFS_NAME = "user_preferences";
+    static final String KEY_USER_ID = "userId";
+    static final String KEY_PROFILE = "profile";
+    static final String KEY_PROFILE_ID = "profileId";
+    static final String KEY_ID_CONTEXT = "idContext";
+    static final String KEY_LOCATION = "location";
+    static final String KEY_SERVER_URL = "serverUrl";
+    static final String KEY_SESSION_ID = "sessionId";
+    /** The app server; a stored serverUrl (as set for runs and tests) takes its place. */
+    static final String DEFAULT_SERVER_URL = "https://api.service.example";
+
+    private static UserPreferences instance;
+
+    private final SharedPreferences prefs;
+
+    private UserPreferences(Context context) {
+        Context app = context.getApplicationContext();
+        prefs = (app != null ? app : context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static synchronized UserPreferences getInstance(Context context) {
+        if (instance == null) {
+            instance = new UserPreferences(context);
+        }
+        return instance;
+    }
+
+    public static String getSessionId(Context context) {
+        return getInstance(context).prefs.getString(KEY_SESSION_ID, null);
+    }
+
+    /** The device language, as the server reads it (for example zh-TW). */
+    public static String getCulture() {
+        return Locale.getDefault().toLanguageTag();
+    }
+
+    public long getUserId() {
+        return prefs.getLong(KEY_USER_ID, 0);
+    }
+
+    /** Null when no profile is kept. */
+    public Profile getProfile() {
+        String json = prefs.getString(KEY_PROFILE, null);
+        return json == null ? null : new Gson().fromJson(json, Profile.class);
+    }
+
+    public long getProfileId() {
+        return prefs.getLong(KEY_PROFILE_ID, 0);
+    }
+
+    public long getIdContext() {
+        return prefs.getLong(KEY_ID_CONTEXT, 0);
+    }
+
+    public void setLocation(String location) {
+        prefs.edit().putString(KEY_LOCATION, location).apply();
+    }
+
+    public String getServerUrl() {
+        return prefs.getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Number and time formats shared by the exercise and chart screens. Each getter returns a new
+ * formatter, since DecimalFormat is not thread-safe.
+ */
+package format;
+
+import java.text.DecimalFormat;
+import java.util.Locale;
+
+public class ChartNumberFormats {
+    /** Two decimals, as for 3.46 km. */
+    public static DecimalFormat getDecimalFormat() {
+        return new DecimalFormat("0.00");
+    }
+
+    /** CO2 reduction in kg, up to three decimals. */
+    public static DecimalFormat getCo2Format() {
+        return new DecimalFormat("0.###");
+    }
+
+    /** A value already scaled to percent, with one decimal, as "85.5%". */
+    public static DecimalFormat getPercentFormat() {
+        return new DecimalFormat("0.#'%'");
+    }
+
+    /** Seconds per km as minutes and seconds: 330 gives 5'30". */
+    public static String formatPace(int secondsPerKm) {
+        return String.format(Locale.US, "%d'%02d\"", secondsPerKm / 60, secondsPerKm % 60);
+    }
+
+    /** Seconds as hours, minutes and seconds: 3725 gives 01:02:05. */
+    public static String formatDuration(int seconds) {
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+}
