@@ -112,7 +112,7 @@ def unpack_aars():
                         jar = z.extract(n, x)
                         with zipfile.ZipFile(jar) as j:
                             for e in j.namelist():
-                                if not e.startswith('META-INF/') and not e.endswith('/'):
+                                if (not e.startswith('META-INF/') or e.endswith('.kotlin_module')) and not e.endswith('/'):
                                     j.extract(e, CLASSES)
             res = os.path.join(x, 'res')
             if os.path.isdir(res) and os.listdir(res):
