@@ -3,7 +3,9 @@ package api
 
 class ForceLogoutRecorder {
     companion object {
+        private val apiNames: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
         /** Names of the API calls that the server answered with a forced logout. */
-        val apiNames: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+        fun getApiNames(): MutableList<String> = apiNames
     }
 }

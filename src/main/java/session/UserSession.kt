@@ -6,5 +6,6 @@ import com.peltevo.joiisports.util.UserPreferences
 
 class UserSession {
     /** The signed-in user's id, or null when nobody is signed in. */
-    fun getUserId(): String? = UserPreferences.getInstance(CrashApplication.instance).getUserId()
+    fun getUserId(): String? =
+        UserPreferences.getInstance(CrashApplication.instance).getUserId().takeIf { it != 0L }?.toString()
 }

@@ -23,7 +23,7 @@ object AccountManager {
      */
     fun mergeProfile(context: Context, profile: Profile?, response: APIResponseWithData,
                      apiName: String, handler: ApiRequestHandler): Profile? {
-        val fromServer = handler.getValue(response, "profile", Profile::class.java) ?: return profile
+        val fromServer = handler.getDataByClass(response, "profile", Profile::class.java) ?: return profile
         if (profile == null) return fromServer
         val merged = ApiHandler.jsonSerializer.toJsonTree(profile).asJsonObject
         for ((key, value) in ApiHandler.jsonSerializer.toJsonTree(fromServer).asJsonObject.entrySet()) {

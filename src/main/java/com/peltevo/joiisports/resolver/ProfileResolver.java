@@ -26,4 +26,10 @@ public class ProfileResolver {
         String json = prefs(context).getString(String.valueOf(userId), null);
         return json == null ? null : new Gson().fromJson(json, Profile.class);
     }
+
+    // part data: members my files call
+    /** Keeps the profile under its own id. */
+    public void saveProfile(Context context, Profile profile) {
+        prefs(context).edit().putString(profile.getId(), new Gson().toJson(profile)).apply();
+    }
 }

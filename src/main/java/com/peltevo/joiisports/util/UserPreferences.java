@@ -10,7 +10,10 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.peltevo.joiisports.pojo.Profile;
 
+import android.os.Build;
+
 import java.util.Locale;
+import java.util.UUID;
 
 public class UserPreferences {
     static final String PREFS_NAME = "user_preferences";
@@ -73,5 +76,66 @@ public class UserPreferences {
 
     public String getServerUrl() {
         return prefs.getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
+    }
+
+    // part server: members my files call
+    public void setServerUrl(String serverUrl) {
+        prefs.edit().putString(KEY_SERVER_URL, serverUrl).apply();
+    }
+
+    // part data: members my files call
+    /** Set when the server forced a logout; every later request is dropped. */
+    public static boolean isForceLogout = false;
+
+    /** A random id made on first use and kept for the install. */
+    public static String getClientDeviceId(Context context) {
+        SharedPreferences p = getInstance(context).prefs;
+        String id = p.getString("clientDeviceId", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            p.edit().putString("clientDeviceId", id).apply();
+        }
+        return id;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    public String getLastCheckInDate() {
+        return prefs.getString("lastCheckInDate", null);
+    }
+
+    public void setLastCheckInDate(String date) {
+        prefs.edit().putString("lastCheckInDate", date).apply();
+    }
+
+    /** Writes pending changes to disk now. */
+    public void save() {
+        prefs.edit().commit();
+    }
+
+    public String getLoginToken() {
+        return prefs.getString("loginToken", null);
+    }
+
+    public String getPushToken() {
+        return prefs.getString("pushToken", null);
+    }
+
+    public void clearFcmToken() {
+        prefs.edit().remove("pushToken").apply();
+    }
+
+    public void setJsessionId(String jsessionId) {
+        prefs.edit().putString(KEY_SESSION_ID, jsessionId).apply();
+    }
+
+    public void saveProfile(Profile profile) {
+        prefs.edit().putString(KEY_PROFILE, new Gson().toJson(profile)).apply();
+    }
+
+    public void clearAccount() {
+        prefs.edit().remove("loginToken").remove(KEY_USER_ID).remove(KEY_PROFILE).apply();
     }
 }

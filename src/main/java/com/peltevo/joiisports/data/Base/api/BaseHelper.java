@@ -142,9 +142,9 @@ public abstract class BaseHelper {
         // Shown before the early return so that every path below can dismiss it.
         showWaitingDialog();
         final MutableLiveData<T> data = new MutableLiveData<T>();
-        if (call == null || UserPreferences.forceLogout) {
+        if (call == null || UserPreferences.isForceLogout) {
             dismissWaitingDialog();
-            if(UserPreferences.forceLogout){
+            if(UserPreferences.isForceLogout){
                 CrashApplication.lifecycleCallbacks.reset();
             }
             return data;
@@ -198,7 +198,7 @@ public abstract class BaseHelper {
                                 // cleared.
                                 if (isRetry) {
                                     if (apiResponse.getErrorCode() == ErrorCode.FORCE_LOGOUT || apiResponse.getErrorCode() == ErrorCode.INVALID_LOGIN_TOKEN) {
-                                        UserPreferences.forceLogout = true;
+                                        UserPreferences.isForceLogout = true;
                                         RetryQueue.getPendingApiNames().add(apiName);
                                         try {
                                             AppUtils.clearAccountData(getContext(BaseHelper.this));
@@ -321,9 +321,9 @@ public abstract class BaseHelper {
                         if (apiResponse.isSuccess()) {
 
                             ApiRequestHandler apiRequestHandler = GlobalPojoFunction.getRequestHandler(getContext(BaseHelper.this));
-                            String jsessionId = apiRequestHandler.getValue(apiResponse, "jsessionid", String.class);
+                            String jsessionId = apiRequestHandler.getDataByClass(apiResponse, "jsessionid", String.class);
                             UserPreferences.getInstance(getContext(BaseHelper.this)).setJsessionId(jsessionId);
-                            Boolean refreshFcmToken = apiRequestHandler.getValue(apiResponse, "refreshFcmToken", Boolean.class);
+                            Boolean refreshFcmToken = apiRequestHandler.getDataByClass(apiResponse, "refreshFcmToken", Boolean.class);
                             // When the server asks for it, the stored FCM token is cleared and the
                             // app managers are initialized again.
                             if (refreshFcmToken) {
