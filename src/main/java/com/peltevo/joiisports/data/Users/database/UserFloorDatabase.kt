@@ -104,7 +104,7 @@ abstract class UserFloorDatabase : RoomDatabase() {
             )
                     .openHelperFactory(factory)
                     .addMigrations(MIGRATION_1_2, MIGRATION_2_3)
-                    .e()
+                    .fallbackToDestructiveMigration()
                     .build()
         }
 
@@ -224,7 +224,7 @@ abstract class UserFloorDatabase : RoomDatabase() {
                     android.database.sqlite.SQLiteDatabase.OPEN_READONLY
                 )
 
-                encryptedDatabase.openHelper.V()
+                encryptedDatabase.openHelper.writableDatabase
 
                 // Transfer the data of each table
                 transferUserFloorData(sourceDb, encryptedDatabase)

@@ -12,7 +12,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.peltevo.joiisports.data.Users.dao.UserKidneyFunctionDao
-import com.peltevo.joiisports.data.Users.model.UserKidneyFunction
+import com.peltevo.joiisports5.data.users.model.UserKidneyFunction
 import javax.inject.Singleton
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 

@@ -11,7 +11,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.peltevo.joiisports.data.Users.dao.UserLiverFunctionIndexDao
-import com.peltevo.joiisports.data.Users.model.UserLiverFunctionIndex
+import com.peltevo.joiisports5.data.users.model.UserLiverFunctionIndex
 import javax.inject.Singleton
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 

@@ -12,7 +12,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.peltevo.joiisports.data.Users.dao.UserRespirationDao
-import com.peltevo.joiisports5.data.users.model.UserRespiration
+import com.peltevo.joiisports.data.Users.model.UserRespiration
 import javax.inject.Singleton
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 

@@ -7,9 +7,9 @@
  */
 package com.peltevo.joiisports.data.Users.datasource
 
-import Lb.CoroutineScope
-import Lb.Dispatchers
-import Lb.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 import com.peltevo.joiisports.data.Users.model.UserFloor
 import com.peltevo.joiisports.data.Users.model.UserFloorAnnual

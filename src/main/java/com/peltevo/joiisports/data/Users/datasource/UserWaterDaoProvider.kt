@@ -6,5 +6,5 @@ package com.peltevo.joiisports.data.Users.datasource
 import com.peltevo.joiisports.data.Users.dao.UserWaterDao
 
 interface UserWaterDaoProvider {
-    fun getUserWaterDao(): UserWaterDao
+    val userWaterDao: UserWaterDao
 }
