@@ -4,7 +4,7 @@
  */
 package com.peltevo.joiisports.pojo.dailyinfo;
 
-import codes.ApiBase;
+import base.ApiBase;
 
 import java.util.Date;
 
