@@ -14,12 +14,12 @@ import com.peltevo.healthconnect.data.ExerciseSessionData
 import com.peltevo.healthconnect.data.HealthConnectManager
 import java.util.UUID
 import kotlinx.coroutines.launch
-import p2.b_2
-import r2.a0_2
-import r2.c0_2
-import r2.d0_2
-import r2.m_2
-import r2.y_2
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.DistanceRecord
+import androidx.health.connect.client.records.HeartRateRecord
+import androidx.health.connect.client.records.SpeedRecord
+import androidx.health.connect.client.records.StepsRecord
+import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
 
 /**
  * uid also seeds sessionData with an ExerciseSessionData built from uid alone until the first
@@ -67,12 +67,12 @@ class ExerciseSessionDetailViewModel(
     init {
         // Built once from five record classes; toSet() drops duplicate results.
         requiredPermissions = setOf(
-            c0_2::class,
-            m_2::class,
-            a0_2::class,
-            d0_2::class,
-            y_2::class
-        ).map { b_2.b(it) }.toSet()
+            StepsRecord::class,
+            DistanceRecord::class,
+            SpeedRecord::class,
+            TotalCaloriesBurnedRecord::class,
+            HeartRateRecord::class
+        ).map { HealthPermission.getReadPermission(it) }.toSet()
     }
 
     private fun loadExerciseSession() {

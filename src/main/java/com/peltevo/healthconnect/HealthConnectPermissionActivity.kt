@@ -71,7 +71,7 @@ class HealthConnectPermissionActivity : ComponentActivity() {
                             {
                                 // Read at click time, so the result reflects the grants as they
                                 // stand when the user confirms.
-                                if (requestPermissionViewModel.getAllGrantedState().value) {
+                                if (requestPermissionViewModel.allGrantedState.value) {
 
 
                                     setResult(Activity.RESULT_OK)

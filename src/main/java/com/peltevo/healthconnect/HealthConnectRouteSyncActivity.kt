@@ -85,7 +85,7 @@ class HealthConnectRouteSyncActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val app = application as CrashApplication
-        healthConnectManager = app.healthConnectManager
+        healthConnectManager = app.getHealthConnectManager()
         routeHelper = RouteHelper()
         registerRouteLauncher()
         processIndex = intent.getIntExtra("processIndex", 0)

@@ -6,18 +6,18 @@ package com.peltevo.healthconnect.data
 
 import androidx.annotation.Keep
 import java.time.ZonedDateTime
-import r2.r_2
-import r2.s_2
-import s2.c_2
+import androidx.health.connect.client.records.ExerciseRoute
+import androidx.health.connect.client.records.ExerciseRouteResult
+import androidx.health.connect.client.records.metadata.Metadata
 
 @Keep
 data class ExerciseSession (
     val startTime: ZonedDateTime,
     val endTime: ZonedDateTime,
     val id: String,
-    val metadata: c_2,
+    val metadata: Metadata,
     val title: String?,
     val exerciseType: Int,
     val sourceAppInfo: HealthConnectAppInfo?,
-    val exerciseRouteResult: s_2?,
-    val exerciseRoute: r_2?)
+    val exerciseRouteResult: ExerciseRouteResult?,
+    val exerciseRoute: ExerciseRoute?)

@@ -6,13 +6,13 @@ package com.peltevo.healthconnect.data
 
 import androidx.annotation.Keep
 import java.time.Duration
-import records.ExerciseRoute
-import records.ExerciseRouteResult
-import records.HeartRateSample
-import records.SpeedSample
-import units.Energy
-import units.Length
-import units.Velocity
+import androidx.health.connect.client.records.ExerciseRoute
+import androidx.health.connect.client.records.ExerciseRouteResult
+import androidx.health.connect.client.records.HeartRateRecord
+import androidx.health.connect.client.records.SpeedRecord
+import androidx.health.connect.client.units.Energy
+import androidx.health.connect.client.units.Length
+import androidx.health.connect.client.units.Velocity
 
 /**
  * Only uid is required; missing values stay null or empty, and the route fields and packageName
@@ -33,8 +33,8 @@ data class ExerciseSessionData(
     val minSpeed: Velocity? = null,
     val maxSpeed: Velocity? = null,
     val avgSpeed: Velocity? = null,
-    val speedRecord: List<SpeedSample> = emptyList(),
-    val heartRateSeries: List<HeartRateSample> = emptyList(),
+    val speedRecord: List<SpeedRecord.Sample> = emptyList(),
+    val heartRateSeries: List<HeartRateRecord.Sample> = emptyList(),
     var exerciseRouteResult: ExerciseRouteResult? = null,
     var exerciseRoute: ExerciseRoute? = null,
     var packageName: String = "",

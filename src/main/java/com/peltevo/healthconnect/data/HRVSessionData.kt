@@ -6,7 +6,7 @@ package com.peltevo.healthconnect.data
 import androidx.annotation.Keep
 import java.time.Instant
 import java.time.ZoneOffset
-import metadata.Metadata
+import androidx.health.connect.client.records.metadata.Metadata
 
 @Keep
 data class HRVSessionData(

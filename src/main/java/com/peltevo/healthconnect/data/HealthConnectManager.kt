@@ -9,10 +9,6 @@
  */
 package com.peltevo.healthconnect.data
 
-import Ob.h_2
-
-import Y1.a_2
-
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -23,9 +19,34 @@ import android.util.Log
 
 import androidx.annotation.Keep
 import androidx.compose.runtime.mutableStateOf
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.PermissionController
+import androidx.health.connect.client.records.ActiveCaloriesBurnedRecord
+import androidx.health.connect.client.records.DistanceRecord
+import androidx.health.connect.client.records.ElevationGainedRecord
+import androidx.health.connect.client.records.ExerciseRoute
+import androidx.health.connect.client.records.ExerciseRouteResult
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.HeartRateRecord
+import androidx.health.connect.client.records.HeartRateVariabilityRmssdRecord
+import androidx.health.connect.client.records.OxygenSaturationRecord
+import androidx.health.connect.client.records.Record
+import androidx.health.connect.client.records.SleepSessionRecord
+import androidx.health.connect.client.records.SpeedRecord
+import androidx.health.connect.client.records.StepsRecord
+import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
+import androidx.health.connect.client.records.Vo2MaxRecord
+import androidx.health.connect.client.records.metadata.DataOrigin
+import androidx.health.connect.client.request.AggregateGroupByPeriodRequest
+import androidx.health.connect.client.request.AggregateRequest
+import androidx.health.connect.client.request.ChangesTokenRequest
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
 
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.UserPreferences
+
+import kotlinx.coroutines.flow.flow
 
 import java.time.Instant
 import java.time.LocalDateTime
@@ -37,22 +58,6 @@ import java.util.UUID
 
 import kotlin.reflect.KClass
 
-import r2.M_2
-import r2.Z_2
-import r2.a0_2
-import r2.c0_2
-import r2.d0_2
-import r2.f0_2
-import r2.m_2
-import r2.n_2
-import r2.r_2
-import r2.s_2
-import r2.w_2
-import r2.y_2
-import r2.z_2
-
-import t2.d_2
-
 /**
  * Reads data from Health Connect.
  */
@@ -61,7 +66,7 @@ class HealthConnectManager(private val context: Context) {
      * Deferring creation means building the manager and checking availability never creates the
      * client; the first read of client does.
      */
-    private val clientLazy: Lazy<a_2> = lazy {
+    private val clientLazy: Lazy<HealthConnectClient> = lazy {
         createClient()
     }
 
@@ -87,50 +92,56 @@ class HealthConnectManager(private val context: Context) {
     /**
      * Used only by clientLazy, so at most one client exists per manager.
      */
-    private fun createClient(): a_2 = a_2.b_2.c(a_2.a, context, null, 2, null)
+    private fun createClient(): HealthConnectClient = HealthConnectClient.getOrCreate(context)
 
     /**
      * Writing to the Compose state triggers recomposition in any composable that reads
      * availabilityState.
      */
     fun updateAvailability() {
-        availabilityState.value = a_2.b_2.e(a_2.a, context, null, 2, null);
+        availabilityState.value = HealthConnectClient.getSdkStatus(context);
     }
 
     /**
      * Every reader goes through this getter, so the first reader to run creates the client.
      */
-    val client: a_2 get() = clientLazy.value
+    val client: HealthConnectClient get() = clientLazy.value
+
+    /**
+     * The client's PermissionController, handed out unopened so that view models can hold it
+     * without creating the client where Health Connect is absent.
+     */
+    val permissionController: Lazy<PermissionController> = lazy { client.permissionController }
 
     /**
      * Pages through changes starting from changesToken and emits one ChangeList per page, then a
      * single NoMoreChanges carrying the token the caller should store. For example, with two pages
-     * the flow emits ChangeList, ChangeList, then NoMoreChanges with the second page's c() token.
+     * the flow emits ChangeList, ChangeList, then NoMoreChanges with the second page's nextChangesToken.
      * RemoteException is caught before the general Exception branch, so it alone maps to OverQuota
      * (with an empty message) and leaves the preferences untouched.
      */
-    suspend fun getChanges2(changesToken: String) = h_2.s {
+    suspend fun getChanges2(changesToken: String) = flow {
         var nextChangesToken = changesToken
         try{
             // Each pass sends the latest token, so a page is never requested twice.
             do{
-                val changeList = client.c(nextChangesToken)
-                // When b() is true, all UserPreferences are cleared and nothing from that page is
+                val changeList = client.getChanges(nextChangesToken)
+                // When changesTokenExpired is true, all UserPreferences are cleared and nothing from that page is
                 // emitted; the NoMoreChanges after the loop then carries the token that was just
                 // sent, not a new one.
-                if (changeList.b()) {
+                if (changeList.changesTokenExpired) {
                     Log.e("Health Connect", "changesTokenExpired clear save token")
                     UserPreferences.getInstance(context).clear()
                     break
                 }
-                emit(ChangesMessage.ChangeList(changes = changeList.a()))
-                // The loop ends when d() is false, with c() saved as the resume token; when d() is
-                // true, c() is sent as the token for the next pass.
-                if (!changeList.d()) {
-                    nextChangesToken = changeList.c()
+                emit(ChangesMessage.ChangeList(changes = changeList.changes))
+                // The loop ends when hasMore is false, with nextChangesToken saved as the resume token;
+                // when hasMore is true, nextChangesToken is sent as the token for the next pass.
+                if (!changeList.hasMore) {
+                    nextChangesToken = changeList.nextChangesToken
                     break
                 }
-                nextChangesToken = changeList.c()
+                nextChangesToken = changeList.nextChangesToken
             }
             while (true)
             // Only reached after a break, so exactly one NoMoreChanges ends every run that does
@@ -169,17 +180,17 @@ class HealthConnectManager(private val context: Context) {
     /**
      * Obtains a changes token for the specified record types.
      */
-    suspend fun getChangesToken(dataTypes: Set<KClass<*>>): String {
+    suspend fun getChangesToken(dataTypes: Set<KClass<out Record>>): String {
         // Returns the client's answer directly, with no catch, so failures propagate to the
         // caller, unlike most readers here.
-        val request = t2.c_2(dataTypes)
-        return client.e(request)
+        val request = ChangesTokenRequest(dataTypes)
+        return client.getChangesToken(request)
     }
 
     /**
      * Builds the activity-result contract that callers launch to request permissions.
      */
-    fun permissionsResultContract() = Y1.c_2.a_2.b(Y1.c_2.b, null, 1, null)
+    fun permissionsResultContract() = PermissionController.createRequestPermissionResultContract()
 
     /**
      * Finds every activity that handles the Health Connect permissions-rationale action and maps
@@ -230,7 +241,7 @@ class HealthConnectManager(private val context: Context) {
      */
     suspend fun hasAllPermissions(permissions: Set<String>): Boolean {
         return try {
-            val grantedPermissions = client.a().d();
+            val grantedPermissions = client.permissionController.getGrantedPermissions();
             grantedPermissions.containsAll(permissions)
         } catch (e: RemoteException) {
             Log.e("Health Connect", "hasAllPermissions RemoteException:" + e.message)
@@ -249,7 +260,7 @@ class HealthConnectManager(private val context: Context) {
         val localEndDateTime = LocalDateTime.ofInstant(end,zoneId)
         // Only known apps whose label differs from the excluded one become origin filters.
         val dataOrigins = healthConnectApps.values.filter{ it.appLabel != "Fit" } .map(transform = {
-            s2.a_2(it.packageName)
+            DataOrigin(it.packageName)
         }).toSet();
 
         // When apps are known but every one has the excluded label, nothing is queried. For
@@ -261,11 +272,11 @@ class HealthConnectManager(private val context: Context) {
 
         // One aggregate request covers the whole range, split into buckets of the given period:
         // one bucket per day by default.
-        val aggrRequest = t2.a_2(
-            setOf(c0_2.h),
-            v2.a_2.e.b(localStartDateTime, localEndDateTime),
+        val aggrRequest = AggregateGroupByPeriodRequest(
+            setOf(StepsRecord.COUNT_TOTAL),
+            TimeRangeFilter.between(localStartDateTime, localEndDateTime),
             period,
-            if(dataOrigins.isEmpty()) emptySet<s2.a_2>() else dataOrigins
+            if(dataOrigins.isEmpty()) emptySet<DataOrigin>() else dataOrigins
         )
 
         // Declared outside the try so the catch branch returns whatever was collected before the
@@ -275,19 +286,19 @@ class HealthConnectManager(private val context: Context) {
         return try{
             // A failure in the call itself yields an empty list; a failure while converting
             // results yields the buckets already added.
-            val aggrResults = client.g(aggrRequest)
+            val aggrResults = client.aggregateGroupByPeriod(aggrRequest)
             aggrResults.forEach {
                 // A missing total counts as 0 and is then dropped. For example, three daily
                 // buckets holding 0, 5200 and null steps produce one StepSessionData with count
                 // 5200.
-                val totalSteps = it.b().a(c0_2.h) ?: 0L
+                val totalSteps = it.result[StepsRecord.COUNT_TOTAL] ?: 0L
                 // Keep only periods that have steps
                 if (totalSteps > 0L ) {
                     // Bucket bounds are converted back to instants with the same zone, and each
                     // end keeps its own offset, so a bucket that crosses a daylight-saving change
                     // gets different start and end offsets.
-                    val startLocal = it.c().atZone(zoneId)
-                    val endLocal = it.a().atZone(zoneId)
+                    val startLocal = it.startTime.atZone(zoneId)
+                    val endLocal = it.endTime.atZone(zoneId)
                     // The uid is a fresh random UUID, so the same bucket gets a different uid on
                     // each call and cannot serve as a stable key.
                     val stepSessionData = StepSessionData(
@@ -323,19 +334,19 @@ class HealthConnectManager(private val context: Context) {
         val endInstant = startInstant.plus(1, ChronoUnit.DAYS)
 
         // Read ALL step records without aggregation
-        val request = d_2(
-            c0_2::class,
-            v2.a_2.e.a(startInstant, endInstant)
+        val request = ReadRecordsRequest(
+            StepsRecord::class,
+            TimeRangeFilter.between(startInstant, endInstant)
         )
 
         val stepSessionDataList = mutableListOf<StepSessionData>()
 
         return try {
-            // Only the first response page, from b(), is processed; no page token is sent.
-            val response = client.h(request)
+            // Only the first response page, from records, is processed; no page token is sent.
+            val response = client.readRecords(request)
 
-            response.b().forEach { stepsRecord ->
-                var packageName= stepsRecord.metadata.c().a();
+            response.records.forEach { stepsRecord ->
+                var packageName= stepsRecord.metadata.dataOrigin.packageName;
                 // The package name is swapped for its label only when the app is in
                 // healthConnectApps and has a label; otherwise the raw package name becomes
                 // appLabel.
@@ -351,14 +362,14 @@ class HealthConnectManager(private val context: Context) {
                 if(appLabel != "Fit") {
                     stepSessionDataList.add(
                         element =  StepSessionData(
-                            uid =stepsRecord.metadata.e(),
+                            uid =stepsRecord.metadata.id,
                             metadata = stepsRecord.metadata,
-                            count =stepsRecord.e(),
+                            count =stepsRecord.count,
                             startTime = stepsRecord.startTime,
-                            startZoneOffset = stepsRecord.c(),
+                            startZoneOffset = stepsRecord.startZoneOffset,
                             endTime = stepsRecord.endTime,
-                            endZoneOffset = stepsRecord.a(),
-                            appLabel = appLabel
+                            endZoneOffset = stepsRecord.endZoneOffset,
+                            sourceName = appLabel
                         )
                     )
                 }
@@ -393,33 +404,33 @@ class HealthConnectManager(private val context: Context) {
      */
     suspend fun readAssociatedSessionData(uid: String): ExerciseSessionData {
         try{
-            val exerciseSession = client.b(
-                w_2::class,
+            val exerciseSession = client.readRecord(
+                ExerciseSessionRecord::class,
                 uid
-            ).a()
+            ).record
             // Use the start time and end time from the session, for reading raw and aggregate data.
-            val timeRangeFilter = v2.a_2.e.a(
+            val timeRangeFilter = TimeRangeFilter.between(
                 exerciseSession.startTime,
                 exerciseSession.endTime,
             )
             // Aggregation keys requested in one call; each is read back from the response below
             // under the matching field.
             val metricsList= setOf(
-                w_2.n,
-                c0_2.h,
-                m_2.i,
-                r2.a_2.i,
-                d0_2.i,
-                n_2.j,
-                y_2.h,
-                y_2.j,
-                y_2.i
+                ExerciseSessionRecord.EXERCISE_DURATION_TOTAL,
+                StepsRecord.COUNT_TOTAL,
+                DistanceRecord.DISTANCE_TOTAL,
+                ActiveCaloriesBurnedRecord.ACTIVE_CALORIES_TOTAL,
+                TotalCaloriesBurnedRecord.ENERGY_TOTAL,
+                ElevationGainedRecord.ELEVATION_GAINED_TOTAL,
+                HeartRateRecord.BPM_AVG,
+                HeartRateRecord.BPM_MAX,
+                HeartRateRecord.BPM_MIN
             )
             // Limits the aggregate and raw reads to the app that wrote the session, so data from
             // other sources in the same period is not mixed in.
-            val originSet = setOf(exerciseSession.metadata.c())
-            val aggregateResponse =  client.f(
-                t2.b_2(
+            val originSet = setOf(exerciseSession.metadata.dataOrigin)
+            val aggregateResponse =  client.aggregate(
+                AggregateRequest(
                     metricsList,
                     timeRangeFilter,
                     originSet
@@ -430,13 +441,13 @@ class HealthConnectManager(private val context: Context) {
             val speedRecords = try {
                 // Each raw read has its own try, so a failure here only empties speedRecords and
                 // the rest of the result is still built.
-                client.h(
-                    d_2(
-                        a0_2::class,
+                client.readRecords(
+                    ReadRecordsRequest(
+                        SpeedRecord::class,
                         timeRangeFilter,
                         originSet
                     )
-                ).b()
+                ).records
             } catch (e: Exception) {
                 Log.e("Health Connect", "readData Exception: " + e.message)
                 emptyList()
@@ -445,51 +456,51 @@ class HealthConnectManager(private val context: Context) {
             // Same pattern as the speed read: a failure gives an empty heart-rate list without
             // discarding the aggregates.
             val heartRateRecords = try {
-                client.h(
-                    d_2(
-                        y_2::class,
+                client.readRecords(
+                    ReadRecordsRequest(
+                        HeartRateRecord::class,
                         timeRangeFilter,
                         originSet
                     )
-                ).b()
+                ).records
             } catch (e: Exception) {
                 Log.e("Health Connect", "readData Exception: " + e.message)
                 emptyList()
             }
 
-            // Stays null unless the route result is the s_2.b_2 case; exerciseRouteResult below
+            // Stays null unless the route result is the ExerciseRouteResult.Data case; exerciseRouteResult below
             // always carries the raw result, so callers can still tell the other cases apart.
-            var exerciseRoute: r_2? = null
-            when (val routeResult = exerciseSession.i()) {
-                is s_2.b_2 -> {
+            var exerciseRoute: ExerciseRoute? = null
+            when (val routeResult = exerciseSession.exerciseRouteResult) {
+                is ExerciseRouteResult.Data -> {
                     Log.d("HealthConnect", "Had Always allow read exerciseRoute")
-                    exerciseRoute = routeResult.a()
+                    exerciseRoute = routeResult.exerciseRoute
                 }
-                is s_2.a_2 -> {
+                is ExerciseRouteResult.ConsentRequired -> {
                     Log.d("HealthConnect", "ConsentRequired")
                 }
                 else -> {
                     Log.d("HealthConnect", "ExerciseRoute null")
                 }
             }
-            // Totals come from aggregateResponse.a(key) for each key and are stored as returned by
+            // Totals come from aggregateResponse.get(key) for each key and are stored as returned by
             // that call.
             return  ExerciseSessionData(
                 uid = uid,
-                totalActiveTime = aggregateResponse.a(w_2.n),
-                totalSteps = aggregateResponse.a(c0_2.h),
-                totalDistance = aggregateResponse.a(m_2.i),
-                totalEnergyBurned = aggregateResponse.a(d0_2.i),
-                activeEnergyBurned =  aggregateResponse.a(r2.a_2.i),
-                basalEnergyBurned = aggregateResponse.a(n_2.j),
-                minHeartRate = aggregateResponse.a(y_2.i),
-                maxHeartRate = aggregateResponse.a(y_2.j),
-                avgHeartRate = aggregateResponse.a(y_2.h),
-                speedRecords = speedRecords,
-                heartRateRecords = heartRateRecords,
-                exerciseRouteResult = exerciseSession.i(),
+                totalActiveTime = aggregateResponse.get(ExerciseSessionRecord.EXERCISE_DURATION_TOTAL),
+                totalSteps = aggregateResponse.get(StepsRecord.COUNT_TOTAL),
+                totalDistance = aggregateResponse.get(DistanceRecord.DISTANCE_TOTAL),
+                totalEnergyBurned = aggregateResponse.get(TotalCaloriesBurnedRecord.ENERGY_TOTAL),
+                activeCaloriesBurned =  aggregateResponse.get(ActiveCaloriesBurnedRecord.ACTIVE_CALORIES_TOTAL),
+                totalElevationGained = aggregateResponse.get(ElevationGainedRecord.ELEVATION_GAINED_TOTAL),
+                minHeartRate = aggregateResponse.get(HeartRateRecord.BPM_MIN),
+                maxHeartRate = aggregateResponse.get(HeartRateRecord.BPM_MAX),
+                avgHeartRate = aggregateResponse.get(HeartRateRecord.BPM_AVG),
+                speedRecord = speedRecords.flatMap { it.samples },
+                heartRateSeries = heartRateRecords.flatMap { it.samples },
+                exerciseRouteResult = exerciseSession.exerciseRouteResult,
                 exerciseRoute = exerciseRoute,
-                dataOrigin =  exerciseSession.metadata.c().a()
+                packageName =  exerciseSession.metadata.dataOrigin.packageName
             );
         }
         catch (e: Exception){
@@ -503,18 +514,18 @@ class HealthConnectManager(private val context: Context) {
      * Returns the sessions in the range straight from the first response page; all three catch
      * branches give an empty list, so a failure looks the same as having no sessions.
      */
-    suspend fun readExerciseSessions(start: Instant, end: Instant): List<w_2> {
-        val request = d_2(
-            w_2::class,
-            v2.a_2.e.a(
+    suspend fun readExerciseSessions(start: Instant, end: Instant): List<ExerciseSessionRecord> {
+        val request = ReadRecordsRequest(
+            ExerciseSessionRecord::class,
+            TimeRangeFilter.between(
                 start,
                 end
             )
         )
         try{
-            val response = client.h(request)
+            val response = client.readRecords(request)
 
-            return response.b()
+            return response.records
         }
         catch (e: RemoteException) {
             Log.e("Health Connect", "readExerciseSessions RemoteException:" + e.message)
@@ -540,11 +551,11 @@ class HealthConnectManager(private val context: Context) {
         val startDate = startDateTime.toInstant().minus(7, ChronoUnit.DAYS)
 
         val recordDataList = mutableListOf<HRVSessionData>()
-        val dataOriginFilter= setOf(s2.a_2(dataOrigin))
-        val timeRangeFilter = v2.a_2.e.a(startDate,endInstant)
+        val dataOriginFilter= setOf(DataOrigin(dataOrigin))
+        val timeRangeFilter = TimeRangeFilter.between(startDate,endInstant)
 
-        val request = d_2(
-            z_2::class,
+        val request = ReadRecordsRequest(
+            HeartRateVariabilityRmssdRecord::class,
             timeRangeFilter,
             dataOriginFilter,
             false  // Most recent first
@@ -552,15 +563,15 @@ class HealthConnectManager(private val context: Context) {
         // A failure while adding records returns the ones added so far; a failure in the request
         // returns an empty list.
         return try {
-            val response = client.h(request)
-            response.b().forEach { record ->
+            val response = client.readRecords(request)
+            response.records.forEach { record ->
                 recordDataList.add(
                     element =  HRVSessionData(
-                        uid =record.metadata.e(),
+                        uid =record.metadata.id,
                         metadata = record.metadata,
                         time = record.time,
-                        heartRateVariabilityMillis = record.d(),
-                        zoneOffset = record.e(),
+                        value = record.heartRateVariabilityMillis,
+                        zoneOffset = record.zoneOffset,
                     )
                 )
             }
@@ -575,7 +586,7 @@ class HealthConnectManager(private val context: Context) {
 
     /**
      * Same window, origin filter and failure handling as readHRVSessions, but it keeps each
-     * record's start and end times, both offsets, and its sample list from c().
+     * record's start and end times, both offsets, and its sample list.
      */
     suspend fun readHeartRateSessions(dataOrigin: String): List<HeartRateSessionData> {
         val startDateTime = AppUtils.toZonedDateTime(Date())
@@ -584,29 +595,29 @@ class HealthConnectManager(private val context: Context) {
         val startDate = startDateTime.toInstant().minus(7, ChronoUnit.DAYS)
 
         val recordDataList = mutableListOf<HeartRateSessionData>()
-        val dataOriginFilter= setOf(s2.a_2(dataOrigin))
-        val timeRangeFilter = v2.a_2.e.a(startDate,endInstant)
+        val dataOriginFilter= setOf(DataOrigin(dataOrigin))
+        val timeRangeFilter = TimeRangeFilter.between(startDate,endInstant)
 
-        val request = d_2(
-            y_2::class,
+        val request = ReadRecordsRequest(
+            HeartRateRecord::class,
             timeRangeFilter,
             dataOriginFilter,
             false  // Most recent first
         )
 
         return try {
-            val response = client.h(request)
+            val response = client.readRecords(request)
 
-            response.b().forEach { record ->
+            response.records.forEach { record ->
                 recordDataList.add(
                     element =  HeartRateSessionData(
-                        uid =record.metadata.e(),
+                        uid =record.metadata.id,
                         metadata = record.metadata,
                         startTime = record.startTime,
-                        samples = record.c(),
+                        samples = record.samples,
                         endTime = record.endTime,
-                        startZoneOffset = record.a(),
-                        endZoneOffset = record.b(),
+                        startZoneOffset = record.startZoneOffset,
+                        endZoneOffset = record.endZoneOffset,
                     )
                 )
             }
@@ -618,7 +629,7 @@ class HealthConnectManager(private val context: Context) {
     }
     /**
      * Same window, origin filter and failure handling as readHRVSessions; the percentage is taken
-     * from the nested value returned by e().b().
+     * from the nested value of percentage.
      */
     suspend fun readSPO2Sessions(dataOrigin: String): List<SPO2SessionData> {
         val startDateTime = AppUtils.toZonedDateTime(Date())
@@ -627,26 +638,26 @@ class HealthConnectManager(private val context: Context) {
         val startDate = startDateTime.toInstant().minus(7, ChronoUnit.DAYS)
 
         val recordDataList = mutableListOf<SPO2SessionData>()
-        val dataOriginFilter= setOf(s2.a_2(dataOrigin))
-        val timeRangeFilter = v2.a_2.e.a(startDate,endInstant)
+        val dataOriginFilter= setOf(DataOrigin(dataOrigin))
+        val timeRangeFilter = TimeRangeFilter.between(startDate,endInstant)
 
-        val request = d_2(
-            M_2::class,
+        val request = ReadRecordsRequest(
+            OxygenSaturationRecord::class,
             timeRangeFilter,
             dataOriginFilter,
             false  // Most recent first
         )
 
         return try {
-            val response = client.h(request)
-            response.b().forEach { record ->
+            val response = client.readRecords(request)
+            response.records.forEach { record ->
                 recordDataList.add(
                     element =  SPO2SessionData(
-                        uid =record.metadata.e(),
+                        uid =record.metadata.id,
                         metadata = record.metadata,
-                        percentage = record.e().b(),
+                        percentage = record.percentage.value,
                         time = record.time,
-                        zoneOffset = record.d(),
+                        zoneOffset = record.zoneOffset,
                     )
                 )
             }
@@ -658,8 +669,8 @@ class HealthConnectManager(private val context: Context) {
         }
     }
     /**
-     * Same window, origin filter and failure handling as readHRVSessions, copying the f() value
-     * and the e() measurement method for each record.
+     * Same window, origin filter and failure handling as readHRVSessions, copying the VO2 max value
+     * and the measurement method for each record.
      */
     suspend fun readVO2MaxSessions(dataOrigin: String): List<VO2MaxSessionData> {
         val startDateTime = AppUtils.toZonedDateTime(Date())
@@ -668,26 +679,26 @@ class HealthConnectManager(private val context: Context) {
         val startDate = startDateTime.toInstant().minus(7, ChronoUnit.DAYS)
 
         val recordDataList = mutableListOf<VO2MaxSessionData>()
-        val dataOriginFilter= setOf(s2.a_2(dataOrigin))
-        val timeRangeFilter = v2.a_2.e.a(startDate,endInstant)
+        val dataOriginFilter= setOf(DataOrigin(dataOrigin))
+        val timeRangeFilter = TimeRangeFilter.between(startDate,endInstant)
 
-        val request = d_2(
-            f0_2::class,
+        val request = ReadRecordsRequest(
+            Vo2MaxRecord::class,
             timeRangeFilter,
             dataOriginFilter,
             false  // Most recent first
         )
         return try {
-            val response = client.h(request)
-            response.b().forEach { record ->
+            val response = client.readRecords(request)
+            response.records.forEach { record ->
                 recordDataList.add(
                     element =  VO2MaxSessionData(
-                        uid =record.metadata.e(),
+                        uid =record.metadata.id,
                         metadata = record.metadata,
-                        millilitersPerKilogramMilliliter = record.f(),
-                        measurementMethod = record.e(),
-                        time = record.time,
-                        zoneOffset = record.d(),
+                        value = record.vo2MillilitersPerMinuteKilogram,
+                        method = record.measurementMethod,
+                        startTime = record.time,
+                        startZoneOffset = record.zoneOffset,
                     )
                 )
             }
@@ -712,50 +723,50 @@ class HealthConnectManager(private val context: Context) {
         val startDate = startDateTime.toInstant().minus(7, ChronoUnit.DAYS)
 
         val recordDataList = mutableListOf<SleepSessionData>()
-        val dataOriginFilter= setOf(s2.a_2(dataOrigin))
-        val timeRangeFilter = v2.a_2.e.a(startDate,endInstant)
+        val dataOriginFilter= setOf(DataOrigin(dataOrigin))
+        val timeRangeFilter = TimeRangeFilter.between(startDate,endInstant)
 
-        val request = d_2(
-            Z_2::class,
+        val request = ReadRecordsRequest(
+            SleepSessionRecord::class,
             timeRangeFilter,
             dataOriginFilter,
             false  // Most recent first
         )
         return try {
-            val response = client.h(request)
+            val response = client.readRecords(request)
             // Records from one hard-coded package name are skipped before any aggregate call is
             // made.
-            response.b().filter { it.metadata.c().a() != "com.garmin.android.apps.connectmobile" }.forEach { record ->
-                val timeRangeFilterAssociated = v2.a_2.e.a(
+            response.records.filter { it.metadata.dataOrigin.packageName != "com.garmin.android.apps.connectmobile" }.forEach { record ->
+                val timeRangeFilterAssociated = TimeRangeFilter.between(
                     record.startTime,
                     record.endTime
                 )
                 val metricsList= setOf(
-                    Z_2.j,
+                    SleepSessionRecord.SLEEP_DURATION_TOTAL,
                 )
                 // This aggregate passes no origin set, unlike readAssociatedSessionData, and
                 // covers only the session's own interval. N sessions mean N+1 client calls, and if
                 // any call throws, the sessions read before it are returned.
-                val aggregRes = client.f(
-                    t2.b_2(
+                val aggregRes = client.aggregate(
+                    AggregateRequest(
                         metricsList,
                         timeRangeFilterAssociated
                     )
                 )
-                // duration is whatever aggregRes.a returns for Z_2.j; stages are copied from h()
+                // duration is whatever aggregRes.a returns for SleepSessionRecord.SLEEP_DURATION_TOTAL; stages are copied
                 // unchanged.
                 recordDataList.add(
                     element =  SleepSessionData(
-                        uid =record.metadata.e(),
+                        uid =record.metadata.id,
                         metadata = record.metadata,
-                        startZoneOffset = record.i(),
-                        endZoneOffset =  record.g(),
+                        startZoneOffset = record.startZoneOffset,
+                        endZoneOffset =  record.endZoneOffset,
                         startTime = record.startTime,
-                        title = record.c(),
+                        title = record.title,
                         endTime = record.endTime,
-                        notes = record.a(),
-                        duration = aggregRes.a(Z_2.j),
-                        stages = record.h()
+                        notes = record.notes,
+                        duration = aggregRes.get(SleepSessionRecord.SLEEP_DURATION_TOTAL),
+                        stages = record.stages
                     )
                 )
             }

@@ -9,12 +9,12 @@ import androidx.annotation.Keep
 import java.time.Instant
 import java.time.ZoneOffset
 
-import s2.c_2
+import androidx.health.connect.client.records.metadata.Metadata
 
 @Keep
 data class VO2MaxSessionData(
     val uid: String,
-    val metadata: c_2,
+    val metadata: Metadata,
     val value: Double,
     val method: Int,
     val startTime: Instant,

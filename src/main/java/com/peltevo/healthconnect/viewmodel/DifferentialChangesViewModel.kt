@@ -26,10 +26,9 @@ import kotlinx.coroutines.launch
 
 import java.util.UUID
 
-import p2.b_2
-
-import r2.c0_2
-import r2.w_2
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.StepsRecord
 
 /**
  * 檢測 Health Connect 的變化事件，並存下 changes token
@@ -39,16 +38,16 @@ class DifferentialChangesViewModel(
 ) : ViewModel() {
     val TAG = "DifferentialChanges"
     /**
-     * These record classes are passed to requestPermissions when there is no token, and the string
+     * These record classes are passed to getChangesToken when there is no token, and the string
      * it returns becomes the stored changes token.
      */
     private val recordPermissions = setOf(
-        c0_2::class,
-        w_2::class,
+        StepsRecord::class,
+        ExerciseSessionRecord::class,
     )
 
     private val changesPermissions = setOf(
-        b_2.a.b(c0_2::class)
+        HealthPermission.getReadPermission(StepsRecord::class)
     )
     private val permissionState = healthConnectManager.permissionController
 
@@ -79,7 +78,7 @@ class DifferentialChangesViewModel(
                  } else{
                    Log.d(TAG,"讀取saved Health connect目前的token:${changesToken.value}")
                    //取得token
-                   changesToken.value=healthConnectManager.requestPermissions(recordPermissions)
+                   changesToken.value=healthConnectManager.getChangesToken(recordPermissions)
                    // The new token is only saved here, so no changes are read until a later call
                    // to initialize.
                    UserPreferences.getInstance(context).setChangesToken(changesToken.value)
@@ -114,15 +113,15 @@ class DifferentialChangesViewModel(
                         model.changesToken.value = message.nextChangesToken
                         //儲存現在的token
                         UserPreferences.getInstance(context).setChangesToken(message.nextChangesToken)
-                        model.changesEvent.m(Unit)
+                        model.changesEvent.postValue(Unit)
                     } else {
-                        model.noChangesEvent.m(Unit)
+                        model.noChangesEvent.postValue(Unit)
                     }
                 }
                 is ChangesMessage.OverQuota -> {
                     // OverQuota leaves the token unchanged, so the next collection starts again
                     // from the same token.
-                    model.overQuotaEvent.m(Unit)
+                    model.overQuotaEvent.postValue(Unit)
                 }
             }
         }

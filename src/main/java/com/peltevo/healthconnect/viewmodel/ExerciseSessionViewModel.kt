@@ -19,17 +19,17 @@ import com.peltevo.healthconnect.data.ExerciseSession
 import com.peltevo.healthconnect.data.HealthConnectManager
 import com.peltevo.joiisports.util.AppUtils
 import kotlinx.coroutines.launch
-import p2.b_2
-import r2.a0_2
-import r2.a_2
-import r2.c0_2
-import r2.d0_2
-import r2.f0_2
-import r2.m_2
-import r2.n_2
-import r2.r_2
-import r2.s_2
-import r2.w_2
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.ActiveCaloriesBurnedRecord
+import androidx.health.connect.client.records.DistanceRecord
+import androidx.health.connect.client.records.ElevationGainedRecord
+import androidx.health.connect.client.records.ExerciseRoute
+import androidx.health.connect.client.records.ExerciseRouteResult
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.SpeedRecord
+import androidx.health.connect.client.records.StepsRecord
+import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
+import androidx.health.connect.client.records.Vo2MaxRecord
 import java.time.temporal.ChronoUnit
 import java.util.Date
 import java.util.UUID
@@ -53,14 +53,14 @@ class ExerciseSessionViewModel(
 
     // Read permissions for the record types used by this screen
     private val permissions = setOf(
-        b_2.a.b(c0_2::class),
-        b_2.a.b(w_2::class),
-        b_2.a.b(d0_2::class),
-        b_2.a.b(a_2::class),
-        b_2.a.b(a0_2::class),
-        b_2.a.b(m_2::class),
-        b_2.a.b(n_2::class),
-        b_2.a.b(f0_2::class),
+        HealthPermission.getReadPermission(StepsRecord::class),
+        HealthPermission.getReadPermission(ExerciseSessionRecord::class),
+        HealthPermission.getReadPermission(TotalCaloriesBurnedRecord::class),
+        HealthPermission.getReadPermission(ActiveCaloriesBurnedRecord::class),
+        HealthPermission.getReadPermission(SpeedRecord::class),
+        HealthPermission.getReadPermission(DistanceRecord::class),
+        HealthPermission.getReadPermission(ElevationGainedRecord::class),
+        HealthPermission.getReadPermission(Vo2MaxRecord::class),
     )
 
     private val isLoading = mutableStateOf(false)
@@ -84,23 +84,23 @@ class ExerciseSessionViewModel(
         val startTime = endTime.minus(7 + 1, ChronoUnit.DAYS)
 
         sessionsState.value = healthConnectManager.readExerciseSessions(startTime, endTime)
-            .map { exerciseSessionRecord: w_2 ->
-                val packageName: String = exerciseSessionRecord.metadata.c().a()
+            .map { exerciseSessionRecord: ExerciseSessionRecord ->
+                val packageName: String = exerciseSessionRecord.metadata.dataOrigin.packageName
                 val appInfo = appInfos[packageName]
                 val packageName1 = appInfo?.appLabel
-                val deviceType = exerciseSessionRecord.metadata.d()?.c()
-                val modelName = exerciseSessionRecord.metadata.d()?.b()
+                val deviceType = exerciseSessionRecord.metadata.device?.type
+                val modelName = exerciseSessionRecord.metadata.device?.model
                 val manufacturer = exerciseSessionRecord.metadata
 
                 Log.d(
                     "HealthConnect",
                     "readExerciseSessions packageName:" + packageName+" app:" + packageName1 + " device type:" + deviceType + " model:" + modelName+ " manufacturer:" + manufacturer
                 )
-                // Only an s_2.b_2 result yields a route through a(); an s_2.a_2 result and any
+                // Only a Data result yields a route; a ConsentRequired result and any
                 // other value, null included, log a message and leave the route null.
-                val exerciseRouteparse: r_2? = when (val exerciseRouteObject = exerciseSessionRecord.i()) {
-                    is s_2.b_2 -> exerciseRouteObject.a()
-                    is s_2.a_2 -> {
+                val exerciseRouteparse: ExerciseRoute? = when (val exerciseRouteObject = exerciseSessionRecord.exerciseRouteResult) {
+                    is ExerciseRouteResult.Data -> exerciseRouteObject.exerciseRoute
+                    is ExerciseRouteResult.ConsentRequired -> {
                         Log.d("HealthConnect", "ConsentRequired")
                         null
                     }
@@ -110,23 +110,23 @@ class ExerciseSessionViewModel(
                     }
                 }
 
-                // Start and end instants are paired with c() and a() respectively to build zoned
-                // times, and the raw i() result is passed alongside the parsed route.
+                // Start and end instants are paired with their zone offsets to build zoned
+                // times, and the raw route result is passed alongside the parsed route.
                 ExerciseSession(
                     DateTimeUtils.toZonedDateTime(
                         exerciseSessionRecord.startTime,
-                        exerciseSessionRecord.c()
+                        exerciseSessionRecord.startZoneOffset
                     ),
                     DateTimeUtils.toZonedDateTime(
                         exerciseSessionRecord.endTime,
-                        exerciseSessionRecord.a()
+                        exerciseSessionRecord.endZoneOffset
                     ),
-                    exerciseSessionRecord.metadata.e(),
+                    exerciseSessionRecord.metadata.id,
                     exerciseSessionRecord.metadata,
-                    exerciseSessionRecord.o(),
-                    exerciseSessionRecord.j(),
-                    appInfos[exerciseSessionRecord.metadata.c().a()],
-                    exerciseSessionRecord.i(),
+                    exerciseSessionRecord.title,
+                    exerciseSessionRecord.exerciseType,
+                    appInfos[exerciseSessionRecord.metadata.dataOrigin.packageName],
+                    exerciseSessionRecord.exerciseRouteResult,
                     exerciseRouteparse
                 )
             }

@@ -13,8 +13,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.peltevo.healthconnect.data.HealthConnectManager
 import kotlinx.coroutines.launch
-import p2.b_2
-import r2.y_2
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.HeartRateRecord
+import com.peltevo.healthconnect.data.HRVSessionData
 import java.util.UUID
 
 class HRVSessionViewModel(private val healthConnectManager: HealthConnectManager) : ViewModel() {
@@ -29,14 +30,14 @@ class HRVSessionViewModel(private val healthConnectManager: HealthConnectManager
     private val appInfos = healthConnectManager.healthConnectApps
 
     private val permissions = setOf(
-        b_2.a.b(y_2::class),
+        HealthPermission.getReadPermission(HeartRateRecord::class),
     )
 
     private val isLoading = mutableStateOf(false)
 
-    val liveData = MutableLiveData<List<y_2>>()
+    val liveData = MutableLiveData<List<HRVSessionData>>()
 
-    val valuesState: MutableState<List<y_2>> = mutableStateOf(emptyList())
+    val valuesState: MutableState<List<HRVSessionData>> = mutableStateOf(emptyList())
 
     private val uiState: MutableState<UiState> = mutableStateOf(UiState.Idle)
 

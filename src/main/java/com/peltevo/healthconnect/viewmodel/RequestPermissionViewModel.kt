@@ -18,7 +18,8 @@ import com.peltevo.healthconnect.data.HealthConnectManager
 import java.io.IOException
 import java.util.UUID
 import kotlinx.coroutines.launch
-import p2.b_2
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.*
 
 class RequestPermissionViewModel(
     private val manager: HealthConnectManager
@@ -27,21 +28,21 @@ class RequestPermissionViewModel(
     private val healthConnectApps = manager.healthConnectApps
 
     val readPermissions = setOf(
-        b_2.a.b(r2.c0_2::class),
-        b_2.a.b(r2.w_2::class),
-        b_2.a.b(r2.a_2::class),
-        b_2.a.b(r2.a0_2::class),
-        b_2.a.b(r2.m_2::class),
-        b_2.a.b(r2.n_2::class),
-        b_2.a.b(r2.f0_2::class),
-        b_2.a.b(r2.d0_2::class)
+        HealthPermission.getReadPermission(StepsRecord::class),
+        HealthPermission.getReadPermission(ExerciseSessionRecord::class),
+        HealthPermission.getReadPermission(ActiveCaloriesBurnedRecord::class),
+        HealthPermission.getReadPermission(SpeedRecord::class),
+        HealthPermission.getReadPermission(DistanceRecord::class),
+        HealthPermission.getReadPermission(ElevationGainedRecord::class),
+        HealthPermission.getReadPermission(Vo2MaxRecord::class),
+        HealthPermission.getReadPermission(TotalCaloriesBurnedRecord::class)
     )
 
     private val extraPermissions = setOf(
-        b_2.a.b(r2.Z_2::class),
-        b_2.a.b(r2.M_2::class),
-        b_2.a.b(r2.y_2::class),
-        b_2.a.b(r2.z_2::class)
+        HealthPermission.getReadPermission(SleepSessionRecord::class),
+        HealthPermission.getReadPermission(OxygenSaturationRecord::class),
+        HealthPermission.getReadPermission(HeartRateRecord::class),
+        HealthPermission.getReadPermission(HeartRateVariabilityRmssdRecord::class)
     )
 
     val allPermissions = readPermissions.union(extraPermissions)
@@ -107,7 +108,7 @@ class RequestPermissionViewModel(
         data class Error(val exception: Throwable, val uuid: UUID = UUID.randomUUID()) : UiState()
     }
 
-    val requestLauncher = manager.permissionController()
+    val requestLauncher = manager.permissionsResultContract()
     fun launchPermissionCheck() {
         viewModelScope.launch {
             runWithPermissions {

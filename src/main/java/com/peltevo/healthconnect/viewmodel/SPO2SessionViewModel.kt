@@ -13,8 +13,8 @@ import androidx.lifecycle.viewModelScope
 import com.peltevo.healthconnect.data.HealthConnectManager
 import java.util.UUID
 import kotlinx.coroutines.launch
-import p2.b_2
-import r2.M_2
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.OxygenSaturationRecord
 
 class SPO2SessionViewModel(
     private val manager: HealthConnectManager
@@ -23,7 +23,7 @@ class SPO2SessionViewModel(
     private val healthConnectApps = manager.healthConnectApps
 
     private val requiredPermissions = setOf(
-        b_2.a.b(M_2::class)
+        HealthPermission.getReadPermission(OxygenSaturationRecord::class)
     )
 
     private var permissionGranted = mutableStateOf(false)
@@ -44,7 +44,7 @@ class SPO2SessionViewModel(
     fun loadPackageSessions(packageName: String) {
         viewModelScope.launch {
             records.value = manager.readSPO2Sessions(packageName)
-            resultLiveData.m(records.value)
+            resultLiveData.postValue(records.value)
         }
     }
 
@@ -58,6 +58,6 @@ class SPO2SessionViewModel(
         data class Error(val exception: Throwable, val uuid: UUID = UUID.randomUUID()) : UiState()
     }
 
-    private val requestLauncher = manager.permissionController()
+    private val requestLauncher = manager.permissionsResultContract()
 
 }

@@ -16,6 +16,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.SleepSessionRecord
 import com.peltevo.healthconnect.data.HealthConnectManager
+import com.peltevo.healthconnect.data.SleepSessionData
 import java.util.UUID
 import kotlinx.coroutines.launch
 
@@ -33,8 +34,8 @@ class SleepSessionViewModel(private val healthConnectManager: HealthConnectManag
 
     private var _isLoading = mutableStateOf(false)
 
-    var _sleepResult = MutableLiveData<List<SleepSessionRecord>>()
-    var sleepSessions: MutableState<List<SleepSessionRecord>> = mutableStateOf(listOf())
+    var _sleepResult = MutableLiveData<List<SleepSessionData>>()
+    var sleepSessions: MutableState<List<SleepSessionData>> = mutableStateOf(listOf())
 
     private val _uiState: MutableState<UiState> = mutableStateOf(UiState.Idle)
     private val _dataFlow = healthConnectManager.permissionController

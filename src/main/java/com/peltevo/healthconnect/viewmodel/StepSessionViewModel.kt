@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.peltevo.healthconnect.data.HealthConnectManager
+import com.peltevo.healthconnect.data.StepSessionData
 import com.peltevo.joiisports.util.AppUtils
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -37,9 +38,9 @@ class StepSessionViewModel(private val healthConnectManager: HealthConnectManage
 
     private var _isLoading = mutableStateOf(false)
 
-    var _stepResult = MutableLiveData<List<StepsRecord>>()
+    var _stepResult = MutableLiveData<List<StepSessionData>>()
     var _loadingState = MutableLiveData<Boolean>()
-    var steps: MutableState<List<StepsRecord>> = mutableStateOf(listOf())
+    var steps: MutableState<List<StepSessionData>> = mutableStateOf(listOf())
     private val _uiState: MutableState<UiState> = mutableStateOf(UiState.Idle)
     private val _dataFlow = healthConnectManager.permissionController
 
@@ -54,7 +55,7 @@ class StepSessionViewModel(private val healthConnectManager: HealthConnectManage
             // days up to T plus 1 day.
             val instantDayStart = Instant.ofEpochMilli(dToday.time -  6 * 24 * 60 * 60 * 1000)
             steps.value =
-                healthConnectManager.readExerciseSessions(
+                healthConnectManager.readAggregatedSteps(
                     instantDayStart,
                     instantDayEnd.plus(1, ChronoUnit.DAYS)
                 )

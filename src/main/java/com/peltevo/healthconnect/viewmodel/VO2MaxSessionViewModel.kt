@@ -16,6 +16,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.peltevo.healthconnect.data.HealthConnectManager
+import com.peltevo.healthconnect.data.VO2MaxSessionData
 import java.util.UUID
 import kotlinx.coroutines.launch
 
@@ -32,8 +33,8 @@ class VO2MaxSessionViewModel(private val healthConnectManager: HealthConnectMana
 
     private var _isLoading = mutableStateOf(false)
 
-    var _vo2MaxResult = MutableLiveData<List<Vo2MaxRecord>>()
-    var vo2MaxSessions: MutableState<List<Vo2MaxRecord>> =
+    var _vo2MaxResult = MutableLiveData<List<VO2MaxSessionData>>()
+    var vo2MaxSessions: MutableState<List<VO2MaxSessionData>> =
         mutableStateOf(listOf())
     private val _uiState: MutableState<UiState> = mutableStateOf(UiState.Idle)
     private val dataFlow = healthConnectManager.permissionController
