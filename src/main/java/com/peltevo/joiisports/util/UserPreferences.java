@@ -138,4 +138,18 @@ public class UserPreferences {
     public void clearAccount() {
         prefs.edit().remove("loginToken").remove(KEY_USER_ID).remove(KEY_PROFILE).apply();
     }
+
+    // part healthconnect: members my files call
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
+
+    /** The Health Connect changes token last stored, or null. */
+    public String getChangesToken() {
+        return prefs.getString("health_connect_changes_token", null);
+    }
+
+    public void setChangesToken(String token) {
+        prefs.edit().putString("health_connect_changes_token", token).apply();
+    }
 }
