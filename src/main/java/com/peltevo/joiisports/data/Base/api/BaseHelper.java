@@ -185,10 +185,10 @@ public abstract class BaseHelper {
                                 // can start a re-login again.
                                 setHadRetryLogin(false);
                                 if (isRetry) {
-                                    data.p(new Gson().fromJson(parsedResponse, responseType));
+                                    data.postValue(new Gson().fromJson(parsedResponse, responseType));
                                     dismissWaitingDialog();
                                 } else {
-                                    data.p(new Gson().fromJson(parsedResponse, responseType));
+                                    data.postValue(new Gson().fromJson(parsedResponse, responseType));
                                     dismissWaitingDialog();
                                 }
                             } else {
@@ -232,7 +232,7 @@ public abstract class BaseHelper {
                                 dismissWaitingDialog();
                                 // Every failed response, whether or not a re-login started, is
                                 // still parsed into the caller's type and passed to data.m.
-                                data.m(new Gson().fromJson(parsedResponse, responseType));
+                                data.setValue(new Gson().fromJson(parsedResponse, responseType));
                             }
                         } else {
                             dismissWaitingDialog();
@@ -256,7 +256,7 @@ public abstract class BaseHelper {
         this.application = application;
         this.TAG = getClass().getSimpleName();
 
-        gson = new GsonBuilder().j().b();
+        gson = new GsonBuilder().setLenient().create();
 
         OkHttpClient client = new ClientFactory()
                 .createClient(15, 15, 15);
@@ -416,7 +416,7 @@ public abstract class BaseHelper {
                 ld.observe(owner, new Observer<T>() {
                     @Override
                     public void onChanged(T tData) {
-                        data.p(tData);
+                        data.postValue(tData);
                     }
                 });
             }
@@ -426,7 +426,7 @@ public abstract class BaseHelper {
                 ld.observe(owner, new Observer<T>() {
                     @Override
                     public void onChanged(T tData) {
-                        data.p(tData);
+                        data.postValue(tData);
                     }
                 });
             }
@@ -466,7 +466,7 @@ public abstract class BaseHelper {
         BufferedReader reader;
         StringBuilder sb = new StringBuilder();
         try {
-            if (headers.c("content-encoding") != null && headers.c("content-encoding").contains("gzip")) {
+            if (headers.get("content-encoding") != null && headers.get("content-encoding").contains("gzip")) {
                 reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(inputStream)));
             } else {
                 reader = new BufferedReader(new InputStreamReader(inputStream));

@@ -15,7 +15,7 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 
-import com.peltevo.joiisports.data.Users.database.DateConverters;
+import com.peltevo.typeconverters.DateConverters;
 import com.peltevo.joiisports.data.Users.model.UserGoal;
 
 import androidx.room.util.DBUtil;

@@ -13,7 +13,7 @@ import androidx.room.RoomOpenDelegate;
 import com.peltevo.joiisports.data.Users.dao.UserDiabetesDao;
 import com.peltevo.joiisports.data.Users.dao.UserDiabetesDao_Impl;
 
-import d3.o;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,60 +35,60 @@ public final class UserDiabetesDatabase_Impl extends UserDiabetesDatabase {
     // equal the value written into room_master_table in createAllTables.
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "dabd1aae560743991c2f839dcea9fce2", "43a924cb62085cf10d26f2e7b893e1c6") {
       @Override
-      public void createAllTables(@NonNull final f3.b_2 db) {
+      public void createAllTables(@NonNull final androidx.sqlite.SQLiteConnection db) {
         // measureTime is INTEGER PRIMARY KEY AUTOINCREMENT, so SQLite assigns a value when an
         // insert leaves it null. Every other column allows NULL.
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `UserDiabetes` (`measureTime` INTEGER PRIMARY KEY AUTOINCREMENT, `fastingInsulin` REAL, `hbA1c` REAL, `homaIr` REAL, `measureType` INTEGER, `uploadTime` INTEGER)");
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `UserDiabetes` (`measureTime` INTEGER PRIMARY KEY AUTOINCREMENT, `fastingInsulin` REAL, `hbA1c` REAL, `homaIr` REAL, `measureType` INTEGER, `uploadTime` INTEGER)");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The id is a constant primary key, so INSERT OR REPLACE always leaves a single row
         // holding the hash.
-        f3.a_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'dabd1aae560743991c2f839dcea9fce2')");
+        androidx.sqlite.SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'dabd1aae560743991c2f839dcea9fce2')");
       }
 
       @Override
-      public void dropAllTables(@NonNull final f3.b_2 db) {
-        f3.a_2.a(db, "DROP TABLE IF EXISTS `UserDiabetes`");
+      public void dropAllTables(@NonNull final androidx.sqlite.SQLiteConnection db) {
+        androidx.sqlite.SQLite.execSQL(db, "DROP TABLE IF EXISTS `UserDiabetes`");
       }
 
       @Override
-      public void onCreate(@NonNull final f3.b_2 db) {
+      public void onCreate(@NonNull final androidx.sqlite.SQLiteConnection db) {
       }
 
       @Override
-      public void onOpen(@NonNull final f3.b_2 db) {
+      public void onOpen(@NonNull final androidx.sqlite.SQLiteConnection db) {
         // The invalidation tracker is initialised on every open, using the connection being
         // opened.
         internalInitInvalidationTracker(db);
       }
 
       @Override
-      public void onPreMigrate(@NonNull final f3.b_2 db) {
-        d3.b_2.b(db);
+      public void onPreMigrate(@NonNull final androidx.sqlite.SQLiteConnection db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(@NonNull final f3.b_2 db) {
+      public void onPostMigrate(@NonNull final androidx.sqlite.SQLiteConnection db) {
       }
 
       @Override
       @NonNull
-      public ValidationResult onValidateSchema(@NonNull final f3.b_2 db) {
+      public ValidationResult onValidateSchema(@NonNull final androidx.sqlite.SQLiteConnection db) {
         // The expected columns mirror createAllTables. The third argument is false for all six,
         // matching the absence of NOT NULL. Only measureTime has 1 in the fourth argument,
         // matching its PRIMARY KEY.
-        final HashMap<String, o.a_2> _columnsUserDiabetes = new HashMap<String, o.a_2>(6);
-        _columnsUserDiabetes.put("measureTime", new o.a_2("measureTime", "INTEGER", false, 1, null, 1));
-        _columnsUserDiabetes.put("fastingInsulin", new o.a_2("fastingInsulin", "REAL", false, 0, null, 1));
-        _columnsUserDiabetes.put("hbA1c", new o.a_2("hbA1c", "REAL", false, 0, null, 1));
-        _columnsUserDiabetes.put("homaIr", new o.a_2("homaIr", "REAL", false, 0, null, 1));
-        _columnsUserDiabetes.put("measureType", new o.a_2("measureType", "INTEGER", false, 0, null, 1));
-        _columnsUserDiabetes.put("uploadTime", new o.a_2("uploadTime", "INTEGER", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsUserDiabetes = new HashMap<String, TableInfo.Column>(6);
+        _columnsUserDiabetes.put("measureTime", new TableInfo.Column("measureTime", "INTEGER", false, 1, null, 1));
+        _columnsUserDiabetes.put("fastingInsulin", new TableInfo.Column("fastingInsulin", "REAL", false, 0, null, 1));
+        _columnsUserDiabetes.put("hbA1c", new TableInfo.Column("hbA1c", "REAL", false, 0, null, 1));
+        _columnsUserDiabetes.put("homaIr", new TableInfo.Column("homaIr", "REAL", false, 0, null, 1));
+        _columnsUserDiabetes.put("measureType", new TableInfo.Column("measureType", "INTEGER", false, 0, null, 1));
+        _columnsUserDiabetes.put("uploadTime", new TableInfo.Column("uploadTime", "INTEGER", false, 0, null, 1));
         final HashSet _foreignKeysUserDiabetes = new HashSet(0);
         final HashSet _indicesUserDiabetes = new HashSet(0);
-        final o _infoUserDiabetes = new o("UserDiabetes", _columnsUserDiabetes, _foreignKeysUserDiabetes, _indicesUserDiabetes);
+        final TableInfo _infoUserDiabetes = new TableInfo("UserDiabetes", _columnsUserDiabetes, _foreignKeysUserDiabetes, _indicesUserDiabetes);
         // The table found in db is compared with the expected description. Any difference yields a
         // failed result whose message prints both.
-        final o _existingUserDiabetes = o.a(db, "UserDiabetes");
+        final TableInfo _existingUserDiabetes = TableInfo.read(db, "UserDiabetes");
         if (!_infoUserDiabetes.equals(_existingUserDiabetes)) {
           return new ValidationResult(false, "UserDiabetes(com.peltevo.joiisports5.data.users.model.UserDiabetes).\n"
                   + " Expected:\n" + _infoUserDiabetes + "\n"
@@ -116,16 +116,16 @@ public final class UserDiabetesDatabase_Impl extends UserDiabetesDatabase {
   }
 
   @Override
-  public List<b3.b_2> getAutoMigrations(
-      @NonNull final Map<Class<? extends b3.a_2>, b3.a_2> autoMigrationSpecsMap) {
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
     // No automatic migrations are supplied, and no migration specs are required.
-    return new ArrayList<b3.b_2>();
+    return new ArrayList<androidx.room.migration.Migration>();
   }
 
   @Override
   @NonNull
-  public Set<Class<? extends b3.a_2>> getRequiredAutoMigrationSpecs() {
-    return new HashSet<Class<? extends b3.a_2>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    return new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
   }
 
   @Override

@@ -24,7 +24,7 @@ import com.peltevo.joiisports.data.Users.dao.UserFloorMonthlyDao_Impl;
 import com.peltevo.joiisports.data.Users.dao.UserFloorWeeklyDao;
 import com.peltevo.joiisports.data.Users.dao.UserFloorWeeklyDao_Impl;
 
-import d3.o;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,72 +54,72 @@ public final class UserFloorDatabase_Impl extends UserFloorDatabase {
     // room_master_table at the end of createAllTables.
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(3, "618d7c63f26efbfbd954fa1a72293223", "feeccd93c8af3283e8bd5cf070b44aed") {
       @Override
-      public void createAllTables(@NonNull final f3.b_2 db) {
+      public void createAllTables(@NonNull final androidx.sqlite.SQLiteConnection db) {
         // Raw records are keyed by recordTimestamp, so a second record with the same timestamp
         // conflicts. detail and updateTimeStamp may be NULL, and every other column is NOT NULL.
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `UserFloor` (`recordTimestamp` INTEGER NOT NULL, `floorCount` INTEGER NOT NULL, `detail` TEXT, `sourceName` TEXT NOT NULL, `updateTimeStamp` INTEGER, PRIMARY KEY(`recordTimestamp`))");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `UserFloor` (`recordTimestamp` INTEGER NOT NULL, `floorCount` INTEGER NOT NULL, `detail` TEXT, `sourceName` TEXT NOT NULL, `updateTimeStamp` INTEGER, PRIMARY KEY(`recordTimestamp`))");
         // Weekly totals are keyed by the yearAndWeek text. weekStartDate and weekSince2000 are
         // stored alongside as plain NOT NULL integers.
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `UserFloorWeekly` (`yearAndWeek` TEXT NOT NULL, `floors` INTEGER NOT NULL, `weekStartDate` INTEGER NOT NULL, `weekSince2000` INTEGER NOT NULL, PRIMARY KEY(`yearAndWeek`))");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `UserFloorWeekly` (`yearAndWeek` TEXT NOT NULL, `floors` INTEGER NOT NULL, `weekStartDate` INTEGER NOT NULL, `weekSince2000` INTEGER NOT NULL, PRIMARY KEY(`yearAndWeek`))");
         // Monthly totals are keyed by yearAndMonth. year is repeated as its own NOT NULL column,
         // with no index.
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `UserFloorMonthly` (`yearAndMonth` TEXT NOT NULL, `year` TEXT NOT NULL, `floors` INTEGER NOT NULL, PRIMARY KEY(`yearAndMonth`))");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `UserFloorMonthly` (`yearAndMonth` TEXT NOT NULL, `year` TEXT NOT NULL, `floors` INTEGER NOT NULL, PRIMARY KEY(`yearAndMonth`))");
         // Annual totals are keyed by the year text, so each year has one row.
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `UserFloorAnnual` (`year` TEXT NOT NULL, `floors` INTEGER NOT NULL, PRIMARY KEY(`year`))");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `UserFloorAnnual` (`year` TEXT NOT NULL, `floors` INTEGER NOT NULL, PRIMARY KEY(`year`))");
         // Life totals are keyed by userId, so each user has one row.
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `UserFloorLife` (`userId` TEXT NOT NULL, `floors` INTEGER NOT NULL, PRIMARY KEY(`userId`))");
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `UserFloorLife` (`userId` TEXT NOT NULL, `floors` INTEGER NOT NULL, PRIMARY KEY(`userId`))");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Because the id is a constant primary key, INSERT OR REPLACE keeps a single row holding
         // the identity hash.
-        f3.a_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '618d7c63f26efbfbd954fa1a72293223')");
+        androidx.sqlite.SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '618d7c63f26efbfbd954fa1a72293223')");
       }
 
       @Override
-      public void dropAllTables(@NonNull final f3.b_2 db) {
+      public void dropAllTables(@NonNull final androidx.sqlite.SQLiteConnection db) {
         // No foreign keys are declared, so the order of these drops does not matter. IF EXISTS
         // lets the method run when some tables are absent.
-        f3.a_2.a(db, "DROP TABLE IF EXISTS `UserFloor`");
-        f3.a_2.a(db, "DROP TABLE IF EXISTS `UserFloorWeekly`");
-        f3.a_2.a(db, "DROP TABLE IF EXISTS `UserFloorMonthly`");
-        f3.a_2.a(db, "DROP TABLE IF EXISTS `UserFloorAnnual`");
-        f3.a_2.a(db, "DROP TABLE IF EXISTS `UserFloorLife`");
+        androidx.sqlite.SQLite.execSQL(db, "DROP TABLE IF EXISTS `UserFloor`");
+        androidx.sqlite.SQLite.execSQL(db, "DROP TABLE IF EXISTS `UserFloorWeekly`");
+        androidx.sqlite.SQLite.execSQL(db, "DROP TABLE IF EXISTS `UserFloorMonthly`");
+        androidx.sqlite.SQLite.execSQL(db, "DROP TABLE IF EXISTS `UserFloorAnnual`");
+        androidx.sqlite.SQLite.execSQL(db, "DROP TABLE IF EXISTS `UserFloorLife`");
       }
 
       @Override
-      public void onCreate(@NonNull final f3.b_2 db) {
+      public void onCreate(@NonNull final androidx.sqlite.SQLiteConnection db) {
       }
 
       @Override
-      public void onOpen(@NonNull final f3.b_2 db) {
+      public void onOpen(@NonNull final androidx.sqlite.SQLiteConnection db) {
         // The invalidation tracker is set up on every open, with the connection being opened.
         internalInitInvalidationTracker(db);
       }
 
       @Override
-      public void onPreMigrate(@NonNull final f3.b_2 db) {
-        d3.b_2.b(db);
+      public void onPreMigrate(@NonNull final androidx.sqlite.SQLiteConnection db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(@NonNull final f3.b_2 db) {
+      public void onPostMigrate(@NonNull final androidx.sqlite.SQLiteConnection db) {
       }
 
       @Override
       @NonNull
-      public ValidationResult onValidateSchema(@NonNull final f3.b_2 db) {
+      public ValidationResult onValidateSchema(@NonNull final androidx.sqlite.SQLiteConnection db) {
         // The expected UserFloor columns mirror createAllTables. The third argument is true
         // exactly for the NOT NULL columns. Only recordTimestamp has 1 in the fourth argument,
         // matching its PRIMARY KEY.
-        final HashMap<String, o.a_2> _columnsUserFloor = new HashMap<String, o.a_2>(5);
-        _columnsUserFloor.put("recordTimestamp", new o.a_2("recordTimestamp", "INTEGER", true, 1, null, 1));
-        _columnsUserFloor.put("floorCount", new o.a_2("floorCount", "INTEGER", true, 0, null, 1));
-        _columnsUserFloor.put("detail", new o.a_2("detail", "TEXT", false, 0, null, 1));
-        _columnsUserFloor.put("sourceName", new o.a_2("sourceName", "TEXT", true, 0, null, 1));
-        _columnsUserFloor.put("updateTimeStamp", new o.a_2("updateTimeStamp", "INTEGER", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsUserFloor = new HashMap<String, TableInfo.Column>(5);
+        _columnsUserFloor.put("recordTimestamp", new TableInfo.Column("recordTimestamp", "INTEGER", true, 1, null, 1));
+        _columnsUserFloor.put("floorCount", new TableInfo.Column("floorCount", "INTEGER", true, 0, null, 1));
+        _columnsUserFloor.put("detail", new TableInfo.Column("detail", "TEXT", false, 0, null, 1));
+        _columnsUserFloor.put("sourceName", new TableInfo.Column("sourceName", "TEXT", true, 0, null, 1));
+        _columnsUserFloor.put("updateTimeStamp", new TableInfo.Column("updateTimeStamp", "INTEGER", false, 0, null, 1));
         final HashSet _foreignKeysUserFloor = new HashSet(0);
         final HashSet _indicesUserFloor = new HashSet(0);
-        final o _infoUserFloor = new o("UserFloor", _columnsUserFloor, _foreignKeysUserFloor, _indicesUserFloor);
-        final o _existingUserFloor = o.a(db, "UserFloor");
+        final TableInfo _infoUserFloor = new TableInfo("UserFloor", _columnsUserFloor, _foreignKeysUserFloor, _indicesUserFloor);
+        final TableInfo _existingUserFloor = TableInfo.read(db, "UserFloor");
         // A mismatch returns at once, so the later tables are not checked and the message names
         // only this table.
         if (!_infoUserFloor.equals(_existingUserFloor)) {
@@ -129,55 +129,55 @@ public final class UserFloorDatabase_Impl extends UserFloorDatabase {
         }
         // The weekly table expects four columns, all required, with yearAndWeek as the only one
         // marked 1.
-        final HashMap<String, o.a_2> _columnsUserFloorWeekly = new HashMap<String, o.a_2>(4);
-        _columnsUserFloorWeekly.put("yearAndWeek", new o.a_2("yearAndWeek", "TEXT", true, 1, null, 1));
-        _columnsUserFloorWeekly.put("floors", new o.a_2("floors", "INTEGER", true, 0, null, 1));
-        _columnsUserFloorWeekly.put("weekStartDate", new o.a_2("weekStartDate", "INTEGER", true, 0, null, 1));
-        _columnsUserFloorWeekly.put("weekSince2000", new o.a_2("weekSince2000", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsUserFloorWeekly = new HashMap<String, TableInfo.Column>(4);
+        _columnsUserFloorWeekly.put("yearAndWeek", new TableInfo.Column("yearAndWeek", "TEXT", true, 1, null, 1));
+        _columnsUserFloorWeekly.put("floors", new TableInfo.Column("floors", "INTEGER", true, 0, null, 1));
+        _columnsUserFloorWeekly.put("weekStartDate", new TableInfo.Column("weekStartDate", "INTEGER", true, 0, null, 1));
+        _columnsUserFloorWeekly.put("weekSince2000", new TableInfo.Column("weekSince2000", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysUserFloorWeekly = new HashSet(0);
         final HashSet _indicesUserFloorWeekly = new HashSet(0);
-        final o _infoUserFloorWeekly = new o("UserFloorWeekly", _columnsUserFloorWeekly, _foreignKeysUserFloorWeekly, _indicesUserFloorWeekly);
-        final o _existingUserFloorWeekly = o.a(db, "UserFloorWeekly");
+        final TableInfo _infoUserFloorWeekly = new TableInfo("UserFloorWeekly", _columnsUserFloorWeekly, _foreignKeysUserFloorWeekly, _indicesUserFloorWeekly);
+        final TableInfo _existingUserFloorWeekly = TableInfo.read(db, "UserFloorWeekly");
         if (!_infoUserFloorWeekly.equals(_existingUserFloorWeekly)) {
           return new ValidationResult(false, "UserFloorWeekly(com.peltevo.joiisports.data.Users.model.UserFloorWeekly).\n"
                   + " Expected:\n" + _infoUserFloorWeekly + "\n"
                   + " Found:\n" + _existingUserFloorWeekly);
         }
         // The monthly table expects yearAndMonth as the key column, plus year and floors.
-        final HashMap<String, o.a_2> _columnsUserFloorMonthly = new HashMap<String, o.a_2>(3);
-        _columnsUserFloorMonthly.put("yearAndMonth", new o.a_2("yearAndMonth", "TEXT", true, 1, null, 1));
-        _columnsUserFloorMonthly.put("year", new o.a_2("year", "TEXT", true, 0, null, 1));
-        _columnsUserFloorMonthly.put("floors", new o.a_2("floors", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsUserFloorMonthly = new HashMap<String, TableInfo.Column>(3);
+        _columnsUserFloorMonthly.put("yearAndMonth", new TableInfo.Column("yearAndMonth", "TEXT", true, 1, null, 1));
+        _columnsUserFloorMonthly.put("year", new TableInfo.Column("year", "TEXT", true, 0, null, 1));
+        _columnsUserFloorMonthly.put("floors", new TableInfo.Column("floors", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysUserFloorMonthly = new HashSet(0);
         final HashSet _indicesUserFloorMonthly = new HashSet(0);
-        final o _infoUserFloorMonthly = new o("UserFloorMonthly", _columnsUserFloorMonthly, _foreignKeysUserFloorMonthly, _indicesUserFloorMonthly);
-        final o _existingUserFloorMonthly = o.a(db, "UserFloorMonthly");
+        final TableInfo _infoUserFloorMonthly = new TableInfo("UserFloorMonthly", _columnsUserFloorMonthly, _foreignKeysUserFloorMonthly, _indicesUserFloorMonthly);
+        final TableInfo _existingUserFloorMonthly = TableInfo.read(db, "UserFloorMonthly");
         if (!_infoUserFloorMonthly.equals(_existingUserFloorMonthly)) {
           return new ValidationResult(false, "UserFloorMonthly(com.peltevo.joiisports.data.Users.model.UserFloorMonthly).\n"
                   + " Expected:\n" + _infoUserFloorMonthly + "\n"
                   + " Found:\n" + _existingUserFloorMonthly);
         }
         // The annual table expects year as the key column and floors as a required integer.
-        final HashMap<String, o.a_2> _columnsUserFloorAnnual = new HashMap<String, o.a_2>(2);
-        _columnsUserFloorAnnual.put("year", new o.a_2("year", "TEXT", true, 1, null, 1));
-        _columnsUserFloorAnnual.put("floors", new o.a_2("floors", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsUserFloorAnnual = new HashMap<String, TableInfo.Column>(2);
+        _columnsUserFloorAnnual.put("year", new TableInfo.Column("year", "TEXT", true, 1, null, 1));
+        _columnsUserFloorAnnual.put("floors", new TableInfo.Column("floors", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysUserFloorAnnual = new HashSet(0);
         final HashSet _indicesUserFloorAnnual = new HashSet(0);
-        final o _infoUserFloorAnnual = new o("UserFloorAnnual", _columnsUserFloorAnnual, _foreignKeysUserFloorAnnual, _indicesUserFloorAnnual);
-        final o _existingUserFloorAnnual = o.a(db, "UserFloorAnnual");
+        final TableInfo _infoUserFloorAnnual = new TableInfo("UserFloorAnnual", _columnsUserFloorAnnual, _foreignKeysUserFloorAnnual, _indicesUserFloorAnnual);
+        final TableInfo _existingUserFloorAnnual = TableInfo.read(db, "UserFloorAnnual");
         if (!_infoUserFloorAnnual.equals(_existingUserFloorAnnual)) {
           return new ValidationResult(false, "UserFloorAnnual(com.peltevo.joiisports.data.Users.model.UserFloorAnnual).\n"
                   + " Expected:\n" + _infoUserFloorAnnual + "\n"
                   + " Found:\n" + _existingUserFloorAnnual);
         }
         // The life table expects userId as the key column and floors as a required integer.
-        final HashMap<String, o.a_2> _columnsUserFloorLife = new HashMap<String, o.a_2>(2);
-        _columnsUserFloorLife.put("userId", new o.a_2("userId", "TEXT", true, 1, null, 1));
-        _columnsUserFloorLife.put("floors", new o.a_2("floors", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsUserFloorLife = new HashMap<String, TableInfo.Column>(2);
+        _columnsUserFloorLife.put("userId", new TableInfo.Column("userId", "TEXT", true, 1, null, 1));
+        _columnsUserFloorLife.put("floors", new TableInfo.Column("floors", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysUserFloorLife = new HashSet(0);
         final HashSet _indicesUserFloorLife = new HashSet(0);
-        final o _infoUserFloorLife = new o("UserFloorLife", _columnsUserFloorLife, _foreignKeysUserFloorLife, _indicesUserFloorLife);
-        final o _existingUserFloorLife = o.a(db, "UserFloorLife");
+        final TableInfo _infoUserFloorLife = new TableInfo("UserFloorLife", _columnsUserFloorLife, _foreignKeysUserFloorLife, _indicesUserFloorLife);
+        final TableInfo _existingUserFloorLife = TableInfo.read(db, "UserFloorLife");
         if (!_infoUserFloorLife.equals(_existingUserFloorLife)) {
           return new ValidationResult(false, "UserFloorLife(com.peltevo.joiisports.data.Users.model.UserFloorLife).\n"
                   + " Expected:\n" + _infoUserFloorLife + "\n"
@@ -206,17 +206,17 @@ public final class UserFloorDatabase_Impl extends UserFloorDatabase {
   }
 
   @Override
-  public List<b3.b_2> getAutoMigrations(
-      @NonNull final Map<Class<? extends b3.a_2>, b3.a_2> autoMigrationSpecsMap) {
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
     // No automatic migrations are supplied and no specs are required, so moving between versions
     // relies on whatever migrations the builder is given.
-    return new ArrayList<b3.b_2>();
+    return new ArrayList<androidx.room.migration.Migration>();
   }
 
   @Override
   @NonNull
-  public Set<Class<? extends b3.a_2>> getRequiredAutoMigrationSpecs() {
-    return new HashSet<Class<? extends b3.a_2>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    return new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
   }
 
   @Override

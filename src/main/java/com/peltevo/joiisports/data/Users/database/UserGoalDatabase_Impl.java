@@ -13,7 +13,7 @@ import androidx.room.RoomOpenDelegate;
 import com.peltevo.joiisports.data.Users.dao.UserGoalDao;
 import com.peltevo.joiisports.data.Users.dao.UserGoalDao_Impl;
 
-import d3.o;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,54 +31,54 @@ public final class UserGoalDatabase_Impl extends UserGoalDatabase {
     // createAllTables writes into row 42 of room_master_table.
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "24621abd72d55601aaf9b6d23cc3b248", "32e4218a4b010b85251506b40025ca4b") {
       @Override
-      public void createAllTables(f3.b_2 _db) {
+      public void createAllTables(androidx.sqlite.SQLiteConnection _db) {
         // All six columns are nullable, and id uses AUTOINCREMENT, so an insert with a null id
         // gets a new rowid that SQLite never reuses.
-        f3.a_2.a(_db, "CREATE TABLE IF NOT EXISTS `UserGoal` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `exerciseClassId` TEXT, `goalItem` TEXT, `goalType` TEXT, `goalValue` TEXT, `updatedTime` INTEGER)");
-        f3.a_2.a(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        f3.a_2.a(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '24621abd72d55601aaf9b6d23cc3b248')");
+        androidx.sqlite.SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `UserGoal` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `exerciseClassId` TEXT, `goalItem` TEXT, `goalType` TEXT, `goalValue` TEXT, `updatedTime` INTEGER)");
+        androidx.sqlite.SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        androidx.sqlite.SQLite.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '24621abd72d55601aaf9b6d23cc3b248')");
       }
 
       @Override
-      public void dropAllTables(f3.b_2 _db) {
-        f3.a_2.a(_db, "DROP TABLE IF EXISTS `UserGoal`");
+      public void dropAllTables(androidx.sqlite.SQLiteConnection _db) {
+        androidx.sqlite.SQLite.execSQL(_db, "DROP TABLE IF EXISTS `UserGoal`");
       }
 
       @Override
-      public void onCreate(f3.b_2 _db) {
+      public void onCreate(androidx.sqlite.SQLiteConnection _db) {
       }
 
       @Override
-      public void onOpen(f3.b_2 _db) {
+      public void onOpen(androidx.sqlite.SQLiteConnection _db) {
         // Runs on every open, so the invalidation tracker is set up for each new connection.
         internalInitInvalidationTracker(_db);
       }
 
       @Override
-      public void onPreMigrate(f3.b_2 _db) {
-        d3.b_2.b(_db);
+      public void onPreMigrate(androidx.sqlite.SQLiteConnection _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(f3.b_2 _db) {
+      public void onPostMigrate(androidx.sqlite.SQLiteConnection _db) {
       }
 
       @Override
-      public RoomOpenDelegate.ValidationResult onValidateSchema(f3.b_2 _db) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(androidx.sqlite.SQLiteConnection _db) {
         // There is one entry per column in the CREATE statement. The third argument is false
         // because no column is declared NOT NULL, and the fourth is 1 only for id, which is the
         // primary key.
-        final HashMap<String, o.a_2> _columnsUserGoal = new HashMap<String, o.a_2>(6);
-        _columnsUserGoal.put("id", new o.a_2("id", "INTEGER", false, 1, null, 1));
-        _columnsUserGoal.put("exerciseClassId", new o.a_2("exerciseClassId", "TEXT", false, 0, null, 1));
-        _columnsUserGoal.put("goalItem", new o.a_2("goalItem", "TEXT", false, 0, null, 1));
-        _columnsUserGoal.put("goalType", new o.a_2("goalType", "TEXT", false, 0, null, 1));
-        _columnsUserGoal.put("goalValue", new o.a_2("goalValue", "TEXT", false, 0, null, 1));
-        _columnsUserGoal.put("updatedTime", new o.a_2("updatedTime", "INTEGER", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsUserGoal = new HashMap<String, TableInfo.Column>(6);
+        _columnsUserGoal.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+        _columnsUserGoal.put("exerciseClassId", new TableInfo.Column("exerciseClassId", "TEXT", false, 0, null, 1));
+        _columnsUserGoal.put("goalItem", new TableInfo.Column("goalItem", "TEXT", false, 0, null, 1));
+        _columnsUserGoal.put("goalType", new TableInfo.Column("goalType", "TEXT", false, 0, null, 1));
+        _columnsUserGoal.put("goalValue", new TableInfo.Column("goalValue", "TEXT", false, 0, null, 1));
+        _columnsUserGoal.put("updatedTime", new TableInfo.Column("updatedTime", "INTEGER", false, 0, null, 1));
         final HashSet _foreignKeysUserGoal = new HashSet(0);
         final HashSet _indicesUserGoal = new HashSet(0);
-        final o _infoUserGoal = new o("UserGoal", _columnsUserGoal, _foreignKeysUserGoal, _indicesUserGoal);
-        final o _existingUserGoal = o.a(_db, "UserGoal");
+        final TableInfo _infoUserGoal = new TableInfo("UserGoal", _columnsUserGoal, _foreignKeysUserGoal, _indicesUserGoal);
+        final TableInfo _existingUserGoal = TableInfo.read(_db, "UserGoal");
         // If the expected o is not equal to the one o.a returns for _db, validation fails and
         // prints both. The column map, the CREATE statement and the entity therefore have to
         // change together.
@@ -108,14 +108,14 @@ public final class UserGoalDatabase_Impl extends UserGoalDatabase {
   }
 
   @Override
-  public List<b3.b_2> getAutoMigrations(
-      final Map<Class<? extends b3.a_2>, b3.a_2> autoMigrationSpecsMap) {
-    return new ArrayList<b3.b_2>();
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      final Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
+    return new ArrayList<androidx.room.migration.Migration>();
   }
 
   @Override
-  public Set<Class<? extends b3.a_2>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends b3.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends b3.a_2>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

@@ -13,7 +13,7 @@ import androidx.room.RoomOpenDelegate;
 import com.peltevo.joiisports.data.Users.dao.UserKidneyFunctionDao;
 import com.peltevo.joiisports.data.Users.dao.UserKidneyFunctionDao_Impl;
 
-import d3.o;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,57 +29,57 @@ public final class UserKidneyFunctionDatabase_Impl extends UserKidneyFunctionDat
   protected RoomOpenDelegate createOpenDelegate() {
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "c7ac413fce10f50bcf1a904c0af87255", "a9d5975204339bcd44a0e04ce14e8cb7") {
       @Override
-      public void createAllTables(f3.b_2 _db) {
+      public void createAllTables(androidx.sqlite.SQLiteConnection _db) {
         // measureTime is the primary key, so two readings with the same measureTime cannot both be
         // stored, and AUTOINCREMENT only assigns a value when the insert leaves it null.
         // creatinine and eGFR are REAL and, like every column here, nullable.
-        f3.a_2.a(_db, "CREATE TABLE IF NOT EXISTS `UserKidneyFunction` (`measureTime` INTEGER PRIMARY KEY AUTOINCREMENT, `creatinine` REAL, `eGFR` REAL, `measureType` INTEGER, `uploadTime` INTEGER)");
-        f3.a_2.a(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        androidx.sqlite.SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `UserKidneyFunction` (`measureTime` INTEGER PRIMARY KEY AUTOINCREMENT, `creatinine` REAL, `eGFR` REAL, `measureType` INTEGER, `uploadTime` INTEGER)");
+        androidx.sqlite.SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row id 42 holds the identity string that the delegate constructor also receives, and
         // INSERT OR REPLACE overwrites any earlier row with that id.
-        f3.a_2.a(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c7ac413fce10f50bcf1a904c0af87255')");
+        androidx.sqlite.SQLite.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c7ac413fce10f50bcf1a904c0af87255')");
       }
 
       @Override
-      public void dropAllTables(f3.b_2 _db) {
+      public void dropAllTables(androidx.sqlite.SQLiteConnection _db) {
         // Removes only the data table; room_master_table stays.
-        f3.a_2.a(_db, "DROP TABLE IF EXISTS `UserKidneyFunction`");
+        androidx.sqlite.SQLite.execSQL(_db, "DROP TABLE IF EXISTS `UserKidneyFunction`");
       }
 
       @Override
-      public void onCreate(f3.b_2 _db) {
+      public void onCreate(androidx.sqlite.SQLiteConnection _db) {
       }
 
       @Override
-      public void onOpen(f3.b_2 _db) {
+      public void onOpen(androidx.sqlite.SQLiteConnection _db) {
         internalInitInvalidationTracker(_db);
       }
 
       @Override
-      public void onPreMigrate(f3.b_2 _db) {
-        d3.b_2.b(_db);
+      public void onPreMigrate(androidx.sqlite.SQLiteConnection _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(f3.b_2 _db) {
+      public void onPostMigrate(androidx.sqlite.SQLiteConnection _db) {
       }
 
       @Override
-      public RoomOpenDelegate.ValidationResult onValidateSchema(f3.b_2 _db) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(androidx.sqlite.SQLiteConnection _db) {
         // Capacity 5 matches the five columns below. Only measureTime has 1 in the fourth
         // argument, mirroring its PRIMARY KEY, and every column has false in the third, mirroring
         // the absence of NOT NULL.
-        final HashMap<String, o.a_2> _columnsUserKidneyFunction = new HashMap<String, o.a_2>(5);
-        _columnsUserKidneyFunction.put("measureTime", new o.a_2("measureTime", "INTEGER", false, 1, null, 1));
-        _columnsUserKidneyFunction.put("creatinine", new o.a_2("creatinine", "REAL", false, 0, null, 1));
-        _columnsUserKidneyFunction.put("eGFR", new o.a_2("eGFR", "REAL", false, 0, null, 1));
-        _columnsUserKidneyFunction.put("measureType", new o.a_2("measureType", "INTEGER", false, 0, null, 1));
-        _columnsUserKidneyFunction.put("uploadTime", new o.a_2("uploadTime", "INTEGER", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsUserKidneyFunction = new HashMap<String, TableInfo.Column>(5);
+        _columnsUserKidneyFunction.put("measureTime", new TableInfo.Column("measureTime", "INTEGER", false, 1, null, 1));
+        _columnsUserKidneyFunction.put("creatinine", new TableInfo.Column("creatinine", "REAL", false, 0, null, 1));
+        _columnsUserKidneyFunction.put("eGFR", new TableInfo.Column("eGFR", "REAL", false, 0, null, 1));
+        _columnsUserKidneyFunction.put("measureType", new TableInfo.Column("measureType", "INTEGER", false, 0, null, 1));
+        _columnsUserKidneyFunction.put("uploadTime", new TableInfo.Column("uploadTime", "INTEGER", false, 0, null, 1));
         // The table declares no foreign keys or indices, so both sets stay empty.
         final HashSet _foreignKeysUserKidneyFunction = new HashSet(0);
         final HashSet _indicesUserKidneyFunction = new HashSet(0);
-        final o _infoUserKidneyFunction = new o("UserKidneyFunction", _columnsUserKidneyFunction, _foreignKeysUserKidneyFunction, _indicesUserKidneyFunction);
-        final o _existingUserKidneyFunction = o.a(_db, "UserKidneyFunction");
+        final TableInfo _infoUserKidneyFunction = new TableInfo("UserKidneyFunction", _columnsUserKidneyFunction, _foreignKeysUserKidneyFunction, _indicesUserKidneyFunction);
+        final TableInfo _existingUserKidneyFunction = TableInfo.read(_db, "UserKidneyFunction");
         if (!_infoUserKidneyFunction.equals(_existingUserKidneyFunction)) {
           // Room treats a false result as a failed open, so any difference between this map and
           // the table on disk stops the database from opening.
@@ -108,16 +108,16 @@ public final class UserKidneyFunctionDatabase_Impl extends UserKidneyFunctionDat
   }
 
   @Override
-  public List<b3.b_2> getAutoMigrations(
-      final Map<Class<? extends b3.a_2>, b3.a_2> autoMigrationSpecsMap) {
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      final Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
     // No automatic migrations are declared, and getRequiredAutoMigrationSpecs below is empty to
     // match.
-    return new ArrayList<b3.b_2>();
+    return new ArrayList<androidx.room.migration.Migration>();
   }
 
   @Override
-  public Set<Class<? extends b3.a_2>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends b3.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends b3.a_2>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

@@ -14,7 +14,7 @@ import androidx.room.RoomOpenDelegate;
 import com.peltevo.joiisports.data.Users.dao.UserLiverFunctionIndexDao;
 import com.peltevo.joiisports.data.Users.dao.UserLiverFunctionIndexDao_Impl;
 
-import d3.o;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,55 +30,55 @@ public final class UserLiverFunctionIndexDatabase_Impl extends UserLiverFunction
   protected RoomOpenDelegate createOpenDelegate() {
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "9a7002e5f9a3cb2a4fe5c524919e8333", "2feea9b1dc9f4a5efb28ae32b9a127c9") {
       @Override
-      public void createAllTables(f3.b_2 _db) {
+      public void createAllTables(androidx.sqlite.SQLiteConnection _db) {
         // measureTime doubles as the primary key, so there is one row per measureTime value, while
         // GOT, GPT, measureType and uploadTime may all be null.
-        f3.a_2.a(_db, "CREATE TABLE IF NOT EXISTS `UserLiverFunctionIndex` (`measureTime` INTEGER PRIMARY KEY AUTOINCREMENT, `GOT` REAL, `GPT` REAL, `measureType` INTEGER, `uploadTime` INTEGER)");
-        f3.a_2.a(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        androidx.sqlite.SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `UserLiverFunctionIndex` (`measureTime` INTEGER PRIMARY KEY AUTOINCREMENT, `GOT` REAL, `GPT` REAL, `measureType` INTEGER, `uploadTime` INTEGER)");
+        androidx.sqlite.SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Stores the same identity string the constructor receives, so a later open can compare
         // the file against this schema.
-        f3.a_2.a(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9a7002e5f9a3cb2a4fe5c524919e8333')");
+        androidx.sqlite.SQLite.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9a7002e5f9a3cb2a4fe5c524919e8333')");
       }
 
       @Override
-      public void dropAllTables(f3.b_2 _db) {
-        f3.a_2.a(_db, "DROP TABLE IF EXISTS `UserLiverFunctionIndex`");
+      public void dropAllTables(androidx.sqlite.SQLiteConnection _db) {
+        androidx.sqlite.SQLite.execSQL(_db, "DROP TABLE IF EXISTS `UserLiverFunctionIndex`");
       }
 
       @Override
-      public void onCreate(f3.b_2 _db) {
+      public void onCreate(androidx.sqlite.SQLiteConnection _db) {
       }
 
       @Override
-      public void onOpen(f3.b_2 _db) {
+      public void onOpen(androidx.sqlite.SQLiteConnection _db) {
         // Passes each opened connection to the tracker setup, so change notifications for
         // UserLiverFunctionIndex work on it.
         internalInitInvalidationTracker(_db);
       }
 
       @Override
-      public void onPreMigrate(f3.b_2 _db) {
-        d3.b_2.b(_db);
+      public void onPreMigrate(androidx.sqlite.SQLiteConnection _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(f3.b_2 _db) {
+      public void onPostMigrate(androidx.sqlite.SQLiteConnection _db) {
       }
 
       @Override
-      public RoomOpenDelegate.ValidationResult onValidateSchema(f3.b_2 _db) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(androidx.sqlite.SQLiteConnection _db) {
         // Each entry repeats a column's name and SQL type from the CREATE statement, so adding a
         // column means editing both places as well as the map's initial capacity.
-        final HashMap<String, o.a_2> _columnsUserLiverFunctionIndex = new HashMap<String, o.a_2>(5);
-        _columnsUserLiverFunctionIndex.put("measureTime", new o.a_2("measureTime", "INTEGER", false, 1, null, 1));
-        _columnsUserLiverFunctionIndex.put("GOT", new o.a_2("GOT", "REAL", false, 0, null, 1));
-        _columnsUserLiverFunctionIndex.put("GPT", new o.a_2("GPT", "REAL", false, 0, null, 1));
-        _columnsUserLiverFunctionIndex.put("measureType", new o.a_2("measureType", "INTEGER", false, 0, null, 1));
-        _columnsUserLiverFunctionIndex.put("uploadTime", new o.a_2("uploadTime", "INTEGER", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsUserLiverFunctionIndex = new HashMap<String, TableInfo.Column>(5);
+        _columnsUserLiverFunctionIndex.put("measureTime", new TableInfo.Column("measureTime", "INTEGER", false, 1, null, 1));
+        _columnsUserLiverFunctionIndex.put("GOT", new TableInfo.Column("GOT", "REAL", false, 0, null, 1));
+        _columnsUserLiverFunctionIndex.put("GPT", new TableInfo.Column("GPT", "REAL", false, 0, null, 1));
+        _columnsUserLiverFunctionIndex.put("measureType", new TableInfo.Column("measureType", "INTEGER", false, 0, null, 1));
+        _columnsUserLiverFunctionIndex.put("uploadTime", new TableInfo.Column("uploadTime", "INTEGER", false, 0, null, 1));
         final HashSet _foreignKeysUserLiverFunctionIndex = new HashSet(0);
         final HashSet _indicesUserLiverFunctionIndex = new HashSet(0);
-        final o _infoUserLiverFunctionIndex = new o("UserLiverFunctionIndex", _columnsUserLiverFunctionIndex, _foreignKeysUserLiverFunctionIndex, _indicesUserLiverFunctionIndex);
-        final o _existingUserLiverFunctionIndex = o.a(_db, "UserLiverFunctionIndex");
+        final TableInfo _infoUserLiverFunctionIndex = new TableInfo("UserLiverFunctionIndex", _columnsUserLiverFunctionIndex, _foreignKeysUserLiverFunctionIndex, _indicesUserLiverFunctionIndex);
+        final TableInfo _existingUserLiverFunctionIndex = TableInfo.read(_db, "UserLiverFunctionIndex");
         // A mismatch returns false with the expected and found text instead of throwing here; the
         // caller of onValidateSchema decides whether to abort.
         if (!_infoUserLiverFunctionIndex.equals(_existingUserLiverFunctionIndex)) {
@@ -107,15 +107,15 @@ public final class UserLiverFunctionIndexDatabase_Impl extends UserLiverFunction
   }
 
   @Override
-  public List<b3.b_2> getAutoMigrations(
-      final Map<Class<? extends b3.a_2>, b3.a_2> autoMigrationSpecsMap) {
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      final Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
     // The list is empty because no automatic migrations exist for this database.
-    return new ArrayList<b3.b_2>();
+    return new ArrayList<androidx.room.migration.Migration>();
   }
 
   @Override
-  public Set<Class<? extends b3.a_2>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends b3.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends b3.a_2>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

@@ -13,7 +13,7 @@ import androidx.room.RoomOpenDelegate;
 import com.peltevo.joiisports.data.Users.dao.UserRespirationDao;
 import com.peltevo.joiisports.data.Users.dao.UserRespirationDao_Impl;
 
-import d3.o;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,57 +29,57 @@ public final class UserRespirationDatabase_Impl extends UserRespirationDatabase 
   protected RoomOpenDelegate createOpenDelegate() {
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "6d6aeabce23ae80d103f504d6b7dcdec", "20e7d82c8c8786167380e2ee9f84572c") {
       @Override
-      public void createAllTables(f3.b_2 _db) {
+      public void createAllTables(androidx.sqlite.SQLiteConnection _db) {
         // Because id has no AUTOINCREMENT, a null id gets the next rowid, which can reuse the
         // value of a deleted highest row. Inserts must supply all six NOT NULL values or they
         // fail.
-        f3.a_2.a(_db, "CREATE TABLE IF NOT EXISTS `UserRespiration` (`id` INTEGER, `respirationId` INTEGER NOT NULL, `minVal` REAL NOT NULL, `maxVal` REAL NOT NULL, `avgVal` REAL NOT NULL, `measureType` INTEGER NOT NULL, `startTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        f3.a_2.a(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        androidx.sqlite.SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `UserRespiration` (`id` INTEGER, `respirationId` INTEGER NOT NULL, `minVal` REAL NOT NULL, `maxVal` REAL NOT NULL, `avgVal` REAL NOT NULL, `measureType` INTEGER NOT NULL, `startTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        androidx.sqlite.SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Overwrites row 42, so after an open the table records this schema's identity even if an
         // older row was present.
-        f3.a_2.a(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6d6aeabce23ae80d103f504d6b7dcdec')");
+        androidx.sqlite.SQLite.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6d6aeabce23ae80d103f504d6b7dcdec')");
       }
 
       @Override
-      public void dropAllTables(f3.b_2 _db) {
-        f3.a_2.a(_db, "DROP TABLE IF EXISTS `UserRespiration`");
+      public void dropAllTables(androidx.sqlite.SQLiteConnection _db) {
+        androidx.sqlite.SQLite.execSQL(_db, "DROP TABLE IF EXISTS `UserRespiration`");
       }
 
       @Override
-      public void onCreate(f3.b_2 _db) {
+      public void onCreate(androidx.sqlite.SQLiteConnection _db) {
       }
 
       @Override
-      public void onOpen(f3.b_2 _db) {
+      public void onOpen(androidx.sqlite.SQLiteConnection _db) {
         internalInitInvalidationTracker(_db);
       }
 
       @Override
-      public void onPreMigrate(f3.b_2 _db) {
-        d3.b_2.b(_db);
+      public void onPreMigrate(androidx.sqlite.SQLiteConnection _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(f3.b_2 _db) {
+      public void onPostMigrate(androidx.sqlite.SQLiteConnection _db) {
       }
 
       @Override
-      public RoomOpenDelegate.ValidationResult onValidateSchema(f3.b_2 _db) {
+      public RoomOpenDelegate.ValidationResult onValidateSchema(androidx.sqlite.SQLiteConnection _db) {
         // The third argument is true for the six NOT NULL columns and false for id, matching the
         // CREATE statement column for column, and only id has 1 in the fourth.
-        final HashMap<String, o.a_2> _columnsUserRespiration = new HashMap<String, o.a_2>(7);
-        _columnsUserRespiration.put("id", new o.a_2("id", "INTEGER", false, 1, null, 1));
-        _columnsUserRespiration.put("respirationId", new o.a_2("respirationId", "INTEGER", true, 0, null, 1));
-        _columnsUserRespiration.put("minVal", new o.a_2("minVal", "REAL", true, 0, null, 1));
-        _columnsUserRespiration.put("maxVal", new o.a_2("maxVal", "REAL", true, 0, null, 1));
-        _columnsUserRespiration.put("avgVal", new o.a_2("avgVal", "REAL", true, 0, null, 1));
-        _columnsUserRespiration.put("measureType", new o.a_2("measureType", "INTEGER", true, 0, null, 1));
-        _columnsUserRespiration.put("startTime", new o.a_2("startTime", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsUserRespiration = new HashMap<String, TableInfo.Column>(7);
+        _columnsUserRespiration.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+        _columnsUserRespiration.put("respirationId", new TableInfo.Column("respirationId", "INTEGER", true, 0, null, 1));
+        _columnsUserRespiration.put("minVal", new TableInfo.Column("minVal", "REAL", true, 0, null, 1));
+        _columnsUserRespiration.put("maxVal", new TableInfo.Column("maxVal", "REAL", true, 0, null, 1));
+        _columnsUserRespiration.put("avgVal", new TableInfo.Column("avgVal", "REAL", true, 0, null, 1));
+        _columnsUserRespiration.put("measureType", new TableInfo.Column("measureType", "INTEGER", true, 0, null, 1));
+        _columnsUserRespiration.put("startTime", new TableInfo.Column("startTime", "INTEGER", true, 0, null, 1));
         // No foreign keys or indices are declared, so both sets are empty.
         final HashSet _foreignKeysUserRespiration = new HashSet(0);
         final HashSet _indicesUserRespiration = new HashSet(0);
-        final o _infoUserRespiration = new o("UserRespiration", _columnsUserRespiration, _foreignKeysUserRespiration, _indicesUserRespiration);
-        final o _existingUserRespiration = o.a(_db, "UserRespiration");
+        final TableInfo _infoUserRespiration = new TableInfo("UserRespiration", _columnsUserRespiration, _foreignKeysUserRespiration, _indicesUserRespiration);
+        final TableInfo _existingUserRespiration = TableInfo.read(_db, "UserRespiration");
         // Room treats this false result as a failed open, and the message prints both descriptions
         // so the differing column can be found.
         if (!_infoUserRespiration.equals(_existingUserRespiration)) {
@@ -109,14 +109,14 @@ public final class UserRespirationDatabase_Impl extends UserRespirationDatabase 
   }
 
   @Override
-  public List<b3.b_2> getAutoMigrations(
-      final Map<Class<? extends b3.a_2>, b3.a_2> autoMigrationSpecsMap) {
-    return new ArrayList<b3.b_2>();
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      final Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
+    return new ArrayList<androidx.room.migration.Migration>();
   }
 
   @Override
-  public Set<Class<? extends b3.a_2>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends b3.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends b3.a_2>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
