@@ -26,16 +26,18 @@ public class UserPreferences {
 
     private static UserPreferences instance;
 
+    private final Context appContext;
     private final SharedPreferences prefs;
 
-    private UserPreferences(Context context) {
-        Context app = context.getApplicationContext();
-        prefs = (app != null ? app : context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    private UserPreferences(Context appContext) {
+        this.appContext = appContext;
+        prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized UserPreferences getInstance(Context context) {
-        if (instance == null) {
-            instance = new UserPreferences(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.appContext != app) {
+            instance = new UserPreferences(app);
         }
         return instance;
     }
