@@ -1,0 +1,64 @@
+package com.peltevo.healthconnect.data
+
+import android.graphics.drawable.ColorDrawable
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.response.ChangesResponse
+import com.peltevo.healthconnect.data.HealthConnectManager.ChangesMessage
+import com.peltevo.joiisports.util.UserPreferences
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Instant
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class HealthConnectManagerTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun healthConnectAbsent_readersFallBackAndChangeFeedRestarts() = runBlocking {
+        UserPreferences.getInstance(context).setChangesToken("saved")
+        val manager = HealthConnectManager(context)
+
+        assertEquals(HealthConnectClient.SDK_UNAVAILABLE, manager.availabilityState.value)
+        assertTrue(manager.readExerciseSessions(Instant.EPOCH, Instant.now()).isEmpty())
+        assertTrue(manager.readAllStepsForDate(Date()).isEmpty())
+        assertEquals("-1", manager.readAssociatedSessionData("id").uid)
+        // Any failure but a RemoteException drops the saved token and starts again from nothing.
+        assertEquals(listOf(ChangesMessage.NoMoreChanges("")), manager.getChanges2("saved").toList())
+        assertNull(UserPreferences.getInstance(context).getChangesToken())
+    }
+
+    @Test
+    fun changeFeed_followsPagesAndEndsWithLastToken() = runBlocking {
+        val manager = HealthConnectManager(context)
+        manager.useClient(FakeHealthConnectClient(changePages = mapOf(
+            "A" to ChangesResponse(emptyList(), "B", true, false),
+            "B" to ChangesResponse(emptyList(), "C", false, false),
+        )))
+
+        val messages = manager.getChanges2("A").toList()
+
+        assertEquals(3, messages.size)
+        assertTrue(messages[0] is ChangesMessage.ChangeList && messages[1] is ChangesMessage.ChangeList)
+        assertEquals(ChangesMessage.NoMoreChanges("C"), messages[2])
+    }
+
+    @Test
+    fun permissionRationaleActivity_isFoundAsCompatibleApp() {
+        // Robolectric keeps no icon for the app under test; a device does.
+        shadowOf(context.packageManager).setApplicationIcon(context.packageName, ColorDrawable())
+
+        val apps = HealthConnectManager(context).getHealthConnectCompatibleApps(context)
+
+        assertEquals(setOf(context.packageName), apps.keys)
+        assertEquals(context.packageName, apps.getValue(context.packageName).packageName)
+    }
+}
