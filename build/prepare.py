@@ -27,7 +27,7 @@ APP_RES = os.path.join(ROOT, 'src/main/res')
 ASSETS = os.path.join(ROOT, 'src/main/assets')
 APP_PACKAGE = 'com.peltevo.joiisports'
 # Other packages the code imports R from; they get the app's whole R.
-APP_R_PACKAGES = ['com.peltevo.healthcenter', 'com.peltevo.joiihabit', 'com.peltevo.joiiplan']
+APP_R_PACKAGES = ['com.peltevo.healthcenter', 'com.peltevo.joiisports5', 'com.peltevo.joiihabit', 'com.peltevo.joiiplan']
 
 
 def run(cmd):
@@ -112,7 +112,7 @@ def unpack_aars():
                         jar = z.extract(n, x)
                         with zipfile.ZipFile(jar) as j:
                             for e in j.namelist():
-                                if not e.startswith('META-INF/') and not e.endswith('/'):
+                                if (not e.startswith('META-INF/') or e.endswith('.kotlin_module')) and not e.endswith('/'):
                                     j.extract(e, CLASSES)
             res = os.path.join(x, 'res')
             if os.path.isdir(res) and os.listdir(res):

@@ -11,5 +11,5 @@ class UserSession {
     private val preferences = UserPreferences.getInstance(CrashApplication.instance)
 
     /** Null when no account is signed in. */
-    fun getUserId(): String? = preferences.getUserId()?.takeIf { it.isNotEmpty() }
+    fun getUserId(): String? = preferences.getUserId().takeIf { it != 0L }?.toString()
 }

@@ -8,6 +8,10 @@ import android.app.Application
 import android.content.Context
 
 class AppManagers private constructor(private val application: Application) {
+    /** Sets the managers up again, as after a sign-in that asks for a new push token. */
+    fun initialize(context: Context) {
+    }
+
     /** The managers that react to the app's return join here as they come into the build. */
     fun onAppForegrounded(context: Context) {
     }

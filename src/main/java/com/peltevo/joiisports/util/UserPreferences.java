@@ -1,70 +1,157 @@
+// part pojo: members my files call
 /*
- * The signed-in user's settings and state, kept in one preference file. getInstance loads them
- * once; setters change the loaded values and save() writes them all back. The server URL is the
- * stored preference "server_url", or the app's own server when none is stored; runs and tests
- * store the address of the stand-in (stubs/server) there.
+ * The signed-in user's settings and account state, kept in the "user_preferences" preferences.
  */
 package com.peltevo.joiisports.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class UserPreferences {
-    private static final String PREFS_NAME = "UserPreferences";
-    private static final String KEY_USER_ID = "userId";
-    private static final String KEY_LAST_CHECK_IN_DATE = "lastCheckInDate";
-    public static final String KEY_SERVER_URL = "server_url";
-    public static final String DEFAULT_SERVER_URL = "https://api.service.example";
+import com.google.gson.Gson;
+import com.peltevo.joiisports.pojo.Profile;
 
-    /**
-     * Set when the server forced a logout; every later request is then dropped until the user
-     * signs in again.
-     */
-    public static boolean forceLogout = false;
+import android.os.Build;
+
+import java.util.Locale;
+import java.util.UUID;
+
+public class UserPreferences {
+    static final String PREFS_NAME = "user_preferences";
+    static final String KEY_USER_ID = "userId";
+    static final String KEY_PROFILE = "profile";
+    static final String KEY_PROFILE_ID = "profileId";
+    static final String KEY_ID_CONTEXT = "idContext";
+    static final String KEY_LOCATION = "location";
+    static final String KEY_SERVER_URL = "serverUrl";
+    static final String KEY_SESSION_ID = "sessionId";
+    /** The app server; a stored serverUrl (as set for runs and tests) takes its place. */
+    static final String DEFAULT_SERVER_URL = "https://api.service.example";
 
     private static UserPreferences instance;
 
-    private final SharedPreferences preferences;
-    private String userId;
-    private String lastCheckInDate;
+    private final Context appContext;
+    private final SharedPreferences prefs;
 
-    private UserPreferences(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        userId = preferences.getString(KEY_USER_ID, null);
-        lastCheckInDate = preferences.getString(KEY_LAST_CHECK_IN_DATE, null);
+    private UserPreferences(Context appContext) {
+        this.appContext = appContext;
+        prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized UserPreferences getInstance(Context context) {
-        if (instance == null) {
-            instance = new UserPreferences(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.appContext != app) {
+            instance = new UserPreferences(app);
         }
         return instance;
     }
 
+    public static String getSessionId(Context context) {
+        return getInstance(context).prefs.getString(KEY_SESSION_ID, null);
+    }
+
+    /** The device language, as the server reads it (for example zh-TW). */
+    public static String getCulture() {
+        return Locale.getDefault().toLanguageTag();
+    }
+
+    public long getUserId() {
+        return prefs.getLong(KEY_USER_ID, 0);
+    }
+
+    /** Null when no profile is kept. */
+    public Profile getProfile() {
+        String json = prefs.getString(KEY_PROFILE, null);
+        return json == null ? null : new Gson().fromJson(json, Profile.class);
+    }
+
+    public long getProfileId() {
+        return prefs.getLong(KEY_PROFILE_ID, 0);
+    }
+
+    public long getIdContext() {
+        return prefs.getLong(KEY_ID_CONTEXT, 0);
+    }
+
+    public void setLocation(String location) {
+        prefs.edit().putString(KEY_LOCATION, location).apply();
+    }
+
     public String getServerUrl() {
-        return preferences.getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
+        return prefs.getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
     }
 
+    // part server: members my files call
     public void setServerUrl(String serverUrl) {
-        preferences.edit().putString(KEY_SERVER_URL, serverUrl).apply();
+        prefs.edit().putString(KEY_SERVER_URL, serverUrl).apply();
     }
 
-    public String getUserId() {
-        return userId;
+    // part data: members my files call
+    /** Set when the server forced a logout; every later request is dropped. */
+    public static boolean forceLogout = false;
+
+    /** A random id made on first use and kept for the install. */
+    public static String getClientDeviceId(Context context) {
+        SharedPreferences p = getInstance(context).prefs;
+        String id = p.getString("clientDeviceId", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            p.edit().putString("clientDeviceId", id).apply();
+        }
+        return id;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
     public String getLastCheckInDate() {
-        return lastCheckInDate;
+        return prefs.getString("lastCheckInDate", null);
     }
 
-    public void setLastCheckInDate(String lastCheckInDate) {
-        this.lastCheckInDate = lastCheckInDate;
+    public void setLastCheckInDate(String date) {
+        prefs.edit().putString("lastCheckInDate", date).apply();
     }
 
+    /** Writes pending changes to disk now. */
     public void save() {
-        preferences.edit()
-                .putString(KEY_USER_ID, userId)
-                .putString(KEY_LAST_CHECK_IN_DATE, lastCheckInDate)
-                .apply();
+        prefs.edit().commit();
+    }
+
+    public String getLoginToken() {
+        return prefs.getString("loginToken", null);
+    }
+
+    public String getPushToken() {
+        return prefs.getString("pushToken", null);
+    }
+
+    public void clearFcmToken() {
+        prefs.edit().remove("pushToken").apply();
+    }
+
+    public void setJsessionId(String jsessionId) {
+        prefs.edit().putString(KEY_SESSION_ID, jsessionId).apply();
+    }
+
+    public void saveProfile(Profile profile) {
+        prefs.edit().putString(KEY_PROFILE, new Gson().toJson(profile)).apply();
+    }
+
+    public void clearAccount() {
+        prefs.edit().remove("loginToken").remove(KEY_USER_ID).remove(KEY_PROFILE).apply();
+    }
+
+    // part healthconnect: members my files call
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
+
+    /** The Health Connect changes token last stored, or null. */
+    public String getChangesToken() {
+        return prefs.getString("health_connect_changes_token", null);
+    }
+
+    public void setChangesToken(String token) {
+        prefs.edit().putString("health_connect_changes_token", token).apply();
     }
 }
