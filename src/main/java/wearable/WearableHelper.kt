@@ -28,6 +28,9 @@ class WearableHelper private constructor() : SensorEventListener {
 
     fun isRegistered(context: Context): Boolean = registered
 
+    /** True while the step-counter sensor is being listened to. */
+    fun isConnected(context: Context): Boolean = registered
+
     fun register(context: Context) {
         val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager? ?: return
         val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) ?: return
