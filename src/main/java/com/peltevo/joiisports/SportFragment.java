@@ -185,7 +185,7 @@ public class SportFragment extends Fragment {
 					startActivityForResult(intent, 7);
 					break;
 				case 1:
-					Intent intentBLE = new Intent(getActivity(), BluetoothPairActivity.class);
+					Intent intentBLE = new Intent(getActivity(), BleActivity.class);
                     startActivityForResult(intentBLE, 17);
 					break;
 			}
@@ -271,7 +271,7 @@ public class SportFragment extends Fragment {
 	        			{
 	                         // Uses request code 17, the same as the list row, so the pairing
 	                         // result refreshes row 1.
-	                         Intent intentBLE = new Intent(getActivity(), BluetoothPairActivity.class);
+	                         Intent intentBLE = new Intent(getActivity(), BleActivity.class);
 	                         startActivityForResult(intentBLE, 17);
 	                     }})
 	                 .show();
