@@ -86,7 +86,9 @@ public class Public_function {
      ********************************************************************/
     public static final String success = "success";
     public static final String fail="fail";
-    public static String PeltevoURL = "http://fitness-api.example//";
+    // The old server; the system property peltevo.server.url points it elsewhere (runs and tests
+    // point it at this machine).
+    public static String PeltevoURL = System.getProperty("peltevo.server.url", "http://fitness-api.example//");
     public static BluetoothGatt bluetoothGatt;
     private static Timer mTimer;
     private static ProgressDialog myDialog;

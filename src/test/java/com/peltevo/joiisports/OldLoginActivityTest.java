@@ -1,0 +1,71 @@
+package com.peltevo.joiisports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The old version's sign-in screen (job 112) and a screen behind it, under its own application. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CrashApplication.class)
+public class OldLoginActivityTest {
+    private static final String LOCAL_SERVER = "http://127.0.0.1:9//";
+
+    static {
+        System.setProperty("peltevo.server.url", LOCAL_SERVER);
+    }
+
+    @Test
+    public void loginScreenShowsTheSavedAccountAndTheServerSetting() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("SETTING_PREF", 0).edit()
+                .putString("SHARED_MSG_ID", "runner@example.org")
+                .putString("SHARED_MSG_PASSWORD", "secret").commit();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertEquals("runner@example.org",
+                ((EditText) login.findViewById(R.id.editText_login_id)).getText().toString());
+        assertEquals("secret",
+                ((EditText) login.findViewById(R.id.editText_login_password)).getText().toString());
+        assertEquals(LOCAL_SERVER,
+                ((TextView) login.findViewById(R.id.textView_login_title)).getText().toString());
+    }
+
+    @Test
+    public void forgotPasswordOpensItsScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        login.findViewById(R.id.button_forget_pwd).performClick();
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgetPwdActivity.class.getName(), next.getComponent().getClassName());
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, next).setup().get();
+        assertNotNull(forget.getWindow().getDecorView());
+    }
+
+    @Test
+    public void choosingASportTypeStoresItsRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        SportsTypeActivity types = Robolectric.buildActivity(SportsTypeActivity.class).setup().get();
+        ListView list = types.findViewById(R.id.listView_type);
+        assertEquals(7, list.getAdapter().getCount());
+
+        shadowOf(list).performItemClick(3);
+
+        assertEquals(3, context.getSharedPreferences("SETTING_PREF", 0).getInt("SHARED_MSG_TYPE", 0));
+    }
+}
