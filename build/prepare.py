@@ -8,7 +8,9 @@
 3. Compiles every library's resources and the app's with aapt2 and links them (libraries as
    overlays, the app last) into target/app.ap_, writing the app's R classes; each library gets an
    R class with the entries of its own R.txt, numbered as linked.
-4. Writes com/android/tools/test_config.properties, through which Robolectric finds the manifest,
+4. Copies protobuf-java into target/classes under repack.com.google.protobuf, the package the
+   Garmin proto code imports (its class files' names rewritten in the constant pool).
+5. Writes com/android/tools/test_config.properties, through which Robolectric finds the manifest,
    the linked resources and the assets.
 """
 import fnmatch, hashlib, os, re, shutil, subprocess, sys, zipfile
@@ -193,6 +195,48 @@ def link(libs):
             write_library_r(package, parse_rtxt(r), linked)
 
 
+def relocate_protobuf():
+    """Writes protobuf-java's classes under repack/com/google/protobuf, renaming in each class
+    file's constant pool every com/google/protobuf (and com.google.protobuf) to the repack one."""
+    jar = os.path.join(T, 'framework/protobuf-java.jar')
+    stamp = os.path.join(CLASSES, '.aars', 'protobuf-java-repack')
+    if not os.path.exists(jar) or os.path.exists(stamp):
+        return
+    import struct
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2,
+             17: 4, 18: 4, 19: 2, 20: 2}
+    def rename(b):
+        return (b.replace(b'com/google/protobuf/', b'repack/com/google/protobuf/')
+                 .replace(b'com.google.protobuf.', b'repack.com.google.protobuf.'))
+    with zipfile.ZipFile(jar) as z:
+        for n in z.namelist():
+            if not n.startswith('com/google/protobuf/') or n.endswith('/'):
+                continue
+            data = z.read(n)
+            if n.endswith('.class'):
+                out, i = [data[:10]], 10
+                count = struct.unpack('>H', data[8:10])[0]
+                k = 1
+                while k < count:
+                    tag = data[i]
+                    if tag == 1:
+                        ln = struct.unpack('>H', data[i + 1:i + 3])[0]
+                        text = rename(data[i + 3:i + 3 + ln])
+                        out.append(bytes([1]) + struct.pack('>H', len(text)) + text)
+                        i += 3 + ln
+                    else:
+                        out.append(data[i:i + 1 + sizes[tag]])
+                        i += 1 + sizes[tag]
+                    k += 2 if tag in (5, 6) else 1
+                out.append(data[i:])
+                data = b''.join(out)
+            dst = os.path.join(CLASSES, 'repack', n)
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            open(dst, 'wb').write(data)
+    os.makedirs(os.path.dirname(stamp), exist_ok=True)
+    open(stamp, 'w').close()
+
+
 def test_config():
     d = os.path.join(T, 'test-classes/com/android/tools')
     os.makedirs(d, exist_ok=True)
@@ -207,5 +251,6 @@ if __name__ == '__main__':
     os.makedirs(CLASSES, exist_ok=True)
     copy_sources()
     libs = unpack_aars()
+    relocate_protobuf()
     link(libs)
     test_config()
