@@ -1,0 +1,32 @@
+/*
+ * The running health SDK of this process. initialize hands the service its InitArgs the way
+ * AbstractGarminHealthService.onStartCommand reads them (extra com.garmin.health.ARGS_EXTRA),
+ * with the files path set to the caches directory.
+ */
+package com.garmin.health;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.garmin.health.internal.InitArgs;
+
+import java.io.File;
+import java.util.function.Supplier;
+
+public final class HealthSdk {
+    private static final String SERVICE_CLASS = "com.garmin.health.GarminHealthService";
+
+    private final InitArgs initArgs;
+
+    private HealthSdk(InitArgs initArgs) {
+        this.initArgs = initArgs;
+    }
+
+    public static HealthSdk initialize(Context context, Supplier cachesDir, InitArgs initArgs) {
+        InitArgs args = initArgs.toBuilder().setFilesDirPath(((File) cachesDir.get()).getAbsolutePath()).build();
+        Intent start = new Intent().setClassName(context, SERVICE_CLASS);
+        start.putExtra("com.garmin.health.ARGS_EXTRA", args);
+        context.startService(start);
+        return new HealthSdk(args);
+    }
+}
