@@ -555,7 +555,7 @@ public final class LicenseProto {
                 size += dataSize;
                 if (!this.getEnabledFeaturesList().isEmpty()) {
                     size += 1;
-                    size += CodedOutputStream.d(dataSize);
+                    size += CodedOutputStream.computeUInt32SizeNoTag(dataSize);
                 }
 
                 enabledFeaturesMemoizedSerializedSize = dataSize;
@@ -576,7 +576,7 @@ public final class LicenseProto {
                 size += dataSize;
                 if (!this.getEnabledRealTimeFeaturesList().isEmpty()) {
                     size += 1;
-                    size += CodedOutputStream.d(dataSize);
+                    size += CodedOutputStream.computeUInt32SizeNoTag(dataSize);
                 }
 
                 this.enabledRealTimeFeaturesMemoizedSerializedSize = dataSize;
@@ -589,7 +589,7 @@ public final class LicenseProto {
                 size += dataSize;
                 if (!this.getEnabledLoggingFeaturesList().isEmpty()) {
                     size += 1;
-                    size += CodedOutputStream.d(dataSize);
+                    size += CodedOutputStream.computeUInt32SizeNoTag(dataSize);
                 }
 
                 this.enabledLoggingFeaturesMemoizedSerializedSize = dataSize;
