@@ -28,7 +28,7 @@ public abstract class GNCSApplicationsDatabase extends RoomDatabase {
                     // shorter-lived context passed in.
                     context = context.getApplicationContext();
                     instance = (GNCSApplicationsDatabase)Room.databaseBuilder(context, databaseClass, "applications-database")
-                            .b(new Migration1To2()).e().d();
+                            .addMigrations(new Migration1To2()).fallbackToDestructiveMigration().build();
                 }
             }
 
@@ -48,20 +48,20 @@ public abstract class GNCSApplicationsDatabase extends RoomDatabase {
     }
 
     // Rebuilds application_info with only the packageName and enabled columns.
-    private static class Migration1To2 extends b3.b_2 {
+    private static class Migration1To2 extends androidx.room.migration.Migration {
         Migration1To2() {
             // From version 1 to version 2.
             super(1, 2);
         }
 
         @Override
-        public void migrate(g3.c_2 database) {
-            database.k0("CREATE TABLE application_info_tmp (`packageName` TEXT NOT NULL, `enabled` INTEGER NOT NULL, PRIMARY KEY(`packageName`))");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE application_info_tmp (`packageName` TEXT NOT NULL, `enabled` INTEGER NOT NULL, PRIMARY KEY(`packageName`))");
             // INSERT OR REPLACE means rows that share a packageName collapse into one, with the
             // last row copied winning; every column other than packageName and enabled is dropped.
-            database.k0("INSERT OR REPLACE INTO application_info_tmp (`packageName`, `enabled`) SELECT `packageName`, `enabled` FROM application_info");
-            database.k0("DROP TABLE application_info");
-            database.k0("ALTER TABLE application_info_tmp RENAME TO application_info");
+            database.execSQL("INSERT OR REPLACE INTO application_info_tmp (`packageName`, `enabled`) SELECT `packageName`, `enabled` FROM application_info");
+            database.execSQL("DROP TABLE application_info");
+            database.execSQL("ALTER TABLE application_info_tmp RENAME TO application_info");
         }
     }
 }

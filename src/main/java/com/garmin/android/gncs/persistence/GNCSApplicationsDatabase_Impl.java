@@ -15,7 +15,7 @@ import androidx.room.RoomOpenHelper;
 import com.garmin.health.ApplicationInfoDao;
 import com.garmin.health.ApplicationInfoDao_Impl;
 
-import d3.o;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,22 +34,22 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
     public void clearAllTables() {
         // Must not be called on the main thread.
         super.assertNotMainThread();
-        g3.c_2 database = super.getOpenHelper().V();
+        androidx.sqlite.db.SupportSQLiteDatabase database = super.getOpenHelper().getWritableDatabase();
 
         try {
             super.beginTransaction();
             // The delete runs inside a transaction that is marked successful only if it completes
             // without throwing.
-            database.k0("DELETE FROM `application_info`");
+            database.execSQL("DELETE FROM `application_info`");
             super.setTransactionSuccessful();
         } finally {
             // The finally block ends the transaction even if the delete throws, then runs a full
-            // WAL checkpoint and closes its result. VACUUM is skipped whenever database.k()
+            // WAL checkpoint and closes its result. VACUUM is skipped whenever database.inTransaction()
             // returns true.
             super.endTransaction();
-            database.W0("PRAGMA wal_checkpoint(FULL)").close();
-            if (!database.k()) {
-                database.k0("VACUUM");
+            database.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!database.inTransaction()) {
+                database.execSQL("VACUUM");
             }
 
         }
@@ -63,23 +63,23 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
         return new InvalidationTracker(this, shadowTables, viewTables, new String[]{"application_info"});
     }
 
-    protected g3.d_2 createOpenHelper(DatabaseConfiguration configuration) {
+    protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 2 given to the delegate matches the target version of Migration1To2.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
-            public void a(g3.c_2 database) {
+            public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase database) {
                 // The CREATE TABLE statements use IF NOT EXISTS, so running them on a database
                 // that already has the tables does not fail.
-                database.k0("CREATE TABLE IF NOT EXISTS `application_info` (`packageName` TEXT NOT NULL, `enabled` INTEGER NOT NULL, PRIMARY KEY(`packageName`))");
-                database.k0("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `application_info` (`packageName` TEXT NOT NULL, `enabled` INTEGER NOT NULL, PRIMARY KEY(`packageName`))");
+                database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Stores the schema identity under a fixed row id; the hash is the same first
                 // string passed to RoomOpenHelper below.
-                database.k0("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8abdadbb68b32735a33af8cc678999b6')");
+                database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8abdadbb68b32735a33af8cc678999b6')");
             }
 
-            public void b(g3.c_2 database) {
+            public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase database) {
                 // Drops the table and then tells every registered callback that a destructive
                 // migration happened.
-                database.k0("DROP TABLE IF EXISTS `application_info`");
+                database.execSQL("DROP TABLE IF EXISTS `application_info`");
                 List callbacks = GNCSApplicationsDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     int index = 0;
@@ -94,7 +94,7 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
 
             }
 
-            public void c(g3.c_2 database) {
+            public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase database) {
                 List callbacks = GNCSApplicationsDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     int index = 0;
@@ -107,7 +107,7 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
 
             }
 
-            public void d(g3.c_2 database) {
+            public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase database) {
                 // The opened database is stored and the invalidation tracker is set up before any
                 // onOpen callback runs, so callbacks see a ready database.
                 GNCSApplicationsDatabase_Impl.this.mDatabase = database;
@@ -124,25 +124,25 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
 
             }
 
-            public void e(g3.c_2 database) {
+            public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             }
 
-            public void f(g3.c_2 database) {
-                d3.b_2.c(database);
+            public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(database);
             }
 
-            public RoomOpenHelper.ValidationResult g(g3.c_2 database) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase database) {
                 // The expected column names and types mirror the CREATE TABLE statement in a; no
                 // foreign keys or indices are expected.
                 HashMap columns = new HashMap(2);
-                o.a_2 column = new o.a_2("packageName", "TEXT", true, 1, (String)null, 1);
+                TableInfo.Column column = new TableInfo.Column("packageName", "TEXT", true, 1, (String)null, 1);
                 columns.put("packageName", column);
-                column = new o.a_2("enabled", "INTEGER", true, 0, (String)null, 1);
+                column = new TableInfo.Column("enabled", "INTEGER", true, 0, (String)null, 1);
                 columns.put("enabled", column);
                 HashSet foreignKeys = new HashSet(0);
                 HashSet indices = new HashSet(0);
-                o expected = new o("application_info", columns, foreignKeys, indices);
-                o found = o.b(database, "application_info");
+                TableInfo expected = new TableInfo("application_info", columns, foreignKeys, indices);
+                TableInfo found = TableInfo.read(database, "application_info");
                 RoomOpenHelper.ValidationResult result;
                 // On a mismatch the result is invalid and its message lists both the expected and
                 // the found table, naming the mapped class so the schema difference can be read
@@ -162,8 +162,8 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
                 return result;
             }
         }, "8abdadbb68b32735a33af8cc678999b6", "e1153d86fc68b1b88d829e987407296e");
-        g3.d_2.b_2 helperConfiguration = g3.d_2.b_2.a(configuration.a).d(configuration.b).c(openHelper).b();
-        return configuration.c.a(helperConfiguration);
+        androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration helperConfiguration = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
+        return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 
     /**
