@@ -23,7 +23,7 @@ public class Accounts {
         /** The profile, in UserInfoApi's field names. */
         public final JsonObject userInfo = new JsonObject();
         public final TreeSet<String> checkInDates = new TreeSet<>();
-        String loginToken;
+        public String loginToken;
         String pushToken;
 
         Account(long userId, String email, String password, String userName) {

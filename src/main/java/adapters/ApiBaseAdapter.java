@@ -1,7 +1,8 @@
 /*
  * Gson adapter for every ApiBase type, registered on Constants.GSON as a type hierarchy adapter:
  * a constant is written as its code and read back from a code (a number or a numeric string, as
- * map keys come). A code that no constant of the enum has reads as null.
+ * map keys come) or from its name, the form in which replies name it, since BaseHelper reads the
+ * same reply with a plain Gson too. A code or name that no constant of the enum has reads as null.
  */
 package adapters;
 
@@ -28,7 +29,16 @@ public class ApiBaseAdapter implements JsonSerializer<ApiBase>, JsonDeserializer
 		if (!(typeOfT instanceof Class) || !((Class<?>) typeOfT).isEnum()) {
 			throw new JsonParseException("Not an ApiBase enum: " + typeOfT);
 		}
-		int code = json.getAsInt();
+		String text = json.getAsString();
+		if (!text.matches("-?\\d+")) {
+			for (Object constant : ((Class<?>) typeOfT).getEnumConstants()) {
+				if (((Enum<?>) constant).name().equals(text)) {
+					return (ApiBase) constant;
+				}
+			}
+			return null;
+		}
+		int code = Integer.parseInt(text);
 		for (Object constant : ((Class<?>) typeOfT).getEnumConstants()) {
 			ApiBase item = (ApiBase) constant;
 			if (item.getCode() != null && item.getCode() == code) {

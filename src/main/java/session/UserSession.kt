@@ -1,6 +1,6 @@
 /*
- * The signed-in user as the stored preferences know it: a user id is there only while an account
- * is signed in (UserPreferences keeps it; sign-out clears it).
+ * The signed-in user's session with the app server. Its id is the session cookie that the
+ * server's calls carry (CrashApplication.currentUserId); there is none while nobody is signed in.
  */
 package session
 
@@ -8,8 +8,7 @@ import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.UserPreferences
 
 class UserSession {
-    private val preferences = UserPreferences.getInstance(CrashApplication.instance)
-
-    /** Null when no account is signed in. */
-    fun getUserId(): String? = preferences.getUserId().takeIf { it != 0L }?.toString()
+    /** The cookie naming the stored session, or null when no session is stored. */
+    fun getUserId(): String? =
+        UserPreferences.getSessionId(CrashApplication.instance)?.takeIf { it.isNotEmpty() }?.let { "JSESSIONID=$it" }
 }

@@ -1,5 +1,6 @@
 /*
- * The start command (README): runs the program in Robolectric as a user starts it. Robolectric
+ * The start command (README): runs the program in Robolectric as a user starts it. The server
+ * stand-in (stubs/server) starts on this machine and the server setting points at it. Robolectric
  * creates the application that the manifest names; the manifest's launcher activity is launched and
  * every screen it hands on to is followed; the screen reached is reported with its activity class,
  * its visible texts and a PNG under target/. Run only by the start profile, not by the tests.
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.peltevo.joiisports.util.UserPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +40,13 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        StubServer server = new StubServer(0);
+        server.start();
         Application application = RuntimeEnvironment.getApplication();
+        UserPreferences.getInstance(application).setServerUrl(server.baseUrl());
+        HostStart.run(application);
         System.out.println("START application: " + application.getClass().getName() + " started");
+        System.out.println("START server stand-in: " + server.baseUrl());
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         String launcher = launch.getComponent().getClassName();
         Class<?> launcherClass;
