@@ -91,6 +91,12 @@ class CrashApplication : Application(), LifecycleObserver {
 
         fun getProcessLifecycleOwner(): LifecycleOwner = ProcessLifecycleOwner.get()
 
+        /** An activity that ends tells the tracker, so that a forced logout no longer finishes it. */
+        @JvmStatic
+        fun onActivityDestroyed(activity: android.app.Activity) {
+            lifecycleCallbacks?.onActivityDestroyed(activity)
+        }
+
         // Deletes a file or directory tree; stops and returns false on the first failure
         private fun deleteRecursively(file: File?): Boolean {
             // A null or plain file skips to the final delete; children go first because
