@@ -5,22 +5,22 @@
  */
 package com.garmin.health
 
-import G6.c_2
 import android.bluetooth.BluetoothDevice
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class DiscoveredDevice (
-	@c_2("friendlyName") val friendlyName: String,
-	@c_2("macAddress") val macAddress: String,
-	@c_2("productNumber") val productNumber: String,
-	@c_2("device") val device: BluetoothDevice?,
-	@c_2("serviceDataOptions") val serviceDataOptions: Int?,
-	@c_2("passkey") val passkey: String?,
-	@c_2("antId") val antId: Long?,
-	@c_2("unitId") val unitId: Long?,
-	@c_2("modelType") val modelType: String?,
-	@c_2("rssi") val rssi: Int?
+	@SerializedName("friendlyName") val friendlyName: String,
+	@SerializedName("macAddress") val macAddress: String,
+	@SerializedName("productNumber") val productNumber: String,
+	@SerializedName("device") val device: BluetoothDevice?,
+	@SerializedName("serviceDataOptions") val serviceDataOptions: Int?,
+	@SerializedName("passkey") val passkey: String?,
+	@SerializedName("antId") val antId: Long?,
+	@SerializedName("unitId") val unitId: Long?,
+	@SerializedName("modelType") val modelType: String?,
+	@SerializedName("rssi") val rssi: Int?
 ) : Parcelable {
 
 	/**

@@ -6,13 +6,13 @@ package com.garmin.health.customlog
 
 import android.os.Parcel
 import android.os.Parcelable
-import G6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Stores basic device-level options for accelerometer-based recording.
  * @param accelerometerCanSleep If true, this data may generate after the device goes to sleep.
  */
-class AccelerometerConfiguration(@c_2("accelerometer_can_sleep") private val accelerometerCanSleep: Boolean) :
+class AccelerometerConfiguration(@SerializedName("accelerometer_can_sleep") private val accelerometerCanSleep: Boolean) :
     Parcelable {
     /**
      * Any nonzero byte reads back as true, matching the 1 or 0 that writeToParcel writes.

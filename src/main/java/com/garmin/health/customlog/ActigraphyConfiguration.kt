@@ -9,15 +9,15 @@ package com.garmin.health.customlog
 
 import android.os.Parcel
 import android.os.Parcelable
-import G6.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.proto.HSAProto
 
 class ActigraphyConfiguration : Parcelable {
-    @c_2("filter_before_mag") val filterBeforeMag: Boolean?
-    @c_2("zero_crossing_threshold") val zeroCrossingThreshold: Int?
-    @c_2("energy_threshold") val energyThreshold: Int?
-    @c_2("time_above_threshold") val timeAboveThreshold: Int?
-    @c_2("iir_filter_specification") val iirFilterSpecifications: List<IIRFilterSpecification>
+    @SerializedName("filter_before_mag") val filterBeforeMag: Boolean?
+    @SerializedName("zero_crossing_threshold") val zeroCrossingThreshold: Int?
+    @SerializedName("energy_threshold") val energyThreshold: Int?
+    @SerializedName("time_above_threshold") val timeAboveThreshold: Int?
+    @SerializedName("iir_filter_specification") val iirFilterSpecifications: List<IIRFilterSpecification>
 
     /**
      * Copies each filter from the message into an IIRFilterSpecification, keeping the message

@@ -6,7 +6,7 @@ package com.garmin.health.customlog
 
 import android.os.Parcel
 import android.os.Parcelable
-import G6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Stores a pair of IIR filter coefficient arrays.
@@ -15,8 +15,8 @@ import G6.c_2
  * B - the trio of numerator (filter feedforward) coefficients.
  */
 class IIRFilterSpecification(
-    @c_2("a1") val a1: Float, @c_2("a2") val a2: Float,
-    @c_2("b0") val b0: Float, @c_2("b1") val b1: Float, @c_2("b2") val b2: Float
+    @SerializedName("a1") val a1: Float, @SerializedName("a2") val a2: Float,
+    @SerializedName("b0") val b0: Float, @SerializedName("b1") val b1: Float, @SerializedName("b2") val b2: Float
 ) : Parcelable {
     /**
      * The five positional reads fill a1, a2, b0, b1 and b2 in that order. This works only because

@@ -26,9 +26,9 @@ import com.garmin.health.database.dtos.ZeroCrossingLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import results.PowerSaveChecker;
+import dto.DtoParcelable;
 
-public final class LegacyLoggingResult extends PowerSaveChecker implements Parcelable {
+public final class LegacyLoggingResult extends DtoParcelable implements Parcelable {
    /**
     * These empty lists are replaced by the parcel constructor, which is the only constructor.
     */

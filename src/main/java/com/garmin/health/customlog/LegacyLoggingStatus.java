@@ -10,16 +10,16 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import serialization.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class LegacyLoggingStatus implements Parcelable {
-   @JsonFieldName("source")
+   @SerializedName("source")
    private DataSource source;
-   @JsonFieldName("state")
+   @SerializedName("state")
    private final State state;
-   @JsonFieldName("interval")
+   @SerializedName("interval")
    private Integer interval;
-   @JsonFieldName("exception")
+   @SerializedName("exception")
    private Throwable exception;
 
    /**

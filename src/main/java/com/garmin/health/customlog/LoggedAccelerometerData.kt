@@ -9,9 +9,9 @@ package com.garmin.health.customlog
 
 import android.os.Parcel
 import android.os.Parcelable
-import G6.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.ParcelDateTimeIo
-import records.ResettableRecord
+import model.ResettableRecord
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import kotlin.math.roundToInt
@@ -25,11 +25,11 @@ import kotlin.math.roundToInt
  * @property [zValue] the acceleration of the Z axis.
  */
 class LoggedAccelerometerData : ResettableRecord, Parcelable {
-    @c_2("mac_address") var macAddress: String
-    @c_2("timestamp") var timestamp: LocalDateTime
-    @c_2("xValue") var xValue: Float
-    @c_2("yValue") var yValue: Float
-    @c_2("zValue") var zValue: Float
+    @SerializedName("mac_address") var macAddress: String
+    @SerializedName("timestamp") var timestamp: LocalDateTime
+    @SerializedName("xValue") var xValue: Float
+    @SerializedName("yValue") var yValue: Float
+    @SerializedName("zValue") var zValue: Float
 
     /**
      * Resets the record in place so it can be refilled with the same defaults that the no-argument

@@ -13,18 +13,19 @@ import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
 import java.time.LocalDateTime
 import model.ResettableRecord
+import com.google.gson.annotations.SerializedName
 
 public class LoggedActigraphyData() : ResettableRecord(), Parcelable {
 
-    @G6.c_2("macAddress")
+    @SerializedName("macAddress")
     public var macAddress: String = ""
         internal set
 
-    @G6.c_2("startTimestamp")
+    @SerializedName("startTimestamp")
     public var startTimestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
-    @G6.c_2("endTimestamp")
+    @SerializedName("endTimestamp")
     public var endTimestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
@@ -32,15 +33,15 @@ public class LoggedActigraphyData() : ResettableRecord(), Parcelable {
      * The default instance comes from fromValue(1), and clear() makes the same call, so a fresh
      * record and a cleared record compare equal.
      */
-    @G6.c_2("instance")
+    @SerializedName("instance")
     public var instance: ActigraphyInstance = ActigraphyInstance.fromValue(1)
         internal set
 
-    @G6.c_2("totalEnergy")
+    @SerializedName("totalEnergy")
     public var totalEnergy: Long = Long.MIN_VALUE
         internal set
 
-    @G6.c_2("zeroCrossingCount")
+    @SerializedName("zeroCrossingCount")
     public var zeroCrossingCount: Int = Int.MIN_VALUE
         internal set
 
@@ -48,7 +49,7 @@ public class LoggedActigraphyData() : ResettableRecord(), Parcelable {
      * Float.MIN_VALUE is the smallest positive Float, about 1.4e-45. Unlike the Long and Int
      * minimums above, it is not a negative number.
      */
-    @G6.c_2("timeAboveThreshold")
+    @SerializedName("timeAboveThreshold")
     public var timeAboveThreshold: Float = Float.MIN_VALUE
         internal set
 

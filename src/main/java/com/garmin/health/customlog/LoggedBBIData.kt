@@ -13,22 +13,23 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.util.Objects
 import model.ResettableRecord
+import com.google.gson.annotations.SerializedName
 
 /** LoggedBBIData represents a logged beat-to-beat interval event. */
 public open class LoggedBBIData() : ResettableRecord(), Parcelable {
 
     /** MAC address of the device. */
-    @G6.c_2("mac_address")
+    @SerializedName("mac_address")
     public var macAddress: String = ""
         internal set
 
     /** Timestamp of the BBI packet. */
-    @G6.c_2("timestamp")
+    @SerializedName("timestamp")
     public var timestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
     /** Beat-to-beat interval. */
-    @G6.c_2("bbi")
+    @SerializedName("bbi")
     public var bbi: Int = 0
         internal set
 

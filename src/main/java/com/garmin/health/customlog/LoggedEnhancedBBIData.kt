@@ -12,30 +12,32 @@ import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
 import java.time.LocalDateTime
 import model.ResettableRecord
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /** LoggedEnhancedBBIData represents a logged beat-to-beat interval event. */
 public class LoggedEnhancedBBIData() : ResettableRecord(), Parcelable {
 
     /** MAC address of the device. */
-    @G6.c_2("mac_address")
+    @SerializedName("mac_address")
     public var macAddress: String = ""
         internal set
 
     /** Timestamp of the BBI packet. */
-    @G6.a_2
-    @G6.c_2("timestamp")
+    @Expose
+    @SerializedName("timestamp")
     public var timestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
     /** Time value of the BBI packet. */
-    @G6.a_2
-    @G6.c_2("time")
+    @Expose
+    @SerializedName("time")
     public var time: Int = Int.MIN_VALUE
         internal set
 
     /** Status of the BBI packet. */
-    @G6.a_2
-    @G6.c_2("status")
+    @Expose
+    @SerializedName("status")
     public var status: EnhancedBbiStatus? = EnhancedBbiStatus.fromValue(null)
         internal set
 

@@ -13,32 +13,33 @@ import com.garmin.health.ParcelDateTimeIo
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import model.ResettableRecord
+import com.google.gson.annotations.SerializedName
 
 /** LoggedGyroscopeData represents a logged gyroscope event. */
 public class LoggedGyroscopeData() : ResettableRecord(), Parcelable {
 
     /** MAC address of the device. */
-    @G6.c_2("mac_address")
+    @SerializedName("mac_address")
     public var macAddress: String = ""
         internal set
 
     /** Timestamp of the gyroscope packet. */
-    @G6.c_2("timestamp")
+    @SerializedName("timestamp")
     public var timestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
     /** Gyroscope X-axis value. */
-    @G6.c_2("xValue")
+    @SerializedName("xValue")
     public var xValue: Float = Float.MIN_VALUE
         internal set
 
     /** Gyroscope Y-axis value. */
-    @G6.c_2("yValue")
+    @SerializedName("yValue")
     public var yValue: Float = Float.MIN_VALUE
         internal set
 
     /** Gyroscope Z-axis value. */
-    @G6.c_2("zValue")
+    @SerializedName("zValue")
     public var zValue: Float = Float.MIN_VALUE
         internal set
 

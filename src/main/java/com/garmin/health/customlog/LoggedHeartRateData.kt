@@ -13,27 +13,28 @@ import com.garmin.health.ParcelDateTimeIo
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import model.ResettableRecord
+import com.google.gson.annotations.SerializedName
 
 /** LoggedHeartRateData represents a logged heart rate event. */
 public class LoggedHeartRateData() : ResettableRecord(), Parcelable {
 
     /** MAC address of the device. */
-    @G6.c_2("mac_address")
+    @SerializedName("mac_address")
     public var macAddress: String = ""
         internal set
 
     /** Timestamp of the heart rate packet. */
-    @G6.c_2("timestamp")
+    @SerializedName("timestamp")
     public var timestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
     /** Heart rate value in beats per minute. */
-    @G6.c_2("beatsPerMinute")
+    @SerializedName("beatsPerMinute")
     public var beatsPerMinute: Int? = null
         internal set
 
     /** HeartRate status. */
-    @G6.c_2("status")
+    @SerializedName("status")
     public var status: Status = Status.SEARCHING
         internal set
 
@@ -42,9 +43,9 @@ public class LoggedHeartRateData() : ResettableRecord(), Parcelable {
      * toStatus to read them back correctly.
      */
     enum class Status {
-        @G6.c_2("searching")
+        @SerializedName("searching")
         SEARCHING,
-        @G6.c_2("locked")
+        @SerializedName("locked")
         LOCKED
     }
 

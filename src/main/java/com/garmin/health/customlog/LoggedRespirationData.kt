@@ -10,10 +10,11 @@ package com.garmin.health.customlog
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import model.ResettableRecord
 import java.time.LocalDateTime
 import java.time.ZoneOffset
+import com.garmin.health.ParcelUtils
 
 /**
  * Represents respiration data written into the custom log.
@@ -22,22 +23,22 @@ data class LoggedRespirationData(
   /**
    * Device that generated the data item.
    */
-  @JsonFieldName(value = "mac_address")
+  @SerializedName(value = "mac_address")
   var macAddress: String = "",
   /**
    * Time of the data item.
    */
-  @JsonFieldName(value = "timestamp")
+  @SerializedName(value = "timestamp")
   var timestamp: LocalDateTime = LocalDateTime.MIN,
   /**
    * Breaths per minute.
    */
-  @JsonFieldName(value = "breathsPerMinute")
+  @SerializedName(value = "breathsPerMinute")
   var breathsPerMinute: Float? = null,
   /**
    * Respiration status.
    */
-  @JsonFieldName(value = "status")
+  @SerializedName(value = "status")
   var status: RespirationStatus = RespirationStatus.INVALID
 ) : ResettableRecord(), Parcelable {
 
@@ -51,7 +52,7 @@ data class LoggedRespirationData(
     timestamp = ParcelDateTimeIo.readLocalDateTime(parcel)
     // -1 marks a missing value
     breathsPerMinute = parcel.readFloat().let { if (it == -1.0f) null else it }
-    status = ParcelDateTimeIo.readEnum(parcel, RespirationStatus::class.java)
+    status = ParcelUtils.readEnum(parcel, RespirationStatus::class.java)
   }
 
   /**
@@ -96,7 +97,7 @@ data class LoggedRespirationData(
     // A null rate is written as -1.0f, which the Parcel constructor turns back into null, and a
     // stored rate of exactly -1.0f takes the same path, so it also arrives as null.
     parcel.writeFloat(breathsPerMinute ?: -1.0f)
-    ParcelDateTimeIo.writeEnum(parcel, status)
+    ParcelUtils.writeEnum(parcel, status)
   }
 
   /**
@@ -106,31 +107,31 @@ data class LoggedRespirationData(
     /**
      * The respiration data is valid.
      */
-    @JsonFieldName(value = "valid")
+    @SerializedName(value = "valid")
     VALID,
 
     /**
      * Wrist not detected.
      */
-    @JsonFieldName(value = "offWrist")
+    @SerializedName(value = "offWrist")
     OFF_WRIST,
 
     /**
      * Too much motion for respiration data to be available.
      */
-    @JsonFieldName(value = "largeMotion")
+    @SerializedName(value = "largeMotion")
     LARGE_MOTION,
 
     /**
      * Respiration data is invalid.
      */
-    @JsonFieldName(value = "invalid")
+    @SerializedName(value = "invalid")
     INVALID,
 
     /**
      * Respiration data is unavailable.
      */
-    @JsonFieldName(value = "unavailable")
+    @SerializedName(value = "unavailable")
     UNAVAILABLE
   }
 

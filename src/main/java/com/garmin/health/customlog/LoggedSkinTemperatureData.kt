@@ -10,7 +10,7 @@ package com.garmin.health.customlog
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import model.ResettableRecord
 import java.time.LocalDateTime
 
@@ -21,25 +21,25 @@ data class LoggedSkinTemperatureData(
   /**
    * Time at which the temperature value was logged.
    */
-  @JsonFieldName(value = "timestamp")
+  @SerializedName(value = "timestamp")
   var timestamp: LocalDateTime = LocalDateTime.MIN,
 
   /**
    * Skin temperature.
    */
-  @JsonFieldName(value = "temperature")
+  @SerializedName(value = "temperature")
   var temperature: Float = 0f,
 
   /**
    * State of the sensor reading.
    */
-  @JsonFieldName(value = "status")
+  @SerializedName(value = "status")
   var status: SkinTemperatureStatus = SkinTemperatureStatus.UNKNOWN,
 
   /**
    * Identifier of the device associated with the skin temperature reading.
    */
-  @JsonFieldName(value = "mac_address")
+  @SerializedName(value = "mac_address")
   var macAddress: String = ""
 ) : ResettableRecord(), Parcelable {
 

@@ -9,7 +9,7 @@ package com.garmin.health.customlog
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import model.ResettableRecord
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -21,17 +21,17 @@ data class LoggedSpo2Data(
   /**
    * Device that generated the data item.
    */
-  @JsonFieldName(value = "mac_address")
+  @SerializedName(value = "mac_address")
   var macAddress: String = "",
   /**
    * Time of the data item.
    */
-  @JsonFieldName(value = "timestamp")
+  @SerializedName(value = "timestamp")
   var timestamp: LocalDateTime = LocalDateTime.MIN,
   /**
    * Percentage SpO2 value.
    */
-  @JsonFieldName(value = "spo2Reading")
+  @SerializedName(value = "spo2Reading")
   var spo2Reading: Int? = null,
 ) : ResettableRecord(), Parcelable {
 

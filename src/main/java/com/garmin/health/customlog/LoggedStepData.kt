@@ -10,7 +10,7 @@ package com.garmin.health.customlog
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import model.ResettableRecord
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -22,27 +22,27 @@ data class LoggedStepData(
   /**
    * Device that generated the data item.
    */
-  @JsonFieldName(value = "mac_address")
+  @SerializedName(value = "mac_address")
   var macAddress: String = "",
   /**
    * Start time of the step aggregation period.
    */
-  @JsonFieldName(value = "startTimestamp")
+  @SerializedName(value = "startTimestamp")
   var startTimestamp: LocalDateTime = LocalDateTime.MIN,
   /**
    * End time of the step aggregation period.
    */
-  @JsonFieldName(value = "endTimestamp")
+  @SerializedName(value = "endTimestamp")
   var endTimestamp: LocalDateTime = LocalDateTime.MIN,
   /**
    * Step count in the aggregation period.
    */
-  @JsonFieldName(value = "stepCount")
+  @SerializedName(value = "stepCount")
   var stepCount: Int = Int.MIN_VALUE,
   /**
    * Total steps.
    */
-  @JsonFieldName(value = "totalSteps")
+  @SerializedName(value = "totalSteps")
   var totalSteps: Int = Int.MIN_VALUE
 ) : ResettableRecord(), Parcelable {
 

@@ -9,10 +9,11 @@ package com.garmin.health.customlog
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import model.ResettableRecord
 import java.time.LocalDateTime
 import java.time.ZoneOffset
+import com.garmin.health.ParcelUtils
 
 /**
  * Represents stress data written into the custom log.
@@ -21,22 +22,22 @@ data class LoggedStressData(
   /**
    * Device that generated the data item.
    */
-  @JsonFieldName(value = "mac_address")
+  @SerializedName(value = "mac_address")
   var macAddress: String = "",
   /**
    * Time of the data item.
    */
-  @JsonFieldName(value = "timestamp")
+  @SerializedName(value = "timestamp")
   var timestamp: LocalDateTime = LocalDateTime.MIN,
   /**
    * Stress score.
    */
-  @JsonFieldName(value = "stressScore")
+  @SerializedName(value = "stressScore")
   var stressScore: Int? = null,
   /**
    * Stress status value.
    */
-  @JsonFieldName(value = "status")
+  @SerializedName(value = "status")
   var status: StressStatus = StressStatus.UNIDENTIFIED
 ) : ResettableRecord(), Parcelable {
 
@@ -50,7 +51,7 @@ data class LoggedStressData(
     stressScore = parcel.readInt().let { if (it >= 0) it else null }
     // Status is read last to match writeEnum being the last write, so adding a field means
     // changing both methods together.
-    status = ParcelDateTimeIo.readEnum(parcel, StressStatus::class.java)
+    status = ParcelUtils.readEnum(parcel, StressStatus::class.java)
   }
 
   /**
@@ -97,7 +98,7 @@ data class LoggedStressData(
     // value to null. A score of 42 round-trips as 42, and a negative score such as -5 would also
     // return as null.
     parcel.writeInt(stressScore ?: -1)
-    ParcelDateTimeIo.writeEnum(parcel, status)
+    ParcelUtils.writeEnum(parcel, status)
   }
 
   /**
@@ -106,27 +107,27 @@ data class LoggedStressData(
   public enum class StressStatus {
 
     /** Stress is unidentified. */
-    @JsonFieldName(value = "unidentified")
+    @SerializedName(value = "unidentified")
     UNIDENTIFIED,
 
     /** Recovering from exercise. */
-    @JsonFieldName(value = "recoveringFromExercise")
+    @SerializedName(value = "recoveringFromExercise")
     RECOVERING_FROM_EXERCISE,
 
     /** Not enough data to calculate stress. */
-    @JsonFieldName(value = "notEnoughData")
+    @SerializedName(value = "notEnoughData")
     NOT_ENOUGH_DATA,
 
     /** Too much motion for stress to be calculated. */
-    @JsonFieldName(value = "largeMotion")
+    @SerializedName(value = "largeMotion")
     LARGE_MOTION,
 
     /** Wrist not detected. */
-    @JsonFieldName(value = "offWrist")
+    @SerializedName(value = "offWrist")
     OFF_WRIST,
 
     /** Stress data is available. */
-    @JsonFieldName(value = "valid")
+    @SerializedName(value = "valid")
     VALID
   }
 

@@ -9,20 +9,20 @@ package com.garmin.health.customlog
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
-import G6.c_2
-import records.ResettableRecord
+import com.google.gson.annotations.SerializedName
+import model.ResettableRecord
 import java.time.LocalDateTime
 
 class LoggedWristStatusData() : ResettableRecord(), Parcelable {
-  @c_2("mac_address")
+  @SerializedName("mac_address")
   var macAddress: String = ""
     private set
 
-  @c_2("timestamp")
+  @SerializedName("timestamp")
   var timestamp: LocalDateTime = LocalDateTime.MIN
     private set
 
-  @c_2("status")
+  @SerializedName("status")
   var wristStatus: WristStatus = WristStatus.UNKNOWN
     private set
 

@@ -9,32 +9,32 @@ package com.garmin.health.customlog
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
-import G6.c_2
-import records.ResettableRecord
+import com.google.gson.annotations.SerializedName
+import model.ResettableRecord
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 
 class LoggedZeroCrossingData() : ResettableRecord(), Parcelable {
-  @c_2("mac_address")
+  @SerializedName("mac_address")
   var macAddress: String = ""
 
-  @c_2("startTimestamp")
+  @SerializedName("startTimestamp")
   var startTimestamp: LocalDateTime = LocalDateTime.MIN
 
-  @c_2("endTimestamp")
+  @SerializedName("endTimestamp")
   var endTimestamp: LocalDateTime = LocalDateTime.MIN
 
-  @c_2("totalEnergy")
+  @SerializedName("totalEnergy")
   var totalEnergy: Int = Int.MIN_VALUE
 
-  @c_2("zeroCrossingCount")
+  @SerializedName("zeroCrossingCount")
   var zeroCrossingCount: Int = Int.MIN_VALUE
 
   /**
    * Nullable: null means no deadband was sent, which is distinct from the Int.MIN_VALUE default
    * that clear() also sets.
    */
-  @c_2("deadband")
+  @SerializedName("deadband")
   var deadband: Int? = Int.MIN_VALUE
 
 

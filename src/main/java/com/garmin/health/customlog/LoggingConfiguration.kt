@@ -9,12 +9,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.LoggingTypeMapper
 import com.garmin.health.ParcelUtils
-import G6.c_2
+import com.google.gson.annotations.SerializedName
 
 class LoggingConfiguration : Parcelable {
-  @c_2("type") val type: LoggingType
-  @c_2("enabled") val enabled: Boolean
-  @c_2("interval") val interval: Int?
+  @SerializedName("type") val type: LoggingType
+  @SerializedName("enabled") val enabled: Boolean
+  @SerializedName("interval") val interval: Int?
 
   constructor(legacyStatus: LegacyLoggingStatus) {
     type = LoggingTypeMapper.toLoggingType(legacyStatus.source)

@@ -8,9 +8,10 @@ package com.garmin.health.customlog
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
-import records.ResettableRecord
+import model.ResettableRecord
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
+import com.garmin.health.ParcelUtils
 
 class LoggingEventData(
     private var macAddress: String,
@@ -25,7 +26,7 @@ class LoggingEventData(
   constructor(parcel: Parcel) : this(
       parcel.readString() ?: "",
       ParcelDateTimeIo.readLocalDateTime(parcel).atOffset(ZoneOffset.UTC),
-      ParcelDateTimeIo.readEnum(parcel, LoggingEventType::class.java)!!)
+      ParcelUtils.readEnum(parcel, LoggingEventType::class.java)!!)
 
   override fun describeContents(): Int = 0
 
@@ -38,7 +39,7 @@ class LoggingEventData(
   override fun writeToParcel(dest: Parcel, flags: Int) {
     dest.writeString(macAddress)
     ParcelDateTimeIo.writeLocalDateTime(dest, dateTime.toLocalDateTime())
-    ParcelDateTimeIo.writeEnum(dest, eventType)
+    ParcelUtils.writeEnum(dest, eventType)
   }
 
   companion object CREATOR : Parcelable.Creator<LoggingEventData> {

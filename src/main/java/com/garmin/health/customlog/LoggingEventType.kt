@@ -8,6 +8,7 @@ package com.garmin.health.customlog
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
+import com.garmin.health.ParcelUtils
 
 /**
  * Enumeration of possible custom logging event types.
@@ -52,13 +53,13 @@ enum class LoggingEventType : Parcelable {
    * encoding.
    */
   override fun writeToParcel(dest: Parcel, flags: Int) {
-    ParcelDateTimeIo.writeEnum(dest, this)
+    ParcelUtils.writeEnum(dest, this)
   }
 
   companion object CREATOR : Parcelable.Creator<LoggingEventType> {
 
     override fun createFromParcel(parcel: Parcel): LoggingEventType {
-      return ParcelDateTimeIo.readEnum(parcel, LoggingEventType::class.java)!!
+      return ParcelUtils.readEnum(parcel, LoggingEventType::class.java)!!
     }
 
     override fun newArray(size: Int): Array<LoggingEventType?> {

@@ -12,7 +12,7 @@ package com.garmin.health.customlog
 import android.os.Parcel
 import android.os.Parcelable
 import dto.DtoParcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 class LoggingResult : DtoParcelable, Parcelable {
 
@@ -23,46 +23,46 @@ class LoggingResult : DtoParcelable, Parcelable {
      * hasData and estimateSize treat both as nothing, but equals tells them apart because
      * listsEqual returns false for null against empty.
      */
-    @JsonFieldName("logged_bbi_data")
+    @SerializedName("logged_bbi_data")
     val bbiData: List<LoggedBBIData>?
 
-    @JsonFieldName("logged_heart_rate_data")
+    @SerializedName("logged_heart_rate_data")
     val heartRateData: List<LoggedHeartRateData>?
 
-    @JsonFieldName("logged_zero_crossing_data")
+    @SerializedName("logged_zero_crossing_data")
     val zeroCrossingData: List<LoggedZeroCrossingData>?
 
-    @JsonFieldName("logged_stress_data")
+    @SerializedName("logged_stress_data")
     val stressData: List<LoggedStressData>?
 
-    @JsonFieldName("logged_step_data")
+    @SerializedName("logged_step_data")
     val stepData: List<LoggedStepData>?
 
-    @JsonFieldName("logged_spo2_data")
+    @SerializedName("logged_spo2_data")
     val spo2Data: List<LoggedSpo2Data>?
 
-    @JsonFieldName("logged_respiration_data")
+    @SerializedName("logged_respiration_data")
     val respirationData: List<LoggedRespirationData>?
 
-    @JsonFieldName("logged_accelerometer_data")
+    @SerializedName("logged_accelerometer_data")
     val accelerometerData: List<LoggedAccelerometerData>?
 
-    @JsonFieldName("logged_gyroscope_data")
+    @SerializedName("logged_gyroscope_data")
     val gyroscopeData: List<LoggedGyroscopeData>?
 
-    @JsonFieldName("logged_actigraphy_data")
+    @SerializedName("logged_actigraphy_data")
     val actigraphyData: List<LoggedActigraphyData>?
 
-    @JsonFieldName("logged_enhanced_bbi")
+    @SerializedName("logged_enhanced_bbi")
     val enhancedBbiData: List<LoggedEnhancedBBIData>?
 
-    @JsonFieldName("logged_skin_temperature")
+    @SerializedName("logged_skin_temperature")
     val skinTemperatureData: List<LoggedSkinTemperatureData>?
 
-    @JsonFieldName("logged_wrist_status_data")
+    @SerializedName("logged_wrist_status_data")
     val wristStatusData: List<LoggedWristStatusData>?
 
-    @JsonFieldName("logging_event_data")
+    @SerializedName("logging_event_data")
     val loggingEventData: List<LoggingEventData>?
 
     constructor(parcel: Parcel) : super() {

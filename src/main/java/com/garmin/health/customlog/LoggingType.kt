@@ -11,6 +11,7 @@ import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
 import java.util.EnumSet
 import java.util.concurrent.TimeUnit
+import com.garmin.health.ParcelUtils
 
 /**
  * defaultInterval is a var on a singleton constant, so assigning it changes the value seen
@@ -53,7 +54,7 @@ enum class LoggingType(var defaultInterval: Int) : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        ParcelDateTimeIo.writeEnum(dest, this)
+        ParcelUtils.writeEnum(dest, this)
     }
 
     // Checks whether the interval (in seconds) is allowed for the given source.
@@ -84,7 +85,7 @@ enum class LoggingType(var defaultInterval: Int) : Parcelable {
 
     class LoggingTypeCreator : Parcelable.Creator<LoggingType> {
         override fun createFromParcel(parcel: Parcel): LoggingType {
-            return ParcelDateTimeIo.readEnum(parcel, LoggingType::class.java) as LoggingType
+            return ParcelUtils.readEnum(parcel, LoggingType::class.java) as LoggingType
         }
 
         override fun newArray(size: Int): Array<LoggingType?> {

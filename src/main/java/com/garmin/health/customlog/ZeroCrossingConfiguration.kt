@@ -6,11 +6,11 @@ package com.garmin.health.customlog
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 class ZeroCrossingConfiguration(
-    @JsonFieldName("deadbandValue") private val deadbandValue: Short,
-    @JsonFieldName("deadbandEnabled") private val deadbandEnabled: Boolean
+    @SerializedName("deadbandValue") private val deadbandValue: Short,
+    @SerializedName("deadbandEnabled") private val deadbandEnabled: Boolean
 ) : Parcelable {
 
     /**

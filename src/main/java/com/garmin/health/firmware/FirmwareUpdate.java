@@ -6,29 +6,29 @@
  */
 package com.garmin.health.firmware;
 
-import G6.c_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.net.URI;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A description of an available firmware download, suitable for interprocess communication.
  */
 public class FirmwareUpdate implements FirmwareDownload {
 
-  @c_2("address")private final String address;
-  @c_2("remote_url")private final URI remoteUrl;
-  @c_2("version")private final String version;
-  @c_2("device_path")private final String devicePath;
-  @c_2("device_file_name")private final String deviceFileName;
-  @c_2("type")private final String type;
-  @c_2("file_size")private final long fileSize;
-  @c_2("part_number")private final String partNumber;
-  @c_2("full_json")private final String fullJson;
-  @c_2("local_path")private String localPath;
-  @c_2("md5_checksum")private final String md5Checksum;
+  @SerializedName("address")private final String address;
+  @SerializedName("remote_url")private final URI remoteUrl;
+  @SerializedName("version")private final String version;
+  @SerializedName("device_path")private final String devicePath;
+  @SerializedName("device_file_name")private final String deviceFileName;
+  @SerializedName("type")private final String type;
+  @SerializedName("file_size")private final long fileSize;
+  @SerializedName("part_number")private final String partNumber;
+  @SerializedName("full_json")private final String fullJson;
+  @SerializedName("local_path")private String localPath;
+  @SerializedName("md5_checksum")private final String md5Checksum;
 
   /**
    * Reads fields in exactly the order writeToParcel writes them; adding or moving a field means

@@ -5,17 +5,17 @@
  */
 package com.garmin.health.internal;
 
-import G6.c_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.annotations.SerializedName;
 
 public abstract class AbstractSyncData implements Parcelable {
 
-  @c_2("syncId")private long syncId;
-  @c_2("localDate")private int localDate;
-  @c_2("localTime")private int localTime;
-  @c_2("timezone")private String timezone;
+  @SerializedName("syncId")private long syncId;
+  @SerializedName("localDate")private int localDate;
+  @SerializedName("localTime")private int localTime;
+  @SerializedName("timezone")private String timezone;
 
   protected AbstractSyncData(Parcel in) {
     syncId = in.readLong();

@@ -5,21 +5,22 @@
  */
 package com.garmin.health.internal;
 
-import G6.c_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.garmin.health.settings.DeviceSettingsSchema;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * Device settings metadata.
  */
 public final class RemoteDeviceSettingsSchema implements DeviceSettingsSchema {
 
-  @c_2("batteryLifeSupportVersion")private Float batteryLifeSupportVersion;
+  @SerializedName("batteryLifeSupportVersion")private Float batteryLifeSupportVersion;
 
-  @G6.a_2(deserialize = false, serialize = false)private Float batteryLifeCached;
+  @Expose(deserialize = false, serialize = false)private Float batteryLifeCached;
 
   private RemoteDeviceSettingsSchema(Parcel in) {
     batteryLifeSupportVersion = in.readFloat();

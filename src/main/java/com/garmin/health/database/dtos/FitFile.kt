@@ -4,34 +4,34 @@
  * setters, plus Boolean helpers for the compression and encryption checks. Shorter constructors
  * fill the defaults, and one derives the local dates from a Timestamp through toLocalDateInt.
  * Parcelling writes uid first and then the constructor fields, and the Parcel constructors read
- * them back in that same order. The JsonFieldName annotations give each field's serialized key.
+ * them back in that same order. The SerializedName annotations give each field's serialized key.
  */
 package com.garmin.health.database.dtos
 
-import serialization.JsonFieldName
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.sync.Timestamp
 import java.io.Serializable
 import java.time.Instant
 import java.time.ZoneId
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is a DTO for the database.
  */
 public class FitFile public constructor(
-    @field:JsonFieldName("content")
+    @field:SerializedName("content")
     public val content: ByteArray?,
-    @field:JsonFieldName("device_id")
+    @field:SerializedName("device_id")
     public val deviceId: Long,
-    @field:JsonFieldName("start_timestamp")
+    @field:SerializedName("start_timestamp")
     public val startTimestamp: Long,
-    @field:JsonFieldName("end_timestamp")
+    @field:SerializedName("end_timestamp")
     public val endTimestamp: Long,
     isProcessed: Int,
-    @field:JsonFieldName("local_date_begin")
+    @field:SerializedName("local_date_begin")
     public val localDateBegin: Int,
-    @field:JsonFieldName("local_date_end")
+    @field:SerializedName("local_date_end")
     public val localDateEnd: Int,
     isEncrypted: Int,
     isLoggingFile: Int,
@@ -41,23 +41,23 @@ public class FitFile public constructor(
      * Not a constructor parameter, so it starts at 0 unless it is assigned afterwards or restored
      * from a parcel.
      */
-    @JsonFieldName("uid")
+    @SerializedName("uid")
     public var uid: Long = 0
 
     /**
      * Flags are stored as Int rather than Boolean, and each is set from the matching
      * primary-constructor argument in init.
      */
-    @JsonFieldName("processed")
+    @SerializedName("processed")
     private var isProcessed: Int
 
-    @JsonFieldName("is_encrypted")
+    @SerializedName("is_encrypted")
     private val isEncrypted: Int
 
-    @JsonFieldName("is_logging_file")
+    @SerializedName("is_logging_file")
     private var isLoggingFile: Int
 
-    @JsonFieldName("is_compressed")
+    @SerializedName("is_compressed")
     private var isCompressed: Int
 
     /**

@@ -6,16 +6,16 @@
  */
 package com.garmin.android.lib.garminmobileanalytics.dto
 
-import G6.c_2
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class UnitInfo(
-    @c_2("UnitID") var unitId: Long,
-    @c_2("Model") var model: String,
-    @c_2("SoftwarePartNumber") var productNumber: String,
-    @c_2("SoftwareVersion") var softwareVersion: String
+    @SerializedName("UnitID") var unitId: Long,
+    @SerializedName("Model") var model: String,
+    @SerializedName("SoftwarePartNumber") var productNumber: String,
+    @SerializedName("SoftwareVersion") var softwareVersion: String
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -5,14 +5,14 @@
  */
 package com.garmin.android.lib.garminmobileanalytics.dto
 
-import G6.c_2
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class VersionInfo(
-    @c_2("Name") var name: String,
-    @c_2("Version") var version: String
+    @SerializedName("Name") var name: String,
+    @SerializedName("Version") var version: String
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -5,7 +5,6 @@
  */
 package com.garmin.device.sharing.management.dtos
 
-import G6.c_2
 import android.os.Parcel
 import android.os.Parcelable
 
