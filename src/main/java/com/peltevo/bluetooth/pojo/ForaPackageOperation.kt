@@ -2,7 +2,7 @@
  * Runs a command-and-reply exchange with a Bluetooth LE device that reports weight and
  * body-composition readings, over one GATT service and one characteristic. send builds a
  * checksummed command frame and writes it through the listener, and replies arrive as
- * notifications through onNotify. Each notified chunk is appended to frameBuffer, and all chunks
+ * notifications through onCharacteristicChanged. Each notified chunk is appended to frameBuffer, and all chunks
  * are joined again on every notification. The joined bytes must start with the start code, repeat
  * the last sent command in byte 1, carry the return stop code second to last and end with a
  * matching checksum. A valid reply is routed by its command byte to a parser, and the String or
@@ -15,7 +15,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import androidx.annotation.Keep
-import com.peltevo.bluetooth.BleOperation
+import ble.BleOperation
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -38,7 +38,7 @@ class ForaPackageOperation(
 
     /**
      * onResult gets a String for most replies and a UserForaData for the two measurement reads;
-     * onError gets a message naming the failed check, followed by the frame passed through toHex.
+     * onError gets a message naming the failed check, followed by the frame passed through toHexString.
      */
     interface Listener : BleOperation.OperationListener {
         fun onResult(result: Any)
@@ -183,7 +183,7 @@ class ForaPackageOperation(
 
 
     private fun sendFrame(bytes: ByteArray) {
-        listener?.write(SERVICE_UUID, CHARACTERISTIC_UUID, bytes)
+        listener?.writeData(SERVICE_UUID, CHARACTERISTIC_UUID, bytes)
     }
 
     /**
@@ -363,20 +363,20 @@ class ForaPackageOperation(
         return SimpleDateFormat(datePattern)
     }
 
-    override fun onCharacteristicWritten(characteristic: BluetoothGattCharacteristic, data: ByteArray) {
+    override fun onCharacteristicWrite(characteristic: BluetoothGattCharacteristic, data: ByteArray) {
     }
 
     override fun onCharacteristicRead(characteristic: BluetoothGattCharacteristic, data: ByteArray) {
     }
 
-    override fun onDescriptorWritten(descriptor: BluetoothGattDescriptor, data: ByteArray) {
+    override fun onDescriptorWrite(descriptor: BluetoothGattDescriptor, data: ByteArray) {
     }
 
     /**
      * Only notifications from CHARACTERISTIC_UUID feed the frame buffer; the comparison uses the
      * string forms of the UUIDs.
      */
-    override fun onNotify(characteristic: BluetoothGattCharacteristic, data: ByteArray) {
+    override fun onCharacteristicChanged(characteristic: BluetoothGattCharacteristic, data: ByteArray) {
         if (CHARACTERISTIC_UUID.toString() == characteristic.uuid.toString()) {
             onFrameReceived(data)
         }
@@ -493,22 +493,22 @@ class ForaPackageOperation(
      */
     private fun isValidFrame(frame: ByteArray): Boolean {
         if (!hasStartCode(frame)) {
-            listener?.onError("設備START指令發生錯誤:${toHex(frame)}，請重新再試")
+            listener?.onError("設備START指令發生錯誤:${toHexString(frame)}，請重新再試")
             return false
         }
 
         if (!isAckFrame(frame)) {
-            listener?.onError("設備ACK指令發生錯誤:${toHex(frame)}，請重新再試")
+            listener?.onError("設備ACK指令發生錯誤:${toHexString(frame)}，請重新再試")
             return false
         }
 
         if (!hasStopCode(frame)) {
-            listener?.onError("設備STOP指令發生錯誤:${toHex(frame)}，請重新再試")
+            listener?.onError("設備STOP指令發生錯誤:${toHexString(frame)}，請重新再試")
             return false
         }
 
         if (!isChecksumValid(frame)) {
-            listener?.onError("設備CheckSum發生錯誤:${toHex(frame)}，請重新再試")
+            listener?.onError("設備CheckSum發生錯誤:${toHexString(frame)}，請重新再試")
             return false
         }
 
@@ -524,8 +524,8 @@ class ForaPackageOperation(
     private fun parseClockTime(frame: ByteArray): String {
         val day: Int = frame[2].toInt() and 0xff
         val month: Int = frame[3].toInt() and 0xff
-        val minute = unsignedValue(frame[4]).toString()
-        val hour = unsignedValue(frame[5]).toString()
+        val minute = toUnsignedInt(frame[4]).toString()
+        val hour = toUnsignedInt(frame[5]).toString()
         val yearMonthBinaryText = String.format("%8s", Integer.toBinaryString(month)).replace(' ', '0')
         val dayBinaryText = String.format("%8s", Integer.toBinaryString(day)).replace(' ', '0')
 
@@ -547,25 +547,25 @@ class ForaPackageOperation(
     }
 
     /**
-     * Each byte's unsignedValue is printed in decimal with no padding or separator. For example,
+     * Each byte's toUnsignedInt is printed in decimal with no padding or separator. For example,
      * 1, 23, 0, 45 gives "123045".
      */
     private fun parseSerialPart1(frame: ByteArray): String {
         //設備序號
         return String.format("%s%s%s%s",
-                unsignedValue(frame[2]),
-                unsignedValue(frame[3]),
-                unsignedValue(frame[4]),
-                unsignedValue(frame[5]))
+                toUnsignedInt(frame[2]),
+                toUnsignedInt(frame[3]),
+                toUnsignedInt(frame[4]),
+                toUnsignedInt(frame[5]))
     }
 
     private fun parseSerialPart2(frame: ByteArray): String {
         //設備序號
         return String.format("%s%s%s%s",
-                unsignedValue(frame[2]),
-                unsignedValue(frame[3]),
-                unsignedValue(frame[4]),
-                unsignedValue(frame[5]))
+                toUnsignedInt(frame[2]),
+                toUnsignedInt(frame[3]),
+                toUnsignedInt(frame[4]),
+                toUnsignedInt(frame[5]))
     }
 
     /**
@@ -575,8 +575,8 @@ class ForaPackageOperation(
     private fun parseFirmwareVersion(frame: ByteArray): String {
         val day: Int = frame[2].toInt() and 0xff
         val month: Int = frame[3].toInt() and 0xff
-        val firmwareA0 = unsignedValue(frame[4]).toString()
-        val firmwareA1 = unsignedValue(frame[5]).toString()
+        val firmwareA0 = toUnsignedInt(frame[4]).toString()
+        val firmwareA1 = toUnsignedInt(frame[5]).toString()
         val yearMonthBinaryText = String.format("%8s", Integer.toBinaryString(month)).replace(' ', '0')
         val dayBinaryText = String.format("%8s", Integer.toBinaryString(day)).replace(' ', '0')
         val yearMonthDayText = yearMonthBinaryText+dayBinaryText
@@ -607,25 +607,25 @@ class ForaPackageOperation(
     }
 
     /**
-     * The date comes from bytes 4 to 8, with seconds fixed at zero. If unsignedValue gives 2 and
+     * The date comes from bytes 4 to 8, with seconds fixed at zero. If toUnsignedInt gives 2 and
      * 188 for bytes 16 and 17, the weight is (2 shl 8) + 188 = 700, times 0.1, which is 70.0.
      */
     private fun parseMeasurement(frame: ByteArray): UserForaData {
         val userForaData = UserForaData()
-        val year: Int = unsignedValue(frame[4]) + 2000
-        val month: Int = unsignedValue(frame[5])
-        val day: Int = unsignedValue(frame[6])
-        val hour: Int = unsignedValue(frame[7])
-        val minute: Int = unsignedValue(frame[8])
+        val year: Int = toUnsignedInt(frame[4]) + 2000
+        val month: Int = toUnsignedInt(frame[5])
+        val day: Int = toUnsignedInt(frame[6])
+        val hour: Int = toUnsignedInt(frame[7])
+        val minute: Int = toUnsignedInt(frame[8])
         val sdf = newDateFormat()
         val dateFormat = String.format("%d/%d/%d %d:%d:00", year, month, day, hour, minute)
         val dateTime = sdf.parse(dateFormat)
         userForaData.measureDate = dateTime
         //體重:資料內Bit位元組 byte16,17*0.1
-        val weightBytesTemp = (unsignedValue(frame[16]) shl 8) + unsignedValue(frame[17])
+        val weightBytesTemp = (toUnsignedInt(frame[16]) shl 8) + toUnsignedInt(frame[17])
         userForaData.weight = weightBytesTemp * 0.1F
         //體脂肪率:資料內Bit位元組 byte24,25*0.1
-        val fatBytesTemp = (unsignedValue(frame[24]) shl 8) + unsignedValue(frame[25])
+        val fatBytesTemp = (toUnsignedInt(frame[24]) shl 8) + toUnsignedInt(frame[25])
         userForaData.bodyFat = fatBytesTemp * 0.1F
         return userForaData
     }
@@ -637,52 +637,52 @@ class ForaPackageOperation(
      */
     private fun parseMeasurementAdvance(frame: ByteArray): UserForaData {
         val userForaData = UserForaData()
-        val year: Int = unsignedValue(frame[4]) + 2000
-        val month: Int = unsignedValue(frame[5])
-        val day: Int = unsignedValue(frame[6])
-        val hour: Int = unsignedValue(frame[7])
-        val minute: Int = unsignedValue(frame[8])
+        val year: Int = toUnsignedInt(frame[4]) + 2000
+        val month: Int = toUnsignedInt(frame[5])
+        val day: Int = toUnsignedInt(frame[6])
+        val hour: Int = toUnsignedInt(frame[7])
+        val minute: Int = toUnsignedInt(frame[8])
         val sdf = newDateFormat()
         val dateFormat = String.format("%d/%d/%d %d:%d:00", year, month, day, hour, minute)
         val dateTime = sdf.parse(dateFormat)
         userForaData.measureDate = dateTime
 
         //體重:資料內Bit位元組 byte16,17*0.1
-        val weightBytesTemp = (unsignedValue(frame[16]) shl 8) + unsignedValue(frame[17])
+        val weightBytesTemp = (toUnsignedInt(frame[16]) shl 8) + toUnsignedInt(frame[17])
         userForaData.weight = weightBytesTemp * 0.1F
 
         //年齡:資料內Bit位元組 byte14
-        userForaData.age = unsignedValue(frame[14])
+        userForaData.age = toUnsignedInt(frame[14])
 
         //身高:資料內Byte位元組 byte11
-        userForaData.height = unsignedValue(frame[11]) * 1.0F
+        userForaData.height = toUnsignedInt(frame[11]) * 1.0F
 
         //性別:資料內Byte位元組 byte10
-        userForaData.gender = unsignedValue(frame[10])
+        userForaData.gender = toUnsignedInt(frame[10])
 
         //身體質量指數:資料內Bit位元組 byte20,21*0.1
-        val BMI = (unsignedValue(frame[20]) shl 8) + unsignedValue(frame[21])
+        val BMI = (toUnsignedInt(frame[20]) shl 8) + toUnsignedInt(frame[21])
         userForaData.BMI = BMI * 0.1F
 
         //基礎代謝:資料內Bit位元組 byte22,23
-        val BMR = (unsignedValue(frame[22]) shl 8) + unsignedValue(frame[23])
+        val BMR = (toUnsignedInt(frame[22]) shl 8) + toUnsignedInt(frame[23])
         userForaData.BMR = BMR * 1F
 
         //體脂肪率:資料內Bit位元組 byte24,25*0.1
-        val fatBytesTemp = (unsignedValue(frame[24]) shl 8) + unsignedValue(frame[25])
+        val fatBytesTemp = (toUnsignedInt(frame[24]) shl 8) + toUnsignedInt(frame[25])
         userForaData.bodyFat = fatBytesTemp * 0.1F
 
         //肌肉:資料內Bit位元組 byte26,27*0.1
-        val muscleBytesTemp = (unsignedValue(frame[26]) shl 8) + unsignedValue(frame[27])
+        val muscleBytesTemp = (toUnsignedInt(frame[26]) shl 8) + toUnsignedInt(frame[27])
         userForaData.bodyMuscle = muscleBytesTemp * 0.1F
 
         //骨量:資料內Bit位元組 byte28*0.1
         val boneBytesTemp = frame[28]
-        // Bone takes the single byte at 28 directly, without unsignedValue, before scaling.
+        // Bone takes the single byte at 28 directly, without toUnsignedInt, before scaling.
         userForaData.bodyBone = boneBytesTemp * 0.1F
 
         //水分:資料內Bit位元組 byte29,30*0.1
-        val waterBytesTemp = (unsignedValue(frame[29]) shl 8) + unsignedValue(frame[30])
+        val waterBytesTemp = (toUnsignedInt(frame[29]) shl 8) + toUnsignedInt(frame[30])
         userForaData.bodyWater = waterBytesTemp * 0.1F
 
         //內臟脂肪指標:資料內Bit位元組 byte32*0.1
@@ -691,25 +691,25 @@ class ForaPackageOperation(
         userForaData.visceralFatRating = visceralFatRatingTemp * 0.1F
 
         //AMR:資料內Bit位元組 byte34,35
-        val AMR = (unsignedValue(frame[34]) shl 8) + unsignedValue(frame[35])
+        val AMR = (toUnsignedInt(frame[34]) shl 8) + toUnsignedInt(frame[35])
         userForaData.AMR = AMR * 1F
 
         //新陳代謝年齡:資料內Bit位元組 byte36
-        val metabolicAgeTemp = unsignedValue(frame[36])
+        val metabolicAgeTemp = toUnsignedInt(frame[36])
         userForaData.metabolicAge = metabolicAgeTemp * 1F
 
         return userForaData
     }
 
     /**
-     * The profile reply is not broken into fields; it is returned as a labelled toHex rendering of
+     * The profile reply is not broken into fields; it is returned as a labelled toHexString rendering of
      * the whole frame.
      */
     private fun describeUserProfile(frame: ByteArray): String {
-        return String.format("%s", "parseDeviceUserProfile:" + toHex(frame))
+        return String.format("%s", "parseDeviceUserProfile:" + toHexString(frame))
     }
 
     private fun describeUserProfileAdvance(frame: ByteArray): String {
-        return String.format("%s", "parseDeviceUserProfileAdvance:" + toHex(frame))
+        return String.format("%s", "parseDeviceUserProfileAdvance:" + toHexString(frame))
     }
 }

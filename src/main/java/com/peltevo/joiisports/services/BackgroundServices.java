@@ -1,6 +1,6 @@
 /*
  * Keeps a process-wide static list of broadcast receivers that callers add to through
- * registerReceiver. The service accepts no binding and returns null from onBind.
+ * register. The service accepts no binding and returns null from onBind.
  */
 package com.peltevo.joiisports.services;
 
@@ -15,7 +15,7 @@ public class BackgroundServices extends Service {
 
     private static ArrayList receivers = new ArrayList();
 
-    public static void registerReceiver(BroadcastReceiver receiver) {
+    public static void register(BroadcastReceiver receiver) {
         if (receivers == null)
             receivers = new ArrayList();
 

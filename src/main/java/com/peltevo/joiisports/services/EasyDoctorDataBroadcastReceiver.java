@@ -12,10 +12,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class EasyDoctorDataBroadcastReceiver extends BroadcastReceiver {
-    public C_2 liveData = new C_2();
+    public MutableLiveData<Integer> liveData = new MutableLiveData<>();
     private Handler handler;
     private DoctorMessage lastMessage;
     public void setHandler(Handler handler) {
@@ -38,7 +38,7 @@ public class EasyDoctorDataBroadcastReceiver extends BroadcastReceiver {
                         lastMessage = msg;
                         msg.save(context);
                         handler.sendEmptyMessage(msg.type);
-                        liveData.m(msg.type);
+                        liveData.setValue(msg.type);
                     }
                 } catch (Exception e) {
                     Log.d("EasyDoctorDataReceiver", e.getMessage());

@@ -1,6 +1,6 @@
 /*
  * Listens to system notifications once the listener is bound and relays them as app broadcasts
- * through BroadcastManager. Posted notifications are sent as a map of package name, title and
+ * through LocalBroadcastManager. Posted notifications are sent as a map of package name, title and
  * text, but only for notifications that carry all four foreground, no-clear, ongoing and
  * alert-once flags. Removals are always relayed with just the package name. Both paths do nothing
  * until onListenerConnected has run and after onListenerDisconnected.
@@ -12,7 +12,7 @@ import android.content.Intent
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import android.util.Log
-import broadcast.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.io.Serializable
 
 class MyNotificationListenerService : NotificationListenerService() {
@@ -51,7 +51,7 @@ class MyNotificationListenerService : NotificationListenerService() {
                 (sbn.notification.flags and Notification.FLAG_ONGOING_EVENT) != 0 &&
                 (sbn.notification.flags and Notification.FLAG_ONLY_ALERT_ONCE) != 0
             ) {
-                BroadcastManager.getInstance(this).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
             }
 
         }
@@ -64,7 +64,7 @@ class MyNotificationListenerService : NotificationListenerService() {
                 // one, and removals are not filtered by flags.
                 putExtra("notification_data", sbn.packageName)
             }
-            BroadcastManager.getInstance(this).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         }
     }
 

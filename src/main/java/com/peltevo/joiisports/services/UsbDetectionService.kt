@@ -1,7 +1,7 @@
 /*
  * Runs as a started, unbindable service that watches for USB devices being detached. A receiver
  * registered in onCreate and unregistered in onDestroy turns each detach event that carries a
- * device into a "USB_DETACHED" broadcast sent through BroadcastManager. Receivers of that
+ * device into a "USB_DETACHED" broadcast sent through LocalBroadcastManager. Receivers of that
  * broadcast learn only that a device left, not which one.
  */
 package com.peltevo.joiisports.services
@@ -15,7 +15,7 @@ import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import android.os.IBinder
 import android.util.Log
-import broadcast.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class UsbDetectionService : Service() {
 
@@ -32,7 +32,7 @@ class UsbDetectionService : Service() {
                     if (device != null) {
                         Log.d("UsbDetection", "偵測相機移除，目前運動將進入結束畫面")
                         val usbDetachedIntent = Intent("USB_DETACHED")
-                        BroadcastManager.getInstance(applicationContext).sendBroadcast(usbDetachedIntent)
+                        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(usbDetachedIntent)
                     }
                 }
             }
