@@ -21,10 +21,13 @@ public class ApiCall {
     public final JsonObject params;
     public final Map<String, String> headers;
     public final Accounts.Account account;
+    /** The address the call came from, as the server sees it. */
+    public final String callerIp;
     final Map<String, String> dataMap = new LinkedHashMap<>();
 
-    ApiCall(String apiName, JsonObject params, Map<String, String> headers, Accounts.Account account) {
+    ApiCall(String apiName, JsonObject params, Map<String, String> headers, Accounts.Account account, String callerIp) {
         this.apiName = apiName;
+        this.callerIp = callerIp;
         this.params = params;
         this.headers = headers;
         this.account = account;

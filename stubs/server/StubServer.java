@@ -10,7 +10,7 @@
  *
  * Start by hand (after mvn -o -q compile; port 0 picks a free one; each email:password is an account):
  *   java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar \
- *       server.StubServer 8080 ann@members.example:secret1
+ *       server.StubServer 8080 ann@members.example:secret1 gym=Studio@127.0.0.1:8090
  * In a test: StubServer s = new StubServer(0); s.start(); ... s.baseUrl() ... s.stop();
  * The app reaches it through UserPreferences.getServerUrl (preference "server_url").
  * Another part adds its calls with one line each in registerHandlers: on(path, handler) for calls
@@ -52,6 +52,8 @@ public class StubServer {
     private final Accounts accounts = new Accounts(SESSION_TIMEOUT_MILLIS);
     private final int port;
     private HttpServer http;
+    /** The gyms getSystemInfo lists, each with the address of its STOMP web socket server. */
+    private final List<JsonObject> gyms = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public StubServer(int port) {
         this.port = port;
@@ -72,6 +74,10 @@ public class StubServer {
             String recordDate = now != null && now.length() >= 10 ? now.substring(0, 10) : LocalDate.now().toString();
             call.account.checkInDates.add(recordDate);
             call.addData("recordDate", recordDate);
+        });
+        on("getSystemInfo", call -> {
+            call.addData("rsp", gyms);
+            call.addData("callerIp", call.callerIp);
         });
     }
 
@@ -94,6 +100,17 @@ public class StubServer {
     public void onPublic(String path, Handler handler) {
         handlers.put(path, handler);
         needsSession.put(path, false);
+    }
+
+    /** Lists a gym whose web socket server listens at address (host:port, on this machine in runs and tests). */
+    public void addGym(int joiiServerId, String companyName, String classroomName, String address) {
+        JsonObject gym = new JsonObject();
+        gym.addProperty("joiiServerId", joiiServerId);
+        gym.addProperty("companyName", companyName);
+        gym.addProperty("classroomName", classroomName);
+        gym.addProperty("publicIp", address);
+        gym.addProperty("privateIp", address);
+        gyms.add(gym);
     }
 
     public Accounts accounts() {
@@ -134,7 +151,8 @@ public class StubServer {
         try {
             JsonObject params = readParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Accounts.Account account = needsSession.get(path) ? accounts.session(sessionId(headers.get("cookie"))) : null;
-            ApiCall call = new ApiCall(path.substring(path.lastIndexOf('/') + 1), params, headers, account);
+            ApiCall call = new ApiCall(path.substring(path.lastIndexOf('/') + 1), params, headers, account,
+                    exchange.getRemoteAddress().getAddress().getHostAddress());
             handler.handle(call);
             envelope.addProperty("success", true);
             envelope.add("dataMap", ApiCall.GSON.toJsonTree(call.dataMap));
@@ -185,6 +203,9 @@ public class StubServer {
                 continue;
             }
             JsonElement paramMap = JsonParser.parseString(value);
+            if (paramMap.isJsonNull()) {
+                continue; // a call without parameters
+            }
             if (!paramMap.isJsonObject()) {
                 throw new ApiError("INVALID_VALUE", "paramMap is not a JSON object");
             }
@@ -221,6 +242,12 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         for (int i = 1; i < args.length; i++) {
+            if (args[i].startsWith("gym=")) {
+                // gym=<name>@<host:port>: a gym server on this machine
+                String[] nameAddress = args[i].substring(4).split("@", 2);
+                server.addGym(i, nameAddress[0], nameAddress[0], nameAddress[1]);
+                continue;
+            }
             String[] emailPassword = args[i].split(":", 2);
             server.accounts().add(emailPassword[0], emailPassword[1], emailPassword[0]);
         }

@@ -1,5 +1,10 @@
 package com.peltevo.gymsystem.manager;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import org.reactivestreams.Publisher;
+
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -34,10 +39,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import mb.d_2;
-import mb.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
-import mc.M_2;
+import okhttp3.WebSocket;
 
 import org.json.JSONArray;
 
@@ -95,13 +100,13 @@ public class GymSystemActionManager {
 
     public static GetAllGymInfoResp getAllGymInfo(Context context){
         ApiRequestHandler requester = GlobalPojoFunction.getRequestHandler(context);
-        APIResponseWithData apiResponse = requester.sendRequest(context, "getSystemInfo",null);
+        APIResponseWithData apiResponse = requester.callApi(context, "getSystemInfo",null);
         GetAllGymInfoResp result = new GetAllGymInfoResp(apiResponse);
 
         if (apiResponse.isSuccess()) {
-            ArrayList<SystemInfoApi> systemInfoApiList = requester.parseDataByTypeToken(apiResponse,"rsp",
+            ArrayList<SystemInfoApi> systemInfoApiList = requester.getFieldByType(apiResponse,"rsp",
                     new TypeToken<ArrayList<SystemInfoApi>>() {});
-            String callerIp = requester.parseDataByClass(apiResponse,"callerIp",
+            String callerIp = requester.getDataByClass(apiResponse,"callerIp",
                     String.class);
 
             result.setAllGymInfoList(systemInfoApiList);
@@ -194,7 +199,7 @@ public class GymSystemActionManager {
     private void startSocketReconnectService() {
         stopSocketReconnectService();
 
-        AppUtils.printLog(TAG, "startSocketReconnectService");
+        AppUtils.log(TAG, "startSocketReconnectService");
 
         if (reconnectSocketService != null &&
                 (!reconnectSocketService.isShutdown() && !reconnectSocketService.isTerminated())) return;
@@ -203,13 +208,13 @@ public class GymSystemActionManager {
         reconnectSocketService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                AppUtils.printLog(TAG, "reconnect socket");
+                AppUtils.log(TAG, "reconnect socket");
                 if (stompClient == null) {
                     stopSocketReconnectService();
                     return;
                 }
 
-                AppUtils.printLog(TAG, "send reconnect socket");
+                AppUtils.log(TAG, "send reconnect socket");
                 try {
                     startSocketConnectionToServer(serverWholeUrl, mSocketConnectionListener, false);
                 } catch (Exception e) {
@@ -221,20 +226,20 @@ public class GymSystemActionManager {
 
     private void subscribeAllTopic() {
         stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_GET_CLASSROOM_INFO)
-                .t(Fb.a_2.a())
-                .j(ob.a_2.a())
-                .v(Fb.a_2.b())
-                .p(new sb.c_2<StompMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(new Consumer<StompMessage>() {
                     @Override
                     public void accept(StompMessage stompMessage) throws Exception {
                         ArrayList<GymClassInfo> classInfoList = gson.fromJson(stompMessage.getPayload(), new TypeToken<ArrayList<GymClassInfo>>(){}.getType());
-                        AppUtils.printLog(TAG, "getClassInfoList topic: " + stompMessage.getPayload());
+                        AppUtils.log(TAG, "getClassInfoList topic: " + stompMessage.getPayload());
                         mClassInfoListener.onGetClassInfo(classInfoList);
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "getClassInfoList topic error: " + throwable);
+                        AppUtils.log(TAG, "getClassInfoList topic error: " + throwable);
                         if (mClassInfoListener != null) {
                             mClassInfoListener.onErrorOccur();
                         }
@@ -242,10 +247,10 @@ public class GymSystemActionManager {
                 });
 
         stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_GET_USER_INFO_FOR_GYM_MAP)
-                .t(Fb.a_2.a())
-                .j(ob.a_2.a())
-                .v(Fb.a_2.b())
-                .p(new sb.c_2<StompMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(new Consumer<StompMessage>() {
                     @Override
                     public void accept(StompMessage stompMessage) throws Exception {
                         List<UserInfoForGym> userInfoList = new ArrayList<>();
@@ -260,15 +265,15 @@ public class GymSystemActionManager {
                             }
                             userInfoList = gson.fromJson(jsonArrayFixed.toString(), new TypeToken<List<UserInfoForGym>>(){}.getType());
                         }
-                        AppUtils.printLog(TAG, "getUserInfoForGymMap topic: " + stompMessage.getPayload());
+                        AppUtils.log(TAG, "getUserInfoForGymMap topic: " + stompMessage.getPayload());
                         if (mUserInfoForGymListener != null) {
                             mUserInfoForGymListener.onGetUserInfoForGym(userInfoList);
                         }
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "getUserInfoForGymMap topic error: " + throwable);
+                        AppUtils.log(TAG, "getUserInfoForGymMap topic error: " + throwable);
                         if (mUserInfoForGymListener != null) {
                             mUserInfoForGymListener.onErrorOccur();
                         }
@@ -276,14 +281,14 @@ public class GymSystemActionManager {
                 });
 
         stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_LOGIN)
-                .t(Fb.a_2.a())
-                .j(ob.a_2.a())
-                .v(Fb.a_2.b())
-                .p(new sb.c_2<StompMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(new Consumer<StompMessage>() {
                     @Override
                     public void accept(StompMessage stompMessage) throws Exception {
                         LoginResultMessage loginResultMessage = gson.fromJson(stompMessage.getPayload(), LoginResultMessage.class);
-                        AppUtils.printLog(TAG, "userLogin topic: " + loginResultMessage.getResult());
+                        AppUtils.log(TAG, "userLogin topic: " + loginResultMessage.getResult());
                         if (loginResultMessage.getResult()) {
                             userLogin = true;
                         }
@@ -291,10 +296,10 @@ public class GymSystemActionManager {
                             mUserLoginListener.onUserLoginResponse(loginResultMessage);
                         }
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "userLogin topic error: " + throwable);
+                        AppUtils.log(TAG, "userLogin topic error: " + throwable);
                         if (mUserLoginListener != null) {
                             mUserLoginListener.onErrorOccur();
                         }
@@ -302,14 +307,14 @@ public class GymSystemActionManager {
                 });
     }
 
-    protected <T> h_2 applySchedulers() {
-        return new h_2() {
+    protected <T> FlowableTransformer applySchedulers() {
+        return new FlowableTransformer() {
             @Override
-            public Oc.a_2 apply(d_2 upstream) {
+            public Publisher apply(Flowable upstream) {
                 return upstream
-                        .v(Fb.a_2.b())
-                        .t(Fb.a_2.a())
-                        .j(ob.a_2.a());
+                        .unsubscribeOn(Schedulers.newThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -330,16 +335,16 @@ public class GymSystemActionManager {
         }
 
         stompClient.send(URL_ACTION_SEND + URL_TYPE_GET_CLASSROOM_INFO, null)
-                .c(applySchedulers())
-                .p(new sb.c_2() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.printLog(TAG, "getClassInfoList send: " + gson.toJson(o, Object.class));
+                        AppUtils.log(TAG, "getClassInfoList send: " + gson.toJson(o, Object.class));
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "getClassInfoList send Throwable: " + gson.toJson(throwable, Throwable.class));
+                        AppUtils.log(TAG, "getClassInfoList send Throwable: " + gson.toJson(throwable, Throwable.class));
                     }
                 });
 
@@ -348,22 +353,22 @@ public class GymSystemActionManager {
     public void getJoiiFitUserInClass(long classRoomReservationId, final JoiiFitUserInClassListener joiiFitUserInClassListener){
         this.joiiFitUserInClassListener = joiiFitUserInClassListener;
         stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_GET_USER_INFO_MAP_SUBSCRIBE)
-                .t(Fb.a_2.a())
-                .j(ob.a_2.a())
-                .v(Fb.a_2.b())
-                .p(new sb.c_2<StompMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(new Consumer<StompMessage>() {
                     @Override
                     public void accept(StompMessage stompMessage) throws Exception {
                         List<JoiiFitUserStatusInClass> joiiFitUserInfoList = gson.fromJson(stompMessage.getPayload(), new TypeToken<List<JoiiFitUserStatusInClass>>(){}.getType());
-                        AppUtils.printLog(TAG, "getJoiiFitUserInClass topic: " + stompMessage.getPayload());
+                        AppUtils.log(TAG, "getJoiiFitUserInClass topic: " + stompMessage.getPayload());
                         if (GymSystemActionManager.this.joiiFitUserInClassListener != null) {
                             GymSystemActionManager.this.joiiFitUserInClassListener.onGetJoiiFitUserInClass(joiiFitUserInfoList);
                         }
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "getJoiiFitUserInClass topic error: " + throwable);
+                        AppUtils.log(TAG, "getJoiiFitUserInClass topic error: " + throwable);
                         if (GymSystemActionManager.this.joiiFitUserInClassListener != null) {
                             GymSystemActionManager.this.joiiFitUserInClassListener.onErrorOccur();
                         }
@@ -371,16 +376,16 @@ public class GymSystemActionManager {
                 });
 
         stompClient.send(URL_ACTION_SEND + String.format(URL_TYPE_HEART_RATE_BROADCAST_GET_USER_INFO_MAP_SEND, classRoomReservationId))
-                .c(applySchedulers())
-                .p(new sb.c_2() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.printLog(TAG, "getJoiiFitUserInClass send: " + gson.toJson(o, Object.class));
+                        AppUtils.log(TAG, "getJoiiFitUserInClass send: " + gson.toJson(o, Object.class));
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "getJoiiFitUserInClass send Throwable: " + gson.toJson(throwable, Throwable.class));
+                        AppUtils.log(TAG, "getJoiiFitUserInClass send Throwable: " + gson.toJson(throwable, Throwable.class));
                     }
                 });
     }
@@ -399,16 +404,16 @@ public class GymSystemActionManager {
         }
 
         stompClient.send(URL_ACTION_SEND + URL_TYPE_GET_USER_INFO_FOR_GYM_MAP + "/" + classId, null)
-                .c(applySchedulers())
-                .p(new sb.c_2() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.printLog(TAG, "getUserInfoInClass send: " + gson.toJson(o, Object.class));
+                        AppUtils.log(TAG, "getUserInfoInClass send: " + gson.toJson(o, Object.class));
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "getUserInfoInClass send Throwable: " + gson.toJson(throwable, Throwable.class));
+                        AppUtils.log(TAG, "getUserInfoInClass send Throwable: " + gson.toJson(throwable, Throwable.class));
                     }
                 });
     }
@@ -425,10 +430,10 @@ public class GymSystemActionManager {
         this.joiiFitBindUserInfoListener = joiiFitBindUserInfoListener;
 
         stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_BIND_USER_INFO)
-                .t(Fb.a_2.a())
-                .j(ob.a_2.a())
-                .v(Fb.a_2.b())
-                .p(new sb.c_2<StompMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(new Consumer<StompMessage>() {
                     @Override
                     public void accept(StompMessage stompMessage) throws Exception {
                         LoginResultMessage loginResultMessage = gson.fromJson(stompMessage.getPayload(), LoginResultMessage.class);
@@ -436,7 +441,7 @@ public class GymSystemActionManager {
                             GymSystemActionManager.this.joiiFitBindUserInfoListener.onBindUserInfoListener(loginResultMessage);
                         }
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (GymSystemActionManager.this.joiiFitBindUserInfoListener != null) {
@@ -446,16 +451,16 @@ public class GymSystemActionManager {
                 });
 
         stompClient.send(URL_ACTION_SEND + URL_TYPE_HEART_RATE_BROADCAST_BIND_USER_INFO, gson.toJson(joiiFitUserInfo, JoiiFitUserInfo.class))
-                .c(applySchedulers())
-                .p(new sb.c_2() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.printLog(TAG, "sendJoiiFitUserInfo send: " + gson.toJson(o, Object.class));
+                        AppUtils.log(TAG, "sendJoiiFitUserInfo send: " + gson.toJson(o, Object.class));
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "sendJoiiFitUserInfo send Throwable: " + gson.toJson(throwable, Throwable.class));
+                        AppUtils.log(TAG, "sendJoiiFitUserInfo send Throwable: " + gson.toJson(throwable, Throwable.class));
                     }
                 });
     }
@@ -491,7 +496,7 @@ public class GymSystemActionManager {
                                  double longitude,
                                  double altitude) {
 
-        AppUtils.printLog(TAG, "sendRealTimeInfo method called.");
+        AppUtils.log(TAG, "sendRealTimeInfo method called.");
         if (stompClient == null) {
             if (mSocketConnectionListener != null){
                 mSocketConnectionListener.onSocketConnectError();
@@ -530,16 +535,16 @@ public class GymSystemActionManager {
                 latitude,
                 longitude,
                 altitude
-        )).c(applySchedulers())
-          .p(new sb.c_2() {
+        )).compose(applySchedulers())
+          .subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
-                    AppUtils.printLog(TAG, "sendRealTimeInfo send success: " + gson.toJson(o, Object.class));
+                    AppUtils.log(TAG, "sendRealTimeInfo send success: " + gson.toJson(o, Object.class));
                 }
-          }, new sb.c_2<Throwable>() {
+          }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                AppUtils.printLog(TAG, "sendRealTimeInfo send Throwable: " + gson.toJson(throwable, Throwable.class));
+                AppUtils.log(TAG, "sendRealTimeInfo send Throwable: " + gson.toJson(throwable, Throwable.class));
             }
           });
     }
@@ -550,24 +555,24 @@ public class GymSystemActionManager {
                 String.format(URL_TYPE_REAL_TIME_INFO_ANT,
                 userReservationId,
                 bikeId))
-                .t(Fb.a_2.a())
-                .j(ob.a_2.a())
-                .v(Fb.a_2.b())
-                .p(new sb.c_2<StompMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(new Consumer<StompMessage>() {
                     @Override
                     public void accept(StompMessage stompMessage) throws Exception {
                         RealTimeInfo realTimeInfo = gson.fromJson(stompMessage.getPayload(), RealTimeInfo.class);
 
-                        AppUtils.printLog(TAG, "get realtime info ant plus topic: " + stompMessage.getPayload());
+                        AppUtils.log(TAG, "get realtime info ant plus topic: " + stompMessage.getPayload());
 
                         if (GymSystemActionManager.this.realTimeInfoFromServerListener != null) {
                             GymSystemActionManager.this.realTimeInfoFromServerListener.onGetRealTimeInfoFromServer(realTimeInfo);
                         }
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "get realtime info ant plus topic error: " + throwable);
+                        AppUtils.log(TAG, "get realtime info ant plus topic error: " + throwable);
                         if (GymSystemActionManager.this.realTimeInfoFromServerListener != null) {
                             GymSystemActionManager.this.realTimeInfoFromServerListener.onErrorOccur();
                         }
@@ -584,17 +589,17 @@ public class GymSystemActionManager {
         mSocketConnectionListener = socketConnectionListener;
         this.serverWholeUrl = serverWholeUrl;
 
-        stompClient = Stomp.over(M_2.class, serverWholeUrl);
+        stompClient = Stomp.over(WebSocket.class, serverWholeUrl);
 
         stompClient.lifecycle()
-                .t(Fb.a_2.a())
-                .j(ob.a_2.a())
-                .o(new sb.c_2<LifecycleEvent>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LifecycleEvent>() {
                     @Override
                     public void accept(LifecycleEvent lifecycleEvent) throws Exception {
                         switch (lifecycleEvent.getType()) {
                             case OPENED:
-                                AppUtils.printLog(TAG, "stompClient OPENED");
+                                AppUtils.log(TAG, "stompClient OPENED");
                                 stopSocketReconnectService();
                                 if (mSocketConnectionListener != null) {
                                     mSocketConnectionListener.onSocketConnected();
@@ -602,19 +607,19 @@ public class GymSystemActionManager {
                                 break;
 
                             case ERROR:
-                                if (isUserLogin() && UserPreferences.getInstance(context).isSocketReconnectEnabled()) {
+                                if (isUserLogin() && UserPreferences.getInstance(context).isAutoReconnect()) {
                                     startSocketReconnectService();
                                 } else {
                                     userLogin = false;
                                 }
-                                AppUtils.printLog(TAG, "stompClient ERROR : " + lifecycleEvent.getException());
+                                AppUtils.log(TAG, "stompClient ERROR : " + lifecycleEvent.getException());
                                 if (mSocketConnectionListener != null) {
                                     mSocketConnectionListener.onSocketConnectError();
                                 }
                                 break;
 
                             case CLOSED:
-                                AppUtils.printLog(TAG, "stompClient CLOSED");
+                                AppUtils.log(TAG, "stompClient CLOSED");
                                 userLogin = false;
 
                                 if (mSocketConnectionListener != null) {
@@ -631,7 +636,7 @@ public class GymSystemActionManager {
     }
 
     public void stopSocketReconnectService() {
-        AppUtils.printLog(TAG, "stopSocketReconnectService");
+        AppUtils.log(TAG, "stopSocketReconnectService");
         if (reconnectSocketService != null) {
             reconnectSocketService.shutdownNow();
         }
@@ -641,10 +646,10 @@ public class GymSystemActionManager {
         this.joiiFitUnbindUserListener = joiiFitUnbindUserListener;
 
         stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_UNBIND_USER_INFO)
-                .t(Fb.a_2.a())
-                .j(ob.a_2.a())
-                .v(Fb.a_2.b())
-                .p(new sb.c_2<StompMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(new Consumer<StompMessage>() {
                     @Override
                     public void accept(StompMessage stompMessage) throws Exception {
                         LoginResultMessage loginResultMessage = gson.fromJson(stompMessage.getPayload(), LoginResultMessage.class);
@@ -652,10 +657,10 @@ public class GymSystemActionManager {
                             GymSystemActionManager.this.joiiFitUnbindUserListener.onUnbindUserListener(loginResultMessage);
                         }
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "send user info topic error: " + throwable);
+                        AppUtils.log(TAG, "send user info topic error: " + throwable);
                         if (GymSystemActionManager.this.joiiFitUnbindUserListener != null) {
                             GymSystemActionManager.this.joiiFitUnbindUserListener.onErrorOccur();
                         }
@@ -663,32 +668,32 @@ public class GymSystemActionManager {
                 });
 
         stompClient.send(URL_ACTION_SEND + URL_TYPE_HEART_RATE_BROADCAST_UNBIND_USER_INFO, gson.toJson(joiiFitUserInfo, JoiiFitUserInfo.class))
-                .c(applySchedulers())
-                .p(new sb.c_2() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.printLog(TAG, "unbindJoiiFitUser send: " + gson.toJson(o, Object.class));
+                        AppUtils.log(TAG, "unbindJoiiFitUser send: " + gson.toJson(o, Object.class));
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "unbindJoiiFitUser send Throwable: " + gson.toJson(throwable, Throwable.class));
+                        AppUtils.log(TAG, "unbindJoiiFitUser send Throwable: " + gson.toJson(throwable, Throwable.class));
                     }
                 });
     }
 
     public void uploadHeartRateBroadcastInfoList(HeartRateBroadcastInfo heartRateBroadcastInfo) {
         stompClient.send(URL_ACTION_SEND + URL_TYPE_HEART_RATE_BROADCAST_INFO, gson.toJson(heartRateBroadcastInfo, HeartRateBroadcastInfo.class))
-                .c(applySchedulers())
-                .p(new sb.c_2() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.printLog(TAG, "uploadHeartRateBroadcastInfoList send: " + gson.toJson(o, Object.class));
+                        AppUtils.log(TAG, "uploadHeartRateBroadcastInfoList send: " + gson.toJson(o, Object.class));
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "uploadHeartRateBroadcastInfoList send Throwable: " + gson.toJson(throwable, Throwable.class));
+                        AppUtils.log(TAG, "uploadHeartRateBroadcastInfoList send Throwable: " + gson.toJson(throwable, Throwable.class));
                     }
                 });
     }
@@ -703,16 +708,16 @@ public class GymSystemActionManager {
         }
 
         stompClient.send(URL_ACTION_SEND + URL_TYPE_LOGIN, getUserInfoString(cardId, cardInfo, userId, classRoomReservationId))
-                .c(applySchedulers())
-                .p(new sb.c_2() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.printLog(TAG, "userLogin send: " + gson.toJson(o, Object.class));
+                        AppUtils.log(TAG, "userLogin send: " + gson.toJson(o, Object.class));
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "userLogin send Throwable: " + gson.toJson(throwable, Throwable.class));
+                        AppUtils.log(TAG, "userLogin send Throwable: " + gson.toJson(throwable, Throwable.class));
                     }
                 });
     }
@@ -730,19 +735,19 @@ public class GymSystemActionManager {
         }
 
         stompClient.send(URL_ACTION_SEND + URL_TYPE_LOGOUT, getUserInfoString(cardId, cardInfo, userId, classRoomReservationId))
-                .c(applySchedulers())
-                .p(new sb.c_2() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.printLog(TAG, "userLogout send: " + gson.toJson(o, Object.class));
+                        AppUtils.log(TAG, "userLogout send: " + gson.toJson(o, Object.class));
                         if (mUserLogoutListener != null) {
                             mUserLogoutListener.onUserLogoutSuccess();
                         }
                     }
-                }, new sb.c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.printLog(TAG, "userLogout send Throwable: " + gson.toJson(throwable, Throwable.class));
+                        AppUtils.log(TAG, "userLogout send Throwable: " + gson.toJson(throwable, Throwable.class));
                         if (mUserLogoutListener != null) {
                             mUserLogoutListener.onErrorOccur();
                         }

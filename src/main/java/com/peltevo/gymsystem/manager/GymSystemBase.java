@@ -10,6 +10,10 @@
  */
 package com.peltevo.gymsystem.manager;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.reactivestreams.Publisher;
+
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -30,12 +34,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import mb.d_2;
-import mb.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
-import mc.M_2;
+import okhttp3.WebSocket;
 
-import sb.c_2;
+import io.reactivex.functions.Consumer;
 
 import ua.naiksoftware.stomp.LifecycleEvent;
 import ua.naiksoftware.stomp.Stomp;
@@ -89,7 +93,7 @@ public abstract class GymSystemBase {
         if (apiResponse.isSuccess()) {
             ArrayList<SystemInfoApi> allGymInfoList = apiRequestHandler.getFieldByType(apiResponse, "rsp", new TypeToken<ArrayList<SystemInfoApi>>() {});
 
-            String callerIp = apiRequestHandler.getField(apiResponse, "callerIp", String.class);
+            String callerIp = apiRequestHandler.getDataByClass(apiResponse, "callerIp", String.class);
 
             getAllGymInfoResp.setAllGymInfoList(allGymInfoList);
             getAllGymInfoResp.setCallerIp(callerIp);
@@ -128,9 +132,9 @@ public abstract class GymSystemBase {
         stompClient = null;
         mSocketConnectionListener = socketConnectionListener;
         this.serverWholeUrl = serverWholeUrl;
-        stompClient = Stomp.over(M_2.class, serverWholeUrl);
+        stompClient = Stomp.over(WebSocket.class, serverWholeUrl);
 
-        stompClient.lifecycle().t(Fb.a_2.a()).j(ob.a_2.a()).o(new c_2<LifecycleEvent>() {
+        stompClient.lifecycle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LifecycleEvent>() {
 
             @Override
             public void accept(LifecycleEvent value) throws Exception {
@@ -138,14 +142,14 @@ public abstract class GymSystemBase {
                 // branch reports onSocketConnectError whether or not a reconnect is scheduled.
                 switch (value.getType()) {
                     case OPENED:
-                        AppUtils.logDebug(TAG, "stompClient OPENED");
+                        AppUtils.log(TAG, "stompClient OPENED");
                         // A successful open ends any pending retry loop, so retries stop once the
                         // connection is restored.
                         stopSocketReconnectService();
                         if (getSocketListener(GymSystemBase.this) != null) getSocketListener(GymSystemBase.this).onSocketConnected();
                         break;
                     case CLOSED:
-                        AppUtils.logDebug(TAG, "stompClient CLOSED");
+                        AppUtils.log(TAG, "stompClient CLOSED");
                         setUserLoginState(GymSystemBase.this, false);
                         if (getSocketListener(GymSystemBase.this) != null) getSocketListener(GymSystemBase.this).onSocketDisconnected();
                         break;
@@ -155,7 +159,7 @@ public abstract class GymSystemBase {
                             reconnectSocket(GymSystemBase.this);
                         } else setUserLoginState(GymSystemBase.this, false);
 
-                        AppUtils.logDebug(TAG, "stompClient ERROR");
+                        AppUtils.log(TAG, "stompClient ERROR");
                         if (getSocketListener(GymSystemBase.this) != null) getSocketListener(GymSystemBase.this).onSocketConnectError();
                         break;
                 }
@@ -224,13 +228,13 @@ public abstract class GymSystemBase {
         gymSystemBase.startSocketReconnectService();
     }
 
-    protected <T> h_2 applySchedulers() {
-        return new h_2() {
+    protected <T> FlowableTransformer applySchedulers() {
+        return new FlowableTransformer() {
             @Override
-            public Oc.a_2 apply(d_2 upstream) {
-                return upstream.v(Fb.a_2.b())
-                        .t(Fb.a_2.a())
-                        .j(ob.a_2.a());
+            public Publisher apply(Flowable upstream) {
+                return upstream.unsubscribeOn(Schedulers.newThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

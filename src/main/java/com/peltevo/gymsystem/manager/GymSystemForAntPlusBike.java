@@ -1,6 +1,8 @@
 package com.peltevo.gymsystem.manager;
 
-import Fb.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -8,9 +10,9 @@ import com.peltevo.gymsystem.listener.RealTimeInfoFromServerListener;
 import com.peltevo.gymsystem.pojo.RealTimeInfo;
 import com.peltevo.joiisports.util.AppUtils;
 
-import pb.b_2;
+import io.reactivex.disposables.Disposable;
 
-import sb.c_2;
+import io.reactivex.functions.Consumer;
 
 import ua.naiksoftware.stomp.client.StompMessage;
 
@@ -32,7 +34,7 @@ public class GymSystemForAntPlusBike extends GymSystemForBLEBike {
      * Holds only the most recent topic subscription; removeRealTimeInfoFromServerListener disposes
      * this one.
      */
-    private b_2 realTimeInfoFromServerDisposable = null;
+    private Disposable realTimeInfoFromServerDisposable = null;
     private RealTimeInfoFromServerListener realTimeInfoFromServerListener;
     private long classroomId;
     private String bikeId;
@@ -58,14 +60,14 @@ public class GymSystemForAntPlusBike extends GymSystemForBLEBike {
     public void setRealTimeInfoFromServerListener(long classroomId, String bikeId) {
         this.classroomId = classroomId;
         this.bikeId = bikeId;
-        realTimeInfoFromServerDisposable = getStompClient().topic(URL_ACTION_TOPIC_NORMAL+String.format(URL_TYPE_REAL_TIME_INFO_ANT,classroomId, bikeId)).t(a_2.a()).j(ob.a_2.a()).v(a_2.b()).o(new c_2<StompMessage>() {
+        realTimeInfoFromServerDisposable = getStompClient().topic(URL_ACTION_TOPIC_NORMAL+String.format(URL_TYPE_REAL_TIME_INFO_ANT,classroomId, bikeId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.newThread()).subscribe(new Consumer<StompMessage>() {
             @Override
             public void accept(StompMessage value) throws Exception {
                 final String stompMessagePayload = value.getPayload();
                 // A payload that does not parse as RealTimeInfo JSON makes this callback throw
                 // before the listener is reached.
                 final RealTimeInfo realTimeInfo = getGson().fromJson(stompMessagePayload, RealTimeInfo.class);
-                AppUtils.logDebug(TAG, "get realtime info ant plus topic: "+stompMessagePayload);
+                AppUtils.log(TAG, "get realtime info ant plus topic: "+stompMessagePayload);
                 if (getRealTimeListener(GymSystemForAntPlusBike.this) != null) getRealTimeListener(GymSystemForAntPlusBike.this).onGetRealTimeInfoFromServer(realTimeInfo);
             }
         });

@@ -1,5 +1,8 @@
 package com.peltevo.gymsystem.manager;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
@@ -16,7 +19,7 @@ import com.peltevo.joiisports.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import sb.c_2;
+import io.reactivex.functions.Consumer;
 
 import ua.naiksoftware.stomp.client.StompMessage;
 
@@ -54,16 +57,16 @@ public class GymSystemForBLEBike extends GymSystemBase {
         }
 
         getStompClient().send(URL_ACTION_SEND + URL_TYPE_GET_CLASSROOM_INFO, null)
-                .c(applySchedulers())
-                .p(new c_2() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.log(TAG, "getClassInfoList send: " + getGson().u(o, Object.class));
+                        AppUtils.log(TAG, "getClassInfoList send: " + getGson().toJson(o, Object.class));
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.log(TAG, "getClassInfoList send Throwable: " + getGson().u(throwable, Throwable.class));
+                        AppUtils.log(TAG, "getClassInfoList send Throwable: " + getGson().toJson(throwable, Throwable.class));
 
                     }
                 });
@@ -80,16 +83,16 @@ public class GymSystemForBLEBike extends GymSystemBase {
         }
 
         getStompClient().send(URL_ACTION_SEND + URL_TYPE_GET_USER_INFO_FOR_GYM_MAP + "/" + classroomId, null)
-                .c(applySchedulers())
-                .p(new c_2() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.log(TAG, "getUserInfoInClass send: " + getGson().u(o, Object.class));
+                        AppUtils.log(TAG, "getUserInfoInClass send: " + getGson().toJson(o, Object.class));
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.log(TAG, "getUserInfoInClass send Throwable: " + getGson().u(throwable, Throwable.class));
+                        AppUtils.log(TAG, "getUserInfoInClass send Throwable: " + getGson().toJson(throwable, Throwable.class));
 
                     }
                 });
@@ -104,16 +107,16 @@ public class GymSystemForBLEBike extends GymSystemBase {
             }
         } else {
             getStompClient().send(URL_ACTION_SEND + URL_TYPE_LOGIN, getUserInfoString(userId, nickName, schoolId, ssid))
-                    .c(applySchedulers())
-                    .p(new c_2() {
+                    .compose(applySchedulers())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            AppUtils.log(TAG, "userLogin send: " + getGson().u(o, Object.class));
+                            AppUtils.log(TAG, "userLogin send: " + getGson().toJson(o, Object.class));
                         }
-                    }, new c_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            AppUtils.log(TAG, "userLogin send Throwable: " + getGson().u(throwable, Throwable.class));
+                            AppUtils.log(TAG, "userLogin send Throwable: " + getGson().toJson(throwable, Throwable.class));
                         }
                     });
         }
@@ -131,15 +134,15 @@ public class GymSystemForBLEBike extends GymSystemBase {
             }
         } else {
             getStompClient().send(URL_ACTION_SEND + URL_TYPE_LOGOUT, getUserInfoString(userId, nickName, schoolId, ssid))
-                    .c(applySchedulers())
-                    .p(new c_2() {
+                    .compose(applySchedulers())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             if (mUserLogoutListener != null) {
                                 mUserLogoutListener.onUserLogoutSuccess();
                             }
                         }
-                    }, new c_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             if (mUserLogoutListener != null) {
@@ -206,16 +209,16 @@ public class GymSystemForBLEBike extends GymSystemBase {
                 zone3Sec,
                 zone4Sec,
                 zone5Sec))
-                .c(applySchedulers())
-                .p(new c_2() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.log(TAG, "sendRealTimeInfo send success: " + getGson().u(o, Object.class));
+                        AppUtils.log(TAG, "sendRealTimeInfo send success: " + getGson().toJson(o, Object.class));
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.log(TAG, "sendRealTimeInfo send Throwable: " + getGson().u(throwable, Throwable.class));
+                        AppUtils.log(TAG, "sendRealTimeInfo send Throwable: " + getGson().toJson(throwable, Throwable.class));
                     }
                 });
     }
@@ -224,7 +227,7 @@ public class GymSystemForBLEBike extends GymSystemBase {
 
         UserInfoForGym userInfoForGym = new UserInfoForGym(userId, nickName, schoolId, ssid);
 
-        return getGson().u(userInfoForGym, UserInfoForGym.class);
+        return getGson().toJson(userInfoForGym, UserInfoForGym.class);
     }
 
     private String getRealTimeInfoString(long classroomId,
@@ -276,7 +279,7 @@ public class GymSystemForBLEBike extends GymSystemBase {
         realTimeInfo.setZone4Sec(zone4Sec);
         realTimeInfo.setZone5Sec(zone5Sec);
 
-        return getGson().u(realTimeInfo, RealTimeInfo.class);
+        return getGson().toJson(realTimeInfo, RealTimeInfo.class);
     }
 
     @Override
@@ -284,13 +287,13 @@ public class GymSystemForBLEBike extends GymSystemBase {
 
         /* Get class information */
         getStompClient().topic(URL_ACTION_TOPIC_USER + URL_TYPE_GET_CLASSROOM_INFO)
-                .t(Fb.a_2.a())
-                .j(ob.a_2.a())
-                .v(Fb.a_2.b())
-                .o(new c_2<StompMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(new Consumer<StompMessage>() {
                     @Override
                     public void accept(StompMessage stompMessage) throws Exception {
-                        ArrayList<GymClassInfo> gymClassInfoList = getGson().l(stompMessage.getPayload(),
+                        ArrayList<GymClassInfo> gymClassInfoList = getGson().fromJson(stompMessage.getPayload(),
                                 new TypeToken<ArrayList<GymClassInfo>>() {
                                 }.getType());
                         AppUtils.log(TAG, "getClassInfoList topic: " + stompMessage.getPayload());
@@ -303,13 +306,13 @@ public class GymSystemForBLEBike extends GymSystemBase {
 
         /* Get user information in the class. */
         getStompClient().topic(URL_ACTION_TOPIC_USER + URL_TYPE_GET_USER_INFO_FOR_GYM_MAP)
-                .t(Fb.a_2.a())
-                .j(ob.a_2.a())
-                .v(Fb.a_2.b())
-                .o(new c_2<StompMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(new Consumer<StompMessage>() {
                     @Override
                     public void accept(StompMessage stompMessage) throws Exception {
-                        List<UserInfoForGym> userInfoForGymList = getGson().l(stompMessage.getPayload(),
+                        List<UserInfoForGym> userInfoForGymList = getGson().fromJson(stompMessage.getPayload(),
                                 new TypeToken<List<UserInfoForGym>>() {
                                 }.getType());
                         AppUtils.log(TAG, "getUserInfoForGymMap topic: " + stompMessage.getPayload());
@@ -322,13 +325,13 @@ public class GymSystemForBLEBike extends GymSystemBase {
 
         /* Login to the class. */
         getStompClient().topic(URL_ACTION_TOPIC_USER + URL_TYPE_LOGIN)
-                .t(Fb.a_2.a())
-                .j(ob.a_2.a())
-                .v(Fb.a_2.b())
-                .o(new c_2<StompMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .subscribe(new Consumer<StompMessage>() {
                     @Override
                     public void accept(StompMessage stompMessage) throws Exception {
-                        LoginResultMessage loginResultMessage = getGson().k(stompMessage.getPayload(), LoginResultMessage.class);
+                        LoginResultMessage loginResultMessage = getGson().fromJson(stompMessage.getPayload(), LoginResultMessage.class);
                         AppUtils.log(TAG, "userLogin topic: " + loginResultMessage.getResult());
 
                         if (loginResultMessage.getResult()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.peltevo.gymsystem.pojo.HeartRateBroadcastInfo;
 import com.peltevo.joiisports.util.AppUtils;
 
-import sb.c_2;
+import io.reactivex.functions.Consumer;
 
 public class GymSystemForHeartRateBroadcast extends GymSystemBase {
 
@@ -37,17 +37,17 @@ public class GymSystemForHeartRateBroadcast extends GymSystemBase {
     }
 
     public void uploadHeartRateBroadcastInfoList(HeartRateBroadcastInfo info) {
-        getStompClient().send(URL_ACTION_SEND + URL_TYPE_HEART_RATE_BROADCAST_INFO, getGson().u(info, HeartRateBroadcastInfo.class))
-                .c(applySchedulers())
-                .p(new c_2() {
+        getStompClient().send(URL_ACTION_SEND + URL_TYPE_HEART_RATE_BROADCAST_INFO, getGson().toJson(info, HeartRateBroadcastInfo.class))
+                .compose(applySchedulers())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppUtils.log(TAG, "uploadHeartRateBroadcastInfoList send: " + getGson().u(o, Object.class));
+                        AppUtils.log(TAG, "uploadHeartRateBroadcastInfoList send: " + getGson().toJson(o, Object.class));
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        AppUtils.log(TAG, "uploadHeartRateBroadcastInfoList send Throwable: " + getGson().u(throwable, Throwable.class));
+                        AppUtils.log(TAG, "uploadHeartRateBroadcastInfoList send Throwable: " + getGson().toJson(throwable, Throwable.class));
 
                     }
                 });

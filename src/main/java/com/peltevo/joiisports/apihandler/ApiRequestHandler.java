@@ -5,7 +5,10 @@
  */
 package com.peltevo.joiisports.apihandler;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.peltevo.healthcenter.api.APIResponseWithData;
 
 import java.io.IOException;
@@ -63,5 +66,20 @@ public class ApiRequestHandler {
             return null;
         }
         return GSON.fromJson(response.getDataMap().get(key), tClass);
+    }
+
+    // part modules
+    /** Posts the named call under /joiihealth/api/. */
+    public APIResponseWithData callApi(Context context, String apiName, Object params) {
+        return post("/joiihealth/api/" + apiName, params);
+    }
+
+    // part modules
+    /** Reads one dataMap entry as the given generic type; null when the entry is missing. */
+    public <T> T getFieldByType(APIResponseWithData response, String key, TypeToken<T> typeToken) {
+        if (response.getDataMap() == null || response.getDataMap().get(key) == null) {
+            return null;
+        }
+        return GSON.fromJson(response.getDataMap().get(key), typeToken.getType());
     }
 }

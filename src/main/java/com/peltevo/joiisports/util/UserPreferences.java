@@ -154,4 +154,13 @@ public class UserPreferences {
     public void setChangesToken(String token) {
         prefs.edit().putString("health_connect_changes_token", token).apply();
     }
+
+    // part modules: the gym socket reconnects by itself after an error while this is on
+    public boolean isAutoReconnect() {
+        return prefs.getBoolean("autoReconnect", false);
+    }
+
+    public void setAutoReconnect(boolean autoReconnect) {
+        prefs.edit().putBoolean("autoReconnect", autoReconnect).apply();
+    }
 }

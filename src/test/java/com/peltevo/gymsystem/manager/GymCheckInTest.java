@@ -1,0 +1,118 @@
+package com.peltevo.gymsystem.manager;
+
+import android.app.Application;
+
+import com.peltevo.gymsystem.listener.SocketConnectionListener;
+import com.peltevo.gymsystem.listener.UserLoginListener;
+import com.peltevo.gymsystem.pojo.LoginResultMessage;
+import com.peltevo.healthcenter.api.cycling.SystemInfoApi;
+import com.peltevo.joiisports.pojo.GlobalPojoFunction;
+import com.peltevo.joiisports.pojo.apiresponse.GetAllGymInfoResp;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Gym class check-in: the gym list from the app server, then a seat login over STOMP at the gym's server. */
+@RunWith(RobolectricTestRunner.class)
+public class GymCheckInTest {
+    private StubServer server;
+    private GymPeer gym;
+    private Application app;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startServers() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new StubServer(0);
+        server.start();
+        gym = new GymPeer();
+        server.addGym(7, "Studio", "Room A", gym.address());
+        server.accounts().add("ann@members.example", "secret1", "Ann");
+        UserPreferences preferences = UserPreferences.getInstance(app);
+        preferences.setServerUrl(server.baseUrl());
+        preferences.setJsessionId(server.accounts().loginByPassword("ann@members.example", "secret1", "device", null).sessionId);
+        GlobalPojoFunction.resetRequestHandler(app);
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        gym.stop();
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private GymSystemForBLEBike connect(String address) throws InterruptedException {
+        GymSystemForBLEBike bike = new GymSystemForBLEBike(app);
+        bike.startSocketConnectionToServer(bike.getServerWholeUrl(address), new SocketConnectionListener() {
+            public void onSocketConnected() { events.add("connected"); }
+            public void onSocketDisconnected() { events.add("disconnected"); }
+            public void onSocketConnectError() { events.add("error"); }
+        });
+        return bike;
+    }
+
+    private LoginResultMessage login(GymSystemForBLEBike bike, String userId) throws InterruptedException {
+        List<LoginResultMessage> answers = new CopyOnWriteArrayList<>();
+        bike.userLogin(userId, "Ann", 7, "B7", new UserLoginListener() {
+            public void onUserLoginResponse(LoginResultMessage message) { answers.add(message); }
+            public void onErrorOccur() { events.add("login error"); }
+        });
+        await(() -> !answers.isEmpty());
+        return answers.get(0);
+    }
+
+    @Test
+    public void checksInToASeatOnceAndLosesTheLoginWhenTheGymGoesAway() throws Exception {
+        GetAllGymInfoResp gyms = GymSystemBase.getAllGymInfo(app);
+        assertTrue(gyms.getErrorMessage(), gyms.isSuccess());
+        assertEquals("127.0.0.1", gyms.getCallerIp());
+        SystemInfoApi studio = gyms.getAllGymInfoList().get(0);
+        assertEquals("Studio", studio.getCompanyName());
+
+        GymSystemForBLEBike ann = connect(studio.getPublicIp());
+        await(() -> events.contains("connected") && gym.subscribed.contains("/user/topic/loginClassroom"));
+        assertEquals("2", gym.connectUserTypes.get(0));
+        assertTrue(login(ann, "u1").getResult());
+        assertTrue(GymSystemBase.isUserLogin(ann));
+        assertEquals("u1", gym.seats.get("B7"));
+
+        // Another user asking for the same bike is refused: the seat is taken.
+        events.clear();
+        GymSystemForBLEBike bob = connect(studio.getPublicIp());
+        await(() -> events.contains("connected") && gym.subscribed.size() == 6);
+        LoginResultMessage refused = login(bob, "u2");
+        assertFalse(refused.getResult());
+        assertEquals(1, refused.getErrorCode());
+        assertFalse(GymSystemBase.isUserLogin(bob));
+
+        // The gym server goes away: with auto reconnect off, the login is dropped.
+        events.clear();
+        gym.stop();
+        await(() -> events.contains("error"));
+        assertFalse(GymSystemBase.isUserLogin(ann));
+        assertFalse(ann.isSocketConnected());
+    }
+}
