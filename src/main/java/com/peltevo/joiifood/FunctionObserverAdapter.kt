@@ -21,8 +21,7 @@ class FunctionObserverAdapter(
         }
     }
 
-    override val functionDelegate: kotlin.Function<*>
-        get() = function
+    override fun getFunctionDelegate(): kotlin.Function<*> = function
 
     override fun hashCode(): kotlin.Int {
         return this.functionDelegate.hashCode()

@@ -26,5 +26,5 @@ internal class ObserverFunctionWrapper(private val function: (Any?) -> Unit) : O
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

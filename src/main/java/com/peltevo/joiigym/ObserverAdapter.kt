@@ -15,8 +15,7 @@ public final class ObserverAdapter(private val function: (Any?) -> Unit) : Obser
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is FunctionAdapter &&

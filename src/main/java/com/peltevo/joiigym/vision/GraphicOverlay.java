@@ -14,7 +14,7 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.common.base.p_2;
+import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,9 +227,9 @@ public class GraphicOverlay extends View {
    * @param mirrored    Is mirrored left to right
    */
   public void setImageSourceInfo(int imageWidth, int imageHeight, boolean mirrored) {
-    // Both sizes go through p_2.q before the lock is taken or any field changes.
-    p_2.q(imageWidth > 0, "image width must be positive");
-    p_2.q(imageHeight > 0, "image height must be positive");
+    // Both sizes go through Preconditions.checkArgument before the lock is taken or any field changes.
+    Preconditions.checkArgument(imageWidth > 0, "image width must be positive");
+    Preconditions.checkArgument(imageHeight > 0, "image height must be positive");
     synchronized (lock) {
       this.imageWidth = imageWidth;
       this.imageHeight = imageHeight;
