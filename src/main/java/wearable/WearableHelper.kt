@@ -62,6 +62,28 @@ class WearableHelper private constructor() : SensorEventListener {
         @JvmStatic
         fun getInstance(): WearableHelper = instance
 
+        // part viewmodels-workers: the day's record and status of the wearable source, which
+        // the daily reset clears and the step upload reads
+        private const val DAILY_PREFS = "wearable_daily"
+
+        /** Stores the day's record: the source that gave it and its value. */
+        @JvmStatic
+        fun updateDailyRecord(context: Context, source: String, value: Int) {
+            context.getSharedPreferences(DAILY_PREFS, Context.MODE_PRIVATE).edit()
+                .putString("recordSource", source).putInt("recordValue", value).apply()
+        }
+
+        /** Stores the day's status: its state and whether its steps are to be uploaded. */
+        @JvmStatic
+        fun updateDailyStatus(context: Context, state: Int, uploadSteps: Boolean) {
+            context.getSharedPreferences(DAILY_PREFS, Context.MODE_PRIVATE).edit()
+                .putInt("state", state).putBoolean("uploadSteps", uploadSteps).apply()
+        }
+
+        @JvmStatic
+        fun canUploadSteps(context: Context): Boolean =
+            context.getSharedPreferences(DAILY_PREFS, Context.MODE_PRIVATE).getBoolean("uploadSteps", false)
+
         /** The form used before Android 14, on the main thread. */
         @JvmStatic
         fun onAppForeground() {

@@ -195,12 +195,12 @@ public class ExerciseRecordUploadWorker extends Worker {
     public static void startExerciseRecordUploadWorker(Context context, boolean replaceExistingWorkRequest) {
         Constraints networkConstraint = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .b();
+                .build();
 
         OneTimeWorkRequest worker = new OneTimeWorkRequest.Builder(ExerciseRecordUploadWorker.class)
                 .setConstraints(networkConstraint)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.MINUTES)
-                .b();
+                .build();
 
         WorkManager.getInstance(context).g("ExerciseRecordUploadWorker", replaceExistingWorkRequest ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP, worker);
     }
@@ -289,8 +289,8 @@ public class ExerciseRecordUploadWorker extends Worker {
 
     /**
      * Sends each pending exercise summary and decides the worker's result. An empty pending list
-     * returns Result.e(), which doWork treats as the go-ahead for the detail upload. The first
-     * record that sets retry stops the loop and returns Result.d(), so later records wait for the
+     * returns Result.success(), which doWork treats as the go-ahead for the detail upload. The first
+     * record that sets retry stops the loop and returns Result.retry(), so later records wait for the
      * next run. Records whose status is neither READY_TO_UPLOAD nor UPLOAD_TIMEOUT are passed
      * over.
      */
@@ -303,7 +303,7 @@ public class ExerciseRecordUploadWorker extends Worker {
 
         ArrayList<UserExerciseApi> exerciseList = exerciseRecordResolver.getPendingUploads(getApplicationContext());
         if (exerciseList.size() == 0) {
-            return Result.e();
+            return Result.success();
         }
 
         for (int i = 0; i < exerciseList.size(); i++) {
@@ -429,10 +429,10 @@ public class ExerciseRecordUploadWorker extends Worker {
             // Checked after every record, so one retryable failure ends this run for all remaining
             // records.
             if (retry) {
-                return Result.d();
+                return Result.retry();
             }
         }
-        return Result.e();
+        return Result.success();
     }
 
     /**
@@ -592,8 +592,8 @@ public class ExerciseRecordUploadWorker extends Worker {
 
     /**
      * Checks run in this order: recordPhotoResolver is created first, then an ongoing exercise
-     * returns Result.a() and a failed network check returns Result.d(), both before any file is
-     * touched. After the cleanup, any result from uploadExerciseRecord other than Result.e() is
+     * returns Result.failure() and a failed network check returns Result.retry(), both before any file is
+     * touched. After the cleanup, any result from uploadExerciseRecord other than Result.success() is
      * returned at once, which skips the detail upload and the broadcasts.
      */
     @NonNull
@@ -604,13 +604,13 @@ public class ExerciseRecordUploadWorker extends Worker {
 
         if (UserPreferences.getInstance(getApplicationContext()).isExercising()) {
             Log.d(TAG, "isExercising failure");
-            return Result.a();
+            return Result.failure();
         }
 
         // INTERNET is not ready
         if (AppUtils.getNetworkType(getApplicationContext()) != 2) {
             Log.d(TAG, "INTERNET not ok failure");
-            return Result.d();
+            return Result.retry();
         }
 
         //Before upload exercise, clear the uploaded text file and zip file.
@@ -620,7 +620,7 @@ public class ExerciseRecordUploadWorker extends Worker {
         clearTextFileAndZipFileIfUploadSuccess();
 
         Result ret = uploadExerciseRecord();
-        if (!Result.e().equals(ret)) {
+        if (!Result.success().equals(ret)) {
             return ret;
         }
 
@@ -643,7 +643,7 @@ public class ExerciseRecordUploadWorker extends Worker {
             BroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
 
-        // Photos and posts run on a plain thread that is not awaited, so Result.e() is returned
+        // Photos and posts run on a plain thread that is not awaited, so Result.success() is returned
         // before they finish and their outcome never changes this work's result.
         new Thread(new Runnable() {
             @Override
@@ -653,7 +653,7 @@ public class ExerciseRecordUploadWorker extends Worker {
             }
         }).start();
 
-        return Result.e();
+        return Result.success();
     }
 
     @Override

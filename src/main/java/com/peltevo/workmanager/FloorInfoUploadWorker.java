@@ -1,6 +1,6 @@
 /*
  * Uploads floor information on a schedule: BaseUploadWorker drives mainActionInDoWork, which hands
- * the work to WearableHelper.uploadFloorInfo and returns Result.e(). Two schedules exist, a
+ * the work to WearableHelper.uploadFloorInfo and returns Result.success(). Two schedules exist, a
  * one-time run and a periodic run every hour. Each uses its own string as both tag and unique
  * name, and each stop method passes that same string.
  */
@@ -8,7 +8,7 @@ package com.peltevo.workmanager;
 
 import android.content.Context;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
@@ -31,13 +31,13 @@ public class FloorInfoUploadWorker extends BaseUploadWorker {
     /**
      * A single static instance, shared by every use of this class and handed out by getCallback.
      */
-    private static C_2 callback = new C_2();
+    private static MutableLiveData callback = new MutableLiveData();
 
     public FloorInfoUploadWorker(Context context, WorkerParameters params) {
         super(context, params);
     }
 
-    public static C_2 getCallback() {
+    public static MutableLiveData getCallback() {
         return callback;
     }
 
@@ -48,14 +48,14 @@ public class FloorInfoUploadWorker extends BaseUploadWorker {
     public static void startFloorInfoUploadWorker(Context context, boolean replaceExistingWorkRequest) {
         Constraints networkConstraint = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .b();
+                .build();
 
         OneTimeWorkRequest worker = new OneTimeWorkRequest.Builder(FloorInfoUploadWorker.class)
                 .addTag(TAG)
                 .setConstraints(networkConstraint)
-                .b();
+                .build();
 
-        WorkManager.getInstance(context).g(TAG, replaceExistingWorkRequest ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP, worker);
+        WorkManager.getInstance(context).enqueueUniqueWork(TAG, replaceExistingWorkRequest ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP, worker);
     }
 
     /**
@@ -66,26 +66,26 @@ public class FloorInfoUploadWorker extends BaseUploadWorker {
     public static void startFloorInfoUploadWorkerPeriodic(Context context, boolean replaceExistingWorkRequest) {
         Constraints networkConstraint = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .b();
+                .build();
 
         PeriodicWorkRequest worker = new PeriodicWorkRequest.Builder(FloorInfoUploadWorker.class, 1, TimeUnit.HOURS)
                 .addTag(TAG_PERIODIC).setConstraints(networkConstraint)
-                .b();
+                .build();
 
         WorkManager.getInstance(context).enqueueUniquePeriodicWork(TAG_PERIODIC, replaceExistingWorkRequest ? ExistingPeriodicWorkPolicy.REPLACE : ExistingPeriodicWorkPolicy.KEEP, worker);
     }
 
     public static void stopFloorInfoUploadWorker(Context context) {
-        WorkManager.getInstance(context).c(TAG);
+        WorkManager.getInstance(context).cancelAllWorkByTag(TAG);
     }
 
     public static void stopFloorInfoUploadWorkerPeriodic(Context context) {
-        WorkManager.getInstance(context).c(TAG_PERIODIC);
+        WorkManager.getInstance(context).cancelAllWorkByTag(TAG_PERIODIC);
     }
 
     @Override
     public Result mainActionInDoWork() {
         WearableHelper.uploadFloorInfo();
-        return Result.e();
+        return Result.success();
     }
 }

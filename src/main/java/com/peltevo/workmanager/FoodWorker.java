@@ -1,14 +1,14 @@
 /*
  * Runs as a background job that uploads stored food records. doWork passes the application context
  * to doFoodUpload, which builds a JoiiFoodViewModel over a new FoodRepository and asks it to
- * upload. Any failure is logged or dropped, and every path reaches the same Result.e() return.
+ * upload. Any failure is logged or dropped, and every path reaches the same Result.success() return.
  */
 package com.peltevo.workmanager;
 
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -28,7 +28,7 @@ public class FoodWorker extends Worker {
 		// The cast assumes the application object is a CrashApplication. If it is not, the
 		// ClassCastException is caught and logged in doWork.
 		CrashApplication app = (CrashApplication) context.getApplicationContext();
-		JoiiFoodViewModel foodViewModel = new JoiiFoodViewModel( new FoodRepository(app), I_2.l());
+		JoiiFoodViewModel foodViewModel = new JoiiFoodViewModel( new FoodRepository(app), ProcessLifecycleOwner.get());
 		foodViewModel.uploadFoodRecords(app);
 	}
 	
@@ -44,6 +44,6 @@ public class FoodWorker extends Worker {
             // any other error is ignored so the work still ends as a success
         }
         Log.d(TAG, "FoodWorker end");
-        return Result.e();
+        return Result.success();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Runs as a background job that uploads HRA data. doWork passes the application context to
  * doUpload, which creates a UserHRAViewModel and hands it a new HraRepository built on the
- * application. Failures are logged rather than rethrown, so every run ends on Result.e().
+ * application. Failures are logged rather than rethrown, so every run ends on Result.success().
  */
 package com.peltevo.workmanager;
 
@@ -41,6 +41,6 @@ public class HRAWorker extends Worker {
         } catch (Throwable t) {
             // any other error is ignored so the work still ends as a success
         }
-        return Result.e();
+        return Result.success();
     }
 }

@@ -50,41 +50,41 @@ public class StepInfoUploadWorker extends BaseUploadWorker {
 
 	public static void startStepInfoUploadWorker(Context context, boolean replace) {
 
-		Constraints constraints = new Constraints.Builder().c(NetworkType.CONNECTED).b();
+		Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
 		OneTimeWorkRequest stepDataUploadWorker =
 				(OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest
 						.Builder(
 						StepInfoUploadWorker.class)
-						.a(TAG)).j(constraints)
-						.b();
+						.addTag(TAG)).setConstraints(constraints)
+						.build();
 
 		// The unique name is TAG, and replace chooses REPLACE or KEEP. With KEEP, an already
 		// pending request under TAG stays and this new one is dropped.
 		WorkManager
-				.i(context)
-				.g(TAG, replace ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP,
+				.getInstance(context)
+				.enqueueUniqueWork(TAG, replace ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP,
 						stepDataUploadWorker);
 
 	}
 
 	public static void startStepInfoUploadWorkerPeriodic(Context context, boolean replace) {
 
-		Constraints constraints = new Constraints.Builder().c(NetworkType.CONNECTED).b();
+		Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
 		PeriodicWorkRequest stepDataUploadWorker =
 				(PeriodicWorkRequest) new PeriodicWorkRequest.Builder(
 						StepInfoUploadWorker.class, 1, TimeUnit.HOURS)
-						.a(TAG_PERIODIC)
-						.j(constraints)
-						.l(1, TimeUnit.HOURS)
-						.b();
+						.addTag(TAG_PERIODIC)
+						.setConstraints(constraints)
+						.setInitialDelay(1, TimeUnit.HOURS)
+						.build();
 
 		// The unique name TAG_PERIODIC is always used with REPLACE, so each call swaps in a fresh
 		// hourly request.
 		WorkManager
-				.i(context)
-				.f(TAG_PERIODIC, ExistingPeriodicWorkPolicy.REPLACE,
+				.getInstance(context)
+				.enqueueUniquePeriodicWork(TAG_PERIODIC, ExistingPeriodicWorkPolicy.REPLACE,
 						stepDataUploadWorker);
 
 		//作業內容，是否含網路
@@ -97,21 +97,21 @@ public class StepInfoUploadWorker extends BaseUploadWorker {
 		if(isConnected) {
 			OneTimeWorkRequest stepDataUploadWorker_onetime =
 					(OneTimeWorkRequest) new OneTimeWorkRequest.Builder(StepInfoUploadWorker.class)
-							.j(constraints)
-							.a(TAG_PERIODIC)//讓週期型加入工作
-							.b();
-			WorkManager.i(context).d(stepDataUploadWorker_onetime);
+							.setConstraints(constraints)
+							.addTag(TAG_PERIODIC)//讓週期型加入工作
+							.build();
+			WorkManager.getInstance(context).enqueue(stepDataUploadWorker_onetime);
 		}
 	}
 
 	public static void stopStepInfoUploadWorker(Context context) {
-		WorkManager.i(context)
-				.c(TAG);
+		WorkManager.getInstance(context)
+				.cancelAllWorkByTag(TAG);
 	}
 
 	public static void stopStepInfoUploadWorkerPeriodic(Context context) {
-		WorkManager.i(context)
-				.c(TAG_PERIODIC);
+		WorkManager.getInstance(context)
+				.cancelAllWorkByTag(TAG_PERIODIC);
 	}
 
 
@@ -123,12 +123,12 @@ public class StepInfoUploadWorker extends BaseUploadWorker {
 		if(WearableHelper.canUploadSteps(getApplicationContext())){
 		}
 		else{
-			return Result.e();
+			return Result.success();
 		}
 		UserPreferences.getInstance(getApplicationContext()).updateStepInfoUpload();//更新上傳資料
 		// notify observers that the step info was handled
-		callback.m(true);
-		return Result.e();
+		callback.postValue(true);
+		return Result.success();
 	}
 
 }

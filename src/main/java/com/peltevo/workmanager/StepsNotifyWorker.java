@@ -56,6 +56,6 @@ public class StepsNotifyWorker extends Worker {
             // any other error is ignored so the work still ends as a success
         }
         Log.d("StepsReminder", "StepsNotifyWorker end");
-        return Result.e();
+        return Result.success();
     }
 }

@@ -54,6 +54,6 @@ public class StepsRefreshWorker extends Worker {
             // any other error is ignored so the work still ends as a success
         }
         Log.d("StepsReminder", "StepsRefreshWorker end");
-        return Result.e();
+        return Result.success();
     }
 }

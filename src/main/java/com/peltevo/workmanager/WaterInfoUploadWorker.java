@@ -50,51 +50,51 @@ public class WaterInfoUploadWorker extends BaseUploadWorker {
 	}
 
 	public static void startWaterInfoUploadWorker(Context context, boolean replace) {
-		Constraints constraints = new Constraints.Builder().c(NetworkType.CONNECTED).b();
+		Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
 		OneTimeWorkRequest stepDataUploadWorker =
 				(OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest
 						.Builder(
 						WaterInfoUploadWorker.class)
-						.a(TAG)).j(constraints)
-						.b();
+						.addTag(TAG)).setConstraints(constraints)
+						.build();
 
 		// With replace false, a request already enqueued under the unique name TAG is kept and
 		// this one is dropped. With replace true, the new request takes the old one's place.
 		WorkManager
-				.i(context)
-				.g(TAG, replace ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP,
+				.getInstance(context)
+				.enqueueUniqueWork(TAG, replace ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP,
 						stepDataUploadWorker);
 
 	}
 
 	public static void startWaterInfoUploadWorkerPeriodic(Context context, boolean replace) {
 
-		Constraints constraints = new Constraints.Builder().c(NetworkType.CONNECTED).b();
+		Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
 		PeriodicWorkRequest stepDataUploadWorker =
 				(PeriodicWorkRequest) new PeriodicWorkRequest.Builder(
 						WaterInfoUploadWorker.class, 1, TimeUnit.HOURS)
-						.a(TAG_PERIODIC)
-						.j(constraints)
-						.b();
+						.addTag(TAG_PERIODIC)
+						.setConstraints(constraints)
+						.build();
 
 		// The replace flag also chooses REPLACE or KEEP for the periodic request under
 		// TAG_PERIODIC. No immediate one-time run is enqueued here.
 		WorkManager
-				.i(context)
-				.f(TAG_PERIODIC, replace ? ExistingPeriodicWorkPolicy.REPLACE : ExistingPeriodicWorkPolicy.KEEP,
+				.getInstance(context)
+				.enqueueUniquePeriodicWork(TAG_PERIODIC, replace ? ExistingPeriodicWorkPolicy.REPLACE : ExistingPeriodicWorkPolicy.KEEP,
 						stepDataUploadWorker);
 	}
 
 	public static void stopWaterInfoUploadWorker(Context context) {
-		WorkManager.i(context)
-				.c(TAG);
+		WorkManager.getInstance(context)
+				.cancelAllWorkByTag(TAG);
 	}
 
 	public static void stopWaterInfoUploadWorkerPeriodic(Context context) {
-		WorkManager.i(context)
-				.c(TAG_PERIODIC);
+		WorkManager.getInstance(context)
+				.cancelAllWorkByTag(TAG_PERIODIC);
 	}
 
 	@Override
@@ -102,13 +102,13 @@ public class WaterInfoUploadWorker extends BaseUploadWorker {
 
 		uploadWaterRecords();
 
-		return Result.e();
+		return Result.success();
 	}
 
 	private void uploadWaterRecords() {
 		// The database comes from the static CrashApplication.appInstance, not from the worker's
 		// context. A null database makes the upload do nothing, while mainActionInDoWork still
-		// returns Result.e().
+		// returns Result.success().
 		UserWaterDatabase database = UserWaterDatabase.Companion.getInstance(CrashApplication.appInstance);
 		if(database==null)return;
 

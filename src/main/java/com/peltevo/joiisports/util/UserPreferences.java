@@ -154,4 +154,16 @@ public class UserPreferences {
     public void setChangesToken(String token) {
         prefs.edit().putString("health_connect_changes_token", token).apply();
     }
+
+    // part viewmodels-workers: members the workers call
+    /** True once the server ended the session (forced logout) or no session is stored. */
+    public boolean isSessionExpired() {
+        String sessionId = prefs.getString(KEY_SESSION_ID, null);
+        return forceLogout || sessionId == null || sessionId.isEmpty();
+    }
+
+    /** Records when the step info was last uploaded. */
+    public void updateStepInfoUpload() {
+        prefs.edit().putLong("stepInfoUploadTime", System.currentTimeMillis()).apply();
+    }
 }

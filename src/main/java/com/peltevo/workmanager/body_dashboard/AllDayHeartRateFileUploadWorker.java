@@ -3,8 +3,8 @@
  * mainActionInDoWork first downloads every date from getDateStrings. Only if all of those succeed
  * does it upload every pending date: the date's records are sampled, written to a compact text
  * file by generateAllDayHeartRateFile and sent, and the date is removed from the pending set once
- * its upload succeeds. Any failed download or upload yields Result.d(); otherwise the worker
- * returns Result.e().
+ * its upload succeeds. Any failed download or upload yields Result.retry(); otherwise the worker
+ * returns Result.success().
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -169,11 +169,11 @@ public class AllDayHeartRateFileUploadWorker extends BaseUploadWorker {
         // Uploading is attempted only after every download has succeeded.
         if(downloadAllDayHeartRateFileForUploadNeeded()) {
             if (!uploadAllDayHeartRateFileForNoNeedDownload()) {
-                return Result.d();
+                return Result.retry();
             }
         } else {
-            return Result.d();
+            return Result.retry();
         }
-        return Result.e();
+        return Result.success();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Common gate for the sync workers: doWork returns Result.a() when the user session has expired
- * and Result.d() on any network type other than 2. Otherwise it hands off to the subclass's
+ * Common gate for the sync workers: doWork returns Result.failure() when the user session has expired
+ * and Result.retry() on any network type other than 2. Otherwise it hands off to the subclass's
  * mainActionInDoWork.
  */
 package com.peltevo.workmanager.body_dashboard;
@@ -23,10 +23,10 @@ public abstract class BaseUploadWorker extends Worker {
     @Override
     public Result doWork() {
         if (UserPreferences.getInstance(getApplicationContext()).isSessionExpired()) {
-            return Result.a();
+            return Result.failure();
         }
         else if (AppUtils.getNetworkType(getApplicationContext()) != 2) {
-            return Result.d();
+            return Result.retry();
         }else {
             return mainActionInDoWork();
         }

@@ -1,8 +1,8 @@
 /*
  * Syncs blood lipid records. mainActionInDoWork creates a PhysiologicalInfoResolver, downloads
  * from the server only when nothing is stored locally, then uploads the locally held list. A
- * failed download skips the upload and returns Result.d(), a failed upload also gives Result.d(),
- * and Result.e() follows only when both succeed.
+ * failed download skips the upload and returns Result.retry(), a failed upload also gives Result.retry(),
+ * and Result.success() follows only when both succeed.
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -60,14 +60,14 @@ public class BloodLipidsUploadWorker extends BaseUploadWorker {
     public Result mainActionInDoWork() {
         physiologicalInfoResolver = new PhysiologicalInfoResolver();
         if(!downloadBloodLipids(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }else {
             // Reached only after the download step succeeded; the upload outcome alone now picks
             // the result.
             if (uploadBloodLipids(getApplicationContext())) {
-                return Result.e();
+                return Result.success();
             }else {
-                return Result.d();
+                return Result.retry();
             }
         }
     }

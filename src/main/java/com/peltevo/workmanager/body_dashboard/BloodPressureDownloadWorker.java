@@ -1,6 +1,6 @@
 /*
  * Downloads blood pressure records from the server for one fixed range. mainActionInDoWork returns
- * Result.d() when the download reports success and Result.e() when it reports failure.
+ * Result.retry() when the download reports success and Result.success() when it reports failure.
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -41,8 +41,8 @@ public class BloodPressureDownloadWorker extends BaseUploadWorker {
     public Result mainActionInDoWork() {
         physiologicalInfoResolver = new PhysiologicalInfoResolver();
         if(downloadBloodPressure(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }
-        return Result.e();
+        return Result.success();
     }
 }

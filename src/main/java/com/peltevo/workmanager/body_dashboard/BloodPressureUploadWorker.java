@@ -1,7 +1,7 @@
 /*
  * Syncs blood pressure records in two steps that share one PhysiologicalInfoResolver. The worker
  * downloads only when no local data exists, then uploads the stored list. A failed download
- * returns Result.d() without uploading, a failed upload returns Result.d(), and Result.e()
+ * returns Result.retry() without uploading, a failed upload returns Result.retry(), and Result.success()
  * requires both steps to succeed.
  */
 package com.peltevo.workmanager.body_dashboard;
@@ -59,13 +59,13 @@ public class BloodPressureUploadWorker extends BaseUploadWorker {
     public Result mainActionInDoWork() {
         physiologicalInfoResolver = new PhysiologicalInfoResolver();
         if(!downloadBloodPressure(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }else {
             // Runs only after the download step succeeded.
             if (uploadBloodPressure(getApplicationContext())) {
-                return Result.e();
+                return Result.success();
             }else {
-                return Result.d();
+                return Result.retry();
             }
         }
     }

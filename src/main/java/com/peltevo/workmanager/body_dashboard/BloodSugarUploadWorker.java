@@ -1,7 +1,7 @@
 /*
  * Syncs blood sugar records: the worker downloads when nothing is stored locally, then uploads the
  * stored list. Both steps use the PhysiologicalInfoResolver created in mainActionInDoWork, which
- * returns Result.d() if either fails and Result.e() otherwise.
+ * returns Result.retry() if either fails and Result.success() otherwise.
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -60,8 +60,8 @@ public class BloodSugarUploadWorker extends BaseUploadWorker {
         physiologicalInfoResolver = new PhysiologicalInfoResolver();
         // The || short-circuits, so the upload runs only after a successful download.
         if(!downloadBloodSugar(getApplicationContext()) || !uploadBloodSugar(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }
-        return Result.e();
+        return Result.success();
     }
 }

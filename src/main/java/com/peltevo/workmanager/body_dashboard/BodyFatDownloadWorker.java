@@ -1,6 +1,6 @@
 /*
  * Downloads body fat records from the server for the range 57600 up to now. mainActionInDoWork
- * returns Result.d() when the download reports success and Result.e() when it reports failure.
+ * returns Result.retry() when the download reports success and Result.success() when it reports failure.
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -40,8 +40,8 @@ public class BodyFatDownloadWorker extends BaseUploadWorker {
     public Result mainActionInDoWork() {
         physiologicalInfoResolver = new PhysiologicalInfoResolver();
         if(downloadBodyFat(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }
-        return Result.e();
+        return Result.success();
     }
 }

@@ -3,7 +3,7 @@
  * mainActionInDoWork runs three steps in order: a download, an upload of the locally stored list,
  * and updateWeightToProfile. Each later step runs only if the earlier ones succeeded. The weight
  * step pushes a changed weight to the server through AccountManager and then saves the profile
- * locally via ProfileResolver. Any failure yields Result.d(); full success yields Result.e().
+ * locally via ProfileResolver. Any failure yields Result.retry(); full success yields Result.success().
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -119,18 +119,18 @@ public class BodyFatUploadWorker extends BaseUploadWorker {
         physiologicalInfoResolver = new PhysiologicalInfoResolver();
         boolean result = false;
         if(!downloadBodyFat(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }else {
             result = uploadBodyFat(getApplicationContext());
             if(result) {
                 // The profile step runs only after the upload succeeded, and its outcome then
-                // chooses between Result.e() and Result.d().
+                // chooses between Result.success() and Result.retry().
                 result =updateWeightToProfile();
             }
             if (result==true) {
-                return Result.e();
+                return Result.success();
             }else {
-                return Result.d();
+                return Result.retry();
             }
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Fetches BodyGo data with the arguments 0 and 50 and saves the returned list through
  * UserBodyGoViewModel. It then passes Boolean.TRUE to the shared static callback.
- * mainActionInDoWork maps the reported success to Result.e() and failure to Result.d().
+ * mainActionInDoWork maps the reported success to Result.success() and failure to Result.retry().
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -10,7 +10,7 @@ import data.AppContextWrapper;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.work.WorkerParameters;
 
 import com.peltevo.joiisports.bodydashboard.bodygo.viewmodel.UserBodyGoViewModel;
@@ -24,7 +24,7 @@ public class BodyGoDataDownloadWorker extends BaseUploadWorker {
      * A single static instance shared by every worker of this class and exposed through
      * getCallback. Each download passes Boolean.TRUE to its m method.
      */
-    private static C_2 callback = new C_2();
+    private static MutableLiveData callback = new MutableLiveData();
 
    public BodyGoDataDownloadWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -37,12 +37,12 @@ public class BodyGoDataDownloadWorker extends BaseUploadWorker {
         // save and the callback happen whatever isSuccess holds; only the return value carries the
         // failure.
         new UserBodyGoViewModel().saveAll(new AppContextWrapper(CrashApplication.appContext),bodyGoDataResp.getBodyGoDataList());
-        callback.m(Boolean.TRUE);
+        callback.postValue(Boolean.TRUE);
         return isSuccess;
     }
 
 
-    public static C_2 getCallback() {
+    public static MutableLiveData getCallback() {
         return callback;
     }
 
@@ -50,9 +50,9 @@ public class BodyGoDataDownloadWorker extends BaseUploadWorker {
     @Override
     public Result mainActionInDoWork() {
         if(!downloadBodyGoData(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }else {
-            return Result.e();
+            return Result.success();
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Syncs body shape records. The worker downloads only when nothing is stored locally, then uploads
- * the stored list, with both steps using the resolver created in mainActionInDoWork. Result.d()
- * follows either failure and Result.e() follows success of both.
+ * the stored list, with both steps using the resolver created in mainActionInDoWork. Result.retry()
+ * follows either failure and Result.success() follows success of both.
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -59,8 +59,8 @@ public class BodyShapeUploadWorker extends BaseUploadWorker {
         physiologicalInfoResolver = new PhysiologicalInfoResolver();
         // Short-circuit evaluation keeps the upload from running after a failed download.
         if(!downloadBodyShape(getApplicationContext()) || !uploadBodyShape(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }
-        return Result.e();
+        return Result.success();
     }
 }

@@ -54,11 +54,11 @@ public class DailySleepUploadWorker extends BaseUploadWorker {
     @Override
     public Result mainActionInDoWork() {
         dailyRecordResolver = new DailyRecordResolver();
-        // Result.d() comes only from a successful download followed by a failed upload. A failed
-        // download skips the upload, and the method still returns Result.e().
+        // Result.retry() comes only from a successful download followed by a failed upload. A failed
+        // download skips the upload, and the method still returns Result.success().
         if(downloadDailySleep(getApplicationContext()) && !uploadDailySleep(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }
-        return Result.e();
+        return Result.success();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Syncs Framingham risk score records. The worker downloads when no local data exists, then
  * uploads the locally stored list, with both steps using the PhysiologicalInfoResolver set in
- * mainActionInDoWork. Either failure returns Result.d(); success of both returns Result.e().
+ * mainActionInDoWork. Either failure returns Result.retry(); success of both returns Result.success().
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -60,8 +60,8 @@ public class FraminghamRiskScoreUploadWorker extends BaseUploadWorker {
         physiologicalInfoResolver = new PhysiologicalInfoResolver();
         // The || short-circuits, so a failed download means no upload attempt.
         if (!downloadFraminghamRiskScore(getApplicationContext()) || !uploadFraminghamRiskScore(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }
-        return Result.e();
+        return Result.success();
     }
 }

@@ -2,7 +2,7 @@
  * Syncs heart rate recovery data through one RestHeartRateResolver in three ordered steps. The
  * first is an initial download when nothing is stored locally. The second uploads the stored raw
  * data. The third downloads again, starting just before the stored half-life measurement's time.
- * The steps short-circuit, so a failure stops the rest and yields Result.d(), and Result.e()
+ * The steps short-circuit, so a failure stops the rest and yields Result.retry(), and Result.success()
  * requires all three to succeed.
  */
 package com.peltevo.workmanager.body_dashboard;
@@ -66,7 +66,7 @@ public class HRRUploadWorker extends BaseUploadWorker {
                 return apiResponse.isSuccess();
             } catch (ParseException e) {
                 // An unparseable measure time returns false, and mainActionInDoWork then returns
-                // Result.d().
+                // Result.retry().
                 e.printStackTrace();
                 return false;
             }
@@ -92,9 +92,9 @@ public class HRRUploadWorker extends BaseUploadWorker {
         // Order matters: the half-life refresh runs last, only after the download and the raw-data
         // upload both succeeded.
         if(!downloadHRR(getApplicationContext()) || (!uploadHRRRawData(getApplicationContext())) || !updateHalfLifeFromServer(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }else {
-            return Result.e();
+            return Result.success();
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Downloads heart rate variability records from the server for one fixed range. mainActionInDoWork
- * returns Result.d() when the download reports success and Result.e() when it fails.
+ * returns Result.retry() when the download reports success and Result.success() when it fails.
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -41,9 +41,9 @@ public class HRVDownloadWorker extends BaseUploadWorker {
     public Result mainActionInDoWork() {
         restHeartRateResolver = new RestHeartRateResolver();
         if(downloadHRV(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         }else {
-            return Result.e();
+            return Result.success();
         }
     }
 }

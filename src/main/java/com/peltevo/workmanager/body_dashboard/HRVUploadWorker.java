@@ -37,8 +37,8 @@ public class HRVUploadWorker extends BaseUploadWorker {
     @Override
     public ListenableWorker.Result mainActionInDoWork() {
 
-        // The flag starts true, so any path that skips the server refresh ends in Result.d().
-        // Result.e() is returned only when the download, at least one upload and the refresh all
+        // The flag starts true, so any path that skips the server refresh ends in Result.retry().
+        // Result.success() is returned only when the download, at least one upload and the refresh all
         // return true.
         boolean downloadHRV, uploadHRVOrigin, uploadHRVFaceHeart, updateSDNNAndFRatioFromServer;
         updateSDNNAndFRatioFromServer = true;
@@ -58,9 +58,9 @@ public class HRVUploadWorker extends BaseUploadWorker {
         }
 
         if (updateSDNNAndFRatioFromServer) {
-            return Result.d();
+            return Result.retry();
         } else {
-            return Result.e();
+            return Result.success();
         }
 
     }

@@ -1,7 +1,7 @@
 /*
  * Downloads body composition data for the current date as a background job. After every attempt,
  * whether or not it succeeded, it posts Boolean.TRUE to a static LiveData that screens can
- * observe. It returns Result.d() when the download reports no success and Result.e() otherwise.
+ * observe. It returns Result.retry() when the download reports no success and Result.success() otherwise.
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -38,9 +38,9 @@ public class InbodyDataDownloadWorker extends BaseUploadWorker {
     public ListenableWorker.Result mainActionInDoWork() {
 
         if (!this.downloadInbodyData(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         } else {
-            return Result.e();
+            return Result.success();
         }
 
     }
@@ -49,7 +49,7 @@ public class InbodyDataDownloadWorker extends BaseUploadWorker {
         boolean isSuccess = BodyDataSyncManager.getInstance().downloadInbodyData(applicationContext, new Date()).isSuccess();
         // The value is posted before the result is returned, and it is posted even when isSuccess
         // is false.
-        callback.m(Boolean.TRUE);
+        callback.postValue(Boolean.TRUE);
         return isSuccess;
 
     }

@@ -124,9 +124,9 @@ public class PhysicalInfoUploadWorkManager <T> {
                         if (workInfo != null && workInfo.getState()== WorkInfo.State.SUCCEEDED && context !=null) {
                             //send broadcast to registered receiver in Activity
                             BroadcastNotifier broadcastNotifier = new BroadcastNotifier(context);
-                            // The payload is whatever workInfo.g() returns for the request that
+                            // The payload is whatever workInfo.getOutputData() returns for the request that
                             // just succeeded.
-                            broadcastNotifier.sendBroadcast("LISTENER_NOTIFICATION_BODYDASHBOARD_UPDATE", workInfo.g());
+                            broadcastNotifier.sendBroadcast("LISTENER_NOTIFICATION_BODYDASHBOARD_UPDATE", workInfo.getOutputData());
 
                         }
                     }
@@ -267,7 +267,7 @@ public class PhysicalInfoUploadWorkManager <T> {
                     if (workInfo != null && workInfo.getState()== WorkInfo.State.SUCCEEDED && context !=null) {
                         //send broadcast to registered receiver in Activity
                         BroadcastNotifier broadcastNotifier = new BroadcastNotifier(context);
-                        broadcastNotifier.sendBroadcast("LISTENER_NOTIFICATION_BODYDASHBOARD_UPDATE", workInfo.g());
+                        broadcastNotifier.sendBroadcast("LISTENER_NOTIFICATION_BODYDASHBOARD_UPDATE", workInfo.getOutputData());
 
                     }
                 }
@@ -290,7 +290,7 @@ public class PhysicalInfoUploadWorkManager <T> {
      * covered here.
      */
     public void stopPhysicalInfoUploadWorkers(Context context) {
-        WorkManager.getInstance(context).c(TAG);
+        WorkManager.getInstance(context).cancelAllWorkByTag(TAG);
     }
 
 

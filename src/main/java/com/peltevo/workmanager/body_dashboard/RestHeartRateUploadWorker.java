@@ -40,13 +40,13 @@ public class RestHeartRateUploadWorker extends BaseUploadWorker {
         uploadRestHr = this.uploadRestHr(getApplicationContext());
         // The && skips the download when the upload fails. The flag is true only for an upload
         // success followed by a download that is not a success, and that case alone returns
-        // Result.d(). Every other case returns Result.e().
+        // Result.retry(). Every other case returns Result.success().
         downloadRestHr = uploadRestHr && ! this.downloadRestHr(getApplicationContext());
 
         if (downloadRestHr ) {
-            return Result.d();
+            return Result.retry();
         } else {
-            return Result.e();
+            return Result.success();
         }
 
     }

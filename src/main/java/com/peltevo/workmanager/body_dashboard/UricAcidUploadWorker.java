@@ -1,7 +1,7 @@
 /*
  * Syncs uric acid records: it first ensures local data exists and then uploads unsent records.
  * Because || short-circuits, a download that returns false skips the upload, and the worker
- * returns Result.d(). Result.e() is returned only when both steps return true.
+ * returns Result.retry(). Result.success() is returned only when both steps return true.
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -30,9 +30,9 @@ public class UricAcidUploadWorker extends BaseUploadWorker {
 
         physiologicalInfoResolver = new PhysiologicalInfoResolver();
         if (!downloadUricAcid(getApplicationContext()) || !uploadUricAcid(getApplicationContext())) {
-            return Result.d();
+            return Result.retry();
         } else {
-            return Result.e();
+            return Result.success();
         }
 
     }

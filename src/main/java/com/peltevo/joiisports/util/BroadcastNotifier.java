@@ -1,0 +1,28 @@
+/*
+ * Sends the app's in-process notices as local broadcasts (LocalBroadcastManager), the action being
+ * the notice's name; a payload that can travel in an Intent goes with it under "data".
+ */
+package com.peltevo.joiisports.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.io.Serializable;
+
+public class BroadcastNotifier {
+    private final Context context;
+
+    public BroadcastNotifier(Context context) {
+        this.context = context;
+    }
+
+    public void sendBroadcast(String action, Object payload) {
+        Intent intent = new Intent(action);
+        if (payload instanceof Serializable) {
+            intent.putExtra("data", (Serializable) payload);
+        }
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+}
