@@ -29,7 +29,7 @@ APP_RES = os.path.join(ROOT, 'src/main/res')
 ASSETS = os.path.join(ROOT, 'src/main/assets')
 APP_PACKAGE = 'com.peltevo.joiisports'
 # Other packages the code imports R from; they get the app's whole R.
-APP_R_PACKAGES = ['com.peltevo.healthcenter', 'com.peltevo.joiisports5', 'com.peltevo.joiihabit', 'com.peltevo.joiiplan']
+APP_R_PACKAGES = ['com.peltevo.healthcenter', 'com.peltevo.joiisports5', 'com.peltevo.joiihabit', 'com.peltevo.joiiplan', 'com.garmin.garminhealth']
 
 
 def run(cmd):
