@@ -5,7 +5,7 @@
  * missing ones or calls initializeSdk. A permission result, or a return from the app settings
  * screen, leads back to the same steps: register the receiver once, then run initializeSdk on the
  * IO dispatcher. initializeSdk restarts the SDK, or configures and initializes it, then calls the
- * subclass's onSdkReady on the UI thread. onStop undoes this by stopping the SDK while z_2.C() is
+ * subclass's setComposeContent on the UI thread. onStop undoes this by stopping the SDK while z_2.C() is
  * true, clearing x0_2.j and unregistering the receiver.
  */
 package com.garmin.garminhealth
@@ -47,7 +47,7 @@ import sdk.ApiBase
 import sdk.BleDeviceManager
 import sdk.SdkInitializer
 import theme.AppTheme
-import toast.ToastHelper
+import helper.ToastHelper
 
 /**
  * A base activity to provide a runner for the Health SDK.
@@ -190,7 +190,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
 
     /**
      * Returns whether the SDK reported success. When z_2.C() is true it restarts through z_2.D;
-     * otherwise it runs configureSdk and SdkInitializer.initialize. In both cases onSdkReady is
+     * otherwise it runs configureSdk and SdkInitializer.initialize. In both cases setComposeContent is
      * posted to the UI thread whenever the awaited future completes without throwing, even when
      * the result is false. Any exception goes to handleInitError, and the method returns false.
      */
@@ -207,7 +207,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                     Log.w(TAG, "SDK restart returned false")
                 }
                 runOnUiThread {
-                    onSdkReady()
+                    setComposeContent()
                 }
                 result
             }.getOrElse { t ->
@@ -231,7 +231,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                     Log.w(TAG, "SDK initialization returned false")
                 }
                 runOnUiThread {
-                    onSdkReady()
+                    setComposeContent()
                 }
                 result
             }.getOrElse { t ->
@@ -295,7 +295,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     /**
      * Event that SDK was initialized and will determine functionality of Health APIs
      */
-    abstract fun onSdkReady()
+    abstract fun setComposeContent()
 
     /**
      * Replaces the whole Compose content with ErrorScreen inside AppTheme. Because it calls
@@ -337,7 +337,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -67,10 +67,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import service.GarminDeviceManager
-import state.GarminSdkState
-import state.SyncDevice
+import sdk.ApiBase
+import sdk.BleDeviceManager
 import theme.AppTheme
-import util.ToastHelper
+import helper.ToastHelper
 
 /**
  * Builds its UI through the setComposeContent override, which onCreate calls once after it
@@ -93,8 +93,8 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
      * method here redraw the matching part of the screen.
      */
     private var scanning: MutableState<Boolean> = mutableStateOf(false)
-    private var pairing: MutableState<Boolean> = mutableStateOf(false)
-    private var statusMessage: MutableState<String> = mutableStateOf("")
+    internal var pairing: MutableState<Boolean> = mutableStateOf(false)
+    internal var statusMessage: MutableState<String> = mutableStateOf("")
     /**
      * Set by startPairing; the list highlights the card whose address equals this device's
      * address.
@@ -196,7 +196,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
     private fun handleBackPress() {
         stopScan()
         if (z_2.C()) {
-            if (!SyncDevice.message.value.isNullOrEmpty()) {
+            if (!ApiBase.textFlow().value.isNullOrEmpty()) {
                 setResult(RESULT_OK)
             }
         }
@@ -208,7 +208,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
      * name in the throwable's text. Only a miss is logged as an error with the stack trace. In
      * both cases the service is restarted, and a successful restart starts a new scan.
      */
-    private fun handlePairingError(error: Exception) {
+    internal fun handlePairingError(error: Exception) {
         var cause: Throwable? = error
         var recovered = false
 
@@ -257,10 +257,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
         // main thread.
         lifecycleScope.launch(Dispatchers.Default) {
 
-            DevicePairingCoroutine(
-                device,
-                this@GarminDeviceSyncActivity,
-            )
+            devicePairing(device)
         }
     }
 
@@ -349,7 +346,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
             z_2.F(this@GarminDeviceSyncActivity)
             z_2.D(this@GarminDeviceSyncActivity)
             delay(5000)
-            SyncDevice.clear()
+            ApiBase.clear()
             // f runs on the main thread, so it can touch Compose state or the UI.
             withContext(Dispatchers.Main) {
                 f()
@@ -396,8 +393,8 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
 
         // These come from shared state flows, so changes made outside this activity recompose the
         // screen.
-        val enabledState by GarminSdkState.enabled.collectAsState()
-        val message by SyncDevice.message.collectAsState()
+        val enabledState by BleDeviceManager.connectedState().collectAsState()
+        val message by ApiBase.textFlow().collectAsState()
         val isScanning by scanning
         val isPairing by pairing
         val status by statusMessage
@@ -414,7 +411,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
 
         // 바인드된 서비스를 통해 연결된 Device 정보를 받는다.
         val device = if (z_2.C() && !message.isNullOrEmpty()) {
-            SyncDevice.current()
+            ApiBase.currentDevice()
         } else null
 
         // 연결된 Device 가 없으면 스캔시작(디바이스 검색)

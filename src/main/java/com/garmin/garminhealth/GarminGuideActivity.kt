@@ -26,7 +26,7 @@ import com.peltevo.joiisports.manager.AccountManager2
 import com.peltevo.joiisports.manager.PermissionManager
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.DialogCallback
-import garmin.GarminDeviceManager
+import service.GarminDeviceManager
 import helper.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,8 +72,8 @@ class GarminGuideActivity : AppCompatActivity() {
             ToastHelper.dismiss()
             AppUtils.showConfirmDialog(this@GarminGuideActivity,
                 getString(R.string.dialog_user_agreement_title), getString(R.string.exit),
-                object : DialogCallback() {
-                    override fun finish(v: View?) { this@GarminGuideActivity.finish() }
+                object : DialogCallback {
+                    override fun finish(v: View) { this@GarminGuideActivity.finish() }
                 })
         })
     }
@@ -112,10 +112,10 @@ class GarminGuideActivity : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        findViewById<TextView>(R.id.tv_title).text =
+        findViewById<TextView>(R.id.tv_title)!!.text =
             getString(R.string.garmin_guide_title)
 
-        findViewById<View>(R.id.layout_back).apply {
+        findViewById<View>(R.id.layout_back)!!.apply {
             visibility = View.VISIBLE
             setOnClickListener {
                 // Going back reports RESULT_OK to the caller, the same result a completed next
@@ -125,7 +125,7 @@ class GarminGuideActivity : AppCompatActivity() {
             }
         }
 
-        findViewById<Button>(R.id.btn_right_setting).apply {
+        findViewById<Button>(R.id.btn_right_setting)!!.apply {
             visibility = View.VISIBLE
             setOnClickListener {
                 AccountManager2.getInstance().openWebPage(this@GarminGuideActivity,
@@ -137,7 +137,7 @@ class GarminGuideActivity : AppCompatActivity() {
 
     // Replaces the gear and phone symbols in the guide text with icons.
     private fun setupIconLabels() {
-        val tvContent = findViewById<TextView>(R.id.tv_content)
+        val tvContent = findViewById<TextView>(R.id.tv_content)!!
         val fullText = getString(R.string.garmin_guide_steps_content_icon)
         val spannable = SpannableString(fullText)
 
@@ -166,7 +166,7 @@ class GarminGuideActivity : AppCompatActivity() {
         // This reads the same extra and uses the same mapping as launchSyncCheck, but here the
         // intent carries no extras.
         val entrySource = intent.getIntExtra("EXTRA_ENTRY_SOURCE", 0)
-        findViewById<View>(R.id.btn_start).setOnClickListener {
+        findViewById<View>(R.id.btn_start)!!.setOnClickListener {
             val nextActivity = when (entrySource) {
                 1, 2 -> GarminHrvActivity::class.java
                 else -> GarminDeviceSyncActivity::class.java

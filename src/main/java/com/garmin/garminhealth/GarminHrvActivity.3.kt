@@ -77,10 +77,10 @@ import kotlinx.coroutines.withContext
 
 import measurement.MeasurementRepository
 import screen.RealTimeContent
-import service.GarminServiceController
-import session.HrvSession
+import sdk.ApiBase
+import service.GarminDeviceManager
 import session.MeasurementStatus
-import theme.GarminHealthTheme
+import theme.AppTheme
 
 class GarminHrvActivity : BaseGarminHealthActivity() {
 
@@ -189,7 +189,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
     override fun onDestroy() {
         stopScan()
         if (!isLaunchingBleConnect) {
-            GarminServiceController.stop(this)
+            GarminDeviceManager.unbind(this)
             MeasurementStatus.setStarted(false)
         }
         super.onDestroy()
@@ -214,7 +214,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
     private fun finishWithResult() {
         stopScan()
         if (z_2.C()) {
-            if (HrvSession.connectedAddress().value?.isNotEmpty() == true) {
+            if (ApiBase.textFlow().value?.isNotEmpty() == true) {
                 setResult(RESULT_OK)
             }
         }
@@ -304,7 +304,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
         // failure also hands the exception to reportPairingError, which restarts the service.
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                HrvSession.pair(this@GarminHrvActivity, device)
+                ApiBase.pair(this@GarminHrvActivity, device)
                 withContext(Dispatchers.Main) {
                     pairingState.value = false
                 }
@@ -332,10 +332,10 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
         stopScan()
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                GarminServiceController.stop(this@GarminHrvActivity)
+                GarminDeviceManager.unbind(this@GarminHrvActivity)
             }
             delay(300)
-            GarminServiceController.restart(this@GarminHrvActivity, {
+            GarminDeviceManager.restart(this@GarminHrvActivity, {
                 isRestartingService = false
                 statusState.value = "Garmin service restarted. Scanning..."
                 startScan()
@@ -411,7 +411,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
 
             delay(5000)
 
-            HrvSession.restart()
+            ApiBase.onSdkStarted()
             // 回到 Main thread 更新 UI
             withContext(Dispatchers.Main) {
                 currentScreen.value = Screen.REALTIME
@@ -425,7 +425,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
      */
     override fun setComposeContent() {
         setContent {
-            GarminHealthTheme {
+            AppTheme {
                 if (!z_2.C()) {
                     renderLoadingScreen()
                 } else {
@@ -476,7 +476,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
             // Back closes the activity when HrvSession has a connected device; otherwise it only
             // returns to the device list.
             renderTitleBar("HRV \u5373\u6642\u6578\u64da", {
-                if (HrvSession.connectedDevice() != null) {
+                if (ApiBase.currentDevice() != null) {
                     finishWithResult()
                 } else {
                     currentScreen.value = Screen.MAIN
@@ -484,7 +484,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
             })
             // Collecting the address makes this screen recompose when the connection changes,
             // which refreshes the device card below.
-            val address by HrvSession.connectedAddress().collectAsState()
+            val address by ApiBase.textFlow().collectAsState()
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -493,7 +493,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
                 // The device is looked up only when both z_2.C() is true and the address is
                 // non-empty; otherwise no card is drawn.
                 val connectedDevice = if (z_2.C() && !address.isNullOrEmpty()) {
-                    HrvSession.connectedDevice()
+                    ApiBase.currentDevice()
                 } else {
                     null
                 }
@@ -521,7 +521,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
                         // return to MAIN.
                         Button(
                             onClick = {
-                                if (HrvSession.connectedDevice() != null) {
+                                if (ApiBase.currentDevice() != null) {
                                     finishWithResult()
                                 } else {
                                     currentScreen.value = Screen.MAIN
@@ -603,7 +603,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
      */
     @Composable
     fun renderMainScreen() {
-        val address by HrvSession.connectedAddress().collectAsState()
+        val address by ApiBase.textFlow().collectAsState()
         val measurementStarted by MeasurementStatus.startedFlow().collectAsState()
         val isScanning by scanningState
         val isPairing by pairingState
@@ -614,7 +614,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
         // scan, pairing and restart messages.
         val currentStatus by rememberUpdatedState(status)
         val connectedDevice = if (z_2.C() && !address.isNullOrEmpty()) {
-            HrvSession.connectedDevice()
+            ApiBase.currentDevice()
         } else {
             null
         }

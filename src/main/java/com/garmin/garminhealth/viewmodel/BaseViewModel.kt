@@ -7,33 +7,33 @@
  */
 package com.garmin.garminhealth.viewmodel
 
-import androidx.compose.runtime.p1_2
-import androidx.compose.runtime.q0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import core.ApiBase
-import core.BleDeviceManager
+import sdk.ApiBase
+import sdk.BleDeviceManager
 import kotlinx.coroutines.launch
 
 open class BaseViewModel : ViewModel() {
 
-    private val textState: q0_2<String?>
+    private val textState: MutableState<String?>
 
     /**
      * This is rewritten on every text emission as s != null, so it tracks the latest value rather
      * than whether text ever arrived.
      */
-    private val hasTextState: q0_2<Boolean>
+    private val hasTextState: MutableState<Boolean>
 
-    private val flagState: q0_2<Boolean>
+    private val flagState: MutableState<Boolean>
 
     val text: String?
-        get() = textState.getValue()
+        get() = textState.value
 
     private var textCallback: ((String?) -> Unit)? = null
 
     val flag: Boolean
-        get() = flagState.getValue()
+        get() = flagState.value
 
     private var flagCallback: ((Boolean?) -> Unit)? = null
 
@@ -42,9 +42,9 @@ open class BaseViewModel : ViewModel() {
      * to an unassigned field.
      */
     init {
-        textState = p1_2.i(null, null, 2, null)
-        hasTextState = p1_2.i(false, null, 2, null)
-        flagState = p1_2.i(false, null, 2, null)
+        textState = mutableStateOf(null)
+        hasTextState = mutableStateOf(false)
+        flagState = mutableStateOf(false)
 
         viewModelScope.launch {
             ApiBase.textFlow().collect(TextCollector(this@BaseViewModel))
@@ -56,15 +56,15 @@ open class BaseViewModel : ViewModel() {
     }
 
     companion object {
-        fun getHasTextState(model: BaseViewModel): q0_2<Boolean> {
+        fun getHasTextState(model: BaseViewModel): MutableState<Boolean> {
             return model.hasTextState
         }
 
-        fun getTextState(model: BaseViewModel): q0_2<String?> {
+        fun getTextState(model: BaseViewModel): MutableState<String?> {
             return model.textState
         }
 
-        fun getFlagState(model: BaseViewModel): q0_2<Boolean> {
+        fun getFlagState(model: BaseViewModel): MutableState<Boolean> {
             return model.flagState
         }
     }

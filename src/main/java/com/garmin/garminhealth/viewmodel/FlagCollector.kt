@@ -16,7 +16,7 @@ class FlagCollector(private val model: BaseViewModel) : FlowCollector<Boolean?> 
      */
     suspend fun handleFlag(flag: Boolean?) {
         // Update the flagState with either the provided flag value or false if the flag is null
-        BaseViewModel.getFlagState(model).setValue(flag ?: false)
+        BaseViewModel.getFlagState(model).value = flag ?: false
 
         // Invoke the flagCallback with the provided flag, if it exists
         model.getFlagCallback()?.invoke(flag)

@@ -16,10 +16,10 @@ class TextCollector(private val model: BaseViewModel) : FlowCollector<String?> {
      */
     suspend fun handleText(s: String?) {
         // Update the textState
-        BaseViewModel.getTextState(model).setValue(s)
+        BaseViewModel.getTextState(model).value = s
 
         // Update hasTextState to true if 's' is not null
-        BaseViewModel.getHasTextState(model).setValue(s != null)
+        BaseViewModel.getHasTextState(model).value = s != null
 
         // Get the textCallback, null by default. If there is a callback, invoke it with 's'
         model.getTextCallback()?.invoke(s)

@@ -21,7 +21,7 @@ import com.garmin.health.ConnectionState
 import com.garmin.health.bluetooth.FailureCode
 import com.garmin.health.z0_2
 
-import repository.DeviceRepository
+import sdk.ApiBase
 
 import realtimedata.RealTimeStateSource
 import realtimedata.magnitude
@@ -86,7 +86,7 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeState
     @Synchronized
     private fun startRealTime() {
         if (!isStreaming()) {
-            if (DeviceRepository.currentDevice()?.K() == ConnectionState.CONNECTED) {
+            if (ApiBase.currentDevice()?.K() == ConnectionState.CONNECTED) {
                 val deviceManager = B0_2.g.a()
                 // Holds the same seven types as the set in stopRealTime, so every type passed to F
                 // and w is later passed to C and a0.

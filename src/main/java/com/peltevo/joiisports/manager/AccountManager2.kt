@@ -1,0 +1,25 @@
+/*
+ * The app's account and web-page helper (part garminhealth-screens: openWebPage only).
+ */
+package com.peltevo.joiisports.manager
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+
+class AccountManager2 private constructor() {
+
+    /** Opens the page in the phone's browser, under the given title. */
+    fun openWebPage(activity: Activity, title: String, url: String) {
+        activity.startActivity(
+            Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(url)), title)
+        )
+    }
+
+    companion object {
+        private val instance = AccountManager2()
+
+        @JvmStatic
+        fun getInstance(): AccountManager2 = instance
+    }
+}

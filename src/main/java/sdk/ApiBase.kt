@@ -1,0 +1,61 @@
+/*
+ * The wearable device the app's device screens are connected to (part garminhealth-screens).
+ * Registered with the SDK's device manager as its connection callback by
+ * BaseGarminHealthActivity; textFlow carries the connected device's address (null when none),
+ * currentDevice looks that device up among the manager's connected devices.
+ */
+package sdk
+
+import android.content.Context
+import com.garmin.garminhealth.NoOpDeviceCallback
+import com.garmin.health.A0_2
+import com.garmin.health.B0_2
+import com.garmin.health.ScannedDevice
+import com.garmin.health.bluetooth.FailureCode
+import com.garmin.health.z0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+object ApiBase : A0_2 {
+    private val address = MutableStateFlow<String?>(null)
+
+    fun textFlow(): StateFlow<String?> = address
+
+    fun currentDevice(): z0_2? {
+        val connected = address.value
+        if (connected.isNullOrEmpty()) return null
+        return B0_2.g.a().P()?.firstOrNull { it.address() == connected }
+    }
+
+    /** The SDK just started: take the device it is already connected to, if any. */
+    fun onSdkStarted() {
+        address.value = B0_2.g.a().P()?.firstOrNull()?.address()
+    }
+
+    /** Pairs the scanned device and makes it the connected one. */
+    fun pair(context: Context, device: ScannedDevice) {
+        setDevice(B0_2.g.a().n0(device, NoOpDeviceCallback()) as z0_2)
+    }
+
+    fun setDevice(device: z0_2) {
+        address.value = device.address()
+    }
+
+    fun clear() {
+        address.value = null
+    }
+
+    override fun f(device: z0_2) {
+        setDevice(device)
+    }
+
+    override fun k(device: z0_2) {
+        if (address.value == device.address()) address.value = null
+    }
+
+    override fun d(device: z0_2, failure: FailureCode) {
+    }
+
+    override fun e() {
+    }
+}
