@@ -572,7 +572,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         int logoResourceId = (Integer) ResourceDefaults.values.getOrDefault("health_logo", -1);
         String title = initArgs.getForegroundNotificationTitle();
         String message = initArgs.getForegroundNotificationMessage();
-        int requestedLogoId = initArgs.getNotificationIcon(logoResourceId);
+        int requestedLogoId = initArgs.getForegroundNotificationIconOr(logoResourceId);
         // Use the requested icon only when it resolves to a drawable.
         try {
             context.getDrawable(requestedLogoId);
@@ -761,16 +761,16 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         LoggingBridge.logSink = (Function1<String, Unit>) msg -> forwardExternalLog(msg);
         logger = GarminLogger.getLogger(GarminHealthService.class);
         logDebug("Inited GLogger");
-        logInfo("GARMIN HEALTH %s SDK SERVICE v%s", initArgs.getSdkFlavor(), InitArgs.getSdkVersion());
+        logInfo("GARMIN HEALTH %s SDK SERVICE v%s", initArgs.getSdkTypeName(), InitArgs.getSdkVersion());
         logInfo("onStartCommand(contextClass=%s, healthServicePid=%d)", getApplicationContext().getClass().getSimpleName(),
                 android.os.Process.myPid());
         // Read on every first start, so a restart picks up the level from the new args.
-        dumpOnTrimLevel = initArgs.getHeapDumpTrimLevel();
-        if (initArgs.getLicense() != null) {
+        dumpOnTrimLevel = initArgs.getDumpOnTrimLevel();
+        if (initArgs.getBase64License() != null) {
             // The control center is built from a copy marked as service-side, leaving the client's
             // args unchanged. The sync and connection callbacks are registered only after it
             // exists.
-            InitArgs serviceArgs = initArgs.toBuilder().setServiceSide(true).build();
+            InitArgs serviceArgs = initArgs.toBuilder().setIsService(true).build();
             try {
                 controlCenterBase = ControlCenter.create(this, null, serviceArgs);
                 logDebug("Setup ControlCenter");

@@ -1,7 +1,7 @@
 /*
  * Lets a caller ask whether the SDK service is running by binding to this service.
  * queryServiceRunning binds with auto-create, and the returned binder answers from
- * AbstractGarminHealthService.isRunning(). The connection wrapper passes the answer to the
+ * AbstractGarminHealthService.isServiceRunning(). The connection wrapper passes the answer to the
  * callback and then unbinds, so each binding lasts for one query only. If binding cannot start,
  * the callback receives false at once.
  */
@@ -19,7 +19,7 @@ import ipc.ServiceStatusStub
 internal class FindMyService : Service() {
 
     override fun onBind(intent: Intent?): IBinder {
-        AbstractGarminHealthService.log("FindMyService:: FindMyService:bound()")
+        AbstractGarminHealthService.logDebug("FindMyService:: FindMyService:bound()")
         return ServiceBinder()
     }
 
@@ -28,8 +28,8 @@ internal class FindMyService : Service() {
      */
     class ServiceBinder(): ServiceStatusStub() {
         override fun isSdkServiceRunning(): Boolean {
-            val isSdkServiceRunning = AbstractGarminHealthService.isRunning()
-            AbstractGarminHealthService.log("FindMyService:: isSdkServiceRunning=$isSdkServiceRunning")
+            val isSdkServiceRunning = AbstractGarminHealthService.isServiceRunning()
+            AbstractGarminHealthService.logDebug("FindMyService:: isSdkServiceRunning=$isSdkServiceRunning")
             return isSdkServiceRunning
         }
     }
@@ -40,10 +40,10 @@ internal class FindMyService : Service() {
             // unbinds.
             var connection: ServiceConnectionWrapper? = null
             connection = ServiceConnectionWrapper { isServiceRunning ->
-                AbstractGarminHealthService.log("FindMyService:: Callback isServiceRunning=$isServiceRunning")
+                AbstractGarminHealthService.logDebug("FindMyService:: Callback isServiceRunning=$isServiceRunning")
                 result(isServiceRunning)
                 connection?.let {
-                    AbstractGarminHealthService.log("FindMyService:: Unbinding FindMyService service...")
+                    AbstractGarminHealthService.logDebug("FindMyService:: Unbinding FindMyService service...")
                     context.unbindService(it)
                 }
             }
@@ -51,7 +51,7 @@ internal class FindMyService : Service() {
                 Intent(context, FindMyService::class.java),
                 connection,
                 BIND_AUTO_CREATE)
-            AbstractGarminHealthService.log("FindMyService:: Binding FindMyService service. Start service=$startService")
+            AbstractGarminHealthService.logDebug("FindMyService:: Binding FindMyService service. Start service=$startService")
             // A failed bindService means no connection is made, so false is reported directly.
             if (!startService) {
                 result(false)

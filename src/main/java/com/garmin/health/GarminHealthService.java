@@ -3,7 +3,7 @@
  * handle, and also handles logging starts and device authentication. PairingService runs the
  * blocking pair call on a background executor and reports either a LoggingService or a GHException
  * to the caller's ResultListener. LoggingService starts logging on that handle and turns each
- * LoggingResult into onConfiguration or onLoggingError. When delivering a result fails with
+ * LoggingOutcome into onConfiguration or onLoggingError. When delivering a result fails with
  * RemoteException, logging is restarted once and the new outcome is discarded. AuthPairingService
  * passes authentication to the api object and completes the callback with -1 when that call throws
  * RemoteException.
@@ -61,7 +61,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
          */
         private void pairDevice(ScannedBleDevice device, PairingSession session, ResultListener listener) {
             try {
-                DeviceHandle handle = (DeviceHandle) ServiceLocator.getInstance().getPairingService().pair(device, session).get();
+                SyncDevice handle = (SyncDevice) ServiceLocator.getInstance().getPairingService().pair(device, session).get();
                 listener.onSuccess(new LoggingService(handle));
             }
             catch (Throwable e) {
@@ -113,7 +113,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
      */
     protected static class LoggingService extends DeviceServiceBase {
 
-        public LoggingService(DeviceHandle handle) {
+        public LoggingService(SyncDevice handle) {
             super(handle);
         }
 
@@ -154,13 +154,13 @@ public class GarminHealthService extends AbstractGarminHealthService {
          * Any result that is not a LoggingSuccess is cast to LoggingFailure. The method returns
          * null to satisfy the Unit-returning function type.
          */
-        private static Unit handleLoggingResult(ResultListener listener, LoggingResult result) {
+        private static Unit handleLoggingResult(ResultListener listener, LoggingOutcome result) {
             try {
                 if (result instanceof LoggingSuccess) {
                     listener.onConfiguration((LoggingConfiguration) ((LoggingSuccess) result).getValue());
                 }
                 else {
-                    listener.onLoggingError((LoggingError) ((LoggingFailure) result).getValue());
+                    listener.onLoggingError((LoggingError) ((LoggingFailure) result).getError());
                 }
             } catch (RemoteException exc) {
                 logRemoteException(exc);
@@ -172,13 +172,13 @@ public class GarminHealthService extends AbstractGarminHealthService {
          * Same dispatch as handleLoggingResult, except that a RemoteException restarts logging
          * with canCancel false.
          */
-        private Unit retryLogging(ResultListener listener, LoggingType type, LoggingResult result) {
+        private Unit retryLogging(ResultListener listener, LoggingType type, LoggingOutcome result) {
             try {
                 if (result instanceof LoggingSuccess) {
                     listener.onConfiguration((LoggingConfiguration) ((LoggingSuccess) result).getValue());
                 }
                 else {
-                    listener.onLoggingError((LoggingError) ((LoggingFailure) result).getValue());
+                    listener.onLoggingError((LoggingError) ((LoggingFailure) result).getError());
                 }
             } catch (RemoteException exc) {
                 logRemoteException(exc);
@@ -189,13 +189,13 @@ public class GarminHealthService extends AbstractGarminHealthService {
             return null;
         }
 
-        private Unit retryLoggingWithCount(ResultListener listener, LoggingType type, int maxAttempts, LoggingResult result) {
+        private Unit retryLoggingWithCount(ResultListener listener, LoggingType type, int maxAttempts, LoggingOutcome result) {
             try {
                 if (result instanceof LoggingSuccess) {
                     listener.onConfiguration((LoggingConfiguration) ((LoggingSuccess) result).getValue());
                 }
                 else {
-                    listener.onLoggingError((LoggingError) ((LoggingFailure) result).getValue());
+                    listener.onLoggingError((LoggingError) ((LoggingFailure) result).getError());
                 }
             } catch (RemoteException exc) {
                 logRemoteException(exc);
@@ -209,11 +209,11 @@ public class GarminHealthService extends AbstractGarminHealthService {
         /**
          * No-op sink that ends the restart chain.
          */
-        private static Unit discardResult(LoggingResult result) {
+        private static Unit discardResult(LoggingOutcome result) {
             return null;
         }
 
-        private static Unit discardRetryResult(LoggingResult result) {
+        private static Unit discardRetryResult(LoggingOutcome result) {
             return null;
         }
     }
@@ -231,7 +231,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
          * completing the callback itself.
          */
         @Override
-        public boolean authenticate(DeviceHandle handle, AuthCompletion callback) {
+        public boolean authenticate(SyncDevice handle, AuthCompletion callback) {
             boolean result;
             try {
                 result = api.authenticate(DeviceServiceBase.toDevice(handle), new AuthCallbackAdapter(callback));

@@ -1,0 +1,40 @@
+/*
+ * Starts the SDK's services in the foreground. The foreground broker (ForegroundServiceBroker) is
+ * not in the build, so startBroker reports the helper connected to the listener at once and
+ * startService starts the service itself in the foreground.
+ */
+package com.garmin.android.services
+
+import android.content.Context
+import android.content.Intent
+
+object ForegroundServiceHelper {
+    /** Told once the helper can start services in the foreground. */
+    interface Listener {
+        fun onConnected()
+    }
+
+    @Volatile
+    private var connected = false
+
+    fun isServiceConnected(): Boolean = connected
+
+    fun startBroker(
+        context: Context,
+        notificationData: NotificationData,
+        channelConfiguration: NotificationChannelConfiguration,
+        listener: Listener,
+        serviceConfiguration: ServiceConfiguration?
+    ) {
+        connected = true
+        listener.onConnected()
+    }
+
+    fun startService(context: Context, intent: Intent, serviceConfiguration: ServiceConfiguration?) {
+        context.startForegroundService(intent)
+    }
+
+    fun stopService(context: Context) {
+        connected = false
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * A client's remote pairing listener, registered through ServiceBinder.registerPairingListener.
+ */
+package com.garmin.health;
+
+import android.os.RemoteException;
+
+public interface ClientContext {
+    long getId() throws RemoteException;
+    void onUnpaired(String macAddress) throws RemoteException;
+    void onPaired(RemoteDevice device) throws RemoteException;
+    void onPairingStarted(RemoteDevice device) throws RemoteException;
+}

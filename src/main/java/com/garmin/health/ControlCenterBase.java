@@ -1,0 +1,55 @@
+/*
+ * The SDK's running engine: the InitArgs it was started with, its connection handler (the link to
+ * the devices) and the device manager future the service's binder serves.
+ */
+package com.garmin.health;
+
+import android.content.Context;
+
+import com.garmin.health.internal.InitArgs;
+import com.google.common.util.concurrent.SettableFuture;
+
+public abstract class ControlCenterBase {
+    private static volatile boolean initialized;
+
+    protected final InitArgs initArgs;
+    private final ConnectionHandler connectionHandler;
+    private final DeviceDefinitionProvider definitionProvider;
+    private final SettableFuture deviceManagerFuture = SettableFuture.create();
+
+    protected ControlCenterBase(InitArgs initArgs, ConnectionHandler connectionHandler, DeviceDefinitionProvider definitionProvider) {
+        this.initArgs = initArgs;
+        this.connectionHandler = connectionHandler;
+        this.definitionProvider = definitionProvider;
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public InitArgs getInitArgs() {
+        return initArgs;
+    }
+
+    public ConnectionHandler getConnectionHandler() {
+        return connectionHandler;
+    }
+
+    public DeviceDefinitionProvider getDefinitionProvider() {
+        return definitionProvider;
+    }
+
+    public SettableFuture getDeviceManagerFuture() {
+        return deviceManagerFuture;
+    }
+
+    public void serviceBind(Context context) {}
+
+    public void onLowMemory(Context context) {}
+
+    public void stop(Context context) {
+        initialized = false;
+        deviceManagerFuture.cancel(false);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Completion of a DataChannel send.
+ */
+package com.garmin.health;
+
+public interface DataChannelCallback {
+}

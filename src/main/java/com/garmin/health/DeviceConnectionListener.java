@@ -1,0 +1,12 @@
+/*
+ * Listener for device connection events of the connection handler.
+ */
+package com.garmin.health;
+
+import com.garmin.health.bluetooth.FailureCode;
+
+public interface DeviceConnectionListener {
+    void onConnectionFailed(SyncDevice device, FailureCode failureCode);
+    void onConnected(SyncDevice device);
+    void onDisconnected(SyncDevice device);
+}

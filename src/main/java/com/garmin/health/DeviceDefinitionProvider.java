@@ -1,0 +1,7 @@
+/*
+ * Source of the device definitions the service hands its binder (ControlCenterBase).
+ */
+package com.garmin.health;
+
+public interface DeviceDefinitionProvider {
+}

@@ -1,0 +1,12 @@
+/*
+ * Listener for pairing events of the connection handler.
+ */
+package com.garmin.health;
+
+
+public interface PairingListener {
+    void onUnpaired(String macAddress);
+    void onPaired(SyncDevice device);
+    void onPairingStarted(SyncDevice device);
+    boolean authenticate(SyncDevice handle, AuthCompletion callback);
+}

@@ -1,0 +1,7 @@
+/*
+ * A service's state handle (ServiceBinder.getDefaultState).
+ */
+package com.garmin.health;
+
+public interface StateHandle {
+}
