@@ -1,6 +1,7 @@
 package com.garmin.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.util.Base64;
 
+import com.garmin.health.internal.InitArgs;
 import com.garmin.health.licensing.LicenseProto;
 import com.garmin.health.licensing.LicenseValidator;
 
@@ -82,5 +84,20 @@ public class SdkStartLicenceTest {
         assertTrue(unsigned.getSignature().isEmpty());
         assertEquals(parsed.getEnabledFeaturesList(), unsigned.getEnabledFeaturesList());
         assertEquals(1234, unsigned.getExpiration());
+    }
+    /** The service side checks again where it builds its engine: ControlCenter.create refuses too. */
+    @Test
+    public void serviceSideControlCenterRefusesLicence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long nextYear = System.currentTimeMillis() / 1000 + 365L * 24 * 3600;
+        InitArgs args = InitArgs.newBuilder().setBase64License(licence(nextYear)).setIsService(true).build();
+        try {
+            ControlCenter.create(app, null, args);
+            fail("control center built without a valid licence");
+        } catch (InitException e) {
+            assertTrue(e.getCause() instanceof InitializationException);
+            assertTrue(e.getCause().getMessage().contains("invalid license: " + LicenseValidator.SIGNATURE_INVALID));
+        }
+        assertFalse(ControlCenterBase.isInitialized());
     }
 }
