@@ -2,10 +2,14 @@ package com.peltevo.joiisports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The old version's sign-in screen (job 112) and a screen behind it, under its own application. */
+/** The old version's sign-in screen (job 112) and the screens behind it, under its own application. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CrashApplication.class)
 public class OldLoginActivityTest {
@@ -55,6 +59,29 @@ public class OldLoginActivityTest {
         assertEquals(ForgetPwdActivity.class.getName(), next.getComponent().getClassName());
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, next).setup().get();
         assertNotNull(forget.getWindow().getDecorView());
+    }
+
+    @Test
+    public void signedInMainScreenShowsThePairedBeltOnTheSportTab() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("SETTING_PREF", 0).edit()
+                .putString("SHARED_MSG_ID", "runner@example.org")
+                .putString("SHARED_MSG_TOKEN", "token-1").commit();
+        ContentValues belt = new ContentValues();
+        belt.put("name", "Belt");
+        belt.put("address", "00:11:22:33:44:55");
+        context.getContentResolver().insert(Uri.parse(new Public_parameter().uri_db_blt), belt);
+        // What Android hands MainActivity when it binds the heart-rate service
+        BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, BluetoothLeService.class), service.onBind(null));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ListView sport = main.findViewById(R.id.listView_fragment_sport);
+        assertEquals("Belt - 00:11:22:33:44:55\n" + context.getString(R.string.unconnect),
+                sport.getAdapter().getItem(1));
     }
 
     @Test
