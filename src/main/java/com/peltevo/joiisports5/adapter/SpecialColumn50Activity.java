@@ -40,6 +40,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.aghajari.emojiview.listener.OnStickerActions;
+import com.aghajari.emojiview.sticker.Sticker;
 import com.aghajari.emojiview.view.AXEmojiPager;
 import com.aghajari.emojiview.view.AXStickerView;
 import com.bumptech.glide.Glide;
@@ -286,19 +288,19 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
         }
         emojiView = new AXStickerView(this, "emojis", new EmojiStickerProvider());
         stickerView = new AXStickerView(this, "stickers", new EmojiStickerProvider());
-        B3.f_2 emojiBasic = new B3.f_2() {
+        OnStickerActions emojiBasic = new OnStickerActions() {
             @Override
-            public boolean a(View view, E3.c_2 hyperItem, boolean isLongPress) {
+            public boolean onLongClick(View view, Sticker hyperItem, boolean isLongPress) {
                 return false;
             }
 
             @Override
-            public void b(View view, E3.c_2 hyperItem, boolean isLongPress) {
+            public void onClick(View view, Sticker hyperItem, boolean isLongPress) {
 
                 // Finds the catalogue entry whose id matches the selected item, appends its text
                 // to the input and hides the panel.
-                if(hyperItem.a() instanceof TextEmoji){
-                    int temp = ((TextEmoji)hyperItem.a()).getId();
+                if(hyperItem.getData() instanceof TextEmoji){
+                    int temp = ((TextEmoji)hyperItem.getData()).getId();
                     for(TextEmoji em : TextEmoji.ALL){
                         if(temp == em.getId()){
                             binding.commentInput.append(em.getText());
@@ -307,8 +309,8 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
 
                     }
                 }
-                else if(hyperItem.a() instanceof CodePointEmoji){
-                    int temp = ((CodePointEmoji)hyperItem.a()).getId();
+                else if(hyperItem.getData() instanceof CodePointEmoji){
+                    int temp = ((CodePointEmoji)hyperItem.getData()).getId();
                     for(CodePointEmoji st : CodePointEmoji.ALL){
                         if(temp == st.getId()){
                             // 如果是讚的話
@@ -326,11 +328,11 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
         };
         stickerView.setOnStickerActionsListener(emojiBasic);
         emojiView.setOnStickerActionsListener(emojiBasic);
-        emojiPager.f(stickerView, 2131231372);
-        emojiPager.f(emojiView, 2131231372);
+        emojiPager.addPage(stickerView, 2131231372);
+        emojiPager.addPage(emojiView, 2131231372);
 
         emojiPager.setEditText(binding.commentInput);
-        binding.emojiPopupLayout.i(emojiPager);
+        binding.emojiPopupLayout.initPopupView(emojiPager);
         emojiPager.setFooterVisible(false);
     }
 
@@ -671,9 +673,9 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
 
     @Override
     public void onBackPressed() {
-        // While emojiPopupLayout.a() returns true, back only hides the emoji panel; otherwise the
+        // While emojiPopupLayout.isShowing(), back only hides the emoji panel; otherwise the
         // activity finishes and the loader thread is interrupted.
-        if (binding.emojiPopupLayout.a()) {
+        if (binding.emojiPopupLayout.isShowing()) {
             setEmojiPanelVisible(false);
         } else {
             super.onBackPressed();
@@ -690,7 +692,7 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
     private void setEmojiPanelVisible(boolean visible) {
         if (visible) {
             binding.emojiPopupLayout.setVisibility(View.VISIBLE);
-            binding.emojiPopupLayout.j();
+            binding.emojiPopupLayout.show();
         } else {
             binding.emojiPopupLayout.setVisibility(View.GONE);
             binding.emojiPopupLayout.e();

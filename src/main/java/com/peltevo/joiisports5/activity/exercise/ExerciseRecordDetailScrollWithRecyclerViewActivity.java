@@ -78,6 +78,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.aghajari.emojiview.listener.OnStickerActions;
+import com.aghajari.emojiview.sticker.Sticker;
 import com.aghajari.emojiview.view.AXEmojiPager;
 import com.aghajari.emojiview.view.AXStickerView;
 import com.bumptech.glide.Glide;
@@ -300,14 +302,14 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
 
     private void setLoadingVisible(boolean visible) {
         // Despite its name, this opens and closes the emoji popup. Showing it makes the popup
-        // visible and calls j(). Hiding it acts only when emojiPopup.a() is true, then sets it
+        // visible and calls show(). Hiding it acts only when emojiPopup.isShowing(), then sets it
         // GONE and calls e(), f() and g() in that order.
         if (visible) {
             contentBinding.emojiPopup.setVisibility(View.VISIBLE);
-            contentBinding.emojiPopup.j();
+            contentBinding.emojiPopup.show();
             return;
         }
-        if (contentBinding.emojiPopup.a()) {
+        if (contentBinding.emojiPopup.isShowing()) {
             contentBinding.emojiPopup.setVisibility(View.GONE);
             contentBinding.emojiPopup.e();
             contentBinding.emojiPopup.f();
@@ -1076,26 +1078,27 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
 
         emojiView = new AXStickerView(getContext(), "emojis", new EmojiProvider());
         stickerView = new AXStickerView(getContext(), "stickers", new EmojiProvider());
-        // a() always returns false. b() looks up the picked item by id in EmojiSticker.ALL or
-        // EmojiIcon.ALL, appends its text or code point to the comment and closes the popup.
-        B3.f_2 emojiStickerListener = new B3.f_2() {
+        // onLongClick always returns false. onClick looks up the picked item by id in
+        // EmojiSticker.ALL or EmojiIcon.ALL, appends its text or code point to the comment and
+        // closes the popup.
+        OnStickerActions emojiStickerListener = new OnStickerActions() {
             @Override
-            public boolean a(View v, E3.c_2 sticker, boolean fromRecent) {
+            public boolean onLongClick(View v, Sticker sticker, boolean fromRecent) {
                 return false;
             }
 
             @Override
-            public void b(View v, E3.c_2 sticker, boolean fromRecent) {
-                if (sticker.a() instanceof EmojiSticker) {
-                    int value = ((EmojiSticker) sticker.a()).getId();
+            public void onClick(View v, Sticker sticker, boolean fromRecent) {
+                if (sticker.getData() instanceof EmojiSticker) {
+                    int value = ((EmojiSticker) sticker.getData()).getId();
                     for (EmojiSticker e : EmojiSticker.ALL) {
                         if (value == e.getId()) {
                             inputBinding.etComment.append(e.getText());
                             setLoadingVisible(false);
                         }
                     }
-                } else if (sticker.a() instanceof EmojiIcon) {
-                    int value = ((EmojiIcon) sticker.a()).getId();
+                } else if (sticker.getData() instanceof EmojiIcon) {
+                    int value = ((EmojiIcon) sticker.getData()).getId();
                     for (EmojiIcon e : EmojiIcon.ALL) {
                         if (value == e.getId()) {
                             // the thumbs-up emoji is sent as a like tag
@@ -1115,11 +1118,11 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
         emojiView.setOnStickerActionsListener(emojiStickerListener);
         // Both views are added to the pager with the same icon resource. The pager is then bound
         // to the comment field and handed to emojiPopup.
-        emojiPager.f(stickerView, 2131231372);
-        emojiPager.f(emojiView, 2131231372);
+        emojiPager.addPage(stickerView, 2131231372);
+        emojiPager.addPage(emojiView, 2131231372);
 
         emojiPager.setEditText(inputBinding.etComment);
-        contentBinding.emojiPopup.i(emojiPager);
+        contentBinding.emojiPopup.initPopupView(emojiPager);
         emojiPager.setFooterVisible(false);
     }
 
@@ -1767,7 +1770,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
 
     private void exitWithResult() {
         // Back first closes an open emoji popup, so the page stays open.
-        if (contentBinding.emojiPopup.a()) {
+        if (contentBinding.emojiPopup.isShowing()) {
             setLoadingVisible(false);
             return;
         }
