@@ -14,7 +14,7 @@ import com.peltevo.joiisports.retrofit.api.UserDiabetesApi
 import com.peltevo.joiisports5.data.users.model.UserDiabetes
 import java.util.Date
 import javax.inject.Inject
-import response.ApiResponse
+import http.ApiResponse
 
 class UserDiabetesRemoteDataSource @Inject constructor(): CallbackFactory {
     fun upload(dataList: List<UserDiabetes>): MutableLiveData<ApiResponse> {
@@ -23,7 +23,7 @@ class UserDiabetesRemoteDataSource @Inject constructor(): CallbackFactory {
         userDiabetesApi.prepareUpload(dataList)
         // Preparation must come before execute, so the request is sent with the data or range
         // already set.
-        val callback = callback(userDiabetesApi.apiName,liveData)
+        val callback = callback<String>(userDiabetesApi.apiName,liveData)
         userDiabetesApi.execute(callback)
         ApiData(userDiabetesApi.apiName,userDiabetesApi)
         return liveData
@@ -36,7 +36,7 @@ class UserDiabetesRemoteDataSource @Inject constructor(): CallbackFactory {
         val liveData = MutableLiveData<ApiResponse>()
         val userDiabetesApi = UserDiabetesApi()
         userDiabetesApi.downloadRemote(startTime, endTime)
-        val callback = callback(userDiabetesApi.apiName,liveData)
+        val callback = callback<String>(userDiabetesApi.apiName,liveData)
         userDiabetesApi.execute(callback)
         ApiData(userDiabetesApi.apiName,userDiabetesApi)
         return liveData
@@ -45,7 +45,7 @@ class UserDiabetesRemoteDataSource @Inject constructor(): CallbackFactory {
         val liveData = MutableLiveData<ApiResponse>()
         val userDiabetesApi = UserDiabetesApi()
         userDiabetesApi.prepareDelete(measureTime)
-        val callback = callback(userDiabetesApi.apiName,liveData)
+        val callback = callback<String>(userDiabetesApi.apiName,liveData)
         // Delete uses executeDelete rather than execute, after prepareDelete has set the
         // measureTime.
         userDiabetesApi.executeDelete(callback)

@@ -14,7 +14,7 @@ import com.peltevo.joiisports.retrofit.ApiData
 import com.peltevo.joiisports.retrofit.api.UserFloorStatisticApi
 import javax.inject.Inject
 import callback.CallbackFactory
-import network.ApiResponse
+import http.ApiResponse
 
 class UserFloorRemoteDataSource
 @Inject

@@ -13,7 +13,7 @@ import com.peltevo.joiisports5.data.users.model.UserKidneyFunction
 import java.util.Date
 import javax.inject.Inject
 import callback.CallbackFactory
-import network.ApiResponse
+import http.ApiResponse
 
 class UserKidneyFunctionRemoteDataSource @Inject constructor() : CallbackFactory {
 

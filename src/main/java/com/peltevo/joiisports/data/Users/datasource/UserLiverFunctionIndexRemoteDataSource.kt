@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import com.peltevo.joiisports.retrofit.ApiData
 import com.peltevo.joiisports.retrofit.api.UserLiverFunctionIndexApi
 import com.peltevo.joiisports5.data.users.model.UserLiverFunctionIndex
-import network.CallbackFactory
+import callback.CallbackFactory
 import http.ApiResponse
 import java.util.Date
 import javax.inject.Inject

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import com.peltevo.joiisports.data.Users.model.UserRespiration
 import com.peltevo.joiisports.retrofit.ApiData
 import com.peltevo.joiisports.retrofit.api.UserRespirationApi
-import network.CallbackFactory
+import callback.CallbackFactory
 import http.ApiResponse
 import java.util.Date
 import javax.inject.Inject

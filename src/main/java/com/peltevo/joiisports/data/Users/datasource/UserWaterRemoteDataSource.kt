@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 import callback.CallbackFactory
 
-import response.ApiResponse
+import http.ApiResponse
 
 class UserWaterRemoteDataSource @Inject constructor() : CallbackFactory {
 
