@@ -1,22 +1,23 @@
 /*
  * Persists UserFloor rows, each holding recordTimestamp, floorCount, detail, sourceName and
  * updateTimeStamp, in the UserFloor table and reads them back. Every operation goes through
- * d3.b_2.e with the shared db. Reads pass the flags (true, false) and writes pass (false, true).
+ * DBUtil.performBlocking with the shared db. Reads pass the flags (true, false) and writes pass (false, true).
  * Both saveOrUpdate overloads share one insert adapter built in the constructor. All five queries
  * turn rows into UserFloor objects with the same column-by-name mapping. The queries differ only
  * in their WHERE and ORDER BY clauses and in whether one row or a list is returned.
  */
 package com.peltevo.joiisports.data.Users.dao;
 
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertAdapter;
 
 import com.peltevo.joiisports.data.Users.model.UserFloor;
 import com.peltevo.typeconverters.DateConverters;
 
-import d3.j_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import f3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +26,7 @@ import java.util.List;
 
 public final class UserFloorDao_Impl implements UserFloorDao {
   /**
-   * Given to every d3.b_2.e call in this class; it is the only link between this class and the
+   * Given to every DBUtil.performBlocking call in this class; it is the only link between this class and the
    * database.
    */
   private final RoomDatabase db;
@@ -48,27 +49,27 @@ public final class UserFloorDao_Impl implements UserFloorDao {
       }
 
       @Override
-      protected void bind(d_2 statement, UserFloor entity) {
+      protected void bind(SQLiteStatement statement, UserFloor entity) {
         // recordTimestamp and floorCount are bound without a null check, unlike the three columns
         // after them.
-        statement.f(1, entity.getRecordTimestamp());
-        statement.f(2, entity.getFloorCount());
+        statement.bindLong(1, entity.getRecordTimestamp());
+        statement.bindLong(2, entity.getFloorCount());
         // Each of the last three fields is checked for null first. A null goes to statement.i with
         // only the index, and a value goes to the two-argument call for its position.
         if (entity.getDetail() == null) {
-          statement.i(3);
+          statement.bindNull(3);
         } else {
-          statement.w0(3, entity.getDetail());
+          statement.bindText(3, entity.getDetail());
         }
         if (entity.getSourceName() == null) {
-          statement.i(4);
+          statement.bindNull(4);
         } else {
-          statement.w0(4, entity.getSourceName());
+          statement.bindText(4, entity.getSourceName());
         }
         if (entity.getUpdateTimeStamp() == null) {
-          statement.i(5);
+          statement.bindNull(5);
         } else {
-          statement.f(5, entity.getUpdateTimeStamp());
+          statement.bindLong(5, entity.getUpdateTimeStamp());
         }
       }
     };
@@ -85,7 +86,7 @@ public final class UserFloorDao_Impl implements UserFloorDao {
   public void saveOrUpdate(final UserFloor weeklyFloor) {
     // Writes one entity through the shared adapter. The lambda returns null because the method has
     // no result.
-    d3.b_2.e(db, false, true, (_connection) -> {
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
       insertAdapterOfUserFloor.insert(_connection, weeklyFloor);
       return null;
     });
@@ -95,12 +96,12 @@ public final class UserFloorDao_Impl implements UserFloorDao {
   public void clear() {
     // With no WHERE clause, every row is removed, but the table itself stays.
     final String _sql = "DELETE FROM UserFloor";
-    d3.b_2.e(db, false, true, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Stepped once, since a DELETE yields no rows to read. The finally block closes the
         // statement even if this throws.
-        _stmt.f0();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -112,20 +113,20 @@ public final class UserFloorDao_Impl implements UserFloorDao {
   public List<UserFloor> getAll() {
     // Sorted by ascending recordTimestamp, so the smallest timestamp comes first in the list.
     final String _sql = "SELECT * FROM UserFloor order by recordTimestamp ASC";
-    return (List<UserFloor>) d3.b_2.e(db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return (List<UserFloor>) DBUtil.performBlocking(db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Column positions are looked up by name once, before the loop. The mapping therefore does
         // not depend on the order in which SELECT * returns columns.
-        final int _columnIndexOfRecordTimestamp = j_2.c(_stmt, "recordTimestamp");
-        final int _columnIndexOfFloorCount = j_2.c(_stmt, "floorCount");
-        final int _columnIndexOfDetail = j_2.c(_stmt, "detail");
-        final int _columnIndexOfSourceName = j_2.c(_stmt, "sourceName");
-        final int _columnIndexOfUpdateTimeStamp = j_2.c(_stmt, "updateTimeStamp");
+        final int _columnIndexOfRecordTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordTimestamp");
+        final int _columnIndexOfFloorCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "floorCount");
+        final int _columnIndexOfDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail");
+        final int _columnIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceName");
+        final int _columnIndexOfUpdateTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTimeStamp");
         final List<UserFloor> _result = new ArrayList<UserFloor>();
         // Each pass builds one UserFloor from the current row. An empty table gives an empty list,
         // never null.
-        while (_stmt.f0()) {
+        while (_stmt.step()) {
           final UserFloor _item;
           final long _tmpRecordTimestamp;
           _tmpRecordTimestamp = _stmt.getLong(_columnIndexOfRecordTimestamp);
@@ -137,13 +138,13 @@ public final class UserFloorDao_Impl implements UserFloorDao {
           if (_stmt.isNull(_columnIndexOfDetail)) {
             _tmpDetail = null;
           } else {
-            _tmpDetail = _stmt.X0(_columnIndexOfDetail);
+            _tmpDetail = _stmt.getText(_columnIndexOfDetail);
           }
           final String _tmpSourceName;
           if (_stmt.isNull(_columnIndexOfSourceName)) {
             _tmpSourceName = null;
           } else {
-            _tmpSourceName = _stmt.X0(_columnIndexOfSourceName);
+            _tmpSourceName = _stmt.getText(_columnIndexOfSourceName);
           }
           final Long _tmpUpdateTimeStamp;
           // isNull is checked first, so a NULL updateTimeStamp comes back as a Java null rather
@@ -172,16 +173,16 @@ public final class UserFloorDao_Impl implements UserFloorDao {
     // Picks only rows whose updateTimeStamp is NULL. There is no ORDER BY, so the list comes in
     // whatever order SQLite returns. The mapping is the same as in getAll.
     final String _sql = "SELECT * FROM UserFloor where updateTimeStamp is null";
-    return (List<UserFloor>) d3.b_2.e(db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return (List<UserFloor>) DBUtil.performBlocking(db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfRecordTimestamp = j_2.c(_stmt, "recordTimestamp");
-        final int _columnIndexOfFloorCount = j_2.c(_stmt, "floorCount");
-        final int _columnIndexOfDetail = j_2.c(_stmt, "detail");
-        final int _columnIndexOfSourceName = j_2.c(_stmt, "sourceName");
-        final int _columnIndexOfUpdateTimeStamp = j_2.c(_stmt, "updateTimeStamp");
+        final int _columnIndexOfRecordTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordTimestamp");
+        final int _columnIndexOfFloorCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "floorCount");
+        final int _columnIndexOfDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail");
+        final int _columnIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceName");
+        final int _columnIndexOfUpdateTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTimeStamp");
         final List<UserFloor> _result = new ArrayList<UserFloor>();
-        while (_stmt.f0()) {
+        while (_stmt.step()) {
           final UserFloor _item;
           final long _tmpRecordTimestamp;
           _tmpRecordTimestamp = _stmt.getLong(_columnIndexOfRecordTimestamp);
@@ -191,13 +192,13 @@ public final class UserFloorDao_Impl implements UserFloorDao {
           if (_stmt.isNull(_columnIndexOfDetail)) {
             _tmpDetail = null;
           } else {
-            _tmpDetail = _stmt.X0(_columnIndexOfDetail);
+            _tmpDetail = _stmt.getText(_columnIndexOfDetail);
           }
           final String _tmpSourceName;
           if (_stmt.isNull(_columnIndexOfSourceName)) {
             _tmpSourceName = null;
           } else {
-            _tmpSourceName = _stmt.X0(_columnIndexOfSourceName);
+            _tmpSourceName = _stmt.getText(_columnIndexOfSourceName);
           }
           final Long _tmpUpdateTimeStamp;
           if (_stmt.isNull(_columnIndexOfUpdateTimeStamp)) {
@@ -220,18 +221,18 @@ public final class UserFloorDao_Impl implements UserFloorDao {
     // Exact match on recordTimestamp, returning every matching row in no fixed order. A timestamp
     // one unit off matches nothing.
     final String _sql = "SELECT * FROM UserFloor where recordTimestamp = ?";
-    return (List<UserFloor>) d3.b_2.e(db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return (List<UserFloor>) DBUtil.performBlocking(db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.f(_argIndex, recordTimestamp);
-        final int _columnIndexOfRecordTimestamp = j_2.c(_stmt, "recordTimestamp");
-        final int _columnIndexOfFloorCount = j_2.c(_stmt, "floorCount");
-        final int _columnIndexOfDetail = j_2.c(_stmt, "detail");
-        final int _columnIndexOfSourceName = j_2.c(_stmt, "sourceName");
-        final int _columnIndexOfUpdateTimeStamp = j_2.c(_stmt, "updateTimeStamp");
+        _stmt.bindLong(_argIndex, recordTimestamp);
+        final int _columnIndexOfRecordTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordTimestamp");
+        final int _columnIndexOfFloorCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "floorCount");
+        final int _columnIndexOfDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail");
+        final int _columnIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceName");
+        final int _columnIndexOfUpdateTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTimeStamp");
         final List<UserFloor> _result = new ArrayList<UserFloor>();
-        while (_stmt.f0()) {
+        while (_stmt.step()) {
           final UserFloor _item;
           final long _tmpRecordTimestamp;
           _tmpRecordTimestamp = _stmt.getLong(_columnIndexOfRecordTimestamp);
@@ -241,13 +242,13 @@ public final class UserFloorDao_Impl implements UserFloorDao {
           if (_stmt.isNull(_columnIndexOfDetail)) {
             _tmpDetail = null;
           } else {
-            _tmpDetail = _stmt.X0(_columnIndexOfDetail);
+            _tmpDetail = _stmt.getText(_columnIndexOfDetail);
           }
           final String _tmpSourceName;
           if (_stmt.isNull(_columnIndexOfSourceName)) {
             _tmpSourceName = null;
           } else {
-            _tmpSourceName = _stmt.X0(_columnIndexOfSourceName);
+            _tmpSourceName = _stmt.getText(_columnIndexOfSourceName);
           }
           final Long _tmpUpdateTimeStamp;
           if (_stmt.isNull(_columnIndexOfUpdateTimeStamp)) {
@@ -271,8 +272,8 @@ public final class UserFloorDao_Impl implements UserFloorDao {
     // 2000 are returned, but rows at 999 and 2001 are not. Results are sorted by ascending
     // recordTimestamp.
     final String _sql = "SELECT * FROM UserFloor where recordTimestamp >= ? and recordTimestamp <= ? order by recordTimestamp ASC";
-    return (List<UserFloor>) d3.b_2.e(db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return (List<UserFloor>) DBUtil.performBlocking(db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         final Long _tmp;
@@ -281,25 +282,25 @@ public final class UserFloorDao_Impl implements UserFloorDao {
         // bound yields an empty list.
         _tmp = DateConverters.dateToTimestamp(startDate);
         if (_tmp == null) {
-          _stmt.i(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f(_argIndex, _tmp);
+          _stmt.bindLong(_argIndex, _tmp);
         }
         _argIndex = 2;
         final Long _tmp_1;
         _tmp_1 = DateConverters.dateToTimestamp(endDate);
         if (_tmp_1 == null) {
-          _stmt.i(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f(_argIndex, _tmp_1);
+          _stmt.bindLong(_argIndex, _tmp_1);
         }
-        final int _columnIndexOfRecordTimestamp = j_2.c(_stmt, "recordTimestamp");
-        final int _columnIndexOfFloorCount = j_2.c(_stmt, "floorCount");
-        final int _columnIndexOfDetail = j_2.c(_stmt, "detail");
-        final int _columnIndexOfSourceName = j_2.c(_stmt, "sourceName");
-        final int _columnIndexOfUpdateTimeStamp = j_2.c(_stmt, "updateTimeStamp");
+        final int _columnIndexOfRecordTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordTimestamp");
+        final int _columnIndexOfFloorCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "floorCount");
+        final int _columnIndexOfDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail");
+        final int _columnIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceName");
+        final int _columnIndexOfUpdateTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTimeStamp");
         final List<UserFloor> _result = new ArrayList<UserFloor>();
-        while (_stmt.f0()) {
+        while (_stmt.step()) {
           final UserFloor _item;
           final long _tmpRecordTimestamp;
           _tmpRecordTimestamp = _stmt.getLong(_columnIndexOfRecordTimestamp);
@@ -309,13 +310,13 @@ public final class UserFloorDao_Impl implements UserFloorDao {
           if (_stmt.isNull(_columnIndexOfDetail)) {
             _tmpDetail = null;
           } else {
-            _tmpDetail = _stmt.X0(_columnIndexOfDetail);
+            _tmpDetail = _stmt.getText(_columnIndexOfDetail);
           }
           final String _tmpSourceName;
           if (_stmt.isNull(_columnIndexOfSourceName)) {
             _tmpSourceName = null;
           } else {
-            _tmpSourceName = _stmt.X0(_columnIndexOfSourceName);
+            _tmpSourceName = _stmt.getText(_columnIndexOfSourceName);
           }
           final Long _tmpUpdateTimeStamp;
           if (_stmt.isNull(_columnIndexOfUpdateTimeStamp)) {
@@ -337,20 +338,20 @@ public final class UserFloorDao_Impl implements UserFloorDao {
   public UserFloor getTodayFloor(final long date) {
     // Same query as getAllByDate(long), but only the first row is kept.
     final String _sql = "SELECT * FROM UserFloor where recordTimestamp = ?";
-    return (UserFloor) d3.b_2.e(db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return (UserFloor) DBUtil.performBlocking(db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.f(_argIndex, date);
-        final int _columnIndexOfRecordTimestamp = j_2.c(_stmt, "recordTimestamp");
-        final int _columnIndexOfFloorCount = j_2.c(_stmt, "floorCount");
-        final int _columnIndexOfDetail = j_2.c(_stmt, "detail");
-        final int _columnIndexOfSourceName = j_2.c(_stmt, "sourceName");
-        final int _columnIndexOfUpdateTimeStamp = j_2.c(_stmt, "updateTimeStamp");
+        _stmt.bindLong(_argIndex, date);
+        final int _columnIndexOfRecordTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordTimestamp");
+        final int _columnIndexOfFloorCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "floorCount");
+        final int _columnIndexOfDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail");
+        final int _columnIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceName");
+        final int _columnIndexOfUpdateTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTimeStamp");
         final UserFloor _result;
         // A single step: the first matching row becomes the result, and no match gives null. If
         // several rows share the timestamp, nothing in the query decides which one comes first.
-        if (_stmt.f0()) {
+        if (_stmt.step()) {
           final long _tmpRecordTimestamp;
           _tmpRecordTimestamp = _stmt.getLong(_columnIndexOfRecordTimestamp);
           final int _tmpFloorCount;
@@ -359,13 +360,13 @@ public final class UserFloorDao_Impl implements UserFloorDao {
           if (_stmt.isNull(_columnIndexOfDetail)) {
             _tmpDetail = null;
           } else {
-            _tmpDetail = _stmt.X0(_columnIndexOfDetail);
+            _tmpDetail = _stmt.getText(_columnIndexOfDetail);
           }
           final String _tmpSourceName;
           if (_stmt.isNull(_columnIndexOfSourceName)) {
             _tmpSourceName = null;
           } else {
-            _tmpSourceName = _stmt.X0(_columnIndexOfSourceName);
+            _tmpSourceName = _stmt.getText(_columnIndexOfSourceName);
           }
           final Long _tmpUpdateTimeStamp;
           if (_stmt.isNull(_columnIndexOfUpdateTimeStamp)) {
@@ -386,9 +387,9 @@ public final class UserFloorDao_Impl implements UserFloorDao {
 
   @Override
   public void saveOrUpdate(final List<UserFloor> weeklyFloors) {
-    // The whole list goes to the adapter inside one d3.b_2.e call, with the same write flags as
+    // The whole list goes to the adapter inside one DBUtil.performBlocking call, with the same write flags as
     // the single-entity overload. An empty list writes nothing.
-    d3.b_2.e(db, false, true, (_connection) -> {
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
       insertAdapterOfUserFloor.insert(_connection, weeklyFloors);
       return null;
     });

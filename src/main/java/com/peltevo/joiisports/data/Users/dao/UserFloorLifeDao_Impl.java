@@ -1,19 +1,20 @@
 /*
  * Stores UserFloorLife rows, each a userId with a floors count, in the UserFloorLife table and
  * reads one back. Writes use one insert adapter built in the constructor, with INSERT OR REPLACE
- * semantics. All calls go through d3.b_2.e, with (true, false) for the read and (false, true) for
+ * semantics. All calls go through DBUtil.performBlocking, with (true, false) for the read and (false, true) for
  * writes.
  */
 package com.peltevo.joiisports.data.Users.dao;
 
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertAdapter;
 
 import com.peltevo.joiisports.data.Users.model.UserFloorLife;
 
-import d3.j_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import f3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,13 +35,13 @@ public final class UserFloorLifeDao_Impl implements UserFloorLifeDao {
       }
 
       @Override
-      protected void bind(d_2 statement, UserFloorLife entity) {
+      protected void bind(SQLiteStatement statement, UserFloorLife entity) {
         if (entity.getUserId() == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.w0(1, entity.getUserId());
+          statement.bindText(1, entity.getUserId());
         }
-        statement.f(2, entity.getFloors());
+        statement.bindLong(2, entity.getFloors());
       }
     };
   }
@@ -53,10 +54,10 @@ public final class UserFloorLifeDao_Impl implements UserFloorLifeDao {
   public void clear() {
     // Deletes every row, since there is no WHERE clause.
     final String _sql = "DELETE FROM UserFloorLife";
-    d3.b_2.e(db, false, true, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.f0();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -66,8 +67,8 @@ public final class UserFloorLifeDao_Impl implements UserFloorLifeDao {
 
   @Override
   public void saveOrUpdate(final List<UserFloorLife> floorLiftList) {
-    d3.b_2.e(db, false, true, (_connection) -> {
-      // The whole list is written inside one d3.b_2.e call. An empty list writes nothing.
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
+      // The whole list is written inside one DBUtil.performBlocking call. An empty list writes nothing.
       insertAdapterOfUserFloorLife.insert(_connection, floorLiftList);
       return null;
     });
@@ -78,18 +79,18 @@ public final class UserFloorLifeDao_Impl implements UserFloorLifeDao {
     // LIMIT 1 with no ORDER BY returns one arbitrary row when the table holds several. An empty
     // table makes getFloors return null.
     final String _sql = "SELECT * FROM UserFloorLife limit 1";
-    return (UserFloorLife) d3.b_2.e(db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return (UserFloorLife) DBUtil.performBlocking(db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfUserId = j_2.c(_stmt, "userId");
-        final int _columnIndexOfFloors = j_2.c(_stmt, "floors");
+        final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+        final int _columnIndexOfFloors = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "floors");
         final UserFloorLife _result;
-        if (_stmt.f0()) {
+        if (_stmt.step()) {
           final String _tmpUserId;
           if (_stmt.isNull(_columnIndexOfUserId)) {
             _tmpUserId = null;
           } else {
-            _tmpUserId = _stmt.X0(_columnIndexOfUserId);
+            _tmpUserId = _stmt.getText(_columnIndexOfUserId);
           }
           final int _tmpFloors;
           // The stored value is narrowed to int, so anything outside int range keeps only its low
@@ -108,7 +109,7 @@ public final class UserFloorLifeDao_Impl implements UserFloorLifeDao {
 
   @Override
   public void saveOrUpdate(final UserFloorLife floorLift) {
-    d3.b_2.e(db, false, true, (_connection) -> {
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
       insertAdapterOfUserFloorLife.insert(_connection, floorLift);
       return null;
     });

@@ -3,18 +3,19 @@
  * the UserFloorMonthly table. Writes go through one insert adapter with INSERT OR REPLACE. Reads
  * look rows up by year, returning a list, or by yearAndMonth, returning at most one row. Both read
  * queries map columns by name into the three-argument constructor. All calls pass the shared db to
- * d3.b_2.e, with (true, false) for reads and (false, true) for writes.
+ * DBUtil.performBlocking, with (true, false) for reads and (false, true) for writes.
  */
 package com.peltevo.joiisports.data.Users.dao;
 
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertAdapter;
 
 import com.peltevo.joiisports.data.Users.model.UserFloorMonthly;
 
-import d3.j_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import f3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,20 +36,20 @@ public final class UserFloorMonthlyDao_Impl implements UserFloorMonthlyDao {
       }
 
       @Override
-      protected void bind(d_2 statement, UserFloorMonthly entity) {
+      protected void bind(SQLiteStatement statement, UserFloorMonthly entity) {
         // Both text columns are checked for null and take statement.i when absent. floors at
         // position 3 is bound with no check.
         if (entity.getYearAndMonth() == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.w0(1, entity.getYearAndMonth());
+          statement.bindText(1, entity.getYearAndMonth());
         }
         if (entity.getYear() == null) {
-          statement.i(2);
+          statement.bindNull(2);
         } else {
-          statement.w0(2, entity.getYear());
+          statement.bindText(2, entity.getYear());
         }
-        statement.f(3, entity.getFloors());
+        statement.bindLong(3, entity.getFloors());
       }
     };
   }
@@ -61,10 +62,10 @@ public final class UserFloorMonthlyDao_Impl implements UserFloorMonthlyDao {
   public void clear() {
     // Removes all rows, since there is no WHERE clause.
     final String _sql = "DELETE FROM UserFloorMonthly";
-    d3.b_2.e(db, false, true, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.f0();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -74,7 +75,7 @@ public final class UserFloorMonthlyDao_Impl implements UserFloorMonthlyDao {
 
   @Override
   public void saveOrUpdate(final UserFloorMonthly floorMonthly) {
-    d3.b_2.e(db, false, true, (_connection) -> {
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
       insertAdapterOfUserFloorMonthly.insert(_connection, floorMonthly);
       return null;
     });
@@ -82,8 +83,8 @@ public final class UserFloorMonthlyDao_Impl implements UserFloorMonthlyDao {
 
   @Override
   public void saveOrUpdate(final List<UserFloorMonthly> floorMonthlyList) {
-    d3.b_2.e(db, false, true, (_connection) -> {
-      // One d3.b_2.e call covers the whole list. An empty list writes nothing.
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
+      // One DBUtil.performBlocking call covers the whole list. An empty list writes nothing.
       insertAdapterOfUserFloorMonthly.insert(_connection, floorMonthlyList);
       return null;
     });
@@ -94,35 +95,35 @@ public final class UserFloorMonthlyDao_Impl implements UserFloorMonthlyDao {
     // The match on year is exact text equality. In SQL, = is never true against NULL, so rows with
     // a NULL year are never returned by this query.
     final String _sql = "SELECT * FROM UserFloorMonthly where year = ?";
-    return (List<UserFloorMonthly>) d3.b_2.e(db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return (List<UserFloorMonthly>) DBUtil.performBlocking(db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (year == null) {
-          _stmt.i(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.w0(_argIndex, year);
+          _stmt.bindText(_argIndex, year);
         }
         // Columns are looked up by name once, before the loop over rows.
-        final int _columnIndexOfYearAndMonth = j_2.c(_stmt, "yearAndMonth");
-        final int _columnIndexOfYear = j_2.c(_stmt, "year");
-        final int _columnIndexOfFloors = j_2.c(_stmt, "floors");
+        final int _columnIndexOfYearAndMonth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "yearAndMonth");
+        final int _columnIndexOfYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+        final int _columnIndexOfFloors = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "floors");
         // Rows are added in the order returned, since the query has no ORDER BY. No match gives an
         // empty list, not null.
         final List<UserFloorMonthly> _result = new ArrayList<UserFloorMonthly>();
-        while (_stmt.f0()) {
+        while (_stmt.step()) {
           final UserFloorMonthly _item;
           final String _tmpYearAndMonth;
           if (_stmt.isNull(_columnIndexOfYearAndMonth)) {
             _tmpYearAndMonth = null;
           } else {
-            _tmpYearAndMonth = _stmt.X0(_columnIndexOfYearAndMonth);
+            _tmpYearAndMonth = _stmt.getText(_columnIndexOfYearAndMonth);
           }
           final String _tmpYear;
           if (_stmt.isNull(_columnIndexOfYear)) {
             _tmpYear = null;
           } else {
-            _tmpYear = _stmt.X0(_columnIndexOfYear);
+            _tmpYear = _stmt.getText(_columnIndexOfYear);
           }
           final int _tmpFloors;
           // floors is narrowed from long to int, keeping only the low 32 bits of out-of-range
@@ -143,32 +144,32 @@ public final class UserFloorMonthlyDao_Impl implements UserFloorMonthlyDao {
     // LIMIT 1 means at most one row is read. If several rows share yearAndMonth, the query does
     // not say which one comes back.
     final String _sql = "SELECT * FROM UserFloorMonthly where yearAndMonth = ? limit 1";
-    return (UserFloorMonthly) d3.b_2.e(db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return (UserFloorMonthly) DBUtil.performBlocking(db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (yearAndMonth == null) {
-          _stmt.i(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.w0(_argIndex, yearAndMonth);
+          _stmt.bindText(_argIndex, yearAndMonth);
         }
-        final int _columnIndexOfYearAndMonth = j_2.c(_stmt, "yearAndMonth");
-        final int _columnIndexOfYear = j_2.c(_stmt, "year");
-        final int _columnIndexOfFloors = j_2.c(_stmt, "floors");
+        final int _columnIndexOfYearAndMonth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "yearAndMonth");
+        final int _columnIndexOfYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+        final int _columnIndexOfFloors = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "floors");
         final UserFloorMonthly _result;
         // One step only: the row if present, otherwise the method returns null.
-        if (_stmt.f0()) {
+        if (_stmt.step()) {
           final String _tmpYearAndMonth;
           if (_stmt.isNull(_columnIndexOfYearAndMonth)) {
             _tmpYearAndMonth = null;
           } else {
-            _tmpYearAndMonth = _stmt.X0(_columnIndexOfYearAndMonth);
+            _tmpYearAndMonth = _stmt.getText(_columnIndexOfYearAndMonth);
           }
           final String _tmpYear;
           if (_stmt.isNull(_columnIndexOfYear)) {
             _tmpYear = null;
           } else {
-            _tmpYear = _stmt.X0(_columnIndexOfYear);
+            _tmpYear = _stmt.getText(_columnIndexOfYear);
           }
           final int _tmpFloors;
           _tmpFloors = (int) (_stmt.getLong(_columnIndexOfFloors));

@@ -2,18 +2,19 @@
  * Stores UserFloorWeekly rows, each holding yearAndWeek, floors, weekStartDate and weekSince2000,
  * in the UserFloorWeekly table. Both saveOrUpdate overloads share one insert adapter with INSERT
  * OR REPLACE semantics. getAll looks up a single row by its yearAndWeek text. All calls pass db to
- * d3.b_2.e, with (true, false) for the read and (false, true) for writes.
+ * DBUtil.performBlocking, with (true, false) for the read and (false, true) for writes.
  */
 package com.peltevo.joiisports.data.Users.dao;
 
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertAdapter;
 
 import com.peltevo.joiisports.data.Users.model.UserFloorWeekly;
 
-import d3.j_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import f3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,17 +33,17 @@ public final class UserFloorWeeklyDao_Impl implements UserFloorWeeklyDao {
       }
 
       @Override
-      protected void bind(d_2 statement, UserFloorWeekly entity) {
+      protected void bind(SQLiteStatement statement, UserFloorWeekly entity) {
         // Only yearAndWeek is checked for null. The three numeric fields at positions 2 to 4 are
         // bound directly.
         if (entity.getYearAndWeek() == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.w0(1, entity.getYearAndWeek());
+          statement.bindText(1, entity.getYearAndWeek());
         }
-        statement.f(2, entity.getFloors());
-        statement.f(3, entity.getWeekStartDate());
-        statement.f(4, entity.getWeekSince2000());
+        statement.bindLong(2, entity.getFloors());
+        statement.bindLong(3, entity.getWeekStartDate());
+        statement.bindLong(4, entity.getWeekSince2000());
       }
     };
   }
@@ -55,10 +56,10 @@ public final class UserFloorWeeklyDao_Impl implements UserFloorWeeklyDao {
   public void clear() {
     // Deletes every row of UserFloorWeekly.
     final String _sql = "DELETE FROM UserFloorWeekly";
-    d3.b_2.e(db, false, true, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.f0();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -68,7 +69,7 @@ public final class UserFloorWeeklyDao_Impl implements UserFloorWeeklyDao {
 
   @Override
   public void saveOrUpdate(final UserFloorWeekly weeklyFloor) {
-    d3.b_2.e(db, false, true, (_connection) -> {
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
       insertAdapterOfUserFloorWeekly.insert(_connection, weeklyFloor);
       return null;
     });
@@ -79,26 +80,26 @@ public final class UserFloorWeeklyDao_Impl implements UserFloorWeeklyDao {
     // Despite its name, getAll returns at most one UserFloorWeekly. LIMIT 1 keeps the first match,
     // and no match gives null.
     final String _sql = "SELECT * FROM UserFloorWeekly where yearAndWeek = ? limit 1";
-    return (UserFloorWeekly) d3.b_2.e(db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return (UserFloorWeekly) DBUtil.performBlocking(db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (yearAndWeek == null) {
-          _stmt.i(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.w0(_argIndex, yearAndWeek);
+          _stmt.bindText(_argIndex, yearAndWeek);
         }
-        final int _columnIndexOfYearAndWeek = j_2.c(_stmt, "yearAndWeek");
-        final int _columnIndexOfFloors = j_2.c(_stmt, "floors");
-        final int _columnIndexOfWeekStartDate = j_2.c(_stmt, "weekStartDate");
-        final int _columnIndexOfWeekSince2000 = j_2.c(_stmt, "weekSince2000");
+        final int _columnIndexOfYearAndWeek = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "yearAndWeek");
+        final int _columnIndexOfFloors = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "floors");
+        final int _columnIndexOfWeekStartDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "weekStartDate");
+        final int _columnIndexOfWeekSince2000 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "weekSince2000");
         final UserFloorWeekly _result;
-        if (_stmt.f0()) {
+        if (_stmt.step()) {
           final String _tmpYearAndWeek;
           if (_stmt.isNull(_columnIndexOfYearAndWeek)) {
             _tmpYearAndWeek = null;
           } else {
-            _tmpYearAndWeek = _stmt.X0(_columnIndexOfYearAndWeek);
+            _tmpYearAndWeek = _stmt.getText(_columnIndexOfYearAndWeek);
           }
           final int _tmpFloors;
           // floors and weekSince2000 are narrowed to int, while weekStartDate is kept as a full
@@ -121,8 +122,8 @@ public final class UserFloorWeeklyDao_Impl implements UserFloorWeeklyDao {
 
   @Override
   public void saveOrUpdate(final List<UserFloorWeekly> weeklyFloors) {
-    d3.b_2.e(db, false, true, (_connection) -> {
-      // The list is written inside a single d3.b_2.e call. An empty list writes nothing.
+    DBUtil.performBlocking(db, false, true, (_connection) -> {
+      // The list is written inside a single DBUtil.performBlocking call. An empty list writes nothing.
       insertAdapterOfUserFloorWeekly.insert(_connection, weeklyFloors);
       return null;
     });

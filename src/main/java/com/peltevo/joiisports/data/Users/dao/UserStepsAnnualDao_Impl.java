@@ -3,24 +3,24 @@
  * UserStepsAnnualDao over the database object given to the constructor. The constructor builds one
  * insert adapter and one update adapter, each pairing fixed SQL text with a bind method that
  * copies entity fields into numbered placeholders. Writes and the single-year lookup run as
- * lambdas passed to b_2.e, which supplies a connection. getAll instead hands its lambda to the
+ * lambdas passed to DBUtil.performBlocking, which supplies a connection. getAll instead hands its lambda to the
  * database's invalidation tracker. Reads prepare a statement on the connection, find column
  * indices by name, copy each row into a new entity through its setters and close the statement in
  * a finally block.
  */
 package com.peltevo.joiisports.data.Users.dao;
 
-import androidx.lifecycle.z_2;
-import androidx.room.D_2;
-import androidx.room.f_2;
-import androidx.room.h_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
 
 import com.peltevo.joiisports.data.Users.model.UserStepsAnnual;
 
-import d3.b_2;
-import d3.j_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import f3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,15 +28,15 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserStepsAnnualDao_Impl implements UserStepsAnnualDao {
-  private final D_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<UserStepsAnnual> __insertAdapterOfUserStepsAnnual;
+  private final EntityInsertAdapter<UserStepsAnnual> __insertAdapterOfUserStepsAnnual;
 
-  private final f_2<UserStepsAnnual> __updateAdapterOfUserStepsAnnual;
+  private final EntityDeleteOrUpdateAdapter<UserStepsAnnual> __updateAdapterOfUserStepsAnnual;
 
-  public UserStepsAnnualDao_Impl(final D_2 __db) {
+  public UserStepsAnnualDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfUserStepsAnnual = new h_2<UserStepsAnnual>() {
+    this.__insertAdapterOfUserStepsAnnual = new EntityInsertAdapter<UserStepsAnnual>() {
       @Override
       protected String createQuery() {
         // OR ABORT makes SQLite cancel this statement and undo its changes on a constraint
@@ -45,72 +45,72 @@ public final class UserStepsAnnualDao_Impl implements UserStepsAnnualDao {
       }
 
       @Override
-      protected void bind(final d_2 statement,
+      protected void bind(final SQLiteStatement statement,
           final UserStepsAnnual entity) {
         // Positions 1 to 5 follow the column list in the query above. Each nullable field takes
         // one call when null and another when set, so reordering the columns means changing both
         // the SQL and these numbers.
         if (entity.getId() == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.f(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
         if (entity.getYear() == null) {
-          statement.i(2);
+          statement.bindNull(2);
         } else {
-          statement.w0(2, entity.getYear());
+          statement.bindText(2, entity.getYear());
         }
         // step is bound with no null check, which matches the read side, where it is held as a
         // primitive int.
-        statement.f(3, entity.getStep());
+        statement.bindLong(3, entity.getStep());
         if (entity.getCalorie() == null) {
-          statement.i(4);
+          statement.bindNull(4);
         } else {
-          statement.j(4, entity.getCalorie());
+          statement.bindDouble(4, entity.getCalorie());
         }
         if (entity.getDistance() == null) {
-          statement.i(5);
+          statement.bindNull(5);
         } else {
-          statement.j(5, entity.getDistance());
+          statement.bindDouble(5, entity.getDistance());
         }
       }
     };
-    this.__updateAdapterOfUserStepsAnnual = new f_2<UserStepsAnnual>() {
+    this.__updateAdapterOfUserStepsAnnual = new EntityDeleteOrUpdateAdapter<UserStepsAnnual>() {
       @Override
       protected String createQuery() {
         return "UPDATE OR ABORT `UserStepsAnnual` SET `id` = ?,`year` = ?,`step` = ?,`calorie` = ?,`distance` = ? WHERE `id` = ?";
       }
 
       @Override
-      protected void bind(final d_2 statement,
+      protected void bind(final SQLiteStatement statement,
           final UserStepsAnnual entity) {
         if (entity.getId() == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.f(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
         if (entity.getYear() == null) {
-          statement.i(2);
+          statement.bindNull(2);
         } else {
-          statement.w0(2, entity.getYear());
+          statement.bindText(2, entity.getYear());
         }
-        statement.f(3, entity.getStep());
+        statement.bindLong(3, entity.getStep());
         if (entity.getCalorie() == null) {
-          statement.i(4);
+          statement.bindNull(4);
         } else {
-          statement.j(4, entity.getCalorie());
+          statement.bindDouble(4, entity.getCalorie());
         }
         if (entity.getDistance() == null) {
-          statement.i(5);
+          statement.bindNull(5);
         } else {
-          statement.j(5, entity.getDistance());
+          statement.bindDouble(5, entity.getDistance());
         }
         // Position 6 feeds WHERE `id` = ?, so with id 7 the row whose id is 7 is rewritten and
         // keeps id 7. A null id compares as SQL NULL, which matches no row, so nothing is updated.
         if (entity.getId() == null) {
-          statement.i(6);
+          statement.bindNull(6);
         } else {
-          statement.f(6, entity.getId());
+          statement.bindLong(6, entity.getId());
         }
       }
     };
@@ -123,9 +123,9 @@ public final class UserStepsAnnualDao_Impl implements UserStepsAnnualDao {
 
   @Override
   public void insert(final UserStepsAnnual userStepsAnnual) {
-    // Every write method here passes false, true to b_2.e, and the year lookup passes true, false.
+    // Every write method here passes false, true to DBUtil.performBlocking, and the year lookup passes true, false.
     // A new write method should keep the write pattern.
-    b_2.e(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfUserStepsAnnual.insert(_connection, userStepsAnnual);
       return null;
     });
@@ -133,7 +133,7 @@ public final class UserStepsAnnualDao_Impl implements UserStepsAnnualDao {
 
   @Override
   public void update(final UserStepsAnnual userStepsAnnual) {
-    b_2.e(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfUserStepsAnnual.handle(_connection, userStepsAnnual);
       return null;
     });
@@ -141,13 +141,13 @@ public final class UserStepsAnnualDao_Impl implements UserStepsAnnualDao {
 
   @Override
   public void deleteAll() {
-    b_2.e(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // There is no WHERE clause, so every row of the table is removed. The statement is closed in
       // finally even if running it throws.
       final String _sql = "DELETE FROM UserStepsAnnual";
-      final d_2 _stmt = _connection.h0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.f0();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -156,24 +156,24 @@ public final class UserStepsAnnualDao_Impl implements UserStepsAnnualDao {
   }
 
   @Override
-  public z_2 getAll() {
+  public LiveData getAll() {
     final String _sql = "SELECT * FROM UserStepsAnnual";
     // UserStepsAnnual is the only table named in the array given to the invalidation tracker, so a
     // query that also read another table would need that table added here.
-    return __db.getInvalidationTracker().n(new String[] {"UserStepsAnnual"},
+    return __db.getInvalidationTracker().createLiveData(new String[] {"UserStepsAnnual"},
         false, (_connection) -> {
-          final d_2 _stmt = _connection.h0(_sql);
+          final SQLiteStatement _stmt = _connection.prepare(_sql);
           try {
-            final int _columnIndexOfId = j_2.c(_stmt, "id");
-            final int _columnIndexOfYear = j_2.c(_stmt, "year");
-            final int _columnIndexOfStep = j_2.c(_stmt, "step");
-            final int _columnIndexOfCalorie = j_2.c(_stmt, "calorie");
-            final int _columnIndexOfDistance = j_2.c(_stmt, "distance");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+            final int _columnIndexOfStep = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "step");
+            final int _columnIndexOfCalorie = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "calorie");
+            final int _columnIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "distance");
             final List<UserStepsAnnual> _result = new ArrayList<UserStepsAnnual>();
             // Each pass builds one new entity from the current row. With no rows the loop never
             // runs and an empty list is returned. No ORDER BY is given, so the list order is
             // whatever SQLite yields.
-            while (_stmt.f0()) {
+            while (_stmt.step()) {
               final UserStepsAnnual _item;
               _item = new UserStepsAnnual();
               final Long _tmpId;
@@ -187,7 +187,7 @@ public final class UserStepsAnnualDao_Impl implements UserStepsAnnualDao {
               if (_stmt.isNull(_columnIndexOfYear)) {
                 _tmpYear = null;
               } else {
-                _tmpYear = _stmt.X0(_columnIndexOfYear);
+                _tmpYear = _stmt.getText(_columnIndexOfYear);
               }
               _item.setYear(_tmpYear);
               final int _tmpStep;
@@ -223,26 +223,26 @@ public final class UserStepsAnnualDao_Impl implements UserStepsAnnualDao {
   @Override
   public UserStepsAnnual getUserStepsAnnual(final String year) {
     final String _sql = "SELECT * FROM UserStepsAnnual WHERE year = ? ";
-    return b_2.e(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null year binds SQL NULL, and year = NULL is never true, so the lookup then returns
         // null.
         if (year == null) {
-          _stmt.i(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.w0(_argIndex, year);
+          _stmt.bindText(_argIndex, year);
         }
-        final int _columnIndexOfId = j_2.c(_stmt, "id");
-        final int _columnIndexOfYear = j_2.c(_stmt, "year");
-        final int _columnIndexOfStep = j_2.c(_stmt, "step");
-        final int _columnIndexOfCalorie = j_2.c(_stmt, "calorie");
-        final int _columnIndexOfDistance = j_2.c(_stmt, "distance");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+        final int _columnIndexOfStep = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "step");
+        final int _columnIndexOfCalorie = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "calorie");
+        final int _columnIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "distance");
         final UserStepsAnnual _result;
         // This call is made only once, so at most one entity is built even if several rows share
         // the year. When it returns false, the method returns null.
-        if (_stmt.f0()) {
+        if (_stmt.step()) {
           _result = new UserStepsAnnual();
           final Long _tmpId;
           if (_stmt.isNull(_columnIndexOfId)) {
@@ -255,7 +255,7 @@ public final class UserStepsAnnualDao_Impl implements UserStepsAnnualDao {
           if (_stmt.isNull(_columnIndexOfYear)) {
             _tmpYear = null;
           } else {
-            _tmpYear = _stmt.X0(_columnIndexOfYear);
+            _tmpYear = _stmt.getText(_columnIndexOfYear);
           }
           _result.setYear(_tmpYear);
           final int _tmpStep;

@@ -4,7 +4,7 @@
  */
 package com.peltevo.joiisports.data.Users.dao;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 
 import com.peltevo.joiisports.data.Users.model.UserStepsDaily;
 
@@ -18,7 +18,7 @@ public interface UserStepsDailyDao {
 
     void deleteAll();
 
-    z_2 getAll();
+    LiveData getAll();
 
     UserStepsDaily getUserStepsDaily(String exerciseDateStr);
 

@@ -2,24 +2,24 @@
  * Reads and writes UserStepsDaily rows for UserStepsDailyDao through the database object given to
  * the constructor. The constructor builds an insert adapter and an update adapter whose bind
  * methods copy eleven entity fields into numbered placeholders. The update binds the id a second
- * time for its WHERE clause. Writes and the two keyed lookups run as lambdas passed to b_2.e with
+ * time for its WHERE clause. Writes and the two keyed lookups run as lambdas passed to DBUtil.performBlocking with
  * a connection, while getAll hands its lambda to the database's invalidation tracker for the
  * UserStepsDaily table. Every read finds column indices by name, copies each row into a new entity
  * through setters and closes its statement in a finally block.
  */
 package com.peltevo.joiisports.data.Users.dao;
 
-import androidx.lifecycle.z_2;
-import androidx.room.D_2;
-import androidx.room.f_2;
-import androidx.room.h_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
 
 import com.peltevo.joiisports.data.Users.model.UserStepsDaily;
 
-import d3.b_2;
-import d3.j_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import f3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,21 +31,21 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
-  // This database is used by every method, both through b_2.e and through the invalidation tracker
+  // This database is used by every method, both through DBUtil.performBlocking and through the invalidation tracker
   // in getAll.
-  private final D_2 __db;
+  private final RoomDatabase __db;
 
   // Built once in the constructor. It holds the INSERT text and the binding of the eleven fields
   // to its placeholders.
-  private final h_2<UserStepsDaily> __insertAdapterOfUserStepsDaily;
+  private final EntityInsertAdapter<UserStepsDaily> __insertAdapterOfUserStepsDaily;
 
-  private final f_2<UserStepsDaily> __updateAdapterOfUserStepsDaily;
+  private final EntityDeleteOrUpdateAdapter<UserStepsDaily> __updateAdapterOfUserStepsDaily;
 
   // Both adapters are assigned here, before any method of the instance can be called, so insert
   // and update always find them set.
-  public UserStepsDailyDao_Impl(final D_2 __db) {
+  public UserStepsDailyDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfUserStepsDaily = new h_2<UserStepsDaily>() {
+    this.__insertAdapterOfUserStepsDaily = new EntityInsertAdapter<UserStepsDaily>() {
       @Override
       protected String createQuery() {
         // This inserts eleven columns in the order listed. OR ABORT makes SQLite cancel the
@@ -56,65 +56,65 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
       }
 
       @Override
-      protected void bind(final d_2 statement,
+      protected void bind(final SQLiteStatement statement,
           final UserStepsDaily entity) {
         // Position 1 is id. A null id and a set id take different calls, and every later position
         // must stay in step with the column list in the query.
         if (entity.getId() == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.f(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
         // exerciseDate and step are bound without a null check. The readers below hold them as a
         // primitive long and a primitive int, so the entity always has a value for both.
-        statement.f(2, entity.getExerciseDate());
+        statement.bindLong(2, entity.getExerciseDate());
         if (entity.getExerciseDateStr() == null) {
-          statement.i(3);
+          statement.bindNull(3);
         } else {
-          statement.w0(3, entity.getExerciseDateStr());
+          statement.bindText(3, entity.getExerciseDateStr());
         }
-        statement.f(4, entity.getStep());
+        statement.bindLong(4, entity.getStep());
         if (entity.getCalorie() == null) {
-          statement.i(5);
+          statement.bindNull(5);
         } else {
-          statement.j(5, entity.getCalorie());
+          statement.bindDouble(5, entity.getCalorie());
         }
         if (entity.getDistance() == null) {
-          statement.i(6);
+          statement.bindNull(6);
         } else {
-          statement.j(6, entity.getDistance());
+          statement.bindDouble(6, entity.getDistance());
         }
         if (entity.getSourceName() == null) {
-          statement.i(7);
+          statement.bindNull(7);
         } else {
-          statement.w0(7, entity.getSourceName());
+          statement.bindText(7, entity.getSourceName());
         }
         // The four detail_ fields are checked for null one by one. For example, an entity with
         // only detail_startTimestamp set stores that value and NULL in the other three detail_
         // columns.
         if (entity.getDetail_startTimestamp() == null) {
-          statement.i(8);
+          statement.bindNull(8);
         } else {
-          statement.f(8, entity.getDetail_startTimestamp());
+          statement.bindLong(8, entity.getDetail_startTimestamp());
         }
         if (entity.getDetail_duration() == null) {
-          statement.i(9);
+          statement.bindNull(9);
         } else {
-          statement.f(9, entity.getDetail_duration());
+          statement.bindLong(9, entity.getDetail_duration());
         }
         if (entity.getDetail_detail_step() == null) {
-          statement.i(10);
+          statement.bindNull(10);
         } else {
-          statement.f(10, entity.getDetail_detail_step());
+          statement.bindLong(10, entity.getDetail_detail_step());
         }
         if (entity.getDetail_sourceName() == null) {
-          statement.i(11);
+          statement.bindNull(11);
         } else {
-          statement.w0(11, entity.getDetail_sourceName());
+          statement.bindText(11, entity.getDetail_sourceName());
         }
       }
     };
-    this.__updateAdapterOfUserStepsDaily = new f_2<UserStepsDaily>() {
+    this.__updateAdapterOfUserStepsDaily = new EntityDeleteOrUpdateAdapter<UserStepsDaily>() {
       @Override
       protected String createQuery() {
         // This has twelve placeholders: eleven SET values in the same order as the insert, then
@@ -123,62 +123,62 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
       }
 
       @Override
-      protected void bind(final d_2 statement,
+      protected void bind(final SQLiteStatement statement,
           final UserStepsDaily entity) {
         if (entity.getId() == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.f(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
-        statement.f(2, entity.getExerciseDate());
+        statement.bindLong(2, entity.getExerciseDate());
         if (entity.getExerciseDateStr() == null) {
-          statement.i(3);
+          statement.bindNull(3);
         } else {
-          statement.w0(3, entity.getExerciseDateStr());
+          statement.bindText(3, entity.getExerciseDateStr());
         }
-        statement.f(4, entity.getStep());
+        statement.bindLong(4, entity.getStep());
         if (entity.getCalorie() == null) {
-          statement.i(5);
+          statement.bindNull(5);
         } else {
-          statement.j(5, entity.getCalorie());
+          statement.bindDouble(5, entity.getCalorie());
         }
         if (entity.getDistance() == null) {
-          statement.i(6);
+          statement.bindNull(6);
         } else {
-          statement.j(6, entity.getDistance());
+          statement.bindDouble(6, entity.getDistance());
         }
         if (entity.getSourceName() == null) {
-          statement.i(7);
+          statement.bindNull(7);
         } else {
-          statement.w0(7, entity.getSourceName());
+          statement.bindText(7, entity.getSourceName());
         }
         if (entity.getDetail_startTimestamp() == null) {
-          statement.i(8);
+          statement.bindNull(8);
         } else {
-          statement.f(8, entity.getDetail_startTimestamp());
+          statement.bindLong(8, entity.getDetail_startTimestamp());
         }
         if (entity.getDetail_duration() == null) {
-          statement.i(9);
+          statement.bindNull(9);
         } else {
-          statement.f(9, entity.getDetail_duration());
+          statement.bindLong(9, entity.getDetail_duration());
         }
         if (entity.getDetail_detail_step() == null) {
-          statement.i(10);
+          statement.bindNull(10);
         } else {
-          statement.f(10, entity.getDetail_detail_step());
+          statement.bindLong(10, entity.getDetail_detail_step());
         }
         if (entity.getDetail_sourceName() == null) {
-          statement.i(11);
+          statement.bindNull(11);
         } else {
-          statement.w0(11, entity.getDetail_sourceName());
+          statement.bindText(11, entity.getDetail_sourceName());
         }
         // Position 12 feeds WHERE `id` = ?. With id 42, the row whose id is 42 is overwritten and
         // keeps id 42. A null id compares as SQL NULL, which matches no row, so the update changes
         // nothing.
         if (entity.getId() == null) {
-          statement.i(12);
+          statement.bindNull(12);
         } else {
-          statement.f(12, entity.getId());
+          statement.bindLong(12, entity.getId());
         }
       }
     };
@@ -191,9 +191,9 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
 
   @Override
   public void insert(final UserStepsDaily userStepsDaily) {
-    // Writes pass false, true to b_2.e, and both lookups pass true, false. A new write method
+    // Writes pass false, true to DBUtil.performBlocking, and both lookups pass true, false. A new write method
     // should follow the write pattern.
-    b_2.e(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfUserStepsDaily.insert(_connection, userStepsDaily);
       return null;
     });
@@ -201,7 +201,7 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
 
   @Override
   public void update(final UserStepsDaily userStepsDaily) {
-    b_2.e(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfUserStepsDaily.handle(_connection, userStepsDaily);
       return null;
     });
@@ -209,13 +209,13 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
 
   @Override
   public void deleteAll() {
-    b_2.e(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // There is no WHERE clause, so every daily row is removed. The finally block closes the
       // statement even if running it throws.
       final String _sql = "DELETE FROM UserStepsDaily";
-      final d_2 _stmt = _connection.h0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.f0();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -224,32 +224,32 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
   }
 
   @Override
-  public z_2 getAll() {
+  public LiveData getAll() {
     final String _sql = "SELECT * FROM UserStepsDaily";
     // UserStepsDaily is the only table named for the invalidation tracker. A query that also read
     // another table would need that table added to this array.
-    return __db.getInvalidationTracker().n(new String[] {"UserStepsDaily"},
+    return __db.getInvalidationTracker().createLiveData(new String[] {"UserStepsDaily"},
         false, (_connection) -> {
-          final d_2 _stmt = _connection.h0(_sql);
+          final SQLiteStatement _stmt = _connection.prepare(_sql);
           try {
             // Column indices are found by name once, before the loop, so the reader does not
             // depend on the physical column order of the table.
-            final int _columnIndexOfId = j_2.c(_stmt, "id");
-            final int _columnIndexOfExerciseDate = j_2.c(_stmt, "exerciseDate");
-            final int _columnIndexOfExerciseDateStr = j_2.c(_stmt, "exerciseDateStr");
-            final int _columnIndexOfStep = j_2.c(_stmt, "step");
-            final int _columnIndexOfCalorie = j_2.c(_stmt, "calorie");
-            final int _columnIndexOfDistance = j_2.c(_stmt, "distance");
-            final int _columnIndexOfSourceName = j_2.c(_stmt, "sourceName");
-            final int _columnIndexOfDetailStartTimestamp = j_2.c(_stmt, "detail_startTimestamp");
-            final int _columnIndexOfDetailDuration = j_2.c(_stmt, "detail_duration");
-            final int _columnIndexOfDetailDetailStep = j_2.c(_stmt, "detail_detail_step");
-            final int _columnIndexOfDetailSourceName = j_2.c(_stmt, "detail_sourceName");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfExerciseDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exerciseDate");
+            final int _columnIndexOfExerciseDateStr = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exerciseDateStr");
+            final int _columnIndexOfStep = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "step");
+            final int _columnIndexOfCalorie = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "calorie");
+            final int _columnIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "distance");
+            final int _columnIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceName");
+            final int _columnIndexOfDetailStartTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_startTimestamp");
+            final int _columnIndexOfDetailDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_duration");
+            final int _columnIndexOfDetailDetailStep = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_detail_step");
+            final int _columnIndexOfDetailSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_sourceName");
             final List<UserStepsDaily> _result = new ArrayList<UserStepsDaily>();
             // Each pass builds one new entity from the current row. With no rows the loop never
             // runs and an empty list is returned. There is no ORDER BY, so the order is whatever
             // SQLite yields.
-            while (_stmt.f0()) {
+            while (_stmt.step()) {
               final UserStepsDaily _item;
               _item = new UserStepsDaily();
               final Long _tmpId;
@@ -268,7 +268,7 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
               if (_stmt.isNull(_columnIndexOfExerciseDateStr)) {
                 _tmpExerciseDateStr = null;
               } else {
-                _tmpExerciseDateStr = _stmt.X0(_columnIndexOfExerciseDateStr);
+                _tmpExerciseDateStr = _stmt.getText(_columnIndexOfExerciseDateStr);
               }
               _item.setExerciseDateStr(_tmpExerciseDateStr);
               final int _tmpStep;
@@ -296,7 +296,7 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
               if (_stmt.isNull(_columnIndexOfSourceName)) {
                 _tmpSourceName = null;
               } else {
-                _tmpSourceName = _stmt.X0(_columnIndexOfSourceName);
+                _tmpSourceName = _stmt.getText(_columnIndexOfSourceName);
               }
               _item.setSourceName(_tmpSourceName);
               final Long _tmpDetail_startTimestamp;
@@ -326,7 +326,7 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
               if (_stmt.isNull(_columnIndexOfDetailSourceName)) {
                 _tmpDetail_sourceName = null;
               } else {
-                _tmpDetail_sourceName = _stmt.X0(_columnIndexOfDetailSourceName);
+                _tmpDetail_sourceName = _stmt.getText(_columnIndexOfDetailSourceName);
               }
               _item.setDetail_sourceName(_tmpDetail_sourceName);
               _result.add(_item);
@@ -343,32 +343,32 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
     // This matches on the text column exerciseDateStr, not on the numeric exerciseDate that the
     // range query uses.
     final String _sql = "SELECT * FROM UserStepsDaily WHERE exerciseDateStr = ? ";
-    return b_2.e(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null argument binds SQL NULL, and exerciseDateStr = NULL is never true, so the method
         // then returns null.
         if (exerciseDateStr == null) {
-          _stmt.i(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.w0(_argIndex, exerciseDateStr);
+          _stmt.bindText(_argIndex, exerciseDateStr);
         }
-        final int _columnIndexOfId = j_2.c(_stmt, "id");
-        final int _columnIndexOfExerciseDate = j_2.c(_stmt, "exerciseDate");
-        final int _columnIndexOfExerciseDateStr = j_2.c(_stmt, "exerciseDateStr");
-        final int _columnIndexOfStep = j_2.c(_stmt, "step");
-        final int _columnIndexOfCalorie = j_2.c(_stmt, "calorie");
-        final int _columnIndexOfDistance = j_2.c(_stmt, "distance");
-        final int _columnIndexOfSourceName = j_2.c(_stmt, "sourceName");
-        final int _columnIndexOfDetailStartTimestamp = j_2.c(_stmt, "detail_startTimestamp");
-        final int _columnIndexOfDetailDuration = j_2.c(_stmt, "detail_duration");
-        final int _columnIndexOfDetailDetailStep = j_2.c(_stmt, "detail_detail_step");
-        final int _columnIndexOfDetailSourceName = j_2.c(_stmt, "detail_sourceName");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfExerciseDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exerciseDate");
+        final int _columnIndexOfExerciseDateStr = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exerciseDateStr");
+        final int _columnIndexOfStep = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "step");
+        final int _columnIndexOfCalorie = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "calorie");
+        final int _columnIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "distance");
+        final int _columnIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceName");
+        final int _columnIndexOfDetailStartTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_startTimestamp");
+        final int _columnIndexOfDetailDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_duration");
+        final int _columnIndexOfDetailDetailStep = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_detail_step");
+        final int _columnIndexOfDetailSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_sourceName");
         final UserStepsDaily _result;
         // This call is made only once, so at most one entity is built even when several rows share
         // the same exerciseDateStr. When it returns false, the result is null.
-        if (_stmt.f0()) {
+        if (_stmt.step()) {
           _result = new UserStepsDaily();
           final Long _tmpId;
           if (_stmt.isNull(_columnIndexOfId)) {
@@ -384,7 +384,7 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
           if (_stmt.isNull(_columnIndexOfExerciseDateStr)) {
             _tmpExerciseDateStr = null;
           } else {
-            _tmpExerciseDateStr = _stmt.X0(_columnIndexOfExerciseDateStr);
+            _tmpExerciseDateStr = _stmt.getText(_columnIndexOfExerciseDateStr);
           }
           _result.setExerciseDateStr(_tmpExerciseDateStr);
           final int _tmpStep;
@@ -408,7 +408,7 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
           if (_stmt.isNull(_columnIndexOfSourceName)) {
             _tmpSourceName = null;
           } else {
-            _tmpSourceName = _stmt.X0(_columnIndexOfSourceName);
+            _tmpSourceName = _stmt.getText(_columnIndexOfSourceName);
           }
           _result.setSourceName(_tmpSourceName);
           final Long _tmpDetail_startTimestamp;
@@ -436,7 +436,7 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
           if (_stmt.isNull(_columnIndexOfDetailSourceName)) {
             _tmpDetail_sourceName = null;
           } else {
-            _tmpDetail_sourceName = _stmt.X0(_columnIndexOfDetailSourceName);
+            _tmpDetail_sourceName = _stmt.getText(_columnIndexOfDetailSourceName);
           }
           _result.setDetail_sourceName(_tmpDetail_sourceName);
         } else {
@@ -454,30 +454,30 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
     // Both bounds are inclusive. With startDate 100 and endDate 200, rows with exerciseDate 100,
     // 150 and 200 are returned, while 99 and 201 are not.
     final String _sql = "SELECT * FROM UserStepsDaily WHERE exerciseDate >= ? AND exerciseDate <=?";
-    return b_2.e(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // Position 1 takes startDate and position 2 takes endDate. Passing startDate 200 with
         // endDate 100 satisfies neither comparison, so the result is an empty list.
-        _stmt.f(_argIndex, startDate);
+        _stmt.bindLong(_argIndex, startDate);
         _argIndex = 2;
-        _stmt.f(_argIndex, endDate);
-        final int _columnIndexOfId = j_2.c(_stmt, "id");
-        final int _columnIndexOfExerciseDate = j_2.c(_stmt, "exerciseDate");
-        final int _columnIndexOfExerciseDateStr = j_2.c(_stmt, "exerciseDateStr");
-        final int _columnIndexOfStep = j_2.c(_stmt, "step");
-        final int _columnIndexOfCalorie = j_2.c(_stmt, "calorie");
-        final int _columnIndexOfDistance = j_2.c(_stmt, "distance");
-        final int _columnIndexOfSourceName = j_2.c(_stmt, "sourceName");
-        final int _columnIndexOfDetailStartTimestamp = j_2.c(_stmt, "detail_startTimestamp");
-        final int _columnIndexOfDetailDuration = j_2.c(_stmt, "detail_duration");
-        final int _columnIndexOfDetailDetailStep = j_2.c(_stmt, "detail_detail_step");
-        final int _columnIndexOfDetailSourceName = j_2.c(_stmt, "detail_sourceName");
+        _stmt.bindLong(_argIndex, endDate);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfExerciseDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exerciseDate");
+        final int _columnIndexOfExerciseDateStr = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exerciseDateStr");
+        final int _columnIndexOfStep = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "step");
+        final int _columnIndexOfCalorie = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "calorie");
+        final int _columnIndexOfDistance = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "distance");
+        final int _columnIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceName");
+        final int _columnIndexOfDetailStartTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_startTimestamp");
+        final int _columnIndexOfDetailDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_duration");
+        final int _columnIndexOfDetailDetailStep = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_detail_step");
+        final int _columnIndexOfDetailSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail_sourceName");
         final List<UserStepsDaily> _result = new ArrayList<UserStepsDaily>();
         // This row mapping repeats the one in getAll and getUserStepsDaily. A new column must be
         // added to all three readers and to both adapters.
-        while (_stmt.f0()) {
+        while (_stmt.step()) {
           final UserStepsDaily _item;
           _item = new UserStepsDaily();
           final Long _tmpId;
@@ -494,7 +494,7 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
           if (_stmt.isNull(_columnIndexOfExerciseDateStr)) {
             _tmpExerciseDateStr = null;
           } else {
-            _tmpExerciseDateStr = _stmt.X0(_columnIndexOfExerciseDateStr);
+            _tmpExerciseDateStr = _stmt.getText(_columnIndexOfExerciseDateStr);
           }
           _item.setExerciseDateStr(_tmpExerciseDateStr);
           final int _tmpStep;
@@ -518,7 +518,7 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
           if (_stmt.isNull(_columnIndexOfSourceName)) {
             _tmpSourceName = null;
           } else {
-            _tmpSourceName = _stmt.X0(_columnIndexOfSourceName);
+            _tmpSourceName = _stmt.getText(_columnIndexOfSourceName);
           }
           _item.setSourceName(_tmpSourceName);
           final Long _tmpDetail_startTimestamp;
@@ -546,7 +546,7 @@ public final class UserStepsDailyDao_Impl implements UserStepsDailyDao {
           if (_stmt.isNull(_columnIndexOfDetailSourceName)) {
             _tmpDetail_sourceName = null;
           } else {
-            _tmpDetail_sourceName = _stmt.X0(_columnIndexOfDetailSourceName);
+            _tmpDetail_sourceName = _stmt.getText(_columnIndexOfDetailSourceName);
           }
           _item.setDetail_sourceName(_tmpDetail_sourceName);
           _result.add(_item);

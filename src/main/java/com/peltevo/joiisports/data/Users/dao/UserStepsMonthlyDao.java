@@ -4,7 +4,7 @@
  */
 package com.peltevo.joiisports.data.Users.dao;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 
 import com.peltevo.joiisports.data.Users.model.UserStepsMonthly;
 
@@ -18,7 +18,7 @@ public interface UserStepsMonthlyDao {
 
     void deleteAll();
 
-    z_2 getAll();
+    LiveData getAll();
 
     UserStepsMonthly getUserStepsMonthly(String yearMonth);
 

@@ -1,21 +1,22 @@
 /*
  * Saves, deletes and reads per-day water rows in the UserWater table. Every public method wraps
- * its SQL in a lambda and passes it, together with the shared __db, to the same d3.b_2.e helper.
+ * its SQL in a lambda and passes it, together with the shared __db, to the same DBUtil.performBlocking helper.
  * Writes pass (false, true) and reads pass (true, false). Rows are written through one insert
  * adapter. Rows are read back into UserWater objects using the same four columns and the same null
  * rules that bind applies.
  */
 package com.peltevo.joiisports.data.Users.dao;
 
+import androidx.room.util.DBUtil;
 import androidx.annotation.NonNull;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 
 import com.peltevo.joiisports.data.Users.model.UserWater;
 
-import d3.j_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import f3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +25,7 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public final class UserWaterDao_Impl implements UserWaterDao {
   /**
-   * This is the database handle passed to d3.b_2.e by every method, so all queries here run
+   * This is the database handle passed to DBUtil.performBlocking by every method, so all queries here run
    * against one database.
    */
   private final RoomDatabase __db;
@@ -47,23 +48,23 @@ public final class UserWaterDao_Impl implements UserWaterDao {
       }
 
       @Override
-      protected void bind(@NonNull final d_2 statement,
+      protected void bind(@NonNull final SQLiteStatement statement,
           @NonNull final UserWater entity) {
         // Placeholder indexes are 1-based and match the four ? in createQuery. dailyDate and
         // amount are bound as numbers with no null check.
-        statement.f(1, entity.getDailyDate());
-        statement.f(2, entity.getAmount());
+        statement.bindLong(1, entity.getDailyDate());
+        statement.bindLong(2, entity.getAmount());
         // detail and updateTimeStamp may be null, and those cases bind SQL NULL. getUnUploadAll
         // depends on a null updateTimeStamp being stored as NULL.
         if (entity.getDetail() == null) {
-          statement.i(3);
+          statement.bindNull(3);
         } else {
-          statement.w0(3, entity.getDetail());
+          statement.bindText(3, entity.getDetail());
         }
         if (entity.getUpdateTimeStamp() == null) {
-          statement.i(4);
+          statement.bindNull(4);
         } else {
-          statement.f(4, entity.getUpdateTimeStamp());
+          statement.bindLong(4, entity.getUpdateTimeStamp());
         }
       }
     };
@@ -71,7 +72,7 @@ public final class UserWaterDao_Impl implements UserWaterDao {
 
   @Override
   public void saveOrUpdate(@NonNull final UserWater water) {
-    d3.b_2.e(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // The single-entity form binds one UserWater and runs the statement once.
       __insertAdapterOfUserWater.insert(_connection, water);
       return null;
@@ -80,8 +81,8 @@ public final class UserWaterDao_Impl implements UserWaterDao {
 
   @Override
   public void saveOrUpdate(@NonNull final List<UserWater> waterList) {
-    d3.b_2.e(__db, false, true, (_connection) -> {
-      // The whole list is inserted inside one lambda, so all items go through a single d3.b_2.e
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      // The whole list is inserted inside one lambda, so all items go through a single DBUtil.performBlocking
       // call.
       __insertAdapterOfUserWater.insert(_connection, waterList);
       return null;
@@ -90,12 +91,12 @@ public final class UserWaterDao_Impl implements UserWaterDao {
 
   @Override
   public void clear() {
-    d3.b_2.e(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // There is no WHERE clause, so every UserWater row is deleted.
       final String _sql = "DELETE FROM UserWater";
-      final d_2 _stmt = _connection.h0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.f0();
+        _stmt.step();
         return null;
       } finally {
         // Closing in finally releases the statement even when executing it throws.
@@ -106,13 +107,13 @@ public final class UserWaterDao_Impl implements UserWaterDao {
 
   @Override
   public void deleteByDailyDate(final long dailyDate) {
-    d3.b_2.e(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM UserWater WHERE dailyDate = ?";
-      final d_2 _stmt = _connection.h0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.f(_argIndex, dailyDate);
-        _stmt.f0();
+        _stmt.bindLong(_argIndex, dailyDate);
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -125,19 +126,19 @@ public final class UserWaterDao_Impl implements UserWaterDao {
     // Only the first step of the statement is read. If no row matches, the method returns null. If
     // several rows match dailyDate, only the first one is returned.
     final String _sql = "SELECT * FROM UserWater WHERE dailyDate = ?";
-    return d3.b_2.e(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.f(_argIndex, dailyDate);
+        _stmt.bindLong(_argIndex, dailyDate);
         // Column positions are looked up by name once, before stepping, so the order of columns in
         // SELECT * does not matter.
-        final int _cursorIndexOfDailyDate = j_2.c(_stmt, "dailyDate");
-        final int _cursorIndexOfAmount = j_2.c(_stmt, "amount");
-        final int _cursorIndexOfDetail = j_2.c(_stmt, "detail");
-        final int _cursorIndexOfUpdateTimeStamp = j_2.c(_stmt, "updateTimeStamp");
+        final int _cursorIndexOfDailyDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dailyDate");
+        final int _cursorIndexOfAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "amount");
+        final int _cursorIndexOfDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail");
+        final int _cursorIndexOfUpdateTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTimeStamp");
         final UserWater _result;
-        if (_stmt.f0()) {
+        if (_stmt.step()) {
           final long _tmpDailyDate;
           _tmpDailyDate = _stmt.getLong(_cursorIndexOfDailyDate);
           final int _tmpAmount;
@@ -149,7 +150,7 @@ public final class UserWaterDao_Impl implements UserWaterDao {
           if (_stmt.isNull(_cursorIndexOfDetail)) {
             _tmpDetail = null;
           } else {
-            _tmpDetail = _stmt.X0(_cursorIndexOfDetail);
+            _tmpDetail = _stmt.getText(_cursorIndexOfDetail);
           }
           // A boxed Long keeps a NULL timestamp as null, which is the unuploaded marker.
           final Long _tmpUpdateTimeStamp;
@@ -175,19 +176,19 @@ public final class UserWaterDao_Impl implements UserWaterDao {
     // 12 come back in ascending order. If startDate is greater than endDate, or nothing matches,
     // the result is an empty list, never null.
     final String _sql = "SELECT * FROM UserWater WHERE dailyDate >= ? AND dailyDate <= ? ORDER BY dailyDate ASC";
-    return d3.b_2.e(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.f(_argIndex, startDate);
+        _stmt.bindLong(_argIndex, startDate);
         _argIndex = 2;
-        _stmt.f(_argIndex, endDate);
-        final int _cursorIndexOfDailyDate = j_2.c(_stmt, "dailyDate");
-        final int _cursorIndexOfAmount = j_2.c(_stmt, "amount");
-        final int _cursorIndexOfDetail = j_2.c(_stmt, "detail");
-        final int _cursorIndexOfUpdateTimeStamp = j_2.c(_stmt, "updateTimeStamp");
+        _stmt.bindLong(_argIndex, endDate);
+        final int _cursorIndexOfDailyDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dailyDate");
+        final int _cursorIndexOfAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "amount");
+        final int _cursorIndexOfDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail");
+        final int _cursorIndexOfUpdateTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTimeStamp");
         final List<UserWater> _result = new ArrayList<UserWater>();
-        while (_stmt.f0()) {
+        while (_stmt.step()) {
           final UserWater _item;
           final long _tmpDailyDate;
           _tmpDailyDate = _stmt.getLong(_cursorIndexOfDailyDate);
@@ -197,7 +198,7 @@ public final class UserWaterDao_Impl implements UserWaterDao {
           if (_stmt.isNull(_cursorIndexOfDetail)) {
             _tmpDetail = null;
           } else {
-            _tmpDetail = _stmt.X0(_cursorIndexOfDetail);
+            _tmpDetail = _stmt.getText(_cursorIndexOfDetail);
           }
           final Long _tmpUpdateTimeStamp;
           if (_stmt.isNull(_cursorIndexOfUpdateTimeStamp)) {
@@ -220,15 +221,15 @@ public final class UserWaterDao_Impl implements UserWaterDao {
     // This matches exactly the rows saved with a null updateTimeStamp. With no ORDER BY, the order
     // is whatever SQLite yields.
     final String _sql = "SELECT * FROM UserWater WHERE updateTimeStamp IS NULL";
-    return d3.b_2.e(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.h0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _cursorIndexOfDailyDate = j_2.c(_stmt, "dailyDate");
-        final int _cursorIndexOfAmount = j_2.c(_stmt, "amount");
-        final int _cursorIndexOfDetail = j_2.c(_stmt, "detail");
-        final int _cursorIndexOfUpdateTimeStamp = j_2.c(_stmt, "updateTimeStamp");
+        final int _cursorIndexOfDailyDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dailyDate");
+        final int _cursorIndexOfAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "amount");
+        final int _cursorIndexOfDetail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "detail");
+        final int _cursorIndexOfUpdateTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTimeStamp");
         final List<UserWater> _result = new ArrayList<UserWater>();
-        while (_stmt.f0()) {
+        while (_stmt.step()) {
           final UserWater _item;
           final long _tmpDailyDate;
           _tmpDailyDate = _stmt.getLong(_cursorIndexOfDailyDate);
@@ -238,7 +239,7 @@ public final class UserWaterDao_Impl implements UserWaterDao {
           if (_stmt.isNull(_cursorIndexOfDetail)) {
             _tmpDetail = null;
           } else {
-            _tmpDetail = _stmt.X0(_cursorIndexOfDetail);
+            _tmpDetail = _stmt.getText(_cursorIndexOfDetail);
           }
           final Long _tmpUpdateTimeStamp;
           if (_stmt.isNull(_cursorIndexOfUpdateTimeStamp)) {

@@ -56,15 +56,15 @@ public abstract class UserStepsDatabase extends RoomDatabase {
     }
 
     // adds the weekly, monthly and annual step tables
-    private static b3.b_2 MIGRATION_1_2 = new b3.b_2(1, 2) {
+    private static androidx.room.migration.Migration MIGRATION_1_2 = new androidx.room.migration.Migration(1, 2) {
         @Override
-        public void migrate(g3.c_2 database) {
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
             // IF NOT EXISTS makes each statement do nothing when its table already exists, so it
             // cannot fail on a table that is already there. In UserStepsMonthly, yearAndMonthInt
             // and step are the NOT NULL columns.
-            database.k0("CREATE TABLE IF NOT EXISTS `UserStepsMonthly` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `yearAndMonth` TEXT, `yearAndMonthInt` INTEGER  NOT NULL, `year` TEXT, `step` INTEGER NOT NULL, `calorie` REAL, `distance` REAL)");
-            database.k0("CREATE TABLE IF NOT EXISTS `UserStepsWeekly` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `yearAndWeek` TEXT, `weekStartDate` INTEGER, `calorie` REAL, `step` INTEGER NOT NULL, `distance` REAL,  `weekSince2000` INTEGER NOT NULL)");
-            database.k0("CREATE TABLE IF NOT EXISTS `UserStepsAnnual` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `year` TEXT, `step` INTEGER NOT NULL, `calorie` REAL, `distance` REAL)");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `UserStepsMonthly` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `yearAndMonth` TEXT, `yearAndMonthInt` INTEGER  NOT NULL, `year` TEXT, `step` INTEGER NOT NULL, `calorie` REAL, `distance` REAL)");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `UserStepsWeekly` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `yearAndWeek` TEXT, `weekStartDate` INTEGER, `calorie` REAL, `step` INTEGER NOT NULL, `distance` REAL,  `weekSince2000` INTEGER NOT NULL)");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `UserStepsAnnual` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `year` TEXT, `step` INTEGER NOT NULL, `calorie` REAL, `distance` REAL)");
         }
     };
 }

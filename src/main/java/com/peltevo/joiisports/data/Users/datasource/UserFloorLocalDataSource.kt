@@ -73,7 +73,7 @@ constructor(private val daoProvider: UserFloorDaoProvider) {
         return daoProvider.userFloorDao.getUnUploadAll()
     }
 
-    fun getWeeklyFloors(yearAndWeek:String) : UserFloorWeekly {
+    fun getWeeklyFloors(yearAndWeek:String) : UserFloorWeekly? {
         return daoProvider.userFloorWeeklyDao.getAll(yearAndWeek)
     }
 
@@ -86,7 +86,7 @@ constructor(private val daoProvider: UserFloorDaoProvider) {
         return result
     }
 
-    fun getMonthlyFloors(yearAndMonth:String):UserFloorMonthly {
+    fun getMonthlyFloors(yearAndMonth:String):UserFloorMonthly? {
         return daoProvider.userFloorMonthlyDao.getByYearAndMonth(yearAndMonth)
     }
 
@@ -114,7 +114,7 @@ constructor(private val daoProvider: UserFloorDaoProvider) {
         return result
     }
 
-    fun getAnnualFloors(year:String):UserFloorAnnual {
+    fun getAnnualFloors(year:String):UserFloorAnnual? {
         return daoProvider.userFloorAnnualDao.getByYear(year)
     }
 
@@ -128,7 +128,7 @@ constructor(private val daoProvider: UserFloorDaoProvider) {
         return result
     }
 
-    fun getLifeFloors():UserFloorLife{
+    fun getLifeFloors():UserFloorLife?{
         return daoProvider.userFloorLifeDao.getFloors()
     }
 

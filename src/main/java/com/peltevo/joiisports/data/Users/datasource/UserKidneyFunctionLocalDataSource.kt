@@ -44,7 +44,7 @@ constructor(private val userKidneyFunctionDao: UserKidneyFunctionDao) {
     fun saveAll(userRespirations: List<UserKidneyFunction?>): MutableLiveData<List<UserKidneyFunction>> {
         val result = MutableLiveData<List<UserKidneyFunction>>()
         CoroutineScope(Dispatchers.IO).launch {
-            userKidneyFunctionDao.saveOrUpdate(userRespirations)
+            userKidneyFunctionDao.saveOrUpdate(userRespirations.filterNotNull())
         }
 
         return result
@@ -72,8 +72,8 @@ constructor(private val userKidneyFunctionDao: UserKidneyFunctionDao) {
     }
 
     fun getLatestData(): UserKidneyFunction {
-        val latestCreatinine = userKidneyFunctionDao.latestCreatinine
-        val latestEGFR = userKidneyFunctionDao.latestEGFR
+        val latestCreatinine = userKidneyFunctionDao.getLatestCreatinine()
+        val latestEGFR = userKidneyFunctionDao.getLatestEGFR()
 
         // Time, type and upload time come from the latest creatinine row when it has them,
         // otherwise from the latest eGFR row. For example, a creatinine row at time 100 with value
@@ -81,7 +81,7 @@ constructor(private val userKidneyFunctionDao: UserKidneyFunctionDao) {
         // EGFR 80.
         val measureTime = latestCreatinine?.measureTime ?: latestEGFR?.measureTime
         val creatinine = latestCreatinine?.creatinine
-        val egfr = latestEGFR?.EGFR
+        val egfr = latestEGFR?.eGFR
         val measureType = latestCreatinine?.measureType ?: latestEGFR?.measureType
         val uploadTime = latestCreatinine?.uploadTime ?: latestEGFR?.uploadTime
 
@@ -89,7 +89,7 @@ constructor(private val userKidneyFunctionDao: UserKidneyFunctionDao) {
         val data = UserKidneyFunction(
             measureTime = measureTime,
             creatinine = creatinine,
-            EGFR = egfr,
+            eGFR = egfr,
             measureType = measureType,
             uploadTime = uploadTime
         )

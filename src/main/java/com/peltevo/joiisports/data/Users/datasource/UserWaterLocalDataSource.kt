@@ -60,8 +60,8 @@ class UserWaterLocalDataSource @Inject constructor(
         return live
     }
 
-    fun getByDailyDate(dailyDate: Long): MutableLiveData<List<UserWater>> {
-        val live = MutableLiveData<List<UserWater>>()
+    fun getByDailyDate(dailyDate: Long): MutableLiveData<UserWater?> {
+        val live = MutableLiveData<UserWater?>()
         CoroutineScope(Dispatchers.IO).launch {
             live.postValue(daoProvider.userWaterDao.getByDailyDate(dailyDate))
         }
