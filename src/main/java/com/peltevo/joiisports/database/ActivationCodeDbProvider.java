@@ -33,7 +33,7 @@ public class ActivationCodeDbProvider extends ContentProvider {
     static {
         // Runs at class initialization, so the native library is loaded before onCreate constructs
         // the helper.
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
 
     private byte[] getDbKey() {
@@ -46,26 +46,26 @@ public class ActivationCodeDbProvider extends ContentProvider {
     private static class ActivationCodeOpenHelper extends SQLiteOpenHelper {
 
         public ActivationCodeOpenHelper(@androidx.annotation.Nullable Context context, @androidx.annotation.NonNull byte[] key) {
-            // Version 1 is the only schema, and z has an empty body, so this database has no
+            // Version 1 is the only schema, and onUpgrade has an empty body, so this database has no
             // upgrade steps.
             super(context, "ActivationCodeDB", key, null, 1, 0, null, null, true);
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(createTableSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(createTableSql);
         }
 
         @Override
-        public void z(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
 
         }
     }
 
     @Override
     public int delete(Uri uri, String where, String[] whereArgs) {
-        SQLiteDatabase db = dbHelper.V();
-        int count = db.x("activation_code", where,
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count = db.delete("activation_code", where,
                 whereArgs);
         // Notifies on uri even when count is 0.
         contentResolver.notifyChange(uri, null);
@@ -79,8 +79,8 @@ public class ActivationCodeDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = dbHelper.V();
-        long rowId = db.o0("activation_code", null, values);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        long rowId = db.insert("activation_code", null, values);
         Uri rowUri = ContentUris.withAppendedId(uri, rowId);
         // Notifies on the new row's Uri, not on uri itself.
         contentResolver.notifyChange(rowUri, null);
@@ -98,11 +98,11 @@ public class ActivationCodeDbProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
 
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        qb.h("activation_code");
+        qb.setTables("activation_code");
 
-        Cursor c = qb.f(db, projection, selection,
+        Cursor c = qb.query(db, projection, selection,
                 selectionArgs, null, null, sortOrder);
         // Registers the cursor for change notices on uri, which the write methods send.
         c.setNotificationUri(contentResolver, uri);
@@ -112,8 +112,8 @@ public class ActivationCodeDbProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where,
                       String[] whereArgs) {
-        SQLiteDatabase db = dbHelper.V();
-        int count = db.r1("activation_code", values, where,
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count = db.update("activation_code", values, where,
                 whereArgs);
         contentResolver.notifyChange(uri, null);
         return count;

@@ -3,7 +3,7 @@
  * text) in one encrypted SQLCipher table, Ble. A ContentProvider serves the table and maps every
  * URI to it. onCreate builds the static helper and caches the ContentResolver. Each read or write
  * gets a database from the helper, runs against Ble with the caller's clauses unchanged and
- * notifies observers. z brings older files up to the columns that createTableSql gives new ones.
+ * notifies observers. onUpgrade brings older files up to the columns that createTableSql gives new ones.
  */
 package com.peltevo.joiisports.database;
 
@@ -29,7 +29,7 @@ public class BleDbProvider extends ContentProvider {
     static BleOpenHelper dbHelper;
 
     static {
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
 
     private byte[] getDbKey() {
@@ -37,7 +37,7 @@ public class BleDbProvider extends ContentProvider {
     }
 
     /**
-     * New files get every column here at once. Any column added here must also get a step in z, or
+     * New files get every column here at once. Any column added here must also get a step in onUpgrade, or
      * files created at an older version will lack it.
      */
     static String createTableSql = "CREATE TABLE IF NOT EXISTS Ble(_id INTEGER primary key autoincrement, "
@@ -47,41 +47,41 @@ public class BleDbProvider extends ContentProvider {
     private static class BleOpenHelper extends SQLiteOpenHelper {
 
         public BleOpenHelper(@androidx.annotation.Nullable Context context, @androidx.annotation.NonNull byte[] key) {
-            // Version 4 is the schema createTableSql builds, and z's steps cover files at versions
+            // Version 4 is the schema createTableSql builds, and onUpgrade's steps cover files at versions
             // 1 through 3.
             super(context, "BleDB", key, null, 4, 0, null, null, true);
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(createTableSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(createTableSql);
         }
 
         @Override
-        public void z(SQLiteDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
             // There are no else branches, so every step at or above oldVersion runs. For example,
             // a version-2 file skips this block and gains user_count, user_index, device_type_id
             // and then manufacturer_id.
             if (oldVersion <= 1) {
-                db.k0("ALTER TABLE Ble ADD device_type TEXT");
+                db.execSQL("ALTER TABLE Ble ADD device_type TEXT");
             }
             if (oldVersion <= 2) {
-                db.k0("ALTER TABLE Ble ADD user_count TEXT");
-                db.k0("ALTER TABLE Ble ADD user_index TEXT");
-                db.k0("ALTER TABLE Ble ADD device_type_id TEXT");
+                db.execSQL("ALTER TABLE Ble ADD user_count TEXT");
+                db.execSQL("ALTER TABLE Ble ADD user_index TEXT");
+                db.execSQL("ALTER TABLE Ble ADD device_type_id TEXT");
             }
 
             if (oldVersion <= 3) {
-                db.k0("ALTER TABLE Ble ADD manufacturer_id TEXT");
+                db.execSQL("ALTER TABLE Ble ADD manufacturer_id TEXT");
             }
         }
     }
 
     @Override
     public int delete(Uri uri, String where, String[] whereArgs) {
-        SQLiteDatabase db = dbHelper.V();
-        int count = db.x("Ble", where,
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count = db.delete("Ble", where,
                 whereArgs);
         contentResolver.notifyChange(uri, null);
         return count;
@@ -94,8 +94,8 @@ public class BleDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = dbHelper.V();
-        long rowId = db.o0("Ble", null, values);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        long rowId = db.insert("Ble", null, values);
         Uri rowUri = ContentUris.withAppendedId(uri, rowId);
         // Notifies on the new row's Uri rather than on uri.
         contentResolver.notifyChange(rowUri, null);
@@ -112,13 +112,13 @@ public class BleDbProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 
-        qb.h("Ble");
+        qb.setTables("Ble");
 
-        Cursor c = qb.f(db, projection, selection,
+        Cursor c = qb.query(db, projection, selection,
                 selectionArgs, null, null, sortOrder);
         // Lets cursors refresh when a write on uri calls notifyChange.
         c.setNotificationUri(contentResolver, uri);
@@ -128,8 +128,8 @@ public class BleDbProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where,
             String[] whereArgs) {
-        SQLiteDatabase db = dbHelper.V();
-        int count = db.r1("Ble", values, where,
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count = db.update("Ble", values, where,
                 whereArgs);
         contentResolver.notifyChange(uri, null);
         return count;

@@ -29,7 +29,7 @@ public class CityDbProvider extends ContentProvider {
     static CityOpenHelper dbHelper;
 
     static {
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
 
     private byte[] getDbKey() {
@@ -45,25 +45,25 @@ public class CityDbProvider extends ContentProvider {
     private static class CityOpenHelper extends SQLiteOpenHelper {
 
         public CityOpenHelper(@androidx.annotation.Nullable Context context, @androidx.annotation.NonNull byte[] key) {
-            // Version 1 with an empty z, so no column is ever added to an existing City table.
+            // Version 1 with an empty onUpgrade, so no column is ever added to an existing City table.
             super(context, "CityDB", key, null, 1, 0, null, null, true);
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(createTableSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(createTableSql);
         }
 
         @Override
-        public void z(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
 
         }
     }
 
     @Override
     public int delete(Uri uri, String where, String[] whereArgs) {
-        SQLiteDatabase db = dbHelper.V();
-        int count = db.x("City", where, whereArgs);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count = db.delete("City", where, whereArgs);
         // Observers of uri are told even when nothing was deleted.
         contentResolver.notifyChange(uri, null);
         return count;
@@ -76,8 +76,8 @@ public class CityDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = dbHelper.V();
-        long rowId = db.o0("City", null, values);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        long rowId = db.insert("City", null, values);
         Uri rowUri = ContentUris.withAppendedId(uri, rowId);
         // Notifies on the row Uri built from uri plus rowId.
         contentResolver.notifyChange(rowUri, null);
@@ -95,11 +95,11 @@ public class CityDbProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
 
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        qb.h("City");
+        qb.setTables("City");
 
-        Cursor c = qb.f(db, projection, selection,
+        Cursor c = qb.query(db, projection, selection,
                 selectionArgs, null, null, sortOrder);
         // Ties the cursor to uri, so the notifyChange calls in the write methods mark it for
         // requery.
@@ -110,8 +110,8 @@ public class CityDbProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where,
                       String[] whereArgs) {
-        SQLiteDatabase db = dbHelper.V();
-        int count = db.r1("City", values, where,
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count = db.update("City", values, where,
                 whereArgs);
         contentResolver.notifyChange(uri, null);
         return count;

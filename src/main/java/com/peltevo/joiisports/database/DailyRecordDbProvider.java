@@ -2,10 +2,10 @@
  * Holds three encrypted SQLCipher tables behind one ContentProvider: DailyRecord for per-day step
  * counts, DailySleep for sleep sessions and step_raw_data for timed step samples. uriMatcher
  * routes each URI to one of these tables. onCreate builds the static helper. bulkInsert handles a
- * batch row by row between db.n() and db.D0(), matching each row on key columns before adding it,
+ * batch row by row between db.beginTransaction() and db.endTransaction(), matching each row on key columns before adding it,
  * while insert, update, delete and query act on the matched table and notify observers. If the
  * file fails to open as a database, query deletes it and installs a new helper. The public static
- * recreate methods drop and rebuild tables through the same helper, and z upgrades older files
+ * recreate methods drop and rebuild tables through the same helper, and onUpgrade upgrades older files
  * step by step.
  */
 package com.peltevo.joiisports.database;
@@ -33,7 +33,7 @@ import net.zetetic.database.sqlcipher.SQLiteQueryBuilder;
 
 public class DailyRecordDbProvider extends ContentProvider {
     static {
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
 
     /**
@@ -68,7 +68,7 @@ public class DailyRecordDbProvider extends ContentProvider {
             + "date_in_utc text,date_without_time text,device_type text,step_num text,upload text,source_name text);";
 
     /**
-     * Already holds every column z would add to DailySleep, which is why z skips those additions
+     * Already holds every column onUpgrade would add to DailySleep, which is why onUpgrade skips those additions
      * right after running this statement. bulkInsert keys rows by start_time_long plus
      * device_name.
      */
@@ -86,20 +86,20 @@ public class DailyRecordDbProvider extends ContentProvider {
     private static class DailyRecordOpenHelper extends SQLiteOpenHelper {
 
         public DailyRecordOpenHelper(@androidx.annotation.Nullable Context context, @androidx.annotation.NonNull byte[] key) {
-            // Version 10 is the schema the three create strings build, and z carries files at
+            // Version 10 is the schema the three create strings build, and onUpgrade carries files at
             // versions 1 through 9 up to it.
             super(context, "DailyRecordDB", key, null, 10, 0, null, null, true);
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(createDailyRecordTableSql);
-            db.k0(createDailySleepTableSql);
-            db.k0(createStepRawDataTableSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(createDailyRecordTableSql);
+            db.execSQL(createDailySleepTableSql);
+            db.execSQL(createStepRawDataTableSql);
         }
 
         @Override
-        public void z(SQLiteDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Log.d("DailyRecordDbProvider", "onUpgrade:" + oldVersion + ", newVersion:" + newVersion);
 
             // Set once DailySleep is known to hold every column already, so the ALTER steps for
@@ -108,7 +108,7 @@ public class DailyRecordDbProvider extends ContentProvider {
 
             if (oldVersion <=1)
             {
-                db.k0("ALTER TABLE DailyRecord ADD upload TEXT");
+                db.execSQL("ALTER TABLE DailyRecord ADD upload TEXT");
             }
 
             // Files at version 2 or lower have no DailySleep yet, so it is created whole. Without
@@ -116,8 +116,8 @@ public class DailyRecordDbProvider extends ContentProvider {
             // columns this statement already made.
             if (oldVersion <=2)
             {
-                db.k0(createDailySleepTableSql);
-                skipAlterTable_dailysleep = true; //db.k0(createDailySleepTableSql) above contains the column to be added
+                db.execSQL(createDailySleepTableSql);
+                skipAlterTable_dailysleep = true; //db.execSQL(createDailySleepTableSql) above contains the column to be added
             }
             else if (oldVersion > newVersion)
             {
@@ -131,44 +131,44 @@ public class DailyRecordDbProvider extends ContentProvider {
             // created.
             if (oldVersion <=3 && !skipAlterTable_dailysleep)
             {
-                db.k0("ALTER TABLE DailySleep ADD upload TEXT");
+                db.execSQL("ALTER TABLE DailySleep ADD upload TEXT");
             }
 
             if (oldVersion <=6 && !skipAlterTable_dailysleep)
             {
-                db.k0("ALTER TABLE DailySleep ADD time_latency TEXT");
-                db.k0("ALTER TABLE DailySleep ADD time_snooze TEXT");
-                db.k0("ALTER TABLE DailySleep ADD time_rem TEXT");
-                db.k0("ALTER TABLE DailySleep ADD time_unmeasured TEXT");
+                db.execSQL("ALTER TABLE DailySleep ADD time_latency TEXT");
+                db.execSQL("ALTER TABLE DailySleep ADD time_snooze TEXT");
+                db.execSQL("ALTER TABLE DailySleep ADD time_rem TEXT");
+                db.execSQL("ALTER TABLE DailySleep ADD time_unmeasured TEXT");
             }
 
             if (oldVersion <=7 && !skipAlterTable_dailysleep)
             {
-                db.k0("ALTER TABLE DailySleep ADD advice TEXT");
+                db.execSQL("ALTER TABLE DailySleep ADD advice TEXT");
             }
 
             if (oldVersion <=8 && !skipAlterTable_dailysleep)
             {
-                db.k0("ALTER TABLE DailySleep ADD score TEXT");
-                db.k0("ALTER TABLE DailySleep ADD level TEXT");
-                db.k0("ALTER TABLE DailySleep ADD language TEXT");
+                db.execSQL("ALTER TABLE DailySleep ADD score TEXT");
+                db.execSQL("ALTER TABLE DailySleep ADD level TEXT");
+                db.execSQL("ALTER TABLE DailySleep ADD language TEXT");
             }
 
             if (oldVersion <=9 && !skipAlterTable_dailysleep)
             {
-                db.k0("ALTER TABLE DailySleep ADD time_nrem TEXT");
+                db.execSQL("ALTER TABLE DailySleep ADD time_nrem TEXT");
             }
 
             // step_raw_data exists only from version 5. It sits after the DailySleep steps, but it
             // is a separate table, so the order between them does not matter.
             if (oldVersion <=4)
             {
-                db.k0(createStepRawDataTableSql);
+                db.execSQL(createStepRawDataTableSql);
             }
 
             if (oldVersion <=5)
             {
-                db.k0("ALTER TABLE DailyRecord ADD source_name TEXT");
+                db.execSQL("ALTER TABLE DailyRecord ADD source_name TEXT");
             }
 
         }
@@ -178,27 +178,27 @@ public class DailyRecordDbProvider extends ContentProvider {
      * Drops DailyRecord with all its rows and rebuilds it empty from createDailyRecordTableSql.
      */
     public static void recreateDailyRecordTable() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS DailyRecord");
-        db.k0(createDailyRecordTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS DailyRecord");
+        db.execSQL(createDailyRecordTableSql);
     }
 
     /**
      * Same drop-and-rebuild for DailySleep, so every stored sleep row is lost.
      */
     public static void recreateDailySleepTable() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS DailySleep");
-        db.k0(createDailySleepTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS DailySleep");
+        db.execSQL(createDailySleepTableSql);
     }
 
     /**
      * Same for step_raw_data, leaving it empty.
      */
     public static void recreateStepRawDataTable() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS step_raw_data");
-        db.k0(createStepRawDataTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS step_raw_data");
+        db.execSQL(createStepRawDataTableSql);
     }
 
     /**
@@ -207,26 +207,26 @@ public class DailyRecordDbProvider extends ContentProvider {
     public static void recreateAllTables() {
         // The three drop-and-create pairs run in sequence with nothing around them here. An
         // exception partway leaves earlier tables rebuilt and later ones untouched.
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS DailyRecord");
-        db.k0(createDailyRecordTableSql);
-        db.k0("DROP TABLE IF EXISTS DailySleep");
-        db.k0(createDailySleepTableSql);
-        db.k0("DROP TABLE IF EXISTS step_raw_data");
-        db.k0(createStepRawDataTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS DailyRecord");
+        db.execSQL(createDailyRecordTableSql);
+        db.execSQL("DROP TABLE IF EXISTS DailySleep");
+        db.execSQL(createDailySleepTableSql);
+        db.execSQL("DROP TABLE IF EXISTS step_raw_data");
+        db.execSQL(createStepRawDataTableSql);
     }
 
     /**
-     * Returns values.length whether each row went through db.r1 or db.s0. db.z0() is reached only
-     * when every row of the batch succeeds, and db.D0() runs in finally once db.n() has returned.
+     * Returns values.length whether each row went through db.update or db.insertOrThrow. db.setTransactionSuccessful() is reached only
+     * when every row of the batch succeeds, and db.endTransaction() runs in finally once db.beginTransaction() has returned.
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        SQLiteDatabase db = dbHelper.V();
-        db.n();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.beginTransaction();
         try {
-            // An unknown URI gives NO_MATCH and falls to default. Its SQLException skips db.z0()
-            // and notifyChange, and finally still runs db.D0().
+            // An unknown URI gives NO_MATCH and falls to default. Its SQLException skips db.setTransactionSuccessful()
+            // and notifyChange, and finally still runs db.endTransaction().
             int uriType = uriMatcher.match(uri);
 
             switch (uriType)
@@ -235,26 +235,26 @@ public class DailyRecordDbProvider extends ContentProvider {
                     if (values.length != 0) {
                         for (ContentValues v : values)
                         {
-                            // Each row first goes to db.r1 with a clause on its key, and db.s0 is
+                            // Each row first goes to db.update with a clause on its key, and db.insertOrThrow is
                             // tried only when that returns 0. String.valueOf turns a missing key
                             // into the text null, so such a row matches only rows storing that
                             // text.
-                            if (db.r1("DailyRecord", v, "date_without_time=? AND device_type=?",
+                            if (db.update("DailyRecord", v, "date_without_time=? AND device_type=?",
                                     new String[]{String.valueOf(v.get("date_without_time")),
                                             String.valueOf(v.get("device_type"))}) == 0)
                             {
-                                if (db.s0("DailyRecord", null, v) <= 0)
+                                if (db.insertOrThrow("DailyRecord", null, v) <= 0)
                                 {
                                     // Throwing abandons the remaining rows and leaves before
-                                    // db.z0() below.
+                                    // db.setTransactionSuccessful() below.
                                     throw new SQLiteException("DailyRecordDB: Fail to insert row into " + uri);
                                 }
                             }
                         }
                     }
-                    // An empty array still reaches here, so an empty batch calls db.z0(), notifies
+                    // An empty array still reaches here, so an empty batch calls db.setTransactionSuccessful(), notifies
                     // observers and returns 0.
-                    db.z0();
+                    db.setTransactionSuccessful();
                     break;
                 case DAILYSLEEP:
                     if (values.length != 0) {
@@ -262,18 +262,18 @@ public class DailyRecordDbProvider extends ContentProvider {
                         {
                             // Sleep rows use start_time_long plus device_name as their key, with
                             // the same missing-key behaviour as above.
-                            if (db.r1("DailySleep", v, "start_time_long=? AND device_name=?",
+                            if (db.update("DailySleep", v, "start_time_long=? AND device_name=?",
                                     new String[]{String.valueOf(v.get("start_time_long")),
                                             String.valueOf(v.get("device_name"))}) == 0)
                             {
-                                if(db.s0("DailySleep", null, v) <= 0)
+                                if(db.insertOrThrow("DailySleep", null, v) <= 0)
                                 {
                                     throw new SQLiteException("DailyRecordDB: Fail to insert row into " + uri);
                                 }
                             }
                         }
                     }
-                    db.z0();
+                    db.setTransactionSuccessful();
                     break;
 
                 case STEP_RAW_DATA:
@@ -281,18 +281,18 @@ public class DailyRecordDbProvider extends ContentProvider {
                         for (ContentValues v : values)
                         {
                             // Raw step rows are keyed by start_time_long plus source_name.
-                            if (db.r1("step_raw_data", v, "start_time_long=? AND source_name=?",
+                            if (db.update("step_raw_data", v, "start_time_long=? AND source_name=?",
                                     new String[]{String.valueOf(v.get("start_time_long")),
                                             String.valueOf(v.get("source_name"))}) == 0)
                             {
-                                if(db.s0("step_raw_data", null, v) <= 0)
+                                if(db.insertOrThrow("step_raw_data", null, v) <= 0)
                                 {
                                     throw new SQLiteException("DailyRecordDB: Fail to insert row into " + uri);
                                 }
                             }
                         }
                     }
-                    db.z0();
+                    db.setTransactionSuccessful();
                     break;
 
                 default:
@@ -304,7 +304,7 @@ public class DailyRecordDbProvider extends ContentProvider {
             // Sent only after a case completes; a throw from any row or an unknown URI skips it.
             contentResolver.notifyChange(uri, null);
         } finally {
-            db.D0();
+            db.endTransaction();
         }
 
         return values.length;
@@ -335,8 +335,8 @@ public class DailyRecordDbProvider extends ContentProvider {
     public int delete(Uri uri, String where, String[] whereArgs) {
         int delCount = 0;
 
-        SQLiteDatabase db = dbHelper.V();
-        db.n();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.beginTransaction();
         try {
             int uriType = uriMatcher.match(uri);
             String tableName = "";
@@ -353,19 +353,19 @@ public class DailyRecordDbProvider extends ContentProvider {
                     break;
                 default:
                 {
-                    db.D0();
+                    db.endTransaction();
                     throw new SQLException("Failed to insert in " + uri);
                 }
             }
 
-            delCount = db.x(tableName, where, whereArgs);
+            delCount = db.delete(tableName, where, whereArgs);
 
             contentResolver.notifyChange(uri, null);
-            db.z0();
+            db.setTransactionSuccessful();
         }
         catch (Exception e) {}
         finally {
-            db.D0();
+            db.endTransaction();
         }
         return delCount;
     }
@@ -383,7 +383,7 @@ public class DailyRecordDbProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         Uri returnedUri = null;
 
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         int uriType = uriMatcher.match(uri);
         String tableName = "";
 
@@ -403,7 +403,7 @@ public class DailyRecordDbProvider extends ContentProvider {
                 throw new SQLException("Failed to insert in " + uri);
             }
         }
-        long rowID = db.o0(tableName, null, values);
+        long rowID = db.insert(tableName, null, values);
         // Only a positive row id yields a Uri and a notification; anything else returns null.
         if (rowID > 0)
         {
@@ -432,7 +432,7 @@ public class DailyRecordDbProvider extends ContentProvider {
         try {
             // On SQLiteNotADatabaseException this call returns null instead of a cursor. Only
             // later calls go through the helper that recreateDatabase installs.
-            db = dbHelper.V0();
+            db = dbHelper.getReadableDatabase();
         } catch (SQLiteNotADatabaseException e) {
             // 数据库文件损坏，删除并重新创建
             Log.e("DailyRecordDbProvider", "Database corrupt, recreating: " + e.getMessage());
@@ -461,11 +461,11 @@ public class DailyRecordDbProvider extends ContentProvider {
             }
         }
 
-        qb.h(tableName);
+        qb.setTables(tableName);
 
         try
         {
-            c = qb.f(db, projection, selection,
+            c = qb.query(db, projection, selection,
                     selectionArgs, null, null, sortOrder);
             // Ties the cursor to uri, so notifyChange from the write methods marks it for requery.
             c.setNotificationUri(contentResolver, uri);
@@ -478,13 +478,13 @@ public class DailyRecordDbProvider extends ContentProvider {
     }
 
     /**
-     * An unmatched URI throws before db.r1 is reached. A matched one notifies on uri whatever
+     * An unmatched URI throws before db.update is reached. A matched one notifies on uri whatever
      * count comes back.
      */
     @Override
     public int update(Uri uri, ContentValues values, String where,
             String[] whereArgs) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         int uriType = uriMatcher.match(uri);
         String tableName = "";
@@ -506,7 +506,7 @@ public class DailyRecordDbProvider extends ContentProvider {
             }
         }
 
-        int count = db.r1(tableName, values, where,
+        int count = db.update(tableName, values, where,
                 whereArgs);
         contentResolver.notifyChange(uri, null);
         return count;

@@ -3,8 +3,8 @@
  * in one encrypted SQLCipher table, Activity. A ContentProvider serves the table and maps every
  * URI to it. onCreate builds the static helper and caches the ContentResolver. delete, insert,
  * query and update each get a database from it, act on Activity with the caller's clauses and
- * notify observers. activityColumns gives callers a full projection, and z adds columns version by
- * version so older files reach the schema r creates.
+ * notify observers. activityColumns gives callers a full projection, and onUpgrade adds columns version by
+ * version so older files reach the schema onCreate creates.
  */
 package com.peltevo.joiisports.database;
 
@@ -35,7 +35,7 @@ public class DbProvider_activity extends ContentProvider {
     public static String contentUriString = "content://com.peltevo.joiisports.db_activity";
 
     static {
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
 
     private byte[] getDbKey() {
@@ -44,8 +44,8 @@ public class DbProvider_activity extends ContentProvider {
 
     /**
      * Lists every column of the table, but weight, age and gender come in a different order than
-     * in r's CREATE. A projection built from it returns columns in this array's order. A column
-     * added in r and z is missing from such projections until it is added here too.
+     * in onCreate's CREATE. A projection built from it returns columns in this array's order. A column
+     * added in onCreate and onUpgrade is missing from such projections until it is added here too.
      */
     public static final String[] activityColumns = new String[] { "_id",
             "account", "type", "date", "time", "distance", "speed", "calorie",
@@ -58,16 +58,16 @@ public class DbProvider_activity extends ContentProvider {
     private static class ActivityOpenHelper extends SQLiteOpenHelper {
 
         public ActivityOpenHelper(@androidx.annotation.Nullable Context context, @androidx.annotation.NonNull byte[] key) {
-            // Version 5 matches the CREATE in r, and z covers files at versions 1 through 4.
+            // Version 5 matches the CREATE in onCreate, and onUpgrade covers files at versions 1 through 4.
             super(context, "ActivityDB", key, null, 5, 0, null, null, true);
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
+        public void onCreate(SQLiteDatabase db) {
             // Without IF NOT EXISTS, this statement fails on a file that already has an Activity
             // table. date and end are declared timestamp, which SQLite gives NUMERIC affinity,
             // while the other columns are text.
-            db.k0("CREATE TABLE Activity(_id INTEGER primary key autoincrement, "
+            db.execSQL("CREATE TABLE Activity(_id INTEGER primary key autoincrement, "
                     + "account text,type text,date timestamp,time text,"
                     + "distance text,speed text,calorie text,hrm text,max_hrm text,"
                     + "photo text,note text,upload text,first text,share text,"
@@ -93,37 +93,37 @@ public class DbProvider_activity extends ContentProvider {
         }
 
         @Override
-        public void z(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
             // The checks have no else, so a file runs every block from its version up. For
             // example, a version-3 file skips the first two and gains location, download,
             // start_time_utc_in_secs and timezone.
             if (i <= 1)
             {
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD effect_hrm TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD zone_0 TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD zone_1 TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD zone_2 TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD zone_3 TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD rest_hr TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD weight TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD age TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD gender TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD effect_hrm TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD zone_0 TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD zone_1 TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD zone_2 TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD zone_3 TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD rest_hr TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD weight TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD age TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD gender TEXT");
             }
             if (i <= 2)
             {
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD esti_calorie TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD esti_effect_time TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD bt_connect TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD esti_calorie TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD esti_effect_time TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD bt_connect TEXT");
             }
             if (i <= 3)
             {
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD location TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD download TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD location TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD download TEXT");
             }
             if (i <= 4)
             {
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD start_time_utc_in_secs TEXT");
-                sqLiteDatabase.k0("ALTER TABLE Activity ADD timezone TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD start_time_utc_in_secs TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE Activity ADD timezone TEXT");
             }
             return;
         }
@@ -131,8 +131,8 @@ public class DbProvider_activity extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String where, String[] whereArgs) {
-        SQLiteDatabase db = dbHelper.V();
-        int count = db.x("Activity", where,
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count = db.delete("Activity", where,
                 whereArgs);
         // Observers of uri are notified whether or not any row was deleted.
         contentResolver.notifyChange(uri, null);
@@ -146,8 +146,8 @@ public class DbProvider_activity extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = dbHelper.V();
-        long rowId = db.o0("Activity", null, values);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        long rowId = db.insert("Activity", null, values);
         // Only a positive row id yields a Uri and a notification; otherwise observers are not told
         // and null comes back.
         if (rowId > 0) {
@@ -168,13 +168,13 @@ public class DbProvider_activity extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String sortOrder) {
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 
-        qb.h("Activity");
+        qb.setTables("Activity");
 
-        Cursor c = qb.f(db, projection, selection,
+        Cursor c = qb.query(db, projection, selection,
                 selectionArgs, null, null, sortOrder);
         // Ties the cursor to uri, so the notifyChange calls in the write methods mark it for
         // requery.
@@ -185,8 +185,8 @@ public class DbProvider_activity extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String where,
             String[] whereArgs) {
-        SQLiteDatabase db = dbHelper.V();
-        int count = db.r1("Activity", values, where,
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int count = db.update("Activity", values, where,
                 whereArgs);
         // Notifies on uri even when count is 0.
         contentResolver.notifyChange(uri, null);

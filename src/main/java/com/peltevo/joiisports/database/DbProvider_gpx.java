@@ -41,7 +41,7 @@ public class DbProvider_gpx extends ContentProvider {
     static {
         // Loads the native SQLCipher library when the class is initialised, which is before
         // onCreate can construct the helper.
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DbProvider_gpx extends ContentProvider {
 
         // creates the schema
         @Override
-        public void r(SQLiteDatabase sqLiteDatabase) {
+        public void onCreate(SQLiteDatabase sqLiteDatabase) {
 
             // Only time is declared timestamp; the coordinates, altitude and hr are declared text,
             // so those columns get text affinity and values come back as strings.
@@ -77,16 +77,16 @@ public class DbProvider_gpx extends ContentProvider {
                     ",altitude text" +
                     ",hr text" +
                     " );";
-            sqLiteDatabase.k0(gpx_table);
+            sqLiteDatabase.execSQL(gpx_table);
         }
 
         // drops and recreates the table on version change
         @Override
-        public void z(SQLiteDatabase sqLiteDatabase, int oldVersion,  int newVersion) {
-            // The table is dropped before r recreates it, so every stored GPX row is discarded
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion,  int newVersion) {
+            // The table is dropped before onCreate recreates it, so every stored GPX row is discarded
             // rather than carried over.
-            sqLiteDatabase.k0("DROP TABLE IF EXISTS GPX");
-            r(sqLiteDatabase);
+            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS GPX");
+            onCreate(sqLiteDatabase);
         }
 
     }
@@ -95,16 +95,16 @@ public class DbProvider_gpx extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
 
-        SQLiteDatabase sqLiteDatabase = dbHelper.V0();
+        SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
 
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
         // Every query reads the GPX table whatever the URI, since no matcher is consulted.
-        builder.h("GPX");
+        builder.setTables("GPX");
 
         // The two nulls are fixed, so only the caller's projection, selection, selectionArgs and
         // sortOrder vary between queries.
-        Cursor c = builder.f(sqLiteDatabase, projection, selection,
+        Cursor c = builder.query(sqLiteDatabase, projection, selection,
                 selectionArgs, null, null, sortOrder);
 
         // register to watch a content URI for changes
@@ -120,9 +120,9 @@ public class DbProvider_gpx extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        // The value returned by o0 is treated as the new row's id; for example, 5 yields the
+        // The value returned by insert is treated as the new row's id; for example, 5 yields the
         // caller's URI with 5 added as its last path segment.
-        long rowID = dbHelper.V().o0("GPX", null, values);
+        long rowID = dbHelper.getWritableDatabase().insert("GPX", null, values);
 
         Uri _uri = ContentUris.withAppendedId(uri, rowID);
         // Observers are told about the row-specific URI, not the collection URI that was passed
@@ -135,9 +135,9 @@ public class DbProvider_gpx extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int count;
 
-        SQLiteDatabase sqLiteDatabase = dbHelper.V();
+        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 
-        count = sqLiteDatabase.x("GPX", selection , null );
+        count = sqLiteDatabase.delete("GPX", selection , null );
         // The change is announced on the URI as passed, whatever count is, even zero.
         resolver.notifyChange(uri, null);
         return count;
@@ -147,8 +147,8 @@ public class DbProvider_gpx extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         int count;
-        SQLiteDatabase sqLiteDatabase = dbHelper.V();
-        count = sqLiteDatabase.r1("GPX", values, selection , null );
+        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
+        count = sqLiteDatabase.update("GPX", values, selection , null );
 
         // As in delete, the notification goes out for every call, not only when rows changed.
         resolver.notifyChange(uri, null);

@@ -3,7 +3,7 @@
  * table named Heart_rate, and exposes it through the ContentProvider interface. There is no URI
  * matching, so every URI reaches that table. onCreate creates the shared static helper and caches
  * the resolver, and each method then works on a handle from that helper and sends or attaches
- * change notifications. bulkInsert groups a batch between n and D0 and sends its notification only
+ * change notifications. bulkInsert groups a batch between beginTransaction and endTransaction and sends its notification only
  * after every row in the batch has passed its id check.
  */
 package com.peltevo.joiisports.database;
@@ -40,7 +40,7 @@ public class DbProvider_hr extends ContentProvider {
     static {
         // Loads the SQLCipher native library at class initialisation, before onCreate builds the
         // helper.
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
 
     @Override
@@ -64,7 +64,7 @@ public class DbProvider_hr extends ContentProvider {
 
         // creates the schema
         @Override
-        public void r(SQLiteDatabase sqLiteDatabase) {
+        public void onCreate(SQLiteDatabase sqLiteDatabase) {
 
             // value is declared integer, so samples keep integer affinity, while activity_id and
             // note are text and time is timestamp.
@@ -74,16 +74,16 @@ public class DbProvider_hr extends ContentProvider {
                     ",value integer" +
                     ",note text" +
                     " );";
-            sqLiteDatabase.k0(gpx_table);
+            sqLiteDatabase.execSQL(gpx_table);
         }
 
         // drops and recreates the table on version change
         @Override
-        public void z(SQLiteDatabase sqLiteDatabase, int oldVersion,  int newVersion) {
-            // The table is dropped before r recreates it, so all stored samples are discarded
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion,  int newVersion) {
+            // The table is dropped before onCreate recreates it, so all stored samples are discarded
             // rather than migrated.
-            sqLiteDatabase.k0("DROP TABLE IF EXISTS Heart_rate");
-            r(sqLiteDatabase);
+            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Heart_rate");
+            onCreate(sqLiteDatabase);
         }
 
     }
@@ -92,14 +92,14 @@ public class DbProvider_hr extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
 
-        SQLiteDatabase sqLiteDatabase = dbHelper.V0();
+        SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
 
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
         // Every query goes to Heart_rate whatever the URI holds.
-        builder.h("Heart_rate");
+        builder.setTables("Heart_rate");
 
-        Cursor c = builder.f(sqLiteDatabase, projection, selection,
+        Cursor c = builder.query(sqLiteDatabase, projection, selection,
                 selectionArgs, null, null, sortOrder);
 
         // register to watch a content URI for changes
@@ -115,9 +115,9 @@ public class DbProvider_hr extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        // The value from o0 is appended to the caller's URI as the row id, and observers hear
+        // The value from insert is appended to the caller's URI as the row id, and observers hear
         // about that row's URI, not the one passed in.
-        long rowID = dbHelper.V().o0("Heart_rate", null, values);
+        long rowID = dbHelper.getWritableDatabase().insert("Heart_rate", null, values);
 
         Uri _uri = ContentUris.withAppendedId(uri, rowID);
         resolver.notifyChange(_uri, null);
@@ -126,24 +126,24 @@ public class DbProvider_hr extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        SQLiteDatabase database = dbHelper.V();
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
 
-        // n is called outside the try, but every path after it passes through the finally block,
-        // so each call here is paired with exactly one D0.
-        database.n();
+        // beginTransaction is called outside the try, but every path after it passes through the finally block,
+        // so each call here is paired with exactly one endTransaction.
+        database.beginTransaction();
 
         try {
             for (ContentValues value : values) {
                 // Each row must yield an id above zero. The first row that does not makes the
-                // method throw, which skips z0 and the notification while finally still calls D0.
-                long id = database.s0("Heart_rate", null, value);
+                // method throw, which skips setTransactionSuccessful and the notification while finally still calls endTransaction.
+                long id = database.insertOrThrow("Heart_rate", null, value);
                 if (id <= 0) {
                     throw new SQLiteException(
                             "DbProvider_hr: Fail to insert row into " + uri);
                 }
             }
             // Reached only once every row in the loop has passed the id check.
-            database.z0();
+            database.setTransactionSuccessful();
             // A single notification on the passed URI covers the whole batch, rather than one per
             // row as insert sends.
             resolver.notifyChange(uri, null);
@@ -151,17 +151,17 @@ public class DbProvider_hr extends ContentProvider {
             // throws before this point; an empty array runs no loop and returns 0.
             return values.length;
         } finally {
-            database.D0();
+            database.endTransaction();
         }
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase sqLiteDatabase = dbHelper.V();
+        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 
         // The caller's selectionArgs go to x together with the selection; the count is returned
         // even when it is zero, and the notification is sent either way.
-        int count = sqLiteDatabase.x("Heart_rate", selection, selectionArgs);
+        int count = sqLiteDatabase.delete("Heart_rate", selection, selectionArgs);
         resolver.notifyChange(uri, null);
         return count;
     }
@@ -169,10 +169,10 @@ public class DbProvider_hr extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
-        SQLiteDatabase sqLiteDatabase = dbHelper.V();
+        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         // Like delete, passes selectionArgs along and notifies on the passed URI regardless of
         // count.
-        int count = sqLiteDatabase.r1("Heart_rate", values, selection, selectionArgs);
+        int count = sqLiteDatabase.update("Heart_rate", values, selection, selectionArgs);
 
         resolver.notifyChange(uri, null);
         return count;

@@ -75,11 +75,11 @@ public class DictionaryDbProvider extends ContentProvider {
             // Loads the SQLCipher native library when this helper class is first initialised,
             // which happens before its constructor, and so before the superclass constructor,
             // runs.
-            System.loadLibrary("sqlcipher");
+            SQLiteDatabase.loadLibrary("sqlcipher");
         }
 
         public DictionaryDbHelper(Context context, byte[] passphrase) {
-            // Schema version 16 is one past the last upgrade step in z, which tests
+            // Schema version 16 is one past the last upgrade step in onUpgrade, which tests
             // oldVersion<=15. Raising it needs a matching new step there and the new columns added
             // to dictionaryTableSql as well.
             super(context,"DictionaryDB", passphrase, null, 16, 0, null, null, true);
@@ -87,16 +87,16 @@ public class DictionaryDbProvider extends ContentProvider {
 
         // creates the schema
         @Override
-        public void r(SQLiteDatabase sqLiteDatabase) {
+        public void onCreate(SQLiteDatabase sqLiteDatabase) {
             // Both statements use IF NOT EXISTS, so they do nothing for a table that is already
             // present.
-            sqLiteDatabase.k0(dictionaryTableSql);
-            sqLiteDatabase.k0(eventDomainTableSql);
+            sqLiteDatabase.execSQL(dictionaryTableSql);
+            sqLiteDatabase.execSQL(eventDomainTableSql);
         }
 
         // migrates older schemas step by step up to the current version
         @Override
-        public void z(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
             //DB version 2
             if(oldVersion<=1){
@@ -106,137 +106,137 @@ public class DictionaryDbProvider extends ContentProvider {
                 // exercise_menu_order, exercise_trial_code, gametrip_is_pinned,
                 // gametrip_pinned_time and group_notification. SQLite's ALTER TABLE ADD fails on a
                 // column that already exists, so each column must appear in exactly one step.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"medal_class_id"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"medal_name"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"medal_image_path"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"medal_rules"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"medal_is_active"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"medal_point"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"medal_level"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"medal_class_id"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"medal_name"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"medal_image_path"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"medal_rules"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"medal_is_active"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"medal_point"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"medal_level"+" TEXT");
             }
 
             if(oldVersion<=2){
                 // Runs for every database at version 2 or older, including one that has just
                 // received the version-2 columns above.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"level_num"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"level_need_calories"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"level_need_effective_calories"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"object_class_id"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"object_type_id"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"object_name"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"object_is_active"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"object_introduction"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"object_image_path"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"level_num"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"level_need_calories"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"level_need_effective_calories"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"object_class_id"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"object_type_id"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"object_name"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"object_is_active"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"object_introduction"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"object_image_path"+" TEXT");
             }
 
             if(oldVersion<=3){
                 // Besides medal_type, this step adds the whole set of gametrip route columns; each
                 // of them is also declared in dictionaryTableSql.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"medal_type"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_id"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_activity_name"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_start_time"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_end_time"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_start_lat"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_start_lng"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_end_lat"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_end_lng"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_distance_difference"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_limit_average_speed"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_medal_id"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_limit_speed_per_km"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_limit_min_distance"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_limit_max_duration"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_pass_point"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_activity_link"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"medal_type"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_id"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_activity_name"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_start_time"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_end_time"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_start_lat"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_start_lng"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_end_lat"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_end_lng"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_distance_difference"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_limit_average_speed"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_medal_id"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_limit_speed_per_km"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_limit_min_distance"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_limit_max_duration"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_pass_point"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_activity_link"+" TEXT");
 
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_start_name"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_start_description"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_end_name"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_end_description"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_start_name"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_start_description"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_end_name"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_end_description"+" TEXT");
             }
 
             if(oldVersion<=4){
                 // Runs for every database at version 4 or older, adding the four exercise columns
                 // in one step.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"exercise_class_id"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"exercise_name"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"exercise_is_active"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"exercise_category_id"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"exercise_class_id"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"exercise_name"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"exercise_is_active"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"exercise_category_id"+" TEXT");
             }
 
             if(oldVersion<=5){
                 // Applies only to databases at version 5 or older; newer ones already carry both
                 // columns.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_determine_by"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_game_type"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_determine_by"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_game_type"+" TEXT");
             }
 
             if(oldVersion<=6){
                 // Applies to databases at version 6 or older and adds the two gametrip goal
                 // columns.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_goal_item_id"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_goal_value"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_goal_item_id"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_goal_value"+" TEXT");
             }
 
             if(oldVersion<=7){
                 // Applies to databases at version 7 or older and adds the four city columns.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"city_country_id"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"city_id"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"city_name"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"city_is_active"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"city_country_id"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"city_id"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"city_name"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"city_is_active"+" TEXT");
             }
 
             if(oldVersion<=8){
                 // Applies to databases at version 8 or older and adds the two gametrip display
                 // columns.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_display_type"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_exercise_restrict"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_display_type"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_exercise_restrict"+" TEXT");
             }
 
             if(oldVersion<=9){
                 // The second table comes in at this step. Reusing eventDomainTableSql, which has
                 // IF NOT EXISTS, makes an upgraded schema match a fresh one, and the step has no
                 // effect if the table is already present.
-                sqLiteDatabase.k0(eventDomainTableSql);
+                sqLiteDatabase.execSQL(eventDomainTableSql);
             }
 
             if(oldVersion<=10){
                 // Applies to databases at version 10 or older and adds the team, event and
                 // group-status columns.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_team_uuid"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_event_uuid"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_group_status"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_team_uuid"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_event_uuid"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_group_status"+" TEXT");
             }
 
             if(oldVersion<=11){
                 // A single-column step for databases at version 11 or older.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_cover_photo_file_name"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_cover_photo_file_name"+" TEXT");
             }
 
             if(oldVersion<=12){
                 // A single-column step for databases at version 12 or older.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"level_need_steps"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"level_need_steps"+" TEXT");
             }
 
             if(oldVersion<=13){
                 // A single-column step for databases at version 13 or older.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"medal_goal_id"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"medal_goal_id"+" TEXT");
             }
 
             if(oldVersion<=14){
                 // Applies to databases at version 14 or older and adds the two exercise columns.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"exercise_menu_order"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"exercise_trial_code"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"exercise_menu_order"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"exercise_trial_code"+" TEXT");
             }
 
             if(oldVersion<=15){
                 // The final step, for databases at version 15 or older. These three columns are
                 // also listed in dictionaryTableSql, as every column added here must be, or fresh
                 // and upgraded databases would differ.
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_is_pinned"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"gametrip_pinned_time"+" TEXT");
-                sqLiteDatabase.k0("ALTER TABLE dictionary ADD "+"group_notification"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_is_pinned"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"gametrip_pinned_time"+" TEXT");
+                sqLiteDatabase.execSQL("ALTER TABLE dictionary ADD "+"group_notification"+" TEXT");
             }
         }
     }
@@ -248,7 +248,7 @@ public class DictionaryDbProvider extends ContentProvider {
 
         // The handle is fetched before the switch, so it is obtained even for a URI that then
         // throws.
-        SQLiteDatabase sqLiteDatabase = dbHelper.V0();
+        SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
 
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         String tableName;
@@ -267,11 +267,11 @@ public class DictionaryDbProvider extends ContentProvider {
                 throw new SQLiteException("Failed to query in " + uri);
         }
 
-        builder.h(tableName);
+        builder.setTables(tableName);
 
         // The two nulls are fixed, so only the caller's projection, selection, selectionArgs and
         // sortOrder vary between queries.
-        Cursor c = builder.f(sqLiteDatabase, projection, selection,
+        Cursor c = builder.query(sqLiteDatabase, projection, selection,
                 selectionArgs, null, null, sortOrder);
 
         // register to watch a content URI for changes
@@ -291,7 +291,7 @@ public class DictionaryDbProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         long rowID;
-        SQLiteDatabase sqLiteDatabase = dbHelper.V();
+        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         String tableName;
 
         // The same 1 and 2 mapping as in query; an unmatched URI throws before anything is
@@ -310,7 +310,7 @@ public class DictionaryDbProvider extends ContentProvider {
         // The returned value becomes the id appended to the URI. For example, 12 gives the
         // caller's URI with a final segment of 12, and that row URI is what observers are told
         // about.
-        rowID = sqLiteDatabase.o0(tableName, null, values);
+        rowID = sqLiteDatabase.insert(tableName, null, values);
 
         Uri _uri = ContentUris.withAppendedId(uri, rowID);
         resolver.notifyChange(_uri, null);
@@ -319,12 +319,12 @@ public class DictionaryDbProvider extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        SQLiteDatabase database = dbHelper.V();
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
 
-        // n is called before the switch, so the default branch has to call D0 itself before
+        // beginTransaction is called before the switch, so the default branch has to call endTransaction itself before
         // throwing. On every other path the finally block makes that call, so each n is paired
-        // with exactly one D0.
-        database.n();
+        // with exactly one endTransaction.
+        database.beginTransaction();
 
         String tableName;
         switch (uriMatcher.match(uri)) {
@@ -335,24 +335,24 @@ public class DictionaryDbProvider extends ContentProvider {
                 tableName = "event_domain_info";
                 break;
             default:
-                database.D0();
+                database.endTransaction();
                 throw new SQLiteException("Failed to bulk insert in " + uri);
         }
 
         try {
-            // An empty array skips the loop and still reaches z0, the notification and a return of
+            // An empty array skips the loop and still reaches setTransactionSuccessful, the notification and a return of
             // 0.
             for (ContentValues value : values) {
-                long id = database.s0(tableName, null, value);
-                // Any id of zero or less ends the loop with an exception, so z0 and the
-                // notification are skipped while finally still calls D0; rows handled earlier in
-                // the same loop are likewise never followed by z0.
+                long id = database.insertOrThrow(tableName, null, value);
+                // Any id of zero or less ends the loop with an exception, so setTransactionSuccessful and the
+                // notification are skipped while finally still calls endTransaction; rows handled earlier in
+                // the same loop are likewise never followed by setTransactionSuccessful.
                 if (id <= 0) {
                     throw new SQLiteException(
                             "DictionaryDbProvider: Fail to insert row into " + uri);
                 }
             }
-            database.z0();
+            database.setTransactionSuccessful();
             // One notification on the collection URI covers the whole batch, rather than one per
             // row as insert sends.
             resolver.notifyChange(uri, null);
@@ -360,7 +360,7 @@ public class DictionaryDbProvider extends ContentProvider {
             // because a failing row throws first.
             return values.length;
         } finally {
-            database.D0();
+            database.endTransaction();
         }
     }
 
@@ -369,7 +369,7 @@ public class DictionaryDbProvider extends ContentProvider {
 
         int count;
         String tableName;
-        SQLiteDatabase sqLiteDatabase = dbHelper.V();
+        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 
         // The table is chosen by the same codes as in the other methods; an unmatched URI throws
         // and nothing is deleted.
@@ -384,7 +384,7 @@ public class DictionaryDbProvider extends ContentProvider {
                 throw new SQLiteException("Failed to delete in " + uri);
         }
 
-        count = sqLiteDatabase.x(tableName, selection, selectionArgs);
+        count = sqLiteDatabase.delete(tableName, selection, selectionArgs);
         // Notifies on the URI as passed, even when count is zero.
         resolver.notifyChange(uri, null);
         return count;
@@ -394,8 +394,8 @@ public class DictionaryDbProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         String tableName;
-        SQLiteDatabase sqLiteDatabase = dbHelper.V();
-        // The same table mapping again; an unknown URI fails before r1 is called.
+        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
+        // The same table mapping again; an unknown URI fails before update is called.
         switch (uriMatcher.match(uri)) {
             case 1:
                 tableName = "dictionary";
@@ -407,7 +407,7 @@ public class DictionaryDbProvider extends ContentProvider {
                 throw new SQLiteException("Failed to update in " + uri);
         }
 
-        int count = sqLiteDatabase.r1(tableName, values, selection, selectionArgs);
+        int count = sqLiteDatabase.update(tableName, values, selection, selectionArgs);
 
         // Observers are notified for every successful call, whatever the number of rows in count.
         resolver.notifyChange(uri, null);

@@ -29,7 +29,7 @@ public class GpsDbProvider extends ContentProvider {
      */
     static GpsDbHelper dbHelper;
     static {
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
 
     private static class GpsDbHelper extends SQLiteOpenHelper {
@@ -42,53 +42,53 @@ public class GpsDbProvider extends ContentProvider {
 
         // Creates the schema on first open
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(createTableSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(createTableSql);
         }
 
         // Migrates an older schema step by step
         @Override
-        public void z(SQLiteDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // The checks are cumulative `<=` tests. oldVersion 5 runs the 5, 6 and 7 blocks,
             // adding is_app_in_background, is_auto_pause, is_location_invalid, battery_lv and
             // location_accuracy in that order.
             if (oldVersion <= 1) {
-                db.k0("ALTER TABLE Gps ADD altitude TEXT");
-                db.k0("ALTER TABLE Gps ADD accumulate_distance TEXT");
-                db.k0("ALTER TABLE Gps ADD speed TEXT");
-                db.k0("ALTER TABLE Gps ADD accumulate_time TEXT");
+                db.execSQL("ALTER TABLE Gps ADD altitude TEXT");
+                db.execSQL("ALTER TABLE Gps ADD accumulate_distance TEXT");
+                db.execSQL("ALTER TABLE Gps ADD speed TEXT");
+                db.execSQL("ALTER TABLE Gps ADD accumulate_time TEXT");
             }
 
             if (oldVersion <= 2) {
-                db.k0("ALTER TABLE Gps ADD accumulate_calorie TEXT");
-                db.k0("ALTER TABLE Gps ADD accumulate_effective_calorie TEXT");
-                db.k0("ALTER TABLE Gps ADD accumulate_effective_time TEXT");
+                db.execSQL("ALTER TABLE Gps ADD accumulate_calorie TEXT");
+                db.execSQL("ALTER TABLE Gps ADD accumulate_effective_calorie TEXT");
+                db.execSQL("ALTER TABLE Gps ADD accumulate_effective_time TEXT");
             }
 
             if (oldVersion <= 3) {
-                db.k0("ALTER TABLE Gps ADD resistance TEXT");
-                db.k0("ALTER TABLE Gps ADD power TEXT");
-                db.k0("ALTER TABLE Gps ADD cadence TEXT");
+                db.execSQL("ALTER TABLE Gps ADD resistance TEXT");
+                db.execSQL("ALTER TABLE Gps ADD power TEXT");
+                db.execSQL("ALTER TABLE Gps ADD cadence TEXT");
             }
 
             if (oldVersion <= 4) {
-                db.k0("ALTER TABLE Gps ADD activity_recognition_type TEXT");
-                db.k0("ALTER TABLE Gps ADD activity_recognition_confidence TEXT");
-                db.k0("ALTER TABLE Gps ADD speed_by_distance TEXT");
+                db.execSQL("ALTER TABLE Gps ADD activity_recognition_type TEXT");
+                db.execSQL("ALTER TABLE Gps ADD activity_recognition_confidence TEXT");
+                db.execSQL("ALTER TABLE Gps ADD speed_by_distance TEXT");
             }
 
             if (oldVersion <= 5) {
-                db.k0("ALTER TABLE Gps ADD is_app_in_background TEXT");
+                db.execSQL("ALTER TABLE Gps ADD is_app_in_background TEXT");
             }
 
             if (oldVersion <= 6) {
-                db.k0("ALTER TABLE Gps ADD is_auto_pause TEXT");
+                db.execSQL("ALTER TABLE Gps ADD is_auto_pause TEXT");
             }
 
             if (oldVersion <= 7) {
-                db.k0("ALTER TABLE Gps ADD is_location_invalid TEXT");
-                db.k0("ALTER TABLE Gps ADD battery_lv TEXT");
-                db.k0("ALTER TABLE Gps ADD location_accuracy TEXT");
+                db.execSQL("ALTER TABLE Gps ADD is_location_invalid TEXT");
+                db.execSQL("ALTER TABLE Gps ADD battery_lv TEXT");
+                db.execSQL("ALTER TABLE Gps ADD location_accuracy TEXT");
             }
         }
     }
@@ -103,7 +103,7 @@ public class GpsDbProvider extends ContentProvider {
     }
 
     /**
-     * Already contains every column the z steps add, so new files match upgraded ones. It has no
+     * Already contains every column the onUpgrade steps add, so new files match upgraded ones. It has no
      * _id column, primary key or unique constraint, so the same exercise_id and time can be stored
      * more than once.
      */
@@ -115,9 +115,9 @@ public class GpsDbProvider extends ContentProvider {
      * needs dbHelper from onCreate.
      */
     public static void resetTable() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS Gps");
-        db.k0(createTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS Gps");
+        db.execSQL(createTableSql);
     }
 
     @Override
@@ -132,14 +132,14 @@ public class GpsDbProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         // The table is fixed and the uri does not filter; only selection and selectionArgs narrow
         // the rows.
         String table = "Gps";
 
-        qb.h(table);
-        Cursor c = qb.f(
+        qb.setTables(table);
+        Cursor c = qb.query(
                 db,
                 projection,
                 selection,
@@ -161,10 +161,10 @@ public class GpsDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = "Gps";
 
-        long rowID = db.o0 (table, null, values);
+        long rowID = db.insert(table, null, values);
 
         // The returned row id is appended as the last path segment, and notification goes to that
         // row uri.
@@ -175,18 +175,18 @@ public class GpsDbProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = "Gps";
-        db.x(table, selection, selectionArgs);
+        db.delete(table, selection, selectionArgs);
         db.close();
         return 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = "Gps";
-        int count =db.r1(table,values,selection,selectionArgs);
+        int count =db.update(table,values,selection,selectionArgs);
         // Notifies on the caller's uri regardless of how many rows changed.
         contentResolver.notifyChange(uri, null);
 
@@ -194,25 +194,25 @@ public class GpsDbProvider extends ContentProvider {
     }
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = "Gps";
-        // n precedes the loop and D0 runs in finally on every path. An insert failure throws
-        // before z0 and before notifyChange, so observers hear only about a batch that finished.
-        db.n();
+        // n precedes the loop and endTransaction runs in finally on every path. An insert failure throws
+        // before setTransactionSuccessful and before notifyChange, so observers hear only about a batch that finished.
+        db.beginTransaction();
         try {
             for (ContentValues value : values) {
                 // Each value is a fresh row with no duplicate check. A batch of 100 points adds
                 // 100 rows and returns 100, even if the same points were sent before.
-                long rowID = db.s0(table, null, value);
+                long rowID = db.insertOrThrow(table, null, value);
                 if (rowID <= 0) {
                     throw new SQLiteException("GpsDbProvider: Fail to insert row into " + uri);
                 }
             }
-            db.z0();
+            db.setTransactionSuccessful();
             contentResolver.notifyChange(uri, null);
             return values.length;
         } finally {
-            db.D0();
+            db.endTransaction();
         }
     }
 }

@@ -34,7 +34,7 @@ public class HeartRateDbProvider extends ContentProvider {
      */
     static HeartRateDbHelper dbHelper;
     static {
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
 
     private static class HeartRateDbHelper extends SQLiteOpenHelper {
@@ -46,26 +46,26 @@ public class HeartRateDbProvider extends ContentProvider {
 
         // Creates the schema on first open
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(createHeartRateSql);
-            db.k0(createAllDayHrSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(createHeartRateSql);
+            db.execSQL(createAllDayHrSql);
         }
 
         // Migrates an older schema step by step
         @Override
-        public void z(SQLiteDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
             // A version-1 file has no AllDayHrInfo, so it is created here, and IF NOT EXISTS makes
             // it do nothing when the table is present. Because the checks are cumulative,
             // oldVersion 1 also runs the next block and gains the g_sensor columns.
             if (oldVersion <= 1) {
-                db.k0(createAllDayHrSql);
+                db.execSQL(createAllDayHrSql);
             }
 
             if (oldVersion <= 2) {
-                db.k0("ALTER TABLE HeartRate ADD g_sensor_x TEXT");
-                db.k0("ALTER TABLE HeartRate ADD g_sensor_y TEXT");
-                db.k0("ALTER TABLE HeartRate ADD g_sensor_z TEXT");
+                db.execSQL("ALTER TABLE HeartRate ADD g_sensor_x TEXT");
+                db.execSQL("ALTER TABLE HeartRate ADD g_sensor_y TEXT");
+                db.execSQL("ALTER TABLE HeartRate ADD g_sensor_z TEXT");
             }
         }
     }
@@ -106,11 +106,11 @@ public class HeartRateDbProvider extends ContentProvider {
      * depends on onCreate having set dbHelper.
      */
     public static void resetTables() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS HeartRate");
-        db.k0(createHeartRateSql);
-        db.k0("DROP TABLE IF EXISTS AllDayHrInfo");
-        db.k0(createAllDayHrSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS HeartRate");
+        db.execSQL(createHeartRateSql);
+        db.execSQL("DROP TABLE IF EXISTS AllDayHrInfo");
+        db.execSQL(createAllDayHrSql);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class HeartRateDbProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         String table = null;
 
@@ -140,8 +140,8 @@ public class HeartRateDbProvider extends ContentProvider {
                 throw new SQLException("Failed to query in " + uri);
         }
 
-        qb.h(table);
-        Cursor c = qb.f(
+        qb.setTables(table);
+        Cursor c = qb.query(
                 db,
                 projection,
                 selection,
@@ -160,7 +160,7 @@ public class HeartRateDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = null;
 
         switch (uriMatcher.match(uri)) {
@@ -175,7 +175,7 @@ public class HeartRateDbProvider extends ContentProvider {
         }
 
         // The table comes from the switch above, so values must use that table's columns.
-        long rowID = db.o0 (table, null, values);
+        long rowID = db.insert(table, null, values);
 
         Uri _uri = ContentUris.withAppendedId(uri, rowID);
         contentResolver.notifyChange(_uri, null);
@@ -184,7 +184,7 @@ public class HeartRateDbProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table;
 
         switch (uriMatcher.match(uri)) {
@@ -199,14 +199,14 @@ public class HeartRateDbProvider extends ContentProvider {
         }
 
         // Returns the number of rows deleted and notifies on the caller's uri even when it is 0.
-        int count = db.x(table, selection, selectionArgs);
+        int count = db.delete(table, selection, selectionArgs);
         contentResolver.notifyChange(uri, null);
         return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table;
 
         switch (uriMatcher.match(uri)) {
@@ -220,19 +220,19 @@ public class HeartRateDbProvider extends ContentProvider {
                 throw new SQLException("Failed to query in " + uri);
         }
         // Updates only the matched table; the uri itself adds no row filter.
-        int count = db.r1(table, values, selection, selectionArgs);
+        int count = db.update(table, values, selection, selectionArgs);
         contentResolver.notifyChange(uri, null);
         return count;
     }
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table;
-        // n is called before the table is known. The try/finally that runs D0 only starts after
-        // the switch, so the default branch calls D0 itself before throwing, keeping n paired with
-        // D0 on the unmatched-uri path too.
-        db.n();
+        // beginTransaction is called before the table is known. The try/finally that runs endTransaction only starts after
+        // the switch, so the default branch calls endTransaction itself before throwing, keeping n paired with
+        // endTransaction on the unmatched-uri path too.
+        db.beginTransaction();
 
         switch (uriMatcher.match(uri)) {
             case 1:
@@ -242,26 +242,26 @@ public class HeartRateDbProvider extends ContentProvider {
                 table = "AllDayHrInfo";
                 break;
             default:
-                db.D0();
+                db.endTransaction();
                 throw new SQLException("Failed to query in " + uri);
         }
 
         try {
             for (ContentValues value : values) {
-                // Plain appends with no duplicate check. Any failed row throws before z0 and
-                // notifyChange, and D0 still runs in finally.
-                long rowID = db.s0(table, null, value);
+                // Plain appends with no duplicate check. Any failed row throws before setTransactionSuccessful and
+                // notifyChange, and endTransaction still runs in finally.
+                long rowID = db.insertOrThrow(table, null, value);
                 if (rowID <= 0) {
                     throw new SQLiteException("DbProvider_hr: Fail to insert row into " + uri);
                 }
             }
-            db.z0();
+            db.setTransactionSuccessful();
             contentResolver.notifyChange(uri, null);
             // Returns the number of values given, which equals the rows inserted because any
             // failure throws instead of returning.
             return values.length;
         } finally {
-            db.D0();
+            db.endTransaction();
         }
     }
 }

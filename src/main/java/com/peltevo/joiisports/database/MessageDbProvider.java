@@ -28,7 +28,7 @@ public class MessageDbProvider extends ContentProvider {
      */
     static MessageDbHelper dbHelper;
     static {
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
     private static class MessageDbHelper extends SQLiteOpenHelper {
 
@@ -38,19 +38,19 @@ public class MessageDbProvider extends ContentProvider {
 
         // Creates the schema on first open
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(createTableSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(createTableSql);
         }
 
         // Migrates an older schema
         @Override
-        public void z(SQLiteDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // The switch matches the exact oldVersion, not `<=` as the other helpers do, so only a
             // version-1 file runs the ALTER. A later case 2 would run for version-1 files only if
             // case 1 fell through to it.
             switch (oldVersion) {
                 case 1:
-                    db.k0("ALTER TABLE MessageNotify ADD type TEXT");
+                    db.execSQL("ALTER TABLE MessageNotify ADD type TEXT");
                     break;
             }
         }
@@ -76,9 +76,9 @@ public class MessageDbProvider extends ContentProvider {
      * needs dbHelper from onCreate.
      */
     public static void resetTable() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS MessageNotify");
-        db.k0(createTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS MessageNotify");
+        db.execSQL(createTableSql);
     }
 
     @Override
@@ -91,11 +91,11 @@ public class MessageDbProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         String table = "MessageNotify";
-        qb.h(table);
-        Cursor c = qb.f(
+        qb.setTables(table);
+        Cursor c = qb.query(
                 db,
                 projection,
                 selection,
@@ -116,10 +116,10 @@ public class MessageDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = "MessageNotify";
 
-        long rowID = db.o0(table, null, values);
+        long rowID = db.insert(table, null, values);
 
         /** If record is inserted */
         if (rowID > 0) {
@@ -134,23 +134,23 @@ public class MessageDbProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = "MessageNotify";
         int count = 0;
 
                 // Returns the deleted row count; notification follows even when nothing matched.
-                count = db.x(table, selection, selectionArgs);
+                count = db.delete(table, selection, selectionArgs);
         contentResolver.notifyChange(uri, null);
         return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = "MessageNotify";
         // Every row matching selection gets the given values, and notification goes to the
         // caller's uri regardless of count.
-        int count =db.r1(table,values,selection,selectionArgs);
+        int count =db.update(table,values,selection,selectionArgs);
         contentResolver.notifyChange(uri, null);
         return count;
     }

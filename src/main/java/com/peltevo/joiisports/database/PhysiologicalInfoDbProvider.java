@@ -33,7 +33,7 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
     static {
         // Runs in the provider's static initializer, so the native library is loaded before
         // onCreate constructs the helper.
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
     /**
      * Match codes returned by uriMatcher for the two registered paths; every switch in this class
@@ -47,12 +47,12 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
      * calling this before the provider exists throws NullPointerException.
      */
     public static void dropTables(){
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS PhysiologicalInformation");
-        db.k0(createPhysiologicalInfoSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS PhysiologicalInformation");
+        db.execSQL(createPhysiologicalInfoSql);
 
-        db.k0("DROP TABLE IF EXISTS FraminghamRiskScore");
-        db.k0(createFraminghamRiskScoreSql);
+        db.execSQL("DROP TABLE IF EXISTS FraminghamRiskScore");
+        db.execSQL(createFraminghamRiskScoreSql);
     }
     private byte[] getKey() {
         return "DATABASE_KEY_PLACEHOLDER".getBytes();
@@ -60,9 +60,9 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        SQLiteDatabase db = dbHelper.V();
-        db.n();
-        // n runs before the switch, so every branch ends with D0: the two table branches call it
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.beginTransaction();
+        // n runs before the switch, so every branch ends with endTransaction: the two table branches call it
         // in finally blocks, and the default branch calls it just before throwing.
         switch (uriMatcher.match(uri)) {
             case ALL_INFO:
@@ -79,20 +79,20 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
                                     String.valueOf(value.get("type")),
                                     String.valueOf(value.get("where_data_from"))};
 
-                            int update = db.r1(
+                            int update = db.update(
                                     "PhysiologicalInformation",
                                     value,
                                     where,
                                     params);
-                            // When r1 returns 0 the same values go to s0. For example, three
-                            // values where only the first matches an existing row cost one r1 hit
-                            // and two s0 calls.
+                            // When update returns 0 the same values go to insertOrThrow. For example, three
+                            // values where only the first matches an existing row cost one update hit
+                            // and two insertOrThrow calls.
                             if (update==0) {
-                                long rowID = db.s0("PhysiologicalInformation",
+                                long rowID = db.insertOrThrow("PhysiologicalInformation",
                                         null,
                                         value);
-                                // Throwing here leaves the loop before z0 and notifyChange; the
-                                // finally block still runs D0, and the exception reaches the
+                                // Throwing here leaves the loop before setTransactionSuccessful and notifyChange; the
+                                // finally block still runs endTransaction, and the exception reaches the
                                 // caller.
                                 if (rowID <= 0) {
                                     throw new SQLiteException(
@@ -105,20 +105,20 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
                    }
                     // Reached only after every value succeeded; observers are notified once for
                     // the whole batch, not once per row.
-                    db.z0();
+                    db.setTransactionSuccessful();
                     contentResolver.notifyChange(uri, null);
                 } finally {
-                    db.D0();
+                    db.endTransaction();
                 }
                 // Counts updated and inserted values alike. An empty array skips the loop but
-                // still runs z0, notifies, and returns 0.
+                // still runs setTransactionSuccessful, notifies, and returns 0.
                 return values.length;
             case ALL_FRR_SCORE:
                 try {
                     // Score rows are always appended, with no matching against existing rows as in
                     // the ALL_INFO branch, so sending the same batch twice stores every row twice.
                     for (ContentValues value : values) {
-                        long rowID = db.s0("FraminghamRiskScore",
+                        long rowID = db.insertOrThrow("FraminghamRiskScore",
                                 null,
                                 value);
                         if (rowID <= 0) {
@@ -126,14 +126,14 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
                                     "PhysiologicalInformationDB: Fail to insert row into " + uri);
                         }
                     }
-                    db.z0();
+                    db.setTransactionSuccessful();
                     contentResolver.notifyChange(uri, null);
                 } finally {
-                    db.D0();
+                    db.endTransaction();
                 }
                 return values.length;
             default:
-                db.D0();
+                db.endTransaction();
                 throw new SQLException("Failed to query in " + uri);
         }
     }
@@ -142,15 +142,15 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int num;
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
             case ALL_INFO:
-                num = db.x("PhysiologicalInformation",
+                num = db.delete("PhysiologicalInformation",
                         selection,
                         selectionArgs);
                 break;
             case ALL_FRR_SCORE:
-                num = db.x("FraminghamRiskScore",
+                num = db.delete("FraminghamRiskScore",
                         selection,
                         selectionArgs);
                 break;
@@ -170,15 +170,15 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         long rowID = 0;
         switch (uriMatcher.match(uri)) {
             case ALL_INFO:
-                rowID = db.o0("PhysiologicalInformation", null,
+                rowID = db.insert("PhysiologicalInformation", null,
                         values);
                 break;
             case ALL_FRR_SCORE:
-                rowID = db.o0("FraminghamRiskScore",
+                rowID = db.insert("FraminghamRiskScore",
                         null,
                         values);
                 break;
@@ -227,20 +227,20 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
                         String selection,
                         String[] selectionArgs,
                         String sortOrder) {
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
 
         switch (uriMatcher.match(uri)) {
             case ALL_INFO:
-                sqLiteQueryBuilder.h("PhysiologicalInformation");
+                sqLiteQueryBuilder.setTables("PhysiologicalInformation");
                 break;
             case ALL_FRR_SCORE:
-                sqLiteQueryBuilder.h("FraminghamRiskScore");
+                sqLiteQueryBuilder.setTables("FraminghamRiskScore");
                 break;
             default:
                 throw new SQLException("Failed to query in " + uri);
         }
-        Cursor cursor = sqLiteQueryBuilder.f(db,
+        Cursor cursor = sqLiteQueryBuilder.query(db,
                 projection,
                 selection,
                 selectionArgs,
@@ -261,17 +261,17 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int nums = 0;
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         switch (uriMatcher.match(uri)) {
             case ALL_INFO:
-                nums = db.r1("PhysiologicalInformation",
+                nums = db.update("PhysiologicalInformation",
                         values,
                         selection,
                         selectionArgs);
                 break;
             case ALL_FRR_SCORE:
-                nums = db.r1("FraminghamRiskScore",
+                nums = db.update("FraminghamRiskScore",
                         values,
                         selection,
                         selectionArgs);
@@ -279,14 +279,14 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
             default:
                 throw new SQLException("Failed to query in " + uri);
         }
-        // Notifies even when nums is 0; selection and selectionArgs were passed to r1 unchanged.
+        // Notifies even when nums is 0; selection and selectionArgs were passed to update unchanged.
         contentResolver.notifyChange(uri, null);
         return nums;
     }
 
     /**
-     * A fresh database gets this full statement, while an upgraded one only receives the columns z
-     * adds. A column added here therefore also needs an ALTER block in z. Every column is TEXT,
+     * A fresh database gets this full statement, while an upgraded one only receives the columns onUpgrade
+     * adds. A column added here therefore also needs an ALTER block in onUpgrade. Every column is TEXT,
      * including the numeric measurements.
      */
     static String createPhysiologicalInfoSql =
@@ -328,7 +328,7 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
 
     /**
      * Full current layout of FraminghamRiskScore, also used by dropTables and by the i<=2 block in
-     * z.
+     * onUpgrade.
      */
     static String createFraminghamRiskScoreSql =
             "CREATE TABLE IF NOT EXISTS FraminghamRiskScore(" +
@@ -359,7 +359,7 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
         private static final java.lang.String DATABASE_NAME = "PhysiologicalInformationDB";
         /**
          * Passed to the superclass constructor together with DATABASE_NAME. Raising it goes with a
-         * new block in z for the columns being added.
+         * new block in onUpgrade for the columns being added.
          */
         private static final int DATABASE_VERSION = 7;
 
@@ -369,77 +369,77 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
+        public void onCreate(SQLiteDatabase db) {
             // Creates both tables from the shared CREATE statements.
-            db.k0(createPhysiologicalInfoSql);
-            db.k0(createFraminghamRiskScoreSql);
+            db.execSQL(createPhysiologicalInfoSql);
+            db.execSQL(createFraminghamRiskScoreSql);
         }
 
         @Override
-        public void z(SQLiteDatabase db, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
             // The blocks are cumulative rather than exclusive. With i = 4, the i<=4, i<=5 and i<=6
             // blocks all run. They add inbody_data, inbody_source_name, body_muscle, body_bone and
             // body_water, then the five FraminghamRiskScore columns, in that order.
             if(i<=1){
                 String sql = "ALTER TABLE PhysiologicalInformation ADD upload TEXT";
-                db.k0(sql);
+                db.execSQL(sql);
             }
             if(i<=2){
                 String sql0 = "ALTER TABLE PhysiologicalInformation ADD current_age TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
                 String sql1 = "ALTER TABLE PhysiologicalInformation ADD current_height TEXT";
-                db.k0(sql1);
+                db.execSQL(sql1);
                 String sql2 = "ALTER TABLE PhysiologicalInformation ADD waist_circumference TEXT";
-                db.k0(sql2);
+                db.execSQL(sql2);
                 String sql3 = "ALTER TABLE PhysiologicalInformation ADD hip_circumference TEXT";
-                db.k0(sql3);
+                db.execSQL(sql3);
                 String sql4 = "ALTER TABLE PhysiologicalInformation ADD waist_and_hip_ratio TEXT";
-                db.k0(sql4);
+                db.execSQL(sql4);
                 String sql5 = "ALTER TABLE PhysiologicalInformation ADD triglycerides TEXT";
-                db.k0(sql5);
+                db.execSQL(sql5);
                 String sql6 = "ALTER TABLE PhysiologicalInformation ADD total_cholesterol TEXT";
-                db.k0(sql6);
+                db.execSQL(sql6);
                 String sql7 = "ALTER TABLE PhysiologicalInformation ADD high_density_lipoprotein_cholesterol TEXT";
-                db.k0(sql7);
+                db.execSQL(sql7);
                 String sql8 = "ALTER TABLE PhysiologicalInformation ADD low_density_lipoprotein_cholesterol TEXT";
-                db.k0(sql8);
+                db.execSQL(sql8);
                 String sql9 = "ALTER TABLE PhysiologicalInformation ADD blood_sugar TEXT";
-                db.k0(sql9);
+                db.execSQL(sql9);
                 String sql10 = "ALTER TABLE PhysiologicalInformation ADD time_period_for_blood_sugar TEXT";
-                db.k0(sql10);
+                db.execSQL(sql10);
                 // Same full statement that fresh databases use; IF NOT EXISTS keeps it from
                 // failing when the table is already present.
-                db.k0(createFraminghamRiskScoreSql);
+                db.execSQL(createFraminghamRiskScoreSql);
             }
             if(i<=3){
                 String sql0 = "ALTER TABLE PhysiologicalInformation ADD uric_acid TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
             }
             if(i<=4){
                 String sql0 = "ALTER TABLE PhysiologicalInformation ADD inbody_data TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
                 sql0 = "ALTER TABLE PhysiologicalInformation ADD inbody_source_name TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
             }
             if(i<=5){
                 String sql0 = "ALTER TABLE PhysiologicalInformation ADD body_muscle TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
                 sql0 = "ALTER TABLE PhysiologicalInformation ADD body_bone TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
                 sql0 = "ALTER TABLE PhysiologicalInformation ADD body_water TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
             }
             if(i<=6){
                 String sql0 = "ALTER TABLE FraminghamRiskScore ADD education TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
                 sql0 = "ALTER TABLE FraminghamRiskScore ADD ap0e4 TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
                 sql0 = "ALTER TABLE FraminghamRiskScore ADD cancer_family_history TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
                 sql0 = "ALTER TABLE FraminghamRiskScore ADD diabetes_family_history TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
                 sql0 = "ALTER TABLE FraminghamRiskScore ADD drink TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
             }
         }
     }

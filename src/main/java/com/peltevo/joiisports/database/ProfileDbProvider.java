@@ -27,7 +27,7 @@ import net.zetetic.database.sqlcipher.SQLiteQueryBuilder;
 public class ProfileDbProvider extends ContentProvider {
 
     static {
-        System.loadLibrary("sqlcipher");
+        SQLiteDatabase.loadLibrary("sqlcipher");
     }
 
     /**
@@ -35,9 +35,9 @@ public class ProfileDbProvider extends ContentProvider {
      * have set dbHelper first.
      */
     public static void dropTable(){
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS Profile");
-        db.k0(createProfileSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS Profile");
+        db.execSQL(createProfileSql);
     }
     private byte[] getKey() {
         return "DATABASE_KEY_PLACEHOLDER".getBytes();
@@ -58,8 +58,8 @@ public class ProfileDbProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.V();
-        int num = db.x("Profile",
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int num = db.delete("Profile",
                 selection,
                 selectionArgs);
         // Notifies uri even when num is 0.
@@ -75,15 +75,15 @@ public class ProfileDbProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         long start_time = System.currentTimeMillis();
-        SQLiteDatabase db = dbHelper.V();
-        long rowID = db.o0("Profile", null, values);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        long rowID = db.insert("Profile", null, values);
         // A rowID of 0 or below counts as failure: nothing is notified or logged, and the caller
         // gets null instead of a Uri.
         if (rowID > 0) {
             Uri _uri = ContentUris.withAppendedId(uri, rowID);
             contentResolver.notifyChange(_uri, null);
             // Logs elapsed milliseconds; a start at 1000 and a finish at 1012 logs 12.
-            AppUtils.logDebug("ProfileDbProvider", "insert spent: "+(System.currentTimeMillis()-start_time));
+            AppUtils.log("ProfileDbProvider", "insert spent: "+(System.currentTimeMillis()-start_time));
             return _uri;
         }
         return null;
@@ -113,10 +113,10 @@ public class ProfileDbProvider extends ContentProvider {
         long start_time = System.currentTimeMillis();
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = dbHelper.V0();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
             SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
-            sqLiteQueryBuilder.h("Profile");
-            cursor = sqLiteQueryBuilder.f(db,
+            sqLiteQueryBuilder.setTables("Profile");
+            cursor = sqLiteQueryBuilder.query(db,
                     projection,
                     selection,
                     selectionArgs,
@@ -138,8 +138,8 @@ public class ProfileDbProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         long start_time = System.currentTimeMillis();
-        SQLiteDatabase db = dbHelper.V();
-        int nums = db.r1("Profile",
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int nums = db.update("Profile",
                 values,
                 selection,
                 selectionArgs);
@@ -150,7 +150,7 @@ public class ProfileDbProvider extends ContentProvider {
 
 
     /**
-     * A column added here also needs an ALTER block in z, or upgraded databases will lack it while
+     * A column added here also needs an ALTER block in onUpgrade, or upgraded databases will lack it while
      * fresh ones have it.
      */
     static String createProfileSql =
@@ -194,7 +194,7 @@ public class ProfileDbProvider extends ContentProvider {
     private static class ProfileDbHelper extends SQLiteOpenHelper {
         private static final java.lang.String DATABASE_NAME = "ProfileDB";
         /**
-         * Version 4 pairs with the three upgrade blocks in z.
+         * Version 4 pairs with the three upgrade blocks in onUpgrade.
          */
         private static final int DATABASE_VERSION = 4;
 
@@ -203,34 +203,34 @@ public class ProfileDbProvider extends ContentProvider {
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(createProfileSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(createProfileSql);
         }
 
         @Override
-        public void z(SQLiteDatabase db, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
             // The blocks are cumulative. With i = 2, the i<=2 and i<=3 blocks run, adding
             // personLikedCount, expertise_ids, member_level, referrals_name and
             // referrals_phone_num.
             if(i<=1){
                 String sql0 = "ALTER TABLE Profile ADD vendor_ids TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
                 String sql1 = "ALTER TABLE Profile ADD customer_ids TEXT";
-                db.k0(sql1);
+                db.execSQL(sql1);
             }
             if(i<=2){
                 String sql0 = "ALTER TABLE Profile ADD personLikedCount TEXT";
-                db.k0(sql0);
+                db.execSQL(sql0);
                 String sql1 = "ALTER TABLE Profile ADD expertise_ids TEXT";
-                db.k0(sql1);
+                db.execSQL(sql1);
                 String sql2 = "ALTER TABLE Profile ADD member_level TEXT";
-                db.k0(sql2);
+                db.execSQL(sql2);
             }
             if(i<=3){
                 String sql = "ALTER TABLE Profile ADD referrals_name TEXT";
-                db.k0(sql);
+                db.execSQL(sql);
                 String sql1 = "ALTER TABLE Profile ADD referrals_phone_num TEXT";
-                db.k0(sql1);
+                db.execSQL(sql1);
             }
         }
     }

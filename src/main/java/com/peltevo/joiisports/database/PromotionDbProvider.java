@@ -2,7 +2,7 @@
  * Stores promotion entries in one Promotion table of a SQLCipher database and serves them through
  * a ContentProvider. The provider ignores the Uri path and sends every call to that table.
  * onCreate creates the static dbHelper and keeps the ContentResolver; writes notify through it,
- * and query registers its cursor for those notifications. When the helper's r builds the table, it
+ * and query registers its cursor for those notifications. When the helper's onCreate builds the table, it
  * also loads three default rows through one reused prepared statement.
  */
 package com.peltevo.joiisports.database;
@@ -35,8 +35,8 @@ public class PromotionDbProvider extends ContentProvider
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs)
     {
-        SQLiteDatabase db = dbHelper.V();
-        int num = db.x("Promotion",
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int num = db.delete("Promotion",
                 selection,
                 selectionArgs);
         // Notifies even when num is 0.
@@ -53,8 +53,8 @@ public class PromotionDbProvider extends ContentProvider
     @Override
     public Uri insert(Uri uri, ContentValues values)
     {
-        SQLiteDatabase db = dbHelper.V();
-        long rowID = db.o0("Promotion",
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        long rowID = db.insert("Promotion",
                 null,
                 values);
 
@@ -85,10 +85,10 @@ public class PromotionDbProvider extends ContentProvider
                         String[] selectionArgs,
                         String sortOrder)
     {
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
-        sqLiteQueryBuilder.h("Promotion");
-        Cursor cursor = sqLiteQueryBuilder.f(db,
+        sqLiteQueryBuilder.setTables("Promotion");
+        Cursor cursor = sqLiteQueryBuilder.query(db,
                 projection,
                 selection,
                 selectionArgs,
@@ -105,8 +105,8 @@ public class PromotionDbProvider extends ContentProvider
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
     {
-        SQLiteDatabase db = dbHelper.V();
-        int num = db.r1("Promotion", values, selection, selectionArgs);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int num = db.update("Promotion", values, selection, selectionArgs);
         contentResolver.notifyChange(uri, null);
         return num;
     }
@@ -117,7 +117,7 @@ public class PromotionDbProvider extends ContentProvider
         static {
             // Runs when the helper class initializes, which happens at the first new
             // PromotionDbHelper in onCreate and before its constructor reaches the superclass.
-            System.loadLibrary("sqlcipher");
+            SQLiteDatabase.loadLibrary("sqlcipher");
         }
         private static final java.lang.String DATABASE_NAME = "PromotionDB";
         private static final int DATABASE_VERSION = 1;
@@ -127,7 +127,7 @@ public class PromotionDbProvider extends ContentProvider
         }
 
         @Override
-        public void r(SQLiteDatabase db)
+        public void onCreate(SQLiteDatabase db)
         {
             // Fourteen columns with _id first. insert_sql below has no column list, so its
             // placeholders bind in exactly this order and their count must equal this list.
@@ -160,7 +160,7 @@ public class PromotionDbProvider extends ContentProvider
                     "last_show_date text"
                             +
                     " );";
-            db.k0(CREATE_DB_SQL);
+            db.execSQL(CREATE_DB_SQL);
             // seed the table with the default promotions
             String insert_sql = "insert into Promotion values(?,?,?,?,"
                     +
@@ -216,36 +216,36 @@ public class PromotionDbProvider extends ContentProvider
                             , "0"
                             , "" },
             };
-            // n comes before try so that D0 in finally pairs with it; z0 is reached only after
-            // every row went through M0 without throwing.
-            db.n();
+            // beginTransaction comes before try so that endTransaction in finally pairs with it; setTransactionSuccessful is reached only after
+            // every row went through executeInsert without throwing.
+            db.beginTransaction();
             try {
                 // One statement is prepared and reused for all rows. SQLite counts placeholder
                 // positions from 1, so position k receives row[k-1]; for example, position 10
                 // takes row[9].
-                final SQLiteStatement sqLiteStatement = db.N0(insert_sql);
+                final SQLiteStatement sqLiteStatement = db.compileStatement(insert_sql);
                 for (String[] row : default_rows) {
-                    sqLiteStatement.L(1, row[0]);
-                    sqLiteStatement.L(2, row[1]);
-                    sqLiteStatement.L(3, row[2]);
-                    sqLiteStatement.L(4, row[3]);
-                    sqLiteStatement.L(5, row[4]);
-                    sqLiteStatement.L(6, row[5]);
-                    sqLiteStatement.L(7, row[6]);
-                    sqLiteStatement.L(8, row[7]);
-                    sqLiteStatement.L(9, row[8]);
-                    sqLiteStatement.L(10, row[9]);
-                    sqLiteStatement.L(11, row[10]);
-                    sqLiteStatement.L(12, row[11]);
-                    sqLiteStatement.L(13, row[12]);
-                    sqLiteStatement.L(14, row[13]);
+                    sqLiteStatement.bindString(1, row[0]);
+                    sqLiteStatement.bindString(2, row[1]);
+                    sqLiteStatement.bindString(3, row[2]);
+                    sqLiteStatement.bindString(4, row[3]);
+                    sqLiteStatement.bindString(5, row[4]);
+                    sqLiteStatement.bindString(6, row[5]);
+                    sqLiteStatement.bindString(7, row[6]);
+                    sqLiteStatement.bindString(8, row[7]);
+                    sqLiteStatement.bindString(9, row[8]);
+                    sqLiteStatement.bindString(10, row[9]);
+                    sqLiteStatement.bindString(11, row[10]);
+                    sqLiteStatement.bindString(12, row[11]);
+                    sqLiteStatement.bindString(13, row[12]);
+                    sqLiteStatement.bindString(14, row[13]);
                     // Runs once per row, after all 14 positions have been set for that row.
-                    sqLiteStatement.M0();
+                    sqLiteStatement.executeInsert();
                 }
-                db.z0();
+                db.setTransactionSuccessful();
             }finally
             {
-                db.D0();
+                db.endTransaction();
             }
         }
 
@@ -254,7 +254,7 @@ public class PromotionDbProvider extends ContentProvider
          * version needs steps here.
          */
         @Override
-        public void z(SQLiteDatabase db, int i, int i1)
+        public void onUpgrade(SQLiteDatabase db, int i, int i1)
         {
 
         }

@@ -1,7 +1,7 @@
 /*
  * Records photos tied to exercises in one RecordPhoto table of a SQLCipher database, exposed
  * through a ContentProvider that sends every Uri to that table. onCreate sets the static dbHelper
- * and keeps the ContentResolver for notifications. bulkInsert adds many rows within one n…D0
+ * and keeps the ContentResolver for notifications. bulkInsert adds many rows within one n…endTransaction
  * block, and the static dropTable resets the table. RECORD_PHOTO_TABLE_NAME in the helper names
  * the table for the CREATE statement and for every operation.
  */
@@ -29,9 +29,9 @@ public class RecordPhotoDbProvider extends ContentProvider {
      * onCreate.
      */
     public static void dropTable(){
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS " + RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME);
-        db.k0(createRecordPhotoSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS " + RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME);
+        db.execSQL(createRecordPhotoSql);
     }
 
     private byte[] getKey() {
@@ -41,8 +41,8 @@ public class RecordPhotoDbProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.V();
-        db.x(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.delete(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
                 selection,
                 selectionArgs);
         db.close();
@@ -57,8 +57,8 @@ public class RecordPhotoDbProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
 
-        SQLiteDatabase db = dbHelper.V();
-        long rowID = db.o0(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        long rowID = db.insert(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
                 null,
                 values);
 
@@ -90,10 +90,10 @@ public class RecordPhotoDbProvider extends ContentProvider {
                         String sortOrder) {
 
 
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
-        sqLiteQueryBuilder.h(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME);
-        Cursor cursor = sqLiteQueryBuilder.f(db,
+        sqLiteQueryBuilder.setTables(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME);
+        Cursor cursor = sqLiteQueryBuilder.query(db,
                 projection,
                 selection,
                 selectionArgs,
@@ -110,8 +110,8 @@ public class RecordPhotoDbProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.V();
-        int num = db.r1(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int num = db.update(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
                 values,
                 selection,
                 selectionArgs);
@@ -122,13 +122,13 @@ public class RecordPhotoDbProvider extends ContentProvider {
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
 
-        SQLiteDatabase db = dbHelper.V();
-        db.n();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.beginTransaction();
         try {
             // Every value must produce a row id above 0. The first failure throws out of the loop,
-            // so z0 and notifyChange are skipped and only D0 in finally runs.
+            // so setTransactionSuccessful and notifyChange are skipped and only endTransaction in finally runs.
             for (ContentValues value : values) {
-                long rowID = db.s0(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
+                long rowID = db.insertOrThrow(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
                         null,
                         value);
                 if (rowID <= 0) {
@@ -136,13 +136,13 @@ public class RecordPhotoDbProvider extends ContentProvider {
                 }
 
             }
-            db.z0();
+            db.setTransactionSuccessful();
             contentResolver.notifyChange(uri, null);
         }finally
         {
-            db.D0();
+            db.endTransaction();
         }
-        // Returns the array length; an empty array still runs z0, notifies, and returns 0.
+        // Returns the array length; an empty array still runs setTransactionSuccessful, notifies, and returns 0.
         return values.length;
     }
 
@@ -176,7 +176,7 @@ public class RecordPhotoDbProvider extends ContentProvider {
         static {
             // Runs when the helper class initializes, which first happens when onCreate constructs
             // the helper.
-            System.loadLibrary("sqlcipher");
+            SQLiteDatabase.loadLibrary("sqlcipher");
         }
         private static final java.lang.String DATABASE_NAME = "RecordPhotoDB";
         private static final int DATABASE_VERSION = 1;
@@ -186,9 +186,9 @@ public class RecordPhotoDbProvider extends ContentProvider {
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
+        public void onCreate(SQLiteDatabase db) {
 
-            db.k0(createRecordPhotoSql);
+            db.execSQL(createRecordPhotoSql);
         }
 
         /**
@@ -196,7 +196,7 @@ public class RecordPhotoDbProvider extends ContentProvider {
          * here.
          */
         @Override
-        public void z(SQLiteDatabase db, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
 
         }
 

@@ -64,41 +64,41 @@ public class RestHeartRateDbProvider extends ContentProvider {
         static {
             // Runs once, when the helper class is first initialised, before any helper instance
             // exists.
-            System.loadLibrary("sqlcipher");
+            SQLiteDatabase.loadLibrary("sqlcipher");
         }
 
         public RestHeartRateDbHelper(Context context, byte[] key) {
             // Passes the file name, the key bytes and 5 as the version; the bounds 1 to 4 tested
-            // in z all lie below it.
+            // in onUpgrade all lie below it.
             super(context, "RestHeartRateDB", key, null, 5, 0, null, null, true);
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(restHeartRateTableSql);
-            db.k0(hrvTableSql);
-            db.k0(hrrDropDown2MinsTableSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(restHeartRateTableSql);
+            db.execSQL(hrvTableSql);
+            db.execSQL(hrrDropDown2MinsTableSql);
         }
 
         @Override
-        public void z(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
             if (i <= 1) {
                 String updateRestHeartRateTableSql = "ALTER TABLE RestHeartRate ADD raw_data TEXT";
-                sqLiteDatabase.k0(updateRestHeartRateTableSql);
+                sqLiteDatabase.execSQL(updateRestHeartRateTableSql);
             }
             if (i <= 2) {
                 String updateHrvTableSql = hrvTableSql;
-                sqLiteDatabase.k0(updateHrvTableSql);
+                sqLiteDatabase.execSQL(updateHrvTableSql);
                 String updateHrrDrop2MinsTableSql = hrrDropDown2MinsTableSql;
-                sqLiteDatabase.k0(updateHrrDrop2MinsTableSql);
+                sqLiteDatabase.execSQL(updateHrrDrop2MinsTableSql);
             }
             else if (i <= 3) {
                 String updateHRVTableSql = "ALTER TABLE HRV ADD heart_rate_raw_data TEXT";
-                sqLiteDatabase.k0(updateHRVTableSql);
+                sqLiteDatabase.execSQL(updateHRVTableSql);
             }
             if (i <= 4) {
                 String updateHrvTableSql = "ALTER TABLE HRV ADD rmssd TEXT";
-                sqLiteDatabase.k0(updateHrvTableSql);
+                sqLiteDatabase.execSQL(updateHrvTableSql);
             }
         }
     }
@@ -115,29 +115,29 @@ public class RestHeartRateDbProvider extends ContentProvider {
      * no instance has run onCreate.
      */
     public static void dropAndCreateTables() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS RestHeartRate");
-        db.k0(restHeartRateTableSql);
-        db.k0("DROP TABLE IF EXISTS HRV");
-        db.k0(hrvTableSql);
-        db.k0("DROP TABLE IF EXISTS HRR_DROP_DOWN_2_MINS");
-        db.k0(hrrDropDown2MinsTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS RestHeartRate");
+        db.execSQL(restHeartRateTableSql);
+        db.execSQL("DROP TABLE IF EXISTS HRV");
+        db.execSQL(hrvTableSql);
+        db.execSQL("DROP TABLE IF EXISTS HRR_DROP_DOWN_2_MINS");
+        db.execSQL(hrrDropDown2MinsTableSql);
     }
 
     /**
      * Upserts each row keyed on one column: date for code 1, measure_time_long for codes 2 and 3.
-     * n runs before the try, z0 only after every row succeeds, and D0 always in finally, so a
-     * thrown exception skips both z0 and notifyChange. The returned count is valuesArray.length,
-     * which counts matched and newly added rows alike; an empty array returns 0 after z0 and a
+     * n runs before the try, setTransactionSuccessful only after every row succeeds, and endTransaction always in finally, so a
+     * thrown exception skips both setTransactionSuccessful and notifyChange. The returned count is valuesArray.length,
+     * which counts matched and newly added rows alike; an empty array returns 0 after setTransactionSuccessful and a
      * notification.
      */
     @Override
     public int bulkInsert(final Uri uri, ContentValues[] valuesArray) {
         String tableName;
 
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         // wrap all insertion in a transaction
-        db.n();
+        db.beginTransaction();
         try {
             String columnName;
             switch (uriMatcher.match(uri)) {
@@ -150,16 +150,16 @@ public class RestHeartRateDbProvider extends ContentProvider {
                         // then yields the text "null", so such a row is matched against that
                         // literal.
                         String columnValue = String.valueOf(values.get(columnName));
-                        // A nonzero result from r1 for the clause key=? skips s0 for this row;
-                        // only a zero result leads on to s0. The length test is always true inside
+                        // A nonzero result from update for the clause key=? skips insertOrThrow for this row;
+                        // only a zero result leads on to insertOrThrow. The length test is always true inside
                         // the loop.
                         if (valuesArray.length != 0 &&
-                            db.r1(tableName, values, columnName + "=?", new String[]{columnValue}) != 0) {
+                            db.update(tableName, values, columnName + "=?", new String[]{columnValue}) != 0) {
                             continue;
                         }
-                        long row_id = db.s0(tableName, null, values);
-                        // A result of 0 or below aborts the loop with SQLiteException, so z0 never
-                        // runs and the finally block goes straight to D0.
+                        long row_id = db.insertOrThrow(tableName, null, values);
+                        // A result of 0 or below aborts the loop with SQLiteException, so setTransactionSuccessful never
+                        // runs and the finally block goes straight to endTransaction.
                         if (row_id <= 0) throw new SQLiteException("RestHeartRateDB: Fail to insert row into " + uri);
                     }
                     break;
@@ -170,10 +170,10 @@ public class RestHeartRateDbProvider extends ContentProvider {
                     for (ContentValues values: valuesArray) {
                         String columnValue = String.valueOf(values.get(columnName));
                         if (valuesArray.length != 0 &&
-                            db.r1(tableName, values, columnName + "=?", new String[]{columnValue}) != 0) {
+                            db.update(tableName, values, columnName + "=?", new String[]{columnValue}) != 0) {
                             continue;
                         }
-                        long row_id = db.s0(tableName, null, values);
+                        long row_id = db.insertOrThrow(tableName, null, values);
                         if (row_id <= 0) throw new SQLiteException("RestHeartRateDB: Fail to insert row into " + uri);
                     }
                     break;
@@ -184,25 +184,25 @@ public class RestHeartRateDbProvider extends ContentProvider {
                     for (ContentValues values: valuesArray) {
                         String columnValue = String.valueOf(values.get(columnName));
                         if (valuesArray.length != 0 &&
-                            db.r1(tableName, values, columnName + "=?", new String[]{columnValue}) != 0) {
+                            db.update(tableName, values, columnName + "=?", new String[]{columnValue}) != 0) {
                             continue;
                         }
-                        long row_id = db.s0(tableName, null, values);
+                        long row_id = db.insertOrThrow(tableName, null, values);
                         if (row_id <= 0) throw new SQLiteException("RestHeartRateDB: Fail to insert row into " + uri);
                     }
                     break;
                 default:
                     // The message says query for every operation. This throw happens inside the
-                    // try, so D0 still runs.
+                    // try, so endTransaction still runs.
                     throw new SQLException("Failed to query in " + uri);
             }
-            // Reached only when every row has passed; notifyChange follows z0 but comes before D0
+            // Reached only when every row has passed; notifyChange follows setTransactionSuccessful but comes before endTransaction
             // in finally.
-            db.z0();
+            db.setTransactionSuccessful();
             contentResolver.notifyChange(uri, null);
             return valuesArray.length;
         } finally {
-            db.D0(); //end transaction
+            db.endTransaction(); //end transaction
         }
     }
 
@@ -213,16 +213,16 @@ public class RestHeartRateDbProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String s, String[] strings) {
         int deletedRowCount;
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
             case 1:
-                deletedRowCount = db.x("RestHeartRate", s, strings);
+                deletedRowCount = db.delete("RestHeartRate", s, strings);
                 break;
             case 2:
-                deletedRowCount = db.x("HRV", s, strings);
+                deletedRowCount = db.delete("HRV", s, strings);
                 break;
             case 3:
-                deletedRowCount = db.x("HRR_DROP_DOWN_2_MINS", s, strings);
+                deletedRowCount = db.delete("HRR_DROP_DOWN_2_MINS", s, strings);
                 break;
             default:
                 throw new SQLException("Failed to query in " + uri);
@@ -240,13 +240,13 @@ public class RestHeartRateDbProvider extends ContentProvider {
     }
 
     /**
-     * Picks the table by match code and passes contentValues to o0; the notification goes to the
+     * Picks the table by match code and passes contentValues to insert; the notification goes to the
      * URI with row_id appended.
      */
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
         String tableName;
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
             case 1:
                 tableName = "RestHeartRate";
@@ -260,7 +260,7 @@ public class RestHeartRateDbProvider extends ContentProvider {
             default:
                 throw new SQLException("Failed to query in " + uri);
         }
-        long row_id = db.o0(tableName, null, contentValues);
+        long row_id = db.insert(tableName, null, contentValues);
         // withAppendedId adds row_id as a final path segment, so row 7 gives the matched URI plus
         // /7.
         Uri insertedUri = ContentUris.withAppendedId(uri, row_id);
@@ -283,8 +283,8 @@ public class RestHeartRateDbProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
-        // query gets its database through V0, while the writing methods use V.
-        SQLiteDatabase db = dbHelper.V0();
+        // query gets its database through getReadableDatabase, while the writing methods use V.
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         String tableName;
         switch (uriMatcher.match(uri)) {
@@ -300,11 +300,11 @@ public class RestHeartRateDbProvider extends ContentProvider {
             default:
                 throw new SQLException("Failed to query in " + uri);
         }
-        builder.h(tableName);
+        builder.setTables(tableName);
         Cursor c = null;
         try {
             // db, projection, selection, selectionArgs, groupBy, having, sortOrder
-            c = builder.f(db, strings, s, strings1,
+            c = builder.query(db, strings, s, strings1,
                     null,null, s1);
             // Registers the request URI, so the notifyChange calls from the writing methods reach
             // observers of this cursor.
@@ -318,22 +318,22 @@ public class RestHeartRateDbProvider extends ContentProvider {
     }
 
     /**
-     * Passes contentValues, s and its arguments to r1 on the matched table, and notifies uri
+     * Passes contentValues, s and its arguments to update on the matched table, and notifies uri
      * whatever count comes back, including 0.
      */
     @Override
     public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
         int updatedRowCount;
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
             case 1:
-                updatedRowCount = db.r1("RestHeartRate", contentValues, s, strings);
+                updatedRowCount = db.update("RestHeartRate", contentValues, s, strings);
                 break;
             case 2:
-                updatedRowCount = db.r1("HRV", contentValues, s, strings);
+                updatedRowCount = db.update("HRV", contentValues, s, strings);
                 break;
             case 3:
-                updatedRowCount = db.r1("HRR_DROP_DOWN_2_MINS", contentValues, s, strings);
+                updatedRowCount = db.update("HRR_DROP_DOWN_2_MINS", contentValues, s, strings);
                 break;
             default:
                 throw new SQLException("Failed to query in " + uri);

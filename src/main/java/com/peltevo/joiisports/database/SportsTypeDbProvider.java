@@ -32,22 +32,22 @@ public class SportsTypeDbProvider extends ContentProvider {
     private static class SportsTypeDbHelper extends SQLiteOpenHelper {
 
         static {
-            System.loadLibrary("sqlcipher");
+            SQLiteDatabase.loadLibrary("sqlcipher");
         }
 
         public SportsTypeDbHelper(Context context, byte[] key) {
             // Version 1 leaves z nothing to do, so its body is empty; a later schema change needs
-            // a higher number here and matching steps in z.
+            // a higher number here and matching steps in onUpgrade.
             super(context, "SportsTypeDB", key, null, 1, 0, null, null, true);
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(sportsTypeTableSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(sportsTypeTableSql);
         }
 
         @Override
-        public void z(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         }
     }
 
@@ -57,9 +57,9 @@ public class SportsTypeDbProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String s, String[] strings) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         // The URI path is never checked, so any URI deletes from Sports_Type using selection s.
-        int deletedRowCount = db.x("Sports_Type", s, strings);
+        int deletedRowCount = db.delete("Sports_Type", s, strings);
         contentResolver.notifyChange(uri, null);
         return deletedRowCount;
     }
@@ -71,8 +71,8 @@ public class SportsTypeDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        SQLiteDatabase db = dbHelper.V();
-        long row_id = db.o0("Sports_Type", null, contentValues);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        long row_id = db.insert("Sports_Type", null, contentValues);
         // The notified and returned URI carries row_id as its last segment, so row 3 gives the
         // given URI plus /3.
         uri = ContentUris.withAppendedId(uri, row_id);
@@ -91,11 +91,11 @@ public class SportsTypeDbProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.h("Sports_Type");
+        builder.setTables("Sports_Type");
         // db, projection, selection, selectionArgs, groupBy, having, sortOrder
-        Cursor c = builder.f(db, strings, s, strings1, null,null, s1);
+        Cursor c = builder.query(db, strings, s, strings1, null,null, s1);
         // Observers of this URI hear of later changes made through delete, insert or update,
         // because each of them notifies the URI it is given.
         c.setNotificationUri(contentResolver, uri);
@@ -104,8 +104,8 @@ public class SportsTypeDbProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
-        SQLiteDatabase db = dbHelper.V();
-        int updatedRowCount = db.r1("Sports_Type", contentValues, s, strings);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int updatedRowCount = db.update("Sports_Type", contentValues, s, strings);
         contentResolver.notifyChange(uri, null);
         return updatedRowCount;
     }

@@ -2,7 +2,7 @@
  * Stores team events in the TeamEvent table of the SQLCipher database TeamEventDB and serves that
  * table as a ContentProvider for any URI. onCreate fills the static dbHelper and the resolver,
  * which every method and dropAndCreateTables use. bulkInsert treats event_uuid as the key: a row
- * whose event_uuid gets a nonzero result from r1 is not passed to s0. query registers the request
+ * whose event_uuid gets a nonzero result from update is not passed to insertOrThrow. query registers the request
  * URI on its cursor so that it receives notifications.
  */
 package com.peltevo.joiisports.database;
@@ -35,7 +35,7 @@ public class TeamEventDbProvider extends ContentProvider {
     private static class TeamEventDbHelper extends SQLiteOpenHelper {
 
         static {
-            System.loadLibrary("sqlcipher");
+            SQLiteDatabase.loadLibrary("sqlcipher");
         }
 
         public TeamEventDbHelper(Context context, byte[] key) {
@@ -43,12 +43,12 @@ public class TeamEventDbProvider extends ContentProvider {
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(teamEventTableSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(teamEventTableSql);
         }
 
         @Override
-        public void z(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         }
     }
 
@@ -61,49 +61,49 @@ public class TeamEventDbProvider extends ContentProvider {
      * onCreate or it throws NullPointerException.
      */
     public static void dropAndCreateTables() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS TeamEvent");
-        db.k0(teamEventTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS TeamEvent");
+        db.execSQL(teamEventTableSql);
     }
 
     /**
-     * n runs before the try, z0 only after all rows pass, and D0 always in finally, so a failing
-     * row stops the loop and skips z0 and notifyChange. Returns valuesArray.length whether each
-     * row went through r1 or s0.
+     * n runs before the try, setTransactionSuccessful only after all rows pass, and endTransaction always in finally, so a failing
+     * row stops the loop and skips setTransactionSuccessful and notifyChange. Returns valuesArray.length whether each
+     * row went through update or insertOrThrow.
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] valuesArray) {
-        SQLiteDatabase db = dbHelper.V();
-        db.n();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.beginTransaction();
         try {
             for (ContentValues values: valuesArray) {
                 String columnName = "event_uuid";
                 // A row without event_uuid yields the text "null" here, so all such rows share one
                 // key.
                 String columnValue = String.valueOf(values.get(columnName));
-                if (db.r1("TeamEvent", values,
+                if (db.update("TeamEvent", values,
                             columnName + "=?", new String[]{columnValue}) != 0) {
                     continue;
                 }
-                long row_id = db.s0("TeamEvent", null, values);
-                // A zero or negative result from s0 raises SQLiteException.
+                long row_id = db.insertOrThrow("TeamEvent", null, values);
+                // A zero or negative result from insertOrThrow raises SQLiteException.
                 if (row_id <= 0) {
                     throw new SQLiteException("TeamEventDB: Fail to insert row into " + uri);
                 }
             }
-            db.z0();
+            db.setTransactionSuccessful();
             contentResolver.notifyChange(uri, null);
             return valuesArray.length;
         } finally {
-            db.D0();
+            db.endTransaction();
         }
     }
 
     @Override
     public int delete(Uri uri, String s, String[] strings) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         // s and its arguments go unchanged to x.
-        int deletedRowCount = db.x("TeamEvent", s, strings);
+        int deletedRowCount = db.delete("TeamEvent", s, strings);
         return deletedRowCount;
     }
 
@@ -114,8 +114,8 @@ public class TeamEventDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        SQLiteDatabase db = dbHelper.V();
-        long row_id = db.o0("TeamEvent", null, contentValues);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        long row_id = db.insert("TeamEvent", null, contentValues);
         uri = ContentUris.withAppendedId(uri, row_id);
         contentResolver.notifyChange(uri, null);
         return null;
@@ -133,11 +133,11 @@ public class TeamEventDbProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.h("TeamEvent");
+        builder.setTables("TeamEvent");
         // db, projection, selection, selectionArgs, groupBy, having, sortOrder
-        Cursor c = builder.f(db, strings, s, strings1, null,null, s1);
+        Cursor c = builder.query(db, strings, s, strings1, null,null, s1);
         // Lets the cursor hear notifyChange calls that bulkInsert, insert and update make on this
         // URI.
         c.setNotificationUri(contentResolver, uri);
@@ -146,8 +146,8 @@ public class TeamEventDbProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
-        SQLiteDatabase db = dbHelper.V();
-        int updatedRowCount = db.r1("TeamEvent", contentValues, s, strings);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int updatedRowCount = db.update("TeamEvent", contentValues, s, strings);
         // Notifies even when the count is 0.
         contentResolver.notifyChange(uri, null);
         return updatedRowCount;

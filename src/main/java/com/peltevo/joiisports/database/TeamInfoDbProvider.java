@@ -1,6 +1,6 @@
 /*
  * Keeps team records in one wide Team table of the SQLCipher database TeamInfoDB and serves that
- * table as a ContentProvider for any URI. The helper's z brings a stored file up to version 8 by
+ * table as a ContentProvider for any URI. The helper's onUpgrade brings a stored file up to version 8 by
  * appending columns with ALTER TABLE in version order. teamTableSql already holds the full column
  * list, both for new files and for dropAndCreateTables. onCreate sets the static dbHelper and the
  * resolver that every method reads; delete, insert and update notify the given URI, and query
@@ -36,18 +36,18 @@ public class TeamInfoDbProvider extends ContentProvider {
     private static class TeamInfoDbHelper extends SQLiteOpenHelper {
 
         static {
-            System.loadLibrary("sqlcipher");
+            SQLiteDatabase.loadLibrary("sqlcipher");
         }
 
         public TeamInfoDbHelper(Context context, byte[] key) {
-            // 8 is one above the last bound in z (i <= 7), so each stored version from 1 to 7
+            // 8 is one above the last bound in onUpgrade (i <= 7), so each stored version from 1 to 7
             // finds its steps there.
             super(context, "TeamInfoDB", key, null, 8, 0, null, null, true);
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(teamTableSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(teamTableSql);
         }
 
         /**
@@ -58,52 +58,52 @@ public class TeamInfoDbProvider extends ContentProvider {
          * here bounded by the old version, and a raised version number.
          */
         @Override
-        public void z(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
             // A file at version 1 runs every block and gains all fifteen later columns,
             // 4+1+1+1+4+1+3.
             if (i <= 1) {
                 String updateSql = "ALTER TABLE Team ADD current_week TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD second_target TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD second_target_value TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD team_goal_achieve_rate TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
             }
             if (i <= 2) {
                 String updateSql = "ALTER TABLE Team ADD exercise_type_restriction TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
             }
             if (i <= 3) {
                 String updateSql = "ALTER TABLE Team ADD ref_team_event_uuid TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
             }
             if (i <= 4) {
                 String updateSql = "ALTER TABLE Team ADD team_preference TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
             }
             if (i <= 5) {
                 String updateSql = "ALTER TABLE Team ADD team_game_mode TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD team_game_url TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD team_game_union_url TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD team_score_accumulate TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
             }
             if (i <= 6) {
                 String updateSql = "ALTER TABLE Team ADD team_goal_value TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
             }
             if (i <= 7) {
                 String updateSql = "ALTER TABLE Team ADD is_pinned TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD pinned_time TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD group_notification TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
             }
         }
     }
@@ -114,17 +114,17 @@ public class TeamInfoDbProvider extends ContentProvider {
 
     public static void dropAndCreateTables() {
         // Replaces Team with an empty table holding every column in teamTableSql, so a table
-        // rebuilt this way needs none of z's steps; it needs dbHelper from onCreate.
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS Team");
-        db.k0(teamTableSql);
+        // rebuilt this way needs none of onUpgrade's steps; it needs dbHelper from onCreate.
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS Team");
+        db.execSQL(teamTableSql);
     }
 
     @Override
     public int delete(Uri uri, String s, String[] strings) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         // s and its arguments go unchanged to x, and the URI path plays no part in choosing rows.
-        int deletedRowCount = db.x("Team", s, strings);
+        int deletedRowCount = db.delete("Team", s, strings);
         contentResolver.notifyChange(uri, null);
         return deletedRowCount;
     }
@@ -136,8 +136,8 @@ public class TeamInfoDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        SQLiteDatabase db = dbHelper.V();
-        long row_id = db.o0("Team", null, contentValues);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        long row_id = db.insert("Team", null, contentValues);
         // The notified and returned URI ends in row_id.
         uri = ContentUris.withAppendedId(uri, row_id);
         contentResolver.notifyChange(uri, null);
@@ -155,11 +155,11 @@ public class TeamInfoDbProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.h("Team");
+        builder.setTables("Team");
         // db, projection, selection, selectionArgs, groupBy, having, sortOrder
-        Cursor c = builder.f(db, strings, s, strings1, null,null, s1);
+        Cursor c = builder.query(db, strings, s, strings1, null,null, s1);
         // Ties the cursor to this URI so that later notifyChange calls from the writers reach it.
         c.setNotificationUri(contentResolver, uri);
         return c;
@@ -167,9 +167,9 @@ public class TeamInfoDbProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
-        SQLiteDatabase db = dbHelper.V();
-        // Notifies uri even when r1 reports 0 rows.
-        int updatedRowCount = db.r1("Team", contentValues, s, strings);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        // Notifies uri even when update reports 0 rows.
+        int updatedRowCount = db.update("Team", contentValues, s, strings);
         contentResolver.notifyChange(uri, null);
         return updatedRowCount;
     }

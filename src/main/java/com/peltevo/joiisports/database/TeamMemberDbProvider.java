@@ -3,7 +3,7 @@
  * TeamMemberDB, a different file from the TeamInfoDB that holds TeamInfoDbProvider's Team table.
  * Every URI reaches that one table. onCreate sets the static dbHelper and the resolver that all
  * methods use, and z appends three score columns when the stored version is 1 or lower. bulkInsert
- * passes every row it receives to s0 without any key lookup.
+ * passes every row it receives to insertOrThrow without any key lookup.
  */
 package com.peltevo.joiisports.database;
 
@@ -35,7 +35,7 @@ public class TeamMemberDbProvider extends ContentProvider {
     private static class TeamMemberDbHelper extends SQLiteOpenHelper {
 
         static {
-            System.loadLibrary("sqlcipher");
+            SQLiteDatabase.loadLibrary("sqlcipher");
         }
 
         public TeamMemberDbHelper(Context context, byte[] key) {
@@ -44,8 +44,8 @@ public class TeamMemberDbProvider extends ContentProvider {
         }
 
         @Override
-        public void r(SQLiteDatabase db) {
-            db.k0(teamMemberTableSql);
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(teamMemberTableSql);
         }
 
         /**
@@ -54,14 +54,14 @@ public class TeamMemberDbProvider extends ContentProvider {
          * teamMemberTableSql; at i = 2 nothing runs.
          */
         @Override
-        public void z(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
             if (i <= 1) {
                 String updateSql = "ALTER TABLE Team ADD member_first_score_accumulate TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD member_second_score_today TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD member_second_score_accumulate TEXT";
-                sqLiteDatabase.k0(updateSql);
+                sqLiteDatabase.execSQL(updateSql);
             }
         }
     }
@@ -73,42 +73,42 @@ public class TeamMemberDbProvider extends ContentProvider {
     public static void dropAndCreateTables() {
         // Drops only this database's Team table and recreates it empty; it needs dbHelper from
         // onCreate.
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS Team");
-        db.k0(teamMemberTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS Team");
+        db.execSQL(teamMemberTableSql);
     }
 
     /**
-     * Each row goes to s0 without the r1 lookup the other bulk inserts make, so nothing here
-     * merges rows that share member_uuid. n precedes the try, z0 runs only after every s0
-     * succeeds, and D0 always runs in finally; an exception skips z0 and notifyChange. Returns
+     * Each row goes to insertOrThrow without the update lookup the other bulk inserts make, so nothing here
+     * merges rows that share member_uuid. n precedes the try, setTransactionSuccessful runs only after every insertOrThrow
+     * succeeds, and endTransaction always runs in finally; an exception skips setTransactionSuccessful and notifyChange. Returns
      * valuesArray.length, which is 0 for an empty array.
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] valuesArray) {
-        SQLiteDatabase db = dbHelper.V();
-        db.n();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.beginTransaction();
         try {
             // each ContentValues in values corresponds to one row to insert
             for (ContentValues values: valuesArray) {
-                long rowId = db.s0("Team", null, values);
+                long rowId = db.insertOrThrow("Team", null, values);
                 // A result of 0 or less raises SQLiteException and ends the loop.
                 if (rowId <= 0) {
                     throw new SQLiteException("DbProvider_hr: Fail to insert row into " + uri);
                 }
             }
-            db.z0();
+            db.setTransactionSuccessful();
             contentResolver.notifyChange(uri, null);
             return valuesArray.length;
         } finally {
-            db.D0();
+            db.endTransaction();
         }
     }
 
     @Override
     public int delete(Uri uri, String s, String[] strings) {
-        SQLiteDatabase db = dbHelper.V();
-        int deletedRowCount = db.x("Team", s, strings);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int deletedRowCount = db.delete("Team", s, strings);
         contentResolver.notifyChange(uri, null);
         return deletedRowCount;
     }
@@ -120,8 +120,8 @@ public class TeamMemberDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        SQLiteDatabase db = dbHelper.V();
-        long row_id = db.o0("Team", null, contentValues);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        long row_id = db.insert("Team", null, contentValues);
         // The notified and returned URI ends in row_id, so row 12 gives the given URI plus /12.
         uri = ContentUris.withAppendedId(uri, row_id);
         contentResolver.notifyChange(uri, null);
@@ -139,11 +139,11 @@ public class TeamMemberDbProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
-        SQLiteDatabase db = dbHelper.V0();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.h("Team");
+        builder.setTables("Team");
         // db, projection, selection, selectionArgs, groupBy, having, sortOrder
-        Cursor c = builder.f(db, strings, s, strings1, null,null, s1);
+        Cursor c = builder.query(db, strings, s, strings1, null,null, s1);
         // Observers of this URI hear of changes that bulkInsert, delete, insert and update
         // announce on it.
         c.setNotificationUri(contentResolver, uri);
@@ -152,9 +152,9 @@ public class TeamMemberDbProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
-        SQLiteDatabase db = dbHelper.V();
-        // Notifies uri even when the count from r1 is 0.
-        int updatedRowCount = db.r1("Team", contentValues, s, strings);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        // Notifies uri even when the count from update is 0.
+        int updatedRowCount = db.update("Team", contentValues, s, strings);
         contentResolver.notifyChange(uri, null);
         return updatedRowCount;
     }

@@ -24,4 +24,22 @@ public class AppConfig {
         Language language = Language.getByLangCountry(locale.getLanguage(), locale.getCountry());
         return language != null && language != Language.UNKNOWN ? language : Language.EN;
     }
+    // part data-users: the content providers' authorities and paths (database/*DbProvider)
+    public static final String DAILY_RECORD_AUTHORITY = "com.peltevo.joiisports.database.DailyRecordDbProvider";
+    public static final String DAILY_RECORD_PATH = "DailyRecord";
+    public static final String DAILY_SLEEP_PATH = "DailySleep";
+    public static final String STEP_RAW_DATA_PATH = "step_raw_data";
+    public static final String authority = "com.peltevo.joiisports.database.DictionaryDbProvider";
+    public static final String dictionaryPath = "dictionary";
+    public static final String eventDomainPath = "event_domain_info";
+    public static final String heartRateAuthority = "com.peltevo.joiisports.database.HeartRateDbProvider";
+    public static final String heartRatePath = "HeartRate";
+    public static final String allDayHrInfoPath = "AllDayHrInfo";
+    public static final String PHYSIOLOGICAL_INFO_AUTHORITY = "com.peltevo.joiisports.database.PhysiologicalInfoDbProvider";
+    public static final String PHYSIOLOGICAL_INFO_PATH = "PhysiologicalInformation";
+    public static final String FRAMINGHAM_RISK_SCORE_PATH = "FraminghamRiskScore";
+    public static final String AUTHORITY = "com.peltevo.joiisports.database.RestHeartRateDbProvider";
+    public static final String RESTHR_PATH = "RestHeartRate";
+    public static final String HRV_PATH = "HRV";
+    public static final String HRR_PATH = "HRR_DROP_DOWN_2_MINS";
 }

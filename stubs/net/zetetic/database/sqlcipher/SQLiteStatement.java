@@ -1,0 +1,21 @@
+/*
+ * Stand-in for SQLCipher for Android's SQLiteStatement (see SQLiteDatabase here): hands on to the
+ * platform's android.database.sqlite.SQLiteStatement.
+ */
+package net.zetetic.database.sqlcipher;
+
+public class SQLiteStatement {
+    private final android.database.sqlite.SQLiteStatement statement;
+
+    SQLiteStatement(android.database.sqlite.SQLiteStatement statement) {
+        this.statement = statement;
+    }
+
+    public void bindString(int index, String value) {
+        statement.bindString(index, value);
+    }
+
+    public long executeInsert() {
+        return statement.executeInsert();
+    }
+}
