@@ -7,6 +7,7 @@
  */
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -23,6 +24,8 @@ public class Accounts {
         /** The profile, in UserInfoApi's field names. */
         public final JsonObject userInfo = new JsonObject();
         public final TreeSet<String> checkInDates = new TreeSet<>();
+        /** Diabetes records uploaded (user/saveUserDiabetesRawData), by their measureTime. */
+        public final java.util.TreeMap<String, JsonElement> diabetesRecords = new java.util.TreeMap<>();
         public String loginToken;
         String pushToken;
 

@@ -18,6 +18,7 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -72,6 +73,18 @@ public class StubServer {
             String recordDate = now != null && now.length() >= 10 ? now.substring(0, 10) : LocalDate.now().toString();
             call.account.checkInDates.add(recordDate);
             call.addData("recordDate", recordDate);
+        });
+        on("user/saveUserDiabetesRawData", call -> {
+            JsonArray records = call.params.getAsJsonArray("userDiabetesApi");
+            for (JsonElement record : records) {
+                call.account.diabetesRecords.put(record.getAsJsonObject().get("measureTime").getAsString(), record);
+            }
+            call.addData("userDiabetesList", records);
+        });
+        on("user/getUserDiabetesRawData", call -> {
+            JsonObject range = call.params.getAsJsonObject("userDiabetesApi");
+            call.addData("userDiabetes", call.account.diabetesRecords.subMap(
+                    range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
         });
     }
 
@@ -138,6 +151,10 @@ public class StubServer {
             handler.handle(call);
             envelope.addProperty("success", true);
             envelope.add("dataMap", ApiCall.GSON.toJsonTree(call.dataMap));
+            // The same data as one JSON object, which APIResponseWithData.getDataString gives.
+            JsonObject data = new JsonObject();
+            call.dataMap.forEach((key, value) -> data.add(key, value == null ? null : JsonParser.parseString(value)));
+            envelope.addProperty("dataString", data.toString());
         } catch (ApiError error) {
             refuse(envelope, error.errorCode, error.getMessage());
         } catch (RuntimeException error) {
