@@ -6,7 +6,14 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 
 
+import com.peltevo.joiisports.data.Users.datasource.UserFloorDaoProviderImpl;
+import com.peltevo.joiisports.data.Users.datasource.UserFloorLocalDataSource;
+import com.peltevo.joiisports.data.Users.datasource.UserWaterDaoProviderImpl;
+import com.peltevo.joiisports.data.Users.datasource.UserWaterLocalDataSource;
+import com.peltevo.joiisports.data.Users.model.UserFloor;
 import com.peltevo.joiisports.data.Users.model.UserRespiration;
+import com.peltevo.joiisports.data.Users.model.UserStepsDaily;
+import com.peltevo.joiisports.data.Users.model.UserWater;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +34,53 @@ public class UserDatabasesTest {
     @After
     public void close() {
         UserRespirationDatabase.Companion.destroyInstance();
+        UserWaterDatabase.Companion.destroyInstance();
+        UserFloorDatabase.Companion.destroyInstance();
+        UserStepsDatabase.destroyInstance();
+    }
+
+    /** The value a data source posts from its worker, waited for on the main looper (five seconds at most). */
+    private static <T> T await(androidx.lifecycle.LiveData<T> live) throws InterruptedException {
+        java.util.List<T> values = new java.util.ArrayList<>();
+        live.observeForever(values::add);
+        for (int i = 0; i < 100 && values.isEmpty(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return values.get(0);
+    }
+
+    @Test
+    public void waterAndFloorDataSourcesReadBackWhatTheySave() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserWaterLocalDataSource water = new UserWaterLocalDataSource(
+                new UserWaterDaoProviderImpl(UserWaterDatabase.Companion.getInstance(app).userWaterDao()));
+        await(water.saveOrUpdate(Arrays.asList(new UserWater(86_400_000L, 300, null, null), new UserWater(172_800_000L, 500, null, null))));
+        // Same day: replaces that day's amount.
+        await(water.saveOrUpdate(new UserWater(86_400_000L, 450, null, null)));
+        assertEquals(450, await(water.getByDailyDate(86_400_000L)).getAmount());
+        assertEquals(2, await(water.getByDateRange(0L, 200_000_000L)).size());
+
+        UserFloorDatabase floors = UserFloorDatabase.Companion.getInstance(app);
+        UserFloorLocalDataSource floor = new UserFloorLocalDataSource(new UserFloorDaoProviderImpl(floors.userFloorDao(),
+                floors.userFloorWeeklyDao(), floors.userFloorMonthlyDao(), floors.userFloorAnnualDao(), floors.userFloorLifeDao()));
+        await(floor.save(new UserFloor(1_000L, 3, null, "phone", null)));
+        List<UserFloor> saved = Executors.newSingleThreadExecutor().submit(() -> floor.getDailyFloors(new java.util.Date(0), new java.util.Date(2_000L))).get();
+        assertEquals(1, saved.size());
+        assertEquals(3, saved.get(0).getFloorCount());
+    }
+
+    @Test
+    public void stepsDatabaseOpensWithItsSchemaAndItsLiveQuerySeesInsertedDays() throws Exception {
+        UserStepsDatabase steps = UserStepsDatabase.getDatabase(RuntimeEnvironment.getApplication());
+        UserStepsDaily day = new UserStepsDaily();
+        day.setExerciseDate(86_400_000L);
+        day.setExerciseDateStr("1970-01-02");
+        day.setStep(4_321);
+        Executors.newSingleThreadExecutor().submit(() -> steps.userStepsDailyDao().insert(day)).get();
+        List<?> days = (List<?>) await(steps.userStepsDailyDao().getAll());
+        assertEquals(1, days.size());
+        assertEquals(4_321, ((UserStepsDaily) days.get(0)).getStep());
     }
 
     @Test
