@@ -104,6 +104,12 @@ public class UserPreferences {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
+    // part data-rest
+    /** The language the user chose in the app, or null to follow the device. */
+    public String getLanguage() {
+        return prefs.getString("language", null);
+    }
+
     public String getLastCheckInDate() {
         return prefs.getString("lastCheckInDate", null);
     }

@@ -15,7 +15,7 @@ import javax.inject.Inject
 
 import l9.CallbackFactory
 
-import mc.ApiResponse
+import network.ApiResponse
 
 class CheckInRemoteDataSource @Inject constructor(
 ): CallbackFactory  {

@@ -15,13 +15,12 @@ import java.util.Map;
 
 import network.ClientFactory;
 import okhttp3.RequestBody;
-import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public abstract class BaseApi {
-    protected final Retrofit retrofit;
+    private final Retrofit retrofit;
     private String apiName = "";
     private RequestBody requestBody;
     private final HashMap<String, Object> paramMap = new HashMap<>();
@@ -34,6 +33,10 @@ public abstract class BaseApi {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(ApiHandler.gson))
                 .build();
+    }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
     }
 
     public String getApiName() {
@@ -67,11 +70,6 @@ public abstract class BaseApi {
             encoded.put(entry.getKey(), ApiHandler.jsonSerializer.toJson(entry.getValue()));
         }
         return ApiHandler.jsonSerializer.toJson(encoded);
-    }
-
-    /** Sends the request the builder methods prepared; subclasses that send it override this. */
-    @SuppressWarnings("rawtypes")
-    public void execute(Callback callback) {
     }
 
     public abstract void cancel();

@@ -76,18 +76,18 @@ class ChatAIApi : BaseApi() {
         }
     }
 
-    override fun execute(callback: Callback<Any>) {
+    fun execute(callback: Callback<Any>) {
         // Only the exact name GetDefaultQuestion takes this branch. Any other name, such as
         // bearChat, is passed to postChat along with the parameter map as a string.
         if (getApiName() == "GetDefaultQuestion") {
             call = chatService.getDefaultQuestion(
                 CrashApplication.currentUserId,
-                HeaderUtil.getPostHeaders(CrashApplication.getActiveActivityCount())
+                HeaderUtil.getPostHeaders(CrashApplication.instance)
             )
         } else {
             call = chatService.postChat(
                 getApiName(), CrashApplication.currentUserId,
-                HeaderUtil.getPostHeaders(CrashApplication.getActiveActivityCount()),
+                HeaderUtil.getPostHeaders(CrashApplication.instance),
                 getParamMapStr()
             )
         }

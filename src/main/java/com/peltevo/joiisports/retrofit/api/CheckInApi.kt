@@ -89,13 +89,13 @@ class CheckInApi : BaseApi() {
         call = if (getApiName() == "checkin") {
             service.checkInCall(
                 getApiName(), CrashApplication.currentUserId, HeaderUtil.getPostBodyHeaders(
-                    CrashApplication.getAuthInfo()
+                    CrashApplication.instance
                 ), getRequestBody()!!
             )
         } else {
             service.apiCall(
                 getApiName(), CrashApplication.currentUserId, HeaderUtil.getPostBodyHeaders(
-                    CrashApplication.getAuthInfo()
+                    CrashApplication.instance
                 ), getRequestBody()!!
             )
         }

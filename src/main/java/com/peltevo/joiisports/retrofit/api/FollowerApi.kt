@@ -37,7 +37,7 @@ class FollowerApi : BaseApi() {
         val requestBody = RequestBody.create(mediaType, postbody.toString())
 
         call = service.followerBody(
-            requestBody, HeaderUtil.getPostBodyHeaders(CrashApplication.getAuthInfo()),
+            requestBody, HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
             CrashApplication.currentUserId
         )
 
@@ -62,7 +62,7 @@ class FollowerApi : BaseApi() {
         val requestBody = RequestBody.create(mediaType, postbody.toString())
 
         call = service.followingBody(
-            requestBody, HeaderUtil.getPostBodyHeaders(CrashApplication.getAuthInfo()),
+            requestBody, HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
             CrashApplication.currentUserId
         )
 

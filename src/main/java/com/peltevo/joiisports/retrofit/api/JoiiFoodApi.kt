@@ -158,8 +158,8 @@ class JoiiFoodApi : BaseApi() {
      * Posts the generic endpoint named by apiName. Unlike the multipart methods, its headers come
      * from the active activity count, not a Context, and the callback is invoked asynchronously.
      */
-    override fun execute(callback: Callback<Any>) {
-        val headerMap = HeaderUtil.getPostHeaders(CrashApplication.activeActivityCount)
+    fun execute(callback: Callback<Any>) {
+        val headerMap = HeaderUtil.getPostHeaders(CrashApplication.instance)
         call = service.postApi(apiName, CrashApplication.currentUserId, headerMap, paramMapStr)
         call.enqueue(callback)
     }
@@ -207,7 +207,7 @@ class JoiiFoodApi : BaseApi() {
 
         val requestBody: RequestBody = RequestBody.create(mediaType, jsonStr.toString())
 
-        val headerMap = HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount)
+        val headerMap = HeaderUtil.getPostBodyHeaders(CrashApplication.instance)
 
         call = service.postDelete(requestBody, headerMap, CrashApplication.currentUserId)
     }
@@ -223,7 +223,7 @@ class JoiiFoodApi : BaseApi() {
         val jsonStr: String = gson.toJson(queryBodyData)
 
         val requestBody: RequestBody = RequestBody.create(mediaType, jsonStr.toString())
-        val headerMap = HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount)
+        val headerMap = HeaderUtil.getPostBodyHeaders(CrashApplication.instance)
 
         call = service.postQuery(requestBody, headerMap, CrashApplication.currentUserId)
     }
@@ -260,7 +260,7 @@ class JoiiFoodApi : BaseApi() {
 
         val requestBody: RequestBody = RequestBody.create(mediaType, jsonStr.toString())
 
-        val headerMap = HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount)
+        val headerMap = HeaderUtil.getPostBodyHeaders(CrashApplication.instance)
         call = service.postSummary(requestBody, headerMap, CrashApplication.currentUserId)
     }
 
@@ -304,7 +304,7 @@ class JoiiFoodApi : BaseApi() {
 
         val requestBody: RequestBody = RequestBody.create(mediaType, jsonStr.toString())
 
-        val headerMap = HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount)
+        val headerMap = HeaderUtil.getPostBodyHeaders(CrashApplication.instance)
         call = service.postSummary(requestBody, headerMap, CrashApplication.currentUserId)
     }
 
@@ -322,7 +322,7 @@ class JoiiFoodApi : BaseApi() {
 
         val requestBody: RequestBody = RequestBody.create(mediaType, jsonStr.toString())
 
-        val headerMap = HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount)
+        val headerMap = HeaderUtil.getPostBodyHeaders(CrashApplication.instance)
         call = service.postSummary(requestBody, headerMap, CrashApplication.currentUserId)
     }
 
@@ -341,7 +341,7 @@ class JoiiFoodApi : BaseApi() {
     suspend fun getImage(userFoodId: Long): Response<Any> {
         apiName = "image"
 
-        val headerMap = HeaderUtil.getHeaders(CrashApplication.activeActivityCount)
+        val headerMap = HeaderUtil.getHeaders(CrashApplication.instance)
         call = service.getImage(userFoodId, headerMap, CrashApplication.currentUserId)
         return call.awaitResponse()
     }

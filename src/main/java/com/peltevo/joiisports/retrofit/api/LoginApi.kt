@@ -19,15 +19,15 @@ import com.peltevo.joiisports.util.UserPreferences
 
 import service.LoginService
 
-import mc.B_2
-import mc.G_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
 
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.awaitResponse
 
-class LoginApi : ApiBase() {
+class LoginApi : BaseApi() {
     /**
      * Each send replaces this field, so cancel reaches only the most recent request.
      */
@@ -41,27 +41,27 @@ class LoginApi : ApiBase() {
 
     fun enqueueLogin(callback: Callback<Any?>) {
         // Sends newParamMap, which is the map saveQrCode fills, together with the current user id.
-        call = m.login(CrashApplication.currentUserId, HeaderUtil.getPostHeaders(CrashApplication.getInstance()), newParamMap)
+        call = m.login(CrashApplication.currentUserId, HeaderUtil.getPostHeaders(CrashApplication.instance), newParamMap)
         call.enqueue(callback)
     }
 
-    override fun execute(callback: Callback<Any?>) {
-        call = m.request(apiName, HeaderUtil.getPostHeaders(CrashApplication.getInstance()), paramMapStr)
+    fun execute(callback: Callback<Any?>) {
+        call = m.request(apiName, HeaderUtil.getPostHeaders(CrashApplication.instance), paramMapStr)
         call.enqueue(callback)
     }
 
     fun loginByToken() {
         apiName = "LoginJoiiSportByApp"
-        Log.d(TAG, "loginToken:" + UserPreferences.getInstance(CrashApplication.getInstance()).getLoginToken())
+        Log.d(TAG, "loginToken:" + UserPreferences.getInstance(CrashApplication.instance).getLoginToken())
         // With no stored token the key is left out of paramMap instead of being added as null.
-        if (UserPreferences.getInstance(CrashApplication.getInstance()).getLoginToken() != null) {
-            paramMap.put("loginToken", UserPreferences.getInstance(CrashApplication.getInstance()).getLoginToken())
+        if (UserPreferences.getInstance(CrashApplication.instance).getLoginToken() != null) {
+            paramMap.put("loginToken", UserPreferences.getInstance(CrashApplication.instance).getLoginToken())
         }
     }
     suspend fun loginWithGoogle(accessToken: String, pushToken: String?) : Response<Any?> {
         apiName = "google"
 
-        val mediaType = B_2.e.b("application/json")
+        val mediaType = "application/json".toMediaType()
 
         // Gson writes the access token under the property name code, for example
         // {"code":"abc","pushToken":"xyz"}.
@@ -69,11 +69,11 @@ class LoginApi : ApiBase() {
             .create()
             .toJson(LoginData(accessToken, pushToken))
 
-        val body = G_2.Companion.h(mediaType, json.toString())
+        val body = RequestBody.create(mediaType, json.toString())
 
         call = m.loginWithGoogle(
             body,
-            headers = HeaderUtil.getPostBodyHeaders(CrashApplication.getInstance()),
+            headers = HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
             userId = CrashApplication.currentUserId
         )
 

@@ -19,12 +19,12 @@ import com.peltevo.joiisports.util.CrashApplication
 
 import service.SportsArtService
 
-import mc.B_2
-import mc.G_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
 
 import retrofit2.awaitResponse
 
-class SportsArtApi : ApiBase() {
+class SportsArtApi : BaseApi() {
 
     /**
      * Created once per instance from the retrofit object inherited from ApiBase.
@@ -54,19 +54,19 @@ class SportsArtApi : ApiBase() {
         apiName = "bindUser"
 
         // 構建請求體
-        val mediaType = B_2.e.b("application/json")
+        val mediaType = "application/json".toMediaType()
         // Gson writes this as a single property, so bindUser("AA:BB") sends
         // {"macAddress":"AA:BB"}.
         val requestBody = MacAddressRequest(macAddress)
         val jsonBody = GsonBuilder().create().toJson(requestBody)
-        val body = G_2.Companion.h(mediaType, jsonBody)
+        val body = RequestBody.create(mediaType, jsonBody)
 
         // The body is built before safeRequest, so only building the call and waiting for its
         // response run inside the wrapper.
         return safeRequest {
             val call = m.bindUser(
                 body = body,
-                headers = HeaderUtil.getPostBodyHeaders(CrashApplication.getInstance()),
+                headers = HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
                 userId = CrashApplication.currentUserId
             )
             // apiName is read here, after awaitResponse resumes, rather than when bindUser was
@@ -83,14 +83,14 @@ class SportsArtApi : ApiBase() {
         apiName = "unbindUser"
 
         // 構建請求體
-        val mediaType = B_2.e.b("application/json")
+        val mediaType = "application/json".toMediaType()
         val requestBody = MacAddressRequest(macAddress)
         val jsonBody = GsonBuilder().create().toJson(requestBody)
-        val body = G_2.Companion.h(mediaType, jsonBody)
+        val body = RequestBody.create(mediaType, jsonBody)
         return safeRequest {
             val call = m.unbindUser(
                 body = body,
-                headers = HeaderUtil.getPostBodyHeaders(CrashApplication.getInstance()),
+                headers = HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
                 userId = CrashApplication.currentUserId
             )
             ApiResult(apiName, call.awaitResponse())
@@ -105,15 +105,15 @@ class SportsArtApi : ApiBase() {
         apiName = "getBindInfo"
 
         // 構建請求體
-        val mediaType = B_2.e.b("application/json")
+        val mediaType = "application/json".toMediaType()
         val requestBody = MacAddressRequest(macAddress)
         val jsonBody = GsonBuilder().create().toJson(requestBody)
-        val body = G_2.Companion.h(mediaType, jsonBody)
+        val body = RequestBody.create(mediaType, jsonBody)
         return safeRequest {
             // 執行請求
             val call = m.getBindInfo(
                 body = body,
-                headers = HeaderUtil.getPostBodyHeaders(CrashApplication.getInstance()),
+                headers = HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
                 userId = CrashApplication.currentUserId
             )
             ApiResult(apiName, call.awaitResponse())
@@ -128,7 +128,7 @@ class SportsArtApi : ApiBase() {
         apiName = "getCompanyList"
         return safeRequest {
             val call = m.getCompanyList(
-                headers = HeaderUtil.getPostBodyHeaders(CrashApplication.getInstance()),
+                headers = HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
                 userId = CrashApplication.currentUserId
             )
             // Unlike the other methods, this uses Retrofit's blocking execute instead of
@@ -142,16 +142,16 @@ class SportsArtApi : ApiBase() {
      */
     suspend fun getRealtimeData(deviceId: String): ApiResult {
         apiName = "getRealtimeData"
-        val mediaType = B_2.e.b("application/json")
+        val mediaType = "application/json".toMediaType()
         // The device id is placed in the macAddress field, so the request body is {"macAddress":
         // deviceId}.
         val requestBody = MacAddressRequest(deviceId)
         val jsonBody = GsonBuilder().create().toJson(requestBody)
-        val body = G_2.Companion.h(mediaType, jsonBody)
+        val body = RequestBody.create(mediaType, jsonBody)
         return safeRequest {
             val call = m.getRealtimeData(
                 body = body,
-                headers = HeaderUtil.getPostBodyHeaders(CrashApplication.getInstance()),
+                headers = HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
                 userId = CrashApplication.currentUserId
             )
             ApiResult(apiName, call.awaitResponse())

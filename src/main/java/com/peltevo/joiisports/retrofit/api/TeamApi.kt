@@ -19,7 +19,7 @@ import service.TeamService
 import retrofit2.Call
 import retrofit2.Callback
 
-class TeamApi : ApiBase() {
+class TeamApi : BaseApi() {
     private val teamService: TeamService = getRetrofit().create(TeamService::class.java)
     /**
      * Reading this before any builder method assigns it throws
@@ -43,10 +43,10 @@ class TeamApi : ApiBase() {
     fun selectAttendedTeamList() {
         apiName = "GetAllAttendedTeamListAndGameTrip"
     }
-    override fun execute(callback: Callback<Any>) {
+    fun execute(callback: Callback<Any>) {
         // A new call is built on every execute, so it reflects the apiName and the inherited
         // paramMapStr at that moment.
-        call = teamService.requestWithParams(apiName, CrashApplication.currentUserId, HeaderUtil.getPostHeaders(CrashApplication.getAppContext()),paramMapStr)
+        call = teamService.requestWithParams(apiName, CrashApplication.currentUserId, HeaderUtil.getPostHeaders(CrashApplication.instance),paramMapStr)
         call.enqueue(callback)
     }
 
@@ -59,7 +59,7 @@ class TeamApi : ApiBase() {
     }
 
     fun executeWithoutParams(callback: Callback<Any>) {
-        call = teamService.request(apiName, CrashApplication.currentUserId, HeaderUtil.getPostHeaders(CrashApplication.getAppContext()))
+        call = teamService.request(apiName, CrashApplication.currentUserId, HeaderUtil.getPostHeaders(CrashApplication.instance))
         call.enqueue(callback)
     }
 
@@ -80,7 +80,7 @@ class TeamApi : ApiBase() {
         /**
          * Nothing is sent here; the stored call goes out only when enqueueCall or resendCall runs.
          */
-        call = teamService.toggleNotification(requestBody,HeaderUtil.getPostBodyHeaders(CrashApplication.getAppContext()),CrashApplication.currentUserId)
+        call = teamService.toggleNotification(requestBody,HeaderUtil.getPostBodyHeaders(CrashApplication.instance),CrashApplication.currentUserId)
     }
 
      fun pinTeam(teamUuid: String) {
@@ -92,7 +92,7 @@ class TeamApi : ApiBase() {
         val requestBody = RequestBody.create(mediaType, jsonBody.toString())
         Log.d("TeamApi", "setPinnedTeamActivity: $requestBody")
         // As with the notification toggle, this only stores the call for a later enqueue.
-        call = teamService.togglePinned(requestBody,HeaderUtil.getPostBodyHeaders(CrashApplication.getAppContext()),CrashApplication.currentUserId)
+        call = teamService.togglePinned(requestBody,HeaderUtil.getPostBodyHeaders(CrashApplication.instance),CrashApplication.currentUserId)
 
     }
 

@@ -20,8 +20,8 @@ import com.peltevo.joiisports.util.CrashApplication
 
 import service.ThirdOAuthService
 
-import mc.B_2
-import mc.G_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
 
 import retrofit2.Call
 import retrofit2.Response
@@ -53,7 +53,7 @@ class ThirdOAuthApi : BaseApi() {
         // The authorization code is a credential and is not written to the log
         Log.d("ThirdOAuthApi", "處理台南 Care OAuth 回調 - code: ***, scope: $scope, state: $state")
         
-        val jsonMediaType = B_2.e.b("application/json")
+        val jsonMediaType = "application/json".toMediaType()
         // Example: code "abc", scope "read" and state "xyz" become
         // {"code":"abc","scope":"read","state":"xyz"}, because Gson uses the property names as
         // JSON keys.
@@ -65,7 +65,7 @@ class ThirdOAuthApi : BaseApi() {
         // endpoint name and the service method they call.
         val headerData = HeaderUtil.getPostBodyHeaders(context)
         val jsonData = gson.toJson(data)
-        val requestBody: G_2 = G_2.Companion.h(jsonMediaType, jsonData)
+        val requestBody: RequestBody = RequestBody.create(jsonMediaType, jsonData)
         
         call = apiService.handleMphrOAuthCallback(
             requestBody,
@@ -88,14 +88,14 @@ class ThirdOAuthApi : BaseApi() {
     ): Response<*> {
         setApiName("mindup/oauth/callback")
         
-        val jsonMediaType = B_2.e.b("application/json")
+        val jsonMediaType = "application/json".toMediaType()
         val data = OAuthCallbackData(code.toString(), scope.toString(), state.toString())
         val gson = GsonBuilder()
             .create()
         
         val headerData = HeaderUtil.getPostBodyHeaders(context)
         val jsonData = gson.toJson(data)
-        val requestBody: G_2 = G_2.Companion.h(jsonMediaType, jsonData)
+        val requestBody: RequestBody = RequestBody.create(jsonMediaType, jsonData)
         
         call = apiService.handleMindUpOAuthCallback(
             requestBody,
@@ -130,16 +130,16 @@ class ThirdOAuthApi : BaseApi() {
         
         Log.d("ThirdOAuthApi", "取得台南共照雲更新筆數 - 開始日期: $startDate, 結束日期: $endDate")
         
-        val jsonMediaType = B_2.e.b("application/json")
+        val jsonMediaType = "application/json".toMediaType()
         // Both strings go through unchanged as the startAt and endAt keys, so callers must already
         // use the date format the server expects.
         val data = QueryDate(startDate, endDate)
         val gson = GsonBuilder()
             .create()
         
-        val headerData = HeaderUtil.getPostBodyHeaders(CrashApplication.getActiveActivityCount())
+        val headerData = HeaderUtil.getPostBodyHeaders(CrashApplication.instance)
         val jsonData = gson.toJson(data)
-        val requestBody: G_2 = G_2.Companion.h(jsonMediaType, jsonData)
+        val requestBody: RequestBody = RequestBody.create(jsonMediaType, jsonData)
         
         call = apiService.fetchMphrUpdateCount(
             requestBody,
@@ -157,14 +157,14 @@ class ThirdOAuthApi : BaseApi() {
         
         Log.d("ThirdOAuthApi", "取得台南共照雲測量資料 - 開始日期: $startDate, 結束日期: $endDate")
         
-        val jsonMediaType = B_2.e.b("application/json")
+        val jsonMediaType = "application/json".toMediaType()
         val data = QueryDate(startDate, endDate)
         val gson = GsonBuilder()
             .create()
         
-        val headerData = HeaderUtil.getPostBodyHeaders(CrashApplication.getActiveActivityCount())
+        val headerData = HeaderUtil.getPostBodyHeaders(CrashApplication.instance)
         val jsonData = gson.toJson(data)
-        val requestBody: G_2 = G_2.Companion.h(jsonMediaType, jsonData)
+        val requestBody: RequestBody = RequestBody.create(jsonMediaType, jsonData)
         
         call = apiService.fetchMphrRawData(
             requestBody,
@@ -180,7 +180,7 @@ class ThirdOAuthApi : BaseApi() {
     suspend fun fetchMindUpData(): Response<*> {
         setApiName("mindup/data/fetch")
         
-        val headerData = HeaderUtil.getPostBodyHeaders(CrashApplication.getActiveActivityCount())
+        val headerData = HeaderUtil.getPostBodyHeaders(CrashApplication.instance)
         
         // Like the revoke request, this one has no body and relies on the headers and user id
         // alone.

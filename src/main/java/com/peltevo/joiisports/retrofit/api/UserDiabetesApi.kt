@@ -73,7 +73,7 @@ class UserDiabetesApi: BaseApi(){
         call.cancel()
     }
 
-    override fun execute(callback: Callback<String>) {
+    fun execute(callback: Callback<String>) {
         // each parameter is serialized to JSON first, then the whole map
         val map = HashMap<String, Any>()
         for (entry in paramMap) {
@@ -87,7 +87,7 @@ class UserDiabetesApi: BaseApi(){
         val paramMapStr = ApiHandler.JsonSerializer.toJson(map)
         Log.d("UserDiabetesApi", "execute apiName:$apiName paramMapStr:$paramMapStr")
         call = service.request(
-            apiName, HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount),
+            apiName, HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
             paramMapStr,
             CrashApplication.currentUserId
         )
@@ -100,7 +100,7 @@ class UserDiabetesApi: BaseApi(){
         // the log, not service.delete.
         call = service.delete(
             CrashApplication.currentUserId,
-            HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount), recordTime.toString()
+            HeaderUtil.getPostBodyHeaders(CrashApplication.instance), recordTime.toString()
         )
         call.enqueue(callback)
     }

@@ -77,7 +77,7 @@ class UserKidneyFunctionApi: BaseApi(){
         call.cancel()
     }
 
-    override fun execute(callback: Callback<String>) {
+    fun execute(callback: Callback<String>) {
         // each parameter is serialized to JSON first, then the whole map
         val map = HashMap<String, Any>()
         for (entry in paramMap) {
@@ -91,7 +91,7 @@ class UserKidneyFunctionApi: BaseApi(){
         val paramMapStr = ApiHandler.JsonSerializer.toJson(map)
         Log.d("UserKidneyFunctionApi", "execute apiName:$apiName paramMapStr:$paramMapStr")
         call = service.request(
-            apiName, HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount),
+            apiName, HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
             paramMapStr,
             CrashApplication.currentUserId
         )
@@ -104,7 +104,7 @@ class UserKidneyFunctionApi: BaseApi(){
         // logged.
         call = service.delete(
             CrashApplication.currentUserId,
-            HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount), recordTime.toString()
+            HeaderUtil.getPostBodyHeaders(CrashApplication.instance), recordTime.toString()
         )
         call.enqueue(callback)
     }

@@ -100,7 +100,7 @@ class UserLiverFunctionIndexApi : BaseApi()
 
 
 
-    override fun execute(callback: Callback<Any>){
+    fun execute(callback: Callback<Any>){
 
         // Each value is turned into JSON text first and the whole map is then serialized again, so
         // every value reaches the server as an encoded string inside the outer JSON object.
@@ -112,7 +112,7 @@ class UserLiverFunctionIndexApi : BaseApi()
         Log.d(TAG, "execute apiName:$apiName paramMapStr:$paramMapStr")
         call = this.liverFunctionService.request(
                 this.getApiName(),
-                HeaderUtil.getPostBodyHeaders(CrashApplication.app.getHeaderParam()),
+                HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
                 paramMapStr,
                 CrashApplication.currentUserId)
         call.enqueue(callback)
@@ -128,7 +128,7 @@ class UserLiverFunctionIndexApi : BaseApi()
         Log.d(TAG, "executeDelete:${this.getApiName()} recordTime:$recordTime")
         call = liverFunctionService.delete(
                 CrashApplication.currentUserId,
-                HeaderUtil.getPostBodyHeaders(CrashApplication.app.getHeaderParam()),
+                HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
                 recordTime.toString()
         )
         call.enqueue(callback)

@@ -14,8 +14,8 @@ import com.peltevo.joiisports.data.Users.model.UserRespiration
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter
 import com.peltevo.joiisports.util.CrashApplication
 import java.util.Date
-import mc.B_2
-import mc.G_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
 
@@ -52,7 +52,7 @@ class UserRespirationApi : BaseApi() {
          */
         val jData = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss Z").create().toJson(UserRespirationData(startTime))
 
-        this.requestBody = G_2.Companion.h(B_2.e.b("application/json"), jData.toString())
+        this.requestBody = RequestBody.create("application/json".toMediaType(), jData.toString())
     }
 
     fun saveRecords(data: List<UserRespiration>) {
@@ -63,14 +63,14 @@ class UserRespirationApi : BaseApi() {
             SaveUserRespirationData(it.minVal, it.maxVal, it.avgVal, it.measureType, Date(it.startTime))
         })
 
-        this.requestBody = G_2.Companion.h(B_2.e.b("application/json"), jData.toString())
+        this.requestBody = RequestBody.create("application/json".toMediaType(), jData.toString())
     }
 
-    override fun execute(callback: Callback<Any>){
+    fun execute(callback: Callback<Any>){
         call = respirationService.request(
                 this.getApiName(),
                 CrashApplication.currentUserId,
-                HeaderUtil.getPostBodyHeaders(CrashApplication.app.getHeaderParam()),
+                HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
                 this.requestBody!!)
 
         call.enqueue(callback)
@@ -83,7 +83,7 @@ class UserRespirationApi : BaseApi() {
     fun executeWithBody(callback: Callback<Any>){
         call = respirationService.postBody(
                 CrashApplication.currentUserId,
-                HeaderUtil.getPostBodyHeaders(CrashApplication.app.getHeaderParam()),
+                HeaderUtil.getPostBodyHeaders(CrashApplication.instance),
                 this.requestBody!!)
         call.enqueue(callback)
     }
@@ -93,6 +93,6 @@ class UserRespirationApi : BaseApi() {
         // The id is the only field, so the date format set here does not change the output.
         val jData = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().toJson(UserRespirationId(recordId))
 
-        this.requestBody = G_2.Companion.h(B_2.e.b("application/json"), jData.toString())
+        this.requestBody = RequestBody.create("application/json".toMediaType(), jData.toString())
     }
 }

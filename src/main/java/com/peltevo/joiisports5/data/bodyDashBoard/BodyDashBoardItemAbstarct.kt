@@ -10,7 +10,7 @@ abstract class BodyDashBoardItemAbstarct {
 
     abstract val title: String
 
-    @StringRes
+    @get:StringRes
     abstract val titleRes: Int
 
     /**

@@ -62,11 +62,11 @@ class RestHR : BodyDashBoardItem() {
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "RestHR"
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.resting_heart_rate
     }
 }

@@ -34,11 +34,11 @@ class Stress :  BodyDashBoardItem() {
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "Stress"
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.stress
     }
 

@@ -31,11 +31,11 @@ class Sugar : BodyDashBoardItem() {
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "Sugar"
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.sugar
     }
 

@@ -30,11 +30,11 @@ class UricAcid : BodyDashBoardItem() {
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "UricAcid"
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.uric_acid
     }
 

@@ -31,11 +31,11 @@ class Waist : BodyDashBoardItem() {
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "Waist"
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.line_of_waist
     }
 

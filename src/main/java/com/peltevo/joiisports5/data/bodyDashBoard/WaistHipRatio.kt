@@ -27,11 +27,11 @@ class WaistHipRatio : BodyDashBoardItem() {
         return 10f
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "WaistHipRatio"
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.waist_hip_ratio
     }
 

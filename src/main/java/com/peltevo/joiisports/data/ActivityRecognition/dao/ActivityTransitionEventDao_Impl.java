@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.SQLiteStatement;
 
 import com.peltevo.joiisports.data.ActivityRecognition.model.ActivityTransitionEvent;
-import com.peltevo.joiisports.data.Users.database.DateConverters;
+import com.peltevo.typeconverters.DateConverters;
 
 import java.util.Collections;
 import java.util.List;

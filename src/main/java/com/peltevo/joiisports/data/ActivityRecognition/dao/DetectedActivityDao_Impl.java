@@ -14,7 +14,7 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteStatement;
 
 import com.peltevo.joiisports.data.ActivityRecognition.model.DetectedActivity;
-import com.peltevo.joiisports.data.Users.database.DateConverters;
+import com.peltevo.typeconverters.DateConverters;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -60,7 +60,7 @@ public abstract class ActivityRecognitionDatabase extends RoomDatabase {
                 if (INSTANCE == null) {
 
                     SupportOpenHelperFactory factory = new SupportOpenHelperFactory(passphrase);
-                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(), ActivityRecognitionDatabase.class, identifier+dbName).openHelperFactory(factory).c().build();
+                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(), ActivityRecognitionDatabase.class, identifier+dbName).openHelperFactory(factory).fallbackToDestructiveMigration().build();
                 }
             }
         }

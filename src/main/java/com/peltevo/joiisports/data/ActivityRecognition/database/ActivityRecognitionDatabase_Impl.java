@@ -16,7 +16,7 @@ import com.peltevo.joiisports.data.ActivityRecognition.dao.ActivityTransitionEve
 import com.peltevo.joiisports.data.ActivityRecognition.dao.DetectedActivityDao;
 import com.peltevo.joiisports.data.ActivityRecognition.dao.DetectedActivityDao_Impl;
 
-import d3.o;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,58 +36,58 @@ public final class ActivityRecognitionDatabase_Impl extends ActivityRecognitionD
         // room_master_table below, so the two must change together.
         return new RoomOpenDelegate(1, "a7ad2ead7df803caf47ec14fe3106ced", "186aed333079764ff205957f57521557") {
             @Override
-            public void createAllTables(f3.b_2 connection) {
+            public void createAllTables(androidx.sqlite.SQLiteConnection connection) {
                 // id may be left null on insert and SQLite then assigns the next value; updateTime
                 // is the only nullable data column.
-                f3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `DetectedActivity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `Type` INTEGER NOT NULL, `Confidence` INTEGER NOT NULL, `updateTime` INTEGER)");
+                androidx.sqlite.SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `DetectedActivity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `Type` INTEGER NOT NULL, `Confidence` INTEGER NOT NULL, `updateTime` INTEGER)");
                 // Same layout as DetectedActivity, with TransitionType and ElapsedRealTime as
                 // required columns in place of Confidence.
-                f3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `ActivityTransitionEvent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `Type` INTEGER NOT NULL, `TransitionType` INTEGER NOT NULL, `ElapsedRealTime` INTEGER NOT NULL, `updateTime` INTEGER)");
-                f3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                androidx.sqlite.SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ActivityTransitionEvent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `Type` INTEGER NOT NULL, `TransitionType` INTEGER NOT NULL, `ElapsedRealTime` INTEGER NOT NULL, `updateTime` INTEGER)");
+                androidx.sqlite.SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The row with the fixed id 42 is replaced on every run, so repeated creation
                 // leaves a single hash row.
-                f3.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a7ad2ead7df803caf47ec14fe3106ced')");
+                androidx.sqlite.SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a7ad2ead7df803caf47ec14fe3106ced')");
             }
 
             @Override
-            public void dropAllTables(f3.b_2 connection) {
+            public void dropAllTables(androidx.sqlite.SQLiteConnection connection) {
                 // Only the two entity tables are dropped; room_master_table stays.
-                f3.a_2.a(connection, "DROP TABLE IF EXISTS `DetectedActivity`");
-                f3.a_2.a(connection, "DROP TABLE IF EXISTS `ActivityTransitionEvent`");
+                androidx.sqlite.SQLite.execSQL(connection, "DROP TABLE IF EXISTS `DetectedActivity`");
+                androidx.sqlite.SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ActivityTransitionEvent`");
             }
 
             @Override
-            public void onCreate(f3.b_2 connection) {
+            public void onCreate(androidx.sqlite.SQLiteConnection connection) {
             }
 
             @Override
-            public void onOpen(f3.b_2 connection) {
+            public void onOpen(androidx.sqlite.SQLiteConnection connection) {
                 // Hands the open connection to the invalidation tracker set up in
                 // createInvalidationTracker.
                 ActivityRecognitionDatabase_Impl.this.internalInitInvalidationTracker(connection);
             }
 
             @Override
-            public void onPreMigrate(f3.b_2 connection) {
-                d3.b_2.b(connection);
+            public void onPreMigrate(androidx.sqlite.SQLiteConnection connection) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(connection);
             }
 
             @Override
-            public void onPostMigrate(f3.b_2 connection) {
+            public void onPostMigrate(androidx.sqlite.SQLiteConnection connection) {
             }
 
             @Override
-            public RoomOpenDelegate.ValidationResult onValidateSchema(f3.b_2 connection) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(androidx.sqlite.SQLiteConnection connection) {
                 // Each expected column mirrors the CREATE statement: the boolean is true exactly
                 // for the NOT NULL columns and the fourth argument is 1 only for id. A column
                 // change in createAllTables therefore needs a matching change here.
                 HashMap detectedColumns = new HashMap(4);
-                detectedColumns.put("id", new o.a_2("id", "INTEGER", false, 1, null, 1));
-                detectedColumns.put("Type", new o.a_2("Type", "INTEGER", true, 0, null, 1));
-                detectedColumns.put("Confidence", new o.a_2("Confidence", "INTEGER", true, 0, null, 1));
-                detectedColumns.put("updateTime", new o.a_2("updateTime", "INTEGER", false, 0, null, 1));
-                o detectedExpected = new o("DetectedActivity", detectedColumns, new HashSet(0), new HashSet(0));
-                o detectedFound = o.a(connection, "DetectedActivity");
+                detectedColumns.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                detectedColumns.put("Type", new TableInfo.Column("Type", "INTEGER", true, 0, null, 1));
+                detectedColumns.put("Confidence", new TableInfo.Column("Confidence", "INTEGER", true, 0, null, 1));
+                detectedColumns.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", false, 0, null, 1));
+                TableInfo detectedExpected = new TableInfo("DetectedActivity", detectedColumns, new HashSet(0), new HashSet(0));
+                TableInfo detectedFound = TableInfo.read(connection, "DetectedActivity");
                 // The first mismatching table ends validation, so if both differ only
                 // DetectedActivity is reported; the message shows the expected and found
                 // descriptions side by side.
@@ -95,13 +95,13 @@ public final class ActivityRecognitionDatabase_Impl extends ActivityRecognitionD
                     return new RoomOpenDelegate.ValidationResult(false, "DetectedActivity(com.peltevo.joiisports.data.ActivityRecognition.model.DetectedActivity).\n Expected:\n" + detectedExpected + "\n Found:\n" + detectedFound);
                 }
                 HashMap transitionColumns = new HashMap(5);
-                transitionColumns.put("id", new o.a_2("id", "INTEGER", false, 1, null, 1));
-                transitionColumns.put("Type", new o.a_2("Type", "INTEGER", true, 0, null, 1));
-                transitionColumns.put("TransitionType", new o.a_2("TransitionType", "INTEGER", true, 0, null, 1));
-                transitionColumns.put("ElapsedRealTime", new o.a_2("ElapsedRealTime", "INTEGER", true, 0, null, 1));
-                transitionColumns.put("updateTime", new o.a_2("updateTime", "INTEGER", false, 0, null, 1));
-                o transitionExpected = new o("ActivityTransitionEvent", transitionColumns, new HashSet(0), new HashSet(0));
-                o transitionFound = o.a(connection, "ActivityTransitionEvent");
+                transitionColumns.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+                transitionColumns.put("Type", new TableInfo.Column("Type", "INTEGER", true, 0, null, 1));
+                transitionColumns.put("TransitionType", new TableInfo.Column("TransitionType", "INTEGER", true, 0, null, 1));
+                transitionColumns.put("ElapsedRealTime", new TableInfo.Column("ElapsedRealTime", "INTEGER", true, 0, null, 1));
+                transitionColumns.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", false, 0, null, 1));
+                TableInfo transitionExpected = new TableInfo("ActivityTransitionEvent", transitionColumns, new HashSet(0), new HashSet(0));
+                TableInfo transitionFound = TableInfo.read(connection, "ActivityTransitionEvent");
                 if (!transitionExpected.equals(transitionFound)) {
                     return new RoomOpenDelegate.ValidationResult(false, "ActivityTransitionEvent(com.peltevo.joiisports.data.ActivityRecognition.model.ActivityTransitionEvent).\n Expected:\n" + transitionExpected + "\n Found:\n" + transitionFound);
                 }
@@ -134,13 +134,13 @@ public final class ActivityRecognitionDatabase_Impl extends ActivityRecognitionD
     }
 
     @Override
-    public Set<Class<? extends b3.a_2>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // Empty because the schema has only version 1 and no auto-migration steps.
         return new HashSet();
     }
 
     @Override
-    public List<b3.b_2> getAutoMigrations(Map<Class<? extends b3.a_2>, b3.a_2> map) {
+    public List<androidx.room.migration.Migration> getAutoMigrations(Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> map) {
         return new ArrayList();
     }
 

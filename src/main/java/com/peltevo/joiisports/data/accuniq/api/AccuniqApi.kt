@@ -12,10 +12,11 @@ import com.peltevo.joiisports.data.Base.api.HeaderUtil
 import com.peltevo.joiisports.data.accuniq.service.AccuniqService
 import com.peltevo.joiisports.retrofit.api.ApiResult
 import com.peltevo.joiisports.retrofit.api.BaseApi
+import com.peltevo.joiisports.retrofit.api.safeRequest
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter
 import com.peltevo.joiisports.util.CrashApplication
 import java.util.Date
-import mc.I_2
+import okhttp3.ResponseBody
 import retrofit2.Callback
 
 class AccuniqApi : BaseApi() {
@@ -26,7 +27,7 @@ class AccuniqApi : BaseApi() {
 
     override fun cancel() {}
 
-    fun execute(callback: Callback<I_2>) {}
+    fun execute(callback: Callback<ResponseBody>) {}
 
     /**
      * 解析并保存accuniq數據
@@ -40,14 +41,14 @@ class AccuniqApi : BaseApi() {
 
         Log.d("AccuniqApi", "parseAndSave: ${getNewParamMap()}")
 
-        // Headers are built again on every call from CrashApplication.activeActivityCount, so they
+        // Headers are built again on every call from CrashApplication.instance, so they
         // follow the current activity count.
         return safeRequest {
             ApiResult(
                 apiName,
                 accuniqService.request(
                     apiName,
-                    HeaderUtil.getPostHeaders(CrashApplication.activeActivityCount),
+                    HeaderUtil.getPostHeaders(CrashApplication.instance),
                     getNewParamMap()
                 )
             )
@@ -72,7 +73,7 @@ class AccuniqApi : BaseApi() {
                 apiName,
                 accuniqService.request(
                     apiName,
-                    HeaderUtil.getPostHeaders(CrashApplication.activeActivityCount),
+                    HeaderUtil.getPostHeaders(CrashApplication.instance),
                     getNewParamMap()
                 )
             )
@@ -99,7 +100,7 @@ class AccuniqApi : BaseApi() {
                 apiName,
                 accuniqService.request(
                     apiName,
-                    HeaderUtil.getPostHeaders(CrashApplication.activeActivityCount),
+                    HeaderUtil.getPostHeaders(CrashApplication.instance),
                     getNewParamMap()
                 )
             )

@@ -6,7 +6,7 @@
  */
 package com.peltevo.joiisports.data.accuniq.repository
 
-import Ob.f_2
+import kotlinx.coroutines.flow.Flow
 
 import com.peltevo.joiisports.data.accuniq.datasource.AccuniqDataSource
 import com.peltevo.joiisports.data.accuniq.enitity.AccuniqData
@@ -25,15 +25,15 @@ class AccuniqRepository @Inject constructor(
         dataSource.deleteAll()
     }
 
-    override suspend fun downloadData(measureDate: Date): f_2<*> {
+    override suspend fun downloadData(measureDate: Date): Flow<*> {
         return dataSource.downloadData(measureDate)
     }
 
-    override suspend fun downloadDataList(startDate: Date, endDate: Date): f_2<*> {
+    override suspend fun downloadDataList(startDate: Date, endDate: Date): Flow<*> {
         return dataSource.downloadDataList(startDate, endDate)
     }
 
-    override suspend fun getAccuniqData(date: Date): f_2<*> {
+    override suspend fun getAccuniqData(date: Date): Flow<*> {
         return dataSource.getAccuniqData(date)
     }
 
@@ -41,11 +41,11 @@ class AccuniqRepository @Inject constructor(
      * The name differs from the interface: the latest record comes from the data source's
      * queryLatestData.
      */
-    override suspend fun getAccuniqLatestData(): f_2<*> {
+    override suspend fun getAccuniqLatestData(): Flow<*> {
         return dataSource.queryLatestData()
     }
 
-    override suspend fun getAccuniqList(startDate: Date, endDate: Date): f_2<*> {
+    override suspend fun getAccuniqList(startDate: Date, endDate: Date): Flow<*> {
         return dataSource.getAccuniqList(startDate, endDate)
     }
 
@@ -60,7 +60,7 @@ class AccuniqRepository @Inject constructor(
         dataSource.saveDataList(dataList)
     }
 
-    override suspend fun uploadQRCodeData(data: String): f_2<*> {
+    override suspend fun uploadQRCodeData(data: String): Flow<*> {
         return dataSource.uploadQRCodeData(data)
     }
 

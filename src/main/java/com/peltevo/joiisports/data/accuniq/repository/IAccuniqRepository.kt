@@ -5,7 +5,7 @@
  */
 package com.peltevo.joiisports.data.accuniq.repository
 
-import Ob.f_2
+import kotlinx.coroutines.flow.Flow
 
 import com.peltevo.joiisports.data.accuniq.enitity.AccuniqData
 
@@ -15,20 +15,20 @@ interface IAccuniqRepository {
 
     suspend fun deleteAll()
 
-    suspend fun downloadData(measureDate: Date): f_2<*>
+    suspend fun downloadData(measureDate: Date): Flow<*>
 
-    suspend fun downloadDataList(startDate: Date, endDate: Date): f_2<*>
+    suspend fun downloadDataList(startDate: Date, endDate: Date): Flow<*>
 
-    suspend fun getAccuniqData(date: Date): f_2<*>
+    suspend fun getAccuniqData(date: Date): Flow<*>
 
-    suspend fun getAccuniqLatestData(): f_2<*>
+    suspend fun getAccuniqLatestData(): Flow<*>
 
-    suspend fun getAccuniqList(startDate: Date, endDate: Date): f_2<*>
+    suspend fun getAccuniqList(startDate: Date, endDate: Date): Flow<*>
 
     suspend fun saveAccuniqData(data: AccuniqData)
 
     suspend fun saveDataList(dataList: List<AccuniqData>)
 
-    suspend fun uploadQRCodeData(data: String): f_2<*>
+    suspend fun uploadQRCodeData(data: String): Flow<*>
 
 }

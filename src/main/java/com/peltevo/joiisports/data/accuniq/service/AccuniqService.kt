@@ -6,7 +6,7 @@ package com.peltevo.joiisports.data.accuniq.service
 
 import com.peltevo.joiisports.util.CrashApplication
 
-import mc.ApiResponse
+import network.ApiResponse
 
 import retrofit2.Response
 import retrofit2.http.FieldMap

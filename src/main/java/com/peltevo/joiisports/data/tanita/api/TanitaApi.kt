@@ -1,7 +1,7 @@
 /*
  * Suspend wrappers for three Tanita endpoints on TanitaService, each run through BaseApi's
  * safeRequest and returned as an ApiResult. Every request sends CrashApplication.currentUserId
- * plus headers built by HeaderUtil from CrashApplication.activeActivityCount. Each method first
+ * plus headers built by HeaderUtil from CrashApplication.instance. Each method first
  * writes the shared apiName field, which then labels the ApiResult it returns.
  */
 package com.peltevo.joiisports.data.tanita.api
@@ -10,8 +10,9 @@ import com.peltevo.joiisports.data.Base.api.HeaderUtil
 import com.peltevo.joiisports.data.tanita.service.TanitaService
 import com.peltevo.joiisports.retrofit.api.ApiResult
 import com.peltevo.joiisports.retrofit.api.BaseApi
+import com.peltevo.joiisports.retrofit.api.safeRequest
 import com.peltevo.joiisports.util.CrashApplication
-import response.ApiResponse
+import network.ApiResponse
 import retrofit2.Callback
 
 class TanitaApi : BaseApi() {
@@ -32,7 +33,7 @@ class TanitaApi : BaseApi() {
             ApiResult(
                 apiName, service.requestDataList(
                     CrashApplication.currentUserId,
-                    HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount)
+                    HeaderUtil.getPostBodyHeaders(CrashApplication.instance)
                 )
             )
         }
@@ -45,7 +46,7 @@ class TanitaApi : BaseApi() {
                 apiName,
                 service.requestQRCode(
                     CrashApplication.currentUserId,
-                    HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount)
+                    HeaderUtil.getPostBodyHeaders(CrashApplication.instance)
                 )
             )
         }
@@ -62,7 +63,7 @@ class TanitaApi : BaseApi() {
                 apiName, service.getReportImage(
                     id,
                     CrashApplication.currentUserId,
-                    HeaderUtil.getPostBodyHeaders(CrashApplication.activeActivityCount)
+                    HeaderUtil.getPostBodyHeaders(CrashApplication.instance)
                 )
             )
         }
@@ -73,6 +74,6 @@ class TanitaApi : BaseApi() {
      * The callback-style entry point from BaseApi has an empty body here, so callers use the
      * suspend methods instead.
      */
-    override fun execute(callback:Callback<ApiResponse>){
+    fun execute(callback:Callback<ApiResponse>){
     }
 }

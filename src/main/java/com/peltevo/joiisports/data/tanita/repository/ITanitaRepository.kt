@@ -4,7 +4,7 @@
  */
 package com.peltevo.joiisports.data.tanita.repository
 
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 
 import com.peltevo.joiisports.data.tanita.entity.TanitaBodyCompositionRecord
 

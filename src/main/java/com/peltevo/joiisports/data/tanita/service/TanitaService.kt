@@ -6,7 +6,7 @@
  */
 package com.peltevo.joiisports.data.tanita.service
 
-import response.ApiResponse
+import network.ApiResponse
 
 import retrofit2.Response
 import retrofit2.http.GET

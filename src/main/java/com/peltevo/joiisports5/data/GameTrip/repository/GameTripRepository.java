@@ -10,7 +10,7 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 
 import com.peltevo.joiisports.data.Base.api.BaseHelper;
 import com.peltevo.joiisports5.data.GameTrip.dao.GameTripDao;
@@ -110,12 +110,12 @@ public class GameTripRepository extends BaseHelper {
     }
 
     @Override
-    protected <T> z_2 retry(String endpoint, Class<T> c) {
+    protected <T> LiveData<T> retry(String endpoint, Class<T> c) {
         return null;
     }
 
     @Override
-    protected <T> z_2 retry(String endpoint, Object req, Class<T> c) {
+    protected <T> LiveData<T> retry(String endpoint, Object req, Class<T> c) {
         return null;
     }
 }

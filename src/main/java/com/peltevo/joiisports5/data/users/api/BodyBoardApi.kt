@@ -7,7 +7,7 @@
 package com.peltevo.joiisports5.data.users.api
 
 import com.peltevo.joiisports.util.CrashApplication
-import common.ApiResponse
+import network.ApiResponse
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

@@ -10,7 +10,7 @@ package com.peltevo.joiisports5.data.users.dao;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 
-import com.peltevo.joiisports.data.Users.database.DateConverters;
+import com.peltevo.typeconverters.DateConverters;
 import com.peltevo.joiisports5.data.users.model.UserDailyStressAdvice;
 
 import d3.j_2;

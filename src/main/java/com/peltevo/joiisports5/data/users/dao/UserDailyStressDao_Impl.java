@@ -12,7 +12,7 @@ package com.peltevo.joiisports5.data.users.dao;
 import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertAdapter;
 
-import com.peltevo.joiisports.data.Users.database.DateConverters;
+import com.peltevo.typeconverters.DateConverters;
 import com.peltevo.joiisports5.data.users.model.UserDailyStress;
 
 import d3.j_2;

@@ -16,7 +16,7 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import com.peltevo.joiisports.data.Users.database.DateConverters;
+import com.peltevo.typeconverters.DateConverters;
 import com.peltevo.joiisports5.data.users.model.UserOximetry;
 
 import java.util.ArrayList;

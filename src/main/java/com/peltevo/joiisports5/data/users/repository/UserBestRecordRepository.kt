@@ -18,7 +18,7 @@ import com.peltevo.joiisports.data.Base.api.BaseHelper
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports5.data.users.api.UserApi
 
-import mc.I_2
+import okhttp3.ResponseBody
 
 import retrofit2.Call
 
@@ -27,7 +27,7 @@ class UserBestRecordRepository(application: Application): BaseHelper(application
      * Last call built by the public methods; the retry overrides create their own local call
      * instead.
      */
-    private var call: Call<I_2>? = null
+    private var call: Call<ResponseBody>? = null
 
     override fun <T : Any> retry(apiName: String, responseType: Class<T>): LiveData<*> {
         val service = retrofit.create(UserApi::class.java)

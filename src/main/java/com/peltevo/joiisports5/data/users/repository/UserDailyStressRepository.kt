@@ -36,7 +36,7 @@ import com.peltevo.joiisports5.data.users.model.UserDailyStress
 import com.peltevo.joiisports5.data.users.model.UserDailyStressAdvice
 import com.peltevo.joiisports5.data.users.model.UserDailyStressDetails
 
-import mc.I_2
+import okhttp3.ResponseBody
 
 import retrofit2.Call
 
@@ -52,7 +52,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
      * Holds only the most recently built call. Each network method overwrites it just before
      * passing it to request, so it never refers to earlier requests.
      */
-    private var call: Call<I_2>? = null
+    private var call: Call<ResponseBody>? = null
     /**
      * The DAOs are public and nullable and stay null when getDatabase returns null. Local methods
      * check them or use safe calls before touching them.

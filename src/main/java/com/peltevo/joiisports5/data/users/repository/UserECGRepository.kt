@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import mc.I_2
+import okhttp3.ResponseBody
 
 import retrofit2.Call
 
@@ -38,7 +38,7 @@ class UserECGRepository(application: Application) : BaseHelper(application) {
     /**
      * Holds the most recent call built by the public network methods.
      */
-    private var call: Call<I_2>? = null
+    private var call: Call<ResponseBody>? = null
 
     /**
      * Null when the database lookup returns null; then the list query returns empty and the
@@ -56,7 +56,7 @@ class UserECGRepository(application: Application) : BaseHelper(application) {
 
 
     override fun <T : Any> retry(apiName: String, responseType: Class<T>): LiveData<*> {
-        val call: Call<I_2>
+        val call: Call<ResponseBody>
         // "DeleteUserEcg" is built on BodyBoardApi in deleteUserEasyDoctorECG, so retries of it
         // use that service; every other name, such as "getUserEcg", uses UserEcgApi.
         if (apiName == "DeleteUserEcg") {
@@ -72,7 +72,7 @@ class UserECGRepository(application: Application) : BaseHelper(application) {
     }
 
     override fun <T : Any> retry(apiName: String, paramMap: Any?, responseType: Class<T>): LiveData<*> {
-        val call: Call<I_2>
+        val call: Call<ResponseBody>
         if (apiName == "DeleteUserEcg") {
             val service = retrofit.create(BodyBoardApi::class.java)
 

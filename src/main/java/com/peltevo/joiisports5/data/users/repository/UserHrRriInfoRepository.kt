@@ -211,11 +211,11 @@ class UserHrRriInfoRepository(application: Application) : BaseHelper(application
         Log.d(TAG, "retry apiName:$apiName")
         if (paramMap is String) {
             val s: String = paramMap
-            val apiRequest = retrofit.create(UserDataApi::class.java).request(apiName, HeaderUtil.getMultiPartPostHeaders(CrashApplication.getApplication(), multipartBody!!.boundary), s, CrashApplication.currentUserId)
+            val apiRequest = retrofit.create(UserDataApi::class.java).request(apiName, HeaderUtil.getMultiPartPostHeaders(CrashApplication.instance, multipartBody!!.boundary), s, CrashApplication.currentUserId)
             return request<T>(apiName, s, responseType, apiRequest)
         }
         val api = retrofit.create(UserDataApi::class.java)
-        val multiPartPostHeaders = HeaderUtil.getMultiPartPostHeaders(CrashApplication.getApplication(), multipartBody!!.boundary)
+        val multiPartPostHeaders = HeaderUtil.getMultiPartPostHeaders(CrashApplication.instance, multipartBody!!.boundary)
         val apiRequest = api.request(apiName, multiPartPostHeaders, paramMap as MultipartBody, CrashApplication.currentUserId)
         return request<T>(apiName, paramMap, responseType, apiRequest)
     }

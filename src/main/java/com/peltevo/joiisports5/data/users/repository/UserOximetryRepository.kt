@@ -35,7 +35,7 @@ import com.peltevo.joiisports5.data.users.model.UserOximetryDetail
 
 import java.util.concurrent.ExecutionException
 
-import mc.ApiResponse
+import network.ApiResponse
 
 import retrofit2.Call
 

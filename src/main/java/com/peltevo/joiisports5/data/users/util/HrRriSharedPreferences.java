@@ -34,7 +34,7 @@ public class HrRriSharedPreferences {
     private String SHARED_HR_RRI_TODAY_LOAD_TIME = "SHARED_HR_RRI_TODAY_LOAD_TIME";
 
     private HrRriSharedPreferences(Context context) {
-        setting_pref = PrefsHelper.getEncryptedSharedPreferences(context, SETTING_PREF, NEW_SETTING_PREF);
+        setting_pref = PrefsHelper.getPreferences(context, SETTING_PREF, NEW_SETTING_PREF);
     }
 
 

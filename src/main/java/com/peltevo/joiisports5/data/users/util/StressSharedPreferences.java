@@ -51,7 +51,7 @@ public class StressSharedPreferences {
 
 
     private void initEncryptedSharedPreferences(Context context) {
-        setting_pref = PrefsHelper.getEncryptedSharedPreferences(context, SETTING_PREF, NEW_SETTING_PREF);
+        setting_pref = PrefsHelper.getPreferences(context, SETTING_PREF, NEW_SETTING_PREF);
     }
 
     public void clearFirstDownloadStressData() {
