@@ -1,7 +1,7 @@
 /*
- * The app server's calls for a user's respiration records (UserRespirationApi), each with a JSON
- * body: request posts to user/respiration/<apiName> (list, delete), postBody saves records.
- * The session goes in the Cookie header.
+ * Retrofit calls of the respiration records, with JSON bodies: request posts the body under the
+ * API's name (list, delete); postBody uploads records (save). Each call carries the session cookie
+ * and HeaderUtil's headers.
  */
 package apiservice
 
@@ -14,18 +14,11 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 interface RespirationApiService {
-    @POST("/joiihealth/api/user/respiration/{apiName}")
-    fun request(
-        @Path("apiName") apiName: String,
-        @Header("Cookie") cookie: String,
-        @HeaderMap headers: Map<String, String>,
-        @Body body: RequestBody
-    ): Call<Any>
+    @POST("/joiihealth/api/respiration/{apiName}")
+    fun request(@Path("apiName") apiName: String, @Header("Cookie") cookie: String,
+                @HeaderMap headers: Map<String, String>, @Body body: RequestBody): Call<Any>
 
-    @POST("/joiihealth/api/user/respiration/save")
-    fun postBody(
-        @Header("Cookie") cookie: String,
-        @HeaderMap headers: Map<String, String>,
-        @Body body: RequestBody
-    ): Call<Any>
+    @POST("/joiihealth/api/respiration/save")
+    fun postBody(@Header("Cookie") cookie: String, @HeaderMap headers: Map<String, String>,
+                 @Body body: RequestBody): Call<Any>
 }

@@ -1,7 +1,6 @@
 /*
- * The app server's calls for a user's kidney-function records (UserKidneyFunctionApi): request posts the
- * paramMap form field to user/<apiName>; delete removes the record measured at measureTime
- * (epoch milliseconds). The session goes in the Cookie header.
+ * Retrofit calls of the kidney function records: request posts the API's paramMap under its name; delete removes
+ * the record of the given time. Each call carries the session cookie and HeaderUtil's headers.
  */
 package apiservice
 
@@ -16,18 +15,11 @@ import retrofit2.http.Path
 interface UserKidneyFunctionService {
     @FormUrlEncoded
     @POST("/joiihealth/api/user/{apiName}")
-    fun request(
-        @Path("apiName") apiName: String,
-        @HeaderMap headers: Map<String, String>,
-        @Field("paramMap") paramMap: String,
-        @Header("Cookie") cookie: String
-    ): Call<String>
+    fun request(@Path("apiName") apiName: String, @HeaderMap headers: Map<String, String>,
+                @Field("paramMap") paramMap: String, @Header("Cookie") cookie: String): Call<String>
 
     @FormUrlEncoded
     @POST("/joiihealth/api/user/deleteUserDailyKidneyFunction")
-    fun delete(
-        @Header("Cookie") cookie: String,
-        @HeaderMap headers: Map<String, String>,
-        @Field("measureTime") measureTime: String
-    ): Call<String>
+    fun delete(@Header("Cookie") cookie: String, @HeaderMap headers: Map<String, String>,
+               @Field("recordTime") recordTime: String): Call<String>
 }

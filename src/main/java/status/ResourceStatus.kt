@@ -1,8 +1,8 @@
 /*
- * The outcome of an API call that a Resource carries (retrofit/util/Resource's factories).
+ * The outcome a Resource carries for one API call.
  */
 package status
 
 enum class ResourceStatus {
-    SUCCESS, LOADING, LOGOUT, ERROR, RETRY, OFFLINE, AUTOLOGIN
+    SUCCESS, ERROR, LOADING, RETRY, LOGOUT, OFFLINE, AUTOLOGIN
 }

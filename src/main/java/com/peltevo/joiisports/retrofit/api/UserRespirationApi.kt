@@ -15,7 +15,7 @@ import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter
 import com.peltevo.joiisports.util.CrashApplication
 import java.util.Date
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Callback
 
@@ -52,7 +52,7 @@ class UserRespirationApi : BaseApi() {
          */
         val jData = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss Z").create().toJson(UserRespirationData(startTime))
 
-        this.requestBody = jData.toRequestBody("application/json".toMediaType())
+        this.requestBody = RequestBody.create("application/json".toMediaType(), jData.toString())
     }
 
     fun saveRecords(data: List<UserRespiration>) {
@@ -63,7 +63,7 @@ class UserRespirationApi : BaseApi() {
             SaveUserRespirationData(it.minVal, it.maxVal, it.avgVal, it.measureType, Date(it.startTime))
         })
 
-        this.requestBody = jData.toRequestBody("application/json".toMediaType())
+        this.requestBody = RequestBody.create("application/json".toMediaType(), jData.toString())
     }
 
     fun execute(callback: Callback<Any>){
@@ -93,6 +93,6 @@ class UserRespirationApi : BaseApi() {
         // The id is the only field, so the date format set here does not change the output.
         val jData = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().toJson(UserRespirationId(recordId))
 
-        this.requestBody = jData.toRequestBody("application/json".toMediaType())
+        this.requestBody = RequestBody.create("application/json".toMediaType(), jData.toString())
     }
 }
