@@ -15,13 +15,16 @@ import java.util.Map;
 
 import network.ClientFactory;
 import okhttp3.RequestBody;
-import retrofit2.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.GzipSource;
+import okio.Okio;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public abstract class BaseApi {
-    protected final Retrofit retrofit;
+    private final Retrofit retrofit;
     private String apiName = "";
     private RequestBody requestBody;
     private final HashMap<String, Object> paramMap = new HashMap<>();
@@ -30,10 +33,27 @@ public abstract class BaseApi {
     public BaseApi() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(UserPreferences.getInstance(CrashApplication.instance).getServerUrl())
-                .client(new ClientFactory().createClient(15, 15, 15))
+                .client(new ClientFactory().createClient(15, 15, 15).newBuilder()
+                        .addInterceptor(chain -> inflate(chain.proceed(chain.request()))).build())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(ApiHandler.gson))
                 .build();
+    }
+
+    // part data-users
+    /** HeaderUtil's headers ask for gzip, so OkHttp leaves the reply packed: it is inflated here. */
+    private static Response inflate(Response response) {
+        ResponseBody body = response.body();
+        if (!"gzip".equalsIgnoreCase(response.header("Content-Encoding")) || body == null) {
+            return response;
+        }
+        return response.newBuilder().removeHeader("Content-Encoding").removeHeader("Content-Length")
+                .body(ResponseBody.create(Okio.buffer(new GzipSource(body.source())), body.contentType(), -1L))
+                .build();
+    }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
     }
 
     public String getApiName() {
@@ -67,11 +87,6 @@ public abstract class BaseApi {
             encoded.put(entry.getKey(), ApiHandler.jsonSerializer.toJson(entry.getValue()));
         }
         return ApiHandler.jsonSerializer.toJson(encoded);
-    }
-
-    /** Sends the request the builder methods prepared; subclasses that send it override this. */
-    @SuppressWarnings("rawtypes")
-    public void execute(Callback callback) {
     }
 
     public abstract void cancel();
