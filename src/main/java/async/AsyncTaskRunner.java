@@ -19,14 +19,34 @@ public class AsyncTaskRunner {
 
     private static AsyncTaskRunner instance;
 
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private static AsyncTaskRunner authRunner;
+
+    private final ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private AsyncTaskRunner(ExecutorService executor) {
+        this.executor = executor;
+    }
 
     public static synchronized AsyncTaskRunner getInstance() {
         if (instance == null) {
-            instance = new AsyncTaskRunner();
+            instance = new AsyncTaskRunner(Executors.newCachedThreadPool());
         }
         return instance;
+    }
+
+    // part signin
+    /** The runner of sign-in calls: one thread, so a code request and its check run in order. */
+    public static synchronized AsyncTaskRunner getAuthRunner() {
+        if (authRunner == null) {
+            authRunner = new AsyncTaskRunner(Executors.newSingleThreadExecutor());
+        }
+        return authRunner;
+    }
+
+    // part signin
+    public <P, R> void executeAuth(Context context, AsyncActionCallback<P, R> callback, P variableToUse) {
+        execute(context, callback, variableToUse);
     }
 
     public <P, R> void execute(Context context, AsyncActionCallback<P, R> callback, P variableToUse) {

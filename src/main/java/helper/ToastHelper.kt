@@ -4,7 +4,54 @@
  */
 package helper
 
+import android.content.Context
+import android.os.SystemClock
+import android.widget.Toast
+
 object ToastHelper {
     @JvmField
     val instance: ToastHelper = this
+
+    // part signin
+    /** Shows a short toast. showToast and showMessage are the same call under the callers' other names. */
+    @JvmStatic
+    fun show(context: Context, message: String?) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    // part signin
+    @JvmStatic
+    fun showToast(context: Context, message: String?) = show(context, message)
+
+    // part signin
+    @JvmStatic
+    fun showMessage(context: Context, message: String?) = show(context, message)
+
+    // part signin
+    /**
+     * Characters typed in an e-mail field that stand for plain ones: full-width letters' kin that
+     * a phone keyboard gives (＠, ．, full-width digits and spaces) become their ASCII form.
+     */
+    @JvmStatic
+    fun getReplacements(): Map<String, String> {
+        val map = LinkedHashMap<String, String>()
+        map["＠"] = "@"
+        map["．"] = "."
+        map["　"] = " "
+        for (digit in 0..9) map[('０' + digit).toString()] = digit.toString()
+        return map
+    }
+
+    private var lastThrottledAt = 0L
+
+    // part signin
+    /** True while the previous accepted call is less than windowMillis ago; otherwise the call is accepted and false. */
+    @JvmStatic
+    @Synchronized
+    fun isThrottled(windowMillis: Long): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (lastThrottledAt != 0L && now - lastThrottledAt < windowMillis) return true
+        lastThrottledAt = now
+        return false
+    }
 }

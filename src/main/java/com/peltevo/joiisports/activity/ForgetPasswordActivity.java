@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.c0_2;
+import androidx.core.view.ViewCompat;
 
 import com.peltevo.healthcenter.api.APIResponse;
 import com.peltevo.healthcenter.exception.ErrorCode;
@@ -26,7 +26,7 @@ import com.peltevo.joiisports.util.DialogCallback;
 import com.peltevo.joiisports.views.MaskEditText;
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 
-import toast.ToastHelper;
+import helper.ToastHelper;
 
 public class ForgetPasswordActivity extends SecurityBaseAppCompatActivity {
     private Button submitButton;
@@ -99,7 +99,7 @@ public class ForgetPasswordActivity extends SecurityBaseAppCompatActivity {
                     profile.setEmail(email);
                     GlobalPojoFunction.setProfile(profile);
                     setContentView(R.layout.layout_forget_password_success);
-                    c0_2.j0(getWindow().getDecorView());
+                    ViewCompat.requestApplyInsets(getWindow().getDecorView());
                     ((TextView) findViewById(R.id.headerTitleTextView)).setText(R.string.TAC__FORGOT_PASSWORD);
                     findViewById(R.id.doneButton).setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -9,12 +9,11 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.databinding.DataBindingUtil;
-
 import com.google.gson.Gson;
 import com.peltevo.healthcenter.api.APIResponse;
 import com.peltevo.healthcenter.enums.api.UserAuthMethod;
 import com.peltevo.healthcenter.exception.ErrorCode;
+import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.Profile;
@@ -23,7 +22,7 @@ import com.peltevo.joiisports5.activity.RegisterSelectPhotoActivity;
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 import async.AsyncActionCallback;
 import async.AsyncTaskRunner;
-import toast.ToastHelper;
+import helper.ToastHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +85,8 @@ public class LoginWithVerifyCodeActivity extends SecurityBaseAppCompatActivity {
     }
 
     private void initListeners() {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_login_verify_code);
+        binding = LoginVerifyCodeBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         binding.sendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,7 +158,7 @@ public class LoginWithVerifyCodeActivity extends SecurityBaseAppCompatActivity {
         }
         // The email is shown masked by the FIRST_LAST rule.
         binding.emailMask.setMaskedValue(MaskTextView.MaskType.FIRST_LAST, email);
-        binding.v();
+        binding.executePendingBindings();
     }
 
     private boolean hasLaunchData(Intent intent) {

@@ -35,7 +35,7 @@ import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports.views.MaskEditText;
 import com.peltevo.joiisports5.activity.RegisterSelectPhotoActivity;
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
-import ui.ToastHelper;
+import helper.ToastHelper;
 
 /**
  * Fields are filled in onCreate: views by initViews, then source, status and profile by
@@ -113,7 +113,7 @@ public class RegisterThirdPartyAccountBinderActivity extends SecurityBaseAppComp
 
                     String password = passwordInput.getText().toString();
                     password = password.replace(" ", "");
-                    int networkType = AppUtils.getNetworkType(hostContext);
+                    int networkType = AppUtils.getNetworkStatus(hostContext);
                     // Only a network type of 2 goes on to the request; any other value is handed
                     // to showNetworkError and nothing is sent.
                     if (networkType == 2) {
@@ -127,7 +127,7 @@ public class RegisterThirdPartyAccountBinderActivity extends SecurityBaseAppComp
                                 // The password goes through encodePassword and is sent with the
                                 // bind token kept in the profile; the final argument 1 is passed
                                 // as is.
-                                mAPIResponse = accountManager.bindThirdPartyAccount(hostContext, email, AppUtils.encodePassword(password), profile.getBindToken(), 1);
+                                mAPIResponse = accountManager.bindThirdPartyAccount(hostContext, email, AppUtils.hashPassword(password), profile.getBindToken(), 1);
 
                                 if (mAPIResponse != null) {
                                     if (mAPIResponse.isSuccess()) {
@@ -183,7 +183,7 @@ public class RegisterThirdPartyAccountBinderActivity extends SecurityBaseAppComp
 
                         }
                     } else {
-                        AppUtils.showNetworkError(hostContext, networkType);
+                        AppUtils.handleNetworkStatus(hostContext, networkType);
                     }
                 }
             }
@@ -323,7 +323,7 @@ public class RegisterThirdPartyAccountBinderActivity extends SecurityBaseAppComp
         // An empty field sets the nonzero value 9 directly; a non-empty one is judged by
         // validateInput, and a rejected value is cleared before the toast shows.
         if (emailInput.length() != 0) {
-            validationResult = AppUtils.validateInput(3, emailInput.getRawText(), AppConfig.validationConfig);
+            validationResult = AppUtils.validateInput(3, emailInput.getRawText(), AppConfig.validationRule);
             if (validationResult != 0) {
                 emailInput.setText("");
                 ToastHelper.instance.showMessage(RegisterThirdPartyAccountBinderActivity.this, getString(R.string.text_error_invalid_email));
@@ -338,7 +338,7 @@ public class RegisterThirdPartyAccountBinderActivity extends SecurityBaseAppComp
         // Same pattern as the email check, with validator type 2 applied to the password text
         // before any spaces are removed.
         if (passwordInput.length() != 0) {
-            validationResult = AppUtils.validateInput(2, passwordInput.getText().toString(), AppConfig.validationConfig);
+            validationResult = AppUtils.validateInput(2, passwordInput.getText().toString(), AppConfig.validationRule);
             if (validationResult != 0) {
                 passwordInput.setText("");
                 ToastHelper.instance.showMessage(RegisterThirdPartyAccountBinderActivity.this, getString(R.string.text_error_invalid_password));

@@ -163,4 +163,63 @@ public class UserPreferences {
     public void setAutoReconnect(boolean autoReconnect) {
         prefs.edit().putBoolean("autoReconnect", autoReconnect).apply();
     }
+
+    // part signin
+    /** Whether touches on screens that other apps draw over are checked (on until the user agrees to the risk). */
+    public boolean isAppOnTopAllowed() {
+        return prefs.getBoolean("appOnTopAllowed", true);
+    }
+
+    // part signin
+    public void setAppOnTopAllowed(boolean allowed) {
+        prefs.edit().putBoolean("appOnTopAllowed", allowed).apply();
+    }
+
+    // part signin
+    public void setLoginToken(String loginToken) {
+        prefs.edit().putString("loginToken", loginToken).apply();
+    }
+
+    // part signin
+    /** The account signed in with (its e-mail); null while nobody is signed in. */
+    public String getLoginAccount() {
+        return prefs.getString("loginAccount", null);
+    }
+
+    // part signin
+    public void setLoginEmail(String email) {
+        prefs.edit().putString("loginAccount", email).apply();
+    }
+
+    // part signin
+    public void setLoginName(String name) {
+        prefs.edit().putString("loginName", name).apply();
+    }
+
+    // part signin
+    public boolean isLoggedIn() {
+        return getLoginToken() != null && getSessionId(appContext) != null;
+    }
+
+    // part signin
+    public void clearSession() {
+        prefs.edit().remove(KEY_SESSION_ID).apply();
+    }
+
+    // part signin
+    public void clearLoginState() {
+        prefs.edit().remove("loginToken").remove("loginAccount").remove("loginName").remove("accountBound").apply();
+    }
+
+    // part signin
+    /** The profile kept by saveProfile. */
+    public Profile getSavedProfile() {
+        return getProfile();
+    }
+
+    // part signin
+    /** A third-party sign-in is now bound to an e-mail account. */
+    public void markAccountBound() {
+        prefs.edit().putBoolean("accountBound", true).apply();
+    }
 }

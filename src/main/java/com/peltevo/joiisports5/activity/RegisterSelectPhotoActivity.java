@@ -45,7 +45,14 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.bumptech.glide.i_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.login.LoginManager;
 import com.peltevo.healthcenter.api.APIResponse;
 import com.peltevo.healthcenter.enums.api.UserAuthMethod;
@@ -68,8 +75,8 @@ import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 
 import crop.ImageCropTask;
 import helper.ToastHelper;
-import task.AsyncActionCallback;
-import task.AsyncTaskRunner;
+import async.AsyncActionCallback;
+import async.AsyncTaskRunner;
 import transform.CircleCropTransform;
 
 import java.io.File;
@@ -146,7 +153,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
      * before the activity starts. The result is cast to Uri and passed to handlePickedImage, which
      * handles a null Uri.
      */
-    e.b_2 imagePickerLauncher = registerForActivityResult(new f.f_2(), result -> handlePickedImage((Uri) result));
+    ActivityResultLauncher<PickVisualMediaRequest> imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> handlePickedImage((Uri) result));
     /**
      * The click handlers in initViews and the comparison in showAgreementDialog repeat this
      * literal instead of reading the field, so every copy must change together or the agreement
@@ -214,7 +221,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                             // prepareImagePicker runs first, then imagePickerLauncher is started;
                             // its Uri comes back through handlePickedImage rather than
                             // onActivityResult.
-                            RegisterSelectPhotoActivity.this.imagePickerLauncher.b(new e.f_2.a_2().d(f.f_2.d_2.a).a());
+                            RegisterSelectPhotoActivity.this.imagePickerLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
                             break;
                         // Returns early instead of breaking, so the shared dialog.cancel below
                         // does not run twice. resetProfilePhoto then shows its own confirmation
@@ -510,27 +517,27 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                         // leave the screen open.
                         if (result.isSuccess()) {
                             ToastHelper.INSTANCE.show(this, getString(2131951995));
-                            new ProfileResolver().resolve(this.activityContext, profile);
+                            new ProfileResolver().saveProfile(this.activityContext, profile);
                             setResult(-1);
                             finish();
                             return;
                         } else if (result.getErrorCode() == ErrorCode.ALREADY_REGISTER_FROM_LINE) {
                             ToastHelper.INSTANCE.show(this, getString(2131954920));
                             profile.setLoginToken(null);
-                            new ProfileResolver().resolve(this.activityContext, profile);
+                            new ProfileResolver().saveProfile(this.activityContext, profile);
                             setResult(0);
                             finish();
                             return;
                         } else if (result.getErrorCode() == ErrorCode.USER_NOT_EXIST) {
                             ToastHelper.INSTANCE.show(this, getString(2131954919));
                             profile.setLoginToken(null);
-                            new ProfileResolver().resolve(this.activityContext, profile);
+                            new ProfileResolver().saveProfile(this.activityContext, profile);
                             setResult(0);
                             return;
                         } else {
                             ToastHelper.INSTANCE.show(this, getString(2131954921));
                             profile.setLoginToken(null);
-                            new ProfileResolver().resolve(this.activityContext, profile);
+                            new ProfileResolver().saveProfile(this.activityContext, profile);
                             setResult(0);
                             return;
                         }
@@ -618,7 +625,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
      * CropImage.jpg to profile.jpg, builds the thumbnail and shows it in photoView through Glide.
      */
     private void cropAndSaveProfilePhoto(Uri imageUri) {
-        new ImageCropTask(this, getString(2131954658), imageUri, null, true).execute().j(new Observer<Unit>() {
+        new ImageCropTask(this, getString(2131954658), imageUri, null, true).execute().observeForever(new Observer<Unit>() {
             @Override
             public void onChanged(Unit unit) {
                 // cover_photo.jpg is the copy made for request code 8 in onActivityResult; it is
@@ -636,8 +643,8 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                 // same way.
                 File profileThumbFile = new File(FileManager.getInstance().getAppDir(RegisterSelectPhotoActivity.this.getBaseContext()) + "/joiisports/", "profile.jpg".replace(".jpg", "_d.jpg"));
                 FileManager.createThumbnail(profileFile, profileThumbFile);
-                com.bumptech.glide.j_2 requestManager = com.bumptech.glide.b_2.t(RegisterSelectPhotoActivity.getPhotoView(RegisterSelectPhotoActivity.this).getContext());
-                ((i_2) requestManager.o(FileManager.getFileUri(profileThumbFile)).a(com.bumptech.glide.request.f_2.i0()).c0(true)).t0(RegisterSelectPhotoActivity.getPhotoView(RegisterSelectPhotoActivity.this));
+                RequestManager requestManager = Glide.with(RegisterSelectPhotoActivity.getPhotoView(RegisterSelectPhotoActivity.this).getContext());
+                ((RequestBuilder) requestManager.load(FileManager.getFileUri(profileThumbFile)).apply(RequestOptions.circleCropTransform()).skipMemoryCache(true)).into(RegisterSelectPhotoActivity.getPhotoView(RegisterSelectPhotoActivity.this));
             }
         });
     }
@@ -866,11 +873,11 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
         if (!this.loginStatus.equals("hasBinded")) {
             File avatar = new File(FileManager.getInstance().getAppDir(getBaseContext()) + "/joiisports/", "profile.jpg".replace(".jpg", "_d.jpg"));
             if (avatar.exists()) {
-                com.bumptech.glide.j_2 requestManager = com.bumptech.glide.b_2.t(this.photoView.getContext());
-                ((i_2) requestManager.o(FileManager.getFileUri(avatar)).a(com.bumptech.glide.request.f_2.i0()).c0(true)).t0(this.photoView);
+                RequestManager requestManager = Glide.with(this.photoView.getContext());
+                ((RequestBuilder) requestManager.load(FileManager.getFileUri(avatar)).apply(RequestOptions.circleCropTransform()).skipMemoryCache(true)).into(this.photoView);
                 return;
             }
-            com.squareup.picasso.t_2.h().j(2131232660).p(new CircleCropTransform()).d(2131232660).f(this.photoView);
+            com.squareup.picasso.Picasso.get().load(2131232660).transform(new CircleCropTransform()).error(2131232660).into(this.photoView);
         }
     }
 
@@ -882,7 +889,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
         AppUtils.showDialogWithCallback(this, getResources().getString(2131955498), getResources().getString(2131954937), new DialogCallback() {
             @Override
             public void finish(View view) {
-                com.squareup.picasso.t_2.h().j(2131232660).p(new CircleCropTransform()).d(2131232660).f(RegisterSelectPhotoActivity.getPhotoView(RegisterSelectPhotoActivity.this));
+                com.squareup.picasso.Picasso.get().load(2131232660).transform(new CircleCropTransform()).error(2131232660).into(RegisterSelectPhotoActivity.getPhotoView(RegisterSelectPhotoActivity.this));
                 File origin = new File(FileManager.getInstance().getAppDir(RegisterSelectPhotoActivity.getActivityContext(RegisterSelectPhotoActivity.this)) + "/joiisports/", "profile.jpg");
                 File thumb = new File(FileManager.getInstance().getAppDir(RegisterSelectPhotoActivity.this.getBaseContext()) + "/joiisports/", "profile.jpg".replace(".jpg", "_d.jpg"));
                 if (thumb.exists()) {
@@ -1183,7 +1190,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
         Profile profile = GlobalPojoFunction.getProfile(this);
         if (profile.getLoginType() != null) {
             profile.setLoginToken(null);
-            new ProfileResolver().resolve(this.activityContext, profile);
+            new ProfileResolver().saveProfile(this.activityContext, profile);
         }
         LoginManager.getInstance().logOut();
         File thumb = new File(FileManager.getInstance().getAppDir(this.activityContext) + "/joiisports/", "profile.jpg");

@@ -85,7 +85,7 @@ public abstract class BaseAppCompatActivity<Presenter extends BasePresenter> ext
                 // The picker returns null when the user leaves without choosing, so only real
                 // selections reach uriHolder.
                 if(uri!=null){
-                    uriHolder.m(uri);
+                    uriHolder.setValue(uri);
                 }
             }
         };

@@ -37,9 +37,9 @@ public class SecurityBaseAppCompatActivity extends AppCompatActivity {
     private boolean overlayDialogShown = false;
     private void showOverlayPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(getString(R.string.app_not_allowed))
-               .h(getString(R.string.app_not_allowed_explanation, getString(R.string.app_name)))
-               .j(getString(R.string.cancel), (dialog, which) -> {
+        builder.setTitle(getString(R.string.app_not_allowed))
+               .setMessage(getString(R.string.app_not_allowed_explanation, getString(R.string.app_name)))
+               .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
                    // Agreeing stores false and disagreeing stores true. Because dispatchTouchEvent
                    // skips every check while the value is false, agreeing turns the check off.
                    AppUtils.showConfirmDialog(
@@ -53,7 +53,7 @@ public class SecurityBaseAppCompatActivity extends AppCompatActivity {
                    );
 
                })
-               .n(getString(R.string.confirm), (dialog, which) -> {
+               .setPositiveButton(getString(R.string.confirm), (dialog, which) -> {
                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                    // Request code 100 has no handler in this class.
                    startActivityForResult(intent, 100);

@@ -1,0 +1,120 @@
+/*
+ * The app's files: its folder (getAppDir, with the "joiisports" subfolder the photo screens use),
+ * the camera and picker intents that write into it, and file helpers (copy, thumbnail, Uris).
+ * Content Uris go through the FileProvider declared in the manifest (<package>.fileprovider).
+ */
+package com.peltevo.joiisports.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+public class FileManager {
+    /** RegisterSelectPhotoActivity's request codes: the camera's photo and the picker's selection. */
+    public static final int REQUEST_CAMERA_PHOTO = 7;
+    public static final int REQUEST_PICK_IMAGES = 8;
+    private static final int THUMBNAIL_SIZE = 256;
+    private static final FileManager INSTANCE = new FileManager();
+
+    public static FileManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The app's own files folder. */
+    public String getAppDir(Context context) {
+        return context.getFilesDir().getAbsolutePath();
+    }
+
+    /** A file in the photos folder (appDir/joiisports/). */
+    public File getAppFile(Context context, String name) {
+        File dir = new File(getAppDir(context), "joiisports");
+        dir.mkdirs();
+        return new File(dir, name);
+    }
+
+    public Uri getUriForName(Context context, String name) {
+        return getContentUri(context, getAppFile(context, name));
+    }
+
+    /** Starts the camera writing to joiisports/camera.jpg; the result comes back as request 7. */
+    public void openCamera(Activity activity) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForName(activity, "camera.jpg"));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.startActivityForResult(intent, REQUEST_CAMERA_PHOTO);
+    }
+
+    /** Clears what an earlier pick left before a new one starts. */
+    public void prepareImagePicker(Context context) {
+        deleteFile(new File(getAppDir(context), "cover_photo.jpg"));
+    }
+
+    /** Opens the system picker for images; the result comes back as request 8. */
+    public void openImagePicker(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        activity.startActivityForResult(Intent.createChooser(intent, null), REQUEST_PICK_IMAGES);
+    }
+
+    public static Uri getContentUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    public static Uri getFileUri(File file) {
+        return Uri.fromFile(file);
+    }
+
+    /** Copies what uri holds into target; null when it can't be read. */
+    public static File copyUriToFile(Context context, Uri uri, File target) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                return null;
+            }
+            Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return target;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Writes source's content over target. */
+    public static void restoreFile(File source, File target) {
+        try {
+            Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException ignored) {
+        }
+    }
+
+    public static boolean deleteFile(File file) {
+        return file != null && file.exists() && file.delete();
+    }
+
+    /** Writes a JPEG of source scaled to fit THUMBNAIL_SIZE into target. */
+    public static boolean createThumbnail(File source, File target) {
+        Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath());
+        if (bitmap == null) {
+            return false;
+        }
+        float scale = Math.min(1f, (float) THUMBNAIL_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        try (OutputStream out = new FileOutputStream(target)) {
+            return thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}
