@@ -9,7 +9,10 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.UUID;
@@ -19,7 +22,9 @@ public class Accounts {
     public static class Account {
         public final long userId;
         public final String email;
-        final String password;
+        String password;
+        /** The photo sent at sign-up, or null. */
+        public byte[] photo;
         /** The profile, in UserInfoApi's field names. */
         public final JsonObject userInfo = new JsonObject();
         public final TreeSet<String> checkInDates = new TreeSet<>();
@@ -64,6 +69,13 @@ public class Accounts {
     private final Map<String, Account> byEmail = new HashMap<>();
     private final Map<String, Account> byLoginToken = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    /** Third-party identities ("<authMethod>:<token>") bound to accounts. */
+    private final Map<String, Account> thirdParty = new HashMap<>();
+    /** Sign-in codes by e-mail: the code and when it stops working. */
+    private final Map<String, Object[]> verifyCodes = new HashMap<>();
+    /** What the server mailed, by address (there is no mail server here). */
+    public final Map<String, List<String>> outbox = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
     private final long sessionTimeoutMillis;
     private long nextUserId = 1;
 
@@ -72,11 +84,11 @@ public class Accounts {
     }
 
     public synchronized Account add(String email, String password, String userName) {
-        if (byEmail.containsKey(email)) {
+        if (byEmail.containsKey(email.toLowerCase())) {
             throw new ApiError("USER_EXIST", email);
         }
         Account account = new Account(nextUserId++, email, password, userName);
-        byEmail.put(email, account);
+        byEmail.put(email.toLowerCase(), account);
         return account;
     }
 
@@ -89,10 +101,95 @@ public class Accounts {
         if (!account.password.equals(password)) {
             throw new ApiError("PASSWORD_INCORRECT", "wrong password");
         }
+        return signIn(account, deviceId, pushToken);
+    }
+
+    /** A sign-in: the account's login token is replaced and a session opened. */
+    private Login signIn(Account account, String deviceId, String pushToken) {
         byLoginToken.remove(account.loginToken);
         account.loginToken = UUID.randomUUID().toString();
         byLoginToken.put(account.loginToken, account);
         return new Login(account, openSession(account, deviceId, pushToken));
+    }
+
+    // part signin: sign-up checks, mailed codes, password resets and third-party sign-ins
+
+    public synchronized Account find(String email) {
+        return email == null ? null : byEmail.get(email.toLowerCase());
+    }
+
+    private Account existing(String email) {
+        Account account = find(email);
+        if (account == null) {
+            throw new ApiError("USER_NOT_EXIST", String.valueOf(email));
+        }
+        return account;
+    }
+
+    synchronized void mail(String to, String text) {
+        outbox.computeIfAbsent(to, key -> new ArrayList<>()).add(text);
+    }
+
+    /** Mails a sign-in code to the account, valid for validMillis; the mail holds link + "?verifyCode=" + code. */
+    public synchronized void sendVerifyCode(String email, String link, long validMillis) {
+        Account account = existing(email);
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            code.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        verifyCodes.put(account.email, new Object[]{code.toString(), System.currentTimeMillis() + validMillis});
+        mail(account.email, link + "?verifyCode=" + code);
+    }
+
+    /** Signs in with a mailed code, which works once. */
+    public synchronized Login loginByVerifyCode(String email, String code, String deviceId, String pushToken) {
+        Account account = existing(email);
+        Object[] sent = verifyCodes.get(account.email);
+        if (sent == null || !((String) sent[0]).equalsIgnoreCase(code)) {
+            throw new ApiError("VERICODE_INVALID", "wrong code");
+        }
+        if (System.currentTimeMillis() > (Long) sent[1]) {
+            throw new ApiError("VERICODE_OVERDUE", "code expired");
+        }
+        verifyCodes.remove(account.email);
+        return signIn(account, deviceId, pushToken);
+    }
+
+    /** Mails a link that lets the account's owner choose a new password. */
+    public synchronized void sendPasswordReset(String email) {
+        Account account = existing(email);
+        mail(account.email, "reset-password?token=" + UUID.randomUUID());
+    }
+
+    public synchronized void setPassword(String email, String password) {
+        existing(email).password = password;
+    }
+
+    /** Binds a third-party identity to the account of email and password. */
+    public synchronized void bind(String email, String password, int authMethod, String token) {
+        Account account = existing(email);
+        if (password != null && !account.password.equals(password)) {
+            throw new ApiError("PASSWORD_INCORRECT", "wrong password");
+        }
+        bindTo(account, authMethod, token);
+    }
+
+    synchronized void bindTo(Account account, int authMethod, String token) {
+        Account other = thirdParty.get(authMethod + ":" + token);
+        if (other != null && other != account) {
+            throw new ApiError("USER_ALREADY_BIND_OTHER_FB", "bound to another account");
+        }
+        thirdParty.put(authMethod + ":" + token, account);
+    }
+
+    /** Signs in with a third-party identity bound to an account. */
+    public synchronized Login loginByThirdParty(int authMethod, String token, String deviceId, String pushToken) {
+        Account account = token == null ? null : thirdParty.get(authMethod + ":" + token);
+        if (account == null) {
+            throw new ApiError(authMethod == 11 ? "NOT_REGISTER_FROM_LINE_YET" : "USER_NOT_EXIST", "not bound");
+        }
+        return signIn(account, deviceId, pushToken);
     }
 
     /** Signs in again with a stored login token. */

@@ -46,6 +46,8 @@ public class StubServer {
 
     static final String ROOT = "/joiihealth/api/";
     private static final long SESSION_TIMEOUT_MILLIS = 30 * 60 * 1000;
+    /** How long a mailed sign-in code works. */
+    static final long VERIFY_CODE_MILLIS = 10 * 60 * 1000;
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Boolean> needsSession = new HashMap<>();
@@ -68,6 +70,36 @@ public class StubServer {
         });
         onPublic("LoginJoiiSportByApp", call -> answerLogin(call,
                 accounts.loginByToken(call.param("loginToken"), call.header("clientDeviceId"), call.param("pushToken"))));
+        // part signin: sign-up, mailed sign-in codes, password resets and third-party sign-ins
+        onPublic("CheckAccountAvailable", call -> {
+            if (accounts.find(call.required("account")) != null) {
+                throw new ApiError("USER_EXIST", call.param("account"));
+            }
+        });
+        onPublic("RegisterJoiiSportByEmail", call -> {
+            Accounts.Account account = accounts.add(call.required("email"), call.required("password"), call.param("userName"));
+            String photo = call.param("photo");
+            if (photo != null) {
+                account.photo = java.util.Base64.getDecoder().decode(photo);
+                account.userInfo.addProperty("imagePath", "/photo/" + account.userId + ".jpg");
+            }
+            call.addData("userInfo", account.userInfo);
+        });
+        onPublic("SendLoginVerifyCode", call -> accounts.sendVerifyCode(call.required("email"), call.required("redirectUri"), VERIFY_CODE_MILLIS));
+        onPublic("LoginJoiiSportByVerifyCode", call -> answerLogin(call, accounts.loginByVerifyCode(call.required("email"),
+                call.required("verifyCode"), call.header("clientDeviceId"), call.param("pushToken"))));
+        onPublic("ForgetPassword", call -> accounts.sendPasswordReset(call.required("email")));
+        onPublic("ResetPasswordByPhone", call -> accounts.setPassword(call.required("email"), call.required("password")));
+        onPublic("BindThirdPartyAccount", call -> accounts.bind(call.required("email"), call.required("password"),
+                Integer.parseInt(call.required("authMethod")), call.required("bindToken")));
+        onPublic("LoginJoiiSportByThirdParty", call -> answerLogin(call, accounts.loginByThirdParty(
+                Integer.parseInt(call.required("authMethod")), call.required("accessToken"), call.header("clientDeviceId"), call.param("pushToken"))));
+        on("BindLineAccount", call -> {
+            if (!call.account.email.equalsIgnoreCase(call.required("email"))) {
+                throw new ApiError("USER_NOT_EXIST", call.param("email"));
+            }
+            accounts.bindTo(call.account, 11, call.required("accessToken"));
+        });
         on("user/SetUserDailyCheckIn", call -> {
             // The client's local date, from the "now" header (yyyy-MM-dd HH:mm:ss).
             String now = call.header("now");

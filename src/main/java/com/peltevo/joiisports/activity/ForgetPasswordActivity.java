@@ -127,7 +127,7 @@ public class ForgetPasswordActivity extends SecurityBaseAppCompatActivity {
             @Override
             public void finish(View view) {
                 String newPassword = emailEditText.getRawText().trim();
-                String email = emailEditText.getRawText().trim() + "@members.example";
+                String email = emailEditText.getRawText().trim() + "@mail.example";
                 PhoneAccountManager.getInstance().sendPasswordResetEmail(ForgetPasswordActivity.this, email, newPassword);
             }
         }, null);

@@ -129,13 +129,13 @@ object AccountManager {
         val registered = registerEmail(context, photo, profile)
         if (!registered.isSuccess) return registered
         return bindThirdPartyAccount(context, profile.email, profile.password,
-            GlobalPojoFunction.getProfile(context).accessToken, method.code)
+            GlobalPojoFunction.getProfile(context).accessToken, if (method == UserAuthMethod.FB_LOGIN) 1 else 2)
     }
 
-    /** Binds a third-party identity (its bind token) to the account of email and password. */
-    fun bindThirdPartyAccount(context: Context, email: String?, password: String?, bindToken: String?, authMethod: Int): APIResponse =
-        call(context, "BindThirdPartyAccount", mapOf("email" to email, "password" to password,
-            "bindToken" to bindToken, "authMethod" to authMethod))
+    /** Binds a third-party identity (its bind token) to the account of email and password; bindType 1 is Facebook, 2 LINE. */
+    fun bindThirdPartyAccount(context: Context, email: String?, password: String?, bindToken: String?, bindType: Int): APIResponse =
+        call(context, "BindThirdPartyAccount", mapOf("email" to email, "password" to password, "bindToken" to bindToken,
+            "authMethod" to (if (bindType == 1) UserAuthMethod.FB_LOGIN else UserAuthMethod.LINE_LOGIN).code))
 
     /** Binds a LINE identity to an account that proved its e-mail with a verification code (this session). */
     fun bindLineAccount(context: Context, email: String?, accessToken: String?): APIResponse =
