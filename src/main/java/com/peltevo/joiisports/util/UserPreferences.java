@@ -58,10 +58,10 @@ public class UserPreferences {
         return prefs.getLong(KEY_USER_ID, 0);
     }
 
-    /** Null when no profile is kept. */
+    /** An empty profile when none is kept (a new user's, which sign-up fills). */
     public Profile getProfile() {
         String json = prefs.getString(KEY_PROFILE, null);
-        return json == null ? null : new Gson().fromJson(json, Profile.class);
+        return json == null ? new Profile() : new Gson().fromJson(json, Profile.class);
     }
 
     public long getProfileId() {

@@ -1,0 +1,194 @@
+package com.peltevo.joiisports.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.manager.FileManager;
+import com.peltevo.joiisports.pojo.GlobalPojoFunction;
+import com.peltevo.joiisports.pojo.Profile;
+import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.views.MaskEditText;
+import com.peltevo.joiisports5.activity.RegisterSelectPhotoActivity;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sign-in and sign-up jobs, each through its screen, at the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobsTest {
+    static final String PASSWORD = "secret12";
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        startHost(app);
+    }
+
+    /** What Android does at install and start and Robolectric leaves out: the normal permission granted, Picasso's provider created. */
+    static void startHost(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** An account registered as the sign-up screen registers it (its password hashed). */
+    static Accounts.Account account(StubServer server, String email) {
+        return server.accounts().add(email, AppUtils.hashPassword(PASSWORD), "Ann");
+    }
+
+    @Test
+    public void signUpWithEmailAndPhoto() throws Exception {
+        Intent intent = new Intent(app, RegisterSelectPhotoActivity.class).putExtra("SOURCE", "EMAIL");
+        RegisterSelectPhotoActivity activity = Robolectric.buildActivity(RegisterSelectPhotoActivity.class, intent).setup().get();
+
+        // A photo from the picker is cropped into profile.jpg and its thumbnail.
+        File picked = new File(app.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Method pick = RegisterSelectPhotoActivity.class.getDeclaredMethod("handlePickedImage", Uri.class);
+        pick.setAccessible(true);
+        pick.invoke(activity, Uri.fromFile(picked));
+        File thumb = FileManager.getInstance().getAppFile(app, "profile_d.jpg");
+        await(thumb::exists);
+        assertTrue(FileManager.getInstance().getAppFile(app, "profile.jpg").exists());
+
+        ((MaskEditText) activity.findViewById(R.id.register_name_input)).setText("Ann");
+        ((MaskEditText) activity.findViewById(R.id.register_email_input)).setText("Ann@Members.example");
+        ((EditText) activity.findViewById(R.id.register_phone_input)).setText(PASSWORD);
+        ((EditText) activity.findViewById(R.id.register_confirm_phone_input)).setText(PASSWORD);
+        // Each agreement box takes only after its page was opened.
+        activity.findViewById(R.id.register_privacy_link).performClick();
+        activity.findViewById(R.id.register_service_link).performClick();
+        ((CheckBox) activity.findViewById(R.id.register_privacy_check)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.register_service_check)).setChecked(true);
+        activity.findViewById(R.id.register_submit_button).performClick();
+
+        await(() -> server.accounts().find("ann@members.example") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(UserPreferences.getInstance(app).isLoggedIn());
+        assertEquals("ann@members.example", UserPreferences.getInstance(app).getLoginAccount());
+    }
+
+    @Test
+    public void logInWithMailedVerifyCode() throws Exception {
+        account(server, "ann@members.example");
+        Profile profile = new Profile();
+        profile.setEmail("ann@members.example");
+        UserPreferences.getInstance(app).saveProfile(profile);
+        Intent intent = new Intent(app, LoginWithVerifyCodeActivity.class).putExtra("SOURCE", "LINE");
+        ActivityController<LoginWithVerifyCodeActivity> controller = Robolectric.buildActivity(LoginWithVerifyCodeActivity.class, intent).setup();
+        LoginWithVerifyCodeActivity activity = controller.get();
+
+        activity.findViewById(R.id.sendCodeButton).performClick();
+        await(() -> server.accounts().outbox.containsKey("ann@members.example"));
+        List<String> mails = server.accounts().outbox.get("ann@members.example");
+        // The mail's link opens the screen again with the code, which signs in.
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(mails.get(0))));
+        await(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterSelectPhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("hasBinded", next.getStringExtra("STATUS"));
+        assertTrue(UserPreferences.getInstance(app).isLoggedIn());
+    }
+
+    @Test
+    public void forgotPasswordMailsTheReset() throws Exception {
+        account(server, "ann@members.example");
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ((MaskEditText) activity.findViewById(R.id.emailEditText)).setText("ann@members.example");
+        activity.findViewById(R.id.submitButton).performClick();
+
+        assertEquals(1, server.accounts().outbox.get("ann@members.example").size());
+        assertNotNull(activity.findViewById(R.id.doneButton));
+    }
+
+    @Test
+    public void bindFacebookToExistingAccount() throws Exception {
+        account(server, "ann@members.example");
+        Profile profile = new Profile();
+        profile.setAccessToken("fb-token-1");
+        profile.setBindToken("fb-token-1");
+        GlobalPojoFunction.setProfile(profile);
+        UserPreferences.getInstance(app).saveProfile(profile);
+        Intent intent = new Intent(app, RegisterThirdPartyAccountBinderActivity.class)
+                .putExtra("SOURCE", "FACEBOOK").putExtra("STATUS", "exist");
+        RegisterThirdPartyAccountBinderActivity activity = Robolectric.buildActivity(RegisterThirdPartyAccountBinderActivity.class, intent).setup().get();
+        ((MaskEditText) activity.findViewById(R.id.edit_text_email)).setText("ann@members.example");
+        ((EditText) activity.findViewById(R.id.edit_text_password)).setText(PASSWORD);
+        ((Button) activity.findViewById(R.id.button_submit)).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterSelectPhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("hasBinded", next.getStringExtra("STATUS"));
+        // The Facebook identity now signs in to the account.
+        assertEquals("ann@members.example", server.accounts().loginByThirdParty(2, "fb-token-1", null, null).account.email);
+    }
+
+    @Test
+    public void chooserSignsInAndReturnsOk() throws Exception {
+        account(server, "ann@members.example");
+        RegisterLoginSelectActivity activity = Robolectric.buildActivity(RegisterLoginSelectActivity.class).setup().get();
+        ((MaskEditText) activity.findViewById(R.id.loginEmailInput)).setText("ann@members.example");
+        ((EditText) activity.findViewById(R.id.loginPasswordInput)).setText(PASSWORD);
+        activity.findViewById(R.id.loginButton).performClick();
+
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("ann@members.example", UserPreferences.getInstance(app).getLoginAccount());
+    }
+}
