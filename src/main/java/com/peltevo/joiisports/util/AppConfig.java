@@ -7,6 +7,8 @@ package com.peltevo.joiisports.util;
 import com.peltevo.healthcenter.enums.api.Language;
 
 import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Pattern;
 
 public class AppConfig {
     /** Sent with every server request to name this app. */
@@ -42,4 +44,15 @@ public class AppConfig {
     public static final String RESTHR_PATH = "RestHeartRate";
     public static final String HRV_PATH = "HRV";
     public static final String HRR_PATH = "HRR_DROP_DOWN_2_MINS";
+
+    // part signin
+    /**
+     * The sign-up fields' rules for AppUtils.validateInput, by field: 1 a name (1 to 30
+     * characters, not only spaces), 2 a password (6 to 20 letters, digits or symbols, no spaces),
+     * 3 an e-mail address.
+     */
+    public static final Map<Integer, Pattern> validationRule = Map.of(
+            1, Pattern.compile("^(?=.*\\S).{1,30}$"),
+            2, Pattern.compile("^[\\x21-\\x7E]{6,20}$"),
+            3, Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$"));
 }

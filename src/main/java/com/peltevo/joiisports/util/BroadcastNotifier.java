@@ -1,6 +1,8 @@
 /*
  * Sends the app's in-process notices as local broadcasts (LocalBroadcastManager), the action being
- * the notice's name; a payload that can travel in an Intent goes with it under "data".
+ * the notice's name; a payload that can travel in an Intent goes with it under "data". It also
+ * serves the photo screen's images from the server: loadImage shows the image at a URL in a
+ * view, scaled to at most maxSize pixels a side (Glide does the fetching and caching).
  */
 package com.peltevo.joiisports.util;
 
@@ -10,6 +12,9 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.Serializable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 public class BroadcastNotifier {
     private final Context context;
@@ -24,5 +29,9 @@ public class BroadcastNotifier {
             intent.putExtra("data", (Serializable) payload);
         }
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    public void loadImage(String url, ImageView view, int maxSize) {
+        Glide.with(context).load(url).override(maxSize).into(view);
     }
 }
