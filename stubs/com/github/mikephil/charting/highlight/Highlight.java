@@ -8,10 +8,6 @@ public class Highlight {
     private final int dataSetIndex;
     private final int stackIndex;
 
-    public Highlight(float x, float y, int dataSetIndex) {
-        this(x, y, dataSetIndex, -1);
-    }
-
     public Highlight(float x, float y, int dataSetIndex, int stackIndex) {
         this.x = x;
         this.y = y;

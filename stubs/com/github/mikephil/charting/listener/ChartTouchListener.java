@@ -40,9 +40,14 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (l != null) l.onChartGestureEnd(event, mLastGesture);
-            v.getParent().requestDisallowInterceptTouchEvent(false);
+            keepTouch(false);
         }
         return true;
+    }
+
+    /** While dragging or pinching, the chart's parents must not take the touch away. */
+    private void keepTouch(boolean keep) {
+        if (mChart.getParent() != null) mChart.getParent().requestDisallowInterceptTouchEvent(keep);
     }
 
     @Override
@@ -87,7 +92,7 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (!mChart.isDragEnabled() || mScaleDetector.isInProgress()) return false;
         mLastGesture = ChartGesture.DRAG;
-        mChart.getParent().requestDisallowInterceptTouchEvent(true);
+        keepTouch(true);
         mChart.getViewPortHandler().translate(distanceX, -distanceY);
         mChart.invalidate();
         OnChartGestureListener l = mChart.getOnChartGestureListener();
@@ -106,7 +111,7 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         mLastGesture = ChartGesture.PINCH_ZOOM;
-        mChart.getParent().requestDisallowInterceptTouchEvent(true);
+        keepTouch(true);
         return true;
     }
 

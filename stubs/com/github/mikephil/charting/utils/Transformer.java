@@ -31,14 +31,6 @@ public class Transformer {
         return v.contentBottom() - ((y - mYMin) / mYRange - v.getOffsetY()) * v.contentHeight() * v.getScaleY();
     }
 
-    /** Turns the value pairs (x, y, x, y, ...) into pixels in place. */
-    public void pointValuesToPixel(float[] pts) {
-        for (int i = 0; i + 1 < pts.length; i += 2) {
-            pts[i] = getPixelX(pts[i]);
-            pts[i + 1] = getPixelY(pts[i + 1]);
-        }
-    }
-
     public MPPointF getValuesByTouchPoint(float px, float py) {
         ViewPortHandler v = mViewPortHandler;
         float fx = v.contentWidth() > 0 ? (px - v.contentLeft()) / (v.contentWidth() * v.getScaleX()) : 0f;

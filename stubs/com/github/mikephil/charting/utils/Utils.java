@@ -5,20 +5,13 @@ package com.github.mikephil.charting.utils;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 public final class Utils {
-    private static final Rect BOUNDS = new Rect();
-
     private Utils() {
     }
 
     public static float convertDpToPixel(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
-    }
-
-    public static int calcTextWidth(Paint paint, String text) {
-        return (int) paint.measureText(text);
     }
 
     /** The height of one line of the paint's text, from ascent to descent. */
@@ -34,7 +27,6 @@ public final class Utils {
     public static void drawXAxisValue(Canvas c, String text, float x, float y, Paint paint, MPPointF anchor, float angleDegrees) {
         Paint.Align align = paint.getTextAlign();
         paint.setTextAlign(Paint.Align.LEFT);
-        paint.getTextBounds(text, 0, text.length(), BOUNDS);
         float width = paint.measureText(text);
         Paint.FontMetrics fm = paint.getFontMetrics();
         float height = fm.descent - fm.ascent;

@@ -36,10 +36,6 @@ public class ViewPortHandler {
         return mChartWidth;
     }
 
-    public float getChartHeight() {
-        return mChartHeight;
-    }
-
     public float contentLeft() {
         return mContentRect.left;
     }
