@@ -1799,7 +1799,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             try {
                 // The service-side unpaired handling runs before the client is told, and both sit
                 // inside the same try block.
-                AbstractServiceDeviceManager.runUnpaired(false, "Device Unpaired.");
+                AbstractServiceDeviceManager.updateNotification(false, "Device Unpaired.");
                 clientContext.onUnpaired(macAddress);
             } catch (RemoteException e) {
                 AbstractGarminHealthService.handleRemoteExceptionWithId(e, "dpsl:odu");

@@ -10,4 +10,5 @@ public interface ClientContext {
     void onUnpaired(String macAddress) throws RemoteException;
     void onPaired(RemoteDevice device) throws RemoteException;
     void onPairingStarted(RemoteDevice device) throws RemoteException;
+    boolean authenticate(RemoteDevice device, AuthCallback callback) throws RemoteException;
 }

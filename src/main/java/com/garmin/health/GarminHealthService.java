@@ -3,7 +3,7 @@
  * handle, and also handles logging starts and device authentication. PairingService runs the
  * blocking pair call on a background executor and reports either a LoggingService or a GHException
  * to the caller's ResultListener. LoggingService starts logging on that handle and turns each
- * LoggingOutcome into onConfiguration or onLoggingError. When delivering a result fails with
+ * LoggingOutcome into acceptLoggingConfiguration or acceptLoggingError. When delivering a result fails with
  * RemoteException, logging is restarted once and the new outcome is discarded. AuthPairingService
  * passes authentication to the api object and completes the callback with -1 when that call throws
  * RemoteException.
@@ -62,7 +62,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
         private void pairDevice(ScannedBleDevice device, PairingSession session, ResultListener listener) {
             try {
                 SyncDevice handle = (SyncDevice) ServiceLocator.getInstance().getPairingService().pair(device, session).get();
-                listener.onSuccess(new LoggingService(handle));
+                listener.acceptDevice(new LoggingService(handle));
             }
             catch (Throwable e) {
                 try {
@@ -79,7 +79,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
                         listener.onError(new GHException(PairingFailedException.wrap(e, 1)));
                     }
                 } catch (RemoteException exc) {
-                    logRemoteException(exc);
+                    handleRemoteException(exc);
                 }
             }
         }
@@ -157,13 +157,13 @@ public class GarminHealthService extends AbstractGarminHealthService {
         private static Unit handleLoggingResult(ResultListener listener, LoggingOutcome result) {
             try {
                 if (result instanceof LoggingSuccess) {
-                    listener.onConfiguration((LoggingConfiguration) ((LoggingSuccess) result).getValue());
+                    listener.acceptLoggingConfiguration((LoggingConfiguration) ((LoggingSuccess) result).getValue());
                 }
                 else {
-                    listener.onLoggingError((LoggingError) ((LoggingFailure) result).getError());
+                    listener.acceptLoggingError((LoggingError) ((LoggingFailure) result).getError());
                 }
             } catch (RemoteException exc) {
-                logRemoteException(exc);
+                handleRemoteException(exc);
             }
             return null;
         }
@@ -175,13 +175,13 @@ public class GarminHealthService extends AbstractGarminHealthService {
         private Unit retryLogging(ResultListener listener, LoggingType type, LoggingOutcome result) {
             try {
                 if (result instanceof LoggingSuccess) {
-                    listener.onConfiguration((LoggingConfiguration) ((LoggingSuccess) result).getValue());
+                    listener.acceptLoggingConfiguration((LoggingConfiguration) ((LoggingSuccess) result).getValue());
                 }
                 else {
-                    listener.onLoggingError((LoggingError) ((LoggingFailure) result).getError());
+                    listener.acceptLoggingError((LoggingError) ((LoggingFailure) result).getError());
                 }
             } catch (RemoteException exc) {
-                logRemoteException(exc);
+                handleRemoteException(exc);
                 // The restart's result goes to discardResult, so a second failed delivery cannot
                 // trigger another restart; there is at most one restart per failure.
                 device.startAsync(type, false, LoggingService::discardResult);
@@ -192,13 +192,13 @@ public class GarminHealthService extends AbstractGarminHealthService {
         private Unit retryLoggingWithCount(ResultListener listener, LoggingType type, int maxAttempts, LoggingOutcome result) {
             try {
                 if (result instanceof LoggingSuccess) {
-                    listener.onConfiguration((LoggingConfiguration) ((LoggingSuccess) result).getValue());
+                    listener.acceptLoggingConfiguration((LoggingConfiguration) ((LoggingSuccess) result).getValue());
                 }
                 else {
-                    listener.onLoggingError((LoggingError) ((LoggingFailure) result).getError());
+                    listener.acceptLoggingError((LoggingError) ((LoggingFailure) result).getError());
                 }
             } catch (RemoteException exc) {
-                logRemoteException(exc);
+                handleRemoteException(exc);
                 // Reuses the same maxAttempts, and discards the outcome, for the same reason as
                 // retryLogging.
                 device.startWithRetry(type, false, maxAttempts, LoggingService::discardRetryResult);
@@ -234,9 +234,9 @@ public class GarminHealthService extends AbstractGarminHealthService {
         public boolean authenticate(SyncDevice handle, AuthCompletion callback) {
             boolean result;
             try {
-                result = api.authenticate(DeviceServiceBase.toDevice(handle), new AuthCallbackAdapter(callback));
+                result = clientContext.authenticate(DeviceServiceBase.wrapDevice(handle), new AuthCallbackAdapter(callback));
             } catch (RemoteException e) {
-                logRemoteException(e);
+                handleRemoteException(e);
                 // -1 reports the failed remote call to the caller
                 callback.complete(-1);
                 result = false;

@@ -32,6 +32,7 @@ public interface ResultListener {
     void acceptLoggingConfiguration(LoggingConfiguration configuration) throws RemoteException;
     void acceptLoggingResult(LoggingResult result) throws RemoteException;
     void acceptScannedAccessPoint(ScannedAccessPoint point) throws RemoteException;
+    void onError(GHException error) throws RemoteException;
 
     /** Local binder: client and service run in one process here, so calls go straight through. */
     abstract class Stub extends android.os.Binder implements ResultListener {

@@ -4,5 +4,5 @@
 package com.garmin.health.settings;
 
 public enum SupportStatus {
-    SUPPORTED, NOT_SUPPORTED, UNKNOWN
+    SUPPORTED, NOT_SUPPORTED, UNKNOWN, DISCONNECTED_UNKNOWN
 }
