@@ -10,10 +10,14 @@
    R class with the entries of its own R.txt, numbered as linked.
 4. Copies protobuf-java into target/classes under repack.com.google.protobuf, the package the
    Garmin proto code imports (its class files' names rewritten in the constant pool).
-5. Writes com/android/tools/test_config.properties, through which Robolectric finds the manifest,
+5. Runs the data-binding generator (build/databinding.py): the layouts aapt2 compiles go to
+   target/res, the databinding.* binding classes to target/generated-sources/databinding.
+6. Writes com/android/tools/test_config.properties, through which Robolectric finds the manifest,
    the linked resources and the assets.
 """
 import fnmatch, hashlib, os, re, shutil, subprocess, sys, zipfile
+
+import databinding
 
 ROOT = os.getcwd()
 T = os.path.join(ROOT, 'target')
@@ -26,6 +30,9 @@ R_OUT = os.path.join(T, 'generated-sources/r')
 FRAMEWORK = os.path.join(T, 'framework/android-link.jar')
 MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 APP_RES = os.path.join(ROOT, 'src/main/res')
+DB_RES = os.path.join(T, 'res')  # APP_RES with the data-binding layouts unwrapped
+DB_OUT = os.path.join(T, 'generated-sources/databinding')
+DB_MAPPER = os.path.join(SRC, 'com/peltevo/joiisports/DataBinderMapperImpl.java')
 ASSETS = os.path.join(ROOT, 'src/main/assets')
 APP_PACKAGE = 'com.peltevo.joiisports'
 # Other packages the code imports R from; they get the app's whole R.
@@ -168,7 +175,8 @@ def link(libs):
         os.remove(app_zip)
     has_app_res = os.path.isdir(APP_RES) and any(os.scandir(APP_RES))
     if has_app_res:
-        run(['aapt2', 'compile', '--dir', APP_RES, '-o', app_zip])
+        run(['aapt2', 'compile', '--dir', databinding.generate(APP_RES, DB_RES, DB_OUT, DB_MAPPER, APP_PACKAGE),
+             '-o', app_zip])
     shutil.rmtree(R_OUT, ignore_errors=True)
     os.makedirs(R_OUT)
     rtxt = os.path.join(T, 'R.txt')

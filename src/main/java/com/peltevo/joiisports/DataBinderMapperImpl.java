@@ -3476,6 +3476,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  // The layouts' variables have no BR ids listed here: each id is left to the dependency mappers.
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
   /**
    * The reverse lookup from a root tag to the R.layout id. Every folder variant of a layout maps
    * to the same id. For example, "layout-land/dialog_joiiplan_hiit_0" and
