@@ -89,7 +89,8 @@ def unwrap(path, folder, name):
                 el.removeAttribute(k)
         m = re.match(r'@\+?(android:)?id/(\w+)$', el.getAttribute('android:id'))
         if m and el.tagName not in NOT_VIEWS and camel(m.group(2)) not in fields:
-            fields[camel(m.group(2))] = (view_class(el), ('android.R' if m.group(1) else 'R') + '.id.' + m.group(2))
+            ref = ('android.R' if m.group(1) else 'R') + '.id.' + m.group(2)
+            fields[camel(m.group(2))] = (view_class(el), None if el in roots else ref, roots.index(el) if el in roots else None)
         for c in el.childNodes:
             if c.nodeType == c.ELEMENT_NODE:
                 walk(c)
@@ -102,7 +103,7 @@ def unwrap(path, folder, name):
 def base_class(pkg, name, cls, variants, concrete):
     fields, variables, imports = {}, [], []
     for v in variants:
-        for f, (t, _) in v['fields'].items():
+        for f, (t, _, _) in v['fields'].items():
             fields[f] = t if fields.get(f, t) == t else 'android.view.View'
         variables += [x for x in v['variables'] if x not in variables]
         imports += [x for x in v['imports'] if x not in imports]
@@ -133,10 +134,12 @@ def base_class(pkg, name, cls, variants, concrete):
 
 def impl_members(cls, variant, fields, concrete):
     """The constructors and the ViewDataBinding members of one folder's binding class; bindings[]
-    holds the roots first, then the views with ids in sViewsWithIds' order."""
+    holds the roots first (a root found by its tag, also where it has an id), then the views with
+    ids in sViewsWithIds' order."""
     roots, view = variant['roots'], 'View[]' if variant['merge'] else 'View'
-    ids = [(f, variant['fields'][f][1]) for f, _ in fields if f in variant['fields']]
+    ids = [(f, variant['fields'][f][1]) for f, _ in fields if f in variant['fields'] and variant['fields'][f][1]]
     index = {f: roots + i for i, (f, _) in enumerate(ids)}
+    index.update({f: r for f, (_, _, r) in variant['fields'].items() if r is not None})
     args = ''.join(f', ({t}) bindings[{index[f]}]' if f in index else ', null' for f, t in fields)
     out = ['', '  private static final SparseIntArray sViewsWithIds = new SparseIntArray();', '  static {']
     out += [f'    sViewsWithIds.put({r}, {roots + i});' for i, (_, r) in enumerate(ids)]
