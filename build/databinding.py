@@ -42,7 +42,7 @@ def view_class(el):
         name = el.getAttribute('class')
     if '.' in name:
         return name
-    if name in ('include', 'fragment', 'merge'):
+    if name in ('include', 'fragment'):
         return 'android.view.View'
     if name in ANDROID_VIEW:
         return 'android.view.' + name
