@@ -2,7 +2,8 @@
 before aapt2, as AGP does.
 
 generate() reads the resources in src/main/res and:
-1. writes them to target/res for aapt2: each data-binding layout (root <layout>) unwrapped, that is
+1. writes them to target/res for aapt2: each data-binding layout (root <layout>, or a plain root
+   that already carries a tag that DataBinderMapperImpl checks) unwrapped, that is
    without its <layout> and <data> elements and its @{...} expressions, with its namespaces on the
    view root and the root tagged "<folder>/<name>_0" (a <merge>'s roots _0, _1, ...) where it has
    no tag yet, the tag com/peltevo/joiisports/DataBinderMapperImpl checks; other files unchanged;
@@ -59,23 +60,27 @@ def mapper_names(mapper):
     return dict(re.findall(r'"([\w\-/]+_\d+)"\.equals\(tag\)\)\s*\{.*?return new (\w+)\(', text, re.S))
 
 
-def unwrap(path, folder, name):
-    """Returns (plain layout XML, variant) for a <layout> file, or None for any other file."""
-    doc = minidom.parse(path)
-    layout = doc.documentElement
-    if layout.tagName != 'layout':
-        return None
+def unwrap(path, folder, name, tags):
+    """Returns (plain layout XML, variant) for a data-binding layout, or None for any other file.
+    A plain layout whose root already carries the tag that the mapper checks (one of tags) is one
+    too, already unwrapped."""
+    layout = root = minidom.parse(path).documentElement
     variables, imports = [], []
-    for data in [c for c in layout.childNodes if getattr(c, 'tagName', None) == 'data']:
+    if layout.tagName != 'layout':
+        if root.getAttribute('android:tag') not in tags:
+            return None
+        layout = None
+    for data in [c for c in layout.childNodes if getattr(c, 'tagName', None) == 'data'] if layout else []:
         for c in data.getElementsByTagName('import'):
             imports.append(c.getAttribute('type'))
         for c in data.getElementsByTagName('variable'):
             variables.append((c.getAttribute('name'), c.getAttribute('type')))
         layout.removeChild(data)
-    root = [c for c in layout.childNodes if c.nodeType == c.ELEMENT_NODE][0]
-    for k, v in list(layout.attributes.items()):
-        if k.startswith('xmlns') and not root.hasAttribute(k):
-            root.setAttribute(k, v)
+    if layout:
+        root = [c for c in layout.childNodes if c.nodeType == c.ELEMENT_NODE][0]
+        for k, v in list(layout.attributes.items()):
+            if k.startswith('xmlns') and not root.hasAttribute(k):
+                root.setAttribute(k, v)
     roots = [c for c in root.childNodes if c.nodeType == c.ELEMENT_NODE] if root.tagName == 'merge' else [root]
     for i, r in enumerate(roots):
         if not r.hasAttribute('android:tag'):
@@ -171,7 +176,7 @@ def generate(res, out_res, out_src, mapper, pkg):
             wanted.add(rel)
             src, dst = os.path.join(d, f), os.path.join(out_res, rel)
             folder = os.path.basename(d)
-            plain = unwrap(src, folder, f[:-4]) if folder.startswith('layout') and f.endswith('.xml') else None
+            plain = unwrap(src, folder, f[:-4], names) if folder.startswith('layout') and f.endswith('.xml') else None
             os.makedirs(os.path.dirname(dst), exist_ok=True)
             if plain:
                 layouts.setdefault(f[:-4], []).append(plain[1])
