@@ -8,11 +8,12 @@
 3. Compiles every library's resources and the app's with aapt2 and links them (libraries as
    overlays, the app last) into target/app.ap_, writing the app's R classes; each library gets an
    R class with the entries of its own R.txt, numbered as linked.
+   The app's resources are compiled from target/res, where build/databinding.py (the data-binding
+   generator) unwraps the data-binding layouts; it writes the databinding.* binding classes to
+   target/generated-sources/databinding.
 4. Copies protobuf-java into target/classes under repack.com.google.protobuf, the package the
    Garmin proto code imports (its class files' names rewritten in the constant pool).
-5. Runs the data-binding generator (build/databinding.py): the layouts aapt2 compiles go to
-   target/res, the databinding.* binding classes to target/generated-sources/databinding.
-6. Writes com/android/tools/test_config.properties, through which Robolectric finds the manifest,
+5. Writes com/android/tools/test_config.properties, through which Robolectric finds the manifest,
    the linked resources and the assets.
 """
 import fnmatch, hashlib, os, re, shutil, subprocess, sys, zipfile
