@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 import wearable.WearableHelper
 
 @HiltAndroidApp
-class CrashApplication : Application(), LifecycleObserver {
+class CrashApplication : Hilt_CrashApplication(), LifecycleObserver {
     companion object {
         /**
          * Assigned in onCreate; reading it before then throws

@@ -1,5 +1,5 @@
 /*
- * Produces a fresh CheckInViewModel on each get(). The stored c_2 is asked for an object on every
+ * Produces a fresh CheckInViewModel on each get(). The stored Provider is asked for an object on every
  * call, and that object is cast to CheckInRepository and handed to newInstance. An object of
  * another type makes get() throw ClassCastException. The constructor is private, so factories are
  * built only through create.
@@ -8,12 +8,12 @@ package com.peltevo.joiisports.viewmodel;
 
 import repository.CheckInRepository;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class CheckInViewModel_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class CheckInViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  private CheckInViewModel_Factory(c_2 repositoryProvider) {
+  private CheckInViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -23,7 +23,7 @@ public final class CheckInViewModel_Factory implements c_2 {
   }
 
   public static CheckInViewModel_Factory create(
-      c_2 repositoryProvider) {
+      Provider repositoryProvider) {
     return new CheckInViewModel_Factory(repositoryProvider);
   }
 

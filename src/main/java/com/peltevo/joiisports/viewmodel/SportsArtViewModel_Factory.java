@@ -8,12 +8,12 @@ package com.peltevo.joiisports.viewmodel;
 
 import repository.SportsArtRepository;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class SportsArtViewModel_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class SportsArtViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  private SportsArtViewModel_Factory(c_2 repositoryProvider) {
+  private SportsArtViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -23,7 +23,7 @@ public final class SportsArtViewModel_Factory implements c_2 {
   }
 
   public static SportsArtViewModel_Factory create(
-      c_2 repositoryProvider) {
+      Provider repositoryProvider) {
     return new SportsArtViewModel_Factory(repositoryProvider);
   }
 

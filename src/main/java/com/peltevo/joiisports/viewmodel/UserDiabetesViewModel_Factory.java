@@ -7,12 +7,12 @@ package com.peltevo.joiisports.viewmodel;
 
 import repository.UserDiabetesRepository;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class UserDiabetesViewModel_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class UserDiabetesViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  private UserDiabetesViewModel_Factory(c_2 repositoryProvider) {
+  private UserDiabetesViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -22,7 +22,7 @@ public final class UserDiabetesViewModel_Factory implements c_2 {
   }
 
   public static UserDiabetesViewModel_Factory create(
-      c_2 repositoryProvider) {
+      Provider repositoryProvider) {
     return new UserDiabetesViewModel_Factory(repositoryProvider);
   }
 

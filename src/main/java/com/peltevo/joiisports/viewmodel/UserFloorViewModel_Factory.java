@@ -1,18 +1,18 @@
 /*
  * Creates UserFloorViewModel instances: each get() queries repositoryProvider again, casts the
  * result to UserFloorRepository and constructs a new view model through newInstance. Because the
- * constructor is private, create is what wraps a given c_2 in a factory.
+ * constructor is private, create is what wraps a given Provider in a factory.
  */
 package com.peltevo.joiisports.viewmodel;
 
 import repository.UserFloorRepository;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class UserFloorViewModel_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class UserFloorViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  private UserFloorViewModel_Factory(c_2 repositoryProvider) {
+  private UserFloorViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -22,7 +22,7 @@ public final class UserFloorViewModel_Factory implements c_2 {
   }
 
   public static UserFloorViewModel_Factory create(
-      c_2 repositoryProvider) {
+      Provider repositoryProvider) {
     return new UserFloorViewModel_Factory(repositoryProvider);
   }
 

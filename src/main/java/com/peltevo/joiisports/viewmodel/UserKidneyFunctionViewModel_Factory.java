@@ -8,12 +8,12 @@ package com.peltevo.joiisports.viewmodel;
 
 import repository.UserKidneyFunctionRepository;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class UserKidneyFunctionViewModel_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class UserKidneyFunctionViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  private UserKidneyFunctionViewModel_Factory(c_2 repositoryProvider) {
+  private UserKidneyFunctionViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -23,7 +23,7 @@ public final class UserKidneyFunctionViewModel_Factory implements c_2 {
   }
 
   public static UserKidneyFunctionViewModel_Factory create(
-      c_2 repositoryProvider) {
+      Provider repositoryProvider) {
     return new UserKidneyFunctionViewModel_Factory(repositoryProvider);
   }
 

@@ -8,12 +8,12 @@ package com.peltevo.joiisports.viewmodel;
 
 import repository.UserLiverFunctionIndexRepository;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class UserLiverFunctionIndexViewModel_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class UserLiverFunctionIndexViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  private UserLiverFunctionIndexViewModel_Factory(c_2 repositoryProvider) {
+  private UserLiverFunctionIndexViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -23,7 +23,7 @@ public final class UserLiverFunctionIndexViewModel_Factory implements c_2 {
   }
 
   public static UserLiverFunctionIndexViewModel_Factory create(
-      c_2 repositoryProvider) {
+      Provider repositoryProvider) {
     return new UserLiverFunctionIndexViewModel_Factory(repositoryProvider);
   }
 

@@ -1,18 +1,18 @@
 /*
  * Returns a newly built UserRespirationViewModel from every get(), using a repository fetched from
  * repositoryProvider on that same call and cast to UserRespirationRepository. create builds the
- * factory around a given c_2, and newInstance constructs the view model directly.
+ * factory around a given Provider, and newInstance constructs the view model directly.
  */
 package com.peltevo.joiisports.viewmodel;
 
 import repository.UserRespirationRepository;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class UserRespirationViewModel_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class UserRespirationViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  private UserRespirationViewModel_Factory(c_2 repositoryProvider) {
+  private UserRespirationViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -22,7 +22,7 @@ public final class UserRespirationViewModel_Factory implements c_2 {
   }
 
   public static UserRespirationViewModel_Factory create(
-      c_2 repositoryProvider) {
+      Provider repositoryProvider) {
     return new UserRespirationViewModel_Factory(repositoryProvider);
   }
 

@@ -11,15 +11,15 @@ import android.content.Context;
 
 import repository.UserWaterRepository;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class UserWaterViewModel_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class UserWaterViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  private final c_2 appContextProvider;
+  private final Provider appContextProvider;
 
-  private UserWaterViewModel_Factory(c_2 repositoryProvider,
-      c_2 appContextProvider) {
+  private UserWaterViewModel_Factory(Provider repositoryProvider,
+      Provider appContextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.appContextProvider = appContextProvider;
   }
@@ -30,7 +30,7 @@ public final class UserWaterViewModel_Factory implements c_2 {
   }
 
   public static UserWaterViewModel_Factory create(
-      c_2 repositoryProvider, c_2 appContextProvider) {
+      Provider repositoryProvider, Provider appContextProvider) {
     return new UserWaterViewModel_Factory(repositoryProvider, appContextProvider);
   }
 

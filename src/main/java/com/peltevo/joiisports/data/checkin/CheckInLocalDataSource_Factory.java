@@ -4,9 +4,9 @@
  */
 package com.peltevo.joiisports.data.checkin;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class CheckInLocalDataSource_Factory implements c_2 {
+public final class CheckInLocalDataSource_Factory implements Provider {
   @Override
   public CheckInLocalDataSource get() {
     return newInstance();

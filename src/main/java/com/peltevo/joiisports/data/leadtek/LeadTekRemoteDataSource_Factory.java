@@ -4,9 +4,9 @@
  */
 package com.peltevo.joiisports.data.leadtek;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class LeadTekRemoteDataSource_Factory implements c_2 {
+public final class LeadTekRemoteDataSource_Factory implements Provider {
   @Override
   public LeadTekRemoteDataSource get() {
     return newInstance();

@@ -6,7 +6,7 @@ package com.peltevo.joiisports.data.Users.datasource;
 
 import com.peltevo.joiisports.data.Users.dao.UserDiabetesDao;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 public final class UserDiabetesLocalDataSource_Factory implements Provider {
   private final Provider userDiabetesDaoProvider;

@@ -4,7 +4,7 @@
  */
 package com.peltevo.joiisports.data.Users.datasource;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 public final class UserDiabetesRemoteDataSource_Factory implements Provider {
   @Override

@@ -12,7 +12,7 @@ import com.peltevo.joiisports.data.Users.dao.UserFloorLifeDao;
 import com.peltevo.joiisports.data.Users.dao.UserFloorMonthlyDao;
 import com.peltevo.joiisports.data.Users.dao.UserFloorWeeklyDao;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 public final class UserFloorDaoProviderImpl_Factory implements Provider {
   private final Provider userFloorDaoProvider;

@@ -4,7 +4,7 @@
  */
 package com.peltevo.joiisports.data.Users.datasource;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 public final class UserFloorLocalDataSource_Factory implements Provider {
   private final Provider daoProvider;

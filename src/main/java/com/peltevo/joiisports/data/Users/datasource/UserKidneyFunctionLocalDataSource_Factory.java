@@ -7,7 +7,7 @@ package com.peltevo.joiisports.data.Users.datasource;
 
 import com.peltevo.joiisports.data.Users.dao.UserKidneyFunctionDao;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 public final class UserKidneyFunctionLocalDataSource_Factory implements Provider {
   private final Provider userKidneyFunctionDaoProvider;

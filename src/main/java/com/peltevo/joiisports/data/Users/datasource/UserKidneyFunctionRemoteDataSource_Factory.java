@@ -5,7 +5,7 @@
  */
 package com.peltevo.joiisports.data.Users.datasource;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 public final class UserKidneyFunctionRemoteDataSource_Factory implements Provider {
   @Override

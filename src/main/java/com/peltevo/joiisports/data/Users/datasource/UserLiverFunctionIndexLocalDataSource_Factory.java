@@ -7,7 +7,7 @@ package com.peltevo.joiisports.data.Users.datasource;
 
 import com.peltevo.joiisports.data.Users.dao.UserLiverFunctionIndexDao;
 
-import inject.Provider;
+import dagger.internal.Provider;
 
 public final class UserLiverFunctionIndexLocalDataSource_Factory implements Provider {
   private final Provider userLiverFunctionIndexDaoProvider;

@@ -8,23 +8,23 @@ package com.peltevo.joiisports.data.accuniq.datasource;
 import com.peltevo.joiisports.data.accuniq.api.AccuniqApi;
 import com.peltevo.joiisports.data.accuniq.dao.AccuniqDao;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
 /**
  * Factory to produce an {@link AccuniqDataSource} instance for dependency injection.
  *
  */
-public final class AccuniqDataSource_Factory implements c_2 {
+public final class AccuniqDataSource_Factory implements Provider {
   /**
    * Source whose get() result is cast to AccuniqApi; a value of another type throws
    * ClassCastException in get().
    */
-  private final c_2 apiProvider;
+  private final Provider apiProvider;
 
-  private final c_2 daoProvider;
+  private final Provider daoProvider;
 
-  private AccuniqDataSource_Factory(c_2 apiProvider,
-      c_2 daoProvider) {
+  private AccuniqDataSource_Factory(Provider apiProvider,
+      Provider daoProvider) {
     this.apiProvider = apiProvider;
     this.daoProvider = daoProvider;
   }
@@ -35,8 +35,8 @@ public final class AccuniqDataSource_Factory implements c_2 {
     return newInstance((AccuniqApi) apiProvider.get(), (AccuniqDao) daoProvider.get());
   }
 
-  public static AccuniqDataSource_Factory create(c_2 apiProvider,
-      c_2 daoProvider) {
+  public static AccuniqDataSource_Factory create(Provider apiProvider,
+      Provider daoProvider) {
     return new AccuniqDataSource_Factory(apiProvider, daoProvider);
   }
 

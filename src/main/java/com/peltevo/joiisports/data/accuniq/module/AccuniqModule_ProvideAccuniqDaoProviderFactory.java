@@ -8,14 +8,14 @@ package com.peltevo.joiisports.data.accuniq.module;
 import com.peltevo.joiisports.data.accuniq.dao.AccuniqDao;
 import com.peltevo.joiisports.data.accuniq.database.AccuniqDatabase;
 
-import kb.b_2;
-import kb.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class AccuniqModule_ProvideAccuniqDaoProviderFactory implements c_2 {
-  private final c_2 databaseProvider;
+public final class AccuniqModule_ProvideAccuniqDaoProviderFactory implements Provider {
+  private final Provider databaseProvider;
 
   private AccuniqModule_ProvideAccuniqDaoProviderFactory(
-      c_2 databaseProvider) {
+      Provider databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
@@ -27,11 +27,11 @@ public final class AccuniqModule_ProvideAccuniqDaoProviderFactory implements c_2
   }
 
   public static AccuniqModule_ProvideAccuniqDaoProviderFactory create(
-      c_2 databaseProvider) {
+      Provider databaseProvider) {
     return new AccuniqModule_ProvideAccuniqDaoProviderFactory(databaseProvider);
   }
 
   public static AccuniqDao provideAccuniqDaoProvider(AccuniqDatabase database) {
-    return (AccuniqDao) b_2.c(AccuniqModule.INSTANCE.provideAccuniqDaoProvider(database));
+    return (AccuniqDao) Preconditions.checkNotNullFromProvides(AccuniqModule.INSTANCE.provideAccuniqDaoProvider(database));
   }
 }

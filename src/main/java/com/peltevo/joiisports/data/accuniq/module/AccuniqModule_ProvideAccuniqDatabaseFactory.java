@@ -1,7 +1,7 @@
 /*
  * Supplies an AccuniqDatabase built from an Android Context. get() reads the context from the
  * stored source and forwards it to AccuniqModule.INSTANCE.provideAccuniqDatabase, casting the
- * result that comes back through b_2.c.
+ * result that comes back through Preconditions.checkNotNullFromProvides.
  */
 package com.peltevo.joiisports.data.accuniq.module;
 
@@ -9,13 +9,13 @@ import android.content.Context;
 
 import com.peltevo.joiisports.data.accuniq.database.AccuniqDatabase;
 
-import kb.b_2;
-import kb.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class AccuniqModule_ProvideAccuniqDatabaseFactory implements c_2 {
-  private final c_2 contextProvider;
+public final class AccuniqModule_ProvideAccuniqDatabaseFactory implements Provider {
+  private final Provider contextProvider;
 
-  private AccuniqModule_ProvideAccuniqDatabaseFactory(c_2 contextProvider) {
+  private AccuniqModule_ProvideAccuniqDatabaseFactory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -27,11 +27,11 @@ public final class AccuniqModule_ProvideAccuniqDatabaseFactory implements c_2 {
   }
 
   public static AccuniqModule_ProvideAccuniqDatabaseFactory create(
-      c_2 contextProvider) {
+      Provider contextProvider) {
     return new AccuniqModule_ProvideAccuniqDatabaseFactory(contextProvider);
   }
 
   public static AccuniqDatabase provideAccuniqDatabase(Context context) {
-    return (AccuniqDatabase) b_2.c(AccuniqModule.INSTANCE.provideAccuniqDatabase(context));
+    return (AccuniqDatabase) Preconditions.checkNotNullFromProvides(AccuniqModule.INSTANCE.provideAccuniqDatabase(context));
   }
 }

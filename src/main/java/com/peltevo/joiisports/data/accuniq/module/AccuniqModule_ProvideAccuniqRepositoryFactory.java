@@ -1,21 +1,21 @@
 /*
  * Supplies the IAccuniqRepository interface type rather than a concrete class. get() reads an
  * AccuniqDataSource from the stored source and passes it to
- * AccuniqModule.INSTANCE.provideAccuniqRepository, whose result goes through b_2.c and is cast.
+ * AccuniqModule.INSTANCE.provideAccuniqRepository, whose result goes through Preconditions.checkNotNullFromProvides and is cast.
  */
 package com.peltevo.joiisports.data.accuniq.module;
 
 import com.peltevo.joiisports.data.accuniq.datasource.AccuniqDataSource;
 import com.peltevo.joiisports.data.accuniq.repository.IAccuniqRepository;
 
-import kb.b_2;
-import kb.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class AccuniqModule_ProvideAccuniqRepositoryFactory implements c_2 {
-  private final c_2 dataSourceProvider;
+public final class AccuniqModule_ProvideAccuniqRepositoryFactory implements Provider {
+  private final Provider dataSourceProvider;
 
   private AccuniqModule_ProvideAccuniqRepositoryFactory(
-      c_2 dataSourceProvider) {
+      Provider dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -26,7 +26,7 @@ public final class AccuniqModule_ProvideAccuniqRepositoryFactory implements c_2 
   }
 
   public static AccuniqModule_ProvideAccuniqRepositoryFactory create(
-      c_2 dataSourceProvider) {
+      Provider dataSourceProvider) {
     return new AccuniqModule_ProvideAccuniqRepositoryFactory(dataSourceProvider);
   }
 
@@ -34,6 +34,6 @@ public final class AccuniqModule_ProvideAccuniqRepositoryFactory implements c_2 
    * Callers see only the interface, so the module chooses the implementation behind it.
    */
   public static IAccuniqRepository provideAccuniqRepository(AccuniqDataSource dataSource) {
-    return (IAccuniqRepository) b_2.c(AccuniqModule.INSTANCE.provideAccuniqRepository(dataSource));
+    return (IAccuniqRepository) Preconditions.checkNotNullFromProvides(AccuniqModule.INSTANCE.provideAccuniqRepository(dataSource));
   }
 }

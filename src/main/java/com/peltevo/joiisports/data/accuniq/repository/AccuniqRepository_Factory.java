@@ -7,16 +7,16 @@ package com.peltevo.joiisports.data.accuniq.repository;
 
 import com.peltevo.joiisports.data.accuniq.datasource.AccuniqDataSource;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
 /**
  * Factory to produce an {@link AccuniqRepository} using constructor injection.
  *
  */
-public final class AccuniqRepository_Factory implements c_2 {
-  private final c_2 dataSourceProvider;
+public final class AccuniqRepository_Factory implements Provider {
+  private final Provider dataSourceProvider;
 
-  private AccuniqRepository_Factory(c_2 dataSourceProvider) {
+  private AccuniqRepository_Factory(Provider dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -26,7 +26,7 @@ public final class AccuniqRepository_Factory implements c_2 {
     return newInstance((AccuniqDataSource) dataSourceProvider.get());
   }
 
-  public static AccuniqRepository_Factory create(c_2 dataSourceProvider) {
+  public static AccuniqRepository_Factory create(Provider dataSourceProvider) {
     return new AccuniqRepository_Factory(dataSourceProvider);
   }
 

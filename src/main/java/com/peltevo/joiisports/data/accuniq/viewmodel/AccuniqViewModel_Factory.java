@@ -7,16 +7,16 @@ package com.peltevo.joiisports.data.accuniq.viewmodel;
 
 import com.peltevo.joiisports.data.accuniq.repository.IAccuniqRepository;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
 /**
  * Factory to produce an {@link AccuniqViewModel} using constructor injection.
  *
  */
-public final class AccuniqViewModel_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class AccuniqViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  private AccuniqViewModel_Factory(c_2 repositoryProvider) {
+  private AccuniqViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -26,7 +26,7 @@ public final class AccuniqViewModel_Factory implements c_2 {
     return newInstance((IAccuniqRepository) repositoryProvider.get());
   }
 
-  public static AccuniqViewModel_Factory create(c_2 repositoryProvider) {
+  public static AccuniqViewModel_Factory create(Provider repositoryProvider) {
     return new AccuniqViewModel_Factory(repositoryProvider);
   }
 

@@ -6,10 +6,10 @@ package com.peltevo.joiisports.data.exercisetab.module;
 
 import com.peltevo.joiisports.retrofit.api.ExerciseTabApi;
 
-import kb.b_2;
-import kb.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ExerciseTabModule_ProvideExerciseTabApiFactory implements c_2 {
+public final class ExerciseTabModule_ProvideExerciseTabApiFactory implements Provider {
   @Override
   public ExerciseTabApi get() {
     return provideExerciseTabApi();
@@ -20,8 +20,8 @@ public final class ExerciseTabModule_ProvideExerciseTabApiFactory implements c_2
   }
 
   public static ExerciseTabApi provideExerciseTabApi() {
-    // The module result passes through b_2.c and is then cast to ExerciseTabApi.
-    return (ExerciseTabApi) b_2.c(ExerciseTabModule.INSTANCE.provideExerciseTabApi());
+    // The module result passes through Preconditions.checkNotNullFromProvides and is then cast to ExerciseTabApi.
+    return (ExerciseTabApi) Preconditions.checkNotNullFromProvides(ExerciseTabModule.INSTANCE.provideExerciseTabApi());
   }
 
   private static final class InstanceHolder {

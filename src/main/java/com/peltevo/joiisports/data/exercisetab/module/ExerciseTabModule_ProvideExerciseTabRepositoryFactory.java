@@ -10,14 +10,14 @@ import exercisesource.ExerciseTabDataSource;
 
 import exerciserepository.ExerciseRepository;
 
-import kb.b_2;
-import kb.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ExerciseTabModule_ProvideExerciseTabRepositoryFactory implements c_2 {
-  private final c_2 dataSourceProvider;
+public final class ExerciseTabModule_ProvideExerciseTabRepositoryFactory implements Provider {
+  private final Provider dataSourceProvider;
 
   private ExerciseTabModule_ProvideExerciseTabRepositoryFactory(
-      c_2 dataSourceProvider) {
+      Provider dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -29,13 +29,13 @@ public final class ExerciseTabModule_ProvideExerciseTabRepositoryFactory impleme
   }
 
   public static ExerciseTabModule_ProvideExerciseTabRepositoryFactory create(
-      c_2 dataSourceProvider) {
+      Provider dataSourceProvider) {
     return new ExerciseTabModule_ProvideExerciseTabRepositoryFactory(dataSourceProvider);
   }
 
   public static ExerciseRepository provideExerciseTabRepository(
       ExerciseTabDataSource dataSource) {
-    // The return from the module passes through b_2.c before being cast.
-    return (ExerciseRepository) b_2.c(ExerciseTabModule.INSTANCE.provideExerciseTabRepository(dataSource));
+    // The return from the module passes through Preconditions.checkNotNullFromProvides before being cast.
+    return (ExerciseRepository) Preconditions.checkNotNullFromProvides(ExerciseTabModule.INSTANCE.provideExerciseTabRepository(dataSource));
   }
 }

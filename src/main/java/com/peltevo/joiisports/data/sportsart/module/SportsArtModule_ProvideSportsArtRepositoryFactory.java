@@ -1,7 +1,7 @@
 /*
  * Supplies a SportsArtRepository built from a SportsArtDataSource. get() pulls the data source
  * from the stored source and delegates to SportsArtModule.INSTANCE.provideSportsArtRepository,
- * casting the result returned through b_2.c.
+ * casting the result returned through Preconditions.checkNotNullFromProvides.
  */
 package com.peltevo.joiisports.data.sportsart.module;
 
@@ -9,14 +9,14 @@ import sportsartsource.SportsArtDataSource;
 
 import sportsartrepository.SportsArtRepository;
 
-import kb.b_2;
-import kb.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class SportsArtModule_ProvideSportsArtRepositoryFactory implements c_2 {
-  private final c_2 dataSourceProvider;
+public final class SportsArtModule_ProvideSportsArtRepositoryFactory implements Provider {
+  private final Provider dataSourceProvider;
 
   private SportsArtModule_ProvideSportsArtRepositoryFactory(
-      c_2 dataSourceProvider) {
+      Provider dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -27,13 +27,13 @@ public final class SportsArtModule_ProvideSportsArtRepositoryFactory implements 
   }
 
   public static SportsArtModule_ProvideSportsArtRepositoryFactory create(
-      c_2 dataSourceProvider) {
+      Provider dataSourceProvider) {
     return new SportsArtModule_ProvideSportsArtRepositoryFactory(dataSourceProvider);
   }
 
   public static SportsArtRepository provideSportsArtRepository(
       SportsArtDataSource dataSource) {
     // A module result of another type fails here with ClassCastException.
-    return (SportsArtRepository) b_2.c(SportsArtModule.INSTANCE.provideSportsArtRepository(dataSource));
+    return (SportsArtRepository) Preconditions.checkNotNullFromProvides(SportsArtModule.INSTANCE.provideSportsArtRepository(dataSource));
   }
 }

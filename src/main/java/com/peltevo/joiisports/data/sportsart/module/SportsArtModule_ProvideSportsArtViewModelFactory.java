@@ -9,14 +9,14 @@ import com.peltevo.joiisports.viewmodel.SportsArtViewModel;
 
 import sportsartrepository.SportsArtRepository;
 
-import kb.b_2;
-import kb.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class SportsArtModule_ProvideSportsArtViewModelFactory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class SportsArtModule_ProvideSportsArtViewModelFactory implements Provider {
+  private final Provider repositoryProvider;
 
   private SportsArtModule_ProvideSportsArtViewModelFactory(
-      c_2 repositoryProvider) {
+      Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -27,13 +27,13 @@ public final class SportsArtModule_ProvideSportsArtViewModelFactory implements c
   }
 
   public static SportsArtModule_ProvideSportsArtViewModelFactory create(
-      c_2 repositoryProvider) {
+      Provider repositoryProvider) {
     return new SportsArtModule_ProvideSportsArtViewModelFactory(repositoryProvider);
   }
 
   public static SportsArtViewModel provideSportsArtViewModel(SportsArtRepository repository) {
     // Whether callers share a view model depends on what SportsArtModule returns, since nothing is
     // cached here.
-    return (SportsArtViewModel) b_2.c(SportsArtModule.INSTANCE.provideSportsArtViewModel(repository));
+    return (SportsArtViewModel) Preconditions.checkNotNullFromProvides(SportsArtModule.INSTANCE.provideSportsArtViewModel(repository));
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Builds a new TanitaDataSource on every get(), taking a TanitaApi and a TanitaDao from the two
- * injected c_2 fields. create() wires the fields, and newInstance() builds an instance directly
+ * injected Provider fields. create() wires the fields, and newInstance() builds an instance directly
  * when both dependencies are already in hand.
  */
 package com.peltevo.joiisports.data.tanita.datasource;
@@ -8,15 +8,15 @@ package com.peltevo.joiisports.data.tanita.datasource;
 import com.peltevo.joiisports.data.tanita.api.TanitaApi;
 import com.peltevo.joiisports.data.tanita.dao.TanitaDao;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class TanitaDataSource_Factory implements c_2 {
-  private final c_2 apiProvider;
+public final class TanitaDataSource_Factory implements Provider {
+  private final Provider apiProvider;
 
-  private final c_2 daoProvider;
+  private final Provider daoProvider;
 
-  private TanitaDataSource_Factory(c_2 apiProvider,
-      c_2 daoProvider) {
+  private TanitaDataSource_Factory(Provider apiProvider,
+      Provider daoProvider) {
     this.apiProvider = apiProvider;
     this.daoProvider = daoProvider;
   }
@@ -28,8 +28,8 @@ public final class TanitaDataSource_Factory implements c_2 {
     return newInstance((TanitaApi) apiProvider.get(), (TanitaDao) daoProvider.get());
   }
 
-  public static TanitaDataSource_Factory create(c_2 apiProvider,
-      c_2 daoProvider) {
+  public static TanitaDataSource_Factory create(Provider apiProvider,
+      Provider daoProvider) {
     return new TanitaDataSource_Factory(apiProvider, daoProvider);
   }
 

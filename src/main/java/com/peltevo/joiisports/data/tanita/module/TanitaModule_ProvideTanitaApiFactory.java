@@ -1,16 +1,16 @@
 /*
  * Stateless provider for TanitaApi. get() delegates to provideTanitaApi, which asks
- * TanitaModule.INSTANCE for the API and passes the result through b_2.c before casting it.
+ * TanitaModule.INSTANCE for the API and passes the result through Preconditions.checkNotNullFromProvides before casting it.
  */
 package com.peltevo.joiisports.data.tanita.module;
 
 import com.peltevo.joiisports.data.tanita.api.TanitaApi;
 
-import kb.b_2;
-import kb.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class TanitaModule_ProvideTanitaApiFactory implements
-    c_2 {
+    Provider {
   @Override
   public TanitaApi get() {
     return provideTanitaApi();
@@ -23,7 +23,7 @@ public final class TanitaModule_ProvideTanitaApiFactory implements
   }
 
   public static TanitaApi provideTanitaApi() {
-    return (TanitaApi) b_2.c(TanitaModule.INSTANCE.provideTanitaApi());
+    return (TanitaApi) Preconditions.checkNotNullFromProvides(TanitaModule.INSTANCE.provideTanitaApi());
   }
 
   private static final class InstanceHolder {

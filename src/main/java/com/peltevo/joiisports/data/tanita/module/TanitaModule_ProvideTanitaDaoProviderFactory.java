@@ -1,6 +1,6 @@
 /*
  * Provider for TanitaDao. Each get() obtains a TanitaDatabase from databaseProvider and passes it
- * to TanitaModule.INSTANCE.provideTanitaDaoProvider, whose result goes through b_2.c and is then
+ * to TanitaModule.INSTANCE.provideTanitaDaoProvider, whose result goes through Preconditions.checkNotNullFromProvides and is then
  * cast. The factory keeps only the database provider, so it holds no DAO between calls.
  */
 package com.peltevo.joiisports.data.tanita.module;
@@ -8,15 +8,15 @@ package com.peltevo.joiisports.data.tanita.module;
 import com.peltevo.joiisports.data.tanita.dao.TanitaDao;
 import com.peltevo.joiisports.data.tanita.database.TanitaDatabase;
 
-import kb.b_2;
-import kb.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class TanitaModule_ProvideTanitaDaoProviderFactory implements
-    c_2 {
-  private final c_2 databaseProvider;
+    Provider {
+  private final Provider databaseProvider;
 
   private TanitaModule_ProvideTanitaDaoProviderFactory(
-      c_2 databaseProvider) {
+      Provider databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
@@ -28,11 +28,11 @@ public final class TanitaModule_ProvideTanitaDaoProviderFactory implements
   }
 
   public static TanitaModule_ProvideTanitaDaoProviderFactory create(
-      c_2 databaseProvider) {
+      Provider databaseProvider) {
     return new TanitaModule_ProvideTanitaDaoProviderFactory(databaseProvider);
   }
 
   public static TanitaDao provideTanitaDaoProvider(TanitaDatabase database) {
-    return (TanitaDao) b_2.c(TanitaModule.INSTANCE.provideTanitaDaoProvider(database));
+    return (TanitaDao) Preconditions.checkNotNullFromProvides(TanitaModule.INSTANCE.provideTanitaDaoProvider(database));
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Provider for TanitaDatabase. get() pulls a Context from contextProvider, passes it to
- * TanitaModule.INSTANCE.provideTanitaDatabase, and then runs the result through b_2.c and casts
+ * TanitaModule.INSTANCE.provideTanitaDatabase, and then runs the result through Preconditions.checkNotNullFromProvides and casts
  * it.
  */
 package com.peltevo.joiisports.data.tanita.module;
@@ -9,15 +9,15 @@ import android.content.Context;
 
 import com.peltevo.joiisports.data.tanita.database.TanitaDatabase;
 
-import kb.b_2;
-import kb.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class TanitaModule_ProvideTanitaDatabaseFactory implements
-    c_2 {
-  private final c_2 contextProvider;
+    Provider {
+  private final Provider contextProvider;
 
   private TanitaModule_ProvideTanitaDatabaseFactory(
-      c_2 contextProvider) {
+      Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -29,11 +29,11 @@ public final class TanitaModule_ProvideTanitaDatabaseFactory implements
   }
 
   public static TanitaModule_ProvideTanitaDatabaseFactory create(
-      c_2 contextProvider) {
+      Provider contextProvider) {
     return new TanitaModule_ProvideTanitaDatabaseFactory(contextProvider);
   }
 
   public static TanitaDatabase provideTanitaDatabase(Context context) {
-    return (TanitaDatabase) b_2.c(TanitaModule.INSTANCE.provideTanitaDatabase(context));
+    return (TanitaDatabase) Preconditions.checkNotNullFromProvides(TanitaModule.INSTANCE.provideTanitaDatabase(context));
   }
 }

@@ -1,22 +1,22 @@
 /*
  * Provider for the ITanitaRepository interface. It fetches a TanitaDataSource and leaves the
  * choice of implementation to TanitaModule.INSTANCE.provideTanitaRepository, passing the result
- * through b_2.c before the cast.
+ * through Preconditions.checkNotNullFromProvides before the cast.
  */
 package com.peltevo.joiisports.data.tanita.module;
 
 import com.peltevo.joiisports.data.tanita.datasource.TanitaDataSource;
 import com.peltevo.joiisports.data.tanita.repository.ITanitaRepository;
 
-import kb.b_2;
-import kb.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class TanitaModule_ProvideTanitaRepositoryFactory implements
-    c_2 {
-  private final c_2 dataSourceProvider;
+    Provider {
+  private final Provider dataSourceProvider;
 
   private TanitaModule_ProvideTanitaRepositoryFactory(
-      c_2 dataSourceProvider) {
+      Provider dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -26,7 +26,7 @@ public final class TanitaModule_ProvideTanitaRepositoryFactory implements
   }
 
   public static TanitaModule_ProvideTanitaRepositoryFactory create(
-      c_2 dataSourceProvider) {
+      Provider dataSourceProvider) {
     return new TanitaModule_ProvideTanitaRepositoryFactory(dataSourceProvider);
   }
 
@@ -34,6 +34,6 @@ public final class TanitaModule_ProvideTanitaRepositoryFactory implements
       TanitaDataSource dataSource) {
     // Callers of this factory see only ITanitaRepository; TanitaModule decides which concrete
     // class comes back.
-    return (ITanitaRepository) b_2.c(TanitaModule.INSTANCE.provideTanitaRepository(dataSource));
+    return (ITanitaRepository) Preconditions.checkNotNullFromProvides(TanitaModule.INSTANCE.provideTanitaRepository(dataSource));
   }
 }

@@ -6,13 +6,13 @@ package com.peltevo.joiisports.data.tanita.repository;
 
 import com.peltevo.joiisports.data.tanita.datasource.TanitaDataSource;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
 public final class TanitaRepository_Factory implements
-    c_2 {
-  private final c_2 dataSourceProvider;
+    Provider {
+  private final Provider dataSourceProvider;
 
-  private TanitaRepository_Factory(c_2 dataSourceProvider) {
+  private TanitaRepository_Factory(Provider dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -24,7 +24,7 @@ public final class TanitaRepository_Factory implements
   }
 
   public static TanitaRepository_Factory create(
-      c_2 dataSourceProvider) {
+      Provider dataSourceProvider) {
     return new TanitaRepository_Factory(dataSourceProvider);
   }
 

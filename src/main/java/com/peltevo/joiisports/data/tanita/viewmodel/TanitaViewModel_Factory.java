@@ -7,12 +7,12 @@ package com.peltevo.joiisports.data.tanita.viewmodel;
 
 import com.peltevo.joiisports.data.tanita.repository.ITanitaRepository;
 
-import kb.c_2;
+import dagger.internal.Provider;
 
-public final class TanitaViewModel_Factory implements c_2 {
-  private final c_2 repositoryProvider;
+public final class TanitaViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  private TanitaViewModel_Factory(c_2 repositoryProvider) {
+  private TanitaViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -24,7 +24,7 @@ public final class TanitaViewModel_Factory implements c_2 {
   }
 
   public static TanitaViewModel_Factory create(
-      c_2 repositoryProvider) {
+      Provider repositoryProvider) {
     return new TanitaViewModel_Factory(repositoryProvider);
   }
 

@@ -1,0 +1,70 @@
+package com.peltevo.joiisports.util;
+
+import android.app.Application;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.peltevo.joiisports.data.Users.viewmodel.UserDailyCheckInViewModel;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** Injection as the tree's Hilt_* activity bases reach it, through Hilt's own managers. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashApplication_HiltComponentsTest {
+
+    /** An activity shaped as a Hilt_* base: its component comes from an ActivityComponentManager. */
+    public static class HiltActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
+        private final ActivityComponentManager componentManager = new ActivityComponentManager(this);
+
+        @Override
+        public ActivityComponentManager componentManager() {
+            return componentManager;
+        }
+
+        @Override
+        public Object generatedComponent() {
+            return componentManager.generatedComponent();
+        }
+
+        @Override
+        public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+            return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        }
+    }
+
+    @Test
+    public void activitiesGetTheAppsActivityComponentAndTheirViewModels() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof GeneratedComponentManager);
+        Object singleton = ((GeneratedComponentManager<?>) app).generatedComponent();
+        assertTrue(singleton instanceof CrashApplication_HiltComponents.SingletonC);
+        assertSame(singleton, ((GeneratedComponentManager<?>) app).generatedComponent());
+
+        ActivityController<HiltActivity> controller = Robolectric.buildActivity(HiltActivity.class).setup();
+        HiltActivity activity = controller.get();
+        assertTrue(new ActivityComponentManager(activity).generatedComponent() instanceof CrashApplication_HiltComponents.ActivityC);
+        assertSame(activity.generatedComponent(), activity.generatedComponent());
+
+        // A screen's plain view model, asked for as the screens ask (ViewModelProvider(this)), goes
+        // through Hilt's factory to the inherited one and is kept in the activity's store.
+        UserDailyCheckInViewModel viewModel = new ViewModelProvider(activity).get(UserDailyCheckInViewModel.class);
+        assertSame(viewModel, new ViewModelProvider(activity).get(UserDailyCheckInViewModel.class));
+
+        // Finishing clears the activity-retained component's lifecycle through its entry point.
+        controller.pause().stop().destroy();
+    }
+}
