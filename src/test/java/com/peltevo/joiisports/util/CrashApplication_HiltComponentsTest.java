@@ -3,9 +3,8 @@ package com.peltevo.joiisports.util;
 import android.app.Application;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-
-import com.peltevo.joiisports.data.Users.viewmodel.UserDailyCheckInViewModel;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -46,6 +45,10 @@ public class CrashApplication_HiltComponentsTest {
         }
     }
 
+    /** A view model that is no @HiltViewModel, as the screens' own are. */
+    public static class PlainViewModel extends ViewModel {
+    }
+
     @Test
     public void activitiesGetTheAppsActivityComponentAndTheirViewModels() {
         Application app = RuntimeEnvironment.getApplication();
@@ -59,10 +62,10 @@ public class CrashApplication_HiltComponentsTest {
         assertTrue(new ActivityComponentManager(activity).generatedComponent() instanceof CrashApplication_HiltComponents.ActivityC);
         assertSame(activity.generatedComponent(), activity.generatedComponent());
 
-        // A screen's plain view model, asked for as the screens ask (ViewModelProvider(this)), goes
-        // through Hilt's factory to the inherited one and is kept in the activity's store.
-        UserDailyCheckInViewModel viewModel = new ViewModelProvider(activity).get(UserDailyCheckInViewModel.class);
-        assertSame(viewModel, new ViewModelProvider(activity).get(UserDailyCheckInViewModel.class));
+        // A plain view model, asked for as the screens ask (ViewModelProvider(this)), goes through
+        // Hilt's factory to the inherited one and is kept in the activity's store.
+        PlainViewModel viewModel = new ViewModelProvider(activity).get(PlainViewModel.class);
+        assertSame(viewModel, new ViewModelProvider(activity).get(PlainViewModel.class));
 
         // Finishing clears the activity-retained component's lifecycle through its entry point.
         controller.pause().stop().destroy();
