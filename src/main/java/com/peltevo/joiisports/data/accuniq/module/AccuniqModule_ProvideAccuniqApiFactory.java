@@ -1,7 +1,7 @@
 /*
  * Supplies the AccuniqApi returned by AccuniqModule.INSTANCE.provideAccuniqApi, passed through
- * Preconditions.checkNotNullFromProvides and then cast. create always returns the same shared factory, which the JVM builds the
- * first time InstanceHolder is used.
+ * Preconditions.checkNotNullFromProvides and then cast. create always returns the same shared
+ * factory, which the JVM builds the first time InstanceHolder is used.
  */
 package com.peltevo.joiisports.data.accuniq.module;
 
@@ -21,7 +21,8 @@ public final class AccuniqModule_ProvideAccuniqApiFactory implements Provider {
   }
 
   public static AccuniqApi provideAccuniqApi() {
-    // The cast follows Preconditions.checkNotNullFromProvides, so a value of another type fails here with ClassCastException.
+    // The cast follows Preconditions.checkNotNullFromProvides, so a value of another type fails
+    // here with ClassCastException.
     return (AccuniqApi) Preconditions.checkNotNullFromProvides(AccuniqModule.INSTANCE.provideAccuniqApi());
   }
 

@@ -1,7 +1,8 @@
 /*
  * Supplies the IAccuniqRepository interface type rather than a concrete class. get() reads an
  * AccuniqDataSource from the stored source and passes it to
- * AccuniqModule.INSTANCE.provideAccuniqRepository, whose result goes through Preconditions.checkNotNullFromProvides and is cast.
+ * AccuniqModule.INSTANCE.provideAccuniqRepository, whose result goes through
+ * Preconditions.checkNotNullFromProvides and is cast.
  */
 package com.peltevo.joiisports.data.accuniq.module;
 

@@ -20,7 +20,8 @@ public final class ExerciseTabModule_ProvideExerciseTabApiFactory implements Pro
   }
 
   public static ExerciseTabApi provideExerciseTabApi() {
-    // The module result passes through Preconditions.checkNotNullFromProvides and is then cast to ExerciseTabApi.
+    // The module result passes through Preconditions.checkNotNullFromProvides and is then cast to
+    // ExerciseTabApi.
     return (ExerciseTabApi) Preconditions.checkNotNullFromProvides(ExerciseTabModule.INSTANCE.provideExerciseTabApi());
   }
 

@@ -35,7 +35,8 @@ public final class ExerciseTabModule_ProvideExerciseTabRepositoryFactory impleme
 
   public static ExerciseRepository provideExerciseTabRepository(
       ExerciseTabDataSource dataSource) {
-    // The return from the module passes through Preconditions.checkNotNullFromProvides before being cast.
+    // The return from the module passes through Preconditions.checkNotNullFromProvides before being
+    // cast.
     return (ExerciseRepository) Preconditions.checkNotNullFromProvides(ExerciseTabModule.INSTANCE.provideExerciseTabRepository(dataSource));
   }
 }

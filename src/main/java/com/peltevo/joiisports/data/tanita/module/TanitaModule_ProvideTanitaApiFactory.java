@@ -1,6 +1,7 @@
 /*
  * Stateless provider for TanitaApi. get() delegates to provideTanitaApi, which asks
- * TanitaModule.INSTANCE for the API and passes the result through Preconditions.checkNotNullFromProvides before casting it.
+ * TanitaModule.INSTANCE for the API and passes the result through
+ * Preconditions.checkNotNullFromProvides before casting it.
  */
 package com.peltevo.joiisports.data.tanita.module;
 

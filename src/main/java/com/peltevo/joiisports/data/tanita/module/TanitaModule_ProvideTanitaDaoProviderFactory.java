@@ -1,6 +1,7 @@
 /*
  * Provider for TanitaDao. Each get() obtains a TanitaDatabase from databaseProvider and passes it
- * to TanitaModule.INSTANCE.provideTanitaDaoProvider, whose result goes through Preconditions.checkNotNullFromProvides and is then
+ * to TanitaModule.INSTANCE.provideTanitaDaoProvider, whose result goes through
+ * Preconditions.checkNotNullFromProvides and is then
  * cast. The factory keeps only the database provider, so it holds no DAO between calls.
  */
 package com.peltevo.joiisports.data.tanita.module;

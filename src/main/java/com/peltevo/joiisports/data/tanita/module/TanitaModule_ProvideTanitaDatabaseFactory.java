@@ -1,6 +1,7 @@
 /*
  * Provider for TanitaDatabase. get() pulls a Context from contextProvider, passes it to
- * TanitaModule.INSTANCE.provideTanitaDatabase, and then runs the result through Preconditions.checkNotNullFromProvides and casts
+ * TanitaModule.INSTANCE.provideTanitaDatabase, and then runs the result through
+ * Preconditions.checkNotNullFromProvides and casts
  * it.
  */
 package com.peltevo.joiisports.data.tanita.module;
