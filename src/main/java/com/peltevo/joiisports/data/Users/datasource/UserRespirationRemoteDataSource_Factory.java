@@ -5,7 +5,7 @@
  */
 package com.peltevo.joiisports.data.Users.datasource;
 
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 public final class UserRespirationRemoteDataSource_Factory implements Provider {
   @Override
