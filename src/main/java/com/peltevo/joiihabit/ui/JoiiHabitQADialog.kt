@@ -8,7 +8,7 @@
  */
 package com.peltevo.joiihabit.ui
 
-import constants.ExerciseHabitKey
+import habit.ExerciseHabitKey
 import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -23,7 +23,7 @@ import com.peltevo.joiihabit.R
 import com.peltevo.joiihabit.room.entity.ExerciseHabitUserGoal
 import com.peltevo.joiihabit.viewmodel.JoiiHabitViewModel
 import com.peltevo.joiisports.pojo.GlobalPojoFunction
-import resolver.HabitLevelResolver
+import level.HabitLevelResolver
 
 class JoiiHabitQADialog {
 
@@ -47,7 +47,7 @@ class JoiiHabitQADialog {
         }
         joiiHabitViewModel.userGoalState.observe(viewLifecycleOwner, observer)
 
-        hintDialog!!.findViewById<ImageView>(R.id.close_dialog).setOnClickListener {
+        hintDialog!!.findViewById<ImageView>(R.id.close_dialog)!!.setOnClickListener {
             hintDialog?.dismiss()
         }
 
@@ -72,7 +72,7 @@ class JoiiHabitQADialog {
             }
         } else {
             val profile = GlobalPojoFunction.getProfile(context)
-            HabitLevelResolver.resolveToExerciseHabitKeyLevel(profile.level)
+            HabitLevelResolver.resolve(profile.level)
         }
 
         // Fallback values for any figure the list does not supply, including when the list is
@@ -124,7 +124,7 @@ class JoiiHabitQADialog {
 
         // The ten values must be passed in the order the string resource's placeholders expect;
         // Html.fromHtml turns the markup into spans.
-        val content = hintDialog!!.findViewById<TextView>(R.id.content)
+        val content = hintDialog!!.findViewById<TextView>(R.id.content)!!
         content.transformationMethod = null
         val takeTagsOffContent =
             SpannableString(Html.fromHtml(context.getString(R.string.joii_exercise_habit_hint_content,

@@ -51,7 +51,7 @@ class JoiiHabitViewModel(
     val calorieData = MutableLiveData<Any>()
     val weeklyDataLoaded = MutableLiveData<Any>()
     val weekProgress = MutableLiveData<Any>()
-    val userGoalState = MutableLiveData<Any>()
+    val userGoalState = MutableLiveData<ShowExerciseHabitUserGoal>()
     val goalData = MutableLiveData<Any>()
     val conversationData = MutableLiveData<Any>()
     val exerciseRecord = MutableLiveData<Any>()
@@ -104,7 +104,7 @@ class JoiiHabitViewModel(
                         }
                         // The filtered records are split by key; records whose key is not step,
                         // distance or calorie are discarded.
-                        stepData.m(ArrayList<ExerciseHabitData>().let { stepList ->
+                        stepData.setValue(ArrayList<ExerciseHabitData>().let { stepList ->
                             for (item in filtered) {
                                 if (item.key == "step") {
                                     stepList.add(item)
@@ -112,7 +112,7 @@ class JoiiHabitViewModel(
                             }
                             stepList
                         })
-                        distanceData.m(ArrayList<ExerciseHabitData>().let { distList ->
+                        distanceData.setValue(ArrayList<ExerciseHabitData>().let { distList ->
                             for (item in filtered) {
                                 if (item.key == "distance") {
                                     distList.add(item)
@@ -120,7 +120,7 @@ class JoiiHabitViewModel(
                             }
                             distList
                         })
-                        calorieData.m(ArrayList<ExerciseHabitData>().let { calList ->
+                        calorieData.setValue(ArrayList<ExerciseHabitData>().let { calList ->
                             for (item in filtered) {
                                 if (item.key == "calorie") {
                                     calList.add(item)
@@ -130,12 +130,12 @@ class JoiiHabitViewModel(
                         })
                         // Signalled only after all three lists are set, so an observer can read
                         // them together.
-                        weeklyDataLoaded.m(null)
+                        weeklyDataLoaded.setValue(null)
                     }
                 }
             }
         }
-        liveData.j(observer)
+        liveData.observeForever(observer)
     }
 
     /**
@@ -145,10 +145,10 @@ class JoiiHabitViewModel(
     fun loadUserGoalList() {
         val liveData = MutableLiveData<Any>()
         repository.loadUserGoals(liveData)
-        liveData.j(object : Observer<Any> {
+        liveData.observeForever(object : Observer<Any> {
             override fun onChanged(value: Any) {
                 when (value) {
-                    is List<*> -> userGoalState.m(
+                    is List<*> -> userGoalState.setValue(
                         ShowExerciseHabitUserGoal(
                             userLevel = null,
                             exerciseHabitUserGoal = null,
@@ -166,10 +166,10 @@ class JoiiHabitViewModel(
     fun loadWeeklyProgress(startDate: Date) {
         val liveData = MutableLiveData<Any>()
         repository.loadWeekProgress(startDate, liveData)
-        liveData.j(object : Observer<Any> {
+        liveData.observeForever(object : Observer<Any> {
             override fun onChanged(value: Any) {
                 when (value) {
-                    is ExerciseHabitWeekProgress -> weekProgress.m(value.progress)
+                    is ExerciseHabitWeekProgress -> weekProgress.setValue(value.progress)
                 }
             }
         })
@@ -191,7 +191,7 @@ class JoiiHabitViewModel(
                         ) as ExerciseHabitPartnerApi
                     // When only checking the permission, a subscribed user needs no conversation
                     if (!(checkPermission && apiMap.hasExerciseHabitSubscribed)) {
-                        conversationData.m(
+                        conversationData.setValue(
                             ShowConversation(
                                 apiMap.hasExerciseHabitSubscribed,
                                 apiMap.conversation
@@ -199,7 +199,7 @@ class JoiiHabitViewModel(
                         )
                     }
                 }
-                else -> conversationError.m(null)
+                else -> conversationError.setValue(null)
             }
         }
     }
@@ -244,7 +244,7 @@ class JoiiHabitViewModel(
                     // All parsed goals are stored, including the current one, so the next
                     // loadUserGoalList shows them.
                     repository.saveUserGoals(goals)
-                    userGoalState.m(
+                    userGoalState.setValue(
                         ShowExerciseHabitUserGoal(
                             userLevel = level,
                             exerciseHabitUserGoal = currentGoal,
@@ -273,21 +273,21 @@ class JoiiHabitViewModel(
                     // A missing or JSON-null key gives an empty list rather than no update, so the
                     // cached list shown by loadRecordRange is replaced.
                     if (!json.isNull("step")) {
-                        stepData.m(parseExerciseUnits("step", json, repository))
+                        stepData.setValue(parseExerciseUnits("step", json, repository))
                     } else {
-                        stepData.m(ArrayList<ExerciseHabitData>())
+                        stepData.setValue(ArrayList<ExerciseHabitData>())
                     }
                     if (!json.isNull("distance")) {
-                        distanceData.m(parseExerciseUnits("distance", json, repository))
+                        distanceData.setValue(parseExerciseUnits("distance", json, repository))
                     } else {
-                        distanceData.m(ArrayList<ExerciseHabitData>())
+                        distanceData.setValue(ArrayList<ExerciseHabitData>())
                     }
                     if (!json.isNull("calorie")) {
-                        calorieData.m(parseExerciseUnits("calorie", json, repository))
+                        calorieData.setValue(parseExerciseUnits("calorie", json, repository))
                     } else {
-                        calorieData.m(ArrayList<ExerciseHabitData>())
+                        calorieData.setValue(ArrayList<ExerciseHabitData>())
                     }
-                    weeklyDataLoaded.m(null)
+                    weeklyDataLoaded.setValue(null)
                 }
                 else -> Unit
             }
@@ -332,7 +332,7 @@ class JoiiHabitViewModel(
                         (response.data!! as APIResponseWithData).dataMap["weeklyProgress"] as String?,
                         Int::class.java
                     ) as Int?
-                    weekProgress.m(value)
+                    weekProgress.setValue(value)
                     // Saved after the emit, so observers get the server value even if saving
                     // follows.
                     repository.saveWeekProgress(
@@ -442,12 +442,12 @@ class JoiiHabitViewModel(
                 }
                 ResourceStatus.OFFLINE -> {
                     applyHomeInfo(getHomeInfo(context), true)
-                    homeFailure.m(null)
+                    homeFailure.setValue(null)
                 }
                 else -> {
                     isOverRetryTimes()
                     applyHomeInfo(getHomeInfo(context), true)
-                    homeFailure.m(null)
+                    homeFailure.setValue(null)
                 }
             }
         })
@@ -486,28 +486,28 @@ class JoiiHabitViewModel(
                         json["steps"].toString(),
                         ExerciseHabitUnit::class.java
                     ) as ExerciseHabitUnit
-                    stepUnit.m(value)
+                    stepUnit.setValue(value)
                 }
                 if (!json.isNull("distance")) {
                     val value = Gson().fromJson(
                         json["distance"].toString(),
                         ExerciseHabitUnit::class.java
                     ) as ExerciseHabitUnit
-                    distanceUnit.m(value)
+                    distanceUnit.setValue(value)
                 }
                 if (!json.isNull("calorie")) {
                     val value = Gson().fromJson(
                         json["calorie"].toString(),
                         ExerciseHabitUnit::class.java
                     ) as ExerciseHabitUnit
-                    calorieUnit.m(value)
+                    calorieUnit.setValue(value)
                 }
                 if (!json.isNull("metsMin")) {
                     val value = Gson().fromJson(
                         json["metsMin"].toString(),
                         ExerciseHabitUnit::class.java
                     ) as ExerciseHabitUnit
-                    metsUnit.m(value)
+                    metsUnit.setValue(value)
                 }
             }
 
@@ -517,7 +517,7 @@ class JoiiHabitViewModel(
                     json["bear"].toString(),
                     ExerciseHabitPartnerHomeApi::class.java
                 ) as ExerciseHabitPartnerHomeApi
-                bearPartner.m(value)
+                bearPartner.setValue(value)
             }
         }
     }
@@ -536,7 +536,7 @@ class JoiiHabitViewModel(
                             Int::class.java
                         ) as Int?
                     if (point != null) {
-                        pointData.m(point)
+                        pointData.setValue(point)
                     }
                 }
                 else -> Unit

@@ -170,6 +170,27 @@ public class UserPreferences {
         prefs.edit().putBoolean("autoReconnect", autoReconnect).apply();
     }
 
+    // part modules: the exercise-habit home info (raw JSON of the last answer) and its refresh flag
+    public String getHomeInfo() {
+        return prefs.getString("habitHomeInfo", null);
+    }
+
+    public void setHomeInfo(String info) {
+        prefs.edit().putString("habitHomeInfo", info).apply();
+    }
+
+    public void resetHomeInfo() {
+        prefs.edit().remove("habitHomeInfo").apply();
+    }
+
+    public boolean needsHomeRefresh() {
+        return prefs.getBoolean("habitHomeRefresh", false);
+    }
+
+    public void clearHomeRefreshFlag() {
+        prefs.edit().putBoolean("habitHomeRefresh", false).apply();
+    }
+
     // part viewmodels-workers: members the workers call
     /** True once the server ended the session (forced logout) or no session is stored. */
     public boolean isSessionExpired() {

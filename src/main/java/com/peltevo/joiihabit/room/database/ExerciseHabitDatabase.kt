@@ -5,18 +5,18 @@
  */
 package com.peltevo.joiihabit.room.database
 
-import dao.ExerciseHabitDao
-import dao.ExerciseHabitUserGoalDao
-import dao.SettingsView2
+import dao.HabitDataDao
+import dao.UserGoalDao
+import dao.WeekProgressDao
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
 abstract class ExerciseHabitDatabase : RoomDatabase() {
-    abstract fun exerciseHabitDao(): ExerciseHabitDao
-    abstract fun exerciseHabitUserGoalDao(): ExerciseHabitUserGoalDao
-    abstract fun settingsView2Dao(): SettingsView2
+    abstract fun getHabitDataDao(): HabitDataDao
+    abstract fun getUserGoalDao(): UserGoalDao
+    abstract fun getWeekProgressDao(): WeekProgressDao
 
     companion object {
         private const val DATABASE_NAME = "exercise_habit"

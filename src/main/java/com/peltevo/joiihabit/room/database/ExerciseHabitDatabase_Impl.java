@@ -9,17 +9,19 @@
  */
 package com.peltevo.joiihabit.room.database;
 
-import dao.ApiBase;
+import dao.HabitDataDao;
 import dao.HabitDataDao_Impl;
-import dao.SettingsView;
-import dao.SettingsView2;
 import dao.UserGoalDao;
+import dao.UserGoalDao_Impl;
+import dao.WeekProgressDao;
 import dao.WeekProgressDao_Impl;
 
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegate;
-
-import d3.o;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,11 +35,11 @@ public final class ExerciseHabitDatabase_Impl extends ExerciseHabitDatabase {
    * Volatile so a DAO built under the lock is seen fully built by threads that read it without the
    * lock.
    */
-  private volatile ApiBase _habitDataDao;
+  private volatile HabitDataDao _habitDataDao;
 
   private volatile UserGoalDao _userGoalDao;
 
-  private volatile SettingsView2 _weekProgressDao;
+  private volatile WeekProgressDao _weekProgressDao;
 
   @Override
   protected RoomOpenDelegate createOpenDelegate() {
@@ -45,89 +47,89 @@ public final class ExerciseHabitDatabase_Impl extends ExerciseHabitDatabase {
     // room_master_table, so a stored file can be matched to this schema.
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "df7658cc5a60131eaba3869cb0230fb4", "2699f905381083577eabccbe7a4a30be") {
       @Override
-      public void createAllTables(final f3.b_2 db) {
+      public void createAllTables(final SQLiteConnection db) {
         // Rows are keyed by the pair (key, date), so one key can hold a row per date; value and
         // progress may be null.
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `ExerciseHabitData` (`key` TEXT NOT NULL, `date` INTEGER NOT NULL, `value` REAL, `progress` REAL, PRIMARY KEY(`key`, `date`))");
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `ExerciseHabitUserGoal` (`habitLevel` INTEGER NOT NULL, `step` INTEGER NOT NULL, `distance` REAL NOT NULL, `calorie` INTEGER NOT NULL, `weeklyGoal` INTEGER NOT NULL, PRIMARY KEY(`habitLevel`))");
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS `ExerciseHabitWeekProgress` (`date` INTEGER NOT NULL, `progress` INTEGER NOT NULL, PRIMARY KEY(`date`))");
-        f3.a_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `ExerciseHabitData` (`key` TEXT NOT NULL, `date` INTEGER NOT NULL, `value` REAL, `progress` REAL, PRIMARY KEY(`key`, `date`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `ExerciseHabitUserGoal` (`habitLevel` INTEGER NOT NULL, `step` INTEGER NOT NULL, `distance` REAL NOT NULL, `calorie` INTEGER NOT NULL, `weeklyGoal` INTEGER NOT NULL, PRIMARY KEY(`habitLevel`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `ExerciseHabitWeekProgress` (`date` INTEGER NOT NULL, `progress` INTEGER NOT NULL, PRIMARY KEY(`date`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row with id 42 holding the identity string, even if
         // this runs again.
-        f3.a_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'df7658cc5a60131eaba3869cb0230fb4')");
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'df7658cc5a60131eaba3869cb0230fb4')");
       }
 
       @Override
-      public void dropAllTables(final f3.b_2 db) {
+      public void dropAllTables(final SQLiteConnection db) {
         // room_master_table is not dropped here, only the three data tables.
-        f3.a_2.a(db, "DROP TABLE IF EXISTS `ExerciseHabitData`");
-        f3.a_2.a(db, "DROP TABLE IF EXISTS `ExerciseHabitUserGoal`");
-        f3.a_2.a(db, "DROP TABLE IF EXISTS `ExerciseHabitWeekProgress`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `ExerciseHabitData`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `ExerciseHabitUserGoal`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `ExerciseHabitWeekProgress`");
       }
 
       @Override
-      public void onCreate(final f3.b_2 db) {
+      public void onCreate(final SQLiteConnection db) {
       }
 
       @Override
-      public void onOpen(final f3.b_2 db) {
+      public void onOpen(final SQLiteConnection db) {
         // Tracking starts on every open so observers learn of writes to the three tables.
         internalInitInvalidationTracker(db);
       }
 
       @Override
-      public void onPreMigrate(final f3.b_2 db) {
-        d3.b_2.b(db);
+      public void onPreMigrate(final SQLiteConnection db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(final f3.b_2 db) {
+      public void onPostMigrate(final SQLiteConnection db) {
       }
 
       @Override
-      public RoomOpenDelegate.ValidationResult onValidateSchema(final f3.b_2 db) {
-        // Each table is checked in turn, comparing expected column data with what o.a reads from
+      public RoomOpenDelegate.ValidationResult onValidateSchema(final SQLiteConnection db) {
+        // Each table is checked in turn, comparing expected column data with what TableInfo.read reads from
         // the file; the first mismatch stops validation and reports both, so later tables go
         // unchecked.
-        final HashMap<String, o.a_2> _columnsExerciseHabitData = new HashMap<String, o.a_2>(4);
+        final HashMap<String, TableInfo.Column> _columnsExerciseHabitData = new HashMap<String, TableInfo.Column>(4);
         // The third argument follows the NOT NULL flags of the CREATE statement and the fourth the
         // column's place in the primary key: key 1, date 2, others 0.
-        _columnsExerciseHabitData.put("key", new o.a_2("key", "TEXT", true, 1, null, 1));
-        _columnsExerciseHabitData.put("date", new o.a_2("date", "INTEGER", true, 2, null, 1));
-        _columnsExerciseHabitData.put("value", new o.a_2("value", "REAL", false, 0, null, 1));
-        _columnsExerciseHabitData.put("progress", new o.a_2("progress", "REAL", false, 0, null, 1));
+        _columnsExerciseHabitData.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsExerciseHabitData.put("date", new TableInfo.Column("date", "INTEGER", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsExerciseHabitData.put("value", new TableInfo.Column("value", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsExerciseHabitData.put("progress", new TableInfo.Column("progress", "REAL", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         // No foreign keys or indices are declared for any table, so the expected sets are empty.
         final HashSet _foreignKeysExerciseHabitData = new HashSet<>(0);
         final HashSet _indicesExerciseHabitData = new HashSet<>(0);
-        final o _infoExerciseHabitData = new o("ExerciseHabitData", _columnsExerciseHabitData, _foreignKeysExerciseHabitData, _indicesExerciseHabitData);
-        final o _existingExerciseHabitData = o.a(db, "ExerciseHabitData");
+        final TableInfo _infoExerciseHabitData = new TableInfo("ExerciseHabitData", _columnsExerciseHabitData, _foreignKeysExerciseHabitData, _indicesExerciseHabitData);
+        final TableInfo _existingExerciseHabitData = TableInfo.read(db, "ExerciseHabitData");
         if (!_infoExerciseHabitData.equals(_existingExerciseHabitData)) {
           return new RoomOpenDelegate.ValidationResult(false, "ExerciseHabitData(com.peltevo.joiihabit.room.entity.ExerciseHabitData).\n"
                   + " Expected:\n" + _infoExerciseHabitData + "\n"
                   + " Found:\n" + _existingExerciseHabitData);
         }
-        final HashMap<String, o.a_2> _columnsExerciseHabitUserGoal = new HashMap<String, o.a_2>(5);
-        _columnsExerciseHabitUserGoal.put("habitLevel", new o.a_2("habitLevel", "INTEGER", true, 1, null, 1));
-        _columnsExerciseHabitUserGoal.put("step", new o.a_2("step", "INTEGER", true, 0, null, 1));
-        _columnsExerciseHabitUserGoal.put("distance", new o.a_2("distance", "REAL", true, 0, null, 1));
-        _columnsExerciseHabitUserGoal.put("calorie", new o.a_2("calorie", "INTEGER", true, 0, null, 1));
-        _columnsExerciseHabitUserGoal.put("weeklyGoal", new o.a_2("weeklyGoal", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsExerciseHabitUserGoal = new HashMap<String, TableInfo.Column>(5);
+        _columnsExerciseHabitUserGoal.put("habitLevel", new TableInfo.Column("habitLevel", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsExerciseHabitUserGoal.put("step", new TableInfo.Column("step", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsExerciseHabitUserGoal.put("distance", new TableInfo.Column("distance", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsExerciseHabitUserGoal.put("calorie", new TableInfo.Column("calorie", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsExerciseHabitUserGoal.put("weeklyGoal", new TableInfo.Column("weeklyGoal", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet _foreignKeysExerciseHabitUserGoal = new HashSet<>(0);
         final HashSet _indicesExerciseHabitUserGoal = new HashSet<>(0);
-        final o _infoExerciseHabitUserGoal = new o("ExerciseHabitUserGoal", _columnsExerciseHabitUserGoal, _foreignKeysExerciseHabitUserGoal, _indicesExerciseHabitUserGoal);
-        final o _existingExerciseHabitUserGoal = o.a(db, "ExerciseHabitUserGoal");
+        final TableInfo _infoExerciseHabitUserGoal = new TableInfo("ExerciseHabitUserGoal", _columnsExerciseHabitUserGoal, _foreignKeysExerciseHabitUserGoal, _indicesExerciseHabitUserGoal);
+        final TableInfo _existingExerciseHabitUserGoal = TableInfo.read(db, "ExerciseHabitUserGoal");
         if (!_infoExerciseHabitUserGoal.equals(_existingExerciseHabitUserGoal)) {
           return new RoomOpenDelegate.ValidationResult(false, "ExerciseHabitUserGoal(com.peltevo.joiihabit.room.entity.ExerciseHabitUserGoal).\n"
                   + " Expected:\n" + _infoExerciseHabitUserGoal + "\n"
                   + " Found:\n" + _existingExerciseHabitUserGoal);
         }
-        final HashMap<String, o.a_2> _columnsExerciseHabitWeekProgress = new HashMap<String, o.a_2>(2);
-        _columnsExerciseHabitWeekProgress.put("date", new o.a_2("date", "INTEGER", true, 1, null, 1));
-        _columnsExerciseHabitWeekProgress.put("progress", new o.a_2("progress", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsExerciseHabitWeekProgress = new HashMap<String, TableInfo.Column>(2);
+        _columnsExerciseHabitWeekProgress.put("date", new TableInfo.Column("date", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsExerciseHabitWeekProgress.put("progress", new TableInfo.Column("progress", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet _foreignKeysExerciseHabitWeekProgress = new HashSet<>(0);
         final HashSet _indicesExerciseHabitWeekProgress = new HashSet<>(0);
-        final o _infoExerciseHabitWeekProgress = new o("ExerciseHabitWeekProgress", _columnsExerciseHabitWeekProgress, _foreignKeysExerciseHabitWeekProgress, _indicesExerciseHabitWeekProgress);
-        final o _existingExerciseHabitWeekProgress = o.a(db, "ExerciseHabitWeekProgress");
+        final TableInfo _infoExerciseHabitWeekProgress = new TableInfo("ExerciseHabitWeekProgress", _columnsExerciseHabitWeekProgress, _foreignKeysExerciseHabitWeekProgress, _indicesExerciseHabitWeekProgress);
+        final TableInfo _existingExerciseHabitWeekProgress = TableInfo.read(db, "ExerciseHabitWeekProgress");
         if (!_infoExerciseHabitWeekProgress.equals(_existingExerciseHabitWeekProgress)) {
           return new RoomOpenDelegate.ValidationResult(false, "ExerciseHabitWeekProgress(com.peltevo.joiihabit.room.entity.ExerciseHabitWeekProgress).\n"
                   + " Expected:\n" + _infoExerciseHabitWeekProgress + "\n"
@@ -171,16 +173,16 @@ public final class ExerciseHabitDatabase_Impl extends ExerciseHabitDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Each key is the type a getter declares, paired with the converters its implementing class
-    // reports, e.g. ApiBase with HabitDataDao_Impl.
+    // reports, e.g. HabitDataDao with HabitDataDao_Impl.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(ApiBase.class, HabitDataDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(UserGoalDao.class, SettingsView.getRequiredConverters());
-    _typeConvertersMap.put(SettingsView2.class, WeekProgressDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(HabitDataDao.class, HabitDataDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(UserGoalDao.class, UserGoalDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(WeekProgressDao.class, WeekProgressDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public ApiBase getHabitDataDao() {
+  public HabitDataDao getHabitDataDao() {
     // Double-checked locking: the unlocked read serves the usual case, and the check repeated
     // inside the lock keeps two threads from each building an instance.
     if (_habitDataDao != null) {
@@ -202,9 +204,7 @@ public final class ExerciseHabitDatabase_Impl extends ExerciseHabitDatabase {
     } else {
       synchronized(this) {
         if(_userGoalDao == null) {
-          // The declared type is UserGoalDao but the object is a SettingsView, the same class
-          // listed for its converters.
-          _userGoalDao = new SettingsView(this);
+          _userGoalDao = new UserGoalDao_Impl(this);
         }
         return _userGoalDao;
       }
@@ -212,14 +212,12 @@ public final class ExerciseHabitDatabase_Impl extends ExerciseHabitDatabase {
   }
 
   @Override
-  public SettingsView2 getWeekProgressDao() {
+  public WeekProgressDao getWeekProgressDao() {
     if (_weekProgressDao != null) {
       return _weekProgressDao;
     } else {
       synchronized(this) {
         if(_weekProgressDao == null) {
-          // Built from WeekProgressDao_Impl though typed as SettingsView2, matching the converter
-          // entry.
           _weekProgressDao = new WeekProgressDao_Impl(this);
         }
         return _weekProgressDao;
