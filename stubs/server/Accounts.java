@@ -31,6 +31,8 @@ public class Accounts {
         public final TreeSet<String> checkInDates = new TreeSet<>();
         /** Diabetes records uploaded (user/saveUserDiabetesRawData), by their measureTime. */
         public final java.util.TreeMap<String, JsonElement> diabetesRecords = new java.util.TreeMap<>();
+        /** part modules: the days a week the habit goal asks for. */
+        public int habitWeeklyGoal = 6;
         public String loginToken;
         String pushToken;
 

@@ -51,6 +51,11 @@ public class StubServer {
     static final long VERIFY_CODE_MILLIS = 10 * 60 * 1000;
 
     private final Map<String, Handler> handlers = new HashMap<>();
+    // part modules: the habit levels and their daily goals
+    private static final String[] HABIT_LEVELS = {"JUNIOR", "SENIOR", "EXPERT"};
+    private static final int[] HABIT_STEPS = {4500, 6600, 10000};
+    private static final double[] HABIT_KM = {1.5, 3, 5};
+    private static final int[] HABIT_KCAL = {150, 250, 350};
     private final Map<String, Boolean> needsSession = new HashMap<>();
     private final Accounts accounts = new Accounts(SESSION_TIMEOUT_MILLIS);
     private final int port;
@@ -123,6 +128,23 @@ public class StubServer {
             JsonObject range = call.params.getAsJsonObject("userDiabetesApi");
             call.addData("userDiabetes", call.account.diabetesRecords.subMap(
                     range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
+        });
+        // part modules: the exercise-habit goals of each level, the account's own level flagged
+        on("exerciseHabit/getUserGoal", call -> {
+            int userLevel = call.account.userInfo.has("level") ? call.account.userInfo.get("level").getAsInt() : 1;
+            JsonObject goals = new JsonObject();
+            for (int i = 0; i < HABIT_LEVELS.length; i++) {
+                JsonObject goal = new JsonObject();
+                goal.addProperty("exerciseHabitLevel", HABIT_LEVELS[i]);
+                goal.addProperty("level", i + 1);
+                goal.addProperty("step", HABIT_STEPS[i]);
+                goal.addProperty("distance", HABIT_KM[i]);
+                goal.addProperty("calorie", HABIT_KCAL[i]);
+                goal.addProperty("weeklyGoal", call.account.habitWeeklyGoal);
+                goal.addProperty("isUserLevel", i + 1 == Math.max(1, Math.min(userLevel, HABIT_LEVELS.length)));
+                goals.add(HABIT_LEVELS[i], goal);
+            }
+            call.addData("goal", goals);
         });
     }
 

@@ -1,0 +1,96 @@
+package com.peltevo.joiihabit.ui;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+
+import com.peltevo.joiihabit.R;
+import com.peltevo.joiihabit.viewmodel.JoiiHabitViewModel;
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import repository.JoiiHabitRepository;
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** The habit hint dialog's reward rule: goals of each level and the weekly goal of the user's own. */
+@RunWith(RobolectricTestRunner.class)
+public class JoiiHabitQADialogTest {
+    private StubServer server;
+    private Application app;
+    private Accounts.Account account;
+    private ComponentActivity activity;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        account = server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the hint, loads the goals and waits (five seconds at most) until text holds expected. */
+    private String hintText(String expected) throws InterruptedException {
+        JoiiHabitViewModel viewModel = new JoiiHabitViewModel(new JoiiHabitRepository(app), activity);
+        new JoiiHabitQADialog().showHintDialog(activity, activity, viewModel);
+        viewModel.loadUserGoal(activity);
+        String text = "";
+        for (int i = 0; i < 100 && !text.contains(expected); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                text = ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+            }
+        }
+        return text;
+    }
+
+    @Test
+    public void theHintShowsEachLevelsGoalsAndTheUsersWeeklyGoal() throws Exception {
+        account.userInfo.addProperty("level", 2);
+        account.habitWeeklyGoal = 4;
+        String text = hintText("on 4 days");
+        assertTrue(text, text.contains("on 4 days"));
+        assertTrue(text, text.contains("Senior: 6600 steps, 3.0 km, 250 kcal"));
+        assertTrue(text, text.contains("Expert: 10000 steps, 5.0 km, 350 kcal"));
+    }
+
+    @Test
+    public void goalsOnceLoadedAreShownFromTheStoreWhenTheServerRefuses() throws Exception {
+        account.habitWeeklyGoal = 5;
+        hintText("on 5 days");
+        account.habitWeeklyGoal = 3;
+        UserPreferences.getInstance(app).setJsessionId("ended");
+        ShadowDialog.reset();
+        String text = hintText("Junior: 4500 steps");
+        // The stored goals, read at the profile's level, still say 5 days.
+        assertTrue(text, text.contains("on 5 days"));
+        assertTrue(text, text.contains("Junior: 4500 steps, 1.5 km, 150 kcal"));
+    }
+}
