@@ -9,8 +9,8 @@ import java.util.Comparator
 
 class EatDateComparator : Comparator<FoodRecord> {
     override fun compare(a: FoodRecord?, b: FoodRecord?): Int{
-        val firstValue = (b?.userFoodLiveData?.value as  com.peltevo.joiifood.room.entity.UserFood).eatDateLong
-        val SecondValue =  (a?.userFoodLiveData?.value as  com.peltevo.joiifood.room.entity.UserFood).eatDateLong
+        val firstValue = (b?.food as  com.peltevo.joiifood.room.entity.UserFood).eatDateLong
+        val SecondValue =  (a?.food as  com.peltevo.joiifood.room.entity.UserFood).eatDateLong
         return compareValues(firstValue, SecondValue)
     }
 }
