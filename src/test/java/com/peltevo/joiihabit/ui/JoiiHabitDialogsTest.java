@@ -25,11 +25,12 @@ import repository.JoiiHabitRepository;
 import server.Accounts;
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The habit hint dialog's reward rule: goals of each level and the weekly goal of the user's own. */
+/** The habit dialogs: the hint's reward rule (goals of each level, the weekly goal of the user's own) and the target dialog's level. */
 @RunWith(RobolectricTestRunner.class)
-public class JoiiHabitQADialogTest {
+public class JoiiHabitDialogsTest {
     private StubServer server;
     private Application app;
     private Accounts.Account account;
@@ -92,5 +93,22 @@ public class JoiiHabitQADialogTest {
         // The stored goals, read at the profile's level, still say 5 days.
         assertTrue(text, text.contains("on 5 days"));
         assertTrue(text, text.contains("Junior: 4500 steps, 1.5 km, 150 kcal"));
+    }
+
+    @Test
+    public void theTargetDialogShowsTheTargetsOfTheLevelTheServerGives() throws Exception {
+        account.userInfo.addProperty("level", 3);
+        JoiiHabitViewModel viewModel = new JoiiHabitViewModel(new JoiiHabitRepository(app), activity);
+        new JoiiHabitTargetDialog().init(activity, activity, viewModel);
+        viewModel.loadUserGoal(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView level = dialog.findViewById(R.id.tv_user_level);
+        for (int i = 0; i < 100 && !level.getText().toString().contains("Expert"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(level.getText().toString(), level.getText().toString().endsWith("Expert"));
+        assertEquals("10000", ((TextView) dialog.findViewById(R.id.tv_step)).getText().toString());
+        assertEquals("Goal: 6 days a week", ((TextView) dialog.findViewById(R.id.tv_weekly_goal)).getText().toString());
     }
 }
