@@ -32,4 +32,10 @@ public class ChartNumberFormats {
     public static String formatDuration(int seconds) {
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
+
+    // part modules
+    /** The day as the server writes it and the plan screens show it, as for 2024-03-05. */
+    public static java.text.DateFormat dateFormat() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    }
 }

@@ -9,7 +9,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.peltevo.joiiplan.R
 import java.util.Date
-import na.ChartNumberFormats
+import format.ChartNumberFormats
 
 @Keep
 data class UserHIITPlan(
