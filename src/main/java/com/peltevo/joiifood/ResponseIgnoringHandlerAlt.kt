@@ -5,7 +5,7 @@ package com.peltevo.joiifood
 
 import android.view.View
 
-class ResponseIgnoringHandlerAlt : com.peltevo.joiisports.util.DialogCallback() {
+class ResponseIgnoringHandlerAlt : com.peltevo.joiisports.util.DialogCallback {
     override fun finish(responsor: View) {
         // 什麼都不做
     }
