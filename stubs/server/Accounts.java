@@ -33,6 +33,8 @@ public class Accounts {
         public final java.util.TreeMap<String, JsonElement> diabetesRecords = new java.util.TreeMap<>();
         /** part modules: the days a week the habit goal asks for. */
         public int habitWeeklyGoal = 6;
+        /** part modules: the exercise-habit points earned. */
+        public int habitPoints;
         public String loginToken;
         String pushToken;
 

@@ -146,6 +146,7 @@ public class StubServer {
             }
             call.addData("goal", goals);
         });
+        on("exerciseHabit/getPoint", call -> call.addData("point", call.account.habitPoints));
     }
 
     private void answerLogin(ApiCall call, Accounts.Login login) {
