@@ -12,7 +12,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.util.AppUtils
-import formats.ChartNumberFormats
+import format.ChartNumberFormats
 import java.util.Calendar
 import java.util.Date
 
@@ -41,14 +41,14 @@ data class UserPlanData(
      * with "~".
      */
     fun getPlanPeriodText(context: Context): String {
-        return context.getString(R.string.period) + ": " +
+        return context.getString(R.string.label_period_w) + ": " +
                 ChartNumberFormats.dateFormat()
                     .format(startDate) + "~" +
                 ChartNumberFormats.dateFormat()
                     .format(endDate)
     }
     fun getPlanProgressText(context: Context): String {
-        return context.getString(R.string.plan_progress) + ": " +
+        return context.getString(R.string.label_progress_w) + ": " +
                 getProgressText()
     }
 
@@ -191,16 +191,16 @@ data class UserPlanData(
      */
     fun getTodayWorkOutText(context: Context): String {
         return context.getString(R.string.todayWorkOutTime) + ": " +
-                (dailyProgress?.getCompleteExerciseTime()?.div(60)
-                    ?: 0) + "/" + (dailyProgress?.getRequiredExerciseTime()?.div(60)
+                (dailyProgress?.completeExerciseTime?.div(60)
+                    ?: 0) + "/" + (dailyProgress?.requiredExerciseTime?.div(60)
                     ?: 0) + " " + context.getString(R.string.min)
     }
 
     fun getTodayRemainingWorkOutText(context: Context): String {
         val complete =
-            dailyProgress?.getCompleteExerciseTime()?.div(60)
+            dailyProgress?.completeExerciseTime?.div(60)
         val required =
-            dailyProgress?.getRequiredExerciseTime()?.div(60)
+            dailyProgress?.requiredExerciseTime?.div(60)
 
         // Each value is divided by 60 before the subtraction. For example, required 30 and
         // complete 12 give 18, which fills recommendExerciseTime. Zero or less shows the
@@ -219,13 +219,13 @@ data class UserPlanData(
      */
     fun getWeekWorkOutDayText(context: Context): String {
         return context.getString(R.string.weekWorkOutDay2) + ": " +
-                (weeklyProgress?.getCompleteExerciseDays()
+                (weeklyProgress?.completeExerciseDays
                     ?: 0) + "  " + context.getString(R.string.day)
     }
 
     fun getWeekWorkOutTimeText(context: Context): String {
         return context.getString(R.string.weekWorkOutTime2) + ": " +
-                (weeklyProgress?.getWeeklyExerciseTime()?.div(60)
+                (weeklyProgress?.weeklyExerciseTime?.div(60)
                     ?: 0) + " " + context.getString(R.string.min)
     }
 
@@ -234,7 +234,7 @@ data class UserPlanData(
      * which gives false.
      */
     fun isTodayReachGoal(): Boolean {
-        return (dailyProgress?.getDailyProgress() ?: 0) >= 100
+        return (dailyProgress?.dailyProgress ?: 0) >= 100
     }
 
     /**
