@@ -2,7 +2,7 @@
  * Room database implementation for a single table, UserBodyGo. The open delegate creates, drops
  * and validates that table's schema at version 2. The invalidation tracker watches the same table,
  * and the DAO is created lazily once per database instance. Type converters for the DAO are
- * supplied by ExercisePagerAdapter.getRequiredConverters, and there are no auto-migrations.
+ * supplied by UserBodyGoDao_Impl.getRequiredConverters, and there are no auto-migrations.
  */
 package com.peltevo.joiisports.bodydashboard.bodygo.db;
 
@@ -13,7 +13,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
-import dao.ExercisePagerAdapter;
+import dao.UserBodyGoDao_Impl;
 import dao.UserBodyGoDao;
 
 import java.util.ArrayList;
@@ -121,8 +121,8 @@ public final class UserBodyGoDatabase_Impl extends UserBodyGoDatabase {
     @Override
     protected Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
-        // Maps the DAO type to the converters that ExercisePagerAdapter declares it needs.
-        hashMap.put(UserBodyGoDao.class, ExercisePagerAdapter.getRequiredConverters());
+        // Maps the DAO type to the converters that UserBodyGoDao_Impl declares it needs.
+        hashMap.put(UserBodyGoDao.class, UserBodyGoDao_Impl.getRequiredConverters());
         return hashMap;
     }
 
@@ -136,7 +136,7 @@ public final class UserBodyGoDatabase_Impl extends UserBodyGoDatabase {
         }
         synchronized (this) {
             if (this._userBodyGoDao == null) {
-                this._userBodyGoDao = new ExercisePagerAdapter(this);
+                this._userBodyGoDao = new UserBodyGoDao_Impl(this);
             }
             userBodyGoDao = this._userBodyGoDao;
         }

@@ -4,8 +4,9 @@
  */
 package com.peltevo.joiisports.bodydashboard.bodygo.viewmodel
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.peltevo.joiisports.bodydashboard.bodygo.entity.UserBodyGo
 import repository.AppContextWrapper
 
 class UserBodyGoViewModel : ViewModel() {
@@ -19,15 +20,15 @@ class UserBodyGoViewModel : ViewModel() {
         repository.deleteById(id)
     }
 
-    fun saveData(repository: AppContextWrapper, data: C_2) {
+    fun saveData(repository: AppContextWrapper, data: UserBodyGo) {
         repository.saveData(data)
     }
 
-    fun insertData(repository: AppContextWrapper, data: C_2) {
+    fun insertData(repository: AppContextWrapper, data: UserBodyGo) {
         repository.insertData(data)
     }
 
-    fun updateData(repository: AppContextWrapper, data: C_2) {
+    fun updateData(repository: AppContextWrapper, data: MutableLiveData<List<UserBodyGo>>) {
         repository.updateData(data)
     }
 
@@ -35,7 +36,7 @@ class UserBodyGoViewModel : ViewModel() {
      * Both arguments may be null: a null list skips the call entirely, and a null repository turns
      * the call into a no-op.
      */
-    fun saveAll(repository: AppContextWrapper?, data: ArrayList<C_2>?) {
+    fun saveAll(repository: AppContextWrapper?, data: List<UserBodyGo>?) {
         data?.let {
             repository?.saveAll(it)
         }
