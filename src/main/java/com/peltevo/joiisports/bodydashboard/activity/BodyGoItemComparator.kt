@@ -8,6 +8,6 @@ import com.peltevo.joiisports.bodydashboard.bodygo.entity.BodyGoItem
 
 class BodyGoItemComparator : Comparator<BodyGoItem> {
     override fun compare(o1: BodyGoItem, o2: BodyGoItem): Int {
-        return compareValues(o1.getItemid(), o2.getItemid())
+        return compareValues(o1.itemid, o2.itemid)
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 
 import com.peltevo.joiisports.util.DialogCallback
 
-class EmptyClickHandlerFour : DialogCallback() {
+class EmptyClickHandlerFour : DialogCallback {
     override fun finish(responsor: View) {
 
     }

@@ -7,7 +7,7 @@ import android.view.View
 
 import com.peltevo.joiisports.util.DialogCallback
 
-class EmptyClickHandlerOne : DialogCallback() {
+class EmptyClickHandlerOne : DialogCallback {
     override fun finish(responsor: View) {
 
     }

@@ -7,7 +7,7 @@ import android.view.View
 
 import com.peltevo.joiisports.util.DialogCallback
 
-class EmptyClickHandlerThree : DialogCallback() {
+class EmptyClickHandlerThree : DialogCallback {
     override fun finish(responsor: View) {
 
     }

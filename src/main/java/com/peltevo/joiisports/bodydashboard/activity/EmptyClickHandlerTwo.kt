@@ -7,7 +7,7 @@ import android.view.View
 
 import com.peltevo.joiisports.util.DialogCallback
 
-class EmptyClickHandlerTwo : DialogCallback() {
+class EmptyClickHandlerTwo : DialogCallback {
     override fun finish(responsor: View) {
 
     }
