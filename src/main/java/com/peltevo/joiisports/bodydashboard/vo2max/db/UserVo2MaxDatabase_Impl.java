@@ -14,6 +14,8 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
+import dao.UserVo2MaxDao;
+import dao.UserVo2MaxDao_Impl;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -121,7 +121,7 @@ class UserVo2MaxViewModel() : ViewModel() {
         // On failure it only logs, and vo2MaxLiveData keeps the cached rows loaded before the
         // request.
         if (it.isSuccess) {
-            val getUserDailyVO2MaxApi = GlobalPojoFunction.getRequestHandler(context).parseData(
+            val getUserDailyVO2MaxApi = GlobalPojoFunction.getRequestHandler(context).getDataByClass(
                 it,
                 "dataList", GetUserDailyVO2MaxApi::class.java
             ) as GetUserDailyVO2MaxApi
@@ -167,6 +167,6 @@ class UserVo2MaxViewModel() : ViewModel() {
             measureData.whereDataFrom = dailyVO2MaxApi.measureType.toInt()
             return@map measureData
         }
-        model.measureDataLiveData.m(measureDataList)
+        model.measureDataLiveData.value = measureDataList
     }
 }
