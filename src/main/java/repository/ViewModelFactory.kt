@@ -2,7 +2,7 @@
  * The VO2max records' repository that UserVo2MaxViewModel works through: the stored records of
  * UserVo2MaxDatabase, read and written on one background thread in turn, and the server's
  * bodyDashboard calls GetUserDailyVO2Max (the user's records, under "dataList") and
- * SaveUserDailyVO2Max (paramMap: the records to store).
+ * SaveUserDailyVO2Max (paramMap: the records to store), which no screen calls yet.
  */
 package repository
 
