@@ -28,6 +28,7 @@ import com.peltevo.joiisports.data.accuniq.enitity.Payload;
 import com.peltevo.joiisports.pojo.BodyDashboardValue;
 import com.peltevo.joiisports.pojo.ExerciseHeartRate;
 import com.peltevo.joiisports.util.AppUtils;
+import format.ChartNumberFormats;
 import com.peltevo.joiisports5.pojo.inbody.InbodyDataFrom270;
 
 import java.util.ArrayList;
@@ -191,7 +192,7 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 drawDegree = angleStep(boardValuesCanDrawn.size() - 1, 180);
 
                 for (Float item : boardValuesCanDrawn) {
-                    canvas.drawTextOnPath(AppUtils.getDecimalFormat().format((float) item), path, 0, 0, paint);
+                    canvas.drawTextOnPath(ChartNumberFormats.getDecimalFormat().format((float) item), path, 0, 0, paint);
                     canvas.rotate(drawDegree, centerX, centerY);
                 }
             } else {
@@ -296,7 +297,7 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                     // would shift every label by one segment.
                     currentIndex++;
                     canvas.rotate(drawDegree, centerX, centerY);
-                    canvas.drawTextOnPath(AppUtils.getDecimalFormat().format((float) item), path, 0, 0, paint);
+                    canvas.drawTextOnPath(ChartNumberFormats.getDecimalFormat().format((float) item), path, 0, 0, paint);
                 }
             }
 
@@ -370,7 +371,7 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
             String textUnit = dashboardValue.getValueUnit();
             // A value of exactly zero is printed as a dash placeholder rather than 0. Any other
             // value goes through the shared decimal format.
-            String textValue = dashboardValue.getValue() == 0f ? "- -" : AppUtils.getDecimalFormat().format(dashboardValue.getValue());
+            String textValue = dashboardValue.getValue() == 0f ? "- -" : ChartNumberFormats.getDecimalFormat().format(dashboardValue.getValue());
             paint.setTextSize(AppUtils.spToPx(context, 10));
             // The unit is measured at 10 sp and the value at 20 sp, each at the size it will be
             // drawn, so the combined width used for centering is correct. For example, a unit 30
@@ -1508,7 +1509,7 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
             case WAIST_HIP_RATIO:   // 腰臀比
                 dashboardValue.setValueUnit("");
                 valueOutOfRangeMessage = String.format(context.getString(2131955860),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(1)).getValue()) {
                     dashboardValue.setValueInWhichArea(1);
@@ -1799,8 +1800,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 // The message shows the printed normal range, edges 1 and 2, through the shared
                 // decimal format, so fractional kilograms are kept.
                 valueOutOfRangeMessage = String.format(context.getString(2131955958),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueInWhichArea(1);
@@ -1962,7 +1963,7 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
             case URIC_ACID:
                 dashboardValue.setValueUnit(context.getString(2131955751));
                 valueOutOfRangeMessage = String.format(context.getString(2131955860),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value <= (float)((BoundaryValue)boundaries.get(1)).getValue()) {
                     dashboardValue.setValueInWhichArea(1);
@@ -1992,8 +1993,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
             case ACCUNIQ_BMI:    // ACCUNIQ_BMI
                 dashboardValue.setValueUnit("");
                 valueOutOfRangeMessage = String.format(context.getString(2131953338),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue().floatValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue().floatValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue().floatValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue().floatValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(1)).getValue()) {
                     dashboardValue.setValueInWhichArea(1);
@@ -2021,8 +2022,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131953836));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131955958),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(1)).getValue()) {
                     dashboardValue.setValueInWhichArea(1);
@@ -2051,8 +2052,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 // The upper limit goes through intValue before the decimal format, so it prints
                 // without its fraction, while the lower limit keeps its fraction.
                 valueOutOfRangeMessage = String.format(context.getString(2131953339),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue().intValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue().intValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(1)).getValue()) {
                     dashboardValue.setValueInWhichArea(1);
@@ -2080,8 +2081,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131953836));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953340),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(1)).getValue()) {
                     dashboardValue.setValueInWhichArea(1);
@@ -2107,8 +2108,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131953836));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953353),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(1)).getValue()) {
                     dashboardValue.setValueInWhichArea(1);
@@ -2136,8 +2137,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
             case INBODY_OBESITY_DEGREE:    // INBODY_OBESITY_DEGREE
                 dashboardValue.setValueUnit(context.getString(2131954607));
                 valueOutOfRangeMessage = String.format(context.getString(2131953348),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2162,8 +2163,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131953836));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953349),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2187,8 +2188,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131953836));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953346),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2212,8 +2213,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131953914));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953354),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2242,8 +2243,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131954607));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953342),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2268,8 +2269,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131954607));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953341),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2292,8 +2293,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131954607));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953345),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2316,8 +2317,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131954607));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953344),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2340,8 +2341,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131954607));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953343),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2366,8 +2367,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131954607));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953334),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2390,8 +2391,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131954607));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953333),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2414,8 +2415,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131954607));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953337),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2438,8 +2439,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131954607));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953336),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
@@ -2462,8 +2463,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                 dashboardValue.setValueUnit(context.getString(2131954607));
 
                 valueOutOfRangeMessage = String.format(context.getString(2131953335),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
-                        AppUtils.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(0)).getValue()),
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(0)).getValue()) {
                     dashboardValue.setValueStatus(context.getString(2131953938));
