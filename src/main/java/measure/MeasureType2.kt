@@ -1,9 +1,10 @@
 /*
  * The body measurements the dashboard collects and shows, one constant a value. Each has the code
- * the history screen receives ("KEY_HISTORY_INFO_TYPE", read through ApiUtil.getEnumByCode; 0 and
- * anything unknown is UNKNOWN), the group the collection and history screens dispatch on
+ * the history screen receives ("KEY_HISTORY_INFO_TYPE", read through ApiUtil.getEnumByCode; 0, the
+ * code when none was passed, is UNKNOWN), the group the collection and history screens dispatch on
  * (shownGroupType: 1 blood pressure, 2 blood sugar, 3 body weight, 4 waist and hip, 5 lipids,
- * 6 resting heart rate, 7 HRV, 8 HRR, 11 InBody, 15 VO2max, 16 ECG, 17 oximetry, 18/19 BodyGo,
+ * 6 resting heart rate, 7 HRV, 8 HRR, 9 uric acid, 10 body temperature, 11 InBody, 12 sleep,
+ * 13 stress, 14 the profile's age, gender and height, 15 VO2max, 16 ECG, 17 oximetry, 18/19 BodyGo,
  * 20 respiration, 21 Accuniq, 22 Tanita, 23 diabetes, 24 liver, 25 kidney) and the string of its
  * name with unit that charts use as a label.
  */
