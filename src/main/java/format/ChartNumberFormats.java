@@ -5,12 +5,19 @@
 package format;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class ChartNumberFormats {
     /** Two decimals, as for 3.46 km. */
     public static DecimalFormat getDecimalFormat() {
         return new DecimalFormat("0.00");
+    }
+
+    // part bodydashboard
+    /** Chart labels and values parsed back: up to two decimals, a plain '.' and no grouping. */
+    public static DecimalFormat getNumberFormat() {
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     /** CO2 reduction in kg, up to three decimals. */

@@ -5,10 +5,10 @@
 package com.peltevo.joiisports.bodydashboard.activity
 
 import com.github.mikephil.charting.formatter.ValueFormatter
-import com.peltevo.joiisports.util.AppUtils
+import format.ChartNumberFormats
 
 class FloatLabelFormatterThird : ValueFormatter() {
     override fun getFormattedValue(value: Float): String {
-        return AppUtils.getNumberFormat().format(value)
+        return ChartNumberFormats.getNumberFormat().format(value)
     }
 }

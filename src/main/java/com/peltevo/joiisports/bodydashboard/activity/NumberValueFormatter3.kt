@@ -1,11 +1,11 @@
 package com.peltevo.joiisports.bodydashboard.activity
 
 import com.github.mikephil.charting.formatter.ValueFormatter
-import com.peltevo.joiisports.util.AppUtils
+import format.ChartNumberFormats
 
 /**
  * Formats chart values with the app's shared number format, so labels match its other numbers.
  */
 class NumberValueFormatter3 : ValueFormatter() {
-    override fun getFormattedValue(value: Float): String = AppUtils.getNumberFormat().format(value)
+    override fun getFormattedValue(value: Float): String = ChartNumberFormats.getNumberFormat().format(value)
 }
