@@ -2892,7 +2892,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public int requestZeroCrossingConfiguration(ResultListener listener) {
             // Only issues the request when device is non-null, and returns 30 either way.
-            LoggingDevice loggingDevice = device;
+            SyncDevice loggingDevice = device;
             if (loggingDevice != null) {
                 DeviceServiceBase service = this;
                 loggingDevice.getZeroCrossingConfiguration((Function1<LoggingOutcome, Unit>) outcome -> service.deliverZeroCrossingConfiguration(listener, outcome));
@@ -2907,7 +2907,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         @Override
         public int setZeroCrossingLogging(boolean enabled, int minutes, ResultListener listener) {
-            LoggingDevice loggingDevice = device;
+            SyncDevice loggingDevice = device;
             if (loggingDevice != null) {
                 DeviceServiceBase service = this;
                 loggingDevice.setZeroCrossingLogging(enabled, (short) minutes,
@@ -2923,7 +2923,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         @Override
         public int setAccelerometerLogging(boolean enabled, ResultListener listener) {
-            LoggingDevice loggingDevice = device;
+            SyncDevice loggingDevice = device;
             if (loggingDevice != null) {
                 DeviceServiceBase service = this;
                 loggingDevice.setAccelerometerLogging(enabled, (Function1<LoggingOutcome, Unit>) outcome -> service.deliverAccelerometerUpdate(listener, enabled, outcome));
@@ -3053,7 +3053,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         @Override
         public int requestActigraphyConfiguration(ResultListener listener) {
-            LoggingDevice loggingDevice = device;
+            SyncDevice loggingDevice = device;
             if (loggingDevice != null) {
                 DeviceServiceBase service = this;
                 loggingDevice.getActigraphyConfiguration((Function1<LoggingOutcome, Unit>) outcome -> service.deliverActigraphyConfiguration(listener, outcome));
@@ -3078,7 +3078,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         @Override
         public int requestAccelerometerConfiguration(ResultListener listener) {
-            LoggingDevice loggingDevice = device;
+            SyncDevice loggingDevice = device;
             if (loggingDevice != null) {
                 DeviceServiceBase service = this;
                 loggingDevice.getAccelerometerConfiguration((Function1<LoggingOutcome, Unit>) outcome -> service.deliverAccelerometerConfiguration(listener, outcome));
@@ -3094,7 +3094,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public int setActigraphyConfiguration(ActigraphyConfiguration configuration, ActigraphyConfiguration configuration1,
                 ActigraphyConfiguration configuration2, ResultListener listener) {
-            LoggingDevice loggingDevice = device;
+            SyncDevice loggingDevice = device;
             if (loggingDevice != null) {
                 DeviceServiceBase service = this;
                 loggingDevice.setActigraphyConfiguration(configuration, configuration1, configuration2,

@@ -5,6 +5,7 @@
  */
 package com.garmin.health;
 
+import android.database.Cursor;
 import com.garmin.health.customlog.LoggingType;
 import com.garmin.health.usb.UsbDeviceInfo;
 import com.garmin.health.wifi.ScannedAccessPoint;
@@ -128,6 +129,16 @@ public class ConnectionHandler {
 
     public void hasLoggingDataInRange(String macAddress, OffsetDateTime start, OffsetDateTime end, Consumer<Boolean> result) {
         result.accept(false);
+    }
+
+    public boolean hasData(String macAddress, OffsetDateTime start, OffsetDateTime end) {
+        // Nothing was ever logged from a device here.
+        return false;
+    }
+
+    public void queryLoggingCursor(String macAddress, String dataName, OffsetDateTime start, OffsetDateTime end,
+            LoggingApi.LoggingStatus status, Consumer<Cursor> result) {
+        result.accept(null);
     }
 
     public void queryLoggingCount(String macAddress, LoggingType type, OffsetDateTime start, OffsetDateTime end, Consumer<Integer> result) {

@@ -14,12 +14,17 @@ public abstract class ControlCenterBase {
 
     protected final InitArgs initArgs;
     private final ConnectionHandler connectionHandler;
+    /**
+     * Where the devices' logged data is looked up (hasData); the connection handler answers it.
+     */
+    public final ConnectionHandler dataStore;
     private final DeviceDefinitionProvider definitionProvider;
     private final SettableFuture deviceManagerFuture = SettableFuture.create();
 
     protected ControlCenterBase(InitArgs initArgs, ConnectionHandler connectionHandler, DeviceDefinitionProvider definitionProvider) {
         this.initArgs = initArgs;
         this.connectionHandler = connectionHandler;
+        this.dataStore = connectionHandler;
         this.definitionProvider = definitionProvider;
         initialized = true;
     }

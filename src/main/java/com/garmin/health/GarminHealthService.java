@@ -17,6 +17,7 @@ import com.garmin.health.customlog.LoggingConfiguration;
 import com.garmin.health.customlog.LoggingError;
 import com.garmin.health.customlog.LoggingType;
 
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
@@ -49,6 +50,10 @@ public class GarminHealthService extends AbstractGarminHealthService {
     }
 
     protected static class PairingService extends FunctionServiceBase {
+        /**
+         * Pairing sessions started here, keyed by the nanoTime of their start.
+         */
+        private final ConcurrentHashMap usbListeners = new ConcurrentHashMap();
 
         public PairingService(Function f) {
             super(f);

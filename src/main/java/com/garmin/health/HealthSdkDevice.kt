@@ -12,7 +12,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Parcelable
 import com.garmin.health.bluetooth.FailureCode
-import exceptions.DeviceException
+import com.garmin.health.SyncApi.DeviceException
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -44,7 +44,7 @@ data class HealthSdkDevice internal constructor(
             // message survives.
             val deviceException = (
                     getSerializableExtra("com.garmin.health.EXCEPTION_EXTRA") as? DeviceException
-                        ?: getStringExtra("com.garmin.health.EXCEPTION_MESSAGE_EXTRA")?.let { DeviceException(it) }
+                        ?: getStringExtra("com.garmin.health.EXCEPTION_MESSAGE_EXTRA")?.let { DeviceException(it, null) }
                     )
             val failureCode = getStringExtra("com.garmin.health.FAILURE_CODE_EXTRA")?.let { FailureCode.valueOf(it) }
             return healthSdkDevice?.let { DeviceResult(it, deviceException, failureCode) }
@@ -54,6 +54,7 @@ data class HealthSdkDevice internal constructor(
          * Returns null if the package lookup fails, the app has no meta-data, or the entry is
          * missing.
          */
+        @JvmName("getPackageId")
         internal fun Context.getSyncEventBroadcastPermission() =
             try {
                 packageManager.getApplicationInfo(
@@ -64,10 +65,11 @@ data class HealthSdkDevice internal constructor(
                 null
             }
 
+        @JvmName("putDevice")
         internal fun Intent.putDeviceResultExtras(device: SyncDevice, deviceException: DeviceException?, failureCode: FailureCode?) {
             putExtra(
                 "com.garmin.health.DEVICE_EXTRA",
-                HealthSdkDevice(device.address(), device.unitId(), device.friendlyName(), device.model(), device.firmwareVersion())
+                HealthSdkDevice(device.address, device.unitId, device.friendlyName, device.model, device.softwareVersion)
             )
             deviceException?.let {
                 // The message is stored even if storing the exception itself fails
