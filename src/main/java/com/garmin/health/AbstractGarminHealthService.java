@@ -103,6 +103,11 @@ public abstract class AbstractGarminHealthService extends Service implements Com
      * onDestroy. isServiceRunning reports it as it stands, so it describes this process only.
      */
     private static boolean serviceRunning;
+    /**
+     * The binder the running service handed out on its last bind, null before any bind and after
+     * onDestroy. ServiceClient calls through it, client and service being one process here.
+     */
+    private static volatile ServiceBinder boundBinder;
     static ServiceAliveResponder serviceAliveResponder;
     /**
      * Holds the DeviceConnectionAdapter registered with the connection handler, keyed by the
@@ -244,6 +249,10 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         logDebug("stop() no further logs...");
         logInfo("stop()");
         return BackgroundExecutors.getExecutor().submit(() -> stopInternal(context));
+    }
+
+    static ServiceBinder getBoundBinder() {
+        return boundBinder;
     }
 
     public static boolean isServiceRunning() {
@@ -677,6 +686,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         serviceStub.setAppContext(getApplicationContext());
         logDebug("Set AppContext");
         logDebug("returning onBind()");
+        boundBinder = serviceStub;
         return serviceStub;
     }
 
@@ -690,6 +700,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         logDebug("onDestroy()");
         logInfo("onDestroy()");
         serviceRunning = false;
+        boundBinder = null;
         super.onDestroy();
         aliveQuestioner = null;
         ControlCenterBase controlCenter = controlCenterBase;
@@ -1624,6 +1635,16 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                 }
                 AbstractGarminHealthService.logError("Attempt to do USB Transfer Failed", usbException);
                 return new GHException(usbException);
+            }
+        }
+
+        @Override
+        public void getWifiSupportStatus(String macAddress, ResultListener listener) {
+            SyncDevice device = controlCenter.getConnectionHandler().getDevice(macAddress);
+            if (device == null) {
+                deliverWifiSyncResult(listener, null, new IllegalStateException("No device with address " + macAddress));
+            } else {
+                deliverWifiSyncResult(listener, device.getWifiSupport() == SupportStatus.SUPPORTED, null);
             }
         }
 
@@ -3064,6 +3085,11 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public long getUnitId() {
             return device.getUnitId();
+        }
+
+        @Override
+        public String getFriendlyName() {
+            return device.getFriendlyName();
         }
 
         @Override

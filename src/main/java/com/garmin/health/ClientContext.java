@@ -11,4 +11,8 @@ public interface ClientContext {
     void onPaired(RemoteDevice device) throws RemoteException;
     void onPairingStarted(RemoteDevice device) throws RemoteException;
     boolean authenticate(RemoteDevice device, AuthCallback callback) throws RemoteException;
+
+    /** Local binder: client and service run in one process here, so calls go straight through. */
+    abstract class Stub extends android.os.Binder implements ClientContext {
+    }
 }

@@ -12,4 +12,8 @@ public interface DeviceConnectionCallback {
     void onConnectionFailed(RemoteDevice device, FailureCode failureCode) throws RemoteException;
     void onConnected(RemoteDevice device) throws RemoteException;
     void onDisconnected(RemoteDevice device) throws RemoteException;
+
+    /** Local binder: client and service run in one process here, so calls go straight through. */
+    abstract class Stub extends android.os.Binder implements DeviceConnectionCallback {
+    }
 }

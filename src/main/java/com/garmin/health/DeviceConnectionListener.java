@@ -9,4 +9,7 @@ public interface DeviceConnectionListener {
     void onConnectionFailed(SyncDevice device, FailureCode failureCode);
     void onConnected(SyncDevice device);
     void onDisconnected(SyncDevice device);
+
+    /** Told when the SDK's service has gone, so that no more events come. */
+    default void onServiceDisconnected() {}
 }

@@ -9,4 +9,7 @@ public interface PairingListener {
     void onPaired(SyncDevice device);
     void onPairingStarted(SyncDevice device);
     boolean authenticate(SyncDevice handle, AuthCompletion callback);
+
+    /** Told when the SDK's service has gone, so that no more events come. */
+    default void onServiceDisconnected() {}
 }

@@ -13,10 +13,17 @@ public final class RealTimeApi {
 
     public interface RealTimeListener {
         void onDataUpdate(String macAddress, RealTimeDataType dataType, RealTimeResult result);
+
+        /** Told when the SDK's service has gone, so that no more data comes. */
+        default void onServiceDisconnected() {}
     }
 
     public interface RemoteRealTimeListener {
         long getId() throws RemoteException;
         void onDataUpdate(String macAddress, RealTimeDataType dataType, RealTimeResult result) throws RemoteException;
+
+        /** Local binder: client and service run in one process here, so calls go straight through. */
+        abstract class Stub extends android.os.Binder implements RemoteRealTimeListener {
+        }
     }
 }

@@ -30,6 +30,7 @@ public interface RemoteDevice {
     SupportStatus getZeroCrossingSupport() throws RemoteException;
     int requestActigraphyConfiguration(ResultListener listener) throws RemoteException;
     long getUnitId() throws RemoteException;
+    String getFriendlyName() throws RemoteException;
     DeviceModel getModel() throws RemoteException;
     String getAddress() throws RemoteException;
     int requestAccelerometerConfiguration(ResultListener listener) throws RemoteException;

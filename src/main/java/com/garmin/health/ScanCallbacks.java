@@ -14,4 +14,7 @@ public abstract class ScanCallbacks {
     public abstract void onDeviceFound(ScannedDevice device);
     public abstract void onPairingMode(boolean enabled);
     public abstract void onPairingStateChanged(boolean isPairing);
+
+    /** Told when the SDK's service has gone, so that the scan has ended. */
+    public void onServiceDisconnected() {}
 }

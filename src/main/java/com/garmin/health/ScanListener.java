@@ -17,4 +17,8 @@ public interface ScanListener {
     void onBleDeviceFound(ScannedBleDevice device) throws RemoteException;
     void setPairingScan(boolean enabled) throws RemoteException;
     void setPairingState(boolean isPairing) throws RemoteException;
+
+    /** Local binder: client and service run in one process here, so calls go straight through. */
+    abstract class Stub extends android.os.Binder implements ScanListener {
+    }
 }

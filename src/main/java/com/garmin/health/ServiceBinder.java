@@ -42,6 +42,7 @@ public interface ServiceBinder {
     void queryLoggingResult(String macAddress, long startTime, long endTime, ResultListener listener) throws RemoteException;
     GHException startUsbTransfer(UsbTransferService transferService, UsbDeviceInfo info) throws RemoteException;
     void triggerWifiSync(String macAddress, ResultListener listener) throws RemoteException;
+    void getWifiSupportStatus(String macAddress, ResultListener listener) throws RemoteException;
     byte[] runDataCommand(byte[] bytes) throws RemoteException;
     boolean isInitialized() throws RemoteException;
     void storeAccessPoint(String macAddress, ScannedAccessPoint point, String password, ResultListener listener) throws RemoteException;

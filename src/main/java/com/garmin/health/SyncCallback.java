@@ -12,4 +12,8 @@ public interface SyncCallback {
     void onSyncProgress(RemoteDevice device, boolean isRequestComplete, FileSupplier last) throws RemoteException;
     void onSyncCount(RemoteDevice device, int syncCount) throws RemoteException;
     void onSyncFailed(RemoteDevice device, GHException exception) throws RemoteException;
+
+    /** Local binder: client and service run in one process here, so calls go straight through. */
+    abstract class Stub extends android.os.Binder implements SyncCallback {
+    }
 }

@@ -12,6 +12,7 @@ import com.garmin.health.utilities.UpdateFile;
 import java.util.List;
 
 public interface UsbTransferService {
+    long getId() throws RemoteException;
     List getDataList(long usbHandle, int transferId) throws RemoteException;
     List getDataByType(DataType dataType, long usbHandle, int transferId) throws RemoteException;
     List getDataCount(long usbHandle, int transferId) throws RemoteException;
@@ -25,4 +26,8 @@ public interface UsbTransferService {
     boolean registerUsbConnection(IUsbConnectionListener listener) throws RemoteException;
     boolean unregisterUsbConnection(IUsbConnectionListener listener) throws RemoteException;
     void onUsbError(long usbHandle, GHException err, UsbError error) throws RemoteException;
+
+    /** Local binder: client and service run in one process here, so calls go straight through. */
+    abstract class Stub extends android.os.Binder implements UsbTransferService {
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Intent;
 import android.util.Base64;
 
 import com.garmin.health.internal.InitArgs;
@@ -15,13 +16,16 @@ import com.garmin.health.licensing.LicenseValidator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Serializable;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
@@ -99,5 +103,28 @@ public class SdkStartLicenceTest {
             assertTrue(e.getCause().getMessage().contains("invalid license: " + LicenseValidator.SIGNATURE_INVALID));
         }
         assertFalse(ControlCenterBase.isInitialized());
+    }
+
+    /** The service itself, started with the intent HealthSdk.initialize sends, refuses the licence. */
+    @Test
+    public void serviceStartWithoutValidLicenceIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long nextYear = System.currentTimeMillis() / 1000 + 365L * 24 * 3600;
+        // The args as SdkInitializer.start builds them; its own licence check is passed by, to reach the service's.
+        HealthSdk.initialize(app, app::getCacheDir,
+                InitArgs.newBuilder().setBase64License(licence(nextYear)).setSdkType(SdkType.STANDARD).build());
+        Intent start = Shadows.shadowOf(app).getNextStartedService();
+        GarminHealthService service = Robolectric.buildService(GarminHealthService.class, start).create().get();
+
+        assertEquals(2, service.onStartCommand(start, 0, 1));
+
+        assertFalse(AbstractGarminHealthService.isServiceRunning());
+        assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
+        List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
+        Intent failed = sent.get(sent.size() - 1);
+        assertEquals("com.garmin.health.GarminHealthService.SERVICE_START_FAILED", failed.getAction());
+        Serializable error = failed.getSerializableExtra("com.garmin.health.EXCEPTION_EXTRA");
+        assertTrue(error instanceof InitializationException);
+        assertTrue(((Throwable) error).getMessage().contains("invalid license: " + LicenseValidator.SIGNATURE_INVALID));
     }
 }

@@ -27,11 +27,23 @@ object ForegroundServiceHelper {
         serviceConfiguration: ServiceConfiguration?
     ) {
         connected = true
+        currentNotification = notificationData
         listener.onConnected()
     }
 
     fun startService(context: Context, intent: Intent, serviceConfiguration: ServiceConfiguration?) {
         context.startForegroundService(intent)
+    }
+
+    /** The notification the foreground service shows, as the last update left it. */
+    @Volatile
+    var currentNotification: NotificationData? = null
+        private set
+
+    /** Merges an update into the notification; null fields keep what it showed before. */
+    fun updateNotification(message: String?, title: String?, progress: Int?, maxProgress: Int?) {
+        val update = NotificationData(message = message, title = title, progress = progress, maxProgress = maxProgress)
+        currentNotification = currentNotification?.let { update.mergeWith(it) } ?: update
     }
 
     fun stopService(context: Context) {

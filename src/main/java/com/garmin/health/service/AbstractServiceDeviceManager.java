@@ -19,46 +19,50 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.garmin.android.services.ApiBase;
+import com.garmin.android.services.ForegroundServiceHelper;
 import com.garmin.device.realtime.RealTimeDataType;
 import com.garmin.device.realtime.RealTimeResult;
 import com.garmin.health.AbstractGarminHealthService;
+import com.garmin.health.AuthCallback;
 import com.garmin.health.AuthCompletion;
-import com.garmin.health.UsbManager2;
-import com.garmin.health.ConnectionStubs;
-import com.garmin.health.UsbStubs;
-import com.garmin.health.PairingCallbacks;
-import com.garmin.health.PairingStubs;
-import com.garmin.health.BleCallbacks;
-import com.garmin.health.SyncStubs;
-import com.garmin.health.ConnectionListener;
-import com.garmin.health.DeviceConnectionListener;
-import com.garmin.health.DeviceScanListener;
-import com.garmin.health.RemoteCursor;
-import com.garmin.health.RemoteDeviceHandle;
-import com.garmin.health.ResultFutures;
-import com.garmin.health.RemoteAuthCompletion;
-import com.garmin.health.ServiceClient;
-import com.garmin.health.CompanionStubs;
-import com.garmin.health.RemoteGarminHealthService;
-import com.garmin.health.GarminLogger;
-import com.garmin.health.DeviceManager;
-import com.garmin.health.RemoteDevice;
-import com.garmin.health.RemoteFile;
-import com.garmin.health.RemoteUsbConnection;
-import com.garmin.health.ScanStubs;
 import com.garmin.health.BackgroundExecutors;
-import com.garmin.health.CompanionPairing;
+import com.garmin.health.BleCallbacks;
+import com.garmin.health.ClientContext;
+import com.garmin.health.CompanionDelegateCallback;
+import com.garmin.health.CompanionDeviceDelegate;
+import com.garmin.health.DeviceConnectionCallback;
+import com.garmin.health.DeviceConnectionListener;
+import com.garmin.health.DeviceManager;
+import com.garmin.health.FileSupplier;
 import com.garmin.health.GHException;
 import com.garmin.health.GarminHealthService;
+import com.garmin.health.GarminLogger;
+import com.garmin.health.IUsbConnectionListener;
+import com.garmin.health.LoggingApi;
+import com.garmin.health.LoggingCursor;
+import com.garmin.health.LoggingManager;
+import com.garmin.health.PairingListener;
+import com.garmin.health.RealTimeApi;
+import com.garmin.health.RemoteDevice;
+import com.garmin.health.RemoteDeviceHandle;
+import com.garmin.health.ScanCallbacks;
+import com.garmin.health.ScanListener;
+import com.garmin.health.ScannedBleDevice;
+import com.garmin.health.ServiceBinder;
+import com.garmin.health.ServiceClient;
+import com.garmin.health.SyncApi;
+import com.garmin.health.SyncCallback;
+import com.garmin.health.SyncDevice;
+import com.garmin.health.UsbApi;
+import com.garmin.health.UsbConnectionListener;
+import com.garmin.health.UsbManager2;
+import com.garmin.health.UsbTransferCallbacks;
+import com.garmin.health.UsbTransferService;
 import com.garmin.health.customlog.LegacyLoggingStatus;
 import com.garmin.health.customlog.LoggingResult;
 import com.garmin.health.customlog.LoggingType;
-import com.garmin.health.ConnectionCallbacks;
-import com.garmin.health.LoggingManager;
 import com.garmin.health.bluetooth.FailureCode;
 import com.garmin.health.internal.InitArgs;
-import com.garmin.health.ScannedBleDevice;
 import com.garmin.health.usb.ConnectionStateMap;
 import com.garmin.health.usb.UsbDeviceInfo;
 import com.garmin.health.usb.UsbError;
@@ -67,11 +71,10 @@ import com.garmin.health.utilities.UpdateFile;
 import com.garmin.health.wifi.ScannedAccessPoint;
 import com.garmin.health.wifi.ServerConfiguration;
 import com.garmin.health.wifi.StoredAccessPoint;
-import com.garmin.health.DeviceHandle;
-import com.google.common.base.z_2;
+import com.google.common.base.Throwables;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
-import com.google.common.util.concurrent.t_2;
+import com.google.common.util.concurrent.Futures;
 
 import java.io.File;
 import java.time.OffsetDateTime;
@@ -98,7 +101,7 @@ import java.util.function.Consumer;
  */
 public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
-  protected static final GarminLogger logger = GarminLogger.a(ServiceDeviceManager.class);
+  protected static final GarminLogger logger = GarminLogger.getLogger(ServiceDeviceManager.class);
   /**
    * Handler on the main looper. Every forwarder posts listener calls through it, so app listeners
    * run on the UI thread. The constructor replaces it with an equivalent handler on the same
@@ -151,7 +154,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
    */
   protected static final ConcurrentHashMap authCompletions = new ConcurrentHashMap();
   /**
-   * UsbConnectionWrapper instances keyed by the RemoteUsbConnection's d() value.
+   * UsbConnectionWrapper instances keyed by the IUsbConnectionListener's d() value.
    * UsbTransferStub.C0 adds them and H0 removes them.
    */
   protected static final ConcurrentHashMap usbConnectionCallbacks = new ConcurrentHashMap();
@@ -212,7 +215,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     // Creates the service client on a background thread only after the startup future completes.
     // Until then serviceRef is empty, and registerClient fails and only logs the error.
     future.addListener(
-        () -> AbstractServiceDeviceManager.this.createServiceClient(), BackgroundExecutors.e());
+        () -> AbstractServiceDeviceManager.this.createServiceClient(), BackgroundExecutors.getExecutor());
   }
 
   /**
@@ -253,7 +256,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     if (parts.size() == 0) {
       return null;
     } else {
-      LoggingResult.Builder resultBuilder = new LoggingResult.Builder();
+      LoggingResult.LoggingResultBuilder resultBuilder = new LoggingResult.LoggingResultBuilder();
       Iterator iterator = parts.iterator();
 
       while (iterator.hasNext()) {
@@ -263,126 +266,126 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
           // part's matching list. The part getter and the builder getter in each pair have
           // different names, so any new slot must keep that pairing. Example: two parts with two
           // and three entries in the same slot merge into one list of five.
-          if (resultBuilder.A() == null) {
-            resultBuilder.z(new ArrayList());
+          if (resultBuilder.getBbiData() == null) {
+            resultBuilder.setBbiData(new ArrayList());
           }
 
-          if (part.w() != null) {
-            resultBuilder.A().addAll(part.w());
+          if (part.getBbiData() != null) {
+            resultBuilder.getBbiData().addAll(part.getBbiData());
           }
 
-          if (resultBuilder.w() == null) {
-            resultBuilder.v(new ArrayList());
+          if (resultBuilder.getHeartRateData() == null) {
+            resultBuilder.setHeartRateData(new ArrayList());
           }
 
-          if (part.u() != null) {
-            resultBuilder.w().addAll(part.u());
+          if (part.getHeartRateData() != null) {
+            resultBuilder.getHeartRateData().addAll(part.getHeartRateData());
           }
 
-          if (resultBuilder.u() == null) {
-            resultBuilder.t(new ArrayList());
+          if (resultBuilder.getZeroCrossingData() == null) {
+            resultBuilder.setZeroCrossingData(new ArrayList());
           }
 
-          if (part.t() != null) {
-            resultBuilder.u().addAll(part.t());
+          if (part.getZeroCrossingData() != null) {
+            resultBuilder.getZeroCrossingData().addAll(part.getZeroCrossingData());
           }
 
-          if (resultBuilder.s() == null) {
-            resultBuilder.r(new ArrayList());
+          if (resultBuilder.getStressData() == null) {
+            resultBuilder.setStressData(new ArrayList());
           }
 
-          if (part.s() != null) {
-            resultBuilder.s().addAll(part.s());
+          if (part.getStressData() != null) {
+            resultBuilder.getStressData().addAll(part.getStressData());
           }
 
-          if (resultBuilder.o() == null) {
-            resultBuilder.n(new ArrayList());
+          if (resultBuilder.getStepData() == null) {
+            resultBuilder.setStepData(new ArrayList());
           }
 
-          if (part.p() != null) {
-            resultBuilder.o().addAll(part.p());
+          if (part.getStepData() != null) {
+            resultBuilder.getStepData().addAll(part.getStepData());
           }
 
-          if (resultBuilder.g() == null) {
-            resultBuilder.f(new ArrayList());
+          if (resultBuilder.getSpo2Data() == null) {
+            resultBuilder.setSpo2Data(new ArrayList());
           }
 
-          if (part.k() != null) {
-            resultBuilder.g().addAll(part.k());
+          if (part.getSpo2Data() != null) {
+            resultBuilder.getSpo2Data().addAll(part.getSpo2Data());
           }
 
-          if (resultBuilder.m() == null) {
-            resultBuilder.l(new ArrayList());
+          if (resultBuilder.getRespirationData() == null) {
+            resultBuilder.setRespirationData(new ArrayList());
           }
 
-          if (part.o() != null) {
-            resultBuilder.m().addAll(part.o());
+          if (part.getRespirationData() != null) {
+            resultBuilder.getRespirationData().addAll(part.getRespirationData());
           }
 
-          if (resultBuilder.e() == null) {
-            resultBuilder.d(new ArrayList());
+          if (resultBuilder.getAccelerometerData() == null) {
+            resultBuilder.setAccelerometerData(new ArrayList());
           }
 
-          if (part.j() != null) {
-            resultBuilder.e().addAll(part.j());
+          if (part.getAccelerometerData() != null) {
+            resultBuilder.getAccelerometerData().addAll(part.getAccelerometerData());
           }
 
-          if (resultBuilder.c() == null) {
-            resultBuilder.b(new ArrayList());
+          if (resultBuilder.getGyroscopeData() == null) {
+            resultBuilder.setGyroscopeData(new ArrayList());
           }
 
-          if (part.i() != null) {
-            resultBuilder.c().addAll(part.i());
+          if (part.getGyroscopeData() != null) {
+            resultBuilder.getGyroscopeData().addAll(part.getGyroscopeData());
           }
 
-          if (resultBuilder.k() == null) {
-            resultBuilder.j(new ArrayList());
+          if (resultBuilder.getActigraphyData() == null) {
+            resultBuilder.setActigraphyData(new ArrayList());
           }
 
-          if (part.n() != null) {
-            resultBuilder.k().addAll(part.n());
+          if (part.getActigraphyData() != null) {
+            resultBuilder.getActigraphyData().addAll(part.getActigraphyData());
           }
 
-          if (resultBuilder.i() == null) {
-            resultBuilder.h(new ArrayList());
+          if (resultBuilder.getEnhancedBbiData() == null) {
+            resultBuilder.setEnhancedBbiData(new ArrayList());
           }
 
-          if (part.l() != null) {
-            resultBuilder.i().addAll(part.l());
+          if (part.getEnhancedBbiData() != null) {
+            resultBuilder.getEnhancedBbiData().addAll(part.getEnhancedBbiData());
           }
 
-          if (resultBuilder.q() == null) {
-            resultBuilder.p(new ArrayList());
+          if (resultBuilder.getSkinTemperatureData() == null) {
+            resultBuilder.setSkinTemperatureData(new ArrayList());
           }
 
-          if (part.q() != null) {
-            resultBuilder.q().addAll(part.q());
+          if (part.getSkinTemperatureData() != null) {
+            resultBuilder.getSkinTemperatureData().addAll(part.getSkinTemperatureData());
           }
 
-          if (resultBuilder.y() == null) {
-            resultBuilder.x(new ArrayList());
+          if (resultBuilder.getWristStatusData() == null) {
+            resultBuilder.setWristStatusData(new ArrayList());
           }
 
-          if (part.v() != null) {
-            resultBuilder.y().addAll(part.v());
+          if (part.getWristStatusData() != null) {
+            resultBuilder.getWristStatusData().addAll(part.getWristStatusData());
           }
 
-          if (resultBuilder.C() == null) {
-            resultBuilder.B(new ArrayList());
+          if (resultBuilder.getLoggingEventData() == null) {
+            resultBuilder.setLoggingEventData(new ArrayList());
           }
 
-          if (part.x() != null) {
-            resultBuilder.C().addAll(part.x());
+          if (part.getLoggingEventData() != null) {
+            resultBuilder.getLoggingEventData().addAll(part.getLoggingEventData());
           }
         }
       }
 
-      // If every part was null, no builder list was ever created, and a() builds from that unset
+      // If every part was null, no builder list was ever created, and build() builds from that unset
       // state.
-      LoggingResult mergedResult = resultBuilder.a();
-      logger.j(
+      LoggingResult mergedResult = resultBuilder.build();
+      logger.info(
           "Merged LoggingResult in %d Parts. Estimated Size = %d mb",
-          new Object[] {parts.size(), mergedResult.h()});
+          new Object[] {parts.size(), mergedResult.estimateSize()});
       return mergedResult;
     }
   }
@@ -392,7 +395,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
    * thread can be traced in logs.
    */
   private static void runLogged(Runnable runnable) {
-    logger.v(runnable.getClass().getSimpleName());
+    logger.debug(runnable.getClass().getSimpleName());
     runnable.run();
   }
 
@@ -401,13 +404,13 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
    * forwarded event.
    */
   private static void runLoggedWithTag(Runnable runnable, String tag) {
-    logger.v(runnable.getClass().getSimpleName().concat(" ").concat(tag));
+    logger.debug(runnable.getClass().getSimpleName().concat(" ").concat(tag));
     runnable.run();
   }
 
   /**
-   * A null message is ignored. Otherwise the formatted text is sent to ApiBase.instance through h,
-   * followed by a second h call with an empty string.
+   * A null message is ignored. Otherwise the formatted text is sent to ForegroundServiceHelper through
+   * updateNotification, followed by a second call with an empty string.
    */
   private static void showNotification(String notificationMessage, Object... args) {
     if (notificationMessage == null) {
@@ -417,14 +420,14 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     // The shared lock keeps one message's two calls from interleaving with another thread's.
     synchronized (notificationLock) {
       try {
-        ApiBase notificationService = ApiBase.instance;
+        ForegroundServiceHelper notificationService = ForegroundServiceHelper.INSTANCE;
         // Formatting happens inside the try, so a malformed format string is caught and logged the
         // same way as a failed service call.
-        notificationService.h(String.format(notificationMessage, args), null, null, null);
-        notificationService.h("", null, null, null);
+        notificationService.updateNotification(String.format(notificationMessage, args), null, null, null);
+        notificationService.updateNotification("", null, null, null);
       } catch (Exception e) {
-        GarminLogger.a(AbstractServiceDeviceManager.class)
-            .z("Notification update failed due to service closure.");
+        GarminLogger.getLogger(AbstractServiceDeviceManager.class)
+            .error("Notification update failed due to service closure.");
       }
     }
   }
@@ -461,7 +464,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         if (!disableLongTimeout) {
           // Falls back to the connection summary after 20 seconds.
           notificationFuture =
-              BackgroundExecutors.g()
+              BackgroundExecutors.getScheduler()
                   .schedule(
                       AbstractServiceDeviceManager::updateConnectionNotification,
                       20L,
@@ -472,20 +475,20 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
   }
 
   /**
-   * Returns Void so it fits the Callable form of schedule. The summary comes from the DeviceHandle
-   * set of UsbManager2.m0().P(). Three handles give "3 devices connected.", exactly one gives its
+   * Returns Void so it fits the Callable form of schedule. The summary comes from the SyncDevice
+   * set of UsbManager2.getInstance().getDevices(). Three handles give "3 devices connected.", exactly one gives its
    * p().simpleName() followed by " connected.", and a null or empty set gives the attempting
    * message.
    */
   private static Void updateConnectionNotification() {
-    Set connectedDevices = UsbManager2.m0().P();
+    Set connectedDevices = UsbManager2.getInstance().getDevices();
     String connectionFormat;
     if (connectedDevices != null && !connectedDevices.isEmpty()) {
       if (connectedDevices.size() > 1) {
         connectionFormat = String.format("%d devices", connectedDevices.size());
       } else {
         Object[] result = connectedDevices.toArray();
-        connectionFormat = ((DeviceHandle) result[0]).p().simpleName();
+        connectionFormat = ((SyncDevice) result[0]).getModel().simpleName();
       }
 
       showNotification("%s connected.", connectionFormat);
@@ -519,8 +522,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
    */
   private void registerClient() {
     try {
-      RemoteGarminHealthService serviceClient = (RemoteGarminHealthService) this.serviceRef.get();
-      serviceClient.N2(this.creationTime);
+      ServiceBinder serviceClient = (ServiceBinder) this.serviceRef.get();
+      serviceClient.updateClientId(this.creationTime);
     } catch (Exception e) {
       Log.e("ServiceDeviceManager", "Failed to register clientId...", e);
     }
@@ -548,7 +551,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
       ListenableFuture future = (ListenableFuture) iterator.next();
       // Each future's own listener also removes it from pendingFutures when it is cancelled, but
       // the clear below empties the set whenever those queued cancels actually run.
-      BackgroundExecutors.e()
+      BackgroundExecutors.getExecutor()
           .execute(() -> AbstractServiceDeviceManager.cancelFuture(future));
     }
 
@@ -622,7 +625,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     // swallowed inside the wrapper.
     for (iterator = usbConnectionCallbacks.values().iterator();
         iterator.hasNext();
-        postToMain(((UsbConnectionWrapper) iterator.next())::g)) {
+        postToMain(((UsbConnectionWrapper) iterator.next())::onUnregister)) {
       ;
     }
 
@@ -639,38 +642,38 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
   }
 
   /**
-   * Exposes an app CompanionPairing to the service. J, c and f run the app's code on a background
+   * Exposes an app CompanionDeviceDelegate to the service. J, c and f run the app's code on a background
    * thread and block the calling thread until it returns. Any throwable, including interruption or
    * a failure inside the app's code, is logged and reported as false.
    */
-  private static class CompanionPairingStub extends CompanionStubs.Stub {
+  private static class CompanionPairingStub extends CompanionDelegateCallback.Stub {
     private final Handler handler;
-    private final CompanionPairing remote;
+    private final CompanionDeviceDelegate remote;
     /**
      * Creation time in nanoseconds, returned by d().
      */
     private final long timestamp;
 
-    public CompanionPairingStub(CompanionPairing remote, Handler handler) {
+    public CompanionPairingStub(CompanionDeviceDelegate remote, Handler handler) {
       this.remote = remote;
       this.handler = handler;
       this.timestamp = System.nanoTime();
     }
 
     @Override
-    public boolean J(String macAddress, InitArgs initArgs) {
+    public boolean pairCompanionDevice(String macAddress, InitArgs initArgs) {
       boolean paired = false;
 
       try {
         ListenableFuture task =
-            BackgroundExecutors.e()
-                .submit(() -> CompanionPairingStub.this.remote.J(macAddress, initArgs));
+            BackgroundExecutors.getExecutor()
+                .submit(() -> CompanionPairingStub.this.remote.pairCompanionDevice(macAddress, initArgs));
         // Unboxing a null answer throws inside the try, so a null from the app is also reported as
         // false.
         Boolean result = (Boolean) task.get();
         paired = result;
       } catch (Throwable e) {
-        AbstractServiceDeviceManager.logger.g(
+        AbstractServiceDeviceManager.logger.error(
             "Error occurred while attempting to pair Companion device.", e);
       }
 
@@ -678,17 +681,17 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public boolean c(String macAddress) {
+    public boolean isCompanionDevice(String macAddress) {
       boolean known = false;
 
       try {
         ListenableFuture task =
-            BackgroundExecutors.e()
-                .submit(() -> CompanionPairingStub.this.remote.c(macAddress));
+            BackgroundExecutors.getExecutor()
+                .submit(() -> CompanionPairingStub.this.remote.isCompanionDevice(macAddress));
         Boolean result = (Boolean) task.get();
         known = result;
       } catch (Throwable e) {
-        AbstractServiceDeviceManager.logger.g(
+        AbstractServiceDeviceManager.logger.error(
             "Error occurred while attempting to check Companion device.", e);
       }
 
@@ -696,17 +699,17 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public boolean f(String macAddress) {
+    public boolean unpairCompanionDevice(String macAddress) {
       boolean unpaired = false;
 
       try {
         ListenableFuture task =
-            BackgroundExecutors.e()
-                .submit(() -> CompanionPairingStub.this.remote.f(macAddress));
+            BackgroundExecutors.getExecutor()
+                .submit(() -> CompanionPairingStub.this.remote.unpairCompanionDevice(macAddress));
         Boolean result = (Boolean) task.get();
         unpaired = result;
       } catch (Throwable e) {
-        AbstractServiceDeviceManager.logger.g(
+        AbstractServiceDeviceManager.logger.error(
             "Error occurred while attempting to unpair Companion device.", e);
       }
 
@@ -714,17 +717,17 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public int[] Z(String[] macAddresses) {
+    public int[] requestPermissions(String[] macAddresses) {
       int[] permissions = null;
 
       try {
         // Unlike the other methods, this calls the app's Z directly on the calling thread. Each
         // Boolean becomes 1 or 0, so [true, false, true] gives [1, 0, 1]. A null array or a null
         // element throws, and the method returns null.
-        Boolean[] result = this.remote.Z(macAddresses);
+        Boolean[] result = this.remote.requestPermissions(macAddresses);
         permissions = Arrays.stream(result).mapToInt(granted -> granted ? 1 : 0).toArray();
       } catch (Throwable e) {
-        AbstractServiceDeviceManager.logger.g(
+        AbstractServiceDeviceManager.logger.error(
             "Error occurred while attempting to request user permission.", e);
       }
 
@@ -732,7 +735,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public long d() {
+    public long getId() {
       return this.timestamp;
     }
   }
@@ -752,9 +755,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
             try {
               // The sensor types are sent as a fresh ArrayList copy, so later changes to the
               // caller's set are not seen remotely.
-              e = DeviceManagerImpl.this.getService().O1(macAddress, new ArrayList(sensorTypes));
+              e = DeviceManagerImpl.this.getService().enableDataTypes(macAddress, new ArrayList(sensorTypes));
             } catch (RemoteException ex) {
-              AbstractGarminHealthService.s(ex);
+              AbstractGarminHealthService.handleRemoteException(ex);
               return;
             }
 
@@ -769,9 +772,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
           public void V(String macAddress, Set sensorTypes) {
             GHException e;
             try {
-              e = DeviceManagerImpl.this.getService().S1(macAddress, new ArrayList(sensorTypes));
+              e = DeviceManagerImpl.this.getService().disableDataTypes(macAddress, new ArrayList(sensorTypes));
             } catch (RemoteException ex) {
-              AbstractGarminHealthService.s(ex);
+              AbstractGarminHealthService.handleRemoteException(ex);
               return;
             }
 
@@ -781,19 +784,19 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
           }
 
           @Override
-          public void u(RealTimeData.RealTimeListener listener, Set sensorTypes) {
+          public void u(RealTimeApi.RealTimeListener listener, Set sensorTypes) {
             GHException e;
             try {
               AbstractServiceDeviceManager.RealTimeDataForwarder forwarder =
                   new AbstractServiceDeviceManager.RealTimeDataForwarder(listener);
               // The forwarder joins the static set only when registration returned no error, so
               // clearCallbacks never signals a listener that the service rejected.
-              e = DeviceManagerImpl.this.getService().m1(forwarder, new ArrayList(sensorTypes));
+              e = DeviceManagerImpl.this.getService().registerRealTimeListener(forwarder, new ArrayList(sensorTypes));
               if (e == null) {
                 AbstractServiceDeviceManager.getRealTimeCallbacks().add(forwarder);
               }
             } catch (RemoteException ex) {
-              AbstractGarminHealthService.s(ex);
+              AbstractGarminHealthService.handleRemoteException(ex);
               return;
             }
 
@@ -803,7 +806,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
           }
 
           @Override
-          public void t(RealTimeData.RealTimeListener listener, Set sensorTypes) {
+          public void t(RealTimeApi.RealTimeListener listener, Set sensorTypes) {
             GHException e;
             try {
               Iterator iterator =
@@ -821,7 +824,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   e =
                       DeviceManagerImpl.this
                           .getService()
-                          .u1(forwarder, new ArrayList(sensorTypes));
+                          .unregisterRealTimeListener(forwarder, new ArrayList(sensorTypes));
                   if (e == null) {
                     AbstractServiceDeviceManager.getRealTimeCallbacks()
                         .remove(forwarder);
@@ -829,7 +832,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                 }
               }
             } catch (RemoteException ex) {
-              AbstractGarminHealthService.s(ex);
+              AbstractGarminHealthService.handleRemoteException(ex);
               return;
             }
 
@@ -852,18 +855,18 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
      * service accepts both.
      */
     @Override
-    public boolean c0(DeviceScanListener listener) {
+    public boolean c0(ScanCallbacks listener) {
       try {
         AbstractServiceDeviceManager.DeviceScanForwarder remote =
             new AbstractServiceDeviceManager.DeviceScanForwarder(listener);
-        boolean result = this.getService().X2(remote);
+        boolean result = this.getService().registerScanListener(remote);
         if (result) {
           AbstractServiceDeviceManager.getScanCallbacks().add(remote);
         }
 
         return result;
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
@@ -873,7 +876,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
      * when nothing matches. A forwarder is dropped locally only after Q2 accepts.
      */
     @Override
-    public boolean b0(DeviceScanListener listener) {
+    public boolean b0(ScanCallbacks listener) {
       try {
         Iterator iterator = AbstractServiceDeviceManager.getScanCallbacks().iterator();
         boolean result = false;
@@ -883,7 +886,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
               (AbstractServiceDeviceManager.DeviceScanForwarder)
                   iterator.next();
           if (DeviceScanForwarder.getListener(remote) == listener) {
-            result = this.getService().Q2(remote);
+            result = this.getService().unregisterScanListener(remote);
             if (result) {
               AbstractServiceDeviceManager.getScanCallbacks().remove(remote);
             }
@@ -892,33 +895,33 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
         return result;
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
 
     @Override
-    public boolean g0(DeviceSync.SyncCallbacks listener) {
+    public boolean g0(SyncApi.SyncEventListener listener) {
       try {
         AbstractServiceDeviceManager.DeviceSyncForwarder remote =
             new AbstractServiceDeviceManager.DeviceSyncForwarder(
                 listener, AbstractServiceDeviceManager.mainHandler);
         // The forwarder already added itself to the sync set in its constructor, so it is in the
         // set before s2 runs, whatever s2 returns. The add below does not change the set.
-        boolean result = this.getService().s2(remote);
+        boolean result = this.getService().registerSyncListener(remote);
         if (result) {
           AbstractServiceDeviceManager.getSyncCallbacks().add(remote);
         }
 
         return result;
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
 
     @Override
-    public boolean l0(DeviceSync.SyncCallbacks listener) {
+    public boolean l0(SyncApi.SyncEventListener listener) {
       try {
         Iterator iterator = AbstractServiceDeviceManager.getSyncCallbacks().iterator();
         boolean result = false;
@@ -930,7 +933,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
           // Identity comparison on the forwarder's public listener field. Equal but distinct
           // listener objects do not match.
           if (remote.listener == listener) {
-            result = this.getService().t2(remote);
+            result = this.getService().unregisterSyncListener(remote);
             if (result) {
               AbstractServiceDeviceManager.getSyncCallbacks().remove(remote);
             }
@@ -939,7 +942,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
         return result;
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
@@ -951,14 +954,14 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
             new AbstractServiceDeviceManager.DeviceConnectionForwarder(callbacks);
         // The connection forwarder is kept only when I2 accepts, so v can later find it by its
         // listener.
-        boolean result = this.getService().I2(remote);
+        boolean result = this.getService().registerConnectionListener(remote);
         if (result) {
           AbstractServiceDeviceManager.getDeviceConnectionCallbacks().add(remote);
         }
 
         return result;
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
@@ -976,7 +979,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
           // Every forwarder for this listener is unregistered. The return value reflects only the
           // last P2 call.
           if (DeviceConnectionForwarder.getListener(remote) == callbacks) {
-            result = this.getService().P2(remote);
+            result = this.getService().unregisterConnectionListener(remote);
             if (result) {
               AbstractServiceDeviceManager.getDeviceConnectionCallbacks().remove(remote);
             }
@@ -985,32 +988,32 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
         return result;
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
 
     @Override
-    public boolean Y(PairingCallbacks callbacks) {
+    public boolean Y(PairingListener callbacks) {
       try {
         ServiceDeviceManager.PairingForwarder remote =
             new ServiceDeviceManager.PairingForwarder(callbacks);
         // The pairing forwarder is kept only if F0 accepts. a0 later finds it by comparing its
         // listener field.
-        boolean result = this.getService().F0(remote);
+        boolean result = this.getService().registerPairingListener(remote);
         if (result) {
           AbstractServiceDeviceManager.getPairingCallbacks().add(remote);
         }
 
         return result;
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
 
     @Override
-    public boolean a0(PairingCallbacks callbacks) {
+    public boolean a0(PairingListener callbacks) {
       try {
         Iterator iterator = AbstractServiceDeviceManager.getPairingCallbacks().iterator();
         boolean result = false;
@@ -1022,7 +1025,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
           // The loop keeps going after a match, so duplicate registrations of one listener are all
           // removed.
           if (remote.listener == callbacks) {
-            result = this.getService().I0(remote);
+            result = this.getService().unregisterPairingListener(remote);
             if (result) {
               AbstractServiceDeviceManager.getPairingCallbacks().remove(remote);
             }
@@ -1031,53 +1034,53 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
         return result;
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
 
     @Override
-    public void e0(CompanionPairing remote) {
+    public void e0(CompanionDeviceDelegate remote) {
       try {
         // The app's handler is wrapped in a CompanionPairingStub, and the service calls back into
         // it through J, c, f and Z. Failures are only reported, never thrown.
         AbstractServiceDeviceManager.CompanionPairingStub stub =
             new AbstractServiceDeviceManager.CompanionPairingStub(
                 remote, AbstractServiceDeviceManager.mainHandler);
-        this.getService().D1(stub);
+        this.getService().registerCompanionDelegate(stub);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
       }
     }
 
     @Override
     public boolean T(UsbDeviceInfo deviceInfo) {
       try {
-        return this.getService().T(deviceInfo);
+        return this.getService().queryUsbTransfer(deviceInfo);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
 
     @Override
-    public DeviceHandle a(String deviceId) {
+    public SyncDevice a(String deviceId) {
       try {
         // Returns null when the service knows no such device. If the RemoteDevice's a() is
         // non-null, the throwable from a().a() is rethrown unchecked instead of a handle being
         // returned.
-        RemoteDevice remoteDevice = this.getService().a(deviceId);
+        RemoteDevice remoteDevice = this.getService().getDevice(deviceId);
         if (remoteDevice == null) {
           return null;
         } else {
-          if (remoteDevice.a() != null) {
-            ExceptionUtils.throwUnchecked(remoteDevice.a().a());
+          if (remoteDevice.getError() != null) {
+            ExceptionUtils.throwUnchecked(remoteDevice.getError().getCause());
           }
 
           return new RemoteDeviceHandle(remoteDevice);
         }
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return null;
       }
     }
@@ -1091,7 +1094,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     public Set c() {
       try {
         Set returnDevices = new HashSet();
-        List remoteListOfConnectedDevices = this.getService().c();
+        List remoteListOfConnectedDevices = this.getService().getDeviceAddresses();
         if (remoteListOfConnectedDevices == null) {
           return null;
         } else {
@@ -1099,7 +1102,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
           while (iterator.hasNext()) {
             String connectedDevice = (String) iterator.next();
-            DeviceHandle connectedDeviceHandle = this.a(connectedDevice);
+            SyncDevice connectedDeviceHandle = this.a(connectedDevice);
             if (connectedDeviceHandle != null) {
               returnDevices.add(connectedDeviceHandle);
             }
@@ -1119,9 +1122,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public boolean s(String deviceId) {
       try {
-        return this.getService().s(deviceId);
+        return this.getService().enableReconnection(deviceId);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
@@ -1129,9 +1132,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public boolean n(String deviceId) {
       try {
-        return this.getService().n(deviceId);
+        return this.getService().disableReconnection(deviceId);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
@@ -1149,32 +1152,32 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public ListenableFuture b(String request) {
       try {
-        // ResultFutures.b adapts the service's answer into a ListenableFuture. The future is
+        // The service's answer carries its ListenableFuture. The future is
         // tracked in pendingFutures until it completes, so a disconnect can cancel it.
-        ListenableFuture future = ResultFutures.b(this.getService().b(request));
+        ListenableFuture future = this.getService().requestDeviceInfo(request).getFuture();
         AbstractServiceDeviceManager.pendingFutures.add(future);
         future.addListener(() -> {
           AbstractServiceDeviceManager.pendingFutures.remove(future);
-        }, BackgroundExecutors.e());
+        }, BackgroundExecutors.getExecutor());
         return future;
       } catch (Exception e) {
-        // Any exception, remote or not, is returned as t_2.i(e) rather than thrown. Only a
+        // Any exception, remote or not, is returned as Futures.immediateFailedFuture(e) rather than thrown. Only a
         // RemoteException is also reported.
         if (e instanceof RemoteException) {
-          AbstractGarminHealthService.s((RemoteException) e);
+          AbstractGarminHealthService.handleRemoteException((RemoteException) e);
         }
 
-        return t_2.i(e);
+        return Futures.immediateFailedFuture(e);
       }
     }
 
     @Override
-    public void u(RealTimeData.RealTimeListener response, Set sensorTypes) {
+    public void u(RealTimeApi.RealTimeListener response, Set sensorTypes) {
       this.callback.u(response, sensorTypes);
     }
 
     @Override
-    public void t(RealTimeData.RealTimeListener response, Set sensorTypes) {
+    public void t(RealTimeApi.RealTimeListener response, Set sensorTypes) {
       this.callback.t(response, sensorTypes);
     }
 
@@ -1186,13 +1189,13 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         // getting the service or making the call gives Failure with that throwable. The Wi-Fi and
         // server-configuration methods below follow the same pattern.
         this.getService()
-            .T0(
+            .removeAccessPoint(
                 macAddress,
                 accessPoint,
                 new GarminHealthService.NamedService(
                     String.format("removeStoredAccessPoint(%s)", macAddress)) {
                   @Override
-                  public void C2(boolean success) {
+                  public void acceptBoolean(boolean success) {
                     AbstractServiceDeviceManager.mainHandler.post(
                         () -> {
                           callback.accept(new Result.Success(success));
@@ -1200,8 +1203,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   }
 
                   @Override
-                  public void u0(GHException e) {
-                    AbstractServiceDeviceManager.logger.r(
+                  public void onError(GHException e) {
+                    AbstractServiceDeviceManager.logger.error(
                         "Error removing a stored access point macAddress=%s : %s",
                         macAddress, e.getCause());
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -1219,15 +1222,15 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public boolean Z(ConnectionCallbacks callbacks, UsbDeviceInfo deviceInfo)
-        throws UsbSupport.GarminUsbException {
+    public boolean Z(UsbTransferCallbacks callbacks, UsbDeviceInfo deviceInfo)
+        throws UsbApi.GarminUsbException {
       try {
         // The stub is given the shared mainHandler, so transfer events from the service reach the
-        // ConnectionCallbacks on the main thread.
+        // UsbTransferCallbacks on the main thread.
         AbstractServiceDeviceManager.UsbTransferStub stub =
             new AbstractServiceDeviceManager.UsbTransferStub(
                 callbacks, AbstractServiceDeviceManager.mainHandler);
-        GHException e = this.getService().f2(stub, deviceInfo);
+        GHException e = this.getService().startUsbTransfer(stub, deviceInfo);
         if (e == null) {
           return true;
         } else {
@@ -1235,14 +1238,14 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
           // The service's cause is passed through when it is already a GarminUsbException. Any
           // other cause, for example an IOException, is wrapped with UsbError.OTHER. Only a
           // RemoteException produces false.
-          if (cause instanceof UsbSupport.GarminUsbException) {
-            throw (UsbSupport.GarminUsbException) cause;
+          if (cause instanceof UsbApi.GarminUsbException) {
+            throw (UsbApi.GarminUsbException) cause;
           } else {
-            throw new UsbSupport.GarminUsbException(cause, UsbError.OTHER);
+            throw new UsbApi.GarminUsbException(cause, UsbError.OTHER);
           }
         }
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
@@ -1251,7 +1254,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     public void W(byte[] request, Consumer callback) {
       // The request runs on a background thread, and the callback is then called on that same
       // thread, not the main thread.
-      BackgroundExecutors.e()
+      BackgroundExecutors.getExecutor()
           .execute(() -> DeviceManagerImpl.this.forwardBytesResult(callback, request));
     }
 
@@ -1259,8 +1262,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
      * Throws RemoteException while the reference is empty, so every caller's existing
      * RemoteException handling also covers a service that was never created or has been dropped.
      */
-    protected RemoteGarminHealthService getService() throws RemoteException {
-      RemoteGarminHealthService service = (RemoteGarminHealthService) this.serviceRef.get();
+    protected ServiceBinder getService() throws RemoteException {
+      ServiceBinder service = (ServiceBinder) this.serviceRef.get();
       if (service == null) {
         throw new RemoteException(
             "GarminHealth service has crashed or was not initialized. Please check logs and try again.");
@@ -1271,12 +1274,12 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
     private void forwardBytesResult(Consumer callback, byte[] request) {
       try {
-        callback.accept(this.getService().h(request));
+        callback.accept(this.getService().runDataCommand(request));
       } catch (RemoteException e) {
         // The callback receives null before the failure is reported, so a report that throws still
         // leaves the callback answered.
         callback.accept(null);
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
       }
     }
 
@@ -1287,7 +1290,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         // null point ends the stream and posts Success with the collected list. Example: A, B,
         // then null gives Success([A, B]). The list is posted by reference, not copied.
         this.getService()
-            .a2(
+            .getStoredAccessPoints(
                 macAddress,
                 new GarminHealthService.NamedService(
                     String.format("retrieveStoredAccessPoints(%s)", macAddress)) {
@@ -1296,7 +1299,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   final List points = new ArrayList();
 
                   @Override
-                  public void D0(StoredAccessPoint accessPoint) {
+                  public void acceptStoredAccessPoint(StoredAccessPoint accessPoint) {
                     if (accessPoint != null) {
                       this.points.add(accessPoint);
                     } else {
@@ -1308,8 +1311,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   }
 
                   @Override
-                  public void u0(GHException e) {
-                    AbstractServiceDeviceManager.logger.r(
+                  public void onError(GHException e) {
+                    AbstractServiceDeviceManager.logger.error(
                         "Error requesting stored access points macAddress=%s : %s",
                         macAddress, e.getCause());
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -1333,13 +1336,13 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
       int enabledState = enabled == null ? -1 : enabled ? 1 : 0;
       try {
         this.getService()
-            .T1(
+            .updateWifiState(
                 macAddress,
                 enabledState,
                 new GarminHealthService.NamedService(
                     String.format("configureHsaDataOverBleSync(%s)", macAddress)) {
                   @Override
-                  public void C2(boolean success) {
+                  public void acceptBoolean(boolean success) {
                     AbstractServiceDeviceManager.mainHandler.post(
                         () -> {
                           callback.accept(new Result.Success(success));
@@ -1347,8 +1350,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   }
 
                   @Override
-                  public void u0(GHException e) {
-                    AbstractServiceDeviceManager.logger.r(
+                  public void onError(GHException e) {
+                    AbstractServiceDeviceManager.logger.error(
                         "Error configuring HSA data over BLE sync for device macAddress=%s : %s",
                         macAddress, e.getCause());
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -1371,14 +1374,14 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         // Same streaming contract as j0. Scanned points arrive through v1, and a null point ends
         // the scan and posts the list.
         this.getService()
-            .W1(
+            .scanAccessPoints(
                 macAddress,
                 new GarminHealthService.NamedService(
                     String.format("scanAccessPoints(%s)", macAddress)) {
                   final List points = new ArrayList();
 
                   @Override
-                  public void v1(ScannedAccessPoint accessPoint) {
+                  public void acceptScannedAccessPoint(ScannedAccessPoint accessPoint) {
                     if (accessPoint != null) {
                       this.points.add(accessPoint);
                     } else {
@@ -1390,8 +1393,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   }
 
                   @Override
-                  public void u0(GHException e) {
-                    AbstractServiceDeviceManager.logger.r(
+                  public void onError(GHException e) {
+                    AbstractServiceDeviceManager.logger.error(
                         "Error querying scanned access points macAddress=%s : %s",
                         macAddress, e.getCause());
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -1418,14 +1421,14 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         // Success carries the single StoredAccessPoint delivered to D0. Unlike the list methods, a
         // null point here is passed on inside Success.
         this.getService()
-            .j2(
+            .storeAccessPoint(
                 macAddress,
                 accessPoint,
                 networkKey,
                 new GarminHealthService.NamedService(
                     String.format("storeAccessPoint(%s)", macAddress)) {
                   @Override
-                  public void D0(StoredAccessPoint storedAccessPoint) {
+                  public void acceptStoredAccessPoint(StoredAccessPoint storedAccessPoint) {
                     AbstractServiceDeviceManager.mainHandler.post(
                         () -> {
                           callback.accept(new Result.Success(storedAccessPoint));
@@ -1433,8 +1436,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   }
 
                   @Override
-                  public void u0(GHException e) {
-                    AbstractServiceDeviceManager.logger.r(
+                  public void onError(GHException e) {
+                    AbstractServiceDeviceManager.logger.error(
                         "Error storing access point macAddress=%s : %s",
                         macAddress, e.getCause());
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -1457,12 +1460,12 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         // Success carries the ServerConfiguration delivered to B2, possibly null, on the main
         // thread.
         this.getService()
-            .R1(
+            .getServerConfiguration(
                 macAddress,
                 new GarminHealthService.NamedService(
                     String.format("getServerConfiguration(%s)", macAddress)) {
                   @Override
-                  public void B2(ServerConfiguration configuration) {
+                  public void acceptServerConfiguration(ServerConfiguration configuration) {
                     AbstractServiceDeviceManager.mainHandler.post(
                         () -> {
                           callback.accept(new Result.Success(configuration));
@@ -1470,8 +1473,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   }
 
                   @Override
-                  public void u0(GHException e) {
-                    AbstractServiceDeviceManager.logger.r(
+                  public void onError(GHException e) {
+                    AbstractServiceDeviceManager.logger.error(
                         "Error retrieving server configuration macAddress=%s : %s",
                         macAddress, e.getCause());
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -1495,13 +1498,13 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         // Success carries the configuration the service sends back through B2, not the argument
         // passed in.
         this.getService()
-            .D2(
+            .saveServerConfiguration(
                 macAddress,
                 configuration,
                 new GarminHealthService.NamedService(
                     String.format("setServerConfiguration(%s)", macAddress)) {
                   @Override
-                  public void B2(ServerConfiguration storedConfiguration) {
+                  public void acceptServerConfiguration(ServerConfiguration storedConfiguration) {
                     AbstractServiceDeviceManager.mainHandler.post(
                         () -> {
                           callback.accept(new Result.Success(storedConfiguration));
@@ -1509,8 +1512,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   }
 
                   @Override
-                  public void u0(GHException e) {
-                    AbstractServiceDeviceManager.logger.r(
+                  public void onError(GHException e) {
+                    AbstractServiceDeviceManager.logger.error(
                         "Error settings server configuration macAddress=%s : %s",
                         macAddress, e.getCause());
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -1533,12 +1536,12 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         // Success carries the support flag from C2. A service error becomes Failure, so a Failure
         // does not mean false.
         this.getService()
-            .c2(
+            .getWifiSupportStatus(
                 macAddress,
                 new GarminHealthService.NamedService(
                     String.format("getWifiSupportStatus(%s)", macAddress)) {
                   @Override
-                  public void C2(boolean deviceSupportsWifi) {
+                  public void acceptBoolean(boolean deviceSupportsWifi) {
                     AbstractServiceDeviceManager.mainHandler.post(
                         () -> {
                           callback.accept(new Result.Success(deviceSupportsWifi));
@@ -1546,8 +1549,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   }
 
                   @Override
-                  public void u0(GHException e) {
-                    AbstractServiceDeviceManager.logger.r(
+                  public void onError(GHException e) {
+                    AbstractServiceDeviceManager.logger.error(
                         "Error getting wifi support status for device macAddress=%s : %s",
                         macAddress, e.getCause());
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -1570,12 +1573,12 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         // Success carries the boolean from C2, which can be false without any Failure being
         // raised.
         this.getService()
-            .g2(
+            .triggerWifiSync(
                 macAddress,
                 new GarminHealthService.NamedService(
                     String.format("startWiFiUpload(%s)", macAddress)) {
                   @Override
-                  public void C2(boolean success) {
+                  public void acceptBoolean(boolean success) {
                     AbstractServiceDeviceManager.mainHandler.post(
                         () -> {
                           callback.accept(new Result.Success(success));
@@ -1583,8 +1586,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   }
 
                   @Override
-                  public void u0(GHException e) {
-                    AbstractServiceDeviceManager.logger.r(
+                  public void onError(GHException e) {
+                    AbstractServiceDeviceManager.logger.error(
                         "Error starting a wifi upload for device macAddress=%s : %s",
                         macAddress, e.getCause());
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -1603,24 +1606,24 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
   }
 
   /**
-   * Replays pairing events from the service to a PairingCallbacks on the main thread. Each
+   * Replays pairing events from the service to a PairingListener on the main thread. Each
    * RemoteDevice is wrapped in a new RemoteDeviceHandle per event.
    */
-  protected abstract static class DevicePairingForwarder extends PairingStubs.Stub {
-    protected final PairingCallbacks listener;
+  protected abstract static class DevicePairingForwarder extends ClientContext.Stub {
+    protected final PairingListener listener;
     private final long timestamp;
 
-    public DevicePairingForwarder(PairingCallbacks listener) {
+    public DevicePairingForwarder(PairingListener listener) {
       this.listener = listener;
       this.timestamp = System.nanoTime();
     }
 
     @Override
-    public void d2(RemoteDevice remoteDevice) throws RemoteException {
+    public void onPaired(RemoteDevice remoteDevice) throws RemoteException {
       // The name lookup runs on the calling thread before the post. If it throws RemoteException,
       // that propagates to the service side and the listener is not called.
       AbstractServiceDeviceManager.updateNotification(
-          false, "%s paired successfully!", remoteDevice.p().simpleName());
+          false, "%s paired successfully!", remoteDevice.getModel().simpleName());
       AbstractServiceDeviceManager.postToMainWithTag(
           () -> {
             this.forwardPaired(remoteDevice);
@@ -1629,7 +1632,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void Q(String deviceId) {
+    public void onUnpaired(String deviceId) {
       // An unpair event carries only the id, so no handle is built and no notification is shown.
       AbstractServiceDeviceManager.postToMainWithTag(
           () -> {
@@ -1639,7 +1642,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void Y1(RemoteDevice remoteDevice) {
+    public void onPairingStarted(RemoteDevice remoteDevice) {
       AbstractServiceDeviceManager.postToMainWithTag(
           () -> {
             this.forwardSetupComplete(remoteDevice);
@@ -1648,20 +1651,20 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public long d() {
+    public long getId() {
       return this.timestamp;
     }
 
     private void forwardPaired(RemoteDevice remoteDevice) {
-      this.listener.R(new RemoteDeviceHandle(remoteDevice));
+      this.listener.onPaired(new RemoteDeviceHandle(remoteDevice));
     }
 
     private void forwardUnpaired(String deviceId) {
-      this.listener.Q(deviceId);
+      this.listener.onUnpaired(deviceId);
     }
 
     private void forwardSetupComplete(RemoteDevice remoteDevice) {
-      this.listener.S(new RemoteDeviceHandle(remoteDevice));
+      this.listener.onPairingStarted(new RemoteDeviceHandle(remoteDevice));
     }
 
     /**
@@ -1670,21 +1673,21 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
      */
     public void notifyListenerDone() {
       AbstractServiceDeviceManager.postToMain(() -> {
-        this.listener.e();
+        this.listener.onServiceDisconnected();
       });
     }
   }
 
   /**
-   * Replays sync events to DeviceSync.SyncCallbacks on the handler supplied at construction, and
+   * Replays sync events to SyncApi.SyncEventListener on the handler supplied at construction, and
    * updates the foreground notification at the start, end and failure of a sync.
    */
-  public static class DeviceSyncForwarder extends SyncStubs.Stub {
-    public final DeviceSync.SyncCallbacks listener;
+  public static class DeviceSyncForwarder extends SyncCallback.Stub {
+    public final SyncApi.SyncEventListener listener;
     public final Handler handler;
     public final long timestamp;
 
-    public DeviceSyncForwarder(DeviceSync.SyncCallbacks listener, Handler handler) {
+    public DeviceSyncForwarder(SyncApi.SyncEventListener listener, Handler handler) {
       this.timestamp = System.nanoTime();
       this.listener = listener;
       this.handler = handler;
@@ -1694,16 +1697,16 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public long d() {
+    public long getId() {
       return this.timestamp;
     }
 
     @Override
-    public void U1(RemoteDevice remoteDevice) throws RemoteException {
+    public void onSyncStarted(RemoteDevice remoteDevice) throws RemoteException {
       // Passing true skips the fallback timer, so the syncing message stays until the complete or
       // failed update replaces it.
       AbstractServiceDeviceManager.updateNotification(
-          true, "%s syncing data...", remoteDevice.p().simpleName());
+          true, "%s syncing data...", remoteDevice.getModel().simpleName());
       this.handler.post(
           () -> {
             this.forwardSyncStart(remoteDevice);
@@ -1711,7 +1714,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void d1(RemoteDevice remoteDevice, boolean success, RemoteFile file) {
+    public void onSyncProgress(RemoteDevice remoteDevice, boolean success, FileSupplier file) {
       this.handler.post(
           () -> {
             this.forwardSyncFile(remoteDevice, success, file);
@@ -1719,9 +1722,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void n2(RemoteDevice remoteDevice) throws RemoteException {
+    public void onSyncComplete(RemoteDevice remoteDevice) throws RemoteException {
       AbstractServiceDeviceManager.updateNotification(
-          false, "%s sync complete!", remoteDevice.p().simpleName());
+          false, "%s sync complete!", remoteDevice.getModel().simpleName());
       this.handler.post(
           () -> {
             this.forwardSyncComplete(remoteDevice);
@@ -1729,24 +1732,24 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void r0(RemoteDevice remoteDevice, GHException ghException)
+    public void onSyncFailed(RemoteDevice remoteDevice, GHException ghException)
         throws RemoteException {
       AbstractServiceDeviceManager.updateNotification(
-          false, "%s sync failed.", remoteDevice.p().simpleName());
+          false, "%s sync failed.", remoteDevice.getModel().simpleName());
       // Normalises the cause. A null cause becomes a new DeviceException with a fixed message, a
       // DeviceException passes through unchanged, and anything else is wrapped as the cause, e.g.
       // an IOException becomes DeviceException(message, IOException).
-      DeviceSync.DeviceException deviceException;
+      SyncApi.DeviceException deviceException;
       Throwable ex = ghException.getCause();
       if (ex == null) {
         deviceException =
-            new DeviceSync.DeviceException(
-                "There was a sync failure from the service SDK, but the exception was null");
-      } else if (ex instanceof DeviceSync.DeviceException) {
-        deviceException = (DeviceSync.DeviceException) ex;
+            new SyncApi.DeviceException(
+                "There was a sync failure from the service SDK, but the exception was null", null);
+      } else if (ex instanceof SyncApi.DeviceException) {
+        deviceException = (SyncApi.DeviceException) ex;
       } else {
         deviceException =
-            new DeviceSync.DeviceException(
+            new SyncApi.DeviceException(
                 "Sync failure from service SDK returned a non-SyncException, wrapping", ex);
       }
 
@@ -1757,7 +1760,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void z2(RemoteDevice remoteDevice, int filesTotal) {
+    public void onSyncCount(RemoteDevice remoteDevice, int filesTotal) {
       this.handler.post(
           () -> {
             this.forwardSyncCode(remoteDevice, filesTotal);
@@ -1768,35 +1771,35 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
      * Builds a File from the path string returned by f1. This runs only when the listener invokes
      * the supplier.
      */
-    private static File openFile(RemoteFile remote) throws RemoteException {
-      String path = remote.f1();
+    private static File openFile(FileSupplier remote) throws RemoteException {
+      String path = remote.getFilePath();
       return new File(path);
     }
 
     private void forwardSyncStart(RemoteDevice remote) {
-      this.listener.a(new RemoteDeviceHandle(remote));
+      this.listener.onSyncStarted(new RemoteDeviceHandle(remote));
     }
 
     private void forwardSyncFile(
-        RemoteDevice remoteDevice, boolean isFit, RemoteFile remote) {
+        RemoteDevice remoteDevice, boolean isFit, FileSupplier remote) {
       // The file is handed over as a supplier, so the remote path lookup and its RemoteException
       // happen only when the listener asks, not while the event is posted.
-      this.listener.c(
+      this.listener.onSyncProgress(
           new RemoteDeviceHandle(remoteDevice),
           isFit,
           () -> AbstractServiceDeviceManager.DeviceSyncForwarder.openFile(remote));
     }
 
     private void forwardSyncComplete(RemoteDevice remote) {
-      this.listener.b(new RemoteDeviceHandle(remote));
+      this.listener.onSyncComplete(new RemoteDeviceHandle(remote));
     }
 
-    private void forwardSyncFailure(RemoteDevice remote, DeviceSync.DeviceException ex) {
-      this.listener.f(new RemoteDeviceHandle(remote), ex);
+    private void forwardSyncFailure(RemoteDevice remote, SyncApi.DeviceException ex) {
+      this.listener.onSyncFailed(new RemoteDeviceHandle(remote), ex);
     }
 
     private void forwardSyncCode(RemoteDevice remote, int filesDownloaded) {
-      this.listener.d(new RemoteDeviceHandle(remote), filesDownloaded);
+      this.listener.onSyncCount(new RemoteDeviceHandle(remote), filesDownloaded);
     }
 
     /**
@@ -1805,7 +1808,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
      */
     public void notifyListenerDone(Handler handler) {
       handler.post(() -> {
-        this.listener.e();
+        this.listener.onSyncIdle();
       });
     }
   }
@@ -1814,7 +1817,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
    * Replays connection events to a DeviceConnectionListener on the main thread. Connect and
    * disconnect also refresh the notification.
    */
-  private static class DeviceConnectionForwarder extends ConnectionStubs.Stub {
+  private static class DeviceConnectionForwarder extends DeviceConnectionCallback.Stub {
     private final DeviceConnectionListener listener;
     private final long timestamp;
 
@@ -1828,7 +1831,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void w2(RemoteDevice remote, FailureCode failureCode) {
+    public void onConnectionFailed(RemoteDevice remote, FailureCode failureCode) {
       // Failure events are forwarded without touching the notification.
       AbstractServiceDeviceManager.postToMain(
           () -> {
@@ -1837,7 +1840,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void i2(RemoteDevice remote) {
+    public void onConnected(RemoteDevice remote) {
       AbstractServiceDeviceManager.postToMain(
           () -> {
             this.forwardConnected(remote);
@@ -1845,7 +1848,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void I1(RemoteDevice remote) {
+    public void onDisconnected(RemoteDevice remote) {
       AbstractServiceDeviceManager.postToMain(
           () -> {
             this.forwardDisconnected(remote);
@@ -1853,12 +1856,12 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public long d() {
+    public long getId() {
       return this.timestamp;
     }
 
     private void forwardFailure(RemoteDevice remote, FailureCode failureCode) {
-      this.listener.d(new RemoteDeviceHandle(remote), failureCode);
+      this.listener.onConnectionFailed(new RemoteDeviceHandle(remote), failureCode);
     }
 
     private void forwardConnected(RemoteDevice remote) {
@@ -1866,11 +1869,11 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         // A failed name lookup only skips the notification text. The listener is still told about
         // the connection.
         AbstractServiceDeviceManager.updateNotification(
-            false, "%s connected.", remote.p().simpleName());
+            false, "%s connected.", remote.getModel().simpleName());
       } catch (RemoteException e) {
       }
 
-      this.listener.f(new RemoteDeviceHandle(remote));
+      this.listener.onConnected(new RemoteDeviceHandle(remote));
     }
 
     private void forwardDisconnected(RemoteDevice remote) {
@@ -1878,16 +1881,16 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         // As with connect, a failed lookup only skips the notification, and the disconnect still
         // reaches the listener.
         AbstractServiceDeviceManager.updateNotification(
-            false, "%s disconnected.", remote.p().simpleName());
+            false, "%s disconnected.", remote.getModel().simpleName());
       } catch (RemoteException e) {
       }
 
-      this.listener.k(new RemoteDeviceHandle(remote));
+      this.listener.onDisconnected(new RemoteDeviceHandle(remote));
     }
 
     public void notifyListenerDone() {
       AbstractServiceDeviceManager.postToMain(() -> {
-        this.listener.e();
+        this.listener.onServiceDisconnected();
       });
     }
   }
@@ -1896,21 +1899,21 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
    * Forwards real-time samples to a RealTimeListener, matched by identity in DeviceManagerImpl's
    * t.
    */
-  private static class RealTimeDataForwarder extends RealTimeData.RealTimeStubs.Stub {
-    private final RealTimeData.RealTimeListener listener;
+  private static class RealTimeDataForwarder extends RealTimeApi.RemoteRealTimeListener.Stub {
+    private final RealTimeApi.RealTimeListener listener;
     private final long timestamp;
 
-    public RealTimeDataForwarder(RealTimeData.RealTimeListener listener) {
+    public RealTimeDataForwarder(RealTimeApi.RealTimeListener listener) {
       this.listener = listener;
       this.timestamp = System.nanoTime();
     }
 
-    static RealTimeData.RealTimeListener getListener(RealTimeDataForwarder remote) {
+    static RealTimeApi.RealTimeListener getListener(RealTimeDataForwarder remote) {
       return remote.listener;
     }
 
     @Override
-    public void A(String deviceId, RealTimeDataType rtDataMessageType, RealTimeResult result) {
+    public void onDataUpdate(String deviceId, RealTimeDataType rtDataMessageType, RealTimeResult result) {
       // Posts straight to mainHandler rather than through postToMain, so no verbose log line is
       // written per sample.
       AbstractServiceDeviceManager.mainHandler.post(() -> {
@@ -1920,15 +1923,15 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
     private void forwardRealTimeData(
         String deviceId, RealTimeDataType rtDataMessageType, RealTimeResult result) {
-      this.listener.A(deviceId, rtDataMessageType, result);
+      this.listener.onDataUpdate(deviceId, rtDataMessageType, result);
     }
 
     public void notifyListenerDone() {
-      AbstractServiceDeviceManager.mainHandler.post(this.listener::e);
+      AbstractServiceDeviceManager.mainHandler.post(this.listener::onServiceDisconnected);
     }
 
     @Override
-    public long d() {
+    public long getId() {
       return this.timestamp;
     }
   }
@@ -1938,38 +1941,38 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
    * because they must return an answer. Device results, failures and k are posted to the main
    * thread.
    */
-  private static class DeviceScanForwarder extends ScanStubs.Stub {
-    private final DeviceScanListener listener;
+  private static class DeviceScanForwarder extends ScanListener.Stub {
+    private final ScanCallbacks listener;
     private final long timestamp;
 
-    public DeviceScanForwarder(DeviceScanListener listener) {
+    public DeviceScanForwarder(ScanCallbacks listener) {
       this.listener = listener;
       this.timestamp = System.nanoTime();
     }
 
-    static DeviceScanListener getListener(DeviceScanForwarder remote) {
+    static ScanCallbacks getListener(DeviceScanForwarder remote) {
       return remote.listener;
     }
 
     @Override
-    public void h0(boolean scanState) {
+    public void setPairingScan(boolean scanState) {
       try {
         // Listener exceptions are logged and do not reach the service.
-        this.listener.j(scanState);
+        this.listener.onPairingMode(scanState);
       } catch (Exception e) {
-        AbstractServiceDeviceManager.logger.g("Error interfacing with device scanner...", e);
+        AbstractServiceDeviceManager.logger.error("Error interfacing with device scanner...", e);
       }
     }
 
     @Override
-    public void i0(int errorCode) {
+    public void onScanFinished(int errorCode) {
       AbstractServiceDeviceManager.postToMain(() -> {
         this.forwardScanFailure(errorCode);
       });
     }
 
     @Override
-    public void W2(List scannedDevices) {
+    public void onBleDevicesFound(List scannedDevices) {
       // The copy is taken before posting, so the posted work does not depend on the list object
       // passed in.
       List scannedDevicesCopy = new ArrayList(scannedDevices);
@@ -1979,50 +1982,50 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public boolean h1() {
+    public boolean isScanning() {
       // Defaults to true, which is also the answer when the listener throws.
       boolean result = true;
 
       try {
-        result = this.listener.c();
+        result = this.listener.isScanning();
       } catch (Exception e) {
-        AbstractServiceDeviceManager.logger.g("Error interfacing with device scanner...", e);
+        AbstractServiceDeviceManager.logger.error("Error interfacing with device scanner...", e);
       }
 
       return result;
     }
 
     @Override
-    public void O2(ScannedBleDevice device) {
+    public void onBleDeviceFound(ScannedBleDevice device) {
       AbstractServiceDeviceManager.postToMain(() -> {
         this.forwardScannedDevice(device);
       });
     }
 
     @Override
-    public boolean o1() {
+    public boolean isPairing() {
       boolean result = true;
 
       try {
-        result = this.listener.d();
+        result = this.listener.isPairing();
       } catch (Exception e) {
-        AbstractServiceDeviceManager.logger.g("Error interfacing with device scanner...", e);
+        AbstractServiceDeviceManager.logger.error("Error interfacing with device scanner...", e);
       }
 
       return result;
     }
 
     @Override
-    public void J2(boolean scanState) {
+    public void setPairingState(boolean scanState) {
       try {
-        this.listener.i(scanState);
+        this.listener.onPairingStateChanged(scanState);
       } catch (Exception e) {
-        AbstractServiceDeviceManager.logger.g("Error interfacing with device scanner...", e);
+        AbstractServiceDeviceManager.logger.error("Error interfacing with device scanner...", e);
       }
     }
 
     @Override
-    public long d() {
+    public long getId() {
       return this.timestamp;
     }
 
@@ -2030,27 +2033,27 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
      * Posts the listener's b on the main thread.
      */
     @Override
-    public void k() {
-      AbstractServiceDeviceManager.postToMain(this.listener::b);
+    public void startScan() {
+      AbstractServiceDeviceManager.postToMain(this.listener::onScanStarted);
     }
 
     /**
      * Called from clearCallbacks so that each scan listener receives h after the service is gone.
      */
     public void notifyListenerScanEnd() {
-      AbstractServiceDeviceManager.postToMain(this.listener::h);
+      AbstractServiceDeviceManager.postToMain(this.listener::onServiceDisconnected);
     }
 
     private void forwardScannedDevices(List scannedDevicesCopy) {
-      this.listener.e(scannedDevicesCopy);
+      this.listener.onDevicesFound(scannedDevicesCopy);
     }
 
     private void forwardScannedDevice(ScannedBleDevice device) {
-      this.listener.g(device);
+      this.listener.onDeviceFound(device);
     }
 
     private void forwardScanFailure(int errorCode) {
-      this.listener.f(errorCode);
+      this.listener.onScanFinished(errorCode);
     }
   }
 
@@ -2069,9 +2072,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public boolean a(String macAddress, long intervalStartTime, long intervalEndTime) {
       try {
-        return this.getService().a(macAddress, intervalStartTime, intervalEndTime);
+        return this.getService().hasData(macAddress, intervalStartTime, intervalEndTime);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
@@ -2082,11 +2085,11 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         String appForeignKey,
         OffsetDateTime dateTimeStart,
         OffsetDateTime dateTimeEnd,
-        LoggedData.LoggedDataType loggedDataType,
+        LoggingApi.LoggingStatus loggedDataType,
         Consumer callback) {
       // Off the calling thread, so getting the service and starting the call never block the
       // caller.
-      BackgroundExecutors.e()
+      BackgroundExecutors.getExecutor()
           .execute(
               () -> {
                 this.produceLoggedDataStream(
@@ -2098,7 +2101,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     public void f(String macAddress, long timestampStart, long timestampEnd, Consumer callback) {
       try {
         this.getService()
-            .S0(
+            .hasLoggingDataInRange(
                 macAddress,
                 timestampStart,
                 timestampEnd,
@@ -2107,7 +2110,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   // The callback receives the Boolean, or null on the main thread after a service
                   // error or failed call. Null therefore means unknown, not false.
                   @Override
-                  public void C2(boolean resultIsAvailable) {
+                  public void acceptBoolean(boolean resultIsAvailable) {
                     AbstractServiceDeviceManager.mainHandler.post(
                         () -> {
                           callback.accept(resultIsAvailable);
@@ -2115,8 +2118,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   }
 
                   @Override
-                  public void u0(GHException e) {
-                    AbstractServiceDeviceManager.logger.r(
+                  public void onError(GHException e) {
+                    AbstractServiceDeviceManager.logger.error(
                         "Error retrieving logged data for device macAddress=%s :",
                         e.getCause(), macAddress);
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -2142,7 +2145,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         Consumer callback) {
       // Like b, the stream request is started from a background thread, and errors become null on
       // the main thread.
-      BackgroundExecutors.e()
+      BackgroundExecutors.getExecutor()
           .execute(
               () -> {
                 this.produceLoggingStream(
@@ -2154,12 +2157,12 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     public void x(String macAddress, Consumer callback) {
       try {
         this.getService()
-            .V1(
+            .hasLoggingData(
                 macAddress,
                 new GarminHealthService.NamedService(
                     String.format("hasLoggedData(%s)", macAddress)) {
                   @Override
-                  public void C2(boolean resultIsAvailable) {
+                  public void acceptBoolean(boolean resultIsAvailable) {
                     // Same rule as f: true or false come from the service, and null means the
                     // check could not be made.
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -2169,8 +2172,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
                   }
 
                   @Override
-                  public void u0(GHException e) {
-                    AbstractServiceDeviceManager.logger.r(
+                  public void onError(GHException e) {
+                    AbstractServiceDeviceManager.logger.error(
                         "Error looking for logged data for device macAddress=%s :",
                         e.getCause(), macAddress);
                     AbstractServiceDeviceManager.mainHandler.post(
@@ -2190,8 +2193,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     /**
      * Same empty-reference rule as DeviceManagerImpl.getService.
      */
-    protected RemoteGarminHealthService getService() throws RemoteException {
-      RemoteGarminHealthService service = (RemoteGarminHealthService) this.serviceRef.get();
+    protected ServiceBinder getService() throws RemoteException {
+      ServiceBinder service = (ServiceBinder) this.serviceRef.get();
       if (service == null) {
         throw new RemoteException(
             "GarminHealth service has crashed or was not initialized. Please check logs and try again.");
@@ -2202,7 +2205,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
     /**
      * Runs on a background thread for i. Parts arrive through LoggingResultCollector into a
-     * copy-on-write list, which is read only after BackgroundExecutors.h(future) returns.
+     * copy-on-write list, which is read only after BackgroundExecutors.await(future) returns.
      */
     private Void collectLoggingResult(
         String macAddress, long startTime, long endTime, Consumer callback)
@@ -2211,13 +2214,13 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         List parts = new CopyOnWriteArrayList();
         SettableFuture future = SettableFuture.create();
         this.getService()
-            .e1(
+            .queryLoggingResult(
                 macAddress,
                 startTime,
                 endTime,
                 new LoggingResultCollector(
                     String.format("getLoggedDataForDevice(%s)", macAddress), future, parts));
-        BackgroundExecutors.h(future);
+        BackgroundExecutors.await(future);
         // The collector completes the future under the same lock once every part has arrived.
         synchronized (future) {
           // Holding the future's monitor keeps q2 from appending during the merge. The merged
@@ -2230,7 +2233,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
       } catch (Exception exception) {
         // On any failure the callback still receives null on the main thread, and the rethrow also
         // fails the future returned by i.
-        AbstractServiceDeviceManager.logger.g("Issue Producing Logging Result for Partner Call", z_2.d(exception));
+        AbstractServiceDeviceManager.logger.error("Issue Producing Logging Result for Partner Call", Throwables.getRootCause(exception));
         AbstractServiceDeviceManager.postToMain(() -> LoggingManagerImpl.acceptNullError(callback));
         throw exception;
       }
@@ -2246,13 +2249,13 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         // The range is sent as epoch seconds together with the LoggingType's enum name.
         // PartCountCallback then reports the number of parts. A null date or type throws inside
         // the try, and the callback receives null.
-        RemoteGarminHealthService service = this.getService();
+        ServiceBinder service = this.getService();
         String name = String.format("getLoggedDataStream(%s, %s)", macAddress, loggingType);
-        service.L1(macAddress,
+        service.queryLoggingCount(macAddress,
             loggingType.name(), dateTimeStart.toEpochSecond(), dateTimeEnd.toEpochSecond(),
             new PartCountCallback(name, callback));
       } catch (Exception exception) {
-        AbstractServiceDeviceManager.logger.g("Issue Producing Logging Stream for Partner Call", z_2.d(exception));
+        AbstractServiceDeviceManager.logger.error("Issue Producing Logging Stream for Partner Call", Throwables.getRootCause(exception));
         AbstractServiceDeviceManager.postToMain(() -> LoggingManagerImpl.acceptNull(callback));
       }
     }
@@ -2262,17 +2265,17 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         String appForeignKey,
         OffsetDateTime dateTimeStart,
         OffsetDateTime dateTimeEnd,
-        LoggedData.LoggedDataType loggedDataType,
+        LoggingApi.LoggingStatus loggedDataType,
         Consumer callback) {
       try {
-        // Same shape as produceLoggingStream, but the reply is a RemoteCursor delivered through
+        // Same shape as produceLoggingStream, but the reply is a LoggingCursor delivered through
         // LoggedDataStreamCallback.
-        RemoteGarminHealthService service = this.getService();
+        ServiceBinder service = this.getService();
         String name = String.format("getLoggedDataStream(%s, %s)", macAddress, appForeignKey);
-          service.H2(macAddress, appForeignKey, dateTimeStart.toEpochSecond(), dateTimeEnd.toEpochSecond(),
+          service.queryLoggingCursor(macAddress, appForeignKey, dateTimeStart.toEpochSecond(), dateTimeEnd.toEpochSecond(),
                   loggedDataType.name(), new LoggedDataStreamCallback(name, callback));
       } catch (Exception exception) {
-        AbstractServiceDeviceManager.logger.g("Issue Producing Logging Stream for Partner Call", z_2.d(exception));
+        AbstractServiceDeviceManager.logger.error("Issue Producing Logging Stream for Partner Call", Throwables.getRootCause(exception));
           AbstractServiceDeviceManager.postToMain(() -> LoggingManagerImpl.acceptNullStream(callback));
       }
     }
@@ -2283,7 +2286,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
      */
     private ListenableFuture submitLoggingCollection(
         String macAddress, long startTime, long endTime, Consumer callback) {
-      return BackgroundExecutors.e()
+      return BackgroundExecutors.getExecutor()
           .submit(() -> collectLoggingResult(macAddress, startTime, endTime, callback));
     }
 
@@ -2332,9 +2335,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
           }
         };
     private final long key;
-    private final RemoteAuthCompletion remote;
+    private final AuthCallback remote;
 
-    public IAuthCompletionImpl(RemoteAuthCompletion remote) {
+    public IAuthCompletionImpl(AuthCallback remote) {
       this.remote = remote;
       this.key = System.nanoTime();
       // Registering in the constructor keeps the instance reachable through the map until complete
@@ -2359,7 +2362,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public void complete(int authStatus) {
       try {
-        this.remote.r(authStatus);
+        this.remote.complete(authStatus);
       } catch (RemoteException e) {
       } finally {
         AbstractServiceDeviceManager.authCompletions.remove(this.key);
@@ -2368,14 +2371,14 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
   }
 
   /**
-   * Exposes a RemoteCursor as an Android Cursor. Each getter sends the current position and
+   * Exposes a LoggingCursor as an Android Cursor. Each getter sends the current position and
    * column, so every value costs one remote call. A RemoteException is reported and rethrown as
    * IllegalStateException, because Cursor methods cannot throw checked exceptions.
    */
   protected static class RemoteLoggedDataCursor extends AbstractCursor {
-    private final RemoteCursor remoteCursor;
+    private final LoggingCursor remoteCursor;
 
-    RemoteLoggedDataCursor(RemoteCursor remote) {
+    RemoteLoggedDataCursor(LoggingCursor remote) {
       this.remoteCursor = remote;
     }
 
@@ -2384,7 +2387,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
       try {
         return this.remoteCursor.getCount();
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         throw new IllegalStateException(
             "An error occurred processing request through GHService.. please check logs.");
       }
@@ -2394,9 +2397,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     public String[] getColumnNames() {
       try {
         // Column names are fetched per position, so a change of position asks the remote again.
-        return this.remoteCursor.F2(this.getPosition());
+        return this.remoteCursor.getColumnNames(this.getPosition());
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         throw new IllegalStateException(
             "An error occurred processing request through GHService.. please check logs.");
       }
@@ -2407,9 +2410,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
       try {
         // If E0 yields an integral value outside the short range, the cast keeps its low 16 bits,
         // e.g. 70000 becomes 4464.
-        return (short) this.remoteCursor.E0(this.getPosition(), columnIndex);
+        return (short) this.remoteCursor.getShort(this.getPosition(), columnIndex);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         throw new IllegalStateException(
             "An error occurred processing request through GHService.. please check logs.");
       }
@@ -2418,9 +2421,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public int getInt(int columnIndex) {
       try {
-        return this.remoteCursor.l0(this.getPosition(), columnIndex);
+        return this.remoteCursor.getInt(this.getPosition(), columnIndex);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         throw new IllegalStateException(
             "An error occurred processing request through GHService.. please check logs.");
       }
@@ -2429,9 +2432,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public long getLong(int columnIndex) {
       try {
-        return this.remoteCursor.v0(this.getPosition(), columnIndex);
+        return this.remoteCursor.getLong(this.getPosition(), columnIndex);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         throw new IllegalStateException(
             "An error occurred processing request through GHService.. please check logs.");
       }
@@ -2440,9 +2443,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public float getFloat(int columnIndex) {
       try {
-        return this.remoteCursor.A0(this.getPosition(), columnIndex);
+        return this.remoteCursor.getFloat(this.getPosition(), columnIndex);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         throw new IllegalStateException(
             "An error occurred processing request through GHService.. please check logs.");
       }
@@ -2451,9 +2454,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public double getDouble(int columnIndex) {
       try {
-        return this.remoteCursor.s0(this.getPosition(), columnIndex);
+        return this.remoteCursor.getDouble(this.getPosition(), columnIndex);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         throw new IllegalStateException(
             "An error occurred processing request through GHService.. please check logs.");
       }
@@ -2462,9 +2465,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public boolean isNull(int columnIndex) {
       try {
-        return this.remoteCursor.R2(this.getPosition(), columnIndex);
+        return this.remoteCursor.isNull(this.getPosition(), columnIndex);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         throw new IllegalStateException(
             "An error occurred processing request through GHService.. please check logs.");
       }
@@ -2473,9 +2476,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public String getString(int columnIndex) {
       try {
-        return this.remoteCursor.o0(this.getPosition(), columnIndex);
+        return this.remoteCursor.getString(this.getPosition(), columnIndex);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         throw new IllegalStateException(
             "An error occurred processing request through GHService.. please check logs.");
       }
@@ -2490,7 +2493,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
       try {
         this.remoteCursor.close();
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         throw new IllegalStateException(
             "An error occurred processing request through GHService.. please check logs.");
       }
@@ -2506,23 +2509,23 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
   }
 
   /**
-   * Passes USB transfer traffic between the service and a ConnectionCallbacks. The event callbacks
+   * Passes USB transfer traffic between the service and a UsbTransferCallbacks. The event callbacks
    * n0, z0, a1, i and m are posted to the handler. The query and command calls run on the calling
    * thread and turn any exception into a logged fallback of an empty list, false or null.
    */
-  private static class UsbTransferStub extends UsbStubs.Stub {
+  private static class UsbTransferStub extends UsbTransferService.Stub {
     private final Handler handler;
-    private final ConnectionCallbacks service;
+    private final UsbTransferCallbacks service;
     private final long timestamp;
 
-    public UsbTransferStub(ConnectionCallbacks service, Handler handler) {
+    public UsbTransferStub(UsbTransferCallbacks service, Handler handler) {
       this.service = service;
       this.handler = handler;
       this.timestamp = System.nanoTime();
     }
 
     @Override
-    public void n0(long transferKey, boolean response) {
+    public void setTransferFlag(long transferKey, boolean response) {
       this.handler.post(
           () -> {
             this.forwardTransferResult(transferKey, response);
@@ -2530,7 +2533,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void z0(long transferKey, int progress) {
+    public void setTransferTarget(long transferKey, int progress) {
       this.handler.post(
           () -> {
             this.forwardTransferProgress(transferKey, progress);
@@ -2538,7 +2541,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void a1(long transferKey, GHException e, UsbError usbError) {
+    public void onUsbError(long transferKey, GHException e, UsbError usbError) {
       this.handler.post(
           () -> {
             this.forwardTransferError(transferKey, e, usbError);
@@ -2546,7 +2549,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void i(long transferKey) {
+    public void releaseTransfer(long transferKey) {
       this.handler.post(
           () -> {
             this.forwardTransferDone(transferKey);
@@ -2554,7 +2557,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public void m(long transferKey) {
+    public void stopTransfer(long transferKey) {
       this.handler.post(
           () -> {
             this.forwardTransferCancel(transferKey);
@@ -2562,11 +2565,11 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public List v(long transferKey, int offset) {
+    public List getDataList(long transferKey, int offset) {
       try {
-        return this.service.v(transferKey, offset);
+        return this.service.getDataList(transferKey, offset);
       } catch (Exception e) {
-        AbstractServiceDeviceManager.logger.g(
+        AbstractServiceDeviceManager.logger.error(
             "Error occurred queuing USB downloads.", e);
         // Collections.EMPTY_LIST is immutable, so the service cannot add to this fallback.
         return Collections.EMPTY_LIST;
@@ -2574,50 +2577,50 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public List C(long transferKey, int offset) {
+    public List getDataCount(long transferKey, int offset) {
       try {
-        return this.service.C(transferKey, offset);
+        return this.service.getDataCount(transferKey, offset);
       } catch (Exception e) {
-        AbstractServiceDeviceManager.logger.g("Error occurred queuing USB uploads.", e);
+        AbstractServiceDeviceManager.logger.error("Error occurred queuing USB uploads.", e);
         return Collections.EMPTY_LIST;
       }
     }
 
     @Override
-    public boolean b0(int deviceDataType, boolean forceDelete, long jobKey, int numJobs) {
+    public boolean setUsbFlag(int deviceDataType, boolean forceDelete, long jobKey, int numJobs) {
       try {
-        return this.service.b0(deviceDataType, forceDelete, jobKey, numJobs);
+        return this.service.setUsbFlag(deviceDataType, forceDelete, jobKey, numJobs);
       } catch (Exception e) {
-        AbstractServiceDeviceManager.logger.g("Error occurred deleting USB file.", e);
+        AbstractServiceDeviceManager.logger.error("Error occurred deleting USB file.", e);
         return false;
       }
     }
 
     @Override
-    public String g1(int deviceDataType, int fileNumber, long jobKey, int transferKey) {
+    public String getTransferPath(int deviceDataType, int fileNumber, long jobKey, int transferKey) {
       try {
-        // Forwards to o0 on ConnectionCallbacks, which takes the same four arguments under a
+        // Forwards to o0 on UsbTransferCallbacks, which takes the same four arguments under a
         // different name.
-        return this.service.o0(deviceDataType, fileNumber, jobKey, transferKey);
+        return this.service.getTransferPath(deviceDataType, fileNumber, jobKey, transferKey);
       } catch (Exception e) {
-        AbstractServiceDeviceManager.logger.g(
+        AbstractServiceDeviceManager.logger.error(
             "Error occurred transferring USB file.", e);
         return null;
       }
     }
 
     @Override
-    public List U(DataType deviceDataType, long jobKey, int transferKey) {
+    public List getDataByType(DataType deviceDataType, long jobKey, int transferKey) {
       try {
-        return this.service.U(deviceDataType, jobKey, transferKey);
+        return this.service.getDataByType(deviceDataType, jobKey, transferKey);
       } catch (Exception e) {
-        AbstractServiceDeviceManager.logger.g("Error occurred enumerating USB files.", e);
+        AbstractServiceDeviceManager.logger.error("Error occurred enumerating USB files.", e);
         return null;
       }
     }
 
     @Override
-    public boolean a0(
+    public boolean pushUpdateFile(
         UpdateFile updateFile,
         int filesTotal,
         long jobKey,
@@ -2625,23 +2628,23 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         long feature,
         int transferKey) {
       try {
-        return this.service.a0(
+        return this.service.pushUpdateFile(
                 updateFile, filesTotal, jobKey, updateReason, feature, transferKey);
       } catch (Exception e) {
-        AbstractServiceDeviceManager.logger.g(
+        AbstractServiceDeviceManager.logger.error(
             "Error occurred pushing Update file...", e);
         return false;
       }
     }
 
     @Override
-    public boolean C0(RemoteUsbConnection remote) throws RemoteException {
-      // The wrapper is offered through q0 and stored under remote.d() only when accepted, so H0
+    public boolean registerUsbConnection(IUsbConnectionListener remote) throws RemoteException {
+      // The wrapper is offered through q0 and stored under remote.getId() only when accepted, so H0
       // and clearCallbacks can reach it later.
-      long id = remote.d();
+      long id = remote.getId();
       AbstractServiceDeviceManager.UsbConnectionWrapper listener =
           new AbstractServiceDeviceManager.UsbConnectionWrapper(remote);
-      boolean result = this.service.q0(listener);
+      boolean result = this.service.registerUsbConnection(listener);
       if (result) {
         AbstractServiceDeviceManager.usbConnectionCallbacks.put(id, listener);
       }
@@ -2650,15 +2653,15 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public boolean H0(RemoteUsbConnection remote) throws RemoteException {
-      long id = remote.d();
+    public boolean unregisterUsbConnection(IUsbConnectionListener remote) throws RemoteException {
+      long id = remote.getId();
       AbstractServiceDeviceManager.UsbConnectionWrapper listener =
           (AbstractServiceDeviceManager.UsbConnectionWrapper)
               AbstractServiceDeviceManager.usbConnectionCallbacks.get(id);
       // An unknown id returns false without calling r0. The entry is removed only when r0 accepts.
       boolean result = false;
       if (listener != null) {
-        result = this.service.r0(listener);
+        result = this.service.unregisterUsbConnection(listener);
       }
 
       if (result) {
@@ -2669,91 +2672,96 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     @Override
-    public long d() {
+    public long getId() {
       return this.timestamp;
     }
 
     private void forwardTransferResult(long transferKey, boolean response) {
-      this.service.n0(transferKey, response);
+      this.service.setTransferFlag(transferKey, response);
     }
 
     private void forwardTransferError(
         long transferKey, GHException exception, UsbError usbError) {
       // The GHException's cause is handed over, not the wrapper itself.
-      this.service.s0(transferKey, exception.getCause(), usbError);
+      this.service.onUsbError(transferKey, exception.getCause(), usbError);
     }
 
     private void forwardTransferProgress(long transferKey, int progress) {
       // Negative progress becomes null: -1 is passed as null and 42 as 42.
-      this.service.p0(transferKey, progress < 0 ? null : progress);
+      this.service.setTransferTarget(transferKey, progress < 0 ? null : progress);
     }
 
     private void forwardTransferDone(long transferKey) {
-      this.service.i(transferKey);
+      this.service.releaseTransfer(transferKey);
     }
 
     private void forwardTransferCancel(long transferKey) {
-      this.service.m(transferKey);
+      this.service.stopTransfer(transferKey);
     }
   }
 
   /**
-   * Adapts the remote USB connection to ConnectionListener. Every RemoteException is reported
+   * Adapts the remote USB connection to UsbConnectionListener. Every RemoteException is reported
    * through AbstractGarminHealthService.s and returned as false.
    */
-  private static class UsbConnectionWrapper implements ConnectionListener {
-    private final RemoteUsbConnection remote;
+  private static class UsbConnectionWrapper implements UsbConnectionListener {
+    private final IUsbConnectionListener remote;
 
-    public UsbConnectionWrapper(RemoteUsbConnection remote) {
+    public UsbConnectionWrapper(IUsbConnectionListener remote) {
       this.remote = remote;
     }
 
     @Override
-    public boolean y(long transferKey, int offset) {
+    public long getId() throws RemoteException {
+      return this.remote.getId();
+    }
+
+    @Override
+    public boolean onDisconnect(long transferKey, int offset) {
       try {
-        return this.remote.y(transferKey, offset);
+        return this.remote.onDisconnect(transferKey, offset);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
 
     @Override
-    public boolean u(long transferKey, int offset) {
+    public boolean onNoReconnect(long transferKey, int offset) {
       try {
-        return this.remote.u(transferKey, offset);
+        return this.remote.onNoReconnect(transferKey, offset);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
 
     @Override
-    public boolean R(long transferKey, int error, int len) {
+    public boolean onReconnect(long transferKey, int error, int len) {
       try {
-        return this.remote.R(transferKey, error, len);
+        return this.remote.onReconnect(transferKey, error, len);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
 
     @Override
-    public boolean P(ConnectionStateMap stateMap) {
+    public boolean onRegistered(ConnectionStateMap stateMap) {
       try {
-        return this.remote.P(stateMap);
+        return this.remote.onRegistered(stateMap);
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }
 
     @Override
-    public boolean g() {
+    public boolean onUnregister() {
       try {
-        return this.remote.g();
+        return this.remote.onUnregister();
       } catch (RemoteException e) {
-        AbstractGarminHealthService.s(e);
+        AbstractGarminHealthService.handleRemoteException(e);
         return false;
       }
     }

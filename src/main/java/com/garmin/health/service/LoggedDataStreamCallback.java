@@ -7,8 +7,8 @@ package com.garmin.health.service;
 
 import com.garmin.health.GHException;
 import com.garmin.health.GarminHealthService;
-import com.garmin.health.RemoteCursor;
-import com.google.common.base.z_2;
+import com.garmin.health.LoggingCursor;
+import com.google.common.base.Throwables;
 
 import java.util.function.Consumer;
 
@@ -21,21 +21,21 @@ class LoggedDataStreamCallback extends GarminHealthService.NamedService {
   }
 
   @Override
-  public void Q1(RemoteCursor remote) {
+  public void acceptLoggingCursor(LoggingCursor remote) {
     try {
       // An exception thrown by the consumer is logged and not passed back to the service.
       this.consumer.accept(
           remote != null ? new AbstractServiceDeviceManager.RemoteLoggedDataCursor(remote) : null);
     } catch (Throwable e) {
-      AbstractServiceDeviceManager.logger.g("Error accepting logging result...", e);
+      AbstractServiceDeviceManager.logger.error("Error accepting logging result...", e);
     }
   }
 
   @Override
-  public void u0(GHException exception) {
-    AbstractServiceDeviceManager.logger.g(
+  public void onError(GHException exception) {
+    AbstractServiceDeviceManager.logger.error(
         "Issue Producing Logging Stream for Partner Call",
-        z_2.d(exception.getCause()));
+        Throwables.getRootCause(exception.getCause()));
     AbstractServiceDeviceManager.postToMain(
         () -> {
           LoggedDataStreamCallback.acceptNull(this.consumer);

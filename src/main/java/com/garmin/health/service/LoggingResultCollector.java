@@ -1,7 +1,7 @@
 /*
  * Collects the parts of a multi-part LoggingResult reply. The service first reports the part count
  * through e, then sends each part to q2, which appends it to the shared list and calls
- * future.N(null) once the count is reached. u0 fails the future with the error's cause. All part
+ * future.set(null) once the count is reached. u0 fails the future with the error's cause. All part
  * handling holds the future's monitor, the same lock AbstractServiceDeviceManager takes while
  * merging the list.
  */
@@ -31,40 +31,40 @@ class LoggingResultCollector extends GarminHealthService.NamedService {
   }
 
   @Override
-  public void q2(LoggingResult result) {
+  public void acceptLoggingResult(LoggingResult result) {
     synchronized (future) {
       try {
         // Example: with totalParts 3, parts one and two are added, and the third brings
         // receivedParts to 3, so N(null) is called. The log reads the count before incrementing,
         // so the first part appears as Part 0.
         if (result != null && totalParts.get() > 0) {
-          AbstractServiceDeviceManager.logger.j(
+          AbstractServiceDeviceManager.logger.info(
               "Received LoggingResult Part %d of a Total %d Parts. Estimated size = %d bytes",
-              new Object[] {receivedParts.get(), totalParts.get(), result.h()});
+              new Object[] {receivedParts.get(), totalParts.get(), result.estimateSize()});
           results.add(result);
           if (totalParts.get() == receivedParts.incrementAndGet()) {
-            future.N(null);
+            future.set(null);
           }
         } else {
           // A null result, or any result before a positive count has been set, calls N(null)
           // without adding that result to the list.
-          AbstractServiceDeviceManager.logger.v("Returning empty logging result, or for size < 1");
-          future.N(null);
+          AbstractServiceDeviceManager.logger.debug("Returning empty logging result, or for size < 1");
+          future.set(null);
         }
       } catch (Throwable ex) {
         // Failures here are logged only, and the future is left as it was.
-        AbstractServiceDeviceManager.logger.g("Error accepting logging result...", ex);
+        AbstractServiceDeviceManager.logger.error("Error accepting logging result...", ex);
       }
     }
   }
 
   @Override
-  public void e(int totalPartCount) {
+  public void acceptInteger(int totalPartCount) {
     totalParts.set(totalPartCount);
   }
 
   @Override
-  public void u0(GHException exception) {
+  public void onError(GHException exception) {
     future.setException(exception.getCause());
   }
 }

@@ -7,7 +7,7 @@ package com.garmin.health.service;
 
 import com.garmin.health.GHException;
 import com.garmin.health.GarminHealthService;
-import com.google.common.base.z_2;
+import com.google.common.base.Throwables;
 
 import java.util.function.Consumer;
 
@@ -20,10 +20,10 @@ class PartCountCallback extends GarminHealthService.NamedService {
   }
 
   @Override
-  public void u0(GHException exception) {
-    AbstractServiceDeviceManager.logger.g(
+  public void onError(GHException exception) {
+    AbstractServiceDeviceManager.logger.error(
         "Issue Producing Logging Stream for Partner Call",
-        z_2.d(exception.getCause()));
+        Throwables.getRootCause(exception.getCause()));
     AbstractServiceDeviceManager.postToMain(
         () -> {
           PartCountCallback.acceptNull(this.consumer);
@@ -31,13 +31,13 @@ class PartCountCallback extends GarminHealthService.NamedService {
   }
 
   @Override
-  public void e(int totalPartCount) {
+  public void acceptInteger(int totalPartCount) {
     try {
       // Example: 5 is delivered as 5, while 0 or -1 are delivered as null, the same value the
       // error path sends.
       this.consumer.accept(totalPartCount > 0 ? Integer.valueOf(totalPartCount) : null);
     } catch (Throwable e) {
-      AbstractServiceDeviceManager.logger.g("Error accepting logging result...", e);
+      AbstractServiceDeviceManager.logger.error("Error accepting logging result...", e);
     }
   }
 
