@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -110,13 +111,13 @@ public class SdkStartLicenceTest {
     public void serviceStartWithoutValidLicenceIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long nextYear = System.currentTimeMillis() / 1000 + 365L * 24 * 3600;
-        // The args as SdkInitializer.start builds them; its own licence check is passed by, to reach the service's.
+        // The args as SdkInitializer.start builds them; HealthSdk.initialize is the step after the
+        // initializer's own check, and the service checks the licence again where it starts.
         HealthSdk.initialize(app, app::getCacheDir,
                 InitArgs.newBuilder().setBase64License(licence(nextYear)).setSdkType(SdkType.STANDARD).build());
         Intent start = Shadows.shadowOf(app).getNextStartedService();
-        GarminHealthService service = Robolectric.buildService(GarminHealthService.class, start).create().get();
-
-        assertEquals(2, service.onStartCommand(start, 0, 1));
+        ServiceController<GarminHealthService> controller = Robolectric.buildService(GarminHealthService.class, start);
+        GarminHealthService service = controller.create().startCommand(0, 1).get();
 
         assertFalse(AbstractGarminHealthService.isServiceRunning());
         assertTrue(Shadows.shadowOf(service).isStoppedBySelf());

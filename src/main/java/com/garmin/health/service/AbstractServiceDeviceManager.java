@@ -121,7 +121,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
   private static final CopyOnWriteArraySet deviceConnectionCallbacks = new CopyOnWriteArraySet();
   /**
    * Sync forwarders. Each DeviceSyncForwarder adds itself here in its constructor, and l0 removes
-   * it once t2 accepts.
+   * it once unregisterSyncListener accepts.
    */
   private static final CopyOnWriteArraySet syncCallbacks = new CopyOnWriteArraySet();
   /**
@@ -155,7 +155,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
   protected static final ConcurrentHashMap authCompletions = new ConcurrentHashMap();
   /**
    * UsbConnectionWrapper instances keyed by the IUsbConnectionListener's d() value.
-   * UsbTransferStub.C0 adds them and H0 removes them.
+   * UsbTransferStub.registerUsbConnection adds them and unregisterUsbConnection removes them.
    */
   protected static final ConcurrentHashMap usbConnectionCallbacks = new ConcurrentHashMap();
   /**
@@ -516,7 +516,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
   }
 
   /**
-   * Sends this instance's creationTime to the current service through N2. If the client has not
+   * Sends this instance's creationTime to the current service through updateClientId. If the client has not
    * been created yet, the null reference fails inside the try and is only logged, so registration
    * is silently skipped.
    */
@@ -873,7 +873,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
     /**
      * Matches forwarders by listener identity and returns the result for the last match, or false
-     * when nothing matches. A forwarder is dropped locally only after Q2 accepts.
+     * when nothing matches. A forwarder is dropped locally only after unregisterScanListener accepts.
      */
     @Override
     public boolean b0(ScanCallbacks listener) {
@@ -907,7 +907,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
             new AbstractServiceDeviceManager.DeviceSyncForwarder(
                 listener, AbstractServiceDeviceManager.mainHandler);
         // The forwarder already added itself to the sync set in its constructor, so it is in the
-        // set before s2 runs, whatever s2 returns. The add below does not change the set.
+        // set before registerSyncListener runs, whatever registerSyncListener returns. The add below does not change the set.
         boolean result = this.getService().registerSyncListener(remote);
         if (result) {
           AbstractServiceDeviceManager.getSyncCallbacks().add(remote);
@@ -952,7 +952,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
       try {
         AbstractServiceDeviceManager.DeviceConnectionForwarder remote =
             new AbstractServiceDeviceManager.DeviceConnectionForwarder(callbacks);
-        // The connection forwarder is kept only when I2 accepts, so v can later find it by its
+        // The connection forwarder is kept only when registerConnectionListener accepts, so v can later find it by its
         // listener.
         boolean result = this.getService().registerConnectionListener(remote);
         if (result) {
@@ -977,7 +977,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
               (AbstractServiceDeviceManager.DeviceConnectionForwarder)
                   iterator.next();
           // Every forwarder for this listener is unregistered. The return value reflects only the
-          // last P2 call.
+          // last unregisterConnectionListener call.
           if (DeviceConnectionForwarder.getListener(remote) == callbacks) {
             result = this.getService().unregisterConnectionListener(remote);
             if (result) {
@@ -998,7 +998,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
       try {
         ServiceDeviceManager.PairingForwarder remote =
             new ServiceDeviceManager.PairingForwarder(callbacks);
-        // The pairing forwarder is kept only if F0 accepts. a0 later finds it by comparing its
+        // The pairing forwarder is kept only if registerPairingListener accepts. a0 later finds it by comparing its
         // listener field.
         boolean result = this.getService().registerPairingListener(remote);
         if (result) {
@@ -1184,8 +1184,8 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public void X(String macAddress, StoredAccessPoint accessPoint, Consumer callback) {
       try {
-        // Every outcome reaches the callback on the main thread as a Result. C2 gives Success with
-        // the service's flag, and u0 gives Failure with the GHException's cause. A throw while
+        // Every outcome reaches the callback on the main thread as a Result. acceptBoolean gives Success with
+        // the service's flag, and onError gives Failure with the GHException's cause. A throw while
         // getting the service or making the call gives Failure with that throwable. The Wi-Fi and
         // server-configuration methods below follow the same pattern.
         this.getService()
@@ -1371,7 +1371,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public void d0(String macAddress, Consumer callback) {
       try {
-        // Same streaming contract as j0. Scanned points arrive through v1, and a null point ends
+        // Same streaming contract as j0. Scanned points arrive through acceptScannedAccessPoint, and a null point ends
         // the scan and posts the list.
         this.getService()
             .scanAccessPoints(
@@ -1418,7 +1418,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         String networkKey,
         Consumer callback) {
       try {
-        // Success carries the single StoredAccessPoint delivered to D0. Unlike the list methods, a
+        // Success carries the single StoredAccessPoint delivered to acceptStoredAccessPoint. Unlike the list methods, a
         // null point here is passed on inside Success.
         this.getService()
             .storeAccessPoint(
@@ -1457,7 +1457,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public void i0(String macAddress, Consumer callback) {
       try {
-        // Success carries the ServerConfiguration delivered to B2, possibly null, on the main
+        // Success carries the ServerConfiguration delivered to acceptServerConfiguration, possibly null, on the main
         // thread.
         this.getService()
             .getServerConfiguration(
@@ -1495,7 +1495,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     public void m0(
         String macAddress, ServerConfiguration configuration, Consumer callback) {
       try {
-        // Success carries the configuration the service sends back through B2, not the argument
+        // Success carries the configuration the service sends back through acceptServerConfiguration, not the argument
         // passed in.
         this.getService()
             .saveServerConfiguration(
@@ -1533,7 +1533,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public void h0(String macAddress, Consumer callback) {
       try {
-        // Success carries the support flag from C2. A service error becomes Failure, so a Failure
+        // Success carries the support flag from acceptBoolean. A service error becomes Failure, so a Failure
         // does not mean false.
         this.getService()
             .getWifiSupportStatus(
@@ -1570,7 +1570,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     @Override
     public void x(String macAddress, Consumer callback) {
       try {
-        // Success carries the boolean from C2, which can be false without any Failure being
+        // Success carries the boolean from acceptBoolean, which can be false without any Failure being
         // raised.
         this.getService()
             .triggerWifiSync(
@@ -1692,7 +1692,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
       this.listener = listener;
       this.handler = handler;
       // Self-registration makes every constructed forwarder reachable by clearCallbacks and l0,
-      // even before or without a successful s2 call.
+      // even before or without a successful registerSyncListener call.
       AbstractServiceDeviceManager.getSyncCallbacks().add(this);
     }
 
@@ -1768,7 +1768,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     /**
-     * Builds a File from the path string returned by f1. This runs only when the listener invokes
+     * Builds a File from the path string returned by getFilePath. This runs only when the listener invokes
      * the supplier.
      */
     private static File openFile(FileSupplier remote) throws RemoteException {
@@ -1937,9 +1937,9 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
   }
 
   /**
-   * h0 and J2 pass state changes to the listener on the calling thread. h1 and o1 also run there
-   * because they must return an answer. Device results, failures and k are posted to the main
-   * thread.
+   * setPairingScan and setPairingState pass state changes to the listener on the calling thread.
+   * isScanning and isPairing also run there because they must return an answer. Device results,
+   * failures and startScan are posted to the main thread.
    */
   private static class DeviceScanForwarder extends ScanListener.Stub {
     private final ScanCallbacks listener;
@@ -2030,7 +2030,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     /**
-     * Posts the listener's b on the main thread.
+     * Posts the listener's onScanStarted on the main thread.
      */
     @Override
     public void startScan() {
@@ -2038,7 +2038,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
     }
 
     /**
-     * Called from clearCallbacks so that each scan listener receives h after the service is gone.
+     * Called from clearCallbacks so that each scan listener receives onServiceDisconnected after the service is gone.
      */
     public void notifyListenerScanEnd() {
       AbstractServiceDeviceManager.postToMain(this.listener::onServiceDisconnected);
@@ -2223,7 +2223,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
         BackgroundExecutors.await(future);
         // The collector completes the future under the same lock once every part has arrived.
         synchronized (future) {
-          // Holding the future's monitor keeps q2 from appending during the merge. The merged
+          // Holding the future's monitor keeps acceptLoggingResult from appending during the merge. The merged
           // value is null if no parts arrived, and it goes to the callback on the main thread.
           LoggingResult mergedResults = AbstractServiceDeviceManager.mergeLoggingResults(parts);
           AbstractServiceDeviceManager.postToMain(() -> LoggingManagerImpl.acceptResult(callback, mergedResults));
@@ -2639,7 +2639,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
     @Override
     public boolean registerUsbConnection(IUsbConnectionListener remote) throws RemoteException {
-      // The wrapper is offered through q0 and stored under remote.getId() only when accepted, so H0
+      // The wrapper is offered through registerUsbConnection and stored under remote.getId() only when accepted, so unregisterUsbConnection
       // and clearCallbacks can reach it later.
       long id = remote.getId();
       AbstractServiceDeviceManager.UsbConnectionWrapper listener =
@@ -2658,7 +2658,7 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
       AbstractServiceDeviceManager.UsbConnectionWrapper listener =
           (AbstractServiceDeviceManager.UsbConnectionWrapper)
               AbstractServiceDeviceManager.usbConnectionCallbacks.get(id);
-      // An unknown id returns false without calling r0. The entry is removed only when r0 accepts.
+      // An unknown id returns false without calling unregisterUsbConnection. The entry is removed only when unregisterUsbConnection accepts.
       boolean result = false;
       if (listener != null) {
         result = this.service.unregisterUsbConnection(listener);

@@ -1,7 +1,7 @@
 /*
- * Delivers a logged-data cursor from the service to the app consumer. Q1 wraps a non-null
+ * Delivers a logged-data cursor from the service to the app consumer. acceptLoggingCursor wraps a non-null
  * RemoteCursor in RemoteLoggedDataCursor, passes null straight through and calls the consumer on
- * the calling thread. u0 logs the error's cause and posts null to the consumer on the main thread.
+ * the calling thread. onError logs the error's cause and posts null to the consumer on the main thread.
  */
 package com.garmin.health.service;
 

@@ -1,7 +1,7 @@
 /*
  * Collects the parts of a multi-part LoggingResult reply. The service first reports the part count
- * through e, then sends each part to q2, which appends it to the shared list and calls
- * future.set(null) once the count is reached. u0 fails the future with the error's cause. All part
+ * through acceptInteger, then sends each part to acceptLoggingResult, which appends it to the shared list and calls
+ * future.set(null) once the count is reached. onError fails the future with the error's cause. All part
  * handling holds the future's monitor, the same lock AbstractServiceDeviceManager takes while
  * merging the list.
  */
@@ -20,7 +20,7 @@ class LoggingResultCollector extends GarminHealthService.NamedService {
   final List results;
   private final AtomicInteger receivedParts = new AtomicInteger(0);
   /**
-   * -1 until e reports a count. While it is not positive, q2 treats any result as the end.
+   * -1 until acceptInteger reports a count. While it is not positive, acceptLoggingResult treats any result as the end.
    */
   private final AtomicInteger totalParts = new AtomicInteger(-1);
 

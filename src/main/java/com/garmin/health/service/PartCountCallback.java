@@ -1,7 +1,7 @@
 /*
- * Reports the part count of a logging stream to the app consumer. e passes a positive count as an
- * Integer and anything else as null, on the calling thread. u0 logs the error's cause and posts
- * null on the main thread.
+ * Reports the part count of a logging stream to the app consumer. acceptInteger passes a positive
+ * count as an Integer and anything else as null, on the calling thread. onError logs the error's
+ * cause and posts null on the main thread.
  */
 package com.garmin.health.service;
 
