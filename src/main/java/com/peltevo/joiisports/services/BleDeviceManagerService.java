@@ -343,10 +343,10 @@ public class BleDeviceManagerService extends Service {
             dataReceived = true;
             if (heartRateMeasurementUuid.equals(characteristic.getUuid())) {
                 int startOffset = 0;
-                // flag holds the characteristic's property bits, and the bit tests below decide
-                // the layout read from the value. Bit 0x01 picks a 16-bit heart rate, otherwise
-                // 8-bit. Either way it is read at offset 1, just after the first byte.
-                int flag = characteristic.getProperties();
+                // flag is the measurement's first byte, and the bit tests below decide the layout
+                // read from the value. Bit 0x01 picks a 16-bit heart rate, otherwise 8-bit. Either
+                // way it is read at offset 1, just after the first byte.
+                int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
                 int format = -1;
                 int energy = -1;
@@ -375,7 +375,7 @@ public class BleDeviceManagerService extends Service {
                 // Cached after the first lookup. connectToAddress refreshes it. It selects the
                 // G-sensor layout below.
                 if (userId == null) {
-                    userId = UserPreferences.getInstance(BleDeviceManagerService.this).getUserId();
+                    userId = String.valueOf(UserPreferences.getInstance(BleDeviceManagerService.this).getUserId());
                 }
                 // RR interval in 1/1024 s units
                 int rri = 0;
@@ -955,7 +955,7 @@ public class BleDeviceManagerService extends Service {
      */
     public void connectToAddress(String deviceAddress) {
         this.deviceAddress = deviceAddress;
-        userId = UserPreferences.getInstance(this).getUserId();
+        userId = String.valueOf(UserPreferences.getInstance(this).getUserId());
         connectToDevice();
     }
 
@@ -1293,7 +1293,7 @@ public class BleDeviceManagerService extends Service {
      * Clears the preferences and the cache together, so getLoginInfo cannot return stale info.
      */
     public void clearLoginInfo() {
-        UserPreferences.getInstance(this).clearPreferences();
+        UserPreferences.getInstance(this).clear();
         loginInfo = null;
     }
 
@@ -1302,7 +1302,7 @@ public class BleDeviceManagerService extends Service {
      * starts without reconnect.
      */
     public void stopSocketReconnect() {
-        UserPreferences.getInstance(this).setReconnectEnabled(false);
+        UserPreferences.getInstance(this).setAutoReconnect(false);
         if (gymActionManager != null) {
             gymActionManager.setReconnectStatus(false);
             gymActionManager.stopSocketReconnectService();
@@ -1321,7 +1321,7 @@ public class BleDeviceManagerService extends Service {
     public void connectSocketWithReconnect(String ip, SocketConnectionListener socketConnectionListener) {
         // The preference is saved even when no gym manager exists, and the connection is then not
         // attempted.
-        UserPreferences.getInstance(this).setReconnectEnabled(true);
+        UserPreferences.getInstance(this).setAutoReconnect(true);
         if (gymActionManager != null) {
             gymActionManager.disconnectSocketServerWithoutAnyAction();
             gymActionManager.startSocketConnectionToServer(gymActionManager.getServerWholeUrl(ip), socketConnectionListener, true);

@@ -55,4 +55,7 @@ public class AppConfig {
             1, Pattern.compile("^(?=.*\\S).{1,30}$"),
             2, Pattern.compile("^[\\x21-\\x7E]{6,20}$"),
             3, Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$"));
+    // part ble: the bike link (0 none, 1 connecting, 2 connected) and its training mode (0 constant resistance, 2 ERG)
+    public static int connectionStatus = 0;
+    public static int trainingMode = 0;
 }

@@ -240,4 +240,36 @@ public class UserPreferences {
     public void markAccountBound() {
         prefs.edit().putBoolean("accountBound", true).apply();
     }
+    // part ble: the paired heart-rate strap, the gym bike and the gym socket login
+    public String getDeviceAddress() {
+        return prefs.getString("deviceAddress", "");
+    }
+
+    public void setDeviceAddress(String deviceAddress) {
+        prefs.edit().putString("deviceAddress", deviceAddress).apply();
+    }
+
+    // part ble
+    /** The saved device as a scanned entry, or null when none is saved. */
+    public com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo getSavedDeviceInfo() {
+        String address = prefs.getString("deviceAddress", null);
+        return address == null ? null
+                : new com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(prefs.getString("deviceName", null), address, 0);
+    }
+
+    // part ble
+    public com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo getSocketLoginInfo() {
+        String json = prefs.getString("socketLoginInfo", null);
+        return json == null ? null : new com.google.gson.Gson().fromJson(json, com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo.class);
+    }
+
+    // part ble
+    public void saveLoginId(String loginId) {
+        prefs.edit().putString("loginId", loginId).apply();
+    }
+
+    // part ble
+    public void saveLoginPassword(String loginPassword) {
+        prefs.edit().putString("loginPassword", loginPassword).apply();
+    }
 }

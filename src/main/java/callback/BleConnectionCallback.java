@@ -1,0 +1,19 @@
+/*
+ * State of the raw GATT heart-rate link that BleDeviceManagerService reports to the client that
+ * set it (part ble).
+ */
+package callback;
+
+public interface BleConnectionCallback {
+    void onServiceDiscovered();
+
+    void onDeviceConnected();
+
+    void onDeviceDisconnected();
+
+    void onDeviceReConnected();
+
+    void onDeviceConnecting();
+
+    void onDeviceConnectionError(int error);
+}
