@@ -31,6 +31,13 @@ public class Accounts {
         public final TreeSet<String> checkInDates = new TreeSet<>();
         /** Diabetes records uploaded (user/saveUserDiabetesRawData), by their measureTime. */
         public final java.util.TreeMap<String, JsonElement> diabetesRecords = new java.util.TreeMap<>();
+        // part viewmodels-workers
+        /** Body-dashboard records uploaded, by kind (BloodLipids, ...) and then measure time. */
+        private final Map<String, java.util.TreeMap<String, JsonElement>> bodyRecords = new HashMap<>();
+
+        public synchronized java.util.TreeMap<String, JsonElement> bodyRecords(String kind) {
+            return bodyRecords.computeIfAbsent(kind, k -> new java.util.TreeMap<>());
+        }
         public String loginToken;
         String pushToken;
 

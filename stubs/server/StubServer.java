@@ -124,6 +124,27 @@ public class StubServer {
             call.addData("userDiabetes", call.account.diabetesRecords.subMap(
                     range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
         });
+        // part viewmodels-workers: the body-dashboard records the sync workers upload and download
+        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid"}) {
+            String key = "user" + kind + "Api";
+            on("user/saveUser" + kind, call -> {
+                for (JsonElement record : call.params.getAsJsonArray(key)) {
+                    call.account.bodyRecords(kind).put(timeKey(record.getAsJsonObject().get("measureTime")), record);
+                }
+            });
+            on("user/getUser" + kind, call -> {
+                JsonObject range = call.params.getAsJsonObject(key);
+                call.addData("user" + kind + "List", call.account.bodyRecords(kind).subMap(
+                        timeKey(range.get("startTime")), true, timeKey(range.get("endTime")), true).values());
+            });
+        }
+    }
+
+    // part viewmodels-workers
+    /** Orders measure times: epoch milliseconds by number, formatted times as text. */
+    private static String timeKey(JsonElement time) {
+        String text = time.getAsString();
+        return text.matches("\\d+") ? String.format("%020d", Long.parseLong(text)) : text;
     }
 
     private void answerLogin(ApiCall call, Accounts.Login login) {

@@ -1,0 +1,103 @@
+/*
+ * Carries the body-dashboard measurements between the device's PhysiologicalInfoDbProvider and the
+ * app server, one blocking call each, for the sync workers. An upload sends the records and, once
+ * the server has them, marks them uploaded; a download asks for the records measured between two
+ * epoch-millisecond times and stores what comes back as uploaded. Each returns the server's
+ * response, unsuccessful when the server can't be reached.
+ */
+package com.peltevo.joiisports.manager;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.peltevo.healthcenter.api.APIResponse;
+import com.peltevo.healthcenter.api.APIResponseWithData;
+import com.peltevo.healthcenter.api.Constants;
+import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
+import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
+import com.peltevo.healthcenter.api.user.UserUricAcidApi;
+import com.peltevo.joiisports.apihandler.ApiRequestHandler;
+import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
+import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter;
+import com.peltevo.joiisports.util.AppConfig;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class BodyDataSyncManager {
+    private static final BodyDataSyncManager INSTANCE = new BodyDataSyncManager();
+
+    private final PhysiologicalInfoResolver resolver = new PhysiologicalInfoResolver();
+
+    public static BodyDataSyncManager getInstance() {
+        return INSTANCE;
+    }
+
+    public APIResponse uploadBloodLipids(Context context, ArrayList<UserBloodLipidsApi> records) {
+        APIResponse response = post(context, "user/saveUserBloodLipids", "userBloodLipidsApi", records);
+        if (response.isSuccess()) resolver.saveBloodLipids(context, records, true);
+        return response;
+    }
+
+    public APIResponse downloadBloodLipids(Context context, long fromTime, long toTime) {
+        UserBloodLipidsApi range = new UserBloodLipidsApi();
+        range.setStartTime(PhysiologicalDateFormatter.format(new Date(fromTime)));
+        range.setEndTime(PhysiologicalDateFormatter.format(new Date(toTime)));
+        APIResponseWithData response = post(context, "user/getUserBloodLipids", "userBloodLipidsApi", range);
+        List<UserBloodLipidsApi> records = read(response, "userBloodLipidsList", new TypeToken<List<UserBloodLipidsApi>>() {});
+        if (records != null) resolver.saveBloodLipids(context, records, true);
+        return response;
+    }
+
+    public APIResponse uploadBloodSugar(Context context, ArrayList<UserBloodSugarApi> records) {
+        APIResponse response = post(context, "user/saveUserBloodSugar", "userBloodSugarApi", records);
+        if (response.isSuccess()) resolver.saveBloodSugar(context, records, true);
+        return response;
+    }
+
+    public APIResponse downloadBloodSugar(Context context, long fromTime, long toTime) {
+        UserBloodSugarApi range = new UserBloodSugarApi();
+        range.setStartTime(PhysiologicalDateFormatter.format(new Date(fromTime)));
+        range.setEndTime(PhysiologicalDateFormatter.format(new Date(toTime)));
+        APIResponseWithData response = post(context, "user/getUserBloodSugar", "userBloodSugarApi", range);
+        List<UserBloodSugarApi> records = read(response, "userBloodSugarList", new TypeToken<List<UserBloodSugarApi>>() {});
+        if (records != null) resolver.saveBloodSugar(context, records, true);
+        return response;
+    }
+
+    public APIResponse uploadUricAcid(Context context, ArrayList<UserUricAcidApi> records) {
+        APIResponse response = post(context, "user/saveUserUricAcid", "userUricAcidApi", records);
+        if (response.isSuccess()) resolver.saveUricAcid(context, records, true);
+        return response;
+    }
+
+    /** The uric acid records carry their times in epoch milliseconds, as the range does. */
+    public APIResponse downloadUricAcid(Context context, long fromTime, long toTime) {
+        JsonObject range = new JsonObject();
+        range.addProperty("startTime", fromTime);
+        range.addProperty("endTime", toTime);
+        APIResponseWithData response = post(context, "user/getUserUricAcid", "userUricAcidApi", range);
+        List<UserUricAcidApi> records = read(response, "userUricAcidList", new TypeToken<List<UserUricAcidApi>>() {});
+        if (records != null) resolver.saveUricAcid(context, records, true);
+        return response;
+    }
+
+    /** Posts one parameter, written as the app's API layer writes it, with the stored session. */
+    private static APIResponseWithData post(Context context, String apiName, String key, Object value) {
+        JsonObject params = new JsonObject();
+        params.add(key, Constants.GSON.toJsonTree(value));
+        return new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID)
+                .callApi(context, apiName, params);
+    }
+
+    private static <T> T read(APIResponseWithData response, String key, TypeToken<T> type) {
+        if (!response.isSuccess() || response.getDataMap() == null || response.getDataMap().get(key) == null) {
+            return null;
+        }
+        return Constants.GSON.fromJson(response.getDataMap().get(key), type.getType());
+    }
+}

@@ -1,0 +1,179 @@
+/*
+ * Reads and writes the body measurements that the sync workers carry (blood lipids, blood sugar,
+ * uric acid) in PhysiologicalInfoDbProvider's PhysiologicalInformation table. A row's type names
+ * the kind of measurement, utc_time holds the measure time in epoch milliseconds, where_data_from
+ * the MeasureType code of its source, and upload "1" once the server holds the row.
+ */
+package com.peltevo.joiisports.resolver;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
+import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
+import com.peltevo.healthcenter.api.user.UserUricAcidApi;
+import com.peltevo.healthcenter.enums.api.MeasureType;
+import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter;
+import com.peltevo.joiisports.util.AppConfig;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class PhysiologicalInfoResolver {
+    public static final String TYPE_BLOOD_LIPIDS = "BloodLipids";
+    public static final String TYPE_BLOOD_SUGAR = "BloodSugar";
+    public static final String TYPE_URIC_ACID = "UricAcid";
+
+    static final Uri CONTENT_URI = Uri.parse("content://" + AppConfig.PHYSIOLOGICAL_INFO_AUTHORITY + "/"
+            + AppConfig.PHYSIOLOGICAL_INFO_PATH);
+
+    public boolean hasBloodLipidsData(Context context) {
+        return hasData(context, TYPE_BLOOD_LIPIDS);
+    }
+
+    public boolean hasBloodSugarData(Context context) {
+        return hasData(context, TYPE_BLOOD_SUGAR);
+    }
+
+    public boolean hasUricAcidData(Context context) {
+        return hasData(context, TYPE_URIC_ACID);
+    }
+
+    /** The blood lipid records the server doesn't hold yet. */
+    public ArrayList<UserBloodLipidsApi> getBloodLipidsList(Context context) {
+        ArrayList<UserBloodLipidsApi> list = new ArrayList<>();
+        try (Cursor cursor = notUploaded(context, TYPE_BLOOD_LIPIDS)) {
+            while (cursor != null && cursor.moveToNext()) {
+                UserBloodLipidsApi api = new UserBloodLipidsApi();
+                api.setMeasureTime(PhysiologicalDateFormatter.format(measureDate(cursor)));
+                api.setMeasureType(source(cursor));
+                api.setTG(floatOf(cursor, "triglycerides"));
+                api.setTC(floatOf(cursor, "total_cholesterol"));
+                api.setHDL(floatOf(cursor, "high_density_lipoprotein_cholesterol"));
+                api.setLDL(floatOf(cursor, "low_density_lipoprotein_cholesterol"));
+                list.add(api);
+            }
+        }
+        return list;
+    }
+
+    /** The blood sugar records the server doesn't hold yet. */
+    public ArrayList<UserBloodSugarApi> getBloodSugarList(Context context) {
+        ArrayList<UserBloodSugarApi> list = new ArrayList<>();
+        try (Cursor cursor = notUploaded(context, TYPE_BLOOD_SUGAR)) {
+            while (cursor != null && cursor.moveToNext()) {
+                UserBloodSugarApi api = new UserBloodSugarApi();
+                api.setMeasureTime(PhysiologicalDateFormatter.format(measureDate(cursor)));
+                api.setMeasureType(source(cursor));
+                api.setBloodSugar(floatOf(cursor, "blood_sugar"));
+                Float dayParts = floatOf(cursor, "time_period_for_blood_sugar");
+                api.setDayParts(dayParts == null ? null : dayParts.intValue());
+                list.add(api);
+            }
+        }
+        return list;
+    }
+
+    /** The uric acid records the server doesn't hold yet. */
+    public ArrayList<UserUricAcidApi> getNotUploadedUricAcid(Context context) {
+        ArrayList<UserUricAcidApi> list = new ArrayList<>();
+        try (Cursor cursor = notUploaded(context, TYPE_URIC_ACID)) {
+            while (cursor != null && cursor.moveToNext()) {
+                UserUricAcidApi api = new UserUricAcidApi();
+                api.setMeasureTime(measureDate(cursor));
+                api.setMeasureType(source(cursor));
+                api.setUricAcid(floatOf(cursor, "uric_acid"));
+                list.add(api);
+            }
+        }
+        return list;
+    }
+
+    /** Stores records of one kind, each as the server sent or holds it (uploaded). */
+    public void saveBloodLipids(Context context, List<UserBloodLipidsApi> records, boolean uploaded) {
+        for (UserBloodLipidsApi api : records) {
+            ContentValues values = row(TYPE_BLOOD_LIPIDS, parse(api.getMeasureTime()), api.getMeasureType(), uploaded);
+            values.put("triglycerides", text(api.getTG()));
+            values.put("total_cholesterol", text(api.getTC()));
+            values.put("high_density_lipoprotein_cholesterol", text(api.getHDL()));
+            values.put("low_density_lipoprotein_cholesterol", text(api.getLDL()));
+            context.getContentResolver().bulkInsert(CONTENT_URI, new ContentValues[]{values});
+        }
+    }
+
+    public void saveBloodSugar(Context context, List<UserBloodSugarApi> records, boolean uploaded) {
+        for (UserBloodSugarApi api : records) {
+            ContentValues values = row(TYPE_BLOOD_SUGAR, parse(api.getMeasureTime()), api.getMeasureType(), uploaded);
+            values.put("blood_sugar", text(api.getBloodSugar()));
+            values.put("time_period_for_blood_sugar", api.getDayParts() == null ? null : String.valueOf(api.getDayParts()));
+            context.getContentResolver().bulkInsert(CONTENT_URI, new ContentValues[]{values});
+        }
+    }
+
+    public void saveUricAcid(Context context, List<UserUricAcidApi> records, boolean uploaded) {
+        for (UserUricAcidApi api : records) {
+            ContentValues values = row(TYPE_URIC_ACID, api.getMeasureTime(), api.getMeasureType(), uploaded);
+            values.put("uric_acid", text(api.getUricAcid()));
+            context.getContentResolver().bulkInsert(CONTENT_URI, new ContentValues[]{values});
+        }
+    }
+
+    private boolean hasData(Context context, String type) {
+        try (Cursor cursor = context.getContentResolver().query(CONTENT_URI, new String[]{"_id"},
+                "type=?", new String[]{type}, null)) {
+            return cursor != null && cursor.getCount() > 0;
+        }
+    }
+
+    private Cursor notUploaded(Context context, String type) {
+        return context.getContentResolver().query(CONTENT_URI, null,
+                "type=? AND (upload IS NULL OR upload<>'1')", new String[]{type}, "utc_time");
+    }
+
+    private static ContentValues row(String type, Date measureTime, MeasureType source, boolean uploaded) {
+        ContentValues values = new ContentValues();
+        values.put("type", type);
+        values.put("utc_time", String.valueOf(measureTime.getTime()));
+        values.put("date", PhysiologicalDateFormatter.formatDate(measureTime));
+        values.put("where_data_from", String.valueOf((source == null ? MeasureType.MANUAL : source).getCode()));
+        values.put("upload", uploaded ? "1" : "0");
+        return values;
+    }
+
+    private static Date measureDate(Cursor cursor) {
+        return new Date(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("utc_time"))));
+    }
+
+    private static MeasureType source(Cursor cursor) {
+        String code = cursor.getString(cursor.getColumnIndexOrThrow("where_data_from"));
+        for (MeasureType type : MeasureType.values()) {
+            if (String.valueOf(type.getCode()).equals(code)) {
+                return type;
+            }
+        }
+        return MeasureType.MANUAL;
+    }
+
+    private static Float floatOf(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
+        return value == null ? null : Float.valueOf(value);
+    }
+
+    private static String text(Float value) {
+        return value == null ? null : String.valueOf(value);
+    }
+
+    private static Date parse(String measureTime) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(measureTime);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("measure time " + measureTime, e);
+        }
+    }
+}
