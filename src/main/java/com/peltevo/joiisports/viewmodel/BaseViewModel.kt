@@ -43,7 +43,7 @@ open class BaseViewModel : ViewModel() {
                 // A failure is posted only when ResourceHelper allows it. The text adds the
                 // throwable's message, or nothing when that message is null.
                 if (ResourceHelper.shouldReportFailure(result)) {
-                    result.m(
+                    result.setValue(
                         Resource.error(apiName, "發生錯誤:${t.message ?: ""}", null)
                     )
                 }

@@ -23,7 +23,7 @@ import com.peltevo.joiisports.data.Users.model.UserRespiration
 import java.util.Date
 import javax.inject.Inject
 import repository.UserRespirationRepository
-import resource.ResourceStatus
+import status.ResourceStatus
 import org.json.JSONObject
 
 class UserRespirationViewModel @Inject constructor(private val repository: UserRespirationRepository):ViewModel() {
