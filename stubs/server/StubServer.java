@@ -125,11 +125,12 @@ public class StubServer {
                     range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
         });
         // part viewmodels-workers: the body-dashboard records the sync workers upload and download
-        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid"}) {
+        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure"}) {
             String key = "user" + kind + "Api";
             on("user/saveUser" + kind, call -> {
                 for (JsonElement record : call.params.getAsJsonArray(key)) {
-                    call.account.bodyRecords(kind).put(timeKey(record.getAsJsonObject().get("measureTime")), record);
+                    JsonObject fields = record.getAsJsonObject();
+                    call.account.bodyRecords(kind).put(timeKey(fields.has("measureTime") ? fields.get("measureTime") : fields.get("recordTime")), record);
                 }
             });
             on("user/getUser" + kind, call -> {

@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.peltevo.healthcenter.api.APIResponse;
 import com.peltevo.healthcenter.api.APIResponseWithData;
 import com.peltevo.healthcenter.api.Constants;
+import com.peltevo.healthcenter.api.user.GetUserDailyBloodPressureApi;
 import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
 import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
@@ -82,6 +83,24 @@ public class BodyDataSyncManager {
         APIResponseWithData response = post(context, "user/getUserUricAcid", "userUricAcidApi", range);
         List<UserUricAcidApi> records = read(response, "userUricAcidList", new TypeToken<List<UserUricAcidApi>>() {});
         if (records != null) resolver.saveUricAcid(context, records, true);
+        return response;
+    }
+
+    public APIResponse uploadBloodPressure(Context context, ArrayList<GetUserDailyBloodPressureApi.Record> records) {
+        APIResponse response = post(context, "user/saveUserBloodPressure", "userBloodPressureApi", records);
+        if (response.isSuccess()) resolver.saveBloodPressure(context, records, true);
+        return response;
+    }
+
+    /** The blood pressure records carry their times in epoch milliseconds, as the range does. */
+    public APIResponse downloadBloodPressure(Context context, long fromTime, long toTime) {
+        JsonObject range = new JsonObject();
+        range.addProperty("startTime", fromTime);
+        range.addProperty("endTime", toTime);
+        APIResponseWithData response = post(context, "user/getUserBloodPressure", "userBloodPressureApi", range);
+        List<GetUserDailyBloodPressureApi.Record> records = read(response, "userBloodPressureList",
+                new TypeToken<List<GetUserDailyBloodPressureApi.Record>>() {});
+        if (records != null) resolver.saveBloodPressure(context, records, true);
         return response;
     }
 

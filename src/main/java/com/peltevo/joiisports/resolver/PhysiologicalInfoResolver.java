@@ -1,6 +1,6 @@
 /*
  * Reads and writes the body measurements that the sync workers carry (blood lipids, blood sugar,
- * uric acid) in PhysiologicalInfoDbProvider's PhysiologicalInformation table. A row's type names
+ * uric acid, blood pressure) in PhysiologicalInfoDbProvider's PhysiologicalInformation table. A row's type names
  * the kind of measurement, utc_time holds the measure time in epoch milliseconds, where_data_from
  * the MeasureType code of its source, and upload "1" once the server holds the row.
  */
@@ -11,6 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.peltevo.healthcenter.api.user.GetUserDailyBloodPressureApi;
 import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
 import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
@@ -29,6 +30,7 @@ public class PhysiologicalInfoResolver {
     public static final String TYPE_BLOOD_LIPIDS = "BloodLipids";
     public static final String TYPE_BLOOD_SUGAR = "BloodSugar";
     public static final String TYPE_URIC_ACID = "UricAcid";
+    public static final String TYPE_BLOOD_PRESSURE = "BloodPressure";
 
     static final Uri CONTENT_URI = Uri.parse("content://" + AppConfig.PHYSIOLOGICAL_INFO_AUTHORITY + "/"
             + AppConfig.PHYSIOLOGICAL_INFO_PATH);
@@ -43,6 +45,27 @@ public class PhysiologicalInfoResolver {
 
     public boolean hasUricAcidData(Context context) {
         return hasData(context, TYPE_URIC_ACID);
+    }
+
+    public boolean hasBloodPressureData(Context context) {
+        return hasData(context, TYPE_BLOOD_PRESSURE);
+    }
+
+    /** The blood pressure records the server doesn't hold yet. */
+    public ArrayList<GetUserDailyBloodPressureApi.Record> getBloodPressureList(Context context) {
+        ArrayList<GetUserDailyBloodPressureApi.Record> list = new ArrayList<>();
+        try (Cursor cursor = notUploaded(context, TYPE_BLOOD_PRESSURE)) {
+            while (cursor != null && cursor.moveToNext()) {
+                GetUserDailyBloodPressureApi.Record record = new GetUserDailyBloodPressureApi.Record();
+                record.setRecordTime(measureDate(cursor).getTime());
+                record.setMeasureType(source(cursor).getCode());
+                record.setSystolic(intOf(cursor, "systolic_blood_pressure"));
+                record.setDiastolic(intOf(cursor, "diastolic_blood_pressure"));
+                record.setPulse(intOf(cursor, "beating_of_heart"));
+                list.add(record);
+            }
+        }
+        return list;
     }
 
     /** The blood lipid records the server doesn't hold yet. */
@@ -124,6 +147,16 @@ public class PhysiologicalInfoResolver {
         }
     }
 
+    public void saveBloodPressure(Context context, List<GetUserDailyBloodPressureApi.Record> records, boolean uploaded) {
+        for (GetUserDailyBloodPressureApi.Record record : records) {
+            ContentValues values = row(TYPE_BLOOD_PRESSURE, new Date(record.getRecordTime()), sourceOf(record.getMeasureType()), uploaded);
+            values.put("systolic_blood_pressure", record.getSystolic() == null ? null : String.valueOf(record.getSystolic()));
+            values.put("diastolic_blood_pressure", record.getDiastolic() == null ? null : String.valueOf(record.getDiastolic()));
+            values.put("beating_of_heart", record.getPulse() == null ? null : String.valueOf(record.getPulse()));
+            context.getContentResolver().bulkInsert(CONTENT_URI, new ContentValues[]{values});
+        }
+    }
+
     private boolean hasData(Context context, String type) {
         try (Cursor cursor = context.getContentResolver().query(CONTENT_URI, new String[]{"_id"},
                 "type=?", new String[]{type}, null)) {
@@ -152,12 +185,21 @@ public class PhysiologicalInfoResolver {
 
     private static MeasureType source(Cursor cursor) {
         String code = cursor.getString(cursor.getColumnIndexOrThrow("where_data_from"));
+        return sourceOf(code == null ? null : Integer.valueOf(code));
+    }
+
+    private static MeasureType sourceOf(Integer code) {
         for (MeasureType type : MeasureType.values()) {
-            if (String.valueOf(type.getCode()).equals(code)) {
+            if (type.getCode().equals(code)) {
                 return type;
             }
         }
         return MeasureType.MANUAL;
+    }
+
+    private static Integer intOf(Cursor cursor, String column) {
+        Float value = floatOf(cursor, column);
+        return value == null ? null : value.intValue();
     }
 
     private static Float floatOf(Cursor cursor, String column) {

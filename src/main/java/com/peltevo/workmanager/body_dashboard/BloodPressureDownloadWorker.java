@@ -1,6 +1,6 @@
 /*
  * Downloads blood pressure records from the server for one fixed range. mainActionInDoWork returns
- * Result.retry() when the download reports success and Result.success() when it reports failure.
+ * Result.success() when the download reports success and Result.retry() when it reports failure.
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -40,7 +40,7 @@ public class BloodPressureDownloadWorker extends BaseUploadWorker {
     @Override
     public Result mainActionInDoWork() {
         physiologicalInfoResolver = new PhysiologicalInfoResolver();
-        if(downloadBloodPressure(getApplicationContext())) {
+        if(!downloadBloodPressure(getApplicationContext())) {
             return Result.retry();
         }
         return Result.success();

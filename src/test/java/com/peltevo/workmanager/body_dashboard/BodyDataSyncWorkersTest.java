@@ -108,6 +108,21 @@ public class BodyDataSyncWorkersTest {
     }
 
     @Test
+    public void bloodPressureDownloadSucceedsOnceTheRecordsAreStored() throws Exception {
+        measure(PhysiologicalInfoResolver.TYPE_BLOOD_PRESSURE, "systolic_blood_pressure", "120");
+        assertEquals(ListenableWorker.Result.success(), run(BloodPressureUploadWorker.class));
+        PhysiologicalInfoDbProvider.dropTables();
+
+        assertEquals(ListenableWorker.Result.success(), run(BloodPressureDownloadWorker.class));
+        try (android.database.Cursor row = app.getContentResolver().query(URI, new String[]{"systolic_blood_pressure", "utc_time"},
+                "type=?", new String[]{PhysiologicalInfoResolver.TYPE_BLOOD_PRESSURE}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("120", row.getString(0));
+            assertEquals(String.valueOf(MEASURED), row.getString(1));
+        }
+    }
+
+    @Test
     public void aRefusedUploadIsRetriedAndKeptForTheNextRun() throws Exception {
         measure(PhysiologicalInfoResolver.TYPE_BLOOD_SUGAR, "blood_sugar", "98.0");
         UserPreferences.getInstance(app).setJsessionId("ended");
