@@ -18,6 +18,7 @@ import com.peltevo.healthcenter.api.user.GetUserDailyBloodPressureApi;
 import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
 import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
+import com.peltevo.healthcenter.api.user.UserWaistHipApi;
 import com.peltevo.joiisports.apihandler.ApiRequestHandler;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter;
@@ -83,6 +84,22 @@ public class BodyDataSyncManager {
         APIResponseWithData response = post(context, "user/getUserUricAcid", "userUricAcidApi", range);
         List<UserUricAcidApi> records = read(response, "userUricAcidList", new TypeToken<List<UserUricAcidApi>>() {});
         if (records != null) resolver.saveUricAcid(context, records, true);
+        return response;
+    }
+
+    public APIResponse uploadBodyShape(Context context, ArrayList<UserWaistHipApi> records) {
+        APIResponse response = post(context, "user/saveUserWaistHip", "userWaistHipApi", records);
+        if (response.isSuccess()) resolver.saveBodyShape(context, records, true);
+        return response;
+    }
+
+    public APIResponse downloadBodyShape(Context context, long fromTime, long toTime) {
+        UserWaistHipApi range = new UserWaistHipApi();
+        range.setStartTime(PhysiologicalDateFormatter.format(new Date(fromTime)));
+        range.setEndTime(PhysiologicalDateFormatter.format(new Date(toTime)));
+        APIResponseWithData response = post(context, "user/getUserWaistHip", "userWaistHipApi", range);
+        List<UserWaistHipApi> records = read(response, "userWaistHipList", new TypeToken<List<UserWaistHipApi>>() {});
+        if (records != null) resolver.saveBodyShape(context, records, true);
         return response;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Reads and writes the body measurements that the sync workers carry (blood lipids, blood sugar,
- * uric acid, blood pressure) in PhysiologicalInfoDbProvider's PhysiologicalInformation table. A row's type names
+ * uric acid, blood pressure, body shape) in PhysiologicalInfoDbProvider's PhysiologicalInformation table. A row's type names
  * the kind of measurement, utc_time holds the measure time in epoch milliseconds, where_data_from
  * the MeasureType code of its source, and upload "1" once the server holds the row.
  */
@@ -15,6 +15,7 @@ import com.peltevo.healthcenter.api.user.GetUserDailyBloodPressureApi;
 import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
 import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
+import com.peltevo.healthcenter.api.user.UserWaistHipApi;
 import com.peltevo.healthcenter.enums.api.MeasureType;
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter;
 import com.peltevo.joiisports.util.AppConfig;
@@ -31,6 +32,7 @@ public class PhysiologicalInfoResolver {
     public static final String TYPE_BLOOD_SUGAR = "BloodSugar";
     public static final String TYPE_URIC_ACID = "UricAcid";
     public static final String TYPE_BLOOD_PRESSURE = "BloodPressure";
+    public static final String TYPE_BODY_SHAPE = "BodyShape";
 
     static final Uri CONTENT_URI = Uri.parse("content://" + AppConfig.PHYSIOLOGICAL_INFO_AUTHORITY + "/"
             + AppConfig.PHYSIOLOGICAL_INFO_PATH);
@@ -45,6 +47,26 @@ public class PhysiologicalInfoResolver {
 
     public boolean hasUricAcidData(Context context) {
         return hasData(context, TYPE_URIC_ACID);
+    }
+
+    public boolean hasBodyShapeData(Context context) {
+        return hasData(context, TYPE_BODY_SHAPE);
+    }
+
+    /** The waist and hip records the server doesn't hold yet. */
+    public ArrayList<UserWaistHipApi> getBodyShapeList(Context context) {
+        ArrayList<UserWaistHipApi> list = new ArrayList<>();
+        try (Cursor cursor = notUploaded(context, TYPE_BODY_SHAPE)) {
+            while (cursor != null && cursor.moveToNext()) {
+                UserWaistHipApi api = new UserWaistHipApi();
+                api.setMeasureTime(PhysiologicalDateFormatter.format(measureDate(cursor)));
+                api.setWaist(floatOf(cursor, "waist_circumference"));
+                api.setHip(floatOf(cursor, "hip_circumference"));
+                api.setRatio(floatOf(cursor, "waist_and_hip_ratio"));
+                list.add(api);
+            }
+        }
+        return list;
     }
 
     public boolean hasBloodPressureData(Context context) {
@@ -143,6 +165,16 @@ public class PhysiologicalInfoResolver {
         for (UserUricAcidApi api : records) {
             ContentValues values = row(TYPE_URIC_ACID, api.getMeasureTime(), api.getMeasureType(), uploaded);
             values.put("uric_acid", text(api.getUricAcid()));
+            context.getContentResolver().bulkInsert(CONTENT_URI, new ContentValues[]{values});
+        }
+    }
+
+    public void saveBodyShape(Context context, List<UserWaistHipApi> records, boolean uploaded) {
+        for (UserWaistHipApi api : records) {
+            ContentValues values = row(TYPE_BODY_SHAPE, parse(api.getMeasureTime()), null, uploaded);
+            values.put("waist_circumference", text(api.getWaist()));
+            values.put("hip_circumference", text(api.getHip()));
+            values.put("waist_and_hip_ratio", text(api.getRatio()));
             context.getContentResolver().bulkInsert(CONTENT_URI, new ContentValues[]{values});
         }
     }
