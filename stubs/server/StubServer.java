@@ -125,7 +125,7 @@ public class StubServer {
                     range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
         });
         // part viewmodels-workers: the body-dashboard records the sync workers upload and download
-        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip"}) {
+        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat"}) {
             String key = "user" + kind + "Api";
             on("user/saveUser" + kind, call -> {
                 for (JsonElement record : call.params.getAsJsonArray(key)) {

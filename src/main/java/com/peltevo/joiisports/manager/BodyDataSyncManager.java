@@ -15,6 +15,7 @@ import com.peltevo.healthcenter.api.APIResponse;
 import com.peltevo.healthcenter.api.APIResponseWithData;
 import com.peltevo.healthcenter.api.Constants;
 import com.peltevo.healthcenter.api.user.GetUserDailyBloodPressureApi;
+import com.peltevo.healthcenter.api.user.GetUserDailyBodyFatApi;
 import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
 import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
@@ -118,6 +119,18 @@ public class BodyDataSyncManager {
         List<GetUserDailyBloodPressureApi.Record> records = read(response, "userBloodPressureList",
                 new TypeToken<List<GetUserDailyBloodPressureApi.Record>>() {});
         if (records != null) resolver.saveBloodPressure(context, records, true);
+        return response;
+    }
+
+    /** The body fat records carry their times in epoch milliseconds, as the range does. */
+    public APIResponse downloadBodyFat(Context context, long fromTime, long toTime) {
+        JsonObject range = new JsonObject();
+        range.addProperty("startTime", fromTime);
+        range.addProperty("endTime", toTime);
+        APIResponseWithData response = post(context, "user/getUserBodyFat", "userBodyFatApi", range);
+        List<GetUserDailyBodyFatApi.Record> records = read(response, "userBodyFatList",
+                new TypeToken<List<GetUserDailyBodyFatApi.Record>>() {});
+        if (records != null) resolver.saveBodyFat(context, records, true);
         return response;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Reads and writes the body measurements that the sync workers carry (blood lipids, blood sugar,
- * uric acid, blood pressure, body shape) in PhysiologicalInfoDbProvider's PhysiologicalInformation table. A row's type names
+ * uric acid, blood pressure, body shape, body fat) in PhysiologicalInfoDbProvider's PhysiologicalInformation table. A row's type names
  * the kind of measurement, utc_time holds the measure time in epoch milliseconds, where_data_from
  * the MeasureType code of its source, and upload "1" once the server holds the row.
  */
@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.peltevo.healthcenter.api.user.GetUserDailyBloodPressureApi;
+import com.peltevo.healthcenter.api.user.GetUserDailyBodyFatApi;
 import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
 import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
@@ -33,6 +34,7 @@ public class PhysiologicalInfoResolver {
     public static final String TYPE_URIC_ACID = "UricAcid";
     public static final String TYPE_BLOOD_PRESSURE = "BloodPressure";
     public static final String TYPE_BODY_SHAPE = "BodyShape";
+    public static final String TYPE_BODY_FAT = "BodyFat";
 
     static final Uri CONTENT_URI = Uri.parse("content://" + AppConfig.PHYSIOLOGICAL_INFO_AUTHORITY + "/"
             + AppConfig.PHYSIOLOGICAL_INFO_PATH);
@@ -175,6 +177,23 @@ public class PhysiologicalInfoResolver {
             values.put("waist_circumference", text(api.getWaist()));
             values.put("hip_circumference", text(api.getHip()));
             values.put("waist_and_hip_ratio", text(api.getRatio()));
+            context.getContentResolver().bulkInsert(CONTENT_URI, new ContentValues[]{values});
+        }
+    }
+
+    public void saveBodyFat(Context context, List<GetUserDailyBodyFatApi.Record> records, boolean uploaded) {
+        for (GetUserDailyBodyFatApi.Record record : records) {
+            ContentValues values = row(TYPE_BODY_FAT, new Date(record.getRecordTime()), sourceOf(record.getMeasureType()), uploaded);
+            values.put("weight", text(record.getWeight()));
+            values.put("body_fat", text(record.getBfp()));
+            values.put("visceral_fat", text(record.getVisceralBfp()));
+            values.put("skeletal_muscle", text(record.getSkeleton()));
+            values.put("body_age", record.getBodyAge() == null ? null : String.valueOf(record.getBodyAge()));
+            values.put("bmi", text(record.getBmi()));
+            values.put("bmr", record.getBmr() == null ? null : String.valueOf(record.getBmr()));
+            values.put("body_muscle", text(record.getBodyMuscle()));
+            values.put("body_bone", text(record.getBodyBone()));
+            values.put("body_water", text(record.getBodyWater()));
             context.getContentResolver().bulkInsert(CONTENT_URI, new ContentValues[]{values});
         }
     }

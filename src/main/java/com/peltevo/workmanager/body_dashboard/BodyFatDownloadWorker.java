@@ -1,6 +1,6 @@
 /*
  * Downloads body fat records from the server for the range 57600 up to now. mainActionInDoWork
- * returns Result.retry() when the download reports success and Result.success() when it reports failure.
+ * returns Result.success() when the download reports success and Result.retry() when it reports failure.
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -39,7 +39,7 @@ public class BodyFatDownloadWorker extends BaseUploadWorker {
     @Override
     public Result mainActionInDoWork() {
         physiologicalInfoResolver = new PhysiologicalInfoResolver();
-        if(downloadBodyFat(getApplicationContext())) {
+        if(!downloadBodyFat(getApplicationContext())) {
             return Result.retry();
         }
         return Result.success();

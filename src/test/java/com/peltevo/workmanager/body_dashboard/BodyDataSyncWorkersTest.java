@@ -108,7 +108,7 @@ public class BodyDataSyncWorkersTest {
     }
 
     @Test
-    public void bloodPressureDownloadSucceedsOnceTheRecordsAreStored() throws Exception {
+    public void downloadWorkersSucceedOnceTheRecordsAreStored() throws Exception {
         measure(PhysiologicalInfoResolver.TYPE_BLOOD_PRESSURE, "systolic_blood_pressure", "120");
         assertEquals(ListenableWorker.Result.success(), run(BloodPressureUploadWorker.class));
         PhysiologicalInfoDbProvider.dropTables();
@@ -119,6 +119,17 @@ public class BodyDataSyncWorkersTest {
             assertTrue(row.moveToFirst());
             assertEquals("120", row.getString(0));
             assertEquals(String.valueOf(MEASURED), row.getString(1));
+        }
+
+        // A body fat record the server holds from elsewhere (a scale) comes down as well.
+        account.bodyRecords("BodyFat").put(String.format("%020d", MEASURED), com.google.gson.JsonParser.parseString(
+                "{\"recordTime\":" + MEASURED + ",\"weight\":61.5,\"measureType\":16}"));
+        assertEquals(ListenableWorker.Result.success(), run(BodyFatDownloadWorker.class));
+        try (android.database.Cursor row = app.getContentResolver().query(URI, new String[]{"weight", "where_data_from"},
+                "type=?", new String[]{PhysiologicalInfoResolver.TYPE_BODY_FAT}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("61.5", row.getString(0));
+            assertEquals("16", row.getString(1));
         }
     }
 
