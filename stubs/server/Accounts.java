@@ -35,6 +35,13 @@ public class Accounts {
         public int habitWeeklyGoal = 6;
         /** part modules: the exercise-habit points earned. */
         public int habitPoints;
+        // part viewmodels-workers
+        /** Body-dashboard records uploaded, by kind (BloodLipids, ...) and then measure time. */
+        private final Map<String, java.util.TreeMap<String, JsonElement>> bodyRecords = new HashMap<>();
+
+        public synchronized java.util.TreeMap<String, JsonElement> bodyRecords(String kind) {
+            return bodyRecords.computeIfAbsent(kind, k -> new java.util.TreeMap<>());
+        }
         public String loginToken;
         String pushToken;
 
