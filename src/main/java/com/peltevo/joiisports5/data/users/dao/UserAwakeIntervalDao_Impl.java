@@ -1,7 +1,7 @@
 /*
  * Room DAO implementation for the UserAwakeInterval table, holding an id, a start time and an end
  * time, with reads that return at most one record. Each method runs its SQL inside a lambda passed
- * with the database to d3.b_2.e. Reads and writes use different flag pairs, and each method closes
+ * with the database to DBUtil.performBlocking. Reads and writes use different flag pairs, and each method closes
  * its statement in a finally block.
  */
 package com.peltevo.joiisports5.data.users.dao;
@@ -11,10 +11,11 @@ import androidx.room.RoomDatabase;
 
 import com.peltevo.joiisports5.data.users.model.UserAwakeInterval;
 
-import d3.j_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
-import f3.b_2;
-import f3.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,23 +41,23 @@ public final class UserAwakeIntervalDao_Impl implements UserAwakeIntervalDao {
       }
 
       @Override
-      protected void bind(d_2 statement, UserAwakeInterval entity) {
+      protected void bind(SQLiteStatement statement, UserAwakeInterval entity) {
         // Each nullable field takes one of two statement calls depending on whether it is null, at
         // parameter positions 1 to 3 in the column order of the query above.
         if (entity.getId() == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.f(1, entity.getId());
+          statement.bindLong(1, entity.getId());
         }
         if (entity.getStartTime() == null) {
-          statement.i(2);
+          statement.bindNull(2);
         } else {
-          statement.f(2, entity.getStartTime());
+          statement.bindLong(2, entity.getStartTime());
         }
         if (entity.getEndTime() == null) {
-          statement.i(3);
+          statement.bindNull(3);
         } else {
-          statement.f(3, entity.getEndTime());
+          statement.bindLong(3, entity.getEndTime());
         }
       }
     };
@@ -68,10 +69,10 @@ public final class UserAwakeIntervalDao_Impl implements UserAwakeIntervalDao {
 
   @Override
   public void deleteAll() {
-    d3.b_2.e(db, false, true, (Function1<b_2, Object>) (_connection) -> {
-      final d_2 _stmt = _connection.h0("DELETE FROM UserAwakeInterval");
+    DBUtil.performBlocking(db, false, true, (Function1<SQLiteConnection, Object>) (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare("DELETE FROM UserAwakeInterval");
       try {
-        _stmt.f0();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -81,16 +82,16 @@ public final class UserAwakeIntervalDao_Impl implements UserAwakeIntervalDao {
 
   @Override
   public UserAwakeInterval query() {
-    return (UserAwakeInterval) d3.b_2.e(db, true, false, (Function1<b_2, UserAwakeInterval>) (_connection) -> {
+    return (UserAwakeInterval) DBUtil.performBlocking(db, true, false, (Function1<SQLiteConnection, UserAwakeInterval>) (_connection) -> {
       // LIMIT 1 returns at most one row; with several rows and no ORDER BY, the query does not fix
       // which row comes back.
-      final d_2 _stmt = _connection.h0("SELECT * FROM UserAwakeInterval LIMIT 1");
+      final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM UserAwakeInterval LIMIT 1");
       try {
-        final int _cursorIndexOfId = j_2.c(_stmt, "id");
-        final int _cursorIndexOfStartTime = j_2.c(_stmt, "startTime");
-        final int _cursorIndexOfEndTime = j_2.c(_stmt, "endTime");
+        final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _cursorIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startTime");
+        final int _cursorIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "endTime");
         final UserAwakeInterval _result;
-        if (_stmt.f0()) {
+        if (_stmt.step()) {
           _result = new UserAwakeInterval();
           final Long _tmpId;
           if (_stmt.isNull(_cursorIndexOfId)) {
@@ -128,7 +129,7 @@ public final class UserAwakeIntervalDao_Impl implements UserAwakeIntervalDao {
 
   @Override
   public void saveOrUpdate(final UserAwakeInterval interval) {
-    d3.b_2.e(db, false, true, (Function1<b_2, Object>) (_connection) -> {
+    DBUtil.performBlocking(db, false, true, (Function1<SQLiteConnection, Object>) (_connection) -> {
       insertAdapter.insert(_connection, interval);
       return null;
     });

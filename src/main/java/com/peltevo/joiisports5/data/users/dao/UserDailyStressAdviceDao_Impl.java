@@ -13,10 +13,11 @@ import androidx.room.RoomDatabase;
 import com.peltevo.typeconverters.DateConverters;
 import com.peltevo.joiisports5.data.users.model.UserDailyStressAdvice;
 
-import d3.j_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
-import f3.b_2;
-import f3.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.Collections;
 import java.util.Date;
@@ -41,30 +42,30 @@ public final class UserDailyStressAdviceDao_Impl implements UserDailyStressAdvic
       }
 
       @Override
-      protected void bind(d_2 statement, UserDailyStressAdvice entity) {
+      protected void bind(SQLiteStatement statement, UserDailyStressAdvice entity) {
         // The null check is made on the converted Long rather than on the Date itself, so it
         // depends on what DateConverters returns.
         final Long _tmp;
         _tmp = DateConverters.dateToTimestamp(entity.getRecordDate());
         if (_tmp == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.f(1, _tmp);
+          statement.bindLong(1, _tmp);
         }
         if (entity.getSourceName() == null) {
-          statement.i(2);
+          statement.bindNull(2);
         } else {
-          statement.w0(2, entity.getSourceName());
+          statement.bindText(2, entity.getSourceName());
         }
         // timeSlot, stressLevel and language are primitive ints, so they are bound without a null
         // branch.
-        statement.f(3, entity.getTimeSlot());
-        statement.f(4, entity.getStressLevel());
-        statement.f(5, entity.getLanguage());
+        statement.bindLong(3, entity.getTimeSlot());
+        statement.bindLong(4, entity.getStressLevel());
+        statement.bindLong(5, entity.getLanguage());
         if (entity.getAdvice() == null) {
-          statement.i(6);
+          statement.bindNull(6);
         } else {
-          statement.w0(6, entity.getAdvice());
+          statement.bindText(6, entity.getAdvice());
         }
       }
     };
@@ -76,10 +77,10 @@ public final class UserDailyStressAdviceDao_Impl implements UserDailyStressAdvic
 
   @Override
   public void deleteAll() {
-    d3.b_2.e(db, false, true, (Function1<b_2, Object>) (_connection) -> {
-      final d_2 _stmt = _connection.h0("DELETE FROM UserDailyStressAdvice");
+    DBUtil.performBlocking(db, false, true, (Function1<SQLiteConnection, Object>) (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare("DELETE FROM UserDailyStressAdvice");
       try {
-        _stmt.f0();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -90,11 +91,11 @@ public final class UserDailyStressAdviceDao_Impl implements UserDailyStressAdvic
   @Override
   public UserDailyStressAdvice queryByDate(final Date recordDate, final String sourceName,
       final int timeSlot) {
-    return (UserDailyStressAdvice) d3.b_2.e(db, true, false, (Function1<b_2, UserDailyStressAdvice>) (_connection) -> {
+    return (UserDailyStressAdvice) DBUtil.performBlocking(db, true, false, (Function1<SQLiteConnection, UserDailyStressAdvice>) (_connection) -> {
       // SQLite table names are case-insensitive, so userDailyStressAdvice here names the same
       // table as the insert does. Because SQL equality with NULL is never true, a null date or
       // source name matches no row.
-      final d_2 _stmt = _connection.h0("SELECT * FROM userDailyStressAdvice Where recordDate =? AND sourceName=? AND timeSlot =? ");
+      final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM userDailyStressAdvice Where recordDate =? AND sourceName=? AND timeSlot =? ");
       try {
         // Parameters are bound in the order of the question marks: date, then source name, then
         // time slot. For example, queryByDate(d, "x", 2) binds the converted d, then "x", then 2.
@@ -102,28 +103,28 @@ public final class UserDailyStressAdviceDao_Impl implements UserDailyStressAdvic
         final Long _tmp;
         _tmp = DateConverters.dateToTimestamp(recordDate);
         if (_tmp == null) {
-          _stmt.i(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.f(_argIndex, _tmp);
+          _stmt.bindLong(_argIndex, _tmp);
         }
         _argIndex = 2;
         if (sourceName == null) {
-          _stmt.i(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.w0(_argIndex, sourceName);
+          _stmt.bindText(_argIndex, sourceName);
         }
         _argIndex = 3;
-        _stmt.f(_argIndex, timeSlot);
-        final int _cursorIndexOfRecordDate = j_2.c(_stmt, "recordDate");
-        final int _cursorIndexOfSourceName = j_2.c(_stmt, "sourceName");
-        final int _cursorIndexOfTimeSlot = j_2.c(_stmt, "timeSlot");
-        final int _cursorIndexOfStressLevel = j_2.c(_stmt, "stressLevel");
-        final int _cursorIndexOfLanguage = j_2.c(_stmt, "language");
-        final int _cursorIndexOfAdvice = j_2.c(_stmt, "advice");
+        _stmt.bindLong(_argIndex, timeSlot);
+        final int _cursorIndexOfRecordDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "recordDate");
+        final int _cursorIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceName");
+        final int _cursorIndexOfTimeSlot = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timeSlot");
+        final int _cursorIndexOfStressLevel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stressLevel");
+        final int _cursorIndexOfLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language");
+        final int _cursorIndexOfAdvice = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "advice");
         final UserDailyStressAdvice _result;
         // Only the first row is read; if more rows match, the rest are ignored, and the else
         // branch returns null.
-        if (_stmt.f0()) {
+        if (_stmt.step()) {
           _result = new UserDailyStressAdvice();
           final Date _tmpRecordDate;
           final Long _tmp_1;
@@ -139,7 +140,7 @@ public final class UserDailyStressAdviceDao_Impl implements UserDailyStressAdvic
           if (_stmt.isNull(_cursorIndexOfSourceName)) {
             _tmpSourceName = null;
           } else {
-            _tmpSourceName = _stmt.X0(_cursorIndexOfSourceName);
+            _tmpSourceName = _stmt.getText(_cursorIndexOfSourceName);
           }
           _result.setSourceName(_tmpSourceName);
           final int _tmpTimeSlot;
@@ -157,7 +158,7 @@ public final class UserDailyStressAdviceDao_Impl implements UserDailyStressAdvic
           if (_stmt.isNull(_cursorIndexOfAdvice)) {
             _tmpAdvice = null;
           } else {
-            _tmpAdvice = _stmt.X0(_cursorIndexOfAdvice);
+            _tmpAdvice = _stmt.getText(_cursorIndexOfAdvice);
           }
           _result.setAdvice(_tmpAdvice);
         } else {
@@ -172,7 +173,7 @@ public final class UserDailyStressAdviceDao_Impl implements UserDailyStressAdvic
 
   @Override
   public void saveOrUpdate(final UserDailyStressAdvice advice) {
-    d3.b_2.e(db, false, true, (Function1<b_2, Object>) (_connection) -> {
+    DBUtil.performBlocking(db, false, true, (Function1<SQLiteConnection, Object>) (_connection) -> {
       insertAdapter.insert(_connection, advice);
       return null;
     });

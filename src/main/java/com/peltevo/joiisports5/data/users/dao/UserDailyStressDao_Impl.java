@@ -2,7 +2,7 @@
  * Stores and reads UserDailyStress rows in a Room database. A prebuilt insert adapter writes rows
  * with INSERT OR REPLACE. Three SELECT methods read the rows for one time slot, optionally
  * narrowed by a recordDate range and a source name, and two DELETE methods remove matching rows or
- * the whole table. Every method passes a callback and the shared __db to d3.b_2.e, and that
+ * the whole table. Every method passes a callback and the shared __db to DBUtil.performBlocking, and that
  * callback prepares, binds, runs and closes one statement. Dates go through DateConverters to Long
  * values on the way in and back to Date on the way out, so filters compare against the form that
  * inserts store.
@@ -15,10 +15,11 @@ import androidx.room.EntityInsertAdapter;
 import com.peltevo.typeconverters.DateConverters;
 import com.peltevo.joiisports5.data.users.model.UserDailyStress;
 
-import d3.j_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
-import f3.b_2;
-import f3.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +30,7 @@ import kotlin.jvm.functions.Function1;
 
 public final class UserDailyStressDao_Impl implements UserDailyStressDao {
   /**
-   * Set once by the constructor and passed to d3.b_2.e by every method, so all calls on this DAO
+   * Set once by the constructor and passed to DBUtil.performBlocking by every method, so all calls on this DAO
    * share one database.
    */
   private final RoomDatabase __db;
@@ -53,37 +54,37 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
       }
 
       @Override
-      protected void bind(final d_2 statement,
+      protected void bind(final SQLiteStatement statement,
           final UserDailyStress entity) {
         // The record date goes through the same converter the queries use, so later equality or
         // BETWEEN filters on recordDate compare like with like. A null converter result takes the
         // i branch instead of f.
         final Long _tmp = DateConverters.dateToTimestamp(entity.getRecordDate());
         if (_tmp == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.f(1, _tmp);
+          statement.bindLong(1, _tmp);
         }
         // sourceName, startTime and endTime are nullable Strings, each taking the i branch when
         // null and w0 otherwise; on reading, a NULL column gives back a null field.
         if (entity.getSourceName() == null) {
-          statement.i(2);
+          statement.bindNull(2);
         } else {
-          statement.w0(2, entity.getSourceName());
+          statement.bindText(2, entity.getSourceName());
         }
         // timeSlot and avgStress come from primitive ints, so they have no null branch and always
         // bind a number.
-        statement.f(3, entity.getTimeSlot());
-        statement.f(4, entity.getAvgStress());
+        statement.bindLong(3, entity.getTimeSlot());
+        statement.bindLong(4, entity.getAvgStress());
         if (entity.getStartTime() == null) {
-          statement.i(5);
+          statement.bindNull(5);
         } else {
-          statement.w0(5, entity.getStartTime());
+          statement.bindText(5, entity.getStartTime());
         }
         if (entity.getEndTime() == null) {
-          statement.i(6);
+          statement.bindNull(6);
         } else {
-          statement.w0(6, entity.getEndTime());
+          statement.bindText(6, entity.getEndTime());
         }
       }
     };
@@ -104,9 +105,9 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
   @Override
   public void saveOrUpdate(final List<? extends UserDailyStress> item) {
     // writable connection inside a transaction
-    d3.b_2.e(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 sqliteDb) {
+      public Object invoke(SQLiteConnection sqliteDb) {
         // The adapter runs its INSERT OR REPLACE once per list element, filling each statement
         // through bind above.
         __insertAdapterOfUserDailyStress.insert(sqliteDb, item);
@@ -122,26 +123,26 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
   @Override
   public List<UserDailyStress> queryAll(final int slot) {
     // read-only connection, no transaction
-    return (List<UserDailyStress>) d3.b_2.e(__db, true, false, new Function1<b_2, List<UserDailyStress>>() {
+    return (List<UserDailyStress>) DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, List<UserDailyStress>>() {
       @Override
-      public List<UserDailyStress> invoke(b_2 _db) {
+      public List<UserDailyStress> invoke(SQLiteConnection _db) {
         final String _sql = "SELECT * FROM UserDailyStress where timeSlot =? order by recordDate ASC";
-        final d_2 _statement = _db.h0(_sql);
+        final SQLiteStatement _statement = _db.prepare(_sql);
         try {
           int _argIndex = 1;
-          _statement.f(_argIndex, slot);
+          _statement.bindLong(_argIndex, slot);
           // Column positions are looked up by name once, before the row loop, so each row reuses
           // them and SELECT * need not match the table's declared column order.
-          final int _cursorIndexOfRecordDate = j_2.c(_statement, "recordDate");
-          final int _cursorIndexOfSourceName = j_2.c(_statement, "sourceName");
-          final int _cursorIndexOfTimeSlot = j_2.c(_statement, "timeSlot");
-          final int _cursorIndexOfAvgStress = j_2.c(_statement, "avgStress");
-          final int _cursorIndexOfStartTime = j_2.c(_statement, "startTime");
-          final int _cursorIndexOfEndTime = j_2.c(_statement, "endTime");
+          final int _cursorIndexOfRecordDate = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "recordDate");
+          final int _cursorIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "sourceName");
+          final int _cursorIndexOfTimeSlot = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "timeSlot");
+          final int _cursorIndexOfAvgStress = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "avgStress");
+          final int _cursorIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "startTime");
+          final int _cursorIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "endTime");
           final List<UserDailyStress> _result = new ArrayList<UserDailyStress>();
           // One new entity is built and appended per pass of this loop, so the list keeps the
           // order given by the SQL.
-          while (_statement.f0()) {
+          while (_statement.step()) {
             final UserDailyStress _item;
             _item = new UserDailyStress();
             final Date _tmpRecordDate;
@@ -159,7 +160,7 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
             if (_statement.isNull(_cursorIndexOfSourceName)) {
               _tmpSourceName = null;
             } else {
-              _tmpSourceName = _statement.X0(_cursorIndexOfSourceName);
+              _tmpSourceName = _statement.getText(_cursorIndexOfSourceName);
             }
             _item.setSourceName(_tmpSourceName);
             final int _tmpTimeSlot;
@@ -174,14 +175,14 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
             if (_statement.isNull(_cursorIndexOfStartTime)) {
               _tmpStartTime = null;
             } else {
-              _tmpStartTime = _statement.X0(_cursorIndexOfStartTime);
+              _tmpStartTime = _statement.getText(_cursorIndexOfStartTime);
             }
             _item.setStartTime(_tmpStartTime);
             final String _tmpEndTime;
             if (_statement.isNull(_cursorIndexOfEndTime)) {
               _tmpEndTime = null;
             } else {
-              _tmpEndTime = _statement.X0(_cursorIndexOfEndTime);
+              _tmpEndTime = _statement.getText(_cursorIndexOfEndTime);
             }
             _item.setEndTime(_tmpEndTime);
             _result.add(_item);
@@ -205,11 +206,11 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
   public List<UserDailyStress> queryByDate(final Date startDate, final Date endDate,
       final int slot) {
     // read-only connection, no transaction
-    return (List<UserDailyStress>) d3.b_2.e(__db, true, false, new Function1<b_2, List<UserDailyStress>>() {
+    return (List<UserDailyStress>) DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, List<UserDailyStress>>() {
       @Override
-      public List<UserDailyStress> invoke(b_2 _db) {
+      public List<UserDailyStress> invoke(SQLiteConnection _db) {
         final String _sql = "SELECT * FROM UserDailyStress Where recordDate between ? AND ? AND  timeSlot =? order by recordDate ASC";
-        final d_2 _statement = _db.h0(_sql);
+        final SQLiteStatement _statement = _db.prepare(_sql);
         try {
           // Placeholders are numbered from 1 in their order in the SQL text, so reordering the
           // WHERE clause means renumbering these binds.
@@ -219,29 +220,29 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
           // and the list is empty.
           final Long _tmp = DateConverters.dateToTimestamp(startDate);
           if (_tmp == null) {
-            _statement.i(_argIndex);
+            _statement.bindNull(_argIndex);
           } else {
-            _statement.f(_argIndex, _tmp);
+            _statement.bindLong(_argIndex, _tmp);
           }
           _argIndex = 2;
           final Long _tmp_1 = DateConverters.dateToTimestamp(endDate);
           if (_tmp_1 == null) {
-            _statement.i(_argIndex);
+            _statement.bindNull(_argIndex);
           } else {
-            _statement.f(_argIndex, _tmp_1);
+            _statement.bindLong(_argIndex, _tmp_1);
           }
           _argIndex = 3;
-          _statement.f(_argIndex, slot);
-          final int _cursorIndexOfRecordDate = j_2.c(_statement, "recordDate");
-          final int _cursorIndexOfSourceName = j_2.c(_statement, "sourceName");
-          final int _cursorIndexOfTimeSlot = j_2.c(_statement, "timeSlot");
-          final int _cursorIndexOfAvgStress = j_2.c(_statement, "avgStress");
-          final int _cursorIndexOfStartTime = j_2.c(_statement, "startTime");
-          final int _cursorIndexOfEndTime = j_2.c(_statement, "endTime");
+          _statement.bindLong(_argIndex, slot);
+          final int _cursorIndexOfRecordDate = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "recordDate");
+          final int _cursorIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "sourceName");
+          final int _cursorIndexOfTimeSlot = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "timeSlot");
+          final int _cursorIndexOfAvgStress = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "avgStress");
+          final int _cursorIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "startTime");
+          final int _cursorIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "endTime");
           final List<UserDailyStress> _result = new ArrayList<UserDailyStress>();
           // Rows become entities exactly as in queryAll, so any change to the column mapping has
           // to be made in all three read methods.
-          while (_statement.f0()) {
+          while (_statement.step()) {
             final UserDailyStress _item;
             _item = new UserDailyStress();
             final Date _tmpRecordDate;
@@ -257,7 +258,7 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
             if (_statement.isNull(_cursorIndexOfSourceName)) {
               _tmpSourceName = null;
             } else {
-              _tmpSourceName = _statement.X0(_cursorIndexOfSourceName);
+              _tmpSourceName = _statement.getText(_cursorIndexOfSourceName);
             }
             _item.setSourceName(_tmpSourceName);
             final int _tmpTimeSlot;
@@ -270,14 +271,14 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
             if (_statement.isNull(_cursorIndexOfStartTime)) {
               _tmpStartTime = null;
             } else {
-              _tmpStartTime = _statement.X0(_cursorIndexOfStartTime);
+              _tmpStartTime = _statement.getText(_cursorIndexOfStartTime);
             }
             _item.setStartTime(_tmpStartTime);
             final String _tmpEndTime;
             if (_statement.isNull(_cursorIndexOfEndTime)) {
               _tmpEndTime = null;
             } else {
-              _tmpEndTime = _statement.X0(_cursorIndexOfEndTime);
+              _tmpEndTime = _statement.getText(_cursorIndexOfEndTime);
             }
             _item.setEndTime(_tmpEndTime);
             _result.add(_item);
@@ -299,42 +300,42 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
   public List<UserDailyStress> queryByDateSourceName(final Date startDate, final Date endDate,
       final String sourceName, final int slot) {
     // read-only connection, no transaction
-    return (List<UserDailyStress>) d3.b_2.e(__db, true, false, new Function1<b_2, List<UserDailyStress>>() {
+    return (List<UserDailyStress>) DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, List<UserDailyStress>>() {
       @Override
-      public List<UserDailyStress> invoke(b_2 _db) {
+      public List<UserDailyStress> invoke(SQLiteConnection _db) {
         final String _sql = "SELECT * FROM UserDailyStress Where recordDate between ? AND ? AND sourceName=? AND  timeSlot =? order by recordDate ASC";
-        final d_2 _statement = _db.h0(_sql);
+        final SQLiteStatement _statement = _db.prepare(_sql);
         try {
           int _argIndex = 1;
           final Long _tmp = DateConverters.dateToTimestamp(startDate);
           if (_tmp == null) {
-            _statement.i(_argIndex);
+            _statement.bindNull(_argIndex);
           } else {
-            _statement.f(_argIndex, _tmp);
+            _statement.bindLong(_argIndex, _tmp);
           }
           _argIndex = 2;
           final Long _tmp_1 = DateConverters.dateToTimestamp(endDate);
           if (_tmp_1 == null) {
-            _statement.i(_argIndex);
+            _statement.bindNull(_argIndex);
           } else {
-            _statement.f(_argIndex, _tmp_1);
+            _statement.bindLong(_argIndex, _tmp_1);
           }
           _argIndex = 3;
           if (sourceName == null) {
-            _statement.i(_argIndex);
+            _statement.bindNull(_argIndex);
           } else {
-            _statement.w0(_argIndex, sourceName);
+            _statement.bindText(_argIndex, sourceName);
           }
           _argIndex = 4;
-          _statement.f(_argIndex, slot);
-          final int _cursorIndexOfRecordDate = j_2.c(_statement, "recordDate");
-          final int _cursorIndexOfSourceName = j_2.c(_statement, "sourceName");
-          final int _cursorIndexOfTimeSlot = j_2.c(_statement, "timeSlot");
-          final int _cursorIndexOfAvgStress = j_2.c(_statement, "avgStress");
-          final int _cursorIndexOfStartTime = j_2.c(_statement, "startTime");
-          final int _cursorIndexOfEndTime = j_2.c(_statement, "endTime");
+          _statement.bindLong(_argIndex, slot);
+          final int _cursorIndexOfRecordDate = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "recordDate");
+          final int _cursorIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "sourceName");
+          final int _cursorIndexOfTimeSlot = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "timeSlot");
+          final int _cursorIndexOfAvgStress = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "avgStress");
+          final int _cursorIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "startTime");
+          final int _cursorIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "endTime");
           final List<UserDailyStress> _result = new ArrayList<UserDailyStress>();
-          while (_statement.f0()) {
+          while (_statement.step()) {
             final UserDailyStress _item;
             _item = new UserDailyStress();
             final Date _tmpRecordDate;
@@ -350,7 +351,7 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
             if (_statement.isNull(_cursorIndexOfSourceName)) {
               _tmpSourceName = null;
             } else {
-              _tmpSourceName = _statement.X0(_cursorIndexOfSourceName);
+              _tmpSourceName = _statement.getText(_cursorIndexOfSourceName);
             }
             _item.setSourceName(_tmpSourceName);
             final int _tmpTimeSlot;
@@ -363,14 +364,14 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
             if (_statement.isNull(_cursorIndexOfStartTime)) {
               _tmpStartTime = null;
             } else {
-              _tmpStartTime = _statement.X0(_cursorIndexOfStartTime);
+              _tmpStartTime = _statement.getText(_cursorIndexOfStartTime);
             }
             _item.setStartTime(_tmpStartTime);
             final String _tmpEndTime;
             if (_statement.isNull(_cursorIndexOfEndTime)) {
               _tmpEndTime = null;
             } else {
-              _tmpEndTime = _statement.X0(_cursorIndexOfEndTime);
+              _tmpEndTime = _statement.getText(_cursorIndexOfEndTime);
             }
             _item.setEndTime(_tmpEndTime);
             _result.add(_item);
@@ -391,29 +392,29 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
   @Override
   public void delete(final Date recordDate, final String sourceName, final int slot) {
     // writable connection inside a transaction
-    d3.b_2.e(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
+      public Object invoke(SQLiteConnection _db) {
         final String _sql = "DELETE FROM UserDailyStress Where recordDate =? AND sourceName=? AND timeSlot=?";
-        final d_2 _stmt = _db.h0(_sql);
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
           final Long _tmp = DateConverters.dateToTimestamp(recordDate);
           if (_tmp == null) {
-            _stmt.i(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.f(_argIndex, _tmp);
+            _stmt.bindLong(_argIndex, _tmp);
           }
           _argIndex = 2;
           if (sourceName == null) {
-            _stmt.i(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.w0(_argIndex, sourceName);
+            _stmt.bindText(_argIndex, sourceName);
           }
           _argIndex = 3;
-          _stmt.f(_argIndex, slot);
+          _stmt.bindLong(_argIndex, slot);
           // delete returns nothing, so a caller cannot tell whether any row matched.
-          _stmt.f0();
+          _stmt.step();
         } finally {
           _stmt.close();
         }
@@ -429,13 +430,13 @@ public final class UserDailyStressDao_Impl implements UserDailyStressDao {
   @Override
   public void deleteAll() {
     // writable connection inside a transaction
-    d3.b_2.e(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
+      public Object invoke(SQLiteConnection _db) {
         final String _sql = "DELETE FROM UserDailyStress";
-        final d_2 _stmt = _db.h0(_sql);
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
-          _stmt.f0();
+          _stmt.step();
         } finally {
           _stmt.close();
         }

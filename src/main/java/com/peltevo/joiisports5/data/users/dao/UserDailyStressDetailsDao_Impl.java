@@ -3,7 +3,7 @@
  * a single entity with INSERT OR REPLACE, queryByDate reads back the first row matching a date,
  * source name and slot, and deleteAll clears the table. The interval stress list is turned into
  * one string by IntegerListConverters before binding and rebuilt by the same class after reading,
- * while dates go through DateConverters. Each method runs its statement through d3.b_2.e with the
+ * while dates go through DateConverters. Each method runs its statement through DBUtil.performBlocking with the
  * shared __db.
  */
 package com.peltevo.joiisports5.data.users.dao;
@@ -15,10 +15,11 @@ import com.peltevo.typeconverters.DateConverters;
 import com.peltevo.joiisports5.data.users.database.IntegerListConverters;
 import com.peltevo.joiisports5.data.users.model.UserDailyStressDetails;
 
-import d3.j_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
-import f3.b_2;
-import f3.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.Collections;
 import java.util.Date;
@@ -46,50 +47,50 @@ public final class UserDailyStressDetailsDao_Impl implements UserDailyStressDeta
       }
 
       @Override
-      protected void bind(final d_2 statement,
+      protected void bind(final SQLiteStatement statement,
           final UserDailyStressDetails entity) {
         final Long _tmp = DateConverters.dateToTimestamp(entity.getRecordDate());
         if (_tmp == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.f(1, _tmp);
+          statement.bindLong(1, _tmp);
         }
         if (entity.getSourceName() == null) {
-          statement.i(2);
+          statement.bindNull(2);
         } else {
-          statement.w0(2, entity.getSourceName());
+          statement.bindText(2, entity.getSourceName());
         }
-        statement.f(3, entity.getTimeSlot());
+        statement.bindLong(3, entity.getTimeSlot());
         // The interval list is converted to a single string before binding, because the column
         // holds one value. A null converter result takes the i branch like the other nullable
         // fields.
         final String _tmp_1 = IntegerListConverters.intsToJsonArray(entity.getIntervalStress());
         if (_tmp_1 == null) {
-          statement.i(4);
+          statement.bindNull(4);
         } else {
-          statement.w0(4, _tmp_1);
+          statement.bindText(4, _tmp_1);
         }
         // The four duration fields are boxed Integers, so each can be null and is checked before
         // binding. timeSlot above is a primitive and needs no check.
         if (entity.getRestTimeSec() == null) {
-          statement.i(5);
+          statement.bindNull(5);
         } else {
-          statement.f(5, entity.getRestTimeSec());
+          statement.bindLong(5, entity.getRestTimeSec());
         }
         if (entity.getLowTimeSec() == null) {
-          statement.i(6);
+          statement.bindNull(6);
         } else {
-          statement.f(6, entity.getLowTimeSec());
+          statement.bindLong(6, entity.getLowTimeSec());
         }
         if (entity.getMediumTimeSec() == null) {
-          statement.i(7);
+          statement.bindNull(7);
         } else {
-          statement.f(7, entity.getMediumTimeSec());
+          statement.bindLong(7, entity.getMediumTimeSec());
         }
         if (entity.getHighTimeSec() == null) {
-          statement.i(8);
+          statement.bindNull(8);
         } else {
-          statement.f(8, entity.getHighTimeSec());
+          statement.bindLong(8, entity.getHighTimeSec());
         }
       }
     };
@@ -106,9 +107,9 @@ public final class UserDailyStressDetailsDao_Impl implements UserDailyStressDeta
   @Override
   public void saveOrUpdate(final UserDailyStressDetails item) {
     // writable connection inside a transaction
-    d3.b_2.e(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
+      public Object invoke(SQLiteConnection _db) {
         __insertAdapterOfUserDailyStressDetails.insert(_db, item);
         return null;
       }
@@ -124,42 +125,42 @@ public final class UserDailyStressDetailsDao_Impl implements UserDailyStressDeta
   public UserDailyStressDetails queryByDate(final Date recordDate, final String sourceName,
       final int slot) {
     // read-only connection, no transaction
-    return (UserDailyStressDetails) d3.b_2.e(__db, true, false, new Function1<b_2, UserDailyStressDetails>() {
+    return (UserDailyStressDetails) DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, UserDailyStressDetails>() {
       @Override
-      public UserDailyStressDetails invoke(b_2 _db) {
+      public UserDailyStressDetails invoke(SQLiteConnection _db) {
         final String _sql = "SELECT * FROM UserDailyStressDetails Where recordDate =? AND sourceName=? AND timeSlot =? ";
-        final d_2 _statement = _db.h0(_sql);
+        final SQLiteStatement _statement = _db.prepare(_sql);
         try {
           int _argIndex = 1;
           final Long _tmp = DateConverters.dateToTimestamp(recordDate);
           if (_tmp == null) {
-            _statement.i(_argIndex);
+            _statement.bindNull(_argIndex);
           } else {
-            _statement.f(_argIndex, _tmp);
+            _statement.bindLong(_argIndex, _tmp);
           }
           _argIndex = 2;
           if (sourceName == null) {
-            _statement.i(_argIndex);
+            _statement.bindNull(_argIndex);
           } else {
-            _statement.w0(_argIndex, sourceName);
+            _statement.bindText(_argIndex, sourceName);
           }
           _argIndex = 3;
-          _statement.f(_argIndex, slot);
+          _statement.bindLong(_argIndex, slot);
           // Column positions are resolved by name before reading, so SELECT * works whatever the
           // table's column order.
-          final int _cursorIndexOfRecordDate = j_2.c(_statement, "recordDate");
-          final int _cursorIndexOfSourceName = j_2.c(_statement, "sourceName");
-          final int _cursorIndexOfTimeSlot = j_2.c(_statement, "timeSlot");
-          final int _cursorIndexOfIntervalStress = j_2.c(_statement, "intervalStress");
-          final int _cursorIndexOfRestTimeSec = j_2.c(_statement, "restTimeSec");
-          final int _cursorIndexOfLowTimeSec = j_2.c(_statement, "lowTimeSec");
-          final int _cursorIndexOfMediumTimeSec = j_2.c(_statement, "mediumTimeSec");
-          final int _cursorIndexOfHighTimeSec = j_2.c(_statement, "highTimeSec");
+          final int _cursorIndexOfRecordDate = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "recordDate");
+          final int _cursorIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "sourceName");
+          final int _cursorIndexOfTimeSlot = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "timeSlot");
+          final int _cursorIndexOfIntervalStress = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "intervalStress");
+          final int _cursorIndexOfRestTimeSec = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "restTimeSec");
+          final int _cursorIndexOfLowTimeSec = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "lowTimeSec");
+          final int _cursorIndexOfMediumTimeSec = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "mediumTimeSec");
+          final int _cursorIndexOfHighTimeSec = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "highTimeSec");
           final UserDailyStressDetails _result;
           // An if instead of a loop maps only the first result row and ignores any further
           // matches. The SQL has no ORDER BY, so when several rows match, which one comes first is
           // not fixed.
-          if (_statement.f0()) {
+          if (_statement.step()) {
             _result = new UserDailyStressDetails();
             final Date _tmpRecordDate;
             final Long _tmp_1;
@@ -174,7 +175,7 @@ public final class UserDailyStressDetailsDao_Impl implements UserDailyStressDeta
             if (_statement.isNull(_cursorIndexOfSourceName)) {
               _tmpSourceName = null;
             } else {
-              _tmpSourceName = _statement.X0(_cursorIndexOfSourceName);
+              _tmpSourceName = _statement.getText(_cursorIndexOfSourceName);
             }
             _result.setSourceName(_tmpSourceName);
             final int _tmpTimeSlot;
@@ -185,7 +186,7 @@ public final class UserDailyStressDetailsDao_Impl implements UserDailyStressDeta
             if (_statement.isNull(_cursorIndexOfIntervalStress)) {
               _tmp_2 = null;
             } else {
-              _tmp_2 = _statement.X0(_cursorIndexOfIntervalStress);
+              _tmp_2 = _statement.getText(_cursorIndexOfIntervalStress);
             }
             // The converter receives null when the column is NULL, so the list field gets whatever
             // the converter returns for null.
@@ -242,13 +243,13 @@ public final class UserDailyStressDetailsDao_Impl implements UserDailyStressDeta
   @Override
   public void deleteAll() {
     // writable connection inside a transaction
-    d3.b_2.e(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
+      public Object invoke(SQLiteConnection _db) {
         final String _sql = "DELETE FROM UserDailyStressDetails";
-        final d_2 _stmt = _db.h0(_sql);
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
-          _stmt.f0();
+          _stmt.step();
         } finally {
           _stmt.close();
         }

@@ -3,7 +3,7 @@
  * writes lists of records with INSERT OR REPLACE, queryAll reads every record sorted by
  * recordTime, and two DELETE methods remove the record with a given recordTime or all records.
  * recordTime is stored and read as a plain Long with no date converter, so callers pass the same
- * numeric value they saved. Each method hands its work and the shared __db to d3.b_2.e, and the
+ * numeric value they saved. Each method hands its work and the shared __db to DBUtil.performBlocking, and the
  * read and write paths must agree on the twelve columns.
  */
 package com.peltevo.joiisports5.data.users.dao;
@@ -13,10 +13,11 @@ import androidx.room.EntityInsertAdapter;
 
 import com.peltevo.joiisports5.data.users.model.UserEasyDoctorECG;
 
-import d3.j_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
-import f3.b_2;
-import f3.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 
 public final class UserEasyDoctorECGDao_Impl implements UserEasyDoctorECGDao {
   /**
-   * The shared database passed to d3.b_2.e by every method; it is set once and never changed.
+   * The shared database passed to DBUtil.performBlocking by every method; it is set once and never changed.
    */
   private final RoomDatabase __db;
 
@@ -48,71 +49,71 @@ public final class UserEasyDoctorECGDao_Impl implements UserEasyDoctorECGDao {
       }
 
       @Override
-      protected void bind(final d_2 statement,
+      protected void bind(final SQLiteStatement statement,
           final UserEasyDoctorECG entity) {
         // Every field is an object that may be null, so each one is checked before binding, and a
         // null takes the i branch.
         if (entity.getRecordTime() == null) {
-          statement.i(1);
+          statement.bindNull(1);
         } else {
-          statement.f(1, entity.getRecordTime());
+          statement.bindLong(1, entity.getRecordTime());
         }
         if (entity.getMeasureType() == null) {
-          statement.i(2);
+          statement.bindNull(2);
         } else {
-          statement.f(2, entity.getMeasureType());
+          statement.bindLong(2, entity.getMeasureType());
         }
         if (entity.getSeverityLevel() == null) {
-          statement.i(3);
+          statement.bindNull(3);
         } else {
           // The three text fields (severityLevel, ecgPicUrl and recordTimeStr) go through w0,
           // while the numeric fields go through f.
-          statement.w0(3, entity.getSeverityLevel());
+          statement.bindText(3, entity.getSeverityLevel());
         }
         if (entity.getMeasurementResult() == null) {
-          statement.i(4);
+          statement.bindNull(4);
         } else {
-          statement.f(4, entity.getMeasurementResult());
+          statement.bindLong(4, entity.getMeasurementResult());
         }
         if (entity.getEcgPicUrl() == null) {
-          statement.i(5);
+          statement.bindNull(5);
         } else {
-          statement.w0(5, entity.getEcgPicUrl());
+          statement.bindText(5, entity.getEcgPicUrl());
         }
         if (entity.getRecordTimeStr() == null) {
-          statement.i(6);
+          statement.bindNull(6);
         } else {
-          statement.w0(6, entity.getRecordTimeStr());
+          statement.bindText(6, entity.getRecordTimeStr());
         }
         if (entity.getEcgSamplingRate() == null) {
-          statement.i(7);
+          statement.bindNull(7);
         } else {
-          statement.f(7, entity.getEcgSamplingRate());
+          statement.bindLong(7, entity.getEcgSamplingRate());
         }
         if (entity.getHeartRate() == null) {
-          statement.i(8);
+          statement.bindNull(8);
         } else {
-          statement.f(8, entity.getHeartRate());
+          statement.bindLong(8, entity.getHeartRate());
         }
         if (entity.getQrsDuration() == null) {
-          statement.i(9);
+          statement.bindNull(9);
         } else {
-          statement.f(9, entity.getQrsDuration());
+          statement.bindLong(9, entity.getQrsDuration());
         }
         if (entity.getStLevel() == null) {
-          statement.i(10);
+          statement.bindNull(10);
         } else {
-          statement.f(10, entity.getStLevel());
+          statement.bindLong(10, entity.getStLevel());
         }
         if (entity.getPrInterval() == null) {
-          statement.i(11);
+          statement.bindNull(11);
         } else {
-          statement.f(11, entity.getPrInterval());
+          statement.bindLong(11, entity.getPrInterval());
         }
         if (entity.getQtInterval() == null) {
-          statement.i(12);
+          statement.bindNull(12);
         } else {
-          statement.f(12, entity.getQtInterval());
+          statement.bindLong(12, entity.getQtInterval());
         }
       }
     };
@@ -129,9 +130,9 @@ public final class UserEasyDoctorECGDao_Impl implements UserEasyDoctorECGDao {
   @Override
   public void saveOrUpdate(final List<? extends UserEasyDoctorECG> item) {
     // writable connection inside a transaction
-    d3.b_2.e(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
+      public Object invoke(SQLiteConnection _db) {
         __insertAdapterOfUserEasyDoctorECG.insert(_db, item);
         return null;
       }
@@ -145,30 +146,30 @@ public final class UserEasyDoctorECGDao_Impl implements UserEasyDoctorECGDao {
   @Override
   public List<UserEasyDoctorECG> queryAll() {
     // read-only connection, no transaction
-    return (List<UserEasyDoctorECG>) d3.b_2.e(__db, true, false, new Function1<b_2, List<UserEasyDoctorECG>>() {
+    return (List<UserEasyDoctorECG>) DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, List<UserEasyDoctorECG>>() {
       @Override
-      public List<UserEasyDoctorECG> invoke(b_2 _db) {
+      public List<UserEasyDoctorECG> invoke(SQLiteConnection _db) {
         // In SQLite, NULL sorts before any number in ascending order, so records with a NULL
         // recordTime come first.
         final String _sql = "SELECT * FROM UserEasyDoctorECG order by recordTime ASC";
-        final d_2 _statement = _db.h0(_sql);
+        final SQLiteStatement _statement = _db.prepare(_sql);
         try {
           // All twelve column positions are resolved by name once, before the row loop, and reused
           // for each row.
-          final int _cursorIndexOfRecordTime = j_2.c(_statement, "recordTime");
-          final int _cursorIndexOfMeasureType = j_2.c(_statement, "measureType");
-          final int _cursorIndexOfSeverityLevel = j_2.c(_statement, "severityLevel");
-          final int _cursorIndexOfMeasurementResult = j_2.c(_statement, "measurementResult");
-          final int _cursorIndexOfEcgPicUrl = j_2.c(_statement, "ecgPicUrl");
-          final int _cursorIndexOfRecordTimeStr = j_2.c(_statement, "recordTimeStr");
-          final int _cursorIndexOfEcgSamplingRate = j_2.c(_statement, "ecgSamplingRate");
-          final int _cursorIndexOfHeartRate = j_2.c(_statement, "heartRate");
-          final int _cursorIndexOfQrsDuration = j_2.c(_statement, "qrsDuration");
-          final int _cursorIndexOfStLevel = j_2.c(_statement, "stLevel");
-          final int _cursorIndexOfPrInterval = j_2.c(_statement, "prInterval");
-          final int _cursorIndexOfQtInterval = j_2.c(_statement, "qtInterval");
+          final int _cursorIndexOfRecordTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "recordTime");
+          final int _cursorIndexOfMeasureType = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "measureType");
+          final int _cursorIndexOfSeverityLevel = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "severityLevel");
+          final int _cursorIndexOfMeasurementResult = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "measurementResult");
+          final int _cursorIndexOfEcgPicUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "ecgPicUrl");
+          final int _cursorIndexOfRecordTimeStr = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "recordTimeStr");
+          final int _cursorIndexOfEcgSamplingRate = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "ecgSamplingRate");
+          final int _cursorIndexOfHeartRate = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "heartRate");
+          final int _cursorIndexOfQrsDuration = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "qrsDuration");
+          final int _cursorIndexOfStLevel = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "stLevel");
+          final int _cursorIndexOfPrInterval = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "prInterval");
+          final int _cursorIndexOfQtInterval = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "qtInterval");
           final List<UserEasyDoctorECG> _result = new ArrayList<UserEasyDoctorECG>();
-          while (_statement.f0()) {
+          while (_statement.step()) {
             final UserEasyDoctorECG _item;
             _item = new UserEasyDoctorECG();
             final Long _tmpRecordTime;
@@ -193,7 +194,7 @@ public final class UserEasyDoctorECGDao_Impl implements UserEasyDoctorECGDao {
             if (_statement.isNull(_cursorIndexOfSeverityLevel)) {
               _tmpSeverityLevel = null;
             } else {
-              _tmpSeverityLevel = _statement.X0(_cursorIndexOfSeverityLevel);
+              _tmpSeverityLevel = _statement.getText(_cursorIndexOfSeverityLevel);
             }
             _item.setSeverityLevel(_tmpSeverityLevel);
             final Integer _tmpMeasurementResult;
@@ -207,14 +208,14 @@ public final class UserEasyDoctorECGDao_Impl implements UserEasyDoctorECGDao {
             if (_statement.isNull(_cursorIndexOfEcgPicUrl)) {
               _tmpEcgPicUrl = null;
             } else {
-              _tmpEcgPicUrl = _statement.X0(_cursorIndexOfEcgPicUrl);
+              _tmpEcgPicUrl = _statement.getText(_cursorIndexOfEcgPicUrl);
             }
             _item.setEcgPicUrl(_tmpEcgPicUrl);
             final String _tmpRecordTimeStr;
             if (_statement.isNull(_cursorIndexOfRecordTimeStr)) {
               _tmpRecordTimeStr = null;
             } else {
-              _tmpRecordTimeStr = _statement.X0(_cursorIndexOfRecordTimeStr);
+              _tmpRecordTimeStr = _statement.getText(_cursorIndexOfRecordTimeStr);
             }
             _item.setRecordTimeStr(_tmpRecordTimeStr);
             final Integer _tmpEcgSamplingRate;
@@ -277,15 +278,15 @@ public final class UserEasyDoctorECGDao_Impl implements UserEasyDoctorECGDao {
   @Override
   public void delete(final long recordTime) {
     // writable connection inside a transaction
-    d3.b_2.e(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
+      public Object invoke(SQLiteConnection _db) {
         final String _sql = "DELETE FROM UserEasyDoctorECG Where recordTime =?";
-        final d_2 _stmt = _db.h0(_sql);
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
-          _stmt.f(_argIndex, recordTime);
-          _stmt.f0();
+          _stmt.bindLong(_argIndex, recordTime);
+          _stmt.step();
         } finally {
           _stmt.close();
         }
@@ -301,13 +302,13 @@ public final class UserEasyDoctorECGDao_Impl implements UserEasyDoctorECGDao {
   @Override
   public void deleteAll() {
     // writable connection inside a transaction
-    d3.b_2.e(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
+      public Object invoke(SQLiteConnection _db) {
         final String _sql = "DELETE FROM UserEasyDoctorECG";
-        final d_2 _stmt = _db.h0(_sql);
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
-          _stmt.f0();
+          _stmt.step();
         } finally {
           _stmt.close();
         }

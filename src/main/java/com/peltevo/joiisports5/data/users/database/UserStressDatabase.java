@@ -32,7 +32,7 @@ abstract public class UserStressDatabase extends RoomDatabase {
      */
     private static UserStressDatabase buildDatabase(final Context context, byte[] dbpass) {
         if(TEST_MODE){
-            return Room.inMemoryDatabaseBuilder(context, UserStressDatabase.class).c().build();
+            return Room.inMemoryDatabaseBuilder(context, UserStressDatabase.class).allowMainThreadQueries().build();
         }
         SupportOpenHelperFactory factory = new SupportOpenHelperFactory(dbpass);
         // Passing the application context keeps the long-lived singleton from referring to the
