@@ -36,9 +36,8 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
 
     static {
         // Runs once at class load, ahead of onCreate and of any static method, so the native
-        // library is loaded before dbHelper is created; a missing library makes class
-        // initialization fail.
-        System.loadLibrary("sqlcipher");
+        // library is loaded before dbHelper is created.
+        SQLiteDatabase.loadLibrary("sqlcipher");
         authority = "com.peltevo.joiisports.database.ExerciseSummaryDbProvider";
         baseUri = "content://" + authority;
         dailyPath = "daily";
@@ -141,15 +140,15 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
      * notification.
      */
     public static void dropAndRecreateAllTables() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS DailySummary");
-        db.k0(dailyTableSql);
-        db.k0("DROP TABLE IF EXISTS WeeklySummary");
-        db.k0(weeklyTableSql);
-        db.k0("DROP TABLE IF EXISTS MonthlySummary");
-        db.k0(monthlyTableSql);
-        db.k0("DROP TABLE IF EXISTS AnnualSummary");
-        db.k0(annualTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS DailySummary");
+        db.execSQL(dailyTableSql);
+        db.execSQL("DROP TABLE IF EXISTS WeeklySummary");
+        db.execSQL(weeklyTableSql);
+        db.execSQL("DROP TABLE IF EXISTS MonthlySummary");
+        db.execSQL(monthlyTableSql);
+        db.execSQL("DROP TABLE IF EXISTS AnnualSummary");
+        db.execSQL(annualTableSql);
     }
 
     /**
@@ -157,27 +156,27 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
      * same for their own tables.
      */
     public static void recreateAnnualTable() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS AnnualSummary");
-        db.k0(annualTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS AnnualSummary");
+        db.execSQL(annualTableSql);
     }
 
     public static void recreateDailyTable() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS DailySummary");
-        db.k0(dailyTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS DailySummary");
+        db.execSQL(dailyTableSql);
     }
 
     public static void recreateMonthlyTable() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS MonthlySummary");
-        db.k0(monthlyTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS MonthlySummary");
+        db.execSQL(monthlyTableSql);
     }
 
     public static void recreateWeeklyTable() {
-        SQLiteDatabase db = dbHelper.V();
-        db.k0("DROP TABLE IF EXISTS WeeklySummary");
-        db.k0(weeklyTableSql);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS WeeklySummary");
+        db.execSQL(weeklyTableSql);
     }
     /**
      * Null until onCreate assigns it, and every write method calls notifyChange on it.
@@ -185,27 +184,27 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
     private ContentResolver contentResolver = null;
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        // Everything between db.n() and the D0 call in each finally forms one unit. db.z0() is
-        // reached only when every value has gone through, and D0 runs on every matched path even
-        // when an insert throws. The default branch calls D0 itself before throwing.
-        SQLiteDatabase db = dbHelper.V();
-        db.n();
+        // Everything between db.beginTransaction() and the endTransaction call in each finally forms one unit. db.setTransactionSuccessful() is
+        // reached only when every value has gone through, and endTransaction runs on every matched path even
+        // when an insert throws. The default branch calls endTransaction itself before throwing.
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.beginTransaction();
         switch (uriMatcher.match(uri)) {
             case 1:
                 try {
                     for (ContentValues value : values) {
                         // For daily rows, the pair exercise_date and exercise_class_id picks the
-                        // existing row. db.r1 is tried first, and only when it returns 0 are the
-                        // values passed to db.s0. An id of 0 or less throws SQLiteException, so z0
+                        // existing row. db.update is tried first, and only when it returns 0 are the
+                        // values passed to db.insertOrThrow. An id of 0 or less throws SQLiteException, so setTransactionSuccessful
                         // is never reached. Example: with three values, where one matches a stored
-                        // row, there is one r1 hit and two s0 calls, and the method returns 3.
+                        // row, there is one update hit and two insertOrThrow calls, and the method returns 3.
                         String insertAction = "exercise_date=? AND exercise_class_id=?";
                         String value1 = value.getAsString("exercise_date");
                         String value2 = value.getAsString("exercise_class_id");
                         String[] selectionArr = {value1, value2};
-                        int updateRowCount = db.r1("DailySummary", value, insertAction, selectionArr);
+                        int updateRowCount = db.update("DailySummary", value, insertAction, selectionArr);
                         if (updateRowCount == 0) {
-                            long insertId = db.s0("DailySummary", null, value);
+                            long insertId = db.insertOrThrow("DailySummary", null, value);
                             if (insertId <= 0) {
                                 throw new SQLiteException(
                                         "ExerciseSummaryDbProvider: Fail to insert row into "
@@ -216,11 +215,11 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
                     // Observers are notified once, with the collection URI, after the loop. The
                     // returned count is values.length, the number of inputs rather than rows
                     // changed; an empty array still gets here and returns 0.
-                    db.z0();
+                    db.setTransactionSuccessful();
                     contentResolver.notifyChange(uri, null);
                     return values.length;
                 } finally {
-                    db.D0();
+                    db.endTransaction();
                 }
             case 2:
                 try {
@@ -231,9 +230,9 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
                         String value1 = value.getAsString("year_and_week");
                         String value2 = value.getAsString("exercise_class_id");
                         String[] selectionArr = {value1, value2};
-                        int updateRowCount = db.r1("WeeklySummary", value, insertAction, selectionArr);
+                        int updateRowCount = db.update("WeeklySummary", value, insertAction, selectionArr);
                         if (updateRowCount == 0) {
-                            long insertId = db.s0("WeeklySummary", null, value);
+                            long insertId = db.insertOrThrow("WeeklySummary", null, value);
                             if (insertId <= 0) {
                                 throw new SQLiteException(
                                         "ExerciseSummaryDbProvider: Fail to insert row into "
@@ -241,11 +240,11 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
                             }
                         }
                     }
-                    db.z0();
+                    db.setTransactionSuccessful();
                     contentResolver.notifyChange(uri, null);
                     return values.length;
                 } finally {
-                    db.D0();
+                    db.endTransaction();
                 }
             case 3:
                 try {
@@ -256,9 +255,9 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
                         String value2 = value.getAsString("exercise_class_id");
                         String[] selectionArr = {value1, value2};
                         int updateRowCount =
-                                db.r1("MonthlySummary", value, insertAction, selectionArr);
+                                db.update("MonthlySummary", value, insertAction, selectionArr);
                         if (updateRowCount == 0) {
-                            long insertId = db.s0("MonthlySummary", null, value);
+                            long insertId = db.insertOrThrow("MonthlySummary", null, value);
                             if (insertId <= 0) {
                                 throw new SQLiteException(
                                         "ExerciseSummaryDbProvider: Fail to insert row into "
@@ -266,38 +265,38 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
                             }
                         }
                     }
-                    db.z0();
+                    db.setTransactionSuccessful();
                     contentResolver.notifyChange(uri, null);
                     return values.length;
                 } finally {
-                    db.D0();
+                    db.endTransaction();
                 }
             case 4:
                 try {
-                    // Annual rows skip the match step: every value goes straight to db.s0, so the
+                    // Annual rows skip the match step: every value goes straight to db.insertOrThrow, so the
                     // same year and class sent twice gives two rows.
                     for (ContentValues value : values) {
-                        long insertId = db.s0("AnnualSummary", null, value);
+                        long insertId = db.insertOrThrow("AnnualSummary", null, value);
                         if (insertId <= 0) {
                             throw new SQLiteException(
                                     "ExerciseSummaryDbProvider: Fail to insert row into " + uri);
                         }
                     }
-                    db.z0();
+                    db.setTransactionSuccessful();
                     contentResolver.notifyChange(uri, null);
                     return values.length;
                 } finally {
-                    db.D0();
+                    db.endTransaction();
                 }
             default:
-                db.D0();
+                db.endTransaction();
                 throw new SQLException("Failed to query in " + uri);
         }
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = "";
         switch (uriMatcher.match(uri)) {
             case 1:
@@ -317,7 +316,7 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
         }
         // selection and selectionArgs pass through unchanged, and the collection URI is notified
         // even when delCount is 0.
-        int delCount = db.x(table, selection, selectionArgs);
+        int delCount = db.delete(table, selection, selectionArgs);
         contentResolver.notifyChange(uri, null);
         return delCount;
     }
@@ -329,7 +328,7 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = "";
         switch (uriMatcher.match(uri)) {
             case 1:
@@ -349,7 +348,7 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
         }
         // The notification goes to the collection URI with the new row id appended, so rowId 7 on
         // dailyUri gives dailyUri plus /7, a URI that uriMatcher itself does not accept.
-        long rowId = db.o0(table,null,  values);
+        long rowId = db.insert(table,null,  values);
         Uri rowUri = ContentUris.withAppendedId(uri, rowId);
         contentResolver.notifyChange(rowUri, null);
         return null;
@@ -371,8 +370,8 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        // Reads go through dbHelper.V0(), while every write method uses dbHelper.V().
-        SQLiteDatabase db = dbHelper.V0();
+        // Reads go through dbHelper.getReadableDatabase(), while every write method uses dbHelper.getWritableDatabase().
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         String table = "";
         switch (uriMatcher.match(uri)) {
@@ -391,8 +390,8 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
             default:
                 throw new SQLException("Failed to query in " + uri);
         }
-        queryBuilder.h(table);
-        Cursor cursor = queryBuilder.f(db, projection, selection, selectionArgs, null, null, sortOrder);
+        queryBuilder.setTables(table);
+        Cursor cursor = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
         // Registers the cursor on the request URI, the same URI that update, delete and bulkInsert
         // notify, so a change made there reaches this cursor's observers.
         cursor.setNotificationUri(contentResolver, uri);
@@ -401,7 +400,7 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = dbHelper.V();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = "";
         switch (uriMatcher.match(uri)) {
             case 1:
@@ -421,7 +420,7 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
         }
         // Unlike bulkInsert, this applies the caller's selection as given and never inserts; a
         // result of 0 means no row matched, and observers are still notified.
-        int updateCount = db.r1(table, values, selection, selectionArgs);
+        int updateCount = db.update(table, values, selection, selectionArgs);
         contentResolver.notifyChange(uri, null);
         return updateCount;
     }
@@ -437,7 +436,7 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
 
         private static final String DATABASE_NAME = "ExerciseSummaryDB";
         /**
-         * Version 2 is the schema that has validCount and validDuration; z adds those two columns
+         * Version 2 is the schema that has validCount and validDuration; onUpgrade adds those two columns
          * when oldVersion is 1 or lower.
          */
         private static final int DATABASE_VERSION = 2;
@@ -454,27 +453,27 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
 
         // creates all summary tables
         @Override
-        public void r(SQLiteDatabase db) {
+        public void onCreate(SQLiteDatabase db) {
             // These are the four current create strings, which already contain validCount and
-            // validDuration, so a database set up here needs none of the ALTER statements in z.
-            db.k0(dailyTableSql);
-            db.k0(weeklyTableSql);
-            db.k0(monthlyTableSql);
-            db.k0(annualTableSql);
+            // validDuration, so a database set up here needs none of the ALTER statements in onUpgrade.
+            db.execSQL(dailyTableSql);
+            db.execSQL(weeklyTableSql);
+            db.execSQL(monthlyTableSql);
+            db.execSQL(annualTableSql);
         }
 
         @Override
-        public void z(SQLiteDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // when oldVersion is 1 or lower
             if (oldVersion <= 1) {
-                db.k0("ALTER TABLE DailySummary ADD validCount TEXT");
-                db.k0("ALTER TABLE DailySummary ADD validDuration TEXT");
-                db.k0("ALTER TABLE WeeklySummary ADD validCount TEXT");
-                db.k0("ALTER TABLE WeeklySummary ADD validDuration TEXT");
-                db.k0("ALTER TABLE MonthlySummary ADD validCount TEXT");
-                db.k0("ALTER TABLE MonthlySummary ADD validDuration TEXT");
-                db.k0("ALTER TABLE AnnualSummary ADD validCount TEXT");
-                db.k0("ALTER TABLE AnnualSummary ADD validDuration TEXT");
+                db.execSQL("ALTER TABLE DailySummary ADD validCount TEXT");
+                db.execSQL("ALTER TABLE DailySummary ADD validDuration TEXT");
+                db.execSQL("ALTER TABLE WeeklySummary ADD validCount TEXT");
+                db.execSQL("ALTER TABLE WeeklySummary ADD validDuration TEXT");
+                db.execSQL("ALTER TABLE MonthlySummary ADD validCount TEXT");
+                db.execSQL("ALTER TABLE MonthlySummary ADD validDuration TEXT");
+                db.execSQL("ALTER TABLE AnnualSummary ADD validCount TEXT");
+                db.execSQL("ALTER TABLE AnnualSummary ADD validDuration TEXT");
             }
         }
     }

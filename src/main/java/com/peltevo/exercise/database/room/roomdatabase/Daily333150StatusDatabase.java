@@ -10,7 +10,7 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import dao.ApiBase;
+import dao.Daily333150StatusDao;
 
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory;
 
@@ -19,7 +19,7 @@ public abstract class Daily333150StatusDatabase extends RoomDatabase {
     private static volatile Daily333150StatusDatabase INSTANCE;
     public static String databaseName = "daily_333150_status";
 
-    public abstract ApiBase getDailyStatusDao();
+    public abstract Daily333150StatusDao getDailyStatusDao();
 
     /**
      * Room supplies the generated Daily333150StatusDatabase_Impl, and the SQLCipher factory opens
@@ -29,7 +29,7 @@ public abstract class Daily333150StatusDatabase extends RoomDatabase {
     private static Daily333150StatusDatabase buildDatabase(final Context context, byte[] factoryPassphrase) {
 
         final SupportOpenHelperFactory factory = new SupportOpenHelperFactory(factoryPassphrase);
-        return Room.databaseBuilder(context.getApplicationContext(), Daily333150StatusDatabase.class, databaseName).openHelperFactory(factory).e().c().build();
+        return Room.databaseBuilder(context.getApplicationContext(), Daily333150StatusDatabase.class, databaseName).openHelperFactory(factory).fallbackToDestructiveMigration().allowMainThreadQueries().build();
     }
 
     /**

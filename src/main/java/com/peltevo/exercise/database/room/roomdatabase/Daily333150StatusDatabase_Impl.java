@@ -2,7 +2,7 @@
  * Room's generated implementation of Daily333150StatusDatabase. createOpenDelegate tells Room how
  * to create, drop, open and validate the single Daily333150Status table at schema version 1. The
  * invalidation tracker watches that table so observers hear of writes. getDailyStatusDao lazily
- * builds one DailyStatusDaoImpl bound to this database and hands it to all callers.
+ * builds one Daily333150StatusDao_Impl bound to this database and hands it to all callers.
  */
 package com.peltevo.exercise.database.room.roomdatabase;
 
@@ -16,8 +16,8 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
-import dao.ApiBase;
-import dao.DailyStatusDaoImpl;
+import dao.Daily333150StatusDao;
+import dao.Daily333150StatusDao_Impl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Set;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class Daily333150StatusDatabase_Impl extends Daily333150StatusDatabase {
   // Cached DAO; volatile so the unlocked read in getDailyStatusDao sees a fully built instance.
-  private volatile ApiBase _dailyStatusDao;
+  private volatile Daily333150StatusDao _dailyStatusDao;
 
   @Override
   protected RoomOpenDelegate createOpenDelegate() {
@@ -133,13 +133,13 @@ public final class Daily333150StatusDatabase_Impl extends Daily333150StatusDatab
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Room checks that the converters the DAO needs, as listed by
-    // DailyStatusDaoImpl.getConverters, are available.
-    _typeConvertersMap.put(ApiBase.class, DailyStatusDaoImpl.getConverters());
+    // Daily333150StatusDao_Impl.getConverters, are available.
+    _typeConvertersMap.put(Daily333150StatusDao.class, Daily333150StatusDao_Impl.getConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public ApiBase getDailyStatusDao() {
+  public Daily333150StatusDao getDailyStatusDao() {
     // Same double-checked pattern as the singleton: one DAO per database object, created under the
     // instance lock.
     if (_dailyStatusDao != null) {
@@ -147,7 +147,7 @@ public final class Daily333150StatusDatabase_Impl extends Daily333150StatusDatab
     } else {
       synchronized(this) {
         if(_dailyStatusDao == null) {
-          _dailyStatusDao = new DailyStatusDaoImpl(this);
+          _dailyStatusDao = new Daily333150StatusDao_Impl(this);
         }
         return _dailyStatusDao;
       }

@@ -1,7 +1,7 @@
 /*
  * Room's generated implementation of SocialInfoDatabase. Its open delegate creates, drops and
  * validates the single SocialInfo table at schema version 1, and on open it starts the
- * invalidation tracker for that table. getSocialInfoDao lazily creates one ExercisePagerAdapter
+ * invalidation tracker for that table. getSocialInfoDao lazily creates one SocialInfoDao_Impl
  * bound to this database and returns it as the SocialInfoDao for all callers. clearAllTables and
  * the tracker both name only SocialInfo, so a new table has to be added in each of these places.
  */
@@ -17,7 +17,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
-import dao.ExercisePagerAdapter;
+import dao.SocialInfoDao_Impl;
 import dao.SocialInfoDao;
 
 import java.util.ArrayList;
@@ -135,9 +135,9 @@ public final class SocialInfoDatabase_Impl extends SocialInfoDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // Room checks that the converters listed by ExercisePagerAdapter.getConverters are provided
+    // Room checks that the converters listed by SocialInfoDao_Impl.getConverters are provided
     // for the SocialInfoDao.
-    _typeConvertersMap.put(SocialInfoDao.class, ExercisePagerAdapter.getConverters());
+    _typeConvertersMap.put(SocialInfoDao.class, SocialInfoDao_Impl.getConverters());
     return _typeConvertersMap;
   }
 
@@ -150,7 +150,7 @@ public final class SocialInfoDatabase_Impl extends SocialInfoDatabase {
     } else {
       synchronized(this) {
         if(_socialInfoDao == null) {
-          _socialInfoDao = new ExercisePagerAdapter(this);
+          _socialInfoDao = new SocialInfoDao_Impl(this);
         }
         return _socialInfoDao;
       }

@@ -37,7 +37,7 @@ interface UserWaterDao {
     @Query("SELECT * FROM UserWater WHERE dailyDate BETWEEN :startDate AND :endDate")
     fun getByDateRange(startDate: Long, endDate: Long): List<UserWater>
 
-    @Query("SELECT * FROM UserWater WHERE isUpload = 0")
+    @Query("SELECT * FROM UserWater WHERE updateTimeStamp IS NULL")
     fun getUnUploadAll(): List<UserWater>
 
     //删除所有数据
