@@ -13,9 +13,9 @@ import com.peltevo.joiisports.retrofit.api.CheckInApi
 
 import javax.inject.Inject
 
-import l9.CallbackFactory
+import callback.CallbackFactory
 
-import network.ApiResponse
+import http.ApiResponse
 
 class CheckInRemoteDataSource @Inject constructor(
 ): CallbackFactory  {

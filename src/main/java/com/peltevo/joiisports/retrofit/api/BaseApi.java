@@ -24,16 +24,26 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public abstract class BaseApi {
-    private final Retrofit retrofit;
+    private Retrofit retrofit;
     private String apiName = "";
     private RequestBody requestBody;
     private final HashMap<String, Object> paramMap = new HashMap<>();
     private final HashMap<String, String> newParamMap = new HashMap<>();
 
     public BaseApi() {
-        retrofit = new Retrofit.Builder()
+        retrofit = buildRetrofit(15);
+    }
+
+    // part data-rest
+    /** For the slow calls (the AI chat's answer): getRetrofit then waits 60 s instead of 15. */
+    public void setLongTimeout() {
+        retrofit = buildRetrofit(60);
+    }
+
+    private static Retrofit buildRetrofit(int timeoutSeconds) {
+        return new Retrofit.Builder()
                 .baseUrl(UserPreferences.getInstance(CrashApplication.instance).getServerUrl())
-                .client(new ClientFactory().createClient(15, 15, 15).newBuilder()
+                .client(new ClientFactory().createClient(timeoutSeconds, timeoutSeconds, timeoutSeconds).newBuilder()
                         .addInterceptor(chain -> inflate(chain.proceed(chain.request()))).build())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(ApiHandler.gson))
