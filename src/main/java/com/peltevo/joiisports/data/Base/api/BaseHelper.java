@@ -412,7 +412,7 @@ public abstract class BaseHelper {
     private <T> void doRetry(final MutableLiveData data, String apiName, Object paramMap_, Class<T> responseType) {
         if (paramMap_ == null) {
             if (retry(apiName, responseType) != null && owner != null) {
-                final LiveData<T> ld = retry(apiName, responseType);
+                final LiveData<T> ld = (LiveData<T>) retry(apiName, responseType);
                 ld.observe(owner, new Observer<T>() {
                     @Override
                     public void onChanged(T tData) {
@@ -422,7 +422,7 @@ public abstract class BaseHelper {
             }
         } else {
             if (retry(apiName, responseType) != null && owner != null) {
-                final LiveData<T> ld = retry(apiName, paramMap_, responseType);
+                final LiveData<T> ld = (LiveData<T>) retry(apiName, paramMap_, responseType);
                 ld.observe(owner, new Observer<T>() {
                     @Override
                     public void onChanged(T tData) {
@@ -437,9 +437,10 @@ public abstract class BaseHelper {
      * Subclasses map apiName back to the matching call and return its LiveData; returning null
      * skips the retry.
      */
-    protected abstract <T> LiveData<T> retry(String apiName, Class<T> responseType);
+    // part data-rest: LiveData<?>, the type the Kotlin repositories' retry returns
+    protected abstract <T> LiveData<?> retry(String apiName, Class<T> responseType);
 
-    protected abstract <T> LiveData<T> retry(String apiName, Object paramMap_, Class<T> responseType);
+    protected abstract <T> LiveData<?> retry(String apiName, Object paramMap_, Class<T> responseType);
 
     static void doRetryFor(BaseHelper baseHelper, MutableLiveData data, String apiName, Object paramMap_, Class responseType) {
         baseHelper.doRetry(data, apiName, paramMap_, responseType);

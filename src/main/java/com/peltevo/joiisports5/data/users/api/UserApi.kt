@@ -1,14 +1,14 @@
 /*
  * Declares Retrofit calls to the user endpoints under one path template, with apiName filling the
  * last segment. The three overloads differ only in payload: none, a paramMap form field, or an
- * AppUtils body serialized by the Retrofit converter. Each returns an unexecuted Call of
+ * RequestBody serialized by the Retrofit converter. Each returns an unexecuted Call of
  * ApiResponse.
  */
 package com.peltevo.joiisports5.data.users.api
 
 import com.peltevo.joiisports.util.CrashApplication
 import network.ApiResponse
-import common.AppUtils
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -41,7 +41,7 @@ interface UserApi {
     @POST("/joiihealth/api/user/{apiName}")
     fun request(@Path("apiName") apiName: String,
                 @HeaderMap headers: Map<String, String>,
-                @Body body: AppUtils,
+                @Body body: RequestBody,
                 @Header("Cookie") cookie: String = CrashApplication.currentUserId
     ): Call<ApiResponse>
 }

@@ -1,13 +1,13 @@
 /*
  * Provides the same user endpoint calls and payload overloads as the user API: no body, a paramMap
- * form field, or an AppUtils body. Any call that omits the Cookie header fills it from
+ * form field, or a RequestBody. Any call that omits the Cookie header fills it from
  * CrashApplication.currentUserId, read anew on each call.
  */
 package com.peltevo.joiisports5.data.users.api
 
 import com.peltevo.joiisports.util.CrashApplication
 import network.ApiResponse
-import common.AppUtils
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -41,7 +41,7 @@ interface UserDataApi {
     @POST("/joiihealth/api/user/{apiName}")
     fun request(@Path("apiName") apiName: String,
                 @HeaderMap headers: Map<String, String>,
-                @Body body: AppUtils,
+                @Body body: RequestBody,
                 @Header("Cookie") cookie: String = CrashApplication.currentUserId
     ): Call<ApiResponse>
 }

@@ -1,13 +1,13 @@
 /*
  * Declares Retrofit calls to endpoints directly under the api root instead of the user subtree,
  * with apiName as the final segment. Unlike the user interfaces, the Cookie header has no default,
- * so every caller must supply it. Payloads are none, a paramMap form field, or an AppUtils body
+ * so every caller must supply it. Payloads are none, a paramMap form field, or a RequestBody
  * serialized by the Retrofit converter.
  */
 package com.peltevo.joiisports5.data.users.api
 
 import network.ApiResponse
-import common.AppUtils
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -36,7 +36,7 @@ interface UserEcgApi {
     @POST("/joiihealth/api/{apiName}")
     fun request(@Path("apiName") apiName: String,
                 @HeaderMap headers: Map<String, String>,
-                @Body body: AppUtils,
+                @Body body: RequestBody,
                 @Header("Cookie") cookie: String
     ): Call<ApiResponse>
 }

@@ -16,13 +16,13 @@ import java.util.Date
 @Dao
 interface UserDailyStressDao {
     @Query("SELECT * FROM user_daily_stress")
-    fun queryAll(timeSlot: Int): List<UserDailyStress>?
+    fun queryAll(timeSlot: Int): List<UserDailyStress>
 
     @Query("SELECT * FROM user_daily_stress where :startDate < record_time and record_time < :endDate and time_slot = :timeSlot")
-    fun queryByDate(startDate: Date?, endDate: Date?,timeSlot: Int): List<UserDailyStress>?
+    fun queryByDate(startDate: Date?, endDate: Date?,timeSlot: Int): List<UserDailyStress>
 
     @Query("SELECT * FROM user_daily_stress where :startDate < record_time and record_time <= :endDate and sourceName = :sourceName and time_slot = :timeSlot order by record_time asc")
-    fun queryByDateSourceName(startDate: Date?, endDate: Date?,sourceName: String?,timeSlot: Int): List<UserDailyStress>?
+    fun queryByDateSourceName(startDate: Date?, endDate: Date?,sourceName: String?,timeSlot: Int): List<UserDailyStress>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveOrUpdate(userDailyStressList: List<UserDailyStress?>?)

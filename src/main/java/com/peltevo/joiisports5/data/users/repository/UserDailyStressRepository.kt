@@ -194,7 +194,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
      * and user id. A retried request therefore picks up fresh header values instead of reusing the
      * field call.
      */
-    override fun <T> retry(apiName: String?, responseType: Class<T>?): LiveData<*> {
+    override fun <T> retry(apiName: String, responseType: Class<T>?): LiveData<*> {
         return request(
             apiName,
             null,
@@ -207,7 +207,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
      * Turns paramMap back into the body string with toString(). For the String bodies the network
      * methods receive, this gives back the same text, for example a JSON string stays unchanged.
      */
-    override fun <T> retry(apiName: String?, paramMap: Any?, responseType: Class<T>?): LiveData<*> {
+    override fun <T> retry(apiName: String, paramMap: Any?, responseType: Class<T>?): LiveData<*> {
         Log.d(TAG, "retry apiName:$apiName")
         return request(
             apiName,
