@@ -90,7 +90,7 @@ class UserECGRepository(application: Application) : BaseHelper(application) {
         return request(apiName, paramMap, responseType, call)
     }
 
-    fun deleteUserEasyDoctorECG(context: Context, owner: LifecycleOwner, paramMap: String): LiveData<*> {
+    fun deleteUserEasyDoctorECG(context: Context, owner: LifecycleOwner, paramMap: String): LiveData<APIResponseWithData> {
         val apiName = "DeleteUserEcg"
 
         setContext(context)
@@ -111,7 +111,7 @@ class UserECGRepository(application: Application) : BaseHelper(application) {
         }
     }
 
-    fun getUserEasyDoctorECG(context: Context, owner: LifecycleOwner, paramMap: String): LiveData<*> {
+    fun getUserEasyDoctorECG(context: Context, owner: LifecycleOwner, paramMap: String): LiveData<APIResponseWithData> {
         val apiName = "getUserEcg"
 
         setContext(context)

@@ -102,7 +102,7 @@ class UserOximetryRepository(application: Application) : BaseHelper(application)
      * Answers through the given LiveData instead of a return value; when the DAO is missing, the
      * result is null at once.
      */
-    fun getUserOximetryDetail(measureTime: Long, measureType: Int, data: MutableLiveData<UserOximetryDetail>) {
+    fun getUserOximetryDetail(measureTime: Long, measureType: Int, data: MutableLiveData<UserOximetryDetail?>) {
         if (userOximetryDetailDao == null) {
             data.value = null
             return
@@ -178,7 +178,7 @@ class UserOximetryRepository(application: Application) : BaseHelper(application)
      * The context and owner are stored on the helper before the call is built; the result is
      * whatever LiveData request yields for the daily pulse-oximetry action.
      */
-    fun getUserOximetry(context:Context, owner: LifecycleOwner, paramMap:String): LiveData<*>{
+    fun getUserOximetry(context:Context, owner: LifecycleOwner, paramMap:String): LiveData<APIResponseWithData>{
         setContext(context)
         setLifecycleOwner(owner)
         this.call  = retrofit.create(BodyBoardApi::class.java).request(
@@ -196,7 +196,7 @@ class UserOximetryRepository(application: Application) : BaseHelper(application)
      * Same flow as getUserOximetry but for a different action; it is told apart from the local
      * getUserOximetryDetail only by its argument types.
      */
-    fun getUserOximetryDetail(context:Context, owner: LifecycleOwner, paramMap:String): LiveData<*>{
+    fun getUserOximetryDetail(context:Context, owner: LifecycleOwner, paramMap:String): LiveData<APIResponseWithData>{
         setContext(context)
         setLifecycleOwner(owner)
         this.call  = retrofit.create(BodyBoardApi::class.java).request(
@@ -210,7 +210,7 @@ class UserOximetryRepository(application: Application) : BaseHelper(application)
 
     // Real database operation
 
-    fun loadUserOximetry(data: MutableLiveData<List<UserOximetry>>) {
+    fun loadUserOximetry(data: MutableLiveData<List<UserOximetry?>>) {
         // The coroutine is not tied to any lifecycle, and this function returns before the query
         // finishes, so observers see the result only through data.
         CoroutineScope(Dispatchers.IO).launch {
@@ -258,7 +258,7 @@ class UserOximetryRepository(application: Application) : BaseHelper(application)
      * paramMap holds the request body as text and is passed through unchanged as the parameter
      * string.
      */
-    fun uploadUserOximetry(context:Context, owner: LifecycleOwner, paramMap: String):LiveData<*> {
+    fun uploadUserOximetry(context:Context, owner: LifecycleOwner, paramMap: String):LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         this.call  = retrofit.create(BodyBoardApi::class.java).request(
@@ -279,7 +279,7 @@ class UserOximetryRepository(application: Application) : BaseHelper(application)
      * Has the same name as the local deleteUserOximetry, but this one only builds a server request
      * and never touches the database.
      */
-    fun deleteUserOximetry(context:Context, owner: LifecycleOwner, paramMap: String):LiveData<*> {
+    fun deleteUserOximetry(context:Context, owner: LifecycleOwner, paramMap: String):LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         this.call  = retrofit.create(BodyBoardApi::class.java).request(

@@ -62,8 +62,8 @@ class UserOximetryViewModel : ViewModel() {
      */
     fun deleteUserOximetry(context: Context, owner: LifecycleOwner, userOximetryRepository: UserOximetryRepository, userOximetry: UserOximetry): LiveData<APIResponseWithData> {
         val user = HashMap<String, Any>()
-        user["measureTime"] = PhysiologicalDateFormatter.format(userOximetry.getMeasureTime())
-        user["measureType"] = userOximetry.getMeasureType()
+        user["measureTime"] = PhysiologicalDateFormatter.format(userOximetry.measureTime)
+        user["measureType"] = userOximetry.measureType
 
         // 将Map对象转换为JSON字符串
         val map: MutableMap<String, String> = HashMap()
@@ -110,13 +110,13 @@ class UserOximetryViewModel : ViewModel() {
             detailLiveData.removeObservers(owner)
 
             if (data != null) {
-                response.m(data)
+                response.setValue(data)
                 return@Observer
             }
 
             val user = HashMap<String, Any>()
-            user["measureTime"] = PhysiologicalDateFormatter.format(userOximetry.getMeasureTime())
-            user["measureType"] = userOximetry.getMeasureType()
+            user["measureTime"] = PhysiologicalDateFormatter.format(userOximetry.measureTime)
+            user["measureType"] = userOximetry.measureType
 
             // 将Map对象转换为JSON字符串
             val map: MutableMap<String, String> = HashMap()
@@ -141,13 +141,13 @@ class UserOximetryViewModel : ViewModel() {
 
 
                         val thisOxi = UserOximetryDetail()
-                        thisOxi.setMeasureTime(measureTime * 1000)
-                        thisOxi.setMeasureType(userOximetry.getMeasureType())
+                        thisOxi.measureTime = measureTime * 1000
+                        thisOxi.measureType = userOximetry.measureType
                         // The raw value stored under this key is kept as the detail's offset
                         // string.
-                        thisOxi.setOffset(data.dataMap.get(entry.key).toString())
+                        thisOxi.offset = data.dataMap.get(entry.key).toString()
                         userOximetryRepository.saveUserOximetryDetail(thisOxi)
-                        response.m(thisOxi)
+                        response.setValue(thisOxi)
                     }
                 }
             }
@@ -174,7 +174,7 @@ class UserOximetryViewModel : ViewModel() {
                 user["startDate"] = PhysiologicalDateFormatter.format(SimpleDateFormat("yyyy-MM-dd").parse("2020-01-01"))
                 user["endDate"] = PhysiologicalDateFormatter.format(Date())
             } else {
-                user["startDate"] = PhysiologicalDateFormatter.format(data.last()!!.getMeasureTime())
+                user["startDate"] = PhysiologicalDateFormatter.format(data.last()!!.measureTime)
                 user["endDate"] = PhysiologicalDateFormatter.format(Date())
             }
 
@@ -202,7 +202,7 @@ class UserOximetryViewModel : ViewModel() {
                         val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()
                         val list = gson.fromJson(array.toString(), listtype) as ArrayList<UserOximetry?>?
                         if (!list!!.isEmpty()) {
-                            userOximetryRepository.saveUserOximetryList(list)
+                            userOximetryRepository.saveUserOximetryList(list.filterNotNull())
                         }
                     }
                 }
@@ -215,7 +215,7 @@ class UserOximetryViewModel : ViewModel() {
      */
     private fun getUserOximetryDetail(context: Context, owner: LifecycleOwner, userOximetryRepository: UserOximetryRepository, userOximetry: UserOximetry): MutableLiveData<UserOximetryDetail?> {
         val response = MutableLiveData<UserOximetryDetail?>()
-        userOximetryRepository.getUserOximetryDetail(userOximetry.getMeasureTime().time, userOximetry.getMeasureType(), response)
+        userOximetryRepository.getUserOximetryDetail(userOximetry.measureTime.time, userOximetry.measureType, response)
 
         return response
     }
