@@ -31,6 +31,8 @@ public class Accounts {
         public final TreeSet<String> checkInDates = new TreeSet<>();
         /** Diabetes records uploaded (user/saveUserDiabetesRawData), by their measureTime. */
         public final java.util.TreeMap<String, JsonElement> diabetesRecords = new java.util.TreeMap<>();
+        // part data-rest: the uploaded pulse-oximetry readings by measure time
+        public final java.util.TreeMap<String, JsonElement> oximetryRecords = new java.util.TreeMap<>();
         public String loginToken;
         String pushToken;
 

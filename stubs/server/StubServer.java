@@ -124,6 +124,17 @@ public class StubServer {
             call.addData("userDiabetes", call.account.diabetesRecords.subMap(
                     range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
         });
+        // part data-rest: the pulse-oximetry readings (UserOximetryViewModel), stored by measure time
+        on("user/bodyDashboard/SaveUserDailyPulseOximetry", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("pulseOximetryApiList")) {
+                call.account.oximetryRecords.put(record.getAsJsonObject().get("measureTime").getAsString(), record);
+            }
+        });
+        on("user/bodyDashboard/GetUserDailyPulseOximetry", call -> {
+            JsonArray result = new JsonArray();
+            call.account.oximetryRecords.subMap(call.required("startDate"), true, call.required("endDate"), true).values().forEach(result::add);
+            call.addData("result", result);
+        });
     }
 
     private void answerLogin(ApiCall call, Accounts.Login login) {

@@ -214,7 +214,7 @@ class UserOximetryRepository(application: Application) : BaseHelper(application)
         // The coroutine is not tied to any lifecycle, and this function returns before the query
         // finishes, so observers see the result only through data.
         CoroutineScope(Dispatchers.IO).launch {
-            data.value = userOximetryDao?.queryAll()
+            data.postValue(userOximetryDao?.queryAll())
         }
     }
 
@@ -223,7 +223,7 @@ class UserOximetryRepository(application: Application) : BaseHelper(application)
      */
     fun loadLastUserOximetry(data: MutableLiveData<UserOximetry>) {
         CoroutineScope(Dispatchers.IO).launch {
-            data.value = userOximetryDao?.loadLast()
+            data.postValue(userOximetryDao?.loadLast())
         }
     }
 
