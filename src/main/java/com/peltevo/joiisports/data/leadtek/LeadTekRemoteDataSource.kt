@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import com.peltevo.joiisports.retrofit.ApiData
 import com.peltevo.joiisports.retrofit.api.ApiCall
 import javax.inject.Inject
-import datasource.CallbackFactory
+import callback.CallbackFactory
 
 class LeadTekRemoteDataSource @Inject constructor() : CallbackFactory {
     fun getECG(yearMonth: String): MutableLiveData<Any> {
