@@ -73,7 +73,7 @@ public class UserSleepAdviceViewModel extends AndroidViewModel {
                     if (data.isSuccess()) {
                         GetUserDailySleepAdviceApiWithDate advice_data =
                                 (GetUserDailySleepAdviceApiWithDate) GlobalPojoFunction.getRequestHandler(getApplication())
-                                        .parseResult(data, "result", GetUserDailySleepAdviceApiWithDate.class);
+                                        .getDataByClass(data, "result", GetUserDailySleepAdviceApiWithDate.class);
 
                         // The value is published before the resolver runs, so observers of advice
                         // are updated even if resolving throws afterwards.
