@@ -31,6 +31,10 @@ public class Accounts {
         public final TreeSet<String> checkInDates = new TreeSet<>();
         /** Diabetes records uploaded (user/saveUserDiabetesRawData), by their measureTime. */
         public final java.util.TreeMap<String, JsonElement> diabetesRecords = new java.util.TreeMap<>();
+        /** part modules: the days a week the habit goal asks for. */
+        public int habitWeeklyGoal = 6;
+        /** part modules: the exercise-habit points earned. */
+        public int habitPoints;
         // part data-rest: the uploaded pulse-oximetry readings by measure time
         public final java.util.TreeMap<String, JsonElement> oximetryRecords = new java.util.TreeMap<>();
         public String loginToken;
