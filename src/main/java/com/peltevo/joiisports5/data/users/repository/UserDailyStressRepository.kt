@@ -71,7 +71,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
         context: Context,
         owner: LifecycleOwner,
         paramMap: String
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         // Set on the shared helper before the call is built, because request receives neither
         // value directly.
         setContext(context)
@@ -94,7 +94,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
         context: Context,
         owner: LifecycleOwner,
         paramMap: String
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         val apiName = "DeleteUserDailyStress"
@@ -115,7 +115,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
         context: Context,
         owner: LifecycleOwner,
         paramMap: String
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         val apiName = "GetUserDailyStressDetails"
@@ -136,7 +136,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
         context: Context,
         owner: LifecycleOwner,
         paramMap: String
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         val apiName = "GetUserDailyStressAdvice"
@@ -157,7 +157,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
         context: Context,
         owner: LifecycleOwner,
         paramMap: String
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         val apiName = "SaveUserAwakeInterval"
@@ -177,7 +177,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
     fun getUserAwakeInterval(
         context: Context,
         owner: LifecycleOwner
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         val apiName = "GetUserAwakeInterval"

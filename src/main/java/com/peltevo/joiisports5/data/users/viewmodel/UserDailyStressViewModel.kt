@@ -113,12 +113,12 @@ class UserDailyStressViewModel(application: Application) : AndroidViewModel(appl
             owner
         ) { response: APIResponseWithData? ->
             if (response != null && response.isSuccess()) {
-                // The TypeToken subclass carries the generic type that parseResultField needs to
+                // The TypeToken subclass carries the generic type that getFieldByType needs to
                 // build GetUserAwakeIntervalApi.
                 val remoteResultType = RemoteAwakeIntervalResultType()
                 val awakeIntervalApi = GlobalPojoFunction.getRequestHandler(
                     getApplication<Application>()
-                ).parseResultField(response, "result", remoteResultType)
+                ).getFieldByType(response, "result", remoteResultType)
                 val awakeInterval = UserAwakeInterval()
                 // Every interval saved from the server carries the same id, 1.
                 awakeInterval.id = 1L
@@ -157,14 +157,14 @@ class UserDailyStressViewModel(application: Application) : AndroidViewModel(appl
             params["endTime"] = userAwakeInterval.endTime
             val gsonParams: MutableMap<String?, String?> = HashMap()
             for ((key, value1) in params) {
-                val gsonValue: String = ApiHandler.JsonSerializer.serialize(value1)
+                val gsonValue: String = ApiHandler.serialize(value1)
                 gsonParams[key] = gsonValue
             }
             return gsonParams
         }
 
         val params = gsonParams(userAwakeInterval)
-        val requestBody: String = ApiHandler.JsonSerializer.serialize(params)
+        val requestBody: String = ApiHandler.serialize(params)
         // The reply is read but its result is not used. No LiveData is updated and nothing is
         // retried.
         userDailyStressRepository.saveUserAwakeInterval(context, owner, requestBody).observe(
@@ -239,7 +239,7 @@ class UserDailyStressViewModel(application: Application) : AndroidViewModel(appl
             params["timeSlot"] = timeSlot
             val gsonParams: MutableMap<String?, String?> = HashMap()
             for ((key, value1) in params) {
-                val gsonValue: String = ApiHandler.JsonSerializer.serialize(value1)
+                val gsonValue: String = ApiHandler.serialize(value1)
                 gsonParams[key] = gsonValue
             }
             return gsonParams
@@ -248,7 +248,7 @@ class UserDailyStressViewModel(application: Application) : AndroidViewModel(appl
         val gsonParams = gsonParams(startDate, endDate, timeSlot)
         // Because each value was already turned into JSON text, a timeSlot of 1 appears in the
         // body as the string "1", not as a number.
-        val requestBody: String = ApiHandler.JsonSerializer.serialize(gsonParams)
+        val requestBody: String = ApiHandler.serialize(gsonParams)
         userDailyStressRepository.getUserDailyStress(context, owner, requestBody).observe(
             owner
         ) { response: APIResponseWithData? ->
@@ -256,7 +256,7 @@ class UserDailyStressViewModel(application: Application) : AndroidViewModel(appl
                 val remoteResultType = RemoteStressResultType()
                 val userDailyStressApiList = GlobalPojoFunction.getRequestHandler(
                     getApplication<Application>()
-                ).parseResultField(response, "result", remoteResultType)
+                ).getFieldByType(response, "result", remoteResultType)
                 // Converts each server record into a local UserDailyStress entity.
                 val userDailyStressList: ArrayList<UserDailyStress> = ArrayList()
                 for (tempStress in userDailyStressApiList) {
@@ -318,14 +318,14 @@ class UserDailyStressViewModel(application: Application) : AndroidViewModel(appl
             params["sourceName"] = userDailyStress.sourceName
             val gsonParams: MutableMap<String?, String?> = HashMap()
             for ((key, value1) in params) {
-                val gsonValue: String = ApiHandler.JsonSerializer.serialize(value1)
+                val gsonValue: String = ApiHandler.serialize(value1)
                 gsonParams[key] = gsonValue
             }
             return gsonParams
         }
 
         val gsonParams = gsonParams(userDailyStress)
-        val requestBody: String = ApiHandler.JsonSerializer.serialize(gsonParams)
+        val requestBody: String = ApiHandler.serialize(gsonParams)
         userDailyStressRepository.deleteUserDailyStress(context, owner, requestBody)
             .observe(owner) { response: APIResponseWithData? ->
                 if (response != null && response.isSuccess()) {
@@ -404,21 +404,21 @@ class UserDailyStressViewModel(application: Application) : AndroidViewModel(appl
             params["sourceName"] = sourceName
             val gsonParams: MutableMap<String?, String?> = HashMap()
             for ((key, value1) in params) {
-                val gsonValue: String = ApiHandler.JsonSerializer.serialize(value1)
+                val gsonValue: String = ApiHandler.serialize(value1)
                 gsonParams[key] = gsonValue
             }
             return gsonParams
         }
 
         val gsonParams = gsonParams(recordDate, sourceName)
-        val requestBody: String = ApiHandler.JsonSerializer.serialize(gsonParams)
+        val requestBody: String = ApiHandler.serialize(gsonParams)
         userDailyStressRepository.getUserDailyStressAdvice(context, owner, requestBody)
             .observe(owner) { response: APIResponseWithData? ->
                 if (response != null && response.isSuccess()) {
                     val remoteResultType = RemoteStressAdviceResultType()
                     val stressAdviceApi = GlobalPojoFunction.getRequestHandler(
                         getApplication<Application>()
-                    ).parseResultField(response, "result", remoteResultType)
+                    ).getFieldByType(response, "result", remoteResultType)
                     // When the result parses to null, nothing is saved or posted, and the local
                     // value stays.
                     if (stressAdviceApi != null) {
@@ -504,14 +504,14 @@ class UserDailyStressViewModel(application: Application) : AndroidViewModel(appl
             params["timeSlot"] = timeSlot
             val gsonParams: MutableMap<String?, String?> = HashMap()
             for ((key, value1) in params) {
-                val gsonValue: String = ApiHandler.JsonSerializer.serialize(value1)
+                val gsonValue: String = ApiHandler.serialize(value1)
                 gsonParams[key] = gsonValue
             }
             return gsonParams
         }
 
         val gsonParams = gsonParams(recordDate, sourceName, timeSlot)
-        val requestBody: String = ApiHandler.JsonSerializer.serialize(gsonParams)
+        val requestBody: String = ApiHandler.serialize(gsonParams)
         userDailyStressRepository.getUserDailyStressDetails(context, owner, requestBody)
             .observe(
                 owner
@@ -520,7 +520,7 @@ class UserDailyStressViewModel(application: Application) : AndroidViewModel(appl
                     val remoteResultType = RemoteStressDetailsResultType()
                     val stressDetailsApi = GlobalPojoFunction.getRequestHandler(
                         getApplication<Application>()
-                    ).parseResultField(response, "result", remoteResultType)
+                    ).getFieldByType(response, "result", remoteResultType)
                     if (stressDetailsApi != null) {
                         // one value per hour of the day, 0 where the hour has no value
                         val intervalStress: MutableList<Int> = ArrayList()
