@@ -37,6 +37,8 @@ public class Accounts {
         public int habitPoints;
         // part data-rest: the uploaded pulse-oximetry readings by measure time
         public final java.util.TreeMap<String, JsonElement> oximetryRecords = new java.util.TreeMap<>();
+        // part data-rest: the awake hours the stress chart counts (startTime, endTime)
+        public JsonElement awakeInterval;
         public String loginToken;
         String pushToken;
 

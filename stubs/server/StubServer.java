@@ -158,6 +158,9 @@ public class StubServer {
             call.account.oximetryRecords.subMap(call.required("startDate"), true, call.required("endDate"), true).values().forEach(result::add);
             call.addData("result", result);
         });
+        // part data-rest: the user's awake interval (UserDailyStressViewModel)
+        on("user/bodyDashboard/SaveUserAwakeInterval", call -> call.account.awakeInterval = call.params);
+        on("user/bodyDashboard/GetUserAwakeInterval", call -> call.addData("result", call.account.awakeInterval));
     }
 
     private void answerLogin(ApiCall call, Accounts.Login login) {

@@ -1,11 +1,9 @@
 package com.peltevo.joiisports5.data.users.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.peltevo.joiisports5.data.users.model.UserAwakeInterval;
 import com.peltevo.joiisports5.data.users.model.UserDailyStress;
 import com.peltevo.joiisports5.data.users.model.UserEasyDoctorECG;
 
@@ -33,17 +31,9 @@ public class StressAndEcgDatabasesTest {
     }
 
     @Test
-    public void stressRowsAndTheAwakeIntervalAreReadBackBySourceAndDate() throws Exception {
+    public void stressRowsAreReadBackBySourceAndDate() throws Exception {
         offMainThread(() -> {
         UserStressDatabase db = UserStressDatabase.getDatabase(app);
-        assertNull(db.userAwakeIntervalDao().query());
-        UserAwakeInterval awake = new UserAwakeInterval();
-        awake.setId(1L);
-        awake.setStartTime(7);
-        awake.setEndTime(23);
-        db.userAwakeIntervalDao().saveOrUpdate(awake);
-        assertEquals(Integer.valueOf(23), db.userAwakeIntervalDao().query().getEndTime());
-
         UserDailyStress watch = stress(new Date(2_000_000L), "watch", 40);
         UserDailyStress phone = stress(new Date(2_000_000L), "phone", 60);
         UserDailyStress later = stress(new Date(9_000_000L), "watch", 50);
