@@ -42,6 +42,10 @@ public class Accounts {
         public synchronized java.util.TreeMap<String, JsonElement> bodyRecords(String kind) {
             return bodyRecords.computeIfAbsent(kind, k -> new java.util.TreeMap<>());
         }
+        // part data-rest: the uploaded pulse-oximetry readings by measure time
+        public final java.util.TreeMap<String, JsonElement> oximetryRecords = new java.util.TreeMap<>();
+        // part data-rest: the awake hours the stress chart counts (startTime, endTime)
+        public JsonElement awakeInterval;
         public String loginToken;
         String pushToken;
 

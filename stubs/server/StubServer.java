@@ -147,6 +147,20 @@ public class StubServer {
             call.addData("goal", goals);
         });
         on("exerciseHabit/getPoint", call -> call.addData("point", call.account.habitPoints));
+        // part data-rest: the pulse-oximetry readings (UserOximetryViewModel), stored by measure time
+        on("user/bodyDashboard/SaveUserDailyPulseOximetry", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("pulseOximetryApiList")) {
+                call.account.oximetryRecords.put(record.getAsJsonObject().get("measureTime").getAsString(), record);
+            }
+        });
+        on("user/bodyDashboard/GetUserDailyPulseOximetry", call -> {
+            JsonArray result = new JsonArray();
+            call.account.oximetryRecords.subMap(call.required("startDate"), true, call.required("endDate"), true).values().forEach(result::add);
+            call.addData("result", result);
+        });
+        // part data-rest: the user's awake interval (UserDailyStressViewModel)
+        on("user/bodyDashboard/SaveUserAwakeInterval", call -> call.account.awakeInterval = call.params);
+        on("user/bodyDashboard/GetUserAwakeInterval", call -> call.addData("result", call.account.awakeInterval));
         // part viewmodels-workers: the body-dashboard records the sync workers upload and download
         for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat"}) {
             String key = "user" + kind + "Api";

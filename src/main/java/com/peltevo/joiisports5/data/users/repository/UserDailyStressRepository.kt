@@ -71,7 +71,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
         context: Context,
         owner: LifecycleOwner,
         paramMap: String
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         // Set on the shared helper before the call is built, because request receives neither
         // value directly.
         setContext(context)
@@ -94,7 +94,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
         context: Context,
         owner: LifecycleOwner,
         paramMap: String
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         val apiName = "DeleteUserDailyStress"
@@ -115,7 +115,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
         context: Context,
         owner: LifecycleOwner,
         paramMap: String
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         val apiName = "GetUserDailyStressDetails"
@@ -136,7 +136,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
         context: Context,
         owner: LifecycleOwner,
         paramMap: String
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         val apiName = "GetUserDailyStressAdvice"
@@ -157,7 +157,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
         context: Context,
         owner: LifecycleOwner,
         paramMap: String
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         val apiName = "SaveUserAwakeInterval"
@@ -177,7 +177,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
     fun getUserAwakeInterval(
         context: Context,
         owner: LifecycleOwner
-    ): LiveData<*> {
+    ): LiveData<APIResponseWithData> {
         setContext(context)
         setLifecycleOwner(owner)
         val apiName = "GetUserAwakeInterval"
@@ -194,7 +194,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
      * and user id. A retried request therefore picks up fresh header values instead of reusing the
      * field call.
      */
-    override fun <T> retry(apiName: String?, responseType: Class<T>?): LiveData<*> {
+    override fun <T> retry(apiName: String, responseType: Class<T>?): LiveData<*> {
         return request(
             apiName,
             null,
@@ -207,7 +207,7 @@ class UserDailyStressRepository(application: Application) : BaseHelper(applicati
      * Turns paramMap back into the body string with toString(). For the String bodies the network
      * methods receive, this gives back the same text, for example a JSON string stays unchanged.
      */
-    override fun <T> retry(apiName: String?, paramMap: Any?, responseType: Class<T>?): LiveData<*> {
+    override fun <T> retry(apiName: String, paramMap: Any?, responseType: Class<T>?): LiveData<*> {
         Log.d(TAG, "retry apiName:$apiName")
         return request(
             apiName,
