@@ -20,7 +20,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.peltevo.joiisports.R
-import com.peltevo.joiisports.manager.AppManager
+import com.peltevo.joiisports.manager.AppManagers
 import com.peltevo.joiisports.manager.IDeviceSync
 import com.peltevo.joiisports.pojo.GlobalPojoFunction
 import com.peltevo.joiisports.resolver.ProfileResolver
@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import lb.a_2
+import hotchemi.android.rate.AppRate
 
 import rating.RatingLauncher
 
@@ -229,23 +229,23 @@ class BeforeMainActivity : Activity() {
             LaunchStep.RATE_THE_APP -> {
                 val shouldShow = !AppUtils.isRated(this)
                 // When the app is already rated, ratingReturn is false and the sequence goes on at
-                // once. Otherwise the Boolean from a_2.p decides: true leaves the sequence waiting
+                // once. Otherwise the Boolean from AppRate.showRateDialogIfMeetsConditions decides: true leaves the sequence waiting
                 // for onRatingResult, false continues now.
                 val ratingReturn = if (shouldShow) {
-                    a_2.q(this@BeforeMainActivity)
-                        .h(90)
-                        .i(120)
-                        .k(7)
-                        .l(true)
-                        .m(false)
-                        .g(false)
-                        .f(false)
-                        .j { rate ->
+                    AppRate.with(this@BeforeMainActivity)
+                        .setInstallDays(90)
+                        .setLaunchTimes(120)
+                        .setRemindInterval(7)
+                        .setShowLaterButton(true)
+                        .setShowNeverButton(false)
+                        .setDebug(false)
+                        .setCancelable(false)
+                        .setOnClickButtonListener { rate ->
                             onRatingResult(rate)
                         }
-                        .e()
+                        .monitor()
 
-                    a_2.p(this)
+                    AppRate.showRateDialogIfMeetsConditions(this)
                 } else {
                     false
                 }
@@ -290,7 +290,7 @@ class BeforeMainActivity : Activity() {
         // AppManager initialization and the update check run on IO. runStep shows dialogs and
         // starts activities, so it is launched back on Main.
         CoroutineScope(Dispatchers.IO).launch {
-            AppManager.getInstance().initialize(this@BeforeMainActivity)
+            AppManagers.getInstance().initialize(this@BeforeMainActivity)
 
             updateStatus = IDeviceSync.checkUpdateStatus(this@BeforeMainActivity)
 

@@ -55,4 +55,20 @@ public class AppConfig {
             1, Pattern.compile("^(?=.*\\S).{1,30}$"),
             2, Pattern.compile("^[\\x21-\\x7E]{6,20}$"),
             3, Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$"));
+
+    // part app-main
+    /**
+     * The main screen the launcher opens last (BeforeMainActivity's GO_TO_MAIN_PAGE), also the
+     * one notifications open. Named, not linked, while MainWithDynamicTabActivity waits out of
+     * the build for its tabs' parts; becomes MainWithDynamicTabActivity.class when it comes in.
+     */
+    public static final Class<?> mainActivityClass = mainActivity();
+
+    private static Class<?> mainActivity() {
+        try {
+            return Class.forName("com.peltevo.joiisports.activity.MainWithDynamicTabActivity");
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
 }

@@ -240,4 +240,45 @@ public class UserPreferences {
     public void markAccountBound() {
         prefs.edit().putBoolean("accountBound", true).apply();
     }
+
+    // part app-main: the launcher's update check and paired device
+    /** The number of the paired wearable device, or null when none is paired. */
+    public String getDeviceNo() {
+        return prefs.getString("deviceNo", null);
+    }
+
+    // part app-main
+    /** Whether the installed version must be updated before the app goes on. */
+    public boolean isForceUpdate() {
+        return prefs.getBoolean("forceUpdate", false);
+    }
+
+    // part app-main
+    /** Forgets when the update was last checked, so the next launch checks again. */
+    public void resetUpdateCheck() {
+        prefs.edit().remove("updateCheckTime").apply();
+    }
+
+    // part app-main
+    public String getSupportVersion() {
+        return prefs.getString("supportVersion", null);
+    }
+
+    // part app-main
+    public void setSupportVersion(String version) {
+        prefs.edit().putString("supportVersion", version).apply();
+    }
+
+    // part app-main
+    /** Drops the signed-in account, its profile and session. */
+    public void clearLoginData() {
+        clearLoginState();
+        clearAccount();
+        clearSession();
+    }
+
+    // part app-main
+    public void clearDeviceData() {
+        prefs.edit().remove("deviceNo").apply();
+    }
 }
