@@ -201,7 +201,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             BadgeHelper.applyNotification(context.getApplicationContext(), notification, badge);
             BadgeHelper.applyCount(context, badge);
             UserPreferences.getInstance(context).setBadgeNumber(badge);
-            new BroadcastNotifier(context).send("LISTENER_NOTIFICATION_MESSAGE_UPDATE", null);
+            new BroadcastNotifier(context).sendBroadcast("LISTENER_NOTIFICATION_MESSAGE_UPDATE", null);
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 1 makes each post replace the previous notification from this service.

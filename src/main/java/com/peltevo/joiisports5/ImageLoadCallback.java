@@ -73,7 +73,7 @@ class ImageLoadCallback implements Target {
                 BadgeHelper.applyNotification(notifier.service.getApplicationContext(), notification, notifier.badgeNumber);
                 BadgeHelper.applyCount(notifier.context, notifier.badgeNumber);
                 UserPreferences.getInstance(notifier.context).setBadgeNumber(notifier.badgeNumber);
-                new BroadcastNotifier(notifier.context).send("LISTENER_NOTIFICATION_MESSAGE_UPDATE", null);
+                new BroadcastNotifier(notifier.context).sendBroadcast("LISTENER_NOTIFICATION_MESSAGE_UPDATE", null);
             }
             NotificationManager notificationManager = (NotificationManager) notifier.context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Id 1 replaces whatever notification this app last posted.

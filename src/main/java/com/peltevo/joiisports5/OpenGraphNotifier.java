@@ -20,6 +20,7 @@ class OpenGraphNotifier implements OpenGraphCallback {
     final PendingIntent pendingIntent;
     final Integer badgeNumber;
     final FirebaseMessagingService service;
+    static ImageLoadCallback loading;
 
     OpenGraphNotifier(FirebaseMessagingService service, Context context, String text, Integer badgeNumber, PendingIntent pendingIntent) {
         this.service = service;
@@ -53,8 +54,10 @@ class OpenGraphNotifier implements OpenGraphCallback {
         compactView.setTextViewText(R.id.text, this.text);
 
 
+        // Picasso holds its target weakly: the last preview being loaded is kept here till it lands.
+        loading = new ImageLoadCallback(this, bigView, compactView, result);
         Picasso.get()
                 .load(result.getImage())
-                .into(new ImageLoadCallback(this, bigView, compactView, result));
+                .into(loading);
     }
 }

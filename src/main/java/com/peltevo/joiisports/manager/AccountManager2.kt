@@ -21,5 +21,12 @@ class AccountManager2 private constructor() {
 
         @JvmStatic
         fun getInstance(): AccountManager2 = instance
+
+        // part joiisports5-ui
+        /** Whether the word is a web address (http or https). */
+        @JvmStatic
+        fun isUrl(word: String?): Boolean =
+            word != null && android.util.Patterns.WEB_URL.matcher(word).matches() &&
+                (word.startsWith("http://") || word.startsWith("https://"))
     }
 }

@@ -281,4 +281,14 @@ public class UserPreferences {
     public void clearDeviceData() {
         prefs.edit().remove("deviceNo").apply();
     }
+
+    // part joiisports5-ui
+    public void setFcmToken(String token) {
+        prefs.edit().putString("pushToken", token).apply();
+    }
+
+    // part joiisports5-ui
+    public void setBadgeNumber(int badgeNumber) {
+        prefs.edit().putInt("badgeNumber", badgeNumber).apply();
+    }
 }
