@@ -88,14 +88,14 @@ class BillingManager {
             )
         }
 
-        billingClient = BillingClient.newBuilder(activity).setListener(purchasesUpdatedListener).b().a()
+        billingClient = BillingClient.newBuilder(activity).setListener(purchasesUpdatedListener).enablePendingPurchases().build()
     }
     fun startConnection() {
         // Both callbacks write to initResult. Nothing here reconnects after a disconnect, so a
         // caller that sees isDisconnected must call startConnection again.
         val billingClientStateListener = object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                initResult.m(
+                initResult.setValue(
                     InitResultData(
                         billingResult = billingResult,
                         isDisconnected = false
@@ -105,7 +105,7 @@ class BillingManager {
             }
 
             override fun onBillingServiceDisconnected() {
-                initResult.m(
+                initResult.setValue(
                     InitResultData(
                         billingResult = null,
                         isDisconnected = true
@@ -135,7 +135,7 @@ class BillingManager {
                         listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build())
                     )
                     .build()
-            ).b()
+            ).responseCode
         } else {
             // The offer token is read from the first element of the list returned by
             // productDetails.e(). If that list or its first element's a() yields null, the literal
@@ -146,12 +146,12 @@ class BillingManager {
                     .setProductDetailsParamsList(
                         listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails)
                             .setOfferToken(
-                                productDetails.e()?.get(0)?.a() ?: ""
+                                productDetails.subscriptionOfferDetails?.get(0)?.offerToken ?: ""
                             )
                             .build())
                     )
                     .build()
-            ).b()
+            ).responseCode
         }
     }
 
@@ -207,11 +207,11 @@ class BillingManager {
      * Otherwise it returns without any request and without emitting a value.
      */
     fun acknowledgePurchase(purchase: Purchase) {
-        if (purchase.e() == Purchase.PurchaseState.PURCHASED) {
-            if (!purchase.j()) {
+        if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
+            if (!purchase.isAcknowledged) {
                 val acknowledgePurchaseParams =
                     AcknowledgePurchaseParams.newBuilder()
-                        .setPurchaseToken(purchase.g())
+                        .setPurchaseToken(purchase.purchaseToken)
                 billingClient.acknowledgePurchase(
                     acknowledgePurchaseParams.build(),
                 ) { billingResult -> handleAcknowledgeResult(billingResult) }
@@ -220,7 +220,7 @@ class BillingManager {
     }
 
     fun endConnection() {
-        billingClient.c()
+        billingClient.endConnection()
     }
     fun queryProductDetailsAsync(productList: ArrayList<QueryProductDetailsParams.Product>) {
         val params = QueryProductDetailsParams.newBuilder()
@@ -244,7 +244,7 @@ class BillingManager {
         private fun postSubscriptionsResult(
             manager: BillingManager, result: BillingResult, purchases: MutableList<Purchase>
         ) {
-            manager.purchasedResultV2.m(
+            manager.purchasedResultV2.setValue(
                 PurchasedResultDataV2(result, purchases)
             )
 
@@ -252,7 +252,7 @@ class BillingManager {
         private fun postPurchasedResult(
             manager: BillingManager, result: BillingResult, purchases: MutableList<Purchase>
         ) {
-            manager.purchasedResultV2.m(
+            manager.purchasedResultV2.setValue(
                 PurchasedResultDataV2(result, purchases)
             )
         }
@@ -262,7 +262,7 @@ class BillingManager {
             productDetails: MutableList<ProductDetails>
         ) {
 
-            manager.queryProductResult.m(
+            manager.queryProductResult.setValue(
                 QueryProductResultData(billingResult, productDetails)
             )
         }
@@ -275,7 +275,7 @@ class BillingManager {
             billingResult: BillingResult,
             purchases: MutableList<Purchase>?
         ) {
-            manager.purchaseUpdateResult.m(
+            manager.purchaseUpdateResult.setValue(
                 PurchaseUpdateResultData(billingResult, purchases)
             )
         }
@@ -286,12 +286,12 @@ class BillingManager {
             billingResult: BillingResult,
             productDetails: MutableList<ProductDetails>
         ) {
-            manager.queryProductResult.m(
+            manager.queryProductResult.setValue(
                 QueryProductResultData(billingResult, productDetails)
             )
         }
         private fun handleAcknowledgeResult(billingResult: BillingResult) {
-            billingResult.b()
+            billingResult.responseCode
 
         }
     }
