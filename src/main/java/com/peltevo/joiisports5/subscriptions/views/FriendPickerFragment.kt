@@ -1,0 +1,76 @@
+/*
+ * The subscription purchase page that PurchaseSubscriptionActivity hosts: it lists
+ * SubscriptionContent's rows, asks Play Billing through BillingManager for the user's
+ * subscriptions and shows whether one of the premium SKUs is paid. Anything short of a purchased
+ * premium subscription (setup failing, no store, no purchase) shows unpaid. A friend chosen on
+ * another screen (selectFriend) is the one the subscription is given to.
+ */
+package com.peltevo.joiisports5.subscriptions.views
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.peltevo.joiisports5.R
+import com.peltevo.joiisports5.inappbilling.manager.BillingManager
+
+class FriendPickerFragment : Fragment() {
+    private val billingManager = BillingManager()
+    var friendUuid: String? = null
+        private set
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_friend_picker, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val status = view.requireViewById<TextView>(R.id.subscription_status)
+        status.setText(R.string.subscription_status_unpaid)
+
+        val items = view.requireViewById<LinearLayout>(R.id.subscription_items)
+        SubscriptionContent.clearItems()
+        SubscriptionContent.loadItems(requireContext())
+        SubscriptionContent.items.forEach { item ->
+            items.addView(TextView(requireContext()).apply { text = item.title })
+        }
+
+        billingManager.initResult.observe(viewLifecycleOwner) { init ->
+            if (init.billingResult?.responseCode == BillingClient.BillingResponseCode.OK)
+                billingManager.querySubscriptions()
+        }
+        billingManager.purchasedResultV2.observe(viewLifecycleOwner) { result ->
+            status.setText(if (isPaid(result)) R.string.subscription_status_paid else R.string.subscription_status_unpaid)
+        }
+        billingManager.startClient(requireActivity())
+        billingManager.startConnection()
+    }
+
+    private fun isPaid(result: BillingManager.PurchasedResultDataV2): Boolean =
+        result.billingResult.responseCode == BillingClient.BillingResponseCode.OK &&
+            result.productDetails.orEmpty().any { purchase ->
+                purchase.purchaseState == Purchase.PurchaseState.PURCHASED &&
+                    purchase.products.any { it == SubscriptionContent.monthSubscriptionId || it == SubscriptionContent.yearSubscriptionId }
+            }
+
+    fun selectFriend(uuid: String, name: String, photoUrl: String?) {
+        friendUuid = uuid
+        view?.findViewById<TextView>(R.id.subscription_friend)?.apply {
+            text = getString(R.string.subscription_gift_to, name)
+            visibility = View.VISIBLE
+        }
+    }
+
+    override fun onDestroy() {
+        billingManager.endConnection()
+        super.onDestroy()
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = FriendPickerFragment()
+    }
+}
