@@ -58,4 +58,20 @@ public class AppConfig {
     // part ble: the bike link (0 none, 1 connecting, 2 connected) and its training mode (0 constant resistance, 2 ERG)
     public static int connectionStatus = 0;
     public static int trainingMode = 0;
+
+    // part app-main
+    /**
+     * The main screen the launcher opens last (BeforeMainActivity's GO_TO_MAIN_PAGE), also the
+     * one notifications open. Named, not linked, while MainWithDynamicTabActivity waits out of
+     * the build for its tabs' parts; becomes MainWithDynamicTabActivity.class when it comes in.
+     */
+    public static final Class<?> mainActivityClass = mainActivity();
+
+    private static Class<?> mainActivity() {
+        try {
+            return Class.forName("com.peltevo.joiisports.activity.MainWithDynamicTabActivity");
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
 }
