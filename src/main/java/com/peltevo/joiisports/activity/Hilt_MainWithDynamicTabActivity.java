@@ -2,7 +2,7 @@
  * Gives a presenter-driven activity base Hilt injection and view-model support, passing its
  * Presenter type parameter through to BaseAppCompatActivity. A listener registered in the
  * constructor calls inject() the first time the context becomes available, and inject() obtains
- * the component via e0() and injects MainWithDynamicTabActivity. The same manager supplies a
+ * the component via componentManager() and injects MainWithDynamicTabActivity. The same manager supplies a
  * SavedStateHandleHolder after super.onCreate, which onDestroy clears.
  */
 package com.peltevo.joiisports.activity;
@@ -10,6 +10,7 @@ package com.peltevo.joiisports.activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.peltevo.joiisports5.activity.base.BaseAppCompatActivity;
@@ -17,11 +18,14 @@ import com.peltevo.joiisports5.activity.base.BaseAppCompatActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 public abstract class Hilt_MainWithDynamicTabActivity<Presenter extends BasePresenter> extends
-    BaseAppCompatActivity<Presenter> implements jb.c_2 {
+    BaseAppCompatActivity<Presenter> implements GeneratedComponentManagerHolder {
 
   private volatile ActivityComponentManager componentManager;
 
@@ -40,17 +44,17 @@ public abstract class Hilt_MainWithDynamicTabActivity<Presenter extends BasePres
   }
 
   private void registerInjectionListener() {
-    addOnContextAvailableListener(new d.c_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    if (getApplication() instanceof jb.b_2) {
-      savedStateHandleHolder = e0().getSavedStateHandleHolder();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // Creation extras are attached only while the holder reports itself invalid; a valid holder
       // keeps what it already has.
       if (savedStateHandleHolder.isInvalid()) {
@@ -60,7 +64,7 @@ public abstract class Hilt_MainWithDynamicTabActivity<Presenter extends BasePres
   }
 
   @Override
-  public final ActivityComponentManager e0() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the outer test keeps later calls free of the lock, and the inner one
     // prevents two managers when threads race.
     if (componentManager == null) {
@@ -82,7 +86,7 @@ public abstract class Hilt_MainWithDynamicTabActivity<Presenter extends BasePres
 
   @Override
   public final Object generatedComponent() {
-    return e0().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -100,7 +104,7 @@ public abstract class Hilt_MainWithDynamicTabActivity<Presenter extends BasePres
     if (!injected) {
       injected = true;
       ((MainWithDynamicTabComponent) generatedComponent())
-          .injectMainWithDynamicTabActivity((MainWithDynamicTabActivity) jb.e_2.a(this));
+          .injectMainWithDynamicTabActivity(UnsafeCasts.<MainWithDynamicTabActivity>unsafeCast(this));
     }
   }
 
