@@ -526,13 +526,13 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             val constraintSet = ConstraintSet()
             constraintSet.clone(rootLayout)
             constraintSet.connect(R.id.content_container, ConstraintSet.BOTTOM, R.id.RG_ConstraintLayout, ConstraintSet.TOP)
-            constraintSet.c(rootLayout)
+            constraintSet.applyTo(rootLayout)
         } else {
             val rootLayout: ConstraintLayout = activity.findViewById(R.id.MainContentConstraintLayout)
             val constraintSet = ConstraintSet()
             constraintSet.clone(rootLayout)
             constraintSet.connect(R.id.content_container, ConstraintSet.BOTTOM, R.id.RG_ConstraintLayout, ConstraintSet.BOTTOM)
-            constraintSet.c(rootLayout)
+            constraintSet.applyTo(rootLayout)
         }
         if (fragment != null) {
             // eventData is only filled for newly built fragments, so reopening a tab's existing
@@ -931,7 +931,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         GetUnreadMessageWorker.callback.observe(this) { medal: MessageViewModel.NotifyMedal? ->
             showMedalDialog(this, medal)
         }
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             BleDeviceHelper.getInstance().init(this@MainWithDynamicTabActivity)
         }
         // Food and HRA records are loaded once at creation; onResume handles later food syncing.
@@ -960,7 +960,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                 notifyId = medal.notifyId,
                 bestRecordCase = medal.bestRecordCase
             )
-            GetUnreadMessageWorker.callback.m(null)
+            GetUnreadMessageWorker.callback.setValue(null)
         }
     }
 
@@ -1106,7 +1106,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             }
             // Every purchase has expired while the user is still marked as premium
             if (maxExpirationTime <= System.currentTimeMillis() && BleDeviceHelper.getInstance().isPremiumUser(activity)) {
-                CoroutineScope(Dispatchers.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     BleDeviceHelper.getInstance().init(activity)
                 }
             }
@@ -1201,7 +1201,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                 val fragment = tabStacks[selectedItemId]!!.lastElement()
                 if (fragment !is StartWorkoutFragment && fragment !is StartExerciseFragment) {
                     showLoading()
-                    CoroutineScope(Dispatchers.b()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         delay(1000L)
                         CoroutineScope(Dispatchers.Main).launch {
                             startStepTimer()
@@ -1479,7 +1479,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         response: APIResponseWithData?
     ) {
         if (response != null) {
-            CoroutineScope(Dispatchers.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 if (needUpload) {
                     SyncManager.getInstance(activity).syncSteps(activity, startDate.time, endDate.time)
                 }
@@ -1509,8 +1509,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      */
     private fun onUriReceived(callback: MutableLiveData<Uri>, activity: MainWithDynamicTabActivity, uri: Uri?) {
         if (uri != null) {
-            callback.m(uri)
-            activity.pickedUri.m(null)
+            callback.setValue(uri)
+            activity.pickedUri.setValue(null)
         }
     }
 
@@ -2010,13 +2010,13 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             val constraintSet = ConstraintSet()
             constraintSet.clone(rootLayout)
             constraintSet.connect(R.id.content_container, ConstraintSet.BOTTOM, R.id.RG_ConstraintLayout, ConstraintSet.TOP)
-            constraintSet.c(rootLayout)
+            constraintSet.applyTo(rootLayout)
         } else {
             val rootLayout: ConstraintLayout = findViewById(R.id.MainContentConstraintLayout)
             val constraintSet = ConstraintSet()
             constraintSet.clone(rootLayout)
             constraintSet.connect(R.id.content_container, ConstraintSet.BOTTOM, R.id.RG_ConstraintLayout, ConstraintSet.BOTTOM)
-            constraintSet.c(rootLayout)
+            constraintSet.applyTo(rootLayout)
         }
 
         try {
@@ -2039,23 +2039,23 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                             transaction.add(R.id.content_container, fragment, fragmentTag)
                         } catch (e: IllegalStateException) {
                             Log.e("MainTabActivity", "Fragment already added: $fragmentTag", e)
-                            transaction.v(fragment)
+                            transaction.show(fragment)
                         }
                     } else {
-                        transaction.v(fragment)
+                        transaction.show(fragment)
                     }
                 } else {
                     // The existing instance becomes the target, so the stack receives the fragment
                     // the manager holds rather than a second copy.
-                    transaction.v(given)
+                    transaction.show(given)
                     targetFragment = given
                 }
 
-                // Every other added fragment, from any tab, is passed to n in the same
+                // Every other added fragment, from any tab, is hidden in the same
                 // transaction; only the target is left out.
                 for (f in supportFragmentManager.fragments) {
                     if (f != null && f !== targetFragment && f.isAdded) {
-                        transaction.n(f)
+                        transaction.hide(f)
                     }
                 }
 
@@ -2066,11 +2066,11 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                     tabStacks[currentSelectTabId]!!.push(targetFragment)
                 }
             }
-            transaction.h()
+            transaction.commit()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
             try {
-                transaction.i()
+                transaction.commitAllowingStateLoss()
             } catch (e1: IllegalStateException) {
                 e1.printStackTrace()
             }
@@ -2393,12 +2393,12 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     /**
      * Order matters. The binding must exist before the menu is built, and the menu, with its empty
      * tab stacks and the home page opened by selecting the home item, must exist before
-     * setupViewModels reads the current tab and the event menu item. When BuildCompat.b() is true,
+     * setupViewModels reads the current tab and the event menu item. When BuildCompat.isAtLeastT() is true,
      * back events from onBackInvokedDispatcher also go to handleBack, at priority 0.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (BuildCompat.b()) {
+        if (BuildCompat.isAtLeastT()) {
             onBackInvokedDispatcher.registerOnBackInvokedCallback(0) {
                 handleBack()
             }
@@ -2748,7 +2748,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         inAppPurchases.observe(this) { history: List<InAppPurchaseRecord> ->
             handleInAppPurchases(inAppPurchases, this, history)
         }
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Food records sync only when food sync is enabled in preferences; user settings sync
             // every time.
             if (AppPreferences.getInstance(this@MainWithDynamicTabActivity).isFoodSyncEnabled()) {
@@ -2779,14 +2779,14 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     }
 
     /**
-     * Chains p and h on a new transaction for a non-null fragment. It does not touch tabStacks, so
+     * Chains remove and commit on a new transaction for a non-null fragment. It does not touch tabStacks, so
      * callers pop the stack themselves.
      */
     fun removeFragment(fragment: Fragment?) {
         if (fragment != null) {
             supportFragmentManager.beginTransaction()
-                .p(fragment)
-                .h()
+                .remove(fragment)
+                .commit()
         }
     }
 
@@ -2847,13 +2847,13 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {
-                1 -> CoroutineScope(Dispatchers.b()).launch {
+                1 -> CoroutineScope(Dispatchers.IO).launch {
                     withContext(Dispatchers.Main) {
                         refreshCurrentFragment()
                     }
                 }
 
-                2 -> CoroutineScope(Dispatchers.b()).launch {
+                2 -> CoroutineScope(Dispatchers.IO).launch {
                     withContext(Dispatchers.Main) {
                         dismissLoading()
                     }
@@ -2880,7 +2880,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                     if (stack != null && !stack.empty()) {
                         val lastFragment: Fragment? = tabStacks[selectedItemId]?.lastElement()
                         if (lastFragment != null && lastFragment is RecordFragment) {
-                            CoroutineScope(Dispatchers.b()).launch {
+                            CoroutineScope(Dispatchers.IO).launch {
                                 withContext(Dispatchers.Main) {
                                     lastFragment.refreshRecords()
                                 }
@@ -2890,7 +2890,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                         if (lastFragment == null || lastFragment !is StartWorkoutFragment) {
                             return
                         }
-                        CoroutineScope(Dispatchers.b()).launch {
+                        CoroutineScope(Dispatchers.IO).launch {
                             withContext(Dispatchers.Main) {
                                 refreshCurrentFragment()
                             }
@@ -2899,7 +2899,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                     return
                 }
                 if (result == 2L) {
-                    CoroutineScope(Dispatchers.b()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         withContext(Dispatchers.Main) {
                             dismissLoading()
                         }
