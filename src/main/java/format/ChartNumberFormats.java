@@ -5,12 +5,19 @@
 package format;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class ChartNumberFormats {
     /** Two decimals, as for 3.46 km. */
     public static DecimalFormat getDecimalFormat() {
         return new DecimalFormat("0.00");
+    }
+
+    // part bodydashboard
+    /** Chart labels and values parsed back: up to two decimals, a plain '.' and no grouping. */
+    public static DecimalFormat getNumberFormat() {
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     /** CO2 reduction in kg, up to three decimals. */
@@ -31,5 +38,11 @@ public class ChartNumberFormats {
     /** Seconds as hours, minutes and seconds: 3725 gives 01:02:05. */
     public static String formatDuration(int seconds) {
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+    }
+
+    // part modules
+    /** The day as the server writes it and the plan screens show it, as for 2024-03-05. */
+    public static java.text.DateFormat dateFormat() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 }

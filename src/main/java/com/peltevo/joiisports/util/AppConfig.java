@@ -71,4 +71,8 @@ public class AppConfig {
             return null;
         }
     }
+
+    // part ble: the bike link (0 none, 1 connecting, 2 connected) and its training mode (0 constant resistance, 2 ERG)
+    public static int connectionStatus = 0;
+    public static int trainingMode = 0;
 }

@@ -170,6 +170,27 @@ public class UserPreferences {
         prefs.edit().putBoolean("autoReconnect", autoReconnect).apply();
     }
 
+    // part modules: the exercise-habit home info (raw JSON of the last answer) and its refresh flag
+    public String getHomeInfo() {
+        return prefs.getString("habitHomeInfo", null);
+    }
+
+    public void setHomeInfo(String info) {
+        prefs.edit().putString("habitHomeInfo", info).apply();
+    }
+
+    public void resetHomeInfo() {
+        prefs.edit().remove("habitHomeInfo").apply();
+    }
+
+    public boolean needsHomeRefresh() {
+        return prefs.getBoolean("habitHomeRefresh", false);
+    }
+
+    public void clearHomeRefreshFlag() {
+        prefs.edit().putBoolean("habitHomeRefresh", false).apply();
+    }
+
     // part viewmodels-workers: members the workers call
     /** True once the server ended the session (forced logout) or no session is stored. */
     public boolean isSessionExpired() {
@@ -280,5 +301,38 @@ public class UserPreferences {
     // part app-main
     public void clearDeviceData() {
         prefs.edit().remove("deviceNo").apply();
+    }
+
+    // part ble: the paired heart-rate strap, the gym bike and the gym socket login
+    public String getDeviceAddress() {
+        return prefs.getString("deviceAddress", "");
+    }
+
+    public void setDeviceAddress(String deviceAddress) {
+        prefs.edit().putString("deviceAddress", deviceAddress).apply();
+    }
+
+    // part ble
+    /** The saved device as a scanned entry, or null when none is saved. */
+    public com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo getSavedDeviceInfo() {
+        String address = prefs.getString("deviceAddress", null);
+        return address == null ? null
+                : new com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(prefs.getString("deviceName", null), address, 0);
+    }
+
+    // part ble
+    public com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo getSocketLoginInfo() {
+        String json = prefs.getString("socketLoginInfo", null);
+        return json == null ? null : new com.google.gson.Gson().fromJson(json, com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo.class);
+    }
+
+    // part ble
+    public void saveLoginId(String loginId) {
+        prefs.edit().putString("loginId", loginId).apply();
+    }
+
+    // part ble
+    public void saveLoginPassword(String loginPassword) {
+        prefs.edit().putString("loginPassword", loginPassword).apply();
     }
 }
