@@ -1013,9 +1013,8 @@ public class BleConnect30Activity extends AppCompatActivity {
                     newRecord.setRestHR(Math.round(restingHeartRate));
                     newRecord.setDatelong(date);
                     newRecord.setUpload(0);
-                    // Replacing uses saveRestingHeartRate, while the first write for a date uses
-                    // saveDailyRestHeartRate.
-                    hrDataRepository.saveRestingHeartRate(BleConnect30Activity.this, newRecord);
+                    // The confirmed value replaces the one stored for the date.
+                    hrDataRepository.saveDailyRestHeartRate(BleConnect30Activity.this, newRecord);
                     AppUtils.syncRecords(BleConnect30Activity.this);
 
                     setResult(Activity.RESULT_OK);

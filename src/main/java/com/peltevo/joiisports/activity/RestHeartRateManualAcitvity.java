@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.peltevo.healthcenter.api.UserRestHRDailyReptApi;
 import com.peltevo.healthcenter.enums.api.HRMeasureWay;
+import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
@@ -30,7 +31,7 @@ import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 
 import java.util.Date;
 
-import ui.ToastHelper;
+import helper.ToastHelper;
 
 /**
  * This activity helps user to add Resting Heart Rate manually.
@@ -111,7 +112,7 @@ public class RestHeartRateManualAcitvity extends SecurityBaseAppCompatActivity {
                     measureTime = System.currentTimeMillis();
                     // The lookup uses the same timestamp that will be stored, so the duplicate
                     // check concerns that day's record.
-                    UserRestHRDailyReptApi dailyRepUser = restHrResolver.getDailyRestHr(RestHeartRateManualAcitvity.this, measureTime);
+                    UserRestHRDailyReptApi dailyRepUser = restHrResolver.getDailyRestHeartRate(RestHeartRateManualAcitvity.this, measureTime);
                     // A null rest rate means no value is stored for the day yet, so the reading is
                     // stored without asking.
                     if (dailyRepUser.getRestHR() == null) {
@@ -121,7 +122,7 @@ public class RestHeartRateManualAcitvity extends SecurityBaseAppCompatActivity {
                         dailyRestHeartRate.setDatelong(measureTime);
                         // Upload flag 0 is set on every new record from this screen.
                         dailyRestHeartRate.setUpload(0);
-                        restHrResolver.saveRestHr(context, dailyRestHeartRate);
+                        restHrResolver.saveDailyRestHeartRate(context, dailyRestHeartRate);
 
                         setResult(RESULT_OK);
                         AppUtils.finishActivity(RestHeartRateManualAcitvity.this);
@@ -133,7 +134,7 @@ public class RestHeartRateManualAcitvity extends SecurityBaseAppCompatActivity {
                         String title = getResources().getString(R.string.hr_dialog_title);
                         // Nothing is stored until the user confirms, and the null last argument
                         // passes no handler for the other choice.
-                        AppUtils.showConfirmDialog(RestHeartRateManualAcitvity.this, title, message, new DialogCallback() {
+                        AppUtils.showDialogWithCallback(RestHeartRateManualAcitvity.this, title, message, new DialogCallback() {
                             @Override
                             public void finish(View view) {
                                 DailyRestHeartRate dailyRestHeartRate = new DailyRestHeartRate();
@@ -141,11 +142,10 @@ public class RestHeartRateManualAcitvity extends SecurityBaseAppCompatActivity {
                                 dailyRestHeartRate.setRestHR(restHeartRate);
                                 dailyRestHeartRate.setDatelong(measureTime);
                                 // Unlike the direct path, this record also carries a measure date
-                                // built from the same timestamp, and it goes through uploadRestHr
-                                // rather than saveRestHr.
+                                // built from the same timestamp; it replaces the day's stored value.
                                 dailyRestHeartRate.setMeasureDate(new Date(measureTime));
                                 dailyRestHeartRate.setUpload(0);
-                                restHrResolver.uploadRestHr(RestHeartRateManualAcitvity.this, dailyRestHeartRate);
+                                restHrResolver.saveDailyRestHeartRate(RestHeartRateManualAcitvity.this, dailyRestHeartRate);
 
                                 setResult(RESULT_OK);
                                 AppUtils.finishActivity(RestHeartRateManualAcitvity.this);

@@ -345,4 +345,14 @@ public class UserPreferences {
     public void setBadgeNumber(int badgeNumber) {
         prefs.edit().putInt("badgeNumber", badgeNumber).apply();
     }
+
+    // part app-devices: heart rate zones from the heart rate reserve (UserPreferenceItem.IS_USE_RESERVE_HR)
+    public boolean isUseReserveHr() {
+        return prefs.getBoolean("useReserveHr", false);
+    }
+
+    // part app-devices
+    public void setUseReserveHr(boolean useReserveHr) {
+        prefs.edit().putBoolean("useReserveHr", useReserveHr).apply();
+    }
 }

@@ -1,0 +1,106 @@
+/*
+ * Reads and writes the daily resting heart rates that RestHeartRateDbProvider keeps in its
+ * RestHeartRate table, one row a day keyed by the "date" column (yyyy-MM-dd). Rows are written
+ * with upload "0"; the sync uploads them later. Written from its callers on the resting heart rate
+ * screens; the other callers' members come with their parts.
+ */
+package com.peltevo.joiisports.resolver;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.peltevo.healthcenter.api.UserRestHRDailyReptApi;
+import com.peltevo.healthcenter.enums.api.HRMeasureWay;
+import com.peltevo.joiisports.pojo.GlobalPojoFunction;
+import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
+import com.peltevo.joiisports.util.AppConfig;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class RestHeartRateResolver {
+    private static final Uri REST_HR_URI = Uri.parse("content://" + AppConfig.AUTHORITY + "/" + AppConfig.RESTHR_PATH);
+    private static final String[] COLUMNS = {"date", "resthr", "longtime", "effecttime", "type", "is_generate"};
+
+    /** The day's record; its rest rate is null when nothing is stored for that day. */
+    public UserRestHRDailyReptApi getDailyRestHeartRate(Context context, long time) {
+        String day = GlobalPojoFunction.getPeltevoServerDateFormat().format(new Date(time));
+        try (Cursor cursor = context.getContentResolver().query(REST_HR_URI, COLUMNS, "date=?", new String[]{day}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return read(cursor);
+            }
+        }
+        UserRestHRDailyReptApi empty = new UserRestHRDailyReptApi();
+        empty.setMeasureDate(new Date(time));
+        return empty;
+    }
+
+    /** Stores the record as its day's resting heart rate, replacing one stored for that day. */
+    public void saveDailyRestHeartRate(Context context, DailyRestHeartRate record) {
+        long time = record.getDatelong() != 0 ? record.getDatelong() : record.getMeasureDate().getTime();
+        ContentValues values = new ContentValues();
+        values.put("date", GlobalPojoFunction.getPeltevoServerDateFormat().format(new Date(time)));
+        values.put("resthr", String.valueOf(record.getRestHR()));
+        values.put("longtime", String.valueOf(time));
+        values.put("effecttime", record.getAccumulativeEffectTime() == null ? null : String.valueOf(record.getAccumulativeEffectTime()));
+        values.put("type", record.getMeasureWay() == null ? null : String.valueOf(record.getMeasureWay().getCode()));
+        values.put("upload", String.valueOf(record.getUpload()));
+        values.put("is_generate", Boolean.TRUE.equals(record.getIsGeneratedData()) ? "1" : "0");
+        values.put("raw_data", record.getRestHeartrateRawData());
+        context.getContentResolver().bulkInsert(REST_HR_URI, new ContentValues[]{values});
+    }
+
+    /** The latest stored resting heart rate, 0 when none is stored. */
+    public int getRestHeartRate(Context context) {
+        UserRestHRDailyReptApi latest = getLatestDailyRestHr(context);
+        return latest == null || latest.getRestHR() == null ? 0 : latest.getRestHR();
+    }
+
+    /** Every stored day, oldest first. */
+    public ArrayList<UserRestHRDailyReptApi> getDailyRestHrList(Context context) {
+        ArrayList<UserRestHRDailyReptApi> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(REST_HR_URI, COLUMNS, null, null, "date ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                list.add(read(cursor));
+            }
+        }
+        return list;
+    }
+
+    /** The most recent stored day, or null when none is stored. */
+    public UserRestHRDailyReptApi getLatestDailyRestHr(Context context) {
+        try (Cursor cursor = context.getContentResolver().query(REST_HR_URI, COLUMNS, null, null, "date DESC")) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return read(cursor);
+            }
+        }
+        return null;
+    }
+
+    private static UserRestHRDailyReptApi read(Cursor cursor) {
+        UserRestHRDailyReptApi record = new UserRestHRDailyReptApi();
+        try {
+            record.setMeasureDate(GlobalPojoFunction.getPeltevoServerDateFormat().parse(cursor.getString(0)));
+        } catch (ParseException e) {
+            record.setMeasureDate(new Date(Long.parseLong(cursor.getString(2))));
+        }
+        record.setRestHR(toInteger(cursor.getString(1)));
+        record.setAccumulativeEffectTime(toInteger(cursor.getString(3)));
+        Integer way = toInteger(cursor.getString(4));
+        if (way != null) {
+            for (HRMeasureWay measureWay : HRMeasureWay.values()) {
+                if (measureWay.getCode().equals(way)) record.setMeasureWay(measureWay);
+            }
+        }
+        record.setIsGeneratedData("1".equals(cursor.getString(5)));
+        return record;
+    }
+
+    private static Integer toInteger(String value) {
+        if (value == null || value.isEmpty() || "null".equals(value)) return null;
+        return Integer.valueOf(value);
+    }
+}
