@@ -162,7 +162,7 @@ public class StubServer {
         on("user/bodyDashboard/SaveUserAwakeInterval", call -> call.account.awakeInterval = call.params);
         on("user/bodyDashboard/GetUserAwakeInterval", call -> call.addData("result", call.account.awakeInterval));
         // part viewmodels-workers: the body-dashboard records the sync workers upload and download
-        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat"}) {
+        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat", "FraminghamRiskScore"}) {
             String key = "user" + kind + "Api";
             on("user/saveUser" + kind, call -> {
                 for (JsonElement record : call.params.getAsJsonArray(key)) {

@@ -27,7 +27,7 @@ public class HRAWorker extends Worker {
         // exception that doWork logs.
         CrashApplication app = (CrashApplication) context.getApplicationContext();
         UserHRAViewModel viewModel = new UserHRAViewModel();
-        viewModel.uploadHra(new HraRepository(app));
+        viewModel.uploadAll(new HraRepository(app));
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.peltevo.healthcenter.api.user.GetUserDailyBloodPressureApi;
 import com.peltevo.healthcenter.api.user.GetUserDailyBodyFatApi;
 import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
 import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
+import com.peltevo.healthcenter.api.user.UserFraminghamRiskScoreApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
 import com.peltevo.healthcenter.api.user.UserWaistHipApi;
 import com.peltevo.joiisports.apihandler.ApiRequestHandler;
@@ -26,9 +27,12 @@ import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter;
 import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
 
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class BodyDataSyncManager {
     private static final BodyDataSyncManager INSTANCE = new BodyDataSyncManager();
@@ -132,6 +136,18 @@ public class BodyDataSyncManager {
                 new TypeToken<List<GetUserDailyBodyFatApi.Record>>() {});
         if (records != null) resolver.saveBodyFat(context, records, true);
         return response;
+    }
+
+    // part bodydashboard
+    /** The heart-disease risk checks; HraRepository keeps them on the device itself. */
+    public APIResponse uploadFraminghamRiskScore(Context context, ArrayList<UserFraminghamRiskScoreApi> records) {
+        return post(context, "user/saveUserFraminghamRiskScore", "userFraminghamRiskScoreApi", records);
+    }
+
+    // part bodydashboard
+    /** The form the server reads measure times in. */
+    public static DateFormat getDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
     }
 
     /** Posts one parameter, written as the app's API layer writes it, with the stored session. */

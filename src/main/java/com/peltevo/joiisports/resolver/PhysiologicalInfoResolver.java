@@ -17,7 +17,15 @@ import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
 import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
 import com.peltevo.healthcenter.api.user.UserWaistHipApi;
+import com.peltevo.healthcenter.enums.api.DayParts;
 import com.peltevo.healthcenter.enums.api.MeasureType;
+import com.peltevo.joiisports.bodydashboard.pojo.BloodLipids;
+import com.peltevo.joiisports.bodydashboard.pojo.BloodPressure;
+import com.peltevo.joiisports.bodydashboard.pojo.BloodSugar;
+import com.peltevo.joiisports.bodydashboard.pojo.BodyFat;
+import com.peltevo.joiisports.bodydashboard.pojo.BodyShape;
+import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore;
+import com.peltevo.joiisports.bodydashboard.pojo.UricAcid;
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter;
 import com.peltevo.joiisports.util.AppConfig;
 
@@ -27,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import measure.MeasureType2;
 
 public class PhysiologicalInfoResolver {
     public static final String TYPE_BLOOD_LIPIDS = "BloodLipids";
@@ -206,6 +216,76 @@ public class PhysiologicalInfoResolver {
             values.put("beating_of_heart", record.getPulse() == null ? null : String.valueOf(record.getPulse()));
             context.getContentResolver().bulkInsert(CONTENT_URI, new ContentValues[]{values});
         }
+    }
+
+    // part bodydashboard
+    /** The latest stored record of one measure, null when none holds it. */
+    public MeasureManualDataToStore<BodyShape> findBodyShape(Context context, MeasureType2 type) {
+        String column = type == MeasureType2.HIP_CIRCUMFERENCE ? "hip_circumference"
+                : type == MeasureType2.WAIST_HIP_RATIO ? "waist_and_hip_ratio" : "waist_circumference";
+        try (Cursor cursor = latest(context, TYPE_BODY_SHAPE, column, null)) {
+            return cursor == null || !cursor.moveToFirst() ? null : stored(cursor, new BodyShape(floatOf(cursor, "waist_circumference"),
+                    floatOf(cursor, "hip_circumference"), floatOf(cursor, "waist_and_hip_ratio")));
+        }
+    }
+
+    public MeasureManualDataToStore<UricAcid> findUricAcid(Context context, MeasureType2 type) {
+        try (Cursor cursor = latest(context, TYPE_URIC_ACID, "uric_acid", null)) {
+            return cursor == null || !cursor.moveToFirst() ? null : stored(cursor, new UricAcid(floatOf(cursor, "uric_acid")));
+        }
+    }
+
+    public MeasureManualDataToStore<BloodPressure> findBloodPressure(Context context) {
+        try (Cursor cursor = latest(context, TYPE_BLOOD_PRESSURE, "systolic_blood_pressure", null)) {
+            return cursor == null || !cursor.moveToFirst() ? null : stored(cursor, new BloodPressure(intOf(cursor, "systolic_blood_pressure"),
+                    intOf(cursor, "diastolic_blood_pressure"), intOf(cursor, "beating_of_heart")));
+        }
+    }
+
+    public MeasureManualDataToStore<BloodLipids> findBloodLipids(Context context, MeasureType2 type) {
+        String column = type == MeasureType2.TRIGLYCERIDES ? "triglycerides"
+                : type == MeasureType2.HIGH_DENSITY_LIPOPROTEIN_CHOLESTEROL ? "high_density_lipoprotein_cholesterol"
+                : type == MeasureType2.LOW_DENSITY_LIPOPROTEIN_CHOLESTEROL ? "low_density_lipoprotein_cholesterol" : "total_cholesterol";
+        try (Cursor cursor = latest(context, TYPE_BLOOD_LIPIDS, column, null)) {
+            return cursor == null || !cursor.moveToFirst() ? null : stored(cursor, new BloodLipids(intOf(cursor, "triglycerides"),
+                    intOf(cursor, "total_cholesterol"), intOf(cursor, "high_density_lipoprotein_cholesterol"),
+                    intOf(cursor, "low_density_lipoprotein_cholesterol")));
+        }
+    }
+
+    /** BLOOD_SUGAR_LIMOSIS to BLOOD_SUGAR_AFTER_EXERCISE pick the day part; BLOOD_SUGAR any. */
+    public MeasureManualDataToStore<BloodSugar> findBloodSugar(Context context, MeasureType2 type) {
+        int dayPart = type.getCode() - MeasureType2.BLOOD_SUGAR_LIMOSIS.getCode();
+        String period = dayPart >= 0 && dayPart <= DayParts.AFTER_EXERCISE.getCode() ? String.valueOf(dayPart) : null;
+        try (Cursor cursor = latest(context, TYPE_BLOOD_SUGAR, "blood_sugar", period)) {
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            Integer part = intOf(cursor, "time_period_for_blood_sugar");
+            return stored(cursor, new BloodSugar(intOf(cursor, "blood_sugar"), part == null ? null : DayParts.getDayParts(part)));
+        }
+    }
+
+    public MeasureManualDataToStore<BodyFat> findBodyFat(Context context, MeasureType2 type) {
+        String column = type == MeasureType2.BMI ? "bmi" : type == MeasureType2.BODY_FAT ? "body_fat" : "weight";
+        try (Cursor cursor = latest(context, TYPE_BODY_FAT, column, null)) {
+            return cursor == null || !cursor.moveToFirst() ? null : stored(cursor, new BodyFat(floatOf(cursor, "weight"),
+                    floatOf(cursor, "body_fat"), floatOf(cursor, "visceral_fat"), floatOf(cursor, "skeletal_muscle"),
+                    intOf(cursor, "body_age"), floatOf(cursor, "bmi"), intOf(cursor, "bmr")));
+        }
+    }
+
+    private Cursor latest(Context context, String type, String column, String bloodSugarPeriod) {
+        String selection = "type=? AND " + column + " IS NOT NULL";
+        String[] args = bloodSugarPeriod == null ? new String[]{type} : new String[]{type, bloodSugarPeriod};
+        if (bloodSugarPeriod != null) selection += " AND time_period_for_blood_sugar=?";
+        return context.getContentResolver().query(CONTENT_URI, null, selection, args, "CAST(utc_time AS INTEGER) DESC");
+    }
+
+    private static <T> MeasureManualDataToStore<T> stored(Cursor cursor, T value) {
+        MeasureManualDataToStore<T> data = new MeasureManualDataToStore<>(value, measureDate(cursor), 0, 0, 0f, source(cursor).getCode());
+        data.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+        String upload = cursor.getString(cursor.getColumnIndexOrThrow("upload"));
+        data.setUpload("1".equals(upload));
+        return data;
     }
 
     private boolean hasData(Context context, String type) {

@@ -12,13 +12,13 @@
 package com.peltevo.joiisports.bodydashboard.activity
 
 import constants.IntentKeys
-import databinding.HeartDiseaseCheckListBinding
-import base.ActivityBinding
+import databinding.HeartDiseaseCheckListActivity50Binding
+import mvp.BasePresenter
 import helper.BleDeviceHelper
-import api.ApiBase
+import hra.HraRepository
 import measure.MeasureType2
-import profile.ExerciseHeartRateHelper
-import ui.ToastHelper
+import com.peltevo.joiisports.manager.HeartRateManager
+import helper.ToastHelper
 import status.ResourceStatus
 
 import android.app.Activity
@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.peltevo.healthcenter.api.user.UserFraminghamRiskScoreApi
 import com.peltevo.healthcenter.enums.FraminghamOccurAge
 import com.peltevo.healthcenter.enums.api.Gender
+import com.peltevo.joiisports.R
 import com.peltevo.joiisports.bodydashboard.adapter.HRARecyclerViewAdapter
 import com.peltevo.joiisports.bodydashboard.hra.HRAContent
 import com.peltevo.joiisports.bodydashboard.hra.entity.UserHRA
@@ -50,14 +51,14 @@ import com.peltevo.joiisports.bodydashboard.pojo.UricAcid
 import com.peltevo.joiisports.manager.BodyDataSyncManager
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver
 import com.peltevo.joiisports.util.AppUtils
-import com.peltevo.joiisports.util.ConfirmCallback
+import com.peltevo.joiisports.util.DialogCallback
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports5.activity.UserProfileActivity
 import com.peltevo.joiisports5.activity.base.BaseAppCompatActivity
 import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity
 
 //心血管疾患風險分析表
-class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), HRARecyclerViewAdapter.OnItemClickListener {
+class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(), HRARecyclerViewAdapter.OnItemClickListener {
 
     /**
      * Source of the stored body-shape, uric acid, blood pressure, lipid, blood sugar, body fat and
@@ -74,7 +75,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), 
      * Assigned in onCreate by DataBindingUtil; setupToolbar, populateItems, bindSubmitButton and
      * every notifyDataSetChanged call read it, so none of them may run before that assignment.
      */
-    lateinit var binding: HeartDiseaseCheckListBinding
+    lateinit var binding: HeartDiseaseCheckListActivity50Binding
 
     /**
      * The record is found by MeasureType2.WAIST_CIRCUMFERENCE and its value cast to BodyShape;
@@ -111,19 +112,19 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), 
     }
 
     /**
-     * Weight, height and age each call ExerciseHeartRateHelper.load on their own; a null field
+     * Weight, height and age each call HeartRateManager.getExerciseHeartRate on their own; a null field
      * gives an empty string, so the item shows blank and must be filled through the profile page
      * before submitting.
      */
     private fun getWeightText(): String {
-        val heartRate = ExerciseHeartRateHelper.load(this)
+        val heartRate = HeartRateManager.getExerciseHeartRate(this)
         return if (heartRate.weight != null) {
             heartRate.weight.toString()
         } else ""
     }
 
     private fun getHeightText(): String {
-        val heartRate = ExerciseHeartRateHelper.load(this)
+        val heartRate = HeartRateManager.getExerciseHeartRate(this)
         return if (heartRate.height != null) {
             heartRate.height.toString()
 
@@ -131,7 +132,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), 
     }
 
     private fun getAgeText(): String {
-        val heartRate = ExerciseHeartRateHelper.load(this)
+        val heartRate = HeartRateManager.getExerciseHeartRate(this)
         return if (heartRate.age != null) {
             heartRate.age.toString()
         } else ""
@@ -141,7 +142,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), 
      * Any gender other than Gender.M, null included, is shown with the female label.
      */
     private fun getGenderText(): String {
-        val gender = ExerciseHeartRateHelper.load(this).gender
+        val gender = HeartRateManager.getExerciseHeartRate(this).gender
         return getString(if (gender == Gender.M) R.string.male else R.string.female)
     }
 
@@ -358,7 +359,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), 
     /**
      * Reads the tapped item's value again and also every item that comes from the same source,
      * because one editing screen result may change all of them. The four profile fields share
-     * ExerciseHeartRateHelper.load, waist and hip share findBodyShape, systolic and diastolic
+     * HeartRateManager.getExerciseHeartRate, waist and hip share findBodyShape, systolic and diastolic
      * share findBloodPressure, and the three lipids share findBloodLipids. Types outside these
      * groups change nothing, but the adapter is still told to redraw.
      */
@@ -446,14 +447,14 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), 
             val viewModel = UserHRAViewModel()
             // The observer runs once per status emitted by saveHraAsync; any status other than
             // SUCCESS takes the second branch and closes the page.
-            val api = ApiBase(CrashApplication.activeActivityCount)
+            val api = HraRepository(CrashApplication.instance)
             val returnObject = viewModel.saveHraAsync(api, hra)
             returnObject.observe(this) {
                 when (it.status) {
                     ResourceStatus.SUCCESS -> {
                         // Marks the record as uploaded before it is saved with saveHra; the
                         // failure branch saves the same record without setting this flag.
-                        hra.upload = 1
+                        hra.isUpload = 1
                         viewModel.saveHra(api, hra)
                         dismissLoading()
                         closePage()
@@ -492,7 +493,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), 
     /**
      * No presenter is used; the base class receives null.
      */
-    override fun getPresenter(): ActivityBinding? {
+    override fun getPresenter(): BasePresenter<*>? {
         return null
     }
 
@@ -545,7 +546,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), 
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_heart_disease_check_list)
+        binding = DataBindingUtil.setContentView(this, R.layout.heart_disease_check_list_activity_50)
         setupToolbar()
         populateItems()
         bindSubmitButton()
@@ -555,13 +556,13 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), 
         // Without an active subscription, offer the purchase page or leave this page
         if (!helper.isSubscribed(context)) {
             AppUtils.showConfirmDialog(context, getString(R.string.hint), getString(R.string.go_subscribe_message),
-                getString(R.string.purchase_now), getString(R.string.purchase_later), object : ConfirmCallback {
+                getString(R.string.purchase_now), getString(R.string.purchase_later), object : DialogCallback {
                     override fun finish(responsor: View) {
                         val intent = Intent()
                         intent.setClass(this@HeartDiseaseCheckListActivity.context, PurchaseSubscriptionActivity::class.java)
                         this@HeartDiseaseCheckListActivity.startActivity(intent)
                     }
-                }, object : ConfirmCallback {
+                }, object : DialogCallback {
                     override fun finish(responsor: View) {
                         this@HeartDiseaseCheckListActivity.finish()
                     }
@@ -867,7 +868,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), 
         framinghamRiskScore.age = findHraItem(MeasureType2.CURRENT_AGE)?.value?.toInt()
         // Gender for scoring is taken from the profile's ordinal here, not from the text shown in
         // the list.
-        framinghamRiskScore.gender = ExerciseHeartRateHelper.load(this).gender.ordinal
+        framinghamRiskScore.gender = HeartRateManager.getExerciseHeartRate(this).gender.ordinal
         framinghamRiskScore.tc = findHraItem(MeasureType2.TOTAL_CHOLESTEROL)?.value?.toInt()
         framinghamRiskScore.hdl = findHraItem(MeasureType2.HIGH_DENSITY_LIPOPROTEIN_CHOLESTEROL)?.value?.toInt()
         framinghamRiskScore.systolic = findHraItem(MeasureType2.BLOOD_PRESSURE_SYSTOLIC)?.value?.toInt()
@@ -901,34 +902,34 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<ActivityBinding>(), 
         return UserHRA(
             id = 0L,
             education = findHraItem(HRAContent.HraSelectorType.EDUCATION)?.let { it.options?.indexOf(it.value) },
-            parent_type = ExerciseHeartRateHelper.load(this).gender.ordinal,
+            gender = HeartRateManager.getExerciseHeartRate(this).gender.ordinal,
             age = findHraItem(MeasureType2.CURRENT_AGE)?.value?.toInt() ?: 0,
-            systolic = findHraItem(MeasureType2.BLOOD_PRESSURE_SYSTOLIC)?.value?.toInt() ?: 0,
-            triglyceride = findHraItem(MeasureType2.TRIGLYCERIDES)?.value?.toInt() ?: 0,
-            uric_acid = findHraItem(MeasureType2.URIC_ACID)?.value?.toFloat() ?: 0F,
-            total_cholesterol = findHraItem(MeasureType2.TOTAL_CHOLESTEROL)?.value?.toInt() ?: 0,
-            ldl = findHraItem(MeasureType2.HIGH_DENSITY_LIPOPROTEIN_CHOLESTEROL)?.value?.toInt() ?: 0,
+            sbp = findHraItem(MeasureType2.BLOOD_PRESSURE_SYSTOLIC)?.value?.toInt() ?: 0,
+            tg = findHraItem(MeasureType2.TRIGLYCERIDES)?.value?.toInt() ?: 0,
+            ua = findHraItem(MeasureType2.URIC_ACID)?.value?.toFloat() ?: 0F,
+            cho = findHraItem(MeasureType2.TOTAL_CHOLESTEROL)?.value?.toInt() ?: 0,
+            hdlc = findHraItem(MeasureType2.HIGH_DENSITY_LIPOPROTEIN_CHOLESTEROL)?.value?.toInt() ?: 0,
             bmi = bmi,
-            fasting_blood_sugar = findHraItem(MeasureType2.BLOOD_SUGAR_LIMOSIS)?.value?.toInt() ?: 0,
+            glu = findHraItem(MeasureType2.BLOOD_SUGAR_LIMOSIS)?.value?.toInt() ?: 0,
             waist = findHraItem(MeasureType2.WAIST_CIRCUMFERENCE)?.value?.toFloat()?.toInt() ?: 0,
-            client_blood_sugar = findHraItem(HRAContent.HraInputType.EDIT_TEXT)?.value?.toInt() ?: 0,
-            waist_hip_ratio = waist_hip_ratio,
-            takes_blood_pressure_medication = findHraItem(HRAContent.HraRiskFactor.HAS_HIGH_BLOOD_PRESSURE)?.value?.toBoolean() ?: false,
-            smoking = findHraItem(HRAContent.HraSelectorType.SMOKING)?.let {
+            got = findHraItem(HRAContent.HraInputType.EDIT_TEXT)?.value?.toInt() ?: 0,
+            ratio = waist_hip_ratio,
+            hbp = findHraItem(HRAContent.HraRiskFactor.HAS_HIGH_BLOOD_PRESSURE)?.value?.toBoolean() ?: false,
+            smoke = findHraItem(HRAContent.HraSelectorType.SMOKING)?.let {
                 it.options?.indexOf(it.value)
             },
-            pressure = findHraItem(MeasureType2.BLOOD_PRESSURE_DIASTOLIC)?.value?.toInt() ?: 0,
+            diastolic = findHraItem(MeasureType2.BLOOD_PRESSURE_DIASTOLIC)?.value?.toInt() ?: 0,
             diabetes = findHraItem(HRAContent.HraRiskFactor.HAS_DIABETES)?.value?.toBoolean() ?: false,
             score = framinghamRiskScore.score,
             risk = framinghamRiskScore.risk,
-            occur_age = framinghamRiskScore.occurAge,
-            measure_time = framinghamRiskScore.measureTime,
-            parent_history = findHraItem(HRAContent.HraRiskFactor.FAMILY_DIABETES)?.value?.toBoolean(),
-            alcohol = findHraItem(HRAContent.HraSelectorType.ALCOHOL)?.let {
+            occurAge = framinghamRiskScore.occurAge,
+            measureTime = framinghamRiskScore.measureTime,
+            diabetesFamilyHistory = findHraItem(HRAContent.HraRiskFactor.FAMILY_DIABETES)?.value?.toBoolean(),
+            drink = findHraItem(HRAContent.HraSelectorType.ALCOHOL)?.let {
                 it.options?.indexOf(it.value)
             },
-            apoe4 = findHraItem(HRAContent.HraRiskFactor.APOE4)?.value?.toBoolean(),
-            cancer_parent_type = findHraItem(HRAContent.HraSelectorType.FAMILY_CANCER)?.let {
+            ap0e4 = findHraItem(HRAContent.HraRiskFactor.APOE4)?.value?.toBoolean(),
+            cancerFamilyHistory = findHraItem(HRAContent.HraSelectorType.FAMILY_CANCER)?.let {
                 it.options?.indexOf(it.value)
             }
         )

@@ -13,7 +13,9 @@ import measure.MeasureType2
  */
 object HRAContent {
 
-    val items: MutableList<HRAItem> = ArrayList()
+    private val items: MutableList<HRAItem> = ArrayList()
+
+    fun getItems(): MutableList<HRAItem> = items
 
     enum class HraInputType {
         NONE,
@@ -35,13 +37,14 @@ object HRAContent {
         val checkedType: HraRiskFactor = HraRiskFactor.NONE,
         val selectorType: HraSelectorType = HraSelectorType.NONE,
         val inputType: HraInputType = HraInputType.NONE,
-        val resId: Int = 0,
+        val iconRes: Int = 0,
         val title: String,
-        val yesTitle: String = "",
-        val noTitle: String = "",
-        val unit: String,
+        val positiveText: String = "",
+        val negativeText: String = "",
+        val tipContent: String,
         var value: String? = null,
         val hasInfo: Boolean = false,
+        val canInput: Boolean = false,
         val options: List<String>? = null
     )
 

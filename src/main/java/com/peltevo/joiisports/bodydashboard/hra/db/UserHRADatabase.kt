@@ -14,7 +14,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.peltevo.joiisports.bodydashboard.hra.dao.HraDao
+import hradao.HraDao
 import com.peltevo.joiisports.bodydashboard.hra.entity.UserHRA
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 

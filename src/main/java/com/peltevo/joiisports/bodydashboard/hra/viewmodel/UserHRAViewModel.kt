@@ -1,5 +1,5 @@
 /*
- * Stores UserHRA records locally through an ApiBase repository and sends them to the remote side.
+ * Stores UserHRA records locally through an HraRepository and sends them to the remote side.
  * uploadAll loads the stored records on an IO coroutine and passes each one to the companion's
  * uploadHra, which starts its own IO coroutine per record. A successful response sets upload to 1
  * and saves the record back locally. startUploadWorker instead schedules HRAWorker as unique
@@ -12,11 +12,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import api.ApiBase
+import hra.HraRepository
 
 import android.content.Context
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -28,6 +28,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
 import com.peltevo.joiisports.bodydashboard.hra.entity.UserHRA
+import com.peltevo.joiisports.retrofit.util.Resource
 import com.peltevo.workmanager.HRAWorker
 
 class UserHRAViewModel : ViewModel() {
@@ -38,7 +39,7 @@ class UserHRAViewModel : ViewModel() {
     companion object {
 
         @JvmStatic
-        fun uploadHra(userHRAViewModel: UserHRAViewModel, record: UserHRA, repository: ApiBase) {
+        fun uploadHra(userHRAViewModel: UserHRAViewModel, record: UserHRA, repository: HraRepository) {
             // The companion can reach the private launchUpload because it is declared inside the
             // class.
             userHRAViewModel.launchUpload(record, repository)
@@ -53,15 +54,15 @@ class UserHRAViewModel : ViewModel() {
         }
     }
 
-    fun clearAll(repository: ApiBase) {
+    fun clearAll(repository: HraRepository) {
         repository.clearLocal()
     }
 
-    fun saveHra(repository: ApiBase, data: UserHRA) {
+    fun saveHra(repository: HraRepository, data: UserHRA) {
         repository.saveLocal(data)
     }
 
-    fun saveHraAsync(repository: ApiBase, data: UserHRA): C_2<*> {
+    fun saveHraAsync(repository: HraRepository, data: UserHRA): MutableLiveData<Resource<UserHRA>> {
         return repository.saveLocalAsync(data)
     }
 
@@ -89,7 +90,7 @@ class UserHRAViewModel : ViewModel() {
         }
     }
 
-    fun uploadAll(repository: ApiBase) {
+    fun uploadAll(repository: HraRepository) {
 
         CoroutineScope(Dispatchers.IO).launch {
 
@@ -103,7 +104,7 @@ class UserHRAViewModel : ViewModel() {
         }
     }
 
-    private fun launchUpload(record: UserHRA, repository: ApiBase) {
+    private fun launchUpload(record: UserHRA, repository: HraRepository) {
 
         // This scope is not tied to the ViewModel, so an upload keeps running after the ViewModel
         // is cleared.
@@ -112,9 +113,9 @@ class UserHRAViewModel : ViewModel() {
                 val response = repository.uploadRemote(record)
 
                 // A failed or thrown upload leaves the stored record unchanged.
-                if (response.isSuccessful) {
+                if (response.isSuccess) {
                     // mark as uploaded
-                    record.upload = 1
+                    record.isUpload = 1
                     saveHra(repository, record)
                 }
             } catch (e: Exception) {
