@@ -273,7 +273,7 @@ import databinding.LayoutAccumulateDataBindingImpl;
 import databinding.LayoutBestRecordDataBindingImpl;
 import databinding.LoginWithVerifyCode50LayoutBindingImpl;
 import databinding.MainFragmentRecordBindingImpl;
-import databinding.MainLayoutWithDynamicTabBindingImpl;
+import databinding.ActivityMainWithDynamicTabBindingImpl;
 import databinding.MyDietAnalysisAndSuggestionBindingImpl;
 import databinding.MyExerciseAnalysisAndSuggestionBindingImpl;
 import databinding.MyJoiiesgBindingImpl;
@@ -713,7 +713,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // main_fragment_record, index 250, closes group 4: (250 - 1) / 50 = 4.
     layoutIdToIndex.put(R.layout.main_fragment_record, 250);
     // Index 251 gives (251 - 1) / 50 = 5, the first index of createBindingsGroup6.
-    layoutIdToIndex.put(R.layout.main_layout_with_dynamic_tab, 251);
+    layoutIdToIndex.put(R.layout.activity_main_with_dynamic_tab, 251);
     layoutIdToIndex.put(R.layout.my_diet_analysis_and_suggestion, 252);
     layoutIdToIndex.put(R.layout.my_exercise_analysis_and_suggestion, 253);
     layoutIdToIndex.put(R.layout.my_joiiesg, 254);
@@ -2671,10 +2671,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch (localizedLayoutId) {
       // Index 251 gives (251 - 1) / 50 = 5, the first index routed to this method.
       case 251: {
-        if ("layout/main_layout_with_dynamic_tab_0".equals(tag)) {
-          return new MainLayoutWithDynamicTabBindingImpl(bindingComponent, view);
+        if ("layout/activity_main_with_dynamic_tab_0".equals(tag)) {
+          return new ActivityMainWithDynamicTabBindingImpl(bindingComponent, view);
         }
-        throw new IllegalArgumentException("The tag for main_layout_with_dynamic_tab is invalid. Received: " + tag);
+        throw new IllegalArgumentException("The tag for activity_main_with_dynamic_tab is invalid. Received: " + tag);
       }
       case 252: {
         if ("layout/my_diet_analysis_and_suggestion_0".equals(tag)) {
@@ -3810,7 +3810,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/layout_best_record_data_0", R.layout.layout_best_record_data);
       tagToLayoutId.put("layout/login_with_verify_code_50_layout_0", R.layout.login_with_verify_code_50_layout);
       tagToLayoutId.put("layout/main_fragment_record_0", R.layout.main_fragment_record);
-      tagToLayoutId.put("layout/main_layout_with_dynamic_tab_0", R.layout.main_layout_with_dynamic_tab);
+      tagToLayoutId.put("layout/activity_main_with_dynamic_tab_0", R.layout.activity_main_with_dynamic_tab);
       tagToLayoutId.put("layout/my_diet_analysis_and_suggestion_0", R.layout.my_diet_analysis_and_suggestion);
       tagToLayoutId.put("layout/my_exercise_analysis_and_suggestion_0", R.layout.my_exercise_analysis_and_suggestion);
       tagToLayoutId.put("layout/my_joiiesg_0", R.layout.my_joiiesg);

@@ -36,7 +36,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import badge.BadgeHelper
+import dc.BadgeHelper
 import base.ActivityResultHandler
 import bodydata.BodyDataType
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -51,6 +51,7 @@ import com.peltevo.healthconnect.viewmodel.RequestPermissionViewModel
 import com.peltevo.joiifood.StillImageActivity
 import com.peltevo.joiifood.viewmodel.JoiiFoodViewModel
 import com.peltevo.joiiplan.views.PlanFragment
+import com.peltevo.joiisports.R
 import com.peltevo.joiisports.bodydashboard.activity.CollectionBodyInfoActivity
 import com.peltevo.joiisports.bodydashboard.activity.HeartDiseaseCheckListActivity
 import com.peltevo.joiisports.bodydashboard.hra.viewmodel.UserHRAViewModel
@@ -87,7 +88,7 @@ import com.peltevo.joiisports.services.BackgroundServices
 import com.peltevo.joiisports.services.UsbDetectionService
 import com.peltevo.joiisports.stepcounter.StepCounterJobService
 import com.peltevo.joiisports.thirdparty.besta.BestaHelper
-import com.peltevo.joiisports.util.AppPreferences
+import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.BroadcastNotifier
 import com.peltevo.joiisports.util.ConfirmCallback
@@ -119,7 +120,7 @@ import dashboard.BodyDashboardFragment
 import databinding.ActivityMainWithDynamicTabBinding
 import feature.BleDeviceHelper
 import feature.MainMenuHelper
-import food.FoodRepository
+import repository.FoodRepository
 import habit.HabitFragment
 import healthsource.HealthSourceConnector
 import helper.ToastHelper
@@ -129,11 +130,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import medal.MedalNotifier
-import premium.PremiumRepository
 import presenter.ActivityBinding
 import purchasehistory.InAppPurchaseRecord
+import repositories.PremiumRepository
+import repository.UserWaterRepository
 import usb.UsbDeviceMonitor
-import water.UserWaterRepository
 import wearable.WearableHelper
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
@@ -370,7 +371,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             val callbackData: MutableMap<String, Any> = HashMap()
             callbackData["lastSelectItemId"] = selectedItemId
             callback.setData(callbackData)
-            AppUtils.showAlertDialog(activity, activity.getString(2131952956), activity.getString(2131951806), callback)
+            AppUtils.showMessageDialog(activity, activity.getString(2131952956), activity.getString(2131951806), callback)
             return true
         }
         val eventData: MutableMap<String, Any> = HashMap()
@@ -541,7 +542,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                 AppUtils.logEvent("Tap Function", eventData)
             }
             // The last selected tab is saved only when a page is actually opened.
-            AppPreferences.getInstance(activity).setLastSelectedTab(itemType.value)
+            UserPreferences.getInstance(activity).setLastSelectedTab(itemType.value)
             activity.navigateToFragment(fragment, itemType.value, needAddBackStack)
             return true
         }
@@ -625,40 +626,40 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     private fun handleExerciseTypeExtra() {
         val exerciseType: String? = intent?.extras?.getString(exerciseTypeKey)?.lowercase(Locale.ROOT)
         if (exerciseType != null && exerciseType.contains("run")) {
-            AppPreferences.getInstance(this).setSportsId(CExerciseValueApi.Run.code.toString())
-            val sportId = Integer.parseInt(AppPreferences.getInstance(this).getSportsId())
+            UserPreferences.getInstance(this).setSportsId(CExerciseValueApi.Run.code.toString())
+            val sportId = Integer.parseInt(UserPreferences.getInstance(this).getSportsId())
             ExerciseLauncher.startExercise(this, sportId)
         } else if (exerciseType != null && exerciseType.contains("walk")) {
-            AppPreferences.getInstance(this).setSportsId(CExerciseValueApi.Hike.code.toString())
-            val sportId = Integer.parseInt(AppPreferences.getInstance(this).getSportsId())
+            UserPreferences.getInstance(this).setSportsId(CExerciseValueApi.Hike.code.toString())
+            val sportId = Integer.parseInt(UserPreferences.getInstance(this).getSportsId())
             ExerciseLauncher.startExercise(this, sportId)
         } else if (exerciseType != null && exerciseType.contains("bik")) {
-            AppPreferences.getInstance(this).setSportsId(CExerciseValueApi.BIKE.code.toString())
-            val sportId = Integer.parseInt(AppPreferences.getInstance(this).getSportsId())
+            UserPreferences.getInstance(this).setSportsId(CExerciseValueApi.BIKE.code.toString())
+            val sportId = Integer.parseInt(UserPreferences.getInstance(this).getSportsId())
             ExerciseLauncher.startExercise(this, sportId)
         } else if (exerciseType != null && exerciseType.contains("climb")) {
-            AppPreferences.getInstance(this).setSportsId(CExerciseValueApi.CLIMBING.code.toString())
-            val sportId = Integer.parseInt(AppPreferences.getInstance(this).getSportsId())
+            UserPreferences.getInstance(this).setSportsId(CExerciseValueApi.CLIMBING.code.toString())
+            val sportId = Integer.parseInt(UserPreferences.getInstance(this).getSportsId())
             ExerciseLauncher.startExercise(this, sportId)
         } else if (exerciseType != null && exerciseType.contains("box")) {
-            AppPreferences.getInstance(this).setJoiiGymId(CExerciseValueApi.BOXING.code.toString())
-            val sportId = Integer.parseInt(AppPreferences.getInstance(this).getJoiiGymId())
+            UserPreferences.getInstance(this).setJoiiGymId(CExerciseValueApi.BOXING.code.toString())
+            val sportId = Integer.parseInt(UserPreferences.getInstance(this).getJoiiGymId())
             ExerciseLauncher.startExercise(this, sportId, true)
         } else if (exerciseType != null && exerciseType.contains("jump")) {
-            AppPreferences.getInstance(this).setJoiiGymId(CExerciseValueApi.JUMPING_JACK.code.toString())
-            val sportId = Integer.parseInt(AppPreferences.getInstance(this).getJoiiGymId())
+            UserPreferences.getInstance(this).setJoiiGymId(CExerciseValueApi.JUMPING_JACK.code.toString())
+            val sportId = Integer.parseInt(UserPreferences.getInstance(this).getJoiiGymId())
             ExerciseLauncher.startExercise(this, sportId, true)
         } else if (exerciseType != null && exerciseType.contains("squat")) {
-            AppPreferences.getInstance(this).setJoiiGymId(CExerciseValueApi.SQUAT.code.toString())
-            val sportId = Integer.parseInt(AppPreferences.getInstance(this).getJoiiGymId())
+            UserPreferences.getInstance(this).setJoiiGymId(CExerciseValueApi.SQUAT.code.toString())
+            val sportId = Integer.parseInt(UserPreferences.getInstance(this).getJoiiGymId())
             ExerciseLauncher.startExercise(this, sportId, true)
         } else if (exerciseType != null && exerciseType.contains("lunge")) {
-            AppPreferences.getInstance(this).setJoiiGymId(CExerciseValueApi.LUNGE.code.toString())
-            val sportId = Integer.parseInt(AppPreferences.getInstance(this).getJoiiGymId())
+            UserPreferences.getInstance(this).setJoiiGymId(CExerciseValueApi.LUNGE.code.toString())
+            val sportId = Integer.parseInt(UserPreferences.getInstance(this).getJoiiGymId())
             ExerciseLauncher.startExercise(this, sportId, true)
         } else if (exerciseType != null && exerciseType.contains("push")) {
-            AppPreferences.getInstance(this).setJoiiGymId(CExerciseValueApi.PUSH_UP.code.toString())
-            val sportId = Integer.parseInt(AppPreferences.getInstance(this).getJoiiGymId())
+            UserPreferences.getInstance(this).setJoiiGymId(CExerciseValueApi.PUSH_UP.code.toString())
+            val sportId = Integer.parseInt(UserPreferences.getInstance(this).getJoiiGymId())
             ExerciseLauncher.startExercise(this, sportId, true)
         }
         // Replacing the intent consumes the extra, whether or not anything matched. Without it,
@@ -752,7 +753,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                                 // With no stored user id, the activity finishes and the login
                                 // screen opens with the requested login method. A user who is
                                 // already logged in only gets a toast.
-                                if (AppPreferences.getInstance(getContext()).getUserId() == null) {
+                                if (UserPreferences.getInstance(getContext()).getUserId() == 0L) {
                                     finish()
                                     val loginIntent = Intent(this, RegisterLoginSelectActivity::class.java)
                                     loginIntent.putExtra("loginMethod", method)
@@ -905,7 +906,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     private fun setupViewModels() {
         registerUploadReceiver()
         userStepsViewModel = ViewModelProvider(this).get(UserStepsViewModel::class.java)
-        val db = UserWaterDatabase.getInstance(CrashApplication.getAppContext())!!
+        val db = UserWaterDatabase.getInstance(CrashApplication.instance)!!
         val dao = db.userWaterDao()
         val daoProvider = UserWaterDaoProviderImpl(dao)
         val localDataSource = UserWaterLocalDataSource(daoProvider)
@@ -924,7 +925,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             loadDailySteps(startDate = startDate, endDate = endDate)
             observeTeamEvents()
         }
-        AppPreferences.getInstance(this).resetDailyState()
+        UserPreferences.getInstance(this).resetDailyState()
         scheduleCalendarSync(this)
         // Each unread-medal value from GetUnreadMessageWorker opens the medal dialog. The observer
         // is bound to this activity's lifecycle.
@@ -984,9 +985,9 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     private fun startExerciseBySportId(startExerciseSportId: String) {
         try {
             if (CExerciseValueApi.isJoiiGym(CExerciseValueApi.fromCode(Integer.parseInt(startExerciseSportId)))) {
-                AppPreferences.getInstance(this).setJoiiGymId(startExerciseSportId)
+                UserPreferences.getInstance(this).setJoiiGymId(startExerciseSportId)
             } else {
-                AppPreferences.getInstance(this).setSportsId(startExerciseSportId)
+                UserPreferences.getInstance(this).setSportsId(startExerciseSportId)
             }
             ExerciseLauncher.startExercise(this, Integer.parseInt(startExerciseSportId), isFromDeepLink = true)
         } catch (ignore: Exception) {
@@ -1048,7 +1049,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      */
     private fun startTrackingIfNeeded() {
         if (!WearableHelper.getInstance().isTracking(this)) {
-            WearableHelper.getInstance().startTracking(this)
+            WearableHelper.getInstance().updateState(this, true)
         }
     }
 
@@ -1064,21 +1065,21 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             return
         }
         val healthConnectManager = (application as CrashApplication).getHealthConnectManager()
-        healthConnectManager?.refreshAvailability()
+        healthConnectManager?.updateAvailability()
         // 3 means the Health Connect SDK is available
-        if (getStatusValue(healthConnectManager!!.getSdkAvailability()) != 3) {
+        if (getStatusValue(healthConnectManager!!.availabilityState) != 3) {
             return
         }
         try {
             val permissionViewModel =
                 RequestPermissionViewModel((application as CrashApplication).getHealthConnectManager())
             permissionViewModel.checkPermissions()
-            if (permissionViewModel.getPermissionsGranted().value as Boolean) {
+            if (permissionViewModel.allGrantedState.value) {
                 val changesViewModel = DifferentialChangesViewModel(healthConnectManager)
-                changesViewModel.getChangesReady().observe(this) {
+                changesViewModel.changesEvent.observe(this) {
                     syncHealthConnectApps(changesViewModel, this, healthConnectManager, it)
                 }
-                changesViewModel.loadChanges(this)
+                changesViewModel.initialize(this)
             }
         } catch (e: RemoteException) {
             Log.e("MainTabActivity", "RemoteException: " + e.message)
@@ -1148,7 +1149,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         healthConnectManager: HealthConnectManager,
         unit: Unit
     ) {
-        changesViewModel.getChangesReady().removeObservers(activity)
+        changesViewModel.changesEvent.removeObservers(activity)
         // The same package list is rebuilt in onActivityResult for request 5143. Both must stay
         // identical so a saved index points at the same app in both lists.
         val supportedApps = arrayOf(
@@ -1158,8 +1159,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             "com.huami.watch.hmwatchmanager",
             "com.yf.smart.coros.dist"
         )
-        healthConnectManager.setConnectedApps(healthConnectManager.queryConnectedApps(activity))
-        val filteredApps = healthConnectManager.getAppInfoMap()
+        healthConnectManager.healthConnectApps = healthConnectManager.getHealthConnectCompatibleApps(activity)
+        val filteredApps = healthConnectManager.healthConnectApps
             .filter { it.value.packageName in supportedApps }
             .map { it.value.packageName }
         activity.connectHealthSourceAt(0, filteredApps)
@@ -1193,7 +1194,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * more second and dismisses the loading indicator, about two seconds in all.
      */
     private fun resumeExerciseIfRunning() {
-        if (AppPreferences.getInstance(this).isExerciseRunning()) {
+        if (UserPreferences.getInstance(this).isExerciseRunning()) {
             val selectedItemId: Int =
                 binding?.bottomNavigationView?.selectedItemId ?: MainMenuItemType.ID_MAIN_TAB_HOME.value
             val stack = tabStacks[selectedItemId]
@@ -1275,7 +1276,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                             })
                         return
                     }
-                } else if (!AppPreferences.getInstance(this).isNotificationHintChecked()) {
+                } else if (!UserPreferences.getInstance(this).isNotificationHintChecked()) {
                     // Notifications or the channel are off and the hint is not yet dismissed. The
                     // dialog offers the app notification settings, and ticking its box, seen as a
                     // responsor tag of checked, stops this dialog from showing again.
@@ -1295,14 +1296,14 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                         object : ConfirmCallback() {
                             override fun finish(responsor: View) {
                                 if (responsor.tag == "checked") {
-                                    AppPreferences.getInstance(this@MainWithDynamicTabActivity)
+                                    UserPreferences.getInstance(this@MainWithDynamicTabActivity)
                                         .setNotificationHintChecked(true)
                                 }
                             }
                         })
                     return
                 }
-            } else if (!AppPreferences.getInstance(getContext()).isNotificationPermissionAsked()
+            } else if (!UserPreferences.getInstance(getContext()).isNotificationPermissionAsked()
                 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")
             ) {
                 // Notification permission is missing. The dialog leading to app details settings
@@ -1325,7 +1326,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                     })
                 return
             }
-        } else if (!AppPreferences.getInstance(getContext()).isActivityRecognitionAsked()
+        } else if (!UserPreferences.getInstance(getContext()).isActivityRecognitionAsked()
             && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACTIVITY_RECOGNITION")
         ) {
             // Activity recognition permission is missing. The same never-asked and no-rationale
@@ -1399,7 +1400,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             val stack = tabStacks[selectedItemId]
             if (stack != null && !stack.empty()) {
                 if (tabStacks[selectedItemId]!!.lastElement() is StartWorkoutFragment) {
-                    val sportsId = AppPreferences.getInstance(this).getSportsId()
+                    val sportsId = UserPreferences.getInstance(this).getSportsId()
                     if (!SportTypeResolver.isIndoorSport(Integer.parseInt(sportsId))) {
                         PowerSaveChecker().requestLocationPermission(this, this)
                     }
@@ -1439,7 +1440,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         // SimpleDateFormat here uses the default locale and time zone, so today follows the device
         // clock.
         val today = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis()))
-        val lastCheckInDate = AppPreferences.getInstance(this).getLastCheckInDate()
+        val lastCheckInDate = UserPreferences.getInstance(this).getLastCheckInDate()
         if (lastCheckInDate != null && lastCheckInDate == today) {
             return
         }
@@ -1459,8 +1460,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             try {
                 val rawDate = response.dataMap["recordDate"] as String?
                 val recordDate = rawDate?.trim('"')
-                AppPreferences.getInstance(activity).setLastCheckInDate(recordDate)
-                AppPreferences.getInstance(activity).save()
+                UserPreferences.getInstance(activity).setLastCheckInDate(recordDate)
+                UserPreferences.getInstance(activity).save()
             } catch (e: Exception) {
                 Log.e("MainTabActivity", "\u5931\u6557:$e")
             }
@@ -1497,7 +1498,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         val eventItem = binding?.bottomNavigationView?.menu?.findItem(MainMenuItemType.ID_MAIN_TAB_EVENT.value)
         if (eventItem != null) {
             teamViewModel.getAllAttendedTeamListAndGameTrip()
-            teamViewModel.result.observe(this) { resource: Resource ->
+            teamViewModel.result.observe(this) { resource: Resource<*> ->
                 perFormHandleTeamRequestModel(teamViewModel, this, resource)
             }
         }
@@ -1510,7 +1511,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     private fun onUriReceived(callback: MutableLiveData<Uri>, activity: MainWithDynamicTabActivity, uri: Uri?) {
         if (uri != null) {
             callback.setValue(uri)
-            activity.pickedUri.setValue(null)
+            activity.uriHolder.setValue(null)
         }
     }
 
@@ -1519,7 +1520,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * ignored, and only the last step reads TeamBadgeManager's unread count for
      * removeFragmentOnResume.
      */
-    private fun perFormHandleTeamRequestModel(viewModel: TeamViewModel, handle: MainWithDynamicTabActivity, resource: Resource) {
+    private fun perFormHandleTeamRequestModel(viewModel: TeamViewModel, handle: MainWithDynamicTabActivity, resource: Resource<*>) {
         // Load the team lists one after another, then refresh the event tab badge
         when (resource.apiName) {
             "GetAllAttendedTeamListAndGameTrip" -> viewModel.getAllCanJoinTeamListAndGameTrip()
@@ -1537,7 +1538,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * sets of dialogs.
      */
     private fun handlePremiumExchange(tokenUuid: String) {
-        val premiumViewModel = PremiumViewModel(PremiumRepository(CrashApplication.getAppContext()), this)
+        val premiumViewModel = PremiumViewModel(PremiumRepository(CrashApplication.instance), this)
         premiumViewModel.exchangePremium(tokenUuid)
         premiumViewModel.getExpiryTime().observe(this) { time: Long? -> showExpiryDialog(this, time) }
         premiumViewModel.getExchangeFinished().observe(this) { unit: Unit -> showNoticeDialog(this, unit) }
@@ -1590,7 +1591,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * Closing this notice finishes the main activity.
      */
     private fun showNoticeDialog(activity: MainWithDynamicTabActivity, unit: Unit) {
-        AppUtils.showInfoDialog(
+        AppUtils.showMessageDialog(
             activity,
             activity.getString(2131952716),
             activity.getString(2131952717),
@@ -1681,8 +1682,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * both.
      */
     private fun refreshOnResume() {
-        removeFragmentOnResume(MainMenuItemType.ID_MAIN_TAB_PERSONAL, AppPreferences.getInstance(this).getUnreadMessageCount())
-        BadgeHelper.setAppBadge(this, AppPreferences.getInstance(this).getUnreadMessageCount())
+        removeFragmentOnResume(MainMenuItemType.ID_MAIN_TAB_PERSONAL, UserPreferences.getInstance(this).getUnreadMessageCount())
+        BadgeHelper.applyCount(this, UserPreferences.getInstance(this).getUnreadMessageCount())
         BackgroundServices.register(getMessageReceiver())
     }
 
@@ -1691,7 +1692,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * activity.
      */
     private fun showExitConfirm() {
-        AppUtils.showTwoButtonDialog(
+        AppUtils.showDialogWithCallback(
             this,
             resources.getString(2131955498),
             resources.getString(2131952789),
@@ -1812,10 +1813,10 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                             if (activity.isRunning()) {
                                 return@runOnUiThread
                             }
-                            BadgeHelper.setAppBadge(activity, AppPreferences.getInstance(activity).getUnreadMessageCount())
+                            BadgeHelper.applyCount(activity, UserPreferences.getInstance(activity).getUnreadMessageCount())
                             activity.removeFragmentOnResume(
                                 MainMenuItemType.ID_MAIN_TAB_PERSONAL,
-                                AppPreferences.getInstance(activity).getUnreadMessageCount()
+                                UserPreferences.getInstance(activity).getUnreadMessageCount()
                             )
                         }
                     }
@@ -1929,7 +1930,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * so it never closes the activity.
      */
     fun showExitHint() {
-        AppUtils.showAlertDialog(
+        AppUtils.showMessageDialog(
             this,
             resources.getString(2131955498),
             resources.getString(2131955369, getString(2131951869)),
@@ -2093,7 +2094,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                 val stack = tabStacks[selectedItemId]
                 if (stack != null && !stack.empty()) {
                     if (tabStacks[selectedItemId]!!.lastElement() is StartWorkoutFragment) {
-                        val sportsId = AppPreferences.getInstance(this).getSportsId()
+                        val sportsId = UserPreferences.getInstance(this).getSportsId()
                         if (!SportTypeResolver.isIndoorSport(Integer.parseInt(sportsId))) {
                             PowerSaveChecker().requestLocationPermission(this, this)
                         }
@@ -2103,8 +2104,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         }
     }
 
-    override val presenter: ActivityBinding?
-        get() = null
+    override fun getPresenter(): ActivityBinding? = null
 
     override fun initViews() {
     }
@@ -2114,7 +2114,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * a fragment tagged StartExercise, hidden or not.
      */
     fun isRunning(): Boolean {
-        if (AppPreferences.getInstance(this).isExerciseRunning()) {
+        if (UserPreferences.getInstance(this).isExerciseRunning()) {
             return true
         }
         return supportFragmentManager.findFragmentByTag("StartExercise") != null
@@ -2130,7 +2130,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     fun connectHealthSourceAt(index: Int, filteredApps: List<String>) {
         if (index >= filteredApps.size) {
             ResolverHelper().resolveAll(this)
-            if (!AppPreferences.getInstance(this).isExerciseRunning()) {
+            if (!UserPreferences.getInstance(this).isExerciseRunning()) {
                 AppUtils.syncDeviceStatus(this)
             }
             return
@@ -2158,8 +2158,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * adds one more observer on pickedUri.
      */
     fun requestUri(callback: MutableLiveData<Uri>) {
-        launchUriPicker()
-        pickedUri.observe(this) { uri: Uri? ->
+        launchPicker()
+        uriHolder.observe(this) { uri: Uri? ->
             onUriReceived(callback, this, uri)
         }
     }
@@ -2274,7 +2274,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                         "com.huami.watch.hmwatchmanager",
                         "com.yf.smart.coros.dist"
                     )
-                    val filteredApps = healthConnectManager.getAppInfoMap()
+                    val filteredApps = healthConnectManager.healthConnectApps
                         .filter { it.value.packageName in supportedApps }
                         .map { it.value.packageName }
                     connectHealthSourceAt(healthConnectIndex + 1, filteredApps)
@@ -2303,7 +2303,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             99 -> {
                 populateBottomMenu()
                 binding?.bottomNavigationView?.selectedItemId = MainMenuItemType.ID_MAIN_TAB_START_WORKOUT.value
-                if (AppPreferences.getInstance(this).isExerciseRunning()) {
+                if (UserPreferences.getInstance(this).isExerciseRunning()) {
                     showFragment(StartExerciseFragment.newInstance())
                 }
                 val personalFragment = supportFragmentManager.findFragmentByTag("PersonalFragment")
@@ -2404,7 +2404,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             }
         }
         BackgroundPermissionRequester.requestIfNeeded(this)
-        WearableHelper.getInstance().init(this)
+        WearableHelper.getInstance().register(this)
         bindLayout()
         initBottomNavigation()
         setupViewModels()
@@ -2623,7 +2623,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             // outcome. A grant, or a rationale case where the permission is now held, continues in
             // handlePermissionsResult.
             8 -> {
-                AppPreferences.getInstance(this).setRequestingActivityRecognition(false)
+                UserPreferences.getInstance(this).setRequestingActivityRecognition(false)
                 if (grantResults.isNotEmpty() && grantResults[0] == 0) {
                     if (PowerSaveChecker().hasActivityRecognitionPermission(this)) {
                         handlePermissionsResult(requestCode, permissions, grantResults)
@@ -2668,7 +2668,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             // Notification request. The requesting flag is cleared first, and a grant starts
             // wearable tracking.
             13 -> {
-                AppPreferences.getInstance(this).setRequestingNotification(false)
+                UserPreferences.getInstance(this).setRequestingNotification(false)
                 if (grantResults.isNotEmpty() && grantResults[0] == 0) {
                     ToastHelper.show(this, "\u5df2\u5141\u8a31\u901a\u77e5\u6b0a\u9650")
                     startTrackingIfNeeded()
@@ -2736,8 +2736,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                 return
             }
         }
-        WearableHelper.getInstance().refresh(this)
-        if (WearableHelper.getInstance().isStepCounterEnabled(this)) {
+        WearableHelper.getInstance().onAppForeground(this)
+        if (WearableHelper.getInstance().isRegistered(this)) {
             startStepService()
         }
         showLoading()
@@ -2751,9 +2751,9 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         CoroutineScope(Dispatchers.IO).launch {
             // Food records sync only when food sync is enabled in preferences; user settings sync
             // every time.
-            if (AppPreferences.getInstance(this@MainWithDynamicTabActivity).isFoodSyncEnabled()) {
+            if (UserPreferences.getInstance(this@MainWithDynamicTabActivity).isFoodSyncEnabled()) {
                 FoodManager.getInstance().syncFoodRecords(this@MainWithDynamicTabActivity)
-                JoiiFoodViewModel(FoodRepository(CrashApplication.getAppContext()), this@MainWithDynamicTabActivity)
+                JoiiFoodViewModel(FoodRepository(CrashApplication.instance), this@MainWithDynamicTabActivity)
                     .syncFoods()
             }
             AppUtils.syncUserSettings(this@MainWithDynamicTabActivity)

@@ -25,8 +25,8 @@ class MyRadarActivity : SecurityBaseAppCompatActivity() {
         // A null fragment is ignored and nothing changes.
         if (fragment != null) {
             // This transaction is staged but never committed
-            supportFragmentManager.o().p(currentFragment!!)
-            supportFragmentManager.o().b(R.id.fl_content, fragment).j()
+            supportFragmentManager.beginTransaction().hide(currentFragment!!)
+            supportFragmentManager.beginTransaction().add(R.id.fl_content, fragment).commit()
         }
     }
 
@@ -37,8 +37,8 @@ class MyRadarActivity : SecurityBaseAppCompatActivity() {
         val lastFragment: Fragment? = fragments.last()
         if (lastFragment is RadarDetailFragment) {
             // This transaction is staged but never committed
-            supportFragmentManager.o().v(currentFragment!!)
-            supportFragmentManager.o().q(R.id.fl_content, currentFragment!!).j()
+            supportFragmentManager.beginTransaction().show(currentFragment!!)
+            supportFragmentManager.beginTransaction().replace(R.id.fl_content, currentFragment!!).commit()
             return
         }
 
@@ -53,7 +53,7 @@ class MyRadarActivity : SecurityBaseAppCompatActivity() {
         // currentFragment stays null.
         if (savedInstanceState == null) {
             currentFragment = RadarFragments.newInstance()
-            supportFragmentManager.o().q(R.id.fl_content, currentFragment!!).j()
+            supportFragmentManager.beginTransaction().replace(R.id.fl_content, currentFragment!!).commit()
         }
     }
 

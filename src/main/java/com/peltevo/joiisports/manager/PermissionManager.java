@@ -43,4 +43,14 @@ public class PermissionManager {
         }
         return true;
     }
+
+    // part app-main
+    /** The QR code login screen's camera check: true when granted, else it asks (request code 17). */
+    public boolean hasPermission(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 17);
+        return false;
+    }
 }

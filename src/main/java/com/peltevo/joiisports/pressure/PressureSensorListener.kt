@@ -132,9 +132,9 @@ class PressureSensorListener : SensorEventListener {
     }
 
     init {
-        var externalStorageDir: File? = CrashApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
-        if (externalStorageDir == null) externalStorageDir = CrashApplication.getInstance().getFilesDir()
-        floorDirectory = externalStorageDir.path + "/floor/"
+        var externalStorageDir: File? = CrashApplication.instance.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+        if (externalStorageDir == null) externalStorageDir = CrashApplication.instance.getFilesDir()
+        floorDirectory = externalStorageDir!!.path + "/floor/"
 
         Log.d(className, "================ PressureSensorListener init")
 
@@ -149,7 +149,7 @@ class PressureSensorListener : SensorEventListener {
         // and refreshing do nothing.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val db = UserFloorDatabase.getInstance(CrashApplication.getInstance())
+                val db = UserFloorDatabase.getInstance(CrashApplication.instance)
                 if (db != null) {
                     val floorRepository = UserFloorDaoProviderImpl(
                         db.userFloorDao(),
@@ -225,7 +225,7 @@ class PressureSensorListener : SensorEventListener {
             if (now - lastSampleTime > sampleIntervalMs) {
                 altitudeDelta = currentAltitude2 - lastAltitude
 
-                val app = CrashApplication.getInstance()
+                val app = CrashApplication.instance
                 // A new ActivityRecognitionViewModel is created for each queued sample to read the
                 // most confident recent activity. The recognition service is registered again
                 // whenever the manager reports it needs it.
@@ -278,8 +278,8 @@ class PressureSensorListener : SensorEventListener {
         if (totalAverage > minAverageAltitude && totalAverage < maxAverageAltitude) {
             //尚未請求過
             if(cachedAccountId == null){
-                cachedAccountId = ApiBase.getInstance(CrashApplication.getInstance()).getAccountId()
-                cachedFloorValue =  ApiBase.getInstance(CrashApplication.getInstance()).getFloorValue()
+                cachedAccountId = ApiBase.getInstance(CrashApplication.instance).getAccountId()
+                cachedFloorValue =  ApiBase.getInstance(CrashApplication.instance).getFloorValue()
             }
 
             // Each rising batch moves the session end forward, so finishFloorSession's 30-second
@@ -503,7 +503,7 @@ class PressureSensorListener : SensorEventListener {
                 sharedHolder.value = floorCount
                 // 切換執行緒後將樓層數同步出去
                 withContext(Dispatchers.IO) {
-                    WearableHelper.sendFloorCount(CrashApplication.getInstance(), floorCount, false)
+                    WearableHelper.sendFloorCount(CrashApplication.instance, floorCount, false)
                 }
             }
         }

@@ -31,6 +31,19 @@ public class BroadcastNotifier {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
+    // part app-main
+    /** Calls listener on the main thread each time the notice named action is sent; returns the receiver. */
+    public android.content.BroadcastReceiver register(String action, OnUpdateListener listener) {
+        android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                listener.onUpdate();
+            }
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new android.content.IntentFilter(action));
+        return receiver;
+    }
+
     public void loadImage(String url, ImageView view, int maxSize) {
         Glide.with(context).load(url).override(maxSize).into(view);
     }

@@ -345,4 +345,92 @@ public class UserPreferences {
     public void setBadgeNumber(int badgeNumber) {
         prefs.edit().putInt("badgeNumber", badgeNumber).apply();
     }
+
+    // part app-main: the main screen's state: the chosen sport, the running exercise, the
+    // permission prompts already shown, the unread count (the badge number the push messages set)
+    public String getSportsId() {
+        return prefs.getString("sportsId", "1");
+    }
+
+    // part app-main
+    public void setSportsId(String sportsId) {
+        prefs.edit().putString("sportsId", sportsId).apply();
+    }
+
+    // part app-main
+    public String getJoiiGymId() {
+        return prefs.getString("joiiGymId", null);
+    }
+
+    // part app-main
+    public void setJoiiGymId(String joiiGymId) {
+        prefs.edit().putString("joiiGymId", joiiGymId).apply();
+    }
+
+    // part app-main
+    public boolean isExerciseRunning() {
+        return prefs.getBoolean("exerciseRunning", false);
+    }
+
+    // part app-main
+    public void setExerciseRunning(boolean running) {
+        prefs.edit().putBoolean("exerciseRunning", running).apply();
+    }
+
+    // part app-main
+    public int getUnreadMessageCount() {
+        return prefs.getInt("badgeNumber", 0);
+    }
+
+    // part app-main
+    public boolean isFoodSyncEnabled() {
+        return prefs.getBoolean("foodSyncEnabled", true);
+    }
+
+    // part app-main
+    public boolean isNotificationHintChecked() {
+        return prefs.getBoolean("notificationHintChecked", false);
+    }
+
+    // part app-main
+    public void setNotificationHintChecked(boolean checked) {
+        prefs.edit().putBoolean("notificationHintChecked", checked).apply();
+    }
+
+    // part app-main: set while the permission is being asked; once asked, the main screen
+    // sends the user to the app's settings instead of asking again
+    public void setRequestingActivityRecognition(boolean requesting) {
+        prefs.edit().putBoolean("requestingActivityRecognition", requesting)
+                .putBoolean("activityRecognitionAsked", true).apply();
+    }
+
+    // part app-main
+    public boolean isActivityRecognitionAsked() {
+        return prefs.getBoolean("activityRecognitionAsked", false);
+    }
+
+    // part app-main
+    public void setRequestingNotification(boolean requesting) {
+        prefs.edit().putBoolean("requestingNotification", requesting)
+                .putBoolean("notificationPermissionAsked", true).apply();
+    }
+
+    // part app-main
+    public boolean isNotificationPermissionAsked() {
+        return prefs.getBoolean("notificationPermissionAsked", false);
+    }
+
+    // part app-main
+    public void setLastSelectedTab(int tabId) {
+        prefs.edit().putInt("lastSelectedTab", tabId).apply();
+    }
+
+    // part app-main
+    /** Clears the state kept for one day only (the notification hint), once a day. */
+    public void resetDailyState() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+        if (!today.equals(prefs.getString("dailyStateDate", null))) {
+            prefs.edit().putString("dailyStateDate", today).remove("notificationHintChecked").apply();
+        }
+    }
 }
