@@ -575,9 +575,9 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
      * set, unlike closePage.
      */
     private fun setupToolbar() {
-        val linearLayout = binding.titleBar.findViewById<RelativeLayout>(R.id.top_view)
-        val title = linearLayout.findViewById<TextView>(R.id.tv_title)
-        val tb = linearLayout.findViewById<ImageView>(R.id.back)
+        val linearLayout = binding.titleBar.findViewById<RelativeLayout>(R.id.top_view)!!
+        val title = linearLayout.findViewById<TextView>(R.id.tv_title)!!
+        val tb = linearLayout.findViewById<ImageView>(R.id.back)!!
         tb.visibility = View.VISIBLE
         tb.setOnClickListener {
             finish();
