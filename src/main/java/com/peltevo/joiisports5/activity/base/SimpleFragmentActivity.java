@@ -16,13 +16,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.peltevo.joiisports5.R;
 
-import common.ActivityResultHandler;
-import databinding.ActivityBinding;
+import base.ActivityResultHandler;
+import databinding.ActivityFragmentcontainerBinding;
 import dagger.hilt.android.AndroidEntryPoint;
 
 @AndroidEntryPoint
 public class SimpleFragmentActivity extends BaseFragmentActivity {
-    private ActivityBinding binding;
+    private ActivityFragmentcontainerBinding binding;
 
     /**
      * Extras may be null, which leaves the fragment without arguments. The tag
@@ -33,8 +33,8 @@ public class SimpleFragmentActivity extends BaseFragmentActivity {
         fragment.setArguments(getIntent().getExtras());
         //執行Fragment切換
         FragmentTransaction ft =getSupportFragmentManager().beginTransaction();
-        ft.c(R.id.fragmentContainer, fragment, "SimpleFragmentActivity");
-        ft.h();
+        ft.replace(R.id.fragmentContainer, fragment, "SimpleFragmentActivity");
+        ft.commit();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.peltevo.healthcenter.api.APIResponseWithData
 import com.peltevo.healthcenter.api.Constants
 import com.peltevo.healthcenter.exception.ErrorCode
 import com.peltevo.joiisports.retrofit.util.Resource
-import resourcestatus.ResourceStatus
+import status.ResourceStatus
 
 class PremiumViewModel(private var premiumRepository: PremiumRepository, private val owner: LifecycleOwner? = null) : ViewModel() {
     private val TAG = "PremiumViewModel"

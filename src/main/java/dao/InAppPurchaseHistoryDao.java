@@ -1,0 +1,19 @@
+/*
+ * Reads the store purchases kept in InAppPurchaseDatabase. MainWithDynamicTabActivity watches the
+ * purchases of the subscription products to see whether every one has ended.
+ */
+package dao;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import com.peltevo.joiisports5.inapp_purchase.room.entity.InAppPurchaseHistory;
+
+import java.util.List;
+
+@Dao
+public interface InAppPurchaseHistoryDao {
+    @Query("SELECT * FROM InAppPurchaseHistory WHERE productId IN (:productIds) AND appName = :appName")
+    LiveData<List<InAppPurchaseHistory>> getInAppPurchases(List<String> productIds, String appName);
+}
