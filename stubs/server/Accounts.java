@@ -19,6 +19,10 @@ import java.util.TreeSet;
 import java.util.UUID;
 
 public class Accounts {
+    // part j5-ui: the premium gift tokens not yet redeemed (token -> days of premium), and those redeemed
+    public final Map<String, Integer> premiumTokens = new java.util.concurrent.ConcurrentHashMap<>();
+    public final java.util.Set<String> redeemedPremiumTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
 
     public static class Account {
         public final long userId;
@@ -46,6 +50,8 @@ public class Accounts {
         public final java.util.TreeMap<String, JsonElement> oximetryRecords = new java.util.TreeMap<>();
         // part data-rest: the awake hours the stress chart counts (startTime, endTime)
         public JsonElement awakeInterval;
+        // part j5-ui: the end of the account's premium time (epoch ms), 0 when it has none
+        public long premiumEndTime;
         public String loginToken;
         String pushToken;
 

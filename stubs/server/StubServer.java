@@ -161,6 +161,21 @@ public class StubServer {
         // part data-rest: the user's awake interval (UserDailyStressViewModel)
         on("user/bodyDashboard/SaveUserAwakeInterval", call -> call.account.awakeInterval = call.params);
         on("user/bodyDashboard/GetUserAwakeInterval", call -> call.addData("result", call.account.awakeInterval));
+        // part j5-ui: a premium gift token adds its days to the account's premium time, once
+        on("appStore/ExchangePremium", call -> {
+            String token = call.required("tokenUuid");
+            if (accounts.redeemedPremiumTokens.contains(token)) {
+                throw new ApiError("DATA_DUPLICATE", "PREMIUM:" + token);
+            }
+            Integer days = accounts.premiumTokens.remove(token);
+            if (days == null) {
+                throw new ApiError("BAD_REQUEST", "PREMIUM:unknown token");
+            }
+            accounts.redeemedPremiumTokens.add(token);
+            long start = Math.max(System.currentTimeMillis(), call.account.premiumEndTime);
+            call.account.premiumEndTime = start + days * 24L * 60 * 60 * 1000;
+            call.addData("endTimeLong", call.account.premiumEndTime);
+        });
         // part viewmodels-workers: the body-dashboard records the sync workers upload and download
         for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat"}) {
             String key = "user" + kind + "Api";
