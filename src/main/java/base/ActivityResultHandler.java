@@ -1,6 +1,8 @@
 /*
- * A page fragment that the hosting activity (the main screen, SimpleFragmentActivity) asks first
- * about back presses and activity results; each answers true when it has handled the event.
+ * Base of the fragments that a host activity (SimpleFragmentActivity, MainWithDynamicTabActivity)
+ * asks first about a back press or an activity result. A fragment that takes one answers true,
+ * and the host then leaves it alone; the defaults answer false. P is the fragment's presenter, as
+ * BaseAppCompatActivity's is for a screen; a fragment without one answers null.
  */
 package base;
 
@@ -12,7 +14,9 @@ import mvp.BasePresenter;
 
 public abstract class ActivityResultHandler<P extends BasePresenter> extends Fragment {
 
-    public abstract P getPresenter();
+    public P getPresenter() {
+        return null;
+    }
 
     public void initPresenter() {
     }
