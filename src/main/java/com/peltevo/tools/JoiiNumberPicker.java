@@ -6,6 +6,7 @@
  */
 package com.peltevo.tools;
 
+import com.peltevo.joiisports.R;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;

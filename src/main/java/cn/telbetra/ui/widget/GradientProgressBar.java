@@ -8,6 +8,7 @@
  */
 package cn.telbetra.ui.widget;
 
+import com.peltevo.joiisports.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;

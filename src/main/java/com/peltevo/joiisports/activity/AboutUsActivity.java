@@ -155,7 +155,7 @@ public class AboutUsActivity extends SecurityBaseAppCompatActivity {
         });
         final WebView webContent = (WebView) webView.findViewById(R.id.web_content);
         webContent.getSettings().setJavaScriptEnabled(true);
-        int connectionState = AppUtils.getConnectionState(this);
+        int connectionState = AppUtils.getNetworkStatus(this);
         if (connectionState == 2) {
             webContent.loadUrl(url);
             // The dialog window's current attributes are copied so that only width and height
@@ -167,7 +167,7 @@ public class AboutUsActivity extends SecurityBaseAppCompatActivity {
             webDialog.show();
             webDialog.getWindow().setAttributes(lp);
         } else {
-            AppUtils.showConnectionError(this, connectionState);
+            AppUtils.handleNetworkStatus(this, connectionState);
         }
 
     }

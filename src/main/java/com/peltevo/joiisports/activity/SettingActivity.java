@@ -6,6 +6,7 @@ package com.peltevo.joiisports.activity;
 
 import android.os.Bundle;
 
+import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 

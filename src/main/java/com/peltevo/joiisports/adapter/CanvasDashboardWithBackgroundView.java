@@ -145,7 +145,7 @@ public class CanvasDashboardWithBackgroundView extends View {
                     else
                         canvas.rotate(angleUnitByArea, centerX, centerY);
 
-                    canvas.drawTextOnPath(AppUtils.getNumberFormat().format(labels.get(it)), path, 0, 0, paint);
+                    canvas.drawTextOnPath(format.ChartNumberFormats.getNumberFormat().format(labels.get(it)), path, 0, 0, paint);
                 }
             } else {
                 float angleUnit = stepAngle(labels.size() - 1, endAngle - startAngle);
@@ -153,7 +153,7 @@ public class CanvasDashboardWithBackgroundView extends View {
                 // Drawing before rotating leaves the first label unrotated and places label k at k
                 // equal steps.
                 for (int it = 0; it < labels.size(); it++) {
-                    canvas.drawTextOnPath(AppUtils.getNumberFormat().format(labels.get(it)), path, 0, 0, paint);
+                    canvas.drawTextOnPath(format.ChartNumberFormats.getNumberFormat().format(labels.get(it)), path, 0, 0, paint);
                     canvas.rotate(angleUnit, centerX, centerY);
                 }
             }
@@ -175,7 +175,7 @@ public class CanvasDashboardWithBackgroundView extends View {
 
             String unit = data.getValueUnit();
             // A value of zero is shown as a dash placeholder instead of a number.
-            String valueStr = data.getValue() == 0 ? "- -" : AppUtils.getNumberFormat().format(data.getValue());
+            String valueStr = data.getValue() == 0 ? "- -" : format.ChartNumberFormats.getNumberFormat().format(data.getValue());
             paint.setTextSize(AppUtils.toPixels(context, 10));
             // The unit is measured at 10 and the value at 20, so together they are centered
             // horizontally with textX.

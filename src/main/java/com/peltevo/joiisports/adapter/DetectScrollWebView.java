@@ -3,7 +3,7 @@
  */
 package com.peltevo.joiisports.adapter;
 
-import listener.ScrollChangeListener;
+import ui.ScrollChangeListener;
 
 import android.content.Context;
 import android.util.AttributeSet;

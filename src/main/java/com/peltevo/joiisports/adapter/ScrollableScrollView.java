@@ -5,7 +5,7 @@
  */
 package com.peltevo.joiisports.adapter;
 
-import callback.ScrollChangeListener;
+import ui.ScrollChangeListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -44,7 +44,7 @@ public class ScrollableScrollView extends ScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollCallback != null) {
             // Only the new left and top offsets are forwarded; the old offsets are dropped.
-            scrollCallback.onScrollChanged(l, t);
+            scrollCallback.onScrollChange(l, t);
         }
     }
 

@@ -65,7 +65,7 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
     private View loadingView;
     private TextView statusText;
     private String userAgent;
-    private com.google.gson.e_2 gson;
+    private com.google.gson.Gson gson;
     private TtsBridge ttsBridge;
 
     // Adds speak/cancel to window.speechSynthesis, routed to the AndroidTTS bridge.
@@ -122,7 +122,7 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
             "})()";
 
     private ValueCallback<Uri[]> filePathCallback;
-    private e.b_2 fileChooserLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> fileChooserLauncher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
 
         if (!checkNetworkAndNotify()) return;
 
-        if (androidx.core.os.a_2.b()) {
+        if (androidx.core.os.BuildCompat.isAtLeastT()) {
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
                     OnBackInvokedDispatcher.PRIORITY_DEFAULT,
                     this::goBackOrFinish
@@ -138,13 +138,13 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
         }
 
         fileChooserLauncher = registerForActivityResult(
-                new f.i_2(),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 this::handleFileChooserResult
         );
 
         setContentView(R.layout.web_activity_main);
 
-        gson = new com.google.gson.e_2();
+        gson = new com.google.gson.Gson();
         initViews();
         setupWebView();
     }
@@ -174,7 +174,7 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (ttsBridge != null) ttsBridge.shutdownTts();
-        CrashApplication.removeActivity(this);
+        CrashApplication.onActivityDestroyed(this);
     }
 
     private void initViews() {
@@ -212,7 +212,7 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
         if (status == 0) message = getString(R.string.network_disconnect_msg);
         else if (status == 1) message = getString(R.string.network_unknow_msg);
         else message = "other error message " + status;
-        AppUtils.showNoticeDialog(this, getString(R.string.info_notice_title), message, new DialogCallback() {
+        AppUtils.showMessageDialog(this, getString(R.string.info_notice_title), message, new DialogCallback() {
             @Override public void finish(View v) { WebViewActivity.this.finish(); }
         });
     }
@@ -289,7 +289,7 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
                     filePathCallback = cb;
                     Intent intent = p.createIntent();
                     try {
-                        fileChooserLauncher.b(intent);
+                        fileChooserLauncher.launch(intent);
                         return true;
                     } catch (android.content.ActivityNotFoundException e) {
                         filePathCallback = null;
@@ -309,7 +309,7 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
                     filePathCallback = cb;
                     Intent intent = p.createIntent();
                     try {
-                        fileChooserLauncher.b(intent);
+                        fileChooserLauncher.launch(intent);
                         return true;
                     } catch (android.content.ActivityNotFoundException e) {
                         filePathCallback = null;

@@ -16,6 +16,25 @@ class AccountManager2 private constructor() {
         )
     }
 
+    // part app-screens: the about page's links
+    /** Shows the installed version's name under the given title. */
+    fun openVersionInfo(activity: Activity, title: String) {
+        val version = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
+        android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(version)
+            .setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    fun openSupport(activity: Activity, url: String) = openWebPage(activity, url, url)
+
+    /** Opens the mail app on a new message to the address. */
+    fun sendEmail(activity: Activity, address: String) {
+        activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
+    }
+
+    fun openWeibo(activity: Activity, url: String) = openWebPage(activity, url, url)
+
+    fun openWeChat(activity: Activity, url: String) = openWebPage(activity, url, url)
+
     companion object {
         private val instance = AccountManager2()
 

@@ -32,4 +32,10 @@ public class ProfileResolver {
     public void saveProfile(Context context, Profile profile) {
         prefs(context).edit().putString(profile.getId(), new Gson().toJson(profile)).apply();
     }
+
+    // part app-screens
+    /** A profile from the JSON it was kept as (UserPreferences.getProfileData). */
+    public Profile parseProfile(Context context, String data) {
+        return new Gson().fromJson(data, Profile.class);
+    }
 }

@@ -16,6 +16,14 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
+import android.content.BroadcastReceiver;
+
+import androidx.core.content.ContextCompat;
+
+import com.peltevo.joiisports.R;
+
+import java.util.List;
+
 public class BroadcastNotifier {
     private final Context context;
 
@@ -33,5 +41,28 @@ public class BroadcastNotifier {
 
     public void loadImage(String url, ImageView view, int maxSize) {
         Glide.with(context).load(url).override(maxSize).into(view);
+    }
+
+    // part app-screens: the colours and strings the code-built screens (BaseActivity, BaseView) ask for,
+    // and the release of the receivers they registered
+    public int getBackgroundColor() {
+        return ContextCompat.getColor(context, R.color.base_background);
+    }
+
+    public String getString(int resId) {
+        return context.getString(resId);
+    }
+
+    public void release(List items) {
+        unregisterAll(items);
+    }
+
+    public void unregisterAll(List items) {
+        for (Object item : items) {
+            if (item instanceof BroadcastReceiver) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver((BroadcastReceiver) item);
+            }
+        }
+        items.clear();
     }
 }

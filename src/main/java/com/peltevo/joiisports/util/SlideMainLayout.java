@@ -122,7 +122,7 @@ public class SlideMainLayout extends LinearLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
-                AppLog.debug("SlideMainLayout", "onContentTouch(), Up lastDiffX " + this.lastDiffX);
+                AppUtils.logDebug("SlideMainLayout", "onContentTouch(), Up lastDiffX " + this.lastDiffX);
                 // Only the sign of the last move decides: a rightward step opens and a leftward
                 // step closes. The open target is the menu's layout width; from offset 400 with a
                 // 972-pixel menu the scroll covers 572 pixels over 500 ms. If the last move was 0

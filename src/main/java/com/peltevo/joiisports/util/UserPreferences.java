@@ -64,6 +64,12 @@ public class UserPreferences {
         return json == null ? new Profile() : new Gson().fromJson(json, Profile.class);
     }
 
+    // part app-screens
+    /** The stored profile as kept (JSON), or null when none is kept. */
+    public String getProfileData() {
+        return prefs.getString(KEY_PROFILE, null);
+    }
+
     public long getProfileId() {
         return prefs.getLong(KEY_PROFILE_ID, 0);
     }
