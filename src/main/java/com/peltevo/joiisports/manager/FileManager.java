@@ -46,6 +46,23 @@ public class FileManager {
         return new File(dir, name);
     }
 
+    // part app-screens: PhotoGalleryActivity's picked photo, written where the photo screens read
+    // CropImage.jpg (appDir/joiisports/)
+    public String getCacheDirPath(Context context) {
+        new File(getAppDir(context), "joiisports").mkdirs();
+        return getAppDir(context);
+    }
+
+    /** Drops the last cropped or picked photo. */
+    public void clearCache(Context context) {
+        getAppFile(context, "CropImage.jpg").delete();
+    }
+
+    /** Remembers the name of the photo file just written. */
+    public void saveFileName(Context context, String name) {
+        context.getSharedPreferences("file_manager", Context.MODE_PRIVATE).edit().putString("fileName", name).apply();
+    }
+
     public Uri getUriForName(Context context, String name) {
         return getContentUri(context, getAppFile(context, name));
     }

@@ -116,6 +116,12 @@ public class UserPreferences {
         return prefs.getString("language", null);
     }
 
+    // part app-screens
+    /** The voice-prompt language chosen in VoiceLanguageSelectorActivity (TTSManager reads it). */
+    public void setLanguage(String language) {
+        prefs.edit().putString("language", language).apply();
+    }
+
     public String getLastCheckInDate() {
         return prefs.getString("lastCheckInDate", null);
     }
