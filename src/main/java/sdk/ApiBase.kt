@@ -24,12 +24,12 @@ object ApiBase : A0_2 {
     fun currentDevice(): z0_2? {
         val connected = address.value
         if (connected.isNullOrEmpty()) return null
-        return B0_2.g.a().P()?.firstOrNull { it.address() == connected }
+        return B0_2.g.a().P()?.firstOrNull { it.q() == connected }
     }
 
     /** The SDK just started: take the device it is already connected to, if any. */
     fun onSdkStarted() {
-        address.value = B0_2.g.a().P()?.firstOrNull()?.address()
+        address.value = B0_2.g.a().P()?.firstOrNull()?.q()
     }
 
     /** Pairs the scanned device and makes it the connected one. */
@@ -38,7 +38,7 @@ object ApiBase : A0_2 {
     }
 
     fun setDevice(device: z0_2) {
-        address.value = device.address()
+        address.value = device.q()
     }
 
     fun clear() {
@@ -50,7 +50,7 @@ object ApiBase : A0_2 {
     }
 
     override fun k(device: z0_2) {
-        if (address.value == device.address()) address.value = null
+        if (address.value == device.q()) address.value = null
     }
 
     override fun d(device: z0_2, failure: FailureCode) {

@@ -31,8 +31,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.garmin.garminhealth.util.GarminHealthServiceReceiver
 import com.garmin.health.B0_2
-import com.garmin.health.P0_2
-import com.garmin.health.Q0_2
+import com.garmin.health.GarminLogger
+import com.garmin.health.LogLevel
 import com.garmin.health.R0_2
 import com.garmin.health.x0_2
 import com.garmin.health.z_2
@@ -161,7 +161,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
         x0_2.o(true)
 
         // Set log level for debugging (optional)
-        P0_2.g(Q0_2.DEBUG)
+        GarminLogger.setLogLevel(LogLevel.DEBUG)
     }
 
     /**

@@ -86,7 +86,7 @@ class GarminGuideActivity : AppCompatActivity() {
             // Any exception from the device query counts as not connected, so a failed query just
             // leaves the guide showing.
             val connected = try {
-                val devices = UsbManager2.Companion.getInstance().getDevices()
+                val devices = UsbManager2.getInstance().getDevices()
                 devices != null && devices.isNotEmpty()
             } catch (e: Exception) {
                 false

@@ -11,6 +11,8 @@ import com.google.common.util.concurrent.SettableFuture;
 
 public abstract class ControlCenterBase {
     private static volatile boolean initialized;
+    // part garmin
+    private static volatile ControlCenterBase running;
 
     protected final InitArgs initArgs;
     private final ConnectionHandler connectionHandler;
@@ -27,6 +29,12 @@ public abstract class ControlCenterBase {
         this.dataStore = connectionHandler;
         this.definitionProvider = definitionProvider;
         initialized = true;
+        running = this;
+    }
+
+    // part garmin
+    public static ControlCenterBase getRunning() {
+        return running;
     }
 
     public static boolean isInitialized() {
@@ -55,6 +63,7 @@ public abstract class ControlCenterBase {
 
     public void stop(Context context) {
         initialized = false;
+        running = null;
         deviceManagerFuture.cancel(false);
     }
 }

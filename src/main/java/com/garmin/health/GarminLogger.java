@@ -25,6 +25,11 @@ public final class GarminLogger {
         minPriority = Math.max(Log.VERBOSE, Math.min(Log.ASSERT, initArgs.getHealthSdkLoggingLevel()));
     }
 
+    // part garmin
+    public static void setLogLevel(LogLevel level) {
+        minPriority = level.getGloggerLevelInt();
+    }
+
     private void write(int priority, String msg, Throwable throwable, Object... args) {
         if (priority < minPriority) {
             return;

@@ -17,6 +17,8 @@ public final class HealthSdk {
     private static final String SERVICE_CLASS = "com.garmin.health.GarminHealthService";
 
     private final InitArgs initArgs;
+    // part garmin
+    private static volatile InitArgs lastArgs;
 
     private HealthSdk(InitArgs initArgs) {
         this.initArgs = initArgs;
@@ -27,6 +29,20 @@ public final class HealthSdk {
         Intent start = new Intent().setClassName(context, SERVICE_CLASS);
         start.putExtra("com.garmin.health.ARGS_EXTRA", args);
         context.startService(start);
+        lastArgs = args;
         return new HealthSdk(args);
+    }
+
+    // part garmin
+    /** Starts the service again with the arguments of the last start; false when there was none. */
+    public static boolean restart(Context context) {
+        InitArgs args = lastArgs;
+        if (args == null) {
+            return false;
+        }
+        Intent start = new Intent().setClassName(context, SERVICE_CLASS);
+        start.putExtra("com.garmin.health.ARGS_EXTRA", args);
+        context.startService(start);
+        return true;
     }
 }

@@ -6,7 +6,9 @@ package com.garmin.health;
 import android.util.Log;
 
 public enum LogLevel {
-    NORMAL(Log.INFO);
+    NORMAL(Log.INFO),
+    // part garmin
+    DEBUG(Log.DEBUG);
 
     private final int gloggerLevelInt;
 

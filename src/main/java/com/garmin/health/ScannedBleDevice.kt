@@ -22,8 +22,12 @@ class ScannedBleDevice(
     private val serviceData: Int?,
     private val deviceId: Long?,
     private val pin: String?,
-    private val rssi: Int?,
+    override val rssi: Int?,
 ) : ScannedDevice {
+    // part garmin
+    override val deviceType: String?
+        get() = deviceModel?.simpleName()
+
     /**
      * Returns 0, meaning the parcel holds no special objects such as file descriptors.
      */

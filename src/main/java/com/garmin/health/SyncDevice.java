@@ -15,7 +15,19 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public interface SyncDevice {
+public interface SyncDevice extends z0_2 {
+    // part garmin
+    @Override
+    default String q() {
+        return getAddress();
+    }
+
+    // part garmin
+    @Override
+    default ConnectionState K() {
+        return getConnectionState();
+    }
+
     String getAddress();
     long getUnitId();
     String getFriendlyName();

@@ -1,0 +1,17 @@
+/*
+ * The app's device connection callback (part garmin): f connected, k disconnected, d failed,
+ * e the SDK's service went away. B0_2 registers it with the SDK as a DeviceConnectionListener.
+ */
+package com.garmin.health;
+
+import com.garmin.health.bluetooth.FailureCode;
+
+public interface A0_2 {
+    void f(z0_2 device);
+
+    void k(z0_2 device);
+
+    void d(z0_2 device, FailureCode failure);
+
+    void e();
+}

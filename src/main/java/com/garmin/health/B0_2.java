@@ -1,0 +1,192 @@
+/*
+ * The app's device manager of the running health SDK (part garmin), g.a() being the one
+ * instance: scanning, connected devices, connection callbacks and real-time data go to the SDK's
+ * DeviceManager (the one UsbManager2 holds once the service runs). Pairing and forgetting a
+ * device need the device link, which this build does not have: n0 fails with
+ * PairingFailedException and I only turns the device's reconnection off.
+ */
+package com.garmin.health;
+
+import com.garmin.device.realtime.RealTimeDataType;
+import com.garmin.health.bluetooth.FailureCode;
+import com.garmin.health.bluetooth.PairingFailedException;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class B0_2 {
+    public static final Companion g = new Companion();
+
+    private final Map<F0_2, ScanCallbacks> scanCallbacks = new ConcurrentHashMap<>();
+    private final Map<A0_2, DeviceConnectionListener> connectionCallbacks = new ConcurrentHashMap<>();
+
+    private B0_2() {
+    }
+
+    public static final class Companion {
+        private final B0_2 instance = new B0_2();
+
+        private Companion() {
+        }
+
+        /** Throws IllegalStateException while the SDK does not run. */
+        public B0_2 a() {
+            if (!z_2.C()) {
+                throw new IllegalStateException("Garmin Health has not been initialized");
+            }
+            return instance;
+        }
+    }
+
+    private static DeviceManager manager() {
+        UsbManager2 usbManager = UsbManager2.getInstance();
+        if (usbManager == null) {
+            throw new IllegalStateException("Garmin Health service is not bound");
+        }
+        return usbManager.deviceManager;
+    }
+
+    public void X(F0_2 callback) {
+        ScanCallbacks scan = scanCallbacks.computeIfAbsent(callback, B0_2::scanAdapter);
+        manager().c0(scan);
+    }
+
+    public void j0(F0_2 callback) {
+        ScanCallbacks scan = scanCallbacks.remove(callback);
+        if (scan != null) {
+            manager().b0(scan);
+        }
+    }
+
+    /** The connected devices, or null when the service can't be asked. */
+    public List<z0_2> P() {
+        Set devices = manager().c();
+        if (devices == null) {
+            return null;
+        }
+        List<z0_2> list = new ArrayList<>();
+        for (Object device : devices) {
+            list.add((z0_2) device);
+        }
+        return list;
+    }
+
+    public ListenableFuture<Boolean> I(String address) {
+        return Futures.immediateFuture(manager().n(address));
+    }
+
+    public Object n0(ScannedDevice device, S0_2 callback) throws PairingFailedException {
+        throw new PairingFailedException(1);
+    }
+
+    public void v(A0_2 callback) {
+        manager().v(connectionCallbacks.computeIfAbsent(callback, B0_2::connectionAdapter));
+    }
+
+    public void Z(A0_2 callback) {
+        DeviceConnectionListener listener = connectionCallbacks.remove(callback);
+        if (listener != null) {
+            manager().w(listener);
+        }
+    }
+
+    public void u(A0_2 callback) {
+        v(callback);
+    }
+
+    public void Y(A0_2 callback) {
+        Z(callback);
+    }
+
+    public void F(String address, Set<RealTimeDataType> dataTypes) {
+        manager().U(address, dataTypes);
+    }
+
+    public void C(String address, Set<RealTimeDataType> dataTypes) {
+        manager().V(address, dataTypes);
+    }
+
+    public void w(RealTimeApi.RealTimeListener listener, Set<RealTimeDataType> dataTypes) {
+        manager().u(listener, dataTypes);
+    }
+
+    public void a0(RealTimeApi.RealTimeListener listener, Set<RealTimeDataType> dataTypes) {
+        manager().t(listener, dataTypes);
+    }
+
+    private static DeviceConnectionListener connectionAdapter(A0_2 callback) {
+        return new DeviceConnectionListener() {
+            @Override
+            public void onConnectionFailed(SyncDevice device, FailureCode failureCode) {
+                callback.d(device, failureCode);
+            }
+
+            @Override
+            public void onConnected(SyncDevice device) {
+                callback.f(device);
+            }
+
+            @Override
+            public void onDisconnected(SyncDevice device) {
+                callback.k(device);
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+                callback.e();
+            }
+        };
+    }
+
+    private static ScanCallbacks scanAdapter(F0_2 callback) {
+        return new ScanCallbacks() {
+            private volatile boolean scanning;
+
+            @Override
+            public void onScanStarted() {
+                scanning = true;
+            }
+
+            @Override
+            public boolean isScanning() {
+                return scanning;
+            }
+
+            @Override
+            public boolean isPairing() {
+                return false;
+            }
+
+            @Override
+            public void onDevicesFound(List scannedDevices) {
+                callback.e(scannedDevices);
+            }
+
+            @Override
+            public void onScanFinished(Integer result) {
+                scanning = false;
+                if (result != null && result != 0) {
+                    callback.f(result);
+                }
+            }
+
+            @Override
+            public void onDeviceFound(ScannedDevice device) {
+                callback.g(device);
+            }
+
+            @Override
+            public void onPairingMode(boolean enabled) {
+            }
+
+            @Override
+            public void onPairingStateChanged(boolean isPairing) {
+            }
+        };
+    }
+}

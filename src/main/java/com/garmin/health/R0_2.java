@@ -1,0 +1,8 @@
+/*
+ * Who may use the devices the SDK pairs (part garmin); the app keeps them to itself.
+ */
+package com.garmin.health;
+
+public enum R0_2 {
+    SELF_ONLY
+}

@@ -1,0 +1,56 @@
+/*
+ * Settings the app gives the health SDK before it starts it (part garmin): BaseGarminHealthActivity
+ * sets them in configureSdk, and hands in the activity that the SDK may show its prompts over
+ * (null once the activity stops).
+ */
+package com.garmin.health;
+
+import android.app.Activity;
+
+import java.util.function.Supplier;
+
+public final class x0_2 {
+    private static volatile Supplier<Activity> activityProvider;
+    private static volatile boolean q;
+    private static volatile R0_2 l = R0_2.SELF_ONLY;
+    private static volatile int k;
+    private static volatile boolean n;
+    private static volatile boolean m;
+    private static volatile boolean p;
+    private static volatile boolean o;
+
+    private x0_2() {
+    }
+
+    public static void j(Supplier<Activity> provider) {
+        activityProvider = provider;
+    }
+
+    public static void q(boolean value) {
+        q = value;
+    }
+
+    public static void l(R0_2 value) {
+        l = value;
+    }
+
+    public static void k(int value) {
+        k = value;
+    }
+
+    public static void n(boolean value) {
+        n = value;
+    }
+
+    public static void m(boolean value) {
+        m = value;
+    }
+
+    public static void p(boolean value) {
+        p = value;
+    }
+
+    public static void o(boolean value) {
+        o = value;
+    }
+}
