@@ -12,7 +12,7 @@ import com.garmin.health.A0_2
 import com.garmin.health.B0_2
 import com.garmin.health.ScannedDevice
 import com.garmin.health.bluetooth.FailureCode
-import com.garmin.health.z0_2
+import com.garmin.health.SyncDevice
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -21,39 +21,39 @@ object ApiBase : A0_2 {
 
     fun textFlow(): StateFlow<String?> = address
 
-    fun currentDevice(): z0_2? {
+    fun currentDevice(): SyncDevice? {
         val connected = address.value
         if (connected.isNullOrEmpty()) return null
-        return B0_2.g.a().P()?.firstOrNull { it.q() == connected }
+        return B0_2.g.a().P()?.firstOrNull { it.address == connected }
     }
 
     /** The SDK just started: take the device it is already connected to, if any. */
     fun onSdkStarted() {
-        address.value = B0_2.g.a().P()?.firstOrNull()?.q()
+        address.value = B0_2.g.a().P()?.firstOrNull()?.address
     }
 
     /** Pairs the scanned device and makes it the connected one. */
     fun pair(context: Context, device: ScannedDevice) {
-        setDevice(B0_2.g.a().n0(device, NoOpDeviceCallback()) as z0_2)
+        setDevice(B0_2.g.a().n0(device, NoOpDeviceCallback()) as SyncDevice)
     }
 
-    fun setDevice(device: z0_2) {
-        address.value = device.q()
+    fun setDevice(device: SyncDevice) {
+        address.value = device.address
     }
 
     fun clear() {
         address.value = null
     }
 
-    override fun f(device: z0_2) {
+    override fun f(device: SyncDevice) {
         setDevice(device)
     }
 
-    override fun k(device: z0_2) {
-        if (address.value == device.q()) address.value = null
+    override fun k(device: SyncDevice) {
+        if (address.value == device.address) address.value = null
     }
 
-    override fun d(device: z0_2, failure: FailureCode) {
+    override fun d(device: SyncDevice, failure: FailureCode) {
     }
 
     override fun e() {

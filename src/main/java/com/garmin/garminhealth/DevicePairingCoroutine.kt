@@ -2,7 +2,7 @@ package com.garmin.garminhealth
 
 import com.garmin.health.B0_2
 import com.garmin.health.ScannedDevice
-import com.garmin.health.z0_2
+import com.garmin.health.SyncDevice
 
 import kotlinx.coroutines.delay
 import sdk.ApiBase
@@ -12,11 +12,11 @@ internal suspend fun GarminDeviceSyncActivity.devicePairing(device: ScannedDevic
         val manager = B0_2.g.a()
         // Wait for the manager's call on the address of every device it already knows
         manager.P()?.forEach { existingHandle ->
-            manager.I(existingHandle.q()).get()
+            manager.I(existingHandle.address).get()
         }
         delay(500L)
         // Obtain the handle for the scanned device
-        val handle = manager.n0(device, NoOpDeviceCallback()) as z0_2
+        val handle = manager.n0(device, NoOpDeviceCallback()) as SyncDevice
         ApiBase.setDevice(handle)
         delay(300L)
         pairing.value = false

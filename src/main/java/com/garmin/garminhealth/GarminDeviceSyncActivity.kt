@@ -336,7 +336,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
         lifecycleScope.launch(Dispatchers.Default) {
             val manager = B0_2.g.a()
             manager.P()?.forEach { device ->
-                val address = device.q()
+                val address = device.address
                 // Blocks this coroutine's thread until get() returns. If it throws, the rest of
                 // the coroutine does not run, including SyncDevice.clear and f.
                 manager.I(address).get()
@@ -483,7 +483,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
                                             stringResource(R.string.device_connected)
 
                                         Text(
-                                            text = device.q(),
+                                            text = device.address,
                                             fontSize = 18.sp
                                         )
                                         Text(

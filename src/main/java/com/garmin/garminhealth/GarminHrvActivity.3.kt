@@ -400,7 +400,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
             val pairedDevices = manager.P()
             if (pairedDevices != null) {
                 for (device in pairedDevices) {
-                    manager.I(device.address()).get()
+                    manager.I(device.address).get()
                     delay(3000)
                     setResult(RESULT_OK)
                 }
@@ -504,7 +504,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
                             .padding(bottom = 16.dp),
                         elevation = 2.dp
                     ) {
-                        Text(text = connectedDevice.address(), modifier = Modifier.padding(16.dp))
+                        Text(text = connectedDevice.address, modifier = Modifier.padding(16.dp))
                     }
                 }
                 // The trailing lambda supplies the buttons that RealTimeContent places with its
@@ -659,7 +659,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
                             }
                             item {
                                 Text(
-                                    text = connectedDevice.address(),
+                                    text = connectedDevice.address,
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .clickable { launchBleConnect() }

@@ -7,11 +7,11 @@ package com.garmin.health;
 import com.garmin.health.bluetooth.FailureCode;
 
 public interface A0_2 {
-    void f(z0_2 device);
+    void f(SyncDevice device);
 
-    void k(z0_2 device);
+    void k(SyncDevice device);
 
-    void d(z0_2 device, FailureCode failure);
+    void d(SyncDevice device, FailureCode failure);
 
     void e();
 }

@@ -64,14 +64,14 @@ public final class B0_2 {
     }
 
     /** The connected devices, or null when the service can't be asked. */
-    public List<z0_2> P() {
+    public List<SyncDevice> P() {
         Set devices = manager().c();
         if (devices == null) {
             return null;
         }
-        List<z0_2> list = new ArrayList<>();
+        List<SyncDevice> list = new ArrayList<>();
         for (Object device : devices) {
-            list.add((z0_2) device);
+            list.add((SyncDevice) device);
         }
         return list;
     }

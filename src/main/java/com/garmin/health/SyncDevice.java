@@ -15,19 +15,7 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public interface SyncDevice extends z0_2 {
-    // part garmin
-    @Override
-    default String q() {
-        return getAddress();
-    }
-
-    // part garmin
-    @Override
-    default ConnectionState K() {
-        return getConnectionState();
-    }
-
+public interface SyncDevice {
     String getAddress();
     long getUnitId();
     String getFriendlyName();

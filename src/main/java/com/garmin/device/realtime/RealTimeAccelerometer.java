@@ -40,8 +40,9 @@ public final class RealTimeAccelerometer implements Parcelable {
       this.sequence = in.readByte();
    }
 
-   public List getSamples() {
-      return samples;
+   @SuppressWarnings("unchecked")
+   public List<AccelerometerSample> getSamples() {
+      return (List<AccelerometerSample>) samples;
    }
 
    @Override

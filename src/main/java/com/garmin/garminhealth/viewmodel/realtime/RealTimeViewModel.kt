@@ -19,7 +19,7 @@ import com.garmin.health.A0_2
 import com.garmin.health.B0_2
 import com.garmin.health.ConnectionState
 import com.garmin.health.bluetooth.FailureCode
-import com.garmin.health.z0_2
+import com.garmin.health.SyncDevice
 
 import sdk.ApiBase
 
@@ -86,7 +86,7 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeState
     @Synchronized
     private fun startRealTime() {
         if (!isStreaming()) {
-            if (ApiBase.currentDevice()?.K() == ConnectionState.CONNECTED) {
+            if (ApiBase.currentDevice()?.connectionState == ConnectionState.CONNECTED) {
                 val deviceManager = B0_2.g.a()
                 // Holds the same seven types as the set in stopRealTime, so every type passed to F
                 // and w is later passed to C and a0.
@@ -137,7 +137,7 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeState
         }
     }
 
-    private fun clearValues(address: String) {
+    private fun clearValues(address: String?) {
         heartRateState.value = null
         stressState.value = null
         accelerometerState.value = null
@@ -175,25 +175,25 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeState
             when (dataType) {
                 RealTimeDataType.HEART_RATE -> {
                     heartRateState.value =
-                        RealTimeState.update(heartRateState.value, result.c().a())
+                        RealTimeState.update(heartRateState.value, result.heartRate.bpm)
                 }
                 RealTimeDataType.STRESS -> {
-                    stressState.value = RealTimeState.update(stressState.value, result.j().a())
+                    stressState.value = RealTimeState.update(stressState.value, result.stress.score)
                 }
                 RealTimeDataType.STEPS -> {
-                    stepsState.value = RealTimeState.update(stepsState.value, result.i().a())
+                    stepsState.value = RealTimeState.update(stepsState.value, result.steps.steps)
                 }
                 RealTimeDataType.HEART_RATE_VARIABILITY -> {
                     heartRateVariabilityState.value =
                         RealTimeState.update(
                             heartRateVariabilityState.value,
-                            result.d().a()
+                            result.heartRateVariability.value
                         )
                 }
                 RealTimeDataType.ACCELEROMETER -> {
                     // Only the newest sample of each accelerometer batch is used, and an empty
                     // batch changes nothing.
-                    result.a().a().lastOrNull()?.let {
+                    result.accelerometer.samples.lastOrNull()?.let {
                         val currentTime = System.currentTimeMillis()
                         val magnitudeValue = magnitude(it)
                         // With the last accepted reading at 1000 ms, a reading at 1400 ms is
@@ -209,11 +209,11 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeState
                     }
                 }
                 RealTimeDataType.SPO2 -> {
-                    spo2State.value = RealTimeState.update(spo2State.value, result.h().c())
+                    spo2State.value = RealTimeState.update(spo2State.value, result.spo2.value)
                 }
                 RealTimeDataType.RESPIRATION -> {
                     respirationState.value =
-                        RealTimeState.update(respirationState.value, result.f().a())
+                        RealTimeState.update(respirationState.value, result.respiration.rate)
                 }
                 else -> {}
             }
@@ -224,20 +224,20 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeState
      * Starts streaming through the same guards as the flag callback, so a call while streaming is
      * already on does nothing.
      */
-    override fun f(device: z0_2) {
+    override fun f(device: SyncDevice) {
         startRealTime()
     }
 
     /**
      * Stops streaming, and a call while it is already off does nothing.
      */
-    override fun k(device: z0_2) {
+    override fun k(device: SyncDevice) {
         stopRealTime()
     }
 
 
     //region Unused abstract members of interfaces
-    override fun d(device: z0_2, failure: FailureCode) {
+    override fun d(device: SyncDevice, failure: FailureCode) {
     }
 
     override fun e() {
