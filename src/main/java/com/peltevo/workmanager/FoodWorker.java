@@ -29,7 +29,7 @@ public class FoodWorker extends Worker {
 		// ClassCastException is caught and logged in doWork.
 		CrashApplication app = (CrashApplication) context.getApplicationContext();
 		JoiiFoodViewModel foodViewModel = new JoiiFoodViewModel( new FoodRepository(app), ProcessLifecycleOwner.get());
-		foodViewModel.uploadFoodRecords(app);
+		foodViewModel.cacheFoodImages(app);
 	}
 	
     @Override

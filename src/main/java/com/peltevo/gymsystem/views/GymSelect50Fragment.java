@@ -13,7 +13,7 @@
 package com.peltevo.gymsystem.views;
 
 import devices.BleController;
-import devices.DeviceConnectionHelper;
+import ble.DeviceConnectionHelper;
 import devices.DeviceSettings;
 import devices.DeviceTypeHelper;
 
@@ -61,9 +61,9 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import blecallback.BleConnectionCallback;
-import blecallback.HeartRateListener;
-import blecallback.ScanListener;
+import callback.BleConnectionCallback;
+import callback.HeartRateListener;
+import callback.ScanListener;
 
 import com.google.gson.Gson;
 import com.peltevo.gymsystem.listener.ClassInfoListener;
@@ -101,10 +101,10 @@ import ble.BleConnectionManager;
 
 import presenter.ActivityBinding;
 
-import asynctask.AsyncActionCallback;
-import asynctask.AsyncTaskRunner;
+import async.AsyncActionCallback;
+import async.AsyncTaskRunner;
 
-import toast.ToastHelper;
+import helper.ToastHelper;
 
 import exceptions.ApiException2;
 

@@ -45,7 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.async
 import org.json.JSONObject
-import repository.FoodRepository
+import food.FoodRepository
 import status.ResourceStatus
 import java.io.File
 import java.util.ArrayList
@@ -299,7 +299,7 @@ class JoiiFoodViewModel(
             userFood.foodImage = imageData
             fetchFoodDetailLive().postValue(userFood)
             FileManager.getInstance().saveFoodImage(
-              CrashApplication.activeActivityCount,
+              CrashApplication.instance,
               userFood.userFoodId,
               imageData
             )
@@ -365,7 +365,7 @@ class JoiiFoodViewModel(
         if (foodImagePath != null) {
           val originalImagePath = File(foodImagePath.replace(".jpg", "_d.jpg"))
           imageFile = File(foodImagePath)
-          FileManager.copy(originalImagePath, imageFile)
+          FileManager.restoreFile(originalImagePath, imageFile)
         }
         uploadFoodImage(context, food, imageFile)
       }
@@ -1217,7 +1217,7 @@ class JoiiFoodViewModel(
     localTmp: List<FoodRecord>,
     resource: Resource<*>
   ) {
-    return when (resource.status) {
+    when (resource.status) {
       ResourceStatus.SUCCESS -> {
         // The time is recorded before parsing, so a parse exception still opens the 30-second
         // window.
@@ -1244,7 +1244,7 @@ class JoiiFoodViewModel(
             nutrientFat = response.nutrientFat ?: 0.0,
             animalProtein = response.animalProtein,
             plantProtein = response.plantProtein,
-            eatDate = toMillis(response.eatDate)
+            eatDateLong = toMillis(response.eatDate)
           )
         }
         result.postValue(foodsToSave.map { food: UserFood ->

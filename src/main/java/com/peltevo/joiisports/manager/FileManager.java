@@ -91,6 +91,15 @@ public class FileManager {
     }
 
     /** Writes source's content over target. */
+    // part modules-ble
+    /** Keeps a food photo the server sent, as food_<userFoodId>.jpg in the app's files. */
+    public void saveFoodImage(Context context, Long userFoodId, byte[] imageData) {
+        try {
+            Files.write(getAppFile(context, "food_" + userFoodId + ".jpg").toPath(), imageData);
+        } catch (IOException ignored) {
+        }
+    }
+
     public static void restoreFile(File source, File target) {
         try {
             Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -10,8 +10,8 @@ import com.peltevo.joiifood.room.entity.UserFoodCalorieSummary
 
 @Keep
 data class UserFoodDailySummary (
-    val dailyCalorieSummaryList: MutableList<UserFoodCalorieSummary>,
-    val userFoodList: MutableList<UserFood>,
+    val dailyCalorieSummaryList: List<UserFoodCalorieSummary>,
+    val userFoodList: List<UserFood>,
     val totalIntakeCalorie: Double,
     val totalBurnCalorie: Double,
 )

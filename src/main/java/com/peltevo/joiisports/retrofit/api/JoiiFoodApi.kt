@@ -37,7 +37,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-import formats.ChartNumberFormats
+import format.ChartNumberFormats
 
 import retrofit2.Callback
 import retrofit2.Call
@@ -102,7 +102,7 @@ class JoiiFoodApi : BaseApi() {
 
         // The headers are computed from the finished parts, so this has to come after build; a
         // part added later would not be reflected in them.
-        val headerMap: Map<String, String> = HeaderUtil.getMultiPartPostHeaders(context, multiPartBody.parts)
+        val headerMap: Map<String, String> = HeaderUtil.getMultiPartPostHeaders(context, multiPartBody.boundary)
 
         // call is stored before awaiting so that cancel, run from elsewhere, can abort this upload
         // while it is in flight.
@@ -130,7 +130,7 @@ class JoiiFoodApi : BaseApi() {
 
         val multiPartBody: MultipartBody = multiPartBodyBuilder.build()
 
-        val headerMap: Map<String, String> = HeaderUtil.getMultiPartPostHeaders(context, multiPartBody.parts)
+        val headerMap: Map<String, String> = HeaderUtil.getMultiPartPostHeaders(context, multiPartBody.boundary)
 
         call = service.postAnalysisImage(multiPartBody, headerMap, CrashApplication.currentUserId)
 
@@ -148,7 +148,7 @@ class JoiiFoodApi : BaseApi() {
 
         val multiPartBody: MultipartBody = multiPartBodyBuilder.build()
 
-        val headerMap: Map<String, String> = HeaderUtil.getMultiPartPostHeaders(context, multiPartBody.parts)
+        val headerMap: Map<String, String> = HeaderUtil.getMultiPartPostHeaders(context, multiPartBody.boundary)
 
         call = service.postAnalysisText(multiPartBody,headerMap, CrashApplication.currentUserId)
         return call.awaitResponse()

@@ -1,0 +1,14 @@
+/*
+ * The food catalogue (Food) in FoodDatabase, for food.FoodRepository (part modules-ble).
+ */
+package dao;
+
+import com.peltevo.joiifood.room.entity.Food;
+
+import java.util.List;
+
+public interface FoodDao {
+    void insertAll(List<Food> list);
+
+    List<Food> queryAll();
+}

@@ -1,0 +1,14 @@
+/*
+ * The nutrient catalogue (Nutrient) in FoodDatabase, for food.FoodRepository (part modules-ble).
+ */
+package dao;
+
+import com.peltevo.joiifood.room.entity.Nutrient;
+
+import java.util.List;
+
+public interface NutrientDao {
+    void insertAll(List<Nutrient> list);
+
+    List<Nutrient> queryAll();
+}
