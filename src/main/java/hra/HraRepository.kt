@@ -1,7 +1,7 @@
 /*
  * The heart-disease risk records (UserHRA): kept on the device in UserHRADatabase and sent to the
- * app server as Framingham risk scores through BodyDataSyncManager. The local calls and
- * uploadRemote block; saveLocalAsync sends one record on an IO coroutine and posts the outcome.
+ * app server as Framingham risk scores through BodyDataSyncManager. loadLocal and uploadRemote
+ * block; saveLocalAsync sends one record on an IO coroutine and posts the outcome.
  */
 package hra
 
@@ -23,12 +23,14 @@ class HraRepository(private val application: Application) {
     private val dao: HraDao?
         get() = UserHRADatabase.getDatabase(application)?.getHraDao()
 
+    /** Runs on an IO coroutine: the screens call it from the main thread, where Room refuses. */
     fun clearLocal() {
-        dao?.deleteAll()
+        CoroutineScope(Dispatchers.IO).launch { dao?.deleteAll() }
     }
 
+    /** Runs on an IO coroutine, as clearLocal. */
     fun saveLocal(data: UserHRA) {
-        dao?.insert(data)
+        CoroutineScope(Dispatchers.IO).launch { dao?.insert(data) }
     }
 
     /** The stored records the server doesn't hold yet. */
