@@ -25,4 +25,40 @@ public class DailyRecordResolver {
         return context.getContentResolver().update(DAILY_SLEEP_URI, values, "start_time_long=? AND device_name=?",
                 new String[]{String.valueOf(startTimestamp), deviceName});
     }
+
+    // part bodydashboard
+    /** Every stored sleep, the earliest first. */
+    public java.util.ArrayList<com.peltevo.healthcenter.api.user.UserSleepApi> getDailySleepListAllByASC(Context context) {
+        java.util.ArrayList<com.peltevo.healthcenter.api.user.UserSleepApi> list = new java.util.ArrayList<>();
+        try (android.database.Cursor cursor = context.getContentResolver().query(DAILY_SLEEP_URI, null, null, null,
+                "CAST(start_time_long AS INTEGER) ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                com.peltevo.healthcenter.api.user.UserSleepApi sleep = new com.peltevo.healthcenter.api.user.UserSleepApi();
+                String startText = cursor.getString(cursor.getColumnIndexOrThrow("start_time_long"));
+                if (startText != null) sleep.setStartTimestamp(Long.parseLong(startText));
+                Integer duration = number(cursor, "duration_in_sec");
+                sleep.setDuration(duration == null ? 0 : duration);
+                sleep.setRestHeartRate(number(cursor, "rest_heart_rate"));
+                sleep.setTimeAwake(number(cursor, "time_awake"));
+                sleep.setTimeLight(number(cursor, "time_light"));
+                sleep.setTimeDeep(number(cursor, "time_deep"));
+                sleep.setTimeLatency(number(cursor, "time_latency"));
+                sleep.setTimeSnooze(number(cursor, "time_snooze"));
+                sleep.setTimeREM(number(cursor, "time_rem"));
+                sleep.setTimeNREM(number(cursor, "time_nrem"));
+                sleep.setTimeUnmeasured(number(cursor, "time_unmeasured"));
+                sleep.setDeviceName(cursor.getString(cursor.getColumnIndexOrThrow("device_name")));
+                sleep.setScore(number(cursor, "score"));
+                sleep.setLevel(number(cursor, "level"));
+                list.add(sleep);
+            }
+        }
+        return list;
+    }
+
+    private static Integer number(android.database.Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
+        if (value == null || value.isEmpty() || "null".equals(value)) return null;
+        return Math.round(Float.parseFloat(value));
+    }
 }

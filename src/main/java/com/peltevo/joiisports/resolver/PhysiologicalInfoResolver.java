@@ -26,6 +26,8 @@ import com.peltevo.joiisports.bodydashboard.pojo.BodyFat;
 import com.peltevo.joiisports.bodydashboard.pojo.BodyShape;
 import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore;
 import com.peltevo.joiisports.bodydashboard.pojo.UricAcid;
+import com.peltevo.joiisports5.pojo.inbody.InbodyDataFrom270;
+import com.google.gson.Gson;
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter;
 import com.peltevo.joiisports.util.AppConfig;
 
@@ -45,6 +47,8 @@ public class PhysiologicalInfoResolver {
     public static final String TYPE_BLOOD_PRESSURE = "BloodPressure";
     public static final String TYPE_BODY_SHAPE = "BodyShape";
     public static final String TYPE_BODY_FAT = "BodyFat";
+    // part bodydashboard: an InBody measurement, kept whole (InbodyDataFrom270 as JSON) in inbody_data
+    public static final String TYPE_INBODY = "InBody";
 
     static final Uri CONTENT_URI = Uri.parse("content://" + AppConfig.PHYSIOLOGICAL_INFO_AUTHORITY + "/"
             + AppConfig.PHYSIOLOGICAL_INFO_PATH);
@@ -219,8 +223,8 @@ public class PhysiologicalInfoResolver {
     }
 
     // part bodydashboard
-    /** The latest stored record of one measure, null when none holds it. */
-    public MeasureManualDataToStore<BodyShape> findBodyShape(Context context, MeasureType2 type) {
+    /** The latest stored record that holds the measure, null when none does. */
+    public MeasureManualDataToStore<BodyShape> getLastBodyShape(Context context, MeasureType2 type) {
         String column = type == MeasureType2.HIP_CIRCUMFERENCE ? "hip_circumference"
                 : type == MeasureType2.WAIST_HIP_RATIO ? "waist_and_hip_ratio" : "waist_circumference";
         try (Cursor cursor = latest(context, TYPE_BODY_SHAPE, column, null)) {
@@ -229,20 +233,25 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    public MeasureManualDataToStore<UricAcid> findUricAcid(Context context, MeasureType2 type) {
+    // part bodydashboard
+    public MeasureManualDataToStore<UricAcid> getLastUricAcid(Context context, MeasureType2 type) {
         try (Cursor cursor = latest(context, TYPE_URIC_ACID, "uric_acid", null)) {
             return cursor == null || !cursor.moveToFirst() ? null : stored(cursor, new UricAcid(floatOf(cursor, "uric_acid")));
         }
     }
 
-    public MeasureManualDataToStore<BloodPressure> findBloodPressure(Context context) {
-        try (Cursor cursor = latest(context, TYPE_BLOOD_PRESSURE, "systolic_blood_pressure", null)) {
+    // part bodydashboard
+    public MeasureManualDataToStore<BloodPressure> getLastBloodPressure(Context context, MeasureType2 type) {
+        String column = type == MeasureType2.BLOOD_PRESSURE_DIASTOLIC ? "diastolic_blood_pressure"
+                : type == MeasureType2.HEART_BEAT ? "beating_of_heart" : "systolic_blood_pressure";
+        try (Cursor cursor = latest(context, TYPE_BLOOD_PRESSURE, column, null)) {
             return cursor == null || !cursor.moveToFirst() ? null : stored(cursor, new BloodPressure(intOf(cursor, "systolic_blood_pressure"),
                     intOf(cursor, "diastolic_blood_pressure"), intOf(cursor, "beating_of_heart")));
         }
     }
 
-    public MeasureManualDataToStore<BloodLipids> findBloodLipids(Context context, MeasureType2 type) {
+    // part bodydashboard
+    public MeasureManualDataToStore<BloodLipids> getLastBloodLipids(Context context, MeasureType2 type) {
         String column = type == MeasureType2.TRIGLYCERIDES ? "triglycerides"
                 : type == MeasureType2.HIGH_DENSITY_LIPOPROTEIN_CHOLESTEROL ? "high_density_lipoprotein_cholesterol"
                 : type == MeasureType2.LOW_DENSITY_LIPOPROTEIN_CHOLESTEROL ? "low_density_lipoprotein_cholesterol" : "total_cholesterol";
@@ -253,8 +262,9 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    /** BLOOD_SUGAR_LIMOSIS to BLOOD_SUGAR_AFTER_EXERCISE pick the day part; BLOOD_SUGAR any. */
-    public MeasureManualDataToStore<BloodSugar> findBloodSugar(Context context, MeasureType2 type) {
+    // part bodydashboard
+    /** BLOOD_SUGAR_LIMOSIS to BLOOD_SUGAR_AFTER_EXERCISE pick the day part (DayParts 0 to 4); BLOOD_SUGAR any. */
+    public MeasureManualDataToStore<BloodSugar> getLastBloodSugar(Context context, MeasureType2 type) {
         int dayPart = type.getCode() - MeasureType2.BLOOD_SUGAR_LIMOSIS.getCode();
         String period = dayPart >= 0 && dayPart <= DayParts.AFTER_EXERCISE.getCode() ? String.valueOf(dayPart) : null;
         try (Cursor cursor = latest(context, TYPE_BLOOD_SUGAR, "blood_sugar", period)) {
@@ -264,12 +274,48 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    public MeasureManualDataToStore<BodyFat> findBodyFat(Context context, MeasureType2 type) {
-        String column = type == MeasureType2.BMI ? "bmi" : type == MeasureType2.BODY_FAT ? "body_fat" : "weight";
+    // part bodydashboard
+    public MeasureManualDataToStore<BodyFat> getLastBodyFat(Context context, MeasureType2 type) {
+        String column;
+        switch (type) {
+            case BMI: column = "bmi"; break;
+            case BODY_FAT: column = "body_fat"; break;
+            case SKELETAL_MUSCLE: column = "skeletal_muscle"; break;
+            case VISCERAL_FAT: column = "visceral_fat"; break;
+            case BMR: column = "bmr"; break;
+            case BODY_AGE: column = "body_age"; break;
+            case BODY_BONE: column = "body_bone"; break;
+            case BODY_MUSCLE: column = "body_muscle"; break;
+            case BODY_WATER: column = "body_water"; break;
+            default: column = "weight";
+        }
         try (Cursor cursor = latest(context, TYPE_BODY_FAT, column, null)) {
-            return cursor == null || !cursor.moveToFirst() ? null : stored(cursor, new BodyFat(floatOf(cursor, "weight"),
-                    floatOf(cursor, "body_fat"), floatOf(cursor, "visceral_fat"), floatOf(cursor, "skeletal_muscle"),
-                    intOf(cursor, "body_age"), floatOf(cursor, "bmi"), intOf(cursor, "bmr")));
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            BodyFat bodyFat = new BodyFat(floatOf(cursor, "weight"), floatOf(cursor, "body_fat"), floatOf(cursor, "visceral_fat"),
+                    floatOf(cursor, "skeletal_muscle"), intOf(cursor, "body_age"), floatOf(cursor, "bmi"), intOf(cursor, "bmr"));
+            bodyFat.setBodyBone(floatOf(cursor, "body_bone"));
+            bodyFat.setBodyMuscle(floatOf(cursor, "body_muscle"));
+            bodyFat.setBodyWater(floatOf(cursor, "body_water"));
+            return stored(cursor, bodyFat);
+        }
+    }
+
+    // part bodydashboard
+    /** The latest record of the measure's group (blood pressure, sugar, body fat, body shape, lipids, uric acid, InBody). */
+    public MeasureManualDataToStore<?> getLastMeasureData(Context context, MeasureType2 type) {
+        switch (type.getShownGroupType()) {
+            case 1: return getLastBloodPressure(context, type);
+            case 2: return getLastBloodSugar(context, type);
+            case 3: return getLastBodyFat(context, type);
+            case 4: return getLastBodyShape(context, type);
+            case 5: return getLastBloodLipids(context, type);
+            case 9: return getLastUricAcid(context, type);
+            case 11:
+                try (Cursor cursor = latest(context, TYPE_INBODY, "inbody_data", null)) {
+                    return cursor == null || !cursor.moveToFirst() ? null : stored(cursor,
+                            new Gson().fromJson(cursor.getString(cursor.getColumnIndexOrThrow("inbody_data")), InbodyDataFrom270.class));
+                }
+            default: return null;
         }
     }
 

@@ -12,6 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.peltevo.healthcenter.api.UserRestHRDailyReptApi;
+import com.peltevo.healthcenter.api.user.UserHrrRawDataApi;
+import com.peltevo.healthcenter.api.user.UserRestHrRawDataApi;
+import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore;
 import com.peltevo.healthcenter.enums.api.HRMeasureWay;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
@@ -102,5 +105,76 @@ public class RestHeartRateResolver {
     private static Integer toInteger(String value) {
         if (value == null || value.isEmpty() || "null".equals(value)) return null;
         return Integer.valueOf(value);
+    }
+
+    // part bodydashboard: the latest records the body dashboard scores, as stored measurements
+    private static final Uri HRV_URI = Uri.parse("content://" + AppConfig.AUTHORITY + "/" + AppConfig.HRV_PATH);
+    private static final Uri HRR_URI = Uri.parse("content://" + AppConfig.AUTHORITY + "/" + AppConfig.HRR_PATH);
+
+    // part bodydashboard
+    /** The most recent stored day, or null when none is stored. */
+    public MeasureManualDataToStore<UserRestHRDailyReptApi> getLastRestHrDailyRept(Context context) {
+        UserRestHRDailyReptApi latest = getLatestDailyRestHr(context);
+        return latest == null ? null : new MeasureManualDataToStore<>(latest, latest.getMeasureDate(), 0, 0, 0f, 0);
+    }
+
+    // part bodydashboard
+    /** The latest heart rate recovery measurement, or null. */
+    public MeasureManualDataToStore<UserHrrRawDataApi> getLastHrrRawData(Context context) {
+        try (Cursor cursor = context.getContentResolver().query(HRR_URI, null, null, null, "CAST(measure_time_long AS INTEGER) DESC")) {
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            UserHrrRawDataApi record = new UserHrrRawDataApi();
+            Date time = new Date(Long.parseLong(text(cursor, "measure_time_long")));
+            record.setMeasureTime(GlobalPojoFunction.getPeltevoServerDateFormat().format(time));
+            record.setMeasureDeviceName(text(cursor, "measure_device_name"));
+            record.setAge(toInteger(text(cursor, "age")));
+            record.setHrrRawData(text(cursor, "hr_raw_data"));
+            record.setHrDropInTwoMin(toInteger(text(cursor, "hr_drop_down_in_2_mins")));
+            record.setDecayParamA(toDouble(text(cursor, "decay_param_a")));
+            record.setDecayParamB(toDouble(text(cursor, "decay_param_b")));
+            record.setDecayParamC(toDouble(text(cursor, "decay_param_c")));
+            record.setDecayHalfLife(toDouble(text(cursor, "decay_param_half_life")));
+            record.setHrrAdjustedRawData(text(cursor, "hr_raw_data_adjusted"));
+            record.setRestHeartRate(toInteger(text(cursor, "rest_heart_rate")));
+            return new MeasureManualDataToStore<>(record, time, 0, 0, 0f, 0);
+        }
+    }
+
+    // part bodydashboard
+    /** The latest heart rate variability measurement, or null. */
+    public MeasureManualDataToStore<UserRestHrRawDataApi> getLastHourRestHrRawData(Context context) {
+        return lastHrv(context, null);
+    }
+
+    // part bodydashboard
+    /** The latest heart rate variability measurement that holds an RMSSD, or null. */
+    public MeasureManualDataToStore<UserRestHrRawDataApi> getLastHourNearRestHrRawData(Context context) {
+        return lastHrv(context, "rmssd IS NOT NULL");
+    }
+
+    private MeasureManualDataToStore<UserRestHrRawDataApi> lastHrv(Context context, String selection) {
+        try (Cursor cursor = context.getContentResolver().query(HRV_URI, null, selection, null, "CAST(measure_time_long AS INTEGER) DESC")) {
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            UserRestHrRawDataApi record = new UserRestHrRawDataApi();
+            Date time = new Date(Long.parseLong(text(cursor, "measure_time_long")));
+            record.setMeasureTime(GlobalPojoFunction.getPeltevoServerDateFormat().format(time));
+            record.setMeasureDeviceName(text(cursor, "measure_device_name"));
+            record.setAge(toInteger(text(cursor, "age")));
+            record.setRestHrRawData(text(cursor, "rest_hr_raw_data"));
+            record.setHeartRateRawData(text(cursor, "heart_rate_raw_data"));
+            record.setSDNN(toDouble(text(cursor, "sdnn")));
+            record.setFRATIO(toDouble(text(cursor, "f_ratio")));
+            record.setRMSSD(toDouble(text(cursor, "rmssd")));
+            return new MeasureManualDataToStore<>(record, time, 0, 0, 0f, 0);
+        }
+    }
+
+    private static String text(Cursor cursor, String column) {
+        return cursor.getString(cursor.getColumnIndexOrThrow(column));
+    }
+
+    private static Double toDouble(String value) {
+        if (value == null || value.isEmpty() || "null".equals(value)) return null;
+        return Double.valueOf(value);
     }
 }

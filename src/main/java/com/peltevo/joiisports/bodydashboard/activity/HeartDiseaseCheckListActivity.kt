@@ -83,7 +83,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
      * buildRiskInput from submitting.
      */
     private fun getWaistText(): String {
-        val shape = measureStore.findBodyShape(this, MeasureType2.WAIST_CIRCUMFERENCE)
+        val shape = measureStore.getLastBodyShape(this, MeasureType2.WAIST_CIRCUMFERENCE)
         return if (shape != null && (shape.measureDataValue as BodyShape?)?.waist != null) {
             (shape.measureDataValue as BodyShape).waist.toString()
         } else ""
@@ -94,7 +94,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
      * blocks submission until a value is entered.
      */
     private fun getHipText(): String {
-        val shape = measureStore.findBodyShape(this, MeasureType2.HIP_CIRCUMFERENCE)
+        val shape = measureStore.getLastBodyShape(this, MeasureType2.HIP_CIRCUMFERENCE)
         return if (shape != null && (shape.measureDataValue as BodyShape?)?.hip != null) {
             (shape.measureDataValue as BodyShape).hip.toString()
         } else ""
@@ -105,7 +105,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
      * UricAcid, so only a missing record or a null uricAcid field gives the empty string.
      */
     private fun getUricAcidText(): String {
-        val uricAcid = measureStore.findUricAcid(this, MeasureType2.URIC_ACID)
+        val uricAcid = measureStore.getLastUricAcid(this, MeasureType2.URIC_ACID)
         return if (uricAcid != null && (uricAcid.measureDataValue as UricAcid).uricAcid != null) {
             (uricAcid.measureDataValue as UricAcid).uricAcid.toString()
         } else ""
@@ -147,18 +147,18 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
     }
 
     /**
-     * Systolic and diastolic both come from the one record returned by findBloodPressure, so they
+     * Systolic and diastolic both come from the one record returned by getLastBloodPressure, so they
      * appear or go blank together whenever that record is missing.
      */
     private fun getSystolicText(): String {
-        val systolic = measureStore.findBloodPressure(this)
+        val systolic = measureStore.getLastBloodPressure(this, MeasureType2.BLOOD_PRESSURE_SYSTOLIC)
         return if (systolic != null && (systolic.measureDataValue as BloodPressure?)?.systolicBloodPressure != null) {
             (systolic.measureDataValue as BloodPressure).systolicBloodPressure.toString()
         } else ""
     }
 
     private fun getDiastolicText(): String {
-        val diastolic = measureStore.findBloodPressure(this)
+        val diastolic = measureStore.getLastBloodPressure(this, MeasureType2.BLOOD_PRESSURE_SYSTOLIC)
         return if (diastolic != null && (diastolic.measureDataValue as BloodPressure?)?.diastolicBloodPressure != null) {
             (diastolic.measureDataValue as BloodPressure).diastolicBloodPressure.toString()
         } else ""
@@ -169,21 +169,21 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
      * all cast to BloodLipids; a null field for the requested value gives an empty string.
      */
     private fun getTotalCholesterolText(): String {
-        val totalCholesterol = measureStore.findBloodLipids(this, MeasureType2.TOTAL_CHOLESTEROL)
+        val totalCholesterol = measureStore.getLastBloodLipids(this, MeasureType2.TOTAL_CHOLESTEROL)
         return if (totalCholesterol != null && (totalCholesterol.measureDataValue as BloodLipids).totalCholesterol != null) {
             (totalCholesterol.measureDataValue as BloodLipids).totalCholesterol.toString()
         } else ""
     }
 
     private fun getTriglyceridesText(): String {
-        val triglycerides = measureStore.findBloodLipids(this, MeasureType2.TRIGLYCERIDES)
+        val triglycerides = measureStore.getLastBloodLipids(this, MeasureType2.TRIGLYCERIDES)
         return if (triglycerides != null && (triglycerides.measureDataValue as BloodLipids).triglycerides != null) {
             (triglycerides.measureDataValue as BloodLipids).triglycerides.toString()
         } else ""
     }
 
     private fun getHdlText(): String {
-        val hdl = measureStore.findBloodLipids(this, MeasureType2.HIGH_DENSITY_LIPOPROTEIN_CHOLESTEROL)
+        val hdl = measureStore.getLastBloodLipids(this, MeasureType2.HIGH_DENSITY_LIPOPROTEIN_CHOLESTEROL)
         return if (hdl != null && (hdl.measureDataValue as BloodLipids).highDensityLipoproteinCholesterol != null) {
             (hdl.measureDataValue as BloodLipids).highDensityLipoproteinCholesterol.toString()
         } else ""
@@ -194,7 +194,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
      * group shown on the editing screen.
      */
     private fun getBloodSugarText(): String {
-        val bloodSugar = measureStore.findBloodSugar(this, MeasureType2.BLOOD_SUGAR_LIMOSIS)
+        val bloodSugar = measureStore.getLastBloodSugar(this, MeasureType2.BLOOD_SUGAR_LIMOSIS)
         return if (bloodSugar != null && (bloodSugar.measureDataValue as BloodSugar).bloodSugar != null) {
             (bloodSugar.measureDataValue as BloodSugar).bloodSugar.toString()
         } else ""
@@ -359,8 +359,8 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
     /**
      * Reads the tapped item's value again and also every item that comes from the same source,
      * because one editing screen result may change all of them. The four profile fields share
-     * HeartRateManager.getExerciseHeartRate, waist and hip share findBodyShape, systolic and diastolic
-     * share findBloodPressure, and the three lipids share findBloodLipids. Types outside these
+     * HeartRateManager.getExerciseHeartRate, waist and hip share getLastBodyShape, systolic and diastolic
+     * share getLastBloodPressure, and the three lipids share getLastBloodLipids. Types outside these
      * groups change nothing, but the adapter is still told to redraw.
      */
     private fun refreshRelatedItems(data: HRAContent.HRAItem) {
@@ -891,9 +891,9 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
 
         // BMI and waist-hip ratio are read straight from the store, not from the list, so they are
         // not part of the empty-value check and fall back to 0 when no record exists.
-        val bmiValue = measureStore.findBodyFat(this, MeasureType2.BMI)?.measureDataValue as BodyFat?
+        val bmiValue = measureStore.getLastBodyFat(this, MeasureType2.BMI)?.measureDataValue as BodyFat?
         val bmi = bmiValue?.bmi ?: 0F
-        val waistHipRatio = measureStore.findBodyShape(this, MeasureType2.WAIST_HIP_RATIO)?.measureDataValue as BodyShape?
+        val waistHipRatio = measureStore.getLastBodyShape(this, MeasureType2.WAIST_HIP_RATIO)?.measureDataValue as BodyShape?
         val waist_hip_ratio = waistHipRatio?.waistHipRatio ?: 0F
 
         // Most numeric fields fall back to 0 when an item is missing, while the answers stored as

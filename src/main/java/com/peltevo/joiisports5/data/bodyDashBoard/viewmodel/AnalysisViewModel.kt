@@ -555,7 +555,7 @@ class AnalysisViewModel {
             ${context.getString(R.string.bodydashboard_analysis_rhr_serious)}
             
             """.trimIndent()
-        } else if (restHeartRate == 0f){
+        } else if (restHeartRate == 0){
             return ""
         } else {
            ""

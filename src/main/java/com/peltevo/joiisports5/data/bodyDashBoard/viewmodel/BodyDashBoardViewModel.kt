@@ -1754,6 +1754,7 @@ class BodyDashBoardViewModel {
             MeasureType2.BLOOD_PRESSURE_ALL,
             MeasureType2.WAIST_HIP_ALL -> {
             }
+            else -> {}
         }
 
         return 0f
@@ -2615,6 +2616,7 @@ class BodyDashBoardViewModel {
             MeasureType2.BODY_AGE,
             MeasureType2.WAIST_HIP_ALL -> {
             }
+            else -> {}
         }
 
         // A new list is built on every call, so callers can modify it without affecting later

@@ -1,6 +1,6 @@
 package com.peltevo.joiisports5.data.bodyDashBoard.viewmodel
 
-import vo2max.ViewModelFactory
+import repository.ViewModelFactory
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
@@ -360,10 +360,12 @@ class RadarViewModel(application: Application) : AndroidViewModel(application) {
             // no lifecycle owner, so it stays registered. Every emission updates currentVo2Max and
             // republishes the heart score.
             3 -> {
-                val vo2MaxLiveData = MutableLiveData<UserVo2Max>()
+                val vo2MaxLiveData = MutableLiveData<Any?>()
                 ViewModelFactory(getApplication())
                     .loadVo2Max(vo2MaxLiveData)
-                vo2MaxLiveData.observeForever { userVo2Max: UserVo2Max? ->
+                vo2MaxLiveData.observeForever { records: Any? ->
+                    // The repository posts every stored record; the newest one is scored.
+                    val userVo2Max = (records as List<*>?)?.lastOrNull() as UserVo2Max?
                     currentVo2Max = userVo2Max?.vO2Max ?: 0f
                     // Resting HR and two-minute recovery are read at emission time, not when
                     // getItemScore was called.
