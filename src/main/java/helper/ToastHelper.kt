@@ -72,4 +72,17 @@ object ToastHelper {
         lastThrottledAt = now
         return false
     }
+
+    private var lastDownloadAt = 0L
+
+    // part bodydashboard
+    /** True while the previous download began less than a minute ago; otherwise marks one begun now and false. */
+    @JvmStatic
+    @Synchronized
+    fun isRecentlyDownloaded(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (lastDownloadAt != 0L && now - lastDownloadAt < 60_000L) return true
+        lastDownloadAt = now
+        return false
+    }
 }

@@ -2062,7 +2062,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         val user = HeartRateManager.getExerciseHeartRate(this)
 
         // The query covers a fixed range from the start of 2022 up to the current time.
-        val startTime = AppUtils.toDate(AppUtils.parseDateString("2022-01-01"))
+        val startTime = AppUtils.toDate(AppUtils.parseDate("2022-01-01"))
         val endTime = Date()
         accuniqViewModel.getAccuniqList(startTime!!, endTime)
 

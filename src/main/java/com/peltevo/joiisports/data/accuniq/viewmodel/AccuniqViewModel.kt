@@ -39,6 +39,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -143,6 +144,7 @@ class AccuniqViewModel @Inject constructor(
             ResourceStatus.LOADING -> {
                 Log.d(TAG, "Loading...")
             }
+            else -> {}
         }
     }
     /**
@@ -178,7 +180,7 @@ class AccuniqViewModel @Inject constructor(
                         // Published only after saveAccuniqData has returned for this record, so
                         // listeners on the worker callback hear about each record after its save
                         // call, not before.
-                        AccuniqDataDownloadWorker.callback.publish(true)
+                        AccuniqDataDownloadWorker.callback.postValue(true)
                     }
                 }
             }
@@ -203,6 +205,7 @@ class AccuniqViewModel @Inject constructor(
                 // 处理 loading
                 Log.d(TAG, "Loading...")
             }
+            else -> {}
         }
     }
     /**
@@ -212,7 +215,7 @@ class AccuniqViewModel @Inject constructor(
      */
     fun uploadQRCodeData(data: String) {
         viewModelScope.launch {
-            repository.uploadQRCodeData(data).collect { resource ->
+            (repository.uploadQRCodeData(data) as Flow<Resource<APIResponseWithData>>).collect { resource ->
                 handleUploadResponse(
                     retry = {uploadQRCodeData(data)},
                     resource = resource)
@@ -229,7 +232,7 @@ class AccuniqViewModel @Inject constructor(
             // stateIn with WhileSubscribed(1000) keeps the repository flow running for one second
             // after the last collector leaves, so a quick resubscription, as on a configuration
             // change, reuses it; until the first emission, collectors see the empty initial list.
-            accuniqDataList = repository.getAccuniqList(startDate, endDate).stateIn(
+            accuniqDataList = (repository.getAccuniqList(startDate, endDate) as Flow<List<AccuniqData>>).stateIn(
                 scope = viewModelScope,
                 started =  SharingStarted.WhileSubscribed(1000),
                 initialValue = emptyList()
@@ -262,14 +265,14 @@ class AccuniqViewModel @Inject constructor(
         // The start of the range is a fixed date parsed from a string and the end is the current
         // time, so every download asks for the whole history up to now and relies on the save path
         // to store what comes back.
-        val sd = AppUtils.toDate(AppUtils.parseDateString("2022-01-01"))
+        val sd = AppUtils.toDate(AppUtils.parseDate("2022-01-01"))
         val ed = Date()
         Log.d(TAG, "downloadDataList: $sd - $ed")
         viewModelScope.launch {
             // sd!! throws if the fixed string fails to parse, ending the coroutine before any
             // request; otherwise each Resource from the download flow goes to
             // handleDownloadResponse with a retry that restarts this whole method.
-            repository.downloadDataList(sd!! , ed).collect { resource ->
+            (repository.downloadDataList(sd!! , ed) as Flow<Resource<APIResponseWithData>>).collect { resource ->
                 handleDownloadResponse(
                     retry = {downloadDataList()},
                     resource = resource)
@@ -284,7 +287,7 @@ class AccuniqViewModel @Inject constructor(
      */
     fun getAccuniqLatestData() {
         viewModelScope.launch {
-            accuniqData = repository.getAccuniqLatestData().stateIn(
+            accuniqData = (repository.getAccuniqLatestData() as Flow<AccuniqData?>).stateIn(
                 scope = viewModelScope,
                 started =  SharingStarted.WhileSubscribed(1000),
                 initialValue = null
@@ -731,8 +734,8 @@ class AccuniqViewModel @Inject constructor(
                 // which the weight case uses for both directions.
                 outOfRangeInfo = String.format(
                     outOfRangeInfo,
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(2).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(2).getValue())
                 )
                 // Strict less-than: a weight exactly at the low standard counts as normal, and one
                 // exactly at the high standard counts as high. With standards 55 and 70, 54.9 is
@@ -767,8 +770,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_bmi)
                 outOfRangeInfoBmi = String.format(
                     outOfRangeInfoBmi,
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(2).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(2).getValue())
                 )
                 // Same boundary rule as weight, reading the payload's BMI standards at indices 1
                 // and 2 and ignoring the fixed ends of 10 and 40.
@@ -802,8 +805,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_total_body_water)
                 outOfRangeInfoTotalBodyWater = String.format(
                     outOfRangeInfoTotalBodyWater,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 // As with weight, a value equal to the low standard is normal and one equal to the
                 // high standard is high.
@@ -833,8 +836,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_protein)
                 outOfRangeInfoProtein = String.format(
                     outOfRangeInfoProtein,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 // Protein follows the same strict comparisons as total body water, with a weight
                 // unit and its own message resource.
@@ -862,8 +865,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_minerals)
                 outOfRangeInfoMinerals = String.format(
                     outOfRangeInfoMinerals,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 // Minerals use the same two-limit test; a value equal to the high mineral standard
                 // is reported as high.
@@ -892,8 +895,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_body_fat_mass)
                 outOfRangeInfoBodyFatMass = String.format(
                     outOfRangeInfoBodyFatMass,
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(2).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(2).getValue())
                 )
                 // Compares against indices 1 and 2, skipping the 70% and 130% hidden ends, so the
                 // status uses the real standards while the gauge spans all four values.
@@ -929,8 +932,8 @@ class AccuniqViewModel @Inject constructor(
                 // shows as 25 while the low standard keeps its decimals.
                 outOfRangeInfoBodyFatPercent = String.format(
                     outOfRangeInfoBodyFatPercent,
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(2).getValue().toInt())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(2).getValue().toInt())
                 )
                 // Comparisons use the unrounded standards: with a high standard of 25.8, a value
                 // of 25.5 is normal even though the message shows 25.
@@ -964,8 +967,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_skeletal_muscle_mass)
                 outOfRangeInfoSkeletalMuscleMass = String.format(
                     outOfRangeInfoSkeletalMuscleMass,
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(2).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(2).getValue())
                 )
                 // Skeletal muscle also reads indices 1 and 2, ignoring its 70% and 130% hidden
                 // ends.
@@ -1002,8 +1005,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_obesity_degree)
                 outOfRangeInfoObesityDegree = String.format(
                     outOfRangeInfoObesityDegree,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 if (currentValue < boundaryList.get(0).getValue()) { //50左边
                     bodyDashboard.valueStatus = context.getString(R.string.low)
@@ -1044,8 +1047,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_ffm_arm_right)
                 outOfRangeInfoMuscleRight = String.format(
                     outOfRangeInfoMuscleRight,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 // With a male personalValue the limits are 85 and 115, otherwise 80 and 120, so a
                 // value of 82 is low for a male but normal for anyone else.
@@ -1076,8 +1079,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_ffm_arm_left)
                 outOfRangeInfoMuscleLeft = String.format(
                     outOfRangeInfoMuscleLeft,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 if (currentValue < boundaryList.get(0).getValue()) { //low
                     bodyDashboard.valueStatus = context.getString(R.string.low)
@@ -1106,8 +1109,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_ffm_trunk)
                 outOfRangeInfoMuscleTrunk = String.format(
                     outOfRangeInfoMuscleTrunk,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 if (currentValue < boundaryList.get(0).getValue()) { //low
                     bodyDashboard.valueStatus = context.getString(R.string.low)
@@ -1136,8 +1139,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_ffm_leg_right)
                 outOfRangeInfoMuscleLegRight = String.format(
                     outOfRangeInfoMuscleLegRight,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 if (currentValue < boundaryList.get(0).getValue()) { //low
                     bodyDashboard.valueStatus = context.getString(R.string.low)
@@ -1165,8 +1168,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_ffm_leg_left)
                 outOfRangeInfoMuscleLegLeft = String.format(
                     outOfRangeInfoMuscleLegLeft,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 if (currentValue < boundaryList.get(0).getValue()) { //low
                     bodyDashboard.valueStatus = context.getString(R.string.low)
@@ -1195,8 +1198,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_bfm_arm_right)
                 outOfRangeInfoFatRight = String.format(
                     outOfRangeInfoFatRight,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 if (currentValue < boundaryList.get(0).getValue()) {  //low
                     bodyDashboard.valueStatus = context.getString(R.string.low)
@@ -1224,8 +1227,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_bfm_arm_left)
                 outOfRangeInfoFatLeft = String.format(
                     outOfRangeInfoFatLeft,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 if (currentValue < boundaryList.get(0).getValue()) {  //low
                     bodyDashboard.valueStatus = context.getString(R.string.low)
@@ -1253,8 +1256,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_bfm_trunk)
                 outOfRangeInfoFatTrunk = String.format(
                     outOfRangeInfoFatTrunk,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 if (currentValue < boundaryList.get(0).getValue()) {   //low
                     bodyDashboard.valueStatus = context.getString(R.string.low)
@@ -1282,8 +1285,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_bfm_leg_right)
                 outOfRangeInfoFatLegRight = String.format(
                     outOfRangeInfoFatLegRight,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 if (currentValue < boundaryList.get(0).getValue()) {  //low
                     bodyDashboard.valueStatus = context.getString(R.string.low)
@@ -1311,8 +1314,8 @@ class AccuniqViewModel @Inject constructor(
                     context.getString(R.string.inbody_alert_range_bfm_leg_left)
                 outOfRangeInfoFatLegLeft = String.format(
                     outOfRangeInfoFatLegLeft,
-                    AppUtils.decimalFormat().format(boundaryList.get(0).getValue()),
-                    AppUtils.decimalFormat().format(boundaryList.get(1).getValue())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(0).getValue()),
+                    AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue())
                 )
                 if (currentValue < boundaryList.get(0).getValue()) {   //low
                     bodyDashboard.valueStatus = context.getString(R.string.low)

@@ -4,7 +4,7 @@
  * value into an angle and a status label. Each fetch launches in viewModelScope, collects a
  * Resource flow with collectLatest, and passes every emission to a handler. The handler maps
  * SUCCESS, LOADING, RETRY, ERROR and LOGOUT onto the shared LiveData fields. The companion helpers
- * all start from getBoundaryValue, whose ordered BoundaryValue list per MeasureType is read by
+ * all start from getBoundaryValue, whose ordered BoundaryValue list per MeasureType2 is read by
  * index in getDegrees, getPointerBoundaryList and getBodyStatus, so that order is a contract
  * between them.
  */
@@ -32,13 +32,14 @@ import java.lang.reflect.Type
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import measure.MeasureType
+import measure.MeasureType2
 import payload.TanitaPayload
 import status.ResourceStatus
 
@@ -99,7 +100,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
      */
     fun getLatestTanitaData() {
         viewModelScope.launch {
-            tanitaData = repository.getLatestLocalData().stateIn(
+            tanitaData = (repository.getLatestLocalData() as Flow<TanitaBodyCompositionRecord?>).stateIn(
                 viewModelScope, SharingStarted.WhileSubscribed(1000), null
             )
         }
@@ -113,7 +114,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
     fun getQRCodeId() {
         viewModelScope.launch {
             try {
-                repository.getQRCodeId().collectLatest { resource: Resource<APIResponseWithData?> ->
+                (repository.getQRCodeId() as Flow<Resource<APIResponseWithData?>>).collectLatest { resource: Resource<APIResponseWithData?> ->
                     handleQRCodeResponse({ getQRCodeId() }, resource)
                 }
             } catch (e: Exception) {
@@ -131,7 +132,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
     fun getRawData() {
         viewModelScope.launch {
             try {
-                val resource = repository.getRawData()
+                val resource = repository.getRawData() as Flow<Resource<APIResponseWithData?>>
                 resource.collectLatest { resource: Resource<APIResponseWithData?> ->
                     handleDownloadResponse({ getRawData() }, resource)
                 }
@@ -149,7 +150,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
     fun getReportImage(id: Long) {
         viewModelScope.launch {
             try {
-                val resource = repository.getReportImage(id)
+                val resource = repository.getReportImage(id) as Flow<Resource<APIResponseWithData?>>
                 resource.collectLatest { resource: Resource<APIResponseWithData?> ->
                     handleReportImageResponse({ getReportImage(id) }, resource)
                 }
@@ -324,7 +325,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
     fun loadLatestDataFromLocal() {
         viewModelScope.launch {
             try {
-                repository.getLatestLocalData()
+                (repository.getLatestLocalData() as Flow<TanitaBodyCompositionRecord?>)
                     .collectLatest { latestData: TanitaBodyCompositionRecord? ->
                         Log.d(TAG, "Loaded latest data from local: " + latestData)
                         measurementData.setValue(latestData)
@@ -343,7 +344,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
     fun loadAllDataFromLocal() {
         viewModelScope.launch {
             try {
-                tanitaDataList = repository.getAllLocalData().stateIn(
+                tanitaDataList = (repository.getAllLocalData() as Flow<List<TanitaBodyCompositionRecord>>).stateIn(
                     viewModelScope, SharingStarted.WhileSubscribed(1000), emptyList()
                 )
             } catch (e: Exception) {
@@ -379,7 +380,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
      * segmental types, the fixed list 0, 1, 3, 5 yields the two values 1 and 3.
      */
     fun getPointerBoundaryList(
-        viewType: MeasureType,
+        viewType: MeasureType2,
         tanitaData: TanitaBodyCompositionRecord,
         personalValue: ExerciseHeartRate
     ): ArrayList<Float> {
@@ -400,7 +401,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
      */
     fun getDegrees(
         currentValue: Number,
-        viewType: MeasureType,
+        viewType: MeasureType2,
         tanitaData: TanitaBodyCompositionRecord,
         personalValue: ExerciseHeartRate?
     ): Float {
@@ -469,7 +470,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
         @SuppressLint("StringFormatInvalid")
         fun getBodyStatus(
             context: Context,
-            viewType: MeasureType,
+            viewType: MeasureType2,
             currentValue: Float,
             tanitaData: TanitaBodyCompositionRecord,
             personalValue: ExerciseHeartRate?
@@ -484,7 +485,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
 
             // set the color and status based on the view type and current value
             when (viewType) {
-                MeasureType.TANITA_WEIGHT -> {
+                MeasureType2.TANITA_WEIGHT -> {
                     bodyStatus.valueUnit = context.getString(R.string.res_body_status_unit_weight)
                     // The status is only set when at least four boundaries exist. Index 1 and
                     // index 2 are the ideal weight range ends, so a value equal to index 1 counts
@@ -520,7 +521,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                 // normal band runs from index 2 (standard.first) up to, but not including, index 3
                 // (standardPlus.last). Example: with 20 and 30 there, 19.5 is light, 25 is normal
                 // and 30 is heavy.
-                MeasureType.TANITA_BODY_FAT_PERCENT -> {
+                MeasureType2.TANITA_BODY_FAT_PERCENT -> {
                     bodyStatus.valueUnit = context.getString(R.string.res_fat_rate_unit)
                     if (boundaryValues.size >= 4) {
                         // based on body fat percentage
@@ -554,7 +555,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     )
                 }
 
-                MeasureType.TANITA_SKELETAL_MUSCLE_MASS -> {
+                MeasureType2.TANITA_SKELETAL_MUSCLE_MASS -> {
                     bodyStatus.valueUnit = context.getString(R.string.res_body_status_unit_weight)
                     val str = String.format(
                         context.getString(R.string.res_skeletal_muscle_mass_boundary_message),
@@ -584,7 +585,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                 // No size check is made here; the muscle mass list always has four entries. A
                 // value exactly equal to index 2 is neither below nor above it, so it falls
                 // through to the unknown status, as does NaN.
-                MeasureType.TANITA_MUSCLEMASS -> {
+                MeasureType2.TANITA_MUSCLEMASS -> {
                     bodyStatus.valueUnit = context.getString(R.string.res_body_status_unit_weight)
                     if (currentValue < boundaryValues.get(1).value) {
                         // underweight
@@ -616,7 +617,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                 // The unit stays empty. The upper comparisons use <=, so index 2 itself still
                 // counts as normal and index 3 itself still falls into the third band. This
                 // differs from BMI, whose upper bound is exclusive.
-                MeasureType.TANITA_VISCERALFATRATING -> {
+                MeasureType2.TANITA_VISCERALFATRATING -> {
                     bodyStatus.valueUnit = ""
                     if (currentValue < boundaryValues.get(1).value) {
                         // underweight
@@ -648,7 +649,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     bodyStatus.valueOutOfRangeMessage = str
                 }
 
-                MeasureType.TANITA_BONEMASS -> {
+                MeasureType2.TANITA_BONEMASS -> {
                     Log.d(
                         TAG,
                         "getBodyStatus: BONEMASS currentValue: " + currentValue + ", boundaryValue: " + boundaryValues.get(0).value
@@ -687,7 +688,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     }
                 }
 
-                MeasureType.TANITA_FATMASS -> {
+                MeasureType2.TANITA_FATMASS -> {
                     bodyStatus.valueUnit = context.getString(R.string.res_body_status_unit_weight)
                     if (boundaryValues.size > 0) {
                         if (currentValue < boundaryValues.get(0).value) {
@@ -722,7 +723,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                 // This branch ignores boundaryValues and compares currentValue directly with -1
                 // and 1, both of which count as normal. The final else is reached only for NaN. No
                 // out-of-range message is set for these types.
-                MeasureType.TANITA_FFM_TRUNK, MeasureType.TANITA_FFM_LEG_RIGHT, MeasureType.TANITA_FFM_LEG_LEFT, MeasureType.TANITA_FFM_ARM_RIGHT, MeasureType.TANITA_FFM_ARM_LEFT -> {
+                MeasureType2.TANITA_FFM_TRUNK, MeasureType2.TANITA_FFM_LEG_RIGHT, MeasureType2.TANITA_FFM_LEG_LEFT, MeasureType2.TANITA_FFM_ARM_RIGHT, MeasureType2.TANITA_FFM_ARM_LEFT -> {
                     bodyStatus.valueUnit = context.getString(R.string.res_body_status_unit_weight)
                     if (currentValue < -1.0f) {
                         // less than standard deviation
@@ -746,7 +747,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                 // Same thresholds as the branch above, with different colors: a low value keeps
                 // the white color but still gets the alert image, a normal value uses the dark
                 // blue title color, and a high value uses the alert color.
-                MeasureType.TANITA_BFM_TRUNK, MeasureType.TANITA_BFM_LEG_RIGHT, MeasureType.TANITA_BFM_LEG_LEFT, MeasureType.TANITA_BFM_ARM_LEFT, MeasureType.TANITA_BFM_ARM_RIGHT -> {
+                MeasureType2.TANITA_BFM_TRUNK, MeasureType2.TANITA_BFM_LEG_RIGHT, MeasureType2.TANITA_BFM_LEG_LEFT, MeasureType2.TANITA_BFM_ARM_LEFT, MeasureType2.TANITA_BFM_ARM_RIGHT -> {
                     bodyStatus.valueUnit = context.getString(R.string.res_body_status_unit_weight)
                     if (currentValue < -1.0f) {
                         // standard deviation below
@@ -769,7 +770,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                 // The BMI list always has six entries. Index 1 (normalLower) is inclusive and
                 // index 2 (normalUpper) is exclusive, so a BMI equal to normalUpper shows as
                 // heavy. The message resource takes no format arguments.
-                MeasureType.TANITA_BMI -> {
+                MeasureType2.TANITA_BMI -> {
                     bodyStatus.valueUnit = ""
                     if (currentValue < boundaryValues.get(1).value) {
                         // underweight
@@ -814,13 +815,13 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
          * an empty list, so any index read on it by a caller throws.
          */
         fun getBoundaryValue(
-            viewType: MeasureType?,
+            viewType: MeasureType2?,
             tanitaData: TanitaBodyCompositionRecord,
             personalValue: ExerciseHeartRate?
         ): ArrayList<BoundaryValue> {
             val list = ArrayList<BoundaryValue>()
             when (viewType) {
-                MeasureType.TANITA_BMI -> {
+                MeasureType2.TANITA_BMI -> {
                     // get the bmi range from the BMIClassifier
                     val bmiRange = TanitaUitl.BMIClassifier.getBMIRange()
 
@@ -835,7 +836,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     list.add(BoundaryValue(bmiRange.moderateObesityUpper, false))
                 }
 
-                MeasureType.TANITA_WEIGHT -> {
+                MeasureType2.TANITA_WEIGHT -> {
                     val height = tanitaData.height
                     val heightM = height / 100f
 
@@ -845,7 +846,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     val square = heightM * heightM
 
                     // get the weight range from the TanitaUitl
-                    val weightRange = TanitaUitl.getIdealWeightRange(height)
+                    val weightRange = TanitaUitl.getIdealWeightRange(height.toFloat())
 
                     Log.d(
                         TAG,
@@ -871,7 +872,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     list.add(BoundaryValue(square * 35, false))
                 }
 
-                MeasureType.TANITA_BODY_FAT_PERCENT -> {
+                MeasureType2.TANITA_BODY_FAT_PERCENT -> {
                     // get the gender from the record
                     val gender = if (tanitaData.gender == "1") Gender.M else Gender.F
 
@@ -894,13 +895,13 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     list.add(BoundaryValue(bodyFatRange.slightlyOverweight.first.toFloat(), false))
                 }
 
-                MeasureType.TANITA_BONEMASS -> {
+                MeasureType2.TANITA_BONEMASS -> {
                     Constants.GSON.fromJson(tanitaData.payload, TanitaPayload::class.java)
                     throw NullPointerException()
                 }
 
 
-                MeasureType.TANITA_VISCERALFATRATING -> {
+                MeasureType2.TANITA_VISCERALFATRATING -> {
                     // The list starts at a fixed 1. Only the standard range ends are flagged, and
                     // veryHighLower is the last entry, which getDegrees uses as its top pointer.
                     val visceralfat = TanitaUitl.getVisceralFatRange()
@@ -913,11 +914,11 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     list.add(BoundaryValue(visceralfat.veryHighLower, false))
                 }
 
-                MeasureType.TANITA_MUSCLEMASS -> {
+                MeasureType2.TANITA_MUSCLEMASS -> {
                     // Same gender mapping as for body fat: "1" means male, anything else female.
                     val gender = if (tanitaData.gender == "1") Gender.M else Gender.F
 
-                    val muscleMassStandard = TanitaUitl.getIdealMuscleMassRange(gender, tanitaData.height)
+                    val muscleMassStandard = TanitaUitl.getIdealMuscleMassRange(gender, tanitaData.height.toFloat())
 
                     // generate the boundary values list
                     list.add(BoundaryValue(0.7f * muscleMassStandard.lowBoundary, false))
@@ -927,13 +928,13 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                 }
 
 
-                MeasureType.TANITA_SKELETAL_MUSCLE_MASS -> {
+                MeasureType2.TANITA_SKELETAL_MUSCLE_MASS -> {
                     // get the ideal bone muscle range from the TanitaUitl
                     Constants.GSON.fromJson(tanitaData.payload, TanitaPayload::class.java)
                     val gender =  if (tanitaData.gender == "1") Gender.M else Gender.F
                         val height = tanitaData.height
                         val boneMuscleRange =
-                            TanitaUitl.getIdealBoneMuscleRange(gender, height, null!!)
+                            TanitaUitl.getIdealBoneMuscleRange(gender, height.toFloat(), null!!)
 
                         // generate the boundary values list
                         list.add(BoundaryValue((0.7f * boneMuscleRange?.lowBoundary!!), false))
@@ -944,14 +945,14 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                 }
 
 
-                MeasureType.TANITA_FATMASS -> {
+                MeasureType2.TANITA_FATMASS -> {
                     Constants.GSON.fromJson(tanitaData.payload, TanitaPayload::class.java)
                     throw NullPointerException()
                 }
 
                 // Every segmental measure shares the fixed list 0, 1, 3, 5, with 1 and 3 flagged.
                 // getDegrees maps a value of 2 to 89.5 on this list.
-                MeasureType.TANITA_BFM_LEG_RIGHT, MeasureType.TANITA_BFM_ARM_RIGHT, MeasureType.TANITA_BFM_LEG_LEFT, MeasureType.TANITA_BFM_ARM_LEFT, MeasureType.TANITA_BFM_TRUNK, MeasureType.TANITA_FFM_LEG_RIGHT, MeasureType.TANITA_FFM_ARM_RIGHT, MeasureType.TANITA_FFM_LEG_LEFT, MeasureType.TANITA_FFM_ARM_LEFT, MeasureType.TANITA_FFM_TRUNK -> {
+                MeasureType2.TANITA_BFM_LEG_RIGHT, MeasureType2.TANITA_BFM_ARM_RIGHT, MeasureType2.TANITA_BFM_LEG_LEFT, MeasureType2.TANITA_BFM_ARM_LEFT, MeasureType2.TANITA_BFM_TRUNK, MeasureType2.TANITA_FFM_LEG_RIGHT, MeasureType2.TANITA_FFM_ARM_RIGHT, MeasureType2.TANITA_FFM_LEG_LEFT, MeasureType2.TANITA_FFM_ARM_LEFT, MeasureType2.TANITA_FFM_TRUNK -> {
                     list.add(BoundaryValue(0f, false))
                     list.add(BoundaryValue(1f, true))
                     list.add(BoundaryValue(3f, true))
