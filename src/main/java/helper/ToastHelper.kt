@@ -72,4 +72,32 @@ object ToastHelper {
         lastThrottledAt = now
         return false
     }
+
+    // part app-main: device checks the main screen makes before it starts the step counter and
+    // USB detection, and the check-in location a QR check-in link clears
+    @JvmStatic
+    fun isUsbHostSupported(context: Context): Boolean =
+        context.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_USB_HOST)
+
+    @JvmStatic
+    fun areNotificationsEnabled(context: Context): Boolean =
+        androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    /** False when the channel is missing or the user turned it off. */
+    @JvmStatic
+    fun isChannelEnabled(context: Context, channelId: String): Boolean {
+        val channel = androidx.core.app.NotificationManagerCompat.from(context).getNotificationChannel(channelId)
+        return channel != null && channel.importance != android.app.NotificationManager.IMPORTANCE_NONE
+    }
+
+    /** The location of the last check-in ("latitude,longitude"), or null. */
+    private var checkInLocation: String? = null
+
+    @JvmStatic
+    fun setCheckInLocation(location: String?) {
+        checkInLocation = location
+    }
+
+    @JvmStatic
+    fun getCheckInLocation(): String? = checkInLocation
 }

@@ -38,7 +38,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import dc.BadgeHelper
 import base.ActivityResultHandler
-import bodydata.BodyDataType
+import measure.MeasureType2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.peltevo.chatgpt.ChatRoomActivity
 import com.peltevo.gymsystem.views.GymSelect50Fragment
@@ -793,7 +793,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                             "BloodPressure" -> {
                                 openBodyInfoActivity(
                                     pathSegments.size > 1 && pathSegments[1] == "Sync",
-                                    BodyDataType.BLOOD_PRESSURE_SYSTOLIC.shownGroupType
+                                    MeasureType2.BLOOD_PRESSURE_SYSTOLIC.shownGroupType
                                 )
                                 intent = Intent()
                             }
@@ -801,7 +801,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                             "Fat" -> {
                                 openBodyInfoActivity(
                                     pathSegments.size > 1 && pathSegments[1] == "Sync",
-                                    BodyDataType.BMI.shownGroupType
+                                    MeasureType2.BMI.shownGroupType
                                 )
                                 intent = Intent()
                             }
@@ -809,7 +809,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                             "Waist" -> {
                                 openBodyInfoActivity(
                                     pathSegments.size > 1 && pathSegments[1] == "Sync",
-                                    BodyDataType.WAIST_CIRCUMFERENCE.shownGroupType
+                                    MeasureType2.WAIST_CIRCUMFERENCE.shownGroupType
                                 )
                                 intent = Intent()
                             }
@@ -1171,7 +1171,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      */
     private fun openEventGameWebView(url: String) {
         try {
-            AccountManager2.getInstance().openEventWebView(this, getString(2131951698), url)
+            AccountManager2.getInstance().openWebPage(this, getString(2131951698), url)
         } catch (e: Exception) {
             Log.e("MainTabActivity", "openEventGameWebView error: " + e.message)
         }
