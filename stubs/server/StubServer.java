@@ -177,7 +177,7 @@ public class StubServer {
             call.addData("endTimeLong", call.account.premiumEndTime);
         });
         // part viewmodels-workers: the body-dashboard records the sync workers upload and download
-        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat"}) {
+        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat", "FraminghamRiskScore"}) {
             String key = "user" + kind + "Api";
             on("user/saveUser" + kind, call -> {
                 for (JsonElement record : call.params.getAsJsonArray(key)) {
