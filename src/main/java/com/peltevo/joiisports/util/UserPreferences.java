@@ -433,4 +433,14 @@ public class UserPreferences {
             prefs.edit().putString("dailyStateDate", today).remove("notificationHintChecked").apply();
         }
     }
+
+    // part app-devices: heart rate zones from the heart rate reserve (UserPreferenceItem.IS_USE_RESERVE_HR)
+    public boolean isUseReserveHr() {
+        return prefs.getBoolean("useReserveHr", false);
+    }
+
+    // part app-devices
+    public void setUseReserveHr(boolean useReserveHr) {
+        prefs.edit().putBoolean("useReserveHr", useReserveHr).apply();
+    }
 }
