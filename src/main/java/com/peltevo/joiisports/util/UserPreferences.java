@@ -64,6 +64,12 @@ public class UserPreferences {
         return json == null ? new Profile() : new Gson().fromJson(json, Profile.class);
     }
 
+    // part app-screens
+    /** The stored profile as kept (JSON), or null when none is kept. */
+    public String getProfileData() {
+        return prefs.getString(KEY_PROFILE, null);
+    }
+
     public long getProfileId() {
         return prefs.getLong(KEY_PROFILE_ID, 0);
     }
@@ -108,6 +114,12 @@ public class UserPreferences {
     /** The language the user chose in the app, or null to follow the device. */
     public String getLanguage() {
         return prefs.getString("language", null);
+    }
+
+    // part app-screens
+    /** The voice-prompt language chosen in VoiceLanguageSelectorActivity (TTSManager reads it). */
+    public void setLanguage(String language) {
+        prefs.edit().putString("language", language).apply();
     }
 
     public String getLastCheckInDate() {
