@@ -33,6 +33,6 @@ class BodyDashboardFragment : Fragment() {
         const val SHOWN_TYPE_HEART_RATE = 4
 
         @JvmStatic
-        fun newInstance(): BodyDashboardFragment? = BodyDashboardFragment().apply { arguments = Bundle() }
+        fun newInstance(): BodyDashboardFragment? = BodyDashboardFragment().apply { arguments = Bundle().apply { putString("TAG", "BodyDashboardFragment") } }
     }
 }

@@ -15,7 +15,31 @@ class BleDeviceHelper private constructor() {
         return endTime > System.currentTimeMillis()
     }
 
+    // part app-main: what the main screen asks. A premium user is a subscribed one; the AI chat
+    // is part of the subscription.
+    fun isPremiumUser(context: Context): Boolean = isSubscribed(context)
+
+    fun hasAiAccess(context: Context): Boolean = isSubscribed(context)
+
+    /** Forgets a subscription whose end time has passed (the main screen's check of the purchase history). */
+    fun init(context: Context) {
+        val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        if (prefs.getLong(KEY_SUBSCRIPTION_END_TIME, 0L) <= System.currentTimeMillis()) {
+            prefs.edit().remove(KEY_SUBSCRIPTION_END_TIME).apply()
+        }
+    }
+
+    /** The user's choices in the settings: tab badges off, Health Connect as a step source on. */
+    fun isBadgeDisabled(context: Context): Boolean =
+        context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("badgeDisabled", false)
+
+    fun isHealthConnectEnabled(context: Context): Boolean =
+        context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("healthConnectEnabled", false)
+
     companion object {
+        // part app-main
+        const val SETTINGS_PREFS = "user_preferences"
+
         const val PREFS_NAME = "subscription"
         const val KEY_SUBSCRIPTION_END_TIME = "subscription_end_time"
 

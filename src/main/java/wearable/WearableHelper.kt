@@ -48,6 +48,15 @@ class WearableHelper private constructor() : SensorEventListener {
         this.tracking = tracking
     }
 
+    // part app-main
+    fun isTracking(context: Context): Boolean = tracking
+
+    // part app-main
+    /** Sends the counted steps up every hour from now on (StepInfoUploadWorker). */
+    fun scheduleStepSync(context: Context) {
+        com.peltevo.workmanager.StepInfoUploadWorker.startStepInfoUploadWorkerPeriodic(context, false)
+    }
+
     override fun onSensorChanged(event: SensorEvent) {
         if (tracking && event.sensor.type == Sensor.TYPE_STEP_COUNTER) {
             lastSensorSteps = event.values[0].toLong()

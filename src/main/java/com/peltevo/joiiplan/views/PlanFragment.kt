@@ -16,6 +16,6 @@ class PlanFragment : Fragment() {
         inflater.inflate(R.layout.fragment_main_plan, container, false)
     companion object {
         @JvmStatic
-        fun newInstance(): PlanFragment = PlanFragment()
+        fun newInstance(): PlanFragment = PlanFragment().apply { arguments = Bundle().apply { putString("TAG", "PlanFragment") } }
     }
 }

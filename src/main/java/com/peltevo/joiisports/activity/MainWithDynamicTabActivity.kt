@@ -118,9 +118,9 @@ import com.peltevo.workmanager.GetUnreadMessageWorker
 import dagger.hilt.android.AndroidEntryPoint
 import dashboard.BodyDashboardFragment
 import databinding.ActivityMainWithDynamicTabBinding
-import feature.BleDeviceHelper
+import helper.BleDeviceHelper
 import feature.MainMenuHelper
-import repository.FoodRepository
+import food.FoodRepository
 import habit.HabitFragment
 import healthsource.HealthSourceConnector
 import helper.ToastHelper
@@ -131,7 +131,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import medal.MedalNotifier
 import presenter.ActivityBinding
-import purchasehistory.InAppPurchaseRecord
+import com.peltevo.joiisports5.inapp_purchase.room.entity.InAppPurchaseHistory
 import repositories.PremiumRepository
 import repository.UserWaterRepository
 import usb.UsbDeviceMonitor
@@ -938,9 +938,9 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         // Food and HRA records are loaded once at creation; onResume handles later food syncing.
         val foodRepository = FoodRepository(application)
         val joiiFoodViewModel = JoiiFoodViewModel(foodRepository, this)
-        joiiFoodViewModel.loadFoodRecords(getContext(), this, true)
+        joiiFoodViewModel.scheduleFoodWorker(getContext(), this, true)
         val userHraViewModel = UserHRAViewModel()
-        userHraViewModel.loadHraRecords(getContext(), this, true)
+        userHraViewModel.startUploadWorker(getContext(), this, true)
     }
 
     /**
@@ -1093,9 +1093,9 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * user still marked premium. An empty history does nothing.
      */
     private fun handleInAppPurchases(
-        purchases: LiveData<List<InAppPurchaseRecord>>,
+        purchases: LiveData<List<InAppPurchaseHistory>>,
         activity: MainWithDynamicTabActivity,
-        inAppPurchaseHistory: List<InAppPurchaseRecord>
+        inAppPurchaseHistory: List<InAppPurchaseHistory>
     ) {
         purchases.removeObservers(activity)
         if (inAppPurchaseHistory.size > 0) {
@@ -1539,13 +1539,13 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      */
     private fun handlePremiumExchange(tokenUuid: String) {
         val premiumViewModel = PremiumViewModel(PremiumRepository(CrashApplication.instance), this)
-        premiumViewModel.exchangePremium(tokenUuid)
-        premiumViewModel.getExpiryTime().observe(this) { time: Long? -> showExpiryDialog(this, time) }
-        premiumViewModel.getExchangeFinished().observe(this) { unit: Unit -> showNoticeDialog(this, unit) }
-        premiumViewModel.getItemNotRefreshed().observe(this) { unit: Unit -> showRenewalDialog(this, unit) }
-        premiumViewModel.getMessage().observe(this) { message: String? -> showMessageDialog(this, message) }
-        premiumViewModel.getErrorMessage().observe(this) { message: String? -> showErrorDialog(this, message) }
-        premiumViewModel.getJoinSuccess().observe(this) { unit: Unit -> showNotificationAlert(this, unit) }
+        premiumViewModel.loadPremiumStatus(tokenUuid)
+        premiumViewModel.endTime.observe(this) { time: Long? -> showExpiryDialog(this, time) }
+        premiumViewModel.unknownError.observe(this) { _: Any? -> showNoticeDialog(this, Unit) }
+        premiumViewModel.duplicateError.observe(this) { _: Any? -> showRenewalDialog(this, Unit) }
+        premiumViewModel.badRequestError.observe(this) { message: String? -> showMessageDialog(this, message) }
+        premiumViewModel.overPremiumError.observe(this) { message: String? -> showErrorDialog(this, message) }
+        premiumViewModel.offline.observe(this) { _: Any? -> showNotificationAlert(this, Unit) }
     }
 
     /**
@@ -1962,7 +1962,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                 performFabClick()
                 return
             }
-            if ((fragment is ActivityResultHandler && fragment.hasHandleOnBackPress())
+            if ((fragment is ActivityResultHandler<*> && fragment.hasHandleOnBackPress())
                 || (fragment is DeviceFragment && fragment.hasHandleOnBackPress())
             ) {
                 return
@@ -2177,7 +2177,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         val stack = tabStacks[selectedItemId]
         if (stack != null && !stack.empty()) {
             val topFragment = tabStacks[selectedItemId]!!.lastElement()
-            if (topFragment is ActivityResultHandler
+            if (topFragment is ActivityResultHandler<*>
                 && topFragment.hasHandleOnActivityResultBelongToActivity(requestCode, resultCode, data)
             ) {
                 return
@@ -2743,9 +2743,9 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         showLoading()
         // Purchases are limited to the subscription product ids and purchase type from
         // SubscriptionContent.
-        val inAppPurchases = InAppPurchaseDatabase.getInstance(this).inAppPurchaseDao()
+        val inAppPurchases = InAppPurchaseDatabase.getInstance(this).getInAppPurchaseHistoryDao()
             .getInAppPurchases(SubscriptionContent.getProductIds(), SubscriptionContent.getPurchaseType())
-        inAppPurchases.observe(this) { history: List<InAppPurchaseRecord> ->
+        inAppPurchases.observe(this) { history: List<InAppPurchaseHistory> ->
             handleInAppPurchases(inAppPurchases, this, history)
         }
         CoroutineScope(Dispatchers.IO).launch {
@@ -2754,7 +2754,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             if (UserPreferences.getInstance(this@MainWithDynamicTabActivity).isFoodSyncEnabled()) {
                 FoodManager.getInstance().syncFoodRecords(this@MainWithDynamicTabActivity)
                 JoiiFoodViewModel(FoodRepository(CrashApplication.instance), this@MainWithDynamicTabActivity)
-                    .syncFoods()
+                    .cacheFoodImages(this@MainWithDynamicTabActivity)
             }
             AppUtils.syncUserSettings(this@MainWithDynamicTabActivity)
             // The loading indicator shown before the coroutine is dismissed first. The pending

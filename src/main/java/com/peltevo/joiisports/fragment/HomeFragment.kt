@@ -22,6 +22,6 @@ class HomeFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(): HomeFragment = HomeFragment()
+        fun newInstance(): HomeFragment = HomeFragment().apply { arguments = Bundle().apply { putString("TAG", "HomeFragment") } }
     }
 }

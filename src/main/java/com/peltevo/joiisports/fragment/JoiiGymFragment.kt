@@ -16,6 +16,6 @@ class JoiiGymFragment : Fragment() {
         inflater.inflate(R.layout.fragment_main_joiigym, container, false)
     companion object {
         @JvmStatic
-        fun newInstance(): JoiiGymFragment = JoiiGymFragment()
+        fun newInstance(): JoiiGymFragment = JoiiGymFragment().apply { arguments = Bundle().apply { putString("TAG", "JoiiGymFragment") } }
     }
 }

@@ -16,6 +16,6 @@ class StartWorkoutFragment : Fragment() {
         inflater.inflate(R.layout.fragment_main_start_workout, container, false)
     companion object {
         @JvmStatic
-        fun newInstance(): StartWorkoutFragment = StartWorkoutFragment()
+        fun newInstance(): StartWorkoutFragment = StartWorkoutFragment().apply { arguments = Bundle().apply { putString("TAG", "StartWorkoutFragment") } }
     }
 }

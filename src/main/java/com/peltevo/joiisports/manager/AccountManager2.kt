@@ -4,6 +4,7 @@
 package com.peltevo.joiisports.manager
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
@@ -34,6 +35,11 @@ class AccountManager2 private constructor() {
     fun openWeibo(activity: Activity, url: String) = openWebPage(activity, url, url)
 
     fun openWeChat(activity: Activity, url: String) = openWebPage(activity, url, url)
+
+    // part app-main
+    /** The experts' page of the expert tab, served by the app server (the server setting). */
+    fun getExpertUrl(context: Context): String =
+        com.peltevo.joiisports.util.UserPreferences.getInstance(context).serverUrl + "/joiihealth/expert"
 
     companion object {
         private val instance = AccountManager2()

@@ -165,4 +165,26 @@ public class BodyDataSyncManager {
         }
         return Constants.GSON.fromJson(response.getDataMap().get(key), type.getType());
     }
+
+    // part app-main
+    /**
+     * Fetches every kind of body measurement of the time range from the server into the local
+     * records, off the main thread; the answer is the number of kinds fetched.
+     */
+    public androidx.lifecycle.LiveData<Integer> loadBodyData(android.app.Application application, Context context,
+                                                             androidx.lifecycle.LifecycleOwner owner, long fromTime, long toTime) {
+        androidx.lifecycle.MutableLiveData<Integer> loaded = new androidx.lifecycle.MutableLiveData<>();
+        java.util.concurrent.Executors.newSingleThreadExecutor().execute(() -> {
+            APIResponse[] responses = {
+                    downloadBloodLipids(application, fromTime, toTime), downloadBloodSugar(application, fromTime, toTime),
+                    downloadUricAcid(application, fromTime, toTime), downloadBodyShape(application, fromTime, toTime),
+                    downloadBloodPressure(application, fromTime, toTime), downloadBodyFat(application, fromTime, toTime)};
+            int count = 0;
+            for (APIResponse response : responses) {
+                if (response.isSuccess()) count++;
+            }
+            loaded.postValue(count);
+        });
+        return loaded;
+    }
 }

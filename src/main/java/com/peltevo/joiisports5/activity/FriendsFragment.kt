@@ -16,6 +16,6 @@ class FriendsFragment : Fragment() {
         inflater.inflate(R.layout.fragment_main_friends, container, false)
     companion object {
         @JvmStatic
-        fun newInstance(): FriendsFragment = FriendsFragment()
+        fun newInstance(): FriendsFragment = FriendsFragment().apply { arguments = Bundle().apply { putString("TAG", "FriendsFragment") } }
     }
 }

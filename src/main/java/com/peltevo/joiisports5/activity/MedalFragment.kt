@@ -16,6 +16,6 @@ class MedalFragment : Fragment() {
         inflater.inflate(R.layout.fragment_main_medal, container, false)
     companion object {
         @JvmStatic
-        fun newInstance(): MedalFragment = MedalFragment()
+        fun newInstance(): MedalFragment = MedalFragment().apply { arguments = Bundle().apply { putString("TAG", "MedalFragment") } }
     }
 }

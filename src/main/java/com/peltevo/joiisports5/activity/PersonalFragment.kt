@@ -4,6 +4,7 @@
  */
 package com.peltevo.joiisports5.activity
 
+import com.peltevo.joiisports.manager.FileManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,8 +21,18 @@ class PersonalFragment : Fragment() {
         view?.invalidate()
     }
 
+    // part app-main: the camera or gallery permission the profile photo asked for was granted;
+    // the photo is taken or picked now
+    fun onCameraPermissionGranted() {
+        FileManager.getInstance().openCamera(requireActivity())
+    }
+
+    fun onGalleryPermissionGranted() {
+        FileManager.getInstance().openImagePicker(requireActivity())
+    }
+
     companion object {
         @JvmStatic
-        fun newInstance(): PersonalFragment = PersonalFragment()
+        fun newInstance(): PersonalFragment = PersonalFragment().apply { arguments = Bundle().apply { putString("TAG", "PersonalFragment") } }
     }
 }

@@ -25,6 +25,6 @@ class RecordFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(): RecordFragment = RecordFragment()
+        fun newInstance(): RecordFragment = RecordFragment().apply { arguments = Bundle().apply { putString("TAG", "RecordFragment") } }
     }
 }

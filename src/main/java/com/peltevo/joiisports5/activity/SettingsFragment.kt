@@ -14,8 +14,14 @@ import com.peltevo.joiisports.R
 class SettingsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_main_settings, container, false)
+    // part app-main
+    /** Shows the settings again after a settings screen changed them. */
+    fun refreshSettings() {
+        view?.invalidate()
+    }
+
     companion object {
         @JvmStatic
-        fun newInstance(): SettingsFragment = SettingsFragment()
+        fun newInstance(): SettingsFragment = SettingsFragment().apply { arguments = Bundle().apply { putString("TAG", "SettingsFragment") } }
     }
 }

@@ -25,6 +25,6 @@ class TeamFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(): TeamFragment = TeamFragment()
+        fun newInstance(): TeamFragment = TeamFragment().apply { arguments = Bundle().apply { putString("TAG", "TeamFragment") } }
     }
 }

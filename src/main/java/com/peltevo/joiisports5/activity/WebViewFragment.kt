@@ -28,6 +28,6 @@ class WebViewFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(): WebViewFragment = WebViewFragment().apply { arguments = Bundle() }
+        fun newInstance(): WebViewFragment = WebViewFragment().apply { arguments = Bundle().apply { putString("TAG", "WebViewFragment") } }
     }
 }
