@@ -41,7 +41,7 @@ class WaterAppWidget : AppWidgetProvider() {
       "com.peltevo.joiisports.widget.ACTION_ADD_WATER" -> {
         // 若未登录，打开应用引导登录
         val userSession = UserSession()
-        if (userSession.currentUser() == null) {
+        if (userSession.getUserId() == null) {
           val launch = Intent(context, BeforeMainActivity::class.java)
           // NEW_TASK lets an activity start from a receiver context, and CLEAR_TASK drops any
           // existing task first.
