@@ -85,7 +85,7 @@ def unwrap(path, folder, name, tags):
     for i, r in enumerate(roots):
         if not r.hasAttribute('android:tag'):
             r.setAttribute('android:tag', f'{folder}/{name}_{i}')
-    fields = {}
+    fields, includes = {}, {}
 
     def walk(el):
         for k, v in list(el.attributes.items()):
@@ -96,13 +96,16 @@ def unwrap(path, folder, name, tags):
         if m and el.tagName not in NOT_VIEWS and camel(m.group(2)) not in fields:
             ref = ('android.R' if m.group(1) else 'R') + '.id.' + m.group(2)
             fields[camel(m.group(2))] = (view_class(el), None if el in roots else ref, roots.index(el) if el in roots else None)
+            inc = re.match(r'@layout/(\w+)$', el.getAttribute('layout')) if el.tagName == 'include' else None
+            if inc:
+                includes[camel(m.group(2))] = inc.group(1)
         for c in el.childNodes:
             if c.nodeType == c.ELEMENT_NODE:
                 walk(c)
     walk(root)
     xml = '<?xml version="1.0" encoding="utf-8"?>\n' + root.toxml() + '\n'
     return xml, dict(folder=folder, merge=root.tagName == 'merge', roots=len(roots), fields=fields,
-                     variables=variables, imports=imports)
+                     variables=variables, imports=imports, includes=includes)
 
 
 def base_class(pkg, name, cls, variants, concrete):
@@ -145,7 +148,9 @@ def impl_members(cls, variant, fields, concrete):
     ids = [(f, variant['fields'][f][1]) for f, _ in fields if f in variant['fields'] and variant['fields'][f][1]]
     index = {f: roots + i for i, (f, _) in enumerate(ids)}
     index.update({f: r for f, (_, _, r) in variant['fields'].items() if r is not None})
-    args = ''.join(f', ({t}) bindings[{index[f]}]' if f in index else ', null' for f, t in fields)
+    made = variant.get('made', {})
+    args = ''.join((f', new {made[f]}(bindingComponent, (View) bindings[{index[f]}])' if f in made
+                    else f', ({t}) bindings[{index[f]}]') if f in index else ', null' for f, t in fields)
     out = ['', '  private static final SparseIntArray sViewsWithIds = new SparseIntArray();', '  static {']
     out += [f'    sViewsWithIds.put({r}, {roots + i});' for i, (_, r) in enumerate(ids)]
     out += ['  }', '', f'  public {cls}(DataBindingComponent bindingComponent, {view} root) {{',
@@ -188,6 +193,18 @@ def generate(res, out_res, out_src, mapper, pkg):
         for f in files:
             if os.path.relpath(os.path.join(d, f), out_res) not in wanted:
                 os.remove(os.path.join(d, f))
+    # part app-screens: an <include> of a data-binding layout (one folder) is a field of that
+    # layout's binding type, built over the included root, as AGP's compiler does it
+    for variants in layouts.values():
+        for v in variants:
+            v['made'] = {}
+            for f, inc in v['includes'].items():
+                if f in v['fields'] and len(layouts.get(inc, [])) == 1 and layouts[inc][0]['folder'] == 'layout' \
+                        and not layouts[inc][0]['merge']:
+                    impl = names.get(f'layout/{inc}_0', pascal(inc) + 'BindingImpl')
+                    t, ref, r = v['fields'][f]
+                    v['fields'][f] = (pascal(inc) + 'Binding', ref, r)
+                    v['made'][f] = impl
     shutil.rmtree(out_src, ignore_errors=True)
     os.makedirs(os.path.join(out_src, 'databinding'))
     for name, variants in layouts.items():

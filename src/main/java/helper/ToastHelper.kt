@@ -72,4 +72,37 @@ object ToastHelper {
         lastThrottledAt = now
         return false
     }
+
+    // part app-screens
+    /**
+     * The rows of the permission-settings list, in the order PermissionSettingsActivity.clickPermission
+     * reads positions for this Android version, each marked on when all its permissions are held.
+     */
+    @JvmStatic
+    fun getPermissionItems(context: Context): ArrayList<com.peltevo.joiisports.adapter.PermissionSettingsListAdapter.PermissionData> {
+        val sdk = android.os.Build.VERSION.SDK_INT
+        val rows = arrayListOf<Pair<permission.PermissionType, Int>>()
+        if (sdk >= android.os.Build.VERSION_CODES.TIRAMISU) rows += permission.PermissionType.NOTIFICATION to com.peltevo.joiisports.R.string.permission_notification
+        rows += permission.PermissionType.LOCATION to com.peltevo.joiisports.R.string.permission_location
+        rows += permission.PermissionType.CAMERA to com.peltevo.joiisports.R.string.permission_camera
+        if (sdk >= android.os.Build.VERSION_CODES.Q) rows += permission.PermissionType.ACTIVITY_RECOGNITION to com.peltevo.joiisports.R.string.permission_activity
+        rows += permission.PermissionType.BLUETOOTH to com.peltevo.joiisports.R.string.permission_bluetooth
+        rows += permission.PermissionType.STORAGE to com.peltevo.joiisports.R.string.permission_storage
+        rows += permission.PermissionType.MICROPHONE to com.peltevo.joiisports.R.string.permission_microphone
+        return ArrayList(rows.map { (type, title) ->
+            val permissions = when (type) {
+                permission.PermissionType.NOTIFICATION -> arrayOf(android.Manifest.permission.POST_NOTIFICATIONS)
+                permission.PermissionType.LOCATION -> com.peltevo.joiisports.manager.PermissionManager.locationPermissions()
+                permission.PermissionType.CAMERA -> arrayOf(android.Manifest.permission.CAMERA)
+                permission.PermissionType.ACTIVITY_RECOGNITION -> arrayOf(android.Manifest.permission.ACTIVITY_RECOGNITION)
+                permission.PermissionType.BLUETOOTH -> com.peltevo.joiisports.manager.PermissionManager.bluetoothPermissions()
+                permission.PermissionType.STORAGE -> com.peltevo.joiisports.manager.PermissionManager.storagePermissions()
+                permission.PermissionType.MICROPHONE -> arrayOf(android.Manifest.permission.RECORD_AUDIO)
+            }
+            val on = permissions.all {
+                androidx.core.content.ContextCompat.checkSelfPermission(context, it) == android.content.pm.PackageManager.PERMISSION_GRANTED
+            }
+            com.peltevo.joiisports.adapter.PermissionSettingsListAdapter.PermissionData(type, context.getString(title), on)
+        })
+    }
 }

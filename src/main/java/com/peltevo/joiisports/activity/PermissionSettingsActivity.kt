@@ -44,7 +44,7 @@ class PermissionSettingsActivity :SecurityBaseAppCompatActivity(),
      * Reassigned on every refresh. After the first fill, new rows reach the adapter through
      * clearItems and addItems, not through the list passed to the adapter's constructor.
      */
-    private var permissionItems = arrayListOf<Any>()
+    private var permissionItems = arrayListOf<PermissionSettingsListAdapter.PermissionData>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityPermissionSettingsBinding.inflate(layoutInflater)
@@ -257,7 +257,7 @@ class PermissionSettingsActivity :SecurityBaseAppCompatActivity(),
                         PermissionManager().requestLocation(this,this,true)
                     }else{
                         //使用者選中再也不問
-                        AppUtils.showDialog(
+                        AppUtils.showSettingsDialog(
                             this,
                             getString(R.string.dialog_location),
                             getString(R.string.dialog_location_message),
@@ -292,7 +292,7 @@ class PermissionSettingsActivity :SecurityBaseAppCompatActivity(),
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastHelper.showToast(this, "已允許照相權限")
                 } else {
-                    AppUtils.showDialog(this,
+                    AppUtils.showSettingsDialog(this,
                         getString(R.string.dialog_cemera),
                         getString(R.string.dialog_perrmission_message,getString(R.string.proj_name)),
                         getString(R.string.str_setting),
@@ -317,7 +317,7 @@ class PermissionSettingsActivity :SecurityBaseAppCompatActivity(),
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastHelper.showToast(this, "已允許藍牙權限")
                 } else {
-                    AppUtils.showDialog(this,
+                    AppUtils.showSettingsDialog(this,
                         getString(R.string.dialog_ble),
                         getString(R.string.dialog_ble_message,getString(R.string.proj_name)),
                         getString(R.string.str_setting),
@@ -357,7 +357,7 @@ class PermissionSettingsActivity :SecurityBaseAppCompatActivity(),
                     }
                 }
                 if (!granted) {
-                    AppUtils.showDialog(this,
+                    AppUtils.showSettingsDialog(this,
                         getString(R.string.dialog_bluetooth),
                         getString(R.string.dialog_bluetooth_message),
                         getString(R.string.str_setting),
@@ -380,7 +380,7 @@ class PermissionSettingsActivity :SecurityBaseAppCompatActivity(),
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastHelper.showToast(this, "儲存空間權限存取")
                 } else {
-                    AppUtils.showDialog(this,
+                    AppUtils.showSettingsDialog(this,
                         getString(R.string.dialog_storage_title),
                         getString(R.string.dialog_storage_message, getString(R.string.proj_name)),
                         getString(R.string.str_setting),
@@ -425,7 +425,7 @@ class PermissionSettingsActivity :SecurityBaseAppCompatActivity(),
                         }
                     } else {
                         //使用者選中再也不問
-                        AppUtils.showDialog(this,
+                        AppUtils.showSettingsDialog(this,
                             getString(R.string.dialog_activity),
                             getString(R.string.dialog_activity_message,getString(R.string.proj_name)),
                             getString(R.string.str_setting),
@@ -465,7 +465,7 @@ class PermissionSettingsActivity :SecurityBaseAppCompatActivity(),
                         }
                     } else {
                         //使用者選中再也不問
-                        AppUtils.showDialog(this,
+                        AppUtils.showSettingsDialog(this,
                             getString(R.string.fcm_permission_title),
                             getString(R.string.fcm_permission_desc),
                             getString(R.string.str_setting),

@@ -33,9 +33,9 @@ class PermissionSettingsListAdapter(private val permissionList: ArrayList<Permis
         val toggleButton: ToggleButton
 
         init {
-            titleView = view.findViewById(R.id.col_title)
-            subtitleView = view.findViewById(R.id.col_subtitle)
-            toggleButton = view.findViewById(R.id.togglebtn)
+            titleView = view.requireViewById<TextView>(R.id.col_title)
+            subtitleView = view.requireViewById<TextView>(R.id.col_subtitle)
+            toggleButton = view.requireViewById<ToggleButton>(R.id.togglebtn)
         }
     }
 

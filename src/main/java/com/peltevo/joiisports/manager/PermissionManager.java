@@ -43,4 +43,80 @@ public class PermissionManager {
         }
         return true;
     }
+
+    // part app-screens: the permission-settings rows' requests. Each returns whether the permission
+    // is held already; when it is not, it asks under the request code that
+    // PermissionSettingsActivity.onRequestPermissionsResult handles.
+    public static final int REQUEST_LOCATION = 1;
+    public static final int REQUEST_BLUETOOTH_NEARBY = 2;
+    public static final int REQUEST_STORAGE = 5;
+    public static final int REQUEST_BLUETOOTH = 6;
+    public static final int REQUEST_ACTIVITY_RECOGNITION = 8;
+    public static final int REQUEST_NOTIFICATION = 13;
+
+    public PermissionManager() {
+    }
+
+    static boolean granted(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static boolean request(Activity activity, int requestCode, String... permissions) {
+        if (granted(activity, permissions)) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        return false;
+    }
+
+    public static String[] locationPermissions() {
+        return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    }
+
+    public static String[] bluetoothPermissions() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE}
+                : new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+    }
+
+    public static String[] storagePermissions() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
+                : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+    }
+
+    /** Fine location; with ask false it only checks. */
+    public boolean requestLocation(Activity activity, Context context, boolean ask) {
+        return ask ? request(activity, REQUEST_LOCATION, locationPermissions()) : granted(context, locationPermissions());
+    }
+
+    /** The camera, under request code 4 (or 10 when asked for a scan). */
+    public boolean requestCamera(Activity activity, boolean forScan) {
+        return request(activity, forScan ? 10 : REQUEST_CAMERA, Manifest.permission.CAMERA);
+    }
+
+    public boolean requestActivityRecognition(Activity activity) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                || request(activity, REQUEST_ACTIVITY_RECOGNITION, Manifest.permission.ACTIVITY_RECOGNITION);
+    }
+
+    /** Bluetooth scan, connect and advertise from Android 12 (request 2), fine location before it (request 6). */
+    public boolean requestBluetooth(Activity activity) {
+        return request(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? REQUEST_BLUETOOTH_NEARBY : REQUEST_BLUETOOTH,
+                bluetoothPermissions());
+    }
+
+    public boolean requestStorage(Activity activity) {
+        return request(activity, REQUEST_STORAGE, storagePermissions());
+    }
+
+    public boolean requestNotification(Activity activity) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                || request(activity, REQUEST_NOTIFICATION, Manifest.permission.POST_NOTIFICATIONS);
+    }
 }

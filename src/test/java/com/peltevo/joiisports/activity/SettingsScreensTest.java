@@ -98,7 +98,46 @@ public class SettingsScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Job: a tapped permission row asks the system for its permission; a grant marks the row on. */
+    @Test
+    public void permissionRowAsksAndShowsGrant() {
+        PermissionSettingsActivity activity = start(PermissionSettingsActivity.class);
+        assertEquals(app.getString(R.string.permission_settings),
+                ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
+        com.peltevo.joiisports.adapter.PermissionSettingsListAdapter adapter =
+                (com.peltevo.joiisports.adapter.PermissionSettingsListAdapter) list.getAdapter();
+        assertEquals(7, adapter.getItemCount());
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(4, asked.requestCode);
+        assertEquals(android.Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(4, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已允許照相權限", ShadowToast.getTextOfLatestToast());
+        android.widget.ToggleButton toggle = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.togglebtn);
+        assertEquals(android.view.View.GONE, toggle.getVisibility());
+    }
+
     // Rules and error paths
+
+    /** A camera denial offers the app's settings page instead of asking again. */
+    @Test
+    public void permissionDenialOffersSettings() {
+        PermissionSettingsActivity activity = start(PermissionSettingsActivity.class);
+
+        activity.onRequestPermissionsResult(4, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(app.getString(R.string.dialog_cemera), shadowOf(dialog).getTitle().toString());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+    }
 
     /** With nothing chosen, the device language is marked; a stored choice marks its own row. */
     @Test
