@@ -119,4 +119,14 @@ public class PermissionManager {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 || request(activity, REQUEST_NOTIFICATION, Manifest.permission.POST_NOTIFICATIONS);
     }
+
+    // part app-main
+    /** The QR code login screen's camera check: true when granted, else it asks (request code 17). */
+    public boolean hasPermission(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 17);
+        return false;
+    }
 }
