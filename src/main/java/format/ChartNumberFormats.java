@@ -45,4 +45,10 @@ public class ChartNumberFormats {
     public static java.text.DateFormat dateFormat() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
+
+    // part j5-ui
+    /** Seconds as hours and minutes: 3725 gives 1:02. */
+    public static String formatSeconds(long seconds) {
+        return String.format(Locale.US, "%d:%02d", seconds / 3600, seconds % 3600 / 60);
+    }
 }

@@ -22,7 +22,6 @@ import com.peltevo.exercise.pojo.ExerciseHeartRate;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports5.R;
 
-import presenter.BasePresenter;
 
 public class CanvasHeartRateBarWithGradient extends SurfaceView implements SurfaceHolder.Callback {
     private Context context;
@@ -112,7 +111,7 @@ public class CanvasHeartRateBarWithGradient extends SurfaceView implements Surfa
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(BasePresenter.spToPx(context, 14));
+        paint.setTextSize(AppUtils.spToPx(context, 14));
         // Widths are measured at 14sp, the size the zone numbers are drawn in, so that each label
         // can be centered on its boundary.
         zeroTextWidth = paint.measureText("0");
@@ -222,11 +221,11 @@ public class CanvasHeartRateBarWithGradient extends SurfaceView implements Surfa
 
         //Draw heart rate scale
         paint.setColor(textColor);
-        paint.setTextSize(BasePresenter.spToPx(context, 8));
+        paint.setTextSize(AppUtils.spToPx(context, 8));
         float zone0 = barLeft + preZone0Width;
         // "HR" is drawn at 8sp above the left corner of the bar, shifted left by the width of "0".
         canvas.drawText("HR", barLeft - zeroTextWidth, barTop - textTopMargin, paint);
-        paint.setTextSize(BasePresenter.spToPx(context, 14));
+        paint.setTextSize(AppUtils.spToPx(context, 14));
         // The baseline lies one line height below the bar. Subtracting half the label width
         // centers each number on its zone boundary.
         canvas.drawText(exerciseHeartRate.getZone0Hr().toString(), zone0 - zone0TextHalfWidth, barTop + barHeight + textDownMargin, paint);
@@ -237,7 +236,7 @@ public class CanvasHeartRateBarWithGradient extends SurfaceView implements Surfa
         float zone2 = zone15 + zone15Width;
         canvas.drawRect(zone15, barTop, zone2, barTop + barHeight, paint);
         canvas.drawText(exerciseHeartRate.getZone2Hr().toString(), zone2 - zone2TextHalfWidth, barTop + barHeight + textDownMargin, paint);
-        paint.setTextSize(BasePresenter.spToPx(context, 8));
+        paint.setTextSize(AppUtils.spToPx(context, 8));
         canvas.drawText("MHR", zone2 + zone2Width - mhrTextHalfWidth, barTop - textTopMargin, paint);
 
         //Draw marker
@@ -263,7 +262,7 @@ public class CanvasHeartRateBarWithGradient extends SurfaceView implements Surfa
             markerColors[1] = restEndColor;
         }
 
-        paint.setTextSize(BasePresenter.spToPx(context, 20));
+        paint.setTextSize(AppUtils.spToPx(context, 20));
         paint.setColor(markerColors[0]);
         // This offset is measured from the left edge of the bar. With the numbers above, 150 gives
         // (150-40)/140*1000 ≈ 785.7. The text above the bar shows the raw bpm, even when the

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.peltevo.joiisports5.R;
 import com.peltevo.joiisports5.data.users.model.UserDailyStressDetails;
 
-import formatting.ChartNumberFormats;
+import format.ChartNumberFormats;
 
 public class CanvasStressView extends SurfaceView implements SurfaceHolder.Callback {
 

@@ -38,7 +38,7 @@ import com.peltevo.joiisports5.R;
 
 import java.util.ArrayList;
 
-import formats.ChartNumberFormats;
+import format.ChartNumberFormats;
 
 import formatters.PercentValueFormatter;
 

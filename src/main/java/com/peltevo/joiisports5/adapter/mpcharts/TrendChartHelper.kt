@@ -27,7 +27,7 @@ import com.peltevo.joiisports.resolver.DailyRecordResolver
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports5.R
 import com.peltevo.joiisports5.data.users.model.UserDailyStress
-import renderer.ChartXAxisRenderer
+import chart.ChartXAxisRenderer
 import java.util.Date
 
 class TrendChartHelper {
@@ -115,10 +115,10 @@ class TrendChartHelper {
                 // A record is assigned to the day it ends on, so a sleep from 23:00 to 07:00
                 // counts toward the following day.
                 val endTimeStamp = historyList[i].startTimestamp + duration * 1000
-                val recordDay = AppUtils.getDayStart(Date(endTimeStamp))
+                val recordDay = AppUtils.getStartOfDay(Date(endTimeStamp))
                 // Using the normalized day as the key makes every record ending on the same day
                 // land in the same list.
-                val recordDay0 = AppUtils.normalizeDate(recordDay)//每天的0点
+                val recordDay0 = AppUtils.startOfDay(recordDay)//每天的0点
                 // Creates the day's list on first use, then appends the level and stores the list
                 // back.
                 var heartRateList = dayToRateMap[recordDay0]
