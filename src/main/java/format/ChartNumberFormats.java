@@ -51,4 +51,10 @@ public class ChartNumberFormats {
     public static String formatSeconds(long seconds) {
         return String.format(Locale.US, "%d:%02d", seconds / 3600, seconds % 3600 / 60);
     }
+
+    // part app-screens
+    /** A day as the step screens title it ("2026/12/16"). */
+    public static java.text.SimpleDateFormat getDisplayDateFormat() {
+        return new java.text.SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+    }
 }

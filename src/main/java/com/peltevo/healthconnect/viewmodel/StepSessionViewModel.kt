@@ -40,6 +40,10 @@ class StepSessionViewModel(private val healthConnectManager: HealthConnectManage
 
     var _stepResult = MutableLiveData<List<StepSessionData>>()
     var _loadingState = MutableLiveData<Boolean>()
+
+    // part app-screens: what StepDetailActivity observes
+    val loadingState: androidx.lifecycle.LiveData<Boolean> get() = _loadingState
+    val stepResult: androidx.lifecycle.LiveData<List<StepSessionData>> get() = _stepResult
     var steps: MutableState<List<StepSessionData>> = mutableStateOf(listOf())
     private val _uiState: MutableState<UiState> = mutableStateOf(UiState.Idle)
     private val _dataFlow = healthConnectManager.permissionController

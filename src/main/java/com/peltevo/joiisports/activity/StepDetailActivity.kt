@@ -18,7 +18,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import binding.ActivityBinding
+import presenter.ActivityBinding
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.components.XAxis
@@ -115,7 +115,7 @@ class StepDetailActivity : BaseAppCompatActivity<ActivityBinding>() {
      * No binding is returned. The layout is set with setContentView in onCreate, and the views are
      * looked up with findViewById.
      */
-    override fun createViewBinding(): ActivityBinding? {
+    override fun getPresenter(): ActivityBinding? {
         return null
     }
 
@@ -185,13 +185,13 @@ class StepDetailActivity : BaseAppCompatActivity<ActivityBinding>() {
     }
 
     private fun bindViews() {
-        titleTextView = findViewById(R.id.stepDetailTitleTextView)
-        sourceTextView = findViewById(R.id.stepDetailSourceTextView)
-        totalStepsTextView = findViewById(R.id.stepDetailTotalStepsTextView)
-        listEmptyTextView = findViewById(R.id.stepDetailEmptyTextView)
-        stepDetailListView = findViewById(R.id.stepDetailListView)
-        allDayBarChart = findViewById(R.id.stepDetailsBarChart)
-        carbonReductionText = findViewById(R.id.carbonReductionText)
+        titleTextView = requireViewById<TextView>(R.id.stepDetailTitleTextView)
+        sourceTextView = requireViewById<TextView>(R.id.stepDetailSourceTextView)
+        totalStepsTextView = requireViewById<TextView>(R.id.stepDetailTotalStepsTextView)
+        listEmptyTextView = requireViewById<TextView>(R.id.stepDetailEmptyTextView)
+        stepDetailListView = requireViewById<ListView>(R.id.stepDetailListView)
+        allDayBarChart = requireViewById<BarChart>(R.id.stepDetailsBarChart)
+        carbonReductionText = requireViewById<TextView>(R.id.carbonReductionText)
         // The chart starts hidden, and nothing in this class makes it visible again.
         allDayBarChart.setVisibility(View.GONE)
 
@@ -199,7 +199,7 @@ class StepDetailActivity : BaseAppCompatActivity<ActivityBinding>() {
         stepDetailListView.setEmptyView(listEmptyTextView)
         carbonReductionText.text = getString(R.string.format_carbon_reduction, "0")
 
-        findViewById<ImageView>(R.id.backImageView).apply {
+        requireViewById<ImageView>(R.id.backImageView).apply {
             visibility = View.VISIBLE
             setOnClickListener { closeActivity(it) }
         }
@@ -235,7 +235,7 @@ class StepDetailActivity : BaseAppCompatActivity<ActivityBinding>() {
             try {
                 // Truncating the date makes the resolver's start and end query bounds, and the
                 // chart's start minute, refer to the same day start.
-                shownDate = AppUtils.stripHours(DailyRecordResolver.getDateFormat().parse(shownDateText))
+                shownDate = AppUtils.startOfDay(DailyRecordResolver.getDateFormat().parse(shownDateText))
                 showLoading()
                 lifecycleScope.launch {
                     try {
@@ -352,7 +352,7 @@ class StepDetailActivity : BaseAppCompatActivity<ActivityBinding>() {
         // minute 480 gives bars 480 to 484 a value of 120, and minute 485 gets 0 as the index
         // advances.
         if (!stepDetailList.isEmpty()) {
-            val startTime: Long = AppUtils.stripHours(shownDate).time
+            val startTime: Long = AppUtils.startOfDay(shownDate).time
             val endTime: Long = startTime + 86400000L
             var timeStamp: Long = startTime
             var i = 0

@@ -76,4 +76,17 @@ public class PartnerApiManager {
         return GlobalPojoFunction.getRequestHandler(context)
                 .post("/joiihealth/api/" + partner + "/" + apiName, params);
     }
+
+    // part app-screens
+    /** A Garmin Health user's step details of one day, from the app server; empty when it has none. */
+    public java.util.List<com.peltevo.healthcenter.api.user.StepInfo.StepDetail> getStepDetails(Context context, java.util.Date day) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("exerciseDate", com.peltevo.joiisports.resolver.DailyRecordResolver.getDateFormat().format(day));
+        APIResponseWithData response = GlobalPojoFunction.getRequestHandler(context)
+                .post("/joiihealth/api/garminhealth/getStepInfo", params);
+        com.peltevo.healthcenter.api.user.StepInfo info = response.isSuccess()
+                ? GlobalPojoFunction.getRequestHandler(context).getDataByClass(response, "stepInfo", com.peltevo.healthcenter.api.user.StepInfo.class)
+                : null;
+        return info == null || info.getStepDetailList() == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(info.getStepDetailList());
+    }
 }

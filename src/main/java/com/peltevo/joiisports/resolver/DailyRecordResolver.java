@@ -58,4 +58,67 @@ public class DailyRecordResolver {
         String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
         return value == null || value.isEmpty() ? null : Integer.valueOf(value);
     }
+
+    // part app-screens: a day's step records, read by StepDetailActivity
+    private static final Uri DAILY_RECORD_URI = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.DAILY_RECORD_PATH);
+    private static final Uri STEP_RAW_DATA_URI = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.STEP_RAW_DATA_PATH);
+
+    /** The form of a day in DailyRecord's date_without_time, as the step screens pass days ("2026-12-16"). */
+    public static java.text.SimpleDateFormat getDateFormat() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+    }
+
+    /** The days' DailyRecord rows from one day to another (both included), of one device type or, with null, of all. */
+    public List<Object> queryDailyRecords(Context context, java.util.Date from, java.util.Date to, String deviceType) {
+        List<Object> records = new ArrayList<>();
+        String selection = "date_without_time>=? AND date_without_time<=?" + (deviceType == null ? "" : " AND device_type=?");
+        String[] args = deviceType == null
+                ? new String[]{getDateFormat().format(from), getDateFormat().format(to)}
+                : new String[]{getDateFormat().format(from), getDateFormat().format(to), deviceType};
+        try (Cursor cursor = context.getContentResolver().query(DAILY_RECORD_URI, null, selection, args, "date_without_time")) {
+            while (cursor != null && cursor.moveToNext()) {
+                com.peltevo.joiisports.pojo.dailyinfo.DailyRecord record = new com.peltevo.joiisports.pojo.dailyinfo.DailyRecord();
+                record.setRecordDate(getDateFormat().parse(cursor.getString(cursor.getColumnIndexOrThrow("date_without_time"))));
+                String steps = cursor.getString(cursor.getColumnIndexOrThrow("step_num"));
+                record.setDailySteps(steps == null ? 0 : Integer.parseInt(steps));
+                record.setUpload("1".equals(cursor.getString(cursor.getColumnIndexOrThrow("upload"))));
+                record.setSourceName(cursor.getString(cursor.getColumnIndexOrThrow("source_name")));
+                records.add(record);
+            }
+        } catch (java.text.ParseException e) {
+            android.util.Log.e("DailyRecordResolver", "bad date_without_time", e);
+        }
+        return records;
+    }
+
+    /** The day's step_raw_data rows from one source, in time order. */
+    public List<com.peltevo.healthcenter.api.user.StepInfo.StepDetail> queryStepDetailsBySource(Context context, java.util.Date day, String sourceName) {
+        return queryStepRows(context, day, " AND source_name=?", sourceName);
+    }
+
+    /** The day's step_raw_data rows of every source, in time order (the day's total is what they add up to). */
+    public List<com.peltevo.healthcenter.api.user.StepInfo.StepDetail> queryStepDetails(Context context, java.util.Date day, int totalSteps) {
+        return queryStepRows(context, day, "", null);
+    }
+
+    private List<com.peltevo.healthcenter.api.user.StepInfo.StepDetail> queryStepRows(Context context, java.util.Date day, String extra, String extraArg) {
+        List<com.peltevo.healthcenter.api.user.StepInfo.StepDetail> details = new ArrayList<>();
+        long start = com.peltevo.joiisports.util.AppUtils.startOfDay(day).getTime();
+        String[] args = extraArg == null
+                ? new String[]{String.valueOf(start), String.valueOf(start + 86400000L)}
+                : new String[]{String.valueOf(start), String.valueOf(start + 86400000L), extraArg};
+        try (Cursor cursor = context.getContentResolver().query(STEP_RAW_DATA_URI, null,
+                "CAST(start_time_long AS INTEGER)>=? AND CAST(start_time_long AS INTEGER)<?" + extra, args,
+                "CAST(start_time_long AS INTEGER)")) {
+            while (cursor != null && cursor.moveToNext()) {
+                com.peltevo.healthcenter.api.user.StepInfo.StepDetail detail = new com.peltevo.healthcenter.api.user.StepInfo.StepDetail();
+                detail.setStartTimestamp(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("start_time_long"))));
+                detail.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("duration_in_sec"))));
+                detail.setStep(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("step_num"))));
+                detail.setSourceName(cursor.getString(cursor.getColumnIndexOrThrow("source_name")));
+                details.add(detail);
+            }
+        }
+        return details;
+    }
 }
