@@ -45,4 +45,16 @@ public class ChartNumberFormats {
     public static java.text.DateFormat dateFormat() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
+
+    // part j5-ui
+    /** Seconds as hours and minutes: 3725 gives 1:02. */
+    public static String formatSeconds(long seconds) {
+        return String.format(Locale.US, "%d:%02d", seconds / 3600, seconds % 3600 / 60);
+    }
+
+    // part app-screens
+    /** A day as the step screens title it ("2026/12/16"). */
+    public static java.text.SimpleDateFormat getDisplayDateFormat() {
+        return new java.text.SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+    }
 }
