@@ -13,8 +13,7 @@ import com.peltevo.healthcenter.enums.api.HRMeasureWay;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
-import com.peltevo.joiisports.resolver.ProfileResolver;
-import com.peltevo.joiisports.util.CrashApplication;
+import com.peltevo.joiisports.util.UserPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +40,10 @@ public class RestHeartRateJobsTest {
     public void signedInMan() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
-        CrashApplication.currentUserId = "7";
         Profile profile = new Profile();
-        profile.setId("7");
         profile.setGender(Gender.M);
         profile.setBirthday((Calendar.getInstance().get(Calendar.YEAR) - 30) + "-01-01");
-        new ProfileResolver().saveProfile(app, profile);
+        UserPreferences.getInstance(app).saveProfile(profile);
     }
 
     private RestHeartRateManualAcitvity enter(String value) {
@@ -102,9 +99,9 @@ public class RestHeartRateJobsTest {
     public void zoneBoundariesFollowAgeAndGender() {
         Intent low = new Intent().putExtra("KEY_RESTING_HEART_RATE", 65);
         assertEquals(app.getString(R.string.text_zone_1), zoneShownFor(low));
-        Profile woman = new ProfileResolver().getProfile(app, 7);
+        Profile woman = UserPreferences.getInstance(app).getProfile();
         woman.setGender(Gender.F);
-        new ProfileResolver().saveProfile(app, woman);
+        UserPreferences.getInstance(app).saveProfile(woman);
         Intent sameRate = new Intent().putExtra("KEY_RESTING_HEART_RATE", 75);
         // a woman of 30: below 69 zone 1, below 77 zone 2
         assertEquals(app.getString(R.string.text_zone_2), zoneShownFor(sameRate));
