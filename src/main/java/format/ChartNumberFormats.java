@@ -45,4 +45,10 @@ public class ChartNumberFormats {
     public static java.text.DateFormat dateFormat() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
+
+    // part app-devices
+    /** A moment to the second, as for 2024-03-05 14:07:09. */
+    public static java.text.DateFormat dateTimeFormat() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    }
 }
