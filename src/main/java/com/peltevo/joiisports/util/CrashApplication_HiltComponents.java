@@ -124,7 +124,8 @@ public final class CrashApplication_HiltComponents {
    * screen's component interface, and gives the activity Hilt's view-model factory.
    */
   public static final class ActivityC implements ActivityComponent, GeneratedComponent,
-      DefaultViewModelFactories.ActivityEntryPoint {
+      DefaultViewModelFactories.ActivityEntryPoint,
+      com.peltevo.joiisports5.activity.TanitaBodyCompositionComponent {
     private final SingletonC singletonC;
 
     private final ActivityRetainedC activityRetainedC;
@@ -132,6 +133,11 @@ public final class CrashApplication_HiltComponents {
     ActivityC(SingletonC singletonC, ActivityRetainedC activityRetainedC) {
       this.singletonC = singletonC;
       this.activityRetainedC = activityRetainedC;
+    }
+
+    // part j5-ui: TeamDetailInfoActivity has no injected field
+    @Override
+    public void injectTeamDetailInfoActivity(com.peltevo.joiisports5.activity.TeamDetailInfoActivity teamDetailInfoActivity) {
     }
 
     @Override
