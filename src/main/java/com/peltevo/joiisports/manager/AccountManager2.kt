@@ -35,6 +35,13 @@ class AccountManager2 private constructor() {
 
     fun openWeChat(activity: Activity, url: String) = openWebPage(activity, url, url)
 
+    // part j5-ui: the stress screen's "sign in" choice
+    /** Opens the sign-in chooser, telling the user why with the message. */
+    fun startLogin(activity: Activity, message: String) {
+        android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show()
+        activity.startActivity(Intent(activity, com.peltevo.joiisports.activity.RegisterLoginSelectActivity::class.java))
+    }
+
     companion object {
         private val instance = AccountManager2()
 

@@ -11,7 +11,7 @@
  */
 package com.peltevo.joiisports5.activity
 
-import adapter.OptionListAdapter
+import adapters.OptionListAdapter
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -178,7 +178,8 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         /* Set view binding */
-        bindingRoot = DataBindingUtil.setContentView(this, R.layout.activity_stress_root)
+        bindingRoot = ActivityStressRootBinding.inflate(layoutInflater)
+        setContentView(bindingRoot.root)
         // The sub-bindings must be taken before initViews, which writes to binding right away.
         binding = bindingRoot.hrvType
         bindingTrend = bindingRoot.hrvTrend
@@ -204,7 +205,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Takes this activity out of the app-wide activity stack kept by CrashApplication.
-        CrashApplication.activityStack.removeActivity(this)
+        CrashApplication.onActivityDestroyed(this)
     }
 
 
@@ -214,10 +215,10 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
      */
     private fun initViews() {
         // Bind views
-        val btnBack = findViewById<ImageView>(R.id.back_button)
+        val btnBack = findViewById<ImageView>(R.id.back_button)!!
         btnBack.setOnClickListener { onBackPressed() }
         btnBack.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.popup_title).setText(R.string.stress)
+        findViewById<TextView>(R.id.popup_title)!!.setText(R.string.stress)
 
         // Init views
         binding.dateText.setText(getDateFormat().format(System.currentTimeMillis()))
@@ -430,12 +431,12 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
                 this,
                 getString(R.string.L_STRESS_NO_DATA),
                 getString(R.string.L_NO_DEVICE_PROMPT),
-                object : DialogCallback() {
+                object : DialogCallback {
                     override fun finish(responsor: View) {
                         onBackPressed()
                     }
                 })
-        } else if (UserPreferences.getInstance(this).getAccessToken() == "") {
+        } else if (UserPreferences.getInstance(this).loginToken.isNullOrEmpty()) {
             // [Login] isLogin false, 沒綁定裝置
             AppUtils.showChoiceDialog(
                 this,
@@ -443,7 +444,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
                 getString(R.string.login),
                 getString(R.string.L_STRESS_NO_DATA),
                 getString(R.string.RECONNECT),
-                object : DialogCallback() {
+                object : DialogCallback {
                     override fun finish(responsor: View) {
                         // Login is started first, then this screen is left, so the login flow runs
                         // on top of the previous screen.
@@ -451,7 +452,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
                         onBackPressed()
                     }
                 },
-                object : DialogCallback() {
+                object : DialogCallback {
                     override fun finish(responsor: View) {
                         onBackPressed()
                     }
@@ -466,7 +467,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
 
             if (isGarmin) {
                 AppUtils.showChoiceDialog(this, getString(R.string.help_title), getString(R.string.Garmin_STRESS_NO_DATA),
-                    getString(R.string.L_STRESS_NO_DATA), getString(R.string.OK), object : DialogCallback() {
+                    getString(R.string.L_STRESS_NO_DATA), getString(R.string.OK), object : DialogCallback {
                         override fun finish(responsor: View) {
                             // For login service type 2 the auth screen opens for REQUEST_AUTH; its
                             // OK result later finishes this activity through onActivityResult. Any
@@ -482,7 +483,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
                             onBackPressed()
                         }
                     },
-                    object : DialogCallback() {
+                    object : DialogCallback {
                         override fun finish(responsor: View) {
                             onBackPressed()
                         }
@@ -490,13 +491,13 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
             } else {
                 /* Prompt to login */
                 AppUtils.showChoiceDialog(this, getString(R.string.help_title), getString(R.string.login),
-                    getString(R.string.L_STRESS_NO_DATA), getString(R.string.L_STRESS_LOGIN), object : DialogCallback() {
+                    getString(R.string.L_STRESS_NO_DATA), getString(R.string.L_STRESS_LOGIN), object : DialogCallback {
                         override fun finish(responsor: View) {
                             AccountManager2.getInstance().startLogin(this@StressViewActivity, getString(R.string.LB_LOGIN_CONNECT))
                             onBackPressed()
                         }
                     },
-                    object : DialogCallback() {
+                    object : DialogCallback {
                         override fun finish(responsor: View) {
                             onBackPressed()
                         }
@@ -660,7 +661,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
         stressViewModel.deleteSuccess.observe(this) { successfully ->
             successfully?.let {
                 loadStressData()
-                stressViewModel.deleteSuccess.p(null)
+                stressViewModel.deleteSuccess.postValue(null)
                 // refreshDisplay() 會先檢查 selectedIndex 的範圍
                 selectedIndex++
                 refreshDisplay()
@@ -670,7 +671,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
         hrRriViewModel.saveOrUpdateSuccess.observe(this) { successfully ->
             successfully?.let {
                 loadStressData()
-                hrRriViewModel.saveOrUpdateSuccess.m(null)
+                hrRriViewModel.saveOrUpdateSuccess.value = null
             }
         }
     }
@@ -710,7 +711,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
     private fun loadTrendChart() {
         val list = stressViewModel.getLocalStress(stressType)
         // 只秀garmin的資料
-        val listToShow = ArrayList<UserDailyStress?>()
+        val listToShow = ArrayList<UserDailyStress>()
         list?.forEach {
             if (it.sourceName.uppercase().contains("GARMIN")) {
                 listToShow.add(it)
@@ -721,13 +722,13 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
             val yVals = ArrayList<Entry>()
             for (i in it.indices) {
                 xVals.add(AppUtils.getShortDateFormat().format(it[i]!!.getRecordDate()))
-                yVals.add(Entry(i.toFloat(), it[i]!!.getAvgStress()))
+                yVals.add(Entry(i.toFloat(), it[i]!!.getAvgStress().toFloat()))
             }
             val label = getString(R.string.stress_trend_title) +
                     (if (yVals.isEmpty()) "" else getString(R.string.stress_trend_unit))
             TrendChartHelper().showStressLineChart(
                 this, this,
-                bindingTrend.trendChartLayout.findViewById<LineChart>(R.id.chart),
+                bindingTrend.trendChartLayout.findViewById<LineChart>(R.id.chart)!!,
                 listToShow, xVals, label, yVals
             )
         }
@@ -745,7 +746,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
             listDialog!!.setContentView(R.layout.option_picker)
         }
 
-        val list = listDialog!!.findViewById<ListView>(R.id.list_view)
+        val list = listDialog!!.findViewById<ListView>(R.id.list_view)!!
         val adapter = OptionListAdapter(this, days, null)
         list.onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, i, l ->
             listDialog!!.dismiss()
@@ -905,12 +906,12 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
         // Deleting needs confirmation; the cancel action shows the generic error toast.
         binding.deleteButton.setOnClickListener {
             AppUtils.showConfirmDialog(this, getString(R.string.remove_title),
-                getString(R.string.remove_hr_message), object : DialogCallback() {
+                getString(R.string.remove_hr_message), object : DialogCallback {
                     override fun finish(responsor: View) { //確定
                         deleteCurrentStress()
                     }
                 },
-                object : DialogCallback() {
+                object : DialogCallback {
                     override fun finish(responsor: View) { //取消
                         Toast.makeText(baseContext, getString(R.string.error_message), Toast.LENGTH_SHORT).show()
                     }
