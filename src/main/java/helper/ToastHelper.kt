@@ -105,4 +105,12 @@ object ToastHelper {
             com.peltevo.joiisports.adapter.PermissionSettingsListAdapter.PermissionData(type, context.getString(title), on)
         })
     }
+
+    // part data-vm
+    /** Uploads wait while the device has no network; they are sent on the next sync. */
+    fun isUploadPaused(): Boolean {
+        val connectivity = com.peltevo.joiisports.util.CrashApplication.instance
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        return connectivity.activeNetwork == null
+    }
 }

@@ -23,4 +23,16 @@ public class CityResolver {
                 : new Gson().fromJson(json, new TypeToken<ArrayList<GameTripWithAchievedStatus>>() {}.getType());
         return list == null ? new ArrayList<>() : list;
     }
+    // part data-vm
+    /** The kept trips running now: started, and not yet ended (an end time of 0 has none). */
+    public ArrayList<GameTripWithAchievedStatus> resolveActiveGameTrips(Context context) {
+        long now = System.currentTimeMillis();
+        ArrayList<GameTripWithAchievedStatus> active = new ArrayList<>();
+        for (GameTripWithAchievedStatus trip : getGameTripList(context)) {
+            if (trip.getStartTime() <= now && (trip.getEndTime() == 0 || now <= trip.getEndTime())) {
+                active.add(trip);
+            }
+        }
+        return active;
+    }
 }

@@ -51,3 +51,9 @@ open class BaseViewModel : ViewModel() {
         }
     }
 }
+
+// part data-vm
+/** result as the Kotlin callers read it: what ResourceHelper puts there is always such a Resource. */
+@Suppress("UNCHECKED_CAST")
+fun BaseViewModel.getResult(): androidx.lifecycle.LiveData<Resource<com.peltevo.healthcenter.api.APIResponseWithData>> =
+    result as androidx.lifecycle.LiveData<Resource<com.peltevo.healthcenter.api.APIResponseWithData>>

@@ -80,10 +80,10 @@ class TeamViewModel : BaseViewModel() {
                     }
 
                     if (gameTrip.gameTripContextId == contextWithStatus.gameTripContextId) {
-                        contextWithStatus.participant = participant
-                        contextWithStatus.pinned = gameTrip.isPinned
+                        contextWithStatus.isParticipant = participant
+                        contextWithStatus.isPinned = gameTrip.isPinned
                         contextWithStatus.pinnedTime = gameTrip.pinnedTime
-                        contextWithStatus.groupNotification = gameTrip.isGroupNotification
+                        contextWithStatus.isGroupNotification = gameTrip.isGroupNotification
                         // Example: with participant false and a trip whose gameDisplayType is
                         // PARTICIPANT_ONLY, the fields are still copied but the trip is left out
                         // of the can-join list. With participant true, every match is kept.
@@ -243,11 +243,11 @@ class TeamViewModel : BaseViewModel() {
                 refTeamEventUuid = myFinishedTeamList[i].eventUuid
                 // Nullable server flags default here: hasJoin and isPinned become false, and
                 // pinnedTime becomes an empty string.
-                join = myFinishedTeamList[i].hasJoin ?: false
+                isJoin = myFinishedTeamList[i].hasJoin ?: false
 
-                pinned = myFinishedTeamList[i].isPinned ?: false
+                isPinned = myFinishedTeamList[i].isPinned ?: false
                 pinnedTime = myFinishedTeamList[i].pinnedTime ?: ""
-                groupNotification = myFinishedTeamList[i].isGroupNotification
+                isGroupNotification = myFinishedTeamList[i].isGroupNotification
 
                 // A null preference leaves the default of the new TeamInfo in place instead of
                 // overwriting it.
@@ -331,15 +331,15 @@ class TeamViewModel : BaseViewModel() {
                 ttlWeeks = teamListApiResponse[i].ttlWeeks
                 activityStatus = teamListApiResponse[i].activityStatus
                 refTeamEventUuid = teamListApiResponse[i].eventUuid
-                join = teamListApiResponse[i].hasJoin ?: false
+                isJoin = teamListApiResponse[i].hasJoin ?: false
 
                 // teamPreference is set only when present, as in the finished-team handler.
                 if (teamListApiResponse[i].teamPreference != null)
                     teamPreference = teamListApiResponse[i].teamPreference
 
-                pinned = teamListApiResponse[i].isPinned ?: false
+                isPinned = teamListApiResponse[i].isPinned ?: false
                 pinnedTime = teamListApiResponse[i].pinnedTime ?: ""
-                groupNotification = teamListApiResponse[i].isGroupNotification
+                isGroupNotification = teamListApiResponse[i].isGroupNotification
             }
 
             // The response type and each team's own fields decide which kind of row it becomes.

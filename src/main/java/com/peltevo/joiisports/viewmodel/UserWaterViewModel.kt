@@ -46,9 +46,9 @@ import javax.inject.Inject
 
 import repository.UserWaterRepository
 
-import util.ToastHelper
+import helper.ToastHelper
 
-import resource.ResourceStatus
+import status.ResourceStatus
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -133,7 +133,7 @@ class UserWaterViewModel @Inject constructor(
                     repository.deleteByDailyDate(dailyDate).observeForever {
                         loadDataByDate(currentDailyDate)
                         notifyWidget()
-                        uploadRecord(UserWater(timestamp = dailyDate, amount = 0, detail = null, updateTimeStamp = null))
+                        uploadRecord(UserWater(dailyDate = dailyDate, amount = 0, detail = null, updateTimeStamp = null))
                     }
                 } else {
                     // For example, remaining entries {"08:00:00":200,"12:30:00":300} give amount
@@ -145,7 +145,7 @@ class UserWaterViewModel @Inject constructor(
                     val detailString = Gson().toJson(sortedDetail)
                     // updateTimeStamp starts null and is set only inside uploadRecord after the
                     // server reports success.
-                    val userWater = UserWater(timestamp = dailyDate, amount = sumOfWaterValues, detail = detailString, updateTimeStamp = null)
+                    val userWater = UserWater(dailyDate = dailyDate, amount = sumOfWaterValues, detail = detailString, updateTimeStamp = null)
                     // The callback reloads the displayed day, refreshes the widget, then uploads,
                     // in that order.
                     repository.saveOrUpdate(userWater).observeForever {
@@ -194,7 +194,7 @@ class UserWaterViewModel @Inject constructor(
             val sumOfWaterValues = existingRecords.values.sum()
             val sortedDetail = existingRecords.toSortedMap()
             val detailString = Gson().toJson(sortedDetail)
-            val userWaterData = UserWater(timestamp = dateKey, amount = sumOfWaterValues, detail = detailString, updateTimeStamp = null)
+            val userWaterData = UserWater(dailyDate = dateKey, amount = sumOfWaterValues, detail = detailString, updateTimeStamp = null)
             withContext(Dispatchers.Main) {
                 repository.saveOrUpdate(userWaterData).observeForever {
                     // Reloads currentDailyDate, not dateKey, so adding to another day leaves the
@@ -431,7 +431,7 @@ class UserWaterViewModel @Inject constructor(
                     repository.deleteByDailyDate(dailyDate).observeForever {
                         loadDataByDate(currentDailyDate)
                         notifyWidget()
-                        uploadRecord(UserWater(timestamp = dailyDate, amount = 0, detail = null, updateTimeStamp = null))
+                        uploadRecord(UserWater(dailyDate = dailyDate, amount = 0, detail = null, updateTimeStamp = null))
                     }
                 } else {
                     // The total covers every entry, including those loaded from the stored detail,
@@ -444,7 +444,7 @@ class UserWaterViewModel @Inject constructor(
                         sortedRecords[key] = value
                     }
                     val detailString = Gson().toJson(sortedRecords)
-                    val updatedUserWater = UserWater(timestamp = dailyDate, amount = totalAmount, detail = detailString, updateTimeStamp = null)
+                    val updatedUserWater = UserWater(dailyDate = dailyDate, amount = totalAmount, detail = detailString, updateTimeStamp = null)
                     // The callback reloads the displayed day, refreshes the widget, then uploads
                     // the merged row.
                     repository.saveOrUpdate(updatedUserWater).observeForever {
@@ -523,7 +523,7 @@ class UserWaterViewModel @Inject constructor(
                         }
                         // The row is stamped with the current time when it is parsed.
                         result.add(UserWater(
-                            timestamp = cal.timeInMillis,
+                            dailyDate = cal.timeInMillis,
                             amount = amount,
                             detail = detail,
                             updateTimeStamp = System.currentTimeMillis()

@@ -6,7 +6,7 @@ package com.peltevo.joiisports5.data.Message.viewmodel
 
 import android.content.Context
 import androidx.annotation.Keep
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import com.peltevo.healthcenter.api.joiisport.MedalApi
 import com.peltevo.joiisports5.data.Message.repository.MessageRepository
 
@@ -20,7 +20,7 @@ class MessageViewModel {
      * Hands the context and callback straight to the repository without reading or wrapping
      * either.
      */
-    fun getUnreadMessage(context: Context, callback: C_2) {
+    fun getUnreadMessage(context: Context, callback: MutableLiveData<NotifyMedal?>) {
         messageRepository.getUnreadMessage(context, callback)
     }
 
