@@ -113,4 +113,15 @@ object ToastHelper {
             .getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
         return connectivity.activeNetwork == null
     }
+
+    // part data-vm: the last daily step goal the server sent, kept for the session
+    private var dailyGoalCache: com.peltevo.healthcenter.api.APIResponseWithData? = null
+
+    fun hasDailyGoalCache(): Boolean = dailyGoalCache != null
+
+    fun getDailyGoalCache(): com.peltevo.healthcenter.api.APIResponseWithData? = dailyGoalCache
+
+    fun saveDailyGoal(response: com.peltevo.healthcenter.api.APIResponseWithData?) {
+        dailyGoalCache = response
+    }
 }

@@ -61,4 +61,40 @@ public class DailyRecordResolver {
         if (value == null || value.isEmpty() || "null".equals(value)) return null;
         return Math.round(Float.parseFloat(value));
     }
+
+    // part data-vm
+    /**
+     * The daily step rows of the days from startDate to endDate, both included, oldest first; a
+     * row's date_without_time is the local midnight of its day in epoch milliseconds. A null bound
+     * leaves that side open.
+     */
+    public java.util.List<com.peltevo.joiisports.pojo.dailyinfo.DailyRecord> query(Context context, java.util.Date startDate, java.util.Date endDate) {
+        java.util.List<com.peltevo.joiisports.pojo.dailyinfo.DailyRecord> records = new java.util.ArrayList<>();
+        Uri uri = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.DAILY_RECORD_PATH);
+        String[] range = {String.valueOf(startDate == null ? Long.MIN_VALUE : dayStart(startDate)),
+                String.valueOf(endDate == null ? Long.MAX_VALUE : dayStart(endDate))};
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, null,
+                "CAST(date_without_time AS INTEGER) BETWEEN ? AND ?", range, "CAST(date_without_time AS INTEGER) ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                com.peltevo.joiisports.pojo.dailyinfo.DailyRecord record = new com.peltevo.joiisports.pojo.dailyinfo.DailyRecord();
+                record.setRecordDate(new java.util.Date(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_without_time")))));
+                String steps = cursor.getString(cursor.getColumnIndexOrThrow("step_num"));
+                record.setDailySteps(steps == null ? 0 : Integer.parseInt(steps));
+                record.setUpload("true".equals(cursor.getString(cursor.getColumnIndexOrThrow("upload"))));
+                record.setSourceName(cursor.getString(cursor.getColumnIndexOrThrow("source_name")));
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    private static long dayStart(java.util.Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
 }

@@ -138,8 +138,8 @@ class UserStepsRepository(application: Application) : BaseHelper(application) {
     ): LiveData<*> {
         // These inherited fields are shared by every caller of this repository, so each request
         // overwrites the previous caller's context and owner.
-        this.context = context
-        lifecycleOwner = owner
+        setContext(context)
+        setLifecycleOwner(owner)
         // Cancels whatever call is stored, including one started by getUserSteps, and dismisses
         // the waiting dialog first.
         if (call != null) {
@@ -174,14 +174,14 @@ class UserStepsRepository(application: Application) : BaseHelper(application) {
             UserStatisticStepsApi::class.java
         ).request(
                 api, headers,
-                paramMap,
+                paramMap.orEmpty(),
                 CrashApplication.currentUserId
         )
         call = stepsCall
         val response = request(api, paramMap, APIResponseWithData::class.java, stepsCall)
         // Runs for every goal type, not only daily, and stores whatever value the returned
         // LiveData holds at this moment, which may be null.
-        ToastHelper.saveDailyGoal(response.getValue() as APIResponseWithData<*>?)
+        ToastHelper.saveDailyGoal(response.getValue() as APIResponseWithData?)
         return response!!
     }
     /**
@@ -193,14 +193,14 @@ class UserStepsRepository(application: Application) : BaseHelper(application) {
         owner: LifecycleOwner?,
         paramMap: String?
     ): LiveData<*> {
-        this.context = context
-        lifecycleOwner = owner
+        setContext(context)
+        setLifecycleOwner(owner)
         val api = "getUserSteps"
         val stepsCall = retrofit.create(
             UserStepsApi::class.java
         ).request(
                 api, headers,
-                paramMap,
+                paramMap.orEmpty(),
                 CrashApplication.currentUserId
         )
         call = stepsCall

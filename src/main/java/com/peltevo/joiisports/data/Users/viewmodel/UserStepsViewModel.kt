@@ -104,14 +104,14 @@ class UserStepsViewModel(application: Application) : AndroidViewModel(applicatio
         // 每个参数值先单独序列化，再整体序列化
         val signParams: MutableMap<String, String> = hashMapOf()
         for ((k, v) in paramMap) {
-            signParams[k] = ApiHandler.jsonSerializer.t(v)
+            signParams[k] = ApiHandler.jsonSerializer.toJson(v)
         }
         // The outer serialization is forced non-null with !!, so a null result throws instead of
         // sending an empty request.
         return queryData(
             context,
             owner,
-            ApiHandler.jsonSerializer.t(signParams)!!,
+            ApiHandler.jsonSerializer.toJson(signParams)!!,
             GoalType.DAILY_GOAL
         )
     }
@@ -126,12 +126,12 @@ class UserStepsViewModel(application: Application) : AndroidViewModel(applicatio
         // 每个参数值先单独序列化，再整体序列化
         val signParams: MutableMap<String, String> = hashMapOf()
         for ((k, v) in paramMap) {
-            signParams[k] = ApiHandler.jsonSerializer.t(v)
+            signParams[k] = ApiHandler.jsonSerializer.toJson(v)
         }
         return queryData(
             context,
             owner,
-            ApiHandler.jsonSerializer.t(signParams)!!,
+            ApiHandler.jsonSerializer.toJson(signParams)!!,
             GoalType.WEEKLY_GOAL
         )
 
@@ -142,7 +142,7 @@ class UserStepsViewModel(application: Application) : AndroidViewModel(applicatio
      * week contains it.
      */
     suspend fun getWeeklyDataFromLocal(yearMonth: Date?): UserStepsWeekly? {
-        return userStepsRepository.queryUserStepsWeeklyByDate(yearMonth)
+        return userStepsRepository.queryUserStepsWeeklyByDate(yearMonth ?: return null)
     }
 
     /**
@@ -155,18 +155,18 @@ class UserStepsViewModel(application: Application) : AndroidViewModel(applicatio
         // 每个参数值先单独序列化，再整体序列化
         val signParams: MutableMap<String, String> = hashMapOf()
         for ((k, v) in paramMap) {
-            signParams[k] = ApiHandler.jsonSerializer.t(v)
+            signParams[k] = ApiHandler.jsonSerializer.toJson(v)
         }
         return queryData(
             context,
             owner,
-            ApiHandler.jsonSerializer.t(signParams)!!,
+            ApiHandler.jsonSerializer.toJson(signParams)!!,
             GoalType.MONTHLY_GOAL
         )
     }
 
     suspend fun getMonthlyDataFromLocal(yearMonth: String?): UserStepsMonthly? {
-        return userStepsRepository.queryUserStepsMonthlyByYearAndMonth(yearMonth)
+        return userStepsRepository.queryUserStepsMonthlyByYearAndMonth(yearMonth ?: return null)
     }
 
     /**
@@ -179,17 +179,17 @@ class UserStepsViewModel(application: Application) : AndroidViewModel(applicatio
         // 每个参数值先单独序列化，再整体序列化
         val signParams: MutableMap<String, String> = hashMapOf()
         for ((k, v) in paramMap) {
-            signParams[k] = ApiHandler.jsonSerializer.t(v)
+            signParams[k] = ApiHandler.jsonSerializer.toJson(v)
         }
         return queryData(
            context,
            owner,
-           ApiHandler.jsonSerializer.t(signParams)!!,
+           ApiHandler.jsonSerializer.toJson(signParams)!!,
            GoalType.ANNUAL_GOAL)
     }
 
     suspend fun getAnnualDataFromLocal(year: String?): UserStepsAnnual? {
-        return userStepsRepository.queryUserStepsAnnualByYear(year)
+        return userStepsRepository.queryUserStepsAnnualByYear(year ?: return null)
     }
 
     fun saveOrUpdate(userStepsDaily: UserStepsDaily?) {
