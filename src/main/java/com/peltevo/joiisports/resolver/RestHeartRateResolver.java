@@ -177,4 +177,25 @@ public class RestHeartRateResolver {
         if (value == null || value.isEmpty() || "null".equals(value)) return null;
         return Double.valueOf(value);
     }
+
+    // part data-vm
+    /** Stores a heart rate variability measurement (SDNN and the rest) in the HRV table, not yet uploaded. */
+    public void resolve(Context context, UserRestHrRawDataApi record) {
+        ContentValues values = new ContentValues();
+        try {
+            values.put("measure_time_long", String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US)
+                    .parse(record.getMeasureTime()).getTime()));
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(record.getMeasureTime(), e);
+        }
+        values.put("measure_device_name", record.getMeasureDeviceName());
+        values.put("age", record.getAge() == null ? null : String.valueOf(record.getAge()));
+        values.put("rest_hr_raw_data", record.getRestHrRawData());
+        values.put("heart_rate_raw_data", record.getHeartRateRawData());
+        values.put("sdnn", record.getSDNN() == null ? null : String.valueOf(record.getSDNN()));
+        values.put("f_ratio", record.getFRATIO() == null ? null : String.valueOf(record.getFRATIO()));
+        values.put("rmssd", record.getRMSSD() == null ? null : String.valueOf(record.getRMSSD()));
+        values.put("upload_raw_data", "0");
+        context.getContentResolver().insert(HRV_URI, values);
+    }
 }

@@ -81,7 +81,7 @@ class UserHrRriViewModel(application: Application)  : AndroidViewModel(applicati
                 // The "result" field is read reflectively as a byte array. A null skips the local
                 // save, but the re-upload branch below still runs against whatever is already
                 // stored.
-                val byteArray: ByteArray? =  GlobalPojoFunction.getRequestHandler(getApplication()).getField(apiResponseWithData, "result", ByteArray::class.java) as ByteArray?
+                val byteArray: ByteArray? =  GlobalPojoFunction.getRequestHandler(getApplication()).getDataByClass(apiResponseWithData, "result", ByteArray::class.java)
                 if(byteArray != null){
                     saveLocalHrRRiList(sourceName, byteArray)
                 }
