@@ -3,6 +3,8 @@ package com.peltevo.joiisports5.data.bodyDashBoard.viewmodel;
 import android.app.Application;
 
 import com.peltevo.healthcenter.api.user.GetUserDailyBloodPressureApi;
+import com.peltevo.healthcenter.api.user.GetUserDailyBodyFatApi;
+import com.peltevo.healthcenter.api.user.UserWaistHipApi;
 import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
 import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
@@ -92,5 +94,25 @@ public class RadarViewModelTest {
         bloodPressure(1714636800000L, 150, 75);
         // systolic 150 scores 4: 34 of 40
         assertEquals(8.5f, bloodScore(), 0.01f);
+    }
+
+    @Test
+    public void theBodyCircuitScoresBmiBodyFatAndWaistHipRatioByGenderAndAge() {
+        GetUserDailyBodyFatApi.Record bodyFat = new GetUserDailyBodyFatApi.Record();
+        bodyFat.setRecordTime(1714550400000L);
+        bodyFat.setWeight(80f);
+        bodyFat.setBmi(26f);
+        bodyFat.setBfp(25f);
+        resolver.saveBodyFat(app, Collections.singletonList(bodyFat), true);
+        UserWaistHipApi shape = new UserWaistHipApi();
+        shape.setMeasureTime("2024-05-01T08:00:00");
+        shape.setWaist(92f);
+        shape.setHip(100f);
+        shape.setRatio(0.92f);
+        resolver.saveBodyShape(app, Collections.singletonList(shape), true);
+
+        // a man of 40: BMI 26 (overweight) 7, body fat 25% (above 17-23, within 5) 7, ratio 0.92 (from 0.9) 4
+        assertEquals(6f, new RadarViewModel(app).getItemScore(app, 2).getValue().getValue(), 0.01f);
+        assertEquals("", new RadarViewModel(app).noMeasureItem(app, 0));
     }
 }
