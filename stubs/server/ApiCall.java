@@ -24,6 +24,8 @@ public class ApiCall {
     /** The address the call came from, as the server sees it. */
     public final String callerIp;
     final Map<String, String> dataMap = new LinkedHashMap<>();
+    /** part data-vm: what the answer's dataString holds when it is not the data of addData (a JSON array). */
+    JsonElement dataString;
 
     ApiCall(String apiName, JsonObject params, Map<String, String> headers, Accounts.Account account, String callerIp) {
         this.apiName = apiName;

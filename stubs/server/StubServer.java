@@ -126,7 +126,7 @@ public class StubServer {
         });
         on("user/getUserDiabetesRawData", call -> {
             JsonObject range = call.params.getAsJsonObject("userDiabetesApi");
-            call.addData("userDiabetes", call.account.diabetesRecords.subMap(
+            call.addData("dataList", call.account.diabetesRecords.subMap(
                     range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
         });
         // part modules: the exercise-habit goals of each level, the account's own level flagged
@@ -176,6 +176,73 @@ public class StubServer {
             call.account.premiumEndTime = start + days * 24L * 60 * 60 * 1000;
             call.addData("endTimeLong", call.account.premiumEndTime);
         });
+        // part data-vm: kidney and liver function records, stored by measure time; a delete names
+        // the record by its time in epoch milliseconds
+        for (String kind : new String[]{"KidneyFunction", "LiverFunction"}) {
+            String key = kind.equals("KidneyFunction") ? "userKidneyFunctionApi" : "userLiverFunctionApi";
+            on("user/saveUserDaily" + kind, call -> {
+                for (JsonElement record : call.params.getAsJsonArray(key)) {
+                    call.account.bodyRecords(kind).put(record.getAsJsonObject().get("measureTime").getAsString(), record);
+                }
+            });
+            on("user/getUserDaily" + kind, call -> {
+                JsonObject range = call.params.getAsJsonObject(key);
+                call.addData("dataList", call.account.bodyRecords(kind).subMap(
+                        range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
+            });
+            on("user/deleteUserDaily" + kind, call ->
+                    call.account.bodyRecords(kind).remove(measureTime(Long.parseLong(call.required("recordTime")))));
+        }
+        // part data-vm: water (one amount a day) and floors (one count a day and source); a daily
+        // statistic answers the days from startDate to endDate as a JSON array in dataString
+        on("user/saveUserWater", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("userWaterList")) {
+                JsonObject water = record.getAsJsonObject();
+                JsonObject daily = new JsonObject();
+                daily.add("recordDate", water.get("dailyDate"));
+                daily.add("totalAmount", water.get("amount"));
+                daily.add("detail", water.get("detail"));
+                call.account.bodyRecords("Water").put(day(water.get("dailyDate").getAsLong()), daily);
+            }
+        });
+        on("user/getUserWaterDailyStatistic", call -> {
+            JsonArray days = new JsonArray();
+            call.account.bodyRecords("Water").subMap(call.required("startDate"), true, call.required("endDate"), true).values().forEach(days::add);
+            call.dataString = days;
+        });
+        on("user/saveUserFloor", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("userFloorList")) {
+                JsonObject floor = record.getAsJsonObject();
+                JsonObject daily = new JsonObject();
+                daily.add("recordDate", floor.get("recordTimestamp"));
+                daily.add("floorCount", floor.get("floorCount"));
+                daily.add("detail", floor.get("detail"));
+                daily.add("sourceName", floor.get("sourceName"));
+                call.account.bodyRecords("Floor").put(day(floor.get("recordTimestamp").getAsLong()) + " " + floor.get("sourceName").getAsString(), daily);
+            }
+        });
+        on("user/getUserFloorDailyStatistic", call -> {
+            JsonArray days = new JsonArray();
+            call.account.bodyRecords("Floor").subMap(call.required("startDate"), true, call.required("endDate") + "\uffff", true).values().forEach(days::add);
+            call.dataString = days;
+        });
+        // part data-vm: respiration records, numbered by the server (respirationId) and kept by start time
+        on("respiration/save", call -> {
+            JsonArray saved = new JsonArray();
+            for (JsonElement record : call.params.getAsJsonArray("body")) {
+                JsonObject respiration = record.getAsJsonObject().deepCopy();
+                long startTime = respirationTime(respiration.get("startTime").getAsString());
+                respiration.addProperty("startTime", startTime);
+                respiration.addProperty("respirationId", call.account.bodyRecords("Respiration").size() + 1L);
+                JsonElement kept = call.account.bodyRecords("Respiration").putIfAbsent(String.format("%020d", startTime), respiration);
+                saved.add(kept != null ? kept : respiration);
+            }
+            call.addData("userRespirationList", saved);
+        });
+        on("respiration/list", call -> call.addData("userRespiration", call.account.bodyRecords("Respiration")
+                .tailMap(String.format("%020d", respirationTime(call.required("startTime"))), true).values()));
+        on("respiration/delete", call -> call.account.bodyRecords("Respiration").values().removeIf(record ->
+                record.getAsJsonObject().get("respirationId").getAsString().equals(call.required("userRespirationId"))));
         // part viewmodels-workers: the body-dashboard records the sync workers upload and download
         for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat", "FraminghamRiskScore"}) {
             String key = "user" + kind + "Api";
@@ -191,6 +258,37 @@ public class StubServer {
                         timeKey(range.get("startTime")), true, timeKey(range.get("endTime")), true).values());
             });
         }
+    }
+
+    // part data-vm
+    private static JsonObject jsonParams(String body) {
+        JsonElement json = body.isBlank() ? new JsonObject() : JsonParser.parseString(body);
+        if (json.isJsonObject()) {
+            return json.getAsJsonObject();
+        }
+        JsonObject params = new JsonObject();
+        params.add("body", json);
+        return params;
+    }
+
+    // part data-vm
+    /** The local day (yyyy-MM-dd) of an instant in epoch milliseconds. */
+    private static String day(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
+    // part data-vm
+    /** The measure time key of an app's record time (epoch milliseconds), as its uploads write it. */
+    private static String measureTime(long millis) {
+        return java.time.Instant.ofEpochMilli(millis / 1000 * 1000).atZone(java.time.ZoneId.systemDefault())
+                .toLocalDateTime().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
+    // part data-vm
+    /** The epoch milliseconds of a respiration time ("yyyy-MM-dd'T'HH:mm:ss Z"). */
+    private static long respirationTime(String text) {
+        return java.time.ZonedDateTime.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z"))
+                .toInstant().toEpochMilli();
     }
 
     // part viewmodels-workers
@@ -268,7 +366,11 @@ public class StubServer {
         }
         JsonObject envelope = new JsonObject();
         try {
-            JsonObject params = readParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            // part data-vm: a JSON body (the respiration calls) is read as the call's parameters;
+            // an array under "body"
+            String contentType = headers.get("content-type");
+            JsonObject params = contentType != null && contentType.contains("json") ? jsonParams(form) : readParams(form);
             Accounts.Account account = needsSession.get(path) ? accounts.session(sessionId(headers.get("cookie"))) : null;
             ApiCall call = new ApiCall(path.substring(path.lastIndexOf('/') + 1), params, headers, account,
                     exchange.getRemoteAddress().getAddress().getHostAddress());
@@ -278,7 +380,7 @@ public class StubServer {
             // The same data as one JSON object, which APIResponseWithData.getDataString gives.
             JsonObject data = new JsonObject();
             call.dataMap.forEach((key, value) -> data.add(key, value == null ? null : JsonParser.parseString(value)));
-            envelope.addProperty("dataString", data.toString());
+            envelope.addProperty("dataString", call.dataString != null ? call.dataString.toString() : data.toString());
         } catch (ApiError error) {
             refuse(envelope, error.errorCode, error.getMessage());
         } catch (RuntimeException error) {

@@ -81,12 +81,12 @@ public class UserDiabetesRemoteDataSourceTest {
 
         Resource<APIResponseWithData> inRange = await(remote.download(new Date(measured.getTime() - 60_000), new Date(measured.getTime() + 60_000)));
         assertEquals(ResourceStatus.SUCCESS, inRange.getStatus());
-        JSONArray records = new JSONObject(inRange.getData().getDataString()).getJSONArray("userDiabetes");
+        JSONArray records = new JSONObject(inRange.getData().getDataString()).getJSONArray("dataList");
         assertEquals(1, records.length());
         assertEquals(6.1, records.getJSONObject(0).getDouble("hbA1c"), 1e-6);
 
         Resource<APIResponseWithData> outOfRange = await(remote.download(new Date(measured.getTime() + 60_000), new Date(measured.getTime() + 120_000)));
-        assertEquals(0, new JSONObject(outOfRange.getData().getDataString()).getJSONArray("userDiabetes").length());
+        assertEquals(0, new JSONObject(outOfRange.getData().getDataString()).getJSONArray("dataList").length());
     }
 
     @Test
