@@ -140,8 +140,8 @@ class UserKidneyFunctionViewModel @Inject constructor(private val repository: Us
      * Returns its own LiveData and leaves `_ViewState` alone. `postValue` is used because the
      * value is set from the IO thread.
      */
-    fun getLatestData(): MutableLiveData<UserKidneyFunctionViewState> {
-        val latestData = MutableLiveData<UserKidneyFunctionViewState>()
+    fun getLatestData(): MutableLiveData<UserKidneyFunction?> {
+        val latestData = MutableLiveData<UserKidneyFunction?>()
         CoroutineScope(Dispatchers.IO).launch {
             latestData.postValue(repository.getLatestData())
         }

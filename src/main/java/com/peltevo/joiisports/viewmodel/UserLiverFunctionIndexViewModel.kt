@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import repository.UserLiverFunctionIndexRepository
-import resource.ResourceStatus
+import status.ResourceStatus
 
 // 使用者肝功能指數
 @Suppress("IMPLICIT_CAST_TO_ANY")
