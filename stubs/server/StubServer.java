@@ -126,8 +126,8 @@ public class StubServer {
         });
         on("user/getUserDiabetesRawData", call -> {
             JsonObject range = call.params.getAsJsonObject("userDiabetesApi");
-            call.addData("dataList", call.account.diabetesRecords.subMap(
-                    range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
+            call.addData("dataList", withZone(call.account.diabetesRecords.subMap(
+                    range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values()));
         });
         // part modules: the exercise-habit goals of each level, the account's own level flagged
         on("exerciseHabit/getUserGoal", call -> {
@@ -187,8 +187,8 @@ public class StubServer {
             });
             on("user/getUserDaily" + kind, call -> {
                 JsonObject range = call.params.getAsJsonObject(key);
-                call.addData("dataList", call.account.bodyRecords(kind).subMap(
-                        range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
+                call.addData("dataList", withZone(call.account.bodyRecords(kind).subMap(
+                        range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values()));
             });
             on("user/deleteUserDaily" + kind, call ->
                     call.account.bodyRecords(kind).remove(measureTime(Long.parseLong(call.required("recordTime")))));
@@ -258,6 +258,20 @@ public class StubServer {
                         timeKey(range.get("startTime")), true, timeKey(range.get("endTime")), true).values());
             });
         }
+    }
+
+    // part data-vm
+    /** Records as the server answers them: each measure time with its zone ("yyyy-MM-dd'T'HH:mm:ss +0800"). */
+    private static JsonArray withZone(java.util.Collection<JsonElement> records) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement record : records) {
+            JsonObject copy = record.getAsJsonObject().deepCopy();
+            java.time.LocalDateTime time = java.time.LocalDateTime.parse(copy.get("measureTime").getAsString());
+            copy.addProperty("measureTime", time.atZone(java.time.ZoneId.systemDefault())
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z")));
+            answer.add(copy);
+        }
+        return answer;
     }
 
     // part data-vm

@@ -40,6 +40,11 @@ import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.data.Message.repository.MessageRepository;
 import com.peltevo.joiisports5.data.Message.viewmodel.MessageViewModel;
+import com.peltevo.joiisports.data.Users.dao.UserKidneyFunctionDao;
+import com.peltevo.joiisports.data.Users.database.UserKidneyFunctionDatabase;
+import com.peltevo.joiisports.data.Users.datasource.UserKidneyFunctionLocalDataSource;
+import com.peltevo.joiisports.data.Users.datasource.UserKidneyFunctionRemoteDataSource;
+import com.peltevo.joiisports5.data.users.model.UserKidneyFunction;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -60,6 +65,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import repository.UserKidneyFunctionRepository;
 import repository.UserWaterRepository;
 import server.Accounts;
 import server.StubServer;
@@ -323,5 +329,25 @@ public class DataViewModelsTest {
         values.put("variable_2", "2026-12-01 07:00:00");
         values.put("variable_3", "00:42:00");
         return values;
+    }
+
+    @Test
+    public void kidneyRecordsDownloadedFromTheServerAreStoredAsAlreadySent() throws Exception {
+        Date measured = new Date(1_700_000_000_000L);
+        MutableLiveData<?> saved = new UserKidneyFunctionRemoteDataSource().upload(
+                Collections.singletonList(new UserKidneyFunction(measured, 1.1f, 88f, 1, null)));
+        waitFor(() -> saved.getValue() != null);
+
+        UserKidneyFunctionDao dao = UserKidneyFunctionDatabase.Companion.getInstance(app).userKidneyFunctionDao();
+        UserKidneyFunctionViewModel viewModel = new UserKidneyFunctionViewModel(new UserKidneyFunctionRepository(
+                new UserKidneyFunctionLocalDataSource(dao), new UserKidneyFunctionRemoteDataSource()));
+        viewModel.downloadRemote(new Date(measured.getTime() - 60_000), new Date(measured.getTime() + 60_000));
+        java.util.concurrent.ExecutorService io = java.util.concurrent.Executors.newSingleThreadExecutor();
+        waitFor(() -> !io.submit(dao::getAll).get().isEmpty());
+        UserKidneyFunction stored = io.submit(dao::getAll).get().get(0);
+        assertEquals(measured, stored.getMeasureTime());
+        assertEquals(measured, stored.getUploadTime());
+        assertEquals(88f, stored.getEGFR(), 1e-6f);
+        io.shutdown();
     }
 }
