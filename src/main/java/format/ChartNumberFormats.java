@@ -45,4 +45,10 @@ public class ChartNumberFormats {
     public static java.text.DateFormat dateFormat() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
+
+    // part data-vm
+    /** A record's day and time, as the activity-recognition list shows it. */
+    public static java.text.DateFormat dateTimeFormat() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    }
 }

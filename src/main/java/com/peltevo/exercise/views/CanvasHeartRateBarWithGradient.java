@@ -19,7 +19,7 @@ import android.view.SurfaceView;
 
 import com.peltevo.exercise.pojo.ExerciseHeartRate;
 
-import util.BasePresenter;
+import com.peltevo.joiisports.util.AppUtils;
 
 public class CanvasHeartRateBarWithGradient extends SurfaceView implements SurfaceHolder.Callback {
     private Context context;
@@ -111,7 +111,7 @@ public class CanvasHeartRateBarWithGradient extends SurfaceView implements Surfa
         paint.setShader(null);
         // draw corresponse text for it
         paint.setColor(textColor);
-        paint.setTextSize(BasePresenter.toTextSize(context, 14));
+        paint.setTextSize(AppUtils.spToPx(context, 14));
 
         // dXOffset walks the zone boundaries from left to right. With leftOffset 20, minZoneWidth
         // 200 and every zone width 100, the labels go at x 220, 320, 420, 520 and 620, each minus
@@ -170,7 +170,7 @@ public class CanvasHeartRateBarWithGradient extends SurfaceView implements Surfa
             zoneColors[1] = belowZone0EndColor;
         }
 
-        paint.setTextSize(BasePresenter.toTextSize(context, 20));
+        paint.setTextSize(AppUtils.spToPx(context, 20));
         paint.setColor(zoneColors[0]);
         // value display
         float curHeartRateOffset = (float)(toShowHeartRate - clampedRestHeartRate)

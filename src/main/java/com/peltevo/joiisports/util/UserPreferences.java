@@ -455,4 +455,29 @@ public class UserPreferences {
     public void setUseReserveHr(boolean useReserveHr) {
         prefs.edit().putBoolean("useReserveHr", useReserveHr).apply();
     }
+
+    // part data-vm: the third-party authorisations the server reports (CheckAuthStatusViewModel)
+    public void setThirdPartyAuthStatus(String typeCode, boolean authorized) {
+        prefs.edit().putBoolean("thirdPartyAuth_" + typeCode, authorized).apply();
+    }
+
+    // part data-vm
+    public boolean getThirdPartyAuthStatus(String typeCode) {
+        return prefs.getBoolean("thirdPartyAuth_" + typeCode, false);
+    }
+
+    // part data-vm
+    public void setFitbitAuthorized(boolean authorized) {
+        prefs.edit().putBoolean("fitbitAuthorized", authorized).apply();
+    }
+
+    // part data-vm
+    public void setTainanCareAuthorized(Boolean authorized) {
+        prefs.edit().putBoolean("tainanCareAuthorized", Boolean.TRUE.equals(authorized)).apply();
+    }
+
+    // part data-vm
+    public void setMindUpAuthorized(Boolean authorized) {
+        prefs.edit().putBoolean("mindUpAuthorized", Boolean.TRUE.equals(authorized)).apply();
+    }
 }

@@ -21,7 +21,7 @@ import com.peltevo.joiisports.data.ActivityRecognition.repository.ActivityRecogn
 import java.util.Date;
 import java.util.List;
 
-import formatting.ChartNumberFormats;
+import format.ChartNumberFormats;
 
 public class ActivityRecognitionViewModel  extends AndroidViewModel {
     protected String TAG = getClass().getSimpleName();
@@ -86,12 +86,12 @@ public class ActivityRecognitionViewModel  extends AndroidViewModel {
 
         /// 更新UI的值
         this.setLastMostHighConfidenceActivityData(detActList);
-        this.detectedActivityData.m(detActList);
+        this.detectedActivityData.setValue(detActList);
     }
 
     public void insertActivityTransitionEventRecords(List<ActivityTransitionEvent> transitionEventList) {
         /// 更新UI的值
-        this.activityTransitionEventData.m(transitionEventList);
+        this.activityTransitionEventData.setValue(transitionEventList);
     }
 
     // 以每秒為單位走訪記錄區間，沿用最近一次信心度足夠的活動

@@ -17,7 +17,7 @@ import com.peltevo.joiisports.data.Authorization.api.FitbitApi;
 import com.peltevo.joiisports.data.Base.api.BaseHelper;
 import com.peltevo.joiisports.util.CrashApplication;
 
-import network.ApiResponse;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -25,7 +25,7 @@ public class CheckAuthStatusFromThirdPartyRepository extends BaseHelper {
     /**
      * Most recent call started by either public method; null until the first one runs.
      */
-    private Call<ApiResponse> call = null;
+    private Call<ResponseBody> call = null;
 
     public CheckAuthStatusFromThirdPartyRepository(Application application) {
         super(application);

@@ -56,10 +56,10 @@ public class CheckAuthStatusViewModel extends AndroidViewModel {
                     // A non-null response that is not successful posts nothing, so observers keep
                     // the previous list.
                     if (response.isSuccess()) {
-                        List<ThirdPartyAuthApi> list = (List<ThirdPartyAuthApi>) GlobalPojoFunction.getRequestHandler(getApplication()).parseData(response, "result", new TypeToken<List<ThirdPartyAuthApi>>() {
+                        List<ThirdPartyAuthApi> list = (List<ThirdPartyAuthApi>) GlobalPojoFunction.getRequestHandler(getApplication()).getFieldByType(response, "result", new TypeToken<List<ThirdPartyAuthApi>>() {
                         });
                         if (list == null) {
-                            thirdPartyAuthList.m(null);
+                            thirdPartyAuthList.setValue(null);
                         } else {
                             List<ThirdPartyAuthApi> resultList = new ArrayList<>();
                             for (ThirdPartyAuthApi auth : list) {
@@ -82,11 +82,11 @@ public class CheckAuthStatusViewModel extends AndroidViewModel {
                                 // services are stored twice.
                                 relaySaveThirdPartyAuthStatus(CheckAuthStatusViewModel.this, context, auth);
                             }
-                            thirdPartyAuthList.m(resultList);
+                            thirdPartyAuthList.setValue(resultList);
                         }
                     }
                 } else {
-                    thirdPartyAuthList.m(null);
+                    thirdPartyAuthList.setValue(null);
                 }
             }
         });

@@ -22,7 +22,7 @@ import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.util.AppUtils;
 
-import numberformat.ChartNumberFormats;
+import format.ChartNumberFormats;
 
 public class RunningAbilityViewModel extends AndroidViewModel {
 
