@@ -36,6 +36,15 @@ class BleDeviceHelper private constructor() {
     fun isHealthConnectEnabled(context: Context): Boolean =
         context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("healthConnectEnabled", false)
 
+    // part app-main
+    /** The AI chat's questions a day. */
+    object BleDeviceHolder {
+        private const val DAILY_AI_QUESTIONS = 10
+
+        @JvmStatic
+        fun getLimit(): Int = DAILY_AI_QUESTIONS
+    }
+
     companion object {
         // part app-main
         const val SETTINGS_PREFS = "user_preferences"

@@ -30,6 +30,11 @@ object ToastHelper {
         waiting = null
     }
 
+    // part app-main
+    /** True while the waiting indicator shows (a request is under way). */
+    @JvmStatic
+    fun isBusy(): Boolean = waiting?.isShowing == true
+
     // part signin
     /** Shows a short toast. showToast and showMessage are the same call under the callers' other names. */
     @JvmStatic

@@ -15,10 +15,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import exerciserecord.ChatAIMessageViewModel
-import bledevice.BleDeviceHelper
+import helper.BleDeviceHelper
 import databinding.ActivityChatRoomBinding
 import observers.ActivityObserver
-import toasts.ToastHelper
+import helper.ToastHelper
 import status.ResourceStatus
 import callbacks.ActivityCallbacks
 
@@ -56,10 +56,11 @@ import com.peltevo.joiisports.pojo.GlobalPojoFunction
 import com.peltevo.joiisports.pojo.userinfo.ClientSimpleUserInfoApi
 import com.peltevo.joiisports.retrofit.util.Resource
 import com.peltevo.joiisports.serviceMediator.ServiceMediator
-import com.peltevo.joiisports.util.AppPreferences
+import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.viewmodel.ChatAIViewModel
+import com.peltevo.joiisports.R
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity
 import com.peltevo.joiisports5.activity.user.UserPageFragment
@@ -103,32 +104,32 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
 
 
     /**
-     * Lays the questions out two per row in binding.F and makes binding.E visible. Tapping a
-     * question only copies its text into binding.L through fillInputText, so nothing is sent until
+     * Lays the questions out two per row in binding.chatQuestionList and makes binding.chatQuestionLayout visible. Tapping a
+     * question only copies its text into binding.chatInput through fillInputText, so nothing is sent until
      * S is pressed.
      */
     private fun showQuestions(questions: List<QuestionResult>) {
         val layoutManager = GridLayoutManager(this, 2)
-        binding.F.layoutManager = layoutManager
+        binding.chatQuestionList.layoutManager = layoutManager
 
         questionAdapter = QuestionAdapter(questions) { selectedQuestion ->
             fillInputText(selectedQuestion)
         }
 
-        binding.F.adapter = questionAdapter
-        binding.E.visibility = View.VISIBLE
+        binding.chatQuestionList.adapter = questionAdapter
+        binding.chatQuestionLayout.visibility = View.VISIBLE
     }
 
     /**
-     * Looks up the toolbar views by id inside binding.Q. The clear button starts hidden. Its click
+     * Looks up the toolbar views by id inside binding.chatToolbar. The clear button starts hidden. Its click
      * empties the adapter's messages but leaves previousPrompt and lastReply as they are, so the
      * next request still carries the old context.
      */
     private fun setupToolbar() {
         // Toolbar
-        val toolbarLayout = binding.Q.findViewById<RelativeLayout>(R.id.toolbarLayout)
-        val title = toolbarLayout.findViewById<TextView>(R.id.tv_toolbar_title)
-        val backButton = toolbarLayout.findViewById<ImageView>(R.id.iv_back2)
+        val toolbarLayout = binding.chatToolbar.findViewById<RelativeLayout>(R.id.toolbarLayout)!!
+        val title = toolbarLayout.findViewById<TextView>(R.id.tv_toolbar_title)!!
+        val backButton = toolbarLayout.findViewById<ImageView>(R.id.iv_back2)!!
         clearButton = toolbarLayout.findViewById<Button>(R.id.btn_reset)
 
         // Set title
@@ -151,14 +152,14 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
      */
     private fun checkUsageLimit(): Boolean {
         val limit = BleDeviceHelper.BleDeviceHolder.getLimit()
-        val count = AppPreferences.getInstance(this).getUsageCount()
+        val count = UserPreferences.getInstance(this).getUsageCount()
 
         if (count >= limit) {
             val lastAnsTxt = getString(R.string.lastAns)
             showAiReply(lastAnsTxt)
-            binding.S.isEnabled = false
-            binding.L.isEnabled = false
-            binding.L.hint = getString(R.string.tryAfterTmr)
+            binding.chatSendButton.isEnabled = false
+            binding.chatInput.isEnabled = false
+            binding.chatInput.hint = getString(R.string.tryAfterTmr)
             return true
         }
 
@@ -178,7 +179,7 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
 
     /**
      * If the JSON is malformed, or if a questionType or question is missing or of the wrong type,
-     * an exception is thrown. The catch then hides binding.E instead of showing a partial list.
+     * an exception is thrown. The catch then hides binding.chatQuestionLayout instead of showing a partial list.
      */
     private fun parseDefaultQuestions(jsonData: String) {
         try {
@@ -203,16 +204,16 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
             showQuestions(questionList)
 
         } catch (ex: Exception) {
-            binding.E.visibility = View.GONE
+            binding.chatQuestionLayout.visibility = View.GONE
         }
     }
 
     private fun hideKeyboard() {
         // Hide keyboard
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        // Uses binding.L's window token, so it only takes effect while L is attached. Flag 0
+        // Uses binding.chatInput's window token, so it only takes effect while L is attached. Flag 0
         // requests no special hide behaviour.
-        imm.hideSoftInputFromWindow(binding.L.windowToken, 0)
+        imm.hideSoftInputFromWindow(binding.chatInput.windowToken, 0)
     }
 
     private fun setupRecyclerView() {
@@ -220,7 +221,7 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
         // chatAdapter.addMessages.
         val layoutManager = LinearLayoutManager(this).apply { orientation = LinearLayoutManager.VERTICAL }
 
-        binding.D.layoutManager = layoutManager
+        binding.chatMessageList.layoutManager = layoutManager
         chatAdapter = MsgReplyListAdapter(this, ArrayList())
         chatAdapter?.setListViewOnItemInListClickListener(object : MsgReplyListAdapter.ItemListener {
             override fun onPlayMessage(message: String, chatAIMessageViewModel: ChatAIMessageViewModel, isPlay: Boolean) {
@@ -243,7 +244,7 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
             }
 
             override fun onScrollToBottom() {
-                binding.R.scrollTo(0, binding.D.bottom)
+                binding.chatScrollView.scrollTo(0, binding.chatMessageList.bottom)
             }
 
             override fun onOpenPlanPage() {
@@ -296,7 +297,7 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
             override fun onPostMenuClick(view: View, postId: Long, position: Int, postName: String) {
             }
         })
-        binding.D.adapter = chatAdapter
+        binding.chatMessageList.adapter = chatAdapter
     }
 
     private fun observeResult() {
@@ -307,18 +308,18 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
 
     /**
      * Input controls are re-enabled first, whatever the outcome. A failed or throwing
-     * GetDefaultQuestion just hides binding.E. Any other failure shows a fixed error text as an AI
+     * GetDefaultQuestion just hides binding.chatQuestionLayout. Any other failure shows a fixed error text as an AI
      * message, with different wording for a non-success status and for an exception. A success
      * with an apiName other than the two handled is ignored.
      */
-    private fun handleResult(resource: Resource) {
+    private fun handleResult(resource: Resource<*>) {
         resetInputState()
 
         try {
             if (resource.status != ResourceStatus.SUCCESS) {
                 val errorTxt = "很抱歉，似乎出現了一些問題。"
 
-                if (resource.apiName == "GetDefaultQuestion") binding.E.visibility = View.GONE
+                if (resource.apiName == "GetDefaultQuestion") binding.chatQuestionLayout.visibility = View.GONE
                 else showErrorMessage(errorTxt)
                 return
             }
@@ -345,7 +346,7 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
             }
 
         } catch (ex: Exception) {
-            if (resource.apiName == "GetDefaultQuestion") binding.E.visibility = View.GONE
+            if (resource.apiName == "GetDefaultQuestion") binding.chatQuestionLayout.visibility = View.GONE
             else showErrorMessage("很抱歉，似乎出現了一些問題，暫時無法回答")
         }
     }
@@ -363,8 +364,8 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
             UserChatMsgViewApi(1, message, null, bearAiProfile, System.currentTimeMillis())
         ))
 
-        binding.D.adapter?.notifyDataSetChanged()
-        binding.R.scrollTo(0, binding.D.bottom)
+        binding.chatMessageList.adapter?.notifyDataSetChanged()
+        binding.chatScrollView.scrollTo(0, binding.chatMessageList.bottom)
     }
 
     /**
@@ -379,8 +380,8 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
             UserChatMsgViewApi(1, message, null, bearAiProfile, System.currentTimeMillis())
         ))
 
-        binding.D.adapter?.notifyDataSetChanged()
-        binding.R.scrollTo(0, binding.D.bottom)
+        binding.chatMessageList.adapter?.notifyDataSetChanged()
+        binding.chatScrollView.scrollTo(0, binding.chatMessageList.bottom)
     }
 
     /**
@@ -410,7 +411,7 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
             UserChatMsgViewApi(1, "...", null, bearAiProfile, System.currentTimeMillis())
         ), true)
 
-        binding.D.adapter?.notifyDataSetChanged()
+        binding.chatMessageList.adapter?.notifyDataSetChanged()
         requestAiReply(message)
     }
 
@@ -423,32 +424,32 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
     }
 
     private fun fillInputText(question: String) {
-        binding.L.setText(question)
+        binding.chatInput.setText(question)
         // Focus is requested first because the input method only shows for a focused view.
         // SHOW_IMPLICIT asks for the keyboard without forcing it.
-        binding.L.requestFocus()
+        binding.chatInput.requestFocus()
 
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(binding.L, InputMethodManager.SHOW_IMPLICIT)
+        imm.showSoftInput(binding.chatInput, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**
      * Undoes what the S click handler disables, and ends the adapter's loading placeholder.
      */
     private fun resetInputState() {
-        binding.S.isEnabled = true
+        binding.chatSendButton.isEnabled = true
         clearButton?.isEnabled = true
-        binding.L.isEnabled = true
-        binding.L.hint = getString(R.string.enterHint)
+        binding.chatInput.isEnabled = true
+        binding.chatInput.hint = getString(R.string.enterHint)
 
         chatAdapter?.finishLoading()
-        binding.R.scrollTo(0, binding.D.bottom)
+        binding.chatScrollView.scrollTo(0, binding.chatMessageList.bottom)
     }
 
     private fun requestAiReply(message: String) {
         // The count is raised before the request is sent, so failed requests still count toward
         // checkUsageLimit.
-        AppPreferences.getInstance(this).incrementUsageCount()
+        UserPreferences.getInstance(this).incrementUsageCount()
 
         lastPrompt = message
         viewModel.sendMsgToAI(message, previousPrompt, lastReply)
@@ -458,7 +459,7 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
         // The guards run in a fixed order: busy, usage limit, login, then empty input. A
         // logged-out user who is over the limit therefore sees the limit message, not the login
         // toast.
-        binding.S.setOnClickListener {
+        binding.chatSendButton.setOnClickListener {
             if (ToastHelper.isBusy()) return@setOnClickListener
 
             if (checkUsageLimit()) return@setOnClickListener
@@ -469,44 +470,44 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
                 return@setOnClickListener
             }
 
-            if (binding.L.text.isNullOrEmpty()) {
-                AppUtils.showDialog(this, resources.getString(R.string.notice), resources.getString(R.string.enterHint), null)
+            if (binding.chatInput.text.isNullOrEmpty()) {
+                AppUtils.showMessageDialog(this, resources.getString(R.string.notice), resources.getString(R.string.enterHint), null)
                 return@setOnClickListener
             }
 
-            sendUserMessage(binding.L.text.toString())
-            binding.E.visibility = View.GONE
+            sendUserMessage(binding.chatInput.text.toString())
+            binding.chatQuestionLayout.visibility = View.GONE
 
             hideKeyboard()
             // Clearing the text fires afterTextChanged, which switches S back to the grey icon.
-            binding.L.setText("")
+            binding.chatInput.setText("")
 
-            binding.R.scrollTo(0, binding.D.bottom) //scroll to the end
+            binding.chatScrollView.scrollTo(0, binding.chatMessageList.bottom) //scroll to the end
 
             // S, the clear button and L stay disabled until handleResult calls resetInputState.
-            binding.S.isEnabled = false
+            binding.chatSendButton.isEnabled = false
             clearButton?.isEnabled = false
-            binding.L.isEnabled = false
-            binding.L.hint = getString(R.string.tryAfterTmr)
+            binding.chatInput.isEnabled = false
+            binding.chatInput.hint = getString(R.string.tryAfterTmr)
         }
 
-        binding.L.setOnClickListener {
-            binding.R.scrollTo(0, binding.R.bottom)
+        binding.chatInput.setOnClickListener {
+            binding.chatScrollView.scrollTo(0, binding.chatScrollView.bottom)
         }
 
-        binding.L.addTextChangedListener(object : TextWatcher {
+        binding.chatInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 // S shows the grey icon while L is empty and the red one otherwise.
-                if (s.toString().isEmpty()) binding.S.setImageResource(R.drawable.baseline_chat_gray_24)
-                else binding.S.setImageResource(R.drawable.baseline_chat_red_24)
+                if (s.toString().isEmpty()) binding.chatSendButton.setImageResource(R.drawable.baseline_chat_gray_24)
+                else binding.chatSendButton.setImageResource(R.drawable.baseline_chat_red_24)
             }
         })
 
         // Marks the last item as seen if it is a ChatAIMessageViewModel. Returning false leaves
         // the touch unconsumed, so scrolling still works normally.
-        binding.R.setOnTouchListener { v, event ->
+        binding.chatScrollView.setOnTouchListener { v, event ->
             val lastMessage = chatAdapter?.getItems()?.lastOrNull()
             if (lastMessage is ChatAIMessageViewModel) lastMessage.isSeen = true
 
@@ -518,7 +519,7 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
     }
 
     override fun onScrollToBottom() {
-        binding.R.scrollTo(0, binding.D.bottom)
+        binding.chatScrollView.scrollTo(0, binding.chatMessageList.bottom)
     }
 
     override fun onOpenPlanPage() {
@@ -595,14 +596,14 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
         val bodyItem_prompts0 = intent.getStringExtra("radar_prompts_item")
         val food_prompts = intent.getStringExtra("food_prompts")
         val aiprompts = intent.getStringExtra("aiprompts")
-        // When none of the six checked extras is present, binding.E is shown and the default
+        // When none of the six checked extras is present, binding.chatQuestionLayout is shown and the default
         // questions are loaded. Otherwise the first non-null extra wins, in the order prompts,
         // weekly, running, radar, food, aiprompts. For example, with only food_prompts and
         // aiprompts set, food_prompts is used.
         val mPrompts: String?
         if (prompts == null && weekly_prompts == null && running_prompts == null && radar_prompts == null && food_prompts == null && aiprompts == null) {
             // No prompt passed in: show and load the default questions
-            binding.E.visibility = View.VISIBLE
+            binding.chatQuestionLayout.visibility = View.VISIBLE
             loadDefaultQuestions()
             mPrompts = null
         } else {

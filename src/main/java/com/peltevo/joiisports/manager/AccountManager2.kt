@@ -41,6 +41,32 @@ class AccountManager2 private constructor() {
     fun getExpertUrl(context: Context): String =
         com.peltevo.joiisports.util.UserPreferences.getInstance(context).serverUrl + "/joiihealth/expert"
 
+    // part app-main
+    /**
+     * The address of one of the company's web pages for the signed-in user (uid and language
+     * added). Those pages are not reachable here: while the server setting points away from the
+     * app server (at this machine), the page is asked of that server instead, under its own path.
+     */
+    fun buildUrl(context: Context, url: String): String {
+        val prefs = com.peltevo.joiisports.util.UserPreferences.getInstance(context)
+        val page = android.net.Uri.parse(url)
+        val base = if (prefs.serverUrl != com.peltevo.joiisports.util.UserPreferences.getDefaultServerUrl()) {
+            prefs.serverUrl.trimEnd('/') + page.path
+        } else {
+            url
+        }
+        return base + "?uid=" + prefs.profileId + "&lang=" + com.peltevo.joiisports.util.UserPreferences.getCulture()
+    }
+
+    // part app-main
+    /** Opens the page in the app's web view (WebViewActivity), under the given title. */
+    fun openWebView(activity: Activity, title: String, url: String) {
+        activity.startActivity(
+            Intent(activity, com.peltevo.joiisports.customwebview.WebViewActivity::class.java)
+                .putExtra("extra.title", title).putExtra("extra.url", url)
+        )
+    }
+
     companion object {
         private val instance = AccountManager2()
 

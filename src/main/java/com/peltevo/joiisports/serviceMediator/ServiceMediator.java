@@ -22,4 +22,9 @@ public class ServiceMediator {
     public String getBaseUrl() {
         return UserPreferences.getInstance(context).getServerUrl();
     }
+
+    // part app-main
+    public boolean isLoggedIn() {
+        return UserPreferences.getInstance(context).isLoggedIn();
+    }
 }

@@ -455,4 +455,21 @@ public class UserPreferences {
     public void setUseReserveHr(boolean useReserveHr) {
         prefs.edit().putBoolean("useReserveHr", useReserveHr).apply();
     }
+
+    // part app-main
+    public static String getDefaultServerUrl() {
+        return DEFAULT_SERVER_URL;
+    }
+
+    // part app-main: the AI chat's questions asked today (the count starts again each day)
+    public int getUsageCount() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+        return today.equals(prefs.getString("aiUsageDate", null)) ? prefs.getInt("aiUsageCount", 0) : 0;
+    }
+
+    // part app-main
+    public void incrementUsageCount() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+        prefs.edit().putString("aiUsageDate", today).putInt("aiUsageCount", getUsageCount() + 1).apply();
+    }
 }
