@@ -45,7 +45,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.peltevo.healthcenter.api.APIResponseWithData
 import com.peltevo.healthcenter.enums.ReportSource
-import com.peltevo.joiiplan.views.PlanFragments
+import com.peltevo.joiiplan.views.PlanFragment
 import com.peltevo.joiisports.data.ExerciseMaxAbility.TTSManager
 import com.peltevo.joiisports.data.chatai.QuestionResult
 import com.peltevo.joiisports.data.chatai.QuestionType
@@ -251,7 +251,7 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
                 // Passes the target fragment's canonical class name to SimpleFragmentActivity
                 // under KEY_PAGE_NAME. onOpenSportPage below does the same with SportsFragment.
                 val intent = Intent(this@ChatRoomActivity, SimpleFragmentActivity::class.java)
-                intent.putExtra("KEY_PAGE_NAME", PlanFragments::class.java.canonicalName)
+                intent.putExtra("KEY_PAGE_NAME", PlanFragment::class.java.canonicalName)
                 startActivity(intent)
             }
 
