@@ -24,6 +24,11 @@ public class ApiCall {
     /** The address the call came from, as the server sees it. */
     public final String callerIp;
     final Map<String, String> dataMap = new LinkedHashMap<>();
+    // part modules-ble
+    /** Answered as the envelope's data member (and its dataString) in place of the dataMap. */
+    public JsonElement data;
+    /** The files of a multipart form, by field name. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
 
     ApiCall(String apiName, JsonObject params, Map<String, String> headers, Accounts.Account account, String callerIp) {
         this.apiName = apiName;

@@ -147,6 +147,49 @@ public class StubServer {
             call.addData("goal", goals);
         });
         on("exerciseHabit/getPoint", call -> call.addData("point", call.account.habitPoints));
+        // part modules-ble: the food diary, each entry with its photo; eatDate as sent
+        on("food/create", call -> {
+            JsonObject food = new JsonObject();
+            long userFoodId;
+            synchronized (call.account.foods) {
+                userFoodId = call.account.foods.isEmpty() ? 1 : call.account.foods.lastKey() + 1;
+                for (Map.Entry<String, JsonElement> field : call.params.entrySet()) {
+                    String value = field.getValue().getAsString();
+                    food.add(field.getKey(), value.matches("-?\\d+(\\.\\d+)?") ? new JsonPrimitive(Double.parseDouble(value)) : field.getValue());
+                }
+                food.addProperty("userFoodId", userFoodId);
+                food.addProperty("foodName", call.required("foodName"));
+                call.account.foods.put(userFoodId, food);
+            }
+            if (call.files.containsKey("foodImage")) {
+                call.account.foodPhotos.put(userFoodId, call.files.get("foodImage"));
+            }
+            call.data = food;
+        });
+        on("food/query", call -> {
+            String start = call.required("startEatDate");
+            String end = call.required("endEatDate");
+            JsonArray result = new JsonArray();
+            synchronized (call.account.foods) {
+                for (JsonObject food : call.account.foods.values()) {
+                    String eatDate = food.has("eatDate") ? food.get("eatDate").getAsString() : "";
+                    String eatTime = eatDate.length() == 10 ? eatDate + " 00:00:00" : eatDate;
+                    if (eatTime.compareTo(start) >= 0 && eatTime.compareTo(end) < 0) {
+                        result.add(food);
+                    }
+                }
+            }
+            call.data = result;
+        });
+        on("food/delete", call -> {
+            long userFoodId = Long.parseLong(call.required("userFoodId"));
+            synchronized (call.account.foods) {
+                if (call.account.foods.remove(userFoodId) == null) {
+                    throw new ApiError("INVALID_VALUE", "no food " + userFoodId);
+                }
+            }
+            call.account.foodPhotos.remove(userFoodId);
+        });
         // part data-rest: the pulse-oximetry readings (UserOximetryViewModel), stored by measure time
         on("user/bodyDashboard/SaveUserDailyPulseOximetry", call -> {
             for (JsonElement record : call.params.getAsJsonArray("pulseOximetryApiList")) {
@@ -253,17 +296,27 @@ public class StubServer {
         }
         JsonObject envelope = new JsonObject();
         try {
-            JsonObject params = readParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] request = exchange.getRequestBody().readAllBytes();
+            String contentType = headers.getOrDefault("content-type", "");
+            // part modules-ble: multipart forms and JSON bodies as well as the paramMap form
+            Map<String, byte[]> files = new HashMap<>();
+            JsonObject params = contentType.startsWith("multipart/form-data") ? readMultipart(request, contentType, files)
+                    : contentType.startsWith("application/json") ? JsonParser.parseString(new String(request, StandardCharsets.UTF_8)).getAsJsonObject()
+                    : readParams(new String(request, StandardCharsets.UTF_8));
             Accounts.Account account = needsSession.get(path) ? accounts.session(sessionId(headers.get("cookie"))) : null;
             ApiCall call = new ApiCall(path.substring(path.lastIndexOf('/') + 1), params, headers, account,
                     exchange.getRemoteAddress().getAddress().getHostAddress());
+            call.files.putAll(files);
             handler.handle(call);
             envelope.addProperty("success", true);
             envelope.add("dataMap", ApiCall.GSON.toJsonTree(call.dataMap));
             // The same data as one JSON object, which APIResponseWithData.getDataString gives.
             JsonObject data = new JsonObject();
             call.dataMap.forEach((key, value) -> data.add(key, value == null ? null : JsonParser.parseString(value)));
-            envelope.addProperty("dataString", data.toString());
+            envelope.addProperty("dataString", call.data != null ? call.data.toString() : data.toString());
+            if (call.data != null && call.data.isJsonObject()) {
+                envelope.add("data", call.data); // APIResponseWithData's data: an object of plain values
+            }
         } catch (ApiError error) {
             refuse(envelope, error.errorCode, error.getMessage());
         } catch (RuntimeException error) {
@@ -319,6 +372,32 @@ public class StubServer {
             }
             for (Map.Entry<String, JsonElement> member : paramMap.getAsJsonObject().entrySet()) {
                 params.add(member.getKey(), decodeOnce(member.getValue()));
+            }
+        }
+        return params;
+    }
+
+    // part modules-ble
+    /** A multipart form's text fields; its file parts go to files by field name. */
+    static JsonObject readMultipart(byte[] body, String contentType, Map<String, byte[]> files) {
+        JsonObject params = new JsonObject();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "").trim();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue; // the preamble and the closing "--"
+            }
+            String partHeaders = part.substring(0, headerEnd);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(partHeaders);
+            if (!name.find()) {
+                continue;
+            }
+            String value = part.substring(headerEnd + 4, part.length() - 2); // less the CRLF before the next boundary
+            if (partHeaders.contains("filename=")) {
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         return params;

@@ -1,0 +1,148 @@
+package com.peltevo.joiifood.viewmodel
+
+import androidx.activity.ComponentActivity
+import com.peltevo.joiifood.room.database.FoodDatabase
+import com.peltevo.joiifood.room.entity.UserFood
+import com.peltevo.joiisports.HostStart
+import com.peltevo.joiisports.util.AppUtils
+import com.peltevo.joiisports.util.UserPreferences
+import food.FoodRepository
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import server.Accounts
+import server.StubServer
+import java.io.File
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class JoiiFoodViewModelTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+    private lateinit var account: Accounts.Account
+    private lateinit var activity: ComponentActivity
+    private lateinit var viewModel: JoiiFoodViewModel
+    private val today = AppUtils.getStartOfDay(Date())
+    private val tomorrow = Date(today.time + 24 * 60 * 60 * 1000L)
+
+    @Before
+    fun signIn() {
+        server = StubServer(0)
+        server.start()
+        HostStart.run(app)
+        account = server.accounts().add("ann@members.example", "secret1", "Ann")
+        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        viewModel = JoiiFoodViewModel(FoodRepository(app), activity)
+        viewModel.clearCache()
+        // The database outlives one test's application.
+        offMain { FoodDatabase.getDatabase(app)!!.clearAllTables() }
+    }
+
+    /** Room refuses queries on the main thread, which a Robolectric test runs on. */
+    private fun <T> offMain(block: () -> T): T {
+        var result: Result<T>? = null
+        val thread = Thread { result = runCatching(block) }
+        thread.start()
+        thread.join()
+        return result!!.getOrThrow()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Lets the app work until done says so (five seconds at most). */
+    private fun await(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** A meal photographed now: the camera's picture is kept beside the photo path as *_d.jpg. */
+    private fun photographedMeal(name: String, photo: ByteArray): UserFood {
+        val path = File(app.filesDir, "$name.jpg").absolutePath
+        File(path.replace(".jpg", "_d.jpg")).writeBytes(photo)
+        return UserFood(foodName = name, foodImagePath = path, grain = 1.5, protein = 0.5, nutrientCalorie = 320.0,
+            eatDateLong = System.currentTimeMillis())
+    }
+
+    private fun saveAndUpload(food: UserFood) {
+        var saved: FoodRecord? = null
+        viewModel.saveUserFood(food).observe(activity) { saved = it }
+        await { saved != null }
+        // What FoodWorker does when the food screen schedules it.
+        viewModel.cacheFoodImages(app)
+        await { account.foods.isNotEmpty() }
+    }
+
+    private fun diary(doRemote: Boolean): List<FoodRecord> {
+        var entries: List<FoodRecord>? = null
+        viewModel.loadFoodsForRange(today, tomorrow, doRemote).observe(activity) { entries = it }
+        await { entries != null }
+        return entries!!
+    }
+
+    @Test
+    fun aPhotographedMealIsUploadedWithItsPhotoAndShowsInTheDiary() {
+        val photo = byteArrayOf(-1, -40, -1, -32, 1, 2, 3, 0, 13, 10)
+        saveAndUpload(photographedMeal("Rice", photo))
+
+        val stored = account.foods.values.single()
+        assertEquals("Rice", stored.get("foodName").asString)
+        assertArrayEquals(photo, account.foodPhotos[stored.get("userFoodId").asLong])
+
+        val entries = diary(true)
+        assertEquals(listOf("Rice"), entries.map { it.food!!.foodName })
+        assertEquals(stored.get("userFoodId").asLong, entries.single().food!!.userFoodId)
+        assertEquals(320.0, entries.single().food!!.nutrientCalorie, 0.0)
+    }
+
+    @Test
+    fun deletingOnTheServerRemovesTheLocalEntryOnlyWhenTheServerHadIt() {
+        saveAndUpload(photographedMeal("Soup", byteArrayOf(1, 2, 3)))
+        val userFoodId = account.foods.firstKey()
+        val repository = viewModel.getRepository()
+        await { offMain { repository.fetchFoodDetailByUserFoodId(userFoodId) } != null }
+
+        // A food the server does not know: the call is refused and the diary keeps its entry.
+        var answered = false
+        viewModel.loadFoodById(userFoodId + 100).observe(activity) { answered = true }
+        await { answered }
+        assertNotNull(offMain { repository.fetchFoodDetailByUserFoodId(userFoodId) })
+
+        answered = false
+        viewModel.loadFoodById(userFoodId).observe(activity) { answered = true }
+        await { answered && offMain { repository.fetchFoodDetailByUserFoodId(userFoodId) } == null }
+        assertNull(offMain { repository.fetchFoodDetailByUserFoodId(userFoodId) })
+        assertEquals(0, account.foods.size)
+    }
+
+    @Test
+    fun withoutTheServerTheDiaryShowsWhatIsStoredAndNothingIsUploaded() {
+        server.stop()
+        var saved: FoodRecord? = null
+        viewModel.saveUserFood(photographedMeal("Tea", byteArrayOf(7))).observe(activity) { saved = it }
+        await { saved != null }
+        viewModel.cacheFoodImages(app)
+
+        val entries = diary(true)
+        assertEquals(listOf("Tea"), entries.map { it.food!!.foodName })
+        assertNull(entries.single().food!!.userFoodId)
+        assertEquals(1, offMain { viewModel.getRepository().getFoodsWithImages() }.size)
+    }
+}
