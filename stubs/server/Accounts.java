@@ -35,6 +35,8 @@ public class Accounts {
         public int habitWeeklyGoal = 6;
         /** part modules: the exercise-habit points earned. */
         public int habitPoints;
+        /** part modules-ble: whether the habit subscription is paid; unpaid unless a test says so. */
+        public boolean habitSubscribed;
         // part viewmodels-workers
         /** Body-dashboard records uploaded, by kind (BloodLipids, ...) and then measure time. */
         private final Map<String, java.util.TreeMap<String, JsonElement>> bodyRecords = new HashMap<>();

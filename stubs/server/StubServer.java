@@ -147,6 +147,19 @@ public class StubServer {
             call.addData("goal", goals);
         });
         on("exerciseHabit/getPoint", call -> call.addData("point", call.account.habitPoints));
+        // part modules-ble: the bear's words; without the subscription they carry the link to it
+        on("exerciseHabit/getPartner", call -> {
+            JsonObject partner = new JsonObject();
+            partner.addProperty("hasExerciseRecord", !call.account.checkInDates.isEmpty());
+            partner.addProperty("hasExerciseHabitSubscribed", call.account.habitSubscribed);
+            partner.addProperty("dailyGoalFinished", false);
+            partner.addProperty("pointTaken", false);
+            partner.addProperty("point", call.account.habitPoints);
+            partner.addProperty("conversation", call.account.habitSubscribed
+                    ? "You have " + call.account.habitPoints + " points. Keep moving!"
+                    : "Subscribe to earn points with me: <a href=\\\"\\\">Premium</a>");
+            call.addData("partner", partner);
+        });
         // part modules-ble: the food diary, each entry with its photo; eatDate as sent
         on("food/create", call -> {
             JsonObject food = new JsonObject();

@@ -62,6 +62,11 @@ object ToastHelper {
 
     private var lastThrottledAt = 0L
 
+    // part modules-ble
+    /** True while the waiting indicator is up: taps that would start another call are ignored. */
+    val isSomeBodyThere: Boolean
+        get() = waiting?.isShowing == true
+
     // part signin
     /** True while the previous accepted call is less than windowMillis ago; otherwise the call is accepted and false. */
     @JvmStatic

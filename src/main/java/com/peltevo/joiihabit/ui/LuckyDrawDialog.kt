@@ -10,7 +10,6 @@
  */
 package com.peltevo.joiihabit.ui
 
-import Lb.b0_2
 import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -33,6 +32,7 @@ import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity
 import databinding.BearDialogBinding
 import helper.ToastHelper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tyrantgit.explosionfield.ExplosionField
@@ -60,7 +60,7 @@ object LuckyDrawDialog {
         if (doLuckyDraw) {
             // Hands goalData a blank record (all flags false, zero, empty text); the goalData
             // observer ignores the value and only shows the idle bear.
-            joiiHabitViewModel.goalData.m(ExerciseHabitPartnerApi(false, false, false, false, 0, ""))
+            joiiHabitViewModel.goalData.setValue(ExerciseHabitPartnerApi(false, false, false, false, 0, ""))
         } else {
             showPoint(activity!!, bear, point)
         }
@@ -104,7 +104,7 @@ object LuckyDrawDialog {
                     bear.imgBear.post { luckDrawAnimation(activity, bear) }
 
                     // load the result after the draw animation has run for two seconds
-                    CoroutineScope(b0_2.c()).launch {
+                    CoroutineScope(Dispatchers.Main).launch {
                         delay(2000)
                         joiiHabitViewModel.loadPoint(activity)
                     }
@@ -186,7 +186,7 @@ object LuckyDrawDialog {
             viewLifecycleOwner,
             Observer<Int?> { point ->
                 showPoint(activity, bear, point!!, true)
-                joiiHabitViewModel.metsData.m(Unit)
+                joiiHabitViewModel.metsData.setValue(Unit)
             })
     }
 

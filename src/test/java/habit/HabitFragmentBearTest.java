@@ -1,0 +1,100 @@
+package habit;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The habit tab's bear: the points it hands out, and its link to the subscription when unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class HabitFragmentBearTest {
+    private StubServer server;
+    private Accounts.Account account;
+    private FragmentActivity activity;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        account = server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        account.habitPoints = 30;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Opens the habit tab, waits for the points it shows, then taps the bear until it talks. */
+    private TextView openTabAndTapTheBear() throws InterruptedException {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HabitFragment.Companion.newInstance()).commitNow();
+        TextView pointText = activity.findViewById(R.id.pointText);
+        await(() -> pointText.getText().toString().contains("30"));
+        assertEquals("You got 30 points!", pointText.getText().toString());
+
+        activity.findViewById(R.id.bearImage).performClick();
+        TextView conversation = activity.findViewById(R.id.conversationText);
+        await(() -> conversation.getText().length() > 0 && conversation.getVisibility() == View.VISIBLE);
+        return conversation;
+    }
+
+    @Test
+    public void theBearShowsThePointsAndSendsAnUnpaidUserToTheSubscription() throws Exception {
+        TextView conversation = openTabAndTapTheBear();
+        assertTrue(conversation.getText().toString(), conversation.getText().toString().startsWith("Subscribe to earn points"));
+
+        conversation.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PurchaseSubscriptionActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSubscribedUsersBubbleLeadsNowhere() throws Exception {
+        account.habitSubscribed = true;
+        TextView conversation = openTabAndTapTheBear();
+        assertEquals("You have 30 points. Keep moving!", conversation.getText().toString());
+
+        conversation.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
