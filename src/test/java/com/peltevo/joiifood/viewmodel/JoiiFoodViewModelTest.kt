@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import server.Accounts
 import server.StubServer
@@ -29,6 +30,7 @@ class JoiiFoodViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StubServer
     private lateinit var account: Accounts.Account
+    private lateinit var controller: ActivityController<ComponentActivity>
     private lateinit var activity: ComponentActivity
     private lateinit var viewModel: JoiiFoodViewModel
     private val today = AppUtils.getStartOfDay(Date())
@@ -43,7 +45,8 @@ class JoiiFoodViewModelTest {
         val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
         UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
         UserPreferences.getInstance(app).setJsessionId(login.sessionId)
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        activity = controller.get()
         viewModel = JoiiFoodViewModel(FoodRepository(app), activity)
         viewModel.clearCache()
         // The database outlives one test's application.
@@ -61,6 +64,8 @@ class JoiiFoodViewModelTest {
 
     @After
     fun stopServer() {
+        // Its observers of the stored diary go with it, so they don't act in the next test.
+        controller.destroy()
         server.stop()
     }
 
