@@ -18,6 +18,7 @@ import com.peltevo.healthcenter.api.user.GetUserDailyBloodPressureApi;
 import com.peltevo.healthcenter.api.user.GetUserDailyBodyFatApi;
 import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
 import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
+import com.peltevo.healthcenter.api.user.UserFraminghamRiskScoreApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
 import com.peltevo.healthcenter.api.user.UserWaistHipApi;
 import com.peltevo.joiisports.apihandler.ApiRequestHandler;
@@ -26,9 +27,12 @@ import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter;
 import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
 
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class BodyDataSyncManager {
     private static final BodyDataSyncManager INSTANCE = new BodyDataSyncManager();
@@ -134,6 +138,18 @@ public class BodyDataSyncManager {
         return response;
     }
 
+    // part bodydashboard
+    /** The heart-disease risk checks; HraRepository keeps them on the device itself. */
+    public APIResponse uploadFraminghamRiskScore(Context context, ArrayList<UserFraminghamRiskScoreApi> records) {
+        return post(context, "user/saveUserFraminghamRiskScore", "userFraminghamRiskScoreApi", records);
+    }
+
+    // part bodydashboard
+    /** The form the server reads measure times in. */
+    public static DateFormat getDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+    }
+
     /** Posts one parameter, written as the app's API layer writes it, with the stored session. */
     private static APIResponseWithData post(Context context, String apiName, String key, Object value) {
         JsonObject params = new JsonObject();
@@ -148,5 +164,27 @@ public class BodyDataSyncManager {
             return null;
         }
         return Constants.GSON.fromJson(response.getDataMap().get(key), type.getType());
+    }
+
+    // part app-main
+    /**
+     * Fetches every kind of body measurement of the time range from the server into the local
+     * records, off the main thread; the answer is the number of kinds fetched.
+     */
+    public androidx.lifecycle.LiveData<Integer> loadBodyData(android.app.Application application, Context context,
+                                                             androidx.lifecycle.LifecycleOwner owner, long fromTime, long toTime) {
+        androidx.lifecycle.MutableLiveData<Integer> loaded = new androidx.lifecycle.MutableLiveData<>();
+        java.util.concurrent.Executors.newSingleThreadExecutor().execute(() -> {
+            APIResponse[] responses = {
+                    downloadBloodLipids(application, fromTime, toTime), downloadBloodSugar(application, fromTime, toTime),
+                    downloadUricAcid(application, fromTime, toTime), downloadBodyShape(application, fromTime, toTime),
+                    downloadBloodPressure(application, fromTime, toTime), downloadBodyFat(application, fromTime, toTime)};
+            int count = 0;
+            for (APIResponse response : responses) {
+                if (response.isSuccess()) count++;
+            }
+            loaded.postValue(count);
+        });
+        return loaded;
     }
 }
