@@ -50,5 +50,9 @@ public class ChartNumberFormats {
     /** A record's day and time, as the activity-recognition list shows it. */
     public static java.text.DateFormat dateTimeFormat() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    // part j5-ui
+    /** Seconds as hours and minutes: 3725 gives 1:02. */
+    public static String formatSeconds(long seconds) {
+        return String.format(Locale.US, "%d:%02d", seconds / 3600, seconds % 3600 / 60);
     }
 }

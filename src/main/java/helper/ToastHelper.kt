@@ -30,6 +30,11 @@ object ToastHelper {
         waiting = null
     }
 
+    // part app-main
+    /** True while the waiting indicator shows (a request is under way). */
+    @JvmStatic
+    fun isBusy(): Boolean = waiting?.isShowing == true
+
     // part signin
     /** Shows a short toast. showToast and showMessage are the same call under the callers' other names. */
     @JvmStatic
@@ -61,6 +66,11 @@ object ToastHelper {
     }
 
     private var lastThrottledAt = 0L
+
+    // part modules-ble
+    /** True while the waiting indicator is up: taps that would start another call are ignored. */
+    val isSomeBodyThere: Boolean
+        get() = waiting?.isShowing == true
 
     // part signin
     /** True while the previous accepted call is less than windowMillis ago; otherwise the call is accepted and false. */

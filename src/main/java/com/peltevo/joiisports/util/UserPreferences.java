@@ -479,5 +479,20 @@ public class UserPreferences {
     // part data-vm
     public void setMindUpAuthorized(Boolean authorized) {
         prefs.edit().putBoolean("mindUpAuthorized", Boolean.TRUE.equals(authorized)).apply();
+    // part app-main
+    public static String getDefaultServerUrl() {
+        return DEFAULT_SERVER_URL;
+    }
+
+    // part app-main: the AI chat's questions asked today (the count starts again each day)
+    public int getUsageCount() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+        return today.equals(prefs.getString("aiUsageDate", null)) ? prefs.getInt("aiUsageCount", 0) : 0;
+    }
+
+    // part app-main
+    public void incrementUsageCount() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+        prefs.edit().putString("aiUsageDate", today).putInt("aiUsageCount", getUsageCount() + 1).apply();
     }
 }
