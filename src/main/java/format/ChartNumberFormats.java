@@ -50,6 +50,8 @@ public class ChartNumberFormats {
     /** A record's day and time, as the activity-recognition list shows it. */
     public static java.text.DateFormat dateTimeFormat() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    }
+
     // part j5-ui
     /** Seconds as hours and minutes: 3725 gives 1:02. */
     public static String formatSeconds(long seconds) {

@@ -161,4 +161,8 @@ object ToastHelper {
 
     @JvmStatic
     fun getCheckInLocation(): String? = checkInLocation
+
+    // part data-vm
+    /** A floor count from a detail map, 0 when it is missing. */
+    fun toIntSafe(value: Int?): Int = value ?: 0
 }

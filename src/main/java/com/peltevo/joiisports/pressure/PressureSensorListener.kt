@@ -193,6 +193,10 @@ class PressureSensorListener : SensorEventListener {
         var floorCountTotal = 0
 
         val logTag = "Android PressureSensor"
+
+        // part data-vm
+        /** The source name of the floors this phone's pressure sensor counts. */
+        fun newSourceName(): String = logTag
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {

@@ -7,15 +7,14 @@ package com.peltevo.joiisports.resolver;
 
 import android.content.ContentValues;
 import android.content.Context;
+import java.util.List;
+import java.util.ArrayList;
+import com.peltevo.healthcenter.api.user.UserSleepApi;
 import android.database.Cursor;
 import android.net.Uri;
 
 import com.peltevo.healthcenter.api.user.GetUserDailySleepAdviceApi;
-import com.peltevo.healthcenter.api.user.UserSleepApi;
 import com.peltevo.joiisports.util.AppConfig;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class DailyRecordResolver {
     private static final Uri DAILY_SLEEP_URI = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.DAILY_SLEEP_PATH);
@@ -55,23 +54,6 @@ public class DailyRecordResolver {
                 sleep.setDeviceName(cursor.getString(cursor.getColumnIndexOrThrow("device_name")));
                 sleep.setScore(number(cursor, "score"));
                 sleep.setLevel(number(cursor, "level"));
-    // part j5-ui
-    /** Every stored night's sleep, newest first: start, length, device, sleep stage times, score and level. */
-    public List<UserSleepApi> getDailySleepListAll(Context context) {
-        List<UserSleepApi> list = new ArrayList<>();
-        try (Cursor cursor = context.getContentResolver().query(DAILY_SLEEP_URI, null, null, null, "CAST(start_time_long AS INTEGER) DESC")) {
-            while (cursor != null && cursor.moveToNext()) {
-                UserSleepApi sleep = new UserSleepApi();
-                sleep.setStartTimestamp(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("start_time_long"))));
-                sleep.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("duration_in_sec"))));
-                sleep.setDeviceName(cursor.getString(cursor.getColumnIndexOrThrow("device_name")));
-                sleep.setRestHeartRate(intOrNull(cursor, "rest_heart_rate"));
-                sleep.setTimeAwake(intOrNull(cursor, "time_awake"));
-                sleep.setTimeLight(intOrNull(cursor, "time_light"));
-                sleep.setTimeDeep(intOrNull(cursor, "time_deep"));
-                sleep.setTimeREM(intOrNull(cursor, "time_rem"));
-                sleep.setScore(intOrNull(cursor, "score"));
-                sleep.setLevel(intOrNull(cursor, "level"));
                 list.add(sleep);
             }
         }
@@ -118,6 +100,31 @@ public class DailyRecordResolver {
         calendar.set(java.util.Calendar.SECOND, 0);
         calendar.set(java.util.Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
+    }
+
+    // part j5-ui
+    /** Every stored night's sleep, newest first: start, length, device, sleep stage times, score and level. */
+    public List<UserSleepApi> getDailySleepListAll(Context context) {
+        List<UserSleepApi> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(DAILY_SLEEP_URI, null, null, null, "CAST(start_time_long AS INTEGER) DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                UserSleepApi sleep = new UserSleepApi();
+                sleep.setStartTimestamp(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("start_time_long"))));
+                sleep.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("duration_in_sec"))));
+                sleep.setDeviceName(cursor.getString(cursor.getColumnIndexOrThrow("device_name")));
+                sleep.setRestHeartRate(intOrNull(cursor, "rest_heart_rate"));
+                sleep.setTimeAwake(intOrNull(cursor, "time_awake"));
+                sleep.setTimeLight(intOrNull(cursor, "time_light"));
+                sleep.setTimeDeep(intOrNull(cursor, "time_deep"));
+                sleep.setTimeREM(intOrNull(cursor, "time_rem"));
+                sleep.setScore(intOrNull(cursor, "score"));
+                sleep.setLevel(intOrNull(cursor, "level"));
+                list.add(sleep);
+            }
+        }
+        return list;
+    }
+
     private static Integer intOrNull(Cursor cursor, String column) {
         String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
         return value == null || value.isEmpty() ? null : Integer.valueOf(value);

@@ -479,6 +479,8 @@ public class UserPreferences {
     // part data-vm
     public void setMindUpAuthorized(Boolean authorized) {
         prefs.edit().putBoolean("mindUpAuthorized", Boolean.TRUE.equals(authorized)).apply();
+    }
+
     // part app-main
     public static String getDefaultServerUrl() {
         return DEFAULT_SERVER_URL;

@@ -8,6 +8,7 @@ package com.peltevo.joiisports.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import com.peltevo.healthcenter.api.APIResponseWithData
 import com.peltevo.joiisports.retrofit.util.Resource
 import com.peltevo.joiisports.retrofit.util.ResourceHelper
 
@@ -31,7 +32,8 @@ open class BaseViewModel : ViewModel() {
         var isLoginByApp = false
     }
 
-    val result = MutableLiveData<Any?>()
+    // part data-vm: typed as what ResourceHelper puts there, as the screens read it
+    val result = MutableLiveData<Resource<APIResponseWithData>>()
 
     fun callback(apiName: String): Callback<ApiResponse> {
         return object : Callback<ApiResponse> {
@@ -53,7 +55,5 @@ open class BaseViewModel : ViewModel() {
 }
 
 // part data-vm
-/** result as the Kotlin callers read it: what ResourceHelper puts there is always such a Resource. */
-@Suppress("UNCHECKED_CAST")
-fun BaseViewModel.getResult(): androidx.lifecycle.LiveData<Resource<com.peltevo.healthcenter.api.APIResponseWithData>> =
-    result as androidx.lifecycle.LiveData<Resource<com.peltevo.healthcenter.api.APIResponseWithData>>
+/** result under the name the Kotlin callers use. */
+fun BaseViewModel.getResult(): androidx.lifecycle.LiveData<Resource<APIResponseWithData>> = result

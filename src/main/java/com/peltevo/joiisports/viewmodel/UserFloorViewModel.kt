@@ -27,12 +27,12 @@ import com.peltevo.joiisports.data.Users.model.UserFloorWeekly
 import com.peltevo.joiisports.data.Users.model.UserFloorWeeklyDto
 import com.peltevo.joiisports.pressure.PressureSensorListener
 import com.peltevo.joiisports.util.AppUtils
-import k9.UserFloorRepository
+import repository.UserFloorRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import la.ToastHelper
-import n9.ResourceStatus
+import helper.ToastHelper
+import status.ResourceStatus
 import java.util.Date
 import javax.inject.Inject
 
@@ -110,7 +110,7 @@ class UserFloorViewModel @Inject constructor(private val repository: UserFloorRe
                         _ViewState.value = UserFloorViewState.UserFloorData(allFloor.last())
                     }
                 } else {
-                    _ViewState.value = UserFloorViewState.DailyData(floors = allFloor)
+                    _ViewState.value = UserFloorViewState.DailyData(allFloor)
                 }
             }
         }
@@ -129,7 +129,7 @@ class UserFloorViewModel @Inject constructor(private val repository: UserFloorRe
                 if (isToday) {
                     _ViewState.value = UserFloorViewState.UserFloorData(allFloor.last())
                 } else {
-                    _ViewState.value = UserFloorViewState.DailyData(floors = allFloor)
+                    _ViewState.value = UserFloorViewState.DailyData(allFloor)
                 }
             }
         }
@@ -297,7 +297,7 @@ class UserFloorViewModel @Inject constructor(private val repository: UserFloorRe
                             _ViewState.value = UserFloorViewState.UserFloorData(combineFloors.last())
                         }
                     } else {
-                        _ViewState.value = UserFloorViewState.DailyData(floors = combineFloors)
+                        _ViewState.value = UserFloorViewState.DailyData(combineFloors)
                     }
                 }
                 // Errors are only logged, so any state already posted from the local read stays as

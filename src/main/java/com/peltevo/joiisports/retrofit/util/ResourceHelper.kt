@@ -5,17 +5,18 @@
 package com.peltevo.joiisports.retrofit.util
 
 import androidx.lifecycle.MutableLiveData
+import com.peltevo.healthcenter.api.APIResponseWithData
 import com.peltevo.joiisports.retrofit.api.ApiResult
 import retrofit2.Response
 import status.ResourceStatus
 import unnamed.ResponseMapper
 
 object ResourceHelper {
-    fun handleResponse(apiName: String, result: MutableLiveData<Any?>, response: Response<*>) {
+    fun handleResponse(apiName: String, result: MutableLiveData<Resource<APIResponseWithData>>, response: Response<*>) {
         result.value = ResponseMapper.parse(ApiResult(apiName, response))
     }
 
     /** A failure to reach the server doesn't replace a logout that the screen has still to act on. */
-    fun shouldReportFailure(result: MutableLiveData<Any?>): Boolean =
-        (result.value as? Resource<*>)?.status != ResourceStatus.LOGOUT
+    fun shouldReportFailure(result: MutableLiveData<Resource<APIResponseWithData>>): Boolean =
+        result.value?.status != ResourceStatus.LOGOUT
 }
