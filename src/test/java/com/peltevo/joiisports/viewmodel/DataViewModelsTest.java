@@ -229,7 +229,8 @@ public class DataViewModelsTest {
                 new UserWaterLocalDataSource(new UserWaterDaoProviderImpl(UserWaterDatabase.Companion.getInstance(app).userWaterDao())),
                 new UserWaterRemoteDataSource());
         UserWaterViewModel viewModel = new UserWaterViewModel(repository, app);
-        long day = midnight(System.currentTimeMillis());
+        // A past day: the water database outlives one test, and other tests read today.
+        long day = midnight(1_700_000_000_000L);
         viewModel.addWaterRecord(200, day + 8 * 3600_000L);
         waitFor(() -> stampedAmount(day) == 200);
         viewModel.addWaterRecord(250, day + 9 * 3600_000L);
@@ -268,7 +269,7 @@ public class DataViewModelsTest {
         assertEquals(3000, days.get(2).getStep());
         assertEquals(1500, viewModel.getYesterdayStepsCount(app, new Date(today + 15 * 3600_000L)));
 
-        Date weekStart = new Date(midnight(today - 3 * DAY));
+        Date weekStart = new Date(midnight(1_700_000_000_000L));
         viewModel.saveOrUpdateWeekly(week(weekStart, 100));
         waitFor(() -> weekSteps(viewModel, weekStart) == 100);
         viewModel.saveOrUpdateWeekly(week(weekStart, 300));

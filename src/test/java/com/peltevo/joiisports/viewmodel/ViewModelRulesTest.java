@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import com.peltevo.healthcenter.api.APIResponseWithData;
 import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.data.Users.dao.UserDiabetesDao;
 import com.peltevo.joiisports.data.Users.database.UserDiabetesDatabase;
@@ -109,7 +110,7 @@ public class ViewModelRulesTest {
         assertEquals(ResourceStatus.ERROR, failed.getStatus());
         assertEquals("getUserDiabetesRawData", failed.getApiName());
 
-        Resource<Object> logout = Resource.Companion.logout("getUserDiabetesRawData", "ended", null);
+        Resource<APIResponseWithData> logout = Resource.Companion.logout("getUserDiabetesRawData", "ended", null);
         model.getResult().setValue(logout);
         callback.onFailure(call, new IOException("offline"));
         assertSame(logout, model.getResult().getValue());
