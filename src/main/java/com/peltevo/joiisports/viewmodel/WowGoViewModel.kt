@@ -68,7 +68,7 @@ class WowGoViewModel @JvmOverloads constructor(var owner: LifecycleOwner? = null
                         val gson = Gson()
                         // dataString must be a JSON array here, and result.data must be an
                         // APIResponseWithData, or the cast throws.
-                        wowGoInfo.m(gson.fromJson<List<WowGoInfo>>(
+                        wowGoInfo.setValue(gson.fromJson<List<WowGoInfo>>(
                             (result.data as APIResponseWithData).dataString,
                             dataType
                         ) as List<WowGoInfo>?)
@@ -81,7 +81,7 @@ class WowGoViewModel @JvmOverloads constructor(var owner: LifecycleOwner? = null
                         val gson = Gson()
                         // Same parsing path as the info list, but dataString is read as a single
                         // JSON object.
-                        syncResult.m(gson.fromJson((result.data as APIResponseWithData).dataString, dataType) as SyncRecordResult?)
+                        syncResult.setValue(gson.fromJson((result.data as APIResponseWithData).dataString, dataType) as SyncRecordResult?)
                     }
                 }
                 else -> {
@@ -101,7 +101,7 @@ class WowGoViewModel @JvmOverloads constructor(var owner: LifecycleOwner? = null
                     if ((result.data as APIResponseWithData?) != null &&
                         (result.data as APIResponseWithData?)!!.errorCode != null
                     ) {
-                        errorCode.m((result.data as APIResponseWithData?)!!.errorCode)
+                        errorCode.setValue((result.data as APIResponseWithData?)!!.errorCode)
                     }
                 }
             }
