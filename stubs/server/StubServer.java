@@ -282,6 +282,12 @@ public class StubServer {
             call.account.bodyRecords("Floor").subMap(call.required("startDate"), true, call.required("endDate") + "\uffff", true).values().forEach(days::add);
             call.data = days;
         });
+        // part data-vm: heart rate variability measurements (UserHrRriViewModel.saveHRV), kept by measure time
+        on("user/bodyDashboard/SaveUserHRV", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("userHRV")) {
+                call.account.bodyRecords("HRV").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
+            }
+        });
         // part data-vm: respiration records, numbered by the server (respirationId) and kept by start time
         on("respiration/save", call -> {
             JsonArray saved = new JsonArray();

@@ -45,6 +45,9 @@ import com.peltevo.joiisports.data.Users.database.UserKidneyFunctionDatabase;
 import com.peltevo.joiisports.data.Users.datasource.UserKidneyFunctionLocalDataSource;
 import com.peltevo.joiisports.data.Users.datasource.UserKidneyFunctionRemoteDataSource;
 import com.peltevo.joiisports5.data.users.model.UserKidneyFunction;
+import com.peltevo.joiisports5.data.users.model.UserHrRriInfo;
+import com.peltevo.joiisports5.data.users.viewmodel.UserHrRriViewModel;
+import com.peltevo.joiisports.resolver.RestHeartRateResolver;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -77,6 +80,7 @@ public class DataViewModelsTest {
     private StubServer server;
     private Application app;
     private ContentResolver resolver;
+    private Accounts.Account account;
 
     @Before
     public void signIn() throws Exception {
@@ -85,7 +89,7 @@ public class DataViewModelsTest {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
         HostStart.run(app);
-        server.accounts().add("ann@members.example", "secret1", "Ann");
+        account = server.accounts().add("ann@members.example", "secret1", "Ann");
         Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
                 UserPreferences.getClientDeviceId(app), null);
         UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
@@ -350,5 +354,27 @@ public class DataViewModelsTest {
         assertEquals(measured, stored.getUploadTime());
         assertEquals(88f, stored.getEGFR(), 1e-6f);
         io.shutdown();
+    }
+
+    @Test
+    public void heartRateSamplesAreReadByDayAndSourceAndHrvIsKeptAndUploaded() throws Exception {
+        UserHrRriViewModel viewModel = new UserHrRriViewModel(app);
+        long day = midnight(1_700_000_000_000L);
+        // Device clocks count local wall time as if it were UTC.
+        long offset = java.util.TimeZone.getDefault().getOffset(day);
+        viewModel.saveLocalHrRRi(70, 850, day + 3600_000L + offset, "watch");
+        viewModel.saveLocalHrRRi(72, 830, day + DAY - 1000 + offset, "watch");
+        viewModel.saveLocalHrRRi(90, 660, day + DAY + 1000 + offset, "watch");
+        viewModel.saveLocalHrRRi(60, 1000, day + 7200_000L + offset, "ring");
+        java.util.concurrent.ExecutorService io = java.util.concurrent.Executors.newSingleThreadExecutor();
+        waitFor(() -> io.submit(() -> viewModel.getHrRRi(new Date(day + 5000), "watch").size()).get() == 2);
+        List<UserHrRriInfo> watch = io.submit(() -> viewModel.getHrRRi(new Date(day + 5000), "watch")).get();
+        assertEquals(new Date(day + 3600_000L), watch.get(0).getMeasureTime());
+        io.shutdown();
+
+        Date measured = new Date(day + 9 * 3600_000L);
+        viewModel.saveHRV(app, resumedOwner(), 40, 55, measured, "watch");
+        assertEquals(55.0, new RestHeartRateResolver().getLastHourRestHrRawData(app).getMeasureDataValue().getSDNN(), 1e-6);
+        waitFor(() -> account.bodyRecords("HRV").size() == 1);
     }
 }
