@@ -497,4 +497,10 @@ public class UserPreferences {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
         prefs.edit().putString("aiUsageDate", today).putInt("aiUsageCount", getUsageCount() + 1).apply();
     }
+
+    // part data-vm
+    /** The SportsArt gym machine the user last bound (SportsArtViewModel). */
+    public void setBoundMacAddress(String macAddress) {
+        prefs.edit().putString("sportsArtBoundMacAddress", macAddress).apply();
+    }
 }

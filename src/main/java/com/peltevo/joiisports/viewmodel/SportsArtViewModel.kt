@@ -23,7 +23,7 @@ import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.UserPreferences
 import javax.inject.Inject
 import repository.SportsArtRepository
-import resource.ResourceStatus
+import status.ResourceStatus
 import kotlinx.coroutines.launch
 
 /**
@@ -78,7 +78,7 @@ class SportsArtViewModel @Inject constructor(
                             // next line.
                             _viewState.value = SportsArtViewState.BindUserSuccess(macAddress)
                             // Remember the bound device's MAC address
-                            UserPreferences.getInstance(CrashApplication.getAppContext()).setBoundMacAddress(macAddress)
+                            UserPreferences.getInstance(CrashApplication.instance).setBoundMacAddress(macAddress)
                             Log.d(TAG, "使用者綁定成功")
                         }
                     }

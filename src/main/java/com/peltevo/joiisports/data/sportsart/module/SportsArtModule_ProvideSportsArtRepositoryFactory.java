@@ -5,9 +5,9 @@
  */
 package com.peltevo.joiisports.data.sportsart.module;
 
-import sportsartsource.SportsArtDataSource;
+import datasource.SportsArtDataSource;
 
-import sportsartrepository.SportsArtRepository;
+import repository.SportsArtRepository;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;

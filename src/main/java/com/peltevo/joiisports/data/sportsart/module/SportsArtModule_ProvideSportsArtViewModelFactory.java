@@ -7,7 +7,7 @@ package com.peltevo.joiisports.data.sportsart.module;
 
 import com.peltevo.joiisports.viewmodel.SportsArtViewModel;
 
-import sportsartrepository.SportsArtRepository;
+import repository.SportsArtRepository;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
