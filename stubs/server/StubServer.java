@@ -288,6 +288,17 @@ public class StubServer {
                 call.account.bodyRecords("HRV").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
             }
         });
+        // part data-vm: the SportsArt gym machines the user is bound to, by MAC address
+        on("sportsart/bindUser", call -> call.account.bodyRecords("SportsArt").put(call.required("macAddress"), call.params));
+        on("sportsart/getBindInfo", call -> {
+            call.addData("macAddress", call.required("macAddress"));
+            call.addData("bound", call.account.bodyRecords("SportsArt").containsKey(call.required("macAddress")));
+        });
+        on("sportsart/unbindUser", call -> {
+            if (call.account.bodyRecords("SportsArt").remove(call.required("macAddress")) == null) {
+                throw new ApiError("BAD_REQUEST", "SPORTSART:not bound");
+            }
+        });
         // part data-vm: respiration records, numbered by the server (respirationId) and kept by start time
         on("respiration/save", call -> {
             JsonArray saved = new JsonArray();

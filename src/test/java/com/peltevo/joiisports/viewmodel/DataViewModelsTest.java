@@ -377,4 +377,23 @@ public class DataViewModelsTest {
         assertEquals(55.0, new RestHeartRateResolver().getLastHourRestHrRawData(app).getMeasureDataValue().getSDNN(), 1e-6);
         waitFor(() -> account.bodyRecords("HRV").size() == 1);
     }
+
+    @Test
+    public void aGymMachineIsBoundAndUnboundAtTheServer() throws Exception {
+        SportsArtViewModel viewModel = new SportsArtViewModel(new repository.SportsArtRepositoryImpl(new datasource.SportsArtDataSource()));
+        List<SportsArtViewState> states = new ArrayList<>();
+        viewModel.getViewState().observeForever(states::add);
+
+        viewModel.bindUser("AA:BB:CC:DD:EE:FF");
+        waitFor(() -> states.get(states.size() - 1) instanceof SportsArtViewState.BindUserSuccess);
+        viewModel.getBindInfo("AA:BB:CC:DD:EE:FF");
+        waitFor(() -> states.get(states.size() - 1) instanceof SportsArtViewState.BindInfo);
+        assertTrue(((SportsArtViewState.BindInfo) states.get(states.size() - 1)).getData().contains("\"bound\":true"));
+
+        viewModel.unbindUser("AA:BB:CC:DD:EE:FF");
+        waitFor(() -> states.get(states.size() - 1) instanceof SportsArtViewState.UnbindUserSuccess);
+        // A machine that is not bound is refused.
+        viewModel.unbindUser("AA:BB:CC:DD:EE:FF");
+        waitFor(() -> states.get(states.size() - 1) instanceof SportsArtViewState.Error);
+    }
 }
