@@ -18,7 +18,7 @@ import com.peltevo.healthcenter.exception.ErrorCode
 import com.peltevo.joiisports.retrofit.util.Resource
 import javax.inject.Inject
 import repository.CheckInRepository
-import resource.ResourceStatus
+import status.ResourceStatus
 
 class CheckInViewModel @Inject constructor(private val repository: CheckInRepository) : ViewModel() {
     val TAG = CheckInViewModel::class.java.simpleName
