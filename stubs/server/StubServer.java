@@ -126,8 +126,8 @@ public class StubServer {
         });
         on("user/getUserDiabetesRawData", call -> {
             JsonObject range = call.params.getAsJsonObject("userDiabetesApi");
-            call.addData("userDiabetes", call.account.diabetesRecords.subMap(
-                    range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
+            call.addData("dataList", withZone(call.account.diabetesRecords.subMap(
+                    range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values()));
         });
         // part modules: the exercise-habit goals of each level, the account's own level flagged
         on("exerciseHabit/getUserGoal", call -> {
@@ -147,6 +147,62 @@ public class StubServer {
             call.addData("goal", goals);
         });
         on("exerciseHabit/getPoint", call -> call.addData("point", call.account.habitPoints));
+        // part modules-ble: the bear's words; without the subscription they carry the link to it
+        on("exerciseHabit/getPartner", call -> {
+            JsonObject partner = new JsonObject();
+            partner.addProperty("hasExerciseRecord", !call.account.checkInDates.isEmpty());
+            partner.addProperty("hasExerciseHabitSubscribed", call.account.habitSubscribed);
+            partner.addProperty("dailyGoalFinished", false);
+            partner.addProperty("pointTaken", false);
+            partner.addProperty("point", call.account.habitPoints);
+            partner.addProperty("conversation", call.account.habitSubscribed
+                    ? "You have " + call.account.habitPoints + " points. Keep moving!"
+                    : "Subscribe to earn points with me: <a href=\\\"\\\">Premium</a>");
+            call.addData("partner", partner);
+        });
+        // part modules-ble: the food diary, each entry with its photo; eatDate as sent
+        on("food/create", call -> {
+            JsonObject food = new JsonObject();
+            long userFoodId;
+            synchronized (call.account.foods) {
+                userFoodId = call.account.foods.isEmpty() ? 1 : call.account.foods.lastKey() + 1;
+                for (Map.Entry<String, JsonElement> field : call.params.entrySet()) {
+                    String value = field.getValue().getAsString();
+                    food.add(field.getKey(), value.matches("-?\\d+(\\.\\d+)?") ? new JsonPrimitive(Double.parseDouble(value)) : field.getValue());
+                }
+                food.addProperty("userFoodId", userFoodId);
+                food.addProperty("foodName", call.required("foodName"));
+                call.account.foods.put(userFoodId, food);
+            }
+            if (call.files.containsKey("foodImage")) {
+                call.account.foodPhotos.put(userFoodId, call.files.get("foodImage"));
+            }
+            call.data = food;
+        });
+        on("food/query", call -> {
+            String start = call.required("startEatDate");
+            String end = call.required("endEatDate");
+            JsonArray result = new JsonArray();
+            synchronized (call.account.foods) {
+                for (JsonObject food : call.account.foods.values()) {
+                    String eatDate = food.has("eatDate") ? food.get("eatDate").getAsString() : "";
+                    String eatTime = eatDate.length() == 10 ? eatDate + " 00:00:00" : eatDate;
+                    if (eatTime.compareTo(start) >= 0 && eatTime.compareTo(end) < 0) {
+                        result.add(food);
+                    }
+                }
+            }
+            call.data = result;
+        });
+        on("food/delete", call -> {
+            long userFoodId = Long.parseLong(call.required("userFoodId"));
+            synchronized (call.account.foods) {
+                if (call.account.foods.remove(userFoodId) == null) {
+                    throw new ApiError("INVALID_VALUE", "no food " + userFoodId);
+                }
+            }
+            call.account.foodPhotos.remove(userFoodId);
+        });
         // part data-rest: the pulse-oximetry readings (UserOximetryViewModel), stored by measure time
         on("user/bodyDashboard/SaveUserDailyPulseOximetry", call -> {
             for (JsonElement record : call.params.getAsJsonArray("pulseOximetryApiList")) {
@@ -176,6 +232,90 @@ public class StubServer {
             call.account.premiumEndTime = start + days * 24L * 60 * 60 * 1000;
             call.addData("endTimeLong", call.account.premiumEndTime);
         });
+        // part data-vm: kidney and liver function records, stored by measure time; a delete names
+        // the record by its time in epoch milliseconds
+        for (String kind : new String[]{"KidneyFunction", "LiverFunction"}) {
+            String key = kind.equals("KidneyFunction") ? "userKidneyFunctionApi" : "userLiverFunctionApi";
+            on("user/saveUserDaily" + kind, call -> {
+                for (JsonElement record : call.params.getAsJsonArray(key)) {
+                    call.account.bodyRecords(kind).put(record.getAsJsonObject().get("measureTime").getAsString(), record);
+                }
+            });
+            on("user/getUserDaily" + kind, call -> {
+                JsonObject range = call.params.getAsJsonObject(key);
+                call.addData("dataList", withZone(call.account.bodyRecords(kind).subMap(
+                        range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values()));
+            });
+            on("user/deleteUserDaily" + kind, call ->
+                    call.account.bodyRecords(kind).remove(measureTime(Long.parseLong(call.required("recordTime")))));
+        }
+        // part data-vm: water (one amount a day) and floors (one count a day and source); a daily
+        // statistic answers the days from startDate to endDate as a JSON array in dataString
+        on("user/saveUserWater", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("userWaterList")) {
+                JsonObject water = record.getAsJsonObject();
+                JsonObject daily = new JsonObject();
+                daily.add("recordDate", water.get("dailyDate"));
+                daily.add("totalAmount", water.get("amount"));
+                daily.add("detail", water.get("detail"));
+                call.account.bodyRecords("Water").put(day(water.get("dailyDate").getAsLong()), daily);
+            }
+        });
+        on("user/getUserWaterDailyStatistic", call -> {
+            JsonArray days = new JsonArray();
+            call.account.bodyRecords("Water").subMap(call.required("startDate"), true, call.required("endDate"), true).values().forEach(days::add);
+            call.data = days;
+        });
+        on("user/saveUserFloor", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("userFloorList")) {
+                JsonObject floor = record.getAsJsonObject();
+                JsonObject daily = new JsonObject();
+                daily.add("recordDate", floor.get("recordTimestamp"));
+                daily.add("floorCount", floor.get("floorCount"));
+                daily.add("detail", floor.get("detail"));
+                daily.add("sourceName", floor.get("sourceName"));
+                call.account.bodyRecords("Floor").put(day(floor.get("recordTimestamp").getAsLong()) + " " + floor.get("sourceName").getAsString(), daily);
+            }
+        });
+        on("user/getUserFloorDailyStatistic", call -> {
+            JsonArray days = new JsonArray();
+            call.account.bodyRecords("Floor").subMap(call.required("startDate"), true, call.required("endDate") + "\uffff", true).values().forEach(days::add);
+            call.data = days;
+        });
+        // part data-vm: heart rate variability measurements (UserHrRriViewModel.saveHRV), kept by measure time
+        on("user/bodyDashboard/SaveUserHRV", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("userHRV")) {
+                call.account.bodyRecords("HRV").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
+            }
+        });
+        // part data-vm: the SportsArt gym machines the user is bound to, by MAC address
+        on("sportsart/bindUser", call -> call.account.bodyRecords("SportsArt").put(call.required("macAddress"), call.params));
+        on("sportsart/getBindInfo", call -> {
+            call.addData("macAddress", call.required("macAddress"));
+            call.addData("bound", call.account.bodyRecords("SportsArt").containsKey(call.required("macAddress")));
+        });
+        on("sportsart/unbindUser", call -> {
+            if (call.account.bodyRecords("SportsArt").remove(call.required("macAddress")) == null) {
+                throw new ApiError("BAD_REQUEST", "SPORTSART:not bound");
+            }
+        });
+        // part data-vm: respiration records, numbered by the server (respirationId) and kept by start time
+        on("respiration/save", call -> {
+            JsonArray saved = new JsonArray();
+            for (JsonElement record : call.params.getAsJsonArray("body")) {
+                JsonObject respiration = record.getAsJsonObject().deepCopy();
+                long startTime = respirationTime(respiration.get("startTime").getAsString());
+                respiration.addProperty("startTime", startTime);
+                respiration.addProperty("respirationId", call.account.bodyRecords("Respiration").size() + 1L);
+                JsonElement kept = call.account.bodyRecords("Respiration").putIfAbsent(String.format("%020d", startTime), respiration);
+                saved.add(kept != null ? kept : respiration);
+            }
+            call.addData("userRespirationList", saved);
+        });
+        on("respiration/list", call -> call.addData("userRespiration", call.account.bodyRecords("Respiration")
+                .tailMap(String.format("%020d", respirationTime(call.required("startTime"))), true).values()));
+        on("respiration/delete", call -> call.account.bodyRecords("Respiration").values().removeIf(record ->
+                record.getAsJsonObject().get("respirationId").getAsString().equals(call.required("userRespirationId"))));
         // part viewmodels-workers: the body-dashboard records the sync workers upload and download
         for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat", "FraminghamRiskScore"}) {
             String key = "user" + kind + "Api";
@@ -191,6 +331,51 @@ public class StubServer {
                         timeKey(range.get("startTime")), true, timeKey(range.get("endTime")), true).values());
             });
         }
+    }
+
+    // part data-vm
+    /** Records as the server answers them: each measure time with its zone ("yyyy-MM-dd'T'HH:mm:ss +0800"). */
+    private static JsonArray withZone(java.util.Collection<JsonElement> records) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement record : records) {
+            JsonObject copy = record.getAsJsonObject().deepCopy();
+            java.time.LocalDateTime time = java.time.LocalDateTime.parse(copy.get("measureTime").getAsString());
+            copy.addProperty("measureTime", time.atZone(java.time.ZoneId.systemDefault())
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z")));
+            answer.add(copy);
+        }
+        return answer;
+    }
+
+    // part data-vm: a JSON body that is an array (the respiration records) stands under "body"
+    private static JsonObject jsonParams(String body) {
+        JsonElement json = body.isBlank() ? new JsonObject() : JsonParser.parseString(body);
+        if (json.isJsonObject()) {
+            return json.getAsJsonObject();
+        }
+        JsonObject params = new JsonObject();
+        params.add("body", json);
+        return params;
+    }
+
+    // part data-vm
+    /** The local day (yyyy-MM-dd) of an instant in epoch milliseconds. */
+    private static String day(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+    }
+
+    // part data-vm
+    /** The measure time key of an app's record time (epoch milliseconds), as its uploads write it. */
+    private static String measureTime(long millis) {
+        return java.time.Instant.ofEpochMilli(millis / 1000 * 1000).atZone(java.time.ZoneId.systemDefault())
+                .toLocalDateTime().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
+    // part data-vm
+    /** The epoch milliseconds of a respiration time ("yyyy-MM-dd'T'HH:mm:ss Z"). */
+    private static long respirationTime(String text) {
+        return java.time.ZonedDateTime.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z"))
+                .toInstant().toEpochMilli();
     }
 
     // part viewmodels-workers
@@ -268,17 +453,27 @@ public class StubServer {
         }
         JsonObject envelope = new JsonObject();
         try {
-            JsonObject params = readParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] request = exchange.getRequestBody().readAllBytes();
+            String contentType = headers.getOrDefault("content-type", "");
+            // part modules-ble: multipart forms and JSON bodies as well as the paramMap form
+            Map<String, byte[]> files = new HashMap<>();
+            JsonObject params = contentType.startsWith("multipart/form-data") ? readMultipart(request, contentType, files)
+                    : contentType.startsWith("application/json") ? jsonParams(new String(request, StandardCharsets.UTF_8))
+                    : readParams(new String(request, StandardCharsets.UTF_8));
             Accounts.Account account = needsSession.get(path) ? accounts.session(sessionId(headers.get("cookie"))) : null;
             ApiCall call = new ApiCall(path.substring(path.lastIndexOf('/') + 1), params, headers, account,
                     exchange.getRemoteAddress().getAddress().getHostAddress());
+            call.files.putAll(files);
             handler.handle(call);
             envelope.addProperty("success", true);
             envelope.add("dataMap", ApiCall.GSON.toJsonTree(call.dataMap));
             // The same data as one JSON object, which APIResponseWithData.getDataString gives.
             JsonObject data = new JsonObject();
             call.dataMap.forEach((key, value) -> data.add(key, value == null ? null : JsonParser.parseString(value)));
-            envelope.addProperty("dataString", data.toString());
+            envelope.addProperty("dataString", call.data != null ? call.data.toString() : data.toString());
+            if (call.data != null && call.data.isJsonObject()) {
+                envelope.add("data", call.data); // APIResponseWithData's data: an object of plain values
+            }
         } catch (ApiError error) {
             refuse(envelope, error.errorCode, error.getMessage());
         } catch (RuntimeException error) {
@@ -334,6 +529,32 @@ public class StubServer {
             }
             for (Map.Entry<String, JsonElement> member : paramMap.getAsJsonObject().entrySet()) {
                 params.add(member.getKey(), decodeOnce(member.getValue()));
+            }
+        }
+        return params;
+    }
+
+    // part modules-ble
+    /** A multipart form's text fields; its file parts go to files by field name. */
+    static JsonObject readMultipart(byte[] body, String contentType, Map<String, byte[]> files) {
+        JsonObject params = new JsonObject();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "").trim();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue; // the preamble and the closing "--"
+            }
+            String partHeaders = part.substring(0, headerEnd);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(partHeaders);
+            if (!name.find()) {
+                continue;
+            }
+            String value = part.substring(headerEnd + 4, part.length() - 2); // less the CRLF before the next boundary
+            if (partHeaders.contains("filename=")) {
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         return params;

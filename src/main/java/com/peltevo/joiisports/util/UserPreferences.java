@@ -455,4 +455,52 @@ public class UserPreferences {
     public void setUseReserveHr(boolean useReserveHr) {
         prefs.edit().putBoolean("useReserveHr", useReserveHr).apply();
     }
+
+    // part data-vm: the third-party authorisations the server reports (CheckAuthStatusViewModel)
+    public void setThirdPartyAuthStatus(String typeCode, boolean authorized) {
+        prefs.edit().putBoolean("thirdPartyAuth_" + typeCode, authorized).apply();
+    }
+
+    // part data-vm
+    public boolean getThirdPartyAuthStatus(String typeCode) {
+        return prefs.getBoolean("thirdPartyAuth_" + typeCode, false);
+    }
+
+    // part data-vm
+    public void setFitbitAuthorized(boolean authorized) {
+        prefs.edit().putBoolean("fitbitAuthorized", authorized).apply();
+    }
+
+    // part data-vm
+    public void setTainanCareAuthorized(Boolean authorized) {
+        prefs.edit().putBoolean("tainanCareAuthorized", Boolean.TRUE.equals(authorized)).apply();
+    }
+
+    // part data-vm
+    public void setMindUpAuthorized(Boolean authorized) {
+        prefs.edit().putBoolean("mindUpAuthorized", Boolean.TRUE.equals(authorized)).apply();
+    }
+
+    // part app-main
+    public static String getDefaultServerUrl() {
+        return DEFAULT_SERVER_URL;
+    }
+
+    // part app-main: the AI chat's questions asked today (the count starts again each day)
+    public int getUsageCount() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+        return today.equals(prefs.getString("aiUsageDate", null)) ? prefs.getInt("aiUsageCount", 0) : 0;
+    }
+
+    // part app-main
+    public void incrementUsageCount() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+        prefs.edit().putString("aiUsageDate", today).putInt("aiUsageCount", getUsageCount() + 1).apply();
+    }
+
+    // part data-vm
+    /** The SportsArt gym machine the user last bound (SportsArtViewModel). */
+    public void setBoundMacAddress(String macAddress) {
+        prefs.edit().putString("sportsArtBoundMacAddress", macAddress).apply();
+    }
 }
