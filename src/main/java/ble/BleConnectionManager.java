@@ -2,11 +2,24 @@
  * BleDeviceManagerService's handle on the cycling-trainer library (part ble): scanning,
  * connecting and the cycling data sequence go through TonicFitnessManager. The scan starts when a
  * scan listener is registered and its finds are kept for getDeviceList.
+ * The app's one instance (getInstance, part app-devices) is how screens reach the service: register
+ * binds BleDeviceManagerService and the connection LiveData turns true once it is bound; each
+ * screen keeps its heart-rate strap listeners under its own BleListenerType, and setListenerType
+ * hands that screen's connection, heart-rate and scan listeners to the service.
  */
 package ble;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.peltevo.joiisports.services.BleDeviceManagerService;
+import com.peltevo.joiisports.util.CrashApplication;
 
 import com.peltevo.tonicfitnessblelibrary.listener.BleDeviceConnectionStateListener;
 import com.peltevo.tonicfitnessblelibrary.listener.BleDeviceScanListener;
@@ -16,7 +29,13 @@ import com.peltevo.tonicfitnessblelibrary.pojo.TonicFitnessErrorCode;
 import com.peltevo.tonicfitnessblelibrary.sdk.TonicFitnessManager;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
+
+import callback.BleConnectionCallback;
+import callback.HeartRateListener;
+import callback.ScanListener;
 
 public class BleConnectionManager {
     private static final int SCAN_TIME_MS = 10000;
@@ -89,5 +108,90 @@ public class BleConnectionManager {
 
     public void stop() {
         manager.stopToGetCyclingInfoSequence();
+    }
+
+    // part app-devices: the app's one instance, bound to the device service
+    /** The screens whose listeners the service can report to. */
+    public enum BleListenerType {
+        SETTINGS,
+        GYM50
+    }
+
+    private static BleConnectionManager instance;
+    public final Map<BleListenerType, BleConnectionCallback> connectionListeners = new EnumMap<>(BleListenerType.class);
+    public final Map<BleListenerType, HeartRateListener> heartRateListeners = new EnumMap<>(BleListenerType.class);
+    public final Map<BleListenerType, ScanListener> scanListeners = new EnumMap<>(BleListenerType.class);
+    private final MutableLiveData<Boolean> connectionLiveData = new MutableLiveData<>(Boolean.FALSE);
+    private BleListenerType listenerType = BleListenerType.SETTINGS;
+    private BleDeviceManagerService service;
+    private ServiceConnection serviceConnection;
+
+    public static synchronized BleConnectionManager getInstance() {
+        if (instance == null) {
+            instance = new BleConnectionManager(CrashApplication.instance);
+        }
+        return instance;
+    }
+
+    /** True while the device service is bound. */
+    public MutableLiveData<Boolean> getConnectionLiveData() {
+        return connectionLiveData;
+    }
+
+    /** The bound device service, null until it is bound. */
+    public BleDeviceManagerService getService() {
+        return service;
+    }
+
+    /** Hands the listeners kept under type to the service; they get its reports from then on. */
+    public void setListenerType(BleListenerType type) {
+        listenerType = type;
+        if (service != null) {
+            service.setConnectionListener(connectionListeners.get(type));
+            service.setHeartRateListener(heartRateListeners.get(type));
+            service.setScanListener(scanListeners.get(type));
+        }
+    }
+
+    public boolean isRegistered() {
+        return serviceConnection != null;
+    }
+
+    /** Binds the device service, starting it if need be. */
+    public void register(Context context) {
+        serviceConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                service = ((BleDeviceManagerService.BleBinder) binder).getService();
+                setListenerType(listenerType);
+                connectionLiveData.setValue(Boolean.TRUE);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                service = null;
+                connectionLiveData.setValue(Boolean.FALSE);
+            }
+        };
+        context.bindService(new Intent(context, BleDeviceManagerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public void unregister(Context context) {
+        if (serviceConnection != null) {
+            context.unbindService(serviceConnection);
+        }
+        serviceConnection = null;
+        service = null;
+        connectionLiveData.setValue(Boolean.FALSE);
+    }
+
+    /** Drops the listeners of every screen. */
+    public void release() {
+        connectionListeners.clear();
+        heartRateListeners.clear();
+        scanListeners.clear();
+        if (service != null) {
+            setListenerType(listenerType);
+        }
     }
 }
