@@ -46,6 +46,8 @@ public class StubServer {
     }
 
     static final String ROOT = "/joiihealth/api/";
+    // part app-devices: the HTML report pages (ReportService), /joiihealth/report/risk/<user id>
+    static final String REPORT_ROOT = "/joiihealth/report/";
     private static final long SESSION_TIMEOUT_MILLIS = 30 * 60 * 1000;
     /** How long a mailed sign-in code works. */
     static final long VERIFY_CODE_MILLIS = 10 * 60 * 1000;
@@ -239,6 +241,7 @@ public class StubServer {
     public synchronized void start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(ROOT, this::serve);
+        http.createContext(REPORT_ROOT, this::serveReport);
         http.start();
     }
 
@@ -295,6 +298,36 @@ public class StubServer {
             exchange.getResponseHeaders().set("Content-Encoding", "gzip");
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    // part app-devices
+    /**
+     * The risk report of the signed-in user as an HTML page: their Framingham risk scores as
+     * uploaded, newest first. Another user's id, or no session, gets 404.
+     */
+    private void serveReport(HttpExchange exchange) throws IOException {
+        String uid = exchange.getRequestURI().getPath().substring((REPORT_ROOT + "risk/").length());
+        Accounts.Account account;
+        try {
+            account = accounts.session(sessionId(exchange.getRequestHeaders().getFirst("Cookie")));
+        } catch (ApiError error) {
+            account = null;
+        }
+        if (account == null || !uid.equals(String.valueOf(account.userId))) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        StringBuilder html = new StringBuilder("<html><body><h1>Risk report</h1><ul>");
+        for (JsonElement record : account.bodyRecords("FraminghamRiskScore").descendingMap().values()) {
+            html.append("<li>").append(record.toString().replace("<", "&lt;")).append("</li>");
+        }
+        byte[] body = html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -40,14 +40,14 @@ class ShowRiskReportActivity : SecurityBaseAppCompatActivity() {
     }
 
     private fun initViews() {
-        val backLayout = findViewById<ImageView>(R.id.back_layout)
+        val backLayout = findViewById<ImageView>(R.id.back_layout)!!
         backLayout.visibility = View.VISIBLE
         backLayout.setOnClickListener(this::onBackClick)
 
-        titleTextView = findViewById(R.id.title_txt)
+        titleTextView = findViewById<TextView>(R.id.title_txt)!!
         titleTextView.text = getString(R.string.joii_sport_dialog_ok)
 
-        webView = findViewById(R.id.webview)
+        webView = findViewById<WebView>(R.id.webview)!!
         webView.settings.javaScriptEnabled = true
         webView.settings.loadWithOverviewMode = true
         webView.settings.useWideViewPort = true
@@ -65,7 +65,7 @@ class ShowRiskReportActivity : SecurityBaseAppCompatActivity() {
             }
         }
 
-        progressBar = findViewById(R.id.progressBar)
+        progressBar = findViewById<ProgressBar>(R.id.progressBar)!!
     }
 
     private fun loadRiskReport() {
@@ -122,6 +122,6 @@ class ShowRiskReportActivity : SecurityBaseAppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        CrashApplication.removeActivity(this)
+        CrashApplication.onActivityDestroyed(this)
     }
 }
