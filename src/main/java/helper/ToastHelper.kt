@@ -72,4 +72,83 @@ object ToastHelper {
         lastThrottledAt = now
         return false
     }
+
+    // part app-screens
+    /**
+     * The rows of the permission-settings list, in the order PermissionSettingsActivity.clickPermission
+     * reads positions for this Android version, each marked on when all its permissions are held.
+     */
+    @JvmStatic
+    fun getPermissionItems(context: Context): ArrayList<com.peltevo.joiisports.adapter.PermissionSettingsListAdapter.PermissionData> {
+        val sdk = android.os.Build.VERSION.SDK_INT
+        val rows = arrayListOf<Pair<permission.PermissionType, Int>>()
+        if (sdk >= android.os.Build.VERSION_CODES.TIRAMISU) rows += permission.PermissionType.NOTIFICATION to com.peltevo.joiisports.R.string.permission_notification
+        rows += permission.PermissionType.LOCATION to com.peltevo.joiisports.R.string.permission_location
+        rows += permission.PermissionType.CAMERA to com.peltevo.joiisports.R.string.permission_camera
+        if (sdk >= android.os.Build.VERSION_CODES.Q) rows += permission.PermissionType.ACTIVITY_RECOGNITION to com.peltevo.joiisports.R.string.permission_activity
+        rows += permission.PermissionType.BLUETOOTH to com.peltevo.joiisports.R.string.permission_bluetooth
+        rows += permission.PermissionType.STORAGE to com.peltevo.joiisports.R.string.permission_storage
+        rows += permission.PermissionType.MICROPHONE to com.peltevo.joiisports.R.string.permission_microphone
+        return ArrayList(rows.map { (type, title) ->
+            val permissions = when (type) {
+                permission.PermissionType.NOTIFICATION -> arrayOf(android.Manifest.permission.POST_NOTIFICATIONS)
+                permission.PermissionType.LOCATION -> com.peltevo.joiisports.manager.PermissionManager.locationPermissions()
+                permission.PermissionType.CAMERA -> arrayOf(android.Manifest.permission.CAMERA)
+                permission.PermissionType.ACTIVITY_RECOGNITION -> arrayOf(android.Manifest.permission.ACTIVITY_RECOGNITION)
+                permission.PermissionType.BLUETOOTH -> com.peltevo.joiisports.manager.PermissionManager.bluetoothPermissions()
+                permission.PermissionType.STORAGE -> com.peltevo.joiisports.manager.PermissionManager.storagePermissions()
+                permission.PermissionType.MICROPHONE -> arrayOf(android.Manifest.permission.RECORD_AUDIO)
+            }
+            val on = permissions.all {
+                androidx.core.content.ContextCompat.checkSelfPermission(context, it) == android.content.pm.PackageManager.PERMISSION_GRANTED
+            }
+            com.peltevo.joiisports.adapter.PermissionSettingsListAdapter.PermissionData(type, context.getString(title), on)
+        })
+    }
+
+    // part data-vm
+    /** Uploads wait while the device has no network; they are sent on the next sync. */
+    fun isUploadPaused(): Boolean {
+        val connectivity = com.peltevo.joiisports.util.CrashApplication.instance
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        return connectivity.activeNetwork == null
+    }
+
+    // part data-vm: the last daily step goal the server sent, kept for the session
+    private var dailyGoalCache: com.peltevo.healthcenter.api.APIResponseWithData? = null
+
+    fun hasDailyGoalCache(): Boolean = dailyGoalCache != null
+
+    fun getDailyGoalCache(): com.peltevo.healthcenter.api.APIResponseWithData? = dailyGoalCache
+
+    fun saveDailyGoal(response: com.peltevo.healthcenter.api.APIResponseWithData?) {
+        dailyGoalCache = response
+    }
+    // part app-main: device checks the main screen makes before it starts the step counter and
+    // USB detection, and the check-in location a QR check-in link clears
+    @JvmStatic
+    fun isUsbHostSupported(context: Context): Boolean =
+        context.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_USB_HOST)
+
+    @JvmStatic
+    fun areNotificationsEnabled(context: Context): Boolean =
+        androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    /** False when the channel is missing or the user turned it off. */
+    @JvmStatic
+    fun isChannelEnabled(context: Context, channelId: String): Boolean {
+        val channel = androidx.core.app.NotificationManagerCompat.from(context).getNotificationChannel(channelId)
+        return channel != null && channel.importance != android.app.NotificationManager.IMPORTANCE_NONE
+    }
+
+    /** The location of the last check-in ("latitude,longitude"), or null. */
+    private var checkInLocation: String? = null
+
+    @JvmStatic
+    fun setCheckInLocation(location: String?) {
+        checkInLocation = location
+    }
+
+    @JvmStatic
+    fun getCheckInLocation(): String? = checkInLocation
 }

@@ -91,7 +91,7 @@ class TrendChartHelper {
      */
     fun initSleepLineChart(context: Context, chartView: LineChart) {
         // Loads every stored sleep record, not a date-limited slice.
-        var historyDataList = DailyRecordResolver().getDailySleepListAll(context)
+        var historyDataList = DailyRecordResolver().getDailySleepListAllByASC(context)
         // Keeps records whose level is null or non-zero; null-level records survive here but are
         // skipped in the grouping loop below.
         val streamNoZero = historyDataList.filter {
