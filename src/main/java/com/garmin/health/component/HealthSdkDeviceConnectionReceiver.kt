@@ -44,12 +44,12 @@ abstract class HealthSdkDeviceConnectionReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Log.d("HealthSdkSyncReceiver", "Received Connection Intent!")
         val action = intent.action ?: return
-        val healthSdkDeviceParcelWrapper = HealthSdkDevice.getDeviceFromIntent(intent) ?: return
+        val healthSdkDeviceParcelWrapper = with(HealthSdkDevice) { intent.parseResult() } ?: return
 
         when (action) {
             "com.garmin.health.ACTION_DEVICE_CONNECTED" -> onDeviceConnected(context, healthSdkDeviceParcelWrapper.device)
             "com.garmin.health.ACTION_DEVICE_DISCONNECTED" -> onDeviceDisconnected(context, healthSdkDeviceParcelWrapper.device)
-            "com.garmin.health.ACTION_DEVICE_CONNECTION_FAILED" -> onDeviceConnectionFailed(context, healthSdkDeviceParcelWrapper.device, healthSdkDeviceParcelWrapper.failureCode)
+            "com.garmin.health.ACTION_DEVICE_CONNECTION_FAILED" -> onDeviceConnectionFailed(context, healthSdkDeviceParcelWrapper.device, healthSdkDeviceParcelWrapper.failureCode ?: return)
         }
     }
 

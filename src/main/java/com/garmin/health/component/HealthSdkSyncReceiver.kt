@@ -11,7 +11,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.util.Log
 import com.garmin.health.HealthSdkDevice
-import errors.DeviceException
+import com.garmin.health.SyncApi.DeviceException
 
 /**
  * This provides an easy to use BroadCastReceiver that can be used to listen for Sync Intents and the device that has synced.
@@ -40,12 +40,12 @@ abstract class HealthSdkSyncReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Log.d("HealthSdkSyncReceiver", "Received Sync Intent!")
         val action = intent.action ?: return
-        val healthSdkDeviceParcelWrapper = HealthSdkDevice.getDeviceFromIntent(intent) ?: return
+        val healthSdkDeviceParcelWrapper = with(HealthSdkDevice) { intent.parseResult() } ?: return
 
         when (action) {
             "com.garmin.health.ACTION_SYNC_STARTED" -> onSyncStarted(context, healthSdkDeviceParcelWrapper.device)
             "com.garmin.health.ACTION_SYNC_COMPLETE" -> onSyncComplete(context, healthSdkDeviceParcelWrapper.device)
-            "com.garmin.health.ACTION_SYNC_FAILED" -> onSyncFailed(context, healthSdkDeviceParcelWrapper.device, healthSdkDeviceParcelWrapper.exception)
+            "com.garmin.health.ACTION_SYNC_FAILED" -> onSyncFailed(context, healthSdkDeviceParcelWrapper.device, healthSdkDeviceParcelWrapper.exception ?: return)
         }
     }
 

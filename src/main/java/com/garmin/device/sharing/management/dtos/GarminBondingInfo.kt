@@ -6,11 +6,12 @@ package com.garmin.device.sharing.management.dtos
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class GarminBondingInfo(
-  @field:c_2("encryptionDiversifier") val encryptionDiversifierBase64: String?,
-  @field:c_2("rand") val randBase64: String?,
-  @field:c_2("longTermKey") val longTermKeyBase64: String?
+  @field:SerializedName("encryptionDiversifier") val encryptionDiversifierBase64: String?,
+  @field:SerializedName("rand") val randBase64: String?,
+  @field:SerializedName("longTermKey") val longTermKeyBase64: String?
 ) : Parcelable {
   /**
    * Parcel strings encode null themselves, so null values survive the round trip without the

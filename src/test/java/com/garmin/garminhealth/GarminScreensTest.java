@@ -1,0 +1,174 @@
+package com.garmin.garminhealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+
+import com.garmin.health.B0_2;
+import com.garmin.health.F0_2;
+import com.garmin.health.ScannedBleDevice;
+import com.garmin.health.ScannedDevice;
+import com.garmin.health.z_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * The wearable device screens without a licence: the SDK refuses to start, so the screens take
+ * their not-initialised path; the sync screen's list keeps its rules meanwhile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GarminScreensTest {
+
+    static void grantBluetooth() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** The texts the activity's Compose content shows. */
+    static List<String> composeTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof RootForTest) {
+            collectTexts(((RootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void collectTexts(SemanticsNode node, List<String> texts) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (Object text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                texts.add(text.toString());
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            collectTexts(child, texts);
+        }
+    }
+
+    /** Runs the main looper until the screen shows the given text (the SDK answers on its own thread). */
+    static List<String> awaitText(Activity activity, String part) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            texts = composeTexts(activity);
+            for (String text : texts) {
+                if (text.contains(part)) {
+                    return texts;
+                }
+            }
+            Thread.sleep(50);
+        }
+        fail("screen never showed \"" + part + "\": " + texts);
+        return texts;
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    private static ScannedDevice device(String address, int rssi) {
+        return new ScannedBleDevice(address, "watch", "3990", null, 0, true, false, null, null, null, rssi);
+    }
+
+    @Test
+    public void syncScreenWithoutLicenceShowsTheSdkRefusal() throws Exception {
+        grantBluetooth();
+        GarminDeviceSyncActivity activity = Robolectric.buildActivity(GarminDeviceSyncActivity.class).setup().get();
+
+        List<String> texts = awaitText(activity, "invalid license");
+        assertTrue(texts.toString(), texts.contains("InitializationException"));
+        assertFalse(z_2.C());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void syncScreenListsEachDeviceOnceAndRefusesToPairWithoutTheSdk() throws Exception {
+        GarminDeviceSyncActivity activity = Robolectric.buildActivity(GarminDeviceSyncActivity.class).setup().get();
+        F0_2 scanCallback = (F0_2) field(activity, "scanCallback");
+        List<ScannedDevice> listed = (List<ScannedDevice>) field(activity, "scannedDevices");
+        MutableState<String> status = (MutableState<String>) field(activity, "statusMessage");
+        MutableState<Boolean> scanning = (MutableState<Boolean>) field(activity, "scanning");
+        MutableState<Boolean> pairing = (MutableState<Boolean>) field(activity, "pairing");
+
+        // A device reported again, alone or in a batch, keeps its single row.
+        scanCallback.g(device("AA:01", -40));
+        scanCallback.e(Arrays.asList(device("AA:01", -70), device("AA:02", -50), device("AA:02", -60)));
+        scanCallback.g(device("AA:02", -55));
+        assertEquals(2, listed.size());
+        assertEquals("AA:01", listed.get(0).getAddress());
+        assertEquals(-40, (int) listed.get(0).getRssi());
+
+        // A failed scan ends scanning and names its code.
+        scanning.setValue(true);
+        scanCallback.f(7);
+        assertFalse(scanning.getValue());
+        assertEquals(activity.getString(R.string.scan_failed) + ": 7", status.getValue());
+
+        // A tap on a row while the SDK does not run pairs nothing.
+        Method startPairing = GarminDeviceSyncActivity.class.getDeclaredMethod("startPairing", ScannedDevice.class);
+        startPairing.setAccessible(true);
+        startPairing.invoke(activity, listed.get(1));
+        assertEquals("SDK not initialized", status.getValue());
+        assertFalse(pairing.getValue());
+
+        // Back without a synced device gives the caller no OK.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void sdkDeviceCallsAreRefusedWhileTheSdkDoesNotRun() throws Exception {
+        try {
+            B0_2.g.a();
+            fail("device manager handed out without a running SDK");
+        } catch (IllegalStateException expected) {
+            assertTrue(expected.getMessage().contains("not been initialized"));
+        }
+        try {
+            z_2.D(RuntimeEnvironment.getApplication()).get();
+            fail("restart without a licensed start");
+        } catch (ExecutionException expected) {
+            assertTrue(expected.getCause() instanceof IllegalStateException);
+        }
+    }
+}
