@@ -26,6 +26,11 @@ public class ApiCall {
     final Map<String, String> dataMap = new LinkedHashMap<>();
     /** part data-vm: what the answer's dataString holds when it is not the data of addData (a JSON array). */
     JsonElement dataString;
+    // part modules-ble
+    /** Answered as the envelope's data member (and its dataString) in place of the dataMap. */
+    public JsonElement data;
+    /** The files of a multipart form, by field name. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
 
     ApiCall(String apiName, JsonObject params, Map<String, String> headers, Accounts.Account account, String callerIp) {
         this.apiName = apiName;

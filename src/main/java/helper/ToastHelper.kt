@@ -67,6 +67,11 @@ object ToastHelper {
 
     private var lastThrottledAt = 0L
 
+    // part modules-ble
+    /** True while the waiting indicator is up: taps that would start another call are ignored. */
+    val isSomeBodyThere: Boolean
+        get() = waiting?.isShowing == true
+
     // part signin
     /** True while the previous accepted call is less than windowMillis ago; otherwise the call is accepted and false. */
     @JvmStatic
@@ -75,6 +80,19 @@ object ToastHelper {
         val now = SystemClock.elapsedRealtime()
         if (lastThrottledAt != 0L && now - lastThrottledAt < windowMillis) return true
         lastThrottledAt = now
+        return false
+    }
+
+    private var lastDownloadAt = 0L
+
+    // part bodydashboard
+    /** True while the previous download began less than a minute ago; otherwise marks one begun now and false. */
+    @JvmStatic
+    @Synchronized
+    fun isRecentlyDownloaded(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (lastDownloadAt != 0L && now - lastDownloadAt < 60_000L) return true
+        lastDownloadAt = now
         return false
     }
 
