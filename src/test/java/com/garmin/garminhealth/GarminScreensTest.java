@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -81,21 +83,26 @@ public class GarminScreensTest {
         }
     }
 
-    /** Runs the main looper until the screen shows the given text (the SDK answers on its own thread). */
-    static List<String> awaitText(Activity activity, String part) throws InterruptedException {
-        List<String> texts = new ArrayList<>();
+    /**
+     * Runs the main looper until the base activity has logged the SDK's refusal (the SDK answers on
+     * its own thread), then shows the window so that Compose draws what the screen now holds. The
+     * window stays hidden until then: the loading screen's endless progress animation would keep
+     * the looper busy for ever.
+     */
+    static <T extends Activity> T showAfterSdkRefusal(ActivityController<T> controller) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            texts = composeTexts(activity);
-            for (String text : texts) {
-                if (text.contains(part)) {
-                    return texts;
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BaseGarminHealthActivity")) {
+                if (item.msg.startsWith("Garmin SDK initialization failed")) {
+                    controller.visible();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return controller.get();
                 }
             }
             Thread.sleep(50);
         }
-        fail("screen never showed \"" + part + "\": " + texts);
-        return texts;
+        fail("the SDK start never ended");
+        return null;
     }
 
     private static Object field(Object target, String name) throws Exception {
@@ -111,10 +118,12 @@ public class GarminScreensTest {
     @Test
     public void syncScreenWithoutLicenceShowsTheSdkRefusal() throws Exception {
         grantBluetooth();
-        GarminDeviceSyncActivity activity = Robolectric.buildActivity(GarminDeviceSyncActivity.class).setup().get();
+        GarminDeviceSyncActivity activity = showAfterSdkRefusal(
+                Robolectric.buildActivity(GarminDeviceSyncActivity.class).create().start().resume());
 
-        List<String> texts = awaitText(activity, "invalid license");
+        List<String> texts = composeTexts(activity);
         assertTrue(texts.toString(), texts.contains("InitializationException"));
+        assertTrue(texts.toString(), texts.get(1).contains("invalid license"));
         assertFalse(z_2.C());
         assertFalse(activity.isFinishing());
     }
@@ -122,7 +131,9 @@ public class GarminScreensTest {
     @Test
     @SuppressWarnings("unchecked")
     public void syncScreenListsEachDeviceOnceAndRefusesToPairWithoutTheSdk() throws Exception {
-        GarminDeviceSyncActivity activity = Robolectric.buildActivity(GarminDeviceSyncActivity.class).setup().get();
+        // Without the Bluetooth permissions the screen asks for them and does not start the SDK.
+        GarminDeviceSyncActivity activity = Robolectric.buildActivity(GarminDeviceSyncActivity.class)
+                .create().start().resume().get();
         F0_2 scanCallback = (F0_2) field(activity, "scanCallback");
         List<ScannedDevice> listed = (List<ScannedDevice>) field(activity, "scannedDevices");
         MutableState<String> status = (MutableState<String>) field(activity, "statusMessage");
