@@ -425,17 +425,14 @@ public class StubServer {
         }
         JsonObject envelope = new JsonObject();
         try {
-            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            // part data-vm: a JSON body (the respiration calls) is read as the call's parameters;
-            // an array under "body"
-            String contentType = headers.get("content-type");
-            JsonObject params = contentType != null && contentType.contains("json") ? jsonParams(form) : readParams(form);
             byte[] request = exchange.getRequestBody().readAllBytes();
             String contentType = headers.getOrDefault("content-type", "");
-            // part modules-ble: multipart forms and JSON bodies as well as the paramMap form
+            // part modules-ble: multipart forms and JSON bodies as well as the paramMap form;
+            // part data-vm: a JSON body (the respiration calls) is read as the call's parameters,
+            // an array under "body"
             Map<String, byte[]> files = new HashMap<>();
             JsonObject params = contentType.startsWith("multipart/form-data") ? readMultipart(request, contentType, files)
-                    : contentType.startsWith("application/json") ? JsonParser.parseString(new String(request, StandardCharsets.UTF_8)).getAsJsonObject()
+                    : contentType.contains("json") ? jsonParams(new String(request, StandardCharsets.UTF_8))
                     : readParams(new String(request, StandardCharsets.UTF_8));
             Accounts.Account account = needsSession.get(path) ? accounts.session(sessionId(headers.get("cookie"))) : null;
             ApiCall call = new ApiCall(path.substring(path.lastIndexOf('/') + 1), params, headers, account,

@@ -46,10 +46,6 @@ public class ChartNumberFormats {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 
-    // part app-devices
-    /** A moment to the second, as for 2024-03-05 14:07:09. */
-    public static java.text.DateFormat dateTimeFormat() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     // part j5-ui
     /** Seconds as hours and minutes: 3725 gives 1:02. */
     public static String formatSeconds(long seconds) {

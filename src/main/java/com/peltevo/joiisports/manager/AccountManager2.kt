@@ -74,11 +74,6 @@ class AccountManager2 private constructor() {
         activity.startActivity(Intent(activity, com.peltevo.joiisports.activity.RegisterLoginSelectActivity::class.java))
     }
 
-    // part app-main
-    /** The experts' page of the expert tab, served by the app server (the server setting). */
-    fun getExpertUrl(context: Context): String =
-        com.peltevo.joiisports.util.UserPreferences.getInstance(context).serverUrl + "/joiihealth/expert"
-
     companion object {
         private val instance = AccountManager2()
 

@@ -7,10 +7,15 @@ package com.peltevo.joiisports.resolver;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.peltevo.healthcenter.api.user.GetUserDailySleepAdviceApi;
+import com.peltevo.healthcenter.api.user.UserSleepApi;
 import com.peltevo.joiisports.util.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class DailyRecordResolver {
     private static final Uri DAILY_SLEEP_URI = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.DAILY_SLEEP_PATH);
