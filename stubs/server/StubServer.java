@@ -444,8 +444,8 @@ public class StubServer {
             // The same data as one JSON object, which APIResponseWithData.getDataString gives.
             JsonObject data = new JsonObject();
             call.dataMap.forEach((key, value) -> data.add(key, value == null ? null : JsonParser.parseString(value)));
-            envelope.addProperty("dataString", call.dataString != null ? call.dataString.toString() : data.toString());
-            envelope.addProperty("dataString", call.data != null ? call.data.toString() : data.toString());
+            envelope.addProperty("dataString", call.dataString != null ? call.dataString.toString()
+                    : call.data != null ? call.data.toString() : data.toString());
             if (call.data != null && call.data.isJsonObject()) {
                 envelope.add("data", call.data); // APIResponseWithData's data: an object of plain values
             }
