@@ -52,6 +52,8 @@ public class Accounts {
         public final java.util.TreeMap<String, JsonElement> oximetryRecords = new java.util.TreeMap<>();
         // part data-rest: the awake hours the stress chart counts (startTime, endTime)
         public JsonElement awakeInterval;
+        // part app-devices: the user's settings by UserPreferenceItem code (user/setUserPreference)
+        public final Map<String, JsonElement> preferences = new java.util.concurrent.ConcurrentHashMap<>();
         // part modules-ble: the food diary's entries by userFoodId, and their photos
         public final java.util.TreeMap<Long, JsonObject> foods = new java.util.TreeMap<>();
         public final Map<Long, byte[]> foodPhotos = new HashMap<>();

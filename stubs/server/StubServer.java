@@ -301,6 +301,9 @@ public class StubServer {
                 .tailMap(String.format("%020d", respirationTime(call.required("startTime"))), true).values()));
         on("respiration/delete", call -> call.account.bodyRecords("Respiration").values().removeIf(record ->
                 record.getAsJsonObject().get("respirationId").getAsString().equals(call.required("userRespirationId"))));
+        // part app-devices: the user's settings (AccountManager.getPreference, AppUtils.syncUserSettings)
+        on("user/setUserPreference", call -> call.account.preferences.put(call.required("item"), call.params.get("value")));
+        on("user/getUserPreference", call -> call.addData("value", call.account.preferences.get(call.required("item"))));
         // part viewmodels-workers: the body-dashboard records the sync workers upload and download
         for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat", "FraminghamRiskScore"}) {
             String key = "user" + kind + "Api";

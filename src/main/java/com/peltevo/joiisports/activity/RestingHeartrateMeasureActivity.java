@@ -11,7 +11,7 @@
  */
 package com.peltevo.joiisports.activity;
 
-import I9.IntentKeys;
+import constants.IntentKeys;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -91,11 +91,11 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import P9.BleDeviceHelper;
-import V9.ActivityBinding;
-import b9.PhysiologicalInfoType;
-import la.ToastHelper;
-import n9.ResourceStatus;
+import helper.BleDeviceHelper;
+import presenter.ActivityBinding;
+import measure.MeasureType2;
+import helper.ToastHelper;
+import status.ResourceStatus;
 
 /**
  * 静息心率测试的界面
@@ -238,7 +238,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CrashApplication.removeActivity(this);
+        CrashApplication.onActivityDestroyed(this);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         userRecordViewModel = new UserRecordViewModel();
         // The observer chains the two requests so weeksAnalysisResp is always set before
         // heartLifeMap arrives and refreshAllViews runs.
-        userRecordViewModel.getResult().i(this, new Observer<Resource>() {
+        ((androidx.lifecycle.LiveData) userRecordViewModel.getResult()).observe(this, new Observer<Resource>() {
             private void handleResource(Resource resource) {
                 // Any status other than SUCCESS dismisses the loading state, so a failure in
                 // either request ends the spinner and the pages stay undrawn.
@@ -282,7 +282,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
                         ApiRequestHandler apiRequestHandler = GlobalPojoFunction.getRequestHandler(RestingHeartrateMeasureActivity.this);
                         // Second step: parse the "rhr_map" field into a Map<Long, Float> for the
                         // heart life chart.
-                        heartLifeMap = (Map) apiRequestHandler.parseResponse((APIResponseWithData) resource.getData(), "rhr_map",
+                        heartLifeMap = (Map) apiRequestHandler.getFieldByType((APIResponseWithData) resource.getData(), "rhr_map",
                                 new TypeToken<Map<Long, Float>>() {});
                         // Order matters: draw every page with both responses in hand, then let
                         // setupMeasureOptions pick the starting tab, then hide the loading state.
@@ -455,7 +455,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
                     AppUtils.trackEvent("View Heart Life Index");
-                    if (BleDeviceHelper.BleDeviceHolder.getInstance().isConnected(RestingHeartrateMeasureActivity.this)) {
+                    if (BleDeviceHelper.getInstance().isSubscribed(RestingHeartrateMeasureActivity.this)) {
                         selectedRadio = radioHeartLifeIndex;
                         viewFlipper.setDisplayedChild(2);
                     } else {
@@ -471,10 +471,10 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         // returns through REQ_GARMIN_MEASURE.
         this.btnMeasureGarmin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (!PermissionManager.getInstance().checkPermission(activity)) {
+                if (!PermissionManager.getInstance().requestBluetooth(activity)) {
                     return;
                 }
-                if (BleDeviceHelper.BleDeviceHolder.getInstance().isConnected(RestingHeartrateMeasureActivity.this)) {
+                if (BleDeviceHelper.getInstance().isSubscribed(RestingHeartrateMeasureActivity.this)) {
                     Intent intent = new Intent(RestingHeartrateMeasureActivity.this, GarminGuideActivity.class);
                     intent.putExtra("EXTRA_ENTRY_SOURCE", 2);
                     startActivityForResult(intent, REQ_GARMIN_MEASURE);
@@ -488,10 +488,10 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         // measurement starts only when requestPermission returns true.
         this.btnMeasureDevice.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (BleDeviceHelper.BleDeviceHolder.getInstance().isConnected(RestingHeartrateMeasureActivity.this)) {
+                if (BleDeviceHelper.getInstance().isSubscribed(RestingHeartrateMeasureActivity.this)) {
                     if (UserPreferences.getInstance(RestingHeartrateMeasureActivity.this).isRestricted()) {
-                        AppUtils.showDialog(RestingHeartrateMeasureActivity.this, getString(2131952956), getString(2131951806), null);
-                    } else if (PermissionManager.getInstance().requestPermission(RestingHeartrateMeasureActivity.this, false, true, null)) {
+                        AppUtils.showMessageDialog(RestingHeartrateMeasureActivity.this, getString(2131952956), getString(2131951806), null);
+                    } else if (PermissionManager.getInstance().requestBluetooth(RestingHeartrateMeasureActivity.this)) {
                         AppUtils.trackEvent("Measure RHR with Device");
                         Intent intent = new Intent(RestingHeartrateMeasureActivity.this, BleConnect30Activity.class);
                         intent.putExtra("KEY_IS_MEASURING_REST_HR", true);
@@ -524,7 +524,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
                     suppressToggle = false;
                 } else if (AppUtils.getNetworkType(RestingHeartrateMeasureActivity.this) != 2) {
                     suppressToggle = true;
-                    AppUtils.showDialog(RestingHeartrateMeasureActivity.this, getString(2131954987), getString(2131952245), new DialogCallback() {
+                    AppUtils.showMessageDialog(RestingHeartrateMeasureActivity.this, getString(2131954987), getString(2131952245), new DialogCallback() {
                         @Override
                         public void finish(View view) {
                             toggleReserveHr.setChecked(!z);
@@ -567,7 +567,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(RestingHeartrateMeasureActivity.this, PhysiologicalInfoHistoryActivity.class);
-                intent.putExtra("KEY_HISTORY_INFO_TYPE", PhysiologicalInfoType.RESTING_HEART_RATE.getCode());
+                intent.putExtra("KEY_HISTORY_INFO_TYPE", MeasureType2.RESTING_HEART_RATE.getCode());
                 startActivityForResult(intent, 777);
             }
         });
@@ -630,7 +630,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         if (updatePreference.isSuccess()) {
             RestHeartRateResolver restHeartRateRepository = new RestHeartRateResolver();
             ProfileResolver profileRepository = new ProfileResolver();
-            int restHr = restHeartRateRepository.getRestHr(this);
+            int restHr = restHeartRateRepository.getRestHeartRate(this);
             if (restHr != 0) {
                 AppUtils.logDebug(TAG, "set hr:" + restHr);
 
@@ -654,7 +654,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
      * Privilege check for the signed-in user id, used when returning with REQ_ACTIVATE_HR_DEVICE.
      */
     private boolean canActivateHrDevice() {
-        return PrivilegeChecker.check(UserPrivilege.HAS_JOII_ACTIVATE_HR_DEVICE, UserPreferences.getInstance(this).getUserId());
+        return PrivilegeChecker.getInstance().hasPrivilege(UserPrivilege.HAS_JOII_ACTIVATE_HR_DEVICE, UserPreferences.getInstance(this).getUserId());
     }
 
     /**
@@ -678,7 +678,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
             this.btnMeasureManual.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.showDialog(RestingHeartrateMeasureActivity.this, getString(2131953212), getString(2131953213), null);
+                    AppUtils.showMessageDialog(RestingHeartrateMeasureActivity.this, getString(2131953212), getString(2131953213), null);
                 }
             });
         }
@@ -693,7 +693,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         TextView textAnalysisContent = (TextView) findViewById(R.id.analysis_content);
         analysisLayout.setVisibility(View.VISIBLE);
         AnalysisViewModel resolver = new AnalysisViewModel();
-        String content = resolver.restHeartRateAnalysis(this, HeartRateManager.getRestHeartRate(this));
+        String content = resolver.restHeartRateAnalysis(this, HeartRateManager.getExerciseHeartRate(this));
         textAnalysisContent.setText(content);
     }
 

@@ -156,4 +156,21 @@ object AccountManager {
     /** Asks the server to mail a password-reset link to the account's e-mail. */
     fun resetPassword(context: Context, email: String?): APIResponse =
         call(context, "ForgetPassword", mapOf("email" to email))
+
+    // part app-devices
+    /**
+     * Sets one of the user's settings (a UserPreferenceItem code) to value on the server
+     * (user/setUserPreference); the heart-rate-reserve setting is kept locally too once the server
+     * has it.
+     */
+    fun getPreference(context: Context, item: Int, value: Boolean): APIResponse {
+        val prefs = UserPreferences.getInstance(context)
+        val handler = ApiRequestHandler(prefs.serverUrl, UserPreferences.getSessionId(context),
+            UserPreferences.getCulture(), AppConfig.APP_ID)
+        val response = handler.callApi(context, "user/setUserPreference", mapOf("item" to item, "value" to value))
+        if (response.isSuccess && item == com.peltevo.healthcenter.enums.api.UserPreferenceItem.IS_USE_RESERVE_HR.code) {
+            prefs.setUseReserveHr(value)
+        }
+        return response
+    }
 }

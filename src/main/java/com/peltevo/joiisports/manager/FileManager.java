@@ -143,4 +143,14 @@ public class FileManager {
             return false;
         }
     }
+
+    // part app-devices: the app's folders, made once storage may be used
+    public void initStorage(Context context) {
+        new File(getAppDir(context)).mkdirs();
+    }
+
+    // part app-devices
+    public void createAppFolders(Context context) {
+        new File(getAppDir(context), "joiisports").mkdirs();
+    }
 }

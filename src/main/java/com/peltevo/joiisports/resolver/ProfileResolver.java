@@ -38,4 +38,11 @@ public class ProfileResolver {
     public Profile parseProfile(Context context, String data) {
         return new Gson().fromJson(data, Profile.class);
     }
+
+    // part app-devices
+    /** Keeps the changed profile of the signed-in user (email) both here and in the user preferences. */
+    public void updateProfile(Context context, String email, Profile profile) {
+        saveProfile(context, profile);
+        com.peltevo.joiisports.util.UserPreferences.getInstance(context).saveProfile(profile);
+    }
 }

@@ -472,4 +472,9 @@ public class UserPreferences {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
         prefs.edit().putString("aiUsageDate", today).putInt("aiUsageCount", getUsageCount() + 1).apply();
     }
+
+    // part app-devices: a restricted account may not start device measurements
+    public boolean isRestricted() {
+        return prefs.getBoolean("restricted", false);
+    }
 }
