@@ -86,12 +86,13 @@ public class ActivityRecognitionViewModel  extends AndroidViewModel {
 
         /// 更新UI的值
         this.setLastMostHighConfidenceActivityData(detActList);
-        this.detectedActivityData.setValue(detActList);
+        // posted: the intent services call this from their worker thread
+        this.detectedActivityData.postValue(detActList);
     }
 
     public void insertActivityTransitionEventRecords(List<ActivityTransitionEvent> transitionEventList) {
         /// 更新UI的值
-        this.activityTransitionEventData.setValue(transitionEventList);
+        this.activityTransitionEventData.postValue(transitionEventList);
     }
 
     // 以每秒為單位走訪記錄區間，沿用最近一次信心度足夠的活動
