@@ -55,6 +55,7 @@ public class HabitFragmentBearTest {
     @After
     public void stopServer() {
         server.stop();
+        UserPreferences.forceLogout = false;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -95,6 +96,21 @@ public class HabitFragmentBearTest {
         assertEquals("You have 30 points. Keep moving!", conversation.getText().toString());
 
         conversation.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void whenTheServerRefusesTheBearSaysItCantTalkAndATapClosesTheBubble() throws Exception {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HabitFragment.Companion.newInstance()).commitNow();
+        UserPreferences.getInstance(activity).setJsessionId("ended");
+        activity.findViewById(R.id.bearImage).performClick();
+        TextView conversation = activity.findViewById(R.id.conversationText);
+        await(() -> conversation.getText().length() > 0);
+        assertEquals(activity.getString(R.string.joii_exercise_habit_conversation_error), conversation.getText().toString());
+
+        conversation.performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.conversationContainer).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -150,4 +150,15 @@ class JoiiFoodViewModelTest {
         assertNull(entries.single().food!!.userFoodId)
         assertEquals(1, offMain { viewModel.getRepository().getFoodsWithImages() }.size)
     }
+
+    @Test
+    fun aPhotoTheServerCannotAnalyseGivesNoAnalysis() {
+        val photo = File(app.filesDir, "dish.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        var answered = false
+        var analysis: com.peltevo.joiifood.room.data.FoodAnalysis? = null
+        viewModel.analyzeFoodImage(app, photo).observe(activity) { answered = true; analysis = it }
+        await { answered }
+        assertEquals(true, answered)
+        assertNull(analysis)
+    }
 }
