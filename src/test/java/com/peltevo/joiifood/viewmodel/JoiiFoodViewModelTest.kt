@@ -161,4 +161,21 @@ class JoiiFoodViewModelTest {
         assertEquals(true, answered)
         assertNull(analysis)
     }
+
+    @Test
+    fun theDiaryAsksTheServerAgainOnlyAfterThirtySecondsOrAClearedCache() {
+        saveAndUpload(photographedMeal("Rice", byteArrayOf(1)))
+        assertEquals(listOf("Rice"), diary(true).map { it.food!!.foodName })
+
+        // A meal logged on another phone: the diary shows it once it asks the server again.
+        val other = com.google.gson.JsonObject()
+        other.addProperty("userFoodId", 2)
+        other.addProperty("foodName", "Noodles")
+        other.addProperty("eatDate", java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
+        account.foods[2L] = other
+        assertEquals(listOf("Rice"), diary(true).map { it.food!!.foodName })
+
+        viewModel.clearCache()
+        assertEquals(listOf("Rice", "Noodles"), diary(true).map { it.food!!.foodName })
+    }
 }
