@@ -150,4 +150,32 @@ class JoiiFoodViewModelTest {
         assertNull(entries.single().food!!.userFoodId)
         assertEquals(1, offMain { viewModel.getRepository().getFoodsWithImages() }.size)
     }
+
+    @Test
+    fun aPhotoTheServerCannotAnalyseGivesNoAnalysis() {
+        val photo = File(app.filesDir, "dish.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        var answered = false
+        var analysis: com.peltevo.joiifood.room.data.FoodAnalysis? = null
+        viewModel.analyzeFoodImage(app, photo).observe(activity) { answered = true; analysis = it }
+        await { answered }
+        assertEquals(true, answered)
+        assertNull(analysis)
+    }
+
+    @Test
+    fun theDiaryAsksTheServerAgainOnlyAfterThirtySecondsOrAClearedCache() {
+        saveAndUpload(photographedMeal("Rice", byteArrayOf(1)))
+        assertEquals(listOf("Rice"), diary(true).map { it.food!!.foodName })
+
+        // A meal logged on another phone: the diary shows it once it asks the server again.
+        val other = com.google.gson.JsonObject()
+        other.addProperty("userFoodId", 2)
+        other.addProperty("foodName", "Noodles")
+        other.addProperty("eatDate", java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
+        account.foods[2L] = other
+        assertEquals(listOf("Rice"), diary(true).map { it.food!!.foodName })
+
+        viewModel.clearCache()
+        assertEquals(listOf("Rice", "Noodles"), diary(true).map { it.food!!.foodName })
+    }
 }
