@@ -24,8 +24,6 @@ public class ApiCall {
     /** The address the call came from, as the server sees it. */
     public final String callerIp;
     final Map<String, String> dataMap = new LinkedHashMap<>();
-    /** part data-vm: what the answer's dataString holds when it is not the data of addData (a JSON array). */
-    JsonElement dataString;
     // part modules-ble
     /** Answered as the envelope's data member (and its dataString) in place of the dataMap. */
     public JsonElement data;

@@ -128,8 +128,8 @@ public class StubServer {
         });
         on("user/getUserDiabetesRawData", call -> {
             JsonObject range = call.params.getAsJsonObject("userDiabetesApi");
-            call.addData("dataList", call.account.diabetesRecords.subMap(
-                    range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
+            call.addData("dataList", withZone(call.account.diabetesRecords.subMap(
+                    range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values()));
         });
         // part modules: the exercise-habit goals of each level, the account's own level flagged
         on("exerciseHabit/getUserGoal", call -> {
@@ -245,8 +245,8 @@ public class StubServer {
             });
             on("user/getUserDaily" + kind, call -> {
                 JsonObject range = call.params.getAsJsonObject(key);
-                call.addData("dataList", call.account.bodyRecords(kind).subMap(
-                        range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values());
+                call.addData("dataList", withZone(call.account.bodyRecords(kind).subMap(
+                        range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values()));
             });
             on("user/deleteUserDaily" + kind, call ->
                     call.account.bodyRecords(kind).remove(measureTime(Long.parseLong(call.required("recordTime")))));
@@ -266,7 +266,7 @@ public class StubServer {
         on("user/getUserWaterDailyStatistic", call -> {
             JsonArray days = new JsonArray();
             call.account.bodyRecords("Water").subMap(call.required("startDate"), true, call.required("endDate"), true).values().forEach(days::add);
-            call.dataString = days;
+            call.data = days;
         });
         on("user/saveUserFloor", call -> {
             for (JsonElement record : call.params.getAsJsonArray("userFloorList")) {
@@ -282,7 +282,7 @@ public class StubServer {
         on("user/getUserFloorDailyStatistic", call -> {
             JsonArray days = new JsonArray();
             call.account.bodyRecords("Floor").subMap(call.required("startDate"), true, call.required("endDate") + "\uffff", true).values().forEach(days::add);
-            call.dataString = days;
+            call.data = days;
         });
         // part data-vm: respiration records, numbered by the server (respirationId) and kept by start time
         on("respiration/save", call -> {
@@ -322,6 +322,20 @@ public class StubServer {
     }
 
     // part data-vm
+    /** Records as the server answers them: each measure time with its zone ("yyyy-MM-dd'T'HH:mm:ss +0800"). */
+    private static JsonArray withZone(java.util.Collection<JsonElement> records) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement record : records) {
+            JsonObject copy = record.getAsJsonObject().deepCopy();
+            java.time.LocalDateTime time = java.time.LocalDateTime.parse(copy.get("measureTime").getAsString());
+            copy.addProperty("measureTime", time.atZone(java.time.ZoneId.systemDefault())
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z")));
+            answer.add(copy);
+        }
+        return answer;
+    }
+
+    // part data-vm: a JSON body that is an array (the respiration records) stands under "body"
     private static JsonObject jsonParams(String body) {
         JsonElement json = body.isBlank() ? new JsonObject() : JsonParser.parseString(body);
         if (json.isJsonObject()) {
@@ -430,12 +444,10 @@ public class StubServer {
         try {
             byte[] request = exchange.getRequestBody().readAllBytes();
             String contentType = headers.getOrDefault("content-type", "");
-            // part modules-ble: multipart forms and JSON bodies as well as the paramMap form;
-            // part data-vm: a JSON body (the respiration calls) is read as the call's parameters,
-            // an array under "body"
+            // part modules-ble: multipart forms and JSON bodies as well as the paramMap form
             Map<String, byte[]> files = new HashMap<>();
             JsonObject params = contentType.startsWith("multipart/form-data") ? readMultipart(request, contentType, files)
-                    : contentType.contains("json") ? jsonParams(new String(request, StandardCharsets.UTF_8))
+                    : contentType.startsWith("application/json") ? jsonParams(new String(request, StandardCharsets.UTF_8))
                     : readParams(new String(request, StandardCharsets.UTF_8));
             Accounts.Account account = needsSession.get(path) ? accounts.session(sessionId(headers.get("cookie"))) : null;
             ApiCall call = new ApiCall(path.substring(path.lastIndexOf('/') + 1), params, headers, account,
@@ -447,8 +459,7 @@ public class StubServer {
             // The same data as one JSON object, which APIResponseWithData.getDataString gives.
             JsonObject data = new JsonObject();
             call.dataMap.forEach((key, value) -> data.add(key, value == null ? null : JsonParser.parseString(value)));
-            envelope.addProperty("dataString", call.dataString != null ? call.dataString.toString()
-                    : call.data != null ? call.data.toString() : data.toString());
+            envelope.addProperty("dataString", call.data != null ? call.data.toString() : data.toString());
             if (call.data != null && call.data.isJsonObject()) {
                 envelope.add("data", call.data); // APIResponseWithData's data: an object of plain values
             }
