@@ -63,10 +63,4 @@ public class ChartNumberFormats {
     public static java.text.SimpleDateFormat getDisplayDateFormat() {
         return new java.text.SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
     }
-
-    // part app-devices
-    /** A moment to the second, as for 2024-03-05 14:07:09. */
-    public static java.text.DateFormat dateTimeFormat() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-    }
 }

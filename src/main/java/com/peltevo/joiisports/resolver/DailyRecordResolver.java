@@ -7,14 +7,15 @@ package com.peltevo.joiisports.resolver;
 
 import android.content.ContentValues;
 import android.content.Context;
-import java.util.List;
-import java.util.ArrayList;
-import com.peltevo.healthcenter.api.user.UserSleepApi;
 import android.database.Cursor;
 import android.net.Uri;
 
 import com.peltevo.healthcenter.api.user.GetUserDailySleepAdviceApi;
+import com.peltevo.healthcenter.api.user.UserSleepApi;
 import com.peltevo.joiisports.util.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class DailyRecordResolver {
     private static final Uri DAILY_SLEEP_URI = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.DAILY_SLEEP_PATH);
@@ -28,6 +29,97 @@ public class DailyRecordResolver {
         values.put("language", advice.getLanguage() == null ? null : advice.getLanguage().name());
         return context.getContentResolver().update(DAILY_SLEEP_URI, values, "start_time_long=? AND device_name=?",
                 new String[]{String.valueOf(startTimestamp), deviceName});
+    }
+
+    // part j5-ui
+    /** Every stored night's sleep, newest first: start, length, device, sleep stage times, score and level. */
+    public List<UserSleepApi> getDailySleepListAll(Context context) {
+        List<UserSleepApi> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(DAILY_SLEEP_URI, null, null, null, "CAST(start_time_long AS INTEGER) DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                UserSleepApi sleep = new UserSleepApi();
+                sleep.setStartTimestamp(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("start_time_long"))));
+                sleep.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("duration_in_sec"))));
+                sleep.setDeviceName(cursor.getString(cursor.getColumnIndexOrThrow("device_name")));
+                sleep.setRestHeartRate(intOrNull(cursor, "rest_heart_rate"));
+                sleep.setTimeAwake(intOrNull(cursor, "time_awake"));
+                sleep.setTimeLight(intOrNull(cursor, "time_light"));
+                sleep.setTimeDeep(intOrNull(cursor, "time_deep"));
+                sleep.setTimeREM(intOrNull(cursor, "time_rem"));
+                sleep.setScore(intOrNull(cursor, "score"));
+                sleep.setLevel(intOrNull(cursor, "level"));
+                list.add(sleep);
+            }
+        }
+        return list;
+    }
+
+    private static Integer intOrNull(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
+        return value == null || value.isEmpty() ? null : Integer.valueOf(value);
+    }
+
+    // part app-screens: a day's step records, read by StepDetailActivity
+    private static final Uri DAILY_RECORD_URI = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.DAILY_RECORD_PATH);
+    private static final Uri STEP_RAW_DATA_URI = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.STEP_RAW_DATA_PATH);
+
+    /** The form of a day in DailyRecord's date_without_time, as the step screens pass days ("2026-12-16"). */
+    public static java.text.SimpleDateFormat getDateFormat() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+    }
+
+    /** The days' DailyRecord rows from one day to another (both included), of one device type or, with null, of all. */
+    public List<Object> queryDailyRecords(Context context, java.util.Date from, java.util.Date to, String deviceType) {
+        List<Object> records = new ArrayList<>();
+        String selection = "date_without_time>=? AND date_without_time<=?" + (deviceType == null ? "" : " AND device_type=?");
+        String[] args = deviceType == null
+                ? new String[]{getDateFormat().format(from), getDateFormat().format(to)}
+                : new String[]{getDateFormat().format(from), getDateFormat().format(to), deviceType};
+        try (Cursor cursor = context.getContentResolver().query(DAILY_RECORD_URI, null, selection, args, "date_without_time")) {
+            while (cursor != null && cursor.moveToNext()) {
+                com.peltevo.joiisports.pojo.dailyinfo.DailyRecord record = new com.peltevo.joiisports.pojo.dailyinfo.DailyRecord();
+                record.setRecordDate(getDateFormat().parse(cursor.getString(cursor.getColumnIndexOrThrow("date_without_time"))));
+                String steps = cursor.getString(cursor.getColumnIndexOrThrow("step_num"));
+                record.setDailySteps(steps == null ? 0 : Integer.parseInt(steps));
+                record.setUpload("1".equals(cursor.getString(cursor.getColumnIndexOrThrow("upload"))));
+                record.setSourceName(cursor.getString(cursor.getColumnIndexOrThrow("source_name")));
+                records.add(record);
+            }
+        } catch (java.text.ParseException e) {
+            android.util.Log.e("DailyRecordResolver", "bad date_without_time", e);
+        }
+        return records;
+    }
+
+    /** The day's step_raw_data rows from one source, in time order. */
+    public List<com.peltevo.healthcenter.api.user.StepInfo.StepDetail> queryStepDetailsBySource(Context context, java.util.Date day, String sourceName) {
+        return queryStepRows(context, day, " AND source_name=?", sourceName);
+    }
+
+    /** The day's step_raw_data rows of every source, in time order (the day's total is what they add up to). */
+    public List<com.peltevo.healthcenter.api.user.StepInfo.StepDetail> queryStepDetails(Context context, java.util.Date day, int totalSteps) {
+        return queryStepRows(context, day, "", null);
+    }
+
+    private List<com.peltevo.healthcenter.api.user.StepInfo.StepDetail> queryStepRows(Context context, java.util.Date day, String extra, String extraArg) {
+        List<com.peltevo.healthcenter.api.user.StepInfo.StepDetail> details = new ArrayList<>();
+        long start = com.peltevo.joiisports.util.AppUtils.startOfDay(day).getTime();
+        String[] args = extraArg == null
+                ? new String[]{String.valueOf(start), String.valueOf(start + 86400000L)}
+                : new String[]{String.valueOf(start), String.valueOf(start + 86400000L), extraArg};
+        try (Cursor cursor = context.getContentResolver().query(STEP_RAW_DATA_URI, null,
+                "CAST(start_time_long AS INTEGER)>=? AND CAST(start_time_long AS INTEGER)<?" + extra, args,
+                "CAST(start_time_long AS INTEGER)")) {
+            while (cursor != null && cursor.moveToNext()) {
+                com.peltevo.healthcenter.api.user.StepInfo.StepDetail detail = new com.peltevo.healthcenter.api.user.StepInfo.StepDetail();
+                detail.setStartTimestamp(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("start_time_long"))));
+                detail.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("duration_in_sec"))));
+                detail.setStep(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("step_num"))));
+                detail.setSourceName(cursor.getString(cursor.getColumnIndexOrThrow("source_name")));
+                details.add(detail);
+            }
+        }
+        return details;
     }
 
     // part bodydashboard
@@ -100,33 +192,5 @@ public class DailyRecordResolver {
         calendar.set(java.util.Calendar.SECOND, 0);
         calendar.set(java.util.Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
-    }
-
-    // part j5-ui
-    /** Every stored night's sleep, newest first: start, length, device, sleep stage times, score and level. */
-    public List<UserSleepApi> getDailySleepListAll(Context context) {
-        List<UserSleepApi> list = new ArrayList<>();
-        try (Cursor cursor = context.getContentResolver().query(DAILY_SLEEP_URI, null, null, null, "CAST(start_time_long AS INTEGER) DESC")) {
-            while (cursor != null && cursor.moveToNext()) {
-                UserSleepApi sleep = new UserSleepApi();
-                sleep.setStartTimestamp(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("start_time_long"))));
-                sleep.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("duration_in_sec"))));
-                sleep.setDeviceName(cursor.getString(cursor.getColumnIndexOrThrow("device_name")));
-                sleep.setRestHeartRate(intOrNull(cursor, "rest_heart_rate"));
-                sleep.setTimeAwake(intOrNull(cursor, "time_awake"));
-                sleep.setTimeLight(intOrNull(cursor, "time_light"));
-                sleep.setTimeDeep(intOrNull(cursor, "time_deep"));
-                sleep.setTimeREM(intOrNull(cursor, "time_rem"));
-                sleep.setScore(intOrNull(cursor, "score"));
-                sleep.setLevel(intOrNull(cursor, "level"));
-                list.add(sleep);
-            }
-        }
-        return list;
-    }
-
-    private static Integer intOrNull(Cursor cursor, String column) {
-        String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
-        return value == null || value.isEmpty() ? null : Integer.valueOf(value);
     }
 }
