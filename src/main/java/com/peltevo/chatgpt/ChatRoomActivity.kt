@@ -303,7 +303,7 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
     private fun observeResult() {
         // LiveData delivers to this observer only while the activity is at least started, and
         // removes it when the activity is destroyed.
-        viewModel.result.observe(this) { resource -> handleResult(resource) }
+        viewModel.result.observe(this) { resource -> handleResult(resource as Resource<*>) }
     }
 
     /**

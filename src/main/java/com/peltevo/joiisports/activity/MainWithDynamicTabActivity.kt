@@ -1498,8 +1498,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         val eventItem = binding?.bottomNavigationView?.menu?.findItem(MainMenuItemType.ID_MAIN_TAB_EVENT.value)
         if (eventItem != null) {
             teamViewModel.getAllAttendedTeamListAndGameTrip()
-            teamViewModel.result.observe(this) { resource: Resource<*> ->
-                perFormHandleTeamRequestModel(teamViewModel, this, resource)
+            teamViewModel.result.observe(this) { resource: Any? ->
+                perFormHandleTeamRequestModel(teamViewModel, this, resource as Resource<*>)
             }
         }
     }
