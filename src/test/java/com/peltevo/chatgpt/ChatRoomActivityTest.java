@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.customwebview.WebViewActivity;
 import com.peltevo.joiisports.util.UserPreferences;
 
@@ -36,6 +37,7 @@ public class ChatRoomActivityTest {
         app = RuntimeEnvironment.getApplication();
         UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
         shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
+        HostStart.run(app);
     }
 
     @After
