@@ -7,7 +7,7 @@ import android.view.View
 
 import com.peltevo.joiisports.util.DialogCallback
 
-class NoOpClickListener2 internal constructor() : DialogCallback() {
+class NoOpClickListener2 internal constructor() : DialogCallback {
 
     override fun finish(responsor: View) {}
 

@@ -7,7 +7,7 @@ import android.view.View
 
 import com.peltevo.joiisports.util.DialogCallback
 
-class NoOpClickListener4 internal constructor() : DialogCallback() {
+class NoOpClickListener4 internal constructor() : DialogCallback {
 
     override fun finish(responsor: View) {}
 
