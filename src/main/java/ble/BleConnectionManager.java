@@ -185,6 +185,16 @@ public class BleConnectionManager {
         connectionLiveData.setValue(Boolean.FALSE);
     }
 
+    /** Drops one screen's listeners; the service stops reporting to them if that screen was in front. */
+    public void removeListeners(BleListenerType type) {
+        connectionListeners.remove(type);
+        heartRateListeners.remove(type);
+        scanListeners.remove(type);
+        if (service != null && type == listenerType) {
+            setListenerType(listenerType);
+        }
+    }
+
     /** Drops the listeners of every screen. */
     public void release() {
         connectionListeners.clear();
