@@ -107,7 +107,7 @@ public class BleConnectionManagerTest {
     }
 
     @Test
-    public void anotherScreenTakesOverTheReportsAndUnbindingEndsThem() {
+    public void anotherScreenTakesOverTheReportsAndRemovingOrUnbindingEndsThem() {
         manager.setListenerType(BleConnectionManager.BleListenerType.GYM50);
         manager.register(app);
         ShadowLooper.idleMainLooper();
@@ -115,6 +115,9 @@ public class BleConnectionManagerTest {
         notifyHeartRate(measurement, 120);
         assertEquals(List.of(120), gymHeartRates);
         assertTrue(settingsHeartRates.isEmpty());
+        manager.removeListeners(BleConnectionManager.BleListenerType.GYM50);
+        notifyHeartRate(measurement, 121);
+        assertEquals(List.of(120), gymHeartRates);
 
         manager.unregister(app);
         assertFalse(manager.getConnectionLiveData().getValue());
