@@ -58,8 +58,8 @@ public class ChartNumberFormats {
         return new java.text.SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
     }
 
-    // part app-devices
-    /** A moment to the second, as for 2024-03-05 14:07:09. */
+    // part app-devices, data-vm
+    /** A moment to the second, as for 2024-03-05 14:07:09 (the activity-recognition list and the chart markers). */
     public static java.text.DateFormat dateTimeFormat() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     }

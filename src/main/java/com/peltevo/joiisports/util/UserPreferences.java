@@ -503,4 +503,9 @@ public class UserPreferences {
     public void setBoundMacAddress(String macAddress) {
         prefs.edit().putString("sportsArtBoundMacAddress", macAddress).apply();
     }
+
+    // part app-devices: a restricted account may not start device measurements
+    public boolean isRestricted() {
+        return prefs.getBoolean("restricted", false);
+    }
 }
