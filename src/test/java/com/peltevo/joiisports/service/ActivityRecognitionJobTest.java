@@ -30,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivityRecognitionJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @org.junit.Before
+    public void freshDatabase() {
+        // Other tests in this JVM may have opened the database singleton on their own file.
+        com.peltevo.joiisports.data.ActivityRecognition.database.ActivityRecognitionDatabase.destroyInstance();
+    }
+
     @After
     public void release() {
         ActivityRecognitionManager.getInstance(app).release(app);
