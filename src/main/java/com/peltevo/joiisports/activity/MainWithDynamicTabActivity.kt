@@ -932,6 +932,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         GetUnreadMessageWorker.callback.observe(this) { medal: MessageViewModel.NotifyMedal? ->
             showMedalDialog(this, medal)
         }
+        GetUnreadMessageWorker.start(this)
         CoroutineScope(Dispatchers.IO).launch {
             BleDeviceHelper.getInstance().init(this@MainWithDynamicTabActivity)
         }
