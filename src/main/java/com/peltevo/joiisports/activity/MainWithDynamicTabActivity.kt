@@ -523,13 +523,13 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         // connects the content bottom to the top of RG_ConstraintLayout. Only workout and JoiiGym
         // pages connect it to that view's bottom edge.
         if (fragment !is StartWorkoutFragment && fragment !is JoiiGymFragment) {
-            val rootLayout: ConstraintLayout = activity.findViewById(R.id.MainContentConstraintLayout)
+            val rootLayout: ConstraintLayout = activity.findViewById<ConstraintLayout>(R.id.MainContentConstraintLayout)!!
             val constraintSet = ConstraintSet()
             constraintSet.clone(rootLayout)
             constraintSet.connect(R.id.content_container, ConstraintSet.BOTTOM, R.id.RG_ConstraintLayout, ConstraintSet.TOP)
             constraintSet.applyTo(rootLayout)
         } else {
-            val rootLayout: ConstraintLayout = activity.findViewById(R.id.MainContentConstraintLayout)
+            val rootLayout: ConstraintLayout = activity.findViewById<ConstraintLayout>(R.id.MainContentConstraintLayout)!!
             val constraintSet = ConstraintSet()
             constraintSet.clone(rootLayout)
             constraintSet.connect(R.id.content_container, ConstraintSet.BOTTOM, R.id.RG_ConstraintLayout, ConstraintSet.BOTTOM)
@@ -1425,8 +1425,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             if (stepsViewModel != null) {
                 val start = AppUtils.getDateString(startDate)
                 val end = AppUtils.getDateString(endDate)
-                stepsViewModel.getDailyDatFromServer(this, this, start, end).observe(this) { response: APIResponseWithData? ->
-                    onDailyStepsLoaded(this, needUpload, startDate, endDate, response)
+                stepsViewModel.getDailyDatFromServer(this, this, start, end).observe(this) { response ->
+                    onDailyStepsLoaded(this, needUpload, startDate, endDate, response as APIResponseWithData?)
                 }
             }
         }
@@ -2008,13 +2008,13 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
 
         // Workout and JoiiGym pages extend the content over the bottom navigation
         if (fragment !is StartWorkoutFragment && fragment !is JoiiGymFragment) {
-            val rootLayout: ConstraintLayout = findViewById(R.id.MainContentConstraintLayout)
+            val rootLayout: ConstraintLayout = findViewById<ConstraintLayout>(R.id.MainContentConstraintLayout)!!
             val constraintSet = ConstraintSet()
             constraintSet.clone(rootLayout)
             constraintSet.connect(R.id.content_container, ConstraintSet.BOTTOM, R.id.RG_ConstraintLayout, ConstraintSet.TOP)
             constraintSet.applyTo(rootLayout)
         } else {
-            val rootLayout: ConstraintLayout = findViewById(R.id.MainContentConstraintLayout)
+            val rootLayout: ConstraintLayout = findViewById<ConstraintLayout>(R.id.MainContentConstraintLayout)!!
             val constraintSet = ConstraintSet()
             constraintSet.clone(rootLayout)
             constraintSet.connect(R.id.content_container, ConstraintSet.BOTTOM, R.id.RG_ConstraintLayout, ConstraintSet.BOTTOM)
