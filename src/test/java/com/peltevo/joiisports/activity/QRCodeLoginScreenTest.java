@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.fragment.QRCodeLoginFragment;
+import com.peltevo.joiisports.fragment.RadarDetailFragment;
 import com.peltevo.joiisports.fragment.RadarFragments;
 
 import org.junit.Before;
@@ -68,5 +69,18 @@ public class QRCodeLoginScreenTest {
     public void theRadarScreenShowsTheRadarPage() {
         MyRadarActivity activity = Robolectric.buildActivity(MyRadarActivity.class).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof RadarFragments);
+    }
+
+    @Test
+    public void backFromARadarDetailReturnsToTheRadarInsteadOfClosing() {
+        MyRadarActivity activity = Robolectric.buildActivity(MyRadarActivity.class).setup().get();
+        activity.showFragment(new RadarDetailFragment());
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof RadarFragments);
+        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.fl_content).isHidden());
     }
 }
