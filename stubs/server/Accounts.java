@@ -116,6 +116,17 @@ public class Accounts {
         return account;
     }
 
+    // part j5-ui
+    /** The account whose user uuid this is, or null. */
+    public synchronized Account findByUuid(String userUuid) {
+        for (Account account : byEmail.values()) {
+            if (account.userInfo.get("userUuid").getAsString().equals(userUuid)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     /** Signs in with e-mail and password; the account's login token is replaced. */
     public synchronized Login loginByPassword(String email, String password, String deviceId, String pushToken) {
         Account account = byEmail.get(email);

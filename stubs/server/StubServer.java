@@ -161,6 +161,19 @@ public class StubServer {
         // part data-rest: the user's awake interval (UserDailyStressViewModel)
         on("user/bodyDashboard/SaveUserAwakeInterval", call -> call.account.awakeInterval = call.params);
         on("user/bodyDashboard/GetUserAwakeInterval", call -> call.addData("result", call.account.awakeInterval));
+        // part j5-ui: another user's page, as a visitor sees it
+        on("user/GetVisitUserInfo", call -> {
+            Accounts.Account user = accounts.findByUuid(call.required("visitUserUuid"));
+            if (user == null) {
+                throw new ApiError("USER_NOT_EXIST", call.param("visitUserUuid"));
+            }
+            JsonObject visit = new JsonObject();
+            visit.addProperty("userUuid", user.userInfo.get("userUuid").getAsString());
+            visit.addProperty("userAlias", user.userInfo.get("userName").getAsString());
+            visit.addProperty("level", user.userInfo.has("level") ? user.userInfo.get("level").getAsInt() : 1);
+            visit.addProperty("likeCnt", user.userInfo.has("likeCnt") ? user.userInfo.get("likeCnt").getAsInt() : 0);
+            call.addData("clientVisitUserInfoApi", visit);
+        });
         // part j5-ui: a premium gift token adds its days to the account's premium time, once
         on("appStore/ExchangePremium", call -> {
             String token = call.required("tokenUuid");
