@@ -14,6 +14,10 @@ import java.util.List;
 
 @Dao
 public interface InAppPurchaseHistoryDao {
-    @Query("SELECT * FROM InAppPurchaseHistory WHERE productId IN (:productIds) AND appName = :appName")
-    LiveData<List<InAppPurchaseHistory>> getInAppPurchases(List<String> productIds, String appName);
+    /**
+     * The purchases of the given products. purchaseType is the store's product type those ids
+     * share (SubscriptionContent's "subs"); the table keeps no type of its own, so the ids decide.
+     */
+    @Query("SELECT * FROM InAppPurchaseHistory WHERE productId IN (:productIds)")
+    LiveData<List<InAppPurchaseHistory>> getInAppPurchases(List<String> productIds, String purchaseType);
 }

@@ -27,12 +27,12 @@ public final class InAppPurchaseHistoryDao_Impl implements InAppPurchaseHistoryD
   }
 
   @Override
-  public LiveData<List<InAppPurchaseHistory>> getInAppPurchases(final List<String> productIds, final String appName) {
+  public LiveData<List<InAppPurchaseHistory>> getInAppPurchases(final List<String> productIds, final String purchaseType) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM InAppPurchaseHistory WHERE productId IN (");
     final int _inputSize = productIds == null ? 1 : productIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
-    _stringBuilder.append(") AND appName = ?");
+    _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     return __db.getInvalidationTracker().createLiveData(new String[]{"InAppPurchaseHistory"}, false, (SQLiteConnection _connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
@@ -49,12 +49,6 @@ public final class InAppPurchaseHistoryDao_Impl implements InAppPurchaseHistoryD
             }
             _argIndex++;
           }
-        }
-        _argIndex = 1 + _inputSize;
-        if (appName == null) {
-          _stmt.bindNull(_argIndex);
-        } else {
-          _stmt.bindText(_argIndex, appName);
         }
         final int _columnIndexOfTransactionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionId");
         final int _columnIndexOfAppName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appName");
