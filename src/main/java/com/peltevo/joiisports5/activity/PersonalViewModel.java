@@ -31,6 +31,6 @@ public class PersonalViewModel extends AndroidViewModel {
     }
 
     public void setCounter(int counter) {
-        this.counter.m(counter);
+        this.counter.setValue(counter);
     }
 }
