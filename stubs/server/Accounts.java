@@ -50,6 +50,10 @@ public class Accounts {
         public final java.util.TreeMap<String, JsonElement> oximetryRecords = new java.util.TreeMap<>();
         // part data-rest: the awake hours the stress chart counts (startTime, endTime)
         public JsonElement awakeInterval;
+        // part j5-ui: the daily stress the watch service sent for this user, one object a day and time
+        // slot: recordDate (epoch ms), sourceName, timeSlot, avgStress, startTime, endTime, and its
+        // "details" (intervalStress by hour, high/medium/low/restTimeSec) and "advice"
+        public final List<JsonObject> stressDays = new java.util.concurrent.CopyOnWriteArrayList<>();
         // part j5-ui: the end of the account's premium time (epoch ms), 0 when it has none
         public long premiumEndTime;
         public String loginToken;

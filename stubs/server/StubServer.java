@@ -161,6 +161,44 @@ public class StubServer {
         // part data-rest: the user's awake interval (UserDailyStressViewModel)
         on("user/bodyDashboard/SaveUserAwakeInterval", call -> call.account.awakeInterval = call.params);
         on("user/bodyDashboard/GetUserAwakeInterval", call -> call.addData("result", call.account.awakeInterval));
+        // part j5-ui: the stress screen's days, with their details and advice, and deleting a day
+        on("user/bodyDashboard/GetUserDailyStress", call -> {
+            long start = Long.parseLong(call.required("startDate"));
+            long end = Long.parseLong(call.required("endDate"));
+            JsonArray result = new JsonArray();
+            for (JsonObject day : call.account.stressDays) {
+                long recordDate = day.get("recordDate").getAsLong();
+                if (day.get("timeSlot").getAsString().equals(call.required("timeSlot")) && recordDate >= start && recordDate <= end) {
+                    JsonObject summary = day.deepCopy();
+                    summary.remove("details");
+                    summary.remove("advice");
+                    result.add(summary);
+                }
+            }
+            call.addData("result", result);
+        });
+        on("user/bodyDashboard/GetUserDailyStressDetails", call -> {
+            JsonObject day = stressDay(call, true);
+            if (day != null && day.has("details")) {
+                JsonObject details = day.getAsJsonObject("details").deepCopy();
+                details.add("recordDate", day.get("recordDate"));
+                details.add("sourceName", day.get("sourceName"));
+                call.addData("result", details);
+            }
+        });
+        on("user/bodyDashboard/GetUserDailyStressAdvice", call -> {
+            JsonObject day = stressDay(call, false);
+            if (day != null && day.has("advice")) {
+                call.addData("result", day.get("advice"));
+            }
+        });
+        on("user/bodyDashboard/DeleteUserDailyStress", call -> {
+            JsonObject day = stressDay(call, false);
+            if (day == null) {
+                throw new ApiError("DATA_NOT_EXIST", call.param("recordDate"));
+            }
+            call.account.stressDays.remove(day);
+        });
         // part j5-ui: another user's page, as a visitor sees it
         on("user/GetVisitUserInfo", call -> {
             Accounts.Account user = accounts.findByUuid(call.required("visitUserUuid"));
@@ -302,6 +340,19 @@ public class StubServer {
     private static long respirationTime(String text) {
         return java.time.ZonedDateTime.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z"))
                 .toInstant().toEpochMilli();
+    }
+
+    // part j5-ui
+    /** The account's stress day the call names by recordDate and sourceName (and timeSlot when bySlot). */
+    private static JsonObject stressDay(ApiCall call, boolean bySlot) {
+        for (JsonObject day : call.account.stressDays) {
+            if (day.get("recordDate").getAsString().equals(call.required("recordDate"))
+                    && day.get("sourceName").getAsString().equals(call.required("sourceName"))
+                    && (!bySlot || day.get("timeSlot").getAsString().equals(call.required("timeSlot")))) {
+                return day;
+            }
+        }
+        return null;
     }
 
     // part viewmodels-workers

@@ -20,7 +20,9 @@ import okhttp3.Response;
 
 public class ApiRequestHandler {
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Gson GSON = new Gson();
+    // part j5-ui: the app's own serializer (dates as epoch milliseconds, enums by their code), as the
+    // server writes the dataMap values
+    private static final Gson GSON = com.peltevo.healthcenter.api.Constants.GSON;
 
     private final String serverUrl;
     private final String sessionId;
