@@ -6,7 +6,7 @@ package com.peltevo.joiisports5.activity
 import android.view.View
 import com.peltevo.joiisports.util.DialogCallback
 
-class NoOpClickListener : DialogCallback() {
+class NoOpClickListener : DialogCallback {
     override fun finish(responsor: View) {
         // No operation needed.
     }

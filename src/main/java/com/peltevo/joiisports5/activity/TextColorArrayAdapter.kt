@@ -14,7 +14,7 @@ import com.peltevo.joiisports5.R
 class TextColorArrayAdapter(context: Context, items: Array<String>) : ArrayAdapter<String>(context, android.R.layout.select_dialog_item, items) {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getView(position, convertView, parent)
-        val textView = view.findViewById<TextView>(android.R.id.text1)
+        val textView = view.findViewById<TextView>(android.R.id.text1)!!
         // Relies on the platform item layout exposing its label as android.R.id.text1. The color
         // is applied on every call, including for a reused convertView.
         textView.setTextColor(context.resources.getColor(R.color.candy_orange))
