@@ -39,6 +39,8 @@ public class Accounts {
         public int habitWeeklyGoal = 6;
         /** part modules: the exercise-habit points earned. */
         public int habitPoints;
+        /** part modules-ble: whether the habit subscription is paid; unpaid unless a test says so. */
+        public boolean habitSubscribed;
         // part viewmodels-workers
         /** Body-dashboard records uploaded, by kind (BloodLipids, ...) and then measure time. */
         private final Map<String, java.util.TreeMap<String, JsonElement>> bodyRecords = new HashMap<>();
@@ -54,6 +56,9 @@ public class Accounts {
         // slot: recordDate (epoch ms), sourceName, timeSlot, avgStress, startTime, endTime, and its
         // "details" (intervalStress by hour, high/medium/low/restTimeSec) and "advice"
         public final List<JsonObject> stressDays = new java.util.concurrent.CopyOnWriteArrayList<>();
+        // part modules-ble: the food diary's entries by userFoodId, and their photos
+        public final java.util.TreeMap<Long, JsonObject> foods = new java.util.TreeMap<>();
+        public final Map<Long, byte[]> foodPhotos = new HashMap<>();
         // part j5-ui: the end of the account's premium time (epoch ms), 0 when it has none
         public long premiumEndTime;
         public String loginToken;

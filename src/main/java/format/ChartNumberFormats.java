@@ -46,6 +46,12 @@ public class ChartNumberFormats {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 
+    // part data-vm
+    /** A record's day and time, as the activity-recognition list shows it. */
+    public static java.text.DateFormat dateTimeFormat() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    }
+
     // part j5-ui
     /** Seconds as hours and minutes: 3725 gives 1:02. */
     public static String formatSeconds(long seconds) {

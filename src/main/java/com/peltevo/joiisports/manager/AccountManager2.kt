@@ -36,17 +36,43 @@ class AccountManager2 private constructor() {
 
     fun openWeChat(activity: Activity, url: String) = openWebPage(activity, url, url)
 
+    // part app-main
+    /** The experts' page of the expert tab, served by the app server (the server setting). */
+    fun getExpertUrl(context: Context): String =
+        com.peltevo.joiisports.util.UserPreferences.getInstance(context).serverUrl + "/joiihealth/expert"
+
+    // part app-main
+    /**
+     * The address of one of the company's web pages for the signed-in user (uid and language
+     * added). Those pages are not reachable here: while the server setting points away from the
+     * app server (at this machine), the page is asked of that server instead, under its own path.
+     */
+    fun buildUrl(context: Context, url: String): String {
+        val prefs = com.peltevo.joiisports.util.UserPreferences.getInstance(context)
+        val page = android.net.Uri.parse(url)
+        val base = if (prefs.serverUrl != com.peltevo.joiisports.util.UserPreferences.getDefaultServerUrl()) {
+            prefs.serverUrl.trimEnd('/') + page.path
+        } else {
+            url
+        }
+        return base + "?uid=" + prefs.profileId + "&lang=" + com.peltevo.joiisports.util.UserPreferences.getCulture()
+    }
+
+    // part app-main
+    /** Opens the page in the app's web view (WebViewActivity), under the given title. */
+    fun openWebView(activity: Activity, title: String, url: String) {
+        activity.startActivity(
+            Intent(activity, com.peltevo.joiisports.customwebview.WebViewActivity::class.java)
+                .putExtra("extra.title", title).putExtra("extra.url", url)
+        )
+    }
+
     // part j5-ui: the stress screen's "sign in" choice
     /** Opens the sign-in chooser, telling the user why with the message. */
     fun startLogin(activity: Activity, message: String) {
         android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show()
         activity.startActivity(Intent(activity, com.peltevo.joiisports.activity.RegisterLoginSelectActivity::class.java))
     }
-
-    // part app-main
-    /** The experts' page of the expert tab, served by the app server (the server setting). */
-    fun getExpertUrl(context: Context): String =
-        com.peltevo.joiisports.util.UserPreferences.getInstance(context).serverUrl + "/joiihealth/expert"
 
     companion object {
         private val instance = AccountManager2()
