@@ -333,6 +333,23 @@ public class StubServer {
             call.account.bodyRecords("Floor").subMap(call.required("startDate"), true, call.required("endDate") + "\uffff", true).values().forEach(days::add);
             call.data = days;
         });
+        // part data-vm: heart rate variability measurements (UserHrRriViewModel.saveHRV), kept by measure time
+        on("user/bodyDashboard/SaveUserHRV", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("userHRV")) {
+                call.account.bodyRecords("HRV").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
+            }
+        });
+        // part data-vm: the SportsArt gym machines the user is bound to, by MAC address
+        on("sportsart/bindUser", call -> call.account.bodyRecords("SportsArt").put(call.required("macAddress"), call.params));
+        on("sportsart/getBindInfo", call -> {
+            call.addData("macAddress", call.required("macAddress"));
+            call.addData("bound", call.account.bodyRecords("SportsArt").containsKey(call.required("macAddress")));
+        });
+        on("sportsart/unbindUser", call -> {
+            if (call.account.bodyRecords("SportsArt").remove(call.required("macAddress")) == null) {
+                throw new ApiError("BAD_REQUEST", "SPORTSART:not bound");
+            }
+        });
         // part data-vm: respiration records, numbered by the server (respirationId) and kept by start time
         on("respiration/save", call -> {
             JsonArray saved = new JsonArray();
