@@ -54,6 +54,10 @@ public class Accounts {
         public JsonElement awakeInterval;
         // part app-devices: the user's settings by UserPreferenceItem code (user/setUserPreference)
         public final Map<String, JsonElement> preferences = new java.util.concurrent.ConcurrentHashMap<>();
+        // part j5-ui: the daily stress the watch service sent for this user, one object a day and time
+        // slot: recordDate (epoch ms), sourceName, timeSlot, avgStress, startTime, endTime, and its
+        // "details" (intervalStress by hour, high/medium/low/restTimeSec) and "advice"
+        public final List<JsonObject> stressDays = new java.util.concurrent.CopyOnWriteArrayList<>();
         // part modules-ble: the food diary's entries by userFoodId, and their photos
         public final java.util.TreeMap<Long, JsonObject> foods = new java.util.TreeMap<>();
         public final Map<Long, byte[]> foodPhotos = new HashMap<>();
@@ -260,5 +264,16 @@ public class Accounts {
         String sessionId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         sessions.put(sessionId, new Session(account, deviceId));
         return sessionId;
+    }
+
+    // part j5-ui
+    /** The account whose user uuid this is, or null. */
+    public synchronized Account findByUuid(String userUuid) {
+        for (Account account : byEmail.values()) {
+            if (account.userInfo.get("userUuid").getAsString().equals(userUuid)) {
+                return account;
+            }
+        }
+        return null;
     }
 }
