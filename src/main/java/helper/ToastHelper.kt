@@ -106,6 +106,24 @@ object ToastHelper {
         })
     }
 
+    // part data-vm
+    /** Uploads wait while the device has no network; they are sent on the next sync. */
+    fun isUploadPaused(): Boolean {
+        val connectivity = com.peltevo.joiisports.util.CrashApplication.instance
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        return connectivity.activeNetwork == null
+    }
+
+    // part data-vm: the last daily step goal the server sent, kept for the session
+    private var dailyGoalCache: com.peltevo.healthcenter.api.APIResponseWithData? = null
+
+    fun hasDailyGoalCache(): Boolean = dailyGoalCache != null
+
+    fun getDailyGoalCache(): com.peltevo.healthcenter.api.APIResponseWithData? = dailyGoalCache
+
+    fun saveDailyGoal(response: com.peltevo.healthcenter.api.APIResponseWithData?) {
+        dailyGoalCache = response
+    }
     // part app-main: device checks the main screen makes before it starts the step counter and
     // USB detection, and the check-in location a QR check-in link clears
     @JvmStatic

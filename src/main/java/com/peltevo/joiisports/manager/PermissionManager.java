@@ -44,6 +44,15 @@ public class PermissionManager {
         return true;
     }
 
+    // part app-main
+    /** The QR code login screen's camera check: true when granted, else it asks (request code 17). */
+    public boolean hasPermission(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 17);
+        return false;
+    }
     // part app-screens: the permission-settings rows' requests. Each returns whether the permission
     // is held already; when it is not, it asks under the request code that
     // PermissionSettingsActivity.onRequestPermissionsResult handles.
@@ -118,15 +127,5 @@ public class PermissionManager {
     public boolean requestNotification(Activity activity) {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 || request(activity, REQUEST_NOTIFICATION, Manifest.permission.POST_NOTIFICATIONS);
-    }
-
-    // part app-main
-    /** The QR code login screen's camera check: true when granted, else it asks (request code 17). */
-    public boolean hasPermission(Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        }
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 17);
-        return false;
     }
 }
