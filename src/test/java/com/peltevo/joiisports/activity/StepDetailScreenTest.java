@@ -83,7 +83,7 @@ public class StepDetailScreenTest {
     @Test
     public void dayStepsListedFromItsSource() throws Exception {
         ContentValues day = new ContentValues();
-        day.put("date_without_time", "2026-12-01");
+        day.put("date_without_time", String.valueOf(at(0)));
         day.put("step_num", "1200");
         day.put("source_name", "Phone");
         app.getContentResolver().insert(DAILY, day);
