@@ -151,4 +151,9 @@ object ToastHelper {
 
     @JvmStatic
     fun getCheckInLocation(): String? = checkInLocation
+
+    // part app-screens
+    /** A second tap within half a second of the last accepted one (isThrottled's window). */
+    @JvmStatic
+    fun isFastClick(): Boolean = isThrottled(500)
 }

@@ -30,7 +30,7 @@ import com.peltevo.workmanager.body_dashboard.BaseUploadWorker;
 
 import java.util.concurrent.TimeUnit;
 
-import water.UserWaterRepository2;
+import repository.UserWaterRepository;
 
 public class WaterInfoUploadWorker extends BaseUploadWorker {
 	private static final String TAG = "WaterInfoUploadWorker";
@@ -109,14 +109,14 @@ public class WaterInfoUploadWorker extends BaseUploadWorker {
 		// The database comes from the static CrashApplication.appInstance, not from the worker's
 		// context. A null database makes the upload do nothing, while mainActionInDoWork still
 		// returns Result.success().
-		UserWaterDatabase database = UserWaterDatabase.Companion.getInstance(CrashApplication.appInstance);
+		UserWaterDatabase database = UserWaterDatabase.Companion.getInstance(CrashApplication.instance);
 		if(database==null)return;
 
 		UserWaterRemoteDataSource remoteSouce = new UserWaterRemoteDataSource();
 		UserWaterLocalDataSource localSource = new UserWaterLocalDataSource(
 				new UserWaterDaoProviderImpl(database.userWaterDao()));
 		UserWaterViewModel userWaterVM = new UserWaterViewModel(
-				new UserWaterRepository2(localSource, remoteSouce),CrashApplication.appInstance);
+				new UserWaterRepository(localSource, remoteSouce),CrashApplication.instance);
 
 		userWaterVM.upload();
 	}

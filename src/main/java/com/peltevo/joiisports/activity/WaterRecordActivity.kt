@@ -9,7 +9,7 @@
 package com.peltevo.joiisports.activity
 
 import adapter.WaterRecordAdapter
-import binding.ActivityBinding
+import presenter.ActivityBinding
 import dialog.WaterAmountDialog
 import android.app.DatePickerDialog
 import android.app.DatePickerDialog.OnDateSetListener
@@ -36,7 +36,7 @@ import session.UserSession
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import repository.UserWaterRepository2
+import repository.UserWaterRepository
 import helper.ToastHelper
 
 class WaterRecordActivity : BaseAppCompatActivity<ActivityBinding>() {
@@ -76,7 +76,7 @@ class WaterRecordActivity : BaseAppCompatActivity<ActivityBinding>() {
         setContentView(R.layout.activity_water_record)
         // With no user, the task is cleared and replaced by BeforeMainActivity, and the method
         // returns before any view or view model is set up.
-        if (UserSession().getCurrentUser() == null) {
+        if (UserSession().getUserId() == null) {
             val intent = Intent(this, BeforeMainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             }
@@ -95,24 +95,24 @@ class WaterRecordActivity : BaseAppCompatActivity<ActivityBinding>() {
     }
 
     private fun initViews3() {
-        titleTextView = findViewById(R.id.title_bar_center_text)
-        totalWaterTextView = findViewById(R.id.total_water_text_view)
-        listEmptyTextView = findViewById(R.id.water_list_empty_text_view)
-        waterRecordListView = findViewById(R.id.water_record_list)
-        timeButton = findViewById(R.id.time_button)
+        titleTextView = requireViewById<TextView>(R.id.title_bar_center_text)
+        totalWaterTextView = requireViewById<TextView>(R.id.total_water_text_view)
+        listEmptyTextView = requireViewById<TextView>(R.id.water_list_empty_text_view)
+        waterRecordListView = requireViewById<ListView>(R.id.water_record_list)
+        timeButton = requireViewById<TextView>(R.id.time_button)
 
         // The ListView shows this text view instead of rows whenever the adapter has no items.
         waterRecordListView.setEmptyView(listEmptyTextView)
 
         // Title bar back button
-        val backBtn = findViewById<ImageView>(R.id.title_bar_left_img)
+        val backBtn = requireViewById<ImageView>(R.id.title_bar_left_img)
         backBtn.setVisibility(View.VISIBLE)
         backBtn.setOnClickListener { view ->
             finish()
         }
 
         // Title bar add button
-        val addBtn = findViewById<ImageView>(R.id.title_bar_right_img)
+        val addBtn = requireViewById<ImageView>(R.id.title_bar_right_img)
         addBtn.setVisibility(View.VISIBLE)
         addBtn.setOnClickListener { view ->
             // Ignore rapid repeated clicks
@@ -132,15 +132,15 @@ class WaterRecordActivity : BaseAppCompatActivity<ActivityBinding>() {
 
     private fun initViewModel() {
         viewModel = UserWaterViewModel(
-            repository = UserWaterRepository2(
+            repository = UserWaterRepository(
                 localDataSource = UserWaterLocalDataSource(
-                    waterDaoProvider = UserWaterDaoProviderImpl(
-                        userWaterDao = UserWaterDatabase.getInstance(CrashApplication.getActiveActivityCount())!!.userWaterDao()
+                    daoProvider = UserWaterDaoProviderImpl(
+                        userWaterDao = UserWaterDatabase.getInstance(CrashApplication.instance)!!.userWaterDao()
                     )
                 ),
                 remoteDataSource = UserWaterRemoteDataSource()
             ),
-            context = applicationContext
+            appContext = applicationContext
         )
     }
 
