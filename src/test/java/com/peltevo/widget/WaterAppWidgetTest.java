@@ -8,6 +8,7 @@ import com.peltevo.joiisports.data.Users.database.UserWaterDatabase;
 import com.peltevo.joiisports.util.UserPreferences;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WaterAppWidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Each test starts from its own, empty water store (the database object is kept across tests). */
+    @Before
+    public void freshDatabase() {
+        UserWaterDatabase.Companion.destroyInstance();
+    }
 
     @After
     public void closeDatabase() {

@@ -34,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The water record screen: adding and deleting the day's intake. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterRecordScreenTest {
-    private static int taps;
     private Application app;
 
     @Before
@@ -43,9 +42,26 @@ public class WaterRecordScreenTest {
         HostStart.run(app);
     }
 
-    @After
-    public void closeDatabase() {
+    /**
+     * Each test starts as a new process would: an empty water store and no earlier tap for the
+     * double-tap guard (both are kept in objects that outlive a test).
+     */
+    @Before
+    public void freshProcessState() throws Exception {
         UserWaterDatabase.Companion.destroyInstance();
+        resetTapGuard();
+    }
+
+    static void resetTapGuard() throws Exception {
+        java.lang.reflect.Field last = helper.ToastHelper.class.getDeclaredField("lastThrottledAt");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        UserWaterDatabase.Companion.destroyInstance();
+        resetTapGuard();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -63,10 +79,6 @@ public class WaterRecordScreenTest {
 
     private WaterRecordActivity openAndAdd() throws InterruptedException {
         WaterRecordActivity activity = Robolectric.buildActivity(WaterRecordActivity.class).setup().get();
-        // A tap well after any earlier one (the add button ignores double taps within half a second).
-        // Each test's clock starts at the same instant and the guard's last tap is kept across
-        // tests, so each test taps a second later than the one before.
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(++taps));
         activity.findViewById(R.id.title_bar_right_img).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(dialog);
