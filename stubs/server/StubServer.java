@@ -106,6 +106,12 @@ public class StubServer {
             }
             accounts.bindTo(call.account, 11, call.required("accessToken"));
         });
+        // part app-screens: the profile edits (name, city, favourite sports) kept in the account's profile
+        on("user/UpdateUserInfo", call -> {
+            for (String field : new String[]{"userName", "residenceCityId", "favoriteSports"}) {
+                if (call.param(field) != null) call.account.userInfo.addProperty(field, call.param(field));
+            }
+        });
         on("user/SetUserDailyCheckIn", call -> {
             // The client's local date, from the "now" header (yyyy-MM-dd HH:mm:ss).
             String now = call.header("now");

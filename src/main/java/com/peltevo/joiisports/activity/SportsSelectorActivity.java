@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.Profile;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import ui.ToastHelper;
+import helper.ToastHelper;
 
 public class SportsSelectorActivity extends SecurityBaseAppCompatActivity {
     private ListView listView;
@@ -187,7 +188,7 @@ public class SportsSelectorActivity extends SecurityBaseAppCompatActivity {
 
                 // Saving happens only when getLoginState returns 2; any other state shows a toast,
                 // and the screen still closes without RESULT_OK.
-                if (AppUtils.getLoginState(SportsSelectorActivity.this) == 2) {
+                if (AppUtils.getLoginType(SportsSelectorActivity.this) == 2) {
                     profile.setFavoriteSports(selectedSports);
                     AppUtils.logDebug("SportsSelectorActivity", "Sports ID:" + selectedSportIds);
                     profile.setFavorite_sports_db(selectedSportIds);
@@ -197,7 +198,7 @@ public class SportsSelectorActivity extends SecurityBaseAppCompatActivity {
                     // set.
                     if (AccountManager.getInstance().updateProfile(SportsSelectorActivity.this, profile).isSuccess()) {
                         new ProfileResolver()
-                                .saveProfile(SportsSelectorActivity.this, profile.getEmail(), profile);
+                                .saveProfile(SportsSelectorActivity.this, profile);
                         UserPreferences.getInstance(SportsSelectorActivity.this)
                                 .saveFavoriteSports(selectedSportIds);
 

@@ -156,4 +156,12 @@ object AccountManager {
     /** Asks the server to mail a password-reset link to the account's e-mail. */
     fun resetPassword(context: Context, email: String?): APIResponse =
         call(context, "ForgetPassword", mapOf("email" to email))
+
+    // part app-screens
+    /** Sends the profile's name, city and favourite sports (as favorite_sports_db, "1,5") to the server. */
+    fun updateProfile(context: Context, profile: Profile): APIResponse =
+        call(context, "user/UpdateUserInfo", mapOf(
+            "userName" to profile.name,
+            "residenceCityId" to profile.location,
+            "favoriteSports" to profile.favorite_sports_db))
 }

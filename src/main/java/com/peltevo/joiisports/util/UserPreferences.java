@@ -117,6 +117,12 @@ public class UserPreferences {
     }
 
     // part app-screens
+    /** The favourite sports' ids as the profile keeps them ("1,5"), saved after the server took them. */
+    public void saveFavoriteSports(String sportIds) {
+        prefs.edit().putString("favoriteSports", sportIds).apply();
+    }
+
+    // part app-screens
     /** The voice-prompt language chosen in VoiceLanguageSelectorActivity (TTSManager reads it). */
     public void setLanguage(String language) {
         prefs.edit().putString("language", language).apply();

@@ -1,0 +1,52 @@
+/*
+ * The rows of SportsSelectorActivity's list: each sports type's name, checked while it is selected
+ * (the screen flips ExerciseTypeInfo.isSelected and calls notifyDataSetChanged).
+ */
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo;
+
+import java.util.List;
+
+public class ExerciseTypeAdapter extends BaseAdapter {
+    private final Context context;
+    private final List exerciseTypes;
+
+    public ExerciseTypeAdapter(Context context, List exerciseTypes) {
+        this.context = context;
+        this.exerciseTypes = exerciseTypes;
+    }
+
+    @Override
+    public int getCount() {
+        return exerciseTypes.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return exerciseTypes.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((ExerciseTypeInfo) exerciseTypes.get(position)).getInfoId();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CheckedTextView row = (CheckedTextView) (convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.item_exercise_type, parent, false));
+        ExerciseTypeInfo type = (ExerciseTypeInfo) exerciseTypes.get(position);
+        row.setText(type.getName());
+        row.setChecked(type.isSelected());
+        return row;
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * The sports types the app knows, as SportsTypeDbProvider keeps them (Sports_Type: sports_id, name,
+ * status). getExerciseTypes lists them for the sports pickers.
+ */
+package com.peltevo.joiisports.resolver;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapIconResolver {
+    private static final Uri SPORTS_TYPE_URI = Uri.parse("content://com.peltevo.joiisports.database.SportsTypeDbProvider/Sports_Type");
+    private static final MapIconResolver INSTANCE = new MapIconResolver();
+
+    public static MapIconResolver getInstance() {
+        return INSTANCE;
+    }
+
+    /** The sports types in id order, none selected; a type whose status is "0" is switched off and left out. */
+    public List<ExerciseTypeInfo> getExerciseTypes(Context context) {
+        List<ExerciseTypeInfo> types = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(SPORTS_TYPE_URI, null,
+                "status IS NULL OR status<>?", new String[]{"0"}, "CAST(sports_id AS INTEGER)")) {
+            while (cursor != null && cursor.moveToNext()) {
+                ExerciseTypeInfo type = new ExerciseTypeInfo();
+                type.setInfoId(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("sports_id"))));
+                type.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                type.setActive(true);
+                types.add(type);
+            }
+        }
+        return types;
+    }
+}
