@@ -198,7 +198,7 @@ public class SportsSelectorActivity extends SecurityBaseAppCompatActivity {
                     // set.
                     if (AccountManager.getInstance().updateProfile(SportsSelectorActivity.this, profile).isSuccess()) {
                         new ProfileResolver()
-                                .saveProfile(SportsSelectorActivity.this, profile);
+                                .saveProfile(SportsSelectorActivity.this, profile.getEmail(), profile);
                         UserPreferences.getInstance(SportsSelectorActivity.this)
                                 .saveFavoriteSports(selectedSportIds);
 

@@ -38,4 +38,16 @@ public class ProfileResolver {
     public Profile parseProfile(Context context, String data) {
         return new Gson().fromJson(data, Profile.class);
     }
+
+    // part app-screens
+    /**
+     * Keeps the profile of the account with this e-mail: for the signed-in account also as the
+     * profile the app reads back (UserPreferences), so an edit made on a picker screen stays.
+     */
+    public void saveProfile(Context context, String email, Profile profile) {
+        if (email != null && email.equalsIgnoreCase(com.peltevo.joiisports.util.UserPreferences.getInstance(context).getLoginAccount())) {
+            com.peltevo.joiisports.util.UserPreferences.getInstance(context).saveProfile(profile);
+        }
+        saveProfile(context, profile);
+    }
 }

@@ -1,0 +1,104 @@
+package com.peltevo.joiisports.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.database.SportsTypeDbProvider;
+import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The favourite-sports picker: chosen sports go to the server and the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class SportsSelectorScreenTest {
+    private static final Uri SPORTS = Uri.parse("content://com.peltevo.joiisports.database.SportsTypeDbProvider/Sports_Type");
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        // The manifest's provider, created as Android creates it at process start.
+        Robolectric.setupContentProvider(SportsTypeDbProvider.class, "com.peltevo.joiisports.database.SportsTypeDbProvider");
+        for (String[] sport : new String[][]{{"1", "Running"}, {"2", "Walking"}, {"3", "Cycling"}}) {
+            ContentValues v = new ContentValues();
+            v.put("sports_id", sport[0]);
+            v.put("name", sport[1]);
+            app.getContentResolver().insert(SPORTS, v);
+        }
+        server = new StubServer(0);
+        server.start();
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private SportsSelectorActivity open() {
+        SportsSelectorActivity activity = Robolectric.buildActivity(SportsSelectorActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Job: a signed-in user's chosen sports are saved on the server and in the profile. */
+    @Test
+    public void chosenSportsAreSaved() {
+        Accounts.Account ann = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+        SportsSelectorActivity activity = open();
+        ListView list = activity.findViewById(R.id.mListView);
+        assertEquals(3, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 1);
+        list.performItemClick(null, 2, 3);
+        activity.findViewById(R.id.btnConfirm).performClick();
+
+        assertEquals("1,3", ann.userInfo.get("favoriteSports").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        // Opened again, the picker shows the saved choice.
+        ListView again = open().findViewById(R.id.mListView);
+        assertTrue(((com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo) again.getAdapter().getItem(0)).isSelected());
+        assertFalse(((com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo) again.getAdapter().getItem(1)).isSelected());
+        assertTrue(((com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo) again.getAdapter().getItem(2)).isSelected());
+    }
+
+    // Rules
+
+    /** With no sport chosen nothing is sent and the picker stays open. */
+    @Test
+    public void noSportChosenIsRefused() {
+        SportsSelectorActivity activity = open();
+
+        activity.findViewById(R.id.btnConfirm).performClick();
+
+        assertEquals(app.getString(R.string.need_select_one_sport), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}
