@@ -178,4 +178,9 @@ object ToastHelper {
     // part data-vm
     /** A floor count from a detail map, 0 when it is missing. */
     fun toIntSafe(value: Int?): Int = value ?: 0
+
+    // part app-screens
+    /** A second tap within half a second of the last accepted one (isThrottled's window). */
+    @JvmStatic
+    fun isFastClick(): Boolean = isThrottled(500)
 }

@@ -68,27 +68,9 @@ public class DailyRecordResolver {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
     }
 
-    /** The days' DailyRecord rows from one day to another (both included), of one device type or, with null, of all. */
+    /** The days' DailyRecord rows from one day to another (both included), as query reads them; deviceType null takes all devices. */
     public List<Object> queryDailyRecords(Context context, java.util.Date from, java.util.Date to, String deviceType) {
-        List<Object> records = new ArrayList<>();
-        String selection = "date_without_time>=? AND date_without_time<=?" + (deviceType == null ? "" : " AND device_type=?");
-        String[] args = deviceType == null
-                ? new String[]{getDateFormat().format(from), getDateFormat().format(to)}
-                : new String[]{getDateFormat().format(from), getDateFormat().format(to), deviceType};
-        try (Cursor cursor = context.getContentResolver().query(DAILY_RECORD_URI, null, selection, args, "date_without_time")) {
-            while (cursor != null && cursor.moveToNext()) {
-                com.peltevo.joiisports.pojo.dailyinfo.DailyRecord record = new com.peltevo.joiisports.pojo.dailyinfo.DailyRecord();
-                record.setRecordDate(getDateFormat().parse(cursor.getString(cursor.getColumnIndexOrThrow("date_without_time"))));
-                String steps = cursor.getString(cursor.getColumnIndexOrThrow("step_num"));
-                record.setDailySteps(steps == null ? 0 : Integer.parseInt(steps));
-                record.setUpload("1".equals(cursor.getString(cursor.getColumnIndexOrThrow("upload"))));
-                record.setSourceName(cursor.getString(cursor.getColumnIndexOrThrow("source_name")));
-                records.add(record);
-            }
-        } catch (java.text.ParseException e) {
-            android.util.Log.e("DailyRecordResolver", "bad date_without_time", e);
-        }
-        return records;
+        return new ArrayList<>(query(context, from, to));
     }
 
     /** The day's step_raw_data rows from one source, in time order. */
