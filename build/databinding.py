@@ -85,7 +85,7 @@ def unwrap(path, folder, name, tags):
     for i, r in enumerate(roots):
         if not r.hasAttribute('android:tag'):
             r.setAttribute('android:tag', f'{folder}/{name}_{i}')
-    fields = {}
+    fields, includes = {}, {}
 
     def walk(el):
         for k, v in list(el.attributes.items()):
@@ -96,13 +96,15 @@ def unwrap(path, folder, name, tags):
         if m and el.tagName not in NOT_VIEWS and camel(m.group(2)) not in fields:
             ref = ('android.R' if m.group(1) else 'R') + '.id.' + m.group(2)
             fields[camel(m.group(2))] = (view_class(el), None if el in roots else ref, roots.index(el) if el in roots else None)
+            if el.tagName == 'include':
+                includes[camel(m.group(2))] = el.getAttribute('layout').split('/')[-1]
         for c in el.childNodes:
             if c.nodeType == c.ELEMENT_NODE:
                 walk(c)
     walk(root)
     xml = '<?xml version="1.0" encoding="utf-8"?>\n' + root.toxml() + '\n'
     return xml, dict(folder=folder, merge=root.tagName == 'merge', roots=len(roots), fields=fields,
-                     variables=variables, imports=imports)
+                     variables=variables, imports=imports, includes=includes)
 
 
 def base_class(pkg, name, cls, variants, concrete):
@@ -145,7 +147,9 @@ def impl_members(cls, variant, fields, concrete):
     ids = [(f, variant['fields'][f][1]) for f, _ in fields if f in variant['fields'] and variant['fields'][f][1]]
     index = {f: roots + i for i, (f, _) in enumerate(ids)}
     index.update({f: r for f, (_, _, r) in variant['fields'].items() if r is not None})
-    args = ''.join(f', ({t}) bindings[{index[f]}]' if f in index else ', null' for f, t in fields)
+    bound = variant.get('bound', {})
+    args = ''.join((f', bindings[{index[f]}] == null ? null : {t}.bind((View) bindings[{index[f]}])' if f in bound
+                    else f', ({t}) bindings[{index[f]}]') if f in index else ', null' for f, t in fields)
     out = ['', '  private static final SparseIntArray sViewsWithIds = new SparseIntArray();', '  static {']
     out += [f'    sViewsWithIds.put({r}, {roots + i});' for i, (_, r) in enumerate(ids)]
     out += ['  }', '', f'  public {cls}(DataBindingComponent bindingComponent, {view} root) {{',
@@ -188,6 +192,18 @@ def generate(res, out_res, out_src, mapper, pkg):
         for f in files:
             if os.path.relpath(os.path.join(d, f), out_res) not in wanted:
                 os.remove(os.path.join(d, f))
+    # An <include> with an id is its layout's binding, as AGP makes it, where that layout has one:
+    # generated here, or written by hand in src/main/java/databinding (a plain view binding).
+    handwritten = os.path.join(os.path.dirname(mapper), '../../../databinding')
+    for variants in layouts.values():
+        for v in variants:
+            v['bound'] = {}
+            for f, included in v['includes'].items():
+                cls = pascal(included) + 'Binding'
+                if included in layouts or os.path.exists(os.path.join(handwritten, cls + '.java')):
+                    _, ref, r = v['fields'][f]
+                    v['fields'][f] = ('databinding.' + cls, ref, r)
+                    v['bound'][f] = True
     shutil.rmtree(out_src, ignore_errors=True)
     os.makedirs(os.path.join(out_src, 'databinding'))
     for name, variants in layouts.items():
