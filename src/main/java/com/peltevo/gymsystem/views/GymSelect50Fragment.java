@@ -22,8 +22,8 @@ import adapters.HeaderFooterAdapter;
 import adapters.OptionListAdapter;
 import adapters.SeatGridAdapter;
 
-import bindings.DeviceScanListLayoutBinding;
-import bindings.GymSelect50LayoutBinding;
+import databinding.DeviceScanListLayoutBinding;
+import databinding.GymSelect50LayoutBinding;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
@@ -108,7 +108,7 @@ import helper.ToastHelper;
 
 import exceptions.ApiException2;
 
-import basefragment.ActivityResultHandler;
+import base.ActivityResultHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -246,7 +246,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
         }
         else {
 
-            if (BleConnectionManager.getInstance().getService().isSocketConnected()) {
+            if (BleConnectionManager.getInstance().getService().isGymSocketConnected()) {
                 if(BleConnectionManager.getInstance().getService() != null && currentSelectClass!=null && currentSelectClass.getBikeLayoutJson() != null) {
                     if (currentSelectClass.getClassroomType() != 2 && currentSelectClass.getClassroomType()!=4)
                         getUserInfoWithSeatInClass();
@@ -254,11 +254,11 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                         getUserInfoWithDeviceInClass();
                 }
                 else {
-                    ToastHelper.Companion.showToast(getActivity(), getString(2131954305));
+                    ToastHelper.instance.showToast(getActivity(), getString(2131954305));
                 }
             }
             else {
-                ToastHelper.Companion.showToast(getActivity(), getString(2131953153));
+                ToastHelper.instance.showToast(getActivity(), getString(2131953153));
             }
         }
     }
@@ -371,8 +371,8 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      * and shows a message dialog.
      */
     private boolean checkSocketConnected() {
-        if(!BleConnectionManager.getInstance().getService().isSocketConnected() ||
-                !BleConnectionManager.getInstance().getService().isSocketReady()) {
+        if(!BleConnectionManager.getInstance().getService().isGymSocketConnected() ||
+                !BleConnectionManager.getInstance().getService().isUserLogin()) {
             AppUtils.showMessageDialog(getActivity(), getString(2131953151),
                     getString(2131953149), null);
             return false;
@@ -389,7 +389,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      */
     private boolean checkSpinningBikePaired() {
         if (currentSelectClass == null) {
-            ToastHelper.Companion.showToast(getActivity(), getString(2131954310));
+            ToastHelper.instance.showToast(getActivity(), getString(2131954310));
             return false;
         }
 
@@ -456,7 +456,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
     {
         if(AppConfig.heartRateConnectionState == 0)
         {
-            BleConnectionManager.getInstance().getService().connectHeartRateDevice(pairedDeviceInfo.getDeviceAddress());
+            BleConnectionManager.getInstance().getService().connectToAddress(pairedDeviceInfo.getDeviceAddress());
             doDeviceConnecting();
         }
     }
@@ -467,8 +467,8 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      * connecting and reconnecting clears hasDeviceWaitToConnect and removes the overlay.
      */
     private void connectSpinningSpecificSpinningBike(com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo info) {
-        AsyncTaskRunner.getLoadingInstance().showLoading(getActivity());
-        BleConnectionManager.getInstance().getService().connectSpinningBike(info.getDeviceAddress(), false, new BleDeviceConnectionStateListener() {
+        ToastHelper.instance.show(getActivity());
+        BleConnectionManager.getInstance().getService().connectDevice(info.getDeviceAddress(), false, new BleDeviceConnectionStateListener() {
             @Override
             public void onDeviceConnected() {
 
@@ -477,7 +477,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                     public void run() {
                         hasDeviceWaitToConnect = false;
                         toThirdStep();
-                        AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                        ToastHelper.instance.dismiss();
                     }
                 });
 
@@ -495,8 +495,8 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                     public void run() {
                         selectSpinningBikeDeviceInfo = null;
                         hasDeviceWaitToConnect = false;
-                        ToastHelper.Companion.showToast(getActivity(), getString(2131955283));
-                        AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                        ToastHelper.instance.showToast(getActivity(), getString(2131955283));
+                        ToastHelper.instance.dismiss();
                     }
                 });
             }
@@ -507,8 +507,8 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                     @Override
                     public void run() {
                         hasDeviceWaitToConnect = false;
-                        BleConnectionManager.getInstance().getService().isSocketReady();
-                        AsyncTaskRunner.getLoadingInstance().dismissLoading();}
+                        BleConnectionManager.getInstance().getService().isUserLogin();
+                        ToastHelper.instance.dismiss();}
                     });
 
             }
@@ -526,12 +526,12 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      * connect error the whole selection is cleared and the first page is reset.
      */
     private void connectToGymSocketServer(String ip) {
-        AsyncTaskRunner.getLoadingInstance().showLoading(getActivity());
+        ToastHelper.instance.show(getActivity());
         // Emptied right away, so the room dialog cannot show the previous gym's classrooms while
         // the new connection is still being made.
         classNameList = new ArrayList<>();
 
-        BleConnectionManager.getInstance().getService().connectGymServer(ip,
+        BleConnectionManager.getInstance().getService().connectSocketWithReconnect(ip,
                 new SocketConnectionListener() {
                     @Override
                     public void onSocketConnected() {
@@ -543,7 +543,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                                 // text is set only now, once the connection has succeeded.
                                 clearGymContentInfo();
                                 gymSelect50LayoutBinding.layoutGymSelect.textLocation.setText(currentSelectGym.getCompanyName());
-                                BleConnectionManager.getInstance().getService().requestClassInfo(new ClassInfoListener() {
+                                BleConnectionManager.getInstance().getService().getClassInfoList(new ClassInfoListener() {
                                     @Override
                                     public void onGetClassInfo(ArrayList<GymClassInfo> classInfo) {
 
@@ -558,7 +558,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
 
                                         checkLastTimeSelectRoom();
 
-                                        AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                                        ToastHelper.instance.dismiss();
                                     }
 
                                     @Override
@@ -566,7 +566,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                                                ToastHelper.instance.dismiss();
                                             }
                                         });
                                     }
@@ -587,13 +587,13 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                             requireActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastHelper.Companion.showToast(getActivity(), getString(2131953152));
+                                    ToastHelper.instance.showToast(getActivity(), getString(2131953152));
 
                                     if (isAdded() && !isDetached()) {
                                         resetUI();
                                     }
 
-                                    AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                                    ToastHelper.instance.dismiss();
                                 }
                             });
                         }
@@ -606,7 +606,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                                    ToastHelper.instance.dismiss();
                                 }
                             });
                         }
@@ -621,7 +621,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      */
     private void disconnectSpinningBike() {
         if (selectSpinningBikeDeviceInfo != null) {
-            BleConnectionManager.getInstance().getService().disconnectSpinningBike();
+            BleConnectionManager.getInstance().getService().resetDeviceState();
         }
 
         selectSpinningBikeDeviceInfo = null;
@@ -996,8 +996,8 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastHelper.Companion.showToast(getActivity(), getString(2131952207));
-                                AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                                ToastHelper.instance.showToast(getActivity(), getString(2131952207));
+                                ToastHelper.instance.dismiss();
                             }
                         });
                 }
@@ -1031,9 +1031,9 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                         @Override
                         public void run() {
                             if (!showSelectSeatPage(true)) {
-                                ToastHelper.Companion.showToast(getActivity(), getString(2131954305));
+                                ToastHelper.instance.showToast(getActivity(), getString(2131954305));
                             }
-                            AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                            ToastHelper.instance.dismiss();
                         }
                     });
                 }
@@ -1067,15 +1067,15 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      * is removed on both success and error.
      */
     private void getUserInfoWithDeviceInClass() {
-        AsyncTaskRunner.getLoadingInstance().showLoading(getActivity());
+        ToastHelper.instance.show(getActivity());
         BleConnectionManager.getInstance().getService().requestJoiiFitUserInClass(currentSelectClass.getClassroomId(), new JoiiFitUserInClassListener() {
             @Override
             public void onErrorOccur() {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastHelper.Companion.showToast(getActivity(), getString(2131952207));
-                        AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                        ToastHelper.instance.showToast(getActivity(), getString(2131952207));
+                        ToastHelper.instance.dismiss();
                     }
                 });
             }
@@ -1087,10 +1087,10 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                     @Override
                     public void run() {
                         if (!showSelectSeatPage(false)) {
-                            ToastHelper.Companion.showToast(getActivity(), getString(2131954305));
+                            ToastHelper.instance.showToast(getActivity(), getString(2131954305));
                         }
 
-                        AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                        ToastHelper.instance.dismiss();
                     }
                 });
             }
@@ -1103,8 +1103,8 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      */
     private void getUserInfoWithSeatInClass() {
 
-        AsyncTaskRunner.getLoadingInstance().showLoading(getActivity());
-        BleConnectionManager.getInstance().getService().requestUserInfoForGym(currentSelectClass.getClassroomId(), getUserInfoGymListener());
+        ToastHelper.instance.show(getActivity());
+        BleConnectionManager.getInstance().getService().requestUserInfo(currentSelectClass.getClassroomId(), getUserInfoGymListener());
     }
 
     /**
@@ -1135,8 +1135,8 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      * socket.
      */
     private void onServiceConnected() {
-        BleConnectionManager.getInstance().getService().initHeartRateService();
-        BleConnectionManager.getInstance().getService().initGymService();
+        BleConnectionManager.getInstance().getService().initBleManager();
+        BleConnectionManager.getInstance().getService().initGymSystemManager();
         beforeAutoInitValue();
     }
 
@@ -1191,14 +1191,14 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                             }
 
                         } else {
-                            ToastHelper.Companion.showToast(getActivity(), getString(2131954329));
+                            ToastHelper.instance.showToast(getActivity(), getString(2131954329));
                         }
                     }
 
                     @Override
                     public void noInternet(int requestCode) {
 
-                        ToastHelper.Companion.showToast(getActivity(), getString(2131954295));
+                        ToastHelper.instance.showToast(getActivity(), getString(2131954295));
                     }
                 },
                 null);
@@ -1261,7 +1261,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      */
     private void scanAndAutoConnectSpinningBike() {
         hasDeviceWaitToConnect = false;
-        AsyncTaskRunner.getLoadingInstance().showLoading(getActivity());
+        ToastHelper.instance.show(getActivity());
         List<BluetoothDevice> pairedDevices = BleConnectionManager.getInstance().getService().getBondedDevices();
 
         // currentSelectSeat must be non-null here, because its cycling id is read in this loop and
@@ -1269,14 +1269,14 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
         for (BluetoothDevice device : pairedDevices) {
             if (currentSelectSeat.getCyclingId().equals(device.getName())) {
                 this.selectSpinningBikeDeviceInfo = new com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(device.getName(), device.getAddress(), 1000);
-                AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                ToastHelper.instance.dismiss();
 
                 toThirdStep();
                 return;
             }
         }
 
-        BleConnectionManager.getInstance().getService().startSpinningBikeScan(new BleDeviceScanListener() {
+        BleConnectionManager.getInstance().getService().setBleScanListener(new BleDeviceScanListener() {
             @Override
             public void onScanDeviceFound(com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo info) {
                 if (BleConnectionManager.getInstance().getService().isSpinningBikeName(info.getDeviceName())) {
@@ -1301,7 +1301,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                                ToastHelper.instance.dismiss();
                                 connectSpinningSpecificSpinningBike(selectSpinningBikeDeviceInfo);
                             }
                         });
@@ -1314,7 +1314,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                        ToastHelper.instance.dismiss();
                     }
                 });
             }
@@ -1327,7 +1327,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                         // After a match, selectSpinningBikeDeviceInfo is already set, so this stop
                         // callback leaves the connection flow alone and shows no dialog.
                         if (selectSpinningBikeDeviceInfo == null) {
-                            AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                            ToastHelper.instance.dismiss();
                             showScanNoBikeFound(currentSelectSeat.getCyclingId());
                         }
                     }
@@ -1427,7 +1427,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            BleConnectionManager.getInstance().getService().disconnectHeartRateDevice();
+                            BleConnectionManager.getInstance().getService().disconnectBle();
                             AppConfig.heartRateConnectionState = 0;
                             AppUtils.showMessageDialog(getActivity(), getString(2131954532), getString(2131953019), null);
                         }
@@ -1557,7 +1557,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                         // dialog.
                         deviceScanListLayoutBinding.layoutDeviceList.progressScan.setVisibility(View.INVISIBLE);
                         deviceScanListLayoutBinding.layoutDeviceList.textScanStatus.setText(getString(2131955048));
-                        ToastHelper.Companion.showToast(getActivity(), getString(2131955048));
+                        ToastHelper.instance.showToast(getActivity(), getString(2131955048));
                     }
                 });
             }
@@ -1664,7 +1664,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                             showGymListDialog();
                         }
                         else {
-                            ToastHelper.Companion.showToast(getActivity(), getString(2131954329));
+                            ToastHelper.instance.showToast(getActivity(), getString(2131954329));
                         }
                     }
                 });
@@ -1685,10 +1685,10 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                 // A missing gym list is checked before the classrooms, so the message says which
                 // step is missing.
                 if (gymInfoList == null || gymInfoList.size() == 0) {
-                    ToastHelper.Companion.showToast(getActivity(), getString(2131954706));
+                    ToastHelper.instance.showToast(getActivity(), getString(2131954706));
                 }
                 else if (BleConnectionManager.getInstance().getService() == null || mClassInfoList == null || mClassInfoList.size() == 0) {
-                    ToastHelper.Companion.showToast(getActivity(), getString(2131954310));
+                    ToastHelper.instance.showToast(getActivity(), getString(2131954310));
                 }
                 else {
                     showClassListDialog();
@@ -1713,17 +1713,17 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
 
                 // A workout already running blocks starting another one.
                 if(getActivity() instanceof MainWithDynamicTabActivity && ((MainWithDynamicTabActivity)getActivity()).isWorkoutInProgress()) {
-                    ToastHelper.Companion.showToast(getActivity(), getString(2131951807));
+                    ToastHelper.instance.showToast(getActivity(), getString(2131951807));
                     return;
                 }
 
                 if (currentSelectGym == null) {
-                    ToastHelper.Companion.showToast(getActivity(), getString(2131954706));
+                    ToastHelper.instance.showToast(getActivity(), getString(2131954706));
                     return;
                 }
 
                 if (currentSelectClass == null) {
-                    ToastHelper.Companion.showToast(getActivity(), getString(2131954705));
+                    ToastHelper.instance.showToast(getActivity(), getString(2131954705));
                     return;
                 }
 
@@ -1851,7 +1851,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                 // Disconnect the heart rate device only when no reconnect is pending
                 if(!needWaitForReConnectJoiiCycle && BleConnectionManager.getInstance().getService() != null)
                 {
-                    BleConnectionManager.getInstance().getService().disconnectHeartRateDevice();
+                    BleConnectionManager.getInstance().getService().disconnectBle();
                 }
 
                 AppConfig.heartRateConnectionState = 0;
@@ -2132,7 +2132,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
 
         // The scan length is set in seconds in AppConfig and passed in milliseconds. For example,
         // 10 seconds gives 10000.
-        BleConnectionManager.getInstance().getService().startHeartRateScan(1000 * AppConfig.heartRateScanSeconds);
+        BleConnectionManager.getInstance().getService().startScan(1000 * AppConfig.heartRateScanSeconds);
     }
 
     /**
@@ -2274,7 +2274,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
         gymSelect50LayoutBinding.layoutTitleBar.buttonBack.setVisibility(View.VISIBLE);
         setDividerAndTextColor(gymSelect50LayoutBinding.layoutSeatSelect.pickerSeat);
 
-        gymSelect50LayoutBinding.v();
+        gymSelect50LayoutBinding.executePendingBindings();
 
     }
 
@@ -2411,7 +2411,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      * the dialog is gone.
      */
     private void stopScanAction() {
-        BleConnectionManager.getInstance().getService().stopHeartRateScan();
+        BleConnectionManager.getInstance().getService().stopLeScan();
         dismissScanListDialog();
     }
 
@@ -2455,15 +2455,15 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      * occupied-seat check. Other errors only remove the loading overlay.
      */
     private void userLoginToSocketServer(final boolean isStartExercise) {
-        AsyncTaskRunner.getLoadingInstance().showLoading(getActivity());
+        ToastHelper.instance.show(getActivity());
 
-        BleConnectionManager.getInstance().getService().userLogin(GlobalPojoFunction.getProfile(getActivity()).getuId(), UserPreferences.getInstance(getActivity()).getLoginToken(), getSocketConnectAndLoginInfo(), new UserLoginListener() {
+        BleConnectionManager.getInstance().getService().loginUser(GlobalPojoFunction.getProfile(getActivity()).getuId(), UserPreferences.getInstance(getActivity()).getLoginToken(), getSocketConnectAndLoginInfo(), new UserLoginListener() {
             @Override
             public void onUserLoginResponse(final LoginResultMessage loginResultMessage) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                        ToastHelper.instance.dismiss();
 
                         if (loginResultMessage.getResult()) {
                             if (currentSelectClass.getClassroomType() != null && currentSelectClass.getClassroomType() == 1) {
@@ -2478,13 +2478,13 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                                     toThirdStep();
                                 }
 
-                                AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                                ToastHelper.instance.dismiss();
                             }
                         }
                         else {
                             if (loginResultMessage.getErrorCode() == 1) {
                                 currentSelectSeat = null;
-                                ToastHelper.Companion.showToast(getActivity(), getString(2131953145));
+                                ToastHelper.instance.showToast(getActivity(), getString(2131953145));
                             }
                         }
                     }
@@ -2496,7 +2496,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AsyncTaskRunner.getLoadingInstance().dismissLoading();
+                        ToastHelper.instance.dismiss();
                     }
                 });
             }
@@ -2509,7 +2509,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      */
     private void userLogoutToSocketServer(boolean firstLeave) {
         if (BleConnectionManager.getInstance().getService() != null) {
-            BleConnectionManager.getInstance().getService().userLogout(GlobalPojoFunction.getProfile(getActivity()).getuId(), UserPreferences.getInstance(getActivity()).getLoginToken(), getSocketConnectAndLoginInfo(), firstLeave);
+            BleConnectionManager.getInstance().getService().logoutUser(GlobalPojoFunction.getProfile(getActivity()).getuId(), UserPreferences.getInstance(getActivity()).getLoginToken(), getSocketConnectAndLoginInfo(), firstLeave);
         }
     }
 
@@ -2649,7 +2649,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
 
             case 1:
                 if (resultCode != -1) {
-                    ToastHelper.Companion.showToast(getActivity(), getString(2131953127));
+                    ToastHelper.instance.showToast(getActivity(), getString(2131953127));
                 }
                 return true;
 
@@ -2748,7 +2748,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        gymSelect50LayoutBinding.v();
+        gymSelect50LayoutBinding.executePendingBindings();
 
     }
 

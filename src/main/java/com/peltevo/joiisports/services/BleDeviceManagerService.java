@@ -1635,6 +1635,30 @@ public class BleDeviceManagerService extends Service {
         serviceStopping = true;
     }
 
+    // part modules-ble: what the gym check-in (GymSelect50Fragment) asks of the service
+    /** The phone's bonded Bluetooth devices; a bike bonded before is taken without a scan. */
+    public List<BluetoothDevice> getBondedDevices() {
+        return new ArrayList<>(bluetoothAdapter.getBondedDevices());
+    }
+
+    /** Whether a scanned name is a gym spinning bike: the bike library's devices are named iSHAPE... */
+    public boolean isSpinningBikeName(String name) {
+        return name != null && name.startsWith(com.peltevo.tonicfitnessblelibrary.bleclass.TonicFitnessParameters.DEVICE_NAME_LIMIT_STRING);
+    }
+
+    public void stopSpinningBikeScan() {
+        if (bleConnectionManager != null) {
+            bleConnectionManager.stopScan();
+        }
+    }
+
+    /** Keeps the heart-rate device just connected as the saved one, which getDeviceInfo then reads. */
+    public void saveConnectedDevice(String deviceAddress, String deviceName) {
+        UserPreferences.getInstance(this).setDeviceAddress(deviceAddress);
+        UserPreferences.getInstance(this).setDeviceName(deviceName);
+        deviceInfo = null;
+    }
+
     /**
      * Local binder through which bound clients in the same process get the service instance
      * directly.
