@@ -60,6 +60,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import callback.BleConnectionCallback;
 import callback.HeartRateListener;
@@ -106,11 +107,8 @@ import async.AsyncTaskRunner;
 
 import helper.ToastHelper;
 
-import exceptions.ApiException2;
-
 import base.ActivityResultHandler;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1174,7 +1172,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                     }
 
                     @Override
-                    public void uiAction(final GetAllGymInfoResp getAllGymInfoResp) throws ApiException2, UnsupportedEncodingException {
+                    public void uiAction(final GetAllGymInfoResp getAllGymInfoResp) {
 
                         if (getAllGymInfoResp.isSuccess()) {
                             gymInfoList = getAllGymInfoResp.getAllGymInfoList();
@@ -2153,7 +2151,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
             gymSelect50LayoutBinding.layoutSeatSelect.recyclerSeat.removeAllViews();
 
             LinearLayoutManager manager = new GridLayoutManager(getActivity(), currentSelectClass.getDisplayRow());
-            manager.L2(0);
+            manager.setOrientation(RecyclerView.HORIZONTAL);
             gymSelect50LayoutBinding.layoutSeatSelect.recyclerSeat.setLayoutManager(manager);
             gymSelect50LayoutBinding.layoutSeatSelect.recyclerSeat.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
