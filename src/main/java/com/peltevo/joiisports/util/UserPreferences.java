@@ -301,6 +301,80 @@ public class UserPreferences {
         return json == null ? null : new com.google.gson.Gson().fromJson(json, com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo.class);
     }
 
+    // part modules-ble: the gym check-in (GymSelect50Fragment). Its seat login is the socketLoginInfo
+    // that BleDeviceManagerService reads back; the gym and classroom chosen last are chosen again.
+    public void setGymLoginInfo(com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo info) {
+        prefs.edit().putString("socketLoginInfo", new Gson().toJson(info)).apply();
+    }
+
+    public com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo getLastGymInfo() {
+        String json = prefs.getString("lastGymInfo", null);
+        return json == null ? null : new Gson().fromJson(json, com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo.class);
+    }
+
+    public void setLastGymInfo(com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo info) {
+        prefs.edit().putString("lastGymInfo", new Gson().toJson(info)).apply();
+    }
+
+    /** 0 when none was chosen yet (-1 is the home bike). */
+    public int getLastSelectedGymId() {
+        return prefs.getInt("lastSelectedGymId", 0);
+    }
+
+    public void setLastSelectedGymId(Integer gymId) {
+        prefs.edit().putInt("lastSelectedGymId", gymId).apply();
+    }
+
+    public int getLastSelectedClassroomId() {
+        return prefs.getInt("lastSelectedClassroomId", 0);
+    }
+
+    public void setLastSelectedClassroomId(Integer classroomId) {
+        prefs.edit().putInt("lastSelectedClassroomId", classroomId).apply();
+    }
+
+    public void setGymExerciseType(String exerciseType) {
+        prefs.edit().putString("gymExerciseType", exerciseType).apply();
+    }
+
+    public void setGymPublicInfoEnabled(boolean enabled) {
+        prefs.edit().putBoolean("gymPublicInfoEnabled", enabled).apply();
+    }
+
+    public void setSpinningBikeDeviceInfo(com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo bike) {
+        prefs.edit().putString("spinningBikeDeviceInfo", new Gson().toJson(bike)).apply();
+    }
+
+    /** Whether the gym check-in connects a heart-rate device; on unless turned off. */
+    public boolean isHeartRateModeEnabled() {
+        return prefs.getBoolean("heartRateModeEnabled", true);
+    }
+
+    // part modules-ble: the heart-rate device paired on the gym check-in's device page
+    public void setPairedJoiiCycleDevice(boolean joiiCycle) {
+        prefs.edit().putBoolean("pairedJoiiCycleDevice", joiiCycle).apply();
+    }
+
+    public String getPairedDeviceName() {
+        return prefs.getString("pairedDeviceName", "");
+    }
+
+    public void setPairedDeviceName(String name) {
+        prefs.edit().putString("pairedDeviceName", name).apply();
+    }
+
+    public void setPairedDeviceAddress(String address) {
+        prefs.edit().putString("pairedDeviceAddress", address).apply();
+    }
+
+    public void clearPairedDeviceName() {
+        prefs.edit().remove("pairedDeviceName").apply();
+    }
+
+    public void clearPairedDeviceAddress() {
+        prefs.edit().remove("pairedDeviceAddress").apply();
+    }
+
     // part ble
     public void saveLoginId(String loginId) {
         prefs.edit().putString("loginId", loginId).apply();
