@@ -350,29 +350,36 @@ public class UserPreferences {
         return prefs.getBoolean("heartRateModeEnabled", true);
     }
 
-    // part modules-ble: the heart-rate device paired on the gym check-in's device page
+    // part modules-ble: the paired heart-rate device under the gym check-in's names; it is the
+    // strap of deviceAddress/deviceName that BleDeviceManagerService connects
     public void setPairedJoiiCycleDevice(boolean joiiCycle) {
         prefs.edit().putBoolean("pairedJoiiCycleDevice", joiiCycle).apply();
     }
 
     public String getPairedDeviceName() {
-        return prefs.getString("pairedDeviceName", "");
+        return prefs.getString("deviceName", "");
     }
 
     public void setPairedDeviceName(String name) {
-        prefs.edit().putString("pairedDeviceName", name).apply();
+        setDeviceName(name);
     }
 
     public void setPairedDeviceAddress(String address) {
-        prefs.edit().putString("pairedDeviceAddress", address).apply();
+        setDeviceAddress(address);
     }
 
     public void clearPairedDeviceName() {
-        prefs.edit().remove("pairedDeviceName").apply();
+        prefs.edit().remove("deviceName").apply();
     }
 
     public void clearPairedDeviceAddress() {
-        prefs.edit().remove("pairedDeviceAddress").apply();
+        prefs.edit().remove("deviceAddress").apply();
+    }
+
+    /** The bike the gym check-in last started a workout on, or null. */
+    public com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo getSpinningBikeDeviceInfo() {
+        String json = prefs.getString("spinningBikeDeviceInfo", null);
+        return json == null ? null : new Gson().fromJson(json, com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo.class);
     }
 
     // part ble
