@@ -53,4 +53,34 @@ public class PermissionManager {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 17);
         return false;
     }
+
+    // part modules-ble: the gym check-in's checks before it scans or connects
+    public static final int REQUEST_BLUETOOTH = 18;
+
+    /** True when the Bluetooth permissions are granted; otherwise asks for them when ask is set. */
+    public boolean checkBluetoothPermission(Activity activity, boolean ask) {
+        if (hasPermissions(activity)) {
+            return true;
+        }
+        if (ask) {
+            ActivityCompat.requestPermissions(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                    ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}
+                    : new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_BLUETOOTH);
+        }
+        return false;
+    }
+
+    /**
+     * True when battery saver is off. Otherwise it says that battery saver may cut the heart-rate
+     * link and returns false; afterContinue runs once the user has read it.
+     */
+    public boolean checkDisablePowerSaveMode(Activity activity, com.peltevo.joiisports.util.DialogCallback afterContinue) {
+        android.os.PowerManager power = (android.os.PowerManager) activity.getSystemService(Context.POWER_SERVICE);
+        if (power == null || !power.isPowerSaveMode()) {
+            return true;
+        }
+        com.peltevo.joiisports.util.AppUtils.showMessageDialog(activity, activity.getString(com.peltevo.joiisports.R.string.power_save_title),
+                activity.getString(com.peltevo.joiisports.R.string.power_save_message), afterContinue);
+        return false;
+    }
 }
