@@ -9,6 +9,7 @@
  */
 package ble;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
@@ -151,6 +152,16 @@ public class BleConnectionManager {
             service.setHeartRateListener(heartRateListeners.get(type));
             service.setScanListener(scanListeners.get(type));
         }
+    }
+
+    // part modules-ble: the gym screen's names for register and the bound state
+    /** Binds the device service for the application, so it outlives the screen that asked. */
+    public void bindService(Activity activity) {
+        register(activity.getApplicationContext());
+    }
+
+    public MutableLiveData<Boolean> getServiceConnected() {
+        return connectionLiveData;
     }
 
     public boolean isRegistered() {

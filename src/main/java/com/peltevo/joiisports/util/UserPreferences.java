@@ -288,6 +288,11 @@ public class UserPreferences {
         prefs.edit().putString("deviceAddress", deviceAddress).apply();
     }
 
+    // part modules-ble: the name that goes with deviceAddress
+    public void setDeviceName(String deviceName) {
+        prefs.edit().putString("deviceName", deviceName).apply();
+    }
+
     // part ble
     /** The saved device as a scanned entry, or null when none is saved. */
     public com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo getSavedDeviceInfo() {
@@ -300,6 +305,87 @@ public class UserPreferences {
     public com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo getSocketLoginInfo() {
         String json = prefs.getString("socketLoginInfo", null);
         return json == null ? null : new com.google.gson.Gson().fromJson(json, com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo.class);
+    }
+
+    // part modules-ble: the gym check-in (GymSelect50Fragment). Its seat login is the socketLoginInfo
+    // that BleDeviceManagerService reads back; the gym and classroom chosen last are chosen again.
+    public void setGymLoginInfo(com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo info) {
+        prefs.edit().putString("socketLoginInfo", new Gson().toJson(info)).apply();
+    }
+
+    public com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo getLastGymInfo() {
+        String json = prefs.getString("lastGymInfo", null);
+        return json == null ? null : new Gson().fromJson(json, com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo.class);
+    }
+
+    public void setLastGymInfo(com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo info) {
+        prefs.edit().putString("lastGymInfo", new Gson().toJson(info)).apply();
+    }
+
+    /** 0 when none was chosen yet (-1 is the home bike). */
+    public int getLastSelectedGymId() {
+        return prefs.getInt("lastSelectedGymId", 0);
+    }
+
+    public void setLastSelectedGymId(Integer gymId) {
+        prefs.edit().putInt("lastSelectedGymId", gymId).apply();
+    }
+
+    public int getLastSelectedClassroomId() {
+        return prefs.getInt("lastSelectedClassroomId", 0);
+    }
+
+    public void setLastSelectedClassroomId(Integer classroomId) {
+        prefs.edit().putInt("lastSelectedClassroomId", classroomId).apply();
+    }
+
+    public void setGymExerciseType(String exerciseType) {
+        prefs.edit().putString("gymExerciseType", exerciseType).apply();
+    }
+
+    public void setGymPublicInfoEnabled(boolean enabled) {
+        prefs.edit().putBoolean("gymPublicInfoEnabled", enabled).apply();
+    }
+
+    public void setSpinningBikeDeviceInfo(com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo bike) {
+        prefs.edit().putString("spinningBikeDeviceInfo", new Gson().toJson(bike)).apply();
+    }
+
+    /** Whether the gym check-in connects a heart-rate device; on unless turned off. */
+    public boolean isHeartRateModeEnabled() {
+        return prefs.getBoolean("heartRateModeEnabled", true);
+    }
+
+    // part modules-ble: the paired heart-rate device under the gym check-in's names; it is the
+    // strap of deviceAddress/deviceName that BleDeviceManagerService connects
+    public void setPairedJoiiCycleDevice(boolean joiiCycle) {
+        prefs.edit().putBoolean("pairedJoiiCycleDevice", joiiCycle).apply();
+    }
+
+    public String getPairedDeviceName() {
+        return prefs.getString("deviceName", "");
+    }
+
+    public void setPairedDeviceName(String name) {
+        setDeviceName(name);
+    }
+
+    public void setPairedDeviceAddress(String address) {
+        setDeviceAddress(address);
+    }
+
+    public void clearPairedDeviceName() {
+        prefs.edit().remove("deviceName").apply();
+    }
+
+    public void clearPairedDeviceAddress() {
+        prefs.edit().remove("deviceAddress").apply();
+    }
+
+    /** The bike the gym check-in last started a workout on, or null. */
+    public com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo getSpinningBikeDeviceInfo() {
+        String json = prefs.getString("spinningBikeDeviceInfo", null);
+        return json == null ? null : new Gson().fromJson(json, com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo.class);
     }
 
     // part ble
