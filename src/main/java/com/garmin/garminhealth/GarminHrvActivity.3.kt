@@ -299,7 +299,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
         stopScan()
         selectedDevice.value = device
         pairingState.value = true
-        statusState.value = "Pairing with ${device.e()}..."
+        statusState.value = "Pairing with ${device.friendlyName}..."
         // Both the success and failure paths switch to Main before clearing pairingState. A
         // failure also hands the exception to reportPairingError, which restarts the service.
         lifecycleScope.launch(Dispatchers.IO) {
