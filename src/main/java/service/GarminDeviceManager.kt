@@ -8,8 +8,17 @@ package service
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.garmin.device.realtime.RealTimeDataType
+import com.garmin.device.realtime.RealTimeResult
+import com.garmin.health.A0_2
+import com.garmin.health.B0_2
+import com.garmin.health.ConnectionState
+import com.garmin.health.SyncDevice
+import com.garmin.health.bluetooth.FailureCode
 import com.garmin.health.z_2
 import com.google.common.util.concurrent.ListenableFuture
+import listeners.RealTimeListener
+import sdk.ApiBase
 import sdk.SdkInitializer
 
 object GarminDeviceManager {
@@ -40,5 +49,87 @@ object GarminDeviceManager {
             }
             if (reason == null) onReady() else onFailure(reason)
         }, main::post)
+    }
+
+    // part garmin: the resting heart rate measurement's link to the watch (BleConnect30Activity)
+    interface ExerciseCallback {
+        fun onHeartRateReceived(bpm: Int)
+        fun onRriReceived(rri: Int)
+        fun onConnectionChanged(isConnected: Boolean)
+    }
+
+    private val measuredTypes = setOf(RealTimeDataType.HEART_RATE, RealTimeDataType.HEART_RATE_VARIABILITY)
+    private var exerciseCallback: ExerciseCallback? = null
+    private var measuringAddress: String? = null
+
+    private val readings = object : RealTimeListener {
+        override fun onRealTimeData(macAddress: String, dataType: RealTimeDataType, result: RealTimeResult) {
+            val callback = exerciseCallback ?: return
+            when (dataType) {
+                RealTimeDataType.HEART_RATE -> callback.onHeartRateReceived(result.heartRate.bpm)
+                RealTimeDataType.HEART_RATE_VARIABILITY -> callback.onRriReceived(result.heartRateVariability.value)
+                else -> {}
+            }
+        }
+    }
+
+    private val connection = object : A0_2 {
+        override fun f(device: SyncDevice) {
+            exerciseCallback?.onConnectionChanged(true)
+        }
+
+        override fun k(device: SyncDevice) {
+            exerciseCallback?.onConnectionChanged(false)
+        }
+
+        override fun d(device: SyncDevice, failure: FailureCode) {
+            exerciseCallback?.onConnectionChanged(false)
+        }
+
+        override fun e() {
+        }
+    }
+
+    fun setExerciseCallback(callback: ExerciseCallback?) {
+        exerciseCallback = callback
+    }
+
+    /** The watch the device screens paired, while the SDK runs; null otherwise. */
+    private fun device(): SyncDevice? = if (z_2.C()) ApiBase.currentDevice() else null
+
+    fun getDeviceName(): String? = device()?.friendlyName
+
+    fun getDeviceAddress(): String? = device()?.address
+
+    fun isConnected(): Boolean = device()?.connectionState == ConnectionState.CONNECTED
+
+    /** Streams heart rate and beat intervals of the connected watch to the callback; false when no watch is connected. */
+    @Synchronized
+    fun startMeasuring(): Boolean {
+        val device = device() ?: return false
+        if (device.connectionState != ConnectionState.CONNECTED) return false
+        if (measuringAddress == device.address) return true
+        val manager = B0_2.g.a()
+        manager.v(connection)
+        manager.F(device.address, measuredTypes)
+        manager.w(readings, measuredTypes)
+        measuringAddress = device.address
+        return true
+    }
+
+    @Synchronized
+    fun stopExercise() {
+        val address = measuringAddress ?: return
+        measuringAddress = null
+        if (!z_2.C()) return
+        val manager = B0_2.g.a()
+        manager.C(address, measuredTypes)
+        manager.a0(readings, measuredTypes)
+        manager.Z(connection)
+    }
+
+    fun release(context: Context) {
+        stopExercise()
+        exerciseCallback = null
     }
 }

@@ -3,6 +3,7 @@ package com.garmin.garminhealth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.garmin.health.ScannedDevice;
 import com.garmin.health.z_2;
 
 import org.junit.Test;
+import service.GarminDeviceManager;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -181,5 +183,9 @@ public class GarminScreensTest {
         } catch (ExecutionException expected) {
             assertTrue(expected.getCause() instanceof IllegalStateException);
         }
+        // The resting heart rate measurement finds no watch and waits for one.
+        assertFalse(GarminDeviceManager.INSTANCE.startMeasuring());
+        assertFalse(GarminDeviceManager.INSTANCE.isConnected());
+        assertNull(GarminDeviceManager.INSTANCE.getDeviceName());
     }
 }
