@@ -148,7 +148,10 @@ def impl_members(cls, variant, fields, concrete):
     index = {f: roots + i for i, (f, _) in enumerate(ids)}
     index.update({f: r for f, (_, _, r) in variant['fields'].items() if r is not None})
     bound = variant.get('bound', {})
-    args = ''.join((f', bindings[{index[f]}] == null ? null : {t}.bind((View) bindings[{index[f]}])' if f in bound
+    # a generated binding is made over the included root (the mapper knows only the tree's layouts);
+    # a hand-written one binds itself
+    args = ''.join((f', bindings[{index[f]}] == null ? null : ' + (f'new databinding.{bound[f]}(bindingComponent, (View) bindings[{index[f]}])'
+                    if bound[f] is not True else f'{t}.bind((View) bindings[{index[f]}])') if f in bound
                     else f', ({t}) bindings[{index[f]}]') if f in index else ', null' for f, t in fields)
     out = ['', '  private static final SparseIntArray sViewsWithIds = new SparseIntArray();', '  static {']
     out += [f'    sViewsWithIds.put({r}, {roots + i});' for i, (_, r) in enumerate(ids)]
@@ -204,6 +207,9 @@ def generate(res, out_res, out_src, mapper, pkg):
                     _, ref, r = v['fields'][f]
                     v['fields'][f] = ('databinding.' + cls, ref, r)
                     v['bound'][f] = True
+                    if included in layouts and len(layouts[included]) == 1 and layouts[included][0]['folder'] == 'layout' \
+                            and not layouts[included][0]['merge']:
+                        v['bound'][f] = names.get(f'layout/{included}_0', cls + 'Impl')
     shutil.rmtree(out_src, ignore_errors=True)
     os.makedirs(os.path.join(out_src, 'databinding'))
     for name, variants in layouts.items():
