@@ -305,7 +305,8 @@ public class StubServer {
         on("user/setUserPreference", call -> call.account.preferences.put(call.required("item"), call.params.get("value")));
         on("user/getUserPreference", call -> call.addData("value", call.account.preferences.get(call.required("item"))));
         // part viewmodels-workers: the body-dashboard records the sync workers upload and download
-        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat", "FraminghamRiskScore"}) {
+        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat", "FraminghamRiskScore",
+                "RestHrRawData", "HrrRawData"}) {
             String key = "user" + kind + "Api";
             on("user/saveUser" + kind, call -> {
                 for (JsonElement record : call.params.getAsJsonArray(key)) {
@@ -319,7 +320,19 @@ public class StubServer {
                         timeKey(range.get("startTime")), true, timeKey(range.get("endTime")), true).values());
             });
         }
+        // part workers: heart rate variability measured by face joins the other HRV records; the
+        // InBody measurements come from the gym's InBody device, answered by their day (yyyy-MM-dd)
+        on("user/saveUserFaceHeartRestHrRawData", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("userRestHrRawDataApi")) {
+                call.account.bodyRecords("RestHrRawData").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
+            }
+        });
+        on("user/getUserInbodyData", call -> {
+            String day = call.params.get("measureDate").getAsString();
+            call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());
+        });
     }
+
 
     // part data-vm
     /** Records as the server answers them: each measure time with its zone ("yyyy-MM-dd'T'HH:mm:ss +0800"). */

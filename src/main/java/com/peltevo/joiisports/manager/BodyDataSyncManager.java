@@ -19,10 +19,16 @@ import com.peltevo.healthcenter.api.user.GetUserDailyBodyFatApi;
 import com.peltevo.healthcenter.api.user.UserBloodLipidsApi;
 import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
 import com.peltevo.healthcenter.api.user.UserFraminghamRiskScoreApi;
+import com.peltevo.healthcenter.api.user.UserHrrRawDataApi;
+import com.peltevo.healthcenter.api.user.UserRestHrRawDataApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
 import com.peltevo.healthcenter.api.user.UserWaistHipApi;
 import com.peltevo.joiisports.apihandler.ApiRequestHandler;
+import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
+import com.peltevo.joiisports.resolver.RestHeartRateResolver;
+import com.peltevo.joiisports5.pojo.inbody.GetInbodyDataResp;
+import com.peltevo.joiisports5.pojo.inbody.InbodyDataFrom270;
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter;
 import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -148,6 +154,67 @@ public class BodyDataSyncManager {
     /** The form the server reads measure times in. */
     public static DateFormat getDateFormat() {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+    }
+
+    // part workers
+    private final RestHeartRateResolver restHeartRateResolver = new RestHeartRateResolver();
+
+    // part workers
+    /** The day's InBody measurements (taken on the gym's InBody device) as the server holds them, stored here. */
+    public GetInbodyDataResp downloadInbodyData(Context context, Date date) {
+        APIResponseWithData response = post(context, "user/getUserInbodyData", "measureDate",
+                GlobalPojoFunction.getPeltevoServerDateFormat().format(date));
+        GetInbodyDataResp answer = new GetInbodyDataResp(response);
+        List<InbodyDataFrom270> records = read(response, "inbodyDataList", new TypeToken<List<InbodyDataFrom270>>() {});
+        if (records != null) {
+            resolver.saveInbodyData(context, records);
+            answer.setInbodyDataFrom270List(new ArrayList<>(records));
+        }
+        return answer;
+    }
+
+    // part workers
+    public APIResponse uploadHrv(Context context, ArrayList<UserRestHrRawDataApi> records) {
+        APIResponse response = post(context, "user/saveUserRestHrRawData", "userRestHrRawDataApi", records);
+        if (response.isSuccess()) restHeartRateResolver.saveHrv(context, records, true);
+        return response;
+    }
+
+    // part workers
+    /** The heart rate variability measured by face (camera) goes through its own call. */
+    public APIResponse uploadFaceHeartHrv(Context context, ArrayList<UserRestHrRawDataApi> records) {
+        APIResponse response = post(context, "user/saveUserFaceHeartRestHrRawData", "userRestHrRawDataApi", records);
+        if (response.isSuccess()) restHeartRateResolver.saveHrv(context, records, true);
+        return response;
+    }
+
+    // part workers
+    public APIResponse downloadHRV(Context context, long fromTime, long toTime) {
+        UserRestHrRawDataApi range = new UserRestHrRawDataApi();
+        range.setStartTime(getDateFormat().format(new Date(fromTime)));
+        range.setEndTime(getDateFormat().format(new Date(toTime)));
+        APIResponseWithData response = post(context, "user/getUserRestHrRawData", "userRestHrRawDataApi", range);
+        List<UserRestHrRawDataApi> records = read(response, "userRestHrRawDataList", new TypeToken<List<UserRestHrRawDataApi>>() {});
+        if (records != null) restHeartRateResolver.saveHrv(context, records, true);
+        return response;
+    }
+
+    // part workers
+    public APIResponse uploadHRRRawData(Context context, ArrayList<UserHrrRawDataApi> records) {
+        APIResponse response = post(context, "user/saveUserHrrRawData", "userHrrRawDataApi", records);
+        if (response.isSuccess()) restHeartRateResolver.saveHrr(context, records, true);
+        return response;
+    }
+
+    // part workers
+    public APIResponse downloadHRR(Context context, long fromTime, long toTime) {
+        UserHrrRawDataApi range = new UserHrrRawDataApi();
+        range.setStartTime(getDateFormat().format(new Date(fromTime)));
+        range.setEndTime(getDateFormat().format(new Date(toTime)));
+        APIResponseWithData response = post(context, "user/getUserHrrRawData", "userHrrRawDataApi", range);
+        List<UserHrrRawDataApi> records = read(response, "userHrrRawDataList", new TypeToken<List<UserHrrRawDataApi>>() {});
+        if (records != null) restHeartRateResolver.saveHrr(context, records, true);
+        return response;
     }
 
     /** Posts one parameter, written as the app's API layer writes it, with the stored session. */

@@ -319,6 +319,16 @@ public class PhysiologicalInfoResolver {
         }
     }
 
+    // part workers
+    /** Stores InBody measurements as the server holds them (uploaded), each whole in inbody_data. */
+    public void saveInbodyData(Context context, List<InbodyDataFrom270> records) {
+        for (InbodyDataFrom270 record : records) {
+            ContentValues values = row(TYPE_INBODY, record.getMeasureDate() == null ? new Date() : record.getMeasureDate(), MeasureType.INBODY, true);
+            values.put("inbody_data", new Gson().toJson(record));
+            context.getContentResolver().bulkInsert(CONTENT_URI, new ContentValues[]{values});
+        }
+    }
+
     private Cursor latest(Context context, String type, String column, String bloodSugarPeriod) {
         String selection = "type=? AND " + column + " IS NOT NULL";
         String[] args = bloodSugarPeriod == null ? new String[]{type} : new String[]{type, bloodSugarPeriod};

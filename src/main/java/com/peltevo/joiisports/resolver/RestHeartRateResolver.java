@@ -16,6 +16,7 @@ import com.peltevo.healthcenter.api.user.UserHrrRawDataApi;
 import com.peltevo.healthcenter.api.user.UserRestHrRawDataApi;
 import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore;
 import com.peltevo.healthcenter.enums.api.HRMeasureWay;
+import com.peltevo.joiisports.manager.BodyDataSyncManager;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
 import com.peltevo.joiisports.util.AppConfig;
@@ -123,19 +124,8 @@ public class RestHeartRateResolver {
     public MeasureManualDataToStore<UserHrrRawDataApi> getLastHrrRawData(Context context) {
         try (Cursor cursor = context.getContentResolver().query(HRR_URI, null, null, null, "CAST(measure_time_long AS INTEGER) DESC")) {
             if (cursor == null || !cursor.moveToFirst()) return null;
-            UserHrrRawDataApi record = new UserHrrRawDataApi();
+            UserHrrRawDataApi record = readHrr(cursor);
             Date time = new Date(Long.parseLong(text(cursor, "measure_time_long")));
-            record.setMeasureTime(GlobalPojoFunction.getPeltevoServerDateFormat().format(time));
-            record.setMeasureDeviceName(text(cursor, "measure_device_name"));
-            record.setAge(toInteger(text(cursor, "age")));
-            record.setHrrRawData(text(cursor, "hr_raw_data"));
-            record.setHrDropInTwoMin(toInteger(text(cursor, "hr_drop_down_in_2_mins")));
-            record.setDecayParamA(toDouble(text(cursor, "decay_param_a")));
-            record.setDecayParamB(toDouble(text(cursor, "decay_param_b")));
-            record.setDecayParamC(toDouble(text(cursor, "decay_param_c")));
-            record.setDecayHalfLife(toDouble(text(cursor, "decay_param_half_life")));
-            record.setHrrAdjustedRawData(text(cursor, "hr_raw_data_adjusted"));
-            record.setRestHeartRate(toInteger(text(cursor, "rest_heart_rate")));
             return new MeasureManualDataToStore<>(record, time, 0, 0, 0f, 0);
         }
     }
@@ -155,17 +145,131 @@ public class RestHeartRateResolver {
     private MeasureManualDataToStore<UserRestHrRawDataApi> lastHrv(Context context, String selection) {
         try (Cursor cursor = context.getContentResolver().query(HRV_URI, null, selection, null, "CAST(measure_time_long AS INTEGER) DESC")) {
             if (cursor == null || !cursor.moveToFirst()) return null;
-            UserRestHrRawDataApi record = new UserRestHrRawDataApi();
+            UserRestHrRawDataApi record = readHrv(cursor);
             Date time = new Date(Long.parseLong(text(cursor, "measure_time_long")));
-            record.setMeasureTime(GlobalPojoFunction.getPeltevoServerDateFormat().format(time));
-            record.setMeasureDeviceName(text(cursor, "measure_device_name"));
-            record.setAge(toInteger(text(cursor, "age")));
-            record.setRestHrRawData(text(cursor, "rest_hr_raw_data"));
-            record.setHeartRateRawData(text(cursor, "heart_rate_raw_data"));
-            record.setSDNN(toDouble(text(cursor, "sdnn")));
-            record.setFRATIO(toDouble(text(cursor, "f_ratio")));
-            record.setRMSSD(toDouble(text(cursor, "rmssd")));
             return new MeasureManualDataToStore<>(record, time, 0, 0, 0f, 0);
+        }
+    }
+
+    // part workers: the measure time in the server's form, so that the sync can ask from it
+    private static UserHrrRawDataApi readHrr(Cursor cursor) {
+        UserHrrRawDataApi record = new UserHrrRawDataApi();
+        record.setMeasureTime(BodyDataSyncManager.getDateFormat().format(new Date(Long.parseLong(text(cursor, "measure_time_long")))));
+        record.setMeasureDeviceName(text(cursor, "measure_device_name"));
+        record.setAge(toInteger(text(cursor, "age")));
+        record.setHrrRawData(text(cursor, "hr_raw_data"));
+        record.setHrDropInTwoMin(toInteger(text(cursor, "hr_drop_down_in_2_mins")));
+        record.setDecayParamA(toDouble(text(cursor, "decay_param_a")));
+        record.setDecayParamB(toDouble(text(cursor, "decay_param_b")));
+        record.setDecayParamC(toDouble(text(cursor, "decay_param_c")));
+        record.setDecayHalfLife(toDouble(text(cursor, "decay_param_half_life")));
+        record.setHrrAdjustedRawData(text(cursor, "hr_raw_data_adjusted"));
+        record.setRestHeartRate(toInteger(text(cursor, "rest_heart_rate")));
+        return record;
+    }
+
+    // part workers
+    private static UserRestHrRawDataApi readHrv(Cursor cursor) {
+        UserRestHrRawDataApi record = new UserRestHrRawDataApi();
+        record.setMeasureTime(BodyDataSyncManager.getDateFormat().format(new Date(Long.parseLong(text(cursor, "measure_time_long")))));
+        record.setMeasureDeviceName(text(cursor, "measure_device_name"));
+        record.setAge(toInteger(text(cursor, "age")));
+        record.setRestHrRawData(text(cursor, "rest_hr_raw_data"));
+        record.setHeartRateRawData(text(cursor, "heart_rate_raw_data"));
+        record.setSDNN(toDouble(text(cursor, "sdnn")));
+        record.setFRATIO(toDouble(text(cursor, "f_ratio")));
+        record.setRMSSD(toDouble(text(cursor, "rmssd")));
+        return record;
+    }
+
+    // part workers
+    public boolean hasHrvData(Context context) {
+        return count(context, HRV_URI, null) > 0;
+    }
+
+    // part workers
+    public boolean hasHrrData(Context context) {
+        return count(context, HRR_URI, null) > 0;
+    }
+
+    // part workers
+    /** The heart rate variability measurements not yet sent to the server, oldest first. */
+    public ArrayList<UserRestHrRawDataApi> getNotUploadedHrvRawData(Context context) {
+        ArrayList<UserRestHrRawDataApi> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(HRV_URI, null, "upload_raw_data IS NULL OR upload_raw_data<>'1'",
+                null, "CAST(measure_time_long AS INTEGER) ASC")) {
+            while (cursor != null && cursor.moveToNext()) list.add(readHrv(cursor));
+        }
+        return list;
+    }
+
+    // part workers
+    /** The heart rate recovery measurements not yet sent to the server, oldest first. */
+    public ArrayList<UserHrrRawDataApi> getHrrRawDataList(Context context) {
+        ArrayList<UserHrrRawDataApi> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(HRR_URI, null, "upload_raw_data IS NULL OR upload_raw_data<>'1'",
+                null, "CAST(measure_time_long AS INTEGER) ASC")) {
+            while (cursor != null && cursor.moveToNext()) list.add(readHrr(cursor));
+        }
+        return list;
+    }
+
+    // part workers
+    /** Stores the measurements, replacing the one of the same time, with the server's values. */
+    public void saveHrv(Context context, java.util.List<UserRestHrRawDataApi> records, boolean uploaded) {
+        for (UserRestHrRawDataApi record : records) {
+            ContentValues values = new ContentValues();
+            values.put("measure_time_long", measureTimeLong(record.getMeasureTime()));
+            values.put("measure_device_name", record.getMeasureDeviceName());
+            values.put("age", record.getAge() == null ? null : String.valueOf(record.getAge()));
+            values.put("rest_hr_raw_data", record.getRestHrRawData());
+            values.put("heart_rate_raw_data", record.getHeartRateRawData());
+            values.put("sdnn", record.getSDNN() == null ? null : String.valueOf(record.getSDNN()));
+            values.put("f_ratio", record.getFRATIO() == null ? null : String.valueOf(record.getFRATIO()));
+            values.put("rmssd", record.getRMSSD() == null ? null : String.valueOf(record.getRMSSD()));
+            values.put("upload_raw_data", uploaded ? "1" : "0");
+            store(context, HRV_URI, values);
+        }
+    }
+
+    // part workers
+    public void saveHrr(Context context, java.util.List<UserHrrRawDataApi> records, boolean uploaded) {
+        for (UserHrrRawDataApi record : records) {
+            ContentValues values = new ContentValues();
+            values.put("measure_time_long", measureTimeLong(record.getMeasureTime()));
+            values.put("measure_device_name", record.getMeasureDeviceName());
+            values.put("age", record.getAge() == null ? null : String.valueOf(record.getAge()));
+            values.put("hr_raw_data", record.getHrrRawData());
+            values.put("hr_drop_down_in_2_mins", record.getHrDropInTwoMin() == null ? null : String.valueOf(record.getHrDropInTwoMin()));
+            values.put("decay_param_a", record.getDecayParamA() == null ? null : String.valueOf(record.getDecayParamA()));
+            values.put("decay_param_b", record.getDecayParamB() == null ? null : String.valueOf(record.getDecayParamB()));
+            values.put("decay_param_c", record.getDecayParamC() == null ? null : String.valueOf(record.getDecayParamC()));
+            values.put("decay_param_half_life", record.getDecayHalfLife() == null ? null : String.valueOf(record.getDecayHalfLife()));
+            values.put("hr_raw_data_adjusted", record.getHrrAdjustedRawData());
+            values.put("rest_heart_rate", record.getRestHeartRate() == null ? null : String.valueOf(record.getRestHeartRate()));
+            values.put("upload_raw_data", uploaded ? "1" : "0");
+            store(context, HRR_URI, values);
+        }
+    }
+
+    private static String measureTimeLong(String measureTime) {
+        try {
+            return String.valueOf(BodyDataSyncManager.getDateFormat().parse(measureTime).getTime());
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(measureTime, e);
+        }
+    }
+
+    private static void store(Context context, Uri uri, ContentValues values) {
+        String[] time = {values.getAsString("measure_time_long")};
+        if (context.getContentResolver().update(uri, values, "measure_time_long=?", time) == 0) {
+            context.getContentResolver().insert(uri, values);
+        }
+    }
+
+    private static int count(Context context, Uri uri, String selection) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_id"}, selection, null, null)) {
+            return cursor == null ? 0 : cursor.getCount();
         }
     }
 

@@ -47,7 +47,7 @@ public class HRRUploadWorker extends BaseUploadWorker {
     }
 
     private boolean updateHalfLifeFromServer(Context context) {
-        MeasureManualDataToStore halfLifeManualDataToStore = restHeartRateResolver.getHalfLifeData(context);
+        MeasureManualDataToStore halfLifeManualDataToStore = restHeartRateResolver.getLastHrrRawData(context);
 
         // No stored half-life data means there is nothing to refresh, which counts as success.
         if (halfLifeManualDataToStore == null) {
@@ -56,7 +56,7 @@ public class HRRUploadWorker extends BaseUploadWorker {
             try {
                 UserHrrRawDataApi userHrrRawDataApi = (UserHrrRawDataApi) halfLifeManualDataToStore.getMeasureDataValue();
 
-                Date d = BodyDataSyncManager.getMeasureTimeFormat().parse(userHrrRawDataApi.getMeasureTime());
+                Date d = BodyDataSyncManager.getDateFormat().parse(userHrrRawDataApi.getMeasureTime());
                 // Starts the window 1000 ms before the stored measure time, so a measurement at
                 // time t gives a request from t - 1000 up to now.
                 long fromTime = d.getTime() - 1000;

@@ -1,6 +1,6 @@
 /*
  * Downloads heart rate variability records from the server for one fixed range. mainActionInDoWork
- * returns Result.retry() when the download reports success and Result.success() when it fails.
+ * returns Result.success() when the download reports success and Result.retry() when it fails.
  */
 package com.peltevo.workmanager.body_dashboard;
 
@@ -40,10 +40,9 @@ public class HRVDownloadWorker extends BaseUploadWorker {
     @Override
     public Result mainActionInDoWork() {
         restHeartRateResolver = new RestHeartRateResolver();
-        if(downloadHRV(getApplicationContext())) {
+        if(!downloadHRV(getApplicationContext())) {
             return Result.retry();
-        }else {
-            return Result.success();
         }
+        return Result.success();
     }
 }

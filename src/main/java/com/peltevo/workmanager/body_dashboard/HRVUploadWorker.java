@@ -74,7 +74,7 @@ public class HRVUploadWorker extends BaseUploadWorker {
         if (restHeartRateResolver.hasHrvData(applicationContext)) {
             return true;
         } else {
-            return BodyDataSyncManager.getInstance().downloadHrv(applicationContext, 57600L, new Date().getTime()).isSuccess();
+            return BodyDataSyncManager.getInstance().downloadHRV(applicationContext, 57600L, new Date().getTime()).isSuccess();
         }
 
     }
@@ -127,7 +127,7 @@ public class HRVUploadWorker extends BaseUploadWorker {
      * this return false. The cast below assumes the stored value is a UserRestHrRawDataApi.
      */
     private boolean updateSDNNAndFRatioFromServer(Context context) {
-        MeasureManualDataToStore hrvMeasureToStore = restHeartRateResolver.getHrvMeasureToStore(context);
+        MeasureManualDataToStore hrvMeasureToStore = restHeartRateResolver.getLastHourRestHrRawData(context);
         if (hrvMeasureToStore==null) {
             return true;
         }
@@ -135,7 +135,7 @@ public class HRVUploadWorker extends BaseUploadWorker {
             UserRestHrRawDataApi userRestHrRawDataApi = (UserRestHrRawDataApi) hrvMeasureToStore.getMeasureDataValue();
             Date recordDate = BodyDataSyncManager.getDateFormat().parse(userRestHrRawDataApi.getMeasureTime());
             //get it from server, then update SDNN and FRatio
-            return BodyDataSyncManager.getInstance().downloadHrv(context, recordDate.getTime() - 1000L, new Date().getTime()).isSuccess();
+            return BodyDataSyncManager.getInstance().downloadHRV(context, recordDate.getTime() - 1000L, new Date().getTime()).isSuccess();
 
         } catch (ParseException parseException) {
             parseException.printStackTrace();
