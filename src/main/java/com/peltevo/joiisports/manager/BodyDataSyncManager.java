@@ -144,6 +144,13 @@ public class BodyDataSyncManager {
         return response;
     }
 
+    // part workers
+    public APIResponse uploadBodyFat(Context context, ArrayList<GetUserDailyBodyFatApi.Record> records) {
+        APIResponse response = post(context, "user/saveUserBodyFat", "userBodyFatApi", records);
+        if (response.isSuccess()) resolver.saveBodyFat(context, records, true);
+        return response;
+    }
+
     // part bodydashboard
     /** The heart-disease risk checks; HraRepository keeps them on the device itself. */
     public APIResponse uploadFraminghamRiskScore(Context context, ArrayList<UserFraminghamRiskScoreApi> records) {

@@ -320,6 +320,36 @@ public class PhysiologicalInfoResolver {
     }
 
     // part workers
+    public boolean hasBodyFatData(Context context) {
+        return hasData(context, TYPE_BODY_FAT);
+    }
+
+    // part workers
+    /** The body fat records the server doesn't hold yet. */
+    public ArrayList<GetUserDailyBodyFatApi.Record> getBodyFatList(Context context) {
+        ArrayList<GetUserDailyBodyFatApi.Record> list = new ArrayList<>();
+        try (Cursor cursor = notUploaded(context, TYPE_BODY_FAT)) {
+            while (cursor != null && cursor.moveToNext()) {
+                GetUserDailyBodyFatApi.Record record = new GetUserDailyBodyFatApi.Record();
+                record.setRecordTime(measureDate(cursor).getTime());
+                record.setMeasureType(source(cursor).getCode());
+                record.setWeight(floatOf(cursor, "weight"));
+                record.setBfp(floatOf(cursor, "body_fat"));
+                record.setVisceralBfp(floatOf(cursor, "visceral_fat"));
+                record.setSkeleton(floatOf(cursor, "skeletal_muscle"));
+                record.setBodyAge(intOf(cursor, "body_age"));
+                record.setBmi(floatOf(cursor, "bmi"));
+                record.setBmr(intOf(cursor, "bmr"));
+                record.setBodyMuscle(floatOf(cursor, "body_muscle"));
+                record.setBodyBone(floatOf(cursor, "body_bone"));
+                record.setBodyWater(floatOf(cursor, "body_water"));
+                list.add(record);
+            }
+        }
+        return list;
+    }
+
+    // part workers
     /** Stores InBody measurements as the server holds them (uploaded), each whole in inbody_data. */
     public void saveInbodyData(Context context, List<InbodyDataFrom270> records) {
         for (InbodyDataFrom270 record : records) {

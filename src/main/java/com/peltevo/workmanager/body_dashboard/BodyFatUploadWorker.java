@@ -81,14 +81,14 @@ public class BodyFatUploadWorker extends BaseUploadWorker {
     private boolean updateToServer(Profile profile) {
         APIResponse apiResponse = AccountManager.getInstance().updateProfile(getApplicationContext(), profile);
         if(apiResponse.isSuccess()) {
-            new ProfileResolver().saveProfile(getApplicationContext(), profile.getEmail(), profile);
+            new ProfileResolver().updateProfile(getApplicationContext(), profile.getEmail(), profile);
         }
         return apiResponse.isSuccess();
     }
 
     private boolean updateWeightToProfile() {
         // Reads the stored WEIGHT measurement and casts its value to BodyFat.
-        MeasureManualDataToStore bodyFatDataToStore = new PhysiologicalInfoResolver().getMeasureData(getApplicationContext(), MeasureType2.WEIGHT);
+        MeasureManualDataToStore bodyFatDataToStore = new PhysiologicalInfoResolver().getLastMeasureData(getApplicationContext(), MeasureType2.WEIGHT);
         Profile profile = GlobalPojoFunction.getProfile(getApplicationContext());
         // A missing profile or measurement returns true, so the job does not fail when there is
         // nothing to copy.

@@ -1,0 +1,155 @@
+package com.peltevo.workmanager.body_dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.gson.JsonParser;
+import com.peltevo.healthcenter.api.user.UserRestHrRawDataApi;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
+import com.peltevo.joiisports.resolver.RestHeartRateResolver;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+
+import kotlinx.coroutines.Dispatchers;
+import server.Accounts;
+import server.StubServer;
+
+/** Job 102: the heart rate variability, heart rate recovery and InBody sync workers, through the app server. */
+@RunWith(RobolectricTestRunner.class)
+public class HeartAndInbodySyncWorkersTest {
+    private static final Uri HRV = Uri.parse("content://com.peltevo.joiisports.database.RestHeartRateDbProvider/HRV");
+    private static final Uri HRR = Uri.parse("content://com.peltevo.joiisports.database.RestHeartRateDbProvider/HRR_DROP_DOWN_2_MINS");
+    private static final Uri PHYSIOLOGICAL = Uri.parse(
+            "content://com.peltevo.joiisports.database.PhysiologicalInfoDbProvider/PhysiologicalInformation");
+
+    private StubServer server;
+    private Application app;
+    private Accounts.Account account;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        account = server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private ListenableWorker.Result run(Class<? extends BaseUploadWorker> workerClass) throws Exception {
+        Executor direct = Runnable::run;
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, 0, direct, Dispatchers.getDefault(),
+                new WorkManagerTaskExecutor(direct), null, null, null);
+        return workerClass.getConstructor(android.content.Context.class, WorkerParameters.class)
+                .newInstance(app, params).doWork();
+    }
+
+    private void measureHrv(String measureTime, String deviceName, double sdnn) {
+        UserRestHrRawDataApi record = new UserRestHrRawDataApi();
+        record.setMeasureTime(measureTime);
+        record.setMeasureDeviceName(deviceName);
+        record.setSDNN(sdnn);
+        new RestHeartRateResolver().resolve(app, record);
+    }
+
+    private int rows(Uri uri, String selection) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, selection, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    @Test
+    public void hrvUploadSendsBothKindsAndTheDownloadBringsThemBack() throws Exception {
+        measureHrv("2026-12-01T08:00:00", "Polar H10", 42.5);
+        measureHrv("2026-12-02T08:00:00", app.getString(R.string.hr_measure_face_heart), 38.0);
+
+        assertEquals(ListenableWorker.Result.success(), run(HRVUploadWorker.class));
+        assertEquals(2, account.bodyRecords("RestHrRawData").size());
+        assertTrue("sent records are marked", new RestHeartRateResolver().getNotUploadedHrvRawData(app).isEmpty());
+
+        // A device with nothing stored fetches them from the server.
+        app.getContentResolver().delete(HRV, null, null);
+        assertEquals(ListenableWorker.Result.success(), run(HRVDownloadWorker.class));
+        assertEquals(2, rows(HRV, "upload_raw_data='1'"));
+        try (Cursor row = app.getContentResolver().query(HRV, new String[]{"sdnn"}, "measure_device_name=?",
+                new String[]{"Polar H10"}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("42.5", row.getString(0));
+        }
+    }
+
+    @Test
+    public void hrrUploadSendsTheMeasurementAndRefreshesFromIt() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("measure_time_long", String.valueOf(1_765_000_000_000L));
+        values.put("measure_device_name", "Polar H10");
+        values.put("hr_drop_down_in_2_mins", "31");
+        values.put("upload_raw_data", "0");
+        app.getContentResolver().insert(HRR, values);
+
+        assertEquals(ListenableWorker.Result.success(), run(HRRUploadWorker.class));
+        assertEquals(1, account.bodyRecords("HrrRawData").size());
+        assertEquals(31, account.bodyRecords("HrrRawData").firstEntry().getValue().getAsJsonObject().get("hrDropInTwoMin").getAsInt());
+        assertEquals("stored once, marked sent", 1, rows(HRR, "upload_raw_data='1'"));
+        assertTrue(new RestHeartRateResolver().getHrrRawDataList(app).isEmpty());
+    }
+
+    @Test
+    public void inbodyDownloadStoresTheDaysMeasurementAndTellsTheScreen() throws Exception {
+        long now = System.currentTimeMillis();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now));
+        account.bodyRecords("InBody").put(today + " 09:00", JsonParser.parseString(
+                "{\"name\":\"Ann\",\"height\":165.0,\"measureDate\":" + now + "}"));
+        InbodyDataDownloadWorker.getCallback().setValue(null);
+
+        assertEquals(ListenableWorker.Result.success(), run(InbodyDataDownloadWorker.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Boolean.TRUE, InbodyDataDownloadWorker.getCallback().getValue());
+        try (Cursor row = app.getContentResolver().query(PHYSIOLOGICAL, new String[]{"inbody_data", "utc_time"},
+                "type=?", new String[]{PhysiologicalInfoResolver.TYPE_INBODY}, null)) {
+            assertTrue(row.moveToFirst());
+            assertTrue(row.getString(0).contains("\"height\":165.0"));
+            assertEquals(String.valueOf(now), row.getString(1));
+        }
+    }
+
+    @Test
+    public void downloadsThatTheServerRefusesAreRetried() throws Exception {
+        UserPreferences.getInstance(app).setJsessionId("ended");
+
+        assertEquals(ListenableWorker.Result.retry(), run(HRVDownloadWorker.class));
+        assertEquals(ListenableWorker.Result.retry(), run(InbodyDataDownloadWorker.class));
+        assertFalse(new RestHeartRateResolver().hasHrvData(app));
+    }
+}
