@@ -154,7 +154,21 @@ public class BodyDataSyncManager {
     // part bodydashboard
     /** The heart-disease risk checks; HraRepository keeps them on the device itself. */
     public APIResponse uploadFraminghamRiskScore(Context context, ArrayList<UserFraminghamRiskScoreApi> records) {
-        return post(context, "user/saveUserFraminghamRiskScore", "userFraminghamRiskScoreApi", records);
+        APIResponse response = post(context, "user/saveUserFraminghamRiskScore", "userFraminghamRiskScoreApi", records);
+        if (response.isSuccess()) resolver.saveFraminghamRiskScore(context, records, true); // part workers
+        return response;
+    }
+
+    // part workers
+    public APIResponse downloadFraminghamRiskScore(Context context, long fromTime, long toTime) {
+        UserFraminghamRiskScoreApi range = new UserFraminghamRiskScoreApi();
+        range.setStartTime(getDateFormat().format(new Date(fromTime)));
+        range.setEndTime(getDateFormat().format(new Date(toTime)));
+        APIResponseWithData response = post(context, "user/getUserFraminghamRiskScore", "userFraminghamRiskScoreApi", range);
+        List<UserFraminghamRiskScoreApi> records = read(response, "userFraminghamRiskScoreList",
+                new TypeToken<List<UserFraminghamRiskScoreApi>>() {});
+        if (records != null) resolver.saveFraminghamRiskScore(context, records, true);
+        return response;
     }
 
     // part bodydashboard

@@ -18,6 +18,7 @@ import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
 import com.peltevo.healthcenter.api.user.UserWaistHipApi;
 import com.peltevo.healthcenter.enums.api.DayParts;
+import com.peltevo.healthcenter.api.user.UserFraminghamRiskScoreApi;
 import com.peltevo.healthcenter.enums.api.MeasureType;
 import com.peltevo.joiisports.bodydashboard.pojo.BloodLipids;
 import com.peltevo.joiisports.bodydashboard.pojo.BloodPressure;
@@ -347,6 +348,86 @@ public class PhysiologicalInfoResolver {
             }
         }
         return list;
+    }
+
+    // part workers: the Framingham risk scores, one row each in the FraminghamRiskScore table
+    private static final Uri FRAMINGHAM_URI = Uri.parse("content://" + AppConfig.PHYSIOLOGICAL_INFO_AUTHORITY + "/"
+            + AppConfig.FRAMINGHAM_RISK_SCORE_PATH);
+
+    // part workers
+    public boolean hasFraminghamData(Context context) {
+        try (Cursor cursor = context.getContentResolver().query(FRAMINGHAM_URI, new String[]{"_id"}, null, null, null)) {
+            return cursor != null && cursor.getCount() > 0;
+        }
+    }
+
+    // part workers
+    /** The risk scores the server doesn't hold yet. */
+    public ArrayList<UserFraminghamRiskScoreApi> getFraminghamList(Context context) {
+        ArrayList<UserFraminghamRiskScoreApi> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(FRAMINGHAM_URI, null, "upload IS NULL OR upload<>'1'", null,
+                "CAST(measure_time_long AS INTEGER)")) {
+            while (cursor != null && cursor.moveToNext()) {
+                UserFraminghamRiskScoreApi api = new UserFraminghamRiskScoreApi();
+                api.setMeasureTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(
+                        new Date(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("measure_time_long"))))));
+                api.setGender(intOf(cursor, "gender"));
+                api.setAge(intOf(cursor, "age"));
+                api.setTC(intOf(cursor, "total_cholesterol"));
+                api.setHDL(intOf(cursor, "high_density_lipoprotein_cholesterol"));
+                api.setSystolic(intOf(cursor, "blood_pressure_systolic"));
+                api.setDiastolic(intOf(cursor, "blood_pressure_diastolic"));
+                api.setDiabetes(booleanOf(cursor, "has_diabetes"));
+                api.setSmoke(intOf(cursor, "is_smoking"));
+                api.setScore(intOf(cursor, "score"));
+                api.setRisk(floatOf(cursor, "risk_in_float"));
+                api.setOccurAge(intOf(cursor, "occur_age"));
+                api.setEducation(intOf(cursor, "education"));
+                api.setAp0e4(booleanOf(cursor, "ap0e4"));
+                api.setCancerFamilyHistory(intOf(cursor, "cancer_family_history"));
+                api.setDiabetesFamilyHistory(booleanOf(cursor, "diabetes_family_history"));
+                api.setDrink(intOf(cursor, "drink"));
+                list.add(api);
+            }
+        }
+        return list;
+    }
+
+    // part workers
+    /** Stores the risk scores, each replacing the one of the same measure time. */
+    public void saveFraminghamRiskScore(Context context, List<UserFraminghamRiskScoreApi> records, boolean uploaded) {
+        for (UserFraminghamRiskScoreApi api : records) {
+            ContentValues values = new ContentValues();
+            values.put("measure_time_long", String.valueOf(parse(api.getMeasureTime()).getTime()));
+            values.put("gender", string(api.getGender()));
+            values.put("age", string(api.getAge()));
+            values.put("total_cholesterol", string(api.getTC()));
+            values.put("high_density_lipoprotein_cholesterol", string(api.getHDL()));
+            values.put("blood_pressure_systolic", string(api.getSystolic()));
+            values.put("blood_pressure_diastolic", string(api.getDiastolic()));
+            values.put("has_diabetes", string(api.getDiabetes()));
+            values.put("is_smoking", string(api.getSmoke()));
+            values.put("score", string(api.getScore()));
+            values.put("risk_in_float", string(api.getRisk()));
+            values.put("occur_age", string(api.getOccurAge()));
+            values.put("education", string(api.getEducation()));
+            values.put("ap0e4", string(api.getAp0e4()));
+            values.put("cancer_family_history", string(api.getCancerFamilyHistory()));
+            values.put("diabetes_family_history", string(api.getDiabetesFamilyHistory()));
+            values.put("drink", string(api.getDrink()));
+            values.put("upload", uploaded ? "1" : "0");
+            context.getContentResolver().delete(FRAMINGHAM_URI, "measure_time_long=?", new String[]{values.getAsString("measure_time_long")});
+            context.getContentResolver().bulkInsert(FRAMINGHAM_URI, new ContentValues[]{values});
+        }
+    }
+
+    private static String string(Object value) {
+        return value == null ? null : String.valueOf(value);
+    }
+
+    private static Boolean booleanOf(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
+        return value == null ? null : Boolean.valueOf(value);
     }
 
     // part workers

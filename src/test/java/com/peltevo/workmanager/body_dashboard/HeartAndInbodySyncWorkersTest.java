@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers;
 import server.Accounts;
 import server.StubServer;
 
-/** Job 102: the heart rate variability, heart rate recovery and InBody sync workers, through the app server. */
+/** Job 102: the heart rate variability, heart rate recovery, Framingham risk score and InBody sync workers, through the app server. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartAndInbodySyncWorkersTest {
     private static final Uri HRV = Uri.parse("content://com.peltevo.joiisports.database.RestHeartRateDbProvider/HRV");
@@ -142,6 +142,24 @@ public class HeartAndInbodySyncWorkersTest {
             assertTrue(row.getString(0).contains("\"height\":165.0"));
             assertEquals(String.valueOf(now), row.getString(1));
         }
+    }
+
+    @Test
+    public void framinghamRiskScoreUploadSendsTheStoredScoreOnce() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("measure_time_long", String.valueOf(1_765_000_000_000L));
+        values.put("age", "52");
+        values.put("score", "14");
+        values.put("risk_in_float", "0.12");
+        values.put("upload", "0");
+        Uri scores = Uri.parse("content://com.peltevo.joiisports.database.PhysiologicalInfoDbProvider/FraminghamRiskScore");
+        app.getContentResolver().bulkInsert(scores, new ContentValues[]{values});
+
+        assertEquals(ListenableWorker.Result.success(), run(FraminghamRiskScoreUploadWorker.class));
+        assertEquals(1, account.bodyRecords("FraminghamRiskScore").size());
+        assertEquals(14, account.bodyRecords("FraminghamRiskScore").firstEntry().getValue().getAsJsonObject().get("score").getAsInt());
+        assertEquals("kept once, marked sent", 1, rows(scores, "upload='1'"));
+        assertEquals(1, rows(scores, null));
     }
 
     @Test
