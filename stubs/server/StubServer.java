@@ -327,6 +327,16 @@ public class StubServer {
                 call.account.bodyRecords("RestHrRawData").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
             }
         });
+        // part workers: one resting heart rate a day (measureDate yyyy-MM-dd or epoch milliseconds), and how a record was measured
+        on("user/saveUserRestHR", call -> {
+            JsonObject record = call.params.getAsJsonObject("userRestHRDailyReptApi");
+            String measureDate = record.get("measureDate").getAsString();
+            call.account.bodyRecords("RestHR").put(measureDate.matches("\\d+") ? day(Long.parseLong(measureDate)) : measureDate.substring(0, 10), record);
+        });
+        on("user/getUserRestHR", call -> call.addData("userRestHRDailyReptApi",
+                call.account.bodyRecords("RestHR").get(call.params.get("measureDate").getAsString())));
+        on("user/updateHrMeasureWay", call -> call.account.bodyRecords("HrMeasureWay").put(call.required("restHrId"),
+                new JsonPrimitive(Integer.parseInt(call.required("measureWay")))));
         on("user/getUserInbodyData", call -> {
             String day = call.params.get("measureDate").getAsString();
             call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());

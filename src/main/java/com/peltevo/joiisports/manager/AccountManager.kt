@@ -173,4 +173,9 @@ object AccountManager {
         }
         return response
     }
+
+    // part workers
+    /** Tells the server how the resting heart rate of the record restHrId was measured. */
+    fun updateHrMeasureWay(context: Context, restHrId: Int, measureWay: com.peltevo.healthcenter.enums.api.HRMeasureWay): APIResponse =
+        call(context, "user/updateHrMeasureWay", mapOf("restHrId" to restHrId, "measureWay" to measureWay.code))
 }

@@ -252,6 +252,44 @@ public class RestHeartRateResolver {
         }
     }
 
+    // part workers
+    /** The days whose resting heart rate the server doesn't hold yet, oldest first. */
+    public ArrayList<DailyRestHeartRate> getNotUploadedRestHeartRates(Context context) {
+        ArrayList<DailyRestHeartRate> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(REST_HR_URI,
+                new String[]{"date", "resthr", "longtime", "effecttime", "type", "is_generate", "raw_data"}, "upload IS NULL OR upload<>'1'", null, "date ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                UserRestHRDailyReptApi day = read(cursor);
+                DailyRestHeartRate record = new DailyRestHeartRate();
+                record.setMeasureDate(day.getMeasureDate());
+                record.setRestHR(day.getRestHR());
+                record.setAccumulativeEffectTime(day.getAccumulativeEffectTime());
+                record.setMeasureWay(day.getMeasureWay());
+                record.setIsGeneratedData(day.getIsGeneratedData());
+                record.setDatelong(Long.parseLong(text(cursor, "longtime")));
+                record.setRestHeartrateRawData(text(cursor, "raw_data"));
+                list.add(record);
+            }
+        }
+        return list;
+    }
+
+    // part workers
+    /** The row id of the latest stored day, 0 when none is stored. */
+    public int getRestHrId(Context context) {
+        try (Cursor cursor = context.getContentResolver().query(REST_HR_URI, new String[]{"_id"}, null, null, "date DESC")) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
+    // part workers
+    /** Marks every raw measurement (the heart rate variability records) as held by the server. */
+    public void setRawDataUploaded(Context context) {
+        ContentValues values = new ContentValues();
+        values.put("upload_raw_data", "1");
+        context.getContentResolver().update(HRV_URI, values, "upload_raw_data IS NULL OR upload_raw_data<>'1'", null);
+    }
+
     private static String measureTimeLong(String measureTime) {
         try {
             return String.valueOf(BodyDataSyncManager.getDateFormat().parse(measureTime).getTime());

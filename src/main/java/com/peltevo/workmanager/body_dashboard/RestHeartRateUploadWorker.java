@@ -66,7 +66,7 @@ public class RestHeartRateUploadWorker extends BaseUploadWorker {
      */
     private boolean uploadRestHeartrateRawData(Context applicationContext) {
         RestHeartRateResolver restHeartRateResolver = new RestHeartRateResolver();
-        ArrayList nuploaded = restHeartRateResolver.getNotUploadedRawData(applicationContext);
+        ArrayList nuploaded = restHeartRateResolver.getNotUploadedHrvRawData(applicationContext);
         if(nuploaded.size() > 0) {
             APIResponse response = DeviceDataSyncer.getInstance().uploadRestHeartRateRawData(applicationContext, nuploaded);
             boolean isSuccess = response.isSuccess();
@@ -97,7 +97,7 @@ public class RestHeartRateUploadWorker extends BaseUploadWorker {
                 APIResponse response = DeviceDataSyncer.getInstance().uploadRestHeartRate(getApplicationContext(), dailyRestHeartRate);
                 if (response.isSuccess()) {
                     dailyRestHeartRate.setUpload(1);
-                    restHeartrateResolver.updateRestHeartRate(applicationContext, dailyRestHeartRate);
+                    restHeartrateResolver.saveDailyRestHeartRate(applicationContext, dailyRestHeartRate);
                 } else {
                     p0 = false;
                 }

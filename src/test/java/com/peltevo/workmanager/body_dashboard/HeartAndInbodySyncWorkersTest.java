@@ -17,6 +17,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.google.gson.JsonParser;
 import com.peltevo.healthcenter.api.user.UserRestHrRawDataApi;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -37,7 +38,7 @@ import kotlinx.coroutines.Dispatchers;
 import server.Accounts;
 import server.StubServer;
 
-/** Job 102: the heart rate variability, heart rate recovery, Framingham risk score and InBody sync workers, through the app server. */
+/** Job 102: the heart rate variability, heart rate recovery, resting heart rate, Framingham risk score and InBody sync workers, through the app server. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartAndInbodySyncWorkersTest {
     private static final Uri HRV = Uri.parse("content://com.peltevo.joiisports.database.RestHeartRateDbProvider/HRV");
@@ -142,6 +143,27 @@ public class HeartAndInbodySyncWorkersTest {
             assertTrue(row.getString(0).contains("\"height\":165.0"));
             assertEquals(String.valueOf(now), row.getString(1));
         }
+    }
+
+    @Test
+    public void restHeartRateUploadSendsTheDayAndItsRawDataThenFetchesToday() throws Exception {
+        long now = System.currentTimeMillis();
+        DailyRestHeartRate today = new DailyRestHeartRate();
+        today.setDatelong(now);
+        today.setRestHR(58);
+        new RestHeartRateResolver().saveDailyRestHeartRate(app, today);
+        measureHrv("2026-12-01T08:00:00", "Polar H10", 42.5);
+
+        assertEquals(ListenableWorker.Result.success(), run(RestHeartRateUploadWorker.class));
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now));
+        assertEquals(58, account.bodyRecords("RestHR").get(day).getAsJsonObject().get("restHR").getAsInt());
+        assertEquals(1, account.bodyRecords("RestHrRawData").size());
+        assertEquals(1, account.bodyRecords("HrMeasureWay").size());
+        RestHeartRateResolver resolver = new RestHeartRateResolver();
+        assertTrue(resolver.getNotUploadedRestHeartRates(app).isEmpty());
+        assertTrue(resolver.getNotUploadedHrvRawData(app).isEmpty());
+        assertEquals(58, resolver.getRestHeartRate(app));
+        assertEquals("today's record is kept once", 1, resolver.getDailyRestHrList(app).size());
     }
 
     @Test

@@ -1,0 +1,63 @@
+/*
+ * Carries the resting heart rates measured on the device between RestHeartRateResolver's tables and
+ * the app server, one blocking call each, for the sync workers: a day's resting heart rate goes up
+ * and comes back down by its day; the raw measurements behind it are the heart rate variability
+ * records. Each returns the server's response, unsuccessful when the server can't be reached.
+ * Written from its callers (RestHeartRateUploadWorker); its other callers' members come with their
+ * parts.
+ */
+package com.peltevo.joiisports.manager;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.peltevo.healthcenter.api.APIResponse;
+import com.peltevo.healthcenter.api.APIResponseWithData;
+import com.peltevo.healthcenter.api.Constants;
+import com.peltevo.healthcenter.api.user.UserRestHrRawDataApi;
+import com.peltevo.joiisports.apihandler.ApiRequestHandler;
+import com.peltevo.joiisports.pojo.GlobalPojoFunction;
+import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
+import com.peltevo.joiisports.resolver.RestHeartRateResolver;
+import com.peltevo.joiisports.util.AppConfig;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+public class DeviceDataSyncer {
+    private static final DeviceDataSyncer INSTANCE = new DeviceDataSyncer();
+
+    public static DeviceDataSyncer getInstance() {
+        return INSTANCE;
+    }
+
+    public APIResponse uploadRestHeartRate(Context context, DailyRestHeartRate restHeartRate) {
+        return post(context, "user/saveUserRestHR", "userRestHRDailyReptApi", Constants.GSON.toJsonTree(restHeartRate));
+    }
+
+    /** The day's resting heart rate as the server holds it, stored here as uploaded. */
+    public APIResponse downloadRestHeartRate(Context context, Date date) {
+        APIResponseWithData response = post(context, "user/getUserRestHR", "measureDate",
+                Constants.GSON.toJsonTree(GlobalPojoFunction.getPeltevoServerDateFormat().format(date)));
+        if (response.isSuccess() && response.getDataMap() != null && response.getDataMap().get("userRestHRDailyReptApi") != null) {
+            DailyRestHeartRate restHeartRate = Constants.GSON.fromJson(response.getDataMap().get("userRestHRDailyReptApi"), DailyRestHeartRate.class);
+            restHeartRate.setUpload(1);
+            new RestHeartRateResolver().saveDailyRestHeartRate(context, restHeartRate);
+        }
+        return response;
+    }
+
+    /** The raw measurements are the heart rate variability records; they go up as those do. */
+    public APIResponse uploadRestHeartRateRawData(Context context, ArrayList<UserRestHrRawDataApi> rawData) {
+        return BodyDataSyncManager.getInstance().uploadHrv(context, rawData);
+    }
+
+    private static APIResponseWithData post(Context context, String apiName, String key, com.google.gson.JsonElement value) {
+        JsonObject params = new JsonObject();
+        params.add(key, value);
+        return new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID)
+                .callApi(context, apiName, params);
+    }
+}
