@@ -337,6 +337,16 @@ public class StubServer {
                 call.account.bodyRecords("RestHR").get(call.params.get("measureDate").getAsString())));
         on("user/updateHrMeasureWay", call -> call.account.bodyRecords("HrMeasureWay").put(call.required("restHrId"),
                 new JsonPrimitive(Integer.parseInt(call.required("measureWay")))));
+        // part workers: a night's sleep, kept by its start (epoch milliseconds) and device
+        on("user/saveUserSleep", call -> {
+            JsonObject sleep = call.params.getAsJsonObject("userSleepApi");
+            call.account.bodyRecords("Sleep").put(timeKey(sleep.get("startTimestamp")) + " " + sleep.get("deviceName").getAsString(), sleep);
+        });
+        on("user/getUserSleep", call -> {
+            JsonObject range = call.params.getAsJsonObject("userSleepApi");
+            call.addData("userSleepList", call.account.bodyRecords("Sleep").subMap(
+                    timeKey(range.get("startTime")), true, timeKey(range.get("endTime")) + "\uffff", true).values());
+        });
         on("user/getUserInbodyData", call -> {
             String day = call.params.get("measureDate").getAsString();
             call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());

@@ -21,6 +21,7 @@ import com.peltevo.healthcenter.api.user.UserBloodSugarApi;
 import com.peltevo.healthcenter.api.user.UserFraminghamRiskScoreApi;
 import com.peltevo.healthcenter.api.user.UserHrrRawDataApi;
 import com.peltevo.healthcenter.api.user.UserRestHrRawDataApi;
+import com.peltevo.healthcenter.api.user.UserSleepApi;
 import com.peltevo.healthcenter.api.user.UserUricAcidApi;
 import com.peltevo.healthcenter.api.user.UserWaistHipApi;
 import com.peltevo.joiisports.apihandler.ApiRequestHandler;
@@ -235,6 +236,29 @@ public class BodyDataSyncManager {
         APIResponseWithData response = post(context, "user/getUserHrrRawData", "userHrrRawDataApi", range);
         List<UserHrrRawDataApi> records = read(response, "userHrrRawDataList", new TypeToken<List<UserHrrRawDataApi>>() {});
         if (records != null) restHeartRateResolver.saveHrr(context, records, true);
+        return response;
+    }
+
+    // part workers
+    public APIResponse uploadSleepRecord(Context context, UserSleepApi sleep) {
+        return post(context, "user/saveUserSleep", "userSleepApi", sleep);
+    }
+
+    // part workers
+    /** The sleep of the night before the day and of the day itself, as the server holds it, stored here. */
+    public APIResponse downloadDailySleep(Context context, Date date) {
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.setTime(date);
+        from.add(java.util.Calendar.DAY_OF_YEAR, -1);
+        from.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        from.set(java.util.Calendar.MINUTE, 0);
+        from.set(java.util.Calendar.SECOND, 0);
+        JsonObject range = new JsonObject();
+        range.addProperty("startTime", from.getTimeInMillis());
+        range.addProperty("endTime", date.getTime());
+        APIResponseWithData response = post(context, "user/getUserSleep", "userSleepApi", range);
+        List<UserSleepApi> records = read(response, "userSleepList", new TypeToken<List<UserSleepApi>>() {});
+        if (records != null) new com.peltevo.joiisports.resolver.DailyRecordResolver().saveSleepRecords(context, records);
         return response;
     }
 

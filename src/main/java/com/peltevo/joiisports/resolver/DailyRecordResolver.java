@@ -152,6 +152,37 @@ public class DailyRecordResolver {
         return list;
     }
 
+    // part workers
+    /** Stores the nights' sleep as the server holds them, each replacing the one of its start and device. */
+    public void saveSleepRecords(Context context, List<UserSleepApi> records) {
+        for (UserSleepApi sleep : records) {
+            ContentValues values = new ContentValues();
+            values.put("start_time_long", String.valueOf(sleep.getStartTimestamp()));
+            values.put("duration_in_sec", String.valueOf(sleep.getDuration()));
+            values.put("rest_heart_rate", text(sleep.getRestHeartRate()));
+            values.put("time_awake", text(sleep.getTimeAwake()));
+            values.put("time_light", text(sleep.getTimeLight()));
+            values.put("time_deep", text(sleep.getTimeDeep()));
+            values.put("time_latency", text(sleep.getTimeLatency()));
+            values.put("time_snooze", text(sleep.getTimeSnooze()));
+            values.put("time_rem", text(sleep.getTimeREM()));
+            values.put("time_nrem", text(sleep.getTimeNREM()));
+            values.put("time_unmeasured", text(sleep.getTimeUnmeasured()));
+            values.put("device_name", sleep.getDeviceName());
+            values.put("score", text(sleep.getScore()));
+            values.put("level", text(sleep.getLevel()));
+            values.put("upload", "1");
+            String[] key = {String.valueOf(sleep.getStartTimestamp()), String.valueOf(sleep.getDeviceName())};
+            if (context.getContentResolver().update(DAILY_SLEEP_URI, values, "start_time_long=? AND device_name=?", key) == 0) {
+                context.getContentResolver().insert(DAILY_SLEEP_URI, values);
+            }
+        }
+    }
+
+    private static String text(Integer value) {
+        return value == null ? null : String.valueOf(value);
+    }
+
     private static Integer number(android.database.Cursor cursor, String column) {
         String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
         if (value == null || value.isEmpty() || "null".equals(value)) return null;

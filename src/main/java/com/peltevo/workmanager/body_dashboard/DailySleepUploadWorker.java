@@ -35,7 +35,7 @@ public class DailySleepUploadWorker extends BaseUploadWorker {
     private boolean uploadDailySleep(Context context) {
         boolean result = true;
 
-        ArrayList<UserSleepApi> recordList = dailyRecordResolver.getSleepRecords(context);
+        ArrayList<UserSleepApi> recordList = dailyRecordResolver.getDailySleepListAllByASC(context);
 
         APIResponse response;
         // Each record is sent separately; a failure clears the result, but later records are still

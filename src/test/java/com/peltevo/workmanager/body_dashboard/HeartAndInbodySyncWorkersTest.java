@@ -20,6 +20,7 @@ import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
+import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
 
 import org.junit.After;
@@ -38,7 +39,7 @@ import kotlinx.coroutines.Dispatchers;
 import server.Accounts;
 import server.StubServer;
 
-/** Job 102: the heart rate variability, heart rate recovery, resting heart rate, Framingham risk score and InBody sync workers, through the app server. */
+/** Job 102: the heart rate variability, heart rate recovery, resting heart rate, sleep, Framingham risk score and InBody sync workers, through the app server. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartAndInbodySyncWorkersTest {
     private static final Uri HRV = Uri.parse("content://com.peltevo.joiisports.database.RestHeartRateDbProvider/HRV");
@@ -164,6 +165,28 @@ public class HeartAndInbodySyncWorkersTest {
         assertTrue(resolver.getNotUploadedHrvRawData(app).isEmpty());
         assertEquals(58, resolver.getRestHeartRate(app));
         assertEquals("today's record is kept once", 1, resolver.getDailyRestHrList(app).size());
+    }
+
+    @Test
+    public void dailySleepUploadSendsTheNightAndAnotherDeviceFetchesIt() throws Exception {
+        Uri sleep = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.DAILY_SLEEP_PATH);
+        long lastNight = System.currentTimeMillis() - 8 * 60 * 60 * 1000L;
+        ContentValues values = new ContentValues();
+        values.put("start_time_long", String.valueOf(lastNight));
+        values.put("duration_in_sec", "25200");
+        values.put("time_deep", "5400");
+        values.put("device_name", "Garmin");
+        values.put("upload", "0");
+        app.getContentResolver().insert(sleep, values);
+
+        assertEquals(ListenableWorker.Result.success(), run(DailySleepUploadWorker.class));
+        assertEquals(1, account.bodyRecords("Sleep").size());
+        assertEquals(5400, account.bodyRecords("Sleep").firstEntry().getValue().getAsJsonObject().get("timeDeep").getAsInt());
+
+        app.getContentResolver().delete(sleep, null, null);
+        assertEquals(ListenableWorker.Result.success(), run(DailySleepUploadWorker.class));
+        assertEquals(1, rows(sleep, "upload='1' AND time_deep='5400'"));
+        assertEquals("sent again as it is, kept once", 1, account.bodyRecords("Sleep").size());
     }
 
     @Test
