@@ -347,6 +347,14 @@ public class StubServer {
             call.addData("userSleepList", call.account.bodyRecords("Sleep").subMap(
                     timeKey(range.get("startTime")), true, timeKey(range.get("endTime")) + "\uffff", true).values());
         });
+        // part workers: the BodyGo evaluations (from the BodyGo device), kept by ticket; a page of them, newest first
+        on("user/getUserBodyGoData", call -> {
+            JsonObject page = call.params.getAsJsonObject("page");
+            JsonArray answer = new JsonArray();
+            call.account.bodyRecords("BodyGo").descendingMap().values().stream().skip(page.get("first").getAsInt())
+                    .limit(page.get("pageSize").getAsInt()).forEach(answer::add);
+            call.addData("bodyGoDataList", answer);
+        });
         on("user/getUserInbodyData", call -> {
             String day = call.params.get("measureDate").getAsString();
             call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());

@@ -28,6 +28,8 @@ import com.peltevo.joiisports.apihandler.ApiRequestHandler;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
+import com.peltevo.joiisports.bodydashboard.bodygo.entity.UserBodyGo;
+import com.peltevo.joiisports5.pojo.bodygo.GetBodyGoDataResp;
 import com.peltevo.joiisports5.pojo.inbody.GetInbodyDataResp;
 import com.peltevo.joiisports5.pojo.inbody.InbodyDataFrom270;
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter;
@@ -260,6 +262,19 @@ public class BodyDataSyncManager {
         List<UserSleepApi> records = read(response, "userSleepList", new TypeToken<List<UserSleepApi>>() {});
         if (records != null) new com.peltevo.joiisports.resolver.DailyRecordResolver().saveSleepRecords(context, records);
         return response;
+    }
+
+    // part workers
+    /** A page of the BodyGo evaluations the server holds (from the BodyGo device), newest first: pageSize from first on. */
+    public GetBodyGoDataResp getBodyGoData(Context context, int first, int pageSize) {
+        JsonObject page = new JsonObject();
+        page.addProperty("first", first);
+        page.addProperty("pageSize", pageSize);
+        APIResponseWithData response = post(context, "user/getUserBodyGoData", "page", page);
+        GetBodyGoDataResp answer = new GetBodyGoDataResp(response);
+        List<UserBodyGo> records = read(response, "bodyGoDataList", new TypeToken<List<UserBodyGo>>() {});
+        if (records != null) answer.setBodyGoDataList(new ArrayList<>(records));
+        return answer;
     }
 
     /** Posts one parameter, written as the app's API layer writes it, with the stored session. */

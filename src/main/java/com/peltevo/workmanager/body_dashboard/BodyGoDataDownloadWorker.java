@@ -5,7 +5,7 @@
  */
 package com.peltevo.workmanager.body_dashboard;
 
-import data.AppContextWrapper;
+import repository.AppContextWrapper;
 
 import android.content.Context;
 
@@ -36,7 +36,7 @@ public class BodyGoDataDownloadWorker extends BaseUploadWorker {
         // The list is saved with CrashApplication.appContext rather than the worker's context. The
         // save and the callback happen whatever isSuccess holds; only the return value carries the
         // failure.
-        new UserBodyGoViewModel().saveAll(new AppContextWrapper(CrashApplication.appContext),bodyGoDataResp.getBodyGoDataList());
+        new UserBodyGoViewModel().saveAll(new AppContextWrapper(CrashApplication.instance),bodyGoDataResp.getBodyGoDataList());
         callback.postValue(Boolean.TRUE);
         return isSuccess;
     }

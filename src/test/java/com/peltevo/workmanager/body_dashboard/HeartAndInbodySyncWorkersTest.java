@@ -39,7 +39,7 @@ import kotlinx.coroutines.Dispatchers;
 import server.Accounts;
 import server.StubServer;
 
-/** Job 102: the heart rate variability, heart rate recovery, resting heart rate, sleep, Framingham risk score and InBody sync workers, through the app server. */
+/** Job 102: the heart rate variability, heart rate recovery, resting heart rate, sleep, Framingham risk score, BodyGo and InBody sync workers, through the app server. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartAndInbodySyncWorkersTest {
     private static final Uri HRV = Uri.parse("content://com.peltevo.joiisports.database.RestHeartRateDbProvider/HRV");
@@ -205,6 +205,25 @@ public class HeartAndInbodySyncWorkersTest {
         assertEquals(14, account.bodyRecords("FraminghamRiskScore").firstEntry().getValue().getAsJsonObject().get("score").getAsInt());
         assertEquals("kept once, marked sent", 1, rows(scores, "upload='1'"));
         assertEquals(1, rows(scores, null));
+    }
+
+    @Test
+    public void bodyGoDownloadKeepsTheServersEvaluationsOnTheDevice() throws Exception {
+        account.bodyRecords("BodyGo").put("T-1", JsonParser.parseString(
+                "{\"id\":0,\"ticket\":\"T-1\",\"evalList\":[],\"createdTime\":1765000000000}"));
+
+        assertEquals(ListenableWorker.Result.success(), run(BodyGoDataDownloadWorker.class));
+        // The repository works in turn on its own thread: a read queued now sees what the worker saved.
+        androidx.lifecycle.MutableLiveData<java.util.List<com.peltevo.joiisports.bodydashboard.bodygo.entity.UserBodyGo>> stored =
+                new androidx.lifecycle.MutableLiveData<>();
+        new repository.AppContextWrapper(app).updateData(stored);
+        long until = System.currentTimeMillis() + 5000;
+        while (stored.getValue() == null && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("T-1", stored.getValue().get(0).getTicket());
+        assertEquals(Boolean.TRUE, BodyGoDataDownloadWorker.getCallback().getValue());
     }
 
     @Test
