@@ -184,12 +184,12 @@ public class RestHeartRateResolver {
 
     // part workers
     public boolean hasHrvData(Context context) {
-        return count(context, HRV_URI, null) > 0;
+        return count(context, HRV_URI) > 0;
     }
 
     // part workers
     public boolean hasHrrData(Context context) {
-        return count(context, HRR_URI, null) > 0;
+        return count(context, HRR_URI) > 0;
     }
 
     // part workers
@@ -305,8 +305,8 @@ public class RestHeartRateResolver {
         }
     }
 
-    private static int count(Context context, Uri uri, String selection) {
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_id"}, selection, null, null)) {
+    private static int count(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_id"}, null, null, null)) {
             return cursor == null ? 0 : cursor.getCount();
         }
     }
