@@ -181,4 +181,9 @@ object AccountManager {
             "userName" to profile.name,
             "residenceCityId" to profile.location,
             "favoriteSports" to profile.favorite_sports_db))
+
+    // part workers
+    /** Tells the server how the resting heart rate of the record restHrId was measured. */
+    fun updateHrMeasureWay(context: Context, restHrId: Int, measureWay: com.peltevo.healthcenter.enums.api.HRMeasureWay): APIResponse =
+        call(context, "user/updateHrMeasureWay", mapOf("restHrId" to restHrId, "measureWay" to measureWay.code))
 }
