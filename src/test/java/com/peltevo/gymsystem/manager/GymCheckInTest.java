@@ -111,8 +111,7 @@ public class GymCheckInTest {
         // The gym server goes away: with auto reconnect off, the login is dropped.
         events.clear();
         gym.stop();
-        await(() -> events.contains("error"));
-        assertFalse(GymSystemBase.isUserLogin(ann));
-        assertFalse(ann.isSocketConnected());
+        // Both sockets report; wait for Ann's, not just the first error.
+        await(() -> events.contains("error") && !GymSystemBase.isUserLogin(ann) && !ann.isSocketConnected());
     }
 }
