@@ -6,8 +6,31 @@
  */
 package ble;
 
+import android.app.Activity;
+import android.content.Intent;
+
 public class DeviceConnectionHelper {
     public static boolean isGSensorDevice(String id) {
         return false;
+    }
+
+    // part devices-hr: the Holux band family, as the heart-rate device screen asks it (the tree
+    // names no device of it either); launch opens its settings screen, BleHoluxSettingsHomeActivity
+    private static final DeviceConnectionHelper INSTANCE = new DeviceConnectionHelper();
+
+    public static DeviceConnectionHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public static boolean isSupportedDevice(String deviceName) {
+        return false;
+    }
+
+    public static boolean isBoundDevice(String deviceName) {
+        return isSupportedDevice(deviceName);
+    }
+
+    public void launch(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.peltevo.joiisports.activity.BleHoluxSettingsHomeActivity"));
     }
 }

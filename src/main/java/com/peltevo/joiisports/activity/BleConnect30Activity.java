@@ -11,10 +11,10 @@
  */
 package com.peltevo.joiisports.activity;
 
-import device.DeviceConnectionHelper;
-import device.DeviceNameMatcher;
-import device.DeviceSettings;
-import device.DeviceTypeHelper;
+import ble.DeviceConnectionHelper;
+import ble.DeviceNameMatcher;
+import ble.DeviceSettings;
+import ble.DeviceTypeHelper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -78,8 +78,8 @@ import ble.BleConnectionManager;
 import callback.BleConnectionCallback;
 import callback.HeartRateListener;
 import callback.ScanListener;
-import garmin.GarminDeviceManager;
-import adapter.DeviceListAdapter;
+import service.GarminDeviceManager;
+import adapters.DeviceListAdapter;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -908,7 +908,7 @@ public class BleConnect30Activity extends AppCompatActivity {
      */
     private void initializeGarminSdk() {
         AppUtils.log("BleConnect30Activity", "initializeGarminSdk started");
-        GarminDeviceManager.INSTANCE.initSdk(
+        GarminDeviceManager.INSTANCE.initialize(
                 this,
                 () -> {
                     AppUtils.log("BleConnect30Activity", "Garmin SDK initialized successfully, proceeding with setup");
@@ -1224,7 +1224,7 @@ public class BleConnect30Activity extends AppCompatActivity {
         if (!DeviceTypeHelper.isConfigurableDevice(deviceName) && !DeviceTypeHelper.isConfigurableTracker(deviceName)
                 && !DeviceTypeHelper.isConfigurableMonitor(deviceName) && !DeviceTypeHelper.isConfigurableBand(deviceName)
                 && !DeviceConnectionHelper.isBoundDevice(deviceName) && !DeviceNameMatcher.matches(deviceName)
-                && !DeviceSettings.requiresPairing(deviceName) && !HNViewModel.deviceChecker.isSupportedDevice(deviceName)) {
+                && !DeviceSettings.requiresPairing(deviceName) && !HNViewModel.Companion.isHNWatch(deviceName)) {
             // The settings button stays visible only if at least one helper recognises the device
             // name; it is made invisible, not gone, so the layout does not shift.
             unbindButton.setVisibility(View.INVISIBLE);

@@ -33,8 +33,8 @@ class ConnectRouteRunnable implements Runnable {
             // Only the DeviceSettings and HN branches receive flag, and the HN launch also needs
             // the device address.
             DeviceSettings.getInstance().launch(this.outer.activity, this.outer.flag);
-        } else if (HNViewModel.COMPANION.isHnDevice(BleConnect30Activity.getSelectedDevice(outer.activity).getDeviceName())) {
-            HNViewModel.COMPANION.launchHnWatch(outer.activity, outer.flag,  BleConnect30Activity.getSelectedDevice(outer.activity).getDeviceAddress());
+        } else if (HNViewModel.Companion.isHNWatch(BleConnect30Activity.getSelectedDevice(outer.activity).getDeviceName())) {
+            HNViewModel.Companion.openHnWatch(outer.activity, outer.flag,  BleConnect30Activity.getSelectedDevice(outer.activity).getDeviceAddress());
         }
     }
 

@@ -29,7 +29,7 @@ import com.peltevo.joiisports.util.DialogCallback;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 
-import toast.ToastHelper;
+import helper.ToastHelper;
 
 public class HeartRateIntervalActivity extends SecurityBaseAppCompatActivity {
     private RadioButton zone0Radio;

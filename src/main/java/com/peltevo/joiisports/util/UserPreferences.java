@@ -282,6 +282,11 @@ public class UserPreferences {
         prefs.edit().putString("deviceAddress", deviceAddress).apply();
     }
 
+    // part modules-ble: the name that goes with deviceAddress
+    public void setDeviceName(String deviceName) {
+        prefs.edit().putString("deviceName", deviceName).apply();
+    }
+
     // part ble
     /** The saved device as a scanned entry, or null when none is saved. */
     public com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo getSavedDeviceInfo() {

@@ -1,0 +1,37 @@
+/*
+ * The Slice band family's settings, as the heart-rate device screen (BleConnect30Activity and its
+ * ConnectRouteRunnable) asks them: whether a device name is one of its bands, whether it must be
+ * paired (bonded) before it connects, whether it reconnects by itself, and the opening of the
+ * band's settings screen (BleSliceSettingsHomeActivity). The tree names no device of this family
+ * (its protocol is not in the tree), so no name matches.
+ */
+package ble;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class DeviceSettings {
+    private static final DeviceSettings INSTANCE = new DeviceSettings();
+
+    public static DeviceSettings getInstance() {
+        return INSTANCE;
+    }
+
+    public static boolean isSupportedDevice(String deviceName) {
+        return false;
+    }
+
+    public static boolean requiresPairing(String deviceName) {
+        return isSupportedDevice(deviceName);
+    }
+
+    public static boolean isAutoConnectDevice(String deviceName) {
+        return isSupportedDevice(deviceName);
+    }
+
+    /** Opens the band's settings screen (named: it is out of the build with the band's protocol); firstVisit as the caller passes it. */
+    public void launch(Activity activity, boolean firstVisit) {
+        activity.startActivity(new Intent().setClassName(activity, "com.peltevo.joiisports.activity.BleSliceSettingsHomeActivity")
+                .putExtra("KEY_IS_FIRST_ENTER", firstVisit));
+    }
+}
