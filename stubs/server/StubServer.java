@@ -322,7 +322,8 @@ public class StubServer {
         on("user/setUserPreference", call -> call.account.preferences.put(call.required("item"), call.params.get("value")));
         on("user/getUserPreference", call -> call.addData("value", call.account.preferences.get(call.required("item"))));
         // part viewmodels-workers: the body-dashboard records the sync workers upload and download
-        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat", "FraminghamRiskScore"}) {
+        for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat", "FraminghamRiskScore",
+                "RestHrRawData", "HrrRawData"}) {
             String key = "user" + kind + "Api";
             on("user/saveUser" + kind, call -> {
                 for (JsonElement record : call.params.getAsJsonArray(key)) {
@@ -336,7 +337,29 @@ public class StubServer {
                         timeKey(range.get("startTime")), true, timeKey(range.get("endTime")), true).values());
             });
         }
+        // part workers: heart rate variability measured by face joins the other HRV records; the
+        // InBody measurements come from the gym's InBody device, answered by their day (yyyy-MM-dd)
+        on("user/saveUserFaceHeartRestHrRawData", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("userRestHrRawDataApi")) {
+                call.account.bodyRecords("RestHrRawData").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
+            }
+        });
+        // part workers: one resting heart rate a day (measureDate yyyy-MM-dd or epoch milliseconds), and how a record was measured
+        on("user/saveUserRestHR", call -> {
+            JsonObject record = call.params.getAsJsonObject("userRestHRDailyReptApi");
+            String measureDate = record.get("measureDate").getAsString();
+            call.account.bodyRecords("RestHR").put(measureDate.matches("\\d+") ? day(Long.parseLong(measureDate)) : measureDate.substring(0, 10), record);
+        });
+        on("user/getUserRestHR", call -> call.addData("userRestHRDailyReptApi",
+                call.account.bodyRecords("RestHR").get(call.params.get("measureDate").getAsString())));
+        on("user/updateHrMeasureWay", call -> call.account.bodyRecords("HrMeasureWay").put(call.required("restHrId"),
+                new JsonPrimitive(Integer.parseInt(call.required("measureWay")))));
+        on("user/getUserInbodyData", call -> {
+            String day = call.params.get("measureDate").getAsString();
+            call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());
+        });
     }
+
 
     // part data-vm
     /** Records as the server answers them: each measure time with its zone ("yyyy-MM-dd'T'HH:mm:ss +0800"). */
