@@ -3,7 +3,7 @@
  * either from a BLE device through BleConnectionManager or, when the KEY_IS_GARMIN_SOURCE extra is
  * true, through GarminDeviceManager. Listener callbacks arrive off the UI thread and are posted
  * with runOnUiThread. There the doDevice* methods update the views and the shared
- * AppConfig.bleState, which other steps read back to decide where to go. flowControl is the single
+ * AppConfig.heartRateConnectionState, which other steps read back to decide where to go. flowControl is the single
  * state machine: CHECK_DEVICE_STATE routes to no-device, waiting or resting; the user starts from
  * RESTING; MEASURING samples once per second; the RESULT steps save or upload; END finishes.
  * Per-second work runs on the secondTimer executor, whose tasks only post messages, so counters
@@ -381,7 +381,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            BleConnectionManager.getInstance().getDevice().discoverServices();
+                            BleConnectionManager.getInstance().getService().discoverServices();
                         }
                     }, 500);
 
@@ -396,7 +396,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                 @Override
                 public void run() {
                     // doDeviceConnected also binds the selected address and name on the device and
-                    // sets AppConfig.bleState, which the waiting loop polls to advance to RESTING.
+                    // sets AppConfig.heartRateConnectionState, which the waiting loop polls to advance to RESTING.
                     doDeviceConnected();
 
                     // Outside a measurement the dialog from showConnectFailed is opened, and
@@ -440,12 +440,12 @@ public class BleConnect30Activity extends AppCompatActivity {
                     // The reconnect is a full disconnect followed, 500 ms later, by connect to the
                     // stored address; the address is read when the delayed runnable runs, not when
                     // it is posted.
-                    BleConnectionManager.getInstance().getDevice().disconnect();//先中斷連接
+                    BleConnectionManager.getInstance().getService().disconnectBle();//先中斷連接
                     Handler mHandler = new Handler();
                     Runnable testcase = new Runnable() {
                         @Override
                         public void run() {
-                            BleConnectionManager.getInstance().getDevice().connect(selectedDevice.getDeviceAddress());
+                            BleConnectionManager.getInstance().getService().connectToAddress(selectedDevice.getDeviceAddress());
                         }
                     };
                     mHandler.postDelayed(testcase, 500);
@@ -471,18 +471,18 @@ public class BleConnect30Activity extends AppCompatActivity {
         @Override
         public void onDeviceConnectionError(int error) {
             // No device object means no link to tear down, so the error is ignored.
-            if (BleConnectionManager.getInstance().getDevice() == null) {
+            if (BleConnectionManager.getInstance().getService() == null) {
                 return;
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BleConnectionManager.getInstance().getDevice().disconnect();//先中斷連接
+                    BleConnectionManager.getInstance().getService().disconnectBle();//先中斷連接
                     // During onDestroy dismissEnabled is false, so errors raised by teardown skip
                     // the UI reset and the alert.
                     if (dismissEnabled) {
                         doDeviceDisconnected();
-                        AppUtils.showAlert(BleConnect30Activity.this, getString(R.string.general_for_ui_message_connect_error), getString(R.string.content_no_device_info), null);
+                        AppUtils.showMessageDialog(BleConnect30Activity.this, getString(R.string.general_for_ui_message_connect_error), getString(R.string.content_no_device_info), null);
                     }
                 }
             });
@@ -576,12 +576,12 @@ public class BleConnect30Activity extends AppCompatActivity {
         stopLoadingAnimation();//stop progress indicator
         pageFlipper.setDisplayedChild(1);
         statusButton.setText(R.string.ble_connect_disconnect);//set status to disconnect status
-        if (BleConnectionManager.getInstance().getDevice() != null) {
+        if (BleConnectionManager.getInstance().getService() != null) {
             // The bind call reads selectedDevice without a null check; callers reach here only
             // after a device was selected or restored.
-            BleConnectionManager.getInstance().getDevice().bindDevice(selectedDevice.getDeviceAddress(), selectedDevice.getDeviceName());//set device name and device address
+            BleConnectionManager.getInstance().getService().bindDevice(selectedDevice.getDeviceAddress(), selectedDevice.getDeviceName());//set device name and device address
         }
-        AppConfig.bleState = BluetoothProfile.STATE_CONNECTED;
+        AppConfig.heartRateConnectionState = BluetoothProfile.STATE_CONNECTED;
 
     }
 
@@ -594,7 +594,7 @@ public class BleConnect30Activity extends AppCompatActivity {
         startLoadingAnimation();//start progress indicator
         statusButton.setText(R.string.ble_connect_connecting);//set status to connecting to device
         restHrText.setText("- -");//first set the heart rate info to invisible
-        AppConfig.bleState = BluetoothProfile.STATE_CONNECTING;
+        AppConfig.heartRateConnectionState = BluetoothProfile.STATE_CONNECTING;
 
     }
 
@@ -609,8 +609,8 @@ public class BleConnect30Activity extends AppCompatActivity {
         pageFlipper.setDisplayedChild(0);
         statusButton.setText(R.string.ble_connect_disconnected);//set status to disconnect status
         restHrText.setText("- -");
-        BleConnectionManager.getInstance().getDevice();
-        AppConfig.bleState = BluetoothProfile.STATE_DISCONNECTED;
+        BleConnectionManager.getInstance().getService();
+        AppConfig.heartRateConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 
     }
 
@@ -762,11 +762,11 @@ public class BleConnect30Activity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                AppUtils.logEvent("Scan BLE");
+                AppUtils.trackEvent("Scan BLE");
 
                 // Scanning starts only when the permission check passes; otherwise nothing further
                 // happens here.
-                if (PermissionManager.getInstance().checkPermission(BleConnect30Activity.this, true)) {
+                if (PermissionManager.getInstance().checkBluetoothPermission(BleConnect30Activity.this, true)) {
                     showDeviceList();
                 }
             }
@@ -779,7 +779,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                 // Rejects the filtered name prefix at click time as well. This matters because
                 // entries can reach the list through onConnectedDeviceFound.
                 if (((BleDeviceInfo) deviceInfoList.get(position)).getDeviceName() != null && ((BleDeviceInfo) deviceInfoList.get(position)).getDeviceName().startsWith("iSHAPE")) {
-                    AppUtils.showAlert(BleConnect30Activity.this, getString(R.string.general_for_ui_message_connect_error), getString(R.string.dialog_msg_not_support_device), null);
+                    AppUtils.showMessageDialog(BleConnect30Activity.this, getString(R.string.general_for_ui_message_connect_error), getString(R.string.dialog_msg_not_support_device), null);
                 } else {
                     selectedDevice = (BleDeviceInfo) deviceInfoList.get(position);
                     AppUtils.log("BleConnect30Activity", "item click: " + selectedDevice.getDeviceAddress() + " ," + selectedDevice.getDeviceName());
@@ -831,7 +831,7 @@ public class BleConnect30Activity extends AppCompatActivity {
 
                 // 首先，我需要知道目前連接的是什麼種類的藍牙設備
                 if (selectedDevice != null && DeviceSettings.isAutoConnectDevice(selectedDevice.getDeviceName())
-                        && !PermissionManager.getInstance().checkPermission(BleConnect30Activity.this, true)) {
+                        && !PermissionManager.getInstance().checkBluetoothPermission(BleConnect30Activity.this, true)) {
                     return;
                 }
 
@@ -847,12 +847,12 @@ public class BleConnect30Activity extends AppCompatActivity {
 
 
                 //斷開連接
-                if (AppConfig.bleState != BluetoothProfile.STATE_DISCONNECTED && BleConnectionManager.getInstance().getDevice() != null) {
-                    BleConnectionManager.getInstance().getDevice().disconnect();
+                if (AppConfig.heartRateConnectionState != BluetoothProfile.STATE_DISCONNECTED && BleConnectionManager.getInstance().getService() != null) {
+                    BleConnectionManager.getInstance().getService().disconnectBle();
                 }
 
 
-                AppConfig.bleState = BluetoothProfile.STATE_DISCONNECTED;
+                AppConfig.heartRateConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 
                 stateFlipper.setDisplayedChild(0);
                 // The programmatic click reruns the permission check and guide launch, so
@@ -872,7 +872,7 @@ public class BleConnect30Activity extends AppCompatActivity {
 
         // Saves preferences only when initViews runs outside the first onCreate pass.
         if (!activityInitialized) {
-            UserPreferences.getInstance(this).saveState();
+            UserPreferences.getInstance(this).save();
         }
     }
 
@@ -917,7 +917,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                 },
                 errMsg -> {
                     AppUtils.log("BleConnect30Activity", "Garmin SDK initialization failed: " + errMsg);
-                    AppUtils.showAlert(this, getString(R.string.general_for_ui_message_connect_error), "Garmin SDK 初始化失敗: " + errMsg, new DialogCallback() {
+                    AppUtils.showMessageDialog(this, getString(R.string.general_for_ui_message_connect_error), "Garmin SDK 初始化失敗: " + errMsg, new DialogCallback() {
                         @Override
                         public void finish(View view) {
                             BleConnect30Activity.this.finish();
@@ -1005,7 +1005,7 @@ public class BleConnect30Activity extends AppCompatActivity {
 
             AppUtils.log("RestHeartRate", "input:" + newRestHR + ", record:" + previousResult.getRestHR());
 
-            AppUtils.showDialog(this, getResources().getString(R.string.header_rest_hr_result), dialogMessage, new DialogCallback() {
+            AppUtils.showConfirmDialog(this, getResources().getString(R.string.header_rest_hr_result), dialogMessage, new DialogCallback() {
                 @Override
                 public void finish(View view) {
                     final DailyRestHeartRate newRecord = new DailyRestHeartRate();
@@ -1037,7 +1037,7 @@ public class BleConnect30Activity extends AppCompatActivity {
      * key, replacing whatever was stored there before.
      */
     private void registerDeviceCallbacks() {
-            BleConnectionManager.getInstance().getConnectionLiveData().i(this, connectionObserver);
+            BleConnectionManager.getInstance().getConnectionLiveData().observe(this, connectionObserver);
 
             BleConnectionManager.getInstance().connectionListeners.put(BleConnectionManager.BleListenerType.SETTINGS, connectionListener);
             BleConnectionManager.getInstance().heartRateListeners.put(BleConnectionManager.BleListenerType.SETTINGS, hrListener);
@@ -1080,7 +1080,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (isConnected) {
-                            AppConfig.bleState = BluetoothProfile.STATE_CONNECTED;
+                            AppConfig.heartRateConnectionState = BluetoothProfile.STATE_CONNECTED;
                             doDeviceConnected();
                             // A connection that arrives while waiting ends the wait loop and moves
                             // straight to RESTING, just as the poll in actionEverySecondHandler
@@ -1091,7 +1091,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                                 flowControl(MeasureStep.RESTING);
                             }
                         } else {
-                            AppConfig.bleState = BluetoothProfile.STATE_DISCONNECTED;
+                            AppConfig.heartRateConnectionState = BluetoothProfile.STATE_DISCONNECTED;
                             doDeviceDisconnected();
                         }
                     }
@@ -1159,13 +1159,13 @@ public class BleConnect30Activity extends AppCompatActivity {
             }, null);
         } else if (manufacturerId == 911) {
             String message = getString(2131952503);
-            AppUtils.showNoticeDialog(this, getString(2131955874), message, getString(2131955737), new DialogCallback() {
+            AppUtils.showSingleButtonDialog(this, getString(2131955874), message, getString(2131955737), new DialogCallback() {
                 @Override
                 public void finish(View view) {
                     // The confirm connects only if the device now reports itself as opened;
                     // otherwise the dialog simply closes.
                     if (selectedDevice != null && selectedDevice.isDeviceOpened()) {
-                        BleConnectionManager.getInstance().getDevice().connect(selectedDevice.getDeviceAddress());
+                        BleConnectionManager.getInstance().getService().connectToAddress(selectedDevice.getDeviceAddress());
                         doDeviceConnecting();
                     }
                 }
@@ -1229,13 +1229,13 @@ public class BleConnect30Activity extends AppCompatActivity {
             // name; it is made invisible, not gone, so the layout does not shift.
             unbindButton.setVisibility(View.INVISIBLE);
         }
-        // The status view follows AppConfig.bleState, which may have been set by an earlier
+        // The status view follows AppConfig.heartRateConnectionState, which may have been set by an earlier
         // screen, instead of asking the device directly.
-        if (AppConfig.bleState == BluetoothProfile.STATE_CONNECTED) {
+        if (AppConfig.heartRateConnectionState == BluetoothProfile.STATE_CONNECTED) {
             doDeviceConnected();
             return;
         }
-        if (AppConfig.bleState == BluetoothProfile.STATE_CONNECTING) {
+        if (AppConfig.heartRateConnectionState == BluetoothProfile.STATE_CONNECTING) {
             doDeviceConnecting();
             return;
         }
@@ -1249,7 +1249,7 @@ public class BleConnect30Activity extends AppCompatActivity {
      */
     private void showConnectConfirm() {
         String message = String.format(getString(2131955110), selectedDevice.getDeviceName() + "\n(" + selectedDevice.getDeviceAddress() + ")");
-        AppUtils.showAlert(this, getResources().getString(2131952009), message, new DialogCallback() {
+        AppUtils.showMessageDialog(this, getResources().getString(2131952009), message, new DialogCallback() {
             @Override
             public void finish(View view) {
                 // Auto-reconnect is enabled only when the screen was opened from the class page
@@ -1259,7 +1259,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                 }
                 BoundDeviceManager boundDeviceManager = new BoundDeviceManager();
                 boundDeviceManager.saveBoundDevice(BleConnect30Activity.this, selectedDevice);
-                UserPreferences.getInstance(BleConnect30Activity.this).saveState();
+                UserPreferences.getInstance(BleConnect30Activity.this).save();
                 UserPreferences.getInstance(BleConnect30Activity.this).setDeviceAddress(selectedDevice.getDeviceAddress());
                 UserPreferences.getInstance(BleConnect30Activity.this).setDeviceName(selectedDevice.getDeviceName());
                 AppUtils.log("BleConnect30Activity", selectedDevice.getDeviceAddress() + " " + selectedDevice.getDeviceName());
@@ -1272,7 +1272,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                 // path, and all other devices toggle the connection directly.
                 if (!measuringRestHr && !measuringHrv) {
                     if (DeviceSettings.requiresPairing(selectedDevice.getDeviceName())) {
-                        if (PermissionManager.getInstance().checkPermission(BleConnect30Activity.this, true)) {
+                        if (PermissionManager.getInstance().checkBluetoothPermission(BleConnect30Activity.this, true)) {
                             reconnectDevice(true);
                         }
                         return;
@@ -1493,7 +1493,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                 flowState = step;
                 // The alert's callback is empty, so with no paired device the flow just stops at
                 // this step.
-                AppUtils.showAlert(this, getString(R.string.measure_title), getString(R.string.measure_no_paired_device), new DialogCallback() {
+                AppUtils.showMessageDialog(this, getString(R.string.measure_title), getString(R.string.measure_no_paired_device), new DialogCallback() {
 
                     @Override
                     public void finish(View view) {
@@ -1509,7 +1509,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                     startCheckConnectStateThread();
                 } else {
                     // BLE 來源：使用原本的權限檢查→連接流程
-                    if (PermissionManager.getInstance().checkPermission(this, false)) {
+                    if (PermissionManager.getInstance().checkBluetoothPermission(this, false)) {
                         showConnectFailedDialog();
                         startCheckConnectStateThread();
                     }
@@ -1630,8 +1630,8 @@ public class BleConnect30Activity extends AppCompatActivity {
                 setResult(Activity.RESULT_OK);
                 // The BLE device is disconnected at END even when the GarminDeviceManager source
                 // was used, provided BleConnectionManager holds a device object.
-                if (BleConnectionManager.getInstance().getDevice() != null) {
-                    BleConnectionManager.getInstance().getDevice().disconnect();
+                if (BleConnectionManager.getInstance().getService() != null) {
+                    BleConnectionManager.getInstance().getService().disconnectBle();
                     doDeviceDisconnected();
                 }
                 finish();
@@ -1705,7 +1705,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                 // Counts up from the 0 set by startCheckConnectStateThread. The first tick runs at
                 // once and gives 1, so the tenth tick, about nine seconds in, is the first retry.
                 measuringTimeCountDown = measuringTimeCountDown + 1;
-                AppUtils.log("BleConnect30Activity", "doAction:" + doAction + ", bleStatus: " + AppConfig.bleState);
+                AppUtils.log("BleConnect30Activity", "doAction:" + doAction + ", bleStatus: " + AppConfig.heartRateConnectionState);
                 if (isGarminSource) {
                     GarminDeviceManager garmin = GarminDeviceManager.INSTANCE;
                     // A connection found on a poll stops the loop, starts measuring and moves to
@@ -1713,7 +1713,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                     if (garmin.isConnected()) {
                         stopActionEverySecondThread();
                         garmin.startMeasuring();
-                        AppConfig.bleState = BluetoothProfile.STATE_CONNECTED;
+                        AppConfig.heartRateConnectionState = BluetoothProfile.STATE_CONNECTED;
                         flowControl(MeasureStep.RESTING);
                         return;
                     }
@@ -1721,15 +1721,15 @@ public class BleConnect30Activity extends AppCompatActivity {
                         garmin.startMeasuring();
                     }
                 } else {
-                    if (AppConfig.bleState == BluetoothProfile.STATE_CONNECTED) {
+                    if (AppConfig.heartRateConnectionState == BluetoothProfile.STATE_CONNECTED) {
                         stopActionEverySecondThread();
                         flowControl(MeasureStep.RESTING);
                         return;
                     }
                     // BLE retries a connect only while fully disconnected; a connection still
                     // being set up is left alone.
-                    if (AppConfig.bleState == BluetoothProfile.STATE_DISCONNECTED && measuringTimeCountDown % 10 == 0) {
-                        BleConnectionManager.getInstance().getDevice().connect(selectedDevice.getDeviceAddress());
+                    if (AppConfig.heartRateConnectionState == BluetoothProfile.STATE_DISCONNECTED && measuringTimeCountDown % 10 == 0) {
+                        BleConnectionManager.getInstance().getService().connectToAddress(selectedDevice.getDeviceAddress());
                     }
                 }
             } else if (doAction == 0) {
@@ -1778,7 +1778,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                 }
                 // Every tick is stored locally, even ticks with a zero heart rate, unlike the mean
                 // and the filtered list.
-                hrRriViewModel.saveLocalHrRRi(hr, currentRri, System.currentTimeMillis(), AppUtils.getMeasureSource(getBaseContext()));
+                hrRriViewModel.saveLocalHrRRi(hr, currentRri, System.currentTimeMillis(), UserPreferences.getInstance(getBaseContext()).getMeasureDeviceName());
                 // BLE RR intervals are sampled once per tick here, while the GarminDeviceManager
                 // callback appends its own as they arrive.
                 if (!isGarminSource) {
@@ -1847,7 +1847,7 @@ public class BleConnect30Activity extends AppCompatActivity {
         deviceAdapter = new DeviceListAdapter(BleConnect30Activity.this, deviceInfoList, 1); // set ui to listview
         deviceList.setAdapter(deviceAdapter);//empty bind to listview
         listPosition = 0;
-        BleConnectionManager.getInstance().getDevice().startScan(AppConfig.scanTimeoutSeconds * 1000);
+        BleConnectionManager.getInstance().getService().startScan(AppConfig.heartRateScanSeconds * 1000);
 
     }
 
@@ -1868,8 +1868,8 @@ public class BleConnect30Activity extends AppCompatActivity {
      */
     private void reconnectDevice(boolean disconnectBeforeReconnect) {
         showLoadingDialog();
-        if (BleConnectionManager.getInstance().getDevice() != null && DeviceConnectionHelper.isBoundDevice(((BleDeviceInfo) selectedDevice).getDeviceName())) {
-            BleConnectionManager.getInstance().getDevice().disconnect();
+        if (BleConnectionManager.getInstance().getService() != null && DeviceConnectionHelper.isBoundDevice(((BleDeviceInfo) selectedDevice).getDeviceName())) {
+            BleConnectionManager.getInstance().getService().disconnectBle();
             doDeviceDisconnected();
         }
         rebindExecutor = Executors.newSingleThreadScheduledExecutor();
@@ -1897,7 +1897,7 @@ public class BleConnect30Activity extends AppCompatActivity {
         bindButton.setVisibility(View.VISIBLE);
         inDeviceList = false;
         stateFlipper.setDisplayedChild(0);
-        BleConnectionManager.getInstance().getDevice().stopScan();
+        BleConnectionManager.getInstance().getService().stopLeScan();
 
 
     }
@@ -1918,22 +1918,22 @@ public class BleConnect30Activity extends AppCompatActivity {
 
     /**
      * BLE routing. Both connecting and disconnected lead to the wait step, whose poll advances
-     * once AppConfig.bleState becomes connected. Other state values do nothing.
+     * once AppConfig.heartRateConnectionState becomes connected. Other state values do nothing.
      */
     private void routeByDeviceState() {
         if (selectedDevice == null) {
             flowControl(MeasureStep.NO_PAIRED_DEVICE);
             return;
         }
-        if (AppConfig.bleState == BluetoothProfile.STATE_CONNECTED) {
+        if (AppConfig.heartRateConnectionState == BluetoothProfile.STATE_CONNECTED) {
             flowControl(MeasureStep.RESTING);
             return;
         }
-        if (AppConfig.bleState == BluetoothProfile.STATE_CONNECTING) {
+        if (AppConfig.heartRateConnectionState == BluetoothProfile.STATE_CONNECTING) {
             flowControl(MeasureStep.WAIT_DEVICE_CONNECT);
             return;
         }
-        if (AppConfig.bleState == BluetoothProfile.STATE_DISCONNECTED) {
+        if (AppConfig.heartRateConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
             flowControl(MeasureStep.WAIT_DEVICE_CONNECT);
             return;
         }
@@ -1941,20 +1941,20 @@ public class BleConnect30Activity extends AppCompatActivity {
 
     /**
      * If startMeasuring succeeds while the manager reports not connected, the flow goes straight
-     * to RESTING. In both branches AppConfig.bleState is set to connected.
+     * to RESTING. In both branches AppConfig.heartRateConnectionState is set to connected.
      */
     private void checkGarminState() {
         GarminDeviceManager mgr = GarminDeviceManager.INSTANCE;
         if (!mgr.isConnected()) {
             if (mgr.startMeasuring()) {
-                AppConfig.bleState = BluetoothProfile.STATE_CONNECTED;
+                AppConfig.heartRateConnectionState = BluetoothProfile.STATE_CONNECTED;
                 flowControl(MeasureStep.RESTING);
             } else {
                 flowControl(MeasureStep.WAIT_DEVICE_CONNECT);
             }
         } else {
             mgr.startMeasuring();
-            AppConfig.bleState = BluetoothProfile.STATE_CONNECTED;
+            AppConfig.heartRateConnectionState = BluetoothProfile.STATE_CONNECTED;
             flowControl(MeasureStep.RESTING);
         }
     }
@@ -1989,12 +1989,12 @@ public class BleConnect30Activity extends AppCompatActivity {
         }
 
         UserRestHrRawDataApi restHrRawDataApi = new UserRestHrRawDataApi();
-        restHrRawDataApi.setMeasureTime(BodyDataSyncManager.getDateFormatter().format(System.currentTimeMillis()));
+        restHrRawDataApi.setMeasureTime(com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter.format(new java.util.Date(System.currentTimeMillis())));
         restHrRawDataApi.setRestHrRawData(restRrIntervals != null ? restRrIntervals.toString() : null);
         if (heartRates != null) {
             restHrRawDataApi.setHeartRateRawData(heartRates.toString());
         }
-        restHrRawDataApi.setAge(HeartRateManager.getUserProfile(BleConnect30Activity.this).getAge());
+        restHrRawDataApi.setAge(HeartRateManager.getExerciseHeartRate(BleConnect30Activity.this).getAge());
         if (isGarminSource) {
             String gName = GarminDeviceManager.INSTANCE.getDeviceName();
             // A null device name from the manager falls back to the literal name.
@@ -2002,11 +2002,11 @@ public class BleConnect30Activity extends AppCompatActivity {
         } else {
             restHrRawDataApi.setMeasureDeviceName(UserPreferences.getInstance(BleConnect30Activity.this).getMeasureDeviceName());
         }
-        hrDataRepository.uploadRestHrRaw(BleConnect30Activity.this, restHrRawDataApi);
+        hrDataRepository.resolve(BleConnect30Activity.this, restHrRawDataApi);
 
-        AppUtils.refreshUserData(BleConnect30Activity.this);
+        AppUtils.refreshBodyRecords(BleConnect30Activity.this);
         if (isStress) {
-            AppUtils.showAlert(BleConnect30Activity.this, getString(R.string.upload_success), getString(R.string.stress_description), new DialogCallback() {
+            AppUtils.showMessageDialog(BleConnect30Activity.this, getString(R.string.upload_success), getString(R.string.stress_description), new DialogCallback() {
 
                 @Override
                 public void finish(View view) {
@@ -2026,7 +2026,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                     int networkType = AppUtils.getNetworkType(BleConnect30Activity.this);
                     checkGarminStateDismiss();
                     if (networkType != BluetoothAdapter.STATE_CONNECTED) {
-                        AppUtils.showAlert(BleConnect30Activity.this, getString(R.string.measurement_upload_fail_title), getString(R.string.upload_wifi_only), new DialogCallback() {
+                        AppUtils.showMessageDialog(BleConnect30Activity.this, getString(R.string.measurement_upload_fail_title), getString(R.string.upload_wifi_only), new DialogCallback() {
 
                             @Override
                             public void finish(View view) {
@@ -2047,7 +2047,7 @@ public class BleConnect30Activity extends AppCompatActivity {
      */
     private void saveRestingResult() {
         if (restingHeartRate <= 0) {
-            AppUtils.showAlert(BleConnect30Activity.this, getString(R.string.measure_empty_hr_title), getString(R.string.measure_empty_hr_description), new DialogCallback() {
+            AppUtils.showMessageDialog(BleConnect30Activity.this, getString(R.string.measure_empty_hr_title), getString(R.string.measure_empty_hr_description), new DialogCallback() {
 
                 @Override
                 public void finish(View view) {
@@ -2066,41 +2066,39 @@ public class BleConnect30Activity extends AppCompatActivity {
     }
 
     /**
-     * Toggles the link based on AppConfig.bleState: disconnected leads to connect, or to the
+     * Toggles the link based on AppConfig.heartRateConnectionState: disconnected leads to connect, or to the
      * not-opened dialog for devices that are not opened; any other state disconnects. Nothing
      * happens without permission.
      */
     private void connectOrDisconnectDevices() {
         AppUtils.log("BleConnect30Activity", "connectOrDisconnectDevices");
-        if (PermissionManager.getInstance().checkPermission(this, false)) {
-            if (AppConfig.bleState == BluetoothProfile.STATE_DISCONNECTED) {
-                AppUtils.logEvent("Connect BLE");
+        if (PermissionManager.getInstance().checkBluetoothPermission(this, false)) {
+            if (AppConfig.heartRateConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
+                AppUtils.trackEvent("Connect BLE");
                 if (selectedDevice != null && selectedDevice.isDeviceOpened()) {
-                    BleConnectionManager.getInstance().getDevice().connect(selectedDevice.getDeviceAddress());//連接設備
+                    BleConnectionManager.getInstance().getService().connectToAddress(selectedDevice.getDeviceAddress());//連接設備
                     doDeviceConnecting();
                 } else {
                     showDeviceNotOpenedDialog();
                 }
             } else {
-                AppUtils.logEvent("Terminate BLE Connection");
-                BleConnectionManager.getInstance().getDevice().disconnect();
+                AppUtils.trackEvent("Terminate BLE Connection");
+                BleConnectionManager.getInstance().getService().disconnectBle();
                 doDeviceDisconnected();
             }
         }
     }
 
     /**
-     * Gate for device settings. The privilege flags come from UserPreferences after
-     * PrivilegeChecker.refresh. Allowed users go through the permission check to a reconnect
+     * Gate for device settings: the privilege PrivilegeChecker holds for the user's id. Allowed users go through the permission check to a reconnect
      * without the pre-disconnect flag; others get a toast and the subscription page.
      */
     private void openDeviceSetting() {
-        AppUtils.logEventWithValue("Device Setting", UserPreferences.getInstance(this).getMeasureDeviceName());
-        final long PRIVILEGE_JOII = UserPreferences.getInstance(this).getUserPrivilegeFlags();
+        AppUtils.logEvent("Device Setting", UserPreferences.getInstance(this).getMeasureDeviceName());
+        final long PRIVILEGE_JOII = UserPreferences.getInstance(this).getUserId();
 
-        PrivilegeChecker.refresh();
-        if (PrivilegeChecker.isAllowed(UserPrivilege.HAS_JOII_ACTIVATE_HR_DEVICE, PRIVILEGE_JOII)) {
-            if (PermissionManager.getInstance().checkPermission(this, true)) {
+        if (PrivilegeChecker.getInstance().hasPrivilege(UserPrivilege.HAS_JOII_ACTIVATE_HR_DEVICE, PRIVILEGE_JOII)) {
+            if (PermissionManager.getInstance().checkBluetoothPermission(this, true)) {
                 reconnectDevice(false);
             }
         } else {
@@ -2122,6 +2120,15 @@ public class BleConnect30Activity extends AppCompatActivity {
             mainDialog.dismiss();
         }
 
+    }
+
+    // part devices-hr: what ConnectRouteRunnable reads of this screen after a reconnect
+    static void dismissLoadingDialog(BleConnect30Activity activity) {
+        activity.checkGarminStateDismiss();
+    }
+
+    static BleDeviceInfo getSelectedDevice(BleConnect30Activity activity) {
+        return activity.selectedDevice;
     }
 
     /**
@@ -2324,11 +2331,11 @@ public class BleConnect30Activity extends AppCompatActivity {
             // For BLE, the shared connection LiveData receives FALSE and the observer and owner
             // are removed. SETTINGS is set as the listener type before disconnecting and
             // unregistering this activity.
-            BleConnectionManager.getInstance().getConnectionLiveData().m(Boolean.FALSE);
-            BleConnectionManager.getInstance().getConnectionLiveData().n(connectionObserver);
-            BleConnectionManager.getInstance().getConnectionLiveData().o(BleConnect30Activity.this);
+            BleConnectionManager.getInstance().getConnectionLiveData().setValue(Boolean.FALSE);
+            BleConnectionManager.getInstance().getConnectionLiveData().removeObserver(connectionObserver);
+            BleConnectionManager.getInstance().getConnectionLiveData().removeObservers(BleConnect30Activity.this);
             BleConnectionManager.getInstance().setListenerType(BleConnectionManager.BleListenerType.SETTINGS);
-            BleConnectionManager.getInstance().getDevice().disconnect();
+            BleConnectionManager.getInstance().getService().disconnectBle();
             doDeviceDisconnected();
             BleConnectionManager.getInstance().unregister(BleConnect30Activity.this);
         }

@@ -69,7 +69,7 @@ public class HeartRateIntervalActivity extends SecurityBaseAppCompatActivity {
     }
 
     private boolean isReserveHrEnabled() {
-        APIResponse apiResponse = AccountManager.getInstance().fetchPreference(HeartRateIntervalActivity.this, UserPreferenceItem.IS_USE_RESERVE_HR.getCode(), false);
+        APIResponse apiResponse = AccountManager.getInstance().getPreference(HeartRateIntervalActivity.this, UserPreferenceItem.IS_USE_RESERVE_HR.getCode(), false);
         return apiResponse.isSuccess();
     }
 
@@ -176,7 +176,7 @@ public class HeartRateIntervalActivity extends SecurityBaseAppCompatActivity {
         helpLinkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openSettingsPage(HeartRateIntervalActivity.this, 2);
+                AppUtils.openTab(HeartRateIntervalActivity.this, 2);
             }
         });
         measureRestingHrButton.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class HeartRateIntervalActivity extends SecurityBaseAppCompatActivity {
                         showLoading();
                         boolean isEnabled = isChecked ? enableReserveHr() : isReserveHrEnabled();
                         if (isEnabled) {
-                            UserPreferences.getInstance(HeartRateIntervalActivity.this).setReserveHr(isChecked);
+                            UserPreferences.getInstance(HeartRateIntervalActivity.this).setUseReserveHr(isChecked);
                             ToastHelper.instance.showToast(HeartRateIntervalActivity.this, getString(R.string.HRR_RMSG_ENABLE));
                             refreshZoneValues();
                         } else {
@@ -238,14 +238,14 @@ public class HeartRateIntervalActivity extends SecurityBaseAppCompatActivity {
             restHrValue = String.valueOf(exerciseHeartRate.getRestHeartRate());
         }
         restHrText.setText(restHrValue);
-        if(reserveHrToggle.isChecked() != UserPreferences.getInstance(this).isReserveHr()) {
+        if(reserveHrToggle.isChecked() != UserPreferences.getInstance(this).isUseReserveHr()) {
             checkByProgram = true;
-            reserveHrToggle.setChecked(UserPreferences.getInstance(this).isReserveHr());
+            reserveHrToggle.setChecked(UserPreferences.getInstance(this).isUseReserveHr());
         }
     }
 
     private boolean enableReserveHr() {
-        APIResponse apiResponse = AccountManager.getInstance().fetchPreference(HeartRateIntervalActivity.this, UserPreferenceItem.IS_USE_RESERVE_HR.getCode(), true);
+        APIResponse apiResponse = AccountManager.getInstance().getPreference(HeartRateIntervalActivity.this, UserPreferenceItem.IS_USE_RESERVE_HR.getCode(), true);
         if (apiResponse.isSuccess()) {
             RestHeartRateResolver restHeartRateResolver = new RestHeartRateResolver();
             ProfileResolver profileResolver = new ProfileResolver();

@@ -23,4 +23,8 @@ public class BoundDeviceManager {
         UserPreferences.getInstance(context).setDeviceAddress(device.getDeviceAddress());
         UserPreferences.getInstance(context).setDeviceName(device.getDeviceName());
     }
+
+    public void unbind(Context context) {
+        UserPreferences.getInstance(context).clearDeviceInfo();
+    }
 }

@@ -129,4 +129,21 @@ public class PermissionManager {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 17);
         return false;
     }
+
+    // part devices-hr: the heart-rate device screen's Bluetooth checks
+    /** True when the Bluetooth permissions are granted; otherwise asks for them when ask is set. */
+    public boolean checkBluetoothPermission(Activity activity, boolean ask) {
+        return ask ? requestBluetooth(activity) : granted(activity, bluetoothPermissions());
+    }
+
+    /** As checkBluetoothPermission; onDenied runs when they are missing and not asked for. */
+    public boolean requestPermission(Activity activity, boolean ask, com.peltevo.joiisports.util.DialogCallback onDenied) {
+        if (checkBluetoothPermission(activity, ask)) {
+            return true;
+        }
+        if (!ask && onDenied != null) {
+            onDenied.finish(null);
+        }
+        return false;
+    }
 }

@@ -1650,4 +1650,18 @@ public class BleDeviceManagerService extends Service {
             return BleDeviceManagerService.this;
         }
     }
+
+    // part devices-hr: what the heart-rate device screen (BleConnect30Activity) calls
+    /** Keeps the connected strap as the one to reconnect to. */
+    public void bindDevice(String deviceAddress, String deviceName) {
+        UserPreferences.getInstance(this).setDeviceAddress(deviceAddress);
+        UserPreferences.getInstance(this).setDeviceName(deviceName);
+    }
+
+    /** Looks up the services of the open link again. */
+    public void discoverServices() {
+        if (bluetoothGatt != null) {
+            bluetoothGatt.discoverServices();
+        }
+    }
 }

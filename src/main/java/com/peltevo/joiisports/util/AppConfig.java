@@ -58,6 +58,10 @@ public class AppConfig {
     // part ble: the bike link (0 none, 1 connecting, 2 connected) and its training mode (0 constant resistance, 2 ERG)
     public static int connectionStatus = 0;
     public static int trainingMode = 0;
+    // part modules-ble: the heart-rate link as the gym check-in shows it (0 disconnected,
+    // 1 connecting, 2 connected) and how long its device scan runs
+    public static int heartRateConnectionState = 0;
+    public static int heartRateScanSeconds = 10;
 
     // part app-main
     /**

@@ -287,6 +287,22 @@ public class UserPreferences {
         prefs.edit().putString("deviceName", deviceName).apply();
     }
 
+    // part devices-hr: the bound heart-rate device as the measurement's source and its reset
+    /** The name of the device heart rates are measured with (the bound strap), "" when none. */
+    public String getMeasureDeviceName() {
+        return prefs.getString("deviceName", "");
+    }
+
+    /** Forgets the bound device's address and name. */
+    public void clearDeviceInfo() {
+        prefs.edit().remove("deviceAddress").remove("deviceName").apply();
+    }
+
+    /** Forgets the reconnect setting of the last link. */
+    public void clearConnectionInfo() {
+        prefs.edit().remove("autoReconnect").apply();
+    }
+
     // part ble
     /** The saved device as a scanned entry, or null when none is saved. */
     public com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo getSavedDeviceInfo() {
