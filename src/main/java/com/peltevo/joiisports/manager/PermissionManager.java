@@ -157,4 +157,15 @@ public class PermissionManager {
                 activity.getString(com.peltevo.joiisports.R.string.power_save_message), afterContinue);
         return false;
     }
+
+    /** As checkBluetoothPermission; onDenied runs when they are missing and not asked for. */
+    public boolean requestPermission(Activity activity, boolean ask, com.peltevo.joiisports.util.DialogCallback onDenied) {
+        if (checkBluetoothPermission(activity, ask)) {
+            return true;
+        }
+        if (!ask && onDenied != null) {
+            onDenied.finish(null);
+        }
+        return false;
+    }
 }

@@ -600,4 +600,20 @@ public class UserPreferences {
     public boolean isRestricted() {
         return prefs.getBoolean("restricted", false);
     }
+
+    // part devices-hr: the bound heart-rate device as the measurement's source and its reset
+    /** The name of the device heart rates are measured with (the bound strap), "" when none. */
+    public String getMeasureDeviceName() {
+        return prefs.getString("deviceName", "");
+    }
+
+    /** Forgets the bound device's address and name. */
+    public void clearDeviceInfo() {
+        prefs.edit().remove("deviceAddress").remove("deviceName").apply();
+    }
+
+    /** Forgets the reconnect setting of the last link. */
+    public void clearConnectionInfo() {
+        prefs.edit().remove("autoReconnect").apply();
+    }
 }
