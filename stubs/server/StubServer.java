@@ -119,6 +119,22 @@ public class StubServer {
             call.addData("rsp", gyms);
             call.addData("callerIp", call.callerIp);
         });
+        // part main-exercise: a check-in at a game's QR point, with where it was made; each point
+        // scores once per account
+        on("game/checkin", call -> {
+            String tokenUuid = call.required("tokenUuid");
+            JsonObject point = checkInPoints.get(tokenUuid);
+            if (point == null) {
+                throw new ApiError("DATA_NOT_EXIST", tokenUuid);
+            }
+            JsonObject checkIn = new JsonObject();
+            checkIn.addProperty("userId", call.account.email);
+            checkIn.addProperty("longitude", call.param("longitude"));
+            checkIn.addProperty("latitude", call.param("latitude"));
+            point.getAsJsonArray("checkIns").add(checkIn);
+            call.addData("tokenType", point.get("tokenType").getAsString());
+            call.addData("score", point.get("score").getAsInt());
+        });
         on("user/saveUserDiabetesRawData", call -> {
             JsonArray records = call.params.getAsJsonArray("userDiabetesApi");
             for (JsonElement record : records) {
@@ -409,6 +425,20 @@ public class StubServer {
     public void onPublic(String path, Handler handler) {
         handlers.put(path, handler);
         needsSession.put(path, false);
+    }
+
+    // part main-exercise
+    /** The game check-in points by QR token, each with its type, score and the check-ins made there. */
+    private final Map<String, JsonObject> checkInPoints = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Adds a game check-in point; returns the list its check-ins are added to. */
+    public JsonArray addCheckInPoint(String tokenUuid, String tokenType, int score) {
+        JsonObject point = new JsonObject();
+        point.addProperty("tokenType", tokenType);
+        point.addProperty("score", score);
+        point.add("checkIns", new JsonArray());
+        checkInPoints.put(tokenUuid, point);
+        return point.getAsJsonArray("checkIns");
     }
 
     /** Lists a gym whose web socket server listens at address (host:port, on this machine in runs and tests). */

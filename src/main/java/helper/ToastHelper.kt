@@ -178,4 +178,17 @@ object ToastHelper {
     // part data-vm
     /** A floor count from a detail map, 0 when it is missing. */
     fun toIntSafe(value: Int?): Int = value ?: 0
+
+    // part main-exercise
+    /** A team whose page opens when the check-in screen closes, or null. */
+    private var teamUuid: String? = null
+
+    @JvmStatic
+    fun getTeamUuid(): String? = teamUuid
+
+    @JvmStatic
+    fun setTeamUuid(uuid: String?) {
+        teamUuid = uuid
+    }
+
 }

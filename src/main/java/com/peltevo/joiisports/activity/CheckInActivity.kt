@@ -108,7 +108,7 @@ class CheckInActivity : Hilt_CheckInActivity() {
             val binder: LocationUpdatesService.LocalBinder = service as LocationUpdatesService.LocalBinder
             setLocationService(this@CheckInActivity, binder.getService())
             getLocationService(this@CheckInActivity)?.startLocationUpdates()
-            getLocationService(this@CheckInActivity)?.locationTracker = this@CheckInActivity.navigator
+            getLocationService(this@CheckInActivity)?.setLocationTracker(this@CheckInActivity.navigator)
         }
 
         // Clearing both fields keeps stopTracking from calling into, or unbinding, a connection
@@ -240,9 +240,9 @@ class CheckInActivity : Hilt_CheckInActivity() {
             stopTracking()
         } else {
             val fragmentManager: FragmentManager = getSupportFragmentManager()
-            val transaction: FragmentTransaction = fragmentManager.o()
-            transaction.q(R.id.content, checkInFragment)
-            transaction.j()
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.content, checkInFragment)
+            transaction.commitAllowingStateLoss()
         }
     }
 
@@ -359,8 +359,8 @@ class CheckInActivity : Hilt_CheckInActivity() {
         if (savedInstanceState == null) {
             checkInFragment = CheckInFragment()
             val fragmentManager: FragmentManager = this.supportFragmentManager
-            val transaction: FragmentTransaction = fragmentManager.o()
-            transaction.q(R.id.content, checkInFragment).h()
+            val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.content, checkInFragment).commit()
         }
         // Stored so that startCheckIn can pass it to ActivityNavigator.
         this.savedState = savedInstanceState

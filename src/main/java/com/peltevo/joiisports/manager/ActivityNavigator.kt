@@ -1,10 +1,24 @@
 /*
  * Holds the application context for the screens that navigate from outside an activity (a
  * notification, a forced logout): init runs once in CrashApplication.onCreate.
+ * An instance is a screen's location side (CheckInActivity's GPS navigator): LocationUpdatesService
+ * hands it each fix (onLocationUpdated) and tells it when fixes stop (onLocationStale); while
+ * listening, it passes them on to the screen's GpsListener as GpsData.
  */
 package com.peltevo.joiisports.manager
 
+import android.app.Activity
 import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.location.LocationProvider
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.peltevo.joiisports.fragment.RunningNavigator
+import com.peltevo.joiisports.pojo.exercise.GpsData
+import listener.DeviceDataListener
+import listener.GpsListener
 
 class ActivityNavigator {
     companion object {
@@ -15,5 +29,58 @@ class ActivityNavigator {
         fun init(context: Context) {
             appContext = context.applicationContext
         }
+    }
+
+    // part main-exercise
+    private var activity: Activity? = null
+    private var deviceDataListener: DeviceDataListener? = null
+    private var gpsListener: GpsListener? = null
+
+    // part main-exercise
+    constructor(activity: Activity, savedState: Bundle?) {
+        this.activity = activity
+    }
+
+    // part main-exercise
+    /** Whether the GPS provider is switched on in the system's location settings. */
+    val isGpsEnabled: Boolean
+        get() {
+            val manager = activity?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+            return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        }
+
+    // part main-exercise
+    /** Passes the fixes that arrive from now on to gpsListener; mode is the caller's listening mode. */
+    fun startLocationListening(mode: Int, deviceDataListener: DeviceDataListener, gpsListener: GpsListener) {
+        this.deviceDataListener = deviceDataListener
+        this.gpsListener = gpsListener
+    }
+
+    // part main-exercise
+    fun stopLocationListening() {
+        deviceDataListener = null
+        gpsListener = null
+    }
+
+    // part main-exercise
+    /** A fix from LocationUpdatesService, as GpsData to the listener (when one listens). */
+    fun onLocationUpdated(location: Location, isAlarmUpdate: Boolean) {
+        val listener = gpsListener ?: return
+        val gpsData = GpsData()
+        gpsData.setCurrentLatitude(location.latitude)
+        gpsData.setCurrentLongitude(location.longitude)
+        gpsData.setCurrentAltitude(location.altitude)
+        gpsData.setLocatoinAccuracy(location.accuracy)
+        gpsData.setCurrentSpeedInMPerSecFromDevice(location.speed)
+        val owner = activity as? LifecycleOwner
+        val resumed = owner != null && owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+        val running = activity?.let { RunningNavigator.isRunning(it) } ?: false
+        listener.onGpsDataUpdated(gpsData, resumed, running, isAlarmUpdate)
+    }
+
+    // part main-exercise
+    /** No fix for a while: the listener hears that GPS is temporarily unavailable. */
+    fun onLocationStale() {
+        gpsListener?.onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.TEMPORARILY_UNAVAILABLE, Bundle())
     }
 }

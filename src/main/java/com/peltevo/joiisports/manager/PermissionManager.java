@@ -129,4 +129,20 @@ public class PermissionManager {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 17);
         return false;
     }
+
+    // part main-exercise
+    /** CheckInActivity's location request; its onRequestPermissionsResult handles this code. */
+    public static final int REQUEST_CHECK_IN_LOCATION = 18;
+
+    // part main-exercise
+    /** Whether fine location may be used now (asks nothing). */
+    public boolean isPermissionGranted(Context context) {
+        return granted(context, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    // part main-exercise
+    /** The check-in's location check: true when granted, else it asks (request code 18). */
+    public boolean checkPermission(Activity activity) {
+        return request(activity, REQUEST_CHECK_IN_LOCATION, locationPermissions());
+    }
 }

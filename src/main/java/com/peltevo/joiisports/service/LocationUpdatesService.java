@@ -38,9 +38,11 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.peltevo.joiisports.R;
-import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.manager.ActivityNavigator;
+import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
+
+import base.ApiBase;
 
 import java.util.Objects;
 
@@ -368,7 +370,7 @@ public class LocationUpdatesService extends Service {
 
         // Tapping the notification opens MainWithDynamicTabActivity; SINGLE_TOP reuses the
         // instance already on top instead of stacking a new one.
-        Intent activityPendingIntent = new Intent(this, MainWithDynamicTabActivity.class);
+        Intent activityPendingIntent = new Intent(this, AppConfig.mainActivityClass);
         activityPendingIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pi = PendingIntent.getActivity(this, 0,
                 activityPendingIntent, PendingIntent.FLAG_IMMUTABLE);

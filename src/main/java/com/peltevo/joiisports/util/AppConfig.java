@@ -74,4 +74,8 @@ public class AppConfig {
             return null;
         }
     }
+
+    // part main-exercise
+    /** The GPS state the location screens last heard: 0 out of service, 1 available, 2 temporarily unavailable. */
+    public static int gpsStatus = 0;
 }

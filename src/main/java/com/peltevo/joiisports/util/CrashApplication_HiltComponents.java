@@ -125,7 +125,8 @@ public final class CrashApplication_HiltComponents {
    */
   public static final class ActivityC implements ActivityComponent, GeneratedComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
-      com.peltevo.joiisports5.activity.TanitaBodyCompositionComponent {
+      com.peltevo.joiisports5.activity.TanitaBodyCompositionComponent,
+      com.peltevo.joiisports.activity.CheckInComponent {
     private final SingletonC singletonC;
 
     private final ActivityRetainedC activityRetainedC;
@@ -138,6 +139,11 @@ public final class CrashApplication_HiltComponents {
     // part j5-ui: TeamDetailInfoActivity has no injected field
     @Override
     public void injectTeamDetailInfoActivity(com.peltevo.joiisports5.activity.TeamDetailInfoActivity teamDetailInfoActivity) {
+    }
+
+    // part main-exercise: CheckInActivity has no injected field
+    @Override
+    public void injectCheckInActivity(com.peltevo.joiisports.activity.CheckInActivity checkInActivity) {
     }
 
     @Override

@@ -508,4 +508,14 @@ public class UserPreferences {
     public boolean isRestricted() {
         return prefs.getBoolean("restricted", false);
     }
+
+    // part main-exercise: LocationUpdatesService's last start id (0 when stopped)
+    public int getLocationServiceStartId() {
+        return prefs.getInt("locationServiceStartId", 0);
+    }
+
+    // part main-exercise
+    public void setLocationServiceStartId(int startId) {
+        prefs.edit().putInt("locationServiceStartId", startId).apply();
+    }
 }
