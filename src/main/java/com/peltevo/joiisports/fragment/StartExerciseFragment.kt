@@ -200,6 +200,7 @@ import android.widget.FrameLayout
 import android.widget.GridView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import base.ActivityResultHandler
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.C_2
 import androidx.lifecycle.LiveData
@@ -359,7 +360,7 @@ import ui.MessageHelper
  * all of its logic lives in the lifecycle overrides below.
  */
 @AndroidEntryPoint
-class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
+class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var alertDialog: AlertDialog? = null
     /**
      * Chooses which dialog showStopDialog3 builds: the plain stop confirmation when false, the
@@ -440,8 +441,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         alertSoundPool!!.play(alertSoundIds!![1]!!.toInt(), 1.0f, 1.0f, 1, loop, 1.0f)
     }
 
-    override val presenter: ActivityBinding?
-        get() = null
+    override fun getPresenter(): ActivityBinding? = null
 
     /**
      * Returning true consumes the back press. While a session is active it shows the activity's
