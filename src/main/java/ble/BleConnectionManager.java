@@ -114,7 +114,9 @@ public class BleConnectionManager {
     /** The screens whose listeners the service can report to. */
     public enum BleListenerType {
         SETTINGS,
-        GYM50
+        GYM50,
+        // part main-exercise: the exercise screen's strap listeners
+        START_EXERCISE
     }
 
     private static BleConnectionManager instance;

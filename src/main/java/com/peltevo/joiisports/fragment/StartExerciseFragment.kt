@@ -212,9 +212,8 @@ import ba.AchievementCalculator
 import ble.BleServiceManager
 import bleservice.BleServiceHolder
 import bluetooth.BleDeviceHelper
-import callback.ConnectionStateCallback
-import callback.DeviceScanCallback
-import callback.HeartRateMeasurementCallback
+import callback.ScanListener
+import callback.HeartRateListener
 import checkpoint.CheckpointChecker
 import com.peltevo.exercise.database.ExerciseDatabase
 import com.peltevo.exercise.database.ExercisePointDao
@@ -246,7 +245,7 @@ import com.peltevo.joiisports.data.slowjog.SlowJogInfo
 import com.peltevo.joiisports.data.slowjog.SlowJogSetting
 import com.peltevo.joiisports.manager.ActivityNavigator
 import com.peltevo.joiisports.manager.ActivityRecognitionManager
-import com.peltevo.joiisports.manager.BleConnectionManager
+import ble.BleConnectionManager
 import com.peltevo.joiisports.manager.BleDeviceManager
 import com.peltevo.joiisports.manager.BoundDeviceManager
 import com.peltevo.joiisports.manager.DateTimeFormatManager
@@ -307,11 +306,11 @@ import com.peltevo.tonicfitnessblelibrary.pojo.TonicFitnessErrorCode
 import connection.DeviceConnectionManager
 import d5.Ticker
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ActivityBinding
-import device.GarminDeviceManager
+import presenter.ActivityBinding
+import service.GarminDeviceManager
 import devices.DeviceStateManager
 import external.ExternalDeviceManager
-import formats.ChartNumberFormats
+import format.ChartNumberFormats
 import gps.GpsManager
 import gym.GymIdResolver
 import hardware.BluetoothHelper
@@ -338,7 +337,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listener.BleConnectionCallback
+import callback.BleConnectionCallback
 import listener.BleScanListener
 import listener.DeviceDataListener
 import listener.GarminBleHeartRateListener
@@ -346,12 +345,12 @@ import listener.GpsDataListener
 import listener.GpsListener
 import listener.HeartRateDeviceListener
 import listener.SensorDataListener
-import picker.ServiceMediator
+import com.peltevo.joiisports.serviceMediator.ServiceMediator
 import repository.ExerciseRepository
-import s9.WearableHelper
+import wearable.WearableHelper
 import session.AppSession
 import step.StepRecorder
-import toast.ToastHelper
+import helper.ToastHelper
 import tracker.ExerciseTracker
 import ui.MessageHelper
 
@@ -534,7 +533,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             stopLocationService()
         }
         // Pushes false to observers of the connection status LiveData.
-        BleConnectionManager.getInstance().statusLiveData.setValue(false)
+        BleConnectionManager.getInstance().connectionLiveData.setValue(false)
         WearableHelper.getInstance().unregister(requireContext())
         unregisterNotificationReceiver()
     }
@@ -595,9 +594,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // The bind goes through the application context, so it is not tied to this activity.
         // BIND_AUTO_CREATE creates the service if it is not running, and the connection callbacks
         // arrive on serviceConnection.
-        CrashApplication.instance().bindService(
+        CrashApplication.instance.bindService(
             Intent(
-                CrashApplication.instance(),
+                CrashApplication.instance,
                 LocationUpdatesService::class.java
             ),
             serviceConnection,
@@ -642,7 +641,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // The manager is initialized with the context before it is attached to it.
         if (BleConnectionManager.getInstance() != null) BleConnectionManager.getInstance()
             .initialize(requireContext())
-        BleConnectionManager.getInstance().attach(requireContext())
+        BleConnectionManager.getInstance().register(requireContext())
         initNotificationReceiver()
         initGpsState()
         initViewModels()
@@ -668,19 +667,19 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // returns null. They are wrapped into a local data source, which is paired with a remote
         // one in the repository behind the view model.
         val database1 = UserFloorDatabase
-            .getInstance(CrashApplication.instance())!!
+            .getInstance(CrashApplication.instance)!!
             .userFloorDao()
         val database2 = UserFloorDatabase
-            .getInstance(CrashApplication.instance())!!
+            .getInstance(CrashApplication.instance)!!
             .userFloorWeeklyDao()
         val database3 = UserFloorDatabase
-            .getInstance(CrashApplication.instance())!!
+            .getInstance(CrashApplication.instance)!!
             .userFloorMonthlyDao()
         val database4 = UserFloorDatabase
-            .getInstance(CrashApplication.instance())!!
+            .getInstance(CrashApplication.instance)!!
             .userFloorAnnualDao()
         val database5 = UserFloorDatabase
-            .getInstance(CrashApplication.instance())!!
+            .getInstance(CrashApplication.instance)!!
             .userFloorLifeDao()
         val daoProvider = UserFloorDaoProviderImpl(
             database1,
@@ -763,7 +762,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
          * the fragment's scheduler so its pending tasks stop. bleManager must be non-null.
          */
         private fun connectBleDevice(fragment: StartExerciseFragment) {
-            if (BleConnectionManager.getInstance().isServiceConnected) {
+            if (BleConnectionManager.getInstance().isRegistered()) {
                 fragment.doDeviceConnecting()
                 BleConnectionManager.getInstance()
                     .getService().connectToAddress(
@@ -2384,7 +2383,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val exerciseTypeCode = getExerciseTypeCode().toInt()
         val resolve = MapIconResolver.getInstance()
             .resolve(
-                CrashApplication.getActiveActivityCount(),
+                CrashApplication.instance,
                 exerciseTypeCode,
                 ""
             )
@@ -2546,9 +2545,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
             )
         }
-        // The sample is saved together with CrashApplication.getActiveActivityCount().
+        // The sample is saved together with the application context.
         exerciseDao!!.saveLocationData(
-            CrashApplication.getActiveActivityCount(),
+            CrashApplication.instance,
             sampleData
         )
         // Cleared after each write, so the next sample reports a fix only if a new one arrives in
@@ -2747,8 +2746,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         } else {
                             // Stores hourlyAscent as the record only when no record is stored yet,
                             // meaning the saved value is 0.
-                            if (UserPreferences.getInstance(CrashApplication.getAppContext()).getHourlyAscentRecord() == 0.0f) {
-                                UserPreferences.getInstance(CrashApplication.getAppContext()).setHourlyAscentRecord(hourlyAscent)
+                            if (UserPreferences.getInstance(CrashApplication.instance).getHourlyAscentRecord() == 0.0f) {
+                                UserPreferences.getInstance(CrashApplication.instance).setHourlyAscentRecord(hourlyAscent)
                             }
                         }
                     }
@@ -2833,7 +2832,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * executor. shutdownNow also interrupts any retry task that is already running.
      */
     private fun connectBoundDevice() {
-        if (BleConnectionManager.getInstance().isServiceBound()) {
+        if (BleConnectionManager.getInstance().isRegistered()) {
             if (deviceBindingManager!!.getBoundDevice(requireActivity()) != null) {
                 doDeviceConnecting()
                 val service = BleConnectionManager.getInstance().getService()
@@ -3073,10 +3072,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
             }
         } else {
-            val sampleTime = StepRecorder.getInstance(CrashApplication.getAppContext()).getLastSampleTime()
+            val sampleTime = StepRecorder.getInstance(CrashApplication.instance).getLastSampleTime()
             // Only a sample newer than the last one used is processed.
             if (sampleTime > lastStepSampleTime) {
-                val stepCount = StepRecorder.getInstance(CrashApplication.getAppContext()).getStepCount()
+                val stepCount = StepRecorder.getInstance(CrashApplication.instance).getStepCount()
                 val lastCount = lastStepCount
                 if (lastCount < 1) {
                     lastStepCount = stepCount
@@ -3116,7 +3115,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * stops the reconnect executor.
      */
     private fun startSyncIfBound() {
-        if (BleConnectionManager.getInstance().isServiceBound()) {
+        if (BleConnectionManager.getInstance().isRegistered()) {
             BleConnectionManager.getInstance().getService().startSync()
             val executor: ExecutorService? = reconnectExecutor
             if (executor != null) {
@@ -3220,8 +3219,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun isAutoPauseEnabled(): Boolean {
         val item = UserPreferenceItem.IS_AUTO_PAUSE
-        val contained = item.isContained(UserPreferences.getInstance(CrashApplication.getAppContext()).getPreferenceItems())
-        return isExercising && DeviceStateManager.getInstance().isAutoPauseSupported(CrashApplication.getAppContext()) && contained && !isManualPaused
+        val contained = item.isContained(UserPreferences.getInstance(CrashApplication.instance).getPreferenceItems())
+        return isExercising && DeviceStateManager.getInstance().isAutoPauseSupported(CrashApplication.instance) && contained && !isManualPaused
     }
 
     /**
@@ -3534,7 +3533,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (isBackgroundService) {
             val type = getExerciseTypeCode()
             if (type == "3") {
-                val intervalSec = UserPreferences.getInstance(CrashApplication.getActiveActivityCount())
+                val intervalSec = UserPreferences.getInstance(CrashApplication.instance)
                     .getDataIntervalSeconds()
                 // On the first call, or if the clock went backwards, the baseline becomes now, so
                 // that step adds the value for a zero gap.
@@ -3912,7 +3911,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         if (settings.isEnabled() && counter > 10) {
             // This local value shadows the distance field, so the field is not changed here.
-            val distance = CityResolver().calculateDistance(CrashApplication.getActiveActivityCount())
+            val distance = CityResolver().calculateDistance(CrashApplication.instance)
             distance2 -= distance
             if (distance2 < 0) distance2 = 0f
         } else {
@@ -5766,7 +5765,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // is passed there. Older versions use the two-argument call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             batteryStatusIntent =
-                CrashApplication.getInstance().registerReceiver(
+                CrashApplication.instance.registerReceiver(
                     null,
                     filter,
                     ContextCompat.RECEIVER_NOT_EXPORTED
@@ -5774,7 +5773,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         } else {
             // 兼容低版本，直接使用旧方法
             batteryStatusIntent =
-                CrashApplication.getInstance().registerReceiver(null, filter)
+                CrashApplication.instance.registerReceiver(null, filter)
         }
 
         val level = batteryStatusIntent?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
@@ -5816,7 +5815,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * exitExercise calls this on every exit.
      */
     private fun releaseBleHelper() {
-        ActivityRecognitionManager.getInstance(requireContext()).release(CrashApplication.getInstance())
+        ActivityRecognitionManager.getInstance(requireContext()).release(CrashApplication.instance)
 
     }
 
@@ -5887,7 +5886,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun stopLocationService() {
         if (bleReady2) {
-            CrashApplication.getInstance().unbindService(serviceConnection)
+            CrashApplication.instance.unbindService(serviceConnection)
             bleReady2 = false
         }
         if (locationService != null) {
@@ -6146,9 +6145,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             val deviceName = GarminDeviceManager.getDeviceName()
             exerciseRecord.setBleDevice(deviceName ?: "")
         } else {
-            if (bleManager!!.getConnectedDevice(CrashApplication.getInstance()) != null) {
+            if (bleManager!!.getConnectedDevice(CrashApplication.instance) != null) {
                 exerciseRecord.setBleDevice(
-                    bleManager!!.getConnectedDevice(CrashApplication.getInstance())
+                    bleManager!!.getConnectedDevice(CrashApplication.instance)
                         .getDeviceName()
                 )
             }
@@ -6200,8 +6199,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         exerciseRecord.setPowerMaxWat(currentSpeed2.toInt())
         // The record is saved first, and then the body weight read in startExercise is stored in
         // preferences.
-        database.saveRecord(CrashApplication.getInstance(), recordId, exerciseRecord)
-        UserPreferences.getInstance(CrashApplication.getInstance())
+        database.saveRecord(CrashApplication.instance, recordId, exerciseRecord)
+        UserPreferences.getInstance(CrashApplication.instance)
             .setBodyWeight(bodyWeight)
     }
 
@@ -6279,9 +6278,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * These callbacks are stored in BleConnectionManager's maps by setBleConnectionListener, keyed
      * by the START_EXERCISE owner.
      */
-    private val deviceScanCallback: DeviceScanCallback
-    private val heartRateMeasurementCallback: HeartRateMeasurementCallback
-    private val connectionStateCallback: ConnectionStateCallback
+    private val deviceScanCallback: ScanListener
+    private val heartRateMeasurementCallback: HeartRateListener
+    private val connectionStateCallback: BleConnectionCallback
 
     private fun loadGameTripList() {
         // Loads the active game trips, keeps the list in gameTrips, and passes it to the session
@@ -6425,10 +6424,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         // All three callbacks are registered under the same owner key, so registering again for
         // this owner reuses the same entries.
-        val listenerOwner = BleConnectionManager.ListenerOwner.START_EXERCISE
-        BleConnectionManager.getInstance().DeviceConnectionStateMap[listenerOwner] = connectionStateCallback
-        BleConnectionManager.getInstance().DeviceHRMeasurementMap[listenerOwner] = heartRateMeasurementCallback
-        BleConnectionManager.getInstance().DeviceScanMap[listenerOwner] = deviceScanCallback
+        val listenerOwner = BleConnectionManager.BleListenerType.START_EXERCISE
+        BleConnectionManager.getInstance().connectionListeners[listenerOwner] = connectionStateCallback
+        BleConnectionManager.getInstance().heartRateListeners[listenerOwner] = heartRateMeasurementCallback
+        BleConnectionManager.getInstance().scanListeners[listenerOwner] = deviceScanCallback
     }
 
     // Checks the bound device and the location state before the exercise starts
@@ -6679,7 +6678,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun getExerciseTypeCode(): String {
         // The stored exercise type must not be null. When gymTypeAsDefault is set, it must also be
         // numeric, because it is then parsed with toInt.
-        val exerciseType = SportsPreferences.getInstance(CrashApplication.getAppContext()).exerciseType
+        val exerciseType = SportsPreferences.getInstance(CrashApplication.instance).exerciseType
         // With gymTypeAsDefault set, any type that isJoiiGym accepts is reported as "1". Every
         // other case returns the stored type unchanged.
         return if (gymTypeAsDefault) if (CExerciseValueApi.isJoiiGym(
@@ -6973,7 +6972,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // The manager is initialised with the application instance, so it does not hold this
         // fragment's context.
         ActivityRecognitionManager.getInstance(requireContext())
-            .initialize(CrashApplication.getInstance())
+            .initialize(CrashApplication.instance)
     }
 
     /** Update the label showing the paired device name and the device buttons. */
@@ -7234,7 +7233,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     ) {
         // The application context is used, so the notification and its intent do not depend on
         // this fragment's context.
-        val appContext = CrashApplication.getInstance()
+        val appContext = CrashApplication.instance
 
         val launchIntent = Intent(appContext, MainWithDynamicTabActivity::class.java)
         // SINGLE_TOP reuses the activity if it is already on top instead of stacking a new copy.
