@@ -20,6 +20,12 @@ public class ChartNumberFormats {
         return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
+    // part main-exercise
+    /** A speed in km/h with one decimal, as 10.5. */
+    public static DecimalFormat getSpeedFormat() {
+        return new DecimalFormat("0.0");
+    }
+
     /** CO2 reduction in kg, up to three decimals. */
     public static DecimalFormat getCo2Format() {
         return new DecimalFormat("0.###");

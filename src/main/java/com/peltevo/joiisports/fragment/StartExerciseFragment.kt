@@ -209,8 +209,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ba.AchievementCalculator
-import ble.BleServiceManager
-import bleservice.BleServiceHolder
 import bluetooth.BleDeviceHelper
 import callback.ScanListener
 import callback.HeartRateListener
@@ -282,9 +280,7 @@ import com.peltevo.joiisports.util.BroadcastNotifier
 import com.peltevo.joiisports.util.CommonUtils
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.DialogCallback
-import com.peltevo.joiisports.util.GlobalStatus
 import com.peltevo.joiisports.util.NumberFormatUtil
-import com.peltevo.joiisports.util.NumberFormats
 import com.peltevo.joiisports.util.ScreenSizeUtil
 import com.peltevo.joiisports.util.SportsPreferences
 import com.peltevo.joiisports.util.UserPreferences
@@ -338,12 +334,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import callback.BleConnectionCallback
-import listener.BleScanListener
 import listener.DeviceDataListener
-import listener.GarminBleHeartRateListener
 import listener.GpsDataListener
 import listener.GpsListener
-import listener.HeartRateDeviceListener
 import listener.SensorDataListener
 import com.peltevo.joiisports.serviceMediator.ServiceMediator
 import repository.ExerciseRepository
@@ -1298,7 +1291,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Only paired devices lead to a connection attempt; devices already connected or newly found
      * during a scan are ignored.
      */
-    private val scanListener: BleScanListener = object : BleScanListener {
+    private val scanListener: ScanListener = object : ScanListener {
         override fun onConnectedDeviceFound(deviceName: String, deviceAddress: String, rssi: Int) {
         }
 
@@ -1309,7 +1302,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             requireActivity().runOnUiThread {
                 // The connection is started on the UI thread because scan callbacks may arrive on
                 // another thread.
-                BleServiceHolder.getInstance().getBleService().connectDevice(deviceAddress)
+                BleConnectionManager.getInstance().service.connectDevice(deviceAddress)
             }
         }
 
@@ -1320,7 +1313,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         override fun onDeviceConnected() {
             // Cycling data only starts flowing once the device is connected and this listener is
             // attached.
-            BleServiceHolder.getInstance().getBleService().setCyclingInfoListener(cyclingInfoListener)
+            BleConnectionManager.getInstance().service.setCyclingInfoListener(cyclingInfoListener)
         }
 
         override fun onDeviceConnecting() {}
@@ -1331,13 +1324,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         override fun onDeviceDisconnected() {
             // Reconnects only when the service still holds a connected device to take the address
             // from.
-            if (BleServiceHolder.getInstance().getBleService() != null
-                && BleServiceHolder.getInstance().getBleService().getConnectedDevice() != null
+            if (BleConnectionManager.getInstance().service != null
+                && BleConnectionManager.getInstance().service.getConnectedDevice() != null
             ) {
                 // Passing this listener again means the reconnect reports back to the same
                 // callbacks, so a later disconnect retries again.
-                BleServiceHolder.getInstance().getBleService().reconnectDevice(
-                    BleServiceHolder.getInstance().getBleService().getConnectedDevice().deviceAddress,
+                BleConnectionManager.getInstance().service.reconnectDevice(
+                    BleConnectionManager.getInstance().service.getConnectedDevice().deviceAddress,
                     true,
                     this
                 )
@@ -1474,7 +1467,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Handles readings from the heart rate strap, including accelerometer axes and beats per
      * minute.
      */
-    internal val heartRateListener: GarminBleHeartRateListener = object : GarminBleHeartRateListener {
+    internal val heartRateListener: HeartRateListener = object : HeartRateListener {
         override fun onGSensorReceived(x: Float, y: Float, z: Float) {
             gX = x
             gY = y
@@ -1491,7 +1484,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     heartRate = heartRateValue
                     // Runs once: the first valid reading while the BLE service is bound marks the
                     // device ready and calls onHeartRateDeviceReady.
-                    if (BleServiceHolder.getInstance().isBleServiceBound() && !isHeartRateDeviceReady) {
+                    if (BleConnectionManager.getInstance().isRegistered() && !isHeartRateDeviceReady) {
                         isHeartRateDeviceReady = true
                         onHeartRateDeviceReady()
                     }
@@ -1523,18 +1516,18 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Tracks the heart rate device's connection state, updates the UI, and keeps the BLE service
      * in the foreground.
      */
-    private val heartRateDeviceListener: HeartRateDeviceListener = object : HeartRateDeviceListener {
+    private val heartRateDeviceListener: BleConnectionCallback = object : BleConnectionCallback {
         override fun onDeviceConnected() {
             // The foreground notification is shown only when none is showing yet; the activity
             // class passed with it depends on whether the screen is in measure-heart-rate mode.
             if (!isNotificationShown) {
                 if (isMeasureHeartRateMode) {
-                    BleServiceHolder.getInstance().getBleService().showForegroundNotification(
+                    BleConnectionManager.getInstance().service.showForegroundNotification(
                         binding.tvDeviceName.text.toString(),
                         StartExerciseMeasureHeartRateActivity::class.java
                     )
                 } else {
-                    BleServiceHolder.getInstance().getBleService().showForegroundNotification(
+                    BleConnectionManager.getInstance().service.showForegroundNotification(
                         binding.tvDeviceName.text.toString(),
                         MainWithDynamicTabActivity::class.java
                     )
@@ -1562,14 +1555,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // Retry every second until the paired device can be connected again
                 service?.scheduleAtFixedRate({
                     requireActivity().runOnUiThread {
-                        if (BleServiceHolder.getInstance().isBleServiceBound()) {
+                        if (BleConnectionManager.getInstance().isRegistered()) {
                             val manager = pairedDeviceManager
                             // Attempts are made only while the BLE service is bound and a paired
                             // device is stored; until then the task just runs again a second
                             // later.
                             if (manager!!.getPairedDevice(requireActivity()) != null) {
                                 onHeartRateDeviceConnecting()
-                                val bleService: BleDeviceManagerService = BleServiceHolder.getInstance().getBleService()
+                                val bleService: BleDeviceManagerService = BleConnectionManager.getInstance().service
                                 val deviceManager = pairedDeviceManager
                                 bleService.connectDevice(deviceManager!!.getPairedDevice(requireActivity()).deviceAddress)
                                 if (reconnectExecutor != null) {
@@ -1588,9 +1581,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         override fun onDeviceDisconnected() {
             // Heart rate status is reset to 0 before scanning starts again with 1800000 passed to
             // startScan.
-            GlobalStatus.heartRateStatus = 0
+            AppConfig.heartRateStatus = 0
             requireActivity().runOnUiThread {
-                BleServiceHolder.getInstance().getBleService().startScan(1800000)
+                BleConnectionManager.getInstance().service.startScan(1800000)
             }
         }
 
@@ -1601,7 +1594,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // The Handler is created on the UI thread, so enabling notifications runs there
                 // 500 ms after service discovery.
                 Handler().postDelayed({
-                    BleServiceHolder.getInstance().getBleService().enableHeartRateNotification()
+                    BleConnectionManager.getInstance().service.enableHeartRateNotification()
                 }, 500L)
             }
         }
@@ -1662,7 +1655,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         }
                         // Data is written back to the equipment every 3 seconds, but only for a
                         // cycling device with sync enabled and the BLE service bound.
-                        if (BleServiceHolder.getInstance().isBleServiceBound() && isDeviceSyncEnabled
+                        if (BleConnectionManager.getInstance().isRegistered() && isDeviceSyncEnabled
                             && isCyclingDevice && elapsedTime / secondMillis % 3 == 0L
                         ) {
                             sendDataToDevice()
@@ -1695,7 +1688,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
 
         override fun onProviderDisabled(provider: String) {
-            GlobalStatus.gpsStatus = 0
+            AppConfig.gpsStatus = 0
         }
 
         override fun onProviderEnabled(provider: String) {
@@ -1705,10 +1698,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // Maps LocationProvider statuses OUT_OF_SERVICE (0), TEMPORARILY_UNAVAILABLE (1) and
             // AVAILABLE (2) onto the app's own codes 0, 2 and 1.
             when (status) {
-                0 -> GlobalStatus.gpsStatus = 0
-                1 -> GlobalStatus.gpsStatus = 2
+                0 -> AppConfig.gpsStatus = 0
+                1 -> AppConfig.gpsStatus = 2
                 2 -> {
-                    GlobalStatus.gpsStatus = 1
+                    AppConfig.gpsStatus = 1
                     // When the provider becomes available, any dialog waiting for a GPS signal is
                     // closed.
                     if (currentDialog != null && dialogShowing) {
@@ -2021,7 +2014,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     heartRate2 = latestData.heartRate.toInt()
                     avgHeartRate = latestData.avgHeartRate.toFloat()
 
-                    binding.energyText.text = ChartNumberFormats.numberFormat().format(latestData.energy)
+                    binding.energyText.text = ChartNumberFormats.getNumberFormat().format(latestData.energy)
 
                     calorieCandidate = latestData.calories.toFloat()
 
@@ -2510,8 +2503,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             put("longitude", gpsData?.currentLongitude?.toString() ?: "0")
             put("heart_rate", heartRate.toString())
             put("altitude", gpsData?.currentAltitude?.let { String.format("%.1f", it) } ?: "0")
-            put("accumulate_distance", NumberFormats.distanceFormat().format(distance / 1000f))
-            put("speed", NumberFormats.speedFormat().format(speed))
+            put("accumulate_distance", ChartNumberFormats.getDecimalFormat().format(distance / 1000f))
+            put("speed", ChartNumberFormats.getSpeedFormat().format(speed))
             put("accumulate_time", (elapsedMillis / 1000).toString())
             put("accumulate_calorie", averagePaceSecPerKm.toInt().toString())
             put("accumulate_effective_calorie", effectiveCalorie.toInt().toString())
@@ -2522,7 +2515,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // An empty string is written when no activity was detected.
             put("activity_recognition_type", (gpsData?.detectedActivity?.type ?: "").toString())
             put("activity_recognition_confidence", ExerciseSettings.currentConfidence().ordinal.toString())
-            put("speed_by_distance", NumberFormats.speedFormat().format(speedByDistance))
+            put("speed_by_distance", ChartNumberFormats.getSpeedFormat().format(speedByDistance))
             put("is_app_in_background", if (gpsData!!.isAppInBackground) "1" else "0")
             put("is_auto_pause", if (isPaused) "1" else "0")
             put("is_location_invalid", if (gpsData!!.isInValidLocation) "1" else "0")
@@ -3804,7 +3797,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val exerciseId = getExerciseTypeCode().toInt()
         if (!MapIconResolver.GpsStateChecker.isSupported(exerciseId)) return false
 
-        val connected = BleServiceManager.getInstance().session.isReady
+        val connected = BleConnectionManager.getInstance().isReady
         return connected || BleConnectionManager().findDevice(requireActivity()) != null
     }
 
@@ -3935,7 +3928,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // When the goal is not reached, no device is bound and the type is supported, a found
         // device overwrites the bike info written above.
         if (!goalReached &&
-            !BleServiceManager.getInstance().session.isBound &&
+            !BleConnectionManager.getInstance().isBound &&
             MapIconResolver.GpsStateChecker.isSupported(exerciseId)
         ) {
             val device = BleConnectionManager().findDevice(requireActivity())
@@ -3949,7 +3942,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         AppUtils.logDebug(
             "StartExercise",
-            "check cycling status: ${BleServiceManager.getInstance().session.cyclingStatus}"
+            "check cycling status: ${BleConnectionManager.getInstance().cyclingStatus}"
         )
         // When the sport is locked, the info list is refreshed and auto-connect and the connection
         // listener are set first. After that, status 0 registers the cycling listener and connects
@@ -3957,24 +3950,24 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // does nothing further.
         if (isSportLocked()) {
             refreshExerciseInfos()
-            BleServiceManager.getInstance().session.setAutoConnect(true)
-            BleServiceManager.getInstance().session.setConnectionListener(connectionStateListener)
-            when (BleServiceManager.getInstance().session.cyclingStatus) {
+            BleConnectionManager.getInstance().setAutoConnect(true)
+            BleConnectionManager.getInstance().setConnectionListener(connectionStateListener)
+            when (BleConnectionManager.getInstance().cyclingStatus) {
                 0 -> {
-                    BleServiceManager.getInstance().session.registerCyclingListener(cyclingInfoListener)
-                    BleServiceManager.getInstance().session.connectDevice(
-                        BleServiceManager.getInstance().session.boundDevice.deviceAddress,
+                    BleConnectionManager.getInstance().registerCyclingListener(cyclingInfoListener)
+                    BleConnectionManager.getInstance().connectDevice(
+                        BleConnectionManager.getInstance().boundDevice.deviceAddress,
                         true,
                         connectionStateListener
                     )
                 }
 
                 1 -> {
-                    BleServiceManager.getInstance().session.registerCyclingListener(cyclingInfoListener)
+                    BleConnectionManager.getInstance().registerCyclingListener(cyclingInfoListener)
                 }
 
                 2 -> {
-                    BleServiceManager.getInstance().session.unregisterCyclingListener(cyclingInfoListener)
+                    BleConnectionManager.getInstance().unregisterCyclingListener(cyclingInfoListener)
                 }
             }
         }
@@ -6295,7 +6288,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun buildGoalItemList(currentGoalItem: String?): List<GoalItem> {
         val selectedGoalItems = ArrayList<GoalItem>()
         // Integer.parseInt throws NumberFormatException if the stored sports id is not numeric.
-        val sportsId = Integer.parseInt(SportsPreferences.getInstance(requireActivity()).sportsId)
+        val sportsId = Integer.parseInt(UserPreferences.getInstance(requireActivity()).sportsId)
         val goalAdapter =
             GoalItemAdapter(
                 requireActivity(),

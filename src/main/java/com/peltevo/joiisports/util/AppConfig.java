@@ -78,4 +78,8 @@ public class AppConfig {
     // part main-exercise
     /** The GPS state the location screens last heard: 0 out of service, 1 available, 2 temporarily unavailable. */
     public static int gpsStatus = 0;
+
+    // part main-exercise
+    /** The heart-rate strap's state the exercise screen last heard: 0 when it is not connected. */
+    public static int heartRateStatus = 0;
 }
