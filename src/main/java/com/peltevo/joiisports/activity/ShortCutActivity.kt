@@ -34,7 +34,7 @@ class ShortCutActivity: SecurityBaseAppCompatActivity() {
             UserPreferences.getInstance(this).setSportsId("1")
             val saveSportId = UserPreferences.getInstance(this).getSportsId()
             Log.d(tag, "handleIntent ...saveSportId:"+saveSportId.toInt())
-            if(!UserPreferences.getInstance(this).hasActiveSession()){
+            if(!UserPreferences.getInstance(this).isExerciseRunning()){
                 RunningNavigator.openRunning(this)
                 Log.d(tag, "go running")
             }
@@ -47,7 +47,7 @@ class ShortCutActivity: SecurityBaseAppCompatActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        AppUtils.logInfo(tag, "onNewIntent")
+        AppUtils.log(tag, "onNewIntent")
         setIntent(intent)
         handleIntent()
     }
