@@ -1362,6 +1362,15 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var isFirstHeartRateDialog = true
 
     /**
+     * What the cycling equipment's distance (m) and work counters stood at when this session took
+     * them over, so its totals go on from there.
+     */
+    private var distanceOffset = 0f
+    private var workOffset = 0f
+    private var cadenceCount = 0
+    private var powerCount = 0
+
+    /**
      * Receives cycling equipment readings and keeps the current, maximum and running average of
      * each metric, plus offset-corrected cumulative distance and work.
      */
@@ -1384,11 +1393,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             val meters = 1000.0f * value
             // The correction below is attempted only while no offset has been set yet.
             if (distanceOffset == 0.0f) {
-                val elapsed = elapsedTime
+                val elapsed = elapsedTimeMs
                 val secondMillis: Long = 1000
                 // An implausible speed (over 80 km/h) within the first minute means the device kept an old total
-                if (elapsed / secondMillis > 0L && elapsedTime / secondMillis < 60L
-                    && value / (elapsedTime / 3.6E06f) > 80.0f
+                if (elapsed / secondMillis > 0L && elapsedTimeMs / secondMillis < 60L
+                    && value / (elapsedTimeMs / 3.6E06f) > 80.0f
                 ) {
                     // Example: a first report of 5 km at 30 s is 5 / (30000 / 3.6E06) = 600 km/h,
                     // so with distance still 0 the offset becomes -5000 and the stored distance
@@ -1416,7 +1425,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             powerCount = powerCount + 1
             // Incremental mean: with an average of 100 W after one sample, a second reading of 120
             // W gives 100 + (120 - 100) / 2 = 110.
-            avgPower = avgPower + (power - avgPower) / powerCount
+            averagePower = averagePower + (power - averagePower) / powerCount
         }
 
         override fun receiveResistance(value: Int) {
@@ -1437,20 +1446,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         override fun receiveTotalWork(value: Float) {
             // The raw value is stored first, and the offset and reset checks below compare against
             // it.
-            totalWork = value
+            totalWorkKj = value
             if (workOffset == 0.0f) {
-                val elapsed = elapsedTime
+                val elapsed = elapsedTimeMs
                 val secondMillis: Long = 1000
                 // Mirrors the distance check: within the first minute, a reading over 100 sets the
                 // offset.
-                if (elapsed / secondMillis > 0L && elapsedTime / secondMillis < 60L && value > 100.0f) {
-                    workOffset = totalWork - value
+                if (elapsed / secondMillis > 0L && elapsedTimeMs / secondMillis < 60L && value > 100.0f) {
+                    workOffset = totalWorkKj - value
                 }
             }
-            if (workOffset + value < totalWork) {
-                workOffset = totalWork
+            if (workOffset + value < totalWorkKj) {
+                workOffset = totalWorkKj
             }
-            totalWork = workOffset + value
+            totalWorkKj = workOffset + value
         }
 
         override fun receiveWriteZeroReturnFirmwareVersion(value: Float) {}
@@ -1617,14 +1626,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         updateSpeedView()
                         updateSportsArtData(sportsArtEnabled)
                         updateCaloriesView()
-                        val elapsed = elapsedTime
+                        val elapsed = elapsedTimeMs
                         val secondMillis: Long = 1000
                         // The per-hour calories counter resets whenever elapsed seconds are a
                         // multiple of 3600, which includes the very first second.
                         if (elapsed / secondMillis % 3600 == 0L) {
                             caloriesThisHour = 0.0f
                         }
-                        val seconds = elapsedTime / secondMillis
+                        val seconds = elapsedTimeMs / secondMillis
                         val fiveSeconds: Long = 5
                         // Every 5 elapsed seconds, such as 5, 10 and 15, a GPS point is saved and
                         // a status is sent; SportsArt realtime data is also requested when that
@@ -1638,7 +1647,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                                 model.getRealtimeData(userId!!)
                             }
                         }
-                        val remainder = elapsedTime / secondMillis % fiveSeconds
+                        val remainder = elapsedTimeMs / secondMillis % fiveSeconds
                         val minuteSeconds: Long = 60
                         // The product is zero exactly when the remainder is zero, so the snapshot
                         // distance is copied on the same 5-second ticks.
@@ -1650,13 +1659,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         updatePowerView()
                         updateGoalProgress()
                         // The exercise record is saved every 60 elapsed seconds.
-                        if (elapsedTime / secondMillis % minuteSeconds == 0L) {
+                        if (elapsedTimeMs / secondMillis % minuteSeconds == 0L) {
                             saveExerciseRecord()
                         }
                         // Data is written back to the equipment every 3 seconds, but only for a
                         // cycling device with sync enabled and the BLE service bound.
                         if (BleConnectionManager.getInstance().isRegistered() && isDeviceSyncEnabled
-                            && isCyclingDevice && elapsedTime / secondMillis % 3 == 0L
+                            && isCyclingDevice && elapsedTimeMs / secondMillis % 3 == 0L
                         ) {
                             sendDataToDevice()
                         }
