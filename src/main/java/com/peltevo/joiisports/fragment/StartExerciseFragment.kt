@@ -1472,6 +1472,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var calorieGoal: Number = 0
     private var lapList = ArrayList<Any>()
 
+    /** The strap's last accelerometer reading, per axis. */
+    private var gX = 0f
+    private var gY = 0f
+    private var gZ = 0f
+
     /**
      * Handles readings from the heart rate strap, including accelerometer axes and beats per
      * minute.
