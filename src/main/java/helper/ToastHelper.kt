@@ -183,4 +183,16 @@ object ToastHelper {
     /** A second tap within half a second of the last accepted one (isThrottled's window). */
     @JvmStatic
     fun isFastClick(): Boolean = isThrottled(500)
+
+    // part main-exercise
+    /** A team whose page opens when the check-in screen closes, or null. */
+    private var teamUuid: String? = null
+
+    @JvmStatic
+    fun getTeamUuid(): String? = teamUuid
+
+    @JvmStatic
+    fun setTeamUuid(uuid: String?) {
+        teamUuid = uuid
+    }
 }

@@ -200,6 +200,7 @@ import android.widget.FrameLayout
 import android.widget.GridView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
+import base.ActivityResultHandler
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.C_2
 import androidx.lifecycle.LiveData
@@ -208,12 +209,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ba.AchievementCalculator
-import ble.BleServiceManager
-import bleservice.BleServiceHolder
 import bluetooth.BleDeviceHelper
-import callback.ConnectionStateCallback
-import callback.DeviceScanCallback
-import callback.HeartRateMeasurementCallback
+import callback.ScanListener
+import callback.HeartRateListener
 import checkpoint.CheckpointChecker
 import com.peltevo.exercise.database.ExerciseDatabase
 import com.peltevo.exercise.database.ExercisePointDao
@@ -245,7 +243,7 @@ import com.peltevo.joiisports.data.slowjog.SlowJogInfo
 import com.peltevo.joiisports.data.slowjog.SlowJogSetting
 import com.peltevo.joiisports.manager.ActivityNavigator
 import com.peltevo.joiisports.manager.ActivityRecognitionManager
-import com.peltevo.joiisports.manager.BleConnectionManager
+import ble.BleConnectionManager
 import com.peltevo.joiisports.manager.BleDeviceManager
 import com.peltevo.joiisports.manager.BoundDeviceManager
 import com.peltevo.joiisports.manager.DateTimeFormatManager
@@ -282,9 +280,7 @@ import com.peltevo.joiisports.util.BroadcastNotifier
 import com.peltevo.joiisports.util.CommonUtils
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.DialogCallback
-import com.peltevo.joiisports.util.GlobalStatus
 import com.peltevo.joiisports.util.NumberFormatUtil
-import com.peltevo.joiisports.util.NumberFormats
 import com.peltevo.joiisports.util.ScreenSizeUtil
 import com.peltevo.joiisports.util.SportsPreferences
 import com.peltevo.joiisports.util.UserPreferences
@@ -306,11 +302,11 @@ import com.peltevo.tonicfitnessblelibrary.pojo.TonicFitnessErrorCode
 import connection.DeviceConnectionManager
 import d5.Ticker
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ActivityBinding
-import device.GarminDeviceManager
+import presenter.ActivityBinding
+import service.GarminDeviceManager
 import devices.DeviceStateManager
 import external.ExternalDeviceManager
-import formats.ChartNumberFormats
+import format.ChartNumberFormats
 import gps.GpsManager
 import gym.GymIdResolver
 import hardware.BluetoothHelper
@@ -337,20 +333,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listener.BleConnectionCallback
-import listener.BleScanListener
+import callback.BleConnectionCallback
 import listener.DeviceDataListener
-import listener.GarminBleHeartRateListener
 import listener.GpsDataListener
 import listener.GpsListener
-import listener.HeartRateDeviceListener
 import listener.SensorDataListener
-import picker.ServiceMediator
+import com.peltevo.joiisports.serviceMediator.ServiceMediator
 import repository.ExerciseRepository
-import s9.WearableHelper
+import wearable.WearableHelper
 import session.AppSession
 import step.StepRecorder
-import toast.ToastHelper
+import helper.ToastHelper
 import tracker.ExerciseTracker
 import ui.MessageHelper
 
@@ -359,7 +352,7 @@ import ui.MessageHelper
  * all of its logic lives in the lifecycle overrides below.
  */
 @AndroidEntryPoint
-class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
+class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var alertDialog: AlertDialog? = null
     /**
      * Chooses which dialog showStopDialog3 builds: the plain stop confirmation when false, the
@@ -440,8 +433,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         alertSoundPool!!.play(alertSoundIds!![1]!!.toInt(), 1.0f, 1.0f, 1, loop, 1.0f)
     }
 
-    override val presenter: ActivityBinding?
-        get() = null
+    override fun getPresenter(): ActivityBinding? = null
 
     /**
      * Returning true consumes the back press. While a session is active it shows the activity's
@@ -534,7 +526,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
             stopLocationService()
         }
         // Pushes false to observers of the connection status LiveData.
-        BleConnectionManager.getInstance().statusLiveData.setValue(false)
+        BleConnectionManager.getInstance().connectionLiveData.setValue(false)
         WearableHelper.getInstance().unregister(requireContext())
         unregisterNotificationReceiver()
     }
@@ -595,9 +587,9 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         // The bind goes through the application context, so it is not tied to this activity.
         // BIND_AUTO_CREATE creates the service if it is not running, and the connection callbacks
         // arrive on serviceConnection.
-        CrashApplication.instance().bindService(
+        CrashApplication.instance.bindService(
             Intent(
-                CrashApplication.instance(),
+                CrashApplication.instance,
                 LocationUpdatesService::class.java
             ),
             serviceConnection,
@@ -642,7 +634,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         // The manager is initialized with the context before it is attached to it.
         if (BleConnectionManager.getInstance() != null) BleConnectionManager.getInstance()
             .initialize(requireContext())
-        BleConnectionManager.getInstance().attach(requireContext())
+        BleConnectionManager.getInstance().register(requireContext())
         initNotificationReceiver()
         initGpsState()
         initViewModels()
@@ -668,19 +660,19 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         // returns null. They are wrapped into a local data source, which is paired with a remote
         // one in the repository behind the view model.
         val database1 = UserFloorDatabase
-            .getInstance(CrashApplication.instance())!!
+            .getInstance(CrashApplication.instance)!!
             .userFloorDao()
         val database2 = UserFloorDatabase
-            .getInstance(CrashApplication.instance())!!
+            .getInstance(CrashApplication.instance)!!
             .userFloorWeeklyDao()
         val database3 = UserFloorDatabase
-            .getInstance(CrashApplication.instance())!!
+            .getInstance(CrashApplication.instance)!!
             .userFloorMonthlyDao()
         val database4 = UserFloorDatabase
-            .getInstance(CrashApplication.instance())!!
+            .getInstance(CrashApplication.instance)!!
             .userFloorAnnualDao()
         val database5 = UserFloorDatabase
-            .getInstance(CrashApplication.instance())!!
+            .getInstance(CrashApplication.instance)!!
             .userFloorLifeDao()
         val daoProvider = UserFloorDaoProviderImpl(
             database1,
@@ -763,7 +755,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
          * the fragment's scheduler so its pending tasks stop. bleManager must be non-null.
          */
         private fun connectBleDevice(fragment: StartExerciseFragment) {
-            if (BleConnectionManager.getInstance().isServiceConnected) {
+            if (BleConnectionManager.getInstance().isRegistered()) {
                 fragment.doDeviceConnecting()
                 BleConnectionManager.getInstance()
                     .getService().connectToAddress(
@@ -1299,7 +1291,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
      * Only paired devices lead to a connection attempt; devices already connected or newly found
      * during a scan are ignored.
      */
-    private val scanListener: BleScanListener = object : BleScanListener {
+    private val scanListener: ScanListener = object : ScanListener {
         override fun onConnectedDeviceFound(deviceName: String, deviceAddress: String, rssi: Int) {
         }
 
@@ -1310,7 +1302,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
             requireActivity().runOnUiThread {
                 // The connection is started on the UI thread because scan callbacks may arrive on
                 // another thread.
-                BleServiceHolder.getInstance().getBleService().connectDevice(deviceAddress)
+                BleConnectionManager.getInstance().service.connectDevice(deviceAddress)
             }
         }
 
@@ -1321,7 +1313,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         override fun onDeviceConnected() {
             // Cycling data only starts flowing once the device is connected and this listener is
             // attached.
-            BleServiceHolder.getInstance().getBleService().setCyclingInfoListener(cyclingInfoListener)
+            BleConnectionManager.getInstance().service.setCyclingInfoListener(cyclingInfoListener)
         }
 
         override fun onDeviceConnecting() {}
@@ -1332,13 +1324,13 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         override fun onDeviceDisconnected() {
             // Reconnects only when the service still holds a connected device to take the address
             // from.
-            if (BleServiceHolder.getInstance().getBleService() != null
-                && BleServiceHolder.getInstance().getBleService().getConnectedDevice() != null
+            if (BleConnectionManager.getInstance().service != null
+                && BleConnectionManager.getInstance().service.getConnectedDevice() != null
             ) {
                 // Passing this listener again means the reconnect reports back to the same
                 // callbacks, so a later disconnect retries again.
-                BleServiceHolder.getInstance().getBleService().reconnectDevice(
-                    BleServiceHolder.getInstance().getBleService().getConnectedDevice().deviceAddress,
+                BleConnectionManager.getInstance().service.reconnectDevice(
+                    BleConnectionManager.getInstance().service.getConnectedDevice().deviceAddress,
                     true,
                     this
                 )
@@ -1370,6 +1362,15 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
     private var isFirstHeartRateDialog = true
 
     /**
+     * What the cycling equipment's distance (m) and work counters stood at when this session took
+     * them over, so its totals go on from there.
+     */
+    private var distanceOffset = 0f
+    private var workOffset = 0f
+    private var cadenceCount = 0
+    private var powerCount = 0
+
+    /**
      * Receives cycling equipment readings and keeps the current, maximum and running average of
      * each metric, plus offset-corrected cumulative distance and work.
      */
@@ -1392,11 +1393,11 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
             val meters = 1000.0f * value
             // The correction below is attempted only while no offset has been set yet.
             if (distanceOffset == 0.0f) {
-                val elapsed = elapsedTime
+                val elapsed = elapsedTimeMs
                 val secondMillis: Long = 1000
                 // An implausible speed (over 80 km/h) within the first minute means the device kept an old total
-                if (elapsed / secondMillis > 0L && elapsedTime / secondMillis < 60L
-                    && value / (elapsedTime / 3.6E06f) > 80.0f
+                if (elapsed / secondMillis > 0L && elapsedTimeMs / secondMillis < 60L
+                    && value / (elapsedTimeMs / 3.6E06f) > 80.0f
                 ) {
                     // Example: a first report of 5 km at 30 s is 5 / (30000 / 3.6E06) = 600 km/h,
                     // so with distance still 0 the offset becomes -5000 and the stored distance
@@ -1424,7 +1425,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
             powerCount = powerCount + 1
             // Incremental mean: with an average of 100 W after one sample, a second reading of 120
             // W gives 100 + (120 - 100) / 2 = 110.
-            avgPower = avgPower + (power - avgPower) / powerCount
+            averagePower = averagePower + (power - averagePower) / powerCount
         }
 
         override fun receiveResistance(value: Int) {
@@ -1445,20 +1446,20 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         override fun receiveTotalWork(value: Float) {
             // The raw value is stored first, and the offset and reset checks below compare against
             // it.
-            totalWork = value
+            totalWorkKj = value
             if (workOffset == 0.0f) {
-                val elapsed = elapsedTime
+                val elapsed = elapsedTimeMs
                 val secondMillis: Long = 1000
                 // Mirrors the distance check: within the first minute, a reading over 100 sets the
                 // offset.
-                if (elapsed / secondMillis > 0L && elapsedTime / secondMillis < 60L && value > 100.0f) {
-                    workOffset = totalWork - value
+                if (elapsed / secondMillis > 0L && elapsedTimeMs / secondMillis < 60L && value > 100.0f) {
+                    workOffset = totalWorkKj - value
                 }
             }
-            if (workOffset + value < totalWork) {
-                workOffset = totalWork
+            if (workOffset + value < totalWorkKj) {
+                workOffset = totalWorkKj
             }
-            totalWork = workOffset + value
+            totalWorkKj = workOffset + value
         }
 
         override fun receiveWriteZeroReturnFirmwareVersion(value: Float) {}
@@ -1471,11 +1472,16 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
     private var calorieGoal: Number = 0
     private var lapList = ArrayList<Any>()
 
+    /** The strap's last accelerometer reading, per axis. */
+    private var gX = 0f
+    private var gY = 0f
+    private var gZ = 0f
+
     /**
      * Handles readings from the heart rate strap, including accelerometer axes and beats per
      * minute.
      */
-    internal val heartRateListener: GarminBleHeartRateListener = object : GarminBleHeartRateListener {
+    internal val heartRateListener: HeartRateListener = object : HeartRateListener {
         override fun onGSensorReceived(x: Float, y: Float, z: Float) {
             gX = x
             gY = y
@@ -1492,7 +1498,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
                     heartRate = heartRateValue
                     // Runs once: the first valid reading while the BLE service is bound marks the
                     // device ready and calls onHeartRateDeviceReady.
-                    if (BleServiceHolder.getInstance().isBleServiceBound() && !isHeartRateDeviceReady) {
+                    if (BleConnectionManager.getInstance().isRegistered() && !isHeartRateDeviceReady) {
                         isHeartRateDeviceReady = true
                         onHeartRateDeviceReady()
                     }
@@ -1524,18 +1530,18 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
      * Tracks the heart rate device's connection state, updates the UI, and keeps the BLE service
      * in the foreground.
      */
-    private val heartRateDeviceListener: HeartRateDeviceListener = object : HeartRateDeviceListener {
+    private val heartRateDeviceListener: BleConnectionCallback = object : BleConnectionCallback {
         override fun onDeviceConnected() {
             // The foreground notification is shown only when none is showing yet; the activity
             // class passed with it depends on whether the screen is in measure-heart-rate mode.
             if (!isNotificationShown) {
                 if (isMeasureHeartRateMode) {
-                    BleServiceHolder.getInstance().getBleService().showForegroundNotification(
+                    BleConnectionManager.getInstance().service.showForegroundNotification(
                         binding.tvDeviceName.text.toString(),
                         StartExerciseMeasureHeartRateActivity::class.java
                     )
                 } else {
-                    BleServiceHolder.getInstance().getBleService().showForegroundNotification(
+                    BleConnectionManager.getInstance().service.showForegroundNotification(
                         binding.tvDeviceName.text.toString(),
                         MainWithDynamicTabActivity::class.java
                     )
@@ -1563,14 +1569,14 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
                 // Retry every second until the paired device can be connected again
                 service?.scheduleAtFixedRate({
                     requireActivity().runOnUiThread {
-                        if (BleServiceHolder.getInstance().isBleServiceBound()) {
+                        if (BleConnectionManager.getInstance().isRegistered()) {
                             val manager = pairedDeviceManager
                             // Attempts are made only while the BLE service is bound and a paired
                             // device is stored; until then the task just runs again a second
                             // later.
                             if (manager!!.getPairedDevice(requireActivity()) != null) {
                                 onHeartRateDeviceConnecting()
-                                val bleService: BleDeviceManagerService = BleServiceHolder.getInstance().getBleService()
+                                val bleService: BleDeviceManagerService = BleConnectionManager.getInstance().service
                                 val deviceManager = pairedDeviceManager
                                 bleService.connectDevice(deviceManager!!.getPairedDevice(requireActivity()).deviceAddress)
                                 if (reconnectExecutor != null) {
@@ -1589,9 +1595,9 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         override fun onDeviceDisconnected() {
             // Heart rate status is reset to 0 before scanning starts again with 1800000 passed to
             // startScan.
-            GlobalStatus.heartRateStatus = 0
+            AppConfig.heartRateStatus = 0
             requireActivity().runOnUiThread {
-                BleServiceHolder.getInstance().getBleService().startScan(1800000)
+                BleConnectionManager.getInstance().service.startScan(1800000)
             }
         }
 
@@ -1602,7 +1608,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
                 // The Handler is created on the UI thread, so enabling notifications runs there
                 // 500 ms after service discovery.
                 Handler().postDelayed({
-                    BleServiceHolder.getInstance().getBleService().enableHeartRateNotification()
+                    BleConnectionManager.getInstance().service.enableHeartRateNotification()
                 }, 500L)
             }
         }
@@ -1625,14 +1631,14 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
                         updateSpeedView()
                         updateSportsArtData(sportsArtEnabled)
                         updateCaloriesView()
-                        val elapsed = elapsedTime
+                        val elapsed = elapsedTimeMs
                         val secondMillis: Long = 1000
                         // The per-hour calories counter resets whenever elapsed seconds are a
                         // multiple of 3600, which includes the very first second.
                         if (elapsed / secondMillis % 3600 == 0L) {
                             caloriesThisHour = 0.0f
                         }
-                        val seconds = elapsedTime / secondMillis
+                        val seconds = elapsedTimeMs / secondMillis
                         val fiveSeconds: Long = 5
                         // Every 5 elapsed seconds, such as 5, 10 and 15, a GPS point is saved and
                         // a status is sent; SportsArt realtime data is also requested when that
@@ -1646,7 +1652,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
                                 model.getRealtimeData(userId!!)
                             }
                         }
-                        val remainder = elapsedTime / secondMillis % fiveSeconds
+                        val remainder = elapsedTimeMs / secondMillis % fiveSeconds
                         val minuteSeconds: Long = 60
                         // The product is zero exactly when the remainder is zero, so the snapshot
                         // distance is copied on the same 5-second ticks.
@@ -1658,13 +1664,13 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
                         updatePowerView()
                         updateGoalProgress()
                         // The exercise record is saved every 60 elapsed seconds.
-                        if (elapsedTime / secondMillis % minuteSeconds == 0L) {
+                        if (elapsedTimeMs / secondMillis % minuteSeconds == 0L) {
                             saveExerciseRecord()
                         }
                         // Data is written back to the equipment every 3 seconds, but only for a
                         // cycling device with sync enabled and the BLE service bound.
-                        if (BleServiceHolder.getInstance().isBleServiceBound() && isDeviceSyncEnabled
-                            && isCyclingDevice && elapsedTime / secondMillis % 3 == 0L
+                        if (BleConnectionManager.getInstance().isRegistered() && isDeviceSyncEnabled
+                            && isCyclingDevice && elapsedTimeMs / secondMillis % 3 == 0L
                         ) {
                             sendDataToDevice()
                         }
@@ -1696,7 +1702,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         }
 
         override fun onProviderDisabled(provider: String) {
-            GlobalStatus.gpsStatus = 0
+            AppConfig.gpsStatus = 0
         }
 
         override fun onProviderEnabled(provider: String) {
@@ -1706,10 +1712,10 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
             // Maps LocationProvider statuses OUT_OF_SERVICE (0), TEMPORARILY_UNAVAILABLE (1) and
             // AVAILABLE (2) onto the app's own codes 0, 2 and 1.
             when (status) {
-                0 -> GlobalStatus.gpsStatus = 0
-                1 -> GlobalStatus.gpsStatus = 2
+                0 -> AppConfig.gpsStatus = 0
+                1 -> AppConfig.gpsStatus = 2
                 2 -> {
-                    GlobalStatus.gpsStatus = 1
+                    AppConfig.gpsStatus = 1
                     // When the provider becomes available, any dialog waiting for a GPS signal is
                     // closed.
                     if (currentDialog != null && dialogShowing) {
@@ -2022,7 +2028,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
                     heartRate2 = latestData.heartRate.toInt()
                     avgHeartRate = latestData.avgHeartRate.toFloat()
 
-                    binding.energyText.text = ChartNumberFormats.numberFormat().format(latestData.energy)
+                    binding.energyText.text = ChartNumberFormats.getNumberFormat().format(latestData.energy)
 
                     calorieCandidate = latestData.calories.toFloat()
 
@@ -2384,7 +2390,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         val exerciseTypeCode = getExerciseTypeCode().toInt()
         val resolve = MapIconResolver.getInstance()
             .resolve(
-                CrashApplication.getActiveActivityCount(),
+                CrashApplication.instance,
                 exerciseTypeCode,
                 ""
             )
@@ -2511,8 +2517,8 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
             put("longitude", gpsData?.currentLongitude?.toString() ?: "0")
             put("heart_rate", heartRate.toString())
             put("altitude", gpsData?.currentAltitude?.let { String.format("%.1f", it) } ?: "0")
-            put("accumulate_distance", NumberFormats.distanceFormat().format(distance / 1000f))
-            put("speed", NumberFormats.speedFormat().format(speed))
+            put("accumulate_distance", ChartNumberFormats.getDecimalFormat().format(distance / 1000f))
+            put("speed", ChartNumberFormats.getSpeedFormat().format(speed))
             put("accumulate_time", (elapsedMillis / 1000).toString())
             put("accumulate_calorie", averagePaceSecPerKm.toInt().toString())
             put("accumulate_effective_calorie", effectiveCalorie.toInt().toString())
@@ -2523,7 +2529,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
             // An empty string is written when no activity was detected.
             put("activity_recognition_type", (gpsData?.detectedActivity?.type ?: "").toString())
             put("activity_recognition_confidence", ExerciseSettings.currentConfidence().ordinal.toString())
-            put("speed_by_distance", NumberFormats.speedFormat().format(speedByDistance))
+            put("speed_by_distance", ChartNumberFormats.getSpeedFormat().format(speedByDistance))
             put("is_app_in_background", if (gpsData!!.isAppInBackground) "1" else "0")
             put("is_auto_pause", if (isPaused) "1" else "0")
             put("is_location_invalid", if (gpsData!!.isInValidLocation) "1" else "0")
@@ -2546,9 +2552,9 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
                 }
             )
         }
-        // The sample is saved together with CrashApplication.getActiveActivityCount().
+        // The sample is saved together with the application context.
         exerciseDao!!.saveLocationData(
-            CrashApplication.getActiveActivityCount(),
+            CrashApplication.instance,
             sampleData
         )
         // Cleared after each write, so the next sample reports a fix only if a new one arrives in
@@ -2747,8 +2753,8 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
                         } else {
                             // Stores hourlyAscent as the record only when no record is stored yet,
                             // meaning the saved value is 0.
-                            if (UserPreferences.getInstance(CrashApplication.getAppContext()).getHourlyAscentRecord() == 0.0f) {
-                                UserPreferences.getInstance(CrashApplication.getAppContext()).setHourlyAscentRecord(hourlyAscent)
+                            if (UserPreferences.getInstance(CrashApplication.instance).getHourlyAscentRecord() == 0.0f) {
+                                UserPreferences.getInstance(CrashApplication.instance).setHourlyAscentRecord(hourlyAscent)
                             }
                         }
                     }
@@ -2833,7 +2839,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
      * executor. shutdownNow also interrupts any retry task that is already running.
      */
     private fun connectBoundDevice() {
-        if (BleConnectionManager.getInstance().isServiceBound()) {
+        if (BleConnectionManager.getInstance().isRegistered()) {
             if (deviceBindingManager!!.getBoundDevice(requireActivity()) != null) {
                 doDeviceConnecting()
                 val service = BleConnectionManager.getInstance().getService()
@@ -3073,10 +3079,10 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
                 }
             }
         } else {
-            val sampleTime = StepRecorder.getInstance(CrashApplication.getAppContext()).getLastSampleTime()
+            val sampleTime = StepRecorder.getInstance(CrashApplication.instance).getLastSampleTime()
             // Only a sample newer than the last one used is processed.
             if (sampleTime > lastStepSampleTime) {
-                val stepCount = StepRecorder.getInstance(CrashApplication.getAppContext()).getStepCount()
+                val stepCount = StepRecorder.getInstance(CrashApplication.instance).getStepCount()
                 val lastCount = lastStepCount
                 if (lastCount < 1) {
                     lastStepCount = stepCount
@@ -3116,7 +3122,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
      * stops the reconnect executor.
      */
     private fun startSyncIfBound() {
-        if (BleConnectionManager.getInstance().isServiceBound()) {
+        if (BleConnectionManager.getInstance().isRegistered()) {
             BleConnectionManager.getInstance().getService().startSync()
             val executor: ExecutorService? = reconnectExecutor
             if (executor != null) {
@@ -3220,8 +3226,8 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
      */
     private fun isAutoPauseEnabled(): Boolean {
         val item = UserPreferenceItem.IS_AUTO_PAUSE
-        val contained = item.isContained(UserPreferences.getInstance(CrashApplication.getAppContext()).getPreferenceItems())
-        return isExercising && DeviceStateManager.getInstance().isAutoPauseSupported(CrashApplication.getAppContext()) && contained && !isManualPaused
+        val contained = item.isContained(UserPreferences.getInstance(CrashApplication.instance).getPreferenceItems())
+        return isExercising && DeviceStateManager.getInstance().isAutoPauseSupported(CrashApplication.instance) && contained && !isManualPaused
     }
 
     /**
@@ -3534,7 +3540,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         if (isBackgroundService) {
             val type = getExerciseTypeCode()
             if (type == "3") {
-                val intervalSec = UserPreferences.getInstance(CrashApplication.getActiveActivityCount())
+                val intervalSec = UserPreferences.getInstance(CrashApplication.instance)
                     .getDataIntervalSeconds()
                 // On the first call, or if the clock went backwards, the baseline becomes now, so
                 // that step adds the value for a zero gap.
@@ -3805,7 +3811,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         val exerciseId = getExerciseTypeCode().toInt()
         if (!MapIconResolver.GpsStateChecker.isSupported(exerciseId)) return false
 
-        val connected = BleServiceManager.getInstance().session.isReady
+        val connected = BleConnectionManager.getInstance().isReady
         return connected || BleConnectionManager().findDevice(requireActivity()) != null
     }
 
@@ -3912,7 +3918,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
 
         if (settings.isEnabled() && counter > 10) {
             // This local value shadows the distance field, so the field is not changed here.
-            val distance = CityResolver().calculateDistance(CrashApplication.getActiveActivityCount())
+            val distance = CityResolver().calculateDistance(CrashApplication.instance)
             distance2 -= distance
             if (distance2 < 0) distance2 = 0f
         } else {
@@ -3936,7 +3942,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         // When the goal is not reached, no device is bound and the type is supported, a found
         // device overwrites the bike info written above.
         if (!goalReached &&
-            !BleServiceManager.getInstance().session.isBound &&
+            !BleConnectionManager.getInstance().isBound &&
             MapIconResolver.GpsStateChecker.isSupported(exerciseId)
         ) {
             val device = BleConnectionManager().findDevice(requireActivity())
@@ -3950,7 +3956,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
 
         AppUtils.logDebug(
             "StartExercise",
-            "check cycling status: ${BleServiceManager.getInstance().session.cyclingStatus}"
+            "check cycling status: ${BleConnectionManager.getInstance().cyclingStatus}"
         )
         // When the sport is locked, the info list is refreshed and auto-connect and the connection
         // listener are set first. After that, status 0 registers the cycling listener and connects
@@ -3958,24 +3964,24 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         // does nothing further.
         if (isSportLocked()) {
             refreshExerciseInfos()
-            BleServiceManager.getInstance().session.setAutoConnect(true)
-            BleServiceManager.getInstance().session.setConnectionListener(connectionStateListener)
-            when (BleServiceManager.getInstance().session.cyclingStatus) {
+            BleConnectionManager.getInstance().setAutoConnect(true)
+            BleConnectionManager.getInstance().setConnectionListener(connectionStateListener)
+            when (BleConnectionManager.getInstance().cyclingStatus) {
                 0 -> {
-                    BleServiceManager.getInstance().session.registerCyclingListener(cyclingInfoListener)
-                    BleServiceManager.getInstance().session.connectDevice(
-                        BleServiceManager.getInstance().session.boundDevice.deviceAddress,
+                    BleConnectionManager.getInstance().registerCyclingListener(cyclingInfoListener)
+                    BleConnectionManager.getInstance().connectDevice(
+                        BleConnectionManager.getInstance().boundDevice.deviceAddress,
                         true,
                         connectionStateListener
                     )
                 }
 
                 1 -> {
-                    BleServiceManager.getInstance().session.registerCyclingListener(cyclingInfoListener)
+                    BleConnectionManager.getInstance().registerCyclingListener(cyclingInfoListener)
                 }
 
                 2 -> {
-                    BleServiceManager.getInstance().session.unregisterCyclingListener(cyclingInfoListener)
+                    BleConnectionManager.getInstance().unregisterCyclingListener(cyclingInfoListener)
                 }
             }
         }
@@ -5766,7 +5772,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         // is passed there. Older versions use the two-argument call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             batteryStatusIntent =
-                CrashApplication.getInstance().registerReceiver(
+                CrashApplication.instance.registerReceiver(
                     null,
                     filter,
                     ContextCompat.RECEIVER_NOT_EXPORTED
@@ -5774,7 +5780,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         } else {
             // 兼容低版本，直接使用旧方法
             batteryStatusIntent =
-                CrashApplication.getInstance().registerReceiver(null, filter)
+                CrashApplication.instance.registerReceiver(null, filter)
         }
 
         val level = batteryStatusIntent?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
@@ -5816,7 +5822,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
      * exitExercise calls this on every exit.
      */
     private fun releaseBleHelper() {
-        ActivityRecognitionManager.getInstance(requireContext()).release(CrashApplication.getInstance())
+        ActivityRecognitionManager.getInstance(requireContext()).release(CrashApplication.instance)
 
     }
 
@@ -5887,7 +5893,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
      */
     private fun stopLocationService() {
         if (bleReady2) {
-            CrashApplication.getInstance().unbindService(serviceConnection)
+            CrashApplication.instance.unbindService(serviceConnection)
             bleReady2 = false
         }
         if (locationService != null) {
@@ -6146,9 +6152,9 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
             val deviceName = GarminDeviceManager.getDeviceName()
             exerciseRecord.setBleDevice(deviceName ?: "")
         } else {
-            if (bleManager!!.getConnectedDevice(CrashApplication.getInstance()) != null) {
+            if (bleManager!!.getConnectedDevice(CrashApplication.instance) != null) {
                 exerciseRecord.setBleDevice(
-                    bleManager!!.getConnectedDevice(CrashApplication.getInstance())
+                    bleManager!!.getConnectedDevice(CrashApplication.instance)
                         .getDeviceName()
                 )
             }
@@ -6200,8 +6206,8 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         exerciseRecord.setPowerMaxWat(currentSpeed2.toInt())
         // The record is saved first, and then the body weight read in startExercise is stored in
         // preferences.
-        database.saveRecord(CrashApplication.getInstance(), recordId, exerciseRecord)
-        UserPreferences.getInstance(CrashApplication.getInstance())
+        database.saveRecord(CrashApplication.instance, recordId, exerciseRecord)
+        UserPreferences.getInstance(CrashApplication.instance)
             .setBodyWeight(bodyWeight)
     }
 
@@ -6279,9 +6285,9 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
      * These callbacks are stored in BleConnectionManager's maps by setBleConnectionListener, keyed
      * by the START_EXERCISE owner.
      */
-    private val deviceScanCallback: DeviceScanCallback
-    private val heartRateMeasurementCallback: HeartRateMeasurementCallback
-    private val connectionStateCallback: ConnectionStateCallback
+    private val deviceScanCallback: ScanListener
+    private val heartRateMeasurementCallback: HeartRateListener
+    private val connectionStateCallback: BleConnectionCallback
 
     private fun loadGameTripList() {
         // Loads the active game trips, keeps the list in gameTrips, and passes it to the session
@@ -6296,7 +6302,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
     private fun buildGoalItemList(currentGoalItem: String?): List<GoalItem> {
         val selectedGoalItems = ArrayList<GoalItem>()
         // Integer.parseInt throws NumberFormatException if the stored sports id is not numeric.
-        val sportsId = Integer.parseInt(SportsPreferences.getInstance(requireActivity()).sportsId)
+        val sportsId = Integer.parseInt(UserPreferences.getInstance(requireActivity()).sportsId)
         val goalAdapter =
             GoalItemAdapter(
                 requireActivity(),
@@ -6425,10 +6431,10 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         }
         // All three callbacks are registered under the same owner key, so registering again for
         // this owner reuses the same entries.
-        val listenerOwner = BleConnectionManager.ListenerOwner.START_EXERCISE
-        BleConnectionManager.getInstance().DeviceConnectionStateMap[listenerOwner] = connectionStateCallback
-        BleConnectionManager.getInstance().DeviceHRMeasurementMap[listenerOwner] = heartRateMeasurementCallback
-        BleConnectionManager.getInstance().DeviceScanMap[listenerOwner] = deviceScanCallback
+        val listenerOwner = BleConnectionManager.BleListenerType.START_EXERCISE
+        BleConnectionManager.getInstance().connectionListeners[listenerOwner] = connectionStateCallback
+        BleConnectionManager.getInstance().heartRateListeners[listenerOwner] = heartRateMeasurementCallback
+        BleConnectionManager.getInstance().scanListeners[listenerOwner] = deviceScanCallback
     }
 
     // Checks the bound device and the location state before the exercise starts
@@ -6679,7 +6685,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
     private fun getExerciseTypeCode(): String {
         // The stored exercise type must not be null. When gymTypeAsDefault is set, it must also be
         // numeric, because it is then parsed with toInt.
-        val exerciseType = SportsPreferences.getInstance(CrashApplication.getAppContext()).exerciseType
+        val exerciseType = SportsPreferences.getInstance(CrashApplication.instance).exerciseType
         // With gymTypeAsDefault set, any type that isJoiiGym accepts is reported as "1". Every
         // other case returns the stored type unchanged.
         return if (gymTypeAsDefault) if (CExerciseValueApi.isJoiiGym(
@@ -6973,7 +6979,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
         // The manager is initialised with the application instance, so it does not hold this
         // fragment's context.
         ActivityRecognitionManager.getInstance(requireContext())
-            .initialize(CrashApplication.getInstance())
+            .initialize(CrashApplication.instance)
     }
 
     /** Update the label showing the paired device name and the device buttons. */
@@ -7234,7 +7240,7 @@ class StartExerciseFragment : BaseBindingFragment<ActivityBinding>() {
     ) {
         // The application context is used, so the notification and its intent do not depend on
         // this fragment's context.
-        val appContext = CrashApplication.getInstance()
+        val appContext = CrashApplication.instance
 
         val launchIntent = Intent(appContext, MainWithDynamicTabActivity::class.java)
         // SINGLE_TOP reuses the activity if it is already on top instead of stacking a new copy.

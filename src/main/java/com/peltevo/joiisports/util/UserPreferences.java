@@ -616,4 +616,14 @@ public class UserPreferences {
     public void clearConnectionInfo() {
         prefs.edit().remove("autoReconnect").apply();
     }
+
+    // part main-exercise: LocationUpdatesService's last start id (0 when stopped)
+    public int getLocationServiceStartId() {
+        return prefs.getInt("locationServiceStartId", 0);
+    }
+
+    // part main-exercise
+    public void setLocationServiceStartId(int startId) {
+        prefs.edit().putInt("locationServiceStartId", startId).apply();
+    }
 }
