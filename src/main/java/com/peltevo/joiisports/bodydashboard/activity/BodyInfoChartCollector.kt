@@ -10,7 +10,7 @@
 package com.peltevo.joiisports.bodydashboard.activity
 
 import Ob.g_2
-import chart.MeasureType2
+import measure.MeasureType2
 import com.github.mikephil.charting.data.Entry
 import com.peltevo.healthcenter.api.Constants
 import com.peltevo.healthcenter.enums.api.MeasureType

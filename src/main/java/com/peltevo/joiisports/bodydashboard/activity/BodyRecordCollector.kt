@@ -19,7 +19,7 @@ import com.peltevo.joiisports.pojo.ExerciseHeartRate
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.tanita.BodyCompositionData
 import kotlinx.coroutines.flow.FlowCollector
-import metric.BodyMetricType
+import measure.MeasureType2
 import payload.TanitaPayload
 import java.text.DateFormat
 import java.util.Date
@@ -135,107 +135,107 @@ internal class BodyRecordCollector(
             // the shared dates and that metric's values. The chart is then added to the same
             // layout, so the order of these calls is the order of the charts.
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_WEIGHT, dateArray, weightValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_WEIGHT, dateArray, weightValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_BMI, dateArray, bmiValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BMI, dateArray, bmiValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_BODY_FAT_PERCENT, dateArray, bodyFatPercentValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BODY_FAT_PERCENT, dateArray, bodyFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_MUSCLEMASS, dateArray, muscleMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_MUSCLEMASS, dateArray, muscleMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_FATMASS, dateArray, fatMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_FATMASS, dateArray, fatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_FATFREEMASS, dateArray, fatFreeMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_FATFREEMASS, dateArray, fatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_BONEMASS, dateArray, boneMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BONEMASS, dateArray, boneMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TBW, dateArray, tbwValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TBW, dateArray, tbwValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TBWP, dateArray, tbwPercentValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TBWP, dateArray, tbwPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_VISCERALFATRATING, dateArray, visceralFatRatingValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_VISCERALFATRATING, dateArray, visceralFatRatingValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_BMRKCAL, dateArray, bmrKcalValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BMRKCAL, dateArray, bmrKcalValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_METABOLICAGE, dateArray, metabolicAgeValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_METABOLICAGE, dateArray, metabolicAgeValues)
             )
             // From here the charts cover the segmental metrics in a fixed order: right leg, left
             // leg, right arm, left arm, then trunk. Each segment has fat percent, fat mass,
             // fat-free mass and muscle mass charts.
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RLFATP, dateArray, rightLegFatPercentValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLFATP, dateArray, rightLegFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RLFATMASS, dateArray, rightLegFatMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLFATMASS, dateArray, rightLegFatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RLFATFREEMASS, dateArray, rightLegFatFreeMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLFATFREEMASS, dateArray, rightLegFatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RLMUSCLEMASS, dateArray, rightLegMuscleMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLMUSCLEMASS, dateArray, rightLegMuscleMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LLFATP, dateArray, leftLegFatPercentValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLFATP, dateArray, leftLegFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LLFATMASS, dateArray, leftLegFatMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLFATMASS, dateArray, leftLegFatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LLFATFREEMASS, dateArray, leftLegFatFreeMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLFATFREEMASS, dateArray, leftLegFatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LLMUSCLEMASS, dateArray, leftLegMuscleMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLMUSCLEMASS, dateArray, leftLegMuscleMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RAFATP, dateArray, rightArmFatPercentValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAFATP, dateArray, rightArmFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RAFATMASS, dateArray, rightArmFatMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAFATMASS, dateArray, rightArmFatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RAFATFREEMASS, dateArray, rightArmFatFreeMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAFATFREEMASS, dateArray, rightArmFatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_RAMUSCLEMASS, dateArray, rightArmMuscleMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAMUSCLEMASS, dateArray, rightArmMuscleMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LAFATP, dateArray, leftArmFatPercentValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAFATP, dateArray, leftArmFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LAFATMASS, dateArray, leftArmFatMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAFATMASS, dateArray, leftArmFatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LAFATFREEMASS, dateArray, leftArmFatFreeMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAFATFREEMASS, dateArray, leftArmFatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_LAMUSCLEMASS, dateArray, leftArmMuscleMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAMUSCLEMASS, dateArray, leftArmMuscleMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TFATP, dateArray, trunkFatPercentValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TFATP, dateArray, trunkFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TFATMASS, dateArray, trunkFatMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TFATMASS, dateArray, trunkFatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TFATFREEMASS, dateArray, trunkFatFreeMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TFATFREEMASS, dateArray, trunkFatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_TMUSCLEMASS, dateArray, trunkMuscleMassValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TMUSCLEMASS, dateArray, trunkMuscleMassValues)
             )
             // SMI is the last chart added, after the trunk metrics.
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), BodyMetricType.TANITA_SMI, dateArray, smiValues)
+                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_SMI, dateArray, smiValues)
             )
             // Ends the emission on the empty path so the code below, which indexes element 0, is
             // never reached with an empty list.

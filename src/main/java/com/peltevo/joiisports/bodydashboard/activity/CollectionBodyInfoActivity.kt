@@ -91,7 +91,7 @@ import com.peltevo.joiisports.bodydashboard.vo2max.viewmodel.UserVo2MaxViewModel
 import com.peltevo.joiisports.bodydashboard.vo2max.vo.UserVo2Max
 import com.peltevo.joiisports.data.accuniq.viewmodel.AccuniqViewModel
 import com.peltevo.joiisports.data.tanita.viewmodel.TanitaViewModel
-import com.peltevo.joiisports.joiisportEnum.PhysiologicalInfoType
+import measure.MeasureType2
 import com.peltevo.joiisports.manager.AccountManager2
 import com.peltevo.joiisports.manager.BleConnectionManager
 import com.peltevo.joiisports.manager.BodyDataSyncManager
@@ -149,16 +149,14 @@ import extras.ExtraKeys
 import factory.ViewModelFactory
 import garmin.GarminDeviceManager
 import manualdata.ManualDataBuilder
-import measure.BodyDataRequester
 import measure.DataLoader
 import measure.DataSender
 import measure.DeviceSession
 import measure.DeviceSyncSender
 import measure.MeasureInputHelper
-import measure.MeasureType2
-import task.AsyncActionCallback
-import task.AsyncTaskRunner
-import toast.ToastHelper
+import async.AsyncActionCallback
+import async.AsyncTaskRunner
+import helper.ToastHelper
 import java.math.BigInteger
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -521,7 +519,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
     companion object {
         /**
-         * Reads the PhysiologicalInfoType tag set in createChartView, so it only works for cards
+         * Reads the MeasureType2 tag set in createChartView, so it only works for cards
          * built there, and opens history using the type's code as an Int.
          */
         private fun onInfoTypeClick(
@@ -529,7 +527,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             activity: CollectionBodyInfoActivity,
             view: View
         ) {
-            val infoType = chartView.getTag(R.id.key_info_type) as PhysiologicalInfoType
+            val infoType = chartView.getTag(R.id.key_info_type) as MeasureType2
             activity.openHistory(infoType.getCode().toInt())
 
 
@@ -591,7 +589,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         private fun onInfoClick(infoBtn: View, instance:CollectionBodyInfoActivity, view: View) {
             // Reads the type that createBarChartView stored under R.id.tag_info on the item view,
             // so the cast depends on that tag having been set first.
-            val infoType = infoBtn.getTag(R.id.tag_info) as PhysiologicalInfoType
+            val infoType = infoBtn.getTag(R.id.tag_info) as MeasureType2
             instance.openHistory(infoType.code)
         }
 
@@ -1380,7 +1378,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
  * Builds and shows the body-data history screen, turning stored measurement records into
  * line-chart cards and hosting the related dialogs. Each loader fills the shared measureList, or
  * the list behind getMeasureRecords for diabetes, then walks it once to make date labels and chart
- * entries. It passes those to createChartView, which inflates one card per PhysiologicalInfoType
+ * entries. It passes those to createChartView, which inflates one card per MeasureType2
  * and tags it with that type. Tapping a card's history button reads the tag back in the companion
  * helpers, which call openHistory. The hint, date-picker and purchase dialogs and the ticket fetch
  * keep their state in the activity's nullable fields.
@@ -1411,7 +1409,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      */
     private fun createChartView(
         context: Context, parent: ViewGroup?,
-        infoType: PhysiologicalInfoType,
+        infoType: MeasureType2,
         xAsisForDateText: Array<String?>,
         lineChartDataEntries: ArrayList<Entry>,
         historyDataList: ArrayList<MeasureManualDataToStore<*>>? = measureList,
@@ -1446,7 +1444,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         chartView.isClickable = !(lineChartDataEntries.size == 0)
         // Only HRV_SDNN gets a reference value: element 1 of the standards array for the user's
         // age and gender is passed as the extra float. No history list is given in this branch.
-        if (infoType == PhysiologicalInfoType.HRV_SDNN) {
+        if (infoType == MeasureType2.HRV_SDNN) {
             val hrrThreshold = HeartRateManager.getHeartRateZoneValue(this)
             val hrvThresholdArray =
                 CanvasDashboardWithBackgroundViewNew.getAgeGenderStandards(hrrThreshold.age.toInt(), hrrThreshold.gender)
@@ -1532,7 +1530,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             createChartView(
                 this,
                 chartContainer,
-                PhysiologicalInfoType.HRR_DROP_DOWN_2_MINS,
+                MeasureType2.HRR_DROP_DOWN_2_MINS,
                 xAsisForDateText,
                 hrrDropDown2MinsLineChartDataEntries
             )
@@ -1541,7 +1539,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             createChartView(
                 this,
                 chartContainer,
-                PhysiologicalInfoType.HRR_HALF_LIFE,
+                MeasureType2.HRR_HALF_LIFE,
                 xAsisForDateText,
                 hrrDropDown1MinLineChartDataEntries
             )
@@ -1604,7 +1602,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         chartContainer!!.addView(
             createChartView(
                 this,
-                chartContainer, PhysiologicalInfoType.HRV_SDNN,
+                chartContainer, MeasureType2.HRV_SDNN,
                 xAsisForDateText, hrvSdnnLineChartDataEntries
             )
         )
@@ -1811,7 +1809,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         createChartView(
                             this@CollectionBodyInfoActivity,
                             getDetailLayout(this@CollectionBodyInfoActivity),
-                            PhysiologicalInfoType.DIABETES_INSULIN,
+                            MeasureType2.DIABETES_INSULIN,
                             xAsisForDateText,
                             diabetesInsulinLineChartDataEntries
                         )
@@ -1820,7 +1818,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         createChartView(
                             this@CollectionBodyInfoActivity,
                             getDetailLayout(this@CollectionBodyInfoActivity),
-                            PhysiologicalInfoType.DIABETES_HBA1C,
+                            MeasureType2.DIABETES_HBA1C,
                             xAsisForDateText,
                             diabetesHba1cLineChartDataEntries
                         )
@@ -1829,7 +1827,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         createChartView(
                             this@CollectionBodyInfoActivity,
                             getDetailLayout(this@CollectionBodyInfoActivity),
-                            PhysiologicalInfoType.DIABETES_HOMAIR,
+                            MeasureType2.DIABETES_HOMAIR,
                             xAsisForDateText,
                             diabetesHomaIrLineChartDataEntries
                         )
@@ -1886,7 +1884,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
  * chart rows, and Accuniq data is collected into charts by a collector object. The observer
  * converts each record into a store wrapper and keeps them in the activity's measure list, and
  * that list's indices become the shared x positions for both charts. The chart builders inflate
- * one item layout per metric and tag it with its PhysiologicalInfoType, so the info button can
+ * one item layout per metric and tag it with its MeasureType2, so the info button can
  * open the history screen for that type. Other helpers close an input sheet and gate starting a
  * workout behind device and permission checks.
  */
@@ -1895,7 +1893,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * only the bar chart so one layout serves both chart kinds.
      */
     private fun createBarChartView(
-        context: Context, parent: ViewGroup, infoType: PhysiologicalInfoType,xAsisForDateText:Array<String>,
+        context: Context, parent: ViewGroup, infoType: MeasureType2,xAsisForDateText:Array<String>,
         barDataString1: String, barChartDataEntries1: java.util.ArrayList<Entry>,
         barDataString2: String, barChartDataEntries2: java.util.ArrayList<Entry>
     ): View {
@@ -2029,7 +2027,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                             createLineChartView(
                                 this@CollectionBodyInfoActivity,
                                 getDetailLayout(this@CollectionBodyInfoActivity),
-                                PhysiologicalInfoType.KIDNEY_FUNCTION_CREATININE,
+                                MeasureType2.KIDNEY_FUNCTION_CREATININE,
                                 xAxisForDateText,
                                 barChartDataEntries2Cr
 
@@ -2041,7 +2039,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                             createLineChartView(
                                 this@CollectionBodyInfoActivity,
                                 getDetailLayout(this@CollectionBodyInfoActivity),
-                                PhysiologicalInfoType.KIDNEY_FUNCTION_EGFR,
+                                MeasureType2.KIDNEY_FUNCTION_EGFR,
                                 xAxisForDateText,
                                 barChartDataEntries2Gfr
 

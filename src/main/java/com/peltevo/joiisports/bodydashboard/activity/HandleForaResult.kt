@@ -15,7 +15,7 @@ import com.peltevo.joiisports.bodydashboard.pojo.BodyFat
 import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore
 import com.peltevo.joiisports.manager.HeartRateManager
 import com.peltevo.joiisports.util.AppUtils
-import toast.ToastHelper
+import helper.ToastHelper
 
 internal fun handleForaResult(activity: CollectionBodyInfoActivity, result: Any?) {
     if (result is ForaPackageOperation.UserForaData) {

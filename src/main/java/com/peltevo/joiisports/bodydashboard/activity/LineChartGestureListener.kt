@@ -7,7 +7,7 @@ package com.peltevo.joiisports.bodydashboard.activity
 
 import android.view.MotionEvent
 
-import enums.MeasureType2
+import measure.MeasureType2
 
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.listener.ChartTouchListener
