@@ -1,11 +1,11 @@
 /*
  * Turns a list of AccuniqData measurements into a stack of line charts inside
  * CollectionBodyInfoActivity. BodyInfoChartCollector receives the list through emit, which hands
- * it to updateChartData. That method first rebuilds the activity's measureRecords from each item's
+ * it to updateChartData. That method first rebuilds the activity's measureList from each item's
  * payload string and measure time. It then walks those records to fill one date label per record
- * and one Entry list per body metric. Last, it clears the activity's detailLayout and adds one
+ * and one Entry list per body metric. Last, it clears the activity's chartContainer and adds one
  * chart view per metric, built by the activity's createChartView, in a fixed order. The activity's
- * measureRecords and detailLayout are shared state, overwritten on every emit.
+ * measureList and chartContainer are shared state, overwritten on every emit.
  */
 package com.peltevo.joiisports.bodydashboard.activity
 
@@ -22,7 +22,7 @@ import com.peltevo.joiisports.util.AppUtils
 import java.util.Date
 
 /**
- * Keeps the activity whose measureRecords and detailLayout it overwrites, and an ExerciseHeartRate
+ * Keeps the activity whose measureList and chartContainer it overwrites, and an ExerciseHeartRate
  * whose age and height go into every record, whatever date that record has.
  */
 class BodyInfoChartCollector(
@@ -45,8 +45,8 @@ class BodyInfoChartCollector(
      */
     private suspend fun updateChartData(data: List<AccuniqData>) {
         // A fresh list is assigned rather than the old one being cleared, so a reference to
-        // measureRecords taken before this call keeps its old records.
-        activity.measureRecords = ArrayList()
+        // measureList taken before this call keeps its old records.
+        activity.measureList = ArrayList()
         for (accuniqData: AccuniqData in data) {
             val payloadString = accuniqData.payload
             // The payload string and the Payload class go to GSON.k; whatever it returns is stored
@@ -54,7 +54,7 @@ class BodyInfoChartCollector(
             val payload = Constants.GSON.k(payloadString, Payload::class.java)
             // Every record gets the same constant 21, the code of MeasureType.Accuniq, and the age
             // and height from rate, so only the payload and date differ between records.
-            activity.measureRecords!!.add(
+            activity.measureList!!.add(
                 MeasureManualDataToStore(
                     payload,
                     Date(accuniqData.measureTime),
@@ -67,7 +67,7 @@ class BodyInfoChartCollector(
         }
         // One label slot per record; slot i is the label for x = i in every chart, including
         // charts whose series skip some records.
-        val dateValues = arrayOfNulls<String>(activity.measureRecords!!.size)
+        val dateValues = arrayOfNulls<String>(activity.measureList!!.size)
         // Each list feeds exactly one chart below. The twelve lists declared here get a point for
         // every record, so with n records each holds n entries at x = 0 to n - 1.
         val scoreEntries = ArrayList<Entry>()
@@ -102,15 +102,15 @@ class BodyInfoChartCollector(
         // Each value goes through AppUtils.numberFormat() as text and is parsed back with toFloat,
         // so the plotted number is the one that format prints, not the raw payload value. For
         // example, if the format printed 23.456 as 23.5, the chart point would be 23.5.
-        for (i in 0 until activity.measureRecords!!.size) {
+        for (i in 0 until activity.measureList!!.size) {
             // The label for record i is its measure date in AppUtils.dateFormat(). Two records on
             // the same formatted date get identical labels but stay separate points.
             dateValues[i] = AppUtils.dateFormat()
-                .format(activity.measureRecords!![i].getMeasureDate())
+                .format(activity.measureList!![i].getMeasureDate())
             // The cast relies on getMeasureDataValue returning the Payload given to the
             // constructor in the first pass. Any other type makes it throw ClassCastException and
             // aborts the whole update before any view is touched.
-            val payload = activity.measureRecords!![i]
+            val payload = activity.measureList!![i]
                 .getMeasureDataValue() as Payload
 
             //Body score
@@ -362,126 +362,126 @@ class BodyInfoChartCollector(
         // Add all created chart views to the detail layout:
 
         //Score chart
-        activity.detailLayout!!.removeAllViews()
+        activity.chartContainer!!.removeAllViews()
         // removeAllViews just above drops the charts from the previous emit; without it each call
         // would append another 22 charts. Views are added in the order written, which is the order
-        // of the charts in detailLayout. Every chart receives the same dateValues array.
-        // detailLayout!! throws NullPointerException if the layout is null, after measureRecords
+        // of the charts in chartContainer. Every chart receives the same dateValues array.
+        // chartContainer!! throws NullPointerException if the layout is null, after measureList
         // has already been replaced.
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_SCORE,
                 dateValues,
                 scoreEntries
             )
         )
         //Chart for BMI
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_BMI,
                 dateValues,
                 bmiEntries
             )
         )
         //Chart for Weight / Súly
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_WEIGHT,
                 dateValues,
                 weightEntries
             )
         )
         //Chart for Total body water / Teljes testvíz
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_TOTAL_BODY_WATER,
                 dateValues,
                 totalBodyWaterEntries
             )
         )
         //Chart for Protein
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_PROTEIN,
                 dateValues,
                 proteinEntries
             )
         )
         //Chart for Minerals
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_MINERALS,
                 dateValues,
                 mineralsEntries
             )
         )
         //Chart for Body fat Mass / Testzsír tömeg
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_BODY_FAT_MASS,
                 dateValues,
                 bodyFatMassEntries
             )
         )
         //Chart for BodyFat Percent / BFP
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_BODY_FAT_PERCENT,
                 dateValues,
                 bodyFatPercentEntries
             )
         )
         //Chart for Skeletal muscle mass / Váz izomtömeg
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_SKELETAL_MUSCLE_MASS,
                 dateValues,
                 skeletalMuscleMassEntries
             )
         )
         //Chart for Obesity degree / Elhízás foka
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_OBESITY_DEGREE,
                 dateValues,
                 obesityDegreeEntries
             )
         )
         //Chart for BMR
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_BMR,
                 dateValues,
                 bmrEntries
             )
         )
         //Visceral fat level / Visceralis zsír-szint
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_VISCERAL_FAT_LEVEL,
                 dateValues,
                 visceralFatLevelEntries
@@ -491,47 +491,47 @@ class BodyInfoChartCollector(
         // The ten per-body-part charts start here: first the five muscle percentages, then the
         // five fat percentages. Each is added even when its list is empty, so records that all
         // lack these fields still produce ten charts with no points.
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_FFM_PERCENT_ARM_RIGHT,
                 dateValues,
                 ffmArmRightEntries
             )
         )
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_FFM_PERCENT_ARM_LEFT,
                 dateValues,
                 ffmArmLeftEntries
             )
         )
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_FFM_PERCENT_LEG_RIGHT,
                 dateValues,
                 ffmLegRightEntries
             )
         )
 
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_FFM_PERCENT_LEG_LEFT,
                 dateValues,
                 ffmLegLeftEntries
             )
         )
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_FFM_PERCENT_TRUNK,
                 dateValues,
                 ffmTrunkEntries
@@ -539,37 +539,37 @@ class BodyInfoChartCollector(
         )
         // Fat-percentage charts come in the same right arm, left arm, right leg, left leg, trunk
         // order as the muscle charts above.
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_BFM_PERCENT_ARM_RIGHT,
                 dateValues,
                 bfmArmRightEntries
             )
         )
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_BFM_PERCENT_ARM_LEFT,
                 dateValues,
                 bfmArmLeftEntries
             )
         )
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_BFM_PERCENT_LEG_RIGHT,
                 dateValues,
                 bfmLegRightEntries
             )
         )
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_BFM_PERCENT_LEG_LEFT,
                 dateValues,
                 bfmLegLeftEntries
@@ -577,10 +577,10 @@ class BodyInfoChartCollector(
         )
         // With an empty input list, every Entry list and dateValues are empty, and all 22 charts
         // are still added after the layout is cleared.
-        activity.detailLayout!!.addView(
+        activity.chartContainer!!.addView(
             activity.createChartView(
                 activity,
-                activity.detailLayout,
+                activity.chartContainer,
                 MeasureType2.ACCUNIQ_BFM_PERCENT_TRUNK,
                 dateValues,
                 bfmTrunkEntries

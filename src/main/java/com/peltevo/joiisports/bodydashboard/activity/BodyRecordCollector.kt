@@ -64,14 +64,14 @@ internal class BodyRecordCollector(
             u_2.a(Constants.GSON.fromJson(payload, TanitaPayload::class.java))
             // Reads back the list that was set a few lines above; the `!!` throws if the accessor
             // returns null.
-            val measureRecords = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
+            val measureList = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
             // java.util.Date takes milliseconds since the epoch, so measureTime is treated as
             // epoch milliseconds; a value of 1000 would give one second past the epoch.
             val date = Date(record.measureTime)
             // The entry's age and height come from rate rather than from the record, so every
             // entry in one emission shares the same age and height. The type code is TANITA's code
             // converted to Int.
-            measureRecords.add(
+            measureList.add(
                 MeasureManualDataToStore(
                     null,
                     date,
@@ -135,107 +135,107 @@ internal class BodyRecordCollector(
             // the shared dates and that metric's values. The chart is then added to the same
             // layout, so the order of these calls is the order of the charts.
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_WEIGHT, dateArray, weightValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_WEIGHT, dateArray, weightValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BMI, dateArray, bmiValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BMI, dateArray, bmiValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BODY_FAT_PERCENT, dateArray, bodyFatPercentValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BODY_FAT_PERCENT, dateArray, bodyFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_MUSCLEMASS, dateArray, muscleMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_MUSCLEMASS, dateArray, muscleMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_FATMASS, dateArray, fatMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_FATMASS, dateArray, fatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_FATFREEMASS, dateArray, fatFreeMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_FATFREEMASS, dateArray, fatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BONEMASS, dateArray, boneMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BONEMASS, dateArray, boneMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TBW, dateArray, tbwValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TBW, dateArray, tbwValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TBWP, dateArray, tbwPercentValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TBWP, dateArray, tbwPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_VISCERALFATRATING, dateArray, visceralFatRatingValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_VISCERALFATRATING, dateArray, visceralFatRatingValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BMRKCAL, dateArray, bmrKcalValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_BMRKCAL, dateArray, bmrKcalValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_METABOLICAGE, dateArray, metabolicAgeValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_METABOLICAGE, dateArray, metabolicAgeValues)
             )
             // From here the charts cover the segmental metrics in a fixed order: right leg, left
             // leg, right arm, left arm, then trunk. Each segment has fat percent, fat mass,
             // fat-free mass and muscle mass charts.
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLFATP, dateArray, rightLegFatPercentValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLFATP, dateArray, rightLegFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLFATMASS, dateArray, rightLegFatMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLFATMASS, dateArray, rightLegFatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLFATFREEMASS, dateArray, rightLegFatFreeMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLFATFREEMASS, dateArray, rightLegFatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLMUSCLEMASS, dateArray, rightLegMuscleMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RLMUSCLEMASS, dateArray, rightLegMuscleMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLFATP, dateArray, leftLegFatPercentValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLFATP, dateArray, leftLegFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLFATMASS, dateArray, leftLegFatMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLFATMASS, dateArray, leftLegFatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLFATFREEMASS, dateArray, leftLegFatFreeMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLFATFREEMASS, dateArray, leftLegFatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLMUSCLEMASS, dateArray, leftLegMuscleMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LLMUSCLEMASS, dateArray, leftLegMuscleMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAFATP, dateArray, rightArmFatPercentValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAFATP, dateArray, rightArmFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAFATMASS, dateArray, rightArmFatMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAFATMASS, dateArray, rightArmFatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAFATFREEMASS, dateArray, rightArmFatFreeMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAFATFREEMASS, dateArray, rightArmFatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAMUSCLEMASS, dateArray, rightArmMuscleMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_RAMUSCLEMASS, dateArray, rightArmMuscleMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAFATP, dateArray, leftArmFatPercentValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAFATP, dateArray, leftArmFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAFATMASS, dateArray, leftArmFatMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAFATMASS, dateArray, leftArmFatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAFATFREEMASS, dateArray, leftArmFatFreeMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAFATFREEMASS, dateArray, leftArmFatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAMUSCLEMASS, dateArray, leftArmMuscleMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_LAMUSCLEMASS, dateArray, leftArmMuscleMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TFATP, dateArray, trunkFatPercentValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TFATP, dateArray, trunkFatPercentValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TFATMASS, dateArray, trunkFatMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TFATMASS, dateArray, trunkFatMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TFATFREEMASS, dateArray, trunkFatFreeMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TFATFREEMASS, dateArray, trunkFatFreeMassValues)
             )
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TMUSCLEMASS, dateArray, trunkMuscleMassValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_TMUSCLEMASS, dateArray, trunkMuscleMassValues)
             )
             // SMI is the last chart added, after the trunk metrics.
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
-                activity.createMeasureView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_SMI, dateArray, smiValues)
+                activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_SMI, dateArray, smiValues)
             )
             // Ends the emission on the empty path so the code below, which indexes element 0, is
             // never reached with an empty list.
@@ -248,10 +248,10 @@ internal class BodyRecordCollector(
         // Only index 0 is filled, and reading element 0 is in range because the empty case
         // returned above. With two records, dateArray becomes [formatted first date, null].
         dateArray[0] = dateFormat.format(firstRecords[0].measureDate)
-        val measureRecords = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
+        val measureList = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
         // An `as` cast throws a ClassCastException when measureDataValue holds any type other than
         // BodyCompositionData.
-        val measureData = measureRecords[0].measureDataValue as BodyCompositionData
+        val measureData = measureList[0].measureDataValue as BodyCompositionData
         u_2.a(measureData)
         throw NullPointerException()
     }

@@ -518,6 +518,17 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     }
 
     companion object {
+        // The record list and chart column of the shown group, as the flow collectors read them.
+        fun getMeasureRecords(activity: CollectionBodyInfoActivity) = activity.measureList
+
+        fun getDetailLayout(activity: CollectionBodyInfoActivity) = activity.chartContainer
+
+        // The chart card as the group loaders build it for an activity.
+        fun createChartView(
+            activity: CollectionBodyInfoActivity, context: Context, parent: ViewGroup?,
+            infoType: MeasureType2, xAsisForDateText: Array<String?>, entries: ArrayList<Entry>
+        ): View = activity.createChartView(context, parent, infoType, xAsisForDateText, entries)
+
         /**
          * Reads the MeasureType2 tag set in createChartView, so it only works for cards
          * built there, and opens history using the type's code as an Int.
@@ -966,7 +977,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * Every chart view is added here; a null value makes the show methods throw
      * NullPointerException at their first !!.
      */
-    private var chartContainer: LinearLayout? = null
+    internal var chartContainer: LinearLayout? = null
     private val tag: String = CollectionBodyInfoActivity::class.java.simpleName
 
 
@@ -1120,13 +1131,13 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         chartContainer!!.removeAllViews()
 
         // one chart per measuring period
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_LIMOSIS,xVal, barEntryList))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_LIMOSIS,xVal, barEntryList))
         // Charts are added in call order, so the order of these calls sets the order in which the
         // periods appear in the container.
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_BEFORE_MEAL,xVal, barEntryList2))
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_AFTER_MEAL,xVal, barEntryList3))
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_BEFORE_EXERCISE,xVal, barEntryList4))
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_AFTER_EXERCISE,xVal, barEntryList5))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_BEFORE_MEAL,xVal, barEntryList2))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_AFTER_MEAL,xVal, barEntryList3))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_BEFORE_EXERCISE,xVal, barEntryList4))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_AFTER_EXERCISE,xVal, barEntryList5))
 
     }
 
@@ -1250,18 +1261,18 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         // one chart per body measure
 
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.WEIGHT, xVal, width))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.WEIGHT, xVal, width))
         // Every chart receives the same label array, so index i names the same record's date in
         // all ten charts, even where a series has no point at i.
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BMI, xVal, bmi))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BODY_FAT, xVal, bodyFat))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.SKELETAL_MUSCLE, xVal, muscle))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BMR, xVal, bmr))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.VISCERAL_FAT, xVal, vatRate))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BODY_AGE, xVal, bodyAge))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BODY_MUSCLE, xVal, bodyMuscle))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BODY_BONE, xVal, bodyBone))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BODY_WATER, xVal, bodyWater))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BMI, xVal, bmi))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BODY_FAT, xVal, bodyFat))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.SKELETAL_MUSCLE, xVal, muscle))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BMR, xVal, bmr))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.VISCERAL_FAT, xVal, vatRate))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BODY_AGE, xVal, bodyAge))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BODY_MUSCLE, xVal, bodyMuscle))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BODY_BONE, xVal, bodyBone))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BODY_WATER, xVal, bodyWater))
 
 
 
@@ -1316,7 +1327,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         chartContainer!!.addView(createBarChartView(this, chartContainer, MeasureType2.WAIST_HIP_ALL,xVal, getString(R.string.waist),barChartDataEntries,  getString(R.string.hip), barChartDataEntries2))
         // The ratio chart is added after the bar chart, so it appears below or after it in the
         // container.
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.WAIST_HIP_RATIO, xVal, lineChartDataEntries2))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.WAIST_HIP_RATIO, xVal, lineChartDataEntries2))
 
     }
 
@@ -1399,7 +1410,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * Records currently charted. Each loader replaces it before building cards, and
      * createChartView reads it as its default history list.
      */
-    private var measureList: ArrayList<MeasureManualDataToStore<*>>? = null
+    internal var measureList: ArrayList<MeasureManualDataToStore<*>>? = null
 
 
     /**
@@ -1407,7 +1418,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * unattached so the caller decides where it goes. The historyDataList default is evaluated at
      * each call, so it is whatever measureList holds at that moment.
      */
-    private fun createChartView(
+    internal fun createChartView(
         context: Context, parent: ViewGroup?,
         infoType: MeasureType2,
         xAsisForDateText: Array<String?>,
@@ -2024,7 +2035,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
                         // Cr
                         getDetailLayout(this@CollectionBodyInfoActivity)!!.addView(
-                            createLineChartView(
+                            createChartView(
                                 this@CollectionBodyInfoActivity,
                                 getDetailLayout(this@CollectionBodyInfoActivity),
                                 MeasureType2.KIDNEY_FUNCTION_CREATININE,
@@ -2036,7 +2047,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
                         // Gfr
                         getDetailLayout(this@CollectionBodyInfoActivity)!!.addView(
-                            createLineChartView(
+                            createChartView(
                                 this@CollectionBodyInfoActivity,
                                 getDetailLayout(this@CollectionBodyInfoActivity),
                                 MeasureType2.KIDNEY_FUNCTION_EGFR,
@@ -2455,19 +2466,19 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                     }
 
                     // Rebuilt on every Success emission, so older records do not pile up.
-                    measureRecords = ArrayList()
+                    measureList = ArrayList()
                     for (data in measureDataList) {
-                        measureRecords!!.add(data)
+                        measureList!!.add(data)
                     }
                     // Both series use the record index as x, and every record gets a date label.
                     // For example, 3 records with got null at index 1 give GOT points at x=0 and
                     // x=2 and GPT points at x=0, 1 and 2.
                     var gotEntries: ArrayList<Entry> = ArrayList()
                     var gptEntries: ArrayList<Entry> = ArrayList()
-                    var xAsisForDateText = arrayOfNulls<String>(measureRecords!!.size)
-                    for (i in measureRecords!!.indices) {
-                        val mDate = AppUtils.getDateFormat().format((measureRecords!![i] as MeasureManualDataToStore).measureDate)
-                        var data = (measureRecords!![i] as MeasureManualDataToStore).measureDataValue as UserLiverFunctionIndex
+                    var xAsisForDateText = arrayOfNulls<String>(measureList!!.size)
+                    for (i in measureList!!.indices) {
+                        val mDate = AppUtils.getDateFormat().format((measureList!![i] as MeasureManualDataToStore).measureDate)
+                        var data = (measureList!![i] as MeasureManualDataToStore).measureDataValue as UserLiverFunctionIndex
                         xAsisForDateText[i] = mDate
 
                         if(data.got != null) {
@@ -2488,9 +2499,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                     // Old views are cleared first so that each emission replaces the charts
                     // instead of appending to them. The GOT chart is always added above the GPT
                     // chart.
-                    detailLayout!!.removeAllViews()
-                    detailLayout!!.addView(buildChartView(this@CollectionBodyInfoActivity, detailLayout, MeasureType2.LIVER_FUNCTION_INDEX_GOT, xAsisForDateText, gotEntries))
-                    detailLayout!!.addView(buildChartView(this@CollectionBodyInfoActivity, detailLayout, MeasureType2.LIVER_FUNCTION_INDEX_GPT, xAsisForDateText, gptEntries))
+                    chartContainer!!.removeAllViews()
+                    chartContainer!!.addView(createChartView(this@CollectionBodyInfoActivity, chartContainer, MeasureType2.LIVER_FUNCTION_INDEX_GOT, xAsisForDateText, gotEntries))
+                    chartContainer!!.addView(createChartView(this@CollectionBodyInfoActivity, chartContainer, MeasureType2.LIVER_FUNCTION_INDEX_GPT, xAsisForDateText, gptEntries))
                 }
             }
 
@@ -2951,7 +2962,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // Clearing first keeps repeated loads from stacking old charts above the new one.
         chartContainer!!.removeAllViews()
         chartContainer!!.addView(
-            buildChartView(
+            createChartView(
                 this,
                 this,
                 chartContainer,
@@ -3295,35 +3306,35 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // Clears the old charts, then adds one chart per metric. A LinearLayout lays out children
         // in the order they are added, so this call order is the on-screen order.
         chartContainer!!.removeAllViews()
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_SCORE, xTimeLabels, inbodyScoreEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BMI, xTimeLabels, bmiEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_WEIGHT, xTimeLabels, weightEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_SCORE, xTimeLabels, inbodyScoreEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BMI, xTimeLabels, bmiEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_WEIGHT, xTimeLabels, weightEntries))
 
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_TOTAL_BODY_WATER, xTimeLabels, totalBodyWaterEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_PROTEIN, xTimeLabels, proteinEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_MINERALS, xTimeLabels, mineralEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BODY_FAT_MASS, xTimeLabels, bodyFatMassEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BODY_FAT_PERCENT, xTimeLabels, percentBodyFatEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_SKELETAL_MUSCLE_MASS, xTimeLabels, skeletalMuscleMassEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_OBESITY_DEGREE, xTimeLabels, obesityDegreeEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BMR, xTimeLabels, bmrEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_TOTAL_BODY_WATER, xTimeLabels, totalBodyWaterEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_PROTEIN, xTimeLabels, proteinEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_MINERALS, xTimeLabels, mineralEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BODY_FAT_MASS, xTimeLabels, bodyFatMassEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BODY_FAT_PERCENT, xTimeLabels, percentBodyFatEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_SKELETAL_MUSCLE_MASS, xTimeLabels, skeletalMuscleMassEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_OBESITY_DEGREE, xTimeLabels, obesityDegreeEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BMR, xTimeLabels, bmrEntries))
 
         // Visceral fat, followed by the fat-free-mass percentages in the order right arm, left
         // arm, right leg, left leg, trunk.
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_VISCERAL_FAT_LEVEL, xTimeLabels, visceralFatLevelEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_ARM_RIGHT, xTimeLabels, ffmPercentOfRightArmEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_ARM_LEFT, xTimeLabels, ffmPercentOfLeftArmEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_LEG_RIGHT, xTimeLabels, ffmPercentOfRightLegEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_LEG_LEFT, xTimeLabels, ffmPercentOfLeftLegEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_TRUNK, xTimeLabels, ffmPercentOfTrunkEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_VISCERAL_FAT_LEVEL, xTimeLabels, visceralFatLevelEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_ARM_RIGHT, xTimeLabels, ffmPercentOfRightArmEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_ARM_LEFT, xTimeLabels, ffmPercentOfLeftArmEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_LEG_RIGHT, xTimeLabels, ffmPercentOfRightLegEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_LEG_LEFT, xTimeLabels, ffmPercentOfLeftLegEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_TRUNK, xTimeLabels, ffmPercentOfTrunkEntries))
 
         // Body-fat-mass percentages in the same limb order as the fat-free-mass group, ending with
         // the trunk.
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_ARM_RIGHT, xTimeLabels, bfmPercentOfRightArmEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_ARM_LEFT, xTimeLabels, bfmPercentOfLeftArmEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_LEG_RIGHT, xTimeLabels, bfmPercentOfRightLegEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_LEG_LEFT, xTimeLabels, bfmPercentOfLeftLegEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_TRUNK, xTimeLabels, bfmPercentOfTrunkEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_ARM_RIGHT, xTimeLabels, bfmPercentOfRightArmEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_ARM_LEFT, xTimeLabels, bfmPercentOfLeftArmEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_LEG_RIGHT, xTimeLabels, bfmPercentOfRightLegEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_LEG_LEFT, xTimeLabels, bfmPercentOfLeftLegEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_TRUNK, xTimeLabels, bfmPercentOfTrunkEntries))
     }
 
 /*
