@@ -51,7 +51,7 @@ class BodyInfoChartCollector(
             val payloadString = accuniqData.payload
             // The payload string and the Payload class go to GSON.k; whatever it returns is stored
             // in the record and cast back to Payload in the second pass.
-            val payload = Constants.GSON.k(payloadString, Payload::class.java)
+            val payload = Constants.GSON.fromJson(payloadString, Payload::class.java)
             // Every record gets the same constant 21, the code of MeasureType.Accuniq, and the age
             // and height from rate, so only the payload and date differ between records.
             activity.measureList!!.add(
@@ -99,13 +99,13 @@ class BodyInfoChartCollector(
         val bfmLegLeftEntries = ArrayList<Entry>()
         val bfmTrunkEntries = ArrayList<Entry>()
 
-        // Each value goes through AppUtils.numberFormat() as text and is parsed back with toFloat,
+        // Each value goes through AppUtils.getNumberFormat() as text and is parsed back with toFloat,
         // so the plotted number is the one that format prints, not the raw payload value. For
         // example, if the format printed 23.456 as 23.5, the chart point would be 23.5.
         for (i in 0 until activity.measureList!!.size) {
-            // The label for record i is its measure date in AppUtils.dateFormat(). Two records on
+            // The label for record i is its measure date in AppUtils.getDateFormat(). Two records on
             // the same formatted date get identical labels but stay separate points.
-            dateValues[i] = AppUtils.dateFormat()
+            dateValues[i] = AppUtils.getDateFormat()
                 .format(activity.measureList!![i].getMeasureDate())
             // The cast relies on getMeasureDataValue returning the Payload given to the
             // constructor in the first pass. Any other type makes it throw ClassCastException and
@@ -117,7 +117,7 @@ class BodyInfoChartCollector(
             scoreEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.bodyScore
                     ).toFloat()
                 )
@@ -127,7 +127,7 @@ class BodyInfoChartCollector(
             bmiEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.bmi
                     ).toFloat()
                 )
@@ -137,7 +137,7 @@ class BodyInfoChartCollector(
             weightEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.weight
                     ).toFloat()
                 )
@@ -147,7 +147,7 @@ class BodyInfoChartCollector(
             totalBodyWaterEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.bodyWater
                     ).toFloat()
                 )
@@ -157,7 +157,7 @@ class BodyInfoChartCollector(
             proteinEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.protein
                     ).toFloat()
                 )
@@ -167,7 +167,7 @@ class BodyInfoChartCollector(
             mineralsEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.minerals
                     ).toFloat()
                 )
@@ -177,7 +177,7 @@ class BodyInfoChartCollector(
             bodyFatMassEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.fatFreeMass
                     ).toFloat()
                 )
@@ -187,7 +187,7 @@ class BodyInfoChartCollector(
             bodyFatPercentEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.bfp
                     ).toFloat()
                 )
@@ -197,7 +197,7 @@ class BodyInfoChartCollector(
             skeletalMuscleMassEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.skeletonWeight
                     ).toFloat()
                 )
@@ -207,7 +207,7 @@ class BodyInfoChartCollector(
             obesityDegreeEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.obesity
                     ).toFloat()
                 )
@@ -217,7 +217,7 @@ class BodyInfoChartCollector(
             bmrEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.bmr
                     ).toFloat()
                 )
@@ -227,7 +227,7 @@ class BodyInfoChartCollector(
             visceralFatLevelEntries.add(
                 Entry(
                     i.toFloat(),
-                    AppUtils.numberFormat().format(
+                    AppUtils.getNumberFormat().format(
                         payload.visceralFatLevel
                     ).toFloat()
                 )
@@ -241,7 +241,7 @@ class BodyInfoChartCollector(
                 ffmArmRightEntries.add(
                     Entry(
                         i.toFloat(),
-                        AppUtils.numberFormat().format(
+                        AppUtils.getNumberFormat().format(
                             payload.rightHandMusclePercentage
                         ).toFloat()
                     )
@@ -253,7 +253,7 @@ class BodyInfoChartCollector(
                 ffmArmLeftEntries.add(
                     Entry(
                         i.toFloat(),
-                        AppUtils.numberFormat().format(
+                        AppUtils.getNumberFormat().format(
                             payload.leftHandMusclePercentage
                         ).toFloat()
                     )
@@ -264,7 +264,7 @@ class BodyInfoChartCollector(
                 ffmLegRightEntries.add(
                     Entry(
                         i.toFloat(),
-                        AppUtils.numberFormat().format(
+                        AppUtils.getNumberFormat().format(
                             payload.rightLegMusclePercentage
                         ).toFloat()
                     )
@@ -276,7 +276,7 @@ class BodyInfoChartCollector(
                 ffmLegLeftEntries.add(
                     Entry(
                         i.toFloat(),
-                        AppUtils.numberFormat().format(
+                        AppUtils.getNumberFormat().format(
                             payload.leftLegMusclePercentage
                         ).toFloat()
                     )
@@ -289,7 +289,7 @@ class BodyInfoChartCollector(
                 ffmTrunkEntries.add(
                     Entry(
                         i.toFloat(),
-                        AppUtils.numberFormat().format(
+                        AppUtils.getNumberFormat().format(
                             payload.trunkMusclePercentage
                         ).toFloat()
                     )
@@ -304,7 +304,7 @@ class BodyInfoChartCollector(
                 bfmArmRightEntries.add(
                     Entry(
                         i.toFloat(),
-                        AppUtils.numberFormat().format(
+                        AppUtils.getNumberFormat().format(
                             payload.rightHandFatPercentage
                         ).toFloat()
                     )
@@ -316,7 +316,7 @@ class BodyInfoChartCollector(
                 bfmArmLeftEntries.add(
                     Entry(
                         i.toFloat(),
-                        AppUtils.numberFormat().format(
+                        AppUtils.getNumberFormat().format(
                             payload.leftHandFatPercentage
                         ).toFloat()
                     )
@@ -327,7 +327,7 @@ class BodyInfoChartCollector(
                 bfmLegRightEntries.add(
                     Entry(
                         i.toFloat(),
-                        AppUtils.numberFormat().format(
+                        AppUtils.getNumberFormat().format(
                             payload.rightLegFatPercentage
                         ).toFloat()
                     )
@@ -339,7 +339,7 @@ class BodyInfoChartCollector(
                 bfmLegLeftEntries.add(
                     Entry(
                         i.toFloat(),
-                        AppUtils.numberFormat().format(
+                        AppUtils.getNumberFormat().format(
                             payload.leftLegFatPercentage
                         ).toFloat()
                     )
@@ -350,7 +350,7 @@ class BodyInfoChartCollector(
                 bfmTrunkEntries.add(
                     Entry(
                         i.toFloat(),
-                        AppUtils.numberFormat().format(
+                        AppUtils.getNumberFormat().format(
                             payload.trunkFatPercentage
                         ).toFloat()
                     )

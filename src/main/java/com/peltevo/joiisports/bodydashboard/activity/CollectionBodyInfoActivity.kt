@@ -2865,14 +2865,14 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      */
     private fun observeResult() {
         foraViewModel?.result?.i(this) { it ->
-            CoroutineScope(Dispatchers.c()).d {
+            CoroutineScope(Dispatchers.IO).launch {
                 // Every emitted result must be an InbodyDataFrom270, since the sync call and the
                 // later bodyId fallbacks both rely on this type.
                 val data = it as InbodyDataFrom270
 
                 // The sync response's isSuccess alone decides which branch follows. The original
                 // data is kept so the failure paths can still use its bodyId.
-                val response = BodyDataSyncManager.N().data(
+                val response = BodyDataSyncManager.getInstance().data(
                     this@CollectionBodyInfoActivity,
                     data
                 )
@@ -2884,12 +2884,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 if (response.isSuccess){
                     // On success, threadAction's return value is handed to uiAction as Any?.
                     // noInternet replaces uiAction when there is no connection.
-                    AsyncTaskRunner.h().o(this@CollectionBodyInfoActivity, object : AsyncActionCallback <InbodyDataFrom270, Any?>{
+                    AsyncTaskRunner.getInstance().execute(this@CollectionBodyInfoActivity, object : AsyncActionCallback <InbodyDataFrom270, Any?>{
                         //根據BodyInfo的ID取得資料，確認資料中是否包含有體圖照片URL
                         override fun threadAction(param: InbodyDataFrom270?): Any? {
                             // Looks up the stored record by bodyId so uiAction can check whether a
                             // body-shape image URL is already present.
-                            return BodyDataSyncManager.N().getData(param?.bodyId as String,this@CollectionBodyInfoActivity)
+                            return BodyDataSyncManager.getInstance().getData(param?.bodyId as String,this@CollectionBodyInfoActivity)
                         }
 
                         override fun uiAction(param: Any?) {
@@ -2944,15 +2944,15 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         for (index in measureList!!.indices) {
             // X軸的值
-            xTimeLabels[index] = AppUtils.M().format(measureList!![index].measureDate)
+            xTimeLabels[index] = AppUtils.getDateFormat().format(measureList!![index].measureDate)
 
             // 尿酸 Y軸的值
             run {
                 val uricAcid = measureList!![index].measureDataValue as UricAcid
                 if (uricAcid.uricAcid != null) {
-                    // The value is passed through AppUtils.P().format and the resulting string is
+                    // The value is passed through AppUtils.getDecimalFormat().format and the resulting string is
                     // parsed with toFloat, so that output must be parseable as a Float.
-                    val dataValue = AppUtils.P()
+                    val dataValue = AppUtils.getDecimalFormat()
                         .format(uricAcid.uricAcid).toFloat()
                     lineEntries.add(Entry(index.toFloat(), dataValue))
                 }
@@ -2980,12 +2980,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private fun checkTicketStatus2(ticket: String?) {
         if (ticket == null || ticket.trim() == "") return
 
-        AsyncTaskRunner.h().o(this@CollectionBodyInfoActivity, object :
+        AsyncTaskRunner.getInstance().execute(this@CollectionBodyInfoActivity, object :
             AsyncActionCallback<String?, GetInbodyTicketStatusResp> {
-            // Sends the ticket to BodyDataSyncManager.N().M; its response is what uiAction
+            // Sends the ticket to BodyDataSyncManager.getInstance().M; its response is what uiAction
             // receives.
             override fun threadAction(param: String?): GetInbodyTicketStatusResp? {
-                return BodyDataSyncManager.N().M(this@CollectionBodyInfoActivity, param)
+                return BodyDataSyncManager.getInstance().M(this@CollectionBodyInfoActivity, param)
             }
 
             override fun uiAction(param: GetInbodyTicketStatusResp?) {
@@ -3096,7 +3096,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         for (index in measureList!!.indices) {
             // X軸的值
-            xTimeLabels[index] = AppUtils.M().format(measureList!![index].measureDate)
+            xTimeLabels[index] = AppUtils.getDateFormat().format(measureList!![index].measureDate)
 
             // Cast once per record and shared by every metric block below, so a record of another
             // type breaks the whole loop.
@@ -3105,9 +3105,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // inbodyScore Y軸的值
             run {
                 if (inBodyDataFrom270.inbodyScore != null) {
-                    // Every InBody metric goes through AppUtils.O().format and back through
-                    // toFloat, unlike the uric acid chart, which uses AppUtils.P().
-                    val inbodyScore = AppUtils.O()
+                    // Every InBody metric goes through AppUtils.getNumberFormat().format and back through
+                    // toFloat, unlike the uric acid chart, which uses AppUtils.getDecimalFormat().
+                    val inbodyScore = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.inbodyScore).toFloat()
                     inbodyScoreEntries.add(Entry(index.toFloat(), inbodyScore))
                 }
@@ -3116,7 +3116,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bmi Y軸的值
             run {
                 if (inBodyDataFrom270.bmi != null) {
-                    val bmr = AppUtils.O()
+                    val bmr = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bmi).toFloat()
                     bmiEntries.add(Entry(index.toFloat(), bmr))
                 }
@@ -3125,7 +3125,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             //weightEntries Y軸的值
             run {
                 if (inBodyDataFrom270.weight != null) {
-                    val weight = AppUtils.O()
+                    val weight = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.weight).toFloat()
                     weightEntries.add(Entry(index.toFloat(), weight))
                 }
@@ -3134,7 +3134,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // totalBodyWaterEntries Y軸的值
             run {
                 if (inBodyDataFrom270.totalBodyWater != null) {
-                    val totalBodyWater = AppUtils.O()
+                    val totalBodyWater = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.totalBodyWater).toFloat()
                     totalBodyWaterEntries.add(Entry(index.toFloat(), totalBodyWater))
                 }
@@ -3143,7 +3143,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // protein Y軸的值
             run {
                 if (inBodyDataFrom270.protein != null) {
-                    val protein = AppUtils.O()
+                    val protein = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.protein).toFloat()
                     proteinEntries.add(Entry(index.toFloat(), protein))
                 }
@@ -3152,7 +3152,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // minerals Y軸的值
             run {
                 if (inBodyDataFrom270.minerals != null) {
-                    val minerals = AppUtils.O()
+                    val minerals = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.minerals).toFloat()
                     mineralEntries.add(Entry(index.toFloat(), minerals))
                 }
@@ -3161,7 +3161,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bodyFatMass Y軸的值
             run {
                 if (inBodyDataFrom270.bodyfatMass != null) {
-                    val bodyFatMass = AppUtils.O()
+                    val bodyFatMass = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bodyfatMass).toFloat()
                     bodyFatMassEntries.add(Entry(index.toFloat(), bodyFatMass))
                 }
@@ -3170,7 +3170,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // percentBodyFat Y軸的值
             run {
                 if (inBodyDataFrom270.percentBodyFat != null) {
-                    val percentBodyFat = AppUtils.O()
+                    val percentBodyFat = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.percentBodyFat).toFloat()
                     percentBodyFatEntries.add(Entry(index.toFloat(), percentBodyFat))
                 }
@@ -3179,7 +3179,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // skeletalMuscleMass Y軸的值
             run {
                 if (inBodyDataFrom270.skeletalMuscleMass != null) {
-                    val skeletalMuscleMass = AppUtils.O()
+                    val skeletalMuscleMass = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.skeletalMuscleMass).toFloat()
                     skeletalMuscleMassEntries.add(Entry(index.toFloat(), skeletalMuscleMass))
                 }
@@ -3188,7 +3188,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // obesityDegree Y軸的值
             run {
                 if (inBodyDataFrom270.obesityDegree != null) {
-                    val obesityDegree = AppUtils.O()
+                    val obesityDegree = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.obesityDegree).toFloat()
                     obesityDegreeEntries.add(Entry(index.toFloat(), obesityDegree))
                 }
@@ -3197,7 +3197,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bmr Y軸的值
             run {
                 if (inBodyDataFrom270.bmr != null) {
-                    val bmr = AppUtils.O()
+                    val bmr = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bmr).toFloat()
                     bmrEntries.add(Entry(index.toFloat(), bmr))
                 }
@@ -3206,7 +3206,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // visceralFatLevel Y軸的值
             run {
                 if (inBodyDataFrom270.visceralFatLevel != null) {
-                    val visceralFatLevel = AppUtils.O()
+                    val visceralFatLevel = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.visceralFatLevel).toFloat()
                     visceralFatLevelEntries.add(Entry(index.toFloat(), visceralFatLevel))
                 }
@@ -3215,7 +3215,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // ffmPercentOfArmRight Y軸的值
             run {
                 if (inBodyDataFrom270.ffmPercentOfArmRight != null) {
-                    val ffmPercentOfLimbRight = AppUtils.O()
+                    val ffmPercentOfLimbRight = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.ffmPercentOfArmRight).toFloat()
                     ffmPercentOfRightArmEntries.add(Entry(index.toFloat(), ffmPercentOfLimbRight))
                 }
@@ -3224,7 +3224,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // ffmPercentOfArmLeft Y軸的值
             run {
                 if (inBodyDataFrom270.ffmPercentOfArmLeft != null) {
-                    val ffmPercentOfLimbLeft = AppUtils.O()
+                    val ffmPercentOfLimbLeft = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.ffmPercentOfArmLeft).toFloat()
                     ffmPercentOfLeftArmEntries.add(Entry(index.toFloat(), ffmPercentOfLimbLeft))
                 }
@@ -3233,7 +3233,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // ffmPercentOfLegRight Y軸的值
             run {
                 if (inBodyDataFrom270.ffmPercentOfLegRight != null) {
-                    val ffmPercentOfLimbRight = AppUtils.O()
+                    val ffmPercentOfLimbRight = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.ffmPercentOfLegRight).toFloat()
                     ffmPercentOfRightLegEntries.add(Entry(index.toFloat(), ffmPercentOfLimbRight))
                 }
@@ -3242,7 +3242,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // ffmPercentOfLegLeft Y軸的值
             run {
                 if (inBodyDataFrom270.ffmPercentOfLegLeft != null) {
-                    val ffmPercentOfLimbLeft = AppUtils.O()
+                    val ffmPercentOfLimbLeft = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.ffmPercentOfLegLeft).toFloat()
                     ffmPercentOfLeftLegEntries.add(Entry(index.toFloat(), ffmPercentOfLimbLeft))
                 }
@@ -3251,7 +3251,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // ffmPercentOfTrunk Y軸的值
             run {
                 if (inBodyDataFrom270.ffmPercentOfTrunk != null) {
-                    val ffmPercentOfTrunk = AppUtils.O()
+                    val ffmPercentOfTrunk = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.ffmPercentOfTrunk).toFloat()
                     ffmPercentOfTrunkEntries.add(Entry(index.toFloat(), ffmPercentOfTrunk))
                 }
@@ -3260,7 +3260,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bfmPercentOfArmRight Y軸的值
             run {
                 if (inBodyDataFrom270.bfmPercentOfArmRight != null) {
-                    val bfmPercentOfLimbRight = AppUtils.O()
+                    val bfmPercentOfLimbRight = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bfmPercentOfArmRight).toFloat()
                     bfmPercentOfRightArmEntries.add(Entry(index.toFloat(), bfmPercentOfLimbRight))
                 }
@@ -3269,7 +3269,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bfmPercentOfArmLeft Y軸的值
             run {
                 if (inBodyDataFrom270.bfmPercentOfArmLeft != null) {
-                    val bfmPercentOfLimbLeft = AppUtils.O()
+                    val bfmPercentOfLimbLeft = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bfmPercentOfArmLeft).toFloat()
                     bfmPercentOfLeftArmEntries.add(Entry(index.toFloat(), bfmPercentOfLimbLeft))
                 }
@@ -3278,7 +3278,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bfmPercentOfLegRight Y軸的值
             run {
                 if (inBodyDataFrom270.bfmPercentOfLegRight != null) {
-                    val bfmPercentOfLimbRight = AppUtils.O()
+                    val bfmPercentOfLimbRight = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bfmPercentOfLegRight).toFloat()
                     bfmPercentOfRightLegEntries.add(Entry(index.toFloat(), bfmPercentOfLimbRight))
                 }
@@ -3287,7 +3287,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bfmPercentOfLegLeft Y軸的值
             run {
                 if (inBodyDataFrom270.bfmPercentOfLegLeft != null) {
-                    val bfmPercentOfLimbLeft = AppUtils.O()
+                    val bfmPercentOfLimbLeft = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bfmPercentOfLegLeft).toFloat()
                     bfmPercentOfLeftLegEntries.add(Entry(index.toFloat(), bfmPercentOfLimbLeft))
                 }
@@ -3296,7 +3296,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bfmPercentOfTrunk Y軸的值
             run {
                 if (inBodyDataFrom270.bfmPercentOfTrunk != null) {
-                    val bfmPercentOfTrunk = AppUtils.O()
+                    val bfmPercentOfTrunk = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bfmPercentOfTrunk).toFloat()
                     bfmPercentOfTrunkEntries.add(Entry(index.toFloat(), bfmPercentOfTrunk))
                 }
@@ -4072,7 +4072,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * nothing here. noInternet shows a network toast instead.
      */
     private fun downloadBodyGoData() {
-        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback<Pair<Int, Int>, GetBodyGoDataResp>() {
+        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback<Pair<Int, Int>, GetBodyGoDataResp> {
             override fun threadAction(pageParam: Pair<Int, Int>): GetBodyGoDataResp {
                 val response = BodyDataSyncManager.getInstance().getBodyGoData(this@CollectionBodyInfoActivity, pageParam.first, pageParam.second)
                 val viewModel = UserBodyGoViewModel()
