@@ -319,6 +319,79 @@ public class PhysiologicalInfoResolver {
         }
     }
 
+    // part body-collect
+    /**
+     * A measurement typed in on the body data screen, kept as not uploaded yet. groupType is the
+     * screen's group (MeasureType2.shownGroupType): 1 blood pressure, 2 blood sugar, 3 body fat,
+     * 4 waist and hip, 5 lipids, 9 uric acid; the value is that group's pojo.
+     */
+    public void saveMeasureData(Context context, MeasureManualDataToStore<?> data, int groupType) {
+        Object value = data.getMeasureDataValue();
+        Date time = data.getMeasureDate() == null ? new Date() : data.getMeasureDate();
+        ContentValues values;
+        switch (groupType) {
+            case 1: {
+                BloodPressure pressure = (BloodPressure) value;
+                values = row(TYPE_BLOOD_PRESSURE, time, MeasureType.MANUAL, false);
+                values.put("systolic_blood_pressure", text(pressure.getSystolicBloodPressure()));
+                values.put("diastolic_blood_pressure", text(pressure.getDiastolicBloodPressure()));
+                values.put("beating_of_heart", text(pressure.getBeatingOfHeart()));
+                break;
+            }
+            case 2: {
+                BloodSugar sugar = (BloodSugar) value;
+                values = row(TYPE_BLOOD_SUGAR, time, MeasureType.MANUAL, false);
+                values.put("blood_sugar", text(sugar.getBloodSugar()));
+                values.put("time_period_for_blood_sugar", sugar.getMeasureTimePeriod() == null ? null : String.valueOf(sugar.getMeasureTimePeriod().getCode()));
+                break;
+            }
+            case 3: {
+                BodyFat bodyFat = (BodyFat) value;
+                values = row(TYPE_BODY_FAT, time, MeasureType.MANUAL, false);
+                values.put("weight", text(bodyFat.getWeight()));
+                values.put("body_fat", text(bodyFat.getBodyFat()));
+                values.put("visceral_fat", text(bodyFat.getVisceralFat()));
+                values.put("skeletal_muscle", text(bodyFat.getSkeletalMuscle()));
+                values.put("body_age", text(bodyFat.getBodyAge()));
+                values.put("bmi", text(bodyFat.getBmi()));
+                values.put("bmr", text(bodyFat.getBmr()));
+                values.put("body_muscle", text(bodyFat.getBodyMuscle()));
+                values.put("body_bone", text(bodyFat.getBodyBone()));
+                values.put("body_water", text(bodyFat.getBodyWater()));
+                break;
+            }
+            case 4: {
+                BodyShape shape = (BodyShape) value;
+                values = row(TYPE_BODY_SHAPE, time, MeasureType.MANUAL, false);
+                values.put("waist_circumference", text(shape.getWaist()));
+                values.put("hip_circumference", text(shape.getHip()));
+                values.put("waist_and_hip_ratio", text(shape.getWaistHipRatio()));
+                break;
+            }
+            case 5: {
+                BloodLipids lipids = (BloodLipids) value;
+                values = row(TYPE_BLOOD_LIPIDS, time, MeasureType.MANUAL, false);
+                values.put("triglycerides", text(lipids.getTriglycerides()));
+                values.put("total_cholesterol", text(lipids.getTotalCholesterol()));
+                values.put("high_density_lipoprotein_cholesterol", text(lipids.getHighDensityLipoproteinCholesterol()));
+                values.put("low_density_lipoprotein_cholesterol", text(lipids.getLowDensityLipoproteinCholesterol()));
+                break;
+            }
+            case 9: {
+                values = row(TYPE_URIC_ACID, time, MeasureType.MANUAL, false);
+                values.put("uric_acid", text(((UricAcid) value).getUricAcid()));
+                break;
+            }
+            default:
+                return;
+        }
+        context.getContentResolver().bulkInsert(CONTENT_URI, new ContentValues[]{values});
+    }
+
+    private static String text(Integer value) {
+        return value == null ? null : String.valueOf(value);
+    }
+
     private Cursor latest(Context context, String type, String column, String bloodSugarPeriod) {
         String selection = "type=? AND " + column + " IS NOT NULL";
         String[] args = bloodSugarPeriod == null ? new String[]{type} : new String[]{type, bloodSugarPeriod};

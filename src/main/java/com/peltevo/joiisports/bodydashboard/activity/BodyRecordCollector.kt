@@ -53,7 +53,7 @@ internal class BodyRecordCollector(
         // Replaces the activity's list with a fresh empty one before the loop. Without this, a
         // second emission of the same three records would leave six entries and produce duplicate
         // dates.
-        CollectionBodyInfoActivity.setMeasureDataList(activity, ArrayList<MeasureManualDataToStore>())
+        CollectionBodyInfoActivity.setMeasureDataList(activity, ArrayList<MeasureManualDataToStore<*>>())
         // Builds one entry per record, in the order the flow delivered them. An empty input list
         // skips the loop and leaves the list empty, which selects the empty-chart branch below.
         for (record in list) {

@@ -1,7 +1,6 @@
 package com.peltevo.joiisports.bodydashboard.activity
 
 import Lb.d
-import adapter.DataAdapter
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
@@ -142,10 +141,8 @@ import connection.BleConnectionListener
 import constants.IntentKeys
 import dagger.hilt.android.AndroidEntryPoint
 import dashboard.DataGroupAdapter
-import dashboard.DataGroupNames
 import databinding.CollectionBodyInfoBinding
 import databinding.LoadingDialogBinding
-import extras.ExtraKeys
 import factory.ViewModelFactory
 import garmin.GarminDeviceManager
 import manualdata.ManualDataBuilder
@@ -177,7 +174,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private var imgDevice: ImageView? = null
     private var imgAccuniq: ImageView? = null
     private var dataGroups: ArrayList<Any>? = null
-    private var adapter: DataAdapter? = null
+    private var adapter: DataGroupAdapter? = null
     private var dataLoader: MeasureInputHelper? = null
     private var bodyDataRequester: DataSender? = null
     private var easyDoctorSender: DeviceSyncSender? = null
@@ -672,7 +669,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
                     // 数据初始化
                     val xAsisForDateText =
-                        listOf(arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>())
+                        listOf(arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>())
                     // Each slot keeps the unit of the last record that reached that index. A slot
                     // no record reaches stays empty and its chart gets no unit.
                     val unitList = mutableListOf("", "", "", "", "", "")
@@ -746,7 +743,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
                     // 数据初始化
                     val xAsisForDateText =
-                        listOf(arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>())
+                        listOf(arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>())
                     val unitList = mutableListOf("", "", "", "", "", "", "")
 
                     // Sorting uses BodyGoItemComparatorAlt, so every item id in a qualifying
@@ -859,12 +856,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             activity.measureList = ArrayList<Any>()
 
             for (i1 in 0..<list.size) {
-                activity.measureList!!.add((list[i1] as MeasureManualDataToStore))
+                activity.measureList!!.add((list[i1] as MeasureManualDataToStore<*>))
                 strArr[i1] = AppUtils.getDateFormat()
-                    .format((list[i1] as MeasureManualDataToStore).getMeasureDate())
+                    .format((list[i1] as MeasureManualDataToStore<*>).getMeasureDate())
                 // Hard casts: an element that is not MeasureManualDataToStore, or a value that is
                 // not a Record, throws ClassCastException.
-                val measureDataValue = (list[i1] as MeasureManualDataToStore).getMeasureDataValue() as GetUserDailyVO2MaxApi.Record
+                val measureDataValue = (list[i1] as MeasureManualDataToStore<*>).getMeasureDataValue() as GetUserDailyVO2MaxApi.Record
                 if (measureDataValue.vO2Max != null) {
                     arrayList.add(
                         Entry(
@@ -1112,11 +1109,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 // The when has no else branch, so a period outside these five, or a null period,
                 // adds the reading to no series.
                 when (measureTimePeriod) {
-                    DayParts.NOTHING_EAT ->
+                    DayParts.EMPTY_STOMACH ->
                         barEntryList.add(Entry(i.toFloat(), td.toInt().toFloat()))
-                    DayParts.BEFORE_MEALS ->
+                    DayParts.BEFORE_MEAL ->
                         barEntryList2.add(Entry(i.toFloat(), td.toInt().toFloat()))
-                    DayParts.AFTER_MEALS ->
+                    DayParts.AFTER_MEAL ->
                         barEntryList3.add(Entry(i.toFloat(), td.toInt().toFloat()))
                     DayParts.BEFORE_EXERCISE ->
                         barEntryList4.add(Entry(i.toFloat(), td.toInt().toFloat()))
@@ -2453,7 +2450,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             when (viewState) {
                 is UserLiverFunctionIndexViewState.Success -> {
                     val measureDataList = viewState.dataList.map {
-                        MeasureManualDataToStore().also { data ->
+                        MeasureManualDataToStore<Any>().also { data ->
                             data.measureDate = it.measureTime
                             // `!!` throws if a record has no measureType. `upload` is set to true
                             // only when uploadTime is non-null.
@@ -2477,8 +2474,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                     var gptEntries: ArrayList<Entry> = ArrayList()
                     var xAsisForDateText = arrayOfNulls<String>(measureList!!.size)
                     for (i in measureList!!.indices) {
-                        val mDate = AppUtils.getDateFormat().format((measureList!![i] as MeasureManualDataToStore).measureDate)
-                        var data = (measureList!![i] as MeasureManualDataToStore).measureDataValue as UserLiverFunctionIndex
+                        val mDate = AppUtils.getDateFormat().format((measureList!![i] as MeasureManualDataToStore<*>).measureDate)
+                        var data = (measureList!![i] as MeasureManualDataToStore<*>).measureDataValue as UserLiverFunctionIndex
                         xAsisForDateText[i] = mDate
 
                         if(data.got != null) {
@@ -3052,7 +3049,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         ).i(this@CollectionBodyInfoActivity) {
             // Each emission must be an ArrayList of MeasureManualDataToStore. It is passed on
             // together with the captured Garmin flag.
-            handleVo2MaxResult(this, isGarminHealthBind, it as ArrayList<MeasureManualDataToStore>)
+            handleVo2MaxResult(this, isGarminHealthBind, it as ArrayList<MeasureManualDataToStore<*>>)
         }
     }
 
@@ -3430,7 +3427,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
     /* RecyclerView */
     private fun setupRecyclerView() {
-        titleView.setText(DataGroupNames.getTitle(this, dataGroupType))
+        titleView.setText(ManualDataBuilder.getTitle(this, dataGroupType))
 
         // The adapter is built over the current dataGroups list; a new list needs a new adapter or
         // a notify on this one.
@@ -3579,8 +3576,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     }
 
     private fun selectDefaultRadio() {
-        val isFromDevice = intent.getBooleanExtra(ExtraKeys.IS_FROM_DEVICE, true)
-        val isFromGallery = intent.getBooleanExtra(ExtraKeys.IS_FROM_GALLERY, false)
+        val isFromDevice = intent.getBooleanExtra(IntentKeys.IS_FROM_DEVICE, true)
+        val isFromGallery = intent.getBooleanExtra(IntentKeys.IS_FROM_GALLERY, false)
 
         // Type 26 always selects checkedButton; otherwise the gallery flag wins over the device
         // flag, and the device flag defaults to true when the extra is missing.

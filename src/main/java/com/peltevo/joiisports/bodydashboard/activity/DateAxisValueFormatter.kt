@@ -10,7 +10,7 @@ import com.peltevo.joiisports.util.AppUtils
 
 import java.util.ArrayList
 
-class DateAxisValueFormatter(private val list: ArrayList<MeasureManualDataToStore>?) : ValueFormatter() {
+class DateAxisValueFormatter(private val list: ArrayList<MeasureManualDataToStore<*>>?) : ValueFormatter() {
     override fun getFormattedValue(value: Float): String {
         // The list must be non-null. The index is truncated, so 2.7 shows entry 2, and
         // out-of-range values give an empty label.

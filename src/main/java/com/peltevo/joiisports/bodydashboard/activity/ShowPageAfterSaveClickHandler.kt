@@ -5,7 +5,7 @@
  */
 package com.peltevo.joiisports.bodydashboard.activity
 
-import fragment.IntentKeys
+import constants.IntentKeys
 
 import android.app.Activity
 import android.content.Intent
