@@ -392,6 +392,60 @@ public class PhysiologicalInfoResolver {
         return value == null ? null : String.valueOf(value);
     }
 
+    // part body-collect
+    /** Every stored record of a kind, oldest first, as the body data screen charts them. */
+    public ArrayList<MeasureManualDataToStore<?>> getBloodPressureRecords(Context context) {
+        return records(context, TYPE_BLOOD_PRESSURE, cursor -> new BloodPressure(intOf(cursor, "systolic_blood_pressure"),
+                intOf(cursor, "diastolic_blood_pressure"), intOf(cursor, "beating_of_heart")));
+    }
+
+    // part body-collect
+    public ArrayList<MeasureManualDataToStore<?>> getBloodSugarRecords(Context context) {
+        return records(context, TYPE_BLOOD_SUGAR, cursor -> {
+            Integer part = intOf(cursor, "time_period_for_blood_sugar");
+            return new BloodSugar(intOf(cursor, "blood_sugar"), part == null ? null : DayParts.getDayParts(part));
+        });
+    }
+
+    // part body-collect
+    public ArrayList<MeasureManualDataToStore<?>> getBodyFatRecords(Context context) {
+        return records(context, TYPE_BODY_FAT, cursor -> {
+            BodyFat bodyFat = new BodyFat(floatOf(cursor, "weight"), floatOf(cursor, "body_fat"), floatOf(cursor, "visceral_fat"),
+                    floatOf(cursor, "skeletal_muscle"), intOf(cursor, "body_age"), floatOf(cursor, "bmi"), intOf(cursor, "bmr"));
+            bodyFat.setBodyBone(floatOf(cursor, "body_bone"));
+            bodyFat.setBodyMuscle(floatOf(cursor, "body_muscle"));
+            bodyFat.setBodyWater(floatOf(cursor, "body_water"));
+            return bodyFat;
+        });
+    }
+
+    // part body-collect
+    public ArrayList<MeasureManualDataToStore<?>> getBodyShapeRecords(Context context) {
+        return records(context, TYPE_BODY_SHAPE, cursor -> new BodyShape(floatOf(cursor, "waist_circumference"),
+                floatOf(cursor, "hip_circumference"), floatOf(cursor, "waist_and_hip_ratio")));
+    }
+
+    // part body-collect
+    public ArrayList<MeasureManualDataToStore<?>> getUricAcidRecords(Context context) {
+        return records(context, TYPE_URIC_ACID, cursor -> new UricAcid(floatOf(cursor, "uric_acid")));
+    }
+
+    // part body-collect
+    public ArrayList<MeasureManualDataToStore<?>> getInbodyRecords(Context context) {
+        return records(context, TYPE_INBODY, cursor -> new Gson().fromJson(
+                cursor.getString(cursor.getColumnIndexOrThrow("inbody_data")), InbodyDataFrom270.class));
+    }
+
+    private ArrayList<MeasureManualDataToStore<?>> records(Context context, String type, java.util.function.Function<Cursor, Object> value) {
+        ArrayList<MeasureManualDataToStore<?>> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(CONTENT_URI, null, "type=?", new String[]{type}, "CAST(utc_time AS INTEGER) ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                list.add(stored(cursor, value.apply(cursor)));
+            }
+        }
+        return list;
+    }
+
     private Cursor latest(Context context, String type, String column, String bloodSugarPeriod) {
         String selection = "type=? AND " + column + " IS NOT NULL";
         String[] args = bloodSugarPeriod == null ? new String[]{type} : new String[]{type, bloodSugarPeriod};

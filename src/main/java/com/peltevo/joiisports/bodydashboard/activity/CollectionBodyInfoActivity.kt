@@ -41,9 +41,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContextWrapper
+import repository.AppContextWrapper
 import ble.BleConnectionStatus
-import ble.BleDeviceHelper
+import helper.BleDeviceHelper
 import ble.BleDeviceInfo2
 import bodyinfo.BodyInfoType
 import chart.BodyViewType
@@ -201,7 +201,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d(LOG_TAG, "onActivityResult requestCode:$requestCode resultCode:$resultCode")
         when (requestCode) {
-            515 -> if (BleDeviceHelper.getInstance().isAvailable(this)) {
+            515 -> if (BleDeviceHelper.getInstance().isSubscribed(this)) {
                 txtHintText?.visibility = View.VISIBLE
                 radioButton2?.isChecked = true
             }
@@ -323,7 +323,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.collectionbodyinfo)
-        initializeViews()
+        bindViews()
 
         findViewById<View?>(R.id.imageView1).setVisibility(View.VISIBLE)
         findViewById<View?>(R.id.imageView1).setOnClickListener { view: View ->
@@ -387,7 +387,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // Send command 0x50 to the Fora device
             foraViewModel!!.sendCommand(BigInteger("50", 16).toByte(), null)
         }
-        CrashApplication.unregisterActivity(this)
+        CrashApplication.onActivityDestroyed(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -988,8 +988,31 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * one does not clear the container first, so its chart is appended after any views already
      * there.
      */
+    /** The stored values of the data group as charts in the chart column (the history page of the screen). */
+    private fun showPage(shownDataGroupType: Int) {
+        when (shownDataGroupType) {
+            1 -> showBloodPressure()
+            2 -> showBloodSugar()
+            3 -> showBodyFat()
+            4 -> showWaistHip()
+            6 -> loadHeartRateData()
+            7 -> loadHrvData()
+            9 -> loadUricAcidChart()
+            11 -> loadInbodyCharts()
+            15 -> observeVo2Max()
+            18, 19 -> loadBodyGoData(shownDataGroupType)
+            21 -> collectAccuniqData()
+            22 -> loadTanitaData()
+            23 -> loadDiabetesDataAndShow()
+            24 -> observeLiverFunctionIndex()
+            25 -> observeKidneyFunctions()
+        }
+    }
+
+    private fun refreshPage() = showPage(dataGroupType)
+
     private fun showBloodPressure(){
-        measureList = dataResolver.getBloodPressureList(this)
+        measureList = dataResolver.getBloodPressureRecords(this)
 
         val barEntryList = ArrayList<BarEntry>()
         val barEntryList2 = ArrayList<BarEntry>()
@@ -1067,7 +1090,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         lineChartSet.setFillAlpha(127);
 
         lineChartSet.axisDependency = YAxis.AxisDependency.LEFT
-        lineChartSet.valueFormatter = LineValueFormatter()
+        lineChartSet.valueFormatter = NumberValueFormatter3()
         // This runs after the earlier red value text color, so point labels end up grey; swapping
         // the order would make them red.
         lineChartSet.valueTextColor = resources.getColor(R.color.PelteVoGrey2)
@@ -1085,7 +1108,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * a value are skipped entirely.
      */
     private fun showBloodSugar() {
-        measureList = dataResolver.getBloodSugarList(this)
+        measureList = dataResolver.getBloodSugarRecords(this)
 
 
         val barEntryList = ArrayList<Entry>()
@@ -1150,14 +1173,14 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         barDataSetA.color = chartColor1
         barDataSetA.valueTextColor = textColor1
         barDataSetA.valueTextSize = 10f
-        barDataSetA.valueFormatter = BarValueFormatter()
+        barDataSetA.valueFormatter = NumberValueFormatter()
 
 
         val barDataSetB = BarDataSet(barChartDataEntries2, barName2)
         barDataSetB.color = chartColor2
         barDataSetB.valueTextColor = textColor2
         barDataSetB.valueTextSize = 10f
-        barDataSetB.valueFormatter = BarValueFormatterTwo()
+        barDataSetB.valueFormatter = NumberValueFormatter2()
 
 
         // Both sets go into one BarData object in this order, so the first set is the one listed
@@ -1179,7 +1202,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * Weight, body fat, skeletal muscle and BMI keep their fraction through toFloat.
      */
     private fun showBodyFat() {
-        measureList = dataResolver.getBodyFatList(this)
+        measureList = dataResolver.getBodyFatRecords(this)
         val width = ArrayList<Entry>()
         val bmi = ArrayList<Entry>()
         val bodyFat = ArrayList<Entry>()
@@ -1284,7 +1307,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * other two series. Unlike blood pressure, zero values are not filtered out here.
      */
     private fun showWaistHip() {
-        measureList = dataResolver.getBodyShapeList(this)
+        measureList = dataResolver.getBodyShapeRecords(this)
 
 
         val barChartDataEntries = ArrayList<BarEntry>()
@@ -1901,9 +1924,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * only the bar chart so one layout serves both chart kinds.
      */
     private fun createBarChartView(
-        context: Context, parent: ViewGroup, infoType: MeasureType2,xAsisForDateText:Array<String>,
-        barDataString1: String, barChartDataEntries1: java.util.ArrayList<Entry>,
-        barDataString2: String, barChartDataEntries2: java.util.ArrayList<Entry>
+        context: Context, parent: ViewGroup?, infoType: MeasureType2,xAsisForDateText:Array<String?>,
+        barDataString1: String, barChartDataEntries1: java.util.ArrayList<BarEntry>,
+        barDataString2: String, barChartDataEntries2: java.util.ArrayList<BarEntry>
     ): View {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.layout_dashboard_chart_item_view, parent, false)!!
@@ -2096,6 +2119,29 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         }
 
 
+    }
+
+    /** The two series of a bar card side by side over the records' date labels (blood pressure's systolic and diastolic). */
+    private fun setupBarChart(
+        chartView: BarChart, xAsisForDateText: Array<String?>,
+        barDataString1: String, barChartDataEntries1: ArrayList<BarEntry>,
+        barDataString2: String, barChartDataEntries2: ArrayList<BarEntry>
+    ) {
+        if (barChartDataEntries1.isEmpty() && barChartDataEntries2.isEmpty()) {
+            chartView.setNoDataText(String.format(resources.getString(R.string.empty_message), barDataString1))
+            return
+        }
+        chartView.description.isEnabled = false
+        chartView.isScaleYEnabled = false
+        val red = resources.getColor(R.color.PelteVoRed)
+        val grey = resources.getColor(R.color.PelteVoGrey2)
+        chartView.data = createBarData(barChartDataEntries1, barDataString1, red, grey, barChartDataEntries2, barDataString2, grey, grey)
+        val xAxis: XAxis = chartView.xAxis
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.granularity = 1f
+        xAxis.valueFormatter = AxisLabelFormatter(ArrayList(xAsisForDateText.map { it ?: "" }))
+        chartView.invalidate()
     }
 
     private fun setupLineChart(
@@ -2438,7 +2484,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         }
 
         // The view model receives the application context, wrapped, rather than this activity.
-        viewModel.updateData(AppContextWrapper(CrashApplication.appContext()), liveData)
+        viewModel.updateData(AppContextWrapper(CrashApplication.instance), liveData)
     }
     /**
      * `getLocal()` is called before observing. Only the Success state is handled; any other state
@@ -2932,7 +2978,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * at 0, 1 and 2 and points only at x 0 and x 2.
      */
     private fun loadUricAcidChart() {
-        measureList = dataResolver.d0(this)
+        measureList = dataResolver.getUricAcidRecords(this)
 
         // Sized to the record count, and the loop fills every slot, so each label index matches a
         // record index.
@@ -3061,7 +3107,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * has points at x 0 and x 1.
      */
     private fun loadInbodyCharts() {
-        measureList = dataResolver.L(this)
+        measureList = dataResolver.getInbodyRecords(this)
 
         val xTimeLabels = arrayOfNulls<String>(measureList!!.size)
         val bmiEntries = ArrayList<Entry>()
@@ -3701,7 +3747,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private fun checkSubscription(): Boolean {
         // When no device is bound, a dialog offers the subscription screen (request code 514) and
         // the method returns false right away without waiting for the user's choice.
-        if (!BleDeviceHelper.BleDeviceHolder.instance().isBound(this)) {
+        if (!BleDeviceHelper.getInstance().isSubscribed(this)) {
             AppUtils.showDialog(
                 this,
                 getString(2131953312),
@@ -3732,7 +3778,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
     private fun ensurePermission(): Boolean {
         // 檢查登入
-        if (!BleDeviceHelper.BleDeviceHolder.instance().isLoggedIn(this)) {
+        if (!UserPreferences.getInstance(this).isLoggedIn()) {
             // If the user is not logged in, the sync/purchase dialog is shown and false is
             // returned, so the caller stops.
             showSyncPurchaseDialog(true)
@@ -3785,7 +3831,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * handlers do nothing and returns false, so the caller should stop.
      */
     private fun checkLogin(): Boolean {
-        if (BleDeviceHelper.BleDeviceHolder.getInstance().isLogin(this)) {
+        if (UserPreferences.getInstance(this).isLoggedIn()) {
             return true
         }
         AppUtils.showTwoButtonDialog(this, getString(R.string.easy_quick_actions), getString(R.string.customer_log_warning), getString(R.string.easy_vip_pay_now), getString(R.string.not_now), EmptyClickHandlerTwo(), EmptyClickHandlerThree())
@@ -3805,7 +3851,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * (request code 515) and returns false.
      */
     private fun checkSubscriptionPurchase(): Boolean {
-        if (BleDeviceHelper.BleDeviceHolder.getInstance().isSubscribed(this)) {
+        if (BleDeviceHelper.getInstance().isSubscribed(this)) {
             return true
         }
         hintText?.visibility = View.INVISIBLE
@@ -3907,7 +3953,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         dataGroupType = intent.getIntExtra(IntentKeys.EXTRA_DATA_GROUP_TYPE, 0)
         titleView = findViewById(R.id.title)
         dateTimeButton = findViewById(R.id.btn_done)
-        dateTimeButton?.setOnClickListener { onDoneClick(this, it) }
+        dateTimeButton?.setOnClickListener { showDatePicker() }
         firstRadio = findViewById(R.id.device_omron)
         firstRadio2 = findViewById(R.id.device_fora)
         checkedButton = findViewById(R.id.device_tanita)
@@ -3951,7 +3997,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         (accuniqIcon?.parent as RelativeLayout).setOnClickListener { onAccuniqClick(this, it) }
         (fourthImage?.parent as RelativeLayout).setOnClickListener { onLeadTekClick(this, it) }
 
-        firstButton?.setOnClickListener { onSaveClick2(this, it) }
+        firstButton?.setOnClickListener { onSaveClick2(it) }
         bodyGoFrame?.setOnClickListener { onDescriptionClick(this, it) }
 
         val heartRate = HeartRateManager.getExerciseHeartRate(this)
@@ -3960,7 +4006,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         actionButton2?.setOnClickListener { onStartExerciseClick(this, it) }
         frameContainer?.setOnClickListener { showHint(this, it) }
         accuniqRadio?.setOnCheckedChangeListener { button, z2 -> onDeviceCheckedChange(this, button, z2) }
-        actionButton?.setOnClickListener { onSaveClick(this, it) }
+        actionButton?.setOnClickListener { onSaveClick2(it) }
         findViewById<Button>(R.id.connect_garmin)?.setOnClickListener { onGarminClick(this, it) }
     }
 
@@ -4073,7 +4119,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             override fun threadAction(pageParam: Pair<Int, Int>): GetBodyGoDataResp {
                 val response = BodyDataSyncManager.getInstance().getBodyGoData(this@CollectionBodyInfoActivity, pageParam.first, pageParam.second)
                 val viewModel = UserBodyGoViewModel()
-                val context = AppContextWrapper(CrashApplication.getAppContext())
+                val context = AppContextWrapper(CrashApplication.instance)
                 viewModel.saveAll(context, response.getBodyGoDataList())
                 return response
             }
