@@ -141,7 +141,6 @@ import connection.BleConnectionListener
 import constants.IntentKeys
 import dagger.hilt.android.AndroidEntryPoint
 import dashboard.DataGroupAdapter
-import databinding.CollectionBodyInfoBinding
 import databinding.LoadingDialogBinding
 import factory.ViewModelFactory
 import garmin.GarminDeviceManager
@@ -181,9 +180,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private var easyDoctorReceiver: BroadcastReceiver? = null
     private var inbodyTicketResp: GetInbodyNewTicketResp? = null
     private var dataGroupType: Int = 0
-    private var foraViewModel: ForaViewModel? = null
-    private var dialog: Dialog? = null
-    private var binding: CollectionBodyInfoBinding? = null
+    internal var foraViewModel: ForaViewModel? = null
+    internal var dialog: Dialog? = null
+    internal var binding: LoadingDialogBinding? = null
     lateinit var tanitaViewModel: TanitaViewModel
     private lateinit var leadTekViewModel: LeadTekViewModel
     private var isFromDataSync: Boolean = false
@@ -211,11 +210,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             }
 
             513 -> if (resultCode == RESULT_OK) {
-                binding?.dialogTitle?.text = getString(2131954085)
-                binding?.dialogMessage?.text = getString(2131952939)
-                binding?.dialogButton?.text = getString(2131952940)
-                binding?.dialogButton?.visibility = View.VISIBLE
-                binding?.dialogButton?.setOnClickListener { view: View ->
+                binding?.tvDeviceStateTitle?.text = getString(2131954085)
+                binding?.tvDeviceState?.text = getString(2131952939)
+                binding?.btnDeviceState?.text = getString(2131952940)
+                binding?.btnDeviceState?.visibility = View.VISIBLE
+                binding?.btnDeviceState?.setOnClickListener { view: View ->
                     onDialogButtonClick(this, view)
                 }
                 dialog?.show()
@@ -325,8 +324,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         setContentView(R.layout.collectionbodyinfo)
         bindViews()
 
-        findViewById<View?>(R.id.imageView1).setVisibility(View.VISIBLE)
-        findViewById<View?>(R.id.imageView1).setOnClickListener { view: View ->
+        findViewById<View>(R.id.imageView1)!!.setVisibility(View.VISIBLE)
+        findViewById<View>(R.id.imageView1)!!.setOnClickListener { view: View ->
             goBack(
                 this,
                 view
@@ -1447,12 +1446,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         unit: String = ""
     ): View {
         val chartView = LayoutInflater.from(context).inflate(R.layout.chart_card_new, parent, false)
-        val lineChart = chartView.findViewById<LineChart>(R.id.line_chart)
-        val barChart = chartView.findViewById<BarChart>(R.id.bar_chart)
-        val chartDescription = chartView.findViewById<TextView>(R.id.tv_chart_name)
-        val unitTitleTextView = chartView.findViewById<TextView>(R.id.tv_unit)
-        val diseaseRuleTextView = chartView.findViewById<CustomizeTextView>(R.id.tv_disease_rule)
-        val diseaseRuleTextView2 = chartView.findViewById<CustomizeTextView>(R.id.tv_disease_rule_2)
+        val lineChart = chartView.findViewById<LineChart>(R.id.line_chart)!!
+        val barChart = chartView.findViewById<BarChart>(R.id.bar_chart)!!
+        val chartDescription = chartView.findViewById<TextView>(R.id.tv_chart_name)!!
+        val unitTitleTextView = chartView.findViewById<TextView>(R.id.tv_unit)!!
+        val diseaseRuleTextView = chartView.findViewById<CustomizeTextView>(R.id.tv_disease_rule)!!
+        val diseaseRuleTextView2 = chartView.findViewById<CustomizeTextView>(R.id.tv_disease_rule_2)!!
         // With unit "bpm" the title becomes the type's name string followed by "(bpm)"; with an
         // empty unit only the name string is shown.
         if (unit.isNotEmpty())
@@ -1468,7 +1467,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // choose which history to open.
         chartView.setTag(R.id.key_info_type, infoType)
         lineChart.setTag(R.id.key_info_type, infoType)
-        chartView.findViewById<Button>(R.id.btn_history).setOnClickListener {
+        chartView.findViewById<Button>(R.id.btn_history)!!.setOnClickListener {
             onInfoTypeClick(chartView, this@CollectionBodyInfoActivity, it)
         }
         // A card with no entries is not clickable; with one or more entries it is.
@@ -1676,11 +1675,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         hintDialog!!.setContentView(R.layout.hint_dialog)
         hintDialog!!.setCancelable(true)
         hintDialog!!.setCanceledOnTouchOutside(true)
-        val contentTextView = hintDialog!!.findViewById<TextView>(R.id.tv_content)
-        val imageView = hintDialog!!.findViewById<ImageView>(R.id.imageView)
+        val contentTextView = hintDialog!!.findViewById<TextView>(R.id.tv_content)!!
+        val imageView = hintDialog!!.findViewById<ImageView>(R.id.imageView)!!
         // The close button goes through the companion helper, which dismisses whatever dialog
         // hintDialog points to.
-        hintDialog!!.findViewById<ImageView>(R.id.btn_close).setOnClickListener {
+        hintDialog!!.findViewById<ImageView>(R.id.btn_close)!!.setOnClickListener {
             dismissHintDialog(this@CollectionBodyInfoActivity, it)
         }
         contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
@@ -1930,8 +1929,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     ): View {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.layout_dashboard_chart_item_view, parent, false)!!
-        val chart = view.findViewById<LineChart>(R.id.LineChart)
-        val barchart = view.findViewById<BarChart>(R.id.barchart)
+        val chart = view.findViewById<LineChart>(R.id.LineChart)!!
+        val barchart = view.findViewById<BarChart>(R.id.barchart)!!
         chart.visibility = View.GONE
         barchart.visibility = View.VISIBLE
 
@@ -1941,7 +1940,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         view.setTag(R.id.tag_info, infoType)
         barchart.setTag(R.id.tag_info, infoType)
 
-        view.findViewById<Button>(R.id.BtnInfo).setOnClickListener { infoBtn: View ->
+        view.findViewById<Button>(R.id.BtnInfo)!!.setOnClickListener { infoBtn: View ->
             onInfoClick(
                 infoBtn=view,
                 this,
@@ -3494,10 +3493,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         progressDialog!!.setCancelable(false)
         progressDialog!!.setCanceledOnTouchOutside(false)
 
-        val maesureTitle = progressDialog!!.findViewById<TextView>(2131364824)
-        val maesureMessage = progressDialog!!.findViewById<TextView>(2131364818)
-        val btnReTry = progressDialog!!.findViewById<Button>(2131362075)
-
+        val maesureTitle = progressDialog!!.findViewById<TextView>(2131364824)!!
+        val maesureMessage = progressDialog!!.findViewById<TextView>(2131364818)!!
+        val btnReTry = progressDialog!!.findViewById<Button>(2131362075)!!
         maesureTitle.setText(this.getString(2131952222))
         // Types other than 11 and 18/19 keep the layout's default message text.
         when (dataGroupType) {
@@ -3658,7 +3656,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         inflatedView.visibility = View.VISIBLE
 
-        val analysisContent = inflatedView.rootView.findViewById<TextView>(2131364448)
+        val analysisContent = inflatedView.rootView.findViewById<TextView>(2131364448)!!
         analysisContent.text = content
 
         // Text equal to that specific resource string is centred; all other analysis text is
@@ -3695,12 +3693,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             val strongestDevice = foraResultList!!.maxByOrNull { d -> d.rssi }!!
             // Switches the existing loading dialog to its connecting state; its action button now
             // cancels the scan through onCancelScan.
-            binding?.titleText?.text = getString(2131954085)
-            binding?.messageText?.text = getString(2131952931)
-            binding?.actionButton?.text = getString(2131952932)
+            binding?.tvDeviceStateTitle?.text = getString(2131954085)
+            binding?.tvDeviceState?.text = getString(2131952931)
+            binding?.btnDeviceState?.text = getString(2131952932)
 
             val activity = this
-            binding?.actionButton?.setOnClickListener { view: View? ->
+            binding?.btnDeviceState?.setOnClickListener { view: View? ->
                 onCancelScan(
                     activity,
                     view
