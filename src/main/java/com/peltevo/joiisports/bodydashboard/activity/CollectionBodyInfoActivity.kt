@@ -1,6 +1,5 @@
 package com.peltevo.joiisports.bodydashboard.activity
 
-import Lb.d
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
@@ -34,7 +33,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.TimePicker
 import android.widget.ViewFlipper
-import androidx.lifecycle.C_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -613,13 +611,13 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         // Builds one chart per body-go evaluation item from the observed records
         private fun loadEvalCharts(
-            dataBind: C_2<*>,
+            dataBind: MutableLiveData<*>,
             context: CollectionBodyInfoActivity,
             infoType: Int,
             mBody: ExerciseHeartRate,
             userBodyGoList: List<UserBodyGo>,
         ) {
-            dataBind.o(context)
+            dataBind.removeObservers(context)
 
             // A record qualifies if at least one of its evaluation items has an id containing
             // "Ag_"; a null evalList excludes it. Once a record qualifies, all its items are
@@ -1359,7 +1357,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      */
     private fun loadTicket() {
         AsyncTaskRunner.getInstance().execute(this@CollectionBodyInfoActivity, object :
-            AsyncActionCallback {
+            AsyncActionCallback<Any?, Any?> {
             override fun threadAction(result: Any?): GetBodyGoNewTicketResp? {
                 return BodyDataSyncManager.getInstance().getBodyGoNewTicket(this@CollectionBodyInfoActivity)
             }
@@ -1707,7 +1705,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         AsyncTaskRunner.getInstance().execute(
             this,
-            object : AsyncActionCallback<GetInbodyNewTicketResp?> {
+            object : AsyncActionCallback<Any?, GetInbodyNewTicketResp?> {
                 override fun threadAction(obj: Any?): GetInbodyNewTicketResp? {
                     return BodyDataSyncManager.getInstance().getInbodyNewTicket(this@CollectionBodyInfoActivity)
                 }
@@ -2615,7 +2613,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         }
         // The ticket given as the last argument to execute is the object threadAction casts to
         // String.
-        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback {
+        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback<Any?, Any?> {
             override fun threadAction(obj: Any?): Any? {
                 // The whole response object is returned so uiAction can read both the success flag
                 // and the status map.
@@ -2640,7 +2638,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         // then goes to callShowBodyData, and every other status, null included,
                         // goes to reloadData.
                         reloadAnalysis(this@CollectionBodyInfoActivity)
-                        AsyncTaskRunner.getCurrent().cancel()
+                        stopScheduler()
                         if (statusCheck1 == TicketStatus.HAS_USED.code) {
                             callShowBodyData(this@CollectionBodyInfoActivity)
                         } else {
@@ -2655,7 +2653,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // the no-internet message for msgId is shown.
             override fun noInternet(msgId: Int) {
                 reloadAnalysis(this@CollectionBodyInfoActivity)
-                AsyncTaskRunner.getCurrent().cancel()
+                stopScheduler()
                 AppUtils.showNoInternetMessage(this@CollectionBodyInfoActivity, msgId)
             }
         }, ticket)
@@ -2960,7 +2958,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         override fun noInternet(resId: Int) {
                             checkTicketStatus2(data.bodyId)
                         }
-                    })
+                    }, data)
                 }else{
                     // A failed sync skips the read-back and checks the ticket directly.
                     checkTicketStatus2(data.bodyId)
@@ -3036,19 +3034,19 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 if (param!!.isSuccess) {
                     when (param.getTicketStatus()) {
                         // The only status that calls refresh() without reloadAnalysis or
-                        // AsyncTaskRunner.i().f().
+                        // stopScheduler().
                         TicketStatus.IN_USE -> {
                             // 體圖單號還在使用中，重新取得體圖單號狀態
                             refresh()
                         }
 
-                        // Runs reloadAnalysis, then AsyncTaskRunner.i().f(), and only then
+                        // Runs reloadAnalysis, then stopScheduler(), and only then
                         // callShowBodyShape. This branch and the else branch share the first two
                         // steps and differ only in the final call.
                         TicketStatus.HAS_USED -> {
                             // 體圖單號已使用，停止重新打取得體圖單號狀態API並重新加載資料
                             reloadAnalysis()
-                            AsyncTaskRunner.i().f()
+                            stopScheduler()
 
                             callShowBodyShape()
                         }
@@ -3056,7 +3054,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         else -> {
                             // 體圖單號已過期、已註銷或不存在，停止檢查並重新加載資料
                             reloadAnalysis()
-                            AsyncTaskRunner.i().f()
+                            stopScheduler()
 
                             // Here reloadData replaces callShowBodyShape, so no body-shape display
                             // is attempted for these statuses.
@@ -3070,7 +3068,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // AppUtils.m1 with this activity.
             override fun noInternet(resId: Int) {
                 reloadAnalysis()
-                AsyncTaskRunner.i().f()
+                stopScheduler()
                 AppUtils.m1(this@CollectionBodyInfoActivity, resId)
             }
         }, ticket)
@@ -3941,7 +3939,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         tanitaViewModel.loadAllDataFromLocal()
         // The flow is collected in lifecycleScope, so collection is tied to this activity's
         // lifecycle.
-        lifecycleScope.c {
+        lifecycleScope.launch {
             tanitaViewModel.getTanitaDataList().collect(BodyRecordCollector(this@CollectionBodyInfoActivity, heartRate))
         }
     }
@@ -3991,17 +3989,17 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         (foraIcon?.parent as RelativeLayout).setOnClickListener { onForaClick(this, it) }
         (infoIcon?.parent as RelativeLayout).setOnClickListener { onTanitaClick(this, it) }
         (backIcon?.parent as RelativeLayout).setOnClickListener { onEasyDoctorClick(this, it) }
-        (bodyGoIcon?.parent as RelativeLayout).setOnClickListener { onInbodyClick(this, it) }
-        (accuniqIcon?.parent as RelativeLayout).setOnClickListener { onAccuniqClick(this, it) }
-        (fourthImage?.parent as RelativeLayout).setOnClickListener { onLeadTekClick(this, it) }
+        (bodyGoIcon?.parent as RelativeLayout).setOnClickListener { onInbodyClick(it) }
+        (accuniqIcon?.parent as RelativeLayout).setOnClickListener { onAccuniqClick(it) }
+        (fourthImage?.parent as RelativeLayout).setOnClickListener { onLeadTekClick(it) }
 
         firstButton?.setOnClickListener { onSaveClick2(it) }
-        bodyGoFrame?.setOnClickListener { onDescriptionClick(this, it) }
+        bodyGoFrame?.setOnClickListener { onDescriptionClick(it) }
 
         val heartRate = HeartRateManager.getExerciseHeartRate(this)
         // Fills the prepare_subtitle format with the user's zone 1 heart rate.
         subtitleView?.text = String.format(getString(R.string.prepare_subtitle), heartRate.getZone1Hr())
-        actionButton2?.setOnClickListener { onStartExerciseClick(this, it) }
+        actionButton2?.setOnClickListener { onStartExerciseClick(it) }
         frameContainer?.setOnClickListener { showHint(this, it) }
         accuniqRadio?.setOnCheckedChangeListener { button, z2 -> onDeviceCheckedChange(this, button, z2) }
         actionButton?.setOnClickListener { onSaveClick2(it) }
@@ -4221,7 +4219,7 @@ val selectedDevice:String?
      * sync result is discarded.
      */
     private fun loadInbodyData() {
-        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback {
+        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback<Any?, Any?> {
             override fun threadAction(o: Any?): Any? {
                 val getInbodyDataResp = BodyDataSyncManager.getInstance().downloadInbodyData(this@CollectionBodyInfoActivity, o as Date)
                 val currentCal = Calendar.getInstance()
