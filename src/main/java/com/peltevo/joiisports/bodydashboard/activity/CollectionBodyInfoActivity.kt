@@ -97,7 +97,6 @@ import com.peltevo.joiisports.manager.FileManager
 import com.peltevo.joiisports.manager.HeartRateManager
 import com.peltevo.joiisports.manager.MeasureData1Manager
 import com.peltevo.joiisports.manager.PermissionManager
-import com.peltevo.joiisports.manager.UserManager
 import com.peltevo.joiisports.pojo.BleDeviceInfo
 import com.peltevo.joiisports.pojo.ExerciseHeartRate
 import com.peltevo.joiisports.pojo.GlobalPojoFunction
@@ -516,6 +515,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         fun getMeasureRecords(activity: CollectionBodyInfoActivity) = activity.measureList
 
         fun getDetailLayout(activity: CollectionBodyInfoActivity) = activity.chartContainer
+
+        fun getHintText(activity: CollectionBodyInfoActivity) = activity.hintText
+
+        fun getChartLabel(activity: CollectionBodyInfoActivity) = activity.logTag
+
+        fun getRadioOne(activity: CollectionBodyInfoActivity) = activity.firstRadio
 
         // The chart card as the group loaders build it for an activity.
         fun createChartView(
@@ -1374,7 +1379,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 // Kotlin != compares string contents here, so any ticket equal to "-1" counts as
                 // no ticket even when the call succeeded.
                 if (resp!!.isSuccess() && "-1" != resp.getTicket()) {
-                    applyTicket(activity, resp)
+                    setBodyGoTicket(activity, resp)
                     val txtHintText = getHintText(activity)
                     // The hint text changes only on this path, so an unsuccessful response leaves
                     // whatever text was already shown.
@@ -3450,15 +3455,15 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         try {
             // Only login state 2 sends the sync; any other state shows a toast instead.
-            if (AppUtils.getLoginState(this) == 2) {
-                val userInfo = UserManager.getInstance().getUserInfo(this)
+            if (UserPreferences.getInstance(this).isLoggedIn()) {
+                val userInfo = GlobalPojoFunction.getProfile(this)
 
                 // Any exception here, including a null deviceSession, is caught below and shown in
                 // a toast with the exception text.
                 deviceSession!!.sendSync(
                     typeCode,
-                    userInfo.userId.toInt(),
-                    userInfo.userAlias,
+                    userInfo.id.toInt(),
+                    userInfo.name,
                 )
             } else {
                 ToastHelper.show(this, getString(2131954284))
