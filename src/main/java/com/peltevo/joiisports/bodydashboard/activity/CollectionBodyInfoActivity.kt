@@ -43,8 +43,6 @@ import repository.AppContextWrapper
 import ble.BleConnectionStatus
 import helper.BleDeviceHelper
 import ble.BleDeviceInfo2
-import bodyinfo.BodyInfoType
-import chart.BodyViewType
 import chart.ChartXAxisRenderer
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.Chart
@@ -189,7 +187,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private var radioButton2: RadioButton? = null
     private var btnFaq: Button? = null
     private val LOG_TAG = ""
-    private val deviceSetupRequestCode: Int
+    private val deviceSetupRequestCode: Int = 516
     var pendingText: String = ""
     private var foraResultList: ArrayList<Any> = ArrayList()
 
@@ -881,7 +879,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 activity.createChartView(
                     activity,
                     activity.chartContainer,
-                    BodyViewType.VO2MAX,
+                    MeasureType2.VO2MAX,
                     strArr,
                     arrayList
                 )
@@ -1979,7 +1977,6 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         startActivityForResult(intent, 777)
     }
-    private  val dateSetListener: DatePickerDialog.OnDateSetListener? = null
     private fun observeKidneyFunctions() {
 
         // Requests the locally stored records; results arrive through viewState below, and only
@@ -2147,10 +2144,10 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     }
 
     private fun setupLineChart(
-        chartView: LineChart,xAsisForDateText:Array<String>,
+        chartView: LineChart,xAsisForDateText:Array<String?>,
         lineDataString: String,
         lineChartDataEntries: ArrayList<Entry>, limitValue: Float?,
-        historyDataList: ArrayList<MeasureManualDataToStore<UserKidneyFunction>>
+        historyDataList: ArrayList<MeasureManualDataToStore<*>>? = measureList
     ) {
         // With no entries, the chart gets a formatted "no data" message in white and returns
         // before any data, axes or zoom are set.
@@ -2572,9 +2569,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private var imageView: ImageView? = null
     private var timePickerDialog: TimePickerDialog? = null
     private var measureInputHelper: MeasureInputHelper? = null
-    private val onTimeSetListener: TimePickerDialog.OnTimeSetListener
+    private val onTimeSetListener = TimePickerDialog.OnTimeSetListener { picker, hour, minute -> onTimePicked(this, picker, hour, minute) }
     private var subtitleView: TextView? = null
-    private val garminRequestCode: Int
+    private val garminRequestCode: Int = 517
     private fun showDatePicker() {
         // 显示日期选择器DiaLog
         val calendar = Calendar.getInstance()
@@ -3539,7 +3536,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         if (dataGroupType == 1) {
             val intent = Intent()
             intent.setClass(this, BodyDashBoardCollectionActivity::class.java)
-            val type = BodyViewType.BODY_FAT.getCode()
+            val type = MeasureType2.BODY_FAT.getCode()
             intent.putExtra("viewType", type.toInt())
             startActivityForResult(intent, 513)
             return
@@ -4067,7 +4064,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private fun onTanitaChecked(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, z1: Boolean) {
         if (z1) {
             if (activity.dataGroupType == 16) {
-                activity.openHistory(BodyInfoType.EASY_DOCTOR_ECG.code)
+                activity.openHistory(MeasureType2.EASY_DOCTOR_ECG.getCode())
             } else {
                 activity.pageAnimator?.displayedChild = 2
                 activity.showPage(activity.dataGroupType)
