@@ -1,7 +1,7 @@
 /*
  * Equips a presenter-based activity base with Hilt injection and view-model support while passing
  * its Presenter type parameter through to BaseAppCompatActivity. Its constructor registers a
- * listener so the first available context triggers inject(), which fetches the component from e0()
+ * listener so the first available context triggers inject(), which fetches the component from componentManager()
  * and injects the concrete subclass. onCreate then links a SavedStateHandleHolder from the same
  * manager, and onDestroy releases it.
  */
@@ -10,6 +10,7 @@ package com.peltevo.joiisports.activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.peltevo.joiisports5.activity.base.BaseAppCompatActivity;
@@ -17,14 +18,17 @@ import com.peltevo.joiisports5.activity.base.BaseAppCompatActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 public abstract class Hilt_TanitaBodyCompositionActivity<Presenter extends BasePresenter> extends
-    BaseAppCompatActivity<Presenter> implements jb.c_2 {
+    BaseAppCompatActivity<Presenter> implements GeneratedComponentManagerHolder {
 
   /**
-   * Null until e0() first runs; read without the lock on the fast path, hence volatile.
+   * Null until componentManager() first runs; read without the lock on the fast path, hence volatile.
    */
   private volatile ActivityComponentManager componentManager;
 
@@ -41,17 +45,17 @@ public abstract class Hilt_TanitaBodyCompositionActivity<Presenter extends BaseP
   private void registerInjectionListener() {
     // The callback fires from the androidx activity's onCreate, so injected fields are ready for
     // subclass code that follows super.onCreate.
-    addOnContextAvailableListener(new d.c_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    if (getApplication() instanceof jb.b_2) {
-      savedStateHandleHolder = e0().getSavedStateHandleHolder();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // Extras from this activity are supplied only to a holder that reports itself invalid.
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
@@ -60,7 +64,7 @@ public abstract class Hilt_TanitaBodyCompositionActivity<Presenter extends BaseP
   }
 
   @Override
-  public final ActivityComponentManager e0() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -80,7 +84,7 @@ public abstract class Hilt_TanitaBodyCompositionActivity<Presenter extends BaseP
 
   @Override
   public final Object generatedComponent() {
-    return e0().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -97,7 +101,7 @@ public abstract class Hilt_TanitaBodyCompositionActivity<Presenter extends BaseP
     if (!injected) {
       injected = true;
       ((TanitaBodyCompositionComponent) generatedComponent())
-          .injectTanitaBodyCompositionActivity((TanitaBodyCompositionActivity) jb.e_2.a(this));
+          .injectTanitaBodyCompositionActivity((TanitaBodyCompositionActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

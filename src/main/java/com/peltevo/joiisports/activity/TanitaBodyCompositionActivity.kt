@@ -9,7 +9,7 @@
  */
 package com.peltevo.joiisports.activity
 
-import binding.ActivityBinding
+import presenter.ActivityBinding
 import constants.IntentKeys
 import databinding.TanitaBodyCompositionBinding
 import android.content.Intent
@@ -30,6 +30,8 @@ import com.peltevo.joiisports.R
 import com.peltevo.joiisports.bodydashboard.activity.CollectionBodyInfoActivity
 import com.peltevo.joiisports.data.tanita.entity.TanitaBodyCompositionRecord
 import com.peltevo.joiisports.data.tanita.viewmodel.TanitaViewModel
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -86,9 +88,9 @@ class TanitaBodyCompositionActivity : Hilt_TanitaBodyCompositionActivity<Activit
     // region Top Bar
 
     private fun setupTopBar() {
-        val toolbar = binding.contentRoot.findViewById<RelativeLayout>(R.id.tool_bar)
-        val titleView = toolbar.findViewById<TextView>(R.id.title)
-        val closeButton = toolbar.findViewById<ImageView>(R.id.backButton)
+        val toolbar = binding.contentRoot.findViewById<RelativeLayout>(R.id.tool_bar)!!
+        val titleView = toolbar.findViewById<TextView>(R.id.title)!!
+        val closeButton = toolbar.findViewById<ImageView>(R.id.backButton)!!
 
         closeButton.visibility = View.VISIBLE
         // Closing through this button always reports RESULT_OK, while the measurement path
@@ -108,18 +110,18 @@ class TanitaBodyCompositionActivity : Hilt_TanitaBodyCompositionActivity<Activit
     // region QR Code 生成
 
     private fun generateQrBitmap(data: String): Bitmap {
-        // The bitmap size comes from the returned matrix, with width from h() and height from g(),
+        // The bitmap size comes from the returned matrix, with its width and height,
         // rather than from the 512 and 512 passed in.
-        val encoder = C7.a_2()
-        val matrix = encoder.b(data, s7.a_2.QR_CODE, 512, 512)
-        val width = matrix.h()
-        val height = matrix.g()
+        val encoder = MultiFormatWriter()
+        val matrix = encoder.encode(data, BarcodeFormat.QR_CODE, 512, 512)
+        val width = matrix.width
+        val height = matrix.height
         // RGB_565 is enough because only black and white are written; pixels are set one at a
         // time, so a 512 by 512 matrix means 262,144 setPixel calls on the main thread.
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
         for (x in 0 until width) {
             for (y in 0 until height) {
-                bitmap.setPixel(x, y, if (matrix.f(x, y)) Color.BLACK else Color.WHITE)
+                bitmap.setPixel(x, y, if (matrix.get(x, y)) Color.BLACK else Color.WHITE)
             }
         }
         return bitmap
@@ -212,11 +214,11 @@ class TanitaBodyCompositionActivity : Hilt_TanitaBodyCompositionActivity<Activit
     // region Step Labels
 
     private fun setupStepLabels() {
-        val step1TextView = binding.contentRoot.findViewById<TextView>(R.id.step1)
+        val step1TextView = binding.contentRoot.findViewById<TextView>(R.id.step1)!!
         val stepLabel = getString(R.string.tanita_step_label)
         setDrawablePlaceholder(step1TextView, stepLabel, "[STEP]", R.drawable.step)
 
-        val step2TextView = binding.contentRoot.findViewById<TextView>(R.id.step2)
+        val step2TextView = binding.contentRoot.findViewById<TextView>(R.id.step2)!!
         val gripLabel = getString(R.string.tanita_grip_label)
         setDrawablePlaceholder(step2TextView, gripLabel, "[GRIP]", R.drawable.grip)
     }
