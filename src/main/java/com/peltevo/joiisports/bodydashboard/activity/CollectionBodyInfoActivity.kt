@@ -137,7 +137,7 @@ import constants.IntentKeys
 import dagger.hilt.android.AndroidEntryPoint
 import dashboard.DataGroupAdapter
 import databinding.LoadingDialogBinding
-import factory.ViewModelFactory
+import repository.ViewModelFactory
 import garmin.GarminDeviceManager
 import manualdata.ManualDataBuilder
 import measure.DataLoader
@@ -3089,12 +3089,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // observes its measure data with this activity as lifecycle owner.
         UserVo2MaxViewModel().observeMeasureData(
             context = this@CollectionBodyInfoActivity,
-            lifecycleOwner = this@CollectionBodyInfoActivity,
-            viewModelFactory = ViewModelFactory(application)
-        ).i(this@CollectionBodyInfoActivity) {
+            viewLifecycleOwner = this@CollectionBodyInfoActivity,
+            userVo2MaxRepository = ViewModelFactory(application)
+        ).observe(this@CollectionBodyInfoActivity) {
             // Each emission must be an ArrayList of MeasureManualDataToStore. It is passed on
             // together with the captured Garmin flag.
-            handleVo2MaxResult(this, isGarminHealthBind, it as ArrayList<MeasureManualDataToStore<*>>)
+            showVo2MaxRecords(this, Ref.BooleanRef().also { bind -> bind.element = isGarminHealthBind }, it as ArrayList<Any>)
         }
     }
 
