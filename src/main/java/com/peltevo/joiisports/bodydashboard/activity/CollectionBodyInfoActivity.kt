@@ -1,7 +1,5 @@
 package com.peltevo.joiisports.bodydashboard.activity
 
-import Lb.d
-import adapter.DataAdapter
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
@@ -35,19 +33,16 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.TimePicker
 import android.widget.ViewFlipper
-import androidx.lifecycle.C_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContextWrapper
+import repository.AppContextWrapper
 import ble.BleConnectionStatus
-import ble.BleDeviceHelper
+import helper.BleDeviceHelper
 import ble.BleDeviceInfo2
-import bodyinfo.BodyInfoType
-import chart.BodyViewType
 import chart.ChartXAxisRenderer
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.Chart
@@ -91,7 +86,7 @@ import com.peltevo.joiisports.bodydashboard.vo2max.viewmodel.UserVo2MaxViewModel
 import com.peltevo.joiisports.bodydashboard.vo2max.vo.UserVo2Max
 import com.peltevo.joiisports.data.accuniq.viewmodel.AccuniqViewModel
 import com.peltevo.joiisports.data.tanita.viewmodel.TanitaViewModel
-import com.peltevo.joiisports.joiisportEnum.PhysiologicalInfoType
+import measure.MeasureType2
 import com.peltevo.joiisports.manager.AccountManager2
 import com.peltevo.joiisports.manager.BleConnectionManager
 import com.peltevo.joiisports.manager.BodyDataSyncManager
@@ -100,7 +95,6 @@ import com.peltevo.joiisports.manager.FileManager
 import com.peltevo.joiisports.manager.HeartRateManager
 import com.peltevo.joiisports.manager.MeasureData1Manager
 import com.peltevo.joiisports.manager.PermissionManager
-import com.peltevo.joiisports.manager.UserManager
 import com.peltevo.joiisports.pojo.BleDeviceInfo
 import com.peltevo.joiisports.pojo.ExerciseHeartRate
 import com.peltevo.joiisports.pojo.GlobalPojoFunction
@@ -142,23 +136,18 @@ import connection.BleConnectionListener
 import constants.IntentKeys
 import dagger.hilt.android.AndroidEntryPoint
 import dashboard.DataGroupAdapter
-import dashboard.DataGroupNames
-import databinding.CollectionBodyInfoBinding
 import databinding.LoadingDialogBinding
-import extras.ExtraKeys
-import factory.ViewModelFactory
+import repository.ViewModelFactory
 import garmin.GarminDeviceManager
 import manualdata.ManualDataBuilder
-import measure.BodyDataRequester
 import measure.DataLoader
 import measure.DataSender
 import measure.DeviceSession
 import measure.DeviceSyncSender
 import measure.MeasureInputHelper
-import measure.MeasureType2
-import task.AsyncActionCallback
-import task.AsyncTaskRunner
-import toast.ToastHelper
+import async.AsyncActionCallback
+import async.AsyncTaskRunner
+import helper.ToastHelper
 import java.math.BigInteger
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -179,16 +168,16 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private var imgDevice: ImageView? = null
     private var imgAccuniq: ImageView? = null
     private var dataGroups: ArrayList<Any>? = null
-    private var adapter: DataAdapter? = null
+    private var adapter: DataGroupAdapter? = null
     private var dataLoader: MeasureInputHelper? = null
     private var bodyDataRequester: DataSender? = null
     private var easyDoctorSender: DeviceSyncSender? = null
     private var easyDoctorReceiver: BroadcastReceiver? = null
     private var inbodyTicketResp: GetInbodyNewTicketResp? = null
     private var dataGroupType: Int = 0
-    private var foraViewModel: ForaViewModel? = null
-    private var dialog: Dialog? = null
-    private var binding: CollectionBodyInfoBinding? = null
+    internal var foraViewModel: ForaViewModel? = null
+    internal var dialog: Dialog? = null
+    internal var binding: LoadingDialogBinding? = null
     lateinit var tanitaViewModel: TanitaViewModel
     private lateinit var leadTekViewModel: LeadTekViewModel
     private var isFromDataSync: Boolean = false
@@ -198,7 +187,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private var radioButton2: RadioButton? = null
     private var btnFaq: Button? = null
     private val LOG_TAG = ""
-    private val deviceSetupRequestCode: Int
+    private val deviceSetupRequestCode: Int = 516
     var pendingText: String = ""
     private var foraResultList: ArrayList<Any> = ArrayList()
 
@@ -206,7 +195,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d(LOG_TAG, "onActivityResult requestCode:$requestCode resultCode:$resultCode")
         when (requestCode) {
-            515 -> if (BleDeviceHelper.getInstance().isAvailable(this)) {
+            515 -> if (BleDeviceHelper.getInstance().isSubscribed(this)) {
                 txtHintText?.visibility = View.VISIBLE
                 radioButton2?.isChecked = true
             }
@@ -216,11 +205,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             }
 
             513 -> if (resultCode == RESULT_OK) {
-                binding?.dialogTitle?.text = getString(2131954085)
-                binding?.dialogMessage?.text = getString(2131952939)
-                binding?.dialogButton?.text = getString(2131952940)
-                binding?.dialogButton?.visibility = View.VISIBLE
-                binding?.dialogButton?.setOnClickListener { view: View ->
+                binding?.tvDeviceStateTitle?.text = getString(2131954085)
+                binding?.tvDeviceState?.text = getString(2131952939)
+                binding?.btnDeviceState?.text = getString(2131952940)
+                binding?.btnDeviceState?.visibility = View.VISIBLE
+                binding?.btnDeviceState?.setOnClickListener { view: View ->
                     onDialogButtonClick(this, view)
                 }
                 dialog?.show()
@@ -328,10 +317,10 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.collectionbodyinfo)
-        initializeViews()
+        bindViews()
 
-        findViewById<View?>(R.id.imageView1).setVisibility(View.VISIBLE)
-        findViewById<View?>(R.id.imageView1).setOnClickListener { view: View ->
+        findViewById<View>(R.id.imageView1)!!.setVisibility(View.VISIBLE)
+        findViewById<View>(R.id.imageView1)!!.setOnClickListener { view: View ->
             goBack(
                 this,
                 view
@@ -392,7 +381,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // Send command 0x50 to the Fora device
             foraViewModel!!.sendCommand(BigInteger("50", 16).toByte(), null)
         }
-        CrashApplication.unregisterActivity(this)
+        CrashApplication.onActivityDestroyed(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -520,8 +509,25 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     }
 
     companion object {
+        // The record list and chart column of the shown group, as the flow collectors read them.
+        fun getMeasureRecords(activity: CollectionBodyInfoActivity) = activity.measureList
+
+        fun getDetailLayout(activity: CollectionBodyInfoActivity) = activity.chartContainer
+
+        fun getHintText(activity: CollectionBodyInfoActivity) = activity.hintText
+
+        fun getChartLabel(activity: CollectionBodyInfoActivity) = activity.logTag
+
+        fun getRadioOne(activity: CollectionBodyInfoActivity) = activity.firstRadio
+
+        // The chart card as the group loaders build it for an activity.
+        fun createChartView(
+            activity: CollectionBodyInfoActivity, context: Context, parent: ViewGroup?,
+            infoType: MeasureType2, xAsisForDateText: Array<String?>, entries: ArrayList<Entry>
+        ): View = activity.createChartView(context, parent, infoType, xAsisForDateText, entries)
+
         /**
-         * Reads the PhysiologicalInfoType tag set in createChartView, so it only works for cards
+         * Reads the MeasureType2 tag set in createChartView, so it only works for cards
          * built there, and opens history using the type's code as an Int.
          */
         private fun onInfoTypeClick(
@@ -529,7 +535,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             activity: CollectionBodyInfoActivity,
             view: View
         ) {
-            val infoType = chartView.getTag(R.id.key_info_type) as PhysiologicalInfoType
+            val infoType = chartView.getTag(R.id.key_info_type) as MeasureType2
             activity.openHistory(infoType.getCode().toInt())
 
 
@@ -591,7 +597,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         private fun onInfoClick(infoBtn: View, instance:CollectionBodyInfoActivity, view: View) {
             // Reads the type that createBarChartView stored under R.id.tag_info on the item view,
             // so the cast depends on that tag having been set first.
-            val infoType = infoBtn.getTag(R.id.tag_info) as PhysiologicalInfoType
+            val infoType = infoBtn.getTag(R.id.tag_info) as MeasureType2
             instance.openHistory(infoType.code)
         }
 
@@ -608,13 +614,13 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         // Builds one chart per body-go evaluation item from the observed records
         private fun loadEvalCharts(
-            dataBind: C_2<*>,
+            dataBind: MutableLiveData<*>,
             context: CollectionBodyInfoActivity,
             infoType: Int,
             mBody: ExerciseHeartRate,
             userBodyGoList: List<UserBodyGo>,
         ) {
-            dataBind.o(context)
+            dataBind.removeObservers(context)
 
             // A record qualifies if at least one of its evaluation items has an id containing
             // "Ag_"; a null evalList excludes it. Once a record qualifies, all its items are
@@ -663,7 +669,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
                     // 数据初始化
                     val xAsisForDateText =
-                        listOf(arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>())
+                        listOf(arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>())
                     // Each slot keeps the unit of the last record that reached that index. A slot
                     // no record reaches stays empty and its chart gets no unit.
                     val unitList = mutableListOf("", "", "", "", "", "")
@@ -737,7 +743,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
                     // 数据初始化
                     val xAsisForDateText =
-                        listOf(arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>(), arrayListOf<MeasureManualDataToStore>())
+                        listOf(arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>(), arrayListOf<MeasureManualDataToStore<*>>())
                     val unitList = mutableListOf("", "", "", "", "", "", "")
 
                     // Sorting uses BodyGoItemComparatorAlt, so every item id in a qualifying
@@ -850,12 +856,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             activity.measureList = ArrayList<Any>()
 
             for (i1 in 0..<list.size) {
-                activity.measureList!!.add((list[i1] as MeasureManualDataToStore))
+                activity.measureList!!.add((list[i1] as MeasureManualDataToStore<*>))
                 strArr[i1] = AppUtils.getDateFormat()
-                    .format((list[i1] as MeasureManualDataToStore).getMeasureDate())
+                    .format((list[i1] as MeasureManualDataToStore<*>).getMeasureDate())
                 // Hard casts: an element that is not MeasureManualDataToStore, or a value that is
                 // not a Record, throws ClassCastException.
-                val measureDataValue = (list[i1] as MeasureManualDataToStore).getMeasureDataValue() as GetUserDailyVO2MaxApi.Record
+                val measureDataValue = (list[i1] as MeasureManualDataToStore<*>).getMeasureDataValue() as GetUserDailyVO2MaxApi.Record
                 if (measureDataValue.vO2Max != null) {
                     arrayList.add(
                         Entry(
@@ -873,7 +879,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 activity.createChartView(
                     activity,
                     activity.chartContainer,
-                    BodyViewType.VO2MAX,
+                    MeasureType2.VO2MAX,
                     strArr,
                     arrayList
                 )
@@ -968,7 +974,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * Every chart view is added here; a null value makes the show methods throw
      * NullPointerException at their first !!.
      */
-    private var chartContainer: LinearLayout? = null
+    internal var chartContainer: LinearLayout? = null
     private val tag: String = CollectionBodyInfoActivity::class.java.simpleName
 
 
@@ -982,8 +988,31 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * one does not clear the container first, so its chart is appended after any views already
      * there.
      */
+    /** The stored values of the data group as charts in the chart column (the history page of the screen). */
+    private fun showPage(shownDataGroupType: Int) {
+        when (shownDataGroupType) {
+            1 -> showBloodPressure()
+            2 -> showBloodSugar()
+            3 -> showBodyFat()
+            4 -> showWaistHip()
+            6 -> loadHeartRateData()
+            7 -> loadHrvData()
+            9 -> loadUricAcidChart()
+            11 -> loadInbodyCharts()
+            15 -> observeVo2Max()
+            18, 19 -> loadBodyGoData(shownDataGroupType)
+            21 -> collectAccuniqData()
+            22 -> loadTanitaData()
+            23 -> loadDiabetesDataAndShow()
+            24 -> observeLiverFunctionIndex()
+            25 -> observeKidneyFunctions()
+        }
+    }
+
+    private fun refreshPage() = showPage(dataGroupType)
+
     private fun showBloodPressure(){
-        measureList = dataResolver.getBloodPressureList(this)
+        measureList = dataResolver.getBloodPressureRecords(this)
 
         val barEntryList = ArrayList<BarEntry>()
         val barEntryList2 = ArrayList<BarEntry>()
@@ -1061,7 +1090,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         lineChartSet.setFillAlpha(127);
 
         lineChartSet.axisDependency = YAxis.AxisDependency.LEFT
-        lineChartSet.valueFormatter = LineValueFormatter()
+        lineChartSet.valueFormatter = NumberValueFormatter3()
         // This runs after the earlier red value text color, so point labels end up grey; swapping
         // the order would make them red.
         lineChartSet.valueTextColor = resources.getColor(R.color.PelteVoGrey2)
@@ -1079,7 +1108,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * a value are skipped entirely.
      */
     private fun showBloodSugar() {
-        measureList = dataResolver.getBloodSugarList(this)
+        measureList = dataResolver.getBloodSugarRecords(this)
 
 
         val barEntryList = ArrayList<Entry>()
@@ -1103,11 +1132,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 // The when has no else branch, so a period outside these five, or a null period,
                 // adds the reading to no series.
                 when (measureTimePeriod) {
-                    DayParts.NOTHING_EAT ->
+                    DayParts.EMPTY_STOMACH ->
                         barEntryList.add(Entry(i.toFloat(), td.toInt().toFloat()))
-                    DayParts.BEFORE_MEALS ->
+                    DayParts.BEFORE_MEAL ->
                         barEntryList2.add(Entry(i.toFloat(), td.toInt().toFloat()))
-                    DayParts.AFTER_MEALS ->
+                    DayParts.AFTER_MEAL ->
                         barEntryList3.add(Entry(i.toFloat(), td.toInt().toFloat()))
                     DayParts.BEFORE_EXERCISE ->
                         barEntryList4.add(Entry(i.toFloat(), td.toInt().toFloat()))
@@ -1122,13 +1151,13 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         chartContainer!!.removeAllViews()
 
         // one chart per measuring period
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_LIMOSIS,xVal, barEntryList))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_LIMOSIS,xVal, barEntryList))
         // Charts are added in call order, so the order of these calls sets the order in which the
         // periods appear in the container.
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_BEFORE_MEAL,xVal, barEntryList2))
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_AFTER_MEAL,xVal, barEntryList3))
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_BEFORE_EXERCISE,xVal, barEntryList4))
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_AFTER_EXERCISE,xVal, barEntryList5))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_BEFORE_MEAL,xVal, barEntryList2))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_AFTER_MEAL,xVal, barEntryList3))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_BEFORE_EXERCISE,xVal, barEntryList4))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_AFTER_EXERCISE,xVal, barEntryList5))
 
     }
 
@@ -1144,14 +1173,14 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         barDataSetA.color = chartColor1
         barDataSetA.valueTextColor = textColor1
         barDataSetA.valueTextSize = 10f
-        barDataSetA.valueFormatter = BarValueFormatter()
+        barDataSetA.valueFormatter = NumberValueFormatter()
 
 
         val barDataSetB = BarDataSet(barChartDataEntries2, barName2)
         barDataSetB.color = chartColor2
         barDataSetB.valueTextColor = textColor2
         barDataSetB.valueTextSize = 10f
-        barDataSetB.valueFormatter = BarValueFormatterTwo()
+        barDataSetB.valueFormatter = NumberValueFormatter2()
 
 
         // Both sets go into one BarData object in this order, so the first set is the one listed
@@ -1173,7 +1202,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * Weight, body fat, skeletal muscle and BMI keep their fraction through toFloat.
      */
     private fun showBodyFat() {
-        measureList = dataResolver.getBodyFatList(this)
+        measureList = dataResolver.getBodyFatRecords(this)
         val width = ArrayList<Entry>()
         val bmi = ArrayList<Entry>()
         val bodyFat = ArrayList<Entry>()
@@ -1252,18 +1281,18 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         // one chart per body measure
 
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.WEIGHT, xVal, width))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.WEIGHT, xVal, width))
         // Every chart receives the same label array, so index i names the same record's date in
         // all ten charts, even where a series has no point at i.
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BMI, xVal, bmi))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BODY_FAT, xVal, bodyFat))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.SKELETAL_MUSCLE, xVal, muscle))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BMR, xVal, bmr))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.VISCERAL_FAT, xVal, vatRate))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BODY_AGE, xVal, bodyAge))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BODY_MUSCLE, xVal, bodyMuscle))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BODY_BONE, xVal, bodyBone))
-        chartContainer!!.addView(createLineChartView(this,chartContainer, MeasureType2.BODY_WATER, xVal, bodyWater))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BMI, xVal, bmi))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BODY_FAT, xVal, bodyFat))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.SKELETAL_MUSCLE, xVal, muscle))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BMR, xVal, bmr))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.VISCERAL_FAT, xVal, vatRate))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BODY_AGE, xVal, bodyAge))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BODY_MUSCLE, xVal, bodyMuscle))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BODY_BONE, xVal, bodyBone))
+        chartContainer!!.addView(createChartView(this,chartContainer, MeasureType2.BODY_WATER, xVal, bodyWater))
 
 
 
@@ -1278,7 +1307,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * other two series. Unlike blood pressure, zero values are not filtered out here.
      */
     private fun showWaistHip() {
-        measureList = dataResolver.getBodyShapeList(this)
+        measureList = dataResolver.getBodyShapeRecords(this)
 
 
         val barChartDataEntries = ArrayList<BarEntry>()
@@ -1318,7 +1347,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         chartContainer!!.addView(createBarChartView(this, chartContainer, MeasureType2.WAIST_HIP_ALL,xVal, getString(R.string.waist),barChartDataEntries,  getString(R.string.hip), barChartDataEntries2))
         // The ratio chart is added after the bar chart, so it appears below or after it in the
         // container.
-        chartContainer!!.addView(createLineChartView(this, chartContainer, MeasureType2.WAIST_HIP_RATIO, xVal, lineChartDataEntries2))
+        chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.WAIST_HIP_RATIO, xVal, lineChartDataEntries2))
 
     }
 
@@ -1331,7 +1360,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      */
     private fun loadTicket() {
         AsyncTaskRunner.getInstance().execute(this@CollectionBodyInfoActivity, object :
-            AsyncActionCallback {
+            AsyncActionCallback<Any?, Any?> {
             override fun threadAction(result: Any?): GetBodyGoNewTicketResp? {
                 return BodyDataSyncManager.getInstance().getBodyGoNewTicket(this@CollectionBodyInfoActivity)
             }
@@ -1348,7 +1377,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 // Kotlin != compares string contents here, so any ticket equal to "-1" counts as
                 // no ticket even when the call succeeded.
                 if (resp!!.isSuccess() && "-1" != resp.getTicket()) {
-                    applyTicket(activity, resp)
+                    setBodyGoTicket(activity, resp)
                     val txtHintText = getHintText(activity)
                     // The hint text changes only on this path, so an unsuccessful response leaves
                     // whatever text was already shown.
@@ -1380,7 +1409,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
  * Builds and shows the body-data history screen, turning stored measurement records into
  * line-chart cards and hosting the related dialogs. Each loader fills the shared measureList, or
  * the list behind getMeasureRecords for diabetes, then walks it once to make date labels and chart
- * entries. It passes those to createChartView, which inflates one card per PhysiologicalInfoType
+ * entries. It passes those to createChartView, which inflates one card per MeasureType2
  * and tags it with that type. Tapping a card's history button reads the tag back in the companion
  * helpers, which call openHistory. The hint, date-picker and purchase dialogs and the ticket fetch
  * keep their state in the activity's nullable fields.
@@ -1401,7 +1430,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * Records currently charted. Each loader replaces it before building cards, and
      * createChartView reads it as its default history list.
      */
-    private var measureList: ArrayList<MeasureManualDataToStore<*>>? = null
+    internal var measureList: ArrayList<MeasureManualDataToStore<*>>? = null
 
 
     /**
@@ -1409,21 +1438,21 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * unattached so the caller decides where it goes. The historyDataList default is evaluated at
      * each call, so it is whatever measureList holds at that moment.
      */
-    private fun createChartView(
+    internal fun createChartView(
         context: Context, parent: ViewGroup?,
-        infoType: PhysiologicalInfoType,
+        infoType: MeasureType2,
         xAsisForDateText: Array<String?>,
         lineChartDataEntries: ArrayList<Entry>,
         historyDataList: ArrayList<MeasureManualDataToStore<*>>? = measureList,
         unit: String = ""
     ): View {
         val chartView = LayoutInflater.from(context).inflate(R.layout.chart_card_new, parent, false)
-        val lineChart = chartView.findViewById<LineChart>(R.id.line_chart)
-        val barChart = chartView.findViewById<BarChart>(R.id.bar_chart)
-        val chartDescription = chartView.findViewById<TextView>(R.id.tv_chart_name)
-        val unitTitleTextView = chartView.findViewById<TextView>(R.id.tv_unit)
-        val diseaseRuleTextView = chartView.findViewById<CustomizeTextView>(R.id.tv_disease_rule)
-        val diseaseRuleTextView2 = chartView.findViewById<CustomizeTextView>(R.id.tv_disease_rule_2)
+        val lineChart = chartView.findViewById<LineChart>(R.id.line_chart)!!
+        val barChart = chartView.findViewById<BarChart>(R.id.bar_chart)!!
+        val chartDescription = chartView.findViewById<TextView>(R.id.tv_chart_name)!!
+        val unitTitleTextView = chartView.findViewById<TextView>(R.id.tv_unit)!!
+        val diseaseRuleTextView = chartView.findViewById<CustomizeTextView>(R.id.tv_disease_rule)!!
+        val diseaseRuleTextView2 = chartView.findViewById<CustomizeTextView>(R.id.tv_disease_rule_2)!!
         // With unit "bpm" the title becomes the type's name string followed by "(bpm)"; with an
         // empty unit only the name string is shown.
         if (unit.isNotEmpty())
@@ -1439,14 +1468,14 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // choose which history to open.
         chartView.setTag(R.id.key_info_type, infoType)
         lineChart.setTag(R.id.key_info_type, infoType)
-        chartView.findViewById<Button>(R.id.btn_history).setOnClickListener {
+        chartView.findViewById<Button>(R.id.btn_history)!!.setOnClickListener {
             onInfoTypeClick(chartView, this@CollectionBodyInfoActivity, it)
         }
         // A card with no entries is not clickable; with one or more entries it is.
         chartView.isClickable = !(lineChartDataEntries.size == 0)
         // Only HRV_SDNN gets a reference value: element 1 of the standards array for the user's
         // age and gender is passed as the extra float. No history list is given in this branch.
-        if (infoType == PhysiologicalInfoType.HRV_SDNN) {
+        if (infoType == MeasureType2.HRV_SDNN) {
             val hrrThreshold = HeartRateManager.getHeartRateZoneValue(this)
             val hrvThresholdArray =
                 CanvasDashboardWithBackgroundViewNew.getAgeGenderStandards(hrrThreshold.age.toInt(), hrrThreshold.gender)
@@ -1532,7 +1561,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             createChartView(
                 this,
                 chartContainer,
-                PhysiologicalInfoType.HRR_DROP_DOWN_2_MINS,
+                MeasureType2.HRR_DROP_DOWN_2_MINS,
                 xAsisForDateText,
                 hrrDropDown2MinsLineChartDataEntries
             )
@@ -1541,7 +1570,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             createChartView(
                 this,
                 chartContainer,
-                PhysiologicalInfoType.HRR_HALF_LIFE,
+                MeasureType2.HRR_HALF_LIFE,
                 xAsisForDateText,
                 hrrDropDown1MinLineChartDataEntries
             )
@@ -1604,7 +1633,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         chartContainer!!.addView(
             createChartView(
                 this,
-                chartContainer, PhysiologicalInfoType.HRV_SDNN,
+                chartContainer, MeasureType2.HRV_SDNN,
                 xAsisForDateText, hrvSdnnLineChartDataEntries
             )
         )
@@ -1647,11 +1676,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         hintDialog!!.setContentView(R.layout.hint_dialog)
         hintDialog!!.setCancelable(true)
         hintDialog!!.setCanceledOnTouchOutside(true)
-        val contentTextView = hintDialog!!.findViewById<TextView>(R.id.tv_content)
-        val imageView = hintDialog!!.findViewById<ImageView>(R.id.imageView)
+        val contentTextView = hintDialog!!.findViewById<TextView>(R.id.tv_content)!!
+        val imageView = hintDialog!!.findViewById<ImageView>(R.id.imageView)!!
         // The close button goes through the companion helper, which dismisses whatever dialog
         // hintDialog points to.
-        hintDialog!!.findViewById<ImageView>(R.id.btn_close).setOnClickListener {
+        hintDialog!!.findViewById<ImageView>(R.id.btn_close)!!.setOnClickListener {
             dismissHintDialog(this@CollectionBodyInfoActivity, it)
         }
         contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
@@ -1679,7 +1708,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         AsyncTaskRunner.getInstance().execute(
             this,
-            object : AsyncActionCallback<GetInbodyNewTicketResp?> {
+            object : AsyncActionCallback<Any?, GetInbodyNewTicketResp?> {
                 override fun threadAction(obj: Any?): GetInbodyNewTicketResp? {
                     return BodyDataSyncManager.getInstance().getInbodyNewTicket(this@CollectionBodyInfoActivity)
                 }
@@ -1811,7 +1840,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         createChartView(
                             this@CollectionBodyInfoActivity,
                             getDetailLayout(this@CollectionBodyInfoActivity),
-                            PhysiologicalInfoType.DIABETES_INSULIN,
+                            MeasureType2.DIABETES_INSULIN,
                             xAsisForDateText,
                             diabetesInsulinLineChartDataEntries
                         )
@@ -1820,7 +1849,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         createChartView(
                             this@CollectionBodyInfoActivity,
                             getDetailLayout(this@CollectionBodyInfoActivity),
-                            PhysiologicalInfoType.DIABETES_HBA1C,
+                            MeasureType2.DIABETES_HBA1C,
                             xAsisForDateText,
                             diabetesHba1cLineChartDataEntries
                         )
@@ -1829,7 +1858,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         createChartView(
                             this@CollectionBodyInfoActivity,
                             getDetailLayout(this@CollectionBodyInfoActivity),
-                            PhysiologicalInfoType.DIABETES_HOMAIR,
+                            MeasureType2.DIABETES_HOMAIR,
                             xAsisForDateText,
                             diabetesHomaIrLineChartDataEntries
                         )
@@ -1886,7 +1915,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
  * chart rows, and Accuniq data is collected into charts by a collector object. The observer
  * converts each record into a store wrapper and keeps them in the activity's measure list, and
  * that list's indices become the shared x positions for both charts. The chart builders inflate
- * one item layout per metric and tag it with its PhysiologicalInfoType, so the info button can
+ * one item layout per metric and tag it with its MeasureType2, so the info button can
  * open the history screen for that type. Other helpers close an input sheet and gate starting a
  * workout behind device and permission checks.
  */
@@ -1895,14 +1924,14 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * only the bar chart so one layout serves both chart kinds.
      */
     private fun createBarChartView(
-        context: Context, parent: ViewGroup, infoType: PhysiologicalInfoType,xAsisForDateText:Array<String>,
-        barDataString1: String, barChartDataEntries1: java.util.ArrayList<Entry>,
-        barDataString2: String, barChartDataEntries2: java.util.ArrayList<Entry>
+        context: Context, parent: ViewGroup?, infoType: MeasureType2,xAsisForDateText:Array<String?>,
+        barDataString1: String, barChartDataEntries1: java.util.ArrayList<BarEntry>,
+        barDataString2: String, barChartDataEntries2: java.util.ArrayList<BarEntry>
     ): View {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.layout_dashboard_chart_item_view, parent, false)!!
-        val chart = view.findViewById<LineChart>(R.id.LineChart)
-        val barchart = view.findViewById<BarChart>(R.id.barchart)
+        val chart = view.findViewById<LineChart>(R.id.LineChart)!!
+        val barchart = view.findViewById<BarChart>(R.id.barchart)!!
         chart.visibility = View.GONE
         barchart.visibility = View.VISIBLE
 
@@ -1912,7 +1941,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         view.setTag(R.id.tag_info, infoType)
         barchart.setTag(R.id.tag_info, infoType)
 
-        view.findViewById<Button>(R.id.BtnInfo).setOnClickListener { infoBtn: View ->
+        view.findViewById<Button>(R.id.BtnInfo)!!.setOnClickListener { infoBtn: View ->
             onInfoClick(
                 infoBtn=view,
                 this,
@@ -1948,7 +1977,6 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         startActivityForResult(intent, 777)
     }
-    private  val dateSetListener: DatePickerDialog.OnDateSetListener? = null
     private fun observeKidneyFunctions() {
 
         // Requests the locally stored records; results arrive through viewState below, and only
@@ -2026,10 +2054,10 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
                         // Cr
                         getDetailLayout(this@CollectionBodyInfoActivity)!!.addView(
-                            createLineChartView(
+                            createChartView(
                                 this@CollectionBodyInfoActivity,
                                 getDetailLayout(this@CollectionBodyInfoActivity),
-                                PhysiologicalInfoType.KIDNEY_FUNCTION_CREATININE,
+                                MeasureType2.KIDNEY_FUNCTION_CREATININE,
                                 xAxisForDateText,
                                 barChartDataEntries2Cr
 
@@ -2038,10 +2066,10 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
                         // Gfr
                         getDetailLayout(this@CollectionBodyInfoActivity)!!.addView(
-                            createLineChartView(
+                            createChartView(
                                 this@CollectionBodyInfoActivity,
                                 getDetailLayout(this@CollectionBodyInfoActivity),
-                                PhysiologicalInfoType.KIDNEY_FUNCTION_EGFR,
+                                MeasureType2.KIDNEY_FUNCTION_EGFR,
                                 xAxisForDateText,
                                 barChartDataEntries2Gfr
 
@@ -2092,11 +2120,34 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
     }
 
+    /** The two series of a bar card side by side over the records' date labels (blood pressure's systolic and diastolic). */
+    private fun setupBarChart(
+        chartView: BarChart, xAsisForDateText: Array<String?>,
+        barDataString1: String, barChartDataEntries1: ArrayList<BarEntry>,
+        barDataString2: String, barChartDataEntries2: ArrayList<BarEntry>
+    ) {
+        if (barChartDataEntries1.isEmpty() && barChartDataEntries2.isEmpty()) {
+            chartView.setNoDataText(String.format(resources.getString(R.string.empty_message), barDataString1))
+            return
+        }
+        chartView.description.isEnabled = false
+        chartView.isScaleYEnabled = false
+        val red = resources.getColor(R.color.PelteVoRed)
+        val grey = resources.getColor(R.color.PelteVoGrey2)
+        chartView.data = createBarData(barChartDataEntries1, barDataString1, red, grey, barChartDataEntries2, barDataString2, grey, grey)
+        val xAxis: XAxis = chartView.xAxis
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.granularity = 1f
+        xAxis.valueFormatter = AxisLabelFormatter(ArrayList(xAsisForDateText.map { it ?: "" }))
+        chartView.invalidate()
+    }
+
     private fun setupLineChart(
-        chartView: LineChart,xAsisForDateText:Array<String>,
+        chartView: LineChart,xAsisForDateText:Array<String?>,
         lineDataString: String,
         lineChartDataEntries: ArrayList<Entry>, limitValue: Float?,
-        historyDataList: ArrayList<MeasureManualDataToStore<UserKidneyFunction>>
+        historyDataList: ArrayList<MeasureManualDataToStore<*>>? = measureList
     ) {
         // With no entries, the chart gets a formatted "no data" message in white and returns
         // before any data, axes or zoom are set.
@@ -2432,7 +2483,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         }
 
         // The view model receives the application context, wrapped, rather than this activity.
-        viewModel.updateData(AppContextWrapper(CrashApplication.appContext()), liveData)
+        viewModel.updateData(AppContextWrapper(CrashApplication.instance), liveData)
     }
     /**
      * `getLocal()` is called before observing. Only the Success state is handled; any other state
@@ -2444,7 +2495,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             when (viewState) {
                 is UserLiverFunctionIndexViewState.Success -> {
                     val measureDataList = viewState.dataList.map {
-                        MeasureManualDataToStore().also { data ->
+                        MeasureManualDataToStore<Any>().also { data ->
                             data.measureDate = it.measureTime
                             // `!!` throws if a record has no measureType. `upload` is set to true
                             // only when uploadTime is non-null.
@@ -2457,19 +2508,19 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                     }
 
                     // Rebuilt on every Success emission, so older records do not pile up.
-                    measureRecords = ArrayList()
+                    measureList = ArrayList()
                     for (data in measureDataList) {
-                        measureRecords!!.add(data)
+                        measureList!!.add(data)
                     }
                     // Both series use the record index as x, and every record gets a date label.
                     // For example, 3 records with got null at index 1 give GOT points at x=0 and
                     // x=2 and GPT points at x=0, 1 and 2.
                     var gotEntries: ArrayList<Entry> = ArrayList()
                     var gptEntries: ArrayList<Entry> = ArrayList()
-                    var xAsisForDateText = arrayOfNulls<String>(measureRecords!!.size)
-                    for (i in measureRecords!!.indices) {
-                        val mDate = AppUtils.getDateFormat().format((measureRecords!![i] as MeasureManualDataToStore).measureDate)
-                        var data = (measureRecords!![i] as MeasureManualDataToStore).measureDataValue as UserLiverFunctionIndex
+                    var xAsisForDateText = arrayOfNulls<String>(measureList!!.size)
+                    for (i in measureList!!.indices) {
+                        val mDate = AppUtils.getDateFormat().format((measureList!![i] as MeasureManualDataToStore<*>).measureDate)
+                        var data = (measureList!![i] as MeasureManualDataToStore<*>).measureDataValue as UserLiverFunctionIndex
                         xAsisForDateText[i] = mDate
 
                         if(data.got != null) {
@@ -2490,9 +2541,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                     // Old views are cleared first so that each emission replaces the charts
                     // instead of appending to them. The GOT chart is always added above the GPT
                     // chart.
-                    detailLayout!!.removeAllViews()
-                    detailLayout!!.addView(buildChartView(this@CollectionBodyInfoActivity, detailLayout, MeasureType2.LIVER_FUNCTION_INDEX_GOT, xAsisForDateText, gotEntries))
-                    detailLayout!!.addView(buildChartView(this@CollectionBodyInfoActivity, detailLayout, MeasureType2.LIVER_FUNCTION_INDEX_GPT, xAsisForDateText, gptEntries))
+                    chartContainer!!.removeAllViews()
+                    chartContainer!!.addView(createChartView(this@CollectionBodyInfoActivity, chartContainer, MeasureType2.LIVER_FUNCTION_INDEX_GOT, xAsisForDateText, gotEntries))
+                    chartContainer!!.addView(createChartView(this@CollectionBodyInfoActivity, chartContainer, MeasureType2.LIVER_FUNCTION_INDEX_GPT, xAsisForDateText, gptEntries))
                 }
             }
 
@@ -2518,9 +2569,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private var imageView: ImageView? = null
     private var timePickerDialog: TimePickerDialog? = null
     private var measureInputHelper: MeasureInputHelper? = null
-    private val onTimeSetListener: TimePickerDialog.OnTimeSetListener
+    private val onTimeSetListener = TimePickerDialog.OnTimeSetListener { picker, hour, minute -> onTimePicked(this, picker, hour, minute) }
     private var subtitleView: TextView? = null
-    private val garminRequestCode: Int
+    private val garminRequestCode: Int = 517
     private fun showDatePicker() {
         // 显示日期选择器DiaLog
         val calendar = Calendar.getInstance()
@@ -2564,7 +2615,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         }
         // The ticket given as the last argument to execute is the object threadAction casts to
         // String.
-        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback {
+        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback<Any?, Any?> {
             override fun threadAction(obj: Any?): Any? {
                 // The whole response object is returned so uiAction can read both the success flag
                 // and the status map.
@@ -2589,7 +2640,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         // then goes to callShowBodyData, and every other status, null included,
                         // goes to reloadData.
                         reloadAnalysis(this@CollectionBodyInfoActivity)
-                        AsyncTaskRunner.getCurrent().cancel()
+                        stopScheduler()
                         if (statusCheck1 == TicketStatus.HAS_USED.code) {
                             callShowBodyData(this@CollectionBodyInfoActivity)
                         } else {
@@ -2604,7 +2655,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // the no-internet message for msgId is shown.
             override fun noInternet(msgId: Int) {
                 reloadAnalysis(this@CollectionBodyInfoActivity)
-                AsyncTaskRunner.getCurrent().cancel()
+                stopScheduler()
                 AppUtils.showNoInternetMessage(this@CollectionBodyInfoActivity, msgId)
             }
         }, ticket)
@@ -2856,14 +2907,14 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      */
     private fun observeResult() {
         foraViewModel?.result?.i(this) { it ->
-            CoroutineScope(Dispatchers.c()).d {
+            CoroutineScope(Dispatchers.IO).launch {
                 // Every emitted result must be an InbodyDataFrom270, since the sync call and the
                 // later bodyId fallbacks both rely on this type.
                 val data = it as InbodyDataFrom270
 
                 // The sync response's isSuccess alone decides which branch follows. The original
                 // data is kept so the failure paths can still use its bodyId.
-                val response = BodyDataSyncManager.N().data(
+                val response = BodyDataSyncManager.getInstance().data(
                     this@CollectionBodyInfoActivity,
                     data
                 )
@@ -2875,12 +2926,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 if (response.isSuccess){
                     // On success, threadAction's return value is handed to uiAction as Any?.
                     // noInternet replaces uiAction when there is no connection.
-                    AsyncTaskRunner.h().o(this@CollectionBodyInfoActivity, object : AsyncActionCallback <InbodyDataFrom270, Any?>{
+                    AsyncTaskRunner.getInstance().execute(this@CollectionBodyInfoActivity, object : AsyncActionCallback <InbodyDataFrom270, Any?>{
                         //根據BodyInfo的ID取得資料，確認資料中是否包含有體圖照片URL
                         override fun threadAction(param: InbodyDataFrom270?): Any? {
                             // Looks up the stored record by bodyId so uiAction can check whether a
                             // body-shape image URL is already present.
-                            return BodyDataSyncManager.N().getData(param?.bodyId as String,this@CollectionBodyInfoActivity)
+                            return BodyDataSyncManager.getInstance().getData(param?.bodyId as String,this@CollectionBodyInfoActivity)
                         }
 
                         override fun uiAction(param: Any?) {
@@ -2909,7 +2960,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         override fun noInternet(resId: Int) {
                             checkTicketStatus2(data.bodyId)
                         }
-                    })
+                    }, data)
                 }else{
                     // A failed sync skips the read-back and checks the ticket directly.
                     checkTicketStatus2(data.bodyId)
@@ -2926,7 +2977,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * at 0, 1 and 2 and points only at x 0 and x 2.
      */
     private fun loadUricAcidChart() {
-        measureList = dataResolver.d0(this)
+        measureList = dataResolver.getUricAcidRecords(this)
 
         // Sized to the record count, and the loop fills every slot, so each label index matches a
         // record index.
@@ -2935,15 +2986,15 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         for (index in measureList!!.indices) {
             // X軸的值
-            xTimeLabels[index] = AppUtils.M().format(measureList!![index].measureDate)
+            xTimeLabels[index] = AppUtils.getDateFormat().format(measureList!![index].measureDate)
 
             // 尿酸 Y軸的值
             run {
                 val uricAcid = measureList!![index].measureDataValue as UricAcid
                 if (uricAcid.uricAcid != null) {
-                    // The value is passed through AppUtils.P().format and the resulting string is
+                    // The value is passed through AppUtils.getDecimalFormat().format and the resulting string is
                     // parsed with toFloat, so that output must be parseable as a Float.
-                    val dataValue = AppUtils.P()
+                    val dataValue = AppUtils.getDecimalFormat()
                         .format(uricAcid.uricAcid).toFloat()
                     lineEntries.add(Entry(index.toFloat(), dataValue))
                 }
@@ -2953,7 +3004,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // Clearing first keeps repeated loads from stacking old charts above the new one.
         chartContainer!!.removeAllViews()
         chartContainer!!.addView(
-            buildChartView(
+            createChartView(
                 this,
                 this,
                 chartContainer,
@@ -2971,12 +3022,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private fun checkTicketStatus2(ticket: String?) {
         if (ticket == null || ticket.trim() == "") return
 
-        AsyncTaskRunner.h().o(this@CollectionBodyInfoActivity, object :
+        AsyncTaskRunner.getInstance().execute(this@CollectionBodyInfoActivity, object :
             AsyncActionCallback<String?, GetInbodyTicketStatusResp> {
-            // Sends the ticket to BodyDataSyncManager.N().M; its response is what uiAction
+            // Sends the ticket to BodyDataSyncManager.getInstance().M; its response is what uiAction
             // receives.
             override fun threadAction(param: String?): GetInbodyTicketStatusResp? {
-                return BodyDataSyncManager.N().M(this@CollectionBodyInfoActivity, param)
+                return BodyDataSyncManager.getInstance().M(this@CollectionBodyInfoActivity, param)
             }
 
             override fun uiAction(param: GetInbodyTicketStatusResp?) {
@@ -2985,19 +3036,19 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 if (param!!.isSuccess) {
                     when (param.getTicketStatus()) {
                         // The only status that calls refresh() without reloadAnalysis or
-                        // AsyncTaskRunner.i().f().
+                        // stopScheduler().
                         TicketStatus.IN_USE -> {
                             // 體圖單號還在使用中，重新取得體圖單號狀態
                             refresh()
                         }
 
-                        // Runs reloadAnalysis, then AsyncTaskRunner.i().f(), and only then
+                        // Runs reloadAnalysis, then stopScheduler(), and only then
                         // callShowBodyShape. This branch and the else branch share the first two
                         // steps and differ only in the final call.
                         TicketStatus.HAS_USED -> {
                             // 體圖單號已使用，停止重新打取得體圖單號狀態API並重新加載資料
                             reloadAnalysis()
-                            AsyncTaskRunner.i().f()
+                            stopScheduler()
 
                             callShowBodyShape()
                         }
@@ -3005,7 +3056,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         else -> {
                             // 體圖單號已過期、已註銷或不存在，停止檢查並重新加載資料
                             reloadAnalysis()
-                            AsyncTaskRunner.i().f()
+                            stopScheduler()
 
                             // Here reloadData replaces callShowBodyShape, so no body-shape display
                             // is attempted for these statuses.
@@ -3019,7 +3070,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // AppUtils.m1 with this activity.
             override fun noInternet(resId: Int) {
                 reloadAnalysis()
-                AsyncTaskRunner.i().f()
+                stopScheduler()
                 AppUtils.m1(this@CollectionBodyInfoActivity, resId)
             }
         }, ticket)
@@ -3038,12 +3089,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // observes its measure data with this activity as lifecycle owner.
         UserVo2MaxViewModel().observeMeasureData(
             context = this@CollectionBodyInfoActivity,
-            lifecycleOwner = this@CollectionBodyInfoActivity,
-            viewModelFactory = ViewModelFactory(application)
-        ).i(this@CollectionBodyInfoActivity) {
+            viewLifecycleOwner = this@CollectionBodyInfoActivity,
+            userVo2MaxRepository = ViewModelFactory(application)
+        ).observe(this@CollectionBodyInfoActivity) {
             // Each emission must be an ArrayList of MeasureManualDataToStore. It is passed on
             // together with the captured Garmin flag.
-            handleVo2MaxResult(this, isGarminHealthBind, it as ArrayList<MeasureManualDataToStore>)
+            showVo2MaxRecords(this, Ref.BooleanRef().also { bind -> bind.element = isGarminHealthBind }, it as ArrayList<Any>)
         }
     }
 
@@ -3055,7 +3106,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * has points at x 0 and x 1.
      */
     private fun loadInbodyCharts() {
-        measureList = dataResolver.L(this)
+        measureList = dataResolver.getInbodyRecords(this)
 
         val xTimeLabels = arrayOfNulls<String>(measureList!!.size)
         val bmiEntries = ArrayList<Entry>()
@@ -3087,7 +3138,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         for (index in measureList!!.indices) {
             // X軸的值
-            xTimeLabels[index] = AppUtils.M().format(measureList!![index].measureDate)
+            xTimeLabels[index] = AppUtils.getDateFormat().format(measureList!![index].measureDate)
 
             // Cast once per record and shared by every metric block below, so a record of another
             // type breaks the whole loop.
@@ -3096,9 +3147,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // inbodyScore Y軸的值
             run {
                 if (inBodyDataFrom270.inbodyScore != null) {
-                    // Every InBody metric goes through AppUtils.O().format and back through
-                    // toFloat, unlike the uric acid chart, which uses AppUtils.P().
-                    val inbodyScore = AppUtils.O()
+                    // Every InBody metric goes through AppUtils.getNumberFormat().format and back through
+                    // toFloat, unlike the uric acid chart, which uses AppUtils.getDecimalFormat().
+                    val inbodyScore = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.inbodyScore).toFloat()
                     inbodyScoreEntries.add(Entry(index.toFloat(), inbodyScore))
                 }
@@ -3107,7 +3158,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bmi Y軸的值
             run {
                 if (inBodyDataFrom270.bmi != null) {
-                    val bmr = AppUtils.O()
+                    val bmr = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bmi).toFloat()
                     bmiEntries.add(Entry(index.toFloat(), bmr))
                 }
@@ -3116,7 +3167,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             //weightEntries Y軸的值
             run {
                 if (inBodyDataFrom270.weight != null) {
-                    val weight = AppUtils.O()
+                    val weight = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.weight).toFloat()
                     weightEntries.add(Entry(index.toFloat(), weight))
                 }
@@ -3125,7 +3176,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // totalBodyWaterEntries Y軸的值
             run {
                 if (inBodyDataFrom270.totalBodyWater != null) {
-                    val totalBodyWater = AppUtils.O()
+                    val totalBodyWater = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.totalBodyWater).toFloat()
                     totalBodyWaterEntries.add(Entry(index.toFloat(), totalBodyWater))
                 }
@@ -3134,7 +3185,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // protein Y軸的值
             run {
                 if (inBodyDataFrom270.protein != null) {
-                    val protein = AppUtils.O()
+                    val protein = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.protein).toFloat()
                     proteinEntries.add(Entry(index.toFloat(), protein))
                 }
@@ -3143,7 +3194,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // minerals Y軸的值
             run {
                 if (inBodyDataFrom270.minerals != null) {
-                    val minerals = AppUtils.O()
+                    val minerals = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.minerals).toFloat()
                     mineralEntries.add(Entry(index.toFloat(), minerals))
                 }
@@ -3152,7 +3203,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bodyFatMass Y軸的值
             run {
                 if (inBodyDataFrom270.bodyfatMass != null) {
-                    val bodyFatMass = AppUtils.O()
+                    val bodyFatMass = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bodyfatMass).toFloat()
                     bodyFatMassEntries.add(Entry(index.toFloat(), bodyFatMass))
                 }
@@ -3161,7 +3212,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // percentBodyFat Y軸的值
             run {
                 if (inBodyDataFrom270.percentBodyFat != null) {
-                    val percentBodyFat = AppUtils.O()
+                    val percentBodyFat = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.percentBodyFat).toFloat()
                     percentBodyFatEntries.add(Entry(index.toFloat(), percentBodyFat))
                 }
@@ -3170,7 +3221,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // skeletalMuscleMass Y軸的值
             run {
                 if (inBodyDataFrom270.skeletalMuscleMass != null) {
-                    val skeletalMuscleMass = AppUtils.O()
+                    val skeletalMuscleMass = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.skeletalMuscleMass).toFloat()
                     skeletalMuscleMassEntries.add(Entry(index.toFloat(), skeletalMuscleMass))
                 }
@@ -3179,7 +3230,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // obesityDegree Y軸的值
             run {
                 if (inBodyDataFrom270.obesityDegree != null) {
-                    val obesityDegree = AppUtils.O()
+                    val obesityDegree = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.obesityDegree).toFloat()
                     obesityDegreeEntries.add(Entry(index.toFloat(), obesityDegree))
                 }
@@ -3188,7 +3239,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bmr Y軸的值
             run {
                 if (inBodyDataFrom270.bmr != null) {
-                    val bmr = AppUtils.O()
+                    val bmr = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bmr).toFloat()
                     bmrEntries.add(Entry(index.toFloat(), bmr))
                 }
@@ -3197,7 +3248,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // visceralFatLevel Y軸的值
             run {
                 if (inBodyDataFrom270.visceralFatLevel != null) {
-                    val visceralFatLevel = AppUtils.O()
+                    val visceralFatLevel = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.visceralFatLevel).toFloat()
                     visceralFatLevelEntries.add(Entry(index.toFloat(), visceralFatLevel))
                 }
@@ -3206,7 +3257,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // ffmPercentOfArmRight Y軸的值
             run {
                 if (inBodyDataFrom270.ffmPercentOfArmRight != null) {
-                    val ffmPercentOfLimbRight = AppUtils.O()
+                    val ffmPercentOfLimbRight = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.ffmPercentOfArmRight).toFloat()
                     ffmPercentOfRightArmEntries.add(Entry(index.toFloat(), ffmPercentOfLimbRight))
                 }
@@ -3215,7 +3266,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // ffmPercentOfArmLeft Y軸的值
             run {
                 if (inBodyDataFrom270.ffmPercentOfArmLeft != null) {
-                    val ffmPercentOfLimbLeft = AppUtils.O()
+                    val ffmPercentOfLimbLeft = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.ffmPercentOfArmLeft).toFloat()
                     ffmPercentOfLeftArmEntries.add(Entry(index.toFloat(), ffmPercentOfLimbLeft))
                 }
@@ -3224,7 +3275,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // ffmPercentOfLegRight Y軸的值
             run {
                 if (inBodyDataFrom270.ffmPercentOfLegRight != null) {
-                    val ffmPercentOfLimbRight = AppUtils.O()
+                    val ffmPercentOfLimbRight = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.ffmPercentOfLegRight).toFloat()
                     ffmPercentOfRightLegEntries.add(Entry(index.toFloat(), ffmPercentOfLimbRight))
                 }
@@ -3233,7 +3284,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // ffmPercentOfLegLeft Y軸的值
             run {
                 if (inBodyDataFrom270.ffmPercentOfLegLeft != null) {
-                    val ffmPercentOfLimbLeft = AppUtils.O()
+                    val ffmPercentOfLimbLeft = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.ffmPercentOfLegLeft).toFloat()
                     ffmPercentOfLeftLegEntries.add(Entry(index.toFloat(), ffmPercentOfLimbLeft))
                 }
@@ -3242,7 +3293,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // ffmPercentOfTrunk Y軸的值
             run {
                 if (inBodyDataFrom270.ffmPercentOfTrunk != null) {
-                    val ffmPercentOfTrunk = AppUtils.O()
+                    val ffmPercentOfTrunk = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.ffmPercentOfTrunk).toFloat()
                     ffmPercentOfTrunkEntries.add(Entry(index.toFloat(), ffmPercentOfTrunk))
                 }
@@ -3251,7 +3302,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bfmPercentOfArmRight Y軸的值
             run {
                 if (inBodyDataFrom270.bfmPercentOfArmRight != null) {
-                    val bfmPercentOfLimbRight = AppUtils.O()
+                    val bfmPercentOfLimbRight = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bfmPercentOfArmRight).toFloat()
                     bfmPercentOfRightArmEntries.add(Entry(index.toFloat(), bfmPercentOfLimbRight))
                 }
@@ -3260,7 +3311,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bfmPercentOfArmLeft Y軸的值
             run {
                 if (inBodyDataFrom270.bfmPercentOfArmLeft != null) {
-                    val bfmPercentOfLimbLeft = AppUtils.O()
+                    val bfmPercentOfLimbLeft = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bfmPercentOfArmLeft).toFloat()
                     bfmPercentOfLeftArmEntries.add(Entry(index.toFloat(), bfmPercentOfLimbLeft))
                 }
@@ -3269,7 +3320,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bfmPercentOfLegRight Y軸的值
             run {
                 if (inBodyDataFrom270.bfmPercentOfLegRight != null) {
-                    val bfmPercentOfLimbRight = AppUtils.O()
+                    val bfmPercentOfLimbRight = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bfmPercentOfLegRight).toFloat()
                     bfmPercentOfRightLegEntries.add(Entry(index.toFloat(), bfmPercentOfLimbRight))
                 }
@@ -3278,7 +3329,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bfmPercentOfLegLeft Y軸的值
             run {
                 if (inBodyDataFrom270.bfmPercentOfLegLeft != null) {
-                    val bfmPercentOfLimbLeft = AppUtils.O()
+                    val bfmPercentOfLimbLeft = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bfmPercentOfLegLeft).toFloat()
                     bfmPercentOfLeftLegEntries.add(Entry(index.toFloat(), bfmPercentOfLimbLeft))
                 }
@@ -3287,7 +3338,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // bfmPercentOfTrunk Y軸的值
             run {
                 if (inBodyDataFrom270.bfmPercentOfTrunk != null) {
-                    val bfmPercentOfTrunk = AppUtils.O()
+                    val bfmPercentOfTrunk = AppUtils.getNumberFormat()
                         .format(inBodyDataFrom270.bfmPercentOfTrunk).toFloat()
                     bfmPercentOfTrunkEntries.add(Entry(index.toFloat(), bfmPercentOfTrunk))
                 }
@@ -3297,35 +3348,35 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // Clears the old charts, then adds one chart per metric. A LinearLayout lays out children
         // in the order they are added, so this call order is the on-screen order.
         chartContainer!!.removeAllViews()
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_SCORE, xTimeLabels, inbodyScoreEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BMI, xTimeLabels, bmiEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_WEIGHT, xTimeLabels, weightEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_SCORE, xTimeLabels, inbodyScoreEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BMI, xTimeLabels, bmiEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_WEIGHT, xTimeLabels, weightEntries))
 
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_TOTAL_BODY_WATER, xTimeLabels, totalBodyWaterEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_PROTEIN, xTimeLabels, proteinEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_MINERALS, xTimeLabels, mineralEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BODY_FAT_MASS, xTimeLabels, bodyFatMassEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BODY_FAT_PERCENT, xTimeLabels, percentBodyFatEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_SKELETAL_MUSCLE_MASS, xTimeLabels, skeletalMuscleMassEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_OBESITY_DEGREE, xTimeLabels, obesityDegreeEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BMR, xTimeLabels, bmrEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_TOTAL_BODY_WATER, xTimeLabels, totalBodyWaterEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_PROTEIN, xTimeLabels, proteinEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_MINERALS, xTimeLabels, mineralEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BODY_FAT_MASS, xTimeLabels, bodyFatMassEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BODY_FAT_PERCENT, xTimeLabels, percentBodyFatEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_SKELETAL_MUSCLE_MASS, xTimeLabels, skeletalMuscleMassEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_OBESITY_DEGREE, xTimeLabels, obesityDegreeEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BMR, xTimeLabels, bmrEntries))
 
         // Visceral fat, followed by the fat-free-mass percentages in the order right arm, left
         // arm, right leg, left leg, trunk.
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_VISCERAL_FAT_LEVEL, xTimeLabels, visceralFatLevelEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_ARM_RIGHT, xTimeLabels, ffmPercentOfRightArmEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_ARM_LEFT, xTimeLabels, ffmPercentOfLeftArmEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_LEG_RIGHT, xTimeLabels, ffmPercentOfRightLegEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_LEG_LEFT, xTimeLabels, ffmPercentOfLeftLegEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_TRUNK, xTimeLabels, ffmPercentOfTrunkEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_VISCERAL_FAT_LEVEL, xTimeLabels, visceralFatLevelEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_ARM_RIGHT, xTimeLabels, ffmPercentOfRightArmEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_ARM_LEFT, xTimeLabels, ffmPercentOfLeftArmEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_LEG_RIGHT, xTimeLabels, ffmPercentOfRightLegEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_LEG_LEFT, xTimeLabels, ffmPercentOfLeftLegEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_FFM_PERCENT_TRUNK, xTimeLabels, ffmPercentOfTrunkEntries))
 
         // Body-fat-mass percentages in the same limb order as the fat-free-mass group, ending with
         // the trunk.
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_ARM_RIGHT, xTimeLabels, bfmPercentOfRightArmEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_ARM_LEFT, xTimeLabels, bfmPercentOfLeftArmEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_LEG_RIGHT, xTimeLabels, bfmPercentOfRightLegEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_LEG_LEFT, xTimeLabels, bfmPercentOfLeftLegEntries))
-        chartContainer!!.addView(buildChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_TRUNK, xTimeLabels, bfmPercentOfTrunkEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_ARM_RIGHT, xTimeLabels, bfmPercentOfRightArmEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_ARM_LEFT, xTimeLabels, bfmPercentOfLeftArmEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_LEG_RIGHT, xTimeLabels, bfmPercentOfRightLegEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_LEG_LEFT, xTimeLabels, bfmPercentOfLeftLegEntries))
+        chartContainer!!.addView(createChartView(this, this, chartContainer, MeasureType2.INBODY_BFM_PERCENT_TRUNK, xTimeLabels, bfmPercentOfTrunkEntries))
     }
 
 /*
@@ -3401,15 +3452,15 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         try {
             // Only login state 2 sends the sync; any other state shows a toast instead.
-            if (AppUtils.getLoginState(this) == 2) {
-                val userInfo = UserManager.getInstance().getUserInfo(this)
+            if (UserPreferences.getInstance(this).isLoggedIn()) {
+                val userInfo = GlobalPojoFunction.getProfile(this)
 
                 // Any exception here, including a null deviceSession, is caught below and shown in
                 // a toast with the exception text.
                 deviceSession!!.sendSync(
                     typeCode,
-                    userInfo.userId.toInt(),
-                    userInfo.userAlias,
+                    userInfo.id.toInt(),
+                    userInfo.name,
                 )
             } else {
                 ToastHelper.show(this, getString(2131954284))
@@ -3421,7 +3472,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
     /* RecyclerView */
     private fun setupRecyclerView() {
-        titleView.setText(DataGroupNames.getTitle(this, dataGroupType))
+        titleView.setText(ManualDataBuilder.getTitle(this, dataGroupType))
 
         // The adapter is built over the current dataGroups list; a new list needs a new adapter or
         // a notify on this one.
@@ -3442,10 +3493,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         progressDialog!!.setCancelable(false)
         progressDialog!!.setCanceledOnTouchOutside(false)
 
-        val maesureTitle = progressDialog!!.findViewById<TextView>(2131364824)
-        val maesureMessage = progressDialog!!.findViewById<TextView>(2131364818)
-        val btnReTry = progressDialog!!.findViewById<Button>(2131362075)
-
+        val maesureTitle = progressDialog!!.findViewById<TextView>(2131364824)!!
+        val maesureMessage = progressDialog!!.findViewById<TextView>(2131364818)!!
+        val btnReTry = progressDialog!!.findViewById<Button>(2131362075)!!
         maesureTitle.setText(this.getString(2131952222))
         // Types other than 11 and 18/19 keep the layout's default message text.
         when (dataGroupType) {
@@ -3486,7 +3536,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         if (dataGroupType == 1) {
             val intent = Intent()
             intent.setClass(this, BodyDashBoardCollectionActivity::class.java)
-            val type = BodyViewType.BODY_FAT.getCode()
+            val type = MeasureType2.BODY_FAT.getCode()
             intent.putExtra("viewType", type.toInt())
             startActivityForResult(intent, 513)
             return
@@ -3570,8 +3620,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     }
 
     private fun selectDefaultRadio() {
-        val isFromDevice = intent.getBooleanExtra(ExtraKeys.IS_FROM_DEVICE, true)
-        val isFromGallery = intent.getBooleanExtra(ExtraKeys.IS_FROM_GALLERY, false)
+        val isFromDevice = intent.getBooleanExtra(IntentKeys.IS_FROM_DEVICE, true)
+        val isFromGallery = intent.getBooleanExtra(IntentKeys.IS_FROM_GALLERY, false)
 
         // Type 26 always selects checkedButton; otherwise the gallery flag wins over the device
         // flag, and the device flag defaults to true when the extra is missing.
@@ -3606,7 +3656,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         inflatedView.visibility = View.VISIBLE
 
-        val analysisContent = inflatedView.rootView.findViewById<TextView>(2131364448)
+        val analysisContent = inflatedView.rootView.findViewById<TextView>(2131364448)!!
         analysisContent.text = content
 
         // Text equal to that specific resource string is centred; all other analysis text is
@@ -3643,12 +3693,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             val strongestDevice = foraResultList!!.maxByOrNull { d -> d.rssi }!!
             // Switches the existing loading dialog to its connecting state; its action button now
             // cancels the scan through onCancelScan.
-            binding?.titleText?.text = getString(2131954085)
-            binding?.messageText?.text = getString(2131952931)
-            binding?.actionButton?.text = getString(2131952932)
+            binding?.tvDeviceStateTitle?.text = getString(2131954085)
+            binding?.tvDeviceState?.text = getString(2131952931)
+            binding?.btnDeviceState?.text = getString(2131952932)
 
             val activity = this
-            binding?.actionButton?.setOnClickListener { view: View? ->
+            binding?.btnDeviceState?.setOnClickListener { view: View? ->
                 onCancelScan(
                     activity,
                     view
@@ -3695,7 +3745,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private fun checkSubscription(): Boolean {
         // When no device is bound, a dialog offers the subscription screen (request code 514) and
         // the method returns false right away without waiting for the user's choice.
-        if (!BleDeviceHelper.BleDeviceHolder.instance().isBound(this)) {
+        if (!BleDeviceHelper.getInstance().isSubscribed(this)) {
             AppUtils.showDialog(
                 this,
                 getString(2131953312),
@@ -3726,7 +3776,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
     private fun ensurePermission(): Boolean {
         // 檢查登入
-        if (!BleDeviceHelper.BleDeviceHolder.instance().isLoggedIn(this)) {
+        if (!UserPreferences.getInstance(this).isLoggedIn()) {
             // If the user is not logged in, the sync/purchase dialog is shown and false is
             // returned, so the caller stops.
             showSyncPurchaseDialog(true)
@@ -3779,7 +3829,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * handlers do nothing and returns false, so the caller should stop.
      */
     private fun checkLogin(): Boolean {
-        if (BleDeviceHelper.BleDeviceHolder.getInstance().isLogin(this)) {
+        if (UserPreferences.getInstance(this).isLoggedIn()) {
             return true
         }
         AppUtils.showTwoButtonDialog(this, getString(R.string.easy_quick_actions), getString(R.string.customer_log_warning), getString(R.string.easy_vip_pay_now), getString(R.string.not_now), EmptyClickHandlerTwo(), EmptyClickHandlerThree())
@@ -3799,7 +3849,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * (request code 515) and returns false.
      */
     private fun checkSubscriptionPurchase(): Boolean {
-        if (BleDeviceHelper.BleDeviceHolder.getInstance().isSubscribed(this)) {
+        if (BleDeviceHelper.getInstance().isSubscribed(this)) {
             return true
         }
         hintText?.visibility = View.INVISIBLE
@@ -3891,7 +3941,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         tanitaViewModel.loadAllDataFromLocal()
         // The flow is collected in lifecycleScope, so collection is tied to this activity's
         // lifecycle.
-        lifecycleScope.c {
+        lifecycleScope.launch {
             tanitaViewModel.getTanitaDataList().collect(BodyRecordCollector(this@CollectionBodyInfoActivity, heartRate))
         }
     }
@@ -3901,7 +3951,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         dataGroupType = intent.getIntExtra(IntentKeys.EXTRA_DATA_GROUP_TYPE, 0)
         titleView = findViewById(R.id.title)
         dateTimeButton = findViewById(R.id.btn_done)
-        dateTimeButton?.setOnClickListener { onDoneClick(this, it) }
+        dateTimeButton?.setOnClickListener { showDatePicker() }
         firstRadio = findViewById(R.id.device_omron)
         firstRadio2 = findViewById(R.id.device_fora)
         checkedButton = findViewById(R.id.device_tanita)
@@ -3941,20 +3991,20 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         (foraIcon?.parent as RelativeLayout).setOnClickListener { onForaClick(this, it) }
         (infoIcon?.parent as RelativeLayout).setOnClickListener { onTanitaClick(this, it) }
         (backIcon?.parent as RelativeLayout).setOnClickListener { onEasyDoctorClick(this, it) }
-        (bodyGoIcon?.parent as RelativeLayout).setOnClickListener { onInbodyClick(this, it) }
-        (accuniqIcon?.parent as RelativeLayout).setOnClickListener { onAccuniqClick(this, it) }
-        (fourthImage?.parent as RelativeLayout).setOnClickListener { onLeadTekClick(this, it) }
+        (bodyGoIcon?.parent as RelativeLayout).setOnClickListener { onInbodyClick(it) }
+        (accuniqIcon?.parent as RelativeLayout).setOnClickListener { onAccuniqClick(it) }
+        (fourthImage?.parent as RelativeLayout).setOnClickListener { onLeadTekClick(it) }
 
-        firstButton?.setOnClickListener { onSaveClick2(this, it) }
-        bodyGoFrame?.setOnClickListener { onDescriptionClick(this, it) }
+        firstButton?.setOnClickListener { onSaveClick2(it) }
+        bodyGoFrame?.setOnClickListener { onDescriptionClick(it) }
 
         val heartRate = HeartRateManager.getExerciseHeartRate(this)
         // Fills the prepare_subtitle format with the user's zone 1 heart rate.
         subtitleView?.text = String.format(getString(R.string.prepare_subtitle), heartRate.getZone1Hr())
-        actionButton2?.setOnClickListener { onStartExerciseClick(this, it) }
+        actionButton2?.setOnClickListener { onStartExerciseClick(it) }
         frameContainer?.setOnClickListener { showHint(this, it) }
         accuniqRadio?.setOnCheckedChangeListener { button, z2 -> onDeviceCheckedChange(this, button, z2) }
-        actionButton?.setOnClickListener { onSaveClick(this, it) }
+        actionButton?.setOnClickListener { onSaveClick2(it) }
         findViewById<Button>(R.id.connect_garmin)?.setOnClickListener { onGarminClick(this, it) }
     }
 
@@ -4014,7 +4064,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private fun onTanitaChecked(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, z1: Boolean) {
         if (z1) {
             if (activity.dataGroupType == 16) {
-                activity.openHistory(BodyInfoType.EASY_DOCTOR_ECG.code)
+                activity.openHistory(MeasureType2.EASY_DOCTOR_ECG.getCode())
             } else {
                 activity.pageAnimator?.displayedChild = 2
                 activity.showPage(activity.dataGroupType)
@@ -4063,11 +4113,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * nothing here. noInternet shows a network toast instead.
      */
     private fun downloadBodyGoData() {
-        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback<Pair<Int, Int>, GetBodyGoDataResp>() {
+        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback<Pair<Int, Int>, GetBodyGoDataResp> {
             override fun threadAction(pageParam: Pair<Int, Int>): GetBodyGoDataResp {
                 val response = BodyDataSyncManager.getInstance().getBodyGoData(this@CollectionBodyInfoActivity, pageParam.first, pageParam.second)
                 val viewModel = UserBodyGoViewModel()
-                val context = AppContextWrapper(CrashApplication.getAppContext())
+                val context = AppContextWrapper(CrashApplication.instance)
                 viewModel.saveAll(context, response.getBodyGoDataList())
                 return response
             }
@@ -4171,7 +4221,7 @@ val selectedDevice:String?
      * sync result is discarded.
      */
     private fun loadInbodyData() {
-        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback {
+        AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback<Any?, Any?> {
             override fun threadAction(o: Any?): Any? {
                 val getInbodyDataResp = BodyDataSyncManager.getInstance().downloadInbodyData(this@CollectionBodyInfoActivity, o as Date)
                 val currentCal = Calendar.getInstance()
