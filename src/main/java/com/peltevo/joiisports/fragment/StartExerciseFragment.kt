@@ -373,6 +373,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * UninitializedPropertyAccessException.
      */
     lateinit var binding: ExerciseStore
+
+    // part exercise2: the route preview, title and trial hint, and the slow-jog stats, are views of
+    // the same layout
+    fun getViewBinding(): ExerciseStore = binding
+
+    fun statsBinding(): ExerciseStore = binding
     /**
      * Key 1 holds the sound ID returned by initAlertSound's load call, and playAlertSound reads
      * that same key.
@@ -698,7 +704,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // container itself.
         binding = DataBindingUtil.inflate(
             inflater,
-            R.layout.activity_main_with_dynamic_tab,
+            R.layout.fragment_start_exercise,
             container,
             false
         )
