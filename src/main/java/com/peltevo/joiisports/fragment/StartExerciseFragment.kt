@@ -254,7 +254,6 @@ import com.peltevo.joiisports.manager.ExerciseRecordManager
 import com.peltevo.joiisports.manager.ExerciseSessionManager
 import com.peltevo.joiisports.manager.FileManager
 import com.peltevo.joiisports.manager.GpsStateManager
-import com.peltevo.joiisports.manager.MediaFileManager
 import com.peltevo.joiisports.manager.PermissionManager
 import com.peltevo.joiisports.manager.StepSensorManager
 import com.peltevo.joiisports.pojo.BleDeviceInfo
@@ -6661,23 +6660,23 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun takeRecordPhoto() {
         // The record photo folder is checked and created again below, and that second call's
         // returned folder is the one used for the file.
-        MediaFileManager.getInstance().checkRecordPhotoPathExistsAndCreate(requireActivity())
-        MediaFileManager.getInstance().checkMediaPathExistsAndCreate(requireActivity())
+        FileManager.getInstance().checkRecordPhotoPathExistsAndCreate(requireActivity())
+        FileManager.getInstance().checkMediaPathExistsAndCreate(requireActivity())
         val mediaPath: File =
-            MediaFileManager.getInstance().checkRecordPhotoPathExistsAndCreate(requireActivity())
+            FileManager.getInstance().checkRecordPhotoPathExistsAndCreate(requireActivity())
         // The photo file name is built from recordId with a jpg extension, so each record has a
         // single photo path.
         val file =
             File(
                 mediaPath,
-                MediaFileManager.getFileName(
+                FileManager.getFileName(
                     recordId,
                     "jpg"
                 )
             )
-        val mediaUri: Uri = MediaFileManager.getUriFromFile(requireActivity(), file)
+        val mediaUri: Uri = FileManager.getContentUri(requireActivity(), file)
         val inRecord =
-            MediaFileManager.getInstance()
+            FileManager.getInstance()
                 .getCameraIntent(mediaUri)
         // The camera intent is started from the activity with request code 7, so its result is
         // delivered to the activity rather than to this fragment.

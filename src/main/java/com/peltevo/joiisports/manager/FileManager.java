@@ -153,4 +153,30 @@ public class FileManager {
     public void createAppFolders(Context context) {
         new File(getAppDir(context), "joiisports").mkdirs();
     }
+    // part exercise2: StartExerciseFragment's record photos (appDir/joiisports/record_photo/)
+    public File checkRecordPhotoPathExistsAndCreate(Context context) {
+        File dir = new File(getAppDir(context), "joiisports/record_photo");
+        dir.mkdirs();
+        return dir;
+    }
+
+    // part exercise2: the exercise media folder (appDir/joiisports/media/)
+    public File checkMediaPathExistsAndCreate(Context context) {
+        File dir = new File(getAppDir(context), "joiisports/media");
+        dir.mkdirs();
+        return dir;
+    }
+
+    // part exercise2: one file a record, named by its id
+    public static String getFileName(String id, String extension) {
+        return id + "." + extension;
+    }
+
+    // part exercise2: the camera writing its photo to uri
+    public Intent getCameraIntent(Uri uri) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        return intent;
+    }
 }

@@ -1,0 +1,35 @@
+package a9
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import com.peltevo.joiisports.util.CrashApplication
+
+// part exercise2: which motion sensors this phone has, reported with each exercise's location
+// data (StartExerciseFragment's location_accuracy and activity_recognition_confidence)
+object ExerciseSettings {
+
+    enum class AccuracySupport {
+        Support,
+        UnSupportGSensor,
+        UnSupportGyroscopeSensor,
+        UnSupportGSensorGyroscopeSensor
+    }
+
+    private fun hasSensor(type: Int): Boolean {
+        val manager = CrashApplication.instance.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+        return manager?.getDefaultSensor(type) != null
+    }
+
+    fun isGSensorUnsupported(): Boolean = !hasSensor(Sensor.TYPE_ACCELEROMETER)
+
+    fun isGyroUnsupported(): Boolean = !hasSensor(Sensor.TYPE_GYROSCOPE)
+
+    /** How far activity recognition can be trusted on this phone: which motion sensors it lacks. */
+    fun currentConfidence(): AccuracySupport = when {
+        isGSensorUnsupported() && isGyroUnsupported() -> AccuracySupport.UnSupportGSensorGyroscopeSensor
+        isGSensorUnsupported() -> AccuracySupport.UnSupportGSensor
+        isGyroUnsupported() -> AccuracySupport.UnSupportGyroscopeSensor
+        else -> AccuracySupport.Support
+    }
+}
