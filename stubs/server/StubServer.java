@@ -148,6 +148,12 @@ public class StubServer {
             }
             call.addData("userDiabetesList", records);
         });
+        // part server-audit: a delete names the record by its measure time in epoch milliseconds
+        on("user/deleteUserDiabetesRawData", call -> {
+            if (call.account.diabetesRecords.remove(measureTime(Long.parseLong(call.required("recordTime")))) == null) {
+                throw new ApiError("DATA_NOT_EXIST", "no record at " + call.param("recordTime"));
+            }
+        });
         on("user/getUserDiabetesRawData", call -> {
             JsonObject range = call.params.getAsJsonObject("userDiabetesApi");
             call.addData("dataList", withZone(call.account.diabetesRecords.subMap(
@@ -237,6 +243,17 @@ public class StubServer {
             JsonArray result = new JsonArray();
             call.account.oximetryRecords.subMap(call.required("startDate"), true, call.required("endDate"), true).values().forEach(result::add);
             call.addData("result", result);
+        });
+        // part server-audit: a reading is deleted by its measure time (the day it was uploaded under) and type
+        on("user/bodyDashboard/DeleteUserDailyPulseOximetry", call -> {
+            String time = call.required("measureTime");
+            String type = call.required("measureType");
+            synchronized (call.account.oximetryRecords) {
+                if (!call.account.oximetryRecords.entrySet().removeIf(record -> (record.getKey().equals(time) || record.getKey().equals(time.substring(0, 10)))
+                        && type.equals(record.getValue().getAsJsonObject().get("measureType").getAsString()))) {
+                    throw new ApiError("DATA_NOT_EXIST", "no reading at " + time);
+                }
+            }
         });
         // part data-rest: the user's awake interval (UserDailyStressViewModel)
         on("user/bodyDashboard/SaveUserAwakeInterval", call -> call.account.awakeInterval = call.params);

@@ -1,0 +1,125 @@
+package com.peltevo.joiisports.data.Users.datasource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.LiveData;
+
+import com.peltevo.healthcenter.api.APIResponseWithData;
+import com.peltevo.healthcenter.exception.ErrorCode;
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.retrofit.util.Resource;
+import com.peltevo.joiisports.util.CrashApplication;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.data.users.model.UserDiabetes;
+import com.peltevo.joiisports5.data.users.model.UserOximetry;
+import com.peltevo.joiisports5.data.users.repository.UserOximetryRepository;
+import com.peltevo.joiisports5.data.users.viewmodel.UserOximetryViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import server.Accounts;
+import server.StubServer;
+import status.ResourceStatus;
+
+/** Deleting uploaded records on the server stand-in: only the record named goes, an unknown one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordDeletesTest {
+    private StubServer server;
+    private Application app;
+    private Accounts.Account account;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        account = server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
+    }
+
+    @After
+    public void stopServer() {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        server.stop();
+    }
+
+    /** Lets the app work until the LiveData has a value (five seconds at most). */
+    @SuppressWarnings("unchecked")
+    private static <T> T await(LiveData<?> live) throws InterruptedException {
+        List<Object> answers = new ArrayList<>();
+        live.observeForever(answers::add);
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return (T) answers.get(0);
+    }
+
+    @Test
+    public void aDiabetesRecordIsDeletedByItsTimeAndOnlyOnce() throws Exception {
+        UserDiabetesRemoteDataSource remote = new UserDiabetesRemoteDataSource();
+        Date first = new Date(1_700_000_000_123L);
+        Date second = new Date(1_700_000_600_000L);
+        Resource<APIResponseWithData> saved = await(remote.upload(Arrays.asList(
+                new UserDiabetes(first, 5.5f, 6.1f, 1.2f, 1, null), new UserDiabetes(second, 5.9f, 6.3f, 1.4f, 1, null))));
+        assertEquals(ResourceStatus.SUCCESS, saved.getStatus());
+        assertEquals(2, account.diabetesRecords.size());
+
+        Resource<APIResponseWithData> deleted = await(remote.delete(first.getTime()));
+        assertEquals(ResourceStatus.SUCCESS, deleted.getStatus());
+        assertEquals(1, account.diabetesRecords.size());
+        assertEquals(6.3, account.diabetesRecords.firstEntry().getValue().getAsJsonObject().get("hbA1c").getAsDouble(), 1e-6);
+
+        Resource<APIResponseWithData> again = await(remote.delete(first.getTime()));
+        assertEquals(ResourceStatus.ERROR, again.getStatus());
+        assertEquals(ErrorCode.DATA_NOT_EXIST, again.getData().getErrorCode());
+        assertEquals(1, account.diabetesRecords.size());
+    }
+
+    @Test
+    public void anOximetryReadingIsDeletedOnlyWhenItsTypeMatches() throws Exception {
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        UserOximetryRepository repository = new UserOximetryRepository(app);
+        UserOximetryViewModel viewModel = new UserOximetryViewModel();
+        UserOximetry reading = new UserOximetry();
+        reading.setMeasureTime(new SimpleDateFormat("yyyy-MM-dd").parse("2024-05-01"));
+        reading.setMeasureType(1);
+        reading.setPulseOximetry(97f);
+        APIResponseWithData uploaded = await(viewModel.uploadUserOximetry(activity, activity, repository, reading));
+        assertTrue(uploaded.isSuccess());
+
+        reading.setMeasureType(2);
+        APIResponseWithData otherType = await(viewModel.deleteUserOximetry(activity, activity, repository, reading));
+        assertFalse(otherType.isSuccess());
+        assertEquals(ErrorCode.DATA_NOT_EXIST, otherType.getErrorCode());
+        assertEquals(1, account.oximetryRecords.size());
+
+        reading.setMeasureType(1);
+        APIResponseWithData deleted = await(viewModel.deleteUserOximetry(activity, activity, repository, reading));
+        assertTrue(deleted.isSuccess());
+        assertTrue(account.oximetryRecords.isEmpty());
+    }
+}
