@@ -255,6 +255,16 @@ public class StubServer {
                 }
             }
         });
+        // part server-audit: a day's heart-rate and RR-interval file of one source, as uploaded; a day
+        // it doesn't hold answers no result
+        on("user/UploadAllDayHrRriInfo", call -> call.account.bodyRecords("HrRri").put(call.required("measureDate") + " " + call.required("sourceName"),
+                new JsonPrimitive(java.util.Base64.getEncoder().encodeToString(call.files.get("file")))));
+        on("user/GetAllDayHrRriInfoDetail", call -> {
+            JsonElement file = call.account.bodyRecords("HrRri").get(day(Long.parseLong(call.required("measureDate"))) + " " + call.required("sourceName"));
+            if (file != null) {
+                call.addData("result", java.util.Base64.getDecoder().decode(file.getAsString()));
+            }
+        });
         // part data-rest: the user's awake interval (UserDailyStressViewModel)
         on("user/bodyDashboard/SaveUserAwakeInterval", call -> call.account.awakeInterval = call.params);
         on("user/bodyDashboard/GetUserAwakeInterval", call -> call.addData("result", call.account.awakeInterval));

@@ -17,7 +17,14 @@ import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.data.users.model.UserDiabetes;
 import com.peltevo.joiisports5.data.users.model.UserOximetry;
+import com.peltevo.joiisports5.data.users.repository.UserHrRriInfoRepository;
 import com.peltevo.joiisports5.data.users.repository.UserOximetryRepository;
+import com.peltevo.healthcenter.api.Constants;
+import com.peltevo.joiisports.pojo.GlobalPojoFunction;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import com.peltevo.joiisports5.data.users.viewmodel.UserOximetryViewModel;
 
 import org.junit.After;
@@ -39,9 +46,12 @@ import server.Accounts;
 import server.StubServer;
 import status.ResourceStatus;
 
-/** Deleting uploaded records on the server stand-in: only the record named goes, an unknown one is refused. */
+/**
+ * Records kept by the server stand-in: a delete removes only the record named and refuses an unknown one;
+ * a day file uploaded comes back for its day and source.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class RecordDeletesTest {
+public class StoredRecordsTest {
     private StubServer server;
     private Application app;
     private Accounts.Account account;
@@ -121,5 +131,33 @@ public class RecordDeletesTest {
         APIResponseWithData deleted = await(viewModel.deleteUserOximetry(activity, activity, repository, reading));
         assertTrue(deleted.isSuccess());
         assertTrue(account.oximetryRecords.isEmpty());
+    }
+
+    @Test
+    public void aDayFileComesBackForItsDayAndSourceOnly() throws Exception {
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        UserHrRriInfoRepository repository = new UserHrRriInfoRepository(app);
+        File file = new File(app.getCacheDir(), "2024-05-01.txt");
+        java.nio.file.Files.write(file.toPath(), "1714521600000,61,980\n".getBytes(StandardCharsets.UTF_8));
+        APIResponseWithData uploaded = await(repository.uploadHrRriInfo(activity, activity, "2024-05-01", "Garmin", file));
+        assertTrue(uploaded.isSuccess());
+
+        Date day = new SimpleDateFormat("yyyy-MM-dd").parse("2024-05-01");
+        APIResponseWithData same = await(repository.getHrRiInfo(activity, activity, dayParams(day, "Garmin")));
+        assertTrue(same.isSuccess());
+        byte[] result = GlobalPojoFunction.getRequestHandler(app).getDataByClass(same, "result", byte[].class);
+        assertEquals("1714521600000,61,980\n", new String(result, StandardCharsets.UTF_8));
+
+        APIResponseWithData otherSource = await(repository.getHrRiInfo(activity, activity, dayParams(day, "Polar")));
+        assertTrue(otherSource.isSuccess());
+        assertEquals(null, GlobalPojoFunction.getRequestHandler(app).getDataByClass(otherSource, "result", byte[].class));
+    }
+
+    /** The day request as UserHrRriViewModel builds it: each value JSON-encoded, then the map. */
+    private static String dayParams(Date day, String sourceName) {
+        Map<String, String> params = new HashMap<>();
+        params.put("measureDate", Constants.GSON.toJson(day));
+        params.put("sourceName", Constants.GSON.toJson(sourceName));
+        return Constants.GSON.toJson(params);
     }
 }
