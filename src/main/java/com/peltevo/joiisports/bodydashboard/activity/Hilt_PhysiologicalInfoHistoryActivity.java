@@ -22,7 +22,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import mvp.ActivityBinding;
+import presenter.ActivityBinding;
 
 public abstract class Hilt_PhysiologicalInfoHistoryActivity<Presenter extends ActivityBinding> extends BaseAppCompatActivity<Presenter> implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager activityComponentManager;

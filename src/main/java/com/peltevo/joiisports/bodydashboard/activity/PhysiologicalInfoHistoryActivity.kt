@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContextWrapper
+import repository.AppContextWrapper
 import chart.ChartXAxisRenderer
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.Chart
@@ -107,15 +107,15 @@ import com.peltevo.workmanager.body_dashboard.RestHeartRateUploadWorker
 import com.peltevo.workmanager.body_dashboard.UricAcidUploadWorker
 import dagger.hilt.android.AndroidEntryPoint
 import decoration.ItemSpacingDecoration
-import factory.ViewModelFactory
+import repository.ViewModelFactory
 import helper.ToastHelper
 import measure.MeasureType2
-import mvp.ActivityBinding
+import presenter.ActivityBinding
 import recordlist.SettingsView
 import recordlist.SwipeMenuHelper
-import tanita.TanitaPayload
-import task.AsyncActionCallback
-import task.AsyncTaskRunner
+import payload.TanitaPayload
+import async.AsyncActionCallback
+import async.AsyncTaskRunner
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
@@ -300,19 +300,19 @@ class PhysiologicalInfoHistoryActivity :
 
             // Runs once, before any branch, so every loader below starts after it.
             initViews4()
-            if (measureType!!.getShownGroupType() == 15) {
+            if (measureType!!.shownGroupType == 15) {
                 observeHistory()
             }
-            else if (measureType!!.getShownGroupType() == 16) {
+            else if (measureType!!.shownGroupType == 16) {
                 loadLocalEcgHistory()
             }
-            else if (measureType!!.getShownGroupType() == 17) {
+            else if (measureType!!.shownGroupType == 17) {
                 loadOximetryHistory()
             }
-            else if (measureType!!.getShownGroupType() == 20) {
+            else if (measureType!!.shownGroupType == 20) {
                 loadRespirationHistory()
             }
-            else if (measureType!!.getShownGroupType() == 18) {
+            else if (measureType!!.shownGroupType == 18) {
                 // Each call builds a new view model and LiveData. The observer below is bound to
                 // this activity's lifecycle, so it gets lists only while the screen is at least
                 // started and is removed when the screen is destroyed.
@@ -327,40 +327,40 @@ class PhysiologicalInfoHistoryActivity :
                     // at that entry's time. The codes checked run from Ag_2 to Ag_7. A null
                     // valueList or time throws.
                     dataList.filter { it.itemKey == "Ag" }.forEach { usrBodyGo ->
-                        usrBodyGo.valueList!!.forEach { item ->
-                            if (measureType == MeasureType2.BODYGO_Ag_2 && item.code == "Ag_2") {
+                        usrBodyGo.evalList!!.forEach { item ->
+                            if (measureType == MeasureType2.BODYGO_Ag_2 && item.itemid == "Ag_2") {
                                 // Passes the five values, the entry's time and the shown type's
                                 // code as an Int. Because the list was emptied just above, each
                                 // new emission replaces the points rather than adding to them.
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_2.code.toInt())
-                            } else if (measureType == MeasureType2.BODYGO_Ag_3 && item.code == "Ag_3") {
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_2.code.toInt())
+                            } else if (measureType == MeasureType2.BODYGO_Ag_3 && item.itemid == "Ag_3") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_3.code.toInt())
-                            } else if (measureType == MeasureType2.BODYGO_Ag_4 && item.code == "Ag_4") {
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_3.code.toInt())
+                            } else if (measureType == MeasureType2.BODYGO_Ag_4 && item.itemid == "Ag_4") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_4.code.toInt())
-                            } else if (measureType == MeasureType2.BODYGO_Ag_5 && item.code == "Ag_5") {
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_4.code.toInt())
+                            } else if (measureType == MeasureType2.BODYGO_Ag_5 && item.itemid == "Ag_5") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_5.code.toInt())
-                            } else if (measureType == MeasureType2.BODYGO_Ag_6 && item.code == "Ag_6") {
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_5.code.toInt())
+                            } else if (measureType == MeasureType2.BODYGO_Ag_6 && item.itemid == "Ag_6") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_6.code.toInt())
-                            } else if (measureType == MeasureType2.BODYGO_Ag_7 && item.code == "Ag_7") {
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_6.code.toInt())
+                            } else if (measureType == MeasureType2.BODYGO_Ag_7 && item.itemid == "Ag_7") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_7.code.toInt())
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_7.code.toInt())
                             }
                         }
 
@@ -380,7 +380,7 @@ class PhysiologicalInfoHistoryActivity :
                 usrBodyGoLiveData.observe(this, userBodyGoObserver)
                 viewModel.updateData(AppContextWrapper(CrashApplication.getActiveActivityCount()), usrBodyGoLiveData)
             }
-            else if (measureType!!.getShownGroupType() == 19) {
+            else if (measureType!!.shownGroupType == 19) {
                 var viewModel = UserBodyGoViewModel()
                 var usrBodyGoLiveData = MutableLiveData<List<UserBodyGo>>()
                 val userBodyGoObserver = Observer<List<UserBodyGo>> { dataList ->
@@ -389,48 +389,48 @@ class PhysiologicalInfoHistoryActivity :
                     // Same flow as the "Ag" path, but it keeps "Aof" entries and checks codes
                     // Aof_1 to Aof_7. Each emission also starts by clearing the shown list.
                     dataList.filter { it.itemKey == "Aof" }.forEach { usrBodyGo ->
-                        usrBodyGo.valueList!!.forEach { item ->
-                            if (measureType == MeasureType2.BODYGO_Aof_1 && item.code == "Aof_1") {
+                        usrBodyGo.evalList!!.forEach { item ->
+                            if (measureType == MeasureType2.BODYGO_Aof_1 && item.itemid == "Aof_1") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_1.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_1.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_2 && item.code == "Aof_2") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_2 && item.itemid == "Aof_2") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_2.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_2.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_3 && item.code == "Aof_3") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_3 && item.itemid == "Aof_3") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_3.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_3.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_4 && item.code == "Aof_4") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_4 && item.itemid == "Aof_4") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_4.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_4.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_5 && item.code == "Aof_5") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_5 && item.itemid == "Aof_5") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_5.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_5.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_6 && item.code == "Aof_6") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_6 && item.itemid == "Aof_6") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_6.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_6.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_7 && item.code == "Aof_7") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_7 && item.itemid == "Aof_7") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_7.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_7.code.toInt())
                             }
                         }
                     }
@@ -447,7 +447,7 @@ class PhysiologicalInfoHistoryActivity :
                 viewModel.updateData(AppContextWrapper(CrashApplication.getActiveActivityCount()), usrBodyGoLiveData)
             }
 
-            else if (measureType!!.getShownGroupType() == 6) {
+            else if (measureType!!.shownGroupType == 6) {
                 // The indicator is shown on the main thread before the history load starts on a
                 // new plain thread. That thread gets this activity as its argument.
                 showLoading()
@@ -459,7 +459,7 @@ class PhysiologicalInfoHistoryActivity :
                     }).start()
             }
             //Accuniq
-            else if (measureType!!.getShownGroupType() == 21) {
+            else if (measureType!!.shownGroupType == 21) {
                 showLoading()
                 // The range runs from a fixed parsed start day up to the current moment. If
                 // parsing or conversion gives null, the !! on formattedStartDate throws before the
@@ -477,7 +477,7 @@ class PhysiologicalInfoHistoryActivity :
                     accuniqViewModel.accuniqDataList.collect(AccuniqRecordCollector(this@PhysiologicalInfoHistoryActivity))
                 }
             }
-            else if (measureType!!.getShownGroupType() == 22) {
+            else if (measureType!!.shownGroupType == 22) {
                 showLoading()
                 // Unlike the previous path, this one asks for all locally stored data without a
                 // date range. It then collects tanitaDataList into a TanitaRecordCollector.
@@ -487,16 +487,16 @@ class PhysiologicalInfoHistoryActivity :
                 }
 
             }
-            else if (measureType!!.getShownGroupType() == 23) {
+            else if (measureType!!.shownGroupType == 23) {
                 observeDiabetesData()
             }
-            else if (measureType!!.getShownGroupType() == 24) {
+            else if (measureType!!.shownGroupType == 24) {
                 observeLiverFunctionIndex()
             }
-            else if (measureType!!.getShownGroupType() == 25) {
+            else if (measureType!!.shownGroupType == 25) {
                 observeKidneyFunctionData()
             }
-            else if (measureType!!.getShownGroupType() == 26) {
+            else if (measureType!!.shownGroupType == 26) {
                 // Same four steps as the final else. Nothing is loaded here: the view, chart and
                 // list are redrawn from whatever data the activity already holds, and then loading
                 // is dismissed.
@@ -602,7 +602,7 @@ class PhysiologicalInfoHistoryActivity :
      * a gap at that x. A value whose class does not match its group throws ClassCastException.
      * Group numbers with no branch, such as 9, add nothing.
      */
-    private fun addEntryForMeasure(index: Int, type: MeasureType2, data: MeasureManualDataToStore) {
+    private fun addEntryForMeasure(index: Int, type: MeasureType2, data: MeasureManualDataToStore<*>) {
         when (type.shownGroupType) {
             1 -> {
                 val value = data.getMeasureDataValue() as BodyFat
@@ -1240,14 +1240,14 @@ class PhysiologicalInfoHistoryActivity :
 	private var lineChart: LineChart? = null
 	private var barChart: BarChart? = null
 	private var recyclerView: FreshSelfRecyclerView? = null
-	private var dataByDate: MutableMap<String, MutableList<MeasureManualDataToStore>> = HashMap<String, MutableList<MeasureManualDataToStore>>()
+	private var dataByDate: MutableMap<String, MutableList<MeasureManualDataToStore<*>>> = HashMap<String, MutableList<MeasureManualDataToStore<*>>>()
 
 	/**
 	 * The row is read before the async work starts, so every later branch refers to the record
 	 * that was swiped at this position.
 	 */
 	private fun showItemMenu(position: Int) {
-		val data: MeasureManualDataToStore = measureDataList[position]
+		val data: MeasureManualDataToStore<*> = measureDataList[position]
 		// The last execute argument, data.measureDate, arrives in threadAction as variableToUse,
 		// and its millisecond time is the key each call receives. A non-null response goes to
 		// uiAction.
@@ -1258,7 +1258,7 @@ class PhysiologicalInfoHistoryActivity :
 				// Each shown group type maps to one call. For example, type 3 calls loadForType3
 				// with the row's time, and the returned response then reaches onDeleteResult through
 				// uiAction.
-				when (dataType.getShownGroupType()) {
+				when (dataType.shownGroupType) {
 					1 -> resp = BodyDataSyncManager.getInstance().loadForType1(this@PhysiologicalInfoHistoryActivity, variableToUse.time)
 					2 -> resp = BodyDataSyncManager.getInstance().loadForType2(this@PhysiologicalInfoHistoryActivity, variableToUse.time)
 					3 -> resp = BodyDataSyncManager.getInstance().loadForType3(this@PhysiologicalInfoHistoryActivity, variableToUse.time)
@@ -1357,7 +1357,7 @@ class PhysiologicalInfoHistoryActivity :
 	 */
 	private fun setupList() {
 		val itemClickCallbackImplementer: SettingsView.AdapterItemClickCallback = object : SettingsView.AdapterItemClickCallback {
-			override fun onItemClick(data: MeasureManualDataToStore) {
+			override fun onItemClick(data: MeasureManualDataToStore<*>) {
 				val viewModel = UserOximetryViewModel()
 				val o = data.getMeasureDataValue()
 				viewModel.getOximetryDetail(
@@ -1385,9 +1385,9 @@ class PhysiologicalInfoHistoryActivity :
 		recyclerView!!.setAdapter(adapter)
 		recyclerView!!.addItemDecoration(ItemSpacingDecoration(recyclerView, adapter, false, true))
 		// These group types get no swipe menu
-		if (measureType!!.getShownGroupType() == 15
-			|| measureType!!.getShownGroupType() == 18
-			|| measureType!!.getShownGroupType() == 19
+		if (measureType!!.shownGroupType == 15
+			|| measureType!!.shownGroupType == 18
+			|| measureType!!.shownGroupType == 19
 		) {
 			return
 		}
@@ -1402,7 +1402,7 @@ class PhysiologicalInfoHistoryActivity :
 				AppUtils.showConfirmDialog(
 					this@PhysiologicalInfoHistoryActivity,
 					toastMessage,
-					getPageTitle(measureType!!.getShownGroupType()),
+					getPageTitle(measureType!!.shownGroupType),
 					{ showItemMenu(position) },
 					{ recyclerView?.adapter?.notifyDataSetChanged() }
 				)
@@ -1416,7 +1416,7 @@ class PhysiologicalInfoHistoryActivity :
 		// This decoration hands its Canvas to swipeMenuHelper.drawItems so the swipe menu is
 		// painted together with the list.
 		recyclerView!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
-			override fun i(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+			override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 				swipeMenuHelper!!.drawItems(c)
 			}
 		})
@@ -1872,7 +1872,7 @@ class PhysiologicalInfoHistoryActivity :
       measureDataList.forEach {
         // The cast throws ClassCastException at the first element of another type, which leaves
         // earlier elements already flagged and skips the redraw.
-        val measureDateList = (it as MeasureManualDataToStore)
+        val measureDateList = (it as MeasureManualDataToStore<*>)
         // The flag is changed in place on each record, so the redraw only shows it if the
         // adapter's rows are these same objects.
         measureDateList.upload = true
@@ -2970,7 +2970,7 @@ class PhysiologicalInfoHistoryActivity :
             val processedDataList = resultList.map {
                 // One wrapper per source record, in source order; nothing is filtered or sorted
                 // here, so the list keeps the order the repository returns.
-                MeasureManualDataToStore().apply {
+                MeasureManualDataToStore<Any>().apply {
                     // The record time is read as milliseconds since the epoch, which is what
                     // Date(Long) expects. For example, 60000 becomes one minute after the epoch. A
                     // value in seconds would land close to the epoch instead.
@@ -4495,10 +4495,10 @@ class PhysiologicalInfoHistoryActivity :
                 // Converted entries are gathered in a local list first, so the shared list is
                 // filled in one addAll after all wrappers are built.
                 val allMeasureData =
-                        java.util.ArrayList<MeasureManualDataToStore>()
+                        java.util.ArrayList<MeasureManualDataToStore<*>>()
                 // One wrapper is made per record, in the order the repository returns them.
                 for (oximetry in userOximetries) {
-                    val userIBM = MeasureManualDataToStore()
+                    val userIBM = MeasureManualDataToStore<Any>()
                     // measureTime is copied as is into measureDate, unlike the respiration path,
                     // which builds a Date from a number.
                     userIBM.measureDate = oximetry.measureTime
@@ -5102,9 +5102,9 @@ class PhysiologicalInfoHistoryActivity :
                         // Wrappers are built into this local list before the shared list is
                         // touched, as in the oximetry loader.
                         val allMeasureData =
-                                java.util.ArrayList<MeasureManualDataToStore>()
+                                java.util.ArrayList<MeasureManualDataToStore<*>>()
                         for (respiration in userRespirations) {
-                            val userIBM = MeasureManualDataToStore()
+                            val userIBM = MeasureManualDataToStore<Any>()
                             // startTime is treated as milliseconds since the epoch by the
                             // java.util.Date(long) constructor; for example 60000 gives one minute
                             // after the epoch.
