@@ -46,10 +46,10 @@ internal class AccuniqRecordCollector(private val activity: PhysiologicalInfoHis
         }
         // New entries are added after the existing ones and do not replace them, and the refreshes
         // run only once the whole batch is in.
-        activity.measureList.addAll(list)
-        activity.refreshChartValues(true)
-        activity.refreshDisplay()
-        activity.refreshDetails()
+        activity.measureDataList.addAll(list)
+        activity.markYearHeaders(true)
+        activity.updateChartView()
+        activity.setupList()
         activity.dismissLoading()
     }
 }

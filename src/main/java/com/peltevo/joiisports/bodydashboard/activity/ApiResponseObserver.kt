@@ -12,12 +12,12 @@ class ApiResponseObserver(
     private val index: Int
 ) : Observer<Any?> {
     override fun onChanged(data: Any?) {
-        // A null value passes through to updateFromResponse, but a value of any other type throws
+        // A null value passes through to onDeleteResult, but a value of any other type throws
         // ClassCastException here.
-        onDataResponse(data as APIResponseWithData<*>?)
+        onDataResponse(data as APIResponseWithData?)
     }
 
-    fun onDataResponse(data: APIResponseWithData<*>?) {
-        activity.updateFromResponse(data, index)
+    fun onDataResponse(data: APIResponseWithData?) {
+        activity.onDeleteResult(data, index)
     }
 }

@@ -12,11 +12,11 @@ class ApiResponseObserverAlt(
     private val index: Int
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
-        // The cast keeps null, so updateFromResponse must accept a missing response.
-        onDataResponse(value as APIResponseWithData<*>?)
+        // The cast keeps null, so onDeleteResult must accept a missing response.
+        onDataResponse(value as APIResponseWithData?)
     }
 
-    fun onDataResponse(value: APIResponseWithData<*>?) {
-        activity.updateFromResponse(value, index)
+    fun onDataResponse(value: APIResponseWithData?) {
+        activity.onDeleteResult(value, index)
     }
 }

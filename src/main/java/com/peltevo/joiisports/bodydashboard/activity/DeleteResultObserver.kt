@@ -26,6 +26,6 @@ class DeleteResultObserver(
     }
 
     private fun UserRespirationViewState.DeleteResult.alterDeleteResult() {
-        activity.updateFromResponse(result, index)
+        activity.onDeleteResult(result, index)
     }
 }

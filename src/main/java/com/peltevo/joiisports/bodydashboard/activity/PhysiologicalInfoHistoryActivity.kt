@@ -72,6 +72,7 @@ import com.peltevo.joiisports.manager.BodyDataSyncManager
 import com.peltevo.joiisports.manager.DeviceDataSyncer
 import com.peltevo.joiisports.resolver.HrInfoMapProvider
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver
+import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter
 import com.peltevo.joiisports.resolver.RestHeartRateResolver
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.BroadcastNotifier
@@ -152,7 +153,7 @@ class PhysiologicalInfoHistoryActivity :
     /**
      * Entries are handled in list order, and header flags are set on these objects themselves.
      */
-    private var measureDataList: ArrayList<MeasureManualDataToStore<*>> = ArrayList()
+    internal var measureDataList: ArrayList<MeasureManualDataToStore<*>> = ArrayList()
     /**
      * Replaced by a new list on each chart rebuild, so old labels never carry over.
      */
@@ -208,13 +209,13 @@ class PhysiologicalInfoHistoryActivity :
     }
 
     // Flags the last entry of each year with that year's header; optionally rebuilds the chart labels and entries.
-    private fun markYearHeaders(updateChart: Boolean) {
+    internal fun markYearHeaders(updateChart: Boolean) {
         // An empty list is skipped, since the year lookups below index the first and last entries.
         if (measureDataList.size > 0) {
             if (updateChart) dateLabels = ArrayList()
             // The year is the text before the first hyphen of the formatted date, so the format
             // must begin with the year or toInt throws.
-            var yearNumPrev = PhysiologicalInfoResolver.dateFormat().format(measureDataList[0].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
+            var yearNumPrev = PhysiologicalDateFormatter.formatDate(measureDataList[0].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
             for (i in measureDataList.indices) {
                 // Entries without a date get no label, no chart entry and no year check.
                 if (measureDataList[i].measureDate != null) {
@@ -226,7 +227,7 @@ class PhysiologicalInfoHistoryActivity :
                         }
                         addEntryForMeasure(i, measureType!!, measureDataList[i])
                     }
-                    val yearNumCurrent = PhysiologicalInfoResolver.dateFormat().format(measureDataList[i].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
+                    val yearNumCurrent = PhysiologicalDateFormatter.formatDate(measureDataList[i].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
                     // For years 2021, 2021, 2022, the change at i=2 flags entry 1 as the 2021
                     // header, and yearNumPrev becomes 2022.
                     if (yearNumCurrent != yearNumPrev) {
@@ -238,7 +239,7 @@ class PhysiologicalInfoHistoryActivity :
             }
             // The loop only flags an entry when the year changes after it, so the last entry
             // always gets its own header here, for example 2022.
-            measureDataList[measureDataList.size - 1].setYearNum(PhysiologicalInfoResolver.dateFormat().format(measureDataList[measureDataList.size - 1].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt())
+            measureDataList[measureDataList.size - 1].setYearNum(PhysiologicalDateFormatter.formatDate(measureDataList[measureDataList.size - 1].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt())
             measureDataList[measureDataList.size - 1].setHasYearHeader(true)
         }
     }
@@ -378,7 +379,7 @@ class PhysiologicalInfoHistoryActivity :
                 // activity, whatever list updateData posts reaches the observer once the activity
                 // is active.
                 usrBodyGoLiveData.observe(this, userBodyGoObserver)
-                viewModel.updateData(AppContextWrapper(CrashApplication.getActiveActivityCount()), usrBodyGoLiveData)
+                viewModel.updateData(AppContextWrapper(CrashApplication.instance), usrBodyGoLiveData)
             }
             else if (measureType!!.shownGroupType == 19) {
                 var viewModel = UserBodyGoViewModel()
@@ -444,7 +445,7 @@ class PhysiologicalInfoHistoryActivity :
 
                 }
                 usrBodyGoLiveData.observe(this, userBodyGoObserver)
-                viewModel.updateData(AppContextWrapper(CrashApplication.getActiveActivityCount()), usrBodyGoLiveData)
+                viewModel.updateData(AppContextWrapper(CrashApplication.instance), usrBodyGoLiveData)
             }
 
             else if (measureType!!.shownGroupType == 6) {
@@ -471,7 +472,7 @@ class PhysiologicalInfoHistoryActivity :
                 // is collected below.
                 accuniqViewModel.getAccuniqList(formattedStartDate!!, endDate)
                 //获取数据
-                lifecycleScope.c {
+                lifecycleScope.launch {
                     // Each value emitted by accuniqDataList goes to an AccuniqRecordCollector that
                     // holds this activity.
                     accuniqViewModel.accuniqDataList.collect(AccuniqRecordCollector(this@PhysiologicalInfoHistoryActivity))
@@ -482,7 +483,7 @@ class PhysiologicalInfoHistoryActivity :
                 // Unlike the previous path, this one asks for all locally stored data without a
                 // date range. It then collects tanitaDataList into a TanitaRecordCollector.
                 tanitaViewModel.loadAllDataFromLocal()
-                lifecycleScope.c {
+                lifecycleScope.launch {
                     tanitaViewModel.tanitaDataList.collect(TanitaRecordCollector(this@PhysiologicalInfoHistoryActivity))
                 }
 
@@ -1039,11 +1040,20 @@ class PhysiologicalInfoHistoryActivity :
         chart.invalidate()
     }
 
+    // part physio-history
+    /** A view-model delete's outcome (ECG, oximetry, respiration) taken the same way as a server answer. */
+    private fun fromResponseCommon(success: Boolean, errorMessage: String?, index: Int) {
+        onDeleteResult(APIResponse().apply {
+            isSuccess = success
+            this.errorMessage = errorMessage
+        }, index)
+    }
+
     /**
      * A null response does nothing. A success, or a failure with DATA_NOT_EXIST, is treated as a
      * completed delete and sets RESULT_OK. Any other failure shows an alert with the error code.
      */
-    private fun onDeleteResult(apiResponse: APIResponse?, index: Int) {
+    internal fun onDeleteResult(apiResponse: APIResponse?, index: Int) {
         if (apiResponse != null) {
             if (apiResponse.isSuccess || !apiResponse.isSuccess && apiResponse.errorCode == ErrorCode.DATA_NOT_EXIST) {
                 ToastHelper.showToast(this, getString(R.string.tips_setting_save))
@@ -1190,7 +1200,7 @@ class PhysiologicalInfoHistoryActivity :
      * charts. Every other type shows the line chart, named from the type, which must be non-null
      * here.
      */
-    private fun updateChartView() {
+    internal fun updateChartView() {
         if (measureType == MeasureType2.BLOOD_PRESSURE_ALL) {
             barChart!!.visibility = View.VISIBLE
             lineChart!!.visibility = View.GONE
@@ -1355,7 +1365,7 @@ class PhysiologicalInfoHistoryActivity :
 	/**
 	 * Must run after initViews, because recyclerView is dereferenced with !!.
 	 */
-	private fun setupList() {
+	internal fun setupList() {
 		val itemClickCallbackImplementer: SettingsView.AdapterItemClickCallback = object : SettingsView.AdapterItemClickCallback {
 			override fun onItemClick(data: MeasureManualDataToStore<*>) {
 				val viewModel = UserOximetryViewModel()
@@ -1666,11 +1676,11 @@ class PhysiologicalInfoHistoryActivity :
             MeasureType2.LIVER_FUNCTION_INDEX_GOT -> {
                 // The number is passed through AppUtils.decimalFormat as text and parsed back, so
                 // the returned Float carries the formatting applied by that shared formatter.
-                allInfo.GOT?.let { AppUtils.decimalFormat().format(it).toFloat() }
+                allInfo.GOT?.let { AppUtils.getDecimalFormat().format(it).toFloat() }
             }
             MeasureType2.LIVER_FUNCTION_INDEX_GPT -> {
                 // Same conversion as for GOT, reading the GPT field instead.
-                allInfo.GPT?.let { AppUtils.decimalFormat().format(it).toFloat() }
+                allInfo.GPT?.let { AppUtils.getDecimalFormat().format(it).toFloat() }
             }
             MeasureType2.WEIGHT,
             MeasureType2.SLEEP_ADVICE,
@@ -4140,8 +4150,8 @@ class PhysiologicalInfoHistoryActivity :
                                         measureDataList.add(store)
                                     }
                                 } else if (measureType == MeasureType2.KIDNEY_FUNCTION_EGFR) {
-                                    if (store.measureDataValue!!.egfr != null &&
-                                        store.measureDataValue!!.egfr != 0f
+                                    if (store.measureDataValue!!.eGFR != null &&
+                                        store.measureDataValue!!.eGFR != 0f
                                     ) {
                                         measureDataList.add(store)
                                     }
@@ -4305,9 +4315,9 @@ class PhysiologicalInfoHistoryActivity :
             // Same rounding path as creatinine but for egfr: a null egfr yields null, otherwise
             // the formatted-then-parsed value, so both kidney types share one rounding rule.
             MeasureType2.KIDNEY_FUNCTION_EGFR -> {
-                if (userKidneyFunction.egfr != null) {
+                if (userKidneyFunction.eGFR != null) {
                     floatValue =
-                        AppUtils.getDecimalFormat().format(userKidneyFunction.egfr).toFloat()
+                        AppUtils.getDecimalFormat().format(userKidneyFunction.eGFR).toFloat()
                 }
                 return floatValue
             }
@@ -4434,15 +4444,15 @@ class PhysiologicalInfoHistoryActivity :
                                 // missing reading. Example: a record with GOT 0.0 and GPT 35.0 is
                                 // skipped while GOT is shown but kept while GPT is shown.
                                 if (this@PhysiologicalInfoHistoryActivity.measureType == MeasureType2.LIVER_FUNCTION_INDEX_GOT &&
-                                    (liverData.measureDataValue as UserLiverFunctionIndex).getGOT() != null &&
-                                    (liverData.measureDataValue as UserLiverFunctionIndex).getGOT() != 0.0f
+                                    (liverData.measureDataValue as UserLiverFunctionIndex).GOT != null &&
+                                    (liverData.measureDataValue as UserLiverFunctionIndex).GOT != 0.0f
                                 ) {
                                     // Matching records are appended in the order of the view
                                     // model's dataList, so the chart sees them in that same order.
                                     this@PhysiologicalInfoHistoryActivity.measureDataList.add(liverData)
                                 } else if (this@PhysiologicalInfoHistoryActivity.measureType == MeasureType2.LIVER_FUNCTION_INDEX_GPT &&
-                                    (liverData.measureDataValue as UserLiverFunctionIndex).getGPT() != null &&
-                                    (liverData.measureDataValue as UserLiverFunctionIndex).getGPT() != 0.0f
+                                    (liverData.measureDataValue as UserLiverFunctionIndex).GPT != null &&
+                                    (liverData.measureDataValue as UserLiverFunctionIndex).GPT != 0.0f
                                 ) {
                                     this@PhysiologicalInfoHistoryActivity.measureDataList.add(liverData)
                                 }

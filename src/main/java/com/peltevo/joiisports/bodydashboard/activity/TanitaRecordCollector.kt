@@ -30,12 +30,12 @@ internal class TanitaRecordCollector(private val activity: PhysiologicalInfoHist
             model.measureDataValue = data
             list.add(model)
         }
-        // Appending the whole batch before refreshChartValues means the chart is rebuilt once per
+        // Appending the whole batch before markYearHeaders means the chart is rebuilt once per
         // emission.
-        activity.measureList.addAll(list)
-        activity.refreshChartValues(true)
-        activity.refreshDisplay()
-        activity.refreshDetails()
+        activity.measureDataList.addAll(list)
+        activity.markYearHeaders(true)
+        activity.updateChartView()
+        activity.setupList()
         activity.dismissLoading()
     }
 }
