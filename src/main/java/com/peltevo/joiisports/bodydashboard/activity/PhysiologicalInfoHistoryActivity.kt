@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContextWrapper
+import repository.AppContextWrapper
 import chart.ChartXAxisRenderer
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.Chart
@@ -72,6 +72,7 @@ import com.peltevo.joiisports.manager.BodyDataSyncManager
 import com.peltevo.joiisports.manager.DeviceDataSyncer
 import com.peltevo.joiisports.resolver.HrInfoMapProvider
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver
+import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter
 import com.peltevo.joiisports.resolver.RestHeartRateResolver
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.BroadcastNotifier
@@ -107,15 +108,15 @@ import com.peltevo.workmanager.body_dashboard.RestHeartRateUploadWorker
 import com.peltevo.workmanager.body_dashboard.UricAcidUploadWorker
 import dagger.hilt.android.AndroidEntryPoint
 import decoration.ItemSpacingDecoration
-import factory.ViewModelFactory
+import repository.ViewModelFactory
 import helper.ToastHelper
 import measure.MeasureType2
-import mvp.ActivityBinding
+import presenter.ActivityBinding
 import recordlist.SettingsView
 import recordlist.SwipeMenuHelper
-import tanita.TanitaPayload
-import task.AsyncActionCallback
-import task.AsyncTaskRunner
+import payload.TanitaPayload
+import async.AsyncActionCallback
+import async.AsyncTaskRunner
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
@@ -152,7 +153,7 @@ class PhysiologicalInfoHistoryActivity :
     /**
      * Entries are handled in list order, and header flags are set on these objects themselves.
      */
-    private var measureDataList: ArrayList<MeasureManualDataToStore<*>> = ArrayList()
+    internal var measureDataList: ArrayList<MeasureManualDataToStore<*>> = ArrayList()
     /**
      * Replaced by a new list on each chart rebuild, so old labels never carry over.
      */
@@ -208,13 +209,13 @@ class PhysiologicalInfoHistoryActivity :
     }
 
     // Flags the last entry of each year with that year's header; optionally rebuilds the chart labels and entries.
-    private fun markYearHeaders(updateChart: Boolean) {
+    internal fun markYearHeaders(updateChart: Boolean) {
         // An empty list is skipped, since the year lookups below index the first and last entries.
         if (measureDataList.size > 0) {
             if (updateChart) dateLabels = ArrayList()
             // The year is the text before the first hyphen of the formatted date, so the format
             // must begin with the year or toInt throws.
-            var yearNumPrev = PhysiologicalInfoResolver.dateFormat().format(measureDataList[0].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
+            var yearNumPrev = PhysiologicalDateFormatter.formatDate(measureDataList[0].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
             for (i in measureDataList.indices) {
                 // Entries without a date get no label, no chart entry and no year check.
                 if (measureDataList[i].measureDate != null) {
@@ -226,7 +227,7 @@ class PhysiologicalInfoHistoryActivity :
                         }
                         addEntryForMeasure(i, measureType!!, measureDataList[i])
                     }
-                    val yearNumCurrent = PhysiologicalInfoResolver.dateFormat().format(measureDataList[i].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
+                    val yearNumCurrent = PhysiologicalDateFormatter.formatDate(measureDataList[i].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
                     // For years 2021, 2021, 2022, the change at i=2 flags entry 1 as the 2021
                     // header, and yearNumPrev becomes 2022.
                     if (yearNumCurrent != yearNumPrev) {
@@ -238,7 +239,7 @@ class PhysiologicalInfoHistoryActivity :
             }
             // The loop only flags an entry when the year changes after it, so the last entry
             // always gets its own header here, for example 2022.
-            measureDataList[measureDataList.size - 1].setYearNum(PhysiologicalInfoResolver.dateFormat().format(measureDataList[measureDataList.size - 1].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt())
+            measureDataList[measureDataList.size - 1].setYearNum(PhysiologicalDateFormatter.formatDate(measureDataList[measureDataList.size - 1].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt())
             measureDataList[measureDataList.size - 1].setHasYearHeader(true)
         }
     }
@@ -300,19 +301,19 @@ class PhysiologicalInfoHistoryActivity :
 
             // Runs once, before any branch, so every loader below starts after it.
             initViews4()
-            if (measureType!!.getShownGroupType() == 15) {
+            if (measureType!!.shownGroupType == 15) {
                 observeHistory()
             }
-            else if (measureType!!.getShownGroupType() == 16) {
+            else if (measureType!!.shownGroupType == 16) {
                 loadLocalEcgHistory()
             }
-            else if (measureType!!.getShownGroupType() == 17) {
+            else if (measureType!!.shownGroupType == 17) {
                 loadOximetryHistory()
             }
-            else if (measureType!!.getShownGroupType() == 20) {
+            else if (measureType!!.shownGroupType == 20) {
                 loadRespirationHistory()
             }
-            else if (measureType!!.getShownGroupType() == 18) {
+            else if (measureType!!.shownGroupType == 18) {
                 // Each call builds a new view model and LiveData. The observer below is bound to
                 // this activity's lifecycle, so it gets lists only while the screen is at least
                 // started and is removed when the screen is destroyed.
@@ -327,40 +328,40 @@ class PhysiologicalInfoHistoryActivity :
                     // at that entry's time. The codes checked run from Ag_2 to Ag_7. A null
                     // valueList or time throws.
                     dataList.filter { it.itemKey == "Ag" }.forEach { usrBodyGo ->
-                        usrBodyGo.valueList!!.forEach { item ->
-                            if (measureType == MeasureType2.BODYGO_Ag_2 && item.code == "Ag_2") {
+                        usrBodyGo.evalList!!.forEach { item ->
+                            if (measureType == MeasureType2.BODYGO_Ag_2 && item.itemid == "Ag_2") {
                                 // Passes the five values, the entry's time and the shown type's
                                 // code as an Int. Because the list was emptied just above, each
                                 // new emission replaces the points rather than adding to them.
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_2.code.toInt())
-                            } else if (measureType == MeasureType2.BODYGO_Ag_3 && item.code == "Ag_3") {
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_2.code.toInt())
+                            } else if (measureType == MeasureType2.BODYGO_Ag_3 && item.itemid == "Ag_3") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_3.code.toInt())
-                            } else if (measureType == MeasureType2.BODYGO_Ag_4 && item.code == "Ag_4") {
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_3.code.toInt())
+                            } else if (measureType == MeasureType2.BODYGO_Ag_4 && item.itemid == "Ag_4") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_4.code.toInt())
-                            } else if (measureType == MeasureType2.BODYGO_Ag_5 && item.code == "Ag_5") {
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_4.code.toInt())
+                            } else if (measureType == MeasureType2.BODYGO_Ag_5 && item.itemid == "Ag_5") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_5.code.toInt())
-                            } else if (measureType == MeasureType2.BODYGO_Ag_6 && item.code == "Ag_6") {
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_5.code.toInt())
+                            } else if (measureType == MeasureType2.BODYGO_Ag_6 && item.itemid == "Ag_6") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_6.code.toInt())
-                            } else if (measureType == MeasureType2.BODYGO_Ag_7 && item.code == "Ag_7") {
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_6.code.toInt())
+                            } else if (measureType == MeasureType2.BODYGO_Ag_7 && item.itemid == "Ag_7") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4, item.value5),
-                                    usrBodyGo.time!!, MeasureType2.BODYGO_Ag_7.code.toInt())
+                                    usrBodyGo.createdTime!!, MeasureType2.BODYGO_Ag_7.code.toInt())
                             }
                         }
 
@@ -378,9 +379,9 @@ class PhysiologicalInfoHistoryActivity :
                 // activity, whatever list updateData posts reaches the observer once the activity
                 // is active.
                 usrBodyGoLiveData.observe(this, userBodyGoObserver)
-                viewModel.updateData(AppContextWrapper(CrashApplication.getActiveActivityCount()), usrBodyGoLiveData)
+                viewModel.updateData(AppContextWrapper(CrashApplication.instance), usrBodyGoLiveData)
             }
-            else if (measureType!!.getShownGroupType() == 19) {
+            else if (measureType!!.shownGroupType == 19) {
                 var viewModel = UserBodyGoViewModel()
                 var usrBodyGoLiveData = MutableLiveData<List<UserBodyGo>>()
                 val userBodyGoObserver = Observer<List<UserBodyGo>> { dataList ->
@@ -389,48 +390,48 @@ class PhysiologicalInfoHistoryActivity :
                     // Same flow as the "Ag" path, but it keeps "Aof" entries and checks codes
                     // Aof_1 to Aof_7. Each emission also starts by clearing the shown list.
                     dataList.filter { it.itemKey == "Aof" }.forEach { usrBodyGo ->
-                        usrBodyGo.valueList!!.forEach { item ->
-                            if (measureType == MeasureType2.BODYGO_Aof_1 && item.code == "Aof_1") {
+                        usrBodyGo.evalList!!.forEach { item ->
+                            if (measureType == MeasureType2.BODYGO_Aof_1 && item.itemid == "Aof_1") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_1.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_1.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_2 && item.code == "Aof_2") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_2 && item.itemid == "Aof_2") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_2.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_2.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_3 && item.code == "Aof_3") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_3 && item.itemid == "Aof_3") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_3.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_3.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_4 && item.code == "Aof_4") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_4 && item.itemid == "Aof_4") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_4.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_4.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_5 && item.code == "Aof_5") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_5 && item.itemid == "Aof_5") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_5.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_5.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_6 && item.code == "Aof_6") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_6 && item.itemid == "Aof_6") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_6.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_6.code.toInt())
 
-                            } else if (measureType == MeasureType2.BODYGO_Aof_7 && item.code == "Aof_7") {
+                            } else if (measureType == MeasureType2.BODYGO_Aof_7 && item.itemid == "Aof_7") {
                                 addMeasureEntries(
                                     doubleArrayOf(
                                         item.value1, item.value2, item.value3, item.value4,item.value5),
-                                    usrBodyGo.time!!,  MeasureType2.BODYGO_Aof_7.code.toInt())
+                                    usrBodyGo.createdTime!!,  MeasureType2.BODYGO_Aof_7.code.toInt())
                             }
                         }
                     }
@@ -444,10 +445,10 @@ class PhysiologicalInfoHistoryActivity :
 
                 }
                 usrBodyGoLiveData.observe(this, userBodyGoObserver)
-                viewModel.updateData(AppContextWrapper(CrashApplication.getActiveActivityCount()), usrBodyGoLiveData)
+                viewModel.updateData(AppContextWrapper(CrashApplication.instance), usrBodyGoLiveData)
             }
 
-            else if (measureType!!.getShownGroupType() == 6) {
+            else if (measureType!!.shownGroupType == 6) {
                 // The indicator is shown on the main thread before the history load starts on a
                 // new plain thread. That thread gets this activity as its argument.
                 showLoading()
@@ -459,7 +460,7 @@ class PhysiologicalInfoHistoryActivity :
                     }).start()
             }
             //Accuniq
-            else if (measureType!!.getShownGroupType() == 21) {
+            else if (measureType!!.shownGroupType == 21) {
                 showLoading()
                 // The range runs from a fixed parsed start day up to the current moment. If
                 // parsing or conversion gives null, the !! on formattedStartDate throws before the
@@ -471,32 +472,32 @@ class PhysiologicalInfoHistoryActivity :
                 // is collected below.
                 accuniqViewModel.getAccuniqList(formattedStartDate!!, endDate)
                 //获取数据
-                lifecycleScope.c {
+                lifecycleScope.launch {
                     // Each value emitted by accuniqDataList goes to an AccuniqRecordCollector that
                     // holds this activity.
                     accuniqViewModel.accuniqDataList.collect(AccuniqRecordCollector(this@PhysiologicalInfoHistoryActivity))
                 }
             }
-            else if (measureType!!.getShownGroupType() == 22) {
+            else if (measureType!!.shownGroupType == 22) {
                 showLoading()
                 // Unlike the previous path, this one asks for all locally stored data without a
                 // date range. It then collects tanitaDataList into a TanitaRecordCollector.
                 tanitaViewModel.loadAllDataFromLocal()
-                lifecycleScope.c {
+                lifecycleScope.launch {
                     tanitaViewModel.tanitaDataList.collect(TanitaRecordCollector(this@PhysiologicalInfoHistoryActivity))
                 }
 
             }
-            else if (measureType!!.getShownGroupType() == 23) {
+            else if (measureType!!.shownGroupType == 23) {
                 observeDiabetesData()
             }
-            else if (measureType!!.getShownGroupType() == 24) {
+            else if (measureType!!.shownGroupType == 24) {
                 observeLiverFunctionIndex()
             }
-            else if (measureType!!.getShownGroupType() == 25) {
+            else if (measureType!!.shownGroupType == 25) {
                 observeKidneyFunctionData()
             }
-            else if (measureType!!.getShownGroupType() == 26) {
+            else if (measureType!!.shownGroupType == 26) {
                 // Same four steps as the final else. Nothing is loaded here: the view, chart and
                 // list are redrawn from whatever data the activity already holds, and then loading
                 // is dismissed.
@@ -602,7 +603,7 @@ class PhysiologicalInfoHistoryActivity :
      * a gap at that x. A value whose class does not match its group throws ClassCastException.
      * Group numbers with no branch, such as 9, add nothing.
      */
-    private fun addEntryForMeasure(index: Int, type: MeasureType2, data: MeasureManualDataToStore) {
+    private fun addEntryForMeasure(index: Int, type: MeasureType2, data: MeasureManualDataToStore<*>) {
         when (type.shownGroupType) {
             1 -> {
                 val value = data.getMeasureDataValue() as BodyFat
@@ -1039,11 +1040,20 @@ class PhysiologicalInfoHistoryActivity :
         chart.invalidate()
     }
 
+    // part physio-history
+    /** A view-model delete's outcome (ECG, oximetry, respiration) taken the same way as a server answer. */
+    private fun fromResponseCommon(success: Boolean, errorMessage: String?, index: Int) {
+        onDeleteResult(APIResponse().apply {
+            isSuccess = success
+            this.errorMessage = errorMessage
+        }, index)
+    }
+
     /**
      * A null response does nothing. A success, or a failure with DATA_NOT_EXIST, is treated as a
      * completed delete and sets RESULT_OK. Any other failure shows an alert with the error code.
      */
-    private fun onDeleteResult(apiResponse: APIResponse?, index: Int) {
+    internal fun onDeleteResult(apiResponse: APIResponse?, index: Int) {
         if (apiResponse != null) {
             if (apiResponse.isSuccess || !apiResponse.isSuccess && apiResponse.errorCode == ErrorCode.DATA_NOT_EXIST) {
                 ToastHelper.showToast(this, getString(R.string.tips_setting_save))
@@ -1190,7 +1200,7 @@ class PhysiologicalInfoHistoryActivity :
      * charts. Every other type shows the line chart, named from the type, which must be non-null
      * here.
      */
-    private fun updateChartView() {
+    internal fun updateChartView() {
         if (measureType == MeasureType2.BLOOD_PRESSURE_ALL) {
             barChart!!.visibility = View.VISIBLE
             lineChart!!.visibility = View.GONE
@@ -1240,14 +1250,14 @@ class PhysiologicalInfoHistoryActivity :
 	private var lineChart: LineChart? = null
 	private var barChart: BarChart? = null
 	private var recyclerView: FreshSelfRecyclerView? = null
-	private var dataByDate: MutableMap<String, MutableList<MeasureManualDataToStore>> = HashMap<String, MutableList<MeasureManualDataToStore>>()
+	private var dataByDate: MutableMap<String, MutableList<MeasureManualDataToStore<*>>> = HashMap<String, MutableList<MeasureManualDataToStore<*>>>()
 
 	/**
 	 * The row is read before the async work starts, so every later branch refers to the record
 	 * that was swiped at this position.
 	 */
 	private fun showItemMenu(position: Int) {
-		val data: MeasureManualDataToStore = measureDataList[position]
+		val data: MeasureManualDataToStore<*> = measureDataList[position]
 		// The last execute argument, data.measureDate, arrives in threadAction as variableToUse,
 		// and its millisecond time is the key each call receives. A non-null response goes to
 		// uiAction.
@@ -1258,7 +1268,7 @@ class PhysiologicalInfoHistoryActivity :
 				// Each shown group type maps to one call. For example, type 3 calls loadForType3
 				// with the row's time, and the returned response then reaches onDeleteResult through
 				// uiAction.
-				when (dataType.getShownGroupType()) {
+				when (dataType.shownGroupType) {
 					1 -> resp = BodyDataSyncManager.getInstance().loadForType1(this@PhysiologicalInfoHistoryActivity, variableToUse.time)
 					2 -> resp = BodyDataSyncManager.getInstance().loadForType2(this@PhysiologicalInfoHistoryActivity, variableToUse.time)
 					3 -> resp = BodyDataSyncManager.getInstance().loadForType3(this@PhysiologicalInfoHistoryActivity, variableToUse.time)
@@ -1355,9 +1365,9 @@ class PhysiologicalInfoHistoryActivity :
 	/**
 	 * Must run after initViews, because recyclerView is dereferenced with !!.
 	 */
-	private fun setupList() {
+	internal fun setupList() {
 		val itemClickCallbackImplementer: SettingsView.AdapterItemClickCallback = object : SettingsView.AdapterItemClickCallback {
-			override fun onItemClick(data: MeasureManualDataToStore) {
+			override fun onItemClick(data: MeasureManualDataToStore<*>) {
 				val viewModel = UserOximetryViewModel()
 				val o = data.getMeasureDataValue()
 				viewModel.getOximetryDetail(
@@ -1385,9 +1395,9 @@ class PhysiologicalInfoHistoryActivity :
 		recyclerView!!.setAdapter(adapter)
 		recyclerView!!.addItemDecoration(ItemSpacingDecoration(recyclerView, adapter, false, true))
 		// These group types get no swipe menu
-		if (measureType!!.getShownGroupType() == 15
-			|| measureType!!.getShownGroupType() == 18
-			|| measureType!!.getShownGroupType() == 19
+		if (measureType!!.shownGroupType == 15
+			|| measureType!!.shownGroupType == 18
+			|| measureType!!.shownGroupType == 19
 		) {
 			return
 		}
@@ -1402,7 +1412,7 @@ class PhysiologicalInfoHistoryActivity :
 				AppUtils.showConfirmDialog(
 					this@PhysiologicalInfoHistoryActivity,
 					toastMessage,
-					getPageTitle(measureType!!.getShownGroupType()),
+					getPageTitle(measureType!!.shownGroupType),
 					{ showItemMenu(position) },
 					{ recyclerView?.adapter?.notifyDataSetChanged() }
 				)
@@ -1416,7 +1426,7 @@ class PhysiologicalInfoHistoryActivity :
 		// This decoration hands its Canvas to swipeMenuHelper.drawItems so the swipe menu is
 		// painted together with the list.
 		recyclerView!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
-			override fun i(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+			override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
 				swipeMenuHelper!!.drawItems(c)
 			}
 		})
@@ -1666,11 +1676,11 @@ class PhysiologicalInfoHistoryActivity :
             MeasureType2.LIVER_FUNCTION_INDEX_GOT -> {
                 // The number is passed through AppUtils.decimalFormat as text and parsed back, so
                 // the returned Float carries the formatting applied by that shared formatter.
-                allInfo.GOT?.let { AppUtils.decimalFormat().format(it).toFloat() }
+                allInfo.GOT?.let { AppUtils.getDecimalFormat().format(it).toFloat() }
             }
             MeasureType2.LIVER_FUNCTION_INDEX_GPT -> {
                 // Same conversion as for GOT, reading the GPT field instead.
-                allInfo.GPT?.let { AppUtils.decimalFormat().format(it).toFloat() }
+                allInfo.GPT?.let { AppUtils.getDecimalFormat().format(it).toFloat() }
             }
             MeasureType2.WEIGHT,
             MeasureType2.SLEEP_ADVICE,
@@ -1872,7 +1882,7 @@ class PhysiologicalInfoHistoryActivity :
       measureDataList.forEach {
         // The cast throws ClassCastException at the first element of another type, which leaves
         // earlier elements already flagged and skips the redraw.
-        val measureDateList = (it as MeasureManualDataToStore)
+        val measureDateList = (it as MeasureManualDataToStore<*>)
         // The flag is changed in place on each record, so the redraw only shows it if the
         // adapter's rows are these same objects.
         measureDateList.upload = true
@@ -2970,7 +2980,7 @@ class PhysiologicalInfoHistoryActivity :
             val processedDataList = resultList.map {
                 // One wrapper per source record, in source order; nothing is filtered or sorted
                 // here, so the list keeps the order the repository returns.
-                MeasureManualDataToStore().apply {
+                MeasureManualDataToStore<Any>().apply {
                     // The record time is read as milliseconds since the epoch, which is what
                     // Date(Long) expects. For example, 60000 becomes one minute after the epoch. A
                     // value in seconds would land close to the epoch instead.
@@ -4140,8 +4150,8 @@ class PhysiologicalInfoHistoryActivity :
                                         measureDataList.add(store)
                                     }
                                 } else if (measureType == MeasureType2.KIDNEY_FUNCTION_EGFR) {
-                                    if (store.measureDataValue!!.egfr != null &&
-                                        store.measureDataValue!!.egfr != 0f
+                                    if (store.measureDataValue!!.eGFR != null &&
+                                        store.measureDataValue!!.eGFR != 0f
                                     ) {
                                         measureDataList.add(store)
                                     }
@@ -4305,9 +4315,9 @@ class PhysiologicalInfoHistoryActivity :
             // Same rounding path as creatinine but for egfr: a null egfr yields null, otherwise
             // the formatted-then-parsed value, so both kidney types share one rounding rule.
             MeasureType2.KIDNEY_FUNCTION_EGFR -> {
-                if (userKidneyFunction.egfr != null) {
+                if (userKidneyFunction.eGFR != null) {
                     floatValue =
-                        AppUtils.getDecimalFormat().format(userKidneyFunction.egfr).toFloat()
+                        AppUtils.getDecimalFormat().format(userKidneyFunction.eGFR).toFloat()
                 }
                 return floatValue
             }
@@ -4434,15 +4444,15 @@ class PhysiologicalInfoHistoryActivity :
                                 // missing reading. Example: a record with GOT 0.0 and GPT 35.0 is
                                 // skipped while GOT is shown but kept while GPT is shown.
                                 if (this@PhysiologicalInfoHistoryActivity.measureType == MeasureType2.LIVER_FUNCTION_INDEX_GOT &&
-                                    (liverData.measureDataValue as UserLiverFunctionIndex).getGOT() != null &&
-                                    (liverData.measureDataValue as UserLiverFunctionIndex).getGOT() != 0.0f
+                                    (liverData.measureDataValue as UserLiverFunctionIndex).GOT != null &&
+                                    (liverData.measureDataValue as UserLiverFunctionIndex).GOT != 0.0f
                                 ) {
                                     // Matching records are appended in the order of the view
                                     // model's dataList, so the chart sees them in that same order.
                                     this@PhysiologicalInfoHistoryActivity.measureDataList.add(liverData)
                                 } else if (this@PhysiologicalInfoHistoryActivity.measureType == MeasureType2.LIVER_FUNCTION_INDEX_GPT &&
-                                    (liverData.measureDataValue as UserLiverFunctionIndex).getGPT() != null &&
-                                    (liverData.measureDataValue as UserLiverFunctionIndex).getGPT() != 0.0f
+                                    (liverData.measureDataValue as UserLiverFunctionIndex).GPT != null &&
+                                    (liverData.measureDataValue as UserLiverFunctionIndex).GPT != 0.0f
                                 ) {
                                     this@PhysiologicalInfoHistoryActivity.measureDataList.add(liverData)
                                 }
@@ -4495,10 +4505,10 @@ class PhysiologicalInfoHistoryActivity :
                 // Converted entries are gathered in a local list first, so the shared list is
                 // filled in one addAll after all wrappers are built.
                 val allMeasureData =
-                        java.util.ArrayList<MeasureManualDataToStore>()
+                        java.util.ArrayList<MeasureManualDataToStore<*>>()
                 // One wrapper is made per record, in the order the repository returns them.
                 for (oximetry in userOximetries) {
-                    val userIBM = MeasureManualDataToStore()
+                    val userIBM = MeasureManualDataToStore<Any>()
                     // measureTime is copied as is into measureDate, unlike the respiration path,
                     // which builds a Date from a number.
                     userIBM.measureDate = oximetry.measureTime
@@ -5102,9 +5112,9 @@ class PhysiologicalInfoHistoryActivity :
                         // Wrappers are built into this local list before the shared list is
                         // touched, as in the oximetry loader.
                         val allMeasureData =
-                                java.util.ArrayList<MeasureManualDataToStore>()
+                                java.util.ArrayList<MeasureManualDataToStore<*>>()
                         for (respiration in userRespirations) {
-                            val userIBM = MeasureManualDataToStore()
+                            val userIBM = MeasureManualDataToStore<Any>()
                             // startTime is treated as milliseconds since the epoch by the
                             // java.util.Date(long) constructor; for example 60000 gives one minute
                             // after the epoch.
