@@ -55,7 +55,7 @@ import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.DialogCallback
 import com.peltevo.joiisports.viewmodel.ThirdOAuthViewModel
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
-import toast.ToastHelper
+import helper.ToastHelper
 
 class SimpleAuthActivity : SecurityBaseAppCompatActivity(), AuthPageInterface.View {
     private val logTag = SimpleAuthActivity::class.java.simpleName
@@ -225,14 +225,14 @@ class SimpleAuthActivity : SecurityBaseAppCompatActivity(), AuthPageInterface.Vi
 
     override fun onDestroy() {
         super.onDestroy()
-        CrashApplication.unregisterActivity(this)
+        CrashApplication.onActivityDestroyed(this)
     }
 
     @SuppressLint("SetTextI18n")
     private fun initViews() {
         //init Toolbar
-        findViewById<View>(R.id.iv_left).visibility = View.VISIBLE
-        findViewById<View>(R.id.iv_left).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.iv_left)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.iv_left)!!.setOnClickListener { onBackPressed() }
 
         // Common views
         titleText = findViewById(R.id.detail_title)
@@ -285,7 +285,7 @@ class SimpleAuthActivity : SecurityBaseAppCompatActivity(), AuthPageInterface.Vi
             if (mainButton!!.text.toString() == resources.getString(R.string.deauth_button)) {
                 AppUtils.showConfirmDialog(this,
                     getString(R.string.deauth_button),
-                    getString(R.string.deauth_hint), object : DialogCallback() {
+                    getString(R.string.deauth_hint), object : DialogCallback {
                         override fun finish(dialog: View) {
                             authInfo!!.startDeAuthAction()
                         }
@@ -350,7 +350,7 @@ class SimpleAuthActivity : SecurityBaseAppCompatActivity(), AuthPageInterface.Vi
         //Google Fit sign-in button
         closeButton!!.setOnClickListener { launchGoogleFit() }
 
-        val tutorialsButton = findViewById<Button>(R.id.right_button)
+        val tutorialsButton = findViewById<Button>(R.id.right_button)!!
         tutorialsButton.visibility = View.VISIBLE
         // Opens a FAQ page only for types 1, 2, 4 and 5. Other types fall through the when and do
         // nothing.
@@ -485,7 +485,7 @@ class SimpleAuthActivity : SecurityBaseAppCompatActivity(), AuthPageInterface.Vi
     override fun showInstallGoogleFitHint() {
         AppUtils.showConfirmDialog(this,
             getString(R.string.google_fit_tutorials),
-            getString(R.string.play_store_failure), object : DialogCallback() {
+            getString(R.string.play_store_failure), object : DialogCallback {
                 override fun finish(dialog: View) {
                     closePage()
                 }

@@ -74,6 +74,13 @@ class AccountManager2 private constructor() {
         activity.startActivity(Intent(activity, com.peltevo.joiisports.activity.RegisterLoginSelectActivity::class.java))
     }
 
+    // part simple-auth
+    /** Opens a partner's sign-in page in the browser; the partner returns through a "peltevo" URI. */
+    fun openAuthUrl(activity: Activity, url: String?) {
+        if (url.isNullOrEmpty()) return
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
     companion object {
         private val instance = AccountManager2()
 

@@ -5,6 +5,10 @@
 package com.peltevo.joiisports.manager;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.core.app.ActivityCompat;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -37,5 +41,43 @@ public class GoogleFitManager {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    // part simple-auth: the link screen's two sign-in steps (SimpleAuthActivity's request codes 416, 417)
+    /** Request code of the first (account) sign-in step, which SimpleAuthActivity answers. */
+    static final int SIGN_IN_GENERAL = 416;
+
+    /** The Google Fit app is installed, so it can be signed in to. */
+    public boolean isAvailable() {
+        return isGoogleFitInstalled();
+    }
+
+    /** The activity data Google Fit shares may be read. */
+    public boolean isAuthorized() {
+        return hasPermissions();
+    }
+
+    /** Asks the user for the activity permission that reading Google Fit's data needs. */
+    public void requestAuthorization(Activity activity) {
+        ActivityCompat.requestPermissions(activity,
+                new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, SIGN_IN_GENERAL);
+    }
+
+    /** Starts the first sign-in step: the Google Fit app, whose answer comes back to onActivityResult. */
+    public void launchSignIn(Activity activity) {
+        startSignInForResult(activity, SIGN_IN_GENERAL);
+    }
+
+    /** Opens the Google Fit app for a result under the request code; nothing when it isn't installed. */
+    public void startSignInForResult(Activity activity, int requestCode) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(GOOGLE_FIT_PACKAGE);
+        if (intent != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /** The first step succeeded when the app is still there to take the second. */
+    public boolean handleSignInResult(Intent data) {
+        return isAvailable();
     }
 }

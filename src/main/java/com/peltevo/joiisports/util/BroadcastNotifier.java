@@ -78,4 +78,10 @@ public class BroadcastNotifier {
         }
         items.clear();
     }
+
+    // part simple-auth
+    /** The dp value in pixels on this screen. */
+    public int toPx(float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

@@ -29,35 +29,35 @@ class ThirdOAuthViewModel : BaseViewModel() {
     private val repository = ApiManager()
     
     // Taina Care OAuth回调结果LiveData
-    private val _oauthCallbackResult = MutableLiveData<Resource>()
+    private val _oauthCallbackResult = MutableLiveData<Resource<*>>()
     /**
      * Only this class can post to the backing field; it is fed solely by
      * handleTainaCareOAuthCallback.
      */
-    val oauthCallbackResult: LiveData<Resource> = _oauthCallbackResult
+    val oauthCallbackResult: LiveData<Resource<*>> = _oauthCallbackResult
     
     // MindUp OAuth回调结果LiveData
-    private val _mindUpOauthCallbackResult = MutableLiveData<Resource>()
-    val mindUpOauthCallbackResult: LiveData<Resource> = _mindUpOauthCallbackResult
+    private val _mindUpOauthCallbackResult = MutableLiveData<Resource<*>>()
+    val mindUpOauthCallbackResult: LiveData<Resource<*>> = _mindUpOauthCallbackResult
     
     // MindUp OAuth撤销结果LiveData
-    private val _mindUpRevokeResult = MutableLiveData<Resource>()
-    val mindUpRevokeResult: LiveData<Resource> = _mindUpRevokeResult
+    private val _mindUpRevokeResult = MutableLiveData<Resource<*>>()
+    val mindUpRevokeResult: LiveData<Resource<*>> = _mindUpRevokeResult
     
     // MindUp数据获取结果LiveData
-    private val _mindUpDataResult = MutableLiveData<Resource>()
-    val mindUpDataResult: LiveData<Resource> = _mindUpDataResult
+    private val _mindUpDataResult = MutableLiveData<Resource<*>>()
+    val mindUpDataResult: LiveData<Resource<*>> = _mindUpDataResult
     
     // MPHR数据LiveData
-    private val _mphrData = MutableLiveData<Resource>()
-    val mphrData: LiveData<Resource> = _mphrData
+    private val _mphrData = MutableLiveData<Resource<*>>()
+    val mphrData: LiveData<Resource<*>> = _mphrData
     
     // MPHR更新数据LiveData
-    private val _mphrUpdateData = MutableLiveData<Resource>()
+    private val _mphrUpdateData = MutableLiveData<Resource<*>>()
     /**
      * Fed by fetchMphrUpdateData, either called directly or through fetchMphrUpdateDataLast7Days.
      */
-    val mphrUpdateData: LiveData<Resource> = _mphrUpdateData
+    val mphrUpdateData: LiveData<Resource<*>> = _mphrUpdateData
 
 
     /**
@@ -74,7 +74,7 @@ class ThirdOAuthViewModel : BaseViewModel() {
         val liveData = repository.getMphrData(startAt, endAt)
         // LiveData calls observers on the main thread, so assigning value directly is allowed
         // here.
-        val observer = Observer<Resource> { resource ->
+        val observer = Observer<Resource<*>> { resource ->
             
             _mphrData.value = resource
             
@@ -113,7 +113,7 @@ class ThirdOAuthViewModel : BaseViewModel() {
             startAt,
             endAt
         )
-        val observer = Observer<Resource> { resource ->
+        val observer = Observer<Resource<*>> { resource ->
             
             _mphrUpdateData.value = resource
             
@@ -193,7 +193,7 @@ class ThirdOAuthViewModel : BaseViewModel() {
     fun handleMindUpOAuthCallback(context: Context, lifecycleOwner: LifecycleOwner, code: String, scope: String, state: String) {
         // context and the callback's code, scope and state are passed unchanged to the repository.
         val liveData = repository.handleMindUpOAuthCallback(context, code, scope, state)
-        val observer = Observer<Resource> { resource ->
+        val observer = Observer<Resource<*>> { resource ->
             _mindUpOauthCallbackResult.value = resource
         }
         // The observer is bound to lifecycleOwner, so a result that arrives after that owner is
@@ -206,7 +206,7 @@ class ThirdOAuthViewModel : BaseViewModel() {
      */
     fun handleTainaCareOAuthCallback(context: Context, lifecycleOwner: LifecycleOwner, code: String, scope: String, state: String) {
         val liveData = repository.handleTainaCareOAuthCallback(context, code, scope, state)
-        val observer = Observer<Resource> { resource ->
+        val observer = Observer<Resource<*>> { resource ->
             _oauthCallbackResult.value = resource
         }
         liveData.observe(lifecycleOwner, observer)
@@ -228,7 +228,7 @@ class ThirdOAuthViewModel : BaseViewModel() {
      */
     fun revokeMindUpOAuth(context: Context, lifecycleOwner: LifecycleOwner) {
         val liveData = repository.revokeMindUpOAuth(context)
-        val observer = Observer<Resource> { resource ->
+        val observer = Observer<Resource<*>> { resource ->
             _mindUpRevokeResult.value = resource
         }
         // The revoke outcome reaches mindUpRevokeResult only while lifecycleOwner is active.
