@@ -1,0 +1,85 @@
+package com.peltevo.joiisports5.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.util.CrashApplication;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.data.users.database.UserStressDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** The stress view opens on the latest day the server holds and shows its advice. */
+@RunWith(RobolectricTestRunner.class)
+public class StressViewActivityTest {
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        Accounts.Account account = server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
+        Date day = AppUtils.getStartOfDay(new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000));
+        JsonObject stress = new JsonObject();
+        stress.addProperty("recordDate", day.getTime());
+        stress.addProperty("sourceName", "GARMIN");
+        stress.addProperty("timeSlot", 0);
+        stress.addProperty("avgStress", 42);
+        JsonObject details = new JsonObject();
+        details.addProperty("highTimeSec", 3600);
+        details.addProperty("mediumTimeSec", 1800);
+        details.addProperty("lowTimeSec", 600);
+        details.addProperty("restTimeSec", 7200);
+        stress.add("details", details);
+        JsonObject advice = new JsonObject();
+        advice.addProperty("advice", "Take a walk after lunch");
+        advice.addProperty("stressLevel", 2);
+        advice.addProperty("language", 1);
+        stress.add("advice", advice);
+        account.stressDays.add(stress);
+    }
+
+    @After
+    public void stopServer() {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        server.stop();
+        UserStressDatabase.destroyInstance();
+    }
+
+    @Test
+    public void showsTheServersDayWithItsAdvice() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StressViewActivity.class).putExtra("stressType", 0);
+        StressViewActivity activity = Robolectric.buildActivity(StressViewActivity.class, intent).setup().get();
+        TextView advice = activity.findViewById(R.id.advice_text);
+        for (int i = 0; i < 100 && !"Take a walk after lunch".contentEquals(advice.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("Take a walk after lunch", advice.getText().toString());
+    }
+}
