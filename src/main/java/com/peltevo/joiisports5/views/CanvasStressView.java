@@ -94,6 +94,8 @@ public class CanvasStressView extends SurfaceView implements SurfaceHolder.Callb
         // Locking with a null rectangle gives the whole surface, so everything is repainted from
         // the background up.
         Canvas canvas = surfaceHolder.lockCanvas(null);
+        // part simple-auth: no canvas until the surface is created (the screen draws on first data)
+        if (canvas == null) return;
         canvas.drawColor(context.getResources().getColor(R.color.white_ver1));
 
         RectF outerOval = new RectF(centerX - outerRadius, centerY - outerRadius, centerX + outerRadius, centerY + outerRadius);
@@ -143,6 +145,8 @@ public class CanvasStressView extends SurfaceView implements SurfaceHolder.Callb
         restGap = restSweep < maxGapSize / 4 ? restSweep / 4 : maxGapSize / 4;
 
         Canvas canvas = surfaceHolder.lockCanvas(null);
+        // part simple-auth: no canvas until the surface is created (the screen draws on first data)
+        if (canvas == null) return;
         canvas.drawColor(context.getResources().getColor(R.color.white_ver1));
 
         RectF outerOval = new RectF(centerX - outerRadius, centerY - outerRadius, centerX + outerRadius, centerY + outerRadius);

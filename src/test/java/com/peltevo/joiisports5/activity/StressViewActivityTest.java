@@ -51,6 +51,9 @@ public class StressViewActivityTest {
         stress.addProperty("timeSlot", 0);
         stress.addProperty("avgStress", 42);
         JsonObject details = new JsonObject();
+        JsonObject hours = new JsonObject();
+        hours.addProperty("9", 3);
+        details.add("intervalStress", hours);
         details.addProperty("highTimeSec", 3600);
         details.addProperty("mediumTimeSec", 1800);
         details.addProperty("lowTimeSec", 600);
