@@ -1,0 +1,228 @@
+/*
+ * The HN watch's BLE link: scans (every device heard goes to the ScanCallback once per report),
+ * connects by address over GATT, turns on notifications of the watch's reply characteristic and
+ * sends commands one at a time through HNPackageOperation. A command waits in the queue until
+ * processQueue finds no command in flight; the parsed reply goes to the command's result callback,
+ * and the caller calls processQueue again for the next one.
+ */
+package blemanager
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import bleconnection.BleConnectionListener
+import bleconnection.GeneralBleErrorListener
+import bledevice.BleConnectionStatus
+import bledevice.BleDeviceInfo2
+import com.peltevo.bluetooth.pojo.hn.HNPackageOperation
+import scanner.ScanCallback
+import java.util.ArrayDeque
+import java.util.UUID
+
+@SuppressLint("MissingPermission")
+class BleManager(context: Context) {
+
+    private class Request(
+        val command: HNPackageOperation.Command,
+        val data: Array<Byte>?,
+        val onResult: (Any?) -> Unit,
+        val onError: (Any?) -> Unit
+    )
+
+    private val appContext = context.applicationContext
+    private val handler = Handler(Looper.getMainLooper())
+    private val adapter = (appContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
+    private val queue = ArrayDeque<Request>()
+    private var current: Request? = null
+    private var gatt: BluetoothGatt? = null
+    private var scanCallback: android.bluetooth.le.ScanCallback? = null
+    private var connectionListener: BleConnectionListener? = null
+    private var errorListener: GeneralBleErrorListener? = null
+    private var connected = false
+
+    private val operation = HNPackageOperation(object : HNPackageOperation.DataListener {
+        override fun onDataParsed(data: Any?) {
+            val request = current ?: return
+            current = null
+            request.onResult(data)
+        }
+
+        override fun writeData(serviceUuid: UUID, characteristicUuid: UUID, data: ByteArray) {
+            val characteristic = gatt?.getService(serviceUuid)?.getCharacteristic(characteristicUuid)
+            if (characteristic == null) {
+                failCurrent(BleConnectionStatus.SERVICE_NOT_FOUND)
+                return
+            }
+            characteristic.value = data
+            if (gatt?.writeCharacteristic(characteristic) != true) failCurrent(BleConnectionStatus.CONNECT_FAILED)
+        }
+    })
+
+    private val gattCallback = object : BluetoothGattCallback() {
+        override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
+            handler.post {
+                connectionListener?.onConnectionStateChanged()
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
+                    g.discoverServices()
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    val wasConnected = connected
+                    connected = false
+                    failCurrent(BleConnectionStatus.CONNECT_FAILED)
+                    if (wasConnected) connectionListener?.onDeviceDisconnected() else fail(BleConnectionStatus.CONNECT_FAILED)
+                }
+            }
+        }
+
+        override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
+            handler.post {
+                val service = g.getService(HNPackageOperation.serviceUuid)
+                val notify = service?.getCharacteristic(HNPackageOperation.notifyUuid)
+                if (service == null || notify == null || !operation.matchesService(service)) {
+                    fail(BleConnectionStatus.SERVICE_NOT_FOUND)
+                    return@post
+                }
+                g.setCharacteristicNotification(notify, true)
+                notify.getDescriptor(CLIENT_CONFIG)?.let {
+                    it.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    g.writeDescriptor(it)
+                }
+                connected = true
+                handler.removeCallbacksAndMessages(TIMEOUT_TOKEN)
+                connectionListener?.onDeviceConnected()
+            }
+        }
+
+        @Deprecated("Deprecated in Java")
+        override fun onCharacteristicChanged(g: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
+            val value = characteristic.value ?: return
+            handler.post { operation.onCharacteristicChanged(characteristic, value) }
+        }
+    }
+
+    /** Reports every device heard for timeoutMillis, then onScanTimeout. */
+    fun startScan(timeoutMillis: Long, callback: ScanCallback) {
+        val scanner = adapter?.takeIf { it.isEnabled }?.bluetoothLeScanner
+        if (scanner == null) {
+            callback.onScanError()
+            return
+        }
+        stopScan()
+        val androidCallback = object : android.bluetooth.le.ScanCallback() {
+            override fun onScanResult(callbackType: Int, result: ScanResult) {
+                val device = result.device ?: return
+                callback.onDeviceFound(BleDeviceInfo2(device.name, device.address, result.rssi))
+            }
+
+            override fun onScanFailed(errorCode: Int) {
+                handler.removeCallbacksAndMessages(SCAN_TOKEN)
+                scanCallback = null
+                callback.onScanError()
+            }
+        }
+        scanCallback = androidCallback
+        scanner.startScan(androidCallback)
+        handler.postAtTime({
+            if (scanCallback === androidCallback) {
+                scanner.stopScan(androidCallback)
+                scanCallback = null
+                callback.onScanTimeout()
+            }
+        }, SCAN_TOKEN, android.os.SystemClock.uptimeMillis() + timeoutMillis)
+    }
+
+    fun stopScan() {
+        handler.removeCallbacksAndMessages(SCAN_TOKEN)
+        val callback = scanCallback ?: return
+        scanCallback = null
+        adapter?.bluetoothLeScanner?.stopScan(callback)
+    }
+
+    /**
+     * Connects to the watch at deviceAddress; tryReconnect lets Android reconnect by itself when the
+     * link drops. Without a link and its reply service within timeoutInSec seconds, errorListener
+     * is told TIMEOUT.
+     */
+    fun connect(
+        tryReconnect: Boolean,
+        deviceAddress: String,
+        timeoutInSec: Int,
+        listener: BleConnectionListener,
+        errorListener: GeneralBleErrorListener
+    ) {
+        connectionListener = listener
+        this.errorListener = errorListener
+        val bluetooth = adapter
+        if (bluetooth == null || !bluetooth.isEnabled) {
+            fail(BleConnectionStatus.BLUETOOTH_OFF)
+            return
+        }
+        if (!BluetoothAdapter.checkBluetoothAddress(deviceAddress)) {
+            fail(BleConnectionStatus.DEVICE_NOT_FOUND)
+            return
+        }
+        val device: BluetoothDevice = bluetooth.getRemoteDevice(deviceAddress)
+        listener.onDeviceConnecting()
+        gatt?.close()
+        gatt = device.connectGatt(appContext, tryReconnect, gattCallback, BluetoothDevice.TRANSPORT_LE)
+        handler.postAtTime({ if (!connected) fail(BleConnectionStatus.TIMEOUT) }, TIMEOUT_TOKEN,
+            android.os.SystemClock.uptimeMillis() + timeoutInSec * 1000L)
+    }
+
+    fun disconnect() {
+        handler.removeCallbacksAndMessages(TIMEOUT_TOKEN)
+        queue.clear()
+        current = null
+        operation.clearPending()
+        val wasConnected = connected
+        connected = false
+        gatt?.disconnect()
+        gatt?.close()
+        gatt = null
+        if (wasConnected) connectionListener?.onDeviceDisconnected()
+    }
+
+    /** Queues a command; it goes out from processQueue. */
+    fun send(command: HNPackageOperation.Command, data: Array<Byte>?, onResult: (Any?) -> Unit, onError: (Any?) -> Unit) {
+        queue.add(Request(command, data, onResult, onError))
+        processQueue()
+    }
+
+    /** Sends the next queued command when none is waiting for its reply and the watch is connected. */
+    fun processQueue() {
+        if (current != null || !connected) return
+        val next = queue.poll() ?: return
+        current = next
+        operation.sendCommand(next.command, next.data)
+    }
+
+    private fun failCurrent(status: BleConnectionStatus) {
+        val request = current ?: return
+        current = null
+        request.onError(status)
+    }
+
+    private fun fail(status: BleConnectionStatus) {
+        handler.removeCallbacksAndMessages(TIMEOUT_TOKEN)
+        val listener = errorListener ?: return
+        errorListener = null
+        gatt?.close()
+        gatt = null
+        listener.onError(status)
+    }
+
+    companion object {
+        private val CLIENT_CONFIG: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+        private val SCAN_TOKEN = Any()
+        private val TIMEOUT_TOKEN = Any()
+    }
+}
