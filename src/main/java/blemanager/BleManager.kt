@@ -96,8 +96,9 @@ class BleManager(context: Context) {
                     it.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                     g.writeDescriptor(it)
                 }
-                connected = true
                 handler.removeCallbacksAndMessages(TIMEOUT_TOKEN)
+                if (connected) return@post
+                connected = true
                 connectionListener?.onDeviceConnected()
             }
         }
