@@ -1,6 +1,8 @@
 /*
  * Google Fit link state on this device: whether the Google Fit app is installed and whether the
- * activity permission that reading its step data needs has been granted.
+ * activity permission that reading its step data needs has been granted. Its sign-in steps are a
+ * plain stand-in for Google sign-in (a sign-in service, not rebuilt): "signing in" opens the
+ * Google Fit app for a result.
  */
 package com.peltevo.joiisports.manager;
 
