@@ -277,6 +277,81 @@ public class BodyDataSyncManager {
         return answer;
     }
 
+    // part physical-scheduler
+    /** The pulse-oximetry readings measured from fromTime to toTime, as the server holds them, stored here. */
+    public APIResponse downloadSPO2(Context context, long fromTime, long toTime) {
+        JsonObject range = new JsonObject();
+        range.addProperty("startDate", PhysiologicalDateFormatter.format(new Date(fromTime)));
+        range.addProperty("endDate", PhysiologicalDateFormatter.format(new Date(toTime)));
+        APIResponseWithData response = callBodyDashboard(context, "GetUserDailyPulseOximetry", range);
+        List<com.peltevo.joiisports5.data.users.model.UserOximetry> records = read(response, "result",
+                new TypeToken<List<com.peltevo.joiisports5.data.users.model.UserOximetry>>() {},
+                new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create());
+        if (records != null && !records.isEmpty()) {
+            new com.peltevo.joiisports5.data.users.repository.UserOximetryRepository((android.app.Application) context.getApplicationContext())
+                    .saveUserOximetryList(records);
+        }
+        return response;
+    }
+
+    // part physical-scheduler
+    /** The all-day (time slot 0) stress of the days from fromTime to toTime, as the server holds them, stored here. */
+    public APIResponse downloadStress(Context context, long fromTime, long toTime) {
+        JsonObject range = new JsonObject();
+        range.addProperty("startDate", fromTime);
+        range.addProperty("endDate", toTime);
+        range.addProperty("timeSlot", 0);
+        APIResponseWithData response = callBodyDashboard(context, "GetUserDailyStress", range);
+        List<JsonObject> days = read(response, "result", new TypeToken<List<JsonObject>>() {}, Constants.GSON);
+        if (days != null && !days.isEmpty()) {
+            List<com.peltevo.joiisports5.data.users.model.UserDailyStress> records = new ArrayList<>();
+            for (JsonObject day : days) {
+                com.peltevo.joiisports5.data.users.model.UserDailyStress stress = new com.peltevo.joiisports5.data.users.model.UserDailyStress();
+                stress.setRecordDate(new Date(day.get("recordDate").getAsLong()));
+                stress.setSourceName(day.get("sourceName").getAsString());
+                stress.setAvgStress(day.get("avgStress").getAsInt());
+                stress.setTimeSlot(0);
+                records.add(stress);
+            }
+            new com.peltevo.joiisports5.data.users.repository.UserDailyStressRepository((android.app.Application) context.getApplicationContext())
+                    .saveUserDailyStressList(records);
+        }
+        return response;
+    }
+
+    // part physical-scheduler
+    /** The user's VO2max records, as the server holds them, stored here. */
+    public APIResponse downloadVO2Max(Context context) {
+        APIResponseWithData response = callBodyDashboard(context, "GetUserDailyVO2Max", new JsonObject());
+        com.peltevo.healthcenter.api.user.GetUserDailyVO2MaxApi answer = read(response, "dataList",
+                new TypeToken<com.peltevo.healthcenter.api.user.GetUserDailyVO2MaxApi>() {}, Constants.GSON);
+        if (answer != null && !answer.getRecords().isEmpty()) {
+            List<com.peltevo.joiisports.bodydashboard.vo2max.vo.UserVo2Max> records = new ArrayList<>();
+            for (com.peltevo.healthcenter.api.user.GetUserDailyVO2MaxApi.Record record : answer.getRecords()) {
+                records.add(new com.peltevo.joiisports.bodydashboard.vo2max.vo.UserVo2Max(record.getRecordTime(),
+                        record.getMeasureType(), record.getFitnessAge(), record.getVO2Max()));
+            }
+            new repository.ViewModelFactory((android.app.Application) context.getApplicationContext()).saveVo2Max(records);
+        }
+        return response;
+    }
+
+    // part physical-scheduler
+    /** Posts the body-dashboard call's parameters as its paramMap, with the stored session. */
+    private static APIResponseWithData callBodyDashboard(Context context, String apiName, JsonObject params) {
+        return new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID)
+                .callApi(context, "user/bodyDashboard/" + apiName, params);
+    }
+
+    // part physical-scheduler
+    private static <T> T read(APIResponseWithData response, String key, TypeToken<T> type, com.google.gson.Gson gson) {
+        if (!response.isSuccess() || response.getDataMap() == null || response.getDataMap().get(key) == null) {
+            return null;
+        }
+        return gson.fromJson(response.getDataMap().get(key), type.getType());
+    }
+
     /** Posts one parameter, written as the app's API layer writes it, with the stored session. */
     private static APIResponseWithData post(Context context, String apiName, String key, Object value) {
         JsonObject params = new JsonObject();
