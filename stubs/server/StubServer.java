@@ -59,6 +59,8 @@ public class StubServer {
     private static final double[] HABIT_KM = {1.5, 3, 5};
     private static final int[] HABIT_KCAL = {150, 250, 350};
     private final Map<String, Boolean> needsSession = new HashMap<>();
+    // part physical-scheduler: the calls the app makes as GET (their parameters in the query, if any)
+    private final java.util.Set<String> servedByGet = new java.util.HashSet<>();
     private final Accounts accounts = new Accounts(SESSION_TIMEOUT_MILLIS);
     private final int port;
     private HttpServer http;
@@ -476,6 +478,20 @@ public class StubServer {
             String day = call.params.get("measureDate").getAsString();
             call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());
         });
+        // part physical-scheduler: the VO2max records (UserVo2MaxViewModel), kept by record time; the
+        // Tanita body-composition records (from the gym's Tanita scale), answered as a list (a GET)
+        on("user/bodyDashboard/SaveUserDailyVO2Max", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("vO2MaxDto")) {
+                call.account.bodyRecords("VO2Max").put(timeKey(record.getAsJsonObject().get("recordTime")), record);
+            }
+        });
+        on("user/bodyDashboard/GetUserDailyVO2Max", call -> {
+            JsonObject answer = new JsonObject();
+            answer.add("records", ApiCall.GSON.toJsonTree(call.account.bodyRecords("VO2Max").values()));
+            call.addData("dataList", answer);
+        });
+        on("tanita/rawdata/list/all", call -> call.data = ApiCall.GSON.toJsonTree(call.account.bodyRecords("Tanita").values()));
+        servedByGet.add("tanita/rawdata/list/all");
     }
 
 
@@ -616,7 +632,8 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(ROOT.length());
         Handler handler = handlers.get(path);
-        if (handler == null || !"POST".equals(exchange.getRequestMethod())) {
+        if (handler == null || !("POST".equals(exchange.getRequestMethod())
+                || servedByGet.contains(path) && "GET".equals(exchange.getRequestMethod()))) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
