@@ -69,4 +69,20 @@ public class ChartNumberFormats {
     public static java.text.DateFormat dateTimeFormat() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     }
+
+    // part oximetry-dialog
+    /** A share already scaled to percent, with one decimal and no sign, as 25.5 (the pie values). */
+    public static java.text.DecimalFormat percentFormat() {
+        return new java.text.DecimalFormat("0.#");
+    }
+
+    /** A whole number, as for the bar chart's whole-number axis labels. */
+    public static java.text.DecimalFormat integerFormat() {
+        return new java.text.DecimalFormat("0");
+    }
+
+    /** The time of a reading to the second, as 14:07:09 (the oximetry chart's labels). */
+    public static java.text.DateFormat getTimeFormat() {
+        return new java.text.SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+    }
 }

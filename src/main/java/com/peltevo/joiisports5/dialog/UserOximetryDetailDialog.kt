@@ -25,7 +25,7 @@ import com.peltevo.joiisports5.R
 import com.peltevo.joiisports5.adapter.mpcharts.MPChartHelper
 import com.peltevo.joiisports5.data.users.model.OximetryData
 import com.peltevo.joiisports5.data.users.model.UserOximetry
-import formats.ChartNumberFormats
+import format.ChartNumberFormats
 import java.util.Date
 
 class UserOximetryDetailDialog {
@@ -60,8 +60,8 @@ class UserOximetryDetailDialog {
         dialogBinding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
         dialogBinding.chartLayout.setBackgroundResource(R.drawable.chart_shape)
 
-        val logTime = mutableListOf<String>()
-        val listData = mutableListOf<Entry>()
+        val logTime = arrayListOf<String>()
+        val listData = arrayListOf<Entry>()
         // Each point uses the list index as x, and logTime holds that index's label, e.g. three
         // readings give x = 0, 1, 2 labelled by logTime[0], [1], [2]; an empty list leaves both
         // lists empty.
@@ -94,11 +94,11 @@ class UserOximetryDetailDialog {
 
         val chartHelper = MPChartHelper(context)
         chartHelper.showOximetryChart(oximetryChartBinding.oximetryChart, logTime, context.getString(R.string.oximetry), listData)
-        oximetryChartBinding.v()
+        oximetryChartBinding.executePendingBindings()
         // Passing logTime lets the marker show the same time label as the axis for a touched
         // point.
         chartHelper.setMarkerView(oximetryChartBinding.oximetryChart, context.getString(R.string.fitness_health_title_oximetry), "", context.getString(R.string.oximetry), context.getString(R.string.PR_PI_unit), 0, logTime)
-        (dialogBinding.chartLayout.layoutParams as LinearLayout.LayoutParams).height = BroadcastNotifier(context).dpToPx(300f)
+        (dialogBinding.chartLayout.layoutParams as LinearLayout.LayoutParams).height = BroadcastNotifier(context).toPx(300f)
 
         // MATCH_PARENT makes the chart fill the 300 dp chart container.
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -100,7 +100,7 @@ public class MPChartHelper {
             @Override
             public String getFormattedValue(float value) {
                 if(value != 0) {
-                    return ChartNumberFormats.decimalFormat().format(value);
+                    return ChartNumberFormats.getDecimalFormat().format(value);
                 }
                 return "";
             }
@@ -132,7 +132,7 @@ public class MPChartHelper {
         lineDataSet.setValueFormatter(new ValueFormatter(){
             @Override
             public String getFormattedValue(float value) {
-                return ChartNumberFormats.decimalFormat().format(value);
+                return ChartNumberFormats.getDecimalFormat().format(value);
             }
         });
 
@@ -157,7 +157,7 @@ public class MPChartHelper {
             @Override
             public String getFormattedValue(float value) {
                 if(value != 0) {
-                    return ChartNumberFormats.decimalFormat().format(value);
+                    return ChartNumberFormats.getDecimalFormat().format(value);
                 }
                 return "";
             }
@@ -176,7 +176,7 @@ public class MPChartHelper {
             @Override
             public String getFormattedValue(float value) {
                 if(value != 0) {
-                    return ChartNumberFormats.decimalFormat().format(value);
+                    return ChartNumberFormats.getDecimalFormat().format(value);
                 }
                 return "";
             }
@@ -208,7 +208,7 @@ public class MPChartHelper {
         lineDataSet.setValueFormatter(new ValueFormatter(){
             @Override
             public String getFormattedValue(float value) {
-                return ChartNumberFormats.decimalFormat().format(value);
+                return ChartNumberFormats.getDecimalFormat().format(value);
             }
         });
 
@@ -225,7 +225,7 @@ public class MPChartHelper {
         lineDataSet2.setValueFormatter(new ValueFormatter(){
             @Override
             public String getFormattedValue(float value) {
-                return ChartNumberFormats.decimalFormat().format(value);
+                return ChartNumberFormats.getDecimalFormat().format(value);
             }
         });
         return new LineData(lineDataSet, lineDataSet2);
@@ -359,7 +359,7 @@ public class MPChartHelper {
                 // decimal format. This only matters for small tops, such as a top of 1, whose
                 // labels fall on thirds.
                 if(value - (int)value > 0) {
-                    return ChartNumberFormats.decimalFormat().format(value);
+                    return ChartNumberFormats.getDecimalFormat().format(value);
                 }
                 else {
                     return ChartNumberFormats.integerFormat().format(value);
@@ -443,7 +443,7 @@ public class MPChartHelper {
             @Override
             public String getFormattedValue(float value) {
                 if(value - (int)value > 0) {
-                    return ChartNumberFormats.decimalFormat().format(value);
+                    return ChartNumberFormats.getDecimalFormat().format(value);
                 }
                 else {
                     return ChartNumberFormats.integerFormat().format(value);
@@ -567,7 +567,7 @@ public class MPChartHelper {
             yAxis.setValueFormatter(new ValueFormatter(){
                 @Override
                 public String getFormattedValue(float value) {
-                    return ChartNumberFormats.decimalFormat().format(value);
+                    return ChartNumberFormats.getDecimalFormat().format(value);
                 }
             });
             yAxis.setTextColor(context.getResources().getColor(R.color.white));
@@ -772,7 +772,7 @@ public class MPChartHelper {
                         str = ChartNumberFormats.dateTimeFormat().format(Long.parseLong(xAxisValueList.get((int) e.getX())));
                         break;
                     case DATA_TYPE_FLOAT:
-                        str = ChartNumberFormats.decimalFormat().format(Float.parseFloat(xAxisValueList.get((int) e.getX())));
+                        str = ChartNumberFormats.getDecimalFormat().format(Float.parseFloat(xAxisValueList.get((int) e.getX())));
                         break;
                 }
                 secondLineTextView.setText(xAxisName + ":" + str + xAxisUnit);
