@@ -25,6 +25,7 @@ public class OximetryChartBinding extends ViewDataBinding {
     public final TextView maxUnit;
     protected UserOximetryDetailDialog.OximetryShowData mMinData;
     protected UserOximetryDetailDialog.OximetryShowData mMaxData;
+    private boolean dirty = true;
 
     public OximetryChartBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -40,7 +41,7 @@ public class OximetryChartBinding extends ViewDataBinding {
 
     public void setMinData(UserOximetryDetailDialog.OximetryShowData minData) {
         mMinData = minData;
-        requestRebind();
+        invalidateAll();
     }
 
     public UserOximetryDetailDialog.OximetryShowData getMinData() {
@@ -49,7 +50,7 @@ public class OximetryChartBinding extends ViewDataBinding {
 
     public void setMaxData(UserOximetryDetailDialog.OximetryShowData maxData) {
         mMaxData = maxData;
-        requestRebind();
+        invalidateAll();
     }
 
     public UserOximetryDetailDialog.OximetryShowData getMaxData() {
@@ -58,6 +59,7 @@ public class OximetryChartBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         show(mMinData, minTitle, minValue, minUnit);
         show(mMaxData, maxTitle, maxValue, maxUnit);
     }
@@ -70,12 +72,13 @@ public class OximetryChartBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
