@@ -1,0 +1,24 @@
+/*
+ * App-wide state of the running exercise that lives as long as the process: whether the exercise
+ * uses a BLE session, and whether an exercise is running (the stored flag the main screen keeps).
+ */
+package session
+
+import com.peltevo.joiisports.util.CrashApplication
+import com.peltevo.joiisports.util.UserPreferences
+
+object AppSession {
+    private var bleSession = false
+
+    @JvmStatic
+    fun setBleSession(enabled: Boolean) {
+        bleSession = enabled
+    }
+
+    @JvmStatic
+    fun isBleSession(): Boolean = bleSession
+
+    /** True while an exercise is running. */
+    @JvmStatic
+    fun isSessionActive(): Boolean = UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning()
+}
