@@ -103,6 +103,52 @@ public class BleConnectionManager {
     }
 
     /** Starts the library's repeating read of the trainer's cycling values. */
+    // part sef-b: the spinning bike the exercise screen rides with (the one UserPreferences keeps)
+    /** The remembered bike, or null when none is. */
+    public BleDeviceInfo getBoundDevice() {
+        return com.peltevo.joiisports.util.UserPreferences.getInstance(CrashApplication.instance).getSpinningBikeDeviceInfo();
+    }
+
+    // part sef-b
+    public boolean isBound() {
+        return getBoundDevice() != null;
+    }
+
+    // part sef-b
+    /** The remembered bike is connected now. */
+    public boolean isReady() {
+        BleDeviceInfo bike = getBoundDevice();
+        return bike != null && bike.getDeviceAddress() != null && isConnected(bike.getDeviceAddress());
+    }
+
+    // part sef-b
+    /** 0: a bike is remembered but not connected, 1: it is connected, 2: no bike is remembered. */
+    public int getCyclingStatus() {
+        if (!isBound()) return 2;
+        return isReady() ? 1 : 0;
+    }
+
+    // part sef-b
+    public void setAutoConnect(boolean autoConnect) {
+        if (service != null) service.setAutoConnect(autoConnect);
+    }
+
+    // part sef-b
+    public void setConnectionListener(BleDeviceConnectionStateListener listener) {
+        if (service != null) service.setConnectionStateListener(listener);
+    }
+
+    // part sef-b
+    public void connectDevice(String deviceAddress, boolean autoConnect, BleDeviceConnectionStateListener connectionStateListener) {
+        setAutoConnect(autoConnect);
+        connectDevice(deviceAddress, connectionStateListener);
+    }
+
+    // part sef-b
+    public void unregisterCyclingListener(CyclingInfoListener listener) {
+        if (cyclingListener == listener) clearCyclingListener();
+    }
+
     public void start() {
         manager.startToGetCyclingInfoSequence(cyclingListener);
     }

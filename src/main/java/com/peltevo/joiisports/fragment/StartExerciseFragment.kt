@@ -202,7 +202,6 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import base.ActivityResultHandler
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.C_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -247,7 +246,6 @@ import ble.BleConnectionManager
 import com.peltevo.joiisports.manager.BleDeviceManager
 import com.peltevo.joiisports.manager.BoundDeviceManager
 import com.peltevo.joiisports.manager.DateTimeFormatManager
-import com.peltevo.joiisports.manager.DeviceBindingManager
 import com.peltevo.joiisports.manager.ExerciseController
 import com.peltevo.joiisports.manager.ExerciseRecordFactory
 import com.peltevo.joiisports.manager.ExerciseRecordManager
@@ -266,7 +264,6 @@ import com.peltevo.joiisports.pressure.PressureSensorListener
 import com.peltevo.joiisports.resolver.CityResolver
 import com.peltevo.joiisports.resolver.DeviceIdResolver
 import com.peltevo.joiisports.resolver.ExerciseInfoResolver
-import com.peltevo.joiisports.resolver.ExerciseTypeResolver
 import com.peltevo.joiisports.resolver.GameTripResolver
 import com.peltevo.joiisports.resolver.HrrRawDataResolver
 import com.peltevo.joiisports.resolver.MapIconResolver
@@ -279,7 +276,6 @@ import com.peltevo.joiisports.util.BroadcastNotifier
 import com.peltevo.joiisports.util.CommonUtils
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.DialogCallback
-import com.peltevo.joiisports.util.NumberFormatUtil
 import com.peltevo.joiisports.util.ScreenSizeUtil
 import com.peltevo.joiisports.util.SportsPreferences
 import com.peltevo.joiisports.util.UserPreferences
@@ -2517,7 +2513,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Every value is stored as a string under the key the DAO receives.
         val sampleData = HashMap<String, String?>().apply {
             put("exercise_id", recordId)
-            put("time", AppUtils.formatTime(AppUtils.currentTime()).toString())
+            put("time", AppUtils.dateDetailFormat().format(Date()))
             put("latitude", gpsData?.currentLatitude?.toString() ?: "0")
             put("longitude", gpsData?.currentLongitude?.toString() ?: "0")
             put("heart_rate", heartRate.toString())
@@ -2656,7 +2652,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoFiles: List<Any?>? = null
     private var currentHeartRate: Int = 0
     private var averageHeartRate: Float = 0f
-    private var deviceBindingManager: DeviceBindingManager? = null
+    private var deviceBindingManager: BoundDeviceManager? = BoundDeviceManager()
     /**
      * Ascent that passed both the per-update and the hourly limits.
      */
@@ -2689,7 +2685,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun handleGpsDataToExercise(newGpsData: GpsData?, isLocationValid: Boolean, isBackgroundService: Boolean) {
         if (!isExerciseRunning()) {
             if (isBackgroundService) {
-                updatePausedTime()
+                pauseSeconds++
                 return
             }
         } else {
@@ -2698,8 +2694,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (isBackgroundService) {
                 updateElapsedTime(true)
                 updateHeartRateStats()
-                syncExerciseData()
-                updateNotification()
+                if (BleConnectionManager.getInstance().isRegistered()) sendExerciseDataToService()
+                finishAndSave()
             }
             if (newGpsData != null) {
                 // A zero latitude or longitude counts as no fix, and everything below is skipped,
@@ -2713,11 +2709,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 AppConfig.gpsStatus = 1
                 hasGpsFix = true
                 if (!isBackgroundService) {
-                    updateGpsStatusView()
+                    updateGpsStatus()
                 }
                 // GPS distance is added only for a valid location, outdoors, and with a sport type
                 // other than "3"; type "3" takes its distance from steps instead.
-                if (isLocationValid && !isIndoorMode && getSportType() != "3") {
+                if (isLocationValid && !isIndoorMode && getExerciseTypeCode() != "3") {
                     totalDistance += newGpsData.currentDistanceInM
                 }
                 // Rounds to one decimal: a reading of 123.456 gives round(1234.56) = 1235, so
@@ -2815,7 +2811,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // altitude.
                 lastGpsData = newGpsData
                 if (isBackgroundService) {
-                    saveGpsData()
+                    reportGpsData()
                     val elapsed = elapsedTimeMs
                     val msPerSecond = 1000L
                     // Hourly ascent restarts every full hour
@@ -2827,13 +2823,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (elapsedTimeMs / msPerSecond % (5 * 60) == 0L) {
                         intensityLevel = calculateIntensityLevel()
                     }
-                    updateCalories()
-                    checkGoalReached()
+                    updateStatistics()
+                    updateGoalProgress()
                     // The background path returns here, so views are refreshed only by foreground
                     // calls.
                     return
                 }
-                updateExerciseViews()
+                refreshDisplay()
             }
         }
     }
@@ -2848,8 +2844,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (deviceBindingManager!!.getBoundDevice(requireActivity()) != null) {
                 doDeviceConnecting()
                 val service = BleConnectionManager.getInstance().getService()
-                service.connectDevice(deviceBindingManager!!.getBoundDevice(requireActivity()).deviceAddress)
-                BleConnectionManager.getInstance().getService().startSync()
+                service.connectToAddress(deviceBindingManager!!.getBoundDevice(requireActivity())!!.deviceAddress)
+                BleConnectionManager.getInstance().getService().startConnectionMonitor()
                 val executor: ExecutorService? = reconnectExecutor
                 if (executor != null) {
                     executor.shutdownNow()
@@ -2877,10 +2873,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         val title = getString(2131955248)
         val setting = SlowJogSetting(title, 4, 12, 20, cadence, null, customCadence)
-        val selection = C_2<ServiceMediator.Selection>()
+        val selection = MutableLiveData<ServiceMediator.Selection>()
         // The selection is delivered through the view lifecycle owner, and onCadenceSelected
         // multiplies the index back by the same step of 20.
-        selection.i(viewLifecycleOwner) { onCadenceSelected(20, it) }
+        selection.observe(viewLifecycleOwner) { onCadenceSelected(20, it) }
         val mediator = ServiceMediator()
         val context = requireContext()
         mediator.show(context, setting, selection, true)
@@ -2941,7 +2937,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         } else if (frequency != null && elapsedTimeMs != null) {
             // Counted time is capped at twelve hours
             val min = Math.min(elapsedTimeMs, 43200000L)
-            count = calculateBeatCount(frequency, min)
+            count = calculateCalories(frequency, min)
         } else {
             count = 0
         }
@@ -2997,10 +2993,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // The warning sound and vibration repeat on every fresh reading at or above
                 // zone3Hr while sound is enabled.
                 if (heartRate >= rate.zone3Hr.toInt() && isSoundEnabled) {
-                    playWarningSound(0)
-                    startVibration()
+                    playAlertSound(0)
+                    vibrateDevice()
                 }
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
                 val count = ++heartRateCount
                 val average = averageHeartRate
                 val current = currentHeartRate
@@ -3021,13 +3017,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = false
                 // Reconnects only when the device is disconnected and no connection attempt is in
                 // progress.
-                if (AppConfig.deviceConnectStatus == 0 && !isConnecting) {
+                if (AppConfig.heartRateStatus == 0 && !isConnecting) {
                     doDeviceConnecting()
                 }
                 currentHeartRate = 0
                 exerciseManager!!.setHeartRate(currentHeartRate)
                 if (hadHeartRate && isSoundEnabled) {
-                    startVibration()
+                    vibrateDevice()
                     speakHeartRateLost()
                 }
                 val bar = heartRateBar
@@ -3040,7 +3036,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = true
                 heartRateSampleCount++
                 heartRateMissCount = missCount + 1
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
             }
         }
         val heartRate = currentHeartRate
@@ -3058,12 +3054,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * refresh the step views, and all others return without any update.
      */
     private fun updateStepData() {
-        if (getSportType() != "28" && getSportType() != "3") {
-            when (getSportType()) {
+        if (getExerciseTypeCode() != "28" && getExerciseTypeCode() != "3") {
+            when (getExerciseTypeCode()) {
                 "1", "2", "4", "5" -> {}
                 else -> return
             }
-            updateStepViews()
+            updateShownInfoValues(exerciseInfos)
             return
         }
         // The sensor path is throttled by stepQueryInterval and always counts from
@@ -3079,7 +3075,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         context,
                         stepQueryStartTime,
                         { steps: Int -> onStepCountReceived(0.8, 0.04, steps) },
-                        { e: Exception -> onStepCountError(e) }
+                        { e: Exception -> logReadStepsError(e) }
                     )
                 }
             }
@@ -3101,7 +3097,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         totalSteps += newSteps
                         val steps = newSteps.toDouble()
                         totalDistance += (0.8 * steps).toFloat()
-                        if (getSportType() == "28") {
+                        if (getExerciseTypeCode() == "28") {
                             stepCalories += (steps * 0.04).toFloat()
                         }
                         lastStepSampleTime = sampleTime
@@ -3110,7 +3106,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
             }
         }
-        updateStepViews()
+        updateShownInfoValues(exerciseInfos)
     }
 
     private fun playCheckpointSound() {
@@ -3128,7 +3124,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun startSyncIfBound() {
         if (BleConnectionManager.getInstance().isRegistered()) {
-            BleConnectionManager.getInstance().getService().startSync()
+            BleConnectionManager.getInstance().getService().startConnectionMonitor()
             val executor: ExecutorService? = reconnectExecutor
             if (executor != null) {
                 executor.shutdownNow()
@@ -3183,7 +3179,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun updateExerciseUnits() {
         val distance = totalDistance
         val elapsed = elapsedTimeMs
-        val format: NumberFormat = NumberFormatUtil.getDecimalFormat()
+        val format: NumberFormat = ChartNumberFormats.getDecimalFormat()
         val metersPerKm = 1000f
         val formatted = format.format(distance / metersPerKm)
         val distanceKm = formatted.toFloat()
@@ -3505,7 +3501,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Only the package is checked. A missing package is null, so it also counts as foreign.
         if (pkg != "com.peltevo.joiisports" && !isCountingDown) {
             hasWakeLock = true
-            handleForeignNotification(this, false, 1, null)
+            resetWorkoutUi()
         }
     }
 
@@ -3513,7 +3509,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Runs only after such a notification, then clears the flag, so each notification allows
         // one call.
         if (packageName != "com.peltevo.joiisports" && hasWakeLock) {
-            handleForeignAppSwitch(this, false, 1, null)
+            resetWorkoutUi()
             hasWakeLock = false
         }
     }
@@ -3538,7 +3534,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         lastUpdateTime = System.currentTimeMillis()
         // Wall-clock time, so a clock change also shifts the shown duration.
         elapsedMillis = lastUpdateTime - startTimeMillis
-        val timeStr = AppUtils.formatDuration(elapsedMillis / 1000)
+        val timeStr = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         binding.tvDuration.text = timeStr
 
         // Background ticks save on every call and skip the minute check.
@@ -3552,20 +3548,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 if (lastPauseTime2 == 0L || lastPauseTime2 > lastUpdateTime) {
                     lastPauseTime2 = lastUpdateTime
                 }
-                averagePaceSecPerKm += calculateCountDistance(null, intervalSec, lastUpdateTime - lastPauseTime2)
+                averagePaceSecPerKm += calculateBeatCalories(null, intervalSec, lastUpdateTime - lastPauseTime2)
                 lastPauseTime2 = lastUpdateTime
             }
-            updateExerciseMetrics()
+            updateStatistics()
             saveExerciseRecord()
             return
         }
 
-        updateExerciseMetrics()
+        updateStatistics()
         // Fires only when the whole elapsed seconds are a multiple of 60, including 0: 120,000 ms
         // saves, 119,999 ms does not. A tick that skips that exact second misses that minute.
         if (elapsedMillis / 1000 % 60 == 0L) {
             saveExerciseRecord()
-            onMinuteTick()
+            checkAutoStop()
         }
     }
 
@@ -3574,7 +3570,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val type = getExerciseTypeCode().toInt()
         return (BleConnectionManager.getInstance().getSession() != null
                 && BleConnectionManager.getInstance().getSession().isSyncEnabled()
-                && MapIconResolver.gpsStateChecker.check(type))
+                && MapIconResolver.GpsStateChecker.isSupported(type))
     }
 
     /**
@@ -3583,7 +3579,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun refreshDisplay() {
         // Redraws from current fields without changing any counter.
         heartRateBar?.drawHeartRate(heartRate2)
-        binding.tvDuration.text = AppUtils.formatDuration(elapsedMillis / 1000)
+        binding.tvDuration.text = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         updateShownInfoValues(exerciseInfos)
         updateGoalProgress()
     }
@@ -3695,7 +3691,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!heartRateMode) return
         if (!isAutoPaused) {
             if (speed > 300) {
-                showStopDialog2()
+                showStopDialog3()
                 return
             }
 
@@ -3767,7 +3763,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     String.format(getString(R.string.heart_rate_drop_down_confirm_dialog), heartRateDropDown2Mins),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             } else {
@@ -3777,7 +3773,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     getString(R.string.no_hrr_response),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             }
@@ -3817,7 +3813,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!MapIconResolver.GpsStateChecker.isSupported(exerciseId)) return false
 
         val connected = BleConnectionManager.getInstance().isReady
-        return connected || BleConnectionManager().findDevice(requireActivity()) != null
+        return connected || UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo() != null
     }
 
 
@@ -3835,7 +3831,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * onIdleTimeout. Any other mode resets the count.
      */
     private fun updateIdleTimeout() {
-        val mode = AppConfig.trackingMode
+        val mode = AppConfig.trainingMode
         if (mode == 2 || mode == 0) {
             runSeconds++
             if (runSeconds > 60) gpsManager?.onIdleTimeout()
@@ -3937,10 +3933,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         // A bike stored on the record is written to preferences first.
         if (exerciseRecord.getSpinningBikeAddress() != null) {
-            val tempDeviceInfo = BleDeviceInfo()
-            tempDeviceInfo.setDeviceName(exerciseRecord.getSpinningBikeName())
-            tempDeviceInfo.setDeviceAddress(exerciseRecord.getSpinningBikeAddress())
-            UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+            val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(
+                exerciseRecord.getSpinningBikeName(), exerciseRecord.getSpinningBikeAddress(), 0
+            )
+            UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
         }
 
         val exerciseId = getExerciseTypeCode().toInt()
@@ -3950,12 +3946,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             !BleConnectionManager.getInstance().isBound &&
             MapIconResolver.GpsStateChecker.isSupported(exerciseId)
         ) {
-            val device = BleConnectionManager().findDevice(requireActivity())
+            val device = UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo()
             if (device != null) {
-                val tempDeviceInfo = BleDeviceInfo()
-                tempDeviceInfo.setDeviceName(device.deviceName)
-                tempDeviceInfo.setDeviceAddress(device.deviceAddress)
-                UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+                val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(device.deviceName, device.deviceAddress, 0)
+                UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
             }
         }
 
@@ -4267,12 +4261,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     requireActivity().runOnUiThread {
                         updateHeartRateStatus()
                         if (isConnected) {
-                            AppConfig.bleStatus = 2
+                            AppConfig.heartRateStatus = 2
                             if (heartRateBar == null) {
                                 initHeartRateBar(true)
                             }
                         } else {
-                            AppConfig.bleStatus = 0
+                            AppConfig.heartRateStatus = 0
                             heartRate = 0
                             clearHeartRateView()
                         }
@@ -4287,7 +4281,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // Zero or negative readings are ignored, so they never overwrite the last heart
                 // rate or mark the device as connected.
                 if (value > 0) {
-                    AppConfig.bleStatus = 2
+                    AppConfig.heartRateStatus = 2
                     heartRate = value
                     hasHeartRateData = true
                     isHeartRateUpdated = true
@@ -4324,7 +4318,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val deviceManager = GarminDeviceManager
         deviceManager.setCallback(bleStatusListener!!)
         if (deviceManager.isConnected()) {
-            AppConfig.bleStatus = 1
+            AppConfig.heartRateStatus = 1
             onDeviceConnected()
             return
         }
@@ -4477,11 +4471,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             initTrialMode(isTrial)
             // A heart-rate device is used if it is enabled in settings, in trial mode, or if one
             // was already found.
-            useHeartRateDevice = AppUtils.isHeartRateDeviceEnabled(requireContext()) || isTrial || heartRateDeviceFound
+            useHeartRateDevice = (AppUtils.getHeartRateMode(requireContext()) == 2) || isTrial || heartRateDeviceFound
             // Trial mode forces indoor layout and turns off track mode, whatever the exercise
             // type.
-            isIndoorExercise = ExerciseTypeResolver.isIndoorExercise(exerciseType) || isTrial
-            isTrackExercise = ExerciseTypeResolver.isTrackExercise(exerciseType) && !isTrial
+            isIndoorExercise = SportTypeResolver.isIndoorSport(exerciseType) || isTrial
+            isTrackExercise = !SportTypeResolver.isIndoorSport(exerciseType) && !isTrial
             setupExerciseType()
             initLocationMode(isIndoorExercise)
             initCountdownView()
@@ -4889,7 +4883,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         iconView.setImageResource(MapIconResolver.getInstance().getIconRes(requireActivity(), exerciseId))
         val labelView = binding.selectedExerciseName
         // The empty string is passed as the label's default.
-        labelView.text = MapIconResolver.getInstance().getLabel(requireActivity(), exerciseId, "")
+        labelView.text = MapIconResolver.getInstance().resolve(requireActivity(), exerciseId, "")
     }
 
     private fun showFinishConfirm() {

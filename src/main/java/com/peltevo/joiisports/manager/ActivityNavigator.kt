@@ -7,6 +7,7 @@
  */
 package com.peltevo.joiisports.manager
 
+import com.peltevo.joiisports.pojo.exercise.ExerciseDataPerUnit
 import android.app.Activity
 import android.content.Context
 import android.location.Location
@@ -82,5 +83,59 @@ class ActivityNavigator {
     /** No fix for a while: the listener hears that GPS is temporarily unavailable. */
     fun onLocationStale() {
         gpsListener?.onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.TEMPORARILY_UNAVAILABLE, Bundle())
+    }
+
+    // part sef-b: the running exercise as the navigator keeps it for the screens after it
+    /** True while the exercise is the heart-rate recovery measurement. */
+    var recoveryMode = false
+
+    // part sef-b
+    /** The latest heart rate (bpm, 0 when the signal is lost). */
+    var currentHeartRate = 0
+        private set
+
+    // part sef-b
+    /** The exercise's finished kilometres, in order. */
+    var finishedUnits: List<ExerciseDataPerUnit> = emptyList()
+        private set
+
+    // part sef-b
+    fun setHeartRate(heartRate: Int) {
+        currentHeartRate = heartRate
+    }
+
+    // part sef-b
+    fun setExerciseUnits(units: List<ExerciseDataPerUnit>) {
+        finishedUnits = ArrayList(units)
+    }
+
+    // part sef-b
+    /**
+     * One finished stage: where it ends (km), its length (m) and time (ms), and its heart-rate
+     * extremes; the average speed is worked out in km/h (0 for a stage of no time).
+     */
+    fun createUnit(positionKm: Float, distanceM: Int, timeMs: Long, maxHeartRate: Int, minHeartRate: Int): ExerciseDataPerUnit {
+        val unit = ExerciseDataPerUnit()
+        unit.currentPositionInKm = positionKm
+        unit.stageDistanceInM = distanceM.toLong()
+        unit.stageSpentTimeInSec = timeMs / 1000
+        unit.stageAverageSpeedInKmPerHr = if (timeMs > 0) distanceM / 1000f / (timeMs / 3_600_000f) else 0f
+        unit.stageMaxHeartrate = maxHeartRate
+        unit.stageMinHeartrate = minHeartRate
+        return unit
+    }
+
+    // part sef-b
+    /** The bike has stood idle: fixes are no longer passed on. */
+    fun onIdleTimeout() {
+        stopLocationListening()
+    }
+
+    // part sef-b
+    /** Forgets the exercise kept here: its units, heart rate and recovery mode. */
+    fun resetNavigation() {
+        finishedUnits = emptyList()
+        currentHeartRate = 0
+        recoveryMode = false
     }
 }

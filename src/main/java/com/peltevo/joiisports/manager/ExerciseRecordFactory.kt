@@ -12,6 +12,7 @@ import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.peltevo.healthcenter.enums.api.Gender
 
 class ExerciseRecordFactory private constructor() {
 
@@ -32,6 +33,20 @@ class ExerciseRecordFactory private constructor() {
         } else {
             ActivityCompat.requestPermissions(activity, arrayOf(background), REQUEST_BACKGROUND_LOCATION)
         }
+    }
+
+    // part sef-b
+    /**
+     * Calories burned in one second at this heart rate, from gender, age (years) and weight (kg)
+     * by the heart-rate equations of Keytel et al. (kcal/min divided by 60); never below 0.
+     */
+    fun calculateCalorieRate(gender: Gender?, age: Int, weight: Float, heartRate: Int): Float {
+        val perMinute = if (gender == Gender.F) {
+            (-20.4022 + 0.4472 * heartRate - 0.1263 * weight + 0.074 * age) / 4.184
+        } else {
+            (-55.0969 + 0.6309 * heartRate + 0.1988 * weight + 0.2017 * age) / 4.184
+        }
+        return if (perMinute > 0) (perMinute / 60.0).toFloat() else 0f
     }
 
     companion object {

@@ -36,4 +36,18 @@ public class MapIconResolver {
         }
         return types;
     }
+
+    // part sef-b
+    /** The sport's icon; every sport shows the one runner icon the app ships. */
+    public int getIconRes(Context context, int sportsId) {
+        return com.peltevo.joiisports.R.drawable.ic_running_white;
+    }
+
+    // part sef-b
+    /** Which sports ride with a BLE cycling trainer (the spinning bike): spinning alone. */
+    public static class GpsStateChecker {
+        public static boolean isSupported(int sportsId) {
+            return sportsId == com.peltevo.healthcenter.enums.CExerciseValueApi.SPINNING.getCode();
+        }
+    }
 }

@@ -8,6 +8,17 @@ import android.content.Context;
 
 import com.peltevo.joiisports.util.UserPreferences;
 
+import android.app.AlertDialog;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.peltevo.joiisports.data.slowjog.SlowJogSetting;
+import com.peltevo.joiisports.util.CrashApplication;
+
 public class ServiceMediator {
     private final Context context;
 
@@ -26,5 +37,71 @@ public class ServiceMediator {
     // part app-main
     public boolean isLoggedIn() {
         return UserPreferences.getInstance(context).isLoggedIn();
+    }
+
+    // part sef-b: the number pickers of the exercise screen (the slow jog's cadence)
+    public ServiceMediator() {
+        this(CrashApplication.instance);
+    }
+
+    // part sef-b
+    /** What a picker returns: the index picked, or the value typed instead ("" when none was typed). */
+    public static class Selection {
+        private final int index;
+        private final String text;
+
+        public Selection(int index, String text) {
+            this.index = index;
+            this.text = text;
+        }
+
+        public int getIndex() {
+            return index;
+        }
+
+        public String getText() {
+            return text;
+        }
+    }
+
+    // part sef-b
+    /**
+     * Shows the setting as a picker of its indexes minValue..maxValue, each labelled index x step
+     * (or by customArray), with a field for a typed value when allowCustom; OK posts the pick to
+     * result, cancel posts nothing.
+     */
+    public void show(Context context, SlowJogSetting setting, MutableLiveData<Selection> result, boolean allowCustom) {
+        NumberPicker picker = new NumberPicker(context);
+        int min = setting.getMinValue();
+        int max = Math.max(min, setting.getMaxValue());
+        String[] labels = new String[max - min + 1];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = setting.getCustomArray() != null && i < setting.getCustomArray().size()
+                    ? setting.getCustomArray().get(i) : String.valueOf((min + i) * setting.getStep());
+        }
+        picker.setMinValue(min);
+        picker.setMaxValue(max);
+        picker.setDisplayedValues(labels);
+        picker.setValue(Math.min(max, Math.max(min, setting.getValue())));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(picker);
+        EditText custom = null;
+        if (allowCustom) {
+            custom = new EditText(context);
+            custom.setInputType(InputType.TYPE_CLASS_NUMBER);
+            if (setting.getCustomValue() != null) {
+                custom.setText(String.valueOf(setting.getCustomValue()));
+            }
+            layout.addView(custom);
+        }
+        final EditText typed = custom;
+        new AlertDialog.Builder(context)
+                .setTitle(setting.getTitle())
+                .setView(layout)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> result.setValue(new Selection(
+                        picker.getValue(), typed == null ? "" : typed.getText().toString().trim())))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 }

@@ -1363,6 +1363,30 @@ public class BleDeviceManagerService extends Service {
         }
     }
 
+    // part sef-b
+    /**
+     * The running exercise's totals, once a second from the exercise screen: sent to the gym class as
+     * this seat's real-time info while a class login is saved. Distance comes in km, speed in km/h; the zone fields are seconds per heart-rate zone.
+     */
+    public void updateExerciseData(int seconds, int maxHeartRate, int minHeartRate, int averageHeartRate,
+                                   int heartRate, float distanceKm, float speed, int stepFrequency,
+                                   int averageCadence, int maxCadence, int averagePace, int maxSpeed,
+                                   float floors, int calories, int heartRatePercent, int zone,
+                                   int zone1Seconds, int zone2Seconds, int zone3Seconds, int zone4Seconds,
+                                   int zone5Seconds, int goalMode, int goalTarget, int reserved1, int reserved2,
+                                   double latitude, double longitude, double altitude) {
+        if (getLoginInfo() != null && gymActionManager != null) {
+            sendRealTimeInfo(0, 0, 0, Math.round(speed), averageCadence,
+                    speed, maxSpeed, 0,
+                    heartRate, heartRatePercent, stepFrequency,
+                    maxCadence, distanceKm * 1000f, 0,
+                    seconds, 0, calories,
+                    0, 0, 0,
+                    0, 0, zone, goalMode, goalTarget,
+                    latitude, longitude, altitude);
+        }
+    }
+
     public void uploadHeartRateInfo(HeartRateBroadcastInfo heartRateBroadcastInfo) {
         if (gymActionManager != null) {
             // Uploads only non-empty message lists, so empty heart-rate batches are not sent.

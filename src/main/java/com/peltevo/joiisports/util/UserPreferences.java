@@ -538,6 +538,131 @@ public class UserPreferences {
         }
     }
 
+    // part sef-b: the exercise screen's settings and session state (StartExerciseFragment)
+    /** The largest ascent counted in one hour of an exercise (m), 0 until one is kept. */
+    public float getHourlyAscentRecord() {
+        return prefs.getFloat("hourlyAscentRecord", 0f);
+    }
+
+    // part sef-b
+    public void setHourlyAscentRecord(float ascent) {
+        prefs.edit().putFloat("hourlyAscentRecord", ascent).apply();
+    }
+
+    // part sef-b
+    /** The slow-jog metronome's steps per minute. */
+    public int getSlowJogCadence() {
+        return prefs.getInt("slowJogCadence", 180);
+    }
+
+    // part sef-b
+    public void setSlowJogCadence(int cadence) {
+        prefs.edit().putInt("slowJogCadence", cadence).apply();
+    }
+
+    // part sef-b
+    /** The exercise sounds' volume in percent. */
+    public int getSoundVolume() {
+        return prefs.getInt("soundVolume", 100);
+    }
+
+    // part sef-b
+    /** The user's preference flags (UserPreferenceItem bits). */
+    public Long getPreferenceItems() {
+        return prefs.getLong("preferenceItems", 0L);
+    }
+
+    // part sef-b
+    public boolean isKeepScreenOn() {
+        return prefs.getBoolean("keepScreenOn", true);
+    }
+
+    // part sef-b
+    /** The key the session upload is signed with: the signed-in user's session id. */
+    public String getUserKey() {
+        return prefs.getString(KEY_SESSION_ID, null);
+    }
+
+    // part sef-b
+    /** The goal item chosen for an exercise type (GoalItem code), "0" when none. */
+    public String getGoalItemId(String exerciseTypeCode) {
+        return prefs.getString("goalItemId_" + exerciseTypeCode, "0");
+    }
+
+    // part sef-b
+    /** Whether the calorie goal counts only this session's calories. */
+    public boolean isCalorieMode() {
+        return prefs.getBoolean("calorieMode", false);
+    }
+
+    // part sef-b
+    /** Seconds between two of the slow jog's distance steps. */
+    public int getDataIntervalSeconds() {
+        return prefs.getInt("dataIntervalSeconds", 1);
+    }
+
+    // part sef-b
+    public void setBleEnabled(boolean enabled) {
+        prefs.edit().putBoolean("bleEnabled", enabled).apply();
+    }
+
+    // part sef-b: an exercise left running is offered for recovery at the next start
+    public boolean isRecoveryPending() {
+        return prefs.getBoolean("recoveryPending", false);
+    }
+
+    // part sef-b
+    public void clearRecoveryState() {
+        prefs.edit().remove("recoveryPending").apply();
+    }
+
+    // part sef-b
+    public boolean hasPendingExercise() {
+        return prefs.getBoolean("pendingExercise", false);
+    }
+
+    // part sef-b
+    public void clearPendingExercise() {
+        prefs.edit().remove("pendingExercise").apply();
+    }
+
+    // part sef-b: the slow jog's demo playlist (index into the playlists), beat interval and ratio (%)
+    public int getDemoFileIndex() {
+        return prefs.getInt("demoFileIndex", 0);
+    }
+
+    // part sef-b
+    public int getDemoInterval() {
+        return prefs.getInt("demoInterval", 180);
+    }
+
+    // part sef-b
+    public int getDemoRatio() {
+        return prefs.getInt("demoRatio", 100);
+    }
+
+    // part sef-b: the trial exercise (no account data is kept from it)
+    public boolean isTrialMode() {
+        return prefs.getBoolean("trialMode", false);
+    }
+
+    // part sef-b
+    public void resetTrialRecord() {
+        prefs.edit().remove("trialRecord").apply();
+    }
+
+    // part sef-b
+    /** The token the gym server's class login takes: the gym login password kept for it. */
+    public String getGymUserToken() {
+        return prefs.getString("loginPassword", null);
+    }
+
+    // part sef-b
+    /** The goal target chosen for an exercise without a BLE device (an ExerciseInfo id). */
+    public String getExerciseSelectNoBleTargetId() {
+        return prefs.getString("exerciseSelectNoBleTargetId", "1");
+    }
+
     // part app-devices: heart rate zones from the heart rate reserve (UserPreferenceItem.IS_USE_RESERVE_HR)
     public boolean isUseReserveHr() {
         return prefs.getBoolean("useReserveHr", false);
