@@ -2798,6 +2798,12 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         binding?.bottomNavigationView?.visibility = View.VISIBLE
     }
 
+    // part sef-b
+    /** Switches to the records tab (StartExerciseFragment sends the user there to a record it kept). */
+    fun openRecordFragment() {
+        binding?.bottomNavigationView?.selectedItemId = MainMenuItemType.ID_MAIN_TAB_RECORD.value
+    }
+
     /**
      * Selecting the event tab runs onMainTabSelected, which builds or reuses the team page. The
      * fragment is then found by its TeamFragment tag and asked to show the team list.

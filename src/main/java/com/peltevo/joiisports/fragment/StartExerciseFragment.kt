@@ -3028,7 +3028,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
                 val bar = heartRateBar
                 if (bar != null) {
-                    bar.setHeartRate(0)
+                    bar.drawHeartRate(0)
                 }
             } else {
                 // Under 30 misses the last value still counts as active, and zone time keeps
@@ -4003,7 +4003,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // then happens as finishAndSave followed by saveExerciseRecord.
         distance = 0f
         altGain = 0f
-        elapsedSeconds = 0f
+        elapsedSeconds = 0
         updateShownInfoValues(exerciseInfos)
         finishAndSave()
         saveExerciseRecord()
@@ -4251,9 +4251,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             refreshInfoViews()
         }
         bleStatusListener = object : GarminDeviceManager.ExerciseCallback {
-            override fun onValueChanged(value: Int) {}
+            override fun onRriReceived(rri: Int) {}
 
-            override fun updateBleStatus(isConnected: Boolean) {
+            override fun onConnectionChanged(isConnected: Boolean) {
                 try {
                     // The callback can arrive off the main thread, so view work is posted to the
                     // UI thread. requireActivity throws once the fragment is detached, and the
@@ -4277,7 +4277,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
             }
 
-            override fun onHeartRate(value: Int) {
+            override fun onHeartRateReceived(value: Int) {
                 // Zero or negative readings are ignored, so they never overwrite the last heart
                 // rate or mark the device as connected.
                 if (value > 0) {
@@ -4316,7 +4316,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
         }
         val deviceManager = GarminDeviceManager
-        deviceManager.setCallback(bleStatusListener!!)
+        deviceManager.setExerciseCallback(bleStatusListener!!)
         if (deviceManager.isConnected()) {
             AppConfig.heartRateStatus = 1
             onDeviceConnected()
@@ -4332,7 +4332,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // satellites the counter is 30 and nothing is shown. The 31st call makes it 31, which
         // opens the dialog, and every later zero-satellite call asks for it again until a
         // satellite appears and resets the counter.
-        if (isOutdoorExercise()) {
+        if (!isIndoorExercise) {
             if (GpsManager.getInstance().getGpsStatus().getSatelliteCount() == 0) {
                 noSignalSeconds++
             } else {
@@ -4618,7 +4618,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var hasStarted: Boolean = false
     private var isRecording: Boolean = false
-    private var garminDevice: GarminDeviceManager.Device? = null
+    private var garminDevice: com.garmin.health.SyncDevice? = null
     private var lastShownInfos: ArrayList<ExerciseInfo>? = null
     /**
      * Reset to false on every path that gives up on Garmin: no permission, Bluetooth off, or the
@@ -4701,7 +4701,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             90 -> getString(2131953052, percent.toString())
             100 -> {
                 getString(2131953067)
-                if (exerciseTypeCode == "3") {
+                if (getExerciseTypeCode() == "3") {
                     getString(2131953068, percent.toString())
                 } else {
                     getString(2131953067, percent.toString())
@@ -4763,7 +4763,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun loadShownInfos(): ArrayList<ExerciseInfo> {
         val list = ArrayList<ExerciseInfo>()
         // exerciseTypeCode must be numeric, because toInt throws on any other text.
-        val typeCode = exerciseTypeCode.toInt()
+        val typeCode = getExerciseTypeCode().toInt()
         sportInfoList = ExerciseInfoResolver.getInstance().getSportInfoList(requireActivity(), false, typeCode)
         val sportsType = userGoalViewModel.sportsType
         // Slots are walked in order, so the result lines up with info blocks 1 to 3. An id that
@@ -4792,7 +4792,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             3 -> shownInfos[2].infoId
             else -> 0
         }
-        val gridView = blockDialog!!.findViewById<GridView>(2131362758)
+        val gridView = blockDialog!!.findViewById<GridView>(2131362758)!!
         val adapter = ExerciseGridAdapter(requireActivity(), exerciseInfos, selectedId, 0)
         gridView.adapter = adapter
         // The picked info replaces the block's entry, then titles and values are redrawn before
@@ -4850,6 +4850,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // 500 ms between beats, and 7 gives 8571 ms.
         val interval = (60000 / frequency).toLong()
         this.metronomeExecutor = Executors.newSingleThreadScheduledExecutor()
+        isMetronomeOn = true
         val beat = object : Runnable {
             // Alternates between the two beat sounds
             private var firstSound = false
@@ -4894,9 +4895,87 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             getString(2131954901, getString(2131951869)),
             object : DialogCallback {
                 override fun finish(responsor: View) {
-                    startExercise()
+                    startExercise(false)
                 }
             })
+    }
+
+    // part sef-b: members the middle range calls
+    /** An exercise is running (the stored flag the main screen keeps) and not paused. */
+    private fun isExerciseRunning(): Boolean =
+        UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning() && !isPaused
+
+    /** The exercise's intensity: the heart-rate zone (0 to 5) its average heart rate lies in. */
+    private fun calculateIntensityLevel(): Int =
+        if (heartRateProfile == null) 0 else getHeartRateZone(averageHeartRate.toInt(), heartRateProfile)
+
+    /** The goal item chosen for this exercise type (GoalItem code). */
+    private fun getGoalMode(): Int =
+        UserPreferences.getInstance(CrashApplication.instance).getGoalItemId(getExerciseTypeCode()).toIntOrNull() ?: 0
+
+    /** The goal's total: the user's goal value, else the sport's default goal; 0 when neither is known. */
+    private fun getGoalTarget(): Int = try {
+        val actual = userGoalLiveData?.value?.goalValue
+        if (actual != null) parseGoalValue(actual).toInt() else defaultGoal.toInt()
+    } catch (e: Exception) {
+        0
+    }
+
+    /** Says that the heart-rate signal was lost. */
+    private fun speakHeartRateLost() {
+        val context = context ?: return
+        TTSManager.getInstance().playMessage(context, getString(R.string.gym_heart_rate_device_disconnected))
+    }
+
+    /**
+     * Takes the step count measured since stepQueryStartTime: only the steps beyond those already
+     * counted add distance (stepLength m each) and, for type "28", calories (caloriesPerStep each).
+     */
+    private fun applyStepCount(steps: Int, stepLength: Double, caloriesPerStep: Double) {
+        val newSteps = steps - totalSteps
+        if (newSteps <= 0) return
+        totalSteps = steps
+        totalDistance += (stepLength * newSteps).toFloat()
+        if (getExerciseTypeCode() == "28") {
+            stepCalories += (caloriesPerStep * newSteps).toFloat()
+        }
+        updateShownInfoValues(exerciseInfos)
+    }
+
+    /** Set while the metronome plays; clearing it stops the beats. */
+    private var isMetronomeOn = false
+
+    /** Opens the weak-GPS dialog unless it is already showing. */
+    private fun showWeakSignalDialog() {
+        if (signalDialog?.isShowing == true || !isAdded) return
+        signalDialog = AlertDialog.Builder(requireActivity())
+            .setTitle(R.string.gps_weak_title)
+            .setMessage(R.string.gps_weak_message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /**
+     * Hears a gym class's real-time info from the server: the first report means the class has
+     * begun, so the exercise starts with it.
+     */
+    class GymClassStartListener(private val fragment: StartExerciseFragment) :
+        com.peltevo.gymsystem.listener.RealTimeInfoFromServerListener {
+        private var started = false
+
+        override fun onGetRealTimeInfoFromServer(realTimeInfo: com.peltevo.gymsystem.pojo.RealTimeInfo) {
+            if (started) return
+            started = true
+            fragment.activity?.runOnUiThread { fragment.onGymClassStarted() }
+        }
+
+        override fun onErrorOccur() {}
+    }
+
+    /** The gym class has begun (GymClassStartListener): the exercise starts with it unless it already has. */
+    internal fun onGymClassStarted() {
+        if (!isAdded || hasStarted) return
+        startExercise(false)
     }
 
     private fun onAutoPauseChanged(_isPause: Boolean) {
