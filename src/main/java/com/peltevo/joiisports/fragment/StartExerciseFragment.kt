@@ -3144,7 +3144,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         showInfoCard(1, value)
         UserPreferences.getInstance(requireContext()).setSlowJogCadence(value.toInt())
-        startDemoPlayback(demoFiles!!)
+        playDemoFiles(demoFiles!!)
     }
 
     private fun updateDistanceUnit(exerciseInfo: ExerciseInfo?) {
@@ -3358,14 +3358,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private fun uploadExerciseSession() {
         // Uploads only when a session exists and reports itself active.
-        if (BleConnectionManager.getInstance()
-                .getSession() != null && BleConnectionManager.getInstance().getSession().isSessionActive()
+        if (P9.GymSessionManager.getInstance()
+                .getCurrentSession() != null && P9.GymSessionManager.getInstance().getCurrentSession().isSessionActive()
         ) {
             val uId = GlobalPojoFunction.getProfile(requireActivity()).getuId()
             val userKey = UserPreferences.getInstance(requireActivity()).getUserKey()
-            BleConnectionManager.getInstance().getSession().uploadSession(
+            P9.GymSessionManager.getInstance().getCurrentSession().uploadSession(
                 uId,
-                userKey, BleConnectionManager.getInstance().getSession().getSessionId(), true
+                userKey, P9.GymSessionManager.getInstance().getCurrentSession().getSessionId(), true
             )
         }
     }
@@ -3568,8 +3568,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun isSportLocked(): Boolean {
         // The type code must be numeric or toInt throws.
         val type = getExerciseTypeCode().toInt()
-        return (BleConnectionManager.getInstance().getSession() != null
-                && BleConnectionManager.getInstance().getSession().isSyncEnabled()
+        return (P9.GymSessionManager.getInstance().getCurrentSession() != null
+                && P9.GymSessionManager.getInstance().getCurrentSession().isSyncEnabled()
                 && MapIconResolver.GpsStateChecker.isSupported(type))
     }
 
@@ -4145,9 +4145,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 super.onAnimationEnd(animation)
                 // While saving, the fade is skipped. Otherwise cyclingActive is set and
                 // fadeOutAnimator, which must be non-null here, is started.
-                if (!this@StartExerciseFragment.isSaving) {
+                if (!this@StartExerciseFragment.isAnimationEnded) {
                     this@StartExerciseFragment.cyclingActive = true
-                    this@StartExerciseFragment.fadeOutAnimator!!.start()
+                    this@StartExerciseFragment.fadeAnimator!!.start()
                 }
             }
         }
@@ -4159,7 +4159,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 binding.finishEffectView.setLayerType(View.LAYER_TYPE_NONE, null as Paint?)
                 isReversing = true
                 AppUtils.logEvent("End Workout")
-                onStartedUi(this@StartExerciseFragment)
+                checkSaveAndFinish()
             }
         }
     }
@@ -4242,13 +4242,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // info items twice.
         shownInfos.clear()
         for (info in exerciseTypeInfos) {
-            ExerciseInfoResolver.getInstance().resolve(info, true, isHeartRateInfoEnabled())
+            ExerciseInfoResolver.getInstance().resolve(info, true, useHeartRateDevice)
             if (info.isShownInExercising) {
                 shownInfos.add(info)
             }
         }
         CoroutineScope(Dispatchers.Main).launch {
-            refreshInfoViews()
+            updateShownInfoValues(shownInfos)
         }
         bleStatusListener = object : GarminDeviceManager.ExerciseCallback {
             override fun onRriReceived(rri: Int) {}
@@ -4259,18 +4259,18 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     // UI thread. requireActivity throws once the fragment is detached, and the
                     // catch below logs that case.
                     requireActivity().runOnUiThread {
-                        updateHeartRateStatus()
+                        updateHeartRateView()
                         if (isConnected) {
                             AppConfig.heartRateStatus = 2
                             if (heartRateBar == null) {
-                                initHeartRateBar(true)
+                                setupHeartRateBar(true)
                             }
                         } else {
                             AppConfig.heartRateStatus = 0
                             heartRate = 0
-                            clearHeartRateView()
+                            heartRateBar?.drawHeartRate(0)
                         }
-                        updateDeviceIcon()
+                        updateHeartRateView()
                     }
                 } catch (e: Exception) {
                     Log.e("StartExercise", "updateBleStatus error:", e)
@@ -4283,8 +4283,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 if (value > 0) {
                     AppConfig.heartRateStatus = 2
                     heartRate = value
-                    hasHeartRateData = true
-                    isHeartRateUpdated = true
+                    hasHeartRateDevice = true
+                    hasNewHeartRate = true
                     // The connect handling runs only on the first positive reading after a
                     // disconnect. It closes the connecting and disconnect dialogs and cancels the
                     // connect timeout. Setting the flag right after means later readings skip this
@@ -4292,7 +4292,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (!isHeartRateConnected) {
                         onHeartRateConnected()
                         isHeartRateConnected = true
-                        updateDeviceIcon()
+                        updateHeartRateView()
                         if (connectingDialog != null) {
                             connectingDialog!!.dismiss()
                             connectingDialog = null
@@ -4304,7 +4304,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             }
                         }
                         cancelConnectTimeout()
-                        updateHeartRateStatus()
+                        updateHeartRateView()
                     }
                     // A value is recorded only while recording is active and the record list
                     // exists. Values that arrive outside recording still update the display but
@@ -4319,7 +4319,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         deviceManager.setExerciseCallback(bleStatusListener!!)
         if (deviceManager.isConnected()) {
             AppConfig.heartRateStatus = 1
-            onDeviceConnected()
+            onHeartRateConnected()
             return
         }
         heartRateDeviceFound = false
@@ -4399,7 +4399,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         isDemoFilePlaying = true
         // The stored ratio is a percentage and is turned into a fraction here. For example, 150
         // becomes 1.5.
-        playDemo(buildDemoPlaylist(demoFiles), interval, ratio / 100.0f)
+        startMetronome(loadSoundIds(demoFiles), interval, ratio / 100.0f)
     }
 
     private fun startExerciseTimer() {
@@ -4417,7 +4417,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 timer = Timer(true)
                 timerTask = object : TimerTask() {
                     override fun run() {
-                        getTimerHandler().sendEmptyMessage(0)
+                        timerHandler.sendEmptyMessage(0)
                     }
                 }
                 // The first tick comes after one second and later ticks every second. Each tick
@@ -4431,10 +4431,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (getExerciseType() == "3" && !isDemoStarted) {
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(1000L)
-                    playDemoFiles(getDemoFiles()!!)
+                    playDemoFiles(demoFileList!!)
                 }
             }
-            updateTimerState()
+            refreshDisplay()
         }
     }
 
@@ -4460,12 +4460,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun initView(savedInstanceState: Bundle?) {
         // State is restored first because isInitialized and isRestoring, read below, depend on the
         // saved bundle.
-        restoreState(savedInstanceState)
+        initHelpers(savedInstanceState)
         initViewModels()
         checkPermissions()
         if (!isInitialized) {
-            initSettings()
-            registerReceivers()
+            applyScreenAndSoundSettings(false)
+            registerBluetoothReceiver()
             val isTrial = UserPreferences.getInstance(activity).isTrialMode()
             val exerciseType = getExerciseType().toInt()
             initTrialMode(isTrial)
@@ -4476,25 +4476,23 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // type.
             isIndoorExercise = SportTypeResolver.isIndoorSport(exerciseType) || isTrial
             isTrackExercise = !SportTypeResolver.isIndoorSport(exerciseType) && !isTrial
-            setupExerciseType()
-            initLocationMode(isIndoorExercise)
-            initCountdownView()
-            initButtons()
+            updateSportsViews()
+            updateLayoutMode(isIndoorExercise)
+            initBeepSound()
+            bindClickListeners()
             // Trial sessions never scan for devices or listen for BLE connection changes.
             if (!isTrial) {
-                onDeviceConnected()
+                onHeartRateConnected()
                 setBleConnectionListener()
-                initHeartRateView()
-                startBleScan()
+                showHeartRateBar()
+                connectBoundDevice()
             }
-            initGoalView()
-            initHeartRateLayout(useHeartRateDevice)
-            initMapLayout(isIndoorExercise)
-            initInfoPager()
-            initExerciseIcon(exerciseType)
-            initListeners()
-            updateLockState()
-            setupAnimations()
+            refreshGoalDisplay()
+            setupHeartRateBar(useHeartRateDevice)
+            loadExerciseInfos()
+            resolveIcon(exerciseType)
+            updateLockIcon()
+            startFinishEffect(this)
             refreshControls(false)
             if (showTitleSuffix) {
                 getViewBinding().layoutTitle.tvTitle.text = getString(2131953289) + getString(2131954022)
@@ -4502,28 +4500,28 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (getExerciseType() == "3") {
                 // The same stored index picks both the file list and its title, so both lists must
                 // stay in the same order.
-                demoFileList = DemoSelectFragment.demoFileLists[
+                demoFileList = UnitOptions.entriesMap()[
                     UserPreferences.getInstance(requireContext()).getDemoFileIndex()
                 ] as List<*>
                 val context = requireContext()
-                val demoTitle = DemoSelectFragment.demoTitles(context)[
+                val demoTitle = (UnitOptions.optionsForContext().invoke(context) as List<*>)[
                     UserPreferences.getInstance(requireContext()).getDemoFileIndex()
                 ] as String
-                setDemoInfo(0, demoTitle)
-                setDemoInfo(1, UserPreferences.getInstance(requireContext()).getDemoInterval().toString())
-                setDemoInfo(2, UserPreferences.getInstance(requireContext()).getDemoRatio().toString())
+                showInfoCard(0, demoTitle)
+                showInfoCard(1, UserPreferences.getInstance(requireContext()).getDemoInterval().toString())
+                showInfoCard(2, UserPreferences.getInstance(requireContext()).getDemoRatio().toString())
             }
             // When restoring, the session resumes only if a pending flag exists and the current
             // time is still inside resumeTimeout of the latest record's end. Example: end_date
             // 1,000,000 and resumeTimeout 600,000 allow resuming until 1,600,000 ms. After that, a
             // new countdown starts.
             if (isRestoring) {
-                restoreExercise()
+                readRecoveryIntent()
                 val record = database.getLatestRecord(requireActivity())
                 if (UserPreferences.getInstance(requireActivity()).hasPendingExercise() && record != null
                     && System.currentTimeMillis() < record.end_date + resumeTimeout
                 ) {
-                    resumeExercise()
+                    startExercise(true)
                 } else {
                     startCountdown()
                 }
@@ -4532,10 +4530,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // not resume an old session.
                 UserPreferences.getInstance(activity).clearPendingExercise()
             }
-            val infoList = buildShownInfoList()
+            val infoList = loadShownInfos()
             exerciseInfoList = infoList
-            showExerciseInfo(infoList)
-            setupInfoViews(infoList)
+            bindShownInfo(infoList)
+            updateShownInfoValues(infoList)
             // Trial mode resets the trial record and rebuilds the shown list with the third
             // resolve argument forced to true. It then hides the normal controls in favour of a
             // close button.
@@ -4557,7 +4555,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     // cached exercise data.
                     ExerciseRecordCache.reset()
                 }
-                startTrialExercise()
+                startExercise(false)
             }
         }
     }
@@ -4579,7 +4577,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (alertDialog == null) {
             alertDialog = AlertDialog.Builder(requireActivity()).setTitle(2131952017).setMessage(2131952014)
                 .setCancelable(false)
-                .setPositiveButton(2131955423) { dialog, which -> onNoticeDialogClick(dialog, which) }
+                .setPositiveButton(2131955423) { dialog, _ -> dialog.dismiss() }
                 .show()
         }
     }
@@ -4804,8 +4802,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 2 -> shownInfos[1] = info
                 3 -> shownInfos[2] = info
             }
-            updateInfoTitles(shownInfos)
-            updateInfoValues(shownInfos)
+            bindShownInfo(shownInfos)
+            updateShownInfoValues(shownInfos)
             blockDialog!!.dismiss()
         }
         blockDialog!!.show()
@@ -4940,6 +4938,84 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             stepCalories += (caloriesPerStep * newSteps).toFloat()
         }
         updateShownInfoValues(exerciseInfos)
+    }
+
+    /**
+     * One frame of the finish button's press effect, drawn onto the effect bitmap and shown in
+     * ivAnimation: while the pulse runs the top path grows with the animation; once it is done
+     * (cyclingActive) the top path stays whole and the outline grows.
+     */
+    private fun drawDashedProgress(owner: StartExerciseFragment, startPath: Path, endPath: Path, animator: ValueAnimator) {
+        val canvas = owner.canvas ?: return
+        val fraction = animator.animatedFraction
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+        val paint = Paint()
+        paint.style = Paint.Style.STROKE
+        paint.isAntiAlias = true
+        paint.strokeWidth = ScreenSizeUtil(owner.requireContext()).dpToPx(4.0f)
+        paint.color = ContextCompat.getColor(owner.requireContext(), R.color.finish_effect_stroke)
+        val startLength = owner.pathMeasure?.length ?: 0f
+        val startFraction = if (owner.cyclingActive) 1.0f else fraction
+        paint.pathEffect = DashPathEffect(floatArrayOf(startLength, startLength), startLength - startFraction * startLength)
+        canvas.drawPath(startPath, paint)
+        if (owner.cyclingActive) {
+            val endPaint = Paint(paint)
+            val endLength = owner.secondaryPathMeasure?.length ?: 0f
+            endPaint.pathEffect = DashPathEffect(floatArrayOf(endLength, endLength), endLength - fraction * endLength)
+            canvas.drawPath(endPath, endPaint)
+        }
+        owner.binding.ivAnimation.setImageBitmap(owner.bitmap)
+    }
+
+    /** The heart-rate device's connect handling has run since its last disconnect. */
+    private var isHeartRateConnected = false
+    /** Dialogs of the heart-rate device's search, connect and loss; null while none is up. */
+    private var searchingDialog: AlertDialog? = null
+    private var connectingDialog: AlertDialog? = null
+    private var disconnectDialog: AlertDialog? = null
+    /** The heart rates recorded while isRecording, or null when none are being kept. */
+    private var heartRateRecords: ArrayList<Int>? = null
+
+    /** The heart-rate device delivers: it counts as present and active from now on. */
+    private fun onHeartRateConnected() {
+        isHeartRateConnected = true
+        isHeartRateActive = true
+        hasHeartRateDevice = true
+    }
+
+    /** Stops the pending reconnect attempts. */
+    private fun cancelConnectTimeout() {
+        reconnectExecutor?.shutdownNow()
+        reconnectExecutor = null
+    }
+
+    /** Asks for fine location, which the exercise's track needs, unless it is held. */
+    private fun checkPermissions() {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+            != PackageManager.PERMISSION_GRANTED
+        ) {
+            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
+        }
+    }
+
+    /** The trial hint shows only in trial mode. */
+    private fun initTrialMode(isTrial: Boolean) {
+        getViewBinding().layoutTrialHint.visibility = if (isTrial) View.VISIBLE else View.GONE
+    }
+
+    /** The start button reads pause while the exercise runs, start otherwise. */
+    private fun refreshControls(isRunning: Boolean) {
+        binding.startBtn.setText(if (isRunning) R.string.pause else R.string.start)
+    }
+
+    /** A restored session too old to resume starts afresh. */
+    private fun startCountdown() {
+        startExercise(false)
+    }
+
+    /** Says that the exercise has started. */
+    private fun announceStart() {
+        TTSManager.getInstance().playMessage(requireContext(), getString(R.string.start))
     }
 
     /** Set while the metronome plays; clearing it stops the beats. */

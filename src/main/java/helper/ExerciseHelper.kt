@@ -1,0 +1,7 @@
+/*
+ * The exercise screen's helper object. StartExerciseFragment keeps one (exerciseHelper) but calls
+ * nothing on it.
+ */
+package helper
+
+class ExerciseHelper
