@@ -9,6 +9,20 @@ import com.peltevo.joiisports.util.CrashApplication
 // data (StartExerciseFragment's location_accuracy and activity_recognition_confidence)
 object ExerciseSettings {
 
+    // part sef-a: the session settings an exercise type overrides (StartExerciseFragment, type "28")
+    class Config {
+        var volume = 100
+    }
+
+    private val config = Config()
+
+    fun config(): Config = config
+
+    var mode = 0
+    var isAutoPause = false
+    var isSoundEnabled = true
+    var type = ""
+
     enum class AccuracySupport {
         Support,
         UnSupportGSensor,

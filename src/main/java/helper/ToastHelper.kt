@@ -14,6 +14,10 @@ object ToastHelper {
     @JvmField
     val instance: ToastHelper = this
 
+    // part sef-a: a tablet-sized screen (smallest width 600 dp or more), as the exercise screen lays out
+    fun isTablet(resources: android.content.res.Resources): Boolean =
+        resources.configuration.smallestScreenWidthDp >= 600
+
     // part garminhealth-screens: a waiting indicator (show(context) ... dismiss()) and a short message
     private var waiting: Dialog? = null
 

@@ -51,6 +51,9 @@ object GarminDeviceManager {
         }, main::post)
     }
 
+    // part sef-a: a watch entry as StartExerciseFragment keeps it (deviceEntry); it reads no member
+    class Entry
+
     // part garmin: the resting heart rate measurement's link to the watch (BleConnect30Activity)
     interface ExerciseCallback {
         fun onHeartRateReceived(bpm: Int)

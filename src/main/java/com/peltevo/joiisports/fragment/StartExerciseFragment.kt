@@ -244,7 +244,6 @@ import com.peltevo.joiisports.data.slowjog.SlowJogSetting
 import com.peltevo.joiisports.manager.ActivityNavigator
 import com.peltevo.joiisports.manager.ActivityRecognitionManager
 import ble.BleConnectionManager
-import com.peltevo.joiisports.manager.BleDeviceManager
 import com.peltevo.joiisports.manager.BoundDeviceManager
 import com.peltevo.joiisports.manager.DateTimeFormatManager
 import com.peltevo.joiisports.manager.DeviceBindingManager
@@ -326,7 +325,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import k9.UserFloorRepository2
+import repository.UserFloorRepository
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -422,7 +421,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var exerciseManager: ActivityNavigator? = null
     private var exerciseController: ExerciseController? = null
     private var bleReceiver: BroadcastReceiver? = null
-    private val minValue: Float
+    private val minValue: Float = 0f
     private var isStepMode = false
     private var dataList: ArrayList<*>? = null
     private var firstFix = false
@@ -446,7 +445,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * handling runs.
      */
     override fun hasHandleOnBackPress(): Boolean {
-        if (UserPreferences.get(requireActivity()).isSessionActive) {
+        if (UserPreferences.getInstance(requireActivity()).isExerciseRunning) {
             (requireActivity() as MainWithDynamicTabActivity).showExitHint()
             return true
         }
@@ -471,9 +470,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // target is the heart-rate measuring activity when heartRateMode is set and the main
             // tab activity otherwise. Both branches end in checkBeforeStart.
             if (exerciseManager!!.hasPendingNavigation()) {
-                exerciseManager!!.attachListeners(1, heartRateListener, locationListener)
-                if (heartRateMode) exerciseManager!!.navigateTo(StartExerciseMeasureHeartRateActivity::class.java)
-                else exerciseManager!!.navigateTo(MainWithDynamicTabActivity::class.java)
+                exerciseManager!!.bindListeners(1, heartRateListener, locationListener)
+                if (heartRateMode) exerciseManager!!.openActivity(StartExerciseMeasureHeartRateActivity::class.java)
+                else exerciseManager!!.openActivity(MainWithDynamicTabActivity::class.java)
                 checkBeforeStart()
             } else if (!exerciseManager!!.hasPendingNavigation()) {
                 checkBeforeStart()
@@ -488,7 +487,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         firstFix = false
         // The exercise manager is released and unbound first, then the session is uploaded before
         // the Bluetooth resources are freed.
-        exerciseManager!!.release()
+        exerciseManager!!.stopLocationListening()
         exerciseManager!!.unbindAll()
         uploadExerciseSession()
         releaseBleResources()
@@ -501,33 +500,32 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (bleReceiver != null) requireActivity().unregisterReceiver(bleReceiver)
         // The record is saved here only when a record ID exists and UserPreferences holds no
         // cached record.
-        if (recordId != null && !UserPreferences.get(
+        if (recordId != null && !UserPreferences.getInstance(
                 requireActivity()
             ).hasCachedRecord()
         )
             saveExerciseRecord2()
         // Scanning always stops on a connected device. The link is dropped unless both
         // isSoundEnabled and hasStartEraseAction are true.
-        if (BleConnectionManager.getInstance().isConnected) {
-            BleConnectionManager.getInstance().service.stopScan()
+        if (BleConnectionManager.getInstance().isRegistered()) {
+            BleConnectionManager.getInstance().service.stopScan2()
             if (!isSoundEnabled || !hasStartEraseAction) {
-                BleConnectionManager.getInstance().service.disconnect()
+                BleConnectionManager.getInstance().service.disconnectBle()
             }
         }
-        if (requireActivity() != null && serviceIntent != null) UserPreferences.get(requireActivity())
-            .clear(requireActivity())
+        if (requireActivity() != null && serviceIntent != null) UserPreferences.getInstance(requireActivity())
+            .clear()
         // Devices, callbacks and state are cleared on the service before the manager itself is
         // released.
         if (BleConnectionManager.getInstance().service != null) {
-            BleConnectionManager.getInstance().service.clearDevices()
-            BleConnectionManager.getInstance().service.clearCallbacks()
-            BleConnectionManager.getInstance().service.resetState()
+            BleConnectionManager.getInstance().service.resetDeviceState()
+            BleConnectionManager.getInstance().removeListeners(BleConnectionManager.BleListenerType.START_EXERCISE)
             BleConnectionManager.getInstance().release()
         }
         TTSManager.getInstance().unBind()
         // While the session is still active the location service keeps running, so tracking can
         // outlive this view.
-        if (!UserPreferences.get(requireActivity()).isSessionActive) {
+        if (!UserPreferences.getInstance(requireActivity()).isExerciseRunning) {
             stopLocationService()
         }
         // Pushes false to observers of the connection status LiveData.
@@ -545,13 +543,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // a cancelled request, counts as a denial. A denial shows a dialog whose button opens this
         // app's details page in system settings, and the method returns without taking a photo.
         if (requestCode == 4) {
-            FileManager.getInstance().prepareDirectories(requireContext())
-            FileManager.getInstance().createFolders(requireContext())
+            FileManager.getInstance().getAppDir(requireContext())
+            FileManager.getInstance().getCacheDirPath(requireContext())
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AppUtils.showConfirmDialog(requireActivity(),
                     getString(R.string.dialog_permission_title),
                     getString(R.string.dialog_permission_message, getString(R.string.permission_camera)),
                     getString(R.string.dialog_permission_setting),
+                    getString(android.R.string.cancel),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
                             val i =
@@ -567,7 +566,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             )
                             startActivity(i)
                         }
-                    })
+                    }, null)
                 return
             }
 
@@ -604,7 +603,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        showRowLayout(binding.autoPauseRow)
+        showRowIfNeeded(binding.autoPauseRow)
         startBlinkAnimation(binding.stepCheckRow)
         // On tablets the guideline moves to 55% and the text grows. The value text size is scaled
         // from 16 by BroadcastNotifier.
@@ -622,7 +621,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // If view setup or adding the pre-draw listener throws, the exercise is exited and the
         // permission tip is skipped.
         try {
-            setupViews(savedInstanceState)
+            initView(savedInstanceState)
             // Inside this lambda, this is the fragment. The listener's Boolean result is whatever
             // startFinishEffect returns, and a false result cancels the current draw pass.
             binding.contentLayout.viewTreeObserver.addOnPreDrawListener { startFinishEffect(this) }
@@ -638,7 +637,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         super.onCreate(savedInstanceState)
         // The manager is initialized with the context before it is attached to it.
         if (BleConnectionManager.getInstance() != null) BleConnectionManager.getInstance()
-            .initialize(requireContext())
+            .setListenerType(BleConnectionManager.BleListenerType.START_EXERCISE)
         BleConnectionManager.getInstance().register(requireContext())
         initNotificationReceiver()
         initGpsState()
@@ -688,10 +687,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         )
         val dao = UserFloorLocalDataSource(daoProvider)
         val dao2 = UserFloorRemoteDataSource()
-        val dao3 = UserFloorRepository2(dao, dao2)
+        val dao3 = UserFloorRepository(dao, dao2)
         userFloorViewModel = UserFloorViewModel(dao3)
         // Resets the pressure sensor counter to 0 at the start of each session.
-        PressureSensorListener.setCount(0)
+        PressureSensorListener.floorCountTotal = 0
     }
 
     override fun onCreateView(
@@ -764,7 +763,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 fragment.doDeviceConnecting()
                 BleConnectionManager.getInstance()
                     .getService().connectToAddress(
-                        fragment.bleManager!!.getDeviceInfo(fragment.requireActivity()).deviceAddress
+                        fragment.bleManager!!.getDeviceInfo(fragment.requireActivity())!!.deviceAddress
                     )
                 BleConnectionManager.getInstance()
                     .getService().startConnectionMonitor()
@@ -779,12 +778,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
          */
         private fun onSettingsClicked(fragment: StartExerciseFragment, view: View) {
             if (fragment.isCountingDown) return
-            val selectedOption = (UnitOptions.optionsForContext()
-                .invoke(fragment.requireContext()) as List<String>)[UserPreferences.get(
+            val selectedOption = (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>)[UserPreferences.getInstance(
                 fragment.requireContext()
-            ).unitIndex]
-            val selectedIndex = (UnitOptions.optionsForContext()
-                .invoke(fragment.requireContext()) as List<String>)
+            ).getDemoFileIndex()]
+            val selectedIndex = (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>)
                 .indexOf(selectedOption).let {
                     if (it == -1) 1 else it
                 }
@@ -793,11 +790,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             val slowJogSetting = SlowJogSetting(
                 fragment.getString(2131955249),
                 0,
-                (UnitOptions.optionsForContext().invoke(fragment.requireContext()) as List<String>).size - 1,
+                (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>).size - 1,
                 1,
                 selectedIndex,
-                UnitOptions.optionsForContext()
-                    .invoke(fragment.requireContext()) as List<String>
+                DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>
             )
 
             // The observer is bound to viewLifecycleOwner, so results arriving after the view is
@@ -806,7 +802,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 observe(
                     fragment.viewLifecycleOwner,
                     {
-                        onSlowJogPicked(fragment, it)
+                        onSlowJogResult(fragment, it)
                     }
                 )
             }
@@ -821,14 +817,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
          * index.
          */
         private fun onSlowJogResult(fragment: StartExerciseFragment, b: ServiceMediator.Result) {
-            UserPreferences.get(fragment.requireContext()).unitIndex = b.selectedIndex
+            UserPreferences.getInstance(fragment.requireContext()).setDemoFileIndex(b.selectedIndex)
             fragment.showInfoCard(
                 0,
-                (UnitOptions.optionsForContext().invoke(fragment.requireContext()) as List<String>)[b.selectedIndex]
+                (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>)[b.selectedIndex]
             )
-            val demoFiles = UnitOptions.entriesMap()[b.selectedIndex] as List<*>?
+            val demoFiles = DemoSelectFragment.demoFileLists[b.selectedIndex] as List<*>?
             fragment.demoFileList = demoFiles
-            fragment.startDemoPlayback(demoFiles!!)
+            fragment.playDemoFiles(demoFiles!!)
         }
 
         /**
@@ -840,10 +836,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
         }
 
+        // part sef-a: a connect still pending when postConnecting fires is given up: the link is
+        // dropped and the strap shows as disconnected
+        private fun disconnectBleDevice(fragment: StartExerciseFragment) {
+            if (BleConnectionManager.getInstance().isRegistered()) {
+                BleConnectionManager.getInstance().getService().disconnectBle()
+            }
+            AppConfig.heartRateStatus = 0
+            fragment.scheduler?.shutdownNow()
+        }
+
         fun getExercisePaused(fragment: StartExerciseFragment): Boolean = fragment.goalReached
 
         private fun onMode3Clicked(fragment: StartExerciseFragment, view: View) {
-            fragment.showExercisePicker(3)
+            fragment.showInfoBlockDialog(3)
         }
 
         fun getSoundPool(fragment: StartExerciseFragment): SoundPool? = fragment.soundPool3
@@ -862,8 +868,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
          */
         private fun onCaloriesDataReceived(fragment: StartExerciseFragment, i1: Int, choice: ServiceMediator.Choice) {
             fragment.showInfoCard(2, (choice.value * i1).toString())
-            UserPreferences.getInstance(fragment.requireContext()).setCalorieValue(choice.value * i1)
-            fragment.startDemoPlayback(fragment.demoFileList!!)
+            UserPreferences.getInstance(fragment.requireContext()).setDemoRatio(choice.value * i1)
+            fragment.playDemoFiles(fragment.demoFileList!!)
         }
 
         fun setStepsTarget(fragment: StartExerciseFragment, stepsTarget: Int) {
@@ -881,13 +887,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         private fun onBackClicked(fragment: StartExerciseFragment, view: View) {
             // Ignored while a countdown runs.
             if (fragment.isCountingDown) return
-            val maxValue = UserPreferences.getInstance(fragment.requireContext()).getDailyTarget() / 10
+            val maxValue = UserPreferences.getInstance(fragment.requireContext()).getDemoRatio() / 10
             val durationSetting = SlowJogSetting(fragment.getString(R.string.set_duration), 0, 10, 10, maxValue)
             val resultLiveData = MutableLiveData<Any>()
             // The observer is tied to the view lifecycle, so a choice is only delivered while the
             // view exists; 10 is passed on as the multiplier.
             resultLiveData.observe(fragment.viewLifecycleOwner, Observer { value ->
-                onSlowJogDurationChosen(
+                onCaloriesDataReceived(
                     fragment,
                     10,
                     value as ServiceMediator.Choice
@@ -897,7 +903,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
 
         private fun onFirstStatClicked(fragment: StartExerciseFragment, view: View) {
-            fragment.showExercisePicker(1)
+            fragment.showInfoBlockDialog(1)
         }
 
         fun getMinHeartRate(fragment: StartExerciseFragment): Int = fragment.resistance
@@ -940,11 +946,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
 
         fun onGoalSelectionChosen(i1: Int, fragment: StartExerciseFragment, choice: ServiceMediator.Choice) {
-            applyGoalSelection(i1, fragment, choice)
+            onCaloriesDataReceived(fragment, i1, choice)
         }
 
         private fun onMode2Clicked(fragment: StartExerciseFragment, view: View) {
-            fragment.showExercisePicker(2)
+            fragment.showInfoBlockDialog(2)
         }
 
         @JvmStatic
@@ -1131,7 +1137,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Reading any of these lateinit properties before assignment throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var exerciseStore: store.ExerciseStore
+    lateinit var exerciseStore: ExerciseStore
     private var goalAchievementTime = 0L
     private var hasOpenPermission = false
     private var isElevationAvailable = false
@@ -1183,15 +1189,28 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * if the scheduled executors and the main thread both touch it.
      */
     private val coords = ArrayList<Any>()
-    private val goalCompletionBreakLow: Float
-    private val goalCompletionBreakHigh: Float
+    private val goalCompletionBreakLow: Float = 0.5f
+    private val goalCompletionBreakHigh: Float = 1.0f
     private var currentSpeed = 0f
     private var currentCadence = 0
     /**
      * As read-only references, these listeners cannot be reassigned, so any register and
      * unregister calls go through the same object.
      */
-    private val locationListener: GpsListener
+    private val locationListener: GpsListener = object : GpsListener {
+        // part sef-a: the fixes the navigator passes on; a fix while the screen is not in front
+        // is handled as the background service's
+        override fun onGpsDataUpdated(gpsData: GpsData, isResumed: Boolean, isRunning: Boolean, isAlarmUpdate: Boolean) {
+            handleGpsDataToExercise(gpsData, true, !isResumed)
+        }
+
+        override fun onProviderDisabled(provider: String) = gpsDataListener.onProviderDisabled(provider)
+
+        override fun onProviderEnabled(provider: String) = gpsDataListener.onProviderEnabled(provider)
+
+        override fun onStatusChanged(provider: String, status: Int, extras: Bundle) =
+            gpsDataListener.onStatusChanged(provider, status, extras)
+    }
     private var locationServiceIntent: Intent? = null
     private var heartRateBar: CanvasHeartRateBarWithGradient? = null
     private var activityNavigator: ActivityNavigator? = null
@@ -1226,21 +1245,21 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * as toFloat() or toInt().
      */
     private var exerciseGoal: Number? = null
-    private val recognitionInterval: Long
+    private val recognitionInterval: Long = 10_000L
     private var gpsDataCache: ArrayList<Any>? = null
-    private val deviceDataListener: DeviceDataListener
-    private val bleConnectionCallback: BleConnectionCallback
+    private val deviceDataListener: DeviceDataListener = object : DeviceDataListener {}
+    private val bleConnectionCallback: BleConnectionCallback get() = heartRateDeviceListener
     private var recognizing = false
     /**
      * A Handler runs posted callbacks on its Looper until they are removed, so pending callbacks
      * can still fire after the fragment's view is gone.
      */
-    private val exeHandler: Handler
-    private val permissionRequestCode: Int
+    private val exeHandler: Handler = Handler(Looper.getMainLooper())
+    private val permissionRequestCode: Int = 4
     /**
      * This delay is a Long in milliseconds, matching the other millisecond time fields.
      */
-    private val autoPauseDelayMillis: Long
+    private val autoPauseDelayMillis: Long = 10_000L
 
     // ===== Sensor addresses =====
     private var heartRateSensorAddress: String? = null
@@ -1307,7 +1326,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             requireActivity().runOnUiThread {
                 // The connection is started on the UI thread because scan callbacks may arrive on
                 // another thread.
-                BleConnectionManager.getInstance().service.connectDevice(deviceAddress)
+                BleConnectionManager.getInstance().service.connectToAddress(deviceAddress)
             }
         }
 
@@ -1330,12 +1349,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // Reconnects only when the service still holds a connected device to take the address
             // from.
             if (BleConnectionManager.getInstance().service != null
-                && BleConnectionManager.getInstance().service.getConnectedDevice() != null
+                && BleConnectionManager.getInstance().service.getDeviceInfo() != null
             ) {
                 // Passing this listener again means the reconnect reports back to the same
                 // callbacks, so a later disconnect retries again.
-                BleConnectionManager.getInstance().service.reconnectDevice(
-                    BleConnectionManager.getInstance().service.getConnectedDevice().deviceAddress,
+                BleConnectionManager.getInstance().service.connectDevice(
+                    BleConnectionManager.getInstance().service.getDeviceInfo().deviceAddress,
                     true,
                     this
                 )
@@ -1425,7 +1444,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         override fun receivePower(value: Float) {
             power = value
             if (power > maxPower) {
-                maxPower = power
+                maxPower = power.toInt()
             }
             powerCount = powerCount + 1
             // Incremental mean: with an average of 100 W after one sample, a second reading of 120
@@ -1505,13 +1524,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     // device ready and calls onHeartRateDeviceReady.
                     if (BleConnectionManager.getInstance().isRegistered() && !isHeartRateDeviceReady) {
                         isHeartRateDeviceReady = true
-                        onHeartRateDeviceReady()
+                        onHeartRateDeviceConnected()
                     }
                     // A valid reading closes any dialog still waiting for a heart rate signal.
-                    if (currentDialog != null && dialogShowing) {
+                    if (currentDialog != null && currentDialog!!.isShowing) {
                         currentDialog!!.cancel()
                         currentDialog = null
-                        dismissDialog()
+                        dismissSignalDialog()
                     }
                     if (heartRate > maxHeartRate) {
                         maxHeartRate = heartRate
@@ -1519,10 +1538,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (heartRate < minHeartRate) {
                         minHeartRate = heartRate
                     }
-                    val navigator = activityNavigator
+                    val navigator = exerciseManager
                     // The navigator must be set by this point, because the non-null assertion
                     // throws otherwise.
-                    navigator!!.updateHeartRate(heartRate)
+                    navigator!!.setHeartRate(heartRate)
                 }
             }
         }
@@ -1540,7 +1559,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // The foreground notification is shown only when none is showing yet; the activity
             // class passed with it depends on whether the screen is in measure-heart-rate mode.
             if (!isNotificationShown) {
-                if (isMeasureHeartRateMode) {
+                if (heartRateMode) {
                     BleConnectionManager.getInstance().service.showForegroundNotification(
                         binding.tvDeviceName.text.toString(),
                         StartExerciseMeasureHeartRateActivity::class.java
@@ -1558,7 +1577,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         override fun onDeviceConnecting() {
             val hostActivity: Activity = requireActivity()
-            hostActivity.runOnUiThread { onHeartRateDeviceConnecting() }
+            hostActivity.runOnUiThread { doDeviceConnecting() }
         }
 
         override fun onDeviceConnectionError(errorCode: Int) {
@@ -1579,11 +1598,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             // Attempts are made only while the BLE service is bound and a paired
                             // device is stored; until then the task just runs again a second
                             // later.
-                            if (manager!!.getPairedDevice(requireActivity()) != null) {
-                                onHeartRateDeviceConnecting()
+                            if (manager!!.getBoundDevice(requireActivity()) != null) {
+                                doDeviceConnecting()
                                 val bleService: BleDeviceManagerService = BleConnectionManager.getInstance().service
                                 val deviceManager = pairedDeviceManager
-                                bleService.connectDevice(deviceManager!!.getPairedDevice(requireActivity()).deviceAddress)
+                                bleService.connectToAddress(deviceManager!!.getBoundDevice(requireActivity())!!.deviceAddress)
                                 if (reconnectExecutor != null) {
                                     val executor: ExecutorService? = reconnectExecutor
                                     // The scheduler is shut down after the first real connect
@@ -1632,10 +1651,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     val sportsArtEnabled = UserPreferences.getInstance(this@StartExerciseFragment.activity).isSportsArtEnabled()
                     if (!isPaused) {
                         updateDuration()
-                        updateDistanceView()
-                        updateSpeedView()
-                        updateSportsArtData(sportsArtEnabled)
-                        updateCaloriesView()
+                        updateShownInfoValues(exerciseInfos)
                         val elapsed = elapsedTimeMs
                         val secondMillis: Long = 1000
                         // The per-hour calories counter resets whenever elapsed seconds are a
@@ -1649,8 +1665,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         // a status is sent; SportsArt realtime data is also requested when that
                         // option is on.
                         if (seconds % fiveSeconds == 0L) {
-                            saveGpsPoint()
-                            sendRealtimeStatus()
+                            reportGpsData()
+                            sendExerciseDataToService()
                             if (sportsArtEnabled) {
                                 val userId = UserPreferences.getInstance(this@StartExerciseFragment.activity).getSportsArtUserId()
                                 val model: SportsArtViewModel = sportsArtViewModel
@@ -1664,9 +1680,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         if (remainder * minuteSeconds == 0L) {
                             lastSnapshotDistance = snapshotDistance
                         }
-                        updateHeartRateView()
-                        updateHeartRateChart()
-                        updatePowerView()
+                        heartRateBar?.drawHeartRate(heartRate)
                         updateGoalProgress()
                         // The exercise record is saved every 60 elapsed seconds.
                         if (elapsedTimeMs / secondMillis % minuteSeconds == 0L) {
@@ -1675,20 +1689,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         // Data is written back to the equipment every 3 seconds, but only for a
                         // cycling device with sync enabled and the BLE service bound.
                         if (BleConnectionManager.getInstance().isRegistered() && isDeviceSyncEnabled
-                            && isCyclingDevice && elapsedTimeMs / secondMillis % 3 == 0L
+                            && isBikeConnected() && elapsedTimeMs / secondMillis % 3 == 0L
                         ) {
-                            sendDataToDevice()
+                            sendExerciseDataToService()
                         }
-                        checkGoal()
-                        updateProgress()
+                        checkAutoStop()
+                        tickExerciseProgress()
                         // Returning here keeps the paused branch below from running on active
                         // ticks.
                         return
                     }
                     // While paused, status is still sent every 5 seconds, counted from the pause
                     // time, if pause upload is enabled.
-                    if (isPauseUploadEnabled && (System.currentTimeMillis() - pauseTime) / 1000 % 5 == 0L) {
-                        sendRealtimeStatus()
+                    if (isPauseUploadEnabled && (System.currentTimeMillis() - pausedTimeMillis) / 1000 % 5 == 0L) {
+                        sendExerciseDataToService()
                     }
                 } catch (e: Exception) {
                 }
@@ -1700,9 +1714,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         override fun onGpsDataReceived(data: GpsData?, isValid: Boolean, isAccurate: Boolean, isMoving: Boolean) {
             // Fixes that arrive while GPS is paused are dropped entirely and do not update
             // accuracy.
-            if (!isGpsPaused) {
+            if (!isPaused) {
                 gpsAccurate = isAccurate
-                handleGpsData(data, isValid, isMoving)
+                handleGpsDataToExercise(data, isValid, false)
             }
         }
 
@@ -1723,10 +1737,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     AppConfig.gpsStatus = 1
                     // When the provider becomes available, any dialog waiting for a GPS signal is
                     // closed.
-                    if (currentDialog != null && dialogShowing) {
+                    if (currentDialog != null && currentDialog!!.isShowing) {
                         currentDialog!!.cancel()
                         currentDialog = null
-                        dismissDialog()
+                        dismissSignalDialog()
                     }
                 }
             }
@@ -1740,19 +1754,19 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // restart only if the exercise is not paused, so a paused session stays paused.
             if (locationService == null) {
                 locationService = binder.getService()
-                locationService?.requestLocationUpdates()
+                locationService?.startLocationUpdates()
             } else if (!isPaused) {
-                locationService?.requestLocationUpdates()
+                locationService?.startLocationUpdates()
             }
             // The navigator is handed over on every connection, so the service keeps it even after
             // a rebind.
-            locationService?.setActivityNavigator(activityNavigator)
-            isServiceConnected = true
+            locationService?.setLocationTracker(exerciseManager)
+            isServiceBound = true
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
             locationService = null
-            isServiceConnected = false
+            isServiceBound = false
         }
     }
 
@@ -1851,7 +1865,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun updateGoalReachedFlags(exercise: GetUserExerciseTypeDailyApi) {
         try {
-            val exerciseType = UserPreferences.getInstance(requireActivity()).getExerciseType()
+            val exerciseType = UserPreferences.getInstance(requireActivity()).getSportsId()
             // An empty goal item list makes index 0 throw, which the outer catch absorbs before
             // achievedValue changes.
             val goalValue = AppUtils.calculateGoalValue(buildGoalItemList(UserPreferences.getInstance(requireActivity()).getGoalItem(exerciseType))[0] as GoalItem, exercise)
@@ -1911,7 +1925,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun onResumeClick(view: View) {
         if (isCountingDown) {
             if (binding.pauseLayout.isShown) {
-                setPaused(false)
+                onAutoPauseChanged(false)
             } else {
                 applyScreenAndSoundSettings(false)
             }
@@ -1934,9 +1948,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * activity recognition view model comes from the shared ActivityRecognitionManager instance.
      */
     private fun initViewModels() {
-        setUserGoalViewModel(ViewModelProvider(this).get(UserGoalViewModel::class.java))
-        activityRecognitionViewModel = ActivityRecognitionManager.getInstance(requireContext()).getViewModel()
-        setUserExerciseViewModel(ViewModelProvider(this).get(UserExerciseViewModel::class.java))
+        userGoalViewModel = ViewModelProvider(this).get(UserGoalViewModel::class.java)
+        activityRecognitionViewModel = ActivityRecognitionManager.getInstance(requireContext()).getActivityRecognitionViewModel()
+        userExerciseViewModel = ViewModelProvider(this).get(UserExerciseViewModel::class.java)
 
         if (UserPreferences.getInstance(activity).isSportsArtEnabled()) {
             val sportsArtMac = UserPreferences.getInstance(activity).getSportsArtMac()
@@ -1950,7 +1964,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             sportsArtViewModel.getRealtimeData(sportsArtMac)
             // observeForever is not tied to a lifecycle, so this observer keeps receiving states
             // until it is removed explicitly.
-            sportsArtViewModel.viewState.observeForever { viewState ->
+            sportsArtViewModel.getViewState().observeForever { viewState ->
                 onSportsArtStateChanged(viewState)
             }
         }
@@ -1963,13 +1977,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun onSeekTouch(view: View, motionEvent: MotionEvent): Boolean {
         if (motionEvent.action == 0) {
-            startFadeAnimation()
+            startPressAnimation()
             return true
         } else if (motionEvent.action != 1) {
             return false
         } else {
             if (!isReversing) {
-                resetViewState()
+                pauseHoldAnimation()
             }
             return false
         }
@@ -2084,7 +2098,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun onFinishClick(view: View) {
         if (checkHeartRateZone()) {
-            showPauseDialog()
+            showStopDialog3()
             binding.finishButton.visibility = View.INVISIBLE
             binding.finishButton.isClickable = false
         }
@@ -2106,9 +2120,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * startExerciseFlow runs at once.
      */
     private fun checkBleDeviceAndStart() {
-        val bleDevice = BleDeviceManager.getInstance().getDeviceInfo(requireActivity())
+        val bleDevice = BoundDeviceManager.getInstance().getDeviceInfo(requireActivity())
         if (bleDevice != null && bleDevice.deviceAddress != null && bleDevice.deviceName != null) {
-            if (AppConfig.connectionMode != 2) {
+            if (AppConfig.connectionStatus != 2) {
                 if (AppUtils.isBluetoothEnabled(requireActivity())) {
                     val alertDialog = AlertDialog.Builder(requireActivity())
                     alertDialog.setIcon(android.R.drawable.ic_dialog_alert)
@@ -2116,7 +2130,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     alertDialog.setMessage(R.string.connect_ble_device)
                     alertDialog.setCancelable(false)
                     alertDialog.setPositiveButton(R.string.continue_connection) { dialog, which ->
-                        startExerciseFlow()
+                        startExercise(false)
                     }
                     alertDialog.setNegativeButton(R.string.ok) { dialog, which ->
                         exitExercise(true)
@@ -2124,12 +2138,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     permissionDialog = alertDialog.show()
                     return
                 } else {
-                    startExerciseFlow()
+                    startExercise(false)
                     return
                 }
             }
         }
-        startExerciseFlow()
+        startExercise(false)
     }
 
     /**
@@ -2181,7 +2195,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (isStarted || finished || !AppUtils.isBluetoothEnabled(requireContext())) {
             return
         }
-        when (AppConfig.connectionMode) {
+        when (AppConfig.connectionStatus) {
             0 -> {
                 // Each call creates a new executor and replaces the reference held in scheduler.
                 scheduler = Executors.newSingleThreadScheduledExecutor()
@@ -2189,7 +2203,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
             1 -> {
                 scheduler = Executors.newSingleThreadScheduledExecutor()
-                scheduler?.scheduleAtFixedRate({ postConnecting() }, 30, 1, TimeUnit.SECONDS)
+                scheduler?.scheduleAtFixedRate({ postConnecting(this) }, 30, 1, TimeUnit.SECONDS)
             }
             2 -> {
                 return
@@ -2206,7 +2220,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * permissions.
      */
     private fun onBleSwitchClick(view: View) {
-        if (!ToastHelper.isShowing() && PermissionManager.getInstance().hasPermissions(requireActivity())) {
+        if (!ToastHelper.isBusy() && PermissionManager.getInstance().hasPermissions(requireActivity())) {
             takeRecordPhoto()
         }
     }
@@ -2219,9 +2233,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         shownInfo[0].value = getMetricValue(shownInfo[0].infoId)
         shownInfo[1].value = getMetricValue(shownInfo[1].infoId)
         shownInfo[2].value = getMetricValue(shownInfo[2].infoId)
-        updateExerciseUnit(shownInfo[0])
-        updateExerciseUnit(shownInfo[1])
-        updateExerciseUnit(shownInfo[2])
+        updateDistanceUnit(shownInfo[0])
+        updateDistanceUnit(shownInfo[1])
+        updateDistanceUnit(shownInfo[2])
         bindShownInfo(shownInfo)
     }
 
@@ -2254,7 +2268,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun postUpdateOnUi() {
         requireActivity().runOnUiThread {
-            connectBleDevice()
+            connectBleDevice(this)
         }
     }
 
@@ -2264,7 +2278,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * change itself.
      */
     private fun onHintDismissed(view: View) {
-        if (ToastHelper.isShowing()) {
+        if (ToastHelper.isBusy()) {
             return
         }
         UserPreferences.getInstance(requireContext()).setAutoRefresh(!autoRefresh)
@@ -2294,6 +2308,47 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         (requireActivity().application.getSystemService("vibrator") as Vibrator).vibrate(500)
     }
 
+    // part sef-a: the state the listeners and the one-second tick above read and write
+    private var isHeartRateDeviceReady = false
+    private var isNotificationShown = false
+    private val pairedDeviceManager: BoundDeviceManager? = BoundDeviceManager.getInstance()
+    private var caloriesThisHour = 0.0f
+    private var snapshotDistance = 0.0f
+    private var lastSnapshotDistance = 0.0f
+    private var isDeviceSyncEnabled = false
+    private var isPauseUploadEnabled = false
+    private var gpsAccurate = false
+
+    /** The strap is connecting again: its state shows as connecting (AppConfig.heartRateStatus 1). */
+    private fun doDeviceConnecting() {
+        AppConfig.heartRateStatus = 1
+    }
+
+    /** The strap is connected and sends readings. */
+    private fun onHeartRateDeviceConnected() {
+        AppConfig.heartRateStatus = 2
+        deviceConnected = true
+    }
+
+    /** The session clock: the time since the start, on the duration view. */
+    private fun updateDuration() {
+        elapsedTimeMs = System.currentTimeMillis() - startTimeMillis
+        elapsedMillis = elapsedTimeMs
+        binding.tvDuration.text = formatTimeWithSeconds(elapsedMillis / 1000)
+    }
+
+    /** Whether the session may close by itself: only once the user started the erase action. */
+    private fun eraseBondIfNeeded(): Boolean = hasStartEraseAction
+
+    /** The BLE scan goes on no longer while the link is in an unknown state. */
+    private fun stopServiceOnUi() {
+        requireActivity().runOnUiThread {
+            if (BleConnectionManager.getInstance().isRegistered()) {
+                BleConnectionManager.getInstance().getService().stopScan2()
+            }
+        }
+    }
+
     /**
      * Holds the calorie total that updateStatistics accumulates; reportGpsData writes it as
      * accumulate_calorie, and the MET fallback divides it by body weight.
@@ -2308,7 +2363,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Running mean of arcProgress, with count as its sample count.
      */
     private var powerAvgWatt: Float = 0.0f
-    private val intervalMillis: Long
+    private val intervalMillis: Long = 1000L
     private var kcalBurned: Int = 0
     private var speedByDistance: Float = 0.0f
     private var exercisePaused: Boolean = false
@@ -2391,7 +2446,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * its own notification, and the !! throws if either text is null.
      */
     private fun finishAndSave() {
-        val timeString = formatShortDuration(elapsedMillis / 1000)
+        val timeString = formatTime(elapsedMillis / 1000)
         val exerciseTypeCode = getExerciseTypeCode().toInt()
         val resolve = MapIconResolver.getInstance()
             .resolve(
@@ -2673,13 +2728,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Upper bounds used to accept a climb into validAscent: the hourly total must stay below the
      * first, and a single update may not exceed the second.
      */
-    private val maxHourlyAscent: Float
-    private val maxAscentPerUpdate: Float
-    private var unitMinHeartRate: Int
-    private var hadHeartRate: Boolean
-    private var checkpoints: ArrayList<Any>?
-    private val stepQueryInterval: Long
-    private var isAscentTracking: Boolean
+    private val maxHourlyAscent: Float = 2000f
+    private val maxAscentPerUpdate: Float = 10f
+    private var unitMinHeartRate: Int = 220
+    private var hadHeartRate: Boolean = false
+    private var checkpoints: ArrayList<Any>? = null
+    private val stepQueryInterval: Long = 1000L
+    private var isAscentTracking: Boolean = false
 
     /**
      * Applies one GPS update. With isBackgroundService true it also drives the per-tick
@@ -3667,7 +3722,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Time window in milliseconds used by restoreLastRecord, both for treating a record as stale
      * and for allowing recovery.
      */
-    private val maxDurationMs2: Int
+    private val maxDurationMs2: Int = maxExerciseDuration
     private var gpsManager: ActivityNavigator? = null
     private var slopeFactor = 0f
     private var showStats = false
@@ -4225,16 +4280,16 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoExecutor: ScheduledExecutorService? = null
     private var isHeartRateAvailable = false
     private var isSaved = false
-    private var exerciseTypeInfos: ArrayList<ExerciseTypeInfo>
+    private var exerciseTypeInfos: ArrayList<ExerciseTypeInfo> = ArrayList()
     private var hasSignal = false
-    private val autoPauseDelay: Long
+    private val autoPauseDelay: Long = 10_000L
     private var exerciseInfoList: ArrayList<ExerciseInfo>? = null
-    private val exerciseHelper: ExerciseHelper
+    private val exerciseHelper: ExerciseHelper = ExerciseHelper()
     /**
      * The window in milliseconds after the latest record's end_date during which a pending
      * exercise is resumed instead of restarted.
      */
-    private val resumeTimeout: Long
+    private val resumeTimeout: Long = 600_000L
 
     /**
      * Re-resolves every info item with heart-rate support enabled, rebuilds the shown list, then
@@ -4675,7 +4730,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         private set
     private var navigator: ActivityNavigator? = null
     private val pendingItems = ArrayList<Any>()
-    private val lineWidth: Float
+    private val lineWidth: Float = 10f
     private var sportInfoList: ArrayList<ExerciseTypeInfo> = ArrayList()
     /**
      * Backing list for the info-block grid; a clicked grid position indexes straight into it.
@@ -5081,7 +5136,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         closeExercise()
     }
 
-    private var bleManager: BleConnectionManager? = null
+    private var bleManager: BoundDeviceManager? = null
     /**
      * Negative-button handler for the stop dialog. It only clears the bitmap in ivAnimation, so
      * the workout goes on unchanged.
@@ -5104,8 +5159,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var isReversing: Boolean = false
     private var isAnimationEnded: Boolean = false
-    private val maxDurationMs: Int
-    private val timeoutMillis: Long
+    private val maxDurationMs: Int = maxExerciseDuration
+    private val timeoutMillis: Long = 30_000L
     private var commandReceiver: BroadcastReceiver? = null
     private var bleRetryCount: Int = 0
     /**
@@ -6267,8 +6322,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private val sampleList = ArrayList<Any>()
 
-    private val minScale: Float
-    private val maxScale: Float
+    private val minScale: Float = 0.9f
+    private val maxScale: Float = 1.1f
     private var goalTitle: String? = null
     private var goalUnit: String? = null
     private var voiceSetting: Int = 0
@@ -6290,9 +6345,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * These callbacks are stored in BleConnectionManager's maps by setBleConnectionListener, keyed
      * by the START_EXERCISE owner.
      */
-    private val deviceScanCallback: ScanListener
-    private val heartRateMeasurementCallback: HeartRateListener
-    private val connectionStateCallback: BleConnectionCallback
+    private val deviceScanCallback: ScanListener get() = scanListener
+    private val heartRateMeasurementCallback: HeartRateListener get() = heartRateListener
+    private val connectionStateCallback: BleConnectionCallback get() = heartRateDeviceListener
 
     private fun loadGameTripList() {
         // Loads the active game trips, keeps the list in gameTrips, and passes it to the session

@@ -41,6 +41,48 @@ class ActivityNavigator {
         this.activity = activity
     }
 
+    // part sef-a: the exercise screen's side (StartExerciseFragment's exerciseManager)
+    private var heartRateListener: callback.HeartRateListener? = null
+    private var inForeground = true
+
+    /** The last heart rate the session read from the strap. */
+    var currentHeartRate = 0
+        private set
+
+    fun setHeartRate(bpm: Int) {
+        currentHeartRate = bpm
+    }
+
+    /** After the location settings: whether the session can go on now, with GPS switched on. */
+    fun hasPendingNavigation(): Boolean = isGpsEnabled
+
+    /** Listens from now on: fixes go to gpsListener, heart rates to heartRateListener. */
+    fun bindListeners(mode: Int, heartRateListener: callback.HeartRateListener, gpsListener: GpsListener) {
+        this.heartRateListener = heartRateListener
+        this.gpsListener = gpsListener
+    }
+
+    /** Brings the session's screen to the front. */
+    fun openActivity(target: Class<*>) {
+        val from = activity ?: return
+        from.startActivity(android.content.Intent(from, target).addFlags(android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+    }
+
+    fun pauseTracking() {
+        inForeground = false
+    }
+
+    fun resumeTracking() {
+        inForeground = true
+    }
+
+    /** Stops listening and lets go of the screen. */
+    fun unbindAll() {
+        stopLocationListening()
+        heartRateListener = null
+        activity = null
+    }
+
     // part main-exercise
     /** Whether the GPS provider is switched on in the system's location settings. */
     val isGpsEnabled: Boolean

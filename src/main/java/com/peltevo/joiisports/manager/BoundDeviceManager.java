@@ -12,6 +12,17 @@ import com.peltevo.joiisports.util.UserPreferences;
 
 public class BoundDeviceManager {
 
+    // part sef-a: the exercise screen asks the one manager for the bound strap's info
+    private static final BoundDeviceManager instance = new BoundDeviceManager();
+
+    public static BoundDeviceManager getInstance() {
+        return instance;
+    }
+
+    public BleDeviceInfo getDeviceInfo(Context context) {
+        return getBoundDevice(context);
+    }
+
     /** The bound device, or null when none is bound. */
     public BleDeviceInfo getBoundDevice(Context context) {
         com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo saved = UserPreferences.getInstance(context).getSavedDeviceInfo();

@@ -21,6 +21,17 @@ public class MapIconResolver {
         return INSTANCE;
     }
 
+    // part sef-a: the name of a sports type, as the exercise screen's notification shows it
+    /** The sports type's name, or fallback when no type has the id. */
+    public String resolve(Context context, int sportsId, String fallback) {
+        for (ExerciseTypeInfo type : getExerciseTypes(context)) {
+            if (type.getInfoId() == sportsId) {
+                return type.getName();
+            }
+        }
+        return fallback;
+    }
+
     /** The sports types in id order, none selected; a type whose status is "0" is switched off and left out. */
     public List<ExerciseTypeInfo> getExerciseTypes(Context context) {
         List<ExerciseTypeInfo> types = new ArrayList<>();

@@ -31,6 +31,11 @@ public class BroadcastNotifier {
         this.context = context;
     }
 
+    // part sef-a: a text size grown with the screen, from a phone's 360 dp width
+    public int scaledTextSize(int sp) {
+        return Math.round(sp * Math.max(1f, context.getResources().getConfiguration().smallestScreenWidthDp / 360f));
+    }
+
     public void sendBroadcast(String action, Object payload) {
         Intent intent = new Intent(action);
         if (payload instanceof Serializable) {

@@ -32,6 +32,54 @@ public class UserPreferences {
     private final Context appContext;
     private final SharedPreferences prefs;
 
+    // part sef-a: the exercise screen's settings (StartExerciseFragment)
+    /** Whether a finished record still waits in the record cache to be saved elsewhere. */
+    public boolean hasCachedRecord() {
+        return prefs.getBoolean("hasCachedRecord", false);
+    }
+
+    /** The demo playlist picked for the slow-jog session (its index in the demo lists). */
+    public int getDemoFileIndex() {
+        return prefs.getInt("demoFileIndex", 0);
+    }
+
+    public void setDemoFileIndex(int index) {
+        prefs.edit().putInt("demoFileIndex", index).apply();
+    }
+
+    /** The demo playback speed, in percent. */
+    public int getDemoRatio() {
+        return prefs.getInt("demoRatio", 100);
+    }
+
+    public void setDemoRatio(int ratio) {
+        prefs.edit().putInt("demoRatio", ratio).apply();
+    }
+
+    /** Whether sessions read a SportsArt gym machine; on once a machine is bound. */
+    public boolean isSportsArtEnabled() {
+        return getSportsArtMac() != null && !getSportsArtMac().isEmpty();
+    }
+
+    public String getSportsArtMac() {
+        return prefs.getString("sportsArtBoundMacAddress", null);
+    }
+
+    /** The user the SportsArt machine knows: the account's user id. */
+    public String getSportsArtUserId() {
+        return String.valueOf(getUserId());
+    }
+
+    /** The goal item code the user picked for a sport, or null for the sport's first. */
+    public String getGoalItem(String sportsId) {
+        return prefs.getString("goalItem_" + sportsId, null);
+    }
+
+    /** Whether the session speaks its cues. */
+    public void setAutoRefresh(boolean enabled) {
+        prefs.edit().putBoolean("autoRefresh", enabled).apply();
+    }
+
     private UserPreferences(Context appContext) {
         this.appContext = appContext;
         prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
