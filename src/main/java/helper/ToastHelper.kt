@@ -89,6 +89,13 @@ object ToastHelper {
 
     private var lastDownloadAt = 0L
 
+    // part sef-a: a fresh local write lets the next download run at once (PressureSensorListener)
+    @JvmStatic
+    @Synchronized
+    fun setTimestamp(time: Long) {
+        lastDownloadAt = time
+    }
+
     // part bodydashboard
     /** True while the previous download began less than a minute ago; otherwise marks one begun now and false. */
     @JvmStatic

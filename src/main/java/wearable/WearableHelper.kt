@@ -89,6 +89,14 @@ class WearableHelper private constructor() : SensorEventListener {
                 .putInt("state", state).putBoolean("uploadSteps", uploadSteps).apply()
         }
 
+        // part sef-a: today's floor count as the phone's barometer gives it (PressureSensorListener)
+        /** Stores today's floor count for the wearable; urgent asks for it to be sent at once. */
+        @JvmStatic
+        fun sendFloorCount(context: Context, floorCount: Int, urgent: Boolean) {
+            context.getSharedPreferences(DAILY_PREFS, Context.MODE_PRIVATE).edit()
+                .putInt("floorCount", floorCount).putBoolean("floorCountUrgent", urgent).apply()
+        }
+
         @JvmStatic
         fun canUploadSteps(context: Context): Boolean =
             context.getSharedPreferences(DAILY_PREFS, Context.MODE_PRIVATE).getBoolean("uploadSteps", false)

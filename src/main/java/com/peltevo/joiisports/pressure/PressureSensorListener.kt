@@ -31,7 +31,7 @@ import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports.viewmodel.UserFloorViewModel
-import h9.UserSession
+import session.UserSession
 import java.io.File
 import java.util.Date
 import java.util.HashMap
@@ -39,15 +39,14 @@ import java.util.LinkedList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import k9.UserFloorRepository2
+import repository.UserFloorRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import la.ToastHelper
-import s9.ApiBase
-import s9.WearableHelper
+import helper.ToastHelper
+import wearable.WearableHelper
 
 /**
  * 壓力感測器監聽器
@@ -159,7 +158,7 @@ class PressureSensorListener : SensorEventListener {
                         db.userFloorLifeDao()
                     )
                     userFloorViewModel = UserFloorViewModel(
-                        UserFloorRepository2(
+                        UserFloorRepository(
                             UserFloorLocalDataSource(floorRepository),
                             UserFloorRemoteDataSource()
                         )
@@ -282,8 +281,8 @@ class PressureSensorListener : SensorEventListener {
         if (totalAverage > minAverageAltitude && totalAverage < maxAverageAltitude) {
             //尚未請求過
             if(cachedAccountId == null){
-                cachedAccountId = ApiBase.getInstance(CrashApplication.instance).getAccountId()
-                cachedFloorValue =  ApiBase.getInstance(CrashApplication.instance).getFloorValue()
+                cachedAccountId = UserPreferences.getInstance(CrashApplication.instance).getUserId()
+                cachedFloorValue =  floorCountTotal
             }
 
             // Each rising batch moves the session end forward, so finishFloorSession's 30-second
@@ -444,7 +443,7 @@ class PressureSensorListener : SensorEventListener {
         // The read and write run in a main-dispatcher coroutine, so this method returns before the
         // save completes.
         CoroutineScope(Dispatchers.Main).launch {
-            var today = AppUtils.getDayStart(Date())
+            var today = AppUtils.getStartOfDay(Date())
 
             //拿到資料
             var todayData = userFloorViewModel.getTodayFloor(today!!)
@@ -452,7 +451,7 @@ class PressureSensorListener : SensorEventListener {
 
             val detailMap = HashMap<String, Int>()
 
-            var floorTimeString = AppUtils.getTimeFormat().format(Date(time))
+            var floorTimeString = AppUtils.getHourFormat().format(Date(time))
 
             // An existing record is merged only when this listener wrote it (sourceName equals
             // logTag). Otherwise a record holding just this entry is saved.
@@ -494,12 +493,12 @@ class PressureSensorListener : SensorEventListener {
     fun refreshTodayFloor() {
         // Does nothing without a signed-in user, when floor sync is disabled, or before the view
         // model exists.
-        if( UserSession().getUser() != null
+        if( UserSession().getUserId() != null
             && !UserPreferences.floorSyncDisabled
             && ::userFloorViewModel.isInitialized
             ){
             GlobalScope.launch(Dispatchers.Main) {
-                val date = AppUtils.getDayStart(Date())
+                val date = AppUtils.getStartOfDay(Date())
                 val data = userFloorViewModel.getTodayFloor(date!!)
                 val floorCount = data?.floorCount ?: 0
                 // The LiveData value is set on the main dispatcher, as setValue requires. Only the

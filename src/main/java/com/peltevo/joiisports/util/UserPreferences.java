@@ -32,6 +32,10 @@ public class UserPreferences {
     private final Context appContext;
     private final SharedPreferences prefs;
 
+    // part sef-a: floors counted by the barometer are kept on the phone only while this is set
+    // (PressureSensorListener)
+    public static boolean floorSyncDisabled = false;
+
     // part sef-a: the exercise screen's settings (StartExerciseFragment)
     /** Whether a finished record still waits in the record cache to be saved elsewhere. */
     public boolean hasCachedRecord() {
