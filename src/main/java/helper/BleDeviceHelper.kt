@@ -10,6 +10,10 @@ import android.content.Context
 
 class BleDeviceHelper private constructor() {
 
+    // part sef-c: whether the heart-rate strap is linked now (the device service's state 2)
+    fun isConnected(context: Context): Boolean =
+        com.peltevo.joiisports.services.BleDeviceManagerService.connectionState == 2
+
     fun isSubscribed(context: Context): Boolean {
         val endTime = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(KEY_SUBSCRIPTION_END_TIME, 0L)
         return endTime > System.currentTimeMillis()

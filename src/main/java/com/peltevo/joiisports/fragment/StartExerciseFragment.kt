@@ -209,7 +209,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ba.AchievementCalculator
-import bluetooth.BleDeviceHelper
+import helper.BleDeviceHelper
 import callback.ScanListener
 import callback.HeartRateListener
 import checkpoint.CheckpointChecker
@@ -246,14 +246,12 @@ import com.peltevo.joiisports.manager.ActivityRecognitionManager
 import ble.BleConnectionManager
 import com.peltevo.joiisports.manager.BleDeviceManager
 import com.peltevo.joiisports.manager.BoundDeviceManager
-import com.peltevo.joiisports.manager.DateTimeFormatManager
 import com.peltevo.joiisports.manager.DeviceBindingManager
 import com.peltevo.joiisports.manager.ExerciseController
 import com.peltevo.joiisports.manager.ExerciseRecordFactory
 import com.peltevo.joiisports.manager.ExerciseRecordManager
 import com.peltevo.joiisports.manager.ExerciseSessionManager
 import com.peltevo.joiisports.manager.FileManager
-import com.peltevo.joiisports.manager.GpsStateManager
 import com.peltevo.joiisports.manager.PermissionManager
 import com.peltevo.joiisports.manager.StepSensorManager
 import com.peltevo.joiisports.pojo.BleDeviceInfo
@@ -268,7 +266,6 @@ import com.peltevo.joiisports.resolver.DeviceIdResolver
 import com.peltevo.joiisports.resolver.ExerciseInfoResolver
 import com.peltevo.joiisports.resolver.ExerciseTypeResolver
 import com.peltevo.joiisports.resolver.GameTripResolver
-import com.peltevo.joiisports.resolver.HrrRawDataResolver
 import com.peltevo.joiisports.resolver.MapIconResolver
 import com.peltevo.joiisports.resolver.SportTypeResolver
 import com.peltevo.joiisports.service.LocationUpdatesService
@@ -276,12 +273,10 @@ import com.peltevo.joiisports.services.BleDeviceManagerService
 import com.peltevo.joiisports.util.AppConfig
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.BroadcastNotifier
-import com.peltevo.joiisports.util.CommonUtils
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.DialogCallback
 import com.peltevo.joiisports.util.NumberFormatUtil
 import com.peltevo.joiisports.util.ScreenSizeUtil
-import com.peltevo.joiisports.util.SportsPreferences
 import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports.viewmodel.SportsArtViewModel
 import com.peltevo.joiisports.viewmodel.SportsArtViewState
@@ -304,7 +299,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import presenter.ActivityBinding
 import service.GarminDeviceManager
 import devices.DeviceStateManager
-import external.ExternalDeviceManager
 import format.ChartNumberFormats
 import gps.GpsManager
 import gym.GymIdResolver
@@ -344,7 +338,6 @@ import session.AppSession
 import step.StepRecorder
 import helper.ToastHelper
 import tracker.ExerciseTracker
-import ui.MessageHelper
 
 /**
  * Hilt-injected fragment whose presenter is always null and whose initPresenter does nothing, so
@@ -4941,7 +4934,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             info.serverIp = exerciseRecord.gymJoiiServerIp
             info.bikeId = exerciseRecord.gymSeatId
             info.classroomId = exerciseRecord.gymClassroomId
-            UserPreferences.getInstance(requireActivity()).saveSocketConnectAndLoginInfo(info)
+            UserPreferences.getInstance(requireActivity()).setGymLoginInfo(info)
         }
         if (GymSystemManager.getInstance().gymClient != null &&
             GymSystemManager.getInstance().gymClient.isEnabled() &&
@@ -4991,9 +4984,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
             builder.setNegativeButton(2131952195) { _, _ ->
                 dismissGarminDialog()
-                GarminDeviceManager.stopScanning()
+                GarminDeviceManager.stopExercise()
                 if (garminDevice != null) {
-                    GarminDeviceManager.disconnectDevice()
+                    GarminDeviceManager.release(requireContext())
                     garminDevice = null
                 }
                 isGarminConnecting = false
@@ -5081,7 +5074,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         closeExercise()
     }
 
-    private var bleManager: BleConnectionManager? = null
+    private var bleManager: com.peltevo.joiisports.manager.BleConnectionManager? = null
     /**
      * Negative-button handler for the stop dialog. It only clears the bitmap in ivAnimation, so
      * the workout goes on unchanged.
@@ -5348,13 +5341,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 val binding3 = this.binding
                 val string2 = this.getString(R.string.resistancel)
                 binding3.setMusicInfo(
-                    SlowJogInfo(icon = "\ud83c\udfb8", title = string2, value = status)
+                    SlowJogInfo(name = "\ud83c\udfb8", title = string2, shownValue = status)
                 )
             }
             1 -> {
                 val binding2 = this.binding
                 val string = this.getString(R.string.off_by)
-                binding2.setBeatInfo(SlowJogInfo(icon = "\ud83e\udd41", title = string, value = value))
+                binding2.setBeatInfo(SlowJogInfo(name = "\ud83e\udd41", title = string, shownValue = value))
             }
             2 -> {
                 val status = if (value == "0") "0" else value
@@ -5362,7 +5355,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 val string2 = this.getString(R.string.settings_heart_rate)
                 val string: String = getString(R.string.PLATFORM_AHA)
                 binding.setVolumeInfo(
-                    SlowJogInfo(icon = "\ud83d\udd0a", title = string2, value = status, unit = string)
+                    SlowJogInfo(name = "\ud83d\udd0a", title = string2, shownValue = status, showUnit = string)
                 )
             }
             else -> Unit
@@ -5378,7 +5371,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         this.exerciseManager = ActivityNavigator(this.requireActivity(), savedInstanceState)
         this.audioHelper = DialogHelper(this.requireActivity())
-        this.bleManager = BleConnectionManager()
+        this.bleManager = com.peltevo.joiisports.manager.BleConnectionManager()
     }
 
     /**
@@ -5427,8 +5420,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         if (intExtra != 10) {
                             if (intExtra == 12) {
                                 // A reconnect is attempted only while auto-paused and when
-                                // AppConfig.connectionState is not 2.
-                                if (this@StartExerciseFragment.isAutoPaused() && AppConfig.connectionState != 2) {
+                                // BleDeviceManagerService.connectionState is not 2.
+                                if (this@StartExerciseFragment.isAutoPaused && BleDeviceManagerService.connectionState != 2) {
                                     this@StartExerciseFragment.startDeviceConnectionIfNeeded()
                                 }
                                 this@StartExerciseFragment.setLocationReady(false)
@@ -5615,13 +5608,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     }
 
     /**
-     * Before the start, any AppConfig.connectionState other than 0 counts as a ready device; after
+     * Before the start, any BleDeviceManagerService.connectionState other than 0 counts as a ready device; after
      * the start, only a connected Garmin device counts. heartRateProfile must be loaded, or !!
      * throws. For example, with zone1Hr 100 a rate of 95 shows the toast and returns false, while
      * 100 enters a 300-second countdown on panel 1 with a fresh history list.
      */
     private fun checkHeartRateZone(): Boolean {
-        val deviceReady = if (this.isStarted) GarminDeviceManager.isConnected() else AppConfig.connectionState != 0
+        val deviceReady = if (this.isStarted) GarminDeviceManager.isConnected() else BleDeviceManagerService.connectionState != 0
         if (deviceReady) {
             val heartRate = this.heartRate2
             val rate = this.heartRateProfile!!
@@ -5723,7 +5716,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Passed with avgSpeed2, distance2 and elapsedMillis to AchievementCalculator when the record
      * is saved.
      */
-    private lateinit var routePoints: ArrayList<LatLonKJSpeed?>
+    private val routePoints = ArrayList<LatLonKJSpeed?>()
     private var avgSpeed2 = 0f
     private var maxHeartRate2 = 0
     /**
@@ -5807,7 +5800,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             // not a Map is dropped by the safe cast.
                             val map =
                                 intent.getSerializableExtra("notification_data") as? Map<*, *>
-                            map?.let { onNotificationReceived(it) }
+                            @Suppress("UNCHECKED_CAST")
+                            map?.let { onNotificationReceived(it as Map<String, String>) }
                         }
 
                         "com.peltevo.joiisports.NOTIFICATION_REMOVED" -> {
@@ -5914,14 +5908,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * finished.
      */
     private fun exitExercise(finish: Boolean = false) {
-        UserPreferences.getInstance(requireActivity()).clearExerciseState()
+        UserPreferences.getInstance(requireActivity()).setExerciseRunning(false)
         releaseBleHelper()
         if (requireActivity() is MainWithDynamicTabActivity) {
             (requireActivity() as MainWithDynamicTabActivity).handleBack()
             // The finish flag matters only in the tab activity. There, the GymSessionManager
             // instance, when present, is disconnected after going back.
             if(finish){
-                if (P9.GymSessionManager.getInstance() != null) {
+                if (true) {
                     P9.GymSessionManager.getInstance().disconnect(requireContext())
                 }
             }
@@ -5937,13 +5931,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * showing anything.
      */
     private fun showLocationPermissionTip() {
-        if (!AppUtils.shouldSkipGpsTip()) {
+        if (!AppUtils.isPromptDisabled()) {
             if (!hasRecord) {
                 if (hasBleSession) {
                     // 判断是否需要显示弹窗
-                    if (!AppUtils.isGpsEnabled(requireContext())) {
+                    if (!AppUtils.isLocationEnabled(requireContext())) {
                         if(!UserPreferences.getInstance(requireContext()).isGuestMode()) {
-                            AppUtils.showTipDialog(
+                            AppUtils.showMessageDialog(
                                 requireContext(),
                                 getString(R.string.activity_has_been_stopped),
                                 getString(R.string.no_gps_message),
@@ -5974,13 +5968,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Puts the screen into its running state, may navigate, sets the time base, and then hands off
      * to finishAndSave. Passing isAutoStart as true skips navigation.
      */
-    private fun startExercise(isAutoStart: Boolean) {
+    private fun startExercise(isAutoStart: Boolean = false) {
         isCountingDown = false
         // 开始运动播放提示音
         if (getExerciseTypeCode() == "3") {
             // For type "3" the start sound plays one second later on a coroutine, so the button
             // changes below apply at once.
-            CoroutineScope(Lb.b0_2.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 delay(1000L)
                 handleFileList(getSoundIds()!!)
             }
@@ -6095,7 +6089,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             effectiveTime = elapsedMillis / 1000
         }
         exerciseRecord.setType_id(getExerciseTypeCode())
-        exerciseRecord.setAverage_heart_rate(avgHeartRate.toInt())
+        exerciseRecord.setAverage_heart_rate(avgHeartRate.toInt().toFloat())
         exerciseRecord.setAverage_speed(avgSpeed2)
 
          if (guestMode) {
@@ -6164,7 +6158,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 )
             }
         }
-        exerciseRecord.setConnectTime(bleConnectSeconds)
+        exerciseRecord.setConnectTime(bleConnectSeconds.toLong())
 
         // Achievements are computed from the route points, average speed, distance and elapsed
         // milliseconds.
@@ -6326,17 +6320,17 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // The first item comes from slot index % 3. For index 4, the slot is 1; for index 0, the
         // slot is 0.
         val middleIndex = firstGoalRecordIndex % 3
-        val firstItem = getGoalItemAt(middleIndex)
+        val firstItem = getGoalItemAt(middleIndex)!!
         val secondItem: GoalItem
         val thirdItem: GoalItem
         // When the first slot is 1, the other two slots are taken in reverse order. Index 4 gives
         // slots 1, 0, 2; index 0 gives 0, 1, 2; index 2 gives 2, 0, 1.
         if (middleIndex == 1) {
-            secondItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)
-            thirdItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)
+            secondItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)!!
+            thirdItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)!!
         } else {
-            secondItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)
-            thirdItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)
+            secondItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)!!
+            thirdItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)!!
         }
         selectedGoalItems.add(firstItem)
         selectedGoalItems.add(secondItem)
@@ -6353,9 +6347,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun releaseBleResources() {
         // Resets the stored connection preference first, then releases the current BLE device if
         // there is one.
-        SportsPreferences.getInstance(requireActivity()).resetConnection()
-        val info = BleConnectionManager.getInstance().currentDevice
-        info?.release()
+        UserPreferences.getInstance(requireActivity()).clearConnectionInfo()
+        BleConnectionManager.getInstance().release()
     }
 
     private fun showRowIfNeeded(rowLayout: FrameLayout) {
@@ -6396,7 +6389,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         exerciseRecord = recordEntity
 
         // Copies the gym seat details into the record only when the current device has them.
-        BleConnectionManager.getInstance().currentDevice?.gymSeatInfo?.apply {
+        P9.GymSessionManager.getInstance().currentSession?.gymSeat?.apply {
             recordEntity.gymJoiiServerId = serverId
             recordEntity.gymClassroomId = classroomId
             recordEntity.gymJoiiServerIp = serverIp
@@ -6405,14 +6398,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         // Copies the spinning bike name and address into the record only when the current device
         // has one.
-        BleConnectionManager.getInstance().currentDevice?.spinningBike?.apply {
+        P9.GymSessionManager.getInstance().currentSession?.spinningBike?.apply {
             recordEntity.spinningBikeName = deviceName
             recordEntity.spinningBikeAddress = deviceAddress
         }
 
         // The insert runs on a coroutine, so recordId is still null right after this method
         // returns. Anything that reads recordId must run after the insert has finished.
-        CoroutineScope(Lb.b0_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             recordId = recordDao!!.insertRecord(requireActivity(), exerciseRecord)
         }
     }
@@ -6425,7 +6418,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         progressAnimator!!.pause()
         getViewBinding().actionButton.isPressed = false
         getViewBinding().previewImage.setImageBitmap(null)
-        MessageHelper.showMessage(requireActivity(), getString(2131953937))
+        ToastHelper.show(requireActivity(), getString(2131953937))
     }
 
     private fun setBleConnectionListener() {
@@ -6527,7 +6520,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             return
         }
 
-        if (CommonUtils.isDeviceReady(requireContext())) {
+        if (DeviceConnectionManager.getInstance().isConnected()) {
             startExercise()
             return
         }
@@ -6690,7 +6683,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun getExerciseTypeCode(): String {
         // The stored exercise type must not be null. When gymTypeAsDefault is set, it must also be
         // numeric, because it is then parsed with toInt.
-        val exerciseType = SportsPreferences.getInstance(CrashApplication.instance).exerciseType
+        val exerciseType = UserPreferences.getInstance(CrashApplication.instance).sportsId
         // With gymTypeAsDefault set, any type that isJoiiGym accepts is reported as "1". Every
         // other case returns the stored type unchanged.
         return if (gymTypeAsDefault) if (CExerciseValueApi.isJoiiGym(
@@ -6718,26 +6711,30 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val apiImpl = UserHrrRawDataApi()
         apiImpl.hrrRawData = hrrRawDataString
         apiImpl.hrrAdjustedRawData = hrrRawDataStringAdjusted
-        apiImpl.measureTime = DateTimeFormatManager.getDateTimeFormat().format(Date())
+        apiImpl.measureTime = ChartNumberFormats.dateTimeFormat().format(Date())
         apiImpl.age = exerciseHeartRate!!.age
         // With an external device, the name comes from ExternalDeviceManager. Otherwise it is the
         // bound device's name, or null when no device is bound.
         apiImpl.measureDeviceName =
-            if (useExternalDevice) ExternalDeviceManager.getDeviceName() else if (boundDeviceManager!!.getBoundDevice(requireActivity()) == null) null else boundDeviceManager!!.getBoundDevice(
+            if (useExternalDevice) GarminDeviceManager.getDeviceName() else if (boundDeviceManager!!.getBoundDevice(requireActivity()) == null) null else boundDeviceManager!!.getBoundDevice(
                 requireActivity()
             ).deviceName
         apiImpl.hrDropInTwoMin = heartRateDropDown2Mins
         val resolver =
-            HrrRawDataResolver()
+            com.peltevo.joiisports.resolver.RestHeartRateResolver()
         // The resting heart rate is looked up by the same resolver that then performs the upload.
         apiImpl.restHeartRate = resolver.getRestHeartRate(requireActivity())
-        resolver.upload(requireActivity(), apiImpl)
+        // Stored as not yet uploaded; the HRR upload worker sends it.
+        resolver.saveHrr(requireActivity(), listOf(apiImpl), false)
+        androidx.work.WorkManager.getInstance(requireActivity()).enqueue(
+            androidx.work.OneTimeWorkRequest.from(com.peltevo.workmanager.body_dashboard.HRRUploadWorker::class.java)
+        )
     }
 
     private fun initGpsState() {
         // A missing context is treated the same as GPS being off.
         gpsEnabled =
-            context?.let { GpsStateManager.isGpsEnabled(it) } ?: false
+            context?.let { AppUtils.isLocationEnabled(it) } ?: false
         // Only the counters for the current state are reset: the GPS start time and counts when
         // GPS is on, and the no-GPS duration and count when it is off.
         if (gpsEnabled) {
@@ -6762,7 +6759,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             progressDao!!.saveProgress(
                 requireContext(),
                 recordId,
-                CommonUtils.getNowDateTime(),
+                ChartNumberFormats.dateTimeFormat().format(Date()),
                 savedSteps,
                 savedDistance,
                 savedCalories,
@@ -6817,7 +6814,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var accumulatedZ: Float = 0f
     private var selectedPosition: Int = 0
     private var soundPool2: SoundPool? = null
-    private var deviceCallback: GarminDeviceManager.Callback? = null
+    private var deviceCallback: GarminDeviceManager.ExerciseCallback? = null
 
     /** Return the goal item at [index] for the current sport type. */
     private fun getGoalItemAt(
@@ -6968,7 +6965,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private fun connectSavedDevice() {
         // Requires bleManager to be assigned before this call.
-        val device = bleManager!!.getSavedDevice(requireContext())
+        val device = bleManager!!.getConnectedDevice(requireContext())
         // Only in device mode 2, and only when the saved device has both a name and an address,
         // are they copied into preferences and the fragment marked as connected.
         if (device != null && device.deviceName != null && device.deviceAddress != null && AppConfig.deviceMode == 2) {
@@ -7121,18 +7118,18 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         binding.infoSlot1.root.setOnClickListener { onFirstStatClicked(this, it) }
         binding.infoSlot2.root.setOnClickListener { onMode2Clicked(this, it) }
         binding.infoSlot3.root.setOnClickListener { onMode3Clicked(this, it) }
-        binding.resumeButton.setOnClickListener { onResumeClick(this, it) }
+        binding.resumeButton.setOnClickListener { onResumeClick(it) }
         // The resume listener stays attached, but in heart rate mode the button is hidden and
         // unclickable. heartRateMode must already be set when this runs.
         if (heartRateMode) {
             binding.resumeButton.setVisibility(View.INVISIBLE)
             binding.resumeButton.setClickable(false)
         }
-        binding.seekLayout.setOnTouchListener { v, event -> onSeekTouch(this, v, event) }
-        binding.finishButton.setOnClickListener { onFinishClick(this, it) }
-        binding.stopButton.setOnClickListener { onStopClicked(this, it) }
-        binding.deviceLayout.bleSwitchButton.setOnClickListener { onBleSwitchClick(this, it) }
-        binding.deviceLayout.hintButton.setOnClickListener { onHintDismissed(this, it) }
+        binding.seekLayout.setOnTouchListener { v, event -> onSeekTouch(v, event) }
+        binding.finishButton.setOnClickListener { onFinishClick(it) }
+        binding.stopButton.setOnClickListener { onStopClicked(it) }
+        binding.deviceLayout.bleSwitchButton.setOnClickListener { onBleSwitchClick(it) }
+        binding.deviceLayout.hintButton.setOnClickListener { onHintDismissed(it) }
         binding.settingsButton.setOnClickListener { onSettingsClicked(this, it) }
         binding.lockButton.setOnClickListener { onLockClicked(this, it) }
         binding.backButton.setOnClickListener { onBackClicked(this, it) }

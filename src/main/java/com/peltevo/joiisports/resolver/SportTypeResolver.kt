@@ -4,6 +4,7 @@
  */
 package com.peltevo.joiisports.resolver
 
+import android.content.Context
 import com.peltevo.healthcenter.enums.CExerciseValueApi
 
 class SportTypeResolver private constructor() {
@@ -21,4 +22,8 @@ class SportTypeResolver private constructor() {
         @JvmStatic
         fun isIndoorSport(sportsId: Int): Boolean = sportsId !in OUTDOOR_SPORTS
     }
+
+    // part sef-c: the name a new workout record is given for its sport (the sport's type name)
+    fun getSportName(context: Context, sportsId: Int): String =
+        CExerciseValueApi.fromCode(sportsId).name.replace('_', ' ')
 }

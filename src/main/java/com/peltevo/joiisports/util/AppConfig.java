@@ -86,4 +86,14 @@ public class AppConfig {
     // part main-exercise
     /** The heart-rate strap's state the exercise screen last heard: 0 when it is not connected. */
     public static int heartRateStatus = 0;
+
+    // part sef-c
+    /**
+     * How the exercise screen treats a paired heart-rate device: 2 lets a workout start while the
+     * paired device is not ready and counts its saved name and address as connected; 0 waits for
+     * it.
+     */
+    public static int deviceMode = 0;
+    /** 1 lets a workout start without asking for the phone's location to be turned on; 0 asks. */
+    public static int locationMode = 0;
 }

@@ -626,4 +626,62 @@ public class UserPreferences {
     public void setLocationServiceStartId(int startId) {
         prefs.edit().putInt("locationServiceStartId", startId).apply();
     }
+
+    // part sef-c: the exercise screen's settings and state (StartExerciseFragment,
+    // StartExerciseMeasureHeartRateActivity)
+    /** A guest uses the app without a signed-in account; nothing of a guest's workout is saved. */
+    public boolean isGuestMode() {
+        return !isLoggedIn();
+    }
+
+    // part sef-c
+    public boolean isGymVoiceEnabled() {
+        return prefs.getBoolean("gymVoiceEnabled", true);
+    }
+
+    // part sef-c
+    public boolean isSaveRecordEnabled() {
+        return prefs.getBoolean("saveRecordEnabled", true);
+    }
+
+    // part sef-c
+    public boolean isSoundEnabled() {
+        return prefs.getBoolean("soundEnabled", true);
+    }
+
+    // part sef-c: the body weight (kg) the workout's calories are worked out with, 0 when unknown
+    public float getBodyWeight() {
+        return prefs.getFloat("bodyWeight", 0f);
+    }
+
+    // part sef-c
+    public void setBodyWeight(float bodyWeight) {
+        prefs.edit().putFloat("bodyWeight", bodyWeight).apply();
+    }
+
+    // part sef-c: the goal item (GoalItem code) chosen for a sport, duration (0) when none was chosen
+    public String getGoalItemCode(String sportsId) {
+        return prefs.getString("sportsGoalItem_" + sportsId, "0");
+    }
+
+    // part sef-c
+    public void setSportsGoalItem(String sportsId, String goalItemCode) {
+        prefs.edit().putString("sportsGoalItem_" + sportsId, goalItemCode).apply();
+    }
+
+    // part sef-c: the goal type (GoalType code) the exercise goals are kept under
+    public void setSportsGoalType(String goalType) {
+        prefs.edit().putString("sportsGoalType", goalType).apply();
+    }
+
+    // part sef-c: the sport whose daily summary the exercise screen shows, the chosen sport when none was set
+    public String getExerciseSelectTypeId() {
+        return prefs.getString("exerciseSelectTypeId", getSportsId());
+    }
+
+    // part sef-c
+    public boolean hasPairedDevice() {
+        String name = getPairedDeviceName();
+        return name != null && !name.isEmpty();
+    }
 }

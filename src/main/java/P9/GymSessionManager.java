@@ -1,0 +1,70 @@
+/*
+ * The gym class the user is seated in, as the exercise screen reads it when a workout is saved:
+ * the seat (gym server, classroom and bike ids the check-in stored) and the spinning bike paired
+ * at home. disconnect leaves the class: the device service's gym socket is logged out and the
+ * stored seat forgotten. Written from its caller, StartExerciseFragment.
+ */
+package P9;
+
+import android.content.Context;
+
+import com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo;
+import com.peltevo.joiisports.pojo.GlobalPojoFunction;
+import com.peltevo.joiisports.pojo.Profile;
+import com.peltevo.joiisports.services.BleDeviceManagerService;
+import com.peltevo.joiisports.util.CrashApplication;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo;
+
+import ble.BleConnectionManager;
+
+public class GymSessionManager {
+    private static GymSessionManager instance;
+
+    public static synchronized GymSessionManager getInstance() {
+        if (instance == null) {
+            instance = new GymSessionManager();
+        }
+        return instance;
+    }
+
+    /** The seat and bike stored for the current class, or null when no seat is stored. */
+    public GymSession getCurrentSession() {
+        UserPreferences preferences = UserPreferences.getInstance(CrashApplication.instance);
+        SocketConnectAndLoginInfo seat = preferences.getSocketLoginInfo();
+        if (seat == null) {
+            return null;
+        }
+        return new GymSession(seat, preferences.getSpinningBikeDeviceInfo());
+    }
+
+    /** Logs out of the gym socket (when the device service is bound) and forgets the seat. */
+    public void disconnect(Context context) {
+        UserPreferences preferences = UserPreferences.getInstance(context);
+        SocketConnectAndLoginInfo seat = preferences.getSocketLoginInfo();
+        BleDeviceManagerService service = BleConnectionManager.getInstance().getService();
+        Profile profile = GlobalPojoFunction.getProfile(context);
+        if (seat != null && service != null && profile != null) {
+            service.logoutUser(profile.getuId(), preferences.getLoginToken(), seat, false);
+        }
+        preferences.setGymLoginInfo(null);
+    }
+
+    public static class GymSession {
+        private final SocketConnectAndLoginInfo gymSeat;
+        private final BleDeviceInfo spinningBike;
+
+        GymSession(SocketConnectAndLoginInfo gymSeat, BleDeviceInfo spinningBike) {
+            this.gymSeat = gymSeat;
+            this.spinningBike = spinningBike;
+        }
+
+        public SocketConnectAndLoginInfo getGymSeat() {
+            return gymSeat;
+        }
+
+        public BleDeviceInfo getSpinningBike() {
+            return spinningBike;
+        }
+    }
+}
