@@ -438,6 +438,14 @@ public class StubServer {
                 call.addData("user" + kind + "List", call.account.bodyRecords(kind).subMap(
                         timeKey(range.get("startTime")), true, timeKey(range.get("endTime")), true).values());
             });
+            // part physio2: the history screen deletes a record by its measure time in epoch milliseconds
+            on("user/deleteUser" + kind, call -> {
+                long time = Long.parseLong(call.required("recordTime"));
+                if (call.account.bodyRecords(kind).remove(measureTime(time)) == null
+                        && call.account.bodyRecords(kind).remove(String.format("%020d", time)) == null) {
+                    throw new ApiError("DATA_NOT_EXIST", "no record at " + time);
+                }
+            });
         }
         // part workers: heart rate variability measured by face joins the other HRV records; the
         // InBody measurements come from the gym's InBody device, answered by their day (yyyy-MM-dd)
@@ -454,6 +462,12 @@ public class StubServer {
         });
         on("user/getUserRestHR", call -> call.addData("userRestHRDailyReptApi",
                 call.account.bodyRecords("RestHR").get(call.params.get("measureDate").getAsString())));
+        // part physio2: the history screen deletes a day's resting heart rate (measureDate yyyy-MM-dd)
+        on("user/deleteUserRestHR", call -> {
+            if (call.account.bodyRecords("RestHR").remove(call.required("measureDate")) == null) {
+                throw new ApiError("DATA_NOT_EXIST", "no resting heart rate on " + call.param("measureDate"));
+            }
+        });
         on("user/updateHrMeasureWay", call -> call.account.bodyRecords("HrMeasureWay").put(call.required("restHrId"),
                 new JsonPrimitive(Integer.parseInt(call.required("measureWay")))));
         // part workers: a night's sleep, kept by its start (epoch milliseconds) and device

@@ -389,4 +389,107 @@ public class BodyDataSyncManager {
         });
         return loaded;
     }
+
+    // part physio2
+    /*
+     * The history screen's deletes (PhysiologicalInfoHistoryActivity.showItemMenu): each removes the
+     * record of its group measured at recordTime (epoch milliseconds) on the server, then the local
+     * copy once the server has answered success (or no longer has it).
+     */
+    public APIResponse loadForType1(Context context, long recordTime) {
+        return deleteRecord(context, "user/deleteUserBodyFat", recordTime, PhysiologicalInfoResolver.TYPE_BODY_FAT);
+    }
+
+    // part physio2
+    public APIResponse loadForType2(Context context, long recordTime) {
+        return deleteRecord(context, "user/deleteUserBloodPressure", recordTime, PhysiologicalInfoResolver.TYPE_BLOOD_PRESSURE);
+    }
+
+    // part physio2
+    public APIResponse loadForType3(Context context, long recordTime) {
+        return deleteRecord(context, "user/deleteUserWaistHip", recordTime, PhysiologicalInfoResolver.TYPE_BODY_SHAPE);
+    }
+
+    // part physio2
+    public APIResponse loadForType4(Context context, long recordTime) {
+        return deleteRecord(context, "user/deleteUserBloodLipids", recordTime, PhysiologicalInfoResolver.TYPE_BLOOD_LIPIDS);
+    }
+
+    // part physio2
+    public APIResponse loadForType5(Context context, long recordTime) {
+        return deleteRecord(context, "user/deleteUserBloodSugar", recordTime, PhysiologicalInfoResolver.TYPE_BLOOD_SUGAR);
+    }
+
+    // part physio2
+    public APIResponse loadForType7(Context context, long recordTime) {
+        APIResponse response = deleteRecord(context, "user/deleteUserRestHrRawData", recordTime, null);
+        if (deleted(response)) new com.peltevo.joiisports.resolver.RestHeartRateResolver().deleteHrv(context, recordTime);
+        return response;
+    }
+
+    // part physio2
+    public APIResponse loadForType8(Context context, long recordTime) {
+        APIResponse response = deleteRecord(context, "user/deleteUserHrrRawData", recordTime, null);
+        if (deleted(response)) new com.peltevo.joiisports.resolver.RestHeartRateResolver().deleteHrr(context, recordTime);
+        return response;
+    }
+
+    // part physio2
+    public APIResponse loadForType10(Context context, long recordTime) {
+        return deleteRecord(context, "user/deleteUserUricAcid", recordTime, PhysiologicalInfoResolver.TYPE_URIC_ACID);
+    }
+
+    // part physio2
+    public APIResponse loadForType11(Context context, long recordTime) {
+        return deleteRecord(context, "user/deleteUserInbodyData", recordTime, PhysiologicalInfoResolver.TYPE_INBODY);
+    }
+
+    // part physio2: the view models have removed the local diabetes, liver and kidney records already
+    public APIResponse loadForType23(Context context, long recordTime) {
+        return deleteRecord(context, "user/deleteUserDiabetesRawData", recordTime, null);
+    }
+
+    // part physio2
+    public APIResponse loadForType24(Context context, long recordTime) {
+        return deleteRecord(context, "user/deleteUserDailyLiverFunction", recordTime, null);
+    }
+
+    // part physio2
+    public APIResponse loadForType25(Context context, long recordTime) {
+        return deleteRecord(context, "user/deleteUserDailyKidneyFunction", recordTime, null);
+    }
+
+    // part physio2
+    private APIResponse deleteRecord(Context context, String apiName, long recordTime, String localType) {
+        APIResponse response = post(context, apiName, "recordTime", recordTime);
+        if (localType != null && deleted(response)) resolver.deleteRecord(context, localType, recordTime);
+        return response;
+    }
+
+    // part physio2: a record the server no longer holds is gone as well
+    private static boolean deleted(APIResponse response) {
+        return response.isSuccess() || response.getErrorCode() == com.peltevo.healthcenter.exception.ErrorCode.DATA_NOT_EXIST;
+    }
+
+    // part physio2
+    /**
+     * Brings the resting heart rate raw data of the history's period (from its newest day back to
+     * its oldest, whole days) from the server into the local records before the history is shown.
+     */
+    public APIResponse checkHistoryRange(Context context, Date newest, Date oldest) {
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.setTime(newest);
+        end.add(java.util.Calendar.DATE, 1);
+        return downloadHRV(context, startOfDay(oldest), startOfDay(end.getTime()));
+    }
+
+    private static long startOfDay(Date date) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTime(date);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
 }

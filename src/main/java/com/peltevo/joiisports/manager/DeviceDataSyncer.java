@@ -60,4 +60,18 @@ public class DeviceDataSyncer {
                 UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID)
                 .callApi(context, apiName, params);
     }
+
+    // part physio2
+    /**
+     * Deletes the day's resting heart rate (the history row measured at recordTime, epoch
+     * milliseconds) on the server, then the local day once the server no longer holds it.
+     */
+    public APIResponse loadDeviceData(Context context, long recordTime) {
+        APIResponse response = post(context, "user/deleteUserRestHR", "measureDate",
+                Constants.GSON.toJsonTree(GlobalPojoFunction.getPeltevoServerDateFormat().format(new Date(recordTime))));
+        if (response.isSuccess() || response.getErrorCode() == com.peltevo.healthcenter.exception.ErrorCode.DATA_NOT_EXIST) {
+            new RestHeartRateResolver().deleteDailyRestHeartRate(context, recordTime);
+        }
+        return response;
+    }
 }

@@ -643,4 +643,118 @@ public class PhysiologicalInfoResolver {
         }
         return list;
     }
+
+    // part physio2
+    /** Removes the stored record of a kind measured at that time (epoch milliseconds). */
+    public void deleteRecord(Context context, String type, long time) {
+        context.getContentResolver().delete(CONTENT_URI, "type=? AND utc_time=?", new String[]{type, String.valueOf(time)});
+    }
+
+    // part physio2
+    /*
+     * The history screen's lists (PhysiologicalInfoHistoryActivity.loadShownData): the stored records
+     * of a kind, newest first; a ...ForOne list holds only the records that carry the shown measure.
+     */
+    public ArrayList<MeasureManualDataToStore<?>> getBodyFatDataForOne(Context context, MeasureType2 type) {
+        ArrayList<MeasureManualDataToStore<?>> list = new ArrayList<>();
+        try (Cursor cursor = latest(context, TYPE_BODY_FAT, columnOf(type), null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                BodyFat bodyFat = new BodyFat(floatOf(cursor, "weight"), floatOf(cursor, "body_fat"), floatOf(cursor, "visceral_fat"),
+                        floatOf(cursor, "skeletal_muscle"), intOf(cursor, "body_age"), floatOf(cursor, "bmi"), intOf(cursor, "bmr"));
+                bodyFat.setBodyBone(floatOf(cursor, "body_bone"));
+                bodyFat.setBodyMuscle(floatOf(cursor, "body_muscle"));
+                bodyFat.setBodyWater(floatOf(cursor, "body_water"));
+                list.add(stored(cursor, bodyFat));
+            }
+        }
+        return list;
+    }
+
+    // part physio2
+    public ArrayList<MeasureManualDataToStore<?>> getBloodPressureAllData(Context context) {
+        return getBloodPressureDataForOne(context, MeasureType2.BLOOD_PRESSURE_SYSTOLIC);
+    }
+
+    // part physio2
+    public ArrayList<MeasureManualDataToStore<?>> getBloodPressureDataForOne(Context context, MeasureType2 type) {
+        return newestFirst(context, TYPE_BLOOD_PRESSURE, columnOf(type), null, cursor -> new BloodPressure(intOf(cursor, "systolic_blood_pressure"),
+                intOf(cursor, "diastolic_blood_pressure"), intOf(cursor, "beating_of_heart")));
+    }
+
+    // part physio2
+    public ArrayList<MeasureManualDataToStore<?>> getWaistHipAllData(Context context) {
+        return getWaistHipDataForOne(context, MeasureType2.WAIST_CIRCUMFERENCE);
+    }
+
+    // part physio2
+    public ArrayList<MeasureManualDataToStore<?>> getWaistHipDataForOne(Context context, MeasureType2 type) {
+        return newestFirst(context, TYPE_BODY_SHAPE, columnOf(type), null, cursor -> new BodyShape(floatOf(cursor, "waist_circumference"),
+                floatOf(cursor, "hip_circumference"), floatOf(cursor, "waist_and_hip_ratio")));
+    }
+
+    // part physio2
+    public ArrayList<MeasureManualDataToStore<?>> getBloodLipidsDataForOne(Context context, MeasureType2 type) {
+        return newestFirst(context, TYPE_BLOOD_LIPIDS, columnOf(type), null, cursor -> new BloodLipids(intOf(cursor, "triglycerides"),
+                intOf(cursor, "total_cholesterol"), intOf(cursor, "high_density_lipoprotein_cholesterol"),
+                intOf(cursor, "low_density_lipoprotein_cholesterol")));
+    }
+
+    // part physio2
+    public ArrayList<MeasureManualDataToStore<?>> getUricAcidDataForOne(Context context, MeasureType2 type) {
+        return newestFirst(context, TYPE_URIC_ACID, "uric_acid", null, cursor -> new UricAcid(floatOf(cursor, "uric_acid")));
+    }
+
+    // part physio2: BLOOD_SUGAR_LIMOSIS to BLOOD_SUGAR_AFTER_EXERCISE pick their day part, BLOOD_SUGAR takes all
+    public ArrayList<MeasureManualDataToStore<?>> getBloodSugarDataForOne(Context context, MeasureType2 type) {
+        int dayPart = type.getCode() - MeasureType2.BLOOD_SUGAR_LIMOSIS.getCode();
+        String period = dayPart >= 0 && dayPart <= DayParts.AFTER_EXERCISE.getCode() ? String.valueOf(dayPart) : null;
+        return newestFirst(context, TYPE_BLOOD_SUGAR, "blood_sugar", period, cursor -> {
+            Integer part = intOf(cursor, "time_period_for_blood_sugar");
+            return new BloodSugar(intOf(cursor, "blood_sugar"), part == null ? null : DayParts.getDayParts(part));
+        });
+    }
+
+    // part physio2
+    public ArrayList<MeasureManualDataToStore<?>> getInbodyData(Context context) {
+        return newestFirst(context, TYPE_INBODY, "inbody_data", null, cursor -> new Gson().fromJson(
+                cursor.getString(cursor.getColumnIndexOrThrow("inbody_data")), InbodyDataFrom270.class));
+    }
+
+    // part physio2
+    private ArrayList<MeasureManualDataToStore<?>> newestFirst(Context context, String type, String column, String bloodSugarPeriod,
+                                                               java.util.function.Function<Cursor, Object> value) {
+        ArrayList<MeasureManualDataToStore<?>> list = new ArrayList<>();
+        try (Cursor cursor = latest(context, type, column, bloodSugarPeriod)) {
+            while (cursor != null && cursor.moveToNext()) {
+                list.add(stored(cursor, value.apply(cursor)));
+            }
+        }
+        return list;
+    }
+
+    // part physio2: the stored column of a measure
+    private static String columnOf(MeasureType2 type) {
+        switch (type) {
+            case BLOOD_PRESSURE_DIASTOLIC: return "diastolic_blood_pressure";
+            case HEART_BEAT: return "beating_of_heart";
+            case BLOOD_PRESSURE_SYSTOLIC: case BLOOD_PRESSURE_ALL: return "systolic_blood_pressure";
+            case HIP_CIRCUMFERENCE: return "hip_circumference";
+            case WAIST_HIP_RATIO: return "waist_and_hip_ratio";
+            case WAIST_CIRCUMFERENCE: case WAIST_HIP_ALL: return "waist_circumference";
+            case TRIGLYCERIDES: return "triglycerides";
+            case HIGH_DENSITY_LIPOPROTEIN_CHOLESTEROL: return "high_density_lipoprotein_cholesterol";
+            case LOW_DENSITY_LIPOPROTEIN_CHOLESTEROL: return "low_density_lipoprotein_cholesterol";
+            case TOTAL_CHOLESTEROL: return "total_cholesterol";
+            case BMI: return "bmi";
+            case BODY_FAT: return "body_fat";
+            case SKELETAL_MUSCLE: return "skeletal_muscle";
+            case VISCERAL_FAT: return "visceral_fat";
+            case BMR: return "bmr";
+            case BODY_AGE: return "body_age";
+            case BODY_BONE: return "body_bone";
+            case BODY_MUSCLE: return "body_muscle";
+            case BODY_WATER: return "body_water";
+            default: return "weight";
+        }
+    }
 }

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import measure.MeasureType2;
 
 import com.peltevo.healthcenter.api.UserRestHRDailyReptApi;
 import com.peltevo.healthcenter.api.user.UserHrrRawDataApi;
@@ -339,5 +340,74 @@ public class RestHeartRateResolver {
         values.put("rmssd", record.getRMSSD() == null ? null : String.valueOf(record.getRMSSD()));
         values.put("upload_raw_data", "0");
         context.getContentResolver().insert(HRV_URI, values);
+    }
+
+    // part physio2
+    /** Removes the heart rate variability measurement taken at that time (epoch milliseconds). */
+    public void deleteHrv(Context context, long time) {
+        context.getContentResolver().delete(HRV_URI, "measure_time_long=?", new String[]{String.valueOf(time)});
+    }
+
+    // part physio2
+    /** Removes the heart rate recovery measurement taken at that time (epoch milliseconds). */
+    public void deleteHrr(Context context, long time) {
+        context.getContentResolver().delete(HRR_URI, "measure_time_long=?", new String[]{String.valueOf(time)});
+    }
+
+    // part physio2
+    /*
+     * The history screen's heart lists (PhysiologicalInfoHistoryActivity), newest first: the stored
+     * days of resting heart rate, and the HRV and HRR measurements that carry the shown measure.
+     */
+    public ArrayList<MeasureManualDataToStore<?>> getRestingHeartrateListForHistoryShown(Context context) {
+        ArrayList<MeasureManualDataToStore<?>> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(REST_HR_URI, COLUMNS, "resthr IS NOT NULL", null, "date DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                UserRestHRDailyReptApi day = read(cursor);
+                int way = day.getMeasureWay() == null ? 0 : day.getMeasureWay().getCode();
+                list.add(new MeasureManualDataToStore<>(day, day.getMeasureDate(), 0, 0, 0f, way));
+            }
+        }
+        return list;
+    }
+
+    // part physio2
+    public ArrayList<MeasureManualDataToStore<?>> getHRVDataForOne(Context context, MeasureType2 type) {
+        String column = type == MeasureType2.HRV_RMSSD ? "rmssd" : type == MeasureType2.HRV_F_RATIO ? "f_ratio" : "sdnn";
+        return heartList(context, HRV_URI, column, false);
+    }
+
+    // part physio2
+    public ArrayList<MeasureManualDataToStore<?>> getHRRDataForOne(Context context, MeasureType2 type) {
+        String column = type == MeasureType2.HRR_HALF_LIFE ? "decay_param_half_life" : "hr_drop_down_in_2_mins";
+        return heartList(context, HRR_URI, column, true);
+    }
+
+    // part physio2
+    public ArrayList<MeasureManualDataToStore<?>> getRMSSDData(Context context) {
+        return heartList(context, HRV_URI, "rmssd", false);
+    }
+
+    // part physio2
+    private ArrayList<MeasureManualDataToStore<?>> heartList(Context context, Uri uri, String column, boolean hrr) {
+        ArrayList<MeasureManualDataToStore<?>> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(uri, null, column + " IS NOT NULL", null,
+                "CAST(measure_time_long AS INTEGER) DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                Object record = hrr ? readHrr(cursor) : readHrv(cursor);
+                Date time = new Date(Long.parseLong(text(cursor, "measure_time_long")));
+                MeasureManualDataToStore<Object> data = new MeasureManualDataToStore<>(record, time, 0, 0, 0f, 0);
+                data.setUpload("1".equals(text(cursor, "upload_raw_data")));
+                list.add(data);
+            }
+        }
+        return list;
+    }
+
+    // part physio2
+    /** Removes the stored resting heart rate of the day of that time (epoch milliseconds). */
+    public void deleteDailyRestHeartRate(Context context, long time) {
+        String day = GlobalPojoFunction.getPeltevoServerDateFormat().format(new Date(time));
+        context.getContentResolver().delete(REST_HR_URI, "date=?", new String[]{day});
     }
 }

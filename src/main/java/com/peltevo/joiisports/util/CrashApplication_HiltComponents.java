@@ -126,7 +126,8 @@ public final class CrashApplication_HiltComponents {
   public static final class ActivityC implements ActivityComponent, GeneratedComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
       com.peltevo.joiisports5.activity.TanitaBodyCompositionComponent,
-      com.peltevo.joiisports.activity.CheckInComponent {
+      com.peltevo.joiisports.activity.CheckInComponent,
+      com.peltevo.joiisports.bodydashboard.activity.PhysiologicalInfoHistoryComponent {
     private final SingletonC singletonC;
 
     private final ActivityRetainedC activityRetainedC;
@@ -144,6 +145,36 @@ public final class CrashApplication_HiltComponents {
     // part main-exercise: CheckInActivity has no injected field
     @Override
     public void injectCheckInActivity(com.peltevo.joiisports.activity.CheckInActivity checkInActivity) {
+    }
+
+    // part physio2: the history screen's view models, built as their @Inject constructors take them
+    @Override
+    public void inject(com.peltevo.joiisports.bodydashboard.activity.PhysiologicalInfoHistoryActivity activity) {
+      android.content.Context context = activity.getApplicationContext();
+      activity.setUserRespirationViewModel(new com.peltevo.joiisports.viewmodel.UserRespirationViewModel(new repository.UserRespirationRepository(
+          new com.peltevo.joiisports.data.Users.datasource.UserRespirationLocalDataSource(
+              com.peltevo.joiisports.data.Users.database.UserRespirationDatabase.Companion.getInstance(context).userRespirationDao()),
+          new com.peltevo.joiisports.data.Users.datasource.UserRespirationRemoteDataSource())));
+      activity.setUserDiabetesViewModel(new com.peltevo.joiisports.viewmodel.UserDiabetesViewModel(new repository.UserDiabetesRepository(
+          new com.peltevo.joiisports.data.Users.datasource.UserDiabetesLocalDataSource(
+              com.peltevo.joiisports.data.Users.database.UserDiabetesDatabase.Companion.getInstance(context).userDiabetesDao()),
+          new com.peltevo.joiisports.data.Users.datasource.UserDiabetesRemoteDataSource())));
+      activity.setUserLiverFunctionIndexViewModel(new com.peltevo.joiisports.viewmodel.UserLiverFunctionIndexViewModel(new repository.UserLiverFunctionIndexRepository(
+          new com.peltevo.joiisports.data.Users.datasource.UserLiverFunctionIndexLocalDataSource(
+              com.peltevo.joiisports.data.Users.database.UserLiverFunctionIndexDatabase.Companion.getInstance(context).userLiverFunctionIndexDao()),
+          new com.peltevo.joiisports.data.Users.datasource.UserLiverFunctionIndexRemoteDataSource())));
+      activity.setUserKidneyFunctionViewModel(new com.peltevo.joiisports.viewmodel.UserKidneyFunctionViewModel(new repository.UserKidneyFunctionRepository(
+          new com.peltevo.joiisports.data.Users.datasource.UserKidneyFunctionLocalDataSource(
+              com.peltevo.joiisports.data.Users.database.UserKidneyFunctionDatabase.Companion.getInstance(context).userKidneyFunctionDao()),
+          new com.peltevo.joiisports.data.Users.datasource.UserKidneyFunctionRemoteDataSource())));
+      activity.setAccuniqViewModel(new com.peltevo.joiisports.data.accuniq.viewmodel.AccuniqViewModel(
+          new com.peltevo.joiisports.data.accuniq.repository.AccuniqRepository(new com.peltevo.joiisports.data.accuniq.datasource.AccuniqDataSource(
+              new com.peltevo.joiisports.data.accuniq.api.AccuniqApi(),
+              com.peltevo.joiisports.data.accuniq.database.AccuniqDatabase.Companion.getInstance(context).accuniqDao()))));
+      activity.setTanitaViewModel(new com.peltevo.joiisports.data.tanita.viewmodel.TanitaViewModel(
+          new com.peltevo.joiisports.data.tanita.repository.TanitaRepository(new com.peltevo.joiisports.data.tanita.datasource.TanitaDataSource(
+              new com.peltevo.joiisports.data.tanita.api.TanitaApi(),
+              com.peltevo.joiisports.data.tanita.database.TanitaDatabase.Companion.getInstance(context).tanitaDao()))));
     }
 
     @Override

@@ -34,7 +34,7 @@ class UserKidneyFunctionViewModel @Inject constructor(private val repository: Us
      */
     private val _ViewState = MutableLiveData<UserKidneyFunctionViewState>()
 
-    val ViewState: LiveData<UserKidneyFunctionViewState>
+    val viewState: LiveData<UserKidneyFunctionViewState>
         get() = _ViewState
 
     fun getTAG(): String {

@@ -22,6 +22,7 @@ class DeleteResultObserver(
         // Any state that is not a DeleteResult falls through this when and is ignored.
         when (this) {
             is UserRespirationViewState.DeleteResult -> alterDeleteResult()
+            else -> {}
         }
     }
 

@@ -33,13 +33,13 @@ class OximetryDetailObserver(
                     activity,
                     activity.application,
                     measureData.measureDataValue as UserOximetry,
-                    detail.detailData
+                    detail.getDetailData()
                 )
             } else if (!activity.oximetryDetailDialog!!.isDialogShowing) activity.oximetryDetailDialog!!.showDialog(
                 activity,
                 activity.application,
                 measureData.measureDataValue as UserOximetry,
-                detail.detailData
+                detail.getDetailData()
             )
         } else {
             // A null detail means no data came back, so the user sees a health-data error.

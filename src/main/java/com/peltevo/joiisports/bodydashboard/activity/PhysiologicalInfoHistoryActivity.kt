@@ -84,6 +84,8 @@ import com.peltevo.joiisports.viewmodel.UserKidneyFunctionViewState
 import com.peltevo.joiisports.viewmodel.UserLiverFunctionIndexViewModel
 import com.peltevo.joiisports.viewmodel.UserLiverFunctionIndexViewState
 import com.peltevo.joiisports.viewmodel.UserRespirationViewModel
+import com.peltevo.joiisports.viewmodel.UserRespirationViewState
+import com.peltevo.joiisports.viewmodel.UserDiabetesViewState
 import com.peltevo.joiisports5.data.users.model.UserDiabetes
 import com.peltevo.joiisports5.data.users.model.UserEasyDoctorECG
 import com.peltevo.joiisports5.data.users.model.UserKidneyFunction
@@ -112,7 +114,6 @@ import repository.ViewModelFactory
 import helper.ToastHelper
 import measure.MeasureType2
 import presenter.ActivityBinding
-import recordlist.SettingsView
 import recordlist.SwipeMenuHelper
 import payload.TanitaPayload
 import async.AsyncActionCallback
@@ -187,13 +188,8 @@ class PhysiologicalInfoHistoryActivity :
         setContentView(R.layout.activity_all_list_new)
         showLoading()
         registerUpdateListener()
-        findViewById<View>(R.id.actionbar_back_btn).visibility = View.VISIBLE
-        findViewById<View>(R.id.actionbar_back_btn).setOnClickListener { view ->
-            onBackButtonClicked(
-                this,
-                view
-            )
-        }
+        findViewById<View>(R.id.actionbar_back_btn)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.actionbar_back_btn)!!.setOnClickListener { onBackPressed() }
         loadByGroupType()
     }
 
@@ -204,15 +200,79 @@ class PhysiologicalInfoHistoryActivity :
             receivers.add(receiver!!)
             // The single receiver is wrapped in a list because unregisterReceivers takes a
             // collection.
-            broadcastManager!!.unregisterReceivers(receivers)
+            broadcastManager!!.unregisterAll(receivers)
         }
+    }
+
+
+    // part physio2
+    /** The value the chart shows for the list's row at position (both values of a paired bar), as the row shows it. */
+    internal fun shownValueText(position: Int): String {
+        val format = AppUtils.getValueFormat()
+        if (measureType == MeasureType2.BLOOD_PRESSURE_ALL || measureType == MeasureType2.WAIST_HIP_ALL) {
+            val first = barEntriesFirst.getOrNull(position) ?: return ""
+            val second = barEntriesSecond.getOrNull(position) ?: return format.format(first.y)
+            return format.format(first.y) + " / " + format.format(second.y)
+        }
+        return lineEntries.getOrNull(position)?.let { format.format(it.y) } ?: ""
+    }
+
+    // part physio2
+    /** The delete dialog's title: the history's measure group. */
+    private fun getPageTitle(groupType: Int): String {
+        return when (groupType) {
+            2 -> getString(R.string.blood_pressure)
+            4 -> getString(R.string.blood_lipids)
+            else -> getString(R.string.health_category_health_info, getString(measureType!!.nameWithUnitStringId))
+        }
+    }
+
+    // part physio2
+    /** The stored diabetes records that hold the shown measure, as observeLiverFunctionIndex shows the liver ones. */
+    private fun observeDiabetesData() {
+        userDiabetesViewModel.getLocal()
+        userDiabetesViewModel.viewState.observe(this) { value ->
+            if (value is UserDiabetesViewState.Success) {
+                measureDataList = ArrayList()
+                for (diabetes in value.dataList) {
+                    if (getShownValue(measureType!!, diabetes) == null) continue
+                    val stored = MeasureManualDataToStore<Any>()
+                    stored.measureDate = diabetes.measureTime
+                    stored.whereDataFrom = diabetes.measureType ?: 0
+                    stored.measureDataValue = diabetes
+                    stored.isUpload = diabetes.uploadTime != null
+                    measureDataList.add(stored)
+                }
+                markYearHeaders(true)
+                updateChartView()
+                setupList()
+                dismissLoading()
+            }
+        }
+    }
+
+    // part physio2
+    private fun getShownValue(currentShownType: MeasureType2, allInfo: UserDiabetes): Float? {
+        val value = when (currentShownType) {
+            MeasureType2.DIABETES_HBA1C -> allInfo.hbA1c
+            MeasureType2.DIABETES_HOMAIR -> allInfo.homaIr
+            MeasureType2.DIABETES_INSULIN -> allInfo.fastingInsulin
+            else -> null
+        }
+        return value?.let { AppUtils.getDecimalFormat().format(it).toFloat() }
     }
 
     // Flags the last entry of each year with that year's header; optionally rebuilds the chart labels and entries.
     internal fun markYearHeaders(updateChart: Boolean) {
         // An empty list is skipped, since the year lookups below index the first and last entries.
         if (measureDataList.size > 0) {
-            if (updateChart) dateLabels = ArrayList()
+            if (updateChart) {
+                dateLabels = ArrayList()
+                // part physio2: the points are rebuilt with the labels, not added to the last ones
+                lineEntries.clear()
+                barEntriesFirst.clear()
+                barEntriesSecond.clear()
+            }
             // The year is the text before the first hyphen of the formatted date, so the format
             // must begin with the year or toInt throws.
             var yearNumPrev = PhysiologicalDateFormatter.formatDate(measureDataList[0].measureDate).split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
@@ -221,9 +281,9 @@ class PhysiologicalInfoHistoryActivity :
                 if (measureDataList[i].measureDate != null) {
                     if (updateChart) {
                         if (measureType == MeasureType2.BLOOD_PRESSURE_ALL) {
-                            dateLabels.add(AppUtils.measureDateFormat().format(measureDataList[i].measureDate))
+                            dateLabels.add(AppUtils.dateFormat().format(measureDataList[i].measureDate))
                         } else {
-                            dateLabels.add(AppUtils.measureDateFormat().format(measureDataList[i].measureDate))
+                            dateLabels.add(AppUtils.dateFormat().format(measureDataList[i].measureDate))
                         }
                         addEntryForMeasure(i, measureType!!, measureDataList[i])
                     }
@@ -261,7 +321,7 @@ class PhysiologicalInfoHistoryActivity :
     /**
      * Nullable and null until a dialog is created; callers must null-check before use.
      */
-    private var oximetryDetailDialog: UserOximetryDetailDialog? = null
+    internal var oximetryDetailDialog: UserOximetryDetailDialog? = null
 
     /**
      * These resolvers and the provider are built once when the activity is constructed and live as
@@ -454,9 +514,7 @@ class PhysiologicalInfoHistoryActivity :
                 showLoading()
                 Thread(
                     Runnable {
-                        loadRestingHeartRateHistory(
-                            this@PhysiologicalInfoHistoryActivity
-                        )
+                        loadRestingHeartRateHistory()
                     }).start()
             }
             //Accuniq
@@ -781,7 +839,7 @@ class PhysiologicalInfoHistoryActivity :
      * timeout.
      */
     private fun uploadCurrentTypeData() {
-        if (AppUtils.getSyncStatus(applicationContext) == 2) {
+        if (AppUtils.getLoginType(applicationContext) == 2) {
             showLoading()
 
             // Throws if measureType is null; it is read once so every branch sees the same type.
@@ -789,43 +847,43 @@ class PhysiologicalInfoHistoryActivity :
             when (type.shownGroupType) {
                 // Each branch builds a new PhysicalInfoUploadWorkManager and passes the worker
                 // class for that group.
-                1 -> PhysicalInfoUploadWorkManager().startOnePhysicalInfoUploadWorker(
+                1 -> PhysicalInfoUploadWorkManager<BodyFatUploadWorker>().startOnePhysicalInfoUploadWorker(
                     context, BodyFatUploadWorker::class.java, this, true
                 )
 
-                2 -> PhysicalInfoUploadWorkManager().startOnePhysicalInfoUploadWorker(
+                2 -> PhysicalInfoUploadWorkManager<BloodPressureUploadWorker>().startOnePhysicalInfoUploadWorker(
                     context, BloodPressureUploadWorker::class.java, this, true
                 )
 
-                3 -> PhysicalInfoUploadWorkManager().startOnePhysicalInfoUploadWorker(
+                3 -> PhysicalInfoUploadWorkManager<BodyShapeUploadWorker>().startOnePhysicalInfoUploadWorker(
                     context, BodyShapeUploadWorker::class.java, this, true
                 )
 
-                4 -> PhysicalInfoUploadWorkManager().startOnePhysicalInfoUploadWorker(
+                4 -> PhysicalInfoUploadWorkManager<BloodLipidsUploadWorker>().startOnePhysicalInfoUploadWorker(
                     context, BloodLipidsUploadWorker::class.java, this, true
                 )
 
-                5 -> PhysicalInfoUploadWorkManager().startOnePhysicalInfoUploadWorker(
+                5 -> PhysicalInfoUploadWorkManager<BloodSugarUploadWorker>().startOnePhysicalInfoUploadWorker(
                     context, BloodSugarUploadWorker::class.java, this, true
                 )
 
-                6 -> PhysicalInfoUploadWorkManager().startOnePhysicalInfoUploadWorker(
+                6 -> PhysicalInfoUploadWorkManager<RestHeartRateUploadWorker>().startOnePhysicalInfoUploadWorker(
                     context, RestHeartRateUploadWorker::class.java, this, true
                 )
 
-                7 -> PhysicalInfoUploadWorkManager().startOnePhysicalInfoUploadWorker(
+                7 -> PhysicalInfoUploadWorkManager<HRVUploadWorker>().startOnePhysicalInfoUploadWorker(
                     context, HRVUploadWorker::class.java, this, true
                 )
 
-                8 -> PhysicalInfoUploadWorkManager().startOnePhysicalInfoUploadWorker(
+                8 -> PhysicalInfoUploadWorkManager<HRRUploadWorker>().startOnePhysicalInfoUploadWorker(
                     context, HRRUploadWorker::class.java, this, true
                 )
 
-                10 -> PhysicalInfoUploadWorkManager().startOnePhysicalInfoUploadWorker(
+                10 -> PhysicalInfoUploadWorkManager<UricAcidUploadWorker>().startOnePhysicalInfoUploadWorker(
                     context, UricAcidUploadWorker::class.java, this, true
                 )
 
-                11 -> PhysicalInfoUploadWorkManager().startOnePhysicalInfoUploadWorker(
+                11 -> PhysicalInfoUploadWorkManager<InbodyDataDownloadWorker>().startOnePhysicalInfoUploadWorker(
                     context, InbodyDataDownloadWorker::class.java, this, true
                 )
             }
@@ -851,7 +909,7 @@ class PhysiologicalInfoHistoryActivity :
     private fun registerUpdateListener() {
         broadcastManager = BroadcastNotifier(this@PhysiologicalInfoHistoryActivity)
         // The action string must match the one the sender broadcasts, or onUpdate never fires.
-        receiver = broadcastManager!!.registerListener(
+        receiver = broadcastManager!!.register(
             "LISTENER_NOTIFICATION_BODYDASHBOARD_ONE_UPDATE",
             object : OnUpdateListener {
                 override fun onUpdate() {
@@ -870,12 +928,8 @@ class PhysiologicalInfoHistoryActivity :
     private fun trackDashboardItemClick() {
         val eventParams = HashMap<String, Any>()
         val stringType = measureType!!.name
-        val analysisValues = AppUtils.getAnalysisMapValue(
-            "title",
-            stringType,
-            eventParams
-        )
-        AppUtils.trackEvent("Click Dashboard Item", analysisValues)
+        eventParams["title"] = stringType
+        AppUtils.logEvent("Click Dashboard Item", eventParams)
     }
 
 /*
@@ -1185,7 +1239,7 @@ class PhysiologicalInfoHistoryActivity :
                     recyclerView!!.adapter?.notifyDataSetChanged()
                 }
             } else {
-                AppUtils.showAlert(
+                AppUtils.showMessageDialog(
                     this,
                     getString(R.string.general_error),
                     getString(R.string.error_code) + apiResponse.errorCode,
@@ -1294,7 +1348,8 @@ class PhysiologicalInfoHistoryActivity :
 							// The status and error message are passed, together with the captured
 							// row position, to fromResponseCommon.
 							response.observe(this@PhysiologicalInfoHistoryActivity) { deleteResponse ->
-								fromResponseCommon(deleteResponse!!.status, deleteResponse.errorMessage, position)
+								val answer = deleteResponse as APIResponse
+								fromResponseCommon(answer.isSuccess, answer.errorMessage, position)
 							}
 						}
 						return null
@@ -1321,10 +1376,11 @@ class PhysiologicalInfoHistoryActivity :
 					20 -> {
 						Handler(Looper.getMainLooper()).post {
 							userRespirationViewModel!!.deleteByIdRemote(data.getId().toLong())
-							userRespirationViewModel!!.getViewState().observe(
+							userRespirationViewModel!!.viewState.observe(
 								this@PhysiologicalInfoHistoryActivity
-							) { ok -> fromResponseCommon(ok, "", position) }
+							) { state -> fromResponseCommon(state is UserRespirationViewState.DeleteResult, "", position) }
 						}
+						return null
 					}
 					// For types 23 to 25, the local record at that measurement time is removed
 					// first, and then the matching load call supplies the response for uiAction.
@@ -1366,7 +1422,7 @@ class PhysiologicalInfoHistoryActivity :
 	 * Must run after initViews, because recyclerView is dereferenced with !!.
 	 */
 	internal fun setupList() {
-		val itemClickCallbackImplementer: SettingsView.AdapterItemClickCallback = object : SettingsView.AdapterItemClickCallback {
+		val itemClickCallbackImplementer: PhysiologicalHistoryRecyclerViewAdapterNew.AdapterItemClickCallback = object : PhysiologicalHistoryRecyclerViewAdapterNew.AdapterItemClickCallback {
 			override fun onItemClick(data: MeasureManualDataToStore<*>) {
 				val viewModel = UserOximetryViewModel()
 				val o = data.getMeasureDataValue()
@@ -1379,7 +1435,8 @@ class PhysiologicalInfoHistoryActivity :
 					if (userOximetry == null) return@observe
 					// Replaces the row's value with the fetched detail and redraws the whole list.
 					// A null result leaves the row unchanged.
-					data.setMeasureDataValue(userOximetry)
+					@Suppress("UNCHECKED_CAST")
+					(data as MeasureManualDataToStore<Any>).setMeasureDataValue(userOximetry)
 					recyclerView?.adapter?.notifyDataSetChanged()
 				}
 			}
@@ -1390,7 +1447,7 @@ class PhysiologicalInfoHistoryActivity :
 		}
 		// The adapter receives this activity's list and map objects, together with the current
 		// measure type.
-		val adapter = SettingsView(this, measureDataList, measureType, dataByDate)
+		val adapter = PhysiologicalHistoryRecyclerViewAdapterNew(this, measureDataList, measureType, dataByDate)
 		adapter.setRecyclerViewOnItemClickListener(itemClickCallbackImplementer)
 		recyclerView!!.setAdapter(adapter)
 		recyclerView!!.addItemDecoration(ItemSpacingDecoration(recyclerView, adapter, false, true))
@@ -1439,11 +1496,11 @@ class PhysiologicalInfoHistoryActivity :
 		lineChart = findViewById<View?>(R.id.lineChart) as LineChart
 		barChart = findViewById<View?>(R.id.barChart) as BarChart
 		recyclerView = findViewById<View?>(R.id.rv) as FreshSelfRecyclerView
-		textView!!.setText(getString(measureType!!.getNameWithUnitStringId()))
+		textView!!.setText(getString(measureType!!.nameWithUnitStringId))
 		// The third constructor argument, reverseLayout, is true, so item 0 sits at the bottom of
 		// the list.
 		val linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
-		linearLayoutManager.N2(true)
+		linearLayoutManager.stackFromEnd = true
 		recyclerView!!.setLayoutManager(linearLayoutManager)
 		recyclerView!!.setOnScrollListener(object : RecyclerView.OnScrollListener() {
 			override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -1460,7 +1517,7 @@ class PhysiologicalInfoHistoryActivity :
 							// This value from the layout manager is used directly as the chart x
 							// value, so list positions and chart x positions are treated as the
 							// same scale.
-							val firstItem: Int = lm.l2()
+							val firstItem: Int = lm.findFirstVisibleItemPosition()
 							// Only the visible chart is moved; if neither chart is visible,
 							// nothing happens.
 							if (lineChart!!.getVisibility() == View.VISIBLE) {
@@ -1885,7 +1942,7 @@ class PhysiologicalInfoHistoryActivity :
         val measureDateList = (it as MeasureManualDataToStore<*>)
         // The flag is changed in place on each record, so the redraw only shows it if the
         // adapter's rows are these same objects.
-        measureDateList.upload = true
+        measureDateList.isUpload = true
       }
       // A full refresh is used because every row may have changed; with an empty list this still
       // redraws and still shows the toast.
@@ -3338,7 +3395,7 @@ class PhysiologicalInfoHistoryActivity :
                 // ACCUNIQ, TANITA, BODYGO, stress, sleep and lab type, since none of them is
                 // listed above. The message embeds the enum's toString, so the logged text names
                 // the exact type that reached this point.
-                Bugly.putUserData("getMeasureHistory - unknown currentShownType: $currentShownType")
+                AppUtils.logEvent("getMeasureHistory", "unknown currentShownType: $currentShownType")
             }
         }
     }
@@ -4108,7 +4165,7 @@ class PhysiologicalInfoHistoryActivity :
         userKidneyFunctionViewModel.getLocal()
         userKidneyFunctionViewModel.viewState.observe(this,
             object : Observer<UserKidneyFunctionViewState> {
-                override fun onChanged(viewState: UserKidneyFunctionViewState?) {
+                override fun onChanged(viewState: UserKidneyFunctionViewState) {
                     // Other states are ignored, so dismissLoading runs only after a Success.
                     if (viewState is UserKidneyFunctionViewState.Success) {
                         val kidneyList = ArrayList<MeasureManualDataToStore<UserKidneyFunction>>()
@@ -4124,7 +4181,7 @@ class PhysiologicalInfoHistoryActivity :
                                 // upload is only ever set to true here. Records without an
                                 // uploadTime keep the store's default.
                                 if (it.uploadTime != null) {
-                                    upload = true
+                                    isUpload = true
                                 }
                             }
 
@@ -4427,7 +4484,7 @@ class PhysiologicalInfoHistoryActivity :
                             // upload is only ever set to true here; records without an uploadTime
                             // keep the wrapper's default.
                             if (liverTemp.uploadTime != null) {
-                                liverDataToStore.upload = true
+                                liverDataToStore.isUpload = true
                             }
                             liverDataList.add(liverDataToStore)
                         }
@@ -4498,16 +4555,16 @@ class PhysiologicalInfoHistoryActivity :
                 this,
                 this,
                 UserOximetryRepository(application)
-        ).observe(this@PhysiologicalInfoHistoryActivity, object: Observer<List<UserOximetry>> {
+        ).observe(this@PhysiologicalInfoHistoryActivity, object: Observer<List<UserOximetry?>> {
             // Runs once with the current records and again on each later change; an empty list
             // still clears the shown data, refreshes the views and dismisses loading.
-            override fun onChanged(userOximetries: List<UserOximetry>) {
+            override fun onChanged(userOximetries: List<UserOximetry?>) {
                 // Converted entries are gathered in a local list first, so the shared list is
                 // filled in one addAll after all wrappers are built.
                 val allMeasureData =
                         java.util.ArrayList<MeasureManualDataToStore<*>>()
                 // One wrapper is made per record, in the order the repository returns them.
-                for (oximetry in userOximetries) {
+                for (oximetry in userOximetries.filterNotNull()) {
                     val userIBM = MeasureManualDataToStore<Any>()
                     // measureTime is copied as is into measureDate, unlike the respiration path,
                     // which builds a Date from a number.
@@ -5089,6 +5146,7 @@ class PhysiologicalInfoHistoryActivity :
             MeasureType2.TANITA_TMUSCLEMASSSCORE -> {
                 TODO()
             }
+            else -> {}
         }
         // Null is the result when the when statement finishes without returning a value.
         return null
@@ -5852,8 +5910,8 @@ class PhysiologicalInfoHistoryActivity :
 			// Copies each element in emission order. For example, an emission of three records
 			// leaves measureDataList with exactly those three, and an empty emission leaves it
 			// empty.
-			list.forEach {
-				measureDataList.add(it)
+			(list as List<*>).forEach {
+				measureDataList.add(it as MeasureManualDataToStore<*>)
 			}
 
 			// The list is rebuilt before this point so that the chart, display and details
@@ -5915,7 +5973,7 @@ class PhysiologicalInfoHistoryActivity :
             // anything else. The round trip through text means the Float returned carries whatever
             // rounding that format call applies, not the raw record value.
             MeasureType2.VO2MAX -> allInfo.vO2Max?.let { vO2 ->
-                AppUtils.P().format(vO2).toFloat()
+                AppUtils.getValueFormat().format(vO2).toFloat()
             }
 
             // These five constants share one arrow, so they always run the same branch. A value

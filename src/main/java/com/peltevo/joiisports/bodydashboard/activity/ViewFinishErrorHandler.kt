@@ -10,7 +10,7 @@ import com.peltevo.joiisports.util.DialogCallback
 import helper.ToastHelper
 
 class ViewFinishErrorHandler(private val activity: PhysiologicalInfoHistoryActivity) :
-    DialogCallback() {
+    DialogCallback {
     override fun finish(responsor: View) {
         ToastHelper.showToast(activity, activity.getString(R.string.error_get_data))
     }
