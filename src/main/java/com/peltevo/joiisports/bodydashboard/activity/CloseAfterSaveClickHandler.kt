@@ -9,9 +9,9 @@ import android.view.View
 
 import com.peltevo.joiisports.util.DialogCallback
 
-class CloseAfterSaveClickHandler(private val activity : CollectionBodyInfoActivity) : DialogCallback() {
+class CloseAfterSaveClickHandler(private val activity : CollectionBodyInfoActivity) : DialogCallback {
     override fun finish(view: View?) {
-        if(activity.isSaved()) {
+        if(activity.isSaved) {
             activity.setResult(Activity.RESULT_OK)
             activity.onBackPressed()
         }

@@ -40,9 +40,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import repository.AppContextWrapper
-import ble.BleConnectionStatus
+import bledevice.BleConnectionStatus
 import helper.BleDeviceHelper
-import ble.BleDeviceInfo2
+import bledevice.BleDeviceInfo2
+
 import chart.ChartXAxisRenderer
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.Chart
@@ -90,6 +91,7 @@ import measure.MeasureType2
 import com.peltevo.joiisports.manager.AccountManager2
 import com.peltevo.joiisports.manager.BleConnectionManager
 import com.peltevo.joiisports.manager.BodyDataSyncManager
+import com.peltevo.joiisports.manager.BoundDeviceManager
 import com.peltevo.joiisports.manager.DeviceManager
 import com.peltevo.joiisports.manager.FileManager
 import com.peltevo.joiisports.manager.HeartRateManager
@@ -138,7 +140,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dashboard.DataGroupAdapter
 import databinding.LoadingDialogBinding
 import repository.ViewModelFactory
-import garmin.GarminDeviceManager
+import service.GarminDeviceManager
 import manualdata.ManualDataBuilder
 import measure.DataLoader
 import measure.DataSender
@@ -853,7 +855,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             val strArr = arrayOfNulls<String>(list.size)
             val arrayList: ArrayList<Entry> = ArrayList<Entry>()
 
-            activity.measureList = ArrayList<Any>()
+            activity.measureList = ArrayList()
 
             for (i1 in 0..<list.size) {
                 activity.measureList!!.add((list[i1] as MeasureManualDataToStore<*>))
@@ -874,8 +876,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
             // The chart container is cleared first so repeated calls replace the chart instead of
             // stacking copies.
-            activity.chartContainer.removeAllViews()
-            activity.chartContainer.addView(
+            activity.chartContainer!!.removeAllViews()
+            activity.chartContainer!!.addView(
                 activity.createChartView(
                     activity,
                     activity.chartContainer,
@@ -909,7 +911,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             }
 
             val analysisViewModel = AnalysisViewModel()
-            val rate = HeartRateManager.getHeartRateZoneValue(activity)
+            val rate = HeartRateManager.getExerciseHeartRate(
+activity)
             // The analysis view is appended to chartContainer, so it appears below the chart that
             // showVo2MaxRecords just added.
             activity.addAnalysisView(analysisViewModel.Vo2MaxAnalysis(activity, vo2Max, rate))
@@ -942,10 +945,10 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 // Type 11 uses checkTicketStatus2 and types 18/19 use checkTicketStatus, both with
                 // the subtitle's current text; other types only count the tick.
                 11 -> {
-                    activity.checkTicketStatus2(activity.subtitleView.getText().toString())
+                    activity.checkTicketStatus2(activity.subtitleView!!.text.toString())
                 }
                 18, 19 -> {
-                    activity.checkTicketStatus(activity.subtitleView.getText().toString())
+                    activity.checkTicketStatus(activity.subtitleView!!.text.toString())
                 }
             }
         }
@@ -1393,7 +1396,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 // Here the hint view is dereferenced with !!, whereas the success path uses a safe
                 // call, so a missing hint view only throws on this path.
                 txtHintText!!.text = getString(R.string.network_failed_fetch_data)
-                AppUtils.showNetworkError(this@CollectionBodyInfoActivity, errorCode)
+                AppUtils.handleNetworkStatus(this@CollectionBodyInfoActivity, errorCode)
             }
         }, null)
     }
@@ -1476,7 +1479,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // Only HRV_SDNN gets a reference value: element 1 of the standards array for the user's
         // age and gender is passed as the extra float. No history list is given in this branch.
         if (infoType == MeasureType2.HRV_SDNN) {
-            val hrrThreshold = HeartRateManager.getHeartRateZoneValue(this)
+            val hrrThreshold = HeartRateManager.getExerciseHeartRate(
+this)
             val hrvThresholdArray =
                 CanvasDashboardWithBackgroundViewNew.getAgeGenderStandards(hrrThreshold.age.toInt(), hrrThreshold.gender)
 
@@ -1515,7 +1519,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      */
     private fun loadHeartRateData() {
 
-        measureList = changeHandler.getHrrRecords(this)
+        measureList = changeHandler.getHRRDataForOne(this, MeasureType2.HRR_DROP_DOWN_2_MINS)
         // One label per record, indexed the same as the records, so entry x values line up with
         // labels.
         val xAsisForDateText =
@@ -1579,7 +1583,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // The analysis takes the heart-rate zone profile and is added through addAnalysisView,
         // after both charts so it appears below them.
         val analysisViewModel = AnalysisViewModel()
-        val personalProfile = HeartRateManager.getHeartRateZoneValue(this)
+        val personalProfile = HeartRateManager.getExerciseHeartRate(
+this)
         val hrrAnalysis = analysisViewModel.hrrDropDown2MinsAnalysis(this, personalProfile)
         addAnalysisView(hrrAnalysis)
 
@@ -1590,7 +1595,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * reference value.
      */
     private fun loadHrvData() {
-        measureList = changeHandler.getRestHrRecords(this)
+        measureList = changeHandler.getHRVDataForOne(this, MeasureType2.HRV_SDNN)
 
 
         val xAsisForDateText =
@@ -1733,7 +1738,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 override fun noInternet(status: Int) {
                     val infoTextView = hintText
                     infoTextView!!.text = getString(R.string.failed_to_get_ticket)
-                    AppUtils.showNoInternetMessage(this@CollectionBodyInfoActivity, status)
+                    AppUtils.handleNetworkStatus(this@CollectionBodyInfoActivity, status)
                 }
             },
             null
@@ -1754,7 +1759,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // The observer is bound to this activity's lifecycle and rebuilds all three cards on each
         // Success.
         userDiabetesViewModel.viewState.observe(this, object : Observer<UserDiabetesViewState> {
-            override fun onChanged(t: UserDiabetesViewState?) {
+            override fun onChanged(t: UserDiabetesViewState) {
                 if (t is UserDiabetesViewState.Success) {
                     val userDiabetesDataList = t.dataList
                     val arrayList = ArrayList<MeasureManualDataToStore<*>>()
@@ -2002,7 +2007,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                             // Marks the record as uploaded only when it has an upload time;
                             // otherwise the wrapper's default is kept.
                             if(it.uploadTime!=null) {
-                                measureDataToStore.upload = true
+                                measureDataToStore.setUpload(true)
                             }
 
                             rawDataToStore.add(measureDataToStore)
@@ -2011,7 +2016,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         // A fresh empty list is passed to setMeasureDataList before records are
                         // added through getMeasureRecords, so each Success rebuilds the list
                         // instead of appending to the previous one.
-                        setMeasureDataList(this@CollectionBodyInfoActivity, ArrayList<MeasureManualDataToStore<UserKidneyFunction>>())
+                        setMeasureDataList(this@CollectionBodyInfoActivity, ArrayList<MeasureManualDataToStore<*>>())
 
                         for (i in rawDataToStore.indices) {
                             val temp = rawDataToStore[i]
@@ -2080,6 +2085,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
 
                     }
+                    else -> {}
                 }
             }
         })
@@ -2260,7 +2266,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         val preferences = UserPreferences.getInstance(this)
         // Fit-device mode shows an unsupported alert and stops before any event is logged.
         if (preferences.isFitDeviceMode()) {
-            AppUtils.showAlertDialog(
+            AppUtils.showMessageDialog(
                 this,
                 getString(R.string.fitdevice),
                 getString(R.string.unsupport),
@@ -2268,14 +2274,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             )
             return
         }
-        val attr = java.util.HashMap<String, Any>()
-        // The event carries both the goal and sport attributes, and the sport attribute is added
-        // to the map that already holds the goal.
-        val goalAttr = AppUtils.putAttribute("goal", UserPreferences.getInstance(this).getGoal(), attr)
-        AppUtils.logEvent(
-            "Start Workout",
-            AppUtils.putAttribute("sport", UserPreferences.getInstance(this).getSport(), goalAttr)
-        )
+        val attr = java.util.HashMap<String, Any?>()
+        // The event carries both the goal and sport attributes.
+        attr["goal"] = UserPreferences.getInstance(this).getGoalItemId(UserPreferences.getInstance(this).getSportsId())
+        attr["sport"] = UserPreferences.getInstance(this).getSportsId()
+        AppUtils.logEvent("Start Workout", attr)
 
         // The checks run in order and stop at the first one that fails: GPS is checked only after
         // power-save mode passes, and the heart-rate device only after GPS passes. startExercise
@@ -2477,9 +2480,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         val viewModel = UserBodyGoViewModel()
         measureList = ArrayList()
 
-        val liveData = MutableLiveData<Any>()
+        val liveData = MutableLiveData<List<UserBodyGo>>()
         liveData.observe(this) { dataList ->
-            handleBodyGoData(liveData, this, shownDataGroupType, maxHeartRate, dataList as List<*>)
+            loadEvalCharts(liveData, this, shownDataGroupType, maxHeartRate, dataList)
         }
 
         // The view model receives the application context, wrapped, rather than this activity.
@@ -2502,7 +2505,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                             data.whereDataFrom = it.measureType!!
                             data.measureDataValue = it
                             if(it.uploadTime != null) {
-                                data.upload = true
+                                data.setUpload(true)
                             }
                         }
                     }
@@ -2523,16 +2526,16 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         var data = (measureList!![i] as MeasureManualDataToStore<*>).measureDataValue as UserLiverFunctionIndex
                         xAsisForDateText[i] = mDate
 
-                        if(data.got != null) {
+                        if(data.GOT != null) {
                             // Formatting and then parsing back to Float rounds the value to the
                             // decimal format's precision.
-                            val gotEntry = AppUtils.getDecimalFormat().format(data.got).toFloat()
+                            val gotEntry = AppUtils.getDecimalFormat().format(data.GOT).toFloat()
                             gotEntries.add(
                                 Entry(i.toFloat(), gotEntry)
                             )
                         }
-                        if(data.gpt != null) {
-                            val gptEntry = AppUtils.getDecimalFormat().format(data.gpt).toFloat()
+                        if(data.GPT != null) {
+                            val gptEntry = AppUtils.getDecimalFormat().format(data.GPT).toFloat()
                             gptEntries.add(
                                 Entry(i.toFloat(), gptEntry)
                             )
@@ -2545,6 +2548,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                     chartContainer!!.addView(createChartView(this@CollectionBodyInfoActivity, chartContainer, MeasureType2.LIVER_FUNCTION_INDEX_GOT, xAsisForDateText, gotEntries))
                     chartContainer!!.addView(createChartView(this@CollectionBodyInfoActivity, chartContainer, MeasureType2.LIVER_FUNCTION_INDEX_GPT, xAsisForDateText, gptEntries))
                 }
+                else -> {}
             }
 
         }
@@ -2639,12 +2643,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         // Any other status ends the current task after reloadAnalysis. HAS_USED
                         // then goes to callShowBodyData, and every other status, null included,
                         // goes to reloadData.
-                        reloadAnalysis(this@CollectionBodyInfoActivity)
+                        dismissNoticeDialog()
                         stopScheduler()
                         if (statusCheck1 == TicketStatus.HAS_USED.code) {
-                            callShowBodyData(this@CollectionBodyInfoActivity)
+                            downloadBodyGoData()
                         } else {
-                            reloadData(this@CollectionBodyInfoActivity)
+                            loadTicket()
                         }
                         return
                     }
@@ -2654,9 +2658,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // Without a connection the same teardown as the finished-ticket branch runs, and then
             // the no-internet message for msgId is shown.
             override fun noInternet(msgId: Int) {
-                reloadAnalysis(this@CollectionBodyInfoActivity)
+                dismissNoticeDialog()
                 stopScheduler()
-                AppUtils.showNoInternetMessage(this@CollectionBodyInfoActivity, msgId)
+                AppUtils.handleNetworkStatus(this@CollectionBodyInfoActivity, msgId)
             }
         }, ticket)
     }
@@ -2664,7 +2668,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private fun addHrvChart() {
         // Records are charted in the order this query returns them, and each index gives both an x
         // position and a label.
-        val resultListData = changeHandler.queryRestHrData(this@CollectionBodyInfoActivity)
+        val resultListData = changeHandler.getRMSSDData(this@CollectionBodyInfoActivity)
+
         // One date label per record, even for records that yield no point, so labels and x
         // positions stay aligned by index.
         val xAsisForDateText = arrayOfNulls<String>(resultListData.size)
@@ -2725,7 +2730,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         // With no access token, both buttons leave the screen; the confirming one first calls
         // AccountManager2.open with a localized string.
-        if (UserPreferences.getInstance(this).getAccessToken() == "") {
+        if (UserPreferences.getInstance(this).loginToken.isNullOrEmpty()) {
             AppUtils.showConfirmDialog(
                 this@CollectionBodyInfoActivity,
                 this@CollectionBodyInfoActivity.getString(R.string.responsor_error),
@@ -2735,7 +2740,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 object : DialogCallback {
                     override fun finish(responsor: View) {
                         AccountManager2.getInstance()
-                            .open(
+                            .startLogin(
                                 this@CollectionBodyInfoActivity,
                                 this@CollectionBodyInfoActivity.getString(R.string.responsor_no)
                             )
@@ -2751,7 +2756,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         } else {
             // Reached only when a token exists. Device info that is null, or whose manufacturerId
             // is not 135, falls through to the generic dialog below.
-            val info = BleConnectionManager().getDeviceInfo(this@CollectionBodyInfoActivity)
+            val info = BleConnectionManager().getConnectedDevice(this@CollectionBodyInfoActivity)
             if (info != null && info.manufacturerId == 135) {
                 AppUtils.showConfirmDialog(
                     this@CollectionBodyInfoActivity,
@@ -2761,7 +2766,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                     this@CollectionBodyInfoActivity.getString(R.string.responsor_yes),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            val authType = AppUtils.getAuthType(this@CollectionBodyInfoActivity.baseContext)
+                            val authType = AppUtils.getLoginServiceType(this@CollectionBodyInfoActivity.baseContext)
                             // Only auth type 2 starts SimpleAuthActivity for a result, sending
                             // service type 2 and the stored request code. The screen stays open so
                             // the result can come back here.
@@ -2806,7 +2811,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                     object : DialogCallback {
                         override fun finish(responsor: View) {
                             AccountManager2.getInstance()
-                                .open(
+                                .startLogin(
                                     this@CollectionBodyInfoActivity,
                                     this@CollectionBodyInfoActivity.getString(R.string.responsor_no)
                                 )
@@ -2879,7 +2884,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * dialog.
      */
     private fun showConfirmDialog() {
-        AppUtils.x1(this,
+        AppUtils.showConfirmDialog(this,
             getString(R.string.title_confirm),
             resources.getString(R.string.confirm_text_connect_fora_device_msg),
             resources.getString(R.string.action_yes),
@@ -3047,20 +3052,20 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                         // steps and differ only in the final call.
                         TicketStatus.HAS_USED -> {
                             // 體圖單號已使用，停止重新打取得體圖單號狀態API並重新加載資料
-                            reloadAnalysis()
+                            dismissNoticeDialog()
                             stopScheduler()
 
-                            callShowBodyShape()
+                            loadInbodyData()
                         }
 
                         else -> {
                             // 體圖單號已過期、已註銷或不存在，停止檢查並重新加載資料
-                            reloadAnalysis()
+                            dismissNoticeDialog()
                             stopScheduler()
 
-                            // Here reloadData replaces callShowBodyShape, so no body-shape display
+                            // A new ticket replaces loadInbodyData here, so no body-shape display
                             // is attempted for these statuses.
-                            reloadData()
+                            fetchInbodyTicket()
                         }
                     }
                 }
@@ -3069,9 +3074,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // Takes the same two steps as the final statuses, then passes the error resource id to
             // AppUtils.m1 with this activity.
             override fun noInternet(resId: Int) {
-                reloadAnalysis()
+                dismissNoticeDialog()
                 stopScheduler()
-                AppUtils.m1(this@CollectionBodyInfoActivity, resId)
+                AppUtils.handleNetworkStatus(this@CollectionBodyInfoActivity, resId)
             }
         }, ticket)
     }
@@ -3472,12 +3477,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
     /* RecyclerView */
     private fun setupRecyclerView() {
-        titleView.setText(ManualDataBuilder.getTitle(this, dataGroupType))
+        titleView!!.setText(ManualDataBuilder.getTitle(this, dataGroupType))
 
         // The adapter is built over the current dataGroups list; a new list needs a new adapter or
         // a notify on this one.
         adapter = DataGroupAdapter(this, dataGroups)
-        recyclerView.setAdapter(adapter)
+        recyclerView!!.setAdapter(adapter)
         updateDateText()
     }
 
@@ -3513,7 +3518,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private fun startDeviceMeasure() {
         // Returns without measuring when permissions are not granted; the true argument is passed
         // on to checkPermissions.
-        if (!PermissionManager.getInstance().checkPermissions(this, true)) {
+        if (!PermissionManager.getInstance().checkBluetoothPermission(this, true)) {
             return
         }
 
@@ -3571,7 +3576,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
         // Each of the three health observers reacts only to SaveResult: once the data is saved
         // locally, it calls uploadData, so the upload always comes after the local save.
-        userDiabetesViewModel.getViewState().observe(this, object : Observer<UserDiabetesViewState?> {
+        userDiabetesViewModel.viewState.observe(this, object : Observer<UserDiabetesViewState?> {
             override fun onChanged(state: UserDiabetesViewState?) {
                 when (state) {
                     is UserDiabetesViewState.SaveResult -> {
@@ -3586,7 +3591,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             }
         })
 
-        userLiverFunctionIndexViewModel.getViewState().observe(
+        userLiverFunctionIndexViewModel.viewState.observe(
             this, object : Observer<UserLiverFunctionIndexViewState?> {
             override fun onChanged(state: UserLiverFunctionIndexViewState?) {
                 when (state) {
@@ -3602,7 +3607,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             }
         })
 
-        userKidneyFunctionViewModel.getViewState().observe(
+        userKidneyFunctionViewModel.viewState.observe(
             this, object : Observer<UserKidneyFunctionViewState?> {
             override fun onChanged(state: UserKidneyFunctionViewState?) {
                 when (state) {
@@ -3626,20 +3631,20 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // Type 26 always selects checkedButton; otherwise the gallery flag wins over the device
         // flag, and the device flag defaults to true when the extra is missing.
         if (dataGroupType == 26) {
-            checkedButton.setChecked(true)
+            checkedButton!!.setChecked(true)
         } else {
             if (isFromGallery) {
-                accuniqRadio.setChecked(true)
+                accuniqRadio!!.setChecked(true)
             } else if (isFromDevice) {
                 // These group types default to the second radio button when the data comes from a
                 // device; all other types use the first.
                 if (dataGroupType == 11 || dataGroupType == 21 || dataGroupType == 22 || dataGroupType == 18 || dataGroupType == 19) {
-                    secondRadio.setChecked(true)
+                    secondRadio!!.setChecked(true)
                 } else {
-                    firstRadio.setChecked(true)
+                    firstRadio!!.setChecked(true)
                 }
             } else {
-                checkedButton.setChecked(true)
+                checkedButton!!.setChecked(true)
             }
         }
     }
@@ -3652,7 +3657,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         val inflatedView = LayoutInflater.from(this)
             .inflate(2131558507, chartContainer, false)
 
-        chartContainer.addView(inflatedView)
+        chartContainer!!.addView(inflatedView)
+
 
         inflatedView.visibility = View.VISIBLE
 
@@ -3746,7 +3752,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // When no device is bound, a dialog offers the subscription screen (request code 514) and
         // the method returns false right away without waiting for the user's choice.
         if (!BleDeviceHelper.getInstance().isSubscribed(this)) {
-            AppUtils.showDialog(
+            AppUtils.showConfirmDialog(
                 this,
                 getString(2131953312),
                 getString(2131953050),
@@ -4240,7 +4246,7 @@ val selectedDevice:String?
                val getInbodyDataResp = o as GetInbodyDataResp
                 if (getInbodyDataResp.isSuccess) {
                     // Confirming this dialog finishes the activity through its callback.
-                    AppUtils.showDialog(
+                    AppUtils.showMessageDialog(
                         this@CollectionBodyInfoActivity,
                         getString(R.string.youarehealthy),
                         getString(R.string.str_value_inbody_connected),
@@ -4253,7 +4259,8 @@ val selectedDevice:String?
                     // Redraws the blood pressure view and checks the first radio button before
                     // reporting RESULT_OK to the caller.
                     if(!isSaved) {
-                       callShowBloodPressureAll(this@CollectionBodyInfoActivity)
+                       refreshPage()
+
                        val radioButton= getRadioOne(this@CollectionBodyInfoActivity)
                        radioButton!!.isChecked=true
 
@@ -4410,7 +4417,8 @@ val selectedDevice:String?
         // then the dialog and keyboard are closed, the radio is rechecked and RESULT_OK is set.
         resetMeasureData()
 
-        AppUtils.closeDialog(this)
+        AppUtils.closeDialog()
+
         GlobalPojoFunction.closeKeyboard(this)
 
         checkedRadio?.isChecked=true
@@ -4451,7 +4459,7 @@ val selectedDevice:String?
                 val myClickableSpan = CustomizeTextView.ClickableLinkSpan(
                     resources.getColor(R.color.red_dark),
                     true,
-                    { hintText.toggleExtraContent() }
+                    CustomTextClickHandler(hintText)
                 )
                 val clickableSpanList = ArrayList<CustomizeTextView.ClickableTextItem>()
                 val clickableText = CustomizeTextView.ClickableTextItem(
@@ -4479,7 +4487,7 @@ val selectedDevice:String?
                 val myClickableSpan = CustomizeTextView.ClickableLinkSpan(
                     resources.getColor(R.color.red_dark),
                     true,
-                    { hintText.toggleExtraContent() }
+                    CustomTextClickHandlerTwo(hintText)
                 )
                 val clickableSpanList = ArrayList<CustomizeTextView.ClickableTextItem>()
                 val clickableText = CustomizeTextView.ClickableTextItem(
@@ -4526,14 +4534,14 @@ startWorkout()
      */
     fun checkHeartRateDevice(): Boolean {
         AppUtils.log(logTag, "checkHeartRateDeviceForStartExercise")
-        val garminDeviceId = GarminDeviceManager.getBoundDeviceId()
+        val garminDeviceId = GarminDeviceManager.getDeviceAddress()
         if (garminDeviceId != null) {
             AppUtils.log(logTag, "Garmin device bound: $garminDeviceId")
-            return PermissionManager.getInstance().checkBlePermission(this, false)
+            return PermissionManager.getInstance().checkBluetoothPermission(this, false)
         }else {
-            val bleDeviceInfo: BleDeviceInfo? = BleConnectionManager().getBoundDevice(this)
+            val bleDeviceInfo: BleDeviceInfo? = BoundDeviceManager().getBoundDevice(this)
             if (bleDeviceInfo == null || bleDeviceInfo.deviceAddress == null) {
-                AppUtils.showDialog(
+                AppUtils.showMessageDialog(
                     this,
                     getString(R.string.heart_rate_device),
                     getString(R.string.no_bracelet_is_connected),
@@ -4549,7 +4557,7 @@ startWorkout()
                 return false
             } else {
                 if (!UserPreferences.getInstance(this).isDataTransmissionEnabled()) {
-                    AppUtils.showDialog(
+                    AppUtils.showMessageDialog(
                         this,
                         getString(R.string.heart_rate_device),
                         getString(R.string.relationship_is_established_with_watch_but_data_transmission_is_not_turned_on),
@@ -4564,7 +4572,7 @@ startWorkout()
                         })
                     return false
                 } else {
-                    return PermissionManager.getInstance().checkBlePermission(this, false)
+                    return PermissionManager.getInstance().checkBluetoothPermission(this, false)
                 }
             }
         }
@@ -4587,7 +4595,7 @@ startWorkout()
             UserPreferences.getInstance(this).setGpsMode(gpsModeActual.toString())
         }
         if (!MapIconResolver.GpsStateChecker.isGpsDisabled(gpsModeActual)) {
-            return PermissionManager.getInstance().checkLocationPermission(this)
+            return PermissionManager.getInstance().requestLocation(this, this, true)
         }
         return true
     }
@@ -4599,7 +4607,7 @@ startWorkout()
      */
     fun checkPowerSaveMode(): Boolean {
         AppUtils.log(logTag, "checkPowerSaveModeForStartExercise")
-        return PermissionManager.getInstance().checkPowerSaving(this, object : DialogCallback {
+        return PermissionManager.getInstance().checkDisablePowerSaveMode(this, object : DialogCallback {
             override fun finish(responsor: View) {
                 var ok: Boolean = checkGpsMode()
                 if (ok) {

@@ -8,7 +8,7 @@ import android.view.View
 import com.peltevo.joiisports.util.DialogCallback
 import com.peltevo.joiisports.util.uielement.CustomizeTextView
 
-class CustomTextClickHandler (private val view: CustomizeTextView) : DialogCallback(){
+class CustomTextClickHandler (private val view: CustomizeTextView) : DialogCallback {
     override fun finish(responsor: View) {
         view.toggleExtraText()
     }

@@ -8,7 +8,7 @@ import android.view.View
 import com.peltevo.joiisports.util.DialogCallback
 import com.peltevo.joiisports.util.uielement.CustomizeTextView
 
-class CustomTextClickHandlerTwo (private val view: CustomizeTextView) : DialogCallback(){
+class CustomTextClickHandlerTwo (private val view: CustomizeTextView) : DialogCallback {
     override fun finish(responsor: View) {
         view.toggleExtraText()
     }

@@ -15,10 +15,10 @@ import android.view.View
 import com.peltevo.joiisports.util.DialogCallback
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity
 
-class ShowPageAfterSaveClickHandler(private val activity : CollectionBodyInfoActivity) : DialogCallback() {
+class ShowPageAfterSaveClickHandler(private val activity : CollectionBodyInfoActivity) : DialogCallback {
     override fun finish(view: View?) {
         // An unsaved activity leaves everything unchanged.
-        if(activity.isSaved()) {
+        if(activity.isSaved) {
             activity.setResult(Activity.RESULT_OK)
             activity.onBackPressed()
             var bundle = Bundle()
