@@ -85,4 +85,14 @@ public class ChartNumberFormats {
     public static java.text.DateFormat getTimeFormat() {
         return new java.text.SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     }
+
+    // part hn-watch2
+    /** A moment as the HN watch's packets give it, day fields unpadded: "2024/3/5 14:07:09". */
+    public static java.util.Date parseDateTime(String text) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy/M/d HH:mm:ss", Locale.US).parse(text);
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(text, e);
+        }
+    }
 }

@@ -6,30 +6,30 @@
  */
 package com.peltevo.blelibrary
 
-import api.ApiBase
-import bloodpressure.BloodPressureData
-import history.HistoryData
-import hrv.HrvIndexData
-import hrv.HrvRawData
-import measurement.MeasurementData
-import report.ReportData
-import sleep.SleepData
-import status.StatusData
-import summary.SummaryData
-import workout.WorkoutRecord
+import hnprotocol.ApiBase
+import hnprotocol.ApiBase.BloodPressureData
+import hnprotocol.ApiBase.HistoryData
+import hnprotocol.ApiBase.HrvIndexData
+import hnprotocol.ApiBase.HrvRawData
+import hnprotocol.ApiBase.MeasurementData
+import hnprotocol.ApiBase.ReportData
+import hnprotocol.ApiBase.StatusData
+import hnprotocol.ApiBase.SummaryData
+import sleepdata.SleepData
+import workoutdata.WorkoutRecord
 
 class DataListener internal constructor(private val viewModel: HNViewModel) : ApiBase.Callback {
 
     override fun onDisconnected() = Unit
 
-    override fun onDataSent(sendList: List<*>) = Unit
+    override fun onDataSent(sendList: List<*>?) = Unit
 
     override fun onError() {
-        throw NotImplementedError("An operation is not implemented: Not yet implemented")
+        viewModel.postSyncError()
     }
 
     override fun onVersionInfo(versionInfo: String) {
-        viewModel.connectionLiveData.m(versionInfo)
+        viewModel.getConnectionLiveData().setValue(versionInfo)
     }
 
     override fun onConnected() {}
@@ -59,12 +59,12 @@ class DataListener internal constructor(private val viewModel: HNViewModel) : Ap
 
     override fun onSleepData(sleepData: SleepData) {
         // Records build up in arrival order, and a record that arrives twice is appended twice.
-        viewModel.sleepRecords.add(sleepData)
+        viewModel.getSleepRecords().add(sleepData)
     }
 
     override fun onWorkoutData(data: WorkoutRecord) {
         // The size of workoutRecords is the total that UpdateCountCoroutine uses as the
         // denominator for its progress text.
-        viewModel.workoutRecords.add(data)
+        viewModel.getWorkoutRecords().add(data)
     }
 }

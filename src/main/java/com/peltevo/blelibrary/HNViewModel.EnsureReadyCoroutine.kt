@@ -7,7 +7,7 @@ internal class EnsureReadyCoroutine(private val viewModel: HNViewModel) {
 
     public fun run() {
 
-        if (this.viewModel.errorEvent.f() != true) {
+        if (this.viewModel.errorEvent.value != true) {
             this.viewModel.finishSync()
         }
     }

@@ -23,7 +23,7 @@ internal class FastReplayCoroutine(private val bits: String, private val counter
                 // its last request.
                 delay(100)
                 // Position i maps to index i+1, so the first character of bits is index 1.
-                viewModel.requestHeartRateFor(this.header.date, i + 1)
+                viewModel.requestHeartRateData(this.header.date, i + 1)
 
             }
 

@@ -24,7 +24,7 @@ internal class ReplayWithCountCoroutine(private val bits: String, private val co
                 viewModel.subTitleView!!.text = this.viewModel.formatPercent(this.counter.element, totalSteps)
 
                 delay(50)
-                viewModel.requestSleepFor(this.header.date, i + 1)
+                viewModel.requestSleepData(this.header.date, i + 1)
 
             }
         }

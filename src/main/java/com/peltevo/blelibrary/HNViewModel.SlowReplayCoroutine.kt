@@ -24,7 +24,7 @@ internal class SlowReplayCoroutine(private val bits: String, private val counter
                 // The 500 ms pause makes this the slowest loop, since five set bits cost at least
                 // 2.5 s.
                 delay(500)
-                viewModel.requestStepsFor(this.header.date, i + 1)
+                viewModel.requestStepData(this.header.date, i + 1)
 
             }
 

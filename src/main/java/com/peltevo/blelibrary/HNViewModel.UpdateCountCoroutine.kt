@@ -9,6 +9,6 @@ import kotlin.jvm.internal.Ref
 internal class UpdateCountCoroutine(private val viewModel: HNViewModel, private val counter: Ref.IntRef) {
 
     public fun run() {
-        this.viewModel.subTitleView!!.text = this.viewModel.formatPercent(this.counter.element, this.viewModel.workoutRecords.size)
+        this.viewModel.subTitleView!!.text = this.viewModel.formatPercent(this.counter.element, this.viewModel.getWorkoutRecords().size)
     }
 }

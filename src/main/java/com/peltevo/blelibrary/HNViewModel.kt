@@ -12,13 +12,14 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
-import bleconnection.ConnectionListener
+import bleconnection.BleConnectionListener
 import bleconnection.GeneralBleErrorListener
 import bledevice.BleDeviceInfo2
-import bledevice.BleOperation
+import ble.BleOperation
 import blemanager.BleManager
-import chartformat.ChartNumberFormats
+import format.ChartNumberFormats
 import com.peltevo.bluetooth.pojo.hn.HNPackageOperation
 import com.peltevo.healthcenter.api.APIResponseWithData
 import com.peltevo.healthcenter.api.user.StepInfo
@@ -29,6 +30,7 @@ import com.peltevo.healthcenter.enums.api.ExerciseUploadStatus
 import com.peltevo.healthcenter.enums.api.Gender
 import com.peltevo.healthcenter.enums.api.HRMeasureWay
 import com.peltevo.healthcenter.enums.api.MeasureType
+import com.peltevo.joiisports.R
 import com.peltevo.joiisports.activity.HnWatchActivity
 import com.peltevo.joiisports.manager.ExerciseRecordFactory
 import com.peltevo.joiisports.manager.HeartRateManager
@@ -91,7 +93,7 @@ class HNViewModel : ViewModel() {
     private var readType: ReadType? = null
     private var dialog: Dialog? = null
     private var titleView: TextView? = null
-    private var subTitleView: TextView? = null
+    internal var subTitleView: TextView? = null
     private var bleManager: BleManager? = null
     private var stepsCount = 0
     private var heartRateCount = 0
@@ -113,7 +115,7 @@ class HNViewModel : ViewModel() {
     private val spo2ByDate = hashMapOf<LocalDate, ArrayList<SPO2>>()
     private val sleepRecords = arrayListOf<SleepData>()
     private var delayMillis: Long = 1000L
-    private val errorEvent = MutableLiveData<Boolean>()
+    internal val errorEvent = MutableLiveData<Boolean>()
     private val protocolHandlerLazy: Lazy<ApiBase> = lazy { createProtocolHandler() }
     private var daysToRead = mutableSetOf<LocalDate>()
 
@@ -247,25 +249,25 @@ class HNViewModel : ViewModel() {
     private fun uploadSpo2(context: Context, spo2List: ArrayList<SPO2>) {
         val userOximetry = UserOximetry()
         userOximetry.measureTime = Date(spo2List[0].timestamp)
-        userOximetry.minPulseOximetry = spo2List.minBy { it.value }.value
-        userOximetry.maxPulseOximetry = spo2List.maxBy { it.value }.value
+        userOximetry.minPulseOximetry = spo2List.minBy { it.value }.value.toFloat()
+        userOximetry.maxPulseOximetry = spo2List.maxBy { it.value }.value.toFloat()
         userOximetry.minPo2Timestamp = spo2List.minBy { it.value }.timestamp
         userOximetry.maxPo2Timestamp = spo2List.maxBy { it.value }.timestamp
-        userOximetry.pulseOximetry = spo2List.sumOf { it.value } / spo2List.size
+        userOximetry.pulseOximetry = (spo2List.sumOf { it.value } / spo2List.size).toFloat()
         userOximetry.duration = spo2List.size * 300 * 1000L
         userOximetry.measureType = MeasureType.HNWatch.code.toInt()
         Log.d(TAG, "upload data:${userOximetry.measureTime} sum:${spo2List.sumOf { it.value }} size:${spo2List.size}")
         val viewModel = UserOximetryViewModel()
         val data = viewModel.uploadUserOximetry(
-            context, CrashApplication.getSystemId(),
-            UserOximetryRepository(CrashApplication.getDb()), userOximetry
+            context, ProcessLifecycleOwner.get(),
+            UserOximetryRepository(CrashApplication.instance), userOximetry
         )
         data.observeForever { result ->
             this.onOximetryUploaded(userOximetry, result)
         }
     }
 
-    private fun onOximetryUploaded(userOximetry: UserOximetry, data: APIResponseWithData<UserOximetry>) {
+    private fun onOximetryUploaded(userOximetry: UserOximetry, data: APIResponseWithData) {
         if (data.isSuccess) {
             Log.d(TAG, "${userOximetry.measureTime}血氧上傳成功....")
         }
@@ -290,7 +292,7 @@ class HNViewModel : ViewModel() {
 
     private fun handleWorkout(w: WorkoutRecord) {
         val startTimeStr = "${w.getDate()} ${w.getTime()}"
-        val startDateTime = ChartNumberFormats.parseDate(startTimeStr, ChartNumberFormats.getDateTimeFormat())
+        val startDateTime = ChartNumberFormats.dateTimeFormat().parse(startTimeStr)!!
         val workoutDateTime = w.getDate().split("-")
         val workoutDate = LocalDate.of(workoutDateTime[0].toInt(), workoutDateTime[1].toInt(), workoutDateTime[2].toInt())
         Log.d(TAG, "$startDateTime:$startDateTime workoutDate:$workoutDate")
@@ -444,7 +446,7 @@ class HNViewModel : ViewModel() {
                     minHeartRate = it.value
                 }
                 //精確換算卡路里 - 當次點數計算
-                val realCal: Float = ExerciseRecordFactory.getInstance().calculateCalories(hrMgr.gender, hrMgr.age.toInt(), hrMgr.weight.toFloat(), it.value)
+                val realCal: Float = ExerciseRecordFactory.getInstance().calculateCalorieRate(hrMgr.gender, hrMgr.age.toInt(), hrMgr.weight.toFloat(), it.value)
                 if (realCal > 0) {
                     totalCalorie += realCal
                 }
@@ -504,7 +506,7 @@ class HNViewModel : ViewModel() {
     private fun parseDataHeader(dataArray: ByteArray): DataHeader {
         val head = dataArray[0]
         val ctrl = dataArray[1]
-        val length = BleOperation.bytesToLong(byteArrayOf(dataArray[2], dataArray[3])).toInt()
+        val length = BleOperation.bytesToNumber(byteArrayOf(dataArray[2], dataArray[3])).toInt()
         val date =
             LocalDate.of(dataArray[6] + 2000, dataArray[5].toInt(), dataArray[4].toInt())
         val type = dataArray[7]
@@ -521,7 +523,7 @@ class HNViewModel : ViewModel() {
             .forEach { time -> AppUtils.parseDateTime("$sleepDate $time")?.let { sleepTimes.add(it) } }
         sleepStates.forEach { Log.d(TAG, "sleep status:$it") }
         sleepTimes.forEach { Log.d(TAG, "sleep time:$it") }
-        val sleepStart = AppUtils.parseDate(sleepDate)
+        val sleepStart = AppUtils.toDate(AppUtils.parseDate(sleepDate))!!
         val duration =
             (sleep.getAwakeMinutes() + sleep.getDeepMinutes() + sleep.getLightMinutes() + sleep.getRemMinutes())
         val item = UserSleepApi()
@@ -560,7 +562,7 @@ class HNViewModel : ViewModel() {
         return item
     }
 
-    private fun requestHeartRateData(date: LocalDate, remainPackage: Int) {
+    internal fun requestHeartRateData(date: LocalDate, remainPackage: Int) {
         val bytes = byteArrayOf(
             date.dayOfMonth.toByte(),
             date.month.getValue().toByte(),
@@ -581,7 +583,7 @@ class HNViewModel : ViewModel() {
         sendCommand(HNPackageOperation.Command.SEND_ALL_DAY_DATA.value(), bytes)
     }
 
-    private fun requestSleepData(date: LocalDate, remainPackage: Int) {
+    internal fun requestSleepData(date: LocalDate, remainPackage: Int) {
         val bytes = byteArrayOf(
             date.dayOfMonth.toByte(),
             date.month.getValue().toByte(),
@@ -592,7 +594,7 @@ class HNViewModel : ViewModel() {
         sendCommand(HNPackageOperation.Command.SEND_ALL_DAY_DATA.value(), bytes)
     }
 
-    private fun requestStepData(date: LocalDate, remainPackage: Int) {
+    internal fun requestStepData(date: LocalDate, remainPackage: Int) {
         val bytes = byteArrayOf(
             date.dayOfMonth.toByte(),
             date.month.getValue().toByte(),
@@ -770,7 +772,7 @@ class HNViewModel : ViewModel() {
                 val initialStartTime = (remainCount - 1) * 900
                 for (s in 0 until 180) {
                     val dateTimeStr =
-                        "${dataArray[6] + 2000}/${dataArray[5].toInt()}/${dataArray[4].toInt()} ${ChartNumberFormats.formatTimeOfDay(s * 5 + initialStartTime)}}"
+                        "${dataArray[6] + 2000}/${dataArray[5].toInt()}/${dataArray[4].toInt()} ${ChartNumberFormats.formatDuration(s * 5 + initialStartTime)}}"
                     val value = dataArray[10 + s]
                     if (value > 0) {
                         val heartRate = HeartRate(
@@ -795,10 +797,10 @@ class HNViewModel : ViewModel() {
                     val arrays = ByteArray(4)
                     arrays[0] = dataArray[10 + s]
                     arrays[1] = dataArray[s + 11]
-                    val step: Int = BleOperation.bytesToLong(arrays).toInt()
+                    val step: Int = BleOperation.bytesToNumber(arrays).toInt()
                     if (arrays[0] != (-1).toByte() && arrays[1] != (-1).toByte()) {
                         val dateTimeStr =
-                            "${dataArray[6] + 2000}/${dataArray[5].toInt()}/${dataArray[4].toInt()} ${ChartNumberFormats.formatTimeOfDay(s / 2 * 300 + initialStartTime)}"
+                            "${dataArray[6] + 2000}/${dataArray[5].toInt()}/${dataArray[4].toInt()} ${ChartNumberFormats.formatDuration(s / 2 * 300 + initialStartTime)}"
                         stepDataList.add(HNStepsData(step, ChartNumberFormats.parseDateTime(dateTimeStr).time / 1000L))
                     }
                 }
@@ -816,7 +818,7 @@ class HNViewModel : ViewModel() {
                     val value = dataArray[10 + s]
                     if (value != (-1).toByte()) {
                         val dateTimeStr =
-                            "${dataArray[6] + 2000}/${dataArray[5].toInt()}/${dataArray[4].toInt()} ${ChartNumberFormats.formatTimeOfDay(s * 300 + initialStartTime)}"
+                            "${dataArray[6] + 2000}/${dataArray[5].toInt()}/${dataArray[4].toInt()} ${ChartNumberFormats.formatDuration(s * 300 + initialStartTime)}"
                         if (value.toInt() in 1..100) {
                             val spo2 = SPO2(header.date, ChartNumberFormats.parseDateTime(dateTimeStr).time, value.toInt())
                             spo2ByDate[header.date]?.add(spo2)
@@ -881,7 +883,7 @@ class HNViewModel : ViewModel() {
         tryReconnect: Boolean,
         deviceAddress: String,
         timeoutInSec: Int,
-        connectionListener: ConnectionListener,
+        connectionListener: BleConnectionListener,
         generalBleErrorOnErrorListener: GeneralBleErrorListener
     ) {
         bleManager?.connect(tryReconnect, deviceAddress, timeoutInSec, connectionListener, generalBleErrorOnErrorListener)
@@ -1048,7 +1050,7 @@ class HNViewModel : ViewModel() {
     }
 
     fun startScan() {
-        val bleBeacons = arrayListOf<Any>()
+        val bleBeacons = arrayListOf<BleDeviceInfo2>()
         bleManager?.startScan(5000, BleScanCallback(bleBeacons, this))
     }
 
@@ -1200,6 +1202,11 @@ class HNViewModel : ViewModel() {
     }
 
     private fun ignoreResult(result: Any?) {
+    }
+
+    // Cancels the sync as the dialog's cancel button does (HnWatchActivity calls it when the link fails).
+    fun cancel() {
+        onCancelClick(null)
     }
 
     private fun onCancelClick(v: View?) {

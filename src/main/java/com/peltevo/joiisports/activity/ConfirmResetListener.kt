@@ -7,7 +7,7 @@ package com.peltevo.joiisports.activity
 import android.view.View
 import com.peltevo.joiisports.util.DialogCallback
 
-class ConfirmResetListener internal constructor(private val activity: HnWatchActivity) : DialogCallback() {
+class ConfirmResetListener internal constructor(private val activity: HnWatchActivity) : DialogCallback {
     override fun finish(responsor: View) {
         activity.viewModel.sendClearData()
     }

@@ -6,7 +6,7 @@ package com.peltevo.joiisports.activity
 import android.view.View
 import com.peltevo.joiisports.util.DialogCallback
 
-class EmptyConfirmListener internal constructor() : DialogCallback() {
+class EmptyConfirmListener internal constructor() : DialogCallback {
     override fun finish(responsor: View) {
     }
 }

@@ -89,14 +89,14 @@ class HnWatchActivity : AppCompatActivity() {
             getString(R.string.title_hn_retry_scan),
             getString(R.string.btn_ok),
             "請將手環靠近，再按下搜尋試一次。",
-            object : DialogCallback() {
+            object : DialogCallback {
                 override fun finish(responsor: View) {
                     // Unlike restartScan, this keeps foundDevices and the view model's device info
                     // as they are.
                     viewModel.startScan()
                 }
             },
-            object : DialogCallback() {
+            object : DialogCallback {
                 override fun finish(responsor: View) {
                     onBackPressed()
                     viewModel.disconnect()
@@ -109,7 +109,7 @@ class HnWatchActivity : AppCompatActivity() {
      */
     private fun restartScan() {
         foundDevices.clear()
-        viewModel.resetDeviceInfo()
+        viewModel.clearDeviceInfoResult()
         viewModel.startScan()
     }
 
@@ -191,7 +191,7 @@ class HnWatchActivity : AppCompatActivity() {
                     // Blocks the observer for 2000 ms after handling offline sport data, then
                     // requests workout records.
                     Thread.sleep(2000)
-                    viewModel.readWorkoutRecords()
+                    viewModel.handleWorkoutRecords()
                 }
                 is HNPackageOperation.VersionData -> {
                     viewModel.handleRawData(returnData.value)
@@ -199,7 +199,7 @@ class HnWatchActivity : AppCompatActivity() {
             }
         }
         // Observing with this activity as lifecycle owner ties delivery to its lifecycle.
-        viewModel.result.observe(this, resultObserver!!)
+        viewModel.getResult().observe(this, resultObserver!!)
     }
 
     private fun onBackClicked(view: View) {
@@ -221,7 +221,7 @@ class HnWatchActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         // The context is attached before any observer or scan can reach the view model.
-        viewModel.attachContext(this)
+        viewModel.initBle(this)
 
         deviceInfoObserver = Observer<Any> {
             val result = it as HNViewModel.BleDeviceInfoResult
@@ -251,10 +251,10 @@ class HnWatchActivity : AppCompatActivity() {
                 }
             }
         }
-        viewModel.deviceInfoResult.observe(this, deviceInfoObserver!!)
+        viewModel.getDeviceInfoResult().observe(this, deviceInfoObserver!!)
 
         // The connection LiveData drives the device name label.
-        viewModel.connectionLiveData.observe(this, { onDeviceNameChanged(it) })
+        viewModel.getConnectionLiveData().observe(this) { onDeviceNameChanged(it as String?) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -271,9 +271,9 @@ class HnWatchActivity : AppCompatActivity() {
             binding = HnWatchBinding.inflate(layoutInflater)
             setContentView(binding.root)
 
-            val titleBar = binding.root.findViewById<RelativeLayout>(R.id.title)
-            val title = titleBar.findViewById<TextView>(R.id.tv_hn_watch)
-            val backBtn = binding.root.findViewById<RelativeLayout>(R.id.title).findViewById<ImageView>(R.id.btn_back)
+            val titleBar = binding.root.findViewById<RelativeLayout>(R.id.title)!!
+            val title = titleBar.findViewById<TextView>(R.id.tv_hn_watch)!!
+            val backBtn = binding.root.findViewById<RelativeLayout>(R.id.title)!!.findViewById<ImageView>(R.id.btn_back)!!
             title.text = "霍恩手錶裝置設定"
             backBtn.visibility = View.VISIBLE
             backBtn.setOnClickListener { onBackClicked(it) }

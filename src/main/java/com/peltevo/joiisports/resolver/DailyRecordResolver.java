@@ -206,4 +206,78 @@ public class DailyRecordResolver {
         calendar.set(java.util.Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
+
+    // part hn-watch2: the HN watch's steps and sleep (HNViewModel)
+    /** The latest stored step row of one source, null when it has none. */
+    public com.peltevo.healthcenter.api.user.StepInfo.StepDetail getLatestStepDetail(Context context, String sourceName) {
+        try (Cursor cursor = context.getContentResolver().query(STEP_RAW_DATA_URI, null, "source_name=?",
+                new String[]{sourceName}, "CAST(start_time_long AS INTEGER) DESC")) {
+            if (cursor == null || !cursor.moveToFirst()) return null;
+            com.peltevo.healthcenter.api.user.StepInfo.StepDetail detail = new com.peltevo.healthcenter.api.user.StepInfo.StepDetail();
+            detail.setStartTimestamp(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("start_time_long"))));
+            detail.setDuration(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("duration_in_sec"))));
+            detail.setStep(Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("step_num"))));
+            detail.setSourceName(sourceName);
+            return detail;
+        }
+    }
+
+    /** One step_raw_data row: steps counted from startTimeLong (ms) over durationInSec, by one source. */
+    public ContentValues buildStepContentValues(long startTimeLong, int durationInSec, String sourceName, int steps) {
+        ContentValues values = new ContentValues();
+        values.put("start_time_long", startTimeLong);
+        values.put("duration_in_sec", durationInSec);
+        values.put("step_num", steps);
+        values.put("source_name", sourceName);
+        return values;
+    }
+
+    /** Stores step rows, each replacing the one of its start and source. */
+    public void insertSteps(Context context, List<ContentValues> rows) {
+        context.getContentResolver().bulkInsert(STEP_RAW_DATA_URI, rows.toArray(new ContentValues[0]));
+    }
+
+    /** Sums again each given day's step rows of every source into its DailyRecord row, one a source, not yet uploaded. */
+    public void refreshDailyRecords(Context context, List<Long> dayTimes) {
+        List<ContentValues> records = new ArrayList<>();
+        for (Long time : dayTimes) {
+            long start = dayStart(new java.util.Date(time));
+            java.util.Map<String, Integer> bySource = new java.util.LinkedHashMap<>();
+            for (com.peltevo.healthcenter.api.user.StepInfo.StepDetail detail : queryStepDetails(context, new java.util.Date(start), 0)) {
+                Integer sum = bySource.get(detail.getSourceName());
+                bySource.put(detail.getSourceName(), (sum == null ? 0 : sum) + detail.getStep());
+            }
+            for (java.util.Map.Entry<String, Integer> entry : bySource.entrySet()) {
+                ContentValues values = new ContentValues();
+                values.put("date_in_utc", String.valueOf(start));
+                values.put("date_without_time", String.valueOf(start));
+                values.put("device_type", entry.getKey());
+                values.put("source_name", entry.getKey());
+                values.put("step_num", String.valueOf(entry.getValue()));
+                values.put("upload", "false");
+                records.add(values);
+            }
+        }
+        context.getContentResolver().bulkInsert(DAILY_RECORD_URI, records.toArray(new ContentValues[0]));
+    }
+
+    /** One DailySleep row of a night, as saveSleepRecords writes it; uploaded says whether the server has it. */
+    public ContentValues buildSleepContentValues(UserSleepApi sleep, boolean uploaded) {
+        ContentValues values = new ContentValues();
+        values.put("start_time_long", String.valueOf(sleep.getStartTimestamp()));
+        values.put("duration_in_sec", String.valueOf(sleep.getDuration()));
+        values.put("time_awake", text(sleep.getTimeAwake()));
+        values.put("time_light", text(sleep.getTimeLight()));
+        values.put("time_deep", text(sleep.getTimeDeep()));
+        values.put("time_rem", text(sleep.getTimeREM()));
+        values.put("sleep_detail", sleep.getStates() == null ? null : new com.google.gson.Gson().toJson(sleep.getStates()));
+        values.put("device_name", sleep.getDeviceName());
+        values.put("upload", uploaded ? "1" : "0");
+        return values;
+    }
+
+    /** Stores sleep rows, each replacing the one of its start and device. */
+    public void insertSleeps(Context context, ContentValues[] rows) {
+        context.getContentResolver().bulkInsert(DAILY_SLEEP_URI, rows);
+    }
 }

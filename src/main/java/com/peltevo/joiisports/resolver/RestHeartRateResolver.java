@@ -340,4 +340,24 @@ public class RestHeartRateResolver {
         values.put("upload_raw_data", "0");
         context.getContentResolver().insert(HRV_URI, values);
     }
+
+    // part hn-watch2
+    /**
+     * Stores each day's resting heart rate a device measured (one a day, as HNViewModel keeps the
+     * lowest), not yet uploaded; a rate at or above zone0 (the start of the exercise zones) is no
+     * resting rate and is skipped.
+     */
+    public void saveRestHeartRates(Context context, java.util.List<com.peltevo.joiisports.pojo.exercise.HeartRateAndDateTime> rates,
+                                   int zone0, com.peltevo.healthcenter.enums.api.HRMeasureWay measureWay) {
+        for (com.peltevo.joiisports.pojo.exercise.HeartRateAndDateTime rate : rates) {
+            if (rate.getHeartRate() <= 0 || rate.getHeartRate() >= zone0) continue;
+            DailyRestHeartRate record = new DailyRestHeartRate();
+            record.setDatelong(rate.getTimeLong());
+            record.setMeasureDate(new Date(rate.getTimeLong()));
+            record.setRestHR(rate.getHeartRate());
+            record.setMeasureWay(measureWay);
+            record.setUpload(0);
+            saveDailyRestHeartRate(context, record);
+        }
+    }
 }

@@ -27,4 +27,21 @@ public class ServiceMediator {
     public boolean isLoggedIn() {
         return UserPreferences.getInstance(context).isLoggedIn();
     }
+
+    // part hn-watch2
+    /**
+     * Hands a device's exercise on to the exercise upload: the stored exercise that began at
+     * startTime (epoch milliseconds) is marked ready to upload; the upload sends it with the
+     * heart-rate and GPS lines it builds from the stored samples (heartRates and gpsPoints are
+     * those lines as the caller read them: an exercise with neither is left as it is).
+     */
+    public void uploadExercise(com.peltevo.joiisports.pojo.ExerciseRecord record, String[] heartRates, String[] gpsPoints, String startTime) {
+        if (heartRates.length == 0 && gpsPoints.length == 0) return;
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("upload", String.valueOf(com.peltevo.healthcenter.enums.api.ExerciseUploadStatus.READY_TO_UPLOAD.getCode()));
+        String where = record == null ? "start_date=?" : "_id=?";
+        String key = record == null ? startTime : record.get_id();
+        context.getContentResolver().update(android.net.Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
+                values, where, new String[]{key});
+    }
 }

@@ -265,7 +265,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
      * showSleepData and is passed to createLegendRow.
      */
     private boolean isThirdPartyDevice(String string) {
-        if (AppUtils.isPartnerDevice(string) || HNViewModel.COMPANION.isHnDevice(string) || string.toUpperCase().contains("FITBIT") || string.toUpperCase().contains("SAMSUNG") || string.toUpperCase().equals("FIT") || string.toUpperCase().equals("HEALTH CONNECT")) {
+        if (AppUtils.isPartnerDevice(string) || HNViewModel.Companion.isHNWatch(string) || string.toUpperCase().contains("FITBIT") || string.toUpperCase().contains("SAMSUNG") || string.toUpperCase().equals("FIT") || string.toUpperCase().equals("HEALTH CONNECT")) {
             return true;
         }
         return false;
@@ -511,7 +511,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                 });
             return;
         }
-        if (bleDeviceInfo != null && HNViewModel.COMPANION.isHnDevice(bleDeviceInfo.getDeviceName())) {
+        if (bleDeviceInfo != null && HNViewModel.Companion.isHNWatch(bleDeviceInfo.getDeviceName())) {
             AppUtils.showSingleButtonDialog(this,
                 getString(2131954380),
                 getString(2131954379),

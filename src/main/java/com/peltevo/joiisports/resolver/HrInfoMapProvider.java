@@ -1,0 +1,104 @@
+/*
+ * The stored heart-rate samples (HeartRateDbProvider): the HeartRate table holds one row a sample
+ * (exercise_id, time in epoch milliseconds, value in bpm; all-day samples from a watch have
+ * exercise_id -1), and AllDayHrInfo one row a day that has all-day samples (unique_date
+ * yyyy-MM-dd, utc_time_long, heart_rate_need_upload "1" until the day's file is uploaded).
+ * The watch import (HNViewModel) writes them; the resting-heart-rate history groups a period's
+ * all-day samples by day.
+ */
+package com.peltevo.joiisports.resolver;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore;
+import com.peltevo.joiisports.pojo.exercise.HeartRateAndDateTime;
+import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter;
+import com.peltevo.joiisports.util.AppConfig;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HrInfoMapProvider {
+    static final Uri HEART_RATE_URI = Uri.parse("content://" + AppConfig.heartRateAuthority + "/" + AppConfig.heartRatePath);
+    static final Uri ALL_DAY_URI = Uri.parse("content://" + AppConfig.heartRateAuthority + "/" + AppConfig.allDayHrInfoPath);
+    /** The exercise_id of samples measured all day rather than during an exercise. */
+    static final String ALL_DAY = "-1";
+
+    /** One sample row, as insertHeartRates stores it. */
+    public ContentValues getHeartrateRowDataContentValue(long timeLong, int heartRate, Object exerciseId) {
+        ContentValues values = new ContentValues();
+        values.put("exercise_id", String.valueOf(exerciseId));
+        values.put("time", String.valueOf(timeLong));
+        values.put("value", String.valueOf(heartRate));
+        return values;
+    }
+
+    public void insertHeartRates(Context context, List<ContentValues> heartRates) {
+        if (heartRates.isEmpty()) return;
+        context.getContentResolver().bulkInsert(HEART_RATE_URI, heartRates.toArray(new ContentValues[0]));
+    }
+
+    /** Marks each day of the list as holding all-day samples that still need uploading. */
+    public void insertRestHeartRates(Context context, List<HeartRateAndDateTime> restHeartRates) {
+        for (HeartRateAndDateTime restHeartRate : restHeartRates) {
+            String day = PhysiologicalDateFormatter.formatDate(new Date(restHeartRate.getTimeLong()));
+            ContentValues values = new ContentValues();
+            values.put("unique_date", day);
+            values.put("utc_time_long", String.valueOf(restHeartRate.getTimeLong()));
+            values.put("heart_rate_need_upload", "1");
+            if (context.getContentResolver().update(ALL_DAY_URI, values, "unique_date=?", new String[]{day}) == 0) {
+                context.getContentResolver().insert(ALL_DAY_URI, values);
+            }
+        }
+    }
+
+    /**
+     * The all-day samples measured from one time to another (inclusive), grouped by their day
+     * (yyyy-MM-dd), each day's samples in time order.
+     */
+    public Map<String, List<MeasureManualDataToStore<?>>> getAllDayHrInfoMapInPeriod(Context context, Date from, Date to) {
+        Map<String, List<MeasureManualDataToStore<?>>> byDay = new HashMap<>();
+        long start = dayStart(from);
+        long end = dayStart(to) + 24L * 60 * 60 * 1000;
+        try (Cursor cursor = context.getContentResolver().query(HEART_RATE_URI, new String[]{"time", "value"},
+                "exercise_id=? AND CAST(time AS INTEGER)>=? AND CAST(time AS INTEGER)<?",
+                new String[]{ALL_DAY, String.valueOf(start), String.valueOf(end)}, "CAST(time AS INTEGER) ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                Date time = new Date(Long.parseLong(cursor.getString(0)));
+                MeasureManualDataToStore<Integer> sample = new MeasureManualDataToStore<>(
+                        Integer.valueOf(cursor.getString(1)), time, 0, 0, 0f, 0);
+                byDay.computeIfAbsent(PhysiologicalDateFormatter.formatDate(time), day -> new ArrayList<>()).add(sample);
+            }
+        }
+        return byDay;
+    }
+
+    // part hn-watch2
+    /** An exercise's samples in time order, one "time,value" line each (time in epoch milliseconds, value in bpm). */
+    public String[] getHeartRateRecordString(Context context, String exerciseId) {
+        List<String> lines = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(HEART_RATE_URI, new String[]{"time", "value"},
+                "exercise_id=?", new String[]{exerciseId}, "CAST(time AS INTEGER) ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                lines.add(cursor.getString(0) + "," + cursor.getString(1));
+            }
+        }
+        return lines.toArray(new String[0]);
+    }
+
+    private static long dayStart(Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+}
