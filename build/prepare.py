@@ -39,7 +39,8 @@ APP_PACKAGE = 'com.peltevo.joiisports'
 # Other packages the code imports R from; they get the app's whole R.
 APP_R_PACKAGES = ['com.peltevo.healthcenter', 'com.peltevo.joiisports5', 'com.peltevo.joiihabit', 'com.peltevo.joiiplan',
                   'com.peltevo.tonicfitnessblelibrary',  # part ble: the bike library's test screen
-                  'com.garmin.garminhealth']
+                  'com.garmin.garminhealth',
+                  'com.peltevo.joiifood']  # part food-photo: the food photo screen and its helpers
 
 
 def run(cmd):

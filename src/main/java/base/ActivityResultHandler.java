@@ -11,6 +11,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import mvp.BasePresenter;
+import mvp.MvpView;
 
 public abstract class ActivityResultHandler<P extends BasePresenter> extends Fragment {
 
@@ -27,5 +28,20 @@ public abstract class ActivityResultHandler<P extends BasePresenter> extends Fra
 
     public boolean hasHandleOnActivityResultBelongToActivity(int requestCode, int resultCode, Intent data) {
         return false;
+    }
+
+    // part food-photo: the host screen's loading indicator (BaseAppCompatActivity's), for a
+    // fragment waiting on a call; nothing shows on a host without one
+    public void showLoading() {
+        if (getActivity() instanceof MvpView) {
+            ((MvpView) getActivity()).showLoading();
+        }
+    }
+
+    // part food-photo
+    public void dismissLoading() {
+        if (getActivity() instanceof MvpView) {
+            ((MvpView) getActivity()).dismissLoading();
+        }
     }
 }

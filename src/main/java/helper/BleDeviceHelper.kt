@@ -56,5 +56,11 @@ class BleDeviceHelper private constructor() {
 
         @JvmStatic
         fun getInstance(): BleDeviceHelper = instance
+
+        // part food-photo: the food photo analyses a subscriber may start a day
+        private const val DAILY_FOOD_ANALYSES = 10
+
+        @JvmStatic
+        fun getAnalysisLimit(): Int = DAILY_FOOD_ANALYSES
     }
 }

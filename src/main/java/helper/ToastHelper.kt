@@ -9,6 +9,9 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.os.SystemClock
 import android.widget.Toast
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 
 object ToastHelper {
     @JvmField
@@ -194,5 +197,24 @@ object ToastHelper {
     @JvmStatic
     fun setTeamUuid(uuid: String?) {
         teamUuid = uuid
+    }
+
+    // part food-photo: the food detail's keyboard and connection checks
+    @JvmStatic
+    fun hideKeyboard(context: Context, view: View) {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun showKeyboard(context: Context, view: View) {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    @JvmStatic
+    fun isNetworkConnected(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        return manager?.activeNetworkInfo?.isConnected == true
     }
 }

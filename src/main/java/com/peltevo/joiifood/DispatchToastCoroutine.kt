@@ -5,7 +5,7 @@ package com.peltevo.joiifood
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import toast.ToastHelper
+import helper.ToastHelper
 
 suspend fun dispatchToastCoroutine(activity: StillImageActivity) {
     withContext(Dispatchers.Main) {

@@ -20,7 +20,7 @@ import analysis.QuantityDialog
 import base.ActivityResultHandler
 
 import common.DatePickerFragment
-import common.ToastHelper
+import helper.ToastHelper
 
 import databinding.FragmentFoodDetailBinding
 
@@ -32,7 +32,7 @@ import model.ProteinData
 
 import presenter.ActivityBinding
 
-import repository.FoodRepository
+import food.FoodRepository
 
 import android.content.Intent
 import android.graphics.Bitmap
@@ -77,6 +77,7 @@ import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports.viewmodel.DIET
 import com.peltevo.joiisports.viewmodel.DailyDietApi
 import com.peltevo.joiisports.viewmodel.DailyFoodCategoryApi
+import daterange.DateRangeUtils
 import com.peltevo.joiisports5.data.bodyDashBoard.SuggestionData
 import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity
 
@@ -99,11 +100,11 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
         private const val DEFAULT_THRESHOLD = 10f
         /**
          * Builds the fragment with arguments produced by
-         * `MainWithDynamicTabActivity.buildArguments` from its existing arguments and `TAG`.
+         * `MainWithDynamicTabActivity.putFragmentTag` from its existing arguments and `TAG`.
          */
         fun newInstance(): FoodDetailFragment {
             val fragment = FoodDetailFragment()
-            fragment.arguments = MainWithDynamicTabActivity.buildArguments(fragment.arguments, TAG)
+            fragment.arguments = MainWithDynamicTabActivity.putFragmentTag(fragment.arguments, TAG)
             return fragment
         }
     }
@@ -215,6 +216,7 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
         initViewModel()
         setupNutrients()
         setupListeners()
+        readArguments()
 
         // With both caches already filled the load waits 500 ms. Otherwise observers are attached
         // and the wait is 1000 ms. The delayed load does not wait on these observers; it uses
@@ -223,17 +225,36 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
         )
             500L
         else{
-            joiiFoodViewModel.getNutrients().observe(viewLifecycleOwner, Observer {
+            joiiFoodViewModel.getNutrientListLiveData().observe(viewLifecycleOwner, Observer {
                 // Replaces the whole list reference, so later lookups see the new data while
                 // earlier lambdas keep no stale copy.
                 nutrientList = it as ArrayList<Nutrient>
             })
-            joiiFoodViewModel.getFoods().observe(viewLifecycleOwner, Observer {
+            joiiFoodViewModel.getFoodListLiveData().observe(viewLifecycleOwner, Observer {
                 foodList = it as ArrayList<Food>
             })
             1000L
         }
         loadWithDelay(delay)
+    }
+
+    /**
+     * The new entry the host hands over, under the argument keys of FoodDetailFragment.kt's
+     * setup: "id" and "userFoodId" are the local and server ids (0 for a new entry), "resultFoods"
+     * the label ids, and a new entry's name, photo path and eat time.
+     */
+    private fun readArguments() {
+        val arguments = arguments ?: return
+        userFoodId = arguments.getLong("id")
+        dietRecordId = arguments.getLong("userFoodId")
+        foodLabels = arguments.getString("resultFoods") ?: ""
+        if (userFoodId <= 0 && dietRecordId <= 0) {
+            userFood = UserFood(
+                foodName = arguments.getString("foodName") ?: "",
+                foodImagePath = arguments.getString("foodImagePath"),
+                eatDateLong = arguments.getLong("eatDateTime", System.currentTimeMillis())
+            )
+        }
     }
 
     override fun onCreateView(
@@ -355,7 +376,7 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
     private fun onCameraClick(){
         // 首先检查是否已订阅
         if(!BleDeviceHelper.getInstance().isSubscribed(requireContext())) {
-            AppUtils.showActionDialog(
+            AppUtils.showTwoButtonDialog(
                 requireActivity(),
                 getString(2131953312),
                 getString(2131953050),
@@ -418,7 +439,7 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
      * Analysis by food name; the observer stays bound to the view's lifecycle.
      */
     private fun requestAnalysis(name : String)  {
-        joiiFoodViewModel.analyzeFood(requireContext(),name).observe(viewLifecycleOwner,
+        joiiFoodViewModel.analyzeFoodName(requireContext(),name).observe(viewLifecycleOwner,
             Observer{
                 onAnalysisResult(it)
             }
@@ -556,8 +577,8 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
         val selectedList = adapter.getSuggestionList()
         if(food!= null){
             // Non-positive ids become null. The nutrient fields are read from the display list:
-            // `protein1` is energy [0], `protein2` is protein [3], `physicalCondition1` is
-            // carbohydrate [2], `physicalCondition2` is fat [1], and `protein3`/`protein4` are the
+            // `nutrientCalorie` is energy [0], `nutrientProtein` is protein [3], `nutrientCarbohydrate` is
+            // carbohydrate [2], `nutrientFat` is fat [1], and `animalProtein`/`plantProtein` are the
             // animal and plant protein of [3].
             joiiFoodViewModel.saveUserFood(
                 UserFood(
@@ -573,20 +594,20 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
                     fruit =  selectedList[3].quantity.toDouble(),
                     fat = selectedList[4].quantity.toDouble(),
                     dairy = selectedList[5].quantity.toDouble(),
-                    protein1 = nutrientDisplayList[0].value,
-                    protein2 = nutrientDisplayList[3].value,
-                    physicalCondition1 =nutrientDisplayList[2].value,
-                    physicalCondition2 =nutrientDisplayList[1].value,
-                    protein3 =  nutrientDisplayList[3].a_value,
-                    protein4 =  nutrientDisplayList[3].p_value,
-                    eatDateLong = ChartNumberFormats.getDateFormat().parse(binding.eatDate.text.toString()).time
+                    nutrientCalorie = nutrientDisplayList[0].value,
+                    nutrientProtein = nutrientDisplayList[3].value,
+                    nutrientCarbohydrate =nutrientDisplayList[2].value,
+                    nutrientFat =nutrientDisplayList[1].value,
+                    animalProtein =  nutrientDisplayList[3].a_value,
+                    plantProtein =  nutrientDisplayList[3].p_value,
+                    eatDateLong = ChartNumberFormats.dateTimeFormat().parse(binding.eatDate.text.toString()).time
 
                 )
             ).observe(viewLifecycleOwner, Observer{
                 // After the save, the local photo file is deleted, the diet is refreshed and
                 // `backStatus` becomes 1, which makes `BackActionData.isEditable` false.
                 photoFile?.delete()
-                joiiFoodViewModel.refreshDiet(requireActivity(),this,true)
+                joiiFoodViewModel.scheduleFoodWorker(requireActivity(),this,true)
                 backActionData.backStatus = 1
 
                 // When online the detail closes after a one-second wait; when offline a toast is
@@ -633,7 +654,7 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
             FileManager.encrypt(
                 File(photoPath!!.replace(".jpg","_d.jpg")),photoFile)
 
-            joiiFoodViewModel.analyzeFoodPhoto(requireContext(),photoFile).observe(viewLifecycleOwner, Observer{
+            joiiFoodViewModel.analyzeFoodImage(requireContext(),photoFile).observe(viewLifecycleOwner, Observer{
                 onAnalysisLoaded(it)
             })
         }
@@ -754,17 +775,17 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
                             // With a diet record, the remote delete runs first. Only when it
                             // returns a food are the diet record and the local user food removed,
                             // and then that food's day is reloaded from its eat date truncated by
-                            // `toZeroDate`. With only a local id, only the local row is removed.
+                            // `getStartOfDay`. With only a local id, only the local row is removed.
                             // With neither id, nothing happens.
                             if (dietRecordId > 0L) {
                                 showLoading()
-                                val liveData = joiiFoodViewModel.deleteRemoteUserFood(userFoodId, dietRecordId)
+                                val liveData = joiiFoodViewModel.getFoodDetail(userFoodId, dietRecordId)
                                 if (liveData != null) {
                                     liveData.observe(viewLifecycleOwner) { deletedFood ->
                                         if (deletedFood != null) {
-                                            joiiFoodViewModel.deleteDietRecord(dietRecordId).observe(this@FoodDetailFragment) {
-                                                joiiFoodViewModel.deleteUserFood(userFoodId)
-                                                joiiFoodViewModel.reloadDailyDiet(AppUtils.toZeroDate(Date(deletedFood.eatDateLong)))
+                                            joiiFoodViewModel.loadFoodById(dietRecordId).observe(this@FoodDetailFragment) {
+                                                joiiFoodViewModel.deleteFood(userFoodId)
+                                                joiiFoodViewModel.getDailySummary(AppUtils.getStartOfDay(Date(deletedFood.eatDateLong)), DateRangeUtils.dayType())
                                                 ToastHelper.showToast(requireActivity(), getString(2131952482))
                                                 dismissLoading()
                                                 (requireActivity() as StillImageActivity).closeDetail()
@@ -773,7 +794,7 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
                                     }
                                 }
                             } else if (userFoodId > 0L) {
-                                joiiFoodViewModel.deleteUserFood(userFoodId)
+                                joiiFoodViewModel.deleteFood(userFoodId)
                                 ToastHelper.showToast(requireActivity(), getString(2131952482))
                                 (requireActivity() as StillImageActivity).closeDetail()
                             }
@@ -1163,7 +1184,7 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
      * Writes the date with the same format that `saveFood` parses back into `eatDateLong`.
      */
     private fun showDate(date: Date) {
-        binding.eatDate.text = ChartNumberFormats.getDateFormat().format(date)
+        binding.eatDate.text = ChartNumberFormats.dateTimeFormat().format(date)
     }
 
     private fun loadUserFood(userFood: UserFood) {
@@ -1262,9 +1283,9 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
     private fun setupToolbar() {
         // The title and back button are looked up inside the toolbar layout; back closes the
         // detail through `onToolbarBack`.
-        val toolbar = binding.toolbar.findViewById<RelativeLayout>(R.id.toolbarLayout)
-        val toolbarTitle = toolbar.findViewById<TextView>(R.id.toolbarTitle)
-        val toolbarBack =  binding.toolbar.findViewById<RelativeLayout>(R.id.toolbarLayout).findViewById<ImageView>(R.id.toolbarBackBtn)
+        val toolbar = binding.toolbar.findViewById<RelativeLayout>(R.id.toolbarLayout)!!
+        val toolbarTitle = toolbar.findViewById<TextView>(R.id.toolbarTitle)!!
+        val toolbarBack =  binding.toolbar.findViewById<RelativeLayout>(R.id.toolbarLayout)!!.findViewById<ImageView>(R.id.toolbarBackBtn)!!
         toolbarTitle.text =  getString(2131954260)
         toolbarBack.visibility = View.VISIBLE
         toolbarBack.setOnClickListener{
@@ -1309,9 +1330,9 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
     private fun initViewModel() {
         // The view model is built directly with a repository over the application instance. The
         // cached lists may be empty, which makes `onActivityCreated` wait 1000 ms and observe.
-        joiiFoodViewModel = JoiiFoodViewModel(FoodRepository(CrashApplication.getInstance()),this)
-        nutrientList = JoiiFoodViewModel.getCachedNutrients()
-        foodList = JoiiFoodViewModel.getCachedFoods()
+        joiiFoodViewModel = JoiiFoodViewModel(FoodRepository(CrashApplication.instance),this)
+        nutrientList = JoiiFoodViewModel.nutrientList
+        foodList = JoiiFoodViewModel.foodList
     }
 
     override fun onDestroy() {

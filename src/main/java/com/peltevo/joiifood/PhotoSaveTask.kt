@@ -7,13 +7,13 @@ package com.peltevo.joiifood
 
 import com.peltevo.joiisports.manager.FileManager
 import com.peltevo.joiisports.pojo.RecordPhotoInfo
-import callback.AsyncActionCallback
+import async.AsyncActionCallback
 import kotlin.jvm.internal.Ref
 
 class PhotoSaveTask(
     private val photos: Ref.ObjectRef<ArrayList<RecordPhotoInfo>>,
     private val activity: StillImageActivity
-) : AsyncActionCallback {
+) : AsyncActionCallback<Any?, Any?> {
 
     fun resizeAndSavePhotos(ss: Array<String>?): ArrayList<RecordPhotoInfo> {
         // Replaces the list inside the shared Ref, so any caller holding the same Ref sees the

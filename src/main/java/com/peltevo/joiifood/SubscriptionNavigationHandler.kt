@@ -10,7 +10,7 @@ import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity
 
 class SubscriptionNavigationHandler(
     private val activity: StillImageActivity
-) : com.peltevo.joiisports.util.DialogCallback() {
+) : com.peltevo.joiisports.util.DialogCallback {
     override fun finish(responsor: View) {
         val subscriptionIntent = Intent()
         subscriptionIntent.setClass(activity, PurchaseSubscriptionActivity::class.java)

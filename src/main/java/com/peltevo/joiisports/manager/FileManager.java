@@ -179,4 +179,92 @@ public class FileManager {
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
+
+    // part food-photo: the food photo screen's files. A food photo x.jpg keeps its copy for the
+    // diary in x_d.jpg (encrypt); restoreFile puts that copy back before an upload.
+    private static final int FOOD_PHOTO_MAX_SIDE = 1280;
+    private final java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo> photoList = new java.util.ArrayList<>();
+
+    /** The photos that resizeAndSavePhotoToInternalPath saved and that are still on disk. */
+    public java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo> getPhotoList() {
+        return photoList;
+    }
+
+    /**
+     * Saves each photo of paths as a JPEG in the app's folder (appDir/folder/), scaled to fit
+     * FOOD_PHOTO_MAX_SIDE when resize is set; with replace the result holds only these photos,
+     * otherwise they are added to photos. A path that can't be read is skipped.
+     */
+    public java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo> resizeAndSavePhotoToInternalPath(
+            Context context, java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo> photos, String[] paths,
+            String folder, boolean resize, boolean replace) {
+        java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo> result =
+                replace || photos == null ? new java.util.ArrayList<>() : photos;
+        if (paths == null) {
+            return result;
+        }
+        File dir = new File(getAppDir(context), folder);
+        dir.mkdirs();
+        for (String path : paths) {
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null) {
+                continue;
+            }
+            if (resize && Math.max(bitmap.getWidth(), bitmap.getHeight()) > FOOD_PHOTO_MAX_SIDE) {
+                float scale = (float) FOOD_PHOTO_MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight());
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                        Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            }
+            String name = System.currentTimeMillis() + "_" + result.size() + ".jpg";
+            try (OutputStream out = new FileOutputStream(new File(dir, name))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                continue;
+            }
+            com.peltevo.joiisports.pojo.RecordPhotoInfo info = new com.peltevo.joiisports.pojo.RecordPhotoInfo();
+            info.setPhotoPath(dir.getAbsolutePath());
+            info.setImgFileName(name);
+            result.add(info);
+            photoList.add(info);
+        }
+        return result;
+    }
+
+    /** Drops from list the photos whose file is gone (a food photo is deleted once analysed or saved). */
+    public void notifyPhotoListUpdated(Context context, java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo> list) {
+        if (list == null) {
+            return;
+        }
+        java.util.Iterator<com.peltevo.joiisports.pojo.RecordPhotoInfo> it = list.iterator();
+        while (it.hasNext()) {
+            com.peltevo.joiisports.pojo.RecordPhotoInfo info = it.next();
+            if (!new File(info.getPhotoPath(), info.getImgFileName()).exists()) {
+                it.remove();
+            }
+        }
+    }
+
+    /** Keeps photo's content in target, the copy the food detail shows and later uploads. */
+    public static void encrypt(File target, File photo) {
+        if (target == null || photo == null || !photo.exists()) {
+            return;
+        }
+        restoreFile(photo, target);
+    }
+
+    /** The picture a kept copy holds; null when it is missing or no image. */
+    public static Bitmap decrypt(File file) {
+        if (file == null || !file.exists()) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
+    }
+
+    /** A food photo the server sent (saveFoodImage); null when none is kept. */
+    public Bitmap loadFoodImage(Context context, Long userFoodId) {
+        if (userFoodId == null) {
+            return null;
+        }
+        return decrypt(getAppFile(context, "food_" + userFoodId + ".jpg"));
+    }
 }

@@ -626,4 +626,18 @@ public class UserPreferences {
     public void setLocationServiceStartId(int startId) {
         prefs.edit().putInt("locationServiceStartId", startId).apply();
     }
+
+    // part food-photo: the food photo analyses started today (the count starts again each day)
+    public int getAnalysisCount() {
+        return today().equals(prefs.getString("foodAnalysisDay", null)) ? prefs.getInt("foodAnalysisCount", 0) : 0;
+    }
+
+    // part food-photo
+    public void increaseAnalysisCount() {
+        prefs.edit().putString("foodAnalysisDay", today()).putInt("foodAnalysisCount", getAnalysisCount() + 1).apply();
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+    }
 }
