@@ -12,10 +12,10 @@
  */
 package com.peltevo.gymsystem.views;
 
-import devices.BleController;
+import ble.BleController;
 import ble.DeviceConnectionHelper;
-import devices.DeviceSettings;
-import devices.DeviceTypeHelper;
+import ble.DeviceSettings;
+import ble.DeviceTypeHelper;
 
 import adapters.DeviceListAdapter;
 import adapters.HeaderFooterAdapter;
@@ -82,6 +82,7 @@ import com.peltevo.gymsystem.pojo.joiifit.JoiiFitUserStatusInClass;
 import com.peltevo.healthcenter.api.cycling.SystemInfoApi;
 import com.peltevo.healthcenter.enums.CExerciseValueApi;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
+import com.peltevo.joiisports.fragment.ExerciseLauncher;
 import com.peltevo.joiisports.fragment.RunningNavigator;
 import com.peltevo.joiisports.manager.PairedDeviceManager;
 import com.peltevo.joiisports.manager.PermissionManager;
@@ -803,7 +804,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
     public static GymSelect50Fragment getInstance() {
         GymSelect50Fragment fragment = new GymSelect50Fragment();
         Bundle args = fragment.getArguments();
-        fragment.setArguments(MainWithDynamicTabActivity.withFragmentTag(args, TAG));
+        fragment.setArguments(MainWithDynamicTabActivity.putFragmentTag(args, TAG));
         return fragment;
     }
 
@@ -1241,7 +1242,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      * screens of the same activity see the change.
      */
     private void saveSportsType(int sportsType) {
-        UserPreferences.getInstance(getActivity()).setSportsType(String.valueOf(sportsType));
+        UserPreferences.getInstance(getActivity()).setSportsId(String.valueOf(sportsType));
 
         SportsTypeAdapter adapter = new SportsTypeAdapter(this.getContext(), AppUtils.getSportsTypeList(this.getContext()), null);
         int pos = adapter.getPositionBySportsType(sportsType);
@@ -1710,7 +1711,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                 setBleConnectionListener();
 
                 // A workout already running blocks starting another one.
-                if(getActivity() instanceof MainWithDynamicTabActivity && ((MainWithDynamicTabActivity)getActivity()).isWorkoutInProgress()) {
+                if(getActivity() instanceof MainWithDynamicTabActivity && RunningNavigator.isRunning(getActivity())) {
                     ToastHelper.instance.showToast(getActivity(), getString(2131951807));
                     return;
                 }
@@ -1828,7 +1829,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
             public void onClick(View v) {
                 boolean needWaitForReConnectJoiiCycle = false;
 
-                if(pairedDeviceInfo != null && DeviceSettings.isJoiiCycleDevice(pairedDeviceInfo.getDeviceName()))
+                if(pairedDeviceInfo != null && DeviceSettings.isSupportedDevice(pairedDeviceInfo.getDeviceName()))
                 {
                     if(PermissionManager.getInstance().checkBluetoothPermission(getActivity(), true))
                     {
@@ -1936,7 +1937,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
             @Override
             public void finish(View btn) {
 
-                if (pairedDeviceInfo != null && DeviceSettings.isJoiiCycleDevice(pairedDeviceInfo.getDeviceName())) {
+                if (pairedDeviceInfo != null && DeviceSettings.isSupportedDevice(pairedDeviceInfo.getDeviceName())) {
                     UserPreferences.getInstance(getActivity()).setPairedJoiiCycleDevice(true);
                 }
                 new PairedDeviceManager().savePairedHeartRateDevice(getActivity(), pairedDeviceInfo);
@@ -1945,7 +1946,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                 UserPreferences.getInstance(getActivity()).setPairedDeviceName(pairedDeviceInfo.getDeviceName());
                 showHeartRateDevicePairedView();
 
-                if (DeviceSettings.isSupportedDeviceName(pairedDeviceInfo.getDeviceName())) {
+                if (DeviceSettings.isSupportedDevice(pairedDeviceInfo.getDeviceName())) {
                     if(PermissionManager.getInstance().checkBluetoothPermission(getActivity(), true))
                     {
                         startSettingPageAction(true);
@@ -2028,13 +2029,13 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
 
         gymSelect50LayoutBinding.layoutHeartRateDevice.buttonDeviceSettings.setVisibility(View.VISIBLE);
 
-        if(!DeviceTypeHelper.isTrackerDeviceName(pairedDeviceInfo.getDeviceName())
-                && !DeviceTypeHelper.isLegacyTrackerDeviceName(pairedDeviceInfo.getDeviceName())
-                && !DeviceTypeHelper.isBandDeviceName(pairedDeviceInfo.getDeviceName())
-                && !DeviceTypeHelper.isWatchDeviceName(pairedDeviceInfo.getDeviceName())
-                && !DeviceConnectionHelper.isSupportedDeviceName(pairedDeviceInfo.getDeviceName())
-                && !BleController.isSupportedDeviceName(pairedDeviceInfo.getDeviceName())
-                && !DeviceSettings.isSupportedDeviceName(pairedDeviceInfo.getDeviceName()))
+        if(!DeviceTypeHelper.isConfigurableDevice(pairedDeviceInfo.getDeviceName())
+                && !DeviceTypeHelper.isConfigurableTracker(pairedDeviceInfo.getDeviceName())
+                && !DeviceTypeHelper.isConfigurableBand(pairedDeviceInfo.getDeviceName())
+                && !DeviceTypeHelper.isConfigurableMonitor(pairedDeviceInfo.getDeviceName())
+                && !DeviceConnectionHelper.isSupportedDevice(pairedDeviceInfo.getDeviceName())
+                && !BleController.isSupportedDevice(pairedDeviceInfo.getDeviceName())
+                && !DeviceSettings.isSupportedDevice(pairedDeviceInfo.getDeviceName()))
         {
             gymSelect50LayoutBinding.layoutHeartRateDevice.buttonDeviceSettings.setVisibility(View.INVISIBLE);
         }
@@ -2260,7 +2261,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      * Seat page (child 1). The picker is styled again each time the page is shown.
      */
     private void showSecondPage() {
-        ((MainWithDynamicTabActivity)getActivity()).showBottomNav();
+        ((MainWithDynamicTabActivity)getActivity()).bindDashboardBackground();
         gymSelect50LayoutBinding.layoutTitleBar.buttonNext.setVisibility(View.VISIBLE);
         gymSelect50LayoutBinding.layoutTitleBar.textTitle.setText(getString(2131952309));
         gymSelect50LayoutBinding.layoutSteps.setVisibility(View.VISIBLE);
@@ -2280,7 +2281,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
      * Heart-rate device page (child 2), with all three step indicators visible.
      */
     private void showThirdPage() {
-        ((MainWithDynamicTabActivity)getActivity()).showBottomNav();
+        ((MainWithDynamicTabActivity)getActivity()).bindDashboardBackground();
         gymSelect50LayoutBinding.layoutTitleBar.buttonNext.setVisibility(View.VISIBLE);
         gymSelect50LayoutBinding.layoutTitleBar.textTitle.setText(getString(2131953199));
         gymSelect50LayoutBinding.layoutSteps.setVisibility(View.VISIBLE);
@@ -2317,13 +2318,13 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
     /**
      * Starts the workout. It logs the event, saves the gym login snapshot, the matched bike and
      * the sports type, and makes sure the default preferences exist. It then clears the selection
-     * and hands over to RunningNavigator. The snapshot is taken before clearAllInfo because it
+     * and hands over to ExerciseLauncher. The snapshot is taken before clearAllInfo because it
      * reads the current gym, classroom and seat.
      */
     private void startExercise() {
         HashMap<String, String> map = new HashMap<>();
         map = (HashMap<String, String>) AppUtils.putEventParam("goal", UserPreferences.getInstance(getActivity()).getGoalType(), map);
-        map = (HashMap<String, String>) AppUtils.putEventParam("sport", UserPreferences.getInstance(getActivity()).getSportsType(), map);
+        map = (HashMap<String, String>) AppUtils.putEventParam("sport", UserPreferences.getInstance(getActivity()).getSportsId(), map);
 
         AppUtils.logEvent("Start Workout", map);
 
@@ -2354,7 +2355,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
             {
                 UserPreferences.getInstance(getActivity()).setGymExerciseType(String.valueOf(exerciseType));
             }
-            RunningNavigator.Companion.startWorkout(getActivity(), exerciseType, false, false, false, true, false);
+            ExerciseLauncher.startExercise((MainWithDynamicTabActivity) getActivity(), exerciseType, false, false, true);
         }
 
         // After this, BLE callbacks under the GYM50 key no longer reach this fragment's views.
@@ -2379,16 +2380,16 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (DeviceTypeHelper.isTrackerSettingsDeviceName(pairedDeviceInfo.getDeviceName())
-                                || DeviceTypeHelper.isBandDeviceName(pairedDeviceInfo.getDeviceName())
-                                || DeviceTypeHelper.isWatchDeviceName(pairedDeviceInfo.getDeviceName())) {
-                            DeviceTypeHelper.getInstance().openDeviceSettings(getActivity());
-                        } else if (DeviceConnectionHelper.isSupportedDeviceName(pairedDeviceInfo.getDeviceName())) {
-                            DeviceConnectionHelper.getInstance().openDeviceSettings(getActivity());
-                        } else if (BleController.isSupportedDeviceName(pairedDeviceInfo.getDeviceName())) {
-                            BleController.getInstance().openDeviceSettings(getActivity());
-                        } else if (DeviceSettings.isSupportedDeviceName(pairedDeviceInfo.getDeviceName())) {
-                            DeviceSettings.getInstance().openDeviceSettings(getActivity(), isFirstEnterSettingPage);
+                        if (DeviceTypeHelper.matchesPrimaryName(pairedDeviceInfo.getDeviceName())
+                                || DeviceTypeHelper.isConfigurableBand(pairedDeviceInfo.getDeviceName())
+                                || DeviceTypeHelper.isConfigurableMonitor(pairedDeviceInfo.getDeviceName())) {
+                            DeviceTypeHelper.getInstance().launch(getActivity());
+                        } else if (DeviceConnectionHelper.isSupportedDevice(pairedDeviceInfo.getDeviceName())) {
+                            DeviceConnectionHelper.getInstance().launch(getActivity());
+                        } else if (BleController.isSupportedDevice(pairedDeviceInfo.getDeviceName())) {
+                            BleController.getInstance().launch(getActivity());
+                        } else if (DeviceSettings.isSupportedDevice(pairedDeviceInfo.getDeviceName())) {
+                            DeviceSettings.getInstance().launch(getActivity(), isFirstEnterSettingPage);
                         }
                     }
                 });
