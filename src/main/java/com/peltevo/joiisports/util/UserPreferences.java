@@ -32,6 +32,50 @@ public class UserPreferences {
     private final Context appContext;
     private final SharedPreferences prefs;
 
+    // part sef-a: floors counted by the barometer are kept on the phone only while this is set
+    // (PressureSensorListener)
+    public static boolean floorSyncDisabled = false;
+
+    // part sef-a: the exercise screen's settings (StartExerciseFragment)
+    /** Whether a finished record still waits in the record cache to be saved elsewhere. */
+    public boolean hasCachedRecord() {
+        return prefs.getBoolean("hasCachedRecord", false);
+    }
+
+    /** The demo playlist picked for the slow-jog session (its index in the demo lists). */
+    public void setDemoFileIndex(int index) {
+        prefs.edit().putInt("demoFileIndex", index).apply();
+    }
+
+    /** The demo playback speed, in percent. */
+    public void setDemoRatio(int ratio) {
+        prefs.edit().putInt("demoRatio", ratio).apply();
+    }
+
+    /** Whether sessions read a SportsArt gym machine; on once a machine is bound. */
+    public boolean isSportsArtEnabled() {
+        return getSportsArtMac() != null && !getSportsArtMac().isEmpty();
+    }
+
+    public String getSportsArtMac() {
+        return prefs.getString("sportsArtBoundMacAddress", null);
+    }
+
+    /** The user the SportsArt machine knows: the account's user id. */
+    public String getSportsArtUserId() {
+        return String.valueOf(getUserId());
+    }
+
+    /** The goal item code the user picked for a sport, or null for the sport's first. */
+    public String getGoalItem(String sportsId) {
+        return prefs.getString("goalItem_" + sportsId, null);
+    }
+
+    /** Whether the session speaks its cues. */
+    public void setAutoRefresh(boolean enabled) {
+        prefs.edit().putBoolean("autoRefresh", enabled).apply();
+    }
+
     private UserPreferences(Context appContext) {
         this.appContext = appContext;
         prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -750,5 +794,77 @@ public class UserPreferences {
     // part main-exercise
     public void setLocationServiceStartId(int startId) {
         prefs.edit().putInt("locationServiceStartId", startId).apply();
+    }
+
+    // part sef-c: the exercise screen's settings and state (StartExerciseFragment,
+    // StartExerciseMeasureHeartRateActivity)
+    /** A guest uses the app without a signed-in account; nothing of a guest's workout is saved. */
+    public boolean isGuestMode() {
+        return !isLoggedIn();
+    }
+
+    // part sef-c
+    public boolean isGymVoiceEnabled() {
+        return prefs.getBoolean("gymVoiceEnabled", true);
+    }
+
+    // part sef-c
+    public boolean isSaveRecordEnabled() {
+        return prefs.getBoolean("saveRecordEnabled", true);
+    }
+
+    // part sef-c
+    public boolean isSoundEnabled() {
+        return prefs.getBoolean("soundEnabled", true);
+    }
+
+    // part sef-c: the body weight (kg) the workout's calories are worked out with, 0 when unknown
+    public float getBodyWeight() {
+        return prefs.getFloat("bodyWeight", 0f);
+    }
+
+    // part sef-c
+    public void setBodyWeight(float bodyWeight) {
+        prefs.edit().putFloat("bodyWeight", bodyWeight).apply();
+    }
+
+    // part sef-c: the goal item (GoalItem code) chosen for a sport, duration (0) when none was chosen
+    public String getGoalItemCode(String sportsId) {
+        return prefs.getString("sportsGoalItem_" + sportsId, "0");
+    }
+
+    // part sef-c
+    public void setSportsGoalItem(String sportsId, String goalItemCode) {
+        prefs.edit().putString("sportsGoalItem_" + sportsId, goalItemCode).apply();
+    }
+
+    // part sef-c: the goal type (GoalType code) the exercise goals are kept under
+    public void setSportsGoalType(String goalType) {
+        prefs.edit().putString("sportsGoalType", goalType).apply();
+    }
+
+    // part sef-c: the sport whose daily summary the exercise screen shows, the chosen sport when none was set
+    public String getExerciseSelectTypeId() {
+        return prefs.getString("exerciseSelectTypeId", getSportsId());
+    }
+
+    // part sef-c
+    public boolean hasPairedDevice() {
+        String name = getPairedDeviceName();
+        return name != null && !name.isEmpty();
+    }
+
+    // part food-photo: the food photo analyses started today (the count starts again each day)
+    public int getAnalysisCount() {
+        return today().equals(prefs.getString("foodAnalysisDay", null)) ? prefs.getInt("foodAnalysisCount", 0) : 0;
+    }
+
+    // part food-photo
+    public void increaseAnalysisCount() {
+        prefs.edit().putString("foodAnalysisDay", today()).putInt("foodAnalysisCount", getAnalysisCount() + 1).apply();
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
     }
 }
