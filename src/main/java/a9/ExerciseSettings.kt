@@ -23,6 +23,10 @@ object ExerciseSettings {
     var isSoundEnabled = true
     var type = ""
 
+    // part sef-b
+    /** An exercise type's own settings are in force (type is set while they are). */
+    fun isEnabled(): Boolean = type.isNotEmpty()
+
     enum class AccuracySupport {
         Support,
         UnSupportGSensor,

@@ -3094,7 +3094,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (heartRate >= rate.zone1Hr.toInt()) {
             aboveZone1Count++
         }
-        updateHeartRateView()
+        heartRateBar?.drawHeartRate(currentHeartRate)
     }
 
     /**
@@ -3649,7 +3649,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (lastPauseTimeMs != 0L) {
             val pauseDuration = System.currentTimeMillis() - lastPauseTimeMs
             if (pauseDuration > 9000) {
-                setPaused(true)
+                onAutoPauseChanged(true)
             }
         }
     }
@@ -4069,7 +4069,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             System.currentTimeMillis() - lastRecord.getStart_date() > maxDurationMs2
         ) {
             dataReady = true
-            exerciseRecord = exerciseRecordResolver.getLastRecordInfoIfNotUploaded(requireActivity())
+            exerciseRecord = exerciseRecordResolver.getLastRecordInfoIfNotUploaded(requireActivity())!!
             UserPreferences.getInstance(requireActivity()).clearRecoveryState()
             // In the tab activity, this path hides navigation, goes back, opens the record
             // fragment and clears the record cache. Any other host is simply finished.
@@ -4307,7 +4307,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     // UI thread. requireActivity throws once the fragment is detached, and the
                     // catch below logs that case.
                     requireActivity().runOnUiThread {
-                        updateHeartRateView()
+                        heartRateBar?.drawHeartRate(heartRate)
                         if (isConnected) {
                             AppConfig.heartRateStatus = 2
                             if (heartRateBar == null) {
@@ -4318,7 +4318,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             heartRate = 0
                             heartRateBar?.drawHeartRate(0)
                         }
-                        updateHeartRateView()
+                        heartRateBar?.drawHeartRate(heartRate)
                     }
                 } catch (e: Exception) {
                     Log.e("StartExercise", "updateBleStatus error:", e)
@@ -4340,7 +4340,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (!isHeartRateConnected) {
                         onHeartRateConnected()
                         isHeartRateConnected = true
-                        updateHeartRateView()
+                        heartRateBar?.drawHeartRate(heartRate)
                         if (connectingDialog != null) {
                             connectingDialog!!.dismiss()
                             connectingDialog = null
@@ -4352,7 +4352,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             }
                         }
                         cancelConnectTimeout()
-                        updateHeartRateView()
+                        heartRateBar?.drawHeartRate(heartRate)
                     }
                     // A value is recorded only while recording is active and the record list
                     // exists. Values that arrive outside recording still update the display but
@@ -4476,7 +4476,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // This check sits outside the isTimerStarted guard, so demo playback can still begin
             // on a later call as long as isDemoStarted is false. The one-second delay lines it up
             // with the first timer tick.
-            if (getExerciseType() == "3" && !isDemoStarted) {
+            if (getExerciseTypeCode() == "3" && !isDemoStarted) {
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(1000L)
                     playDemoFiles(demoFileList!!)
@@ -4515,7 +4515,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             applyScreenAndSoundSettings(false)
             registerBluetoothReceiver()
             val isTrial = UserPreferences.getInstance(activity).isTrialMode()
-            val exerciseType = getExerciseType().toInt()
+            val exerciseType = getExerciseTypeCode().toInt()
             initTrialMode(isTrial)
             // A heart-rate device is used if it is enabled in settings, in trial mode, or if one
             // was already found.
@@ -4545,14 +4545,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (showTitleSuffix) {
                 getViewBinding().layoutTitle.tvTitle.text = getString(2131953289) + getString(2131954022)
             }
-            if (getExerciseType() == "3") {
+            if (getExerciseTypeCode() == "3") {
                 // The same stored index picks both the file list and its title, so both lists must
                 // stay in the same order.
-                demoFileList = UnitOptions.entriesMap()[
+                demoFileList = DemoSelectFragment.demoFileLists[
                     UserPreferences.getInstance(requireContext()).getDemoFileIndex()
                 ] as List<*>
                 val context = requireContext()
-                val demoTitle = (UnitOptions.optionsForContext().invoke(context) as List<*>)[
+                val demoTitle = DemoSelectFragment.demoTitles(context)[
                     UserPreferences.getInstance(requireContext()).getDemoFileIndex()
                 ] as String
                 showInfoCard(0, demoTitle)
@@ -4716,7 +4716,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var navigator: ActivityNavigator? = null
     private val pendingItems = ArrayList<Any>()
     private val lineWidth: Float = 10f
-    private var sportInfoList: ArrayList<ExerciseTypeInfo> = ArrayList()
+    private var sportInfoList: ArrayList<ExerciseInfo> = ArrayList()
     /**
      * Backing list for the info-block grid; a clicked grid position indexes straight into it.
      */

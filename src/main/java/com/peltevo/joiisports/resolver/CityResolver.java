@@ -35,4 +35,36 @@ public class CityResolver {
         }
         return active;
     }
+
+    // part sef-b
+    /**
+     * How far (m) the phone's last known location lies from the start of the nearest active trip;
+     * 0 when no location or no trip start is known (or location may not be read).
+     */
+    public float calculateDistance(Context context) {
+        android.location.LocationManager manager =
+                (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location last = null;
+        try {
+            if (manager != null) {
+                last = manager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
+            }
+        } catch (SecurityException e) {
+            return 0f;
+        }
+        if (last == null) return 0f;
+        float nearest = -1f;
+        float[] result = new float[1];
+        for (GameTripWithAchievedStatus trip : resolveActiveGameTrips(context)) {
+            try {
+                double latitude = Double.parseDouble(trip.getStartLatitude());
+                double longitude = Double.parseDouble(trip.getStartLongitude());
+                android.location.Location.distanceBetween(last.getLatitude(), last.getLongitude(), latitude, longitude, result);
+                if (nearest < 0 || result[0] < nearest) nearest = result[0];
+            } catch (NullPointerException | NumberFormatException e) {
+                // a trip without a start point is skipped
+            }
+        }
+        return Math.max(nearest, 0f);
+    }
 }
