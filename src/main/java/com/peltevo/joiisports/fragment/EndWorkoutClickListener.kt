@@ -8,9 +8,9 @@ import android.view.View
 import com.peltevo.joiisports.util.DialogCallback
 import com.peltevo.joiisports.util.UserPreferences
 
-class EndWorkoutClickListener(private val fragment: StartExerciseFragment) : DialogCallback() {
+class EndWorkoutClickListener(private val fragment: StartExerciseFragment) : DialogCallback {
     override fun finish(responsor: View) {
-        UserPreferences.getInstance(fragment.requireActivity()).resetWorkoutState()
-        fragment.binding.endButton.performClick()
+        UserPreferences.getInstance(fragment.requireActivity()).setExerciseRunning(false)
+        fragment.binding.finishButton.performClick()
     }
 }

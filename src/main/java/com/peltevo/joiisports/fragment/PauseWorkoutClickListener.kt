@@ -8,7 +8,7 @@ import android.view.View
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.DialogCallback
 
-class PauseWorkoutClickListener(private val fragment: StartExerciseFragment) : DialogCallback() {
+class PauseWorkoutClickListener(private val fragment: StartExerciseFragment) : DialogCallback {
     override fun finish(responsor: View) {
         AppUtils.logEvent("Pause Workout")
         fragment.pauseWorkout()

@@ -9,12 +9,18 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.peltevo.joiisports.util.AppConfig
+import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.UserPreferences
 
 class RunningNavigator {
     companion object {
         @JvmStatic
         fun isRunning(context: Context): Boolean = UserPreferences.getInstance(context).isExerciseRunning()
+
+        // part sef-c
+        /** The exercise type (sports id) of the workout the exercise screen runs. */
+        @JvmStatic
+        fun getType(): Int = UserPreferences.getInstance(CrashApplication.instance).getSportsId().toInt()
 
         @JvmStatic
         fun openRunning(activity: Activity) {

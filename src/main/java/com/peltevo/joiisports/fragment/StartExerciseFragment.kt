@@ -984,6 +984,28 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // average cadence RPM.
             fragment.accumulatedDistance = f
         }
+
+        // part sef-c: the gym server's real-time figures (RealTimeInfoListener) land in the fields
+        // the shown figures read: cadence (activeIndex, figure 11), power (arcProgress, figure 12)
+        // and resistance (figure 13)
+        @JvmStatic
+        fun setPressureLevel(fragment: StartExerciseFragment, cadenceRpm: Int) {
+            fragment.activeIndex = cadenceRpm
+        }
+
+        @JvmStatic
+        fun setHumanWatt(fragment: StartExerciseFragment, watt: Int) {
+            fragment.arcProgress = watt.toFloat()
+        }
+
+        @JvmStatic
+        fun setResistanceLevel(fragment: StartExerciseFragment, resistance: Int) {
+            fragment.resistance = resistance
+        }
+
+        /** The power (W) the gym server reported last, from which the resistance is estimated. */
+        @JvmStatic
+        fun getCalorieValue(fragment: StartExerciseFragment): Int = fragment.arcProgress.toInt()
     }
 
     /**
@@ -4992,16 +5014,16 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             UserPreferences.getInstance(requireActivity()).setGymLoginInfo(info)
         }
         if (GymSystemManager.getInstance().gymClient != null &&
-            GymSystemManager.getInstance().gymClient.isEnabled() &&
-            !GymSystemManager.getInstance().gymClient.isClassEnded()
+            GymSystemManager.getInstance().gymClient!!.isEnabled() &&
+            !GymSystemManager.getInstance().gymClient!!.isClassEnded()
         ) {
             isGymClassMode = true
             setupGymClassView()
             // When not connected, login waits for the socket's connected callback; connect errors
             // and disconnects are ignored.
-            if (!GymSystemManager.getInstance().gymClient.isConnected()) {
-                GymSystemManager.getInstance().gymClient.connect(
-                    GymSystemManager.getInstance().gymClient.getLoginInfo().serverIp,
+            if (!GymSystemManager.getInstance().gymClient!!.isConnected()) {
+                GymSystemManager.getInstance().gymClient!!.connect(
+                    GymSystemManager.getInstance().gymClient!!.getLoginInfo().serverIp,
                     object : SocketConnectionListener {
                         override fun onSocketConnectError() {}
 
@@ -5055,7 +5077,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // With record saving turned off, the screen exits without saving; otherwise it goes
         // through finishAndNavigate.
         if (!UserPreferences.getInstance(activity).isSaveRecordEnabled()) {
-            exitWithoutSaving()
+            exitExercise()
             return
         }
         finishAndNavigate()
@@ -5068,16 +5090,16 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         // Without Bluetooth permission, Garmin is turned off and the exercise is prepared straight
         // away.
-        if (!hasBluetoothPermissions()) {
+        if (!hasBlePermission()) {
             Log.w("StartExercise", "Bluetooth permissions not granted, skipping Garmin SDK init")
             useGarmin = false
             isGarminConnecting = false
-            prepareExercise()
+            checkBeforeStart()
             return
         }
         // Heart-rate mode is read once and captured, so the UI-thread block and the Garmin
         // callbacks all see the same value.
-        val heartRateMode = isHeartRateMode()
+        val heartRateMode = this.heartRateMode
         val activity = requireActivity()
         if (!BluetoothHelper.getInstance().isBluetoothEnabled(requireContext())) {
             useGarmin = false
@@ -5090,11 +5112,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     return@runOnUiThread
                 }
                 if (heartRateMode) {
-                    setupHeartRateDevice()
-                    prepareExercise()
+                    registerHeartRateCallback()
+                    checkBeforeStart()
                     return@runOnUiThread
                 }
-                prepareExercise()
+                checkBeforeStart()
             }
             return
         }
@@ -5113,7 +5135,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun finishAndNavigate() {
         // Nothing has started yet, so the exercise is closed with no navigation.
         if (!hasStarted) {
-            closeExercise()
+            exitExercise()
             return
         }
         // With returnToCaller set, the heart-rate measuring activity is opened if this screen came
@@ -5121,12 +5143,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // cases.
         if (returnToCaller) {
             if (fromHeartRateMeasure) {
-                navigator!!.navigateTo(StartExerciseMeasureHeartRateActivity::class.java)
+                navigator!!.openActivity(StartExerciseMeasureHeartRateActivity::class.java)
             } else {
-                navigator!!.navigateTo(MainWithDynamicTabActivity::class.java)
+                navigator!!.openActivity(MainWithDynamicTabActivity::class.java)
             }
         }
-        closeExercise()
+        exitExercise()
     }
 
     private var bleManager: BoundDeviceManager? = null
@@ -5319,7 +5341,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (service != null) {
                 service.shutdownNow()
             }
-            checkBluetoothAndStart()
+            checkBleDeviceAndStart()
             onDeviceReady()
         }
     }
@@ -5900,7 +5922,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * calls do not duplicate entries.
      */
     private fun onServiceConnected() {
-        connectToServer()
+        setupGymConnection()
         setupBleCycling()
         // Guest mode is treated like a connected bike for the second resolve flag.
         val itemBinding = UserPreferences.getInstance(activity).isGuestMode()
@@ -6031,7 +6053,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // changes below apply at once.
             CoroutineScope(Dispatchers.Main).launch {
                 delay(1000L)
-                handleFileList(getSoundIds()!!)
+                playDemoFiles(demoFiles!!)
             }
         }
         binding.pauseButton.setText(R.string.timer_pause)
@@ -6045,9 +6067,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!isAutoStart) {
             if (!isIndoor || isActive) {
                 if (heartRateMode) {
-                    exerciseManager!!.navigateTo(StartExerciseMeasureHeartRateActivity::class.java)
+                    exerciseManager!!.openActivity(StartExerciseMeasureHeartRateActivity::class.java)
                 } else {
-                    exerciseManager!!.navigateTo(MainWithDynamicTabActivity::class.java)
+                    exerciseManager!!.openActivity(MainWithDynamicTabActivity::class.java)
                 }
 
             }
@@ -6082,6 +6104,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         // Body weight is read here and written back to preferences after saving.
         bodyWeight = UserPreferences.getInstance(requireContext()).getBodyWeight()
+        // part sef-c: the workout runs from here on; auto-pause (isExercising), the finish path
+        // (hasStarted) and the screens asking RunningNavigator read these, exitExercise clears the
+        // last.
+        isExercising = true
+        hasStarted = true
+        UserPreferences.getInstance(requireContext()).setExerciseRunning(true)
 
         // Runs last, after the time base is set and location updates have started.
         finishAndSave()
@@ -6396,7 +6424,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun setupMedia() {
         // The pool is created before any sounds are loaded, because loading needs it to exist.
         createSoundPool()
-        loadSounds()
+        initBeepSound()
     }
 
     private fun releaseBleResources() {
@@ -7186,7 +7214,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         binding.deviceLayout.bleSwitchButton.setOnClickListener { onBleSwitchClick(it) }
         binding.deviceLayout.hintButton.setOnClickListener { onHintDismissed(it) }
         binding.settingsButton.setOnClickListener { onSettingsClicked(this, it) }
-        binding.lockButton.setOnClickListener { onLockClicked(this, it) }
+        binding.lockButton.setOnClickListener { onLockClicked(it) }
         binding.backButton.setOnClickListener { onBackClicked(this, it) }
 
     }
@@ -7268,25 +7296,25 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     // progress % milestones
     fun announce50Percent(pool: Int) {
         // The announcement happens only while autoRefresh is true.
-        if (autoRefresh) announcePercent(requireContext(), 50)
+        if (autoRefresh) playGoalProgress(requireContext(), 50)
 
     }
 
     fun announce70Percent(pool: Int) {
-        if (autoRefresh) announcePercent(
+        if (autoRefresh) playGoalProgress(
             requireContext(), 70,
         )
 
     }
 
     fun announce90Percent(pool: Int) {
-        if (autoRefresh) announcePercent(requireContext(), 90)
+        if (autoRefresh) playGoalProgress(requireContext(), 90)
 
     }
 
     fun announce100Percent(pool: Int) {
         if (autoRefresh) {
-            announcePercent(requireContext(), 100)
+            playGoalProgress(requireContext(), 100)
         }
     }
 
@@ -7371,5 +7399,194 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             2 -> return effectiveTime
             else -> return null
         }
+    }
+
+    // ========================================================================
+    //  part sef-c: members the code above calls that the first commit does not hold
+    // ========================================================================
+
+    /** A workout is running once startExercise has run. */
+    private fun isExerciseRunning(): Boolean = isExercising
+
+    /** Pauses or resumes the running workout the way the auto-pause does (onAutoPauseChanged). */
+    private fun setPaused(isPause: Boolean) {
+        onAutoPauseChanged(isPause)
+    }
+
+    /**
+     * Stops the clock where it stands (elapsedMillis keeps the time run so far) and the location
+     * updates. isAuto tells an auto-pause from one the user made.
+     */
+    private fun pauseExercise(isAuto: Boolean) {
+        isPaused = true
+        isManualPaused = !isAuto
+        pausedTimeMillis = System.currentTimeMillis()
+        elapsedMillis = pausedTimeMillis - startTimeMillis
+        locationService?.stopLocationUpdates()
+    }
+
+    /** Runs the clock on from elapsedMillis (startExercise rebuilds the time base). */
+    private fun resumeExercise(isAuto: Boolean) {
+        isPaused = false
+        isManualPaused = false
+        startExercise(isAuto)
+    }
+
+    /** In a gym class the figures come from the gym server: they are passed on through RealTimeInfoListener. */
+    private fun setupGymClassView() {
+        GymSystemManager.getInstance().gymClient?.registerClassListener(RealTimeInfoListener(this))
+        updateLayoutMode(true)
+    }
+
+    private fun dismissGarminDialog() {
+        garminDialog?.dismiss()
+        garminDialog = null
+    }
+
+    /**
+     * The Garmin SDK runs. In heart-rate mode the watch's heart rate is listened to and measured;
+     * when no watch is connected the failure dialog lets the user leave or go on without it.
+     */
+    private fun onGarminInitSuccess(heartRateMode: Boolean, activity: FragmentActivity) {
+        activity.runOnUiThread {
+            if (!isAdded) {
+                return@runOnUiThread
+            }
+            if (heartRateMode) {
+                registerHeartRateCallback()
+                if (!GarminDeviceManager.startMeasuring()) {
+                    showGarminFailedDialog()
+                    return@runOnUiThread
+                }
+            }
+            isGarminConnecting = false
+            checkBeforeStart()
+        }
+    }
+
+    /** Starts the workout once the device is ready, unless it already runs. */
+    private fun startExerciseIfReady() {
+        if (isDeviceReady && !isExercising) {
+            startExercise(true)
+        }
+    }
+
+    private fun onDeviceReady() {
+        isDeviceReady = true
+        refreshDisplay()
+    }
+
+    private fun setConnected(connected: Boolean) {
+        deviceConnected = connected
+    }
+
+    /** Marks the session completed; a completed session is saved and closed (checkSaveAndFinish). */
+    private fun setCompleted(completed: Boolean = true) {
+        isCompleted = completed
+        if (completed) {
+            checkSaveAndFinish()
+        }
+    }
+
+    private fun onStartRequested() {
+        checkBeforeStart()
+    }
+
+    /** Looks for a workout left unfinished and not uploaded (restoreLastRecord). */
+    private fun triggerRecoveryCheck() {
+        restoreLastRecord()
+    }
+
+    private fun onSessionTick() {
+        refreshDisplay()
+    }
+
+    private fun setReconnectPending(pending: Boolean) {
+        isResumingBle = pending
+    }
+
+    /** With Bluetooth back on, the bound strap is connected again unless it already is. */
+    private fun startDeviceConnectionIfNeeded() {
+        if (!DeviceConnectionManager.getInstance().isConnected()) {
+            connectBoundDevice()
+        }
+    }
+
+    /**
+     * With Bluetooth off no device can be checked, so the start skips the device checks; with it on
+     * again they apply.
+     */
+    private fun setLocationReady(bluetoothOff: Boolean) {
+        skipDeviceCheck = bluetoothOff
+    }
+
+    /** The player's notification went away: the music card goes back to the first title. */
+    private fun onPackageChecked(packageName: String) {
+        showInfoCard(0, "0")
+    }
+
+    /** Rows are shown for outdoor workouts only. */
+    private fun shouldShowRow(): Boolean = !isIndoor
+
+    private fun showRow(rowLayout: FrameLayout) {
+        rowLayout.visibility = View.VISIBLE
+    }
+
+    private fun onGameTripUpdated(tripId: String) {
+        Log.d("StartExercise", "game trip counts this workout: " + tripId)
+    }
+
+    /** Once the device service is bound, its reports go to this screen's listeners. */
+    private fun onBoundChanged(isConnected: Boolean) {
+        if (isConnected) {
+            BleConnectionManager.getInstance().setListenerType(BleConnectionManager.BleListenerType.START_EXERCISE)
+        }
+    }
+
+    private fun onAlertCancelled(dialog: DialogInterface, which: Int) {
+        continueWithoutLocation()
+    }
+
+    private fun onExitDialogCancel(dialog: DialogInterface, which: Int) {
+        continueWithoutLocation()
+    }
+
+    private fun onFinishDialogConfirm(dialog: DialogInterface, which: Int) {
+        finishAndNavigate()
+    }
+
+    private fun onExitDialogConfirm(dialog: DialogInterface, which: Int) {
+        startExercise()
+    }
+
+    private fun onAlertDismissed(dialog: DialogInterface, which: Int) {
+        alertDialog = null
+    }
+
+    /** The workout starts without GPS. */
+    private fun continueWithoutLocation() {
+        startExercise()
+    }
+
+    private fun onDailySummaryLoaded(fragment: StartExerciseFragment, apiResponse: GetUserExerciseTypeDailyApi?) {
+        if (apiResponse != null) {
+            fragment.onDailyApiResult(apiResponse)
+        }
+    }
+
+    private fun onLockClicked(view: View) {
+        isLocked = !isLocked
+        updateLockIcon()
+    }
+
+    /** A manual pause (PauseWorkoutClickListener). */
+    fun pauseWorkout() {
+        pauseExercise(false)
+    }
+
+    /** Shows the paused state: the pause panel with its resume and finish buttons. */
+    fun refreshLayout() {
+        binding.pauseLayout.visibility = View.VISIBLE
+        updateSportsViews()
     }
 }

@@ -68,6 +68,18 @@ class ActivityNavigator {
         from.startActivity(android.content.Intent(from, target).addFlags(android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
     }
 
+    // part sef-c
+    /** The exercise screen's pause (a user's or the auto-pause's), kept in step with its own. */
+    var paused = false
+
+    // part sef-c
+    /**
+     * The panel an outdoor workout shows under its figures, for the running exercise type; the
+     * route map it draws (views.MapTrackView) is out of this build, so the panel stays empty.
+     */
+    fun createView(inflater: android.view.LayoutInflater, type: Int, parent: android.view.ViewGroup?): android.view.View =
+        android.widget.FrameLayout(inflater.context)
+
     fun pauseTracking() {
         inForeground = false
     }
