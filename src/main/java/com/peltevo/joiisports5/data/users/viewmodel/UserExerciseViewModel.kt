@@ -218,7 +218,7 @@ class UserExerciseViewModel(application: Application) : AndroidViewModel(applica
      * record for that one day, or an empty object, is posted to dailySummary.
      */
     fun queryDailySummary(context: Context?, exerciseClassId: Int, startDate: Date?) {
-        val startDateString = AppUtils.formatDate(startDate)
+        val startDateString = AppUtils.getDateString(startDate)
         val locale = exerciseSummaryResolver.getDailySummary(context, startDateString, exerciseClassId)
         if (locale != null) {
             dailySummary.postValue(locale)
@@ -258,7 +258,8 @@ class UserExerciseViewModel(application: Application) : AndroidViewModel(applica
      * LiveData emits, so any result arrives after this method has returned.
      */
     fun queryData(context: Context?, owner: LifecycleOwner?, exerciseClassId: Int, paramMap: String?, type: GoalType) {
-        val apiResponse: LiveData<APIResponseWithData> = userExerciseRepository.getExerciseData(context, owner, paramMap, type)
+        @Suppress("UNCHECKED_CAST")
+        val apiResponse: LiveData<APIResponseWithData> = userExerciseRepository.getExerciseData(context, owner, paramMap, type) as LiveData<APIResponseWithData>
         // LiveData.observe must run on the main thread. Launching on Dispatchers.Main lets this
         // method be called from any thread.
         CoroutineScope(Dispatchers.Main).launch {
@@ -272,7 +273,7 @@ class UserExerciseViewModel(application: Application) : AndroidViewModel(applica
                             // The list is saved to the store with the flag set to true before
                             // anything is posted, so a local query made after this point finds the
                             // new data.
-                            val typeList: ArrayList<GetUserExerciseTypeDailyApi>? = GlobalPojoFunction.getRequestHandler(getApplication()).getDataByType(result, "dataList", object : TypeToken<ArrayList<GetUserExerciseTypeDailyApi>>(){})
+                            val typeList: ArrayList<GetUserExerciseTypeDailyApi>? = GlobalPojoFunction.getRequestHandler(getApplication()).getFieldByType(result, "dataList", object : TypeToken<ArrayList<GetUserExerciseTypeDailyApi>>(){})
                             exerciseSummaryResolver.saveDailySummaries(context, typeList, true)
                             // Only the first daily entry is published. An empty list publishes an
                             // empty GetUserExerciseTypeDailyApi instead.
