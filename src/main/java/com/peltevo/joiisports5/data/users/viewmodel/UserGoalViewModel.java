@@ -67,9 +67,9 @@ public class UserGoalViewModel extends AndroidViewModel {
     public APIResponseWithData getUserGoal(Context context){
         Map<String,Object> requestParams = new HashMap<>();
         ApiRequestHandler apiRequestHandler = GlobalPojoFunction.getRequestHandler(context);
-        APIResponseWithData apiResponse =apiRequestHandler.request(context, "exercise/goal/GetUserGoal",requestParams);
+        APIResponseWithData apiResponse =apiRequestHandler.callApi(context, "exercise/goal/GetUserGoal",requestParams);
         if (apiResponse.isSuccess()) {
-            List<GetUserGoalApi> goalApis = apiRequestHandler.parseData(apiResponse,"dataList",new TypeToken<List<GetUserGoalApi>>(){});
+            List<GetUserGoalApi> goalApis = apiRequestHandler.getFieldByType(apiResponse,"dataList",new TypeToken<List<GetUserGoalApi>>(){});
             // The null and empty checks stop get(0) from throwing when the server returns no
             // goals.
             if (goalApis != null && !goalApis.isEmpty()) {
@@ -119,7 +119,7 @@ public class UserGoalViewModel extends AndroidViewModel {
                 if (apiResponse != null) {
                     if (apiResponse.isSuccess()) {
                         ApiRequestHandler apiRequestHandler = GlobalPojoFunction.getRequestHandler(getApplication());
-                        List<GetUserGoalApi> goalApis = apiRequestHandler.parseData(apiResponse, "dataList", new TypeToken<List<GetUserGoalApi>>() {
+                        List<GetUserGoalApi> goalApis = apiRequestHandler.getFieldByType(apiResponse, "dataList", new TypeToken<List<GetUserGoalApi>>() {
                         });
                         // Store the fetched goals locally on a background thread
                         final Runnable r = new Runnable() {
@@ -265,7 +265,7 @@ public class UserGoalViewModel extends AndroidViewModel {
         Map<String,Object> params = new HashMap<>();
         params.put("userGoal", userGoalList);
         ApiRequestHandler apiRequestHandler = GlobalPojoFunction.getRequestHandler(context);
-        APIResponse resp =  apiRequestHandler.request(context, "exercise/goal/SaveUserGoal",params);
+        APIResponse resp =  apiRequestHandler.callApi(context, "exercise/goal/SaveUserGoal",params);
         Log.d(TAG, "resp:"+resp.getMsg());
         if (resp.isSuccess()) {
             Log.d(TAG, "saveUserGoal isSuccess:"+resp.getMsg());
