@@ -4267,7 +4267,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoExecutor: ScheduledExecutorService? = null
     private var isHeartRateAvailable = false
     private var isSaved = false
-    private var exerciseTypeInfos: ArrayList<ExerciseTypeInfo> = ArrayList()
+    private var exerciseTypeInfos: ArrayList<ExerciseInfo> = ArrayList()
     private var hasSignal = false
     private val autoPauseDelay: Long = 10_000L
     private var exerciseInfoList: ArrayList<ExerciseInfo>? = null
