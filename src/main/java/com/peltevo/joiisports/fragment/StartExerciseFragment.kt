@@ -202,7 +202,6 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import base.ActivityResultHandler
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.C_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -245,7 +244,6 @@ import com.peltevo.joiisports.manager.ActivityNavigator
 import com.peltevo.joiisports.manager.ActivityRecognitionManager
 import ble.BleConnectionManager
 import com.peltevo.joiisports.manager.BoundDeviceManager
-import com.peltevo.joiisports.manager.DeviceBindingManager
 import com.peltevo.joiisports.manager.ExerciseController
 import com.peltevo.joiisports.manager.ExerciseRecordFactory
 import com.peltevo.joiisports.manager.ExerciseRecordManager
@@ -263,7 +261,6 @@ import com.peltevo.joiisports.pressure.PressureSensorListener
 import com.peltevo.joiisports.resolver.CityResolver
 import com.peltevo.joiisports.resolver.DeviceIdResolver
 import com.peltevo.joiisports.resolver.ExerciseInfoResolver
-import com.peltevo.joiisports.resolver.ExerciseTypeResolver
 import com.peltevo.joiisports.resolver.GameTripResolver
 import com.peltevo.joiisports.resolver.MapIconResolver
 import com.peltevo.joiisports.resolver.SportTypeResolver
@@ -274,7 +271,6 @@ import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.BroadcastNotifier
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.DialogCallback
-import com.peltevo.joiisports.util.NumberFormatUtil
 import com.peltevo.joiisports.util.ScreenSizeUtil
 import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports.viewmodel.SportsArtViewModel
@@ -2587,7 +2583,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Every value is stored as a string under the key the DAO receives.
         val sampleData = HashMap<String, String?>().apply {
             put("exercise_id", recordId)
-            put("time", AppUtils.formatTime(AppUtils.currentTime()).toString())
+            put("time", AppUtils.dateDetailFormat().format(Date()))
             put("latitude", gpsData?.currentLatitude?.toString() ?: "0")
             put("longitude", gpsData?.currentLongitude?.toString() ?: "0")
             put("heart_rate", heartRate.toString())
@@ -2726,7 +2722,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoFiles: List<Any?>? = null
     private var currentHeartRate: Int = 0
     private var averageHeartRate: Float = 0f
-    private var deviceBindingManager: DeviceBindingManager? = null
+    private var deviceBindingManager: BoundDeviceManager? = BoundDeviceManager()
     /**
      * Ascent that passed both the per-update and the hourly limits.
      */
@@ -2759,7 +2755,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun handleGpsDataToExercise(newGpsData: GpsData?, isLocationValid: Boolean, isBackgroundService: Boolean) {
         if (!isExerciseRunning()) {
             if (isBackgroundService) {
-                updatePausedTime()
+                pauseSeconds++
                 return
             }
         } else {
@@ -2768,8 +2764,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (isBackgroundService) {
                 updateElapsedTime(true)
                 updateHeartRateStats()
-                syncExerciseData()
-                updateNotification()
+                if (BleConnectionManager.getInstance().isRegistered()) sendExerciseDataToService()
+                finishAndSave()
             }
             if (newGpsData != null) {
                 // A zero latitude or longitude counts as no fix, and everything below is skipped,
@@ -2783,11 +2779,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 AppConfig.gpsStatus = 1
                 hasGpsFix = true
                 if (!isBackgroundService) {
-                    updateGpsStatusView()
+                    updateGpsStatus()
                 }
                 // GPS distance is added only for a valid location, outdoors, and with a sport type
                 // other than "3"; type "3" takes its distance from steps instead.
-                if (isLocationValid && !isIndoorMode && getSportType() != "3") {
+                if (isLocationValid && !isIndoorMode && getExerciseTypeCode() != "3") {
                     totalDistance += newGpsData.currentDistanceInM
                 }
                 // Rounds to one decimal: a reading of 123.456 gives round(1234.56) = 1235, so
@@ -2885,7 +2881,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // altitude.
                 lastGpsData = newGpsData
                 if (isBackgroundService) {
-                    saveGpsData()
+                    reportGpsData()
                     val elapsed = elapsedTimeMs
                     val msPerSecond = 1000L
                     // Hourly ascent restarts every full hour
@@ -2897,13 +2893,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (elapsedTimeMs / msPerSecond % (5 * 60) == 0L) {
                         intensityLevel = calculateIntensityLevel()
                     }
-                    updateCalories()
-                    checkGoalReached()
+                    updateStatistics()
+                    updateGoalProgress()
                     // The background path returns here, so views are refreshed only by foreground
                     // calls.
                     return
                 }
-                updateExerciseViews()
+                refreshDisplay()
             }
         }
     }
@@ -2918,8 +2914,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (deviceBindingManager!!.getBoundDevice(requireActivity()) != null) {
                 doDeviceConnecting()
                 val service = BleConnectionManager.getInstance().getService()
-                service.connectDevice(deviceBindingManager!!.getBoundDevice(requireActivity()).deviceAddress)
-                BleConnectionManager.getInstance().getService().startSync()
+                service.connectToAddress(deviceBindingManager!!.getBoundDevice(requireActivity())!!.deviceAddress)
+                BleConnectionManager.getInstance().getService().startConnectionMonitor()
                 val executor: ExecutorService? = reconnectExecutor
                 if (executor != null) {
                     executor.shutdownNow()
@@ -2947,10 +2943,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         val title = getString(2131955248)
         val setting = SlowJogSetting(title, 4, 12, 20, cadence, null, customCadence)
-        val selection = C_2<ServiceMediator.Selection>()
+        val selection = MutableLiveData<ServiceMediator.Selection>()
         // The selection is delivered through the view lifecycle owner, and onCadenceSelected
         // multiplies the index back by the same step of 20.
-        selection.i(viewLifecycleOwner) { onCadenceSelected(20, it) }
+        selection.observe(viewLifecycleOwner) { onCadenceSelected(20, it) }
         val mediator = ServiceMediator()
         val context = requireContext()
         mediator.show(context, setting, selection, true)
@@ -3011,7 +3007,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         } else if (frequency != null && elapsedTimeMs != null) {
             // Counted time is capped at twelve hours
             val min = Math.min(elapsedTimeMs, 43200000L)
-            count = calculateBeatCount(frequency, min)
+            count = calculateCalories(frequency, min)
         } else {
             count = 0
         }
@@ -3067,10 +3063,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // The warning sound and vibration repeat on every fresh reading at or above
                 // zone3Hr while sound is enabled.
                 if (heartRate >= rate.zone3Hr.toInt() && isSoundEnabled) {
-                    playWarningSound(0)
-                    startVibration()
+                    playAlertSound(0)
+                    vibrateDevice()
                 }
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
                 val count = ++heartRateCount
                 val average = averageHeartRate
                 val current = currentHeartRate
@@ -3091,18 +3087,18 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = false
                 // Reconnects only when the device is disconnected and no connection attempt is in
                 // progress.
-                if (AppConfig.deviceConnectStatus == 0 && !isConnecting) {
+                if (AppConfig.heartRateStatus == 0 && !isConnecting) {
                     doDeviceConnecting()
                 }
                 currentHeartRate = 0
                 exerciseManager!!.setHeartRate(currentHeartRate)
                 if (hadHeartRate && isSoundEnabled) {
-                    startVibration()
+                    vibrateDevice()
                     speakHeartRateLost()
                 }
                 val bar = heartRateBar
                 if (bar != null) {
-                    bar.setHeartRate(0)
+                    bar.drawHeartRate(0)
                 }
             } else {
                 // Under 30 misses the last value still counts as active, and zone time keeps
@@ -3110,7 +3106,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = true
                 heartRateSampleCount++
                 heartRateMissCount = missCount + 1
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
             }
         }
         val heartRate = currentHeartRate
@@ -3120,7 +3116,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (heartRate >= rate.zone1Hr.toInt()) {
             aboveZone1Count++
         }
-        updateHeartRateView()
+        heartRateBar?.drawHeartRate(currentHeartRate)
     }
 
     /**
@@ -3128,12 +3124,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * refresh the step views, and all others return without any update.
      */
     private fun updateStepData() {
-        if (getSportType() != "28" && getSportType() != "3") {
-            when (getSportType()) {
+        if (getExerciseTypeCode() != "28" && getExerciseTypeCode() != "3") {
+            when (getExerciseTypeCode()) {
                 "1", "2", "4", "5" -> {}
                 else -> return
             }
-            updateStepViews()
+            updateShownInfoValues(exerciseInfos)
             return
         }
         // The sensor path is throttled by stepQueryInterval and always counts from
@@ -3149,7 +3145,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         context,
                         stepQueryStartTime,
                         { steps: Int -> onStepCountReceived(0.8, 0.04, steps) },
-                        { e: Exception -> onStepCountError(e) }
+                        { e: Exception -> logReadStepsError(e) }
                     )
                 }
             }
@@ -3171,7 +3167,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         totalSteps += newSteps
                         val steps = newSteps.toDouble()
                         totalDistance += (0.8 * steps).toFloat()
-                        if (getSportType() == "28") {
+                        if (getExerciseTypeCode() == "28") {
                             stepCalories += (steps * 0.04).toFloat()
                         }
                         lastStepSampleTime = sampleTime
@@ -3180,7 +3176,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
             }
         }
-        updateStepViews()
+        updateShownInfoValues(exerciseInfos)
     }
 
     private fun playCheckpointSound() {
@@ -3198,7 +3194,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun startSyncIfBound() {
         if (BleConnectionManager.getInstance().isRegistered()) {
-            BleConnectionManager.getInstance().getService().startSync()
+            BleConnectionManager.getInstance().getService().startConnectionMonitor()
             val executor: ExecutorService? = reconnectExecutor
             if (executor != null) {
                 executor.shutdownNow()
@@ -3218,7 +3214,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         showInfoCard(1, value)
         UserPreferences.getInstance(requireContext()).setSlowJogCadence(value.toInt())
-        startDemoPlayback(demoFiles!!)
+        playDemoFiles(demoFiles!!)
     }
 
     private fun updateDistanceUnit(exerciseInfo: ExerciseInfo?) {
@@ -3253,7 +3249,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun updateExerciseUnits() {
         val distance = totalDistance
         val elapsed = elapsedTimeMs
-        val format: NumberFormat = NumberFormatUtil.getDecimalFormat()
+        val format: NumberFormat = ChartNumberFormats.getDecimalFormat()
         val metersPerKm = 1000f
         val formatted = format.format(distance / metersPerKm)
         val distanceKm = formatted.toFloat()
@@ -3432,14 +3428,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private fun uploadExerciseSession() {
         // Uploads only when a session exists and reports itself active.
-        if (BleConnectionManager.getInstance()
-                .getSession() != null && BleConnectionManager.getInstance().getSession().isSessionActive()
+        if (P9.GymSessionManager.getInstance()
+                .getCurrentSession() != null && P9.GymSessionManager.getInstance().getCurrentSession().isSessionActive()
         ) {
             val uId = GlobalPojoFunction.getProfile(requireActivity()).getuId()
             val userKey = UserPreferences.getInstance(requireActivity()).getUserKey()
-            BleConnectionManager.getInstance().getSession().uploadSession(
+            P9.GymSessionManager.getInstance().getCurrentSession().uploadSession(
                 uId,
-                userKey, BleConnectionManager.getInstance().getSession().getSessionId(), true
+                userKey, P9.GymSessionManager.getInstance().getCurrentSession().getSessionId(), true
             )
         }
     }
@@ -3575,7 +3571,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Only the package is checked. A missing package is null, so it also counts as foreign.
         if (pkg != "com.peltevo.joiisports" && !isCountingDown) {
             hasWakeLock = true
-            handleForeignNotification(this, false, 1, null)
+            resetWorkoutUi()
         }
     }
 
@@ -3583,7 +3579,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Runs only after such a notification, then clears the flag, so each notification allows
         // one call.
         if (packageName != "com.peltevo.joiisports" && hasWakeLock) {
-            handleForeignAppSwitch(this, false, 1, null)
+            resetWorkoutUi()
             hasWakeLock = false
         }
     }
@@ -3608,7 +3604,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         lastUpdateTime = System.currentTimeMillis()
         // Wall-clock time, so a clock change also shifts the shown duration.
         elapsedMillis = lastUpdateTime - startTimeMillis
-        val timeStr = AppUtils.formatDuration(elapsedMillis / 1000)
+        val timeStr = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         binding.tvDuration.text = timeStr
 
         // Background ticks save on every call and skip the minute check.
@@ -3622,29 +3618,29 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 if (lastPauseTime2 == 0L || lastPauseTime2 > lastUpdateTime) {
                     lastPauseTime2 = lastUpdateTime
                 }
-                averagePaceSecPerKm += calculateCountDistance(null, intervalSec, lastUpdateTime - lastPauseTime2)
+                averagePaceSecPerKm += calculateBeatCalories(null, intervalSec, lastUpdateTime - lastPauseTime2)
                 lastPauseTime2 = lastUpdateTime
             }
-            updateExerciseMetrics()
+            updateStatistics()
             saveExerciseRecord()
             return
         }
 
-        updateExerciseMetrics()
+        updateStatistics()
         // Fires only when the whole elapsed seconds are a multiple of 60, including 0: 120,000 ms
         // saves, 119,999 ms does not. A tick that skips that exact second misses that minute.
         if (elapsedMillis / 1000 % 60 == 0L) {
             saveExerciseRecord()
-            onMinuteTick()
+            checkAutoStop()
         }
     }
 
     private fun isSportLocked(): Boolean {
         // The type code must be numeric or toInt throws.
         val type = getExerciseTypeCode().toInt()
-        return (BleConnectionManager.getInstance().getSession() != null
-                && BleConnectionManager.getInstance().getSession().isSyncEnabled()
-                && MapIconResolver.gpsStateChecker.check(type))
+        return (P9.GymSessionManager.getInstance().getCurrentSession() != null
+                && P9.GymSessionManager.getInstance().getCurrentSession().isSyncEnabled()
+                && MapIconResolver.GpsStateChecker.isSupported(type))
     }
 
     /**
@@ -3653,7 +3649,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun refreshDisplay() {
         // Redraws from current fields without changing any counter.
         heartRateBar?.drawHeartRate(heartRate2)
-        binding.tvDuration.text = AppUtils.formatDuration(elapsedMillis / 1000)
+        binding.tvDuration.text = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         updateShownInfoValues(exerciseInfos)
         updateGoalProgress()
     }
@@ -3675,7 +3671,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (lastPauseTimeMs != 0L) {
             val pauseDuration = System.currentTimeMillis() - lastPauseTimeMs
             if (pauseDuration > 9000) {
-                setPaused(true)
+                onAutoPauseChanged(true)
             }
         }
     }
@@ -3765,7 +3761,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!heartRateMode) return
         if (!isAutoPaused) {
             if (speed > 300) {
-                showStopDialog2()
+                showStopDialog3()
                 return
             }
 
@@ -3837,7 +3833,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     String.format(getString(R.string.heart_rate_drop_down_confirm_dialog), heartRateDropDown2Mins),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             } else {
@@ -3847,7 +3843,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     getString(R.string.no_hrr_response),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             }
@@ -3887,7 +3883,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!MapIconResolver.GpsStateChecker.isSupported(exerciseId)) return false
 
         val connected = BleConnectionManager.getInstance().isReady
-        return connected || BleConnectionManager().findDevice(requireActivity()) != null
+        return connected || UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo() != null
     }
 
 
@@ -3905,7 +3901,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * onIdleTimeout. Any other mode resets the count.
      */
     private fun updateIdleTimeout() {
-        val mode = AppConfig.trackingMode
+        val mode = AppConfig.trainingMode
         if (mode == 2 || mode == 0) {
             runSeconds++
             if (runSeconds > 60) gpsManager?.onIdleTimeout()
@@ -4007,10 +4003,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         // A bike stored on the record is written to preferences first.
         if (exerciseRecord.getSpinningBikeAddress() != null) {
-            val tempDeviceInfo = BleDeviceInfo()
-            tempDeviceInfo.setDeviceName(exerciseRecord.getSpinningBikeName())
-            tempDeviceInfo.setDeviceAddress(exerciseRecord.getSpinningBikeAddress())
-            UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+            val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(
+                exerciseRecord.getSpinningBikeName(), exerciseRecord.getSpinningBikeAddress(), 0
+            )
+            UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
         }
 
         val exerciseId = getExerciseTypeCode().toInt()
@@ -4020,12 +4016,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             !BleConnectionManager.getInstance().isBound &&
             MapIconResolver.GpsStateChecker.isSupported(exerciseId)
         ) {
-            val device = BleConnectionManager().findDevice(requireActivity())
+            val device = UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo()
             if (device != null) {
-                val tempDeviceInfo = BleDeviceInfo()
-                tempDeviceInfo.setDeviceName(device.deviceName)
-                tempDeviceInfo.setDeviceAddress(device.deviceAddress)
-                UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+                val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(device.deviceName, device.deviceAddress, 0)
+                UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
             }
         }
 
@@ -4079,7 +4073,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // then happens as finishAndSave followed by saveExerciseRecord.
         distance = 0f
         altGain = 0f
-        elapsedSeconds = 0f
+        elapsedSeconds = 0
         updateShownInfoValues(exerciseInfos)
         finishAndSave()
         saveExerciseRecord()
@@ -4097,7 +4091,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             System.currentTimeMillis() - lastRecord.getStart_date() > maxDurationMs2
         ) {
             dataReady = true
-            exerciseRecord = exerciseRecordResolver.getLastRecordInfoIfNotUploaded(requireActivity())
+            exerciseRecord = exerciseRecordResolver.getLastRecordInfoIfNotUploaded(requireActivity())!!
             UserPreferences.getInstance(requireActivity()).clearRecoveryState()
             // In the tab activity, this path hides navigation, goes back, opens the record
             // fragment and clears the record cache. Any other host is simply finished.
@@ -4221,9 +4215,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 super.onAnimationEnd(animation)
                 // While saving, the fade is skipped. Otherwise cyclingActive is set and
                 // fadeOutAnimator, which must be non-null here, is started.
-                if (!this@StartExerciseFragment.isSaving) {
+                if (!this@StartExerciseFragment.isAnimationEnded) {
                     this@StartExerciseFragment.cyclingActive = true
-                    this@StartExerciseFragment.fadeOutAnimator!!.start()
+                    this@StartExerciseFragment.fadeAnimator!!.start()
                 }
             }
         }
@@ -4235,7 +4229,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 binding.finishEffectView.setLayerType(View.LAYER_TYPE_NONE, null as Paint?)
                 isReversing = true
                 AppUtils.logEvent("End Workout")
-                onStartedUi(this@StartExerciseFragment)
+                checkSaveAndFinish()
             }
         }
     }
@@ -4295,7 +4289,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoExecutor: ScheduledExecutorService? = null
     private var isHeartRateAvailable = false
     private var isSaved = false
-    private var exerciseTypeInfos: ArrayList<ExerciseTypeInfo> = ArrayList()
+    private var exerciseTypeInfos: ArrayList<ExerciseInfo> = ArrayList()
     private var hasSignal = false
     private val autoPauseDelay: Long = 10_000L
     private var exerciseInfoList: ArrayList<ExerciseInfo>? = null
@@ -4318,49 +4312,49 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // info items twice.
         shownInfos.clear()
         for (info in exerciseTypeInfos) {
-            ExerciseInfoResolver.getInstance().resolve(info, true, isHeartRateInfoEnabled())
+            ExerciseInfoResolver.getInstance().resolve(info, true, useHeartRateDevice)
             if (info.isShownInExercising) {
                 shownInfos.add(info)
             }
         }
         CoroutineScope(Dispatchers.Main).launch {
-            refreshInfoViews()
+            updateShownInfoValues(shownInfos)
         }
         bleStatusListener = object : GarminDeviceManager.ExerciseCallback {
-            override fun onValueChanged(value: Int) {}
+            override fun onRriReceived(rri: Int) {}
 
-            override fun updateBleStatus(isConnected: Boolean) {
+            override fun onConnectionChanged(isConnected: Boolean) {
                 try {
                     // The callback can arrive off the main thread, so view work is posted to the
                     // UI thread. requireActivity throws once the fragment is detached, and the
                     // catch below logs that case.
                     requireActivity().runOnUiThread {
-                        updateHeartRateStatus()
+                        heartRateBar?.drawHeartRate(heartRate)
                         if (isConnected) {
-                            AppConfig.bleStatus = 2
+                            AppConfig.heartRateStatus = 2
                             if (heartRateBar == null) {
-                                initHeartRateBar(true)
+                                setupHeartRateBar(true)
                             }
                         } else {
-                            AppConfig.bleStatus = 0
+                            AppConfig.heartRateStatus = 0
                             heartRate = 0
-                            clearHeartRateView()
+                            heartRateBar?.drawHeartRate(0)
                         }
-                        updateDeviceIcon()
+                        heartRateBar?.drawHeartRate(heartRate)
                     }
                 } catch (e: Exception) {
                     Log.e("StartExercise", "updateBleStatus error:", e)
                 }
             }
 
-            override fun onHeartRate(value: Int) {
+            override fun onHeartRateReceived(value: Int) {
                 // Zero or negative readings are ignored, so they never overwrite the last heart
                 // rate or mark the device as connected.
                 if (value > 0) {
-                    AppConfig.bleStatus = 2
+                    AppConfig.heartRateStatus = 2
                     heartRate = value
-                    hasHeartRateData = true
-                    isHeartRateUpdated = true
+                    hasHeartRateDevice = true
+                    hasNewHeartRate = true
                     // The connect handling runs only on the first positive reading after a
                     // disconnect. It closes the connecting and disconnect dialogs and cancels the
                     // connect timeout. Setting the flag right after means later readings skip this
@@ -4368,7 +4362,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (!isHeartRateConnected) {
                         onHeartRateConnected()
                         isHeartRateConnected = true
-                        updateDeviceIcon()
+                        heartRateBar?.drawHeartRate(heartRate)
                         if (connectingDialog != null) {
                             connectingDialog!!.dismiss()
                             connectingDialog = null
@@ -4380,7 +4374,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             }
                         }
                         cancelConnectTimeout()
-                        updateHeartRateStatus()
+                        heartRateBar?.drawHeartRate(heartRate)
                     }
                     // A value is recorded only while recording is active and the record list
                     // exists. Values that arrive outside recording still update the display but
@@ -4392,10 +4386,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
         }
         val deviceManager = GarminDeviceManager
-        deviceManager.setCallback(bleStatusListener!!)
+        deviceManager.setExerciseCallback(bleStatusListener!!)
         if (deviceManager.isConnected()) {
-            AppConfig.bleStatus = 1
-            onDeviceConnected()
+            AppConfig.heartRateStatus = 1
+            onHeartRateConnected()
             return
         }
         heartRateDeviceFound = false
@@ -4408,7 +4402,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // satellites the counter is 30 and nothing is shown. The 31st call makes it 31, which
         // opens the dialog, and every later zero-satellite call asks for it again until a
         // satellite appears and resets the counter.
-        if (isOutdoorExercise()) {
+        if (!isIndoorExercise) {
             if (GpsManager.getInstance().getGpsStatus().getSatelliteCount() == 0) {
                 noSignalSeconds++
             } else {
@@ -4475,7 +4469,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         isDemoFilePlaying = true
         // The stored ratio is a percentage and is turned into a fraction here. For example, 150
         // becomes 1.5.
-        playDemo(buildDemoPlaylist(demoFiles), interval, ratio / 100.0f)
+        startMetronome(loadSoundIds(demoFiles), interval, ratio / 100.0f)
     }
 
     private fun startExerciseTimer() {
@@ -4493,7 +4487,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 timer = Timer(true)
                 timerTask = object : TimerTask() {
                     override fun run() {
-                        getTimerHandler().sendEmptyMessage(0)
+                        timerHandler.sendEmptyMessage(0)
                     }
                 }
                 // The first tick comes after one second and later ticks every second. Each tick
@@ -4504,13 +4498,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // This check sits outside the isTimerStarted guard, so demo playback can still begin
             // on a later call as long as isDemoStarted is false. The one-second delay lines it up
             // with the first timer tick.
-            if (getExerciseType() == "3" && !isDemoStarted) {
+            if (getExerciseTypeCode() == "3" && !isDemoStarted) {
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(1000L)
-                    playDemoFiles(getDemoFiles()!!)
+                    playDemoFiles(demoFileList!!)
                 }
             }
-            updateTimerState()
+            refreshDisplay()
         }
     }
 
@@ -4536,46 +4530,44 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun initView(savedInstanceState: Bundle?) {
         // State is restored first because isInitialized and isRestoring, read below, depend on the
         // saved bundle.
-        restoreState(savedInstanceState)
+        initHelpers(savedInstanceState)
         initViewModels()
         checkPermissions()
         if (!isInitialized) {
-            initSettings()
-            registerReceivers()
+            applyScreenAndSoundSettings(false)
+            registerBluetoothReceiver()
             val isTrial = UserPreferences.getInstance(activity).isTrialMode()
-            val exerciseType = getExerciseType().toInt()
+            val exerciseType = getExerciseTypeCode().toInt()
             initTrialMode(isTrial)
             // A heart-rate device is used if it is enabled in settings, in trial mode, or if one
             // was already found.
-            useHeartRateDevice = AppUtils.isHeartRateDeviceEnabled(requireContext()) || isTrial || heartRateDeviceFound
+            useHeartRateDevice = (AppUtils.getHeartRateMode(requireContext()) == 2) || isTrial || heartRateDeviceFound
             // Trial mode forces indoor layout and turns off track mode, whatever the exercise
             // type.
-            isIndoorExercise = ExerciseTypeResolver.isIndoorExercise(exerciseType) || isTrial
-            isTrackExercise = ExerciseTypeResolver.isTrackExercise(exerciseType) && !isTrial
-            setupExerciseType()
-            initLocationMode(isIndoorExercise)
-            initCountdownView()
-            initButtons()
+            isIndoorExercise = SportTypeResolver.isIndoorSport(exerciseType) || isTrial
+            isTrackExercise = !SportTypeResolver.isIndoorSport(exerciseType) && !isTrial
+            updateSportsViews()
+            updateLayoutMode(isIndoorExercise)
+            initBeepSound()
+            bindClickListeners()
             // Trial sessions never scan for devices or listen for BLE connection changes.
             if (!isTrial) {
-                onDeviceConnected()
+                onHeartRateConnected()
                 setBleConnectionListener()
-                initHeartRateView()
-                startBleScan()
+                showHeartRateBar()
+                connectBoundDevice()
             }
-            initGoalView()
-            initHeartRateLayout(useHeartRateDevice)
-            initMapLayout(isIndoorExercise)
-            initInfoPager()
-            initExerciseIcon(exerciseType)
-            initListeners()
-            updateLockState()
-            setupAnimations()
+            refreshGoalDisplay()
+            setupHeartRateBar(useHeartRateDevice)
+            loadExerciseInfos()
+            resolveIcon(exerciseType)
+            updateLockIcon()
+            startFinishEffect(this)
             refreshControls(false)
             if (showTitleSuffix) {
                 getViewBinding().layoutTitle.tvTitle.text = getString(2131953289) + getString(2131954022)
             }
-            if (getExerciseType() == "3") {
+            if (getExerciseTypeCode() == "3") {
                 // The same stored index picks both the file list and its title, so both lists must
                 // stay in the same order.
                 demoFileList = DemoSelectFragment.demoFileLists[
@@ -4585,21 +4577,21 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 val demoTitle = DemoSelectFragment.demoTitles(context)[
                     UserPreferences.getInstance(requireContext()).getDemoFileIndex()
                 ] as String
-                setDemoInfo(0, demoTitle)
-                setDemoInfo(1, UserPreferences.getInstance(requireContext()).getDemoInterval().toString())
-                setDemoInfo(2, UserPreferences.getInstance(requireContext()).getDemoRatio().toString())
+                showInfoCard(0, demoTitle)
+                showInfoCard(1, UserPreferences.getInstance(requireContext()).getDemoInterval().toString())
+                showInfoCard(2, UserPreferences.getInstance(requireContext()).getDemoRatio().toString())
             }
             // When restoring, the session resumes only if a pending flag exists and the current
             // time is still inside resumeTimeout of the latest record's end. Example: end_date
             // 1,000,000 and resumeTimeout 600,000 allow resuming until 1,600,000 ms. After that, a
             // new countdown starts.
             if (isRestoring) {
-                restoreExercise()
+                readRecoveryIntent()
                 val record = database.getLatestRecord(requireActivity())
                 if (UserPreferences.getInstance(requireActivity()).hasPendingExercise() && record != null
                     && System.currentTimeMillis() < record.end_date + resumeTimeout
                 ) {
-                    resumeExercise()
+                    startExercise(true)
                 } else {
                     startCountdown()
                 }
@@ -4608,10 +4600,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // not resume an old session.
                 UserPreferences.getInstance(activity).clearPendingExercise()
             }
-            val infoList = buildShownInfoList()
+            val infoList = loadShownInfos()
             exerciseInfoList = infoList
-            showExerciseInfo(infoList)
-            setupInfoViews(infoList)
+            bindShownInfo(infoList)
+            updateShownInfoValues(infoList)
             // Trial mode resets the trial record and rebuilds the shown list with the third
             // resolve argument forced to true. It then hides the normal controls in favour of a
             // close button.
@@ -4633,7 +4625,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     // cached exercise data.
                     ExerciseRecordCache.reset()
                 }
-                startTrialExercise()
+                startExercise(false)
             }
         }
     }
@@ -4655,7 +4647,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (alertDialog == null) {
             alertDialog = AlertDialog.Builder(requireActivity()).setTitle(2131952017).setMessage(2131952014)
                 .setCancelable(false)
-                .setPositiveButton(2131955423) { dialog, which -> onNoticeDialogClick(dialog, which) }
+                .setPositiveButton(2131955423) { dialog, _ -> dialog.dismiss() }
                 .show()
         }
     }
@@ -4694,7 +4686,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var hasStarted: Boolean = false
     private var isRecording: Boolean = false
-    private var garminDevice: GarminDeviceManager.Device? = null
+    private var garminDevice: com.garmin.health.SyncDevice? = null
     private var lastShownInfos: ArrayList<ExerciseInfo>? = null
     /**
      * Reset to false on every path that gives up on Garmin: no permission, Bluetooth off, or the
@@ -4746,7 +4738,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var navigator: ActivityNavigator? = null
     private val pendingItems = ArrayList<Any>()
     private val lineWidth: Float = 10f
-    private var sportInfoList: ArrayList<ExerciseTypeInfo> = ArrayList()
+    private var sportInfoList: ArrayList<ExerciseInfo> = ArrayList()
     /**
      * Backing list for the info-block grid; a clicked grid position indexes straight into it.
      */
@@ -4777,7 +4769,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             90 -> getString(2131953052, percent.toString())
             100 -> {
                 getString(2131953067)
-                if (exerciseTypeCode == "3") {
+                if (getExerciseTypeCode() == "3") {
                     getString(2131953068, percent.toString())
                 } else {
                     getString(2131953067, percent.toString())
@@ -4839,7 +4831,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun loadShownInfos(): ArrayList<ExerciseInfo> {
         val list = ArrayList<ExerciseInfo>()
         // exerciseTypeCode must be numeric, because toInt throws on any other text.
-        val typeCode = exerciseTypeCode.toInt()
+        val typeCode = getExerciseTypeCode().toInt()
         sportInfoList = ExerciseInfoResolver.getInstance().getSportInfoList(requireActivity(), false, typeCode)
         val sportsType = userGoalViewModel.sportsType
         // Slots are walked in order, so the result lines up with info blocks 1 to 3. An id that
@@ -4868,7 +4860,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             3 -> shownInfos[2].infoId
             else -> 0
         }
-        val gridView = blockDialog!!.findViewById<GridView>(2131362758)
+        val gridView = blockDialog!!.findViewById<GridView>(2131362758)!!
         val adapter = ExerciseGridAdapter(requireActivity(), exerciseInfos, selectedId, 0)
         gridView.adapter = adapter
         // The picked info replaces the block's entry, then titles and values are redrawn before
@@ -4880,8 +4872,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 2 -> shownInfos[1] = info
                 3 -> shownInfos[2] = info
             }
-            updateInfoTitles(shownInfos)
-            updateInfoValues(shownInfos)
+            bindShownInfo(shownInfos)
+            updateShownInfoValues(shownInfos)
             blockDialog!!.dismiss()
         }
         blockDialog!!.show()
@@ -4926,6 +4918,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // 500 ms between beats, and 7 gives 8571 ms.
         val interval = (60000 / frequency).toLong()
         this.metronomeExecutor = Executors.newSingleThreadScheduledExecutor()
+        isMetronomeOn = true
         val beat = object : Runnable {
             // Alternates between the two beat sounds
             private var firstSound = false
@@ -4959,7 +4952,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         iconView.setImageResource(MapIconResolver.getInstance().getIconRes(requireActivity(), exerciseId))
         val labelView = binding.selectedExerciseName
         // The empty string is passed as the label's default.
-        labelView.text = MapIconResolver.getInstance().getLabel(requireActivity(), exerciseId, "")
+        labelView.text = MapIconResolver.getInstance().resolve(requireActivity(), exerciseId, "")
     }
 
     private fun showFinishConfirm() {
@@ -4970,9 +4963,165 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             getString(2131954901, getString(2131951869)),
             object : DialogCallback {
                 override fun finish(responsor: View) {
-                    startExercise()
+                    startExercise(false)
                 }
             })
+    }
+
+    // part sef-b: members the middle range calls
+    /** An exercise is running (the stored flag the main screen keeps) and not paused. */
+    private fun isExerciseRunning(): Boolean =
+        UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning() && !isPaused
+
+    /** The exercise's intensity: the heart-rate zone (0 to 5) its average heart rate lies in. */
+    private fun calculateIntensityLevel(): Int =
+        if (heartRateProfile == null) 0 else getHeartRateZone(averageHeartRate.toInt(), heartRateProfile)
+
+    /** The goal item chosen for this exercise type (GoalItem code). */
+    private fun getGoalMode(): Int =
+        UserPreferences.getInstance(CrashApplication.instance).getGoalItemId(getExerciseTypeCode()).toIntOrNull() ?: 0
+
+    /** The goal's total: the user's goal value, else the sport's default goal; 0 when neither is known. */
+    private fun getGoalTarget(): Int = try {
+        val actual = userGoalLiveData?.value?.goalValue
+        if (actual != null) parseGoalValue(actual).toInt() else defaultGoal.toInt()
+    } catch (e: Exception) {
+        0
+    }
+
+    /** Says that the heart-rate signal was lost. */
+    private fun speakHeartRateLost() {
+        val context = context ?: return
+        TTSManager.getInstance().playMessage(context, getString(R.string.gym_heart_rate_device_disconnected))
+    }
+
+    /**
+     * Takes the step count measured since stepQueryStartTime: only the steps beyond those already
+     * counted add distance (stepLength m each) and, for type "28", calories (caloriesPerStep each).
+     */
+    private fun applyStepCount(steps: Int, stepLength: Double, caloriesPerStep: Double) {
+        val newSteps = steps - totalSteps
+        if (newSteps <= 0) return
+        totalSteps = steps
+        totalDistance += (stepLength * newSteps).toFloat()
+        if (getExerciseTypeCode() == "28") {
+            stepCalories += (caloriesPerStep * newSteps).toFloat()
+        }
+        updateShownInfoValues(exerciseInfos)
+    }
+
+    /**
+     * One frame of the finish button's press effect, drawn onto the effect bitmap and shown in
+     * ivAnimation: while the pulse runs the top path grows with the animation; once it is done
+     * (cyclingActive) the top path stays whole and the outline grows.
+     */
+    private fun drawDashedProgress(owner: StartExerciseFragment, startPath: Path, endPath: Path, animator: ValueAnimator) {
+        val canvas = owner.canvas ?: return
+        val fraction = animator.animatedFraction
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+        val paint = Paint()
+        paint.style = Paint.Style.STROKE
+        paint.isAntiAlias = true
+        paint.strokeWidth = ScreenSizeUtil(owner.requireContext()).dpToPx(4.0f)
+        paint.color = ContextCompat.getColor(owner.requireContext(), R.color.finish_effect_stroke)
+        val startLength = owner.pathMeasure?.length ?: 0f
+        val startFraction = if (owner.cyclingActive) 1.0f else fraction
+        paint.pathEffect = DashPathEffect(floatArrayOf(startLength, startLength), startLength - startFraction * startLength)
+        canvas.drawPath(startPath, paint)
+        if (owner.cyclingActive) {
+            val endPaint = Paint(paint)
+            val endLength = owner.secondaryPathMeasure?.length ?: 0f
+            endPaint.pathEffect = DashPathEffect(floatArrayOf(endLength, endLength), endLength - fraction * endLength)
+            canvas.drawPath(endPath, endPaint)
+        }
+        owner.binding.ivAnimation.setImageBitmap(owner.bitmap)
+    }
+
+    /** The heart-rate device's connect handling has run since its last disconnect. */
+    private var isHeartRateConnected = false
+    /** Dialogs of the heart-rate device's search, connect and loss; null while none is up. */
+    private var searchingDialog: AlertDialog? = null
+    private var connectingDialog: AlertDialog? = null
+    private var disconnectDialog: AlertDialog? = null
+    /** The heart rates recorded while isRecording, or null when none are being kept. */
+    private var heartRateRecords: ArrayList<Int>? = null
+
+    /** The heart-rate device delivers: it counts as present and active from now on. */
+    private fun onHeartRateConnected() {
+        isHeartRateConnected = true
+        isHeartRateActive = true
+        hasHeartRateDevice = true
+    }
+
+    /** Stops the pending reconnect attempts. */
+    private fun cancelConnectTimeout() {
+        reconnectExecutor?.shutdownNow()
+        reconnectExecutor = null
+    }
+
+    /** Asks for fine location, which the exercise's track needs, unless it is held. */
+    private fun checkPermissions() {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+            != PackageManager.PERMISSION_GRANTED
+        ) {
+            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
+        }
+    }
+
+    /** The trial hint shows only in trial mode. */
+    private fun initTrialMode(isTrial: Boolean) {
+        getViewBinding().layoutTrialHint.visibility = if (isTrial) View.VISIBLE else View.GONE
+    }
+
+    /** The start button reads pause while the exercise runs, start otherwise. */
+    private fun refreshControls(isRunning: Boolean) {
+        binding.startBtn.setText(if (isRunning) R.string.pause else R.string.start)
+    }
+
+    /** A restored session too old to resume starts afresh. */
+    private fun startCountdown() {
+        startExercise(false)
+    }
+
+    /** Says that the exercise has started. */
+    private fun announceStart() {
+        TTSManager.getInstance().playMessage(requireContext(), getString(R.string.start))
+    }
+
+    /** Set while the metronome plays; clearing it stops the beats. */
+    private var isMetronomeOn = false
+
+    /** Opens the weak-GPS dialog unless it is already showing. */
+    private fun showWeakSignalDialog() {
+        if (signalDialog?.isShowing == true || !isAdded) return
+        signalDialog = AlertDialog.Builder(requireActivity())
+            .setTitle(R.string.gps_weak_title)
+            .setMessage(R.string.gps_weak_message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /**
+     * Hears a gym class's real-time info from the server: the first report means the class has
+     * begun, so the exercise starts with it.
+     */
+    class GymClassStartListener(private val fragment: StartExerciseFragment) :
+        com.peltevo.gymsystem.listener.RealTimeInfoFromServerListener {
+        private var started = false
+
+        override fun onGetRealTimeInfoFromServer(realTimeInfo: com.peltevo.gymsystem.pojo.RealTimeInfo) {
+            if (started) return
+            started = true
+            fragment.activity?.runOnUiThread { fragment.onGymClassStarted() }
+        }
+
+        override fun onErrorOccur() {}
+    }
+
+    /** The gym class has begun (GymClassStartListener): the exercise starts with it unless it already has. */
+    internal fun onGymClassStarted() {
+        if (!isAdded || hasStarted) return
+        startExercise(false)
     }
 
     private fun onAutoPauseChanged(_isPause: Boolean) {
