@@ -2753,7 +2753,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * call does nothing and a background call only updates the paused time.
      */
     private fun handleGpsDataToExercise(newGpsData: GpsData?, isLocationValid: Boolean, isBackgroundService: Boolean) {
-        if (!isExerciseRunning()) {
+        // A paused exercise counts as not running here: its clock stands while paused.
+        if (!isExerciseRunning() || isPaused) {
             if (isBackgroundService) {
                 pauseSeconds++
                 return
@@ -4969,10 +4970,6 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     }
 
     // part sef-b: members the middle range calls
-    /** An exercise is running (the stored flag the main screen keeps) and not paused. */
-    private fun isExerciseRunning(): Boolean =
-        UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning() && !isPaused
-
     /** The exercise's intensity: the heart-rate zone (0 to 5) its average heart rate lies in. */
     private fun calculateIntensityLevel(): Int =
         if (heartRateProfile == null) 0 else getHeartRateZone(averageHeartRate.toInt(), heartRateProfile)
