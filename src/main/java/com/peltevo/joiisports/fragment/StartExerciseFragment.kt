@@ -202,14 +202,13 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import base.ActivityResultHandler
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.C_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ba.AchievementCalculator
-import bluetooth.BleDeviceHelper
+import helper.BleDeviceHelper
 import callback.ScanListener
 import callback.HeartRateListener
 import checkpoint.CheckpointChecker
@@ -244,16 +243,12 @@ import com.peltevo.joiisports.data.slowjog.SlowJogSetting
 import com.peltevo.joiisports.manager.ActivityNavigator
 import com.peltevo.joiisports.manager.ActivityRecognitionManager
 import ble.BleConnectionManager
-import com.peltevo.joiisports.manager.BleDeviceManager
 import com.peltevo.joiisports.manager.BoundDeviceManager
-import com.peltevo.joiisports.manager.DateTimeFormatManager
-import com.peltevo.joiisports.manager.DeviceBindingManager
 import com.peltevo.joiisports.manager.ExerciseController
 import com.peltevo.joiisports.manager.ExerciseRecordFactory
 import com.peltevo.joiisports.manager.ExerciseRecordManager
 import com.peltevo.joiisports.manager.ExerciseSessionManager
 import com.peltevo.joiisports.manager.FileManager
-import com.peltevo.joiisports.manager.GpsStateManager
 import com.peltevo.joiisports.manager.PermissionManager
 import com.peltevo.joiisports.manager.StepSensorManager
 import com.peltevo.joiisports.pojo.BleDeviceInfo
@@ -266,9 +261,7 @@ import com.peltevo.joiisports.pressure.PressureSensorListener
 import com.peltevo.joiisports.resolver.CityResolver
 import com.peltevo.joiisports.resolver.DeviceIdResolver
 import com.peltevo.joiisports.resolver.ExerciseInfoResolver
-import com.peltevo.joiisports.resolver.ExerciseTypeResolver
 import com.peltevo.joiisports.resolver.GameTripResolver
-import com.peltevo.joiisports.resolver.HrrRawDataResolver
 import com.peltevo.joiisports.resolver.MapIconResolver
 import com.peltevo.joiisports.resolver.SportTypeResolver
 import com.peltevo.joiisports.service.LocationUpdatesService
@@ -276,12 +269,9 @@ import com.peltevo.joiisports.services.BleDeviceManagerService
 import com.peltevo.joiisports.util.AppConfig
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.BroadcastNotifier
-import com.peltevo.joiisports.util.CommonUtils
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.DialogCallback
-import com.peltevo.joiisports.util.NumberFormatUtil
 import com.peltevo.joiisports.util.ScreenSizeUtil
-import com.peltevo.joiisports.util.SportsPreferences
 import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports.viewmodel.SportsArtViewModel
 import com.peltevo.joiisports.viewmodel.SportsArtViewState
@@ -304,7 +294,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import presenter.ActivityBinding
 import service.GarminDeviceManager
 import devices.DeviceStateManager
-import external.ExternalDeviceManager
 import format.ChartNumberFormats
 import gps.GpsManager
 import gym.GymIdResolver
@@ -326,7 +315,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import k9.UserFloorRepository2
+import repository.UserFloorRepository
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -344,7 +333,6 @@ import session.AppSession
 import step.StepRecorder
 import helper.ToastHelper
 import tracker.ExerciseTracker
-import ui.MessageHelper
 
 /**
  * Hilt-injected fragment whose presenter is always null and whose initPresenter does nothing, so
@@ -422,7 +410,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var exerciseManager: ActivityNavigator? = null
     private var exerciseController: ExerciseController? = null
     private var bleReceiver: BroadcastReceiver? = null
-    private val minValue: Float
+    private val minValue: Float = 0f
     private var isStepMode = false
     private var dataList: ArrayList<*>? = null
     private var firstFix = false
@@ -446,7 +434,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * handling runs.
      */
     override fun hasHandleOnBackPress(): Boolean {
-        if (UserPreferences.get(requireActivity()).isSessionActive) {
+        if (UserPreferences.getInstance(requireActivity()).isExerciseRunning) {
             (requireActivity() as MainWithDynamicTabActivity).showExitHint()
             return true
         }
@@ -471,9 +459,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // target is the heart-rate measuring activity when heartRateMode is set and the main
             // tab activity otherwise. Both branches end in checkBeforeStart.
             if (exerciseManager!!.hasPendingNavigation()) {
-                exerciseManager!!.attachListeners(1, heartRateListener, locationListener)
-                if (heartRateMode) exerciseManager!!.navigateTo(StartExerciseMeasureHeartRateActivity::class.java)
-                else exerciseManager!!.navigateTo(MainWithDynamicTabActivity::class.java)
+                exerciseManager!!.bindListeners(1, heartRateListener, locationListener)
+                if (heartRateMode) exerciseManager!!.openActivity(StartExerciseMeasureHeartRateActivity::class.java)
+                else exerciseManager!!.openActivity(MainWithDynamicTabActivity::class.java)
                 checkBeforeStart()
             } else if (!exerciseManager!!.hasPendingNavigation()) {
                 checkBeforeStart()
@@ -488,7 +476,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         firstFix = false
         // The exercise manager is released and unbound first, then the session is uploaded before
         // the Bluetooth resources are freed.
-        exerciseManager!!.release()
+        exerciseManager!!.stopLocationListening()
         exerciseManager!!.unbindAll()
         uploadExerciseSession()
         releaseBleResources()
@@ -501,33 +489,32 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (bleReceiver != null) requireActivity().unregisterReceiver(bleReceiver)
         // The record is saved here only when a record ID exists and UserPreferences holds no
         // cached record.
-        if (recordId != null && !UserPreferences.get(
+        if (recordId != null && !UserPreferences.getInstance(
                 requireActivity()
             ).hasCachedRecord()
         )
             saveExerciseRecord2()
         // Scanning always stops on a connected device. The link is dropped unless both
         // isSoundEnabled and hasStartEraseAction are true.
-        if (BleConnectionManager.getInstance().isConnected) {
-            BleConnectionManager.getInstance().service.stopScan()
+        if (BleConnectionManager.getInstance().isRegistered()) {
+            BleConnectionManager.getInstance().service.stopScan2()
             if (!isSoundEnabled || !hasStartEraseAction) {
-                BleConnectionManager.getInstance().service.disconnect()
+                BleConnectionManager.getInstance().service.disconnectBle()
             }
         }
-        if (requireActivity() != null && serviceIntent != null) UserPreferences.get(requireActivity())
-            .clear(requireActivity())
+        if (requireActivity() != null && serviceIntent != null) UserPreferences.getInstance(requireActivity())
+            .clear()
         // Devices, callbacks and state are cleared on the service before the manager itself is
         // released.
         if (BleConnectionManager.getInstance().service != null) {
-            BleConnectionManager.getInstance().service.clearDevices()
-            BleConnectionManager.getInstance().service.clearCallbacks()
-            BleConnectionManager.getInstance().service.resetState()
+            BleConnectionManager.getInstance().service.resetDeviceState()
+            BleConnectionManager.getInstance().removeListeners(BleConnectionManager.BleListenerType.START_EXERCISE)
             BleConnectionManager.getInstance().release()
         }
         TTSManager.getInstance().unBind()
         // While the session is still active the location service keeps running, so tracking can
         // outlive this view.
-        if (!UserPreferences.get(requireActivity()).isSessionActive) {
+        if (!UserPreferences.getInstance(requireActivity()).isExerciseRunning) {
             stopLocationService()
         }
         // Pushes false to observers of the connection status LiveData.
@@ -545,13 +532,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // a cancelled request, counts as a denial. A denial shows a dialog whose button opens this
         // app's details page in system settings, and the method returns without taking a photo.
         if (requestCode == 4) {
-            FileManager.getInstance().prepareDirectories(requireContext())
-            FileManager.getInstance().createFolders(requireContext())
+            FileManager.getInstance().getAppDir(requireContext())
+            FileManager.getInstance().getCacheDirPath(requireContext())
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AppUtils.showConfirmDialog(requireActivity(),
                     getString(R.string.dialog_permission_title),
                     getString(R.string.dialog_permission_message, getString(R.string.permission_camera)),
                     getString(R.string.dialog_permission_setting),
+                    getString(android.R.string.cancel),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
                             val i =
@@ -567,7 +555,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             )
                             startActivity(i)
                         }
-                    })
+                    }, null)
                 return
             }
 
@@ -604,7 +592,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        showRowLayout(binding.autoPauseRow)
+        showRowIfNeeded(binding.autoPauseRow)
         startBlinkAnimation(binding.stepCheckRow)
         // On tablets the guideline moves to 55% and the text grows. The value text size is scaled
         // from 16 by BroadcastNotifier.
@@ -622,7 +610,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // If view setup or adding the pre-draw listener throws, the exercise is exited and the
         // permission tip is skipped.
         try {
-            setupViews(savedInstanceState)
+            initView(savedInstanceState)
             // Inside this lambda, this is the fragment. The listener's Boolean result is whatever
             // startFinishEffect returns, and a false result cancels the current draw pass.
             binding.contentLayout.viewTreeObserver.addOnPreDrawListener { startFinishEffect(this) }
@@ -638,7 +626,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         super.onCreate(savedInstanceState)
         // The manager is initialized with the context before it is attached to it.
         if (BleConnectionManager.getInstance() != null) BleConnectionManager.getInstance()
-            .initialize(requireContext())
+            .setListenerType(BleConnectionManager.BleListenerType.START_EXERCISE)
         BleConnectionManager.getInstance().register(requireContext())
         initNotificationReceiver()
         initGpsState()
@@ -688,10 +676,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         )
         val dao = UserFloorLocalDataSource(daoProvider)
         val dao2 = UserFloorRemoteDataSource()
-        val dao3 = UserFloorRepository2(dao, dao2)
+        val dao3 = UserFloorRepository(dao, dao2)
         userFloorViewModel = UserFloorViewModel(dao3)
         // Resets the pressure sensor counter to 0 at the start of each session.
-        PressureSensorListener.setCount(0)
+        PressureSensorListener.floorCountTotal = 0
     }
 
     override fun onCreateView(
@@ -764,7 +752,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 fragment.doDeviceConnecting()
                 BleConnectionManager.getInstance()
                     .getService().connectToAddress(
-                        fragment.bleManager!!.getDeviceInfo(fragment.requireActivity()).deviceAddress
+                        fragment.bleManager!!.getDeviceInfo(fragment.requireActivity())!!.deviceAddress
                     )
                 BleConnectionManager.getInstance()
                     .getService().startConnectionMonitor()
@@ -779,12 +767,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
          */
         private fun onSettingsClicked(fragment: StartExerciseFragment, view: View) {
             if (fragment.isCountingDown) return
-            val selectedOption = (UnitOptions.optionsForContext()
-                .invoke(fragment.requireContext()) as List<String>)[UserPreferences.get(
+            val selectedOption = (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>)[UserPreferences.getInstance(
                 fragment.requireContext()
-            ).unitIndex]
-            val selectedIndex = (UnitOptions.optionsForContext()
-                .invoke(fragment.requireContext()) as List<String>)
+            ).getDemoFileIndex()]
+            val selectedIndex = (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>)
                 .indexOf(selectedOption).let {
                     if (it == -1) 1 else it
                 }
@@ -793,11 +779,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             val slowJogSetting = SlowJogSetting(
                 fragment.getString(2131955249),
                 0,
-                (UnitOptions.optionsForContext().invoke(fragment.requireContext()) as List<String>).size - 1,
+                (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>).size - 1,
                 1,
                 selectedIndex,
-                UnitOptions.optionsForContext()
-                    .invoke(fragment.requireContext()) as List<String>
+                DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>
             )
 
             // The observer is bound to viewLifecycleOwner, so results arriving after the view is
@@ -806,7 +791,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 observe(
                     fragment.viewLifecycleOwner,
                     {
-                        onSlowJogPicked(fragment, it)
+                        onSlowJogResult(fragment, it)
                     }
                 )
             }
@@ -821,14 +806,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
          * index.
          */
         private fun onSlowJogResult(fragment: StartExerciseFragment, b: ServiceMediator.Result) {
-            UserPreferences.get(fragment.requireContext()).unitIndex = b.selectedIndex
+            UserPreferences.getInstance(fragment.requireContext()).setDemoFileIndex(b.selectedIndex)
             fragment.showInfoCard(
                 0,
-                (UnitOptions.optionsForContext().invoke(fragment.requireContext()) as List<String>)[b.selectedIndex]
+                (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>)[b.selectedIndex]
             )
-            val demoFiles = UnitOptions.entriesMap()[b.selectedIndex] as List<*>?
+            val demoFiles = DemoSelectFragment.demoFileLists[b.selectedIndex] as List<*>?
             fragment.demoFileList = demoFiles
-            fragment.startDemoPlayback(demoFiles!!)
+            fragment.playDemoFiles(demoFiles!!)
         }
 
         /**
@@ -840,10 +825,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
         }
 
+        // part sef-a: a connect still pending when postConnecting fires is given up: the link is
+        // dropped and the strap shows as disconnected
+        private fun disconnectBleDevice(fragment: StartExerciseFragment) {
+            if (BleConnectionManager.getInstance().isRegistered()) {
+                BleConnectionManager.getInstance().getService().disconnectBle()
+            }
+            AppConfig.heartRateStatus = 0
+            fragment.scheduler?.shutdownNow()
+        }
+
         fun getExercisePaused(fragment: StartExerciseFragment): Boolean = fragment.goalReached
 
         private fun onMode3Clicked(fragment: StartExerciseFragment, view: View) {
-            fragment.showExercisePicker(3)
+            fragment.showInfoBlockDialog(3)
         }
 
         fun getSoundPool(fragment: StartExerciseFragment): SoundPool? = fragment.soundPool3
@@ -862,8 +857,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
          */
         private fun onCaloriesDataReceived(fragment: StartExerciseFragment, i1: Int, choice: ServiceMediator.Choice) {
             fragment.showInfoCard(2, (choice.value * i1).toString())
-            UserPreferences.getInstance(fragment.requireContext()).setCalorieValue(choice.value * i1)
-            fragment.startDemoPlayback(fragment.demoFileList!!)
+            UserPreferences.getInstance(fragment.requireContext()).setDemoRatio(choice.value * i1)
+            fragment.playDemoFiles(fragment.demoFileList!!)
         }
 
         fun setStepsTarget(fragment: StartExerciseFragment, stepsTarget: Int) {
@@ -881,13 +876,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         private fun onBackClicked(fragment: StartExerciseFragment, view: View) {
             // Ignored while a countdown runs.
             if (fragment.isCountingDown) return
-            val maxValue = UserPreferences.getInstance(fragment.requireContext()).getDailyTarget() / 10
+            val maxValue = UserPreferences.getInstance(fragment.requireContext()).getDemoRatio() / 10
             val durationSetting = SlowJogSetting(fragment.getString(R.string.set_duration), 0, 10, 10, maxValue)
             val resultLiveData = MutableLiveData<Any>()
             // The observer is tied to the view lifecycle, so a choice is only delivered while the
             // view exists; 10 is passed on as the multiplier.
             resultLiveData.observe(fragment.viewLifecycleOwner, Observer { value ->
-                onSlowJogDurationChosen(
+                onCaloriesDataReceived(
                     fragment,
                     10,
                     value as ServiceMediator.Choice
@@ -897,7 +892,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
 
         private fun onFirstStatClicked(fragment: StartExerciseFragment, view: View) {
-            fragment.showExercisePicker(1)
+            fragment.showInfoBlockDialog(1)
         }
 
         fun getMinHeartRate(fragment: StartExerciseFragment): Int = fragment.resistance
@@ -940,11 +935,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
 
         fun onGoalSelectionChosen(i1: Int, fragment: StartExerciseFragment, choice: ServiceMediator.Choice) {
-            applyGoalSelection(i1, fragment, choice)
+            onCaloriesDataReceived(fragment, i1, choice)
         }
 
         private fun onMode2Clicked(fragment: StartExerciseFragment, view: View) {
-            fragment.showExercisePicker(2)
+            fragment.showInfoBlockDialog(2)
         }
 
         @JvmStatic
@@ -1131,7 +1126,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Reading any of these lateinit properties before assignment throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var exerciseStore: store.ExerciseStore
+    lateinit var exerciseStore: ExerciseStore
     private var goalAchievementTime = 0L
     private var hasOpenPermission = false
     private var isElevationAvailable = false
@@ -1183,15 +1178,28 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * if the scheduled executors and the main thread both touch it.
      */
     private val coords = ArrayList<Any>()
-    private val goalCompletionBreakLow: Float
-    private val goalCompletionBreakHigh: Float
+    private val goalCompletionBreakLow: Float = 0.5f
+    private val goalCompletionBreakHigh: Float = 1.0f
     private var currentSpeed = 0f
     private var currentCadence = 0
     /**
      * As read-only references, these listeners cannot be reassigned, so any register and
      * unregister calls go through the same object.
      */
-    private val locationListener: GpsListener
+    private val locationListener: GpsListener = object : GpsListener {
+        // part sef-a: the fixes the navigator passes on; a fix while the screen is not in front
+        // is handled as the background service's
+        override fun onGpsDataUpdated(gpsData: GpsData, isResumed: Boolean, isRunning: Boolean, isAlarmUpdate: Boolean) {
+            handleGpsDataToExercise(gpsData, true, !isResumed)
+        }
+
+        override fun onProviderDisabled(provider: String) = gpsDataListener.onProviderDisabled(provider)
+
+        override fun onProviderEnabled(provider: String) = gpsDataListener.onProviderEnabled(provider)
+
+        override fun onStatusChanged(provider: String, status: Int, extras: Bundle) =
+            gpsDataListener.onStatusChanged(provider, status, extras)
+    }
     private var locationServiceIntent: Intent? = null
     private var heartRateBar: CanvasHeartRateBarWithGradient? = null
     private var activityNavigator: ActivityNavigator? = null
@@ -1226,21 +1234,21 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * as toFloat() or toInt().
      */
     private var exerciseGoal: Number? = null
-    private val recognitionInterval: Long
+    private val recognitionInterval: Long = 10_000L
     private var gpsDataCache: ArrayList<Any>? = null
-    private val deviceDataListener: DeviceDataListener
-    private val bleConnectionCallback: BleConnectionCallback
+    private val deviceDataListener: DeviceDataListener = object : DeviceDataListener {}
+    private val bleConnectionCallback: BleConnectionCallback get() = heartRateDeviceListener
     private var recognizing = false
     /**
      * A Handler runs posted callbacks on its Looper until they are removed, so pending callbacks
      * can still fire after the fragment's view is gone.
      */
-    private val exeHandler: Handler
-    private val permissionRequestCode: Int
+    private val exeHandler: Handler = Handler(Looper.getMainLooper())
+    private val permissionRequestCode: Int = 4
     /**
      * This delay is a Long in milliseconds, matching the other millisecond time fields.
      */
-    private val autoPauseDelayMillis: Long
+    private val autoPauseDelayMillis: Long = 10_000L
 
     // ===== Sensor addresses =====
     private var heartRateSensorAddress: String? = null
@@ -1307,7 +1315,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             requireActivity().runOnUiThread {
                 // The connection is started on the UI thread because scan callbacks may arrive on
                 // another thread.
-                BleConnectionManager.getInstance().service.connectDevice(deviceAddress)
+                BleConnectionManager.getInstance().service.connectToAddress(deviceAddress)
             }
         }
 
@@ -1330,12 +1338,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // Reconnects only when the service still holds a connected device to take the address
             // from.
             if (BleConnectionManager.getInstance().service != null
-                && BleConnectionManager.getInstance().service.getConnectedDevice() != null
+                && BleConnectionManager.getInstance().service.getDeviceInfo() != null
             ) {
                 // Passing this listener again means the reconnect reports back to the same
                 // callbacks, so a later disconnect retries again.
-                BleConnectionManager.getInstance().service.reconnectDevice(
-                    BleConnectionManager.getInstance().service.getConnectedDevice().deviceAddress,
+                BleConnectionManager.getInstance().service.connectDevice(
+                    BleConnectionManager.getInstance().service.getDeviceInfo().deviceAddress,
                     true,
                     this
                 )
@@ -1425,7 +1433,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         override fun receivePower(value: Float) {
             power = value
             if (power > maxPower) {
-                maxPower = power
+                maxPower = power.toInt()
             }
             powerCount = powerCount + 1
             // Incremental mean: with an average of 100 W after one sample, a second reading of 120
@@ -1505,13 +1513,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     // device ready and calls onHeartRateDeviceReady.
                     if (BleConnectionManager.getInstance().isRegistered() && !isHeartRateDeviceReady) {
                         isHeartRateDeviceReady = true
-                        onHeartRateDeviceReady()
+                        onHeartRateDeviceConnected()
                     }
                     // A valid reading closes any dialog still waiting for a heart rate signal.
-                    if (currentDialog != null && dialogShowing) {
+                    if (currentDialog != null && currentDialog!!.isShowing) {
                         currentDialog!!.cancel()
                         currentDialog = null
-                        dismissDialog()
+                        dismissSignalDialog()
                     }
                     if (heartRate > maxHeartRate) {
                         maxHeartRate = heartRate
@@ -1519,10 +1527,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (heartRate < minHeartRate) {
                         minHeartRate = heartRate
                     }
-                    val navigator = activityNavigator
+                    val navigator = exerciseManager
                     // The navigator must be set by this point, because the non-null assertion
                     // throws otherwise.
-                    navigator!!.updateHeartRate(heartRate)
+                    navigator!!.setHeartRate(heartRate)
                 }
             }
         }
@@ -1540,7 +1548,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // The foreground notification is shown only when none is showing yet; the activity
             // class passed with it depends on whether the screen is in measure-heart-rate mode.
             if (!isNotificationShown) {
-                if (isMeasureHeartRateMode) {
+                if (heartRateMode) {
                     BleConnectionManager.getInstance().service.showForegroundNotification(
                         binding.tvDeviceName.text.toString(),
                         StartExerciseMeasureHeartRateActivity::class.java
@@ -1558,7 +1566,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         override fun onDeviceConnecting() {
             val hostActivity: Activity = requireActivity()
-            hostActivity.runOnUiThread { onHeartRateDeviceConnecting() }
+            hostActivity.runOnUiThread { doDeviceConnecting() }
         }
 
         override fun onDeviceConnectionError(errorCode: Int) {
@@ -1579,11 +1587,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             // Attempts are made only while the BLE service is bound and a paired
                             // device is stored; until then the task just runs again a second
                             // later.
-                            if (manager!!.getPairedDevice(requireActivity()) != null) {
-                                onHeartRateDeviceConnecting()
+                            if (manager!!.getBoundDevice(requireActivity()) != null) {
+                                doDeviceConnecting()
                                 val bleService: BleDeviceManagerService = BleConnectionManager.getInstance().service
                                 val deviceManager = pairedDeviceManager
-                                bleService.connectDevice(deviceManager!!.getPairedDevice(requireActivity()).deviceAddress)
+                                bleService.connectToAddress(deviceManager!!.getBoundDevice(requireActivity())!!.deviceAddress)
                                 if (reconnectExecutor != null) {
                                     val executor: ExecutorService? = reconnectExecutor
                                     // The scheduler is shut down after the first real connect
@@ -1632,10 +1640,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     val sportsArtEnabled = UserPreferences.getInstance(this@StartExerciseFragment.activity).isSportsArtEnabled()
                     if (!isPaused) {
                         updateDuration()
-                        updateDistanceView()
-                        updateSpeedView()
-                        updateSportsArtData(sportsArtEnabled)
-                        updateCaloriesView()
+                        updateShownInfoValues(exerciseInfos)
                         val elapsed = elapsedTimeMs
                         val secondMillis: Long = 1000
                         // The per-hour calories counter resets whenever elapsed seconds are a
@@ -1649,8 +1654,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         // a status is sent; SportsArt realtime data is also requested when that
                         // option is on.
                         if (seconds % fiveSeconds == 0L) {
-                            saveGpsPoint()
-                            sendRealtimeStatus()
+                            reportGpsData()
+                            sendExerciseDataToService()
                             if (sportsArtEnabled) {
                                 val userId = UserPreferences.getInstance(this@StartExerciseFragment.activity).getSportsArtUserId()
                                 val model: SportsArtViewModel = sportsArtViewModel
@@ -1664,9 +1669,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         if (remainder * minuteSeconds == 0L) {
                             lastSnapshotDistance = snapshotDistance
                         }
-                        updateHeartRateView()
-                        updateHeartRateChart()
-                        updatePowerView()
+                        heartRateBar?.drawHeartRate(heartRate)
                         updateGoalProgress()
                         // The exercise record is saved every 60 elapsed seconds.
                         if (elapsedTimeMs / secondMillis % minuteSeconds == 0L) {
@@ -1675,20 +1678,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         // Data is written back to the equipment every 3 seconds, but only for a
                         // cycling device with sync enabled and the BLE service bound.
                         if (BleConnectionManager.getInstance().isRegistered() && isDeviceSyncEnabled
-                            && isCyclingDevice && elapsedTimeMs / secondMillis % 3 == 0L
+                            && isBikeConnected() && elapsedTimeMs / secondMillis % 3 == 0L
                         ) {
-                            sendDataToDevice()
+                            sendExerciseDataToService()
                         }
-                        checkGoal()
-                        updateProgress()
+                        checkAutoStop()
+                        tickExerciseProgress()
                         // Returning here keeps the paused branch below from running on active
                         // ticks.
                         return
                     }
                     // While paused, status is still sent every 5 seconds, counted from the pause
                     // time, if pause upload is enabled.
-                    if (isPauseUploadEnabled && (System.currentTimeMillis() - pauseTime) / 1000 % 5 == 0L) {
-                        sendRealtimeStatus()
+                    if (isPauseUploadEnabled && (System.currentTimeMillis() - pausedTimeMillis) / 1000 % 5 == 0L) {
+                        sendExerciseDataToService()
                     }
                 } catch (e: Exception) {
                 }
@@ -1700,9 +1703,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         override fun onGpsDataReceived(data: GpsData?, isValid: Boolean, isAccurate: Boolean, isMoving: Boolean) {
             // Fixes that arrive while GPS is paused are dropped entirely and do not update
             // accuracy.
-            if (!isGpsPaused) {
+            if (!isPaused) {
                 gpsAccurate = isAccurate
-                handleGpsData(data, isValid, isMoving)
+                handleGpsDataToExercise(data, isValid, false)
             }
         }
 
@@ -1723,10 +1726,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     AppConfig.gpsStatus = 1
                     // When the provider becomes available, any dialog waiting for a GPS signal is
                     // closed.
-                    if (currentDialog != null && dialogShowing) {
+                    if (currentDialog != null && currentDialog!!.isShowing) {
                         currentDialog!!.cancel()
                         currentDialog = null
-                        dismissDialog()
+                        dismissSignalDialog()
                     }
                 }
             }
@@ -1740,19 +1743,19 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // restart only if the exercise is not paused, so a paused session stays paused.
             if (locationService == null) {
                 locationService = binder.getService()
-                locationService?.requestLocationUpdates()
+                locationService?.startLocationUpdates()
             } else if (!isPaused) {
-                locationService?.requestLocationUpdates()
+                locationService?.startLocationUpdates()
             }
             // The navigator is handed over on every connection, so the service keeps it even after
             // a rebind.
-            locationService?.setActivityNavigator(activityNavigator)
-            isServiceConnected = true
+            locationService?.setLocationTracker(exerciseManager)
+            isServiceBound = true
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
             locationService = null
-            isServiceConnected = false
+            isServiceBound = false
         }
     }
 
@@ -1851,7 +1854,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun updateGoalReachedFlags(exercise: GetUserExerciseTypeDailyApi) {
         try {
-            val exerciseType = UserPreferences.getInstance(requireActivity()).getExerciseType()
+            val exerciseType = UserPreferences.getInstance(requireActivity()).getSportsId()
             // An empty goal item list makes index 0 throw, which the outer catch absorbs before
             // achievedValue changes.
             val goalValue = AppUtils.calculateGoalValue(buildGoalItemList(UserPreferences.getInstance(requireActivity()).getGoalItem(exerciseType))[0] as GoalItem, exercise)
@@ -1911,7 +1914,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun onResumeClick(view: View) {
         if (isCountingDown) {
             if (binding.pauseLayout.isShown) {
-                setPaused(false)
+                onAutoPauseChanged(false)
             } else {
                 applyScreenAndSoundSettings(false)
             }
@@ -1934,9 +1937,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * activity recognition view model comes from the shared ActivityRecognitionManager instance.
      */
     private fun initViewModels() {
-        setUserGoalViewModel(ViewModelProvider(this).get(UserGoalViewModel::class.java))
-        activityRecognitionViewModel = ActivityRecognitionManager.getInstance(requireContext()).getViewModel()
-        setUserExerciseViewModel(ViewModelProvider(this).get(UserExerciseViewModel::class.java))
+        userGoalViewModel = ViewModelProvider(this).get(UserGoalViewModel::class.java)
+        activityRecognitionViewModel = ActivityRecognitionManager.getInstance(requireContext()).getActivityRecognitionViewModel()
+        userExerciseViewModel = ViewModelProvider(this).get(UserExerciseViewModel::class.java)
 
         if (UserPreferences.getInstance(activity).isSportsArtEnabled()) {
             val sportsArtMac = UserPreferences.getInstance(activity).getSportsArtMac()
@@ -1950,7 +1953,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             sportsArtViewModel.getRealtimeData(sportsArtMac)
             // observeForever is not tied to a lifecycle, so this observer keeps receiving states
             // until it is removed explicitly.
-            sportsArtViewModel.viewState.observeForever { viewState ->
+            sportsArtViewModel.getViewState().observeForever { viewState ->
                 onSportsArtStateChanged(viewState)
             }
         }
@@ -1963,13 +1966,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun onSeekTouch(view: View, motionEvent: MotionEvent): Boolean {
         if (motionEvent.action == 0) {
-            startFadeAnimation()
+            startPressAnimation()
             return true
         } else if (motionEvent.action != 1) {
             return false
         } else {
             if (!isReversing) {
-                resetViewState()
+                pauseHoldAnimation()
             }
             return false
         }
@@ -2084,7 +2087,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun onFinishClick(view: View) {
         if (checkHeartRateZone()) {
-            showPauseDialog()
+            showStopDialog3()
             binding.finishButton.visibility = View.INVISIBLE
             binding.finishButton.isClickable = false
         }
@@ -2106,9 +2109,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * startExerciseFlow runs at once.
      */
     private fun checkBleDeviceAndStart() {
-        val bleDevice = BleDeviceManager.getInstance().getDeviceInfo(requireActivity())
+        val bleDevice = BoundDeviceManager.getInstance().getDeviceInfo(requireActivity())
         if (bleDevice != null && bleDevice.deviceAddress != null && bleDevice.deviceName != null) {
-            if (AppConfig.connectionMode != 2) {
+            if (AppConfig.connectionStatus != 2) {
                 if (AppUtils.isBluetoothEnabled(requireActivity())) {
                     val alertDialog = AlertDialog.Builder(requireActivity())
                     alertDialog.setIcon(android.R.drawable.ic_dialog_alert)
@@ -2116,7 +2119,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     alertDialog.setMessage(R.string.connect_ble_device)
                     alertDialog.setCancelable(false)
                     alertDialog.setPositiveButton(R.string.continue_connection) { dialog, which ->
-                        startExerciseFlow()
+                        startExercise(false)
                     }
                     alertDialog.setNegativeButton(R.string.ok) { dialog, which ->
                         exitExercise(true)
@@ -2124,12 +2127,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     permissionDialog = alertDialog.show()
                     return
                 } else {
-                    startExerciseFlow()
+                    startExercise(false)
                     return
                 }
             }
         }
-        startExerciseFlow()
+        startExercise(false)
     }
 
     /**
@@ -2181,7 +2184,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (isStarted || finished || !AppUtils.isBluetoothEnabled(requireContext())) {
             return
         }
-        when (AppConfig.connectionMode) {
+        when (AppConfig.connectionStatus) {
             0 -> {
                 // Each call creates a new executor and replaces the reference held in scheduler.
                 scheduler = Executors.newSingleThreadScheduledExecutor()
@@ -2189,7 +2192,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
             1 -> {
                 scheduler = Executors.newSingleThreadScheduledExecutor()
-                scheduler?.scheduleAtFixedRate({ postConnecting() }, 30, 1, TimeUnit.SECONDS)
+                scheduler?.scheduleAtFixedRate({ postConnecting(this) }, 30, 1, TimeUnit.SECONDS)
             }
             2 -> {
                 return
@@ -2206,7 +2209,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * permissions.
      */
     private fun onBleSwitchClick(view: View) {
-        if (!ToastHelper.isShowing() && PermissionManager.getInstance().hasPermissions(requireActivity())) {
+        if (!ToastHelper.isBusy() && PermissionManager.getInstance().hasPermissions(requireActivity())) {
             takeRecordPhoto()
         }
     }
@@ -2219,9 +2222,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         shownInfo[0].value = getMetricValue(shownInfo[0].infoId)
         shownInfo[1].value = getMetricValue(shownInfo[1].infoId)
         shownInfo[2].value = getMetricValue(shownInfo[2].infoId)
-        updateExerciseUnit(shownInfo[0])
-        updateExerciseUnit(shownInfo[1])
-        updateExerciseUnit(shownInfo[2])
+        updateDistanceUnit(shownInfo[0])
+        updateDistanceUnit(shownInfo[1])
+        updateDistanceUnit(shownInfo[2])
         bindShownInfo(shownInfo)
     }
 
@@ -2254,7 +2257,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun postUpdateOnUi() {
         requireActivity().runOnUiThread {
-            connectBleDevice()
+            connectBleDevice(this)
         }
     }
 
@@ -2264,7 +2267,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * change itself.
      */
     private fun onHintDismissed(view: View) {
-        if (ToastHelper.isShowing()) {
+        if (ToastHelper.isBusy()) {
             return
         }
         UserPreferences.getInstance(requireContext()).setAutoRefresh(!autoRefresh)
@@ -2294,6 +2297,47 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         (requireActivity().application.getSystemService("vibrator") as Vibrator).vibrate(500)
     }
 
+    // part sef-a: the state the listeners and the one-second tick above read and write
+    private var isHeartRateDeviceReady = false
+    private var isNotificationShown = false
+    private val pairedDeviceManager: BoundDeviceManager? = BoundDeviceManager.getInstance()
+    private var caloriesThisHour = 0.0f
+    private var snapshotDistance = 0.0f
+    private var lastSnapshotDistance = 0.0f
+    private var isDeviceSyncEnabled = false
+    private var isPauseUploadEnabled = false
+    private var gpsAccurate = false
+
+    /** The strap is connecting again: its state shows as connecting (AppConfig.heartRateStatus 1). */
+    private fun doDeviceConnecting() {
+        AppConfig.heartRateStatus = 1
+    }
+
+    /** The strap is connected and sends readings. */
+    private fun onHeartRateDeviceConnected() {
+        AppConfig.heartRateStatus = 2
+        deviceConnected = true
+    }
+
+    /** The session clock: the time since the start, on the duration view. */
+    private fun updateDuration() {
+        elapsedTimeMs = System.currentTimeMillis() - startTimeMillis
+        elapsedMillis = elapsedTimeMs
+        binding.tvDuration.text = formatTimeWithSeconds(elapsedMillis / 1000)
+    }
+
+    /** Whether the session may close by itself: only once the user started the erase action. */
+    private fun eraseBondIfNeeded(): Boolean = hasStartEraseAction
+
+    /** The BLE scan goes on no longer while the link is in an unknown state. */
+    private fun stopServiceOnUi() {
+        requireActivity().runOnUiThread {
+            if (BleConnectionManager.getInstance().isRegistered()) {
+                BleConnectionManager.getInstance().getService().stopScan2()
+            }
+        }
+    }
+
     /**
      * Holds the calorie total that updateStatistics accumulates; reportGpsData writes it as
      * accumulate_calorie, and the MET fallback divides it by body weight.
@@ -2308,7 +2352,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Running mean of arcProgress, with count as its sample count.
      */
     private var powerAvgWatt: Float = 0.0f
-    private val intervalMillis: Long
+    private val intervalMillis: Long = 1000L
     private var kcalBurned: Int = 0
     private var speedByDistance: Float = 0.0f
     private var exercisePaused: Boolean = false
@@ -2391,7 +2435,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * its own notification, and the !! throws if either text is null.
      */
     private fun finishAndSave() {
-        val timeString = formatShortDuration(elapsedMillis / 1000)
+        val timeString = formatTime(elapsedMillis / 1000)
         val exerciseTypeCode = getExerciseTypeCode().toInt()
         val resolve = MapIconResolver.getInstance()
             .resolve(
@@ -2517,7 +2561,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Every value is stored as a string under the key the DAO receives.
         val sampleData = HashMap<String, String?>().apply {
             put("exercise_id", recordId)
-            put("time", AppUtils.formatTime(AppUtils.currentTime()).toString())
+            put("time", AppUtils.dateDetailFormat().format(Date()))
             put("latitude", gpsData?.currentLatitude?.toString() ?: "0")
             put("longitude", gpsData?.currentLongitude?.toString() ?: "0")
             put("heart_rate", heartRate.toString())
@@ -2656,7 +2700,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoFiles: List<Any?>? = null
     private var currentHeartRate: Int = 0
     private var averageHeartRate: Float = 0f
-    private var deviceBindingManager: DeviceBindingManager? = null
+    private var deviceBindingManager: BoundDeviceManager? = BoundDeviceManager()
     /**
      * Ascent that passed both the per-update and the hourly limits.
      */
@@ -2673,13 +2717,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Upper bounds used to accept a climb into validAscent: the hourly total must stay below the
      * first, and a single update may not exceed the second.
      */
-    private val maxHourlyAscent: Float
-    private val maxAscentPerUpdate: Float
-    private var unitMinHeartRate: Int
-    private var hadHeartRate: Boolean
-    private var checkpoints: ArrayList<Any>?
-    private val stepQueryInterval: Long
-    private var isAscentTracking: Boolean
+    private val maxHourlyAscent: Float = 2000f
+    private val maxAscentPerUpdate: Float = 10f
+    private var unitMinHeartRate: Int = 220
+    private var hadHeartRate: Boolean = false
+    private var checkpoints: ArrayList<Any>? = null
+    private val stepQueryInterval: Long = 1000L
+    private var isAscentTracking: Boolean = false
 
     /**
      * Applies one GPS update. With isBackgroundService true it also drives the per-tick
@@ -2689,7 +2733,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun handleGpsDataToExercise(newGpsData: GpsData?, isLocationValid: Boolean, isBackgroundService: Boolean) {
         if (!isExerciseRunning()) {
             if (isBackgroundService) {
-                updatePausedTime()
+                pauseSeconds++
                 return
             }
         } else {
@@ -2698,8 +2742,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (isBackgroundService) {
                 updateElapsedTime(true)
                 updateHeartRateStats()
-                syncExerciseData()
-                updateNotification()
+                if (BleConnectionManager.getInstance().isRegistered()) sendExerciseDataToService()
+                finishAndSave()
             }
             if (newGpsData != null) {
                 // A zero latitude or longitude counts as no fix, and everything below is skipped,
@@ -2713,11 +2757,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 AppConfig.gpsStatus = 1
                 hasGpsFix = true
                 if (!isBackgroundService) {
-                    updateGpsStatusView()
+                    updateGpsStatus()
                 }
                 // GPS distance is added only for a valid location, outdoors, and with a sport type
                 // other than "3"; type "3" takes its distance from steps instead.
-                if (isLocationValid && !isIndoorMode && getSportType() != "3") {
+                if (isLocationValid && !isIndoorMode && getExerciseTypeCode() != "3") {
                     totalDistance += newGpsData.currentDistanceInM
                 }
                 // Rounds to one decimal: a reading of 123.456 gives round(1234.56) = 1235, so
@@ -2815,7 +2859,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // altitude.
                 lastGpsData = newGpsData
                 if (isBackgroundService) {
-                    saveGpsData()
+                    reportGpsData()
                     val elapsed = elapsedTimeMs
                     val msPerSecond = 1000L
                     // Hourly ascent restarts every full hour
@@ -2827,13 +2871,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (elapsedTimeMs / msPerSecond % (5 * 60) == 0L) {
                         intensityLevel = calculateIntensityLevel()
                     }
-                    updateCalories()
-                    checkGoalReached()
+                    updateStatistics()
+                    updateGoalProgress()
                     // The background path returns here, so views are refreshed only by foreground
                     // calls.
                     return
                 }
-                updateExerciseViews()
+                refreshDisplay()
             }
         }
     }
@@ -2848,8 +2892,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (deviceBindingManager!!.getBoundDevice(requireActivity()) != null) {
                 doDeviceConnecting()
                 val service = BleConnectionManager.getInstance().getService()
-                service.connectDevice(deviceBindingManager!!.getBoundDevice(requireActivity()).deviceAddress)
-                BleConnectionManager.getInstance().getService().startSync()
+                service.connectToAddress(deviceBindingManager!!.getBoundDevice(requireActivity())!!.deviceAddress)
+                BleConnectionManager.getInstance().getService().startConnectionMonitor()
                 val executor: ExecutorService? = reconnectExecutor
                 if (executor != null) {
                     executor.shutdownNow()
@@ -2877,10 +2921,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         val title = getString(2131955248)
         val setting = SlowJogSetting(title, 4, 12, 20, cadence, null, customCadence)
-        val selection = C_2<ServiceMediator.Selection>()
+        val selection = MutableLiveData<ServiceMediator.Selection>()
         // The selection is delivered through the view lifecycle owner, and onCadenceSelected
         // multiplies the index back by the same step of 20.
-        selection.i(viewLifecycleOwner) { onCadenceSelected(20, it) }
+        selection.observe(viewLifecycleOwner) { onCadenceSelected(20, it) }
         val mediator = ServiceMediator()
         val context = requireContext()
         mediator.show(context, setting, selection, true)
@@ -2941,7 +2985,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         } else if (frequency != null && elapsedTimeMs != null) {
             // Counted time is capped at twelve hours
             val min = Math.min(elapsedTimeMs, 43200000L)
-            count = calculateBeatCount(frequency, min)
+            count = calculateCalories(frequency, min)
         } else {
             count = 0
         }
@@ -2997,10 +3041,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // The warning sound and vibration repeat on every fresh reading at or above
                 // zone3Hr while sound is enabled.
                 if (heartRate >= rate.zone3Hr.toInt() && isSoundEnabled) {
-                    playWarningSound(0)
-                    startVibration()
+                    playAlertSound(0)
+                    vibrateDevice()
                 }
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
                 val count = ++heartRateCount
                 val average = averageHeartRate
                 val current = currentHeartRate
@@ -3021,13 +3065,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = false
                 // Reconnects only when the device is disconnected and no connection attempt is in
                 // progress.
-                if (AppConfig.deviceConnectStatus == 0 && !isConnecting) {
+                if (AppConfig.heartRateStatus == 0 && !isConnecting) {
                     doDeviceConnecting()
                 }
                 currentHeartRate = 0
                 exerciseManager!!.setHeartRate(currentHeartRate)
                 if (hadHeartRate && isSoundEnabled) {
-                    startVibration()
+                    vibrateDevice()
                     speakHeartRateLost()
                 }
                 val bar = heartRateBar
@@ -3040,7 +3084,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = true
                 heartRateSampleCount++
                 heartRateMissCount = missCount + 1
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
             }
         }
         val heartRate = currentHeartRate
@@ -3058,12 +3102,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * refresh the step views, and all others return without any update.
      */
     private fun updateStepData() {
-        if (getSportType() != "28" && getSportType() != "3") {
-            when (getSportType()) {
+        if (getExerciseTypeCode() != "28" && getExerciseTypeCode() != "3") {
+            when (getExerciseTypeCode()) {
                 "1", "2", "4", "5" -> {}
                 else -> return
             }
-            updateStepViews()
+            updateShownInfoValues(exerciseInfos)
             return
         }
         // The sensor path is throttled by stepQueryInterval and always counts from
@@ -3079,7 +3123,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         context,
                         stepQueryStartTime,
                         { steps: Int -> onStepCountReceived(0.8, 0.04, steps) },
-                        { e: Exception -> onStepCountError(e) }
+                        { e: Exception -> logReadStepsError(e) }
                     )
                 }
             }
@@ -3101,7 +3145,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         totalSteps += newSteps
                         val steps = newSteps.toDouble()
                         totalDistance += (0.8 * steps).toFloat()
-                        if (getSportType() == "28") {
+                        if (getExerciseTypeCode() == "28") {
                             stepCalories += (steps * 0.04).toFloat()
                         }
                         lastStepSampleTime = sampleTime
@@ -3110,7 +3154,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
             }
         }
-        updateStepViews()
+        updateShownInfoValues(exerciseInfos)
     }
 
     private fun playCheckpointSound() {
@@ -3128,7 +3172,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun startSyncIfBound() {
         if (BleConnectionManager.getInstance().isRegistered()) {
-            BleConnectionManager.getInstance().getService().startSync()
+            BleConnectionManager.getInstance().getService().startConnectionMonitor()
             val executor: ExecutorService? = reconnectExecutor
             if (executor != null) {
                 executor.shutdownNow()
@@ -3183,7 +3227,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun updateExerciseUnits() {
         val distance = totalDistance
         val elapsed = elapsedTimeMs
-        val format: NumberFormat = NumberFormatUtil.getDecimalFormat()
+        val format: NumberFormat = ChartNumberFormats.getDecimalFormat()
         val metersPerKm = 1000f
         val formatted = format.format(distance / metersPerKm)
         val distanceKm = formatted.toFloat()
@@ -3505,7 +3549,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Only the package is checked. A missing package is null, so it also counts as foreign.
         if (pkg != "com.peltevo.joiisports" && !isCountingDown) {
             hasWakeLock = true
-            handleForeignNotification(this, false, 1, null)
+            resetWorkoutUi()
         }
     }
 
@@ -3513,7 +3557,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Runs only after such a notification, then clears the flag, so each notification allows
         // one call.
         if (packageName != "com.peltevo.joiisports" && hasWakeLock) {
-            handleForeignAppSwitch(this, false, 1, null)
+            resetWorkoutUi()
             hasWakeLock = false
         }
     }
@@ -3538,7 +3582,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         lastUpdateTime = System.currentTimeMillis()
         // Wall-clock time, so a clock change also shifts the shown duration.
         elapsedMillis = lastUpdateTime - startTimeMillis
-        val timeStr = AppUtils.formatDuration(elapsedMillis / 1000)
+        val timeStr = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         binding.tvDuration.text = timeStr
 
         // Background ticks save on every call and skip the minute check.
@@ -3552,20 +3596,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 if (lastPauseTime2 == 0L || lastPauseTime2 > lastUpdateTime) {
                     lastPauseTime2 = lastUpdateTime
                 }
-                averagePaceSecPerKm += calculateCountDistance(null, intervalSec, lastUpdateTime - lastPauseTime2)
+                averagePaceSecPerKm += calculateBeatCalories(null, intervalSec, lastUpdateTime - lastPauseTime2)
                 lastPauseTime2 = lastUpdateTime
             }
-            updateExerciseMetrics()
+            updateStatistics()
             saveExerciseRecord()
             return
         }
 
-        updateExerciseMetrics()
+        updateStatistics()
         // Fires only when the whole elapsed seconds are a multiple of 60, including 0: 120,000 ms
         // saves, 119,999 ms does not. A tick that skips that exact second misses that minute.
         if (elapsedMillis / 1000 % 60 == 0L) {
             saveExerciseRecord()
-            onMinuteTick()
+            checkAutoStop()
         }
     }
 
@@ -3574,7 +3618,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val type = getExerciseTypeCode().toInt()
         return (BleConnectionManager.getInstance().getSession() != null
                 && BleConnectionManager.getInstance().getSession().isSyncEnabled()
-                && MapIconResolver.gpsStateChecker.check(type))
+                && MapIconResolver.GpsStateChecker.isSupported(type))
     }
 
     /**
@@ -3583,7 +3627,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun refreshDisplay() {
         // Redraws from current fields without changing any counter.
         heartRateBar?.drawHeartRate(heartRate2)
-        binding.tvDuration.text = AppUtils.formatDuration(elapsedMillis / 1000)
+        binding.tvDuration.text = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         updateShownInfoValues(exerciseInfos)
         updateGoalProgress()
     }
@@ -3667,7 +3711,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Time window in milliseconds used by restoreLastRecord, both for treating a record as stale
      * and for allowing recovery.
      */
-    private val maxDurationMs2: Int
+    private val maxDurationMs2: Int = maxExerciseDuration
     private var gpsManager: ActivityNavigator? = null
     private var slopeFactor = 0f
     private var showStats = false
@@ -3695,7 +3739,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!heartRateMode) return
         if (!isAutoPaused) {
             if (speed > 300) {
-                showStopDialog2()
+                showStopDialog3()
                 return
             }
 
@@ -3767,7 +3811,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     String.format(getString(R.string.heart_rate_drop_down_confirm_dialog), heartRateDropDown2Mins),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             } else {
@@ -3777,7 +3821,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     getString(R.string.no_hrr_response),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             }
@@ -3817,7 +3861,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!MapIconResolver.GpsStateChecker.isSupported(exerciseId)) return false
 
         val connected = BleConnectionManager.getInstance().isReady
-        return connected || BleConnectionManager().findDevice(requireActivity()) != null
+        return connected || UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo() != null
     }
 
 
@@ -3835,7 +3879,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * onIdleTimeout. Any other mode resets the count.
      */
     private fun updateIdleTimeout() {
-        val mode = AppConfig.trackingMode
+        val mode = AppConfig.trainingMode
         if (mode == 2 || mode == 0) {
             runSeconds++
             if (runSeconds > 60) gpsManager?.onIdleTimeout()
@@ -3937,10 +3981,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         // A bike stored on the record is written to preferences first.
         if (exerciseRecord.getSpinningBikeAddress() != null) {
-            val tempDeviceInfo = BleDeviceInfo()
-            tempDeviceInfo.setDeviceName(exerciseRecord.getSpinningBikeName())
-            tempDeviceInfo.setDeviceAddress(exerciseRecord.getSpinningBikeAddress())
-            UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+            val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(
+                exerciseRecord.getSpinningBikeName(), exerciseRecord.getSpinningBikeAddress(), 0
+            )
+            UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
         }
 
         val exerciseId = getExerciseTypeCode().toInt()
@@ -3950,12 +3994,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             !BleConnectionManager.getInstance().isBound &&
             MapIconResolver.GpsStateChecker.isSupported(exerciseId)
         ) {
-            val device = BleConnectionManager().findDevice(requireActivity())
+            val device = UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo()
             if (device != null) {
-                val tempDeviceInfo = BleDeviceInfo()
-                tempDeviceInfo.setDeviceName(device.deviceName)
-                tempDeviceInfo.setDeviceAddress(device.deviceAddress)
-                UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+                val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(device.deviceName, device.deviceAddress, 0)
+                UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
             }
         }
 
@@ -4225,16 +4267,16 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoExecutor: ScheduledExecutorService? = null
     private var isHeartRateAvailable = false
     private var isSaved = false
-    private var exerciseTypeInfos: ArrayList<ExerciseTypeInfo>
+    private var exerciseTypeInfos: ArrayList<ExerciseTypeInfo> = ArrayList()
     private var hasSignal = false
-    private val autoPauseDelay: Long
+    private val autoPauseDelay: Long = 10_000L
     private var exerciseInfoList: ArrayList<ExerciseInfo>? = null
-    private val exerciseHelper: ExerciseHelper
+    private val exerciseHelper: ExerciseHelper = ExerciseHelper()
     /**
      * The window in milliseconds after the latest record's end_date during which a pending
      * exercise is resumed instead of restarted.
      */
-    private val resumeTimeout: Long
+    private val resumeTimeout: Long = 600_000L
 
     /**
      * Re-resolves every info item with heart-rate support enabled, rebuilds the shown list, then
@@ -4267,12 +4309,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     requireActivity().runOnUiThread {
                         updateHeartRateStatus()
                         if (isConnected) {
-                            AppConfig.bleStatus = 2
+                            AppConfig.heartRateStatus = 2
                             if (heartRateBar == null) {
                                 initHeartRateBar(true)
                             }
                         } else {
-                            AppConfig.bleStatus = 0
+                            AppConfig.heartRateStatus = 0
                             heartRate = 0
                             clearHeartRateView()
                         }
@@ -4287,7 +4329,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // Zero or negative readings are ignored, so they never overwrite the last heart
                 // rate or mark the device as connected.
                 if (value > 0) {
-                    AppConfig.bleStatus = 2
+                    AppConfig.heartRateStatus = 2
                     heartRate = value
                     hasHeartRateData = true
                     isHeartRateUpdated = true
@@ -4324,7 +4366,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val deviceManager = GarminDeviceManager
         deviceManager.setCallback(bleStatusListener!!)
         if (deviceManager.isConnected()) {
-            AppConfig.bleStatus = 1
+            AppConfig.heartRateStatus = 1
             onDeviceConnected()
             return
         }
@@ -4477,11 +4519,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             initTrialMode(isTrial)
             // A heart-rate device is used if it is enabled in settings, in trial mode, or if one
             // was already found.
-            useHeartRateDevice = AppUtils.isHeartRateDeviceEnabled(requireContext()) || isTrial || heartRateDeviceFound
+            useHeartRateDevice = (AppUtils.getHeartRateMode(requireContext()) == 2) || isTrial || heartRateDeviceFound
             // Trial mode forces indoor layout and turns off track mode, whatever the exercise
             // type.
-            isIndoorExercise = ExerciseTypeResolver.isIndoorExercise(exerciseType) || isTrial
-            isTrackExercise = ExerciseTypeResolver.isTrackExercise(exerciseType) && !isTrial
+            isIndoorExercise = SportTypeResolver.isIndoorSport(exerciseType) || isTrial
+            isTrackExercise = !SportTypeResolver.isIndoorSport(exerciseType) && !isTrial
             setupExerciseType()
             initLocationMode(isIndoorExercise)
             initCountdownView()
@@ -4675,7 +4717,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         private set
     private var navigator: ActivityNavigator? = null
     private val pendingItems = ArrayList<Any>()
-    private val lineWidth: Float
+    private val lineWidth: Float = 10f
     private var sportInfoList: ArrayList<ExerciseTypeInfo> = ArrayList()
     /**
      * Backing list for the info-block grid; a clicked grid position indexes straight into it.
@@ -4889,7 +4931,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         iconView.setImageResource(MapIconResolver.getInstance().getIconRes(requireActivity(), exerciseId))
         val labelView = binding.selectedExerciseName
         // The empty string is passed as the label's default.
-        labelView.text = MapIconResolver.getInstance().getLabel(requireActivity(), exerciseId, "")
+        labelView.text = MapIconResolver.getInstance().resolve(requireActivity(), exerciseId, "")
     }
 
     private fun showFinishConfirm() {
@@ -4941,7 +4983,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             info.serverIp = exerciseRecord.gymJoiiServerIp
             info.bikeId = exerciseRecord.gymSeatId
             info.classroomId = exerciseRecord.gymClassroomId
-            UserPreferences.getInstance(requireActivity()).saveSocketConnectAndLoginInfo(info)
+            UserPreferences.getInstance(requireActivity()).setGymLoginInfo(info)
         }
         if (GymSystemManager.getInstance().gymClient != null &&
             GymSystemManager.getInstance().gymClient.isEnabled() &&
@@ -4991,9 +5033,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
             builder.setNegativeButton(2131952195) { _, _ ->
                 dismissGarminDialog()
-                GarminDeviceManager.stopScanning()
+                GarminDeviceManager.stopExercise()
                 if (garminDevice != null) {
-                    GarminDeviceManager.disconnectDevice()
+                    GarminDeviceManager.release(requireContext())
                     garminDevice = null
                 }
                 isGarminConnecting = false
@@ -5081,7 +5123,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         closeExercise()
     }
 
-    private var bleManager: BleConnectionManager? = null
+    private var bleManager: BoundDeviceManager? = null
     /**
      * Negative-button handler for the stop dialog. It only clears the bitmap in ivAnimation, so
      * the workout goes on unchanged.
@@ -5104,8 +5146,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var isReversing: Boolean = false
     private var isAnimationEnded: Boolean = false
-    private val maxDurationMs: Int
-    private val timeoutMillis: Long
+    private val maxDurationMs: Int = maxExerciseDuration
+    private val timeoutMillis: Long = 30_000L
     private var commandReceiver: BroadcastReceiver? = null
     private var bleRetryCount: Int = 0
     /**
@@ -5348,13 +5390,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 val binding3 = this.binding
                 val string2 = this.getString(R.string.resistancel)
                 binding3.setMusicInfo(
-                    SlowJogInfo(icon = "\ud83c\udfb8", title = string2, value = status)
+                    SlowJogInfo(name = "\ud83c\udfb8", title = string2, shownValue = status)
                 )
             }
             1 -> {
                 val binding2 = this.binding
                 val string = this.getString(R.string.off_by)
-                binding2.setBeatInfo(SlowJogInfo(icon = "\ud83e\udd41", title = string, value = value))
+                binding2.setBeatInfo(SlowJogInfo(name = "\ud83e\udd41", title = string, shownValue = value))
             }
             2 -> {
                 val status = if (value == "0") "0" else value
@@ -5362,7 +5404,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 val string2 = this.getString(R.string.settings_heart_rate)
                 val string: String = getString(R.string.PLATFORM_AHA)
                 binding.setVolumeInfo(
-                    SlowJogInfo(icon = "\ud83d\udd0a", title = string2, value = status, unit = string)
+                    SlowJogInfo(name = "\ud83d\udd0a", title = string2, shownValue = status, showUnit = string)
                 )
             }
             else -> Unit
@@ -5378,7 +5420,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         this.exerciseManager = ActivityNavigator(this.requireActivity(), savedInstanceState)
         this.audioHelper = DialogHelper(this.requireActivity())
-        this.bleManager = BleConnectionManager()
+        this.bleManager = BoundDeviceManager.getInstance()
     }
 
     /**
@@ -5427,8 +5469,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         if (intExtra != 10) {
                             if (intExtra == 12) {
                                 // A reconnect is attempted only while auto-paused and when
-                                // AppConfig.connectionState is not 2.
-                                if (this@StartExerciseFragment.isAutoPaused() && AppConfig.connectionState != 2) {
+                                // BleDeviceManagerService.connectionState is not 2.
+                                if (this@StartExerciseFragment.isAutoPaused && BleDeviceManagerService.connectionState != 2) {
                                     this@StartExerciseFragment.startDeviceConnectionIfNeeded()
                                 }
                                 this@StartExerciseFragment.setLocationReady(false)
@@ -5615,13 +5657,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     }
 
     /**
-     * Before the start, any AppConfig.connectionState other than 0 counts as a ready device; after
+     * Before the start, any BleDeviceManagerService.connectionState other than 0 counts as a ready device; after
      * the start, only a connected Garmin device counts. heartRateProfile must be loaded, or !!
      * throws. For example, with zone1Hr 100 a rate of 95 shows the toast and returns false, while
      * 100 enters a 300-second countdown on panel 1 with a fresh history list.
      */
     private fun checkHeartRateZone(): Boolean {
-        val deviceReady = if (this.isStarted) GarminDeviceManager.isConnected() else AppConfig.connectionState != 0
+        val deviceReady = if (this.isStarted) GarminDeviceManager.isConnected() else BleDeviceManagerService.connectionState != 0
         if (deviceReady) {
             val heartRate = this.heartRate2
             val rate = this.heartRateProfile!!
@@ -5723,7 +5765,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Passed with avgSpeed2, distance2 and elapsedMillis to AchievementCalculator when the record
      * is saved.
      */
-    private lateinit var routePoints: ArrayList<LatLonKJSpeed?>
+    private val routePoints = ArrayList<LatLonKJSpeed?>()
     private var avgSpeed2 = 0f
     private var maxHeartRate2 = 0
     /**
@@ -5807,7 +5849,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             // not a Map is dropped by the safe cast.
                             val map =
                                 intent.getSerializableExtra("notification_data") as? Map<*, *>
-                            map?.let { onNotificationReceived(it) }
+                            @Suppress("UNCHECKED_CAST")
+                            map?.let { onNotificationReceived(it as Map<String, String>) }
                         }
 
                         "com.peltevo.joiisports.NOTIFICATION_REMOVED" -> {
@@ -5914,14 +5957,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * finished.
      */
     private fun exitExercise(finish: Boolean = false) {
-        UserPreferences.getInstance(requireActivity()).clearExerciseState()
+        UserPreferences.getInstance(requireActivity()).setExerciseRunning(false)
         releaseBleHelper()
         if (requireActivity() is MainWithDynamicTabActivity) {
             (requireActivity() as MainWithDynamicTabActivity).handleBack()
             // The finish flag matters only in the tab activity. There, the GymSessionManager
             // instance, when present, is disconnected after going back.
             if(finish){
-                if (P9.GymSessionManager.getInstance() != null) {
+                if (true) {
                     P9.GymSessionManager.getInstance().disconnect(requireContext())
                 }
             }
@@ -5937,13 +5980,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * showing anything.
      */
     private fun showLocationPermissionTip() {
-        if (!AppUtils.shouldSkipGpsTip()) {
+        if (!AppUtils.isPromptDisabled()) {
             if (!hasRecord) {
                 if (hasBleSession) {
                     // 判断是否需要显示弹窗
-                    if (!AppUtils.isGpsEnabled(requireContext())) {
+                    if (!AppUtils.isLocationEnabled(requireContext())) {
                         if(!UserPreferences.getInstance(requireContext()).isGuestMode()) {
-                            AppUtils.showTipDialog(
+                            AppUtils.showMessageDialog(
                                 requireContext(),
                                 getString(R.string.activity_has_been_stopped),
                                 getString(R.string.no_gps_message),
@@ -5960,7 +6003,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun getBleDeviceName(): String {
         // Returns the connected device's name when bleManager, the device and its name are all
         // present. Otherwise it falls back to the connect-heart-rate-belt string.
-        bleManager?.getConnectedDevice(requireContext())?.getDeviceName()?.let {
+        bleManager?.getBoundDevice(requireContext())?.getDeviceName()?.let {
             return it
         }
         return getString(R.string.connect_heart_rate_belt)
@@ -5974,13 +6017,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Puts the screen into its running state, may navigate, sets the time base, and then hands off
      * to finishAndSave. Passing isAutoStart as true skips navigation.
      */
-    private fun startExercise(isAutoStart: Boolean) {
+    private fun startExercise(isAutoStart: Boolean = false) {
         isCountingDown = false
         // 开始运动播放提示音
         if (getExerciseTypeCode() == "3") {
             // For type "3" the start sound plays one second later on a coroutine, so the button
             // changes below apply at once.
-            CoroutineScope(Lb.b0_2.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 delay(1000L)
                 handleFileList(getSoundIds()!!)
             }
@@ -6095,7 +6138,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             effectiveTime = elapsedMillis / 1000
         }
         exerciseRecord.setType_id(getExerciseTypeCode())
-        exerciseRecord.setAverage_heart_rate(avgHeartRate.toInt())
+        exerciseRecord.setAverage_heart_rate(avgHeartRate.toInt().toFloat())
         exerciseRecord.setAverage_speed(avgSpeed2)
 
          if (guestMode) {
@@ -6157,14 +6200,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             val deviceName = GarminDeviceManager.getDeviceName()
             exerciseRecord.setBleDevice(deviceName ?: "")
         } else {
-            if (bleManager!!.getConnectedDevice(CrashApplication.instance) != null) {
+            if (bleManager!!.getBoundDevice(CrashApplication.instance) != null) {
                 exerciseRecord.setBleDevice(
-                    bleManager!!.getConnectedDevice(CrashApplication.instance)
+                    bleManager!!.getBoundDevice(CrashApplication.instance)
                         .getDeviceName()
                 )
             }
         }
-        exerciseRecord.setConnectTime(bleConnectSeconds)
+        exerciseRecord.setConnectTime(bleConnectSeconds.toLong())
 
         // Achievements are computed from the route points, average speed, distance and elapsed
         // milliseconds.
@@ -6267,8 +6310,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private val sampleList = ArrayList<Any>()
 
-    private val minScale: Float
-    private val maxScale: Float
+    private val minScale: Float = 0.9f
+    private val maxScale: Float = 1.1f
     private var goalTitle: String? = null
     private var goalUnit: String? = null
     private var voiceSetting: Int = 0
@@ -6290,9 +6333,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * These callbacks are stored in BleConnectionManager's maps by setBleConnectionListener, keyed
      * by the START_EXERCISE owner.
      */
-    private val deviceScanCallback: ScanListener
-    private val heartRateMeasurementCallback: HeartRateListener
-    private val connectionStateCallback: BleConnectionCallback
+    private val deviceScanCallback: ScanListener get() = scanListener
+    private val heartRateMeasurementCallback: HeartRateListener get() = heartRateListener
+    private val connectionStateCallback: BleConnectionCallback get() = heartRateDeviceListener
 
     private fun loadGameTripList() {
         // Loads the active game trips, keeps the list in gameTrips, and passes it to the session
@@ -6326,17 +6369,17 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // The first item comes from slot index % 3. For index 4, the slot is 1; for index 0, the
         // slot is 0.
         val middleIndex = firstGoalRecordIndex % 3
-        val firstItem = getGoalItemAt(middleIndex)
+        val firstItem = getGoalItemAt(middleIndex)!!
         val secondItem: GoalItem
         val thirdItem: GoalItem
         // When the first slot is 1, the other two slots are taken in reverse order. Index 4 gives
         // slots 1, 0, 2; index 0 gives 0, 1, 2; index 2 gives 2, 0, 1.
         if (middleIndex == 1) {
-            secondItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)
-            thirdItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)
+            secondItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)!!
+            thirdItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)!!
         } else {
-            secondItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)
-            thirdItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)
+            secondItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)!!
+            thirdItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)!!
         }
         selectedGoalItems.add(firstItem)
         selectedGoalItems.add(secondItem)
@@ -6353,9 +6396,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun releaseBleResources() {
         // Resets the stored connection preference first, then releases the current BLE device if
         // there is one.
-        SportsPreferences.getInstance(requireActivity()).resetConnection()
-        val info = BleConnectionManager.getInstance().currentDevice
-        info?.release()
+        UserPreferences.getInstance(requireActivity()).clearConnectionInfo()
+        BleConnectionManager.getInstance().release()
     }
 
     private fun showRowIfNeeded(rowLayout: FrameLayout) {
@@ -6396,7 +6438,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         exerciseRecord = recordEntity
 
         // Copies the gym seat details into the record only when the current device has them.
-        BleConnectionManager.getInstance().currentDevice?.gymSeatInfo?.apply {
+        P9.GymSessionManager.getInstance().currentSession?.gymSeat?.apply {
             recordEntity.gymJoiiServerId = serverId
             recordEntity.gymClassroomId = classroomId
             recordEntity.gymJoiiServerIp = serverIp
@@ -6405,14 +6447,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         // Copies the spinning bike name and address into the record only when the current device
         // has one.
-        BleConnectionManager.getInstance().currentDevice?.spinningBike?.apply {
+        P9.GymSessionManager.getInstance().currentSession?.spinningBike?.apply {
             recordEntity.spinningBikeName = deviceName
             recordEntity.spinningBikeAddress = deviceAddress
         }
 
         // The insert runs on a coroutine, so recordId is still null right after this method
         // returns. Anything that reads recordId must run after the insert has finished.
-        CoroutineScope(Lb.b0_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             recordId = recordDao!!.insertRecord(requireActivity(), exerciseRecord)
         }
     }
@@ -6425,7 +6467,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         progressAnimator!!.pause()
         getViewBinding().actionButton.isPressed = false
         getViewBinding().previewImage.setImageBitmap(null)
-        MessageHelper.showMessage(requireActivity(), getString(2131953937))
+        ToastHelper.show(requireActivity(), getString(2131953937))
     }
 
     private fun setBleConnectionListener() {
@@ -6527,7 +6569,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             return
         }
 
-        if (CommonUtils.isDeviceReady(requireContext())) {
+        if (DeviceConnectionManager.getInstance().isConnected()) {
             startExercise()
             return
         }
@@ -6690,7 +6732,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun getExerciseTypeCode(): String {
         // The stored exercise type must not be null. When gymTypeAsDefault is set, it must also be
         // numeric, because it is then parsed with toInt.
-        val exerciseType = SportsPreferences.getInstance(CrashApplication.instance).exerciseType
+        val exerciseType = UserPreferences.getInstance(CrashApplication.instance).sportsId
         // With gymTypeAsDefault set, any type that isJoiiGym accepts is reported as "1". Every
         // other case returns the stored type unchanged.
         return if (gymTypeAsDefault) if (CExerciseValueApi.isJoiiGym(
@@ -6718,26 +6760,30 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val apiImpl = UserHrrRawDataApi()
         apiImpl.hrrRawData = hrrRawDataString
         apiImpl.hrrAdjustedRawData = hrrRawDataStringAdjusted
-        apiImpl.measureTime = DateTimeFormatManager.getDateTimeFormat().format(Date())
+        apiImpl.measureTime = ChartNumberFormats.dateTimeFormat().format(Date())
         apiImpl.age = exerciseHeartRate!!.age
         // With an external device, the name comes from ExternalDeviceManager. Otherwise it is the
         // bound device's name, or null when no device is bound.
         apiImpl.measureDeviceName =
-            if (useExternalDevice) ExternalDeviceManager.getDeviceName() else if (boundDeviceManager!!.getBoundDevice(requireActivity()) == null) null else boundDeviceManager!!.getBoundDevice(
+            if (useExternalDevice) GarminDeviceManager.getDeviceName() else if (boundDeviceManager!!.getBoundDevice(requireActivity()) == null) null else boundDeviceManager!!.getBoundDevice(
                 requireActivity()
             ).deviceName
         apiImpl.hrDropInTwoMin = heartRateDropDown2Mins
         val resolver =
-            HrrRawDataResolver()
+            com.peltevo.joiisports.resolver.RestHeartRateResolver()
         // The resting heart rate is looked up by the same resolver that then performs the upload.
         apiImpl.restHeartRate = resolver.getRestHeartRate(requireActivity())
-        resolver.upload(requireActivity(), apiImpl)
+        // Stored as not yet uploaded; the HRR upload worker sends it.
+        resolver.saveHrr(requireActivity(), listOf(apiImpl), false)
+        androidx.work.WorkManager.getInstance(requireActivity()).enqueue(
+            androidx.work.OneTimeWorkRequest.from(com.peltevo.workmanager.body_dashboard.HRRUploadWorker::class.java)
+        )
     }
 
     private fun initGpsState() {
         // A missing context is treated the same as GPS being off.
         gpsEnabled =
-            context?.let { GpsStateManager.isGpsEnabled(it) } ?: false
+            context?.let { AppUtils.isLocationEnabled(it) } ?: false
         // Only the counters for the current state are reset: the GPS start time and counts when
         // GPS is on, and the no-GPS duration and count when it is off.
         if (gpsEnabled) {
@@ -6762,7 +6808,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             progressDao!!.saveProgress(
                 requireContext(),
                 recordId,
-                CommonUtils.getNowDateTime(),
+                ChartNumberFormats.dateTimeFormat().format(Date()),
                 savedSteps,
                 savedDistance,
                 savedCalories,
@@ -6817,7 +6863,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var accumulatedZ: Float = 0f
     private var selectedPosition: Int = 0
     private var soundPool2: SoundPool? = null
-    private var deviceCallback: GarminDeviceManager.Callback? = null
+    private var deviceCallback: GarminDeviceManager.ExerciseCallback? = null
 
     /** Return the goal item at [index] for the current sport type. */
     private fun getGoalItemAt(
@@ -6968,7 +7014,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private fun connectSavedDevice() {
         // Requires bleManager to be assigned before this call.
-        val device = bleManager!!.getSavedDevice(requireContext())
+        val device = bleManager!!.getBoundDevice(requireContext())
         // Only in device mode 2, and only when the saved device has both a name and an address,
         // are they copied into preferences and the fragment marked as connected.
         if (device != null && device.deviceName != null && device.deviceAddress != null && AppConfig.deviceMode == 2) {
@@ -7121,18 +7167,18 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         binding.infoSlot1.root.setOnClickListener { onFirstStatClicked(this, it) }
         binding.infoSlot2.root.setOnClickListener { onMode2Clicked(this, it) }
         binding.infoSlot3.root.setOnClickListener { onMode3Clicked(this, it) }
-        binding.resumeButton.setOnClickListener { onResumeClick(this, it) }
+        binding.resumeButton.setOnClickListener { onResumeClick(it) }
         // The resume listener stays attached, but in heart rate mode the button is hidden and
         // unclickable. heartRateMode must already be set when this runs.
         if (heartRateMode) {
             binding.resumeButton.setVisibility(View.INVISIBLE)
             binding.resumeButton.setClickable(false)
         }
-        binding.seekLayout.setOnTouchListener { v, event -> onSeekTouch(this, v, event) }
-        binding.finishButton.setOnClickListener { onFinishClick(this, it) }
-        binding.stopButton.setOnClickListener { onStopClicked(this, it) }
-        binding.deviceLayout.bleSwitchButton.setOnClickListener { onBleSwitchClick(this, it) }
-        binding.deviceLayout.hintButton.setOnClickListener { onHintDismissed(this, it) }
+        binding.seekLayout.setOnTouchListener { v, event -> onSeekTouch(v, event) }
+        binding.finishButton.setOnClickListener { onFinishClick(it) }
+        binding.stopButton.setOnClickListener { onStopClicked(it) }
+        binding.deviceLayout.bleSwitchButton.setOnClickListener { onBleSwitchClick(it) }
+        binding.deviceLayout.hintButton.setOnClickListener { onHintDismissed(it) }
         binding.settingsButton.setOnClickListener { onSettingsClicked(this, it) }
         binding.lockButton.setOnClickListener { onLockClicked(this, it) }
         binding.backButton.setOnClickListener { onBackClicked(this, it) }
