@@ -53,20 +53,20 @@ class ExerciseRecordFactory private constructor() {
     }
 
     /**
-     * A new exercise of a device (not yet stored): type, time span, user, the phone's device id
-     * (the record keeps none of its own), whether its data came from a heart-rate device ("1"),
-     * the device's address, and whether the device was connected.
+     * A new exercise of a device (not yet stored): type, time span, the user and the profile its
+     * records are kept under, whether its data came from a heart-rate device ("1"), the device's
+     * address, and whether the device was connected.
      */
     fun createExerciseRecord(
         context: Context, startTime: Long, endTime: Long, timeZone: TimeZone, typeId: String, userId: Long,
-        deviceId: String?, fromHeartRateDevice: String, bleDevice: String, connected: Boolean
+        profileId: String, fromHeartRateDevice: String, bleDevice: String, connected: Boolean
     ): ExerciseRecord {
         val record = ExerciseRecord()
         record.setType_id(typeId)
         record.setStart_date(startTime)
         record.setEnd_date(endTime)
         record.setStart_date_timezone(timeZone.id)
-        record.setProfile_id(userId.toString())
+        record.setProfile_id(profileId)
         record.setTotalTime((endTime - startTime) / 1000)
         record.setDataFromHeartrateDevice(fromHeartRateDevice == "1")
         record.setBleDevice(bleDevice)
