@@ -202,7 +202,6 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import base.ActivityResultHandler
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.C_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -247,7 +246,6 @@ import ble.BleConnectionManager
 import com.peltevo.joiisports.manager.BleDeviceManager
 import com.peltevo.joiisports.manager.BoundDeviceManager
 import com.peltevo.joiisports.manager.DateTimeFormatManager
-import com.peltevo.joiisports.manager.DeviceBindingManager
 import com.peltevo.joiisports.manager.ExerciseController
 import com.peltevo.joiisports.manager.ExerciseRecordFactory
 import com.peltevo.joiisports.manager.ExerciseRecordManager
@@ -266,7 +264,6 @@ import com.peltevo.joiisports.pressure.PressureSensorListener
 import com.peltevo.joiisports.resolver.CityResolver
 import com.peltevo.joiisports.resolver.DeviceIdResolver
 import com.peltevo.joiisports.resolver.ExerciseInfoResolver
-import com.peltevo.joiisports.resolver.ExerciseTypeResolver
 import com.peltevo.joiisports.resolver.GameTripResolver
 import com.peltevo.joiisports.resolver.HrrRawDataResolver
 import com.peltevo.joiisports.resolver.MapIconResolver
@@ -279,7 +276,6 @@ import com.peltevo.joiisports.util.BroadcastNotifier
 import com.peltevo.joiisports.util.CommonUtils
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.DialogCallback
-import com.peltevo.joiisports.util.NumberFormatUtil
 import com.peltevo.joiisports.util.ScreenSizeUtil
 import com.peltevo.joiisports.util.SportsPreferences
 import com.peltevo.joiisports.util.UserPreferences
@@ -2517,7 +2513,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Every value is stored as a string under the key the DAO receives.
         val sampleData = HashMap<String, String?>().apply {
             put("exercise_id", recordId)
-            put("time", AppUtils.formatTime(AppUtils.currentTime()).toString())
+            put("time", AppUtils.dateDetailFormat().format(Date()))
             put("latitude", gpsData?.currentLatitude?.toString() ?: "0")
             put("longitude", gpsData?.currentLongitude?.toString() ?: "0")
             put("heart_rate", heartRate.toString())
@@ -2656,7 +2652,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoFiles: List<Any?>? = null
     private var currentHeartRate: Int = 0
     private var averageHeartRate: Float = 0f
-    private var deviceBindingManager: DeviceBindingManager? = null
+    private var deviceBindingManager: BoundDeviceManager? = BoundDeviceManager()
     /**
      * Ascent that passed both the per-update and the hourly limits.
      */
@@ -2689,7 +2685,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun handleGpsDataToExercise(newGpsData: GpsData?, isLocationValid: Boolean, isBackgroundService: Boolean) {
         if (!isExerciseRunning()) {
             if (isBackgroundService) {
-                updatePausedTime()
+                pauseSeconds++
                 return
             }
         } else {
@@ -2698,8 +2694,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (isBackgroundService) {
                 updateElapsedTime(true)
                 updateHeartRateStats()
-                syncExerciseData()
-                updateNotification()
+                if (BleConnectionManager.getInstance().isRegistered()) sendExerciseDataToService()
+                finishAndSave()
             }
             if (newGpsData != null) {
                 // A zero latitude or longitude counts as no fix, and everything below is skipped,
@@ -2713,11 +2709,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 AppConfig.gpsStatus = 1
                 hasGpsFix = true
                 if (!isBackgroundService) {
-                    updateGpsStatusView()
+                    updateGpsStatus()
                 }
                 // GPS distance is added only for a valid location, outdoors, and with a sport type
                 // other than "3"; type "3" takes its distance from steps instead.
-                if (isLocationValid && !isIndoorMode && getSportType() != "3") {
+                if (isLocationValid && !isIndoorMode && getExerciseTypeCode() != "3") {
                     totalDistance += newGpsData.currentDistanceInM
                 }
                 // Rounds to one decimal: a reading of 123.456 gives round(1234.56) = 1235, so
@@ -2815,7 +2811,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // altitude.
                 lastGpsData = newGpsData
                 if (isBackgroundService) {
-                    saveGpsData()
+                    reportGpsData()
                     val elapsed = elapsedTimeMs
                     val msPerSecond = 1000L
                     // Hourly ascent restarts every full hour
@@ -2827,13 +2823,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (elapsedTimeMs / msPerSecond % (5 * 60) == 0L) {
                         intensityLevel = calculateIntensityLevel()
                     }
-                    updateCalories()
-                    checkGoalReached()
+                    updateStatistics()
+                    updateGoalProgress()
                     // The background path returns here, so views are refreshed only by foreground
                     // calls.
                     return
                 }
-                updateExerciseViews()
+                refreshDisplay()
             }
         }
     }
@@ -2848,8 +2844,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (deviceBindingManager!!.getBoundDevice(requireActivity()) != null) {
                 doDeviceConnecting()
                 val service = BleConnectionManager.getInstance().getService()
-                service.connectDevice(deviceBindingManager!!.getBoundDevice(requireActivity()).deviceAddress)
-                BleConnectionManager.getInstance().getService().startSync()
+                service.connectToAddress(deviceBindingManager!!.getBoundDevice(requireActivity())!!.deviceAddress)
+                BleConnectionManager.getInstance().getService().startConnectionMonitor()
                 val executor: ExecutorService? = reconnectExecutor
                 if (executor != null) {
                     executor.shutdownNow()
@@ -2877,10 +2873,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         val title = getString(2131955248)
         val setting = SlowJogSetting(title, 4, 12, 20, cadence, null, customCadence)
-        val selection = C_2<ServiceMediator.Selection>()
+        val selection = MutableLiveData<ServiceMediator.Selection>()
         // The selection is delivered through the view lifecycle owner, and onCadenceSelected
         // multiplies the index back by the same step of 20.
-        selection.i(viewLifecycleOwner) { onCadenceSelected(20, it) }
+        selection.observe(viewLifecycleOwner) { onCadenceSelected(20, it) }
         val mediator = ServiceMediator()
         val context = requireContext()
         mediator.show(context, setting, selection, true)
@@ -2941,7 +2937,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         } else if (frequency != null && elapsedTimeMs != null) {
             // Counted time is capped at twelve hours
             val min = Math.min(elapsedTimeMs, 43200000L)
-            count = calculateBeatCount(frequency, min)
+            count = calculateCalories(frequency, min)
         } else {
             count = 0
         }
@@ -2997,10 +2993,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // The warning sound and vibration repeat on every fresh reading at or above
                 // zone3Hr while sound is enabled.
                 if (heartRate >= rate.zone3Hr.toInt() && isSoundEnabled) {
-                    playWarningSound(0)
-                    startVibration()
+                    playAlertSound(0)
+                    vibrateDevice()
                 }
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
                 val count = ++heartRateCount
                 val average = averageHeartRate
                 val current = currentHeartRate
@@ -3021,18 +3017,18 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = false
                 // Reconnects only when the device is disconnected and no connection attempt is in
                 // progress.
-                if (AppConfig.deviceConnectStatus == 0 && !isConnecting) {
+                if (AppConfig.heartRateStatus == 0 && !isConnecting) {
                     doDeviceConnecting()
                 }
                 currentHeartRate = 0
                 exerciseManager!!.setHeartRate(currentHeartRate)
                 if (hadHeartRate && isSoundEnabled) {
-                    startVibration()
+                    vibrateDevice()
                     speakHeartRateLost()
                 }
                 val bar = heartRateBar
                 if (bar != null) {
-                    bar.setHeartRate(0)
+                    bar.drawHeartRate(0)
                 }
             } else {
                 // Under 30 misses the last value still counts as active, and zone time keeps
@@ -3040,7 +3036,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = true
                 heartRateSampleCount++
                 heartRateMissCount = missCount + 1
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
             }
         }
         val heartRate = currentHeartRate
@@ -3058,12 +3054,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * refresh the step views, and all others return without any update.
      */
     private fun updateStepData() {
-        if (getSportType() != "28" && getSportType() != "3") {
-            when (getSportType()) {
+        if (getExerciseTypeCode() != "28" && getExerciseTypeCode() != "3") {
+            when (getExerciseTypeCode()) {
                 "1", "2", "4", "5" -> {}
                 else -> return
             }
-            updateStepViews()
+            updateShownInfoValues(exerciseInfos)
             return
         }
         // The sensor path is throttled by stepQueryInterval and always counts from
@@ -3079,7 +3075,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         context,
                         stepQueryStartTime,
                         { steps: Int -> onStepCountReceived(0.8, 0.04, steps) },
-                        { e: Exception -> onStepCountError(e) }
+                        { e: Exception -> logReadStepsError(e) }
                     )
                 }
             }
@@ -3101,7 +3097,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         totalSteps += newSteps
                         val steps = newSteps.toDouble()
                         totalDistance += (0.8 * steps).toFloat()
-                        if (getSportType() == "28") {
+                        if (getExerciseTypeCode() == "28") {
                             stepCalories += (steps * 0.04).toFloat()
                         }
                         lastStepSampleTime = sampleTime
@@ -3110,7 +3106,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
             }
         }
-        updateStepViews()
+        updateShownInfoValues(exerciseInfos)
     }
 
     private fun playCheckpointSound() {
@@ -3128,7 +3124,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun startSyncIfBound() {
         if (BleConnectionManager.getInstance().isRegistered()) {
-            BleConnectionManager.getInstance().getService().startSync()
+            BleConnectionManager.getInstance().getService().startConnectionMonitor()
             val executor: ExecutorService? = reconnectExecutor
             if (executor != null) {
                 executor.shutdownNow()
@@ -3183,7 +3179,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun updateExerciseUnits() {
         val distance = totalDistance
         val elapsed = elapsedTimeMs
-        val format: NumberFormat = NumberFormatUtil.getDecimalFormat()
+        val format: NumberFormat = ChartNumberFormats.getDecimalFormat()
         val metersPerKm = 1000f
         val formatted = format.format(distance / metersPerKm)
         val distanceKm = formatted.toFloat()
@@ -3505,7 +3501,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Only the package is checked. A missing package is null, so it also counts as foreign.
         if (pkg != "com.peltevo.joiisports" && !isCountingDown) {
             hasWakeLock = true
-            handleForeignNotification(this, false, 1, null)
+            resetWorkoutUi()
         }
     }
 
@@ -3513,7 +3509,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Runs only after such a notification, then clears the flag, so each notification allows
         // one call.
         if (packageName != "com.peltevo.joiisports" && hasWakeLock) {
-            handleForeignAppSwitch(this, false, 1, null)
+            resetWorkoutUi()
             hasWakeLock = false
         }
     }
@@ -3538,7 +3534,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         lastUpdateTime = System.currentTimeMillis()
         // Wall-clock time, so a clock change also shifts the shown duration.
         elapsedMillis = lastUpdateTime - startTimeMillis
-        val timeStr = AppUtils.formatDuration(elapsedMillis / 1000)
+        val timeStr = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         binding.tvDuration.text = timeStr
 
         // Background ticks save on every call and skip the minute check.
@@ -3552,20 +3548,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 if (lastPauseTime2 == 0L || lastPauseTime2 > lastUpdateTime) {
                     lastPauseTime2 = lastUpdateTime
                 }
-                averagePaceSecPerKm += calculateCountDistance(null, intervalSec, lastUpdateTime - lastPauseTime2)
+                averagePaceSecPerKm += calculateBeatCalories(null, intervalSec, lastUpdateTime - lastPauseTime2)
                 lastPauseTime2 = lastUpdateTime
             }
-            updateExerciseMetrics()
+            updateStatistics()
             saveExerciseRecord()
             return
         }
 
-        updateExerciseMetrics()
+        updateStatistics()
         // Fires only when the whole elapsed seconds are a multiple of 60, including 0: 120,000 ms
         // saves, 119,999 ms does not. A tick that skips that exact second misses that minute.
         if (elapsedMillis / 1000 % 60 == 0L) {
             saveExerciseRecord()
-            onMinuteTick()
+            checkAutoStop()
         }
     }
 
@@ -3574,7 +3570,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val type = getExerciseTypeCode().toInt()
         return (BleConnectionManager.getInstance().getSession() != null
                 && BleConnectionManager.getInstance().getSession().isSyncEnabled()
-                && MapIconResolver.gpsStateChecker.check(type))
+                && MapIconResolver.GpsStateChecker.isSupported(type))
     }
 
     /**
@@ -3583,7 +3579,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun refreshDisplay() {
         // Redraws from current fields without changing any counter.
         heartRateBar?.drawHeartRate(heartRate2)
-        binding.tvDuration.text = AppUtils.formatDuration(elapsedMillis / 1000)
+        binding.tvDuration.text = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         updateShownInfoValues(exerciseInfos)
         updateGoalProgress()
     }
@@ -3695,7 +3691,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!heartRateMode) return
         if (!isAutoPaused) {
             if (speed > 300) {
-                showStopDialog2()
+                showStopDialog3()
                 return
             }
 
@@ -3767,7 +3763,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     String.format(getString(R.string.heart_rate_drop_down_confirm_dialog), heartRateDropDown2Mins),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             } else {
@@ -3777,7 +3773,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     getString(R.string.no_hrr_response),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             }
@@ -3817,7 +3813,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!MapIconResolver.GpsStateChecker.isSupported(exerciseId)) return false
 
         val connected = BleConnectionManager.getInstance().isReady
-        return connected || BleConnectionManager().findDevice(requireActivity()) != null
+        return connected || UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo() != null
     }
 
 
@@ -3835,7 +3831,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * onIdleTimeout. Any other mode resets the count.
      */
     private fun updateIdleTimeout() {
-        val mode = AppConfig.trackingMode
+        val mode = AppConfig.trainingMode
         if (mode == 2 || mode == 0) {
             runSeconds++
             if (runSeconds > 60) gpsManager?.onIdleTimeout()
@@ -3937,10 +3933,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         // A bike stored on the record is written to preferences first.
         if (exerciseRecord.getSpinningBikeAddress() != null) {
-            val tempDeviceInfo = BleDeviceInfo()
-            tempDeviceInfo.setDeviceName(exerciseRecord.getSpinningBikeName())
-            tempDeviceInfo.setDeviceAddress(exerciseRecord.getSpinningBikeAddress())
-            UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+            val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(
+                exerciseRecord.getSpinningBikeName(), exerciseRecord.getSpinningBikeAddress(), 0
+            )
+            UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
         }
 
         val exerciseId = getExerciseTypeCode().toInt()
@@ -3950,12 +3946,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             !BleConnectionManager.getInstance().isBound &&
             MapIconResolver.GpsStateChecker.isSupported(exerciseId)
         ) {
-            val device = BleConnectionManager().findDevice(requireActivity())
+            val device = UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo()
             if (device != null) {
-                val tempDeviceInfo = BleDeviceInfo()
-                tempDeviceInfo.setDeviceName(device.deviceName)
-                tempDeviceInfo.setDeviceAddress(device.deviceAddress)
-                UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+                val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(device.deviceName, device.deviceAddress, 0)
+                UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
             }
         }
 
@@ -4009,7 +4003,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // then happens as finishAndSave followed by saveExerciseRecord.
         distance = 0f
         altGain = 0f
-        elapsedSeconds = 0f
+        elapsedSeconds = 0
         updateShownInfoValues(exerciseInfos)
         finishAndSave()
         saveExerciseRecord()
@@ -4257,9 +4251,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             refreshInfoViews()
         }
         bleStatusListener = object : GarminDeviceManager.ExerciseCallback {
-            override fun onValueChanged(value: Int) {}
+            override fun onRriReceived(rri: Int) {}
 
-            override fun updateBleStatus(isConnected: Boolean) {
+            override fun onConnectionChanged(isConnected: Boolean) {
                 try {
                     // The callback can arrive off the main thread, so view work is posted to the
                     // UI thread. requireActivity throws once the fragment is detached, and the
@@ -4267,12 +4261,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     requireActivity().runOnUiThread {
                         updateHeartRateStatus()
                         if (isConnected) {
-                            AppConfig.bleStatus = 2
+                            AppConfig.heartRateStatus = 2
                             if (heartRateBar == null) {
                                 initHeartRateBar(true)
                             }
                         } else {
-                            AppConfig.bleStatus = 0
+                            AppConfig.heartRateStatus = 0
                             heartRate = 0
                             clearHeartRateView()
                         }
@@ -4283,11 +4277,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
             }
 
-            override fun onHeartRate(value: Int) {
+            override fun onHeartRateReceived(value: Int) {
                 // Zero or negative readings are ignored, so they never overwrite the last heart
                 // rate or mark the device as connected.
                 if (value > 0) {
-                    AppConfig.bleStatus = 2
+                    AppConfig.heartRateStatus = 2
                     heartRate = value
                     hasHeartRateData = true
                     isHeartRateUpdated = true
@@ -4322,9 +4316,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
         }
         val deviceManager = GarminDeviceManager
-        deviceManager.setCallback(bleStatusListener!!)
+        deviceManager.setExerciseCallback(bleStatusListener!!)
         if (deviceManager.isConnected()) {
-            AppConfig.bleStatus = 1
+            AppConfig.heartRateStatus = 1
             onDeviceConnected()
             return
         }
@@ -4338,7 +4332,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // satellites the counter is 30 and nothing is shown. The 31st call makes it 31, which
         // opens the dialog, and every later zero-satellite call asks for it again until a
         // satellite appears and resets the counter.
-        if (isOutdoorExercise()) {
+        if (!isIndoorExercise) {
             if (GpsManager.getInstance().getGpsStatus().getSatelliteCount() == 0) {
                 noSignalSeconds++
             } else {
@@ -4477,11 +4471,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             initTrialMode(isTrial)
             // A heart-rate device is used if it is enabled in settings, in trial mode, or if one
             // was already found.
-            useHeartRateDevice = AppUtils.isHeartRateDeviceEnabled(requireContext()) || isTrial || heartRateDeviceFound
+            useHeartRateDevice = (AppUtils.getHeartRateMode(requireContext()) == 2) || isTrial || heartRateDeviceFound
             // Trial mode forces indoor layout and turns off track mode, whatever the exercise
             // type.
-            isIndoorExercise = ExerciseTypeResolver.isIndoorExercise(exerciseType) || isTrial
-            isTrackExercise = ExerciseTypeResolver.isTrackExercise(exerciseType) && !isTrial
+            isIndoorExercise = SportTypeResolver.isIndoorSport(exerciseType) || isTrial
+            isTrackExercise = !SportTypeResolver.isIndoorSport(exerciseType) && !isTrial
             setupExerciseType()
             initLocationMode(isIndoorExercise)
             initCountdownView()
@@ -4624,7 +4618,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var hasStarted: Boolean = false
     private var isRecording: Boolean = false
-    private var garminDevice: GarminDeviceManager.Device? = null
+    private var garminDevice: com.garmin.health.SyncDevice? = null
     private var lastShownInfos: ArrayList<ExerciseInfo>? = null
     /**
      * Reset to false on every path that gives up on Garmin: no permission, Bluetooth off, or the
@@ -4707,7 +4701,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             90 -> getString(2131953052, percent.toString())
             100 -> {
                 getString(2131953067)
-                if (exerciseTypeCode == "3") {
+                if (getExerciseTypeCode() == "3") {
                     getString(2131953068, percent.toString())
                 } else {
                     getString(2131953067, percent.toString())
@@ -4769,7 +4763,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun loadShownInfos(): ArrayList<ExerciseInfo> {
         val list = ArrayList<ExerciseInfo>()
         // exerciseTypeCode must be numeric, because toInt throws on any other text.
-        val typeCode = exerciseTypeCode.toInt()
+        val typeCode = getExerciseTypeCode().toInt()
         sportInfoList = ExerciseInfoResolver.getInstance().getSportInfoList(requireActivity(), false, typeCode)
         val sportsType = userGoalViewModel.sportsType
         // Slots are walked in order, so the result lines up with info blocks 1 to 3. An id that
@@ -4798,7 +4792,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             3 -> shownInfos[2].infoId
             else -> 0
         }
-        val gridView = blockDialog!!.findViewById<GridView>(2131362758)
+        val gridView = blockDialog!!.findViewById<GridView>(2131362758)!!
         val adapter = ExerciseGridAdapter(requireActivity(), exerciseInfos, selectedId, 0)
         gridView.adapter = adapter
         // The picked info replaces the block's entry, then titles and values are redrawn before
@@ -4856,6 +4850,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // 500 ms between beats, and 7 gives 8571 ms.
         val interval = (60000 / frequency).toLong()
         this.metronomeExecutor = Executors.newSingleThreadScheduledExecutor()
+        isMetronomeOn = true
         val beat = object : Runnable {
             // Alternates between the two beat sounds
             private var firstSound = false
@@ -4889,7 +4884,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         iconView.setImageResource(MapIconResolver.getInstance().getIconRes(requireActivity(), exerciseId))
         val labelView = binding.selectedExerciseName
         // The empty string is passed as the label's default.
-        labelView.text = MapIconResolver.getInstance().getLabel(requireActivity(), exerciseId, "")
+        labelView.text = MapIconResolver.getInstance().resolve(requireActivity(), exerciseId, "")
     }
 
     private fun showFinishConfirm() {
@@ -4900,9 +4895,87 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             getString(2131954901, getString(2131951869)),
             object : DialogCallback {
                 override fun finish(responsor: View) {
-                    startExercise()
+                    startExercise(false)
                 }
             })
+    }
+
+    // part sef-b: members the middle range calls
+    /** An exercise is running (the stored flag the main screen keeps) and not paused. */
+    private fun isExerciseRunning(): Boolean =
+        UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning() && !isPaused
+
+    /** The exercise's intensity: the heart-rate zone (0 to 5) its average heart rate lies in. */
+    private fun calculateIntensityLevel(): Int =
+        if (heartRateProfile == null) 0 else getHeartRateZone(averageHeartRate.toInt(), heartRateProfile)
+
+    /** The goal item chosen for this exercise type (GoalItem code). */
+    private fun getGoalMode(): Int =
+        UserPreferences.getInstance(CrashApplication.instance).getGoalItemId(getExerciseTypeCode()).toIntOrNull() ?: 0
+
+    /** The goal's total: the user's goal value, else the sport's default goal; 0 when neither is known. */
+    private fun getGoalTarget(): Int = try {
+        val actual = userGoalLiveData?.value?.goalValue
+        if (actual != null) parseGoalValue(actual).toInt() else defaultGoal.toInt()
+    } catch (e: Exception) {
+        0
+    }
+
+    /** Says that the heart-rate signal was lost. */
+    private fun speakHeartRateLost() {
+        val context = context ?: return
+        TTSManager.getInstance().playMessage(context, getString(R.string.gym_heart_rate_device_disconnected))
+    }
+
+    /**
+     * Takes the step count measured since stepQueryStartTime: only the steps beyond those already
+     * counted add distance (stepLength m each) and, for type "28", calories (caloriesPerStep each).
+     */
+    private fun applyStepCount(steps: Int, stepLength: Double, caloriesPerStep: Double) {
+        val newSteps = steps - totalSteps
+        if (newSteps <= 0) return
+        totalSteps = steps
+        totalDistance += (stepLength * newSteps).toFloat()
+        if (getExerciseTypeCode() == "28") {
+            stepCalories += (caloriesPerStep * newSteps).toFloat()
+        }
+        updateShownInfoValues(exerciseInfos)
+    }
+
+    /** Set while the metronome plays; clearing it stops the beats. */
+    private var isMetronomeOn = false
+
+    /** Opens the weak-GPS dialog unless it is already showing. */
+    private fun showWeakSignalDialog() {
+        if (signalDialog?.isShowing == true || !isAdded) return
+        signalDialog = AlertDialog.Builder(requireActivity())
+            .setTitle(R.string.gps_weak_title)
+            .setMessage(R.string.gps_weak_message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /**
+     * Hears a gym class's real-time info from the server: the first report means the class has
+     * begun, so the exercise starts with it.
+     */
+    class GymClassStartListener(private val fragment: StartExerciseFragment) :
+        com.peltevo.gymsystem.listener.RealTimeInfoFromServerListener {
+        private var started = false
+
+        override fun onGetRealTimeInfoFromServer(realTimeInfo: com.peltevo.gymsystem.pojo.RealTimeInfo) {
+            if (started) return
+            started = true
+            fragment.activity?.runOnUiThread { fragment.onGymClassStarted() }
+        }
+
+        override fun onErrorOccur() {}
+    }
+
+    /** The gym class has begun (GymClassStartListener): the exercise starts with it unless it already has. */
+    internal fun onGymClassStarted() {
+        if (!isAdded || hasStarted) return
+        startExercise(false)
     }
 
     private fun onAutoPauseChanged(_isPause: Boolean) {

@@ -16,13 +16,13 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.peltevo.healthcenter.enums.api.ExerciseUploadStatus
-import com.peltevo.healthcenter.enums.api.Gender
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.pojo.ExerciseRecord
 import com.peltevo.joiisports.pojo.SyncExerciseData
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.DialogCallback
 import java.util.TimeZone
+import com.peltevo.healthcenter.enums.api.Gender
 
 class ExerciseRecordFactory private constructor() {
 
@@ -113,24 +113,26 @@ class ExerciseRecordFactory private constructor() {
         context.contentResolver.update(EXERCISE_URI, values, "_id=?", arrayOf(id))
     }
 
-    /**
-     * Calories burnt in one second at heart rate bpm (kcal), from gender, age and weight (kg), as the
-     * exercise screen counts them; 0 or less below the rate where the formula turns positive.
-     */
-    fun calculateCalorieRate(gender: Gender?, age: Int, weight: Float, bpm: Int): Float {
-        return if (gender == Gender.F) {
-            (-20.4022f + 0.4472f * bpm + 0.1263f * weight + 0.074f * age) / 4.184f / 60
-        } else {
-            (-55.0969f + 0.6309f * bpm + 0.1988f * weight + 0.2017f * age) / 4.184f / 60
-        }
-    }
-
     /** Tells how many workouts, step, heart-rate and sleep records a sync brought; onClose runs when it is closed. */
     fun showSyncResult(context: Context, workouts: Int, steps: Int, heartRates: Int, sleeps: Int, onClose: DialogCallback) {
         AppUtils.showMessageDialog(
             context, context.getString(R.string.sync_result_title),
             context.getString(R.string.sync_result_counts, workouts, steps, heartRates, sleeps), onClose
         )
+    }
+
+    // part sef-b
+    /**
+     * Calories burned in one second at this heart rate, from gender, age (years) and weight (kg)
+     * by the heart-rate equations of Keytel et al. (kcal/min divided by 60); never below 0.
+     */
+    fun calculateCalorieRate(gender: Gender?, age: Int, weight: Float, heartRate: Int): Float {
+        val perMinute = if (gender == Gender.F) {
+            (-20.4022 + 0.4472 * heartRate - 0.1263 * weight + 0.074 * age) / 4.184
+        } else {
+            (-55.0969 + 0.6309 * heartRate + 0.1988 * weight + 0.2017 * age) / 4.184
+        }
+        return if (perMinute > 0) (perMinute / 60.0).toFloat() else 0f
     }
 
     companion object {
