@@ -461,6 +461,11 @@ public class StubServer {
             JsonObject sleep = call.params.getAsJsonObject("userSleepApi");
             call.account.bodyRecords("Sleep").put(timeKey(sleep.get("startTimestamp")) + " " + sleep.get("deviceName").getAsString(), sleep);
         });
+        // part hn-watch2: a night deleted by its start and device
+        on("user/deleteUserSleep", call -> {
+            JsonObject sleep = call.params.getAsJsonObject("userSleepApi");
+            call.account.bodyRecords("Sleep").remove(timeKey(sleep.get("startTimestamp")) + " " + sleep.get("deviceName").getAsString());
+        });
         on("user/getUserSleep", call -> {
             JsonObject range = call.params.getAsJsonObject("userSleepApi");
             call.addData("userSleepList", call.account.bodyRecords("Sleep").subMap(

@@ -33,4 +33,10 @@ public class DeviceConnectionHelper {
     public void launch(Activity activity) {
         activity.startActivity(new Intent().setClassName(activity, "com.peltevo.joiisports.activity.BleHoluxSettingsHomeActivity"));
     }
+
+    // part hn-watch2: the sleep screen's stage rows
+    /** A band whose nights have only awake, light and deep stages (no REM); the tree names none either. */
+    public static boolean isBasicSleepDevice(String deviceName) {
+        return false;
+    }
 }

@@ -81,6 +81,17 @@ class AccountManager2 private constructor() {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
+    // part hn-watch2
+    /**
+     * Opens the page a destination names: "device_binding" (the sleep screen's prompt) is the
+     * heart-rate device connection screen, where a device is bound.
+     */
+    fun navigate(activity: Activity, destination: String) {
+        if (destination == "device_binding") {
+            activity.startActivity(Intent().setClassName(activity, "com.peltevo.joiisports.activity.BleConnect30Activity"))
+        }
+    }
+
     companion object {
         private val instance = AccountManager2()
 

@@ -264,6 +264,32 @@ public class BodyDataSyncManager {
         return response;
     }
 
+    // part hn-watch2: the sleep screen's delete and load-more
+    /** Deletes the night of deviceName that began at startTimestamp on the server, and here once the server has none. */
+    public APIResponse deleteDailySleep(Context context, long startTimestamp, String deviceName) {
+        JsonObject key = new JsonObject();
+        key.addProperty("startTimestamp", startTimestamp);
+        key.addProperty("deviceName", deviceName);
+        APIResponseWithData response = post(context, "user/deleteUserSleep", "userSleepApi", key);
+        if (response.isSuccess() || response.getErrorCode() == com.peltevo.healthcenter.exception.ErrorCode.DATA_NOT_EXIST) {
+            new com.peltevo.joiisports.resolver.DailyRecordResolver().deleteSleep(context, startTimestamp, deviceName);
+        }
+        return response;
+    }
+
+    /** The nights of the 30 days before the given time, as the server holds them, stored here too. */
+    public com.peltevo.joiisports.pojo.apiresponse.MoreDailySleepResp getMoreDailySleep(Context context, Date before) {
+        JsonObject range = new JsonObject();
+        range.addProperty("startTime", before.getTime() - 30L * 24 * 60 * 60 * 1000);
+        range.addProperty("endTime", before.getTime() - 1);
+        APIResponseWithData response = post(context, "user/getUserSleep", "userSleepApi", range);
+        com.peltevo.joiisports.pojo.apiresponse.MoreDailySleepResp answer = new com.peltevo.joiisports.pojo.apiresponse.MoreDailySleepResp(response);
+        List<UserSleepApi> records = read(response, "userSleepList", new TypeToken<List<UserSleepApi>>() {});
+        answer.setUserSleepApiList(records == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(records));
+        if (records != null) new com.peltevo.joiisports.resolver.DailyRecordResolver().saveSleepRecords(context, records);
+        return answer;
+    }
+
     // part workers
     /** A page of the BodyGo evaluations the server holds (from the BodyGo device), newest first: pageSize from first on. */
     public GetBodyGoDataResp getBodyGoData(Context context, int first, int pageSize) {

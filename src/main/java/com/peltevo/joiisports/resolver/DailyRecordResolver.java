@@ -280,4 +280,26 @@ public class DailyRecordResolver {
     public void insertSleeps(Context context, ContentValues[] rows) {
         context.getContentResolver().bulkInsert(DAILY_SLEEP_URI, rows);
     }
+
+    // part hn-watch2: the sleep screen
+    /** Each stored night's advice, score and level, in getDailySleepListAll's order (newest first). */
+    public ArrayList<com.peltevo.joiisports.data.Users.model.GetUserDailySleepAdviceApiWithDate> getSleepAdvices(Context context) {
+        ArrayList<com.peltevo.joiisports.data.Users.model.GetUserDailySleepAdviceApiWithDate> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(DAILY_SLEEP_URI, null, null, null, "CAST(start_time_long AS INTEGER) DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                com.peltevo.joiisports.data.Users.model.GetUserDailySleepAdviceApiWithDate advice = new com.peltevo.joiisports.data.Users.model.GetUserDailySleepAdviceApiWithDate();
+                advice.setAdvice(cursor.getString(cursor.getColumnIndexOrThrow("advice")));
+                advice.setScore(intOrNull(cursor, "score"));
+                advice.setLevel(intOrNull(cursor, "level"));
+                list.add(advice);
+            }
+        }
+        return list;
+    }
+
+    /** Deletes the stored night of deviceName that began at startTimestamp. */
+    public void deleteSleep(Context context, long startTimestamp, String deviceName) {
+        context.getContentResolver().delete(DAILY_SLEEP_URI, "start_time_long=? AND device_name=?",
+                new String[]{String.valueOf(startTimestamp), deviceName});
+    }
 }

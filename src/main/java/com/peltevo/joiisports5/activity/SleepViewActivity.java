@@ -10,7 +10,7 @@
  */
 package com.peltevo.joiisports5.activity;
 
-import devices.DeviceConnectionHelper;
+import ble.DeviceConnectionHelper;
 
 import databinding.ActivitySleepViewBinding;
 
@@ -304,7 +304,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                 // Without any dates the picker would be empty, so a formatted toast is shown
                 // instead.
                 if (dateStrings == null || dateStrings.size() == 0) {
-                    ui.ToastHelper.INSTANCE.show(SleepViewActivity.this,
+                    helper.ToastHelper.show(SleepViewActivity.this,
                         String.format(getString(2131954349), getString(2131955216)));
                 } else {
                     showDatePickerDialog();
@@ -326,7 +326,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                         }
                     }, new DialogCallback() {
                         public void finish(View v) {
-                            ui.ToastHelper.INSTANCE.show(SleepViewActivity.this, getString(2131952196));
+                            helper.ToastHelper.show(SleepViewActivity.this, getString(2131952196));
                         }
                     });
             }
@@ -384,10 +384,10 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                 // loading.
                 if (scrollState == 0 && loadingMore) {
                     if (!canNext) {
-                        ui.ToastHelper.INSTANCE.show(
+                        helper.ToastHelper.show(
                             SleepViewActivity.this, getString(2131954352));
                     } else {
-                        ui.ToastHelper.INSTANCE.show(
+                        helper.ToastHelper.show(
                             SleepViewActivity.this, getString(2131953919));
                     }
                     loadingMore = false;
@@ -462,7 +462,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         }
         // This case applies when the stored bound device id is the empty string; its confirm
         // button navigates elsewhere and then closes this screen.
-        if (UserPreferences.getInstance(this).getBoundDeviceId().equals("")) {
+        if (UserPreferences.getInstance(this).getDeviceAddress().equals("")) {
             AppUtils.showTwoButtonDialog(this,
                 getString(2131953312),
                 getString(2131953038),
@@ -481,7 +481,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                 });
             return;
         }
-        BleDeviceInfo bleDeviceInfo = new BleConnectionManager().getBoundDevice(this);
+        BleDeviceInfo bleDeviceInfo = new BleConnectionManager().getConnectedDevice(this);
         // A null result from getBoundDevice skips this check and the HN check and falls through to
         // the default dialog.
         if (bleDeviceInfo != null && bleDeviceInfo.getManufacturerId() == 0x87) {
@@ -500,7 +500,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                             intent.putExtra("KEY_AUTH_SERVICE_TYPE", 2);
                             startActivityForResult(intent, REQUEST_SIMPLE_AUTH);
                         } else {
-                            ui.ToastHelper.INSTANCE.show(SleepViewActivity.this, getString(2131954284));
+                            helper.ToastHelper.show(SleepViewActivity.this, getString(2131954284));
                             onBackPressed();
                         }
                     }
@@ -599,7 +599,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                 if (barValue < 0.0f || ((int) barValue) >= timeLabels.size()) {
                     return "";
                 }
-                return AppUtils.getTimeFormat().format(timeLabels.get((int) barValue));
+                return format.ChartNumberFormats.getTimeFormat().format(timeLabels.get((int) barValue));
             }
         });
 
@@ -631,7 +631,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
     }
 
     private void loadSleepData() {
-        ArrayList<UserSleepApi> newSleepList = dailyRecordResolver.getSleepRecords(this);
+        ArrayList<UserSleepApi> newSleepList = new ArrayList<>(dailyRecordResolver.getDailySleepListAll(this));
         // The existing sleepList instance is kept and refilled rather than replaced.
         if (sleepList == null) {
             sleepList = new ArrayList();
@@ -659,10 +659,10 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         dateButton.setText(createDateFormat().format(((UserSleepApi) arrayList.get(i)).getStartTimestamp()));
         binding.dailyLayout.sleepStartText.setVisibility(View.VISIBLE);
         binding.dailyLayout.sleepEndText.setVisibility(View.VISIBLE);
-        binding.dailyLayout.sleepStartText.setText(AppUtils.getTimeFormat().format(((UserSleepApi) arrayList.get(i)).getStartTimestamp()));
+        binding.dailyLayout.sleepStartText.setText(format.ChartNumberFormats.getTimeFormat().format(((UserSleepApi) arrayList.get(i)).getStartTimestamp()));
         // End time = start + (awake + REM + light + deep + unmeasured) seconds × 1000. For
         // example, a 23:00 start with 600 + 3600 + 10800 + 5400 + 0 = 20400 s shows 04:40.
-        binding.dailyLayout.sleepEndText.setText(AppUtils.getTimeFormat().format(((UserSleepApi) arrayList.get(i)).getStartTimestamp() + (((UserSleepApi) arrayList.get(i)).getTimeAwake().intValue() + ((UserSleepApi) arrayList.get(i)).getTimeREM().intValue() + ((UserSleepApi) arrayList.get(i)).getTimeLight().intValue() + ((UserSleepApi) arrayList.get(i)).getTimeDeep().intValue() + ((UserSleepApi) arrayList.get(i)).getTimeUnmeasured().intValue()) * 1000));
+        binding.dailyLayout.sleepEndText.setText(format.ChartNumberFormats.getTimeFormat().format(((UserSleepApi) arrayList.get(i)).getStartTimestamp() + (((UserSleepApi) arrayList.get(i)).getTimeAwake().intValue() + ((UserSleepApi) arrayList.get(i)).getTimeREM().intValue() + ((UserSleepApi) arrayList.get(i)).getTimeLight().intValue() + ((UserSleepApi) arrayList.get(i)).getTimeDeep().intValue() + ((UserSleepApi) arrayList.get(i)).getTimeUnmeasured().intValue()) * 1000));
         // Total sleep defaults to getDuration. Partner devices show duration + awake − unmeasured,
         // for example 25200 + 600 − 1200 = 24600 s. Two other name matches show deep + REM + light
         // only.
@@ -672,7 +672,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         } else if (((UserSleepApi) arrayList.get(i)).getDeviceName().toUpperCase().contains("SAMSUNG") || ((UserSleepApi) arrayList.get(i)).getDeviceName().toUpperCase().equals("FIT")) {
             duration = ((UserSleepApi) arrayList.get(i)).getTimeDeep() + ((UserSleepApi) arrayList.get(i)).getTimeREM() + ((UserSleepApi) arrayList.get(i)).getTimeLight();
         }
-        binding.dailyLayout.totalSleepText.setText(AppUtils.formatDuration(duration));
+        binding.dailyLayout.totalSleepText.setText(format.ChartNumberFormats.formatSeconds(duration));
         // The checks run in order, so a name that is both a basic sleep device and a third-party
         // device gets the basic layout, which has no REM or NREM row.
         if (DeviceConnectionHelper.isBasicSleepDevice(((UserSleepApi) arrayList.get(i)).getDeviceName())) {
@@ -684,7 +684,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
             binding.dailyLayout.deepLabelText.setText(getString(2131955225));
             binding.dailyLayout.remRow.setVisibility(View.GONE);
         } else if (isThirdPartyDevice(((UserSleepApi) arrayList.get(i)).getDeviceName())) {
-            binding.dailyLayout.remValueText.setText(AppUtils.formatDuration((long) ((UserSleepApi) arrayList.get(i)).getTimeREM().intValue()));
+            binding.dailyLayout.remValueText.setText(format.ChartNumberFormats.formatSeconds((long) ((UserSleepApi) arrayList.get(i)).getTimeREM().intValue()));
             binding.dailyLayout.remRow.setVisibility(View.VISIBLE);
             binding.dailyLayout.nremRow.setVisibility(View.GONE);
             binding.dailyLayout.lightRow.setVisibility(View.VISIBLE);
@@ -702,8 +702,8 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                 duration2 = 0;
             }
             ((UserSleepApi) arrayList.get(i)).setTimeNREM(duration2);
-            binding.dailyLayout.remValueText.setText(AppUtils.formatDuration((long) ((UserSleepApi) arrayList.get(i)).getTimeREM().intValue()));
-            binding.dailyLayout.nremValueText.setText(AppUtils.formatDuration((long) duration2));
+            binding.dailyLayout.remValueText.setText(format.ChartNumberFormats.formatSeconds((long) ((UserSleepApi) arrayList.get(i)).getTimeREM().intValue()));
+            binding.dailyLayout.nremValueText.setText(format.ChartNumberFormats.formatSeconds((long) duration2));
             binding.dailyLayout.remRow.setVisibility(View.VISIBLE);
             binding.dailyLayout.nremRow.setVisibility(View.VISIBLE);
             binding.dailyLayout.lightRow.setVisibility(View.GONE);
@@ -711,7 +711,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
             int timeUnmeasured = ((UserSleepApi) arrayList.get(i)).getTimeUnmeasured() != null ? ((UserSleepApi) arrayList.get(i)).getTimeUnmeasured().intValue() : 0;
             // For MindUp the end time is recomputed with NREM in place of light + deep, replacing
             // the text set earlier.
-            binding.dailyLayout.sleepEndText.setText(AppUtils.getTimeFormat().format(((UserSleepApi) arrayList.get(i)).getStartTimestamp() + (((((long) ((UserSleepApi) arrayList.get(i)).getTimeAwake().intValue()) + ((long) ((UserSleepApi) arrayList.get(i)).getTimeREM().intValue())) + ((long) duration2) + ((long) timeUnmeasured)) * 1000)));
+            binding.dailyLayout.sleepEndText.setText(format.ChartNumberFormats.getTimeFormat().format(((UserSleepApi) arrayList.get(i)).getStartTimestamp() + (((((long) ((UserSleepApi) arrayList.get(i)).getTimeAwake().intValue()) + ((long) ((UserSleepApi) arrayList.get(i)).getTimeREM().intValue())) + ((long) duration2) + ((long) timeUnmeasured)) * 1000)));
             binding.dailyLayout.awakeLabelText.setText(getString(2131955220));
             binding.dailyLayout.remLabelText.setText(getString(2131955235));
             binding.dailyLayout.nremLabelText.setText(getString(2131955232));
@@ -737,12 +737,12 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         if (i == arrayList.size() - 1) {
             nextButton.setVisibility(View.INVISIBLE);
             if (canNext) {
-                ui.ToastHelper.INSTANCE.show(this, getString(2131953919));
+                helper.ToastHelper.show(this, getString(2131953919));
                 if (!canLoading) {
                     loadMoreSleepData();
                 }
             } else {
-                ui.ToastHelper.INSTANCE.show(this, getString(2131954352));
+                helper.ToastHelper.show(this, getString(2131954352));
             }
         } else {
             nextButton.setVisibility(View.VISIBLE);
@@ -778,9 +778,9 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
             noDataView = sleepView.createLegendRow(binding.dailyLayout.awakeLabelText.getText().toString(), binding.dailyLayout.lightLabelText.getText().toString(), binding.dailyLayout.deepLabelText.getText().toString(), isThirdPartyDevice(((UserSleepApi) arrayList.get(i)).getDeviceName()), isMindUp);
             canvasContainer.addView(noDataView, lp);
         }
-        binding.dailyLayout.awakeValueText.setText(AppUtils.formatDuration((long) ((UserSleepApi) arrayList.get(i)).getTimeAwake().intValue()));
-        binding.dailyLayout.lightValueText.setText(AppUtils.formatDuration((long) ((UserSleepApi) arrayList.get(i)).getTimeLight().intValue()));
-        binding.dailyLayout.deepValueText.setText(AppUtils.formatDuration((long) ((UserSleepApi) arrayList.get(i)).getTimeDeep().intValue()));
+        binding.dailyLayout.awakeValueText.setText(format.ChartNumberFormats.formatSeconds((long) ((UserSleepApi) arrayList.get(i)).getTimeAwake().intValue()));
+        binding.dailyLayout.lightValueText.setText(format.ChartNumberFormats.formatSeconds((long) ((UserSleepApi) arrayList.get(i)).getTimeLight().intValue()));
+        binding.dailyLayout.deepValueText.setText(format.ChartNumberFormats.formatSeconds((long) ((UserSleepApi) arrayList.get(i)).getTimeDeep().intValue()));
         // Advice is read at the same index as the record, so this depends on adviceList having at
         // least i + 1 entries in matching order.
         String advice = ((GetUserDailySleepAdviceApiWithDate) arrayList2.get(i)).getAdvice();
@@ -794,7 +794,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
             textView.setText(advice);
         } else if (AppUtils.getAccountState(this) != 2) {
             textView.setText("");
-            ui.ToastHelper.INSTANCE.show(this, getString(2131954284));
+            helper.ToastHelper.show(this, getString(2131954284));
         } else {
             Integer averageHeartRate = ((UserSleepApi) arrayList.get(i)).getLevel();
             // A non-null, nonzero level sets a placeholder text and starts a query; the result
@@ -840,11 +840,11 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         // An out-of-range index only shows a toast; otherwise the record at that index is handed
         // to the background task as its input.
         if (sleepList == null || sleepList.size() <= idx) {
-            ui.ToastHelper.INSTANCE.show(this, getString(2131952447));
+            helper.ToastHelper.show(this, getString(2131952447));
             return;
         }
-        tasks.AsyncTaskRunner.getInstance()
-            .execute(this, new tasks.AsyncActionCallback() {
+        async.AsyncTaskRunner.getInstance()
+            .execute(this, new async.AsyncActionCallback() {
                 public Object threadAction(Object input) {
                     return deleteOnServer((UserSleepApi) input);
                 }
@@ -854,7 +854,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                 }
 
                 public void noInternet(int errorCode) {
-                    ui.ToastHelper.INSTANCE.show(SleepViewActivity.this, getString(2131954343));
+                    helper.ToastHelper.show(SleepViewActivity.this, getString(2131954343));
                 }
 
                 private APIResponse deleteOnServer(UserSleepApi api) {
@@ -868,7 +868,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                     // DATA_NOT_EXIST is treated like success, since the record is gone from the
                     // server either way, so it is also dropped locally.
                     if (resp.isSuccess() || (!resp.isSuccess() && resp.getErrorCode() == ErrorCode.DATA_NOT_EXIST)) {
-                        ui.ToastHelper.INSTANCE.show(SleepViewActivity.this, getString(2131952482));
+                        helper.ToastHelper.show(SleepViewActivity.this, getString(2131952482));
                         // The same index is removed from all three lists to keep them aligned; the
                         // parameter idx shadows the field, hence the qualified
                         // SleepViewActivity.this.idx.
@@ -908,8 +908,8 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         // Set before the task starts, so scroll events or re-renders during the request cannot
         // start a second one.
         canLoading = true;
-        tasks.AsyncTaskRunner.getInstance()
-            .executeQuietly(this, new tasks.AsyncActionCallback() {
+        async.AsyncTaskRunner.getInstance()
+            .execute(this, new async.AsyncActionCallback() {
                 public Object threadAction(Object input) {
                     return loadMoreFromServer((Void) input);
                 }
@@ -933,7 +933,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                 private void onMoreDataResult(MoreDailySleepResp resp) {
                     if (resp.isSuccess()) {
                         if (resp.getUserSleepApiList().size() == 0) {
-                            ui.ToastHelper.INSTANCE.show(
+                            helper.ToastHelper.show(
                                 SleepViewActivity.this, getString(2131954352));
                             canNext = false;
                         } else {
@@ -946,7 +946,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                             canLoading = false;
                         }
                     } else {
-                        ui.ToastHelper.INSTANCE.show(SleepViewActivity.this, getString(2131954284));
+                        helper.ToastHelper.show(SleepViewActivity.this, getString(2131954284));
                     }
                 }
             },
@@ -1013,7 +1013,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                 setResult(-1);
                 finish();
             } else {
-                ui.ToastHelper.INSTANCE.show(this, getString(2131952196));
+                helper.ToastHelper.show(this, getString(2131952196));
             }
         } else if (requestCode == 1) {
             refreshDisplay();
@@ -1025,7 +1025,8 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         // Views are looked up before listeners are set, since the listeners use the fields
         // initViews assigns.
-        binding = DataBindingUtil.setContentView(this, 2131559026);
+        binding = ActivitySleepViewBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         initViews();
         setupClickListeners();
         // The view model must exist before observeAdvice subscribes to it.
@@ -1105,7 +1106,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                 // end leave the previous text in place.
                 int barIndex = (int) entry.getX();
                 if (timeLabels != null && barIndex < timeLabels.size()) {
-                    dateText.setText(AppUtils.getTimeFormat().format(timeLabels.get(barIndex)));
+                    dateText.setText(format.ChartNumberFormats.getTimeFormat().format(timeLabels.get(barIndex)));
                 }
             }
             super.refreshContent(entry, highlight);
