@@ -10,6 +10,10 @@ import android.content.Context
 
 class BleDeviceHelper private constructor() {
 
+    // part sef-c: whether the heart-rate strap is linked now (the device service's state 2)
+    fun isConnected(context: Context): Boolean =
+        com.peltevo.joiisports.services.BleDeviceManagerService.connectionState == 2
+
     fun isSubscribed(context: Context): Boolean {
         val endTime = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(KEY_SUBSCRIPTION_END_TIME, 0L)
         return endTime > System.currentTimeMillis()
@@ -56,5 +60,11 @@ class BleDeviceHelper private constructor() {
 
         @JvmStatic
         fun getInstance(): BleDeviceHelper = instance
+
+        // part food-photo: the food photo analyses a subscriber may start a day
+        private const val DAILY_FOOD_ANALYSES = 10
+
+        @JvmStatic
+        fun getAnalysisLimit(): Int = DAILY_FOOD_ANALYSES
     }
 }

@@ -16,13 +16,13 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.peltevo.healthcenter.enums.api.ExerciseUploadStatus
+import com.peltevo.healthcenter.enums.api.Gender
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.pojo.ExerciseRecord
 import com.peltevo.joiisports.pojo.SyncExerciseData
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.DialogCallback
 import java.util.TimeZone
-import com.peltevo.healthcenter.enums.api.Gender
 
 class ExerciseRecordFactory private constructor() {
 
@@ -43,6 +43,31 @@ class ExerciseRecordFactory private constructor() {
         } else {
             ActivityCompat.requestPermissions(activity, arrayOf(background), REQUEST_BACKGROUND_LOCATION)
         }
+    }
+
+    // part sef-b
+    /**
+     * Calories burned in one second at this heart rate, from gender, age (years) and weight (kg)
+     * by the heart-rate equations of Keytel et al. (kcal/min divided by 60); never below 0.
+     */
+    fun calculateCalorieRate(gender: Gender?, age: Int, weight: Float, heartRate: Int): Float {
+        val perMinute = if (gender == Gender.F) {
+            (-20.4022 + 0.4472 * heartRate - 0.1263 * weight + 0.074 * age) / 4.184
+        } else {
+            (-55.0969 + 0.6309 * heartRate + 0.1988 * weight + 0.2017 * age) / 4.184
+        }
+        return if (perMinute > 0) (perMinute / 60.0).toFloat() else 0f
+    }
+
+    companion object {
+        const val REQUEST_BACKGROUND_LOCATION = 9
+        private val instance = ExerciseRecordFactory()
+
+        @JvmStatic
+        fun getInstance(): ExerciseRecordFactory = instance
+
+        // part hn-watch2
+        private val EXERCISE_URI: Uri = Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise")
     }
 
     // part hn-watch2: the exercise records a watch hands over (HNViewModel)
@@ -119,30 +144,5 @@ class ExerciseRecordFactory private constructor() {
             context, context.getString(R.string.sync_result_title),
             context.getString(R.string.sync_result_counts, workouts, steps, heartRates, sleeps), onClose
         )
-    }
-
-    // part sef-b
-    /**
-     * Calories burned in one second at this heart rate, from gender, age (years) and weight (kg)
-     * by the heart-rate equations of Keytel et al. (kcal/min divided by 60); never below 0.
-     */
-    fun calculateCalorieRate(gender: Gender?, age: Int, weight: Float, heartRate: Int): Float {
-        val perMinute = if (gender == Gender.F) {
-            (-20.4022 + 0.4472 * heartRate - 0.1263 * weight + 0.074 * age) / 4.184
-        } else {
-            (-55.0969 + 0.6309 * heartRate + 0.1988 * weight + 0.2017 * age) / 4.184
-        }
-        return if (perMinute > 0) (perMinute / 60.0).toFloat() else 0f
-    }
-
-    companion object {
-        const val REQUEST_BACKGROUND_LOCATION = 9
-        private val instance = ExerciseRecordFactory()
-
-        @JvmStatic
-        fun getInstance(): ExerciseRecordFactory = instance
-
-        // part hn-watch2
-        private val EXERCISE_URI: Uri = Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise")
     }
 }

@@ -79,6 +79,16 @@ public class HrInfoMapProvider {
         return byDay;
     }
 
+    private static long dayStart(Date date) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
     // part hn-watch2
     /** An exercise's samples in time order, one "time,value" line each (time in epoch milliseconds, value in bpm). */
     public String[] getHeartRateRecordString(Context context, String exerciseId) {
@@ -90,15 +100,5 @@ public class HrInfoMapProvider {
             }
         }
         return lines.toArray(new String[0]);
-    }
-
-    private static long dayStart(Date date) {
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        calendar.set(java.util.Calendar.MINUTE, 0);
-        calendar.set(java.util.Calendar.SECOND, 0);
-        calendar.set(java.util.Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
     }
 }
