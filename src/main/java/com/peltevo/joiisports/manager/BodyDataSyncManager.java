@@ -492,4 +492,57 @@ public class BodyDataSyncManager {
         day.set(java.util.Calendar.MILLISECOND, 0);
         return day.getTimeInMillis();
     }
+    // part body-collect2
+    /** A new ticket the gym's BodyGo device takes the user's next evaluation under, with when it expires. */
+    public com.peltevo.joiisports5.pojo.bodygo.GetBodyGoNewTicketResp getBodyGoNewTicket(Context context) {
+        APIResponseWithData response = post(context, "user/getBodyGoNewTicket", "userId", UserPreferences.getInstance(context).getUserId());
+        com.peltevo.joiisports5.pojo.bodygo.GetBodyGoNewTicketResp answer = new com.peltevo.joiisports5.pojo.bodygo.GetBodyGoNewTicketResp(response);
+        answer.setTicket(read(response, "ticket", new TypeToken<String>() {}));
+        answer.setExpireTime(read(response, "expireTime", new TypeToken<Date>() {}));
+        return answer;
+    }
+
+    // part body-collect2
+    /** As getBodyGoNewTicket, for the gym's InBody device. */
+    public com.peltevo.joiisports5.pojo.inbody.GetInbodyNewTicketResp getInbodyNewTicket(Context context) {
+        APIResponseWithData response = post(context, "user/getInbodyNewTicket", "userId", UserPreferences.getInstance(context).getUserId());
+        com.peltevo.joiisports5.pojo.inbody.GetInbodyNewTicketResp answer = new com.peltevo.joiisports5.pojo.inbody.GetInbodyNewTicketResp(response);
+        answer.setTicket(read(response, "ticket", new TypeToken<String>() {}));
+        answer.setExpireTime(read(response, "expireTime", new TypeToken<Date>() {}));
+        return answer;
+    }
+
+    // part body-collect2
+    /** The states (TicketStatus codes) of a BodyGo ticket's evaluations, keyed by evaluation. */
+    public com.peltevo.joiisports5.pojo.bodygo.GetBodyGoTicketStatusResp getBodyGoTicketStatus(Context context, String ticket) {
+        APIResponseWithData response = post(context, "user/getBodyGoTicketStatus", "ticket", ticket);
+        com.peltevo.joiisports5.pojo.bodygo.GetBodyGoTicketStatusResp answer = new com.peltevo.joiisports5.pojo.bodygo.GetBodyGoTicketStatusResp(response);
+        answer.setTicketStatusMap(read(response, "ticketStatusMap", new TypeToken<java.util.Map<String, Integer>>() {}));
+        return answer;
+    }
+
+    // part body-collect2
+    /** The state of an InBody ticket: in use until the device has measured under it. */
+    public com.peltevo.joiisports5.pojo.inbody.GetInbodyTicketStatusResp getInbodyTicketStatus(Context context, String ticket) {
+        APIResponseWithData response = post(context, "user/getInbodyTicketStatus", "ticket", ticket);
+        com.peltevo.joiisports5.pojo.inbody.GetInbodyTicketStatusResp answer = new com.peltevo.joiisports5.pojo.inbody.GetInbodyTicketStatusResp(response);
+        Integer code = read(response, "ticketStatus", new TypeToken<Integer>() {});
+        for (com.peltevo.healthcenter.enums.api.inbody.TicketStatus status : com.peltevo.healthcenter.enums.api.inbody.TicketStatus.values()) {
+            if (status.getCode().equals(code)) {
+                answer.setTicketStatus(status);
+            }
+        }
+        return answer;
+    }
+
+    // part body-collect2
+    /** The body measurements (blood pressure, body fat, blood sugar, uric acid, waist and hip, lipids) taken from fromTime to toTime, from the server into the local records. */
+    public void syncBodyData(Context context, long fromTime, long toTime) {
+        downloadBloodPressure(context, fromTime, toTime);
+        downloadBodyFat(context, fromTime, toTime);
+        downloadBloodSugar(context, fromTime, toTime);
+        downloadUricAcid(context, fromTime, toTime);
+        downloadBodyShape(context, fromTime, toTime);
+        downloadBloodLipids(context, fromTime, toTime);
+    }
 }

@@ -47,4 +47,11 @@ public class MapIconResolver {
         }
         return types;
     }
+    // part body-collect2
+    /** The exercise screen's GPS mode (UserPreferences.getGpsMode): 0 turns GPS off for a workout; 1, the default, keeps it on. */
+    public static class GpsStateChecker {
+        public static boolean isGpsDisabled(int gpsMode) {
+            return gpsMode == 0;
+        }
+    }
 }

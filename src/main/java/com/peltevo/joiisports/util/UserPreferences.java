@@ -732,4 +732,26 @@ public class UserPreferences {
         String name = getPairedDeviceName();
         return name != null && !name.isEmpty();
     }
+    // part body-collect2: the exercise start checks of the body data screen (CollectionBodyInfoActivity)
+    /** The exercise screen's GPS mode as text (see MapIconResolver.GpsStateChecker); null until set. */
+    public String getGpsMode() {
+        return prefs.getString("gpsMode", null);
+    }
+
+    // part body-collect2
+    public void setGpsMode(String gpsMode) {
+        prefs.edit().putString("gpsMode", gpsMode).apply();
+    }
+
+    // part body-collect2
+    /** Whether the bound watch sends its heart rate to the app; on unless turned off. */
+    public boolean isDataTransmissionEnabled() {
+        return prefs.getBoolean("dataTransmissionEnabled", true);
+    }
+
+    // part body-collect2
+    /** Whether workouts are recorded on a fit device instead of the phone; off unless turned on. */
+    public boolean isFitDeviceMode() {
+        return prefs.getBoolean("fitDeviceMode", false);
+    }
 }

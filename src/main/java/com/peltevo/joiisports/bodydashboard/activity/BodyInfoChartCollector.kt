@@ -9,7 +9,7 @@
  */
 package com.peltevo.joiisports.bodydashboard.activity
 
-import Ob.g_2
+import kotlinx.coroutines.flow.FlowCollector
 import measure.MeasureType2
 import com.github.mikephil.charting.data.Entry
 import com.peltevo.healthcenter.api.Constants
@@ -29,7 +29,7 @@ class BodyInfoChartCollector(
     private val activity: CollectionBodyInfoActivity,
     private val rate: ExerciseHeartRate
 ) :
-    g_2<List<AccuniqData>> {
+    FlowCollector<List<AccuniqData>> {
     /**
      * Each call replaces everything the previous call built, so only the latest list ends up on
      * screen; nothing is merged with earlier emissions.

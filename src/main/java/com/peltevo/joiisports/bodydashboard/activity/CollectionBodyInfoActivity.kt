@@ -101,8 +101,7 @@ import com.peltevo.joiisports.pojo.BleDeviceInfo
 import com.peltevo.joiisports.pojo.ExerciseHeartRate
 import com.peltevo.joiisports.pojo.GlobalPojoFunction
 import com.peltevo.joiisports.resolver.MapIconResolver
-import com.peltevo.joiisports.resolver.MeasureDataResolver
-import com.peltevo.joiisports.resolver.MeasureRecordResolver
+
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver
 import com.peltevo.joiisports.resolver.RestHeartRateResolver
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter
@@ -462,8 +461,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
             16 -> {
                 val fm = FileManager.getInstance()
-                fm.refreshStorage(this)
-                fm.checkStorage(this)
+                fm.getCacheDirPath(this)
+
                 if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     val showText = this.getString(2131952189)
                     ToastHelper.show(this, showText)
@@ -2276,7 +2275,7 @@ this)
         }
         val attr = java.util.HashMap<String, Any?>()
         // The event carries both the goal and sport attributes.
-        attr["goal"] = UserPreferences.getInstance(this).getGoalItemId(UserPreferences.getInstance(this).getSportsId())
+        attr["goal"] = UserPreferences.getInstance(this).getGoalItemCode(UserPreferences.getInstance(this).getSportsId())
         attr["sport"] = UserPreferences.getInstance(this).getSportsId()
         AppUtils.logEvent("Start Workout", attr)
 
@@ -3032,7 +3031,7 @@ this)
             // Sends the ticket to BodyDataSyncManager.getInstance().M; its response is what uiAction
             // receives.
             override fun threadAction(param: String?): GetInbodyTicketStatusResp? {
-                return BodyDataSyncManager.getInstance().M(this@CollectionBodyInfoActivity, param)
+                return BodyDataSyncManager.getInstance().getInbodyTicketStatus(this@CollectionBodyInfoActivity, param)
             }
 
             override fun uiAction(param: GetInbodyTicketStatusResp?) {
@@ -3412,7 +3411,7 @@ this)
 
 
 
-    private val recordResolver: MeasureRecordResolver
+    private val recordResolver = PhysiologicalInfoResolver()
 
 
     /**
@@ -3828,7 +3827,7 @@ this)
      * downloadBodyGoData.
      */
     private var lastPageType: Int = 0
-    private val pageLimit: Int
+    private val pageLimit: Int = 50
 
     /**
      * Returns true at once for a logged-in user. Otherwise it shows a two-button dialog whose
@@ -3948,7 +3947,7 @@ this)
         // The flow is collected in lifecycleScope, so collection is tied to this activity's
         // lifecycle.
         lifecycleScope.launch {
-            tanitaViewModel.getTanitaDataList().collect(BodyRecordCollector(this@CollectionBodyInfoActivity, heartRate))
+            tanitaViewModel.tanitaDataList.collect(BodyRecordCollector(this@CollectionBodyInfoActivity, heartRate))
         }
     }
 
@@ -4159,7 +4158,7 @@ this)
      */
     private fun triggerBodyGoDownload() {
         val worker = BodyGoDataDownloadWorker.getCallback()
-        worker.m(true)
+        worker.setValue(true)
         loadBodyGoData(dataGroupType)
     }
 
@@ -4278,7 +4277,7 @@ val selectedDevice:String?
     private fun notifyInbodyDownload() {
       // The worker callback is told true before the charts reload, so listeners hear of the
       // download first.
-      InbodyDataDownloadWorker.getCallback().update(true)
+      InbodyDataDownloadWorker.getCallback().setValue(true)
         loadInbodyCharts()
     }
 
