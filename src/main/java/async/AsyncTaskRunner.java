@@ -54,10 +54,38 @@ public class AsyncTaskRunner {
             mainHandler.post(() -> callback.noInternet(NO_INTERNET));
             return;
         }
+        int started = generation.get();
         executor.execute(() -> {
             R result = callback.threadAction(variableToUse);
-            mainHandler.post(() -> callback.uiAction(result));
+            mainHandler.post(() -> {
+                if (started == generation.get()) {
+                    callback.uiAction(result);
+                }
+            });
         });
+    }
+
+    // part body-collect2: the body data screen's ticket polling stops the runner it registered with
+    private static AsyncTaskRunner currentRunner;
+    private final java.util.concurrent.atomic.AtomicInteger generation = new java.util.concurrent.atomic.AtomicInteger();
+
+    // part body-collect2
+    /** Makes this runner the one getCurrentRunner gives the screen (owner) that polls through it. */
+    public void register(Context owner) {
+        synchronized (AsyncTaskRunner.class) {
+            currentRunner = this;
+        }
+    }
+
+    // part body-collect2
+    public static synchronized AsyncTaskRunner getCurrentRunner() {
+        return currentRunner == null ? getInstance() : currentRunner;
+    }
+
+    // part body-collect2
+    /** Drops the results of the tasks started so far: their uiAction is not called. */
+    public void cancelAll() {
+        generation.incrementAndGet();
     }
 
     private static boolean isConnected(Context context) {

@@ -5,19 +5,18 @@
  * record and its age and height from the ExerciseHeartRate given at construction. The collector
  * shares state with CollectionBodyInfoActivity only through that class's static accessors for the
  * record list and the detail layout. Both must be non-null when an emission arrives, or the `!!`
- * reads throw. An empty list produces one empty chart per metric, while a non-empty list goes on
- * to format the first record's date and read its measure data.
+ * reads throw. Every emission produces one chart per metric, with one point per record (an
+ * empty list gives empty charts).
  */
 package com.peltevo.joiisports.bodydashboard.activity
 
-import androidx.appcompat.app.u_2
 import com.peltevo.healthcenter.api.Constants
 import com.peltevo.healthcenter.enums.api.MeasureType
 import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore
 import com.peltevo.joiisports.data.tanita.entity.TanitaBodyCompositionRecord
 import com.peltevo.joiisports.pojo.ExerciseHeartRate
 import com.peltevo.joiisports.util.AppUtils
-import com.peltevo.tanita.BodyCompositionData
+import com.github.mikephil.charting.data.Entry
 import kotlinx.coroutines.flow.FlowCollector
 import measure.MeasureType2
 import payload.TanitaPayload
@@ -61,7 +60,7 @@ internal class BodyRecordCollector(
             // Parses the record's JSON payload with the shared Gson instance into a TanitaPayload.
             // Malformed JSON makes fromJson throw, which aborts this emission before the record is
             // added.
-            u_2.a(Constants.GSON.fromJson(payload, TanitaPayload::class.java))
+            val tanitaPayload = Constants.GSON.fromJson(payload, TanitaPayload::class.java)
             // Reads back the list that was set a few lines above; the `!!` throws if the accessor
             // returns null.
             val measureList = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
@@ -73,7 +72,7 @@ internal class BodyRecordCollector(
             // converted to Int.
             measureList.add(
                 MeasureManualDataToStore(
-                    null,
+                    tanitaPayload,
                     date,
                     22,
                     rate.age.toInt(),
@@ -90,44 +89,88 @@ internal class BodyRecordCollector(
         val dateArray = arrayOfNulls<String>(measureRecordList.size)
         // Each metric gets its own list, and each list is handed to one createMeasureView call. On
         // the empty path all of them are still empty when passed.
-        val weightValues = ArrayList<Float>()
-        val bmiValues = ArrayList<Float>()
-        val bodyFatPercentValues = ArrayList<Float>()
-        val muscleMassValues = ArrayList<Float>()
-        val fatMassValues = ArrayList<Float>()
-        val fatFreeMassValues = ArrayList<Float>()
-        val boneMassValues = ArrayList<Float>()
-        val tbwValues = ArrayList<Float>()
-        val tbwPercentValues = ArrayList<Float>()
-        val visceralFatRatingValues = ArrayList<Float>()
-        val bmrKcalValues = ArrayList<Float>()
-        val metabolicAgeValues = ArrayList<Float>()
-        ArrayList<Float>()
-        ArrayList<Float>()
-        val rightLegFatPercentValues = ArrayList<Float>()
-        val rightLegFatMassValues = ArrayList<Float>()
-        val rightLegFatFreeMassValues = ArrayList<Float>()
-        val rightLegMuscleMassValues = ArrayList<Float>()
-        val leftLegFatPercentValues = ArrayList<Float>()
-        val leftLegFatMassValues = ArrayList<Float>()
-        val leftLegFatFreeMassValues = ArrayList<Float>()
-        val leftLegMuscleMassValues = ArrayList<Float>()
-        val rightArmFatPercentValues = ArrayList<Float>()
-        val rightArmFatMassValues = ArrayList<Float>()
-        val rightArmFatFreeMassValues = ArrayList<Float>()
-        val rightArmMuscleMassValues = ArrayList<Float>()
-        val leftArmFatPercentValues = ArrayList<Float>()
-        val leftArmFatMassValues = ArrayList<Float>()
-        val leftArmFatFreeMassValues = ArrayList<Float>()
-        val leftArmMuscleMassValues = ArrayList<Float>()
-        val trunkFatPercentValues = ArrayList<Float>()
-        val trunkFatMassValues = ArrayList<Float>()
-        val trunkFatFreeMassValues = ArrayList<Float>()
-        val trunkMuscleMassValues = ArrayList<Float>()
-        val smiValues = ArrayList<Float>()
+        val weightValues = ArrayList<Entry>()
+        val bmiValues = ArrayList<Entry>()
+        val bodyFatPercentValues = ArrayList<Entry>()
+        val muscleMassValues = ArrayList<Entry>()
+        val fatMassValues = ArrayList<Entry>()
+        val fatFreeMassValues = ArrayList<Entry>()
+        val boneMassValues = ArrayList<Entry>()
+        val tbwValues = ArrayList<Entry>()
+        val tbwPercentValues = ArrayList<Entry>()
+        val visceralFatRatingValues = ArrayList<Entry>()
+        val bmrKcalValues = ArrayList<Entry>()
+        val metabolicAgeValues = ArrayList<Entry>()
+        ArrayList<Entry>()
+        ArrayList<Entry>()
+        val rightLegFatPercentValues = ArrayList<Entry>()
+        val rightLegFatMassValues = ArrayList<Entry>()
+        val rightLegFatFreeMassValues = ArrayList<Entry>()
+        val rightLegMuscleMassValues = ArrayList<Entry>()
+        val leftLegFatPercentValues = ArrayList<Entry>()
+        val leftLegFatMassValues = ArrayList<Entry>()
+        val leftLegFatFreeMassValues = ArrayList<Entry>()
+        val leftLegMuscleMassValues = ArrayList<Entry>()
+        val rightArmFatPercentValues = ArrayList<Entry>()
+        val rightArmFatMassValues = ArrayList<Entry>()
+        val rightArmFatFreeMassValues = ArrayList<Entry>()
+        val rightArmMuscleMassValues = ArrayList<Entry>()
+        val leftArmFatPercentValues = ArrayList<Entry>()
+        val leftArmFatMassValues = ArrayList<Entry>()
+        val leftArmFatFreeMassValues = ArrayList<Entry>()
+        val leftArmMuscleMassValues = ArrayList<Entry>()
+        val trunkFatPercentValues = ArrayList<Entry>()
+        val trunkFatMassValues = ArrayList<Entry>()
+        val trunkFatFreeMassValues = ArrayList<Entry>()
+        val trunkMuscleMassValues = ArrayList<Entry>()
+        val smiValues = ArrayList<Entry>()
 
-        // No records: show an empty chart for every metric
-        if (CollectionBodyInfoActivity.getMeasureRecords(activity)!!.size <= 0) {
+        // The date format comes from AppUtils and is fetched once per emission. Each record gets
+        // its date label and one point per metric at x = its index; a metric the payload lacks
+        // leaves a gap at that index.
+        val dateFormat: DateFormat = AppUtils.getDateFormat()
+        val measureList = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
+        for (i in measureList.indices) {
+            dateArray[i] = dateFormat.format(measureList[i].measureDate)
+            // An `as` cast throws a ClassCastException when measureDataValue holds any type other
+            // than the TanitaPayload stored above.
+            val measureData = measureList[i].measureDataValue as TanitaPayload
+            val x = i.toFloat()
+            measureData.weight?.let { weightValues.add(Entry(x, it)) }
+            measureData.bodyFat?.let { bodyFatPercentValues.add(Entry(x, it)) }
+            measureData.skeletalMuscle?.let { muscleMassValues.add(Entry(x, it)) }
+            fatMassValues.add(Entry(x, measureData.fatMass))
+            fatFreeMassValues.add(Entry(x, measureData.fatFreeMass))
+            boneMassValues.add(Entry(x, measureData.boneMass))
+            tbwValues.add(Entry(x, measureData.totalBodyWaterWeight))
+            tbwPercentValues.add(Entry(x, measureData.totalBodyWaterPercent))
+            visceralFatRatingValues.add(Entry(x, measureData.visceralFatRating))
+            bmrKcalValues.add(Entry(x, measureData.bmrKcal))
+            metabolicAgeValues.add(Entry(x, measureData.metabolicAge))
+            rightLegFatPercentValues.add(Entry(x, measureData.rlfatp))
+            rightLegFatMassValues.add(Entry(x, measureData.rlFatMass))
+            rightLegFatFreeMassValues.add(Entry(x, measureData.rlFatFreeMass))
+            rightLegMuscleMassValues.add(Entry(x, measureData.rlMuscleMass))
+            leftLegFatPercentValues.add(Entry(x, measureData.llFatPercent))
+            leftLegFatMassValues.add(Entry(x, measureData.llFatMass))
+            leftLegFatFreeMassValues.add(Entry(x, measureData.llFatFreeMass))
+            leftLegMuscleMassValues.add(Entry(x, measureData.llMuscleMass))
+            rightArmFatPercentValues.add(Entry(x, measureData.raFatPercent))
+            rightArmFatMassValues.add(Entry(x, measureData.raFatMass))
+            rightArmFatFreeMassValues.add(Entry(x, measureData.raFatFreeMass))
+            rightArmMuscleMassValues.add(Entry(x, measureData.raMuscleMass))
+            leftArmFatPercentValues.add(Entry(x, measureData.laFatPercent))
+            leftArmFatMassValues.add(Entry(x, measureData.laFatMass))
+            leftArmFatFreeMassValues.add(Entry(x, measureData.laFatFreeMass))
+            leftArmMuscleMassValues.add(Entry(x, measureData.laMuscleMass))
+            trunkFatPercentValues.add(Entry(x, measureData.tfatp))
+            trunkFatMassValues.add(Entry(x, measureData.fatMass))
+            trunkFatFreeMassValues.add(Entry(x, measureData.tFatFreeMass))
+            trunkMuscleMassValues.add(Entry(x, measureData.tMuscleMass))
+            smiValues.add(Entry(x, measureData.smi))
+        }
+        // One chart per metric, empty ones included (no records: an empty chart for every metric).
+        run {
             // Clears the charts from any earlier emission first. Without this, every empty
             // emission would append another full set of charts below the old ones.
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.removeAllViews()
@@ -237,22 +280,6 @@ internal class BodyRecordCollector(
             CollectionBodyInfoActivity.getDetailLayout(activity)!!.addView(
                 activity.createChartView(activity, CollectionBodyInfoActivity.getDetailLayout(activity), MeasureType2.TANITA_SMI, dateArray, smiValues)
             )
-            // Ends the emission on the empty path so the code below, which indexes element 0, is
-            // never reached with an empty list.
-            return
         }
-        // The date format comes from AppUtils and is fetched once per emission, then reused for
-        // the first record's date.
-        val dateFormat: DateFormat = AppUtils.getDateFormat()
-        val firstRecords = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
-        // Only index 0 is filled, and reading element 0 is in range because the empty case
-        // returned above. With two records, dateArray becomes [formatted first date, null].
-        dateArray[0] = dateFormat.format(firstRecords[0].measureDate)
-        val measureList = CollectionBodyInfoActivity.getMeasureRecords(activity)!!
-        // An `as` cast throws a ClassCastException when measureDataValue holds any type other than
-        // BodyCompositionData.
-        val measureData = measureList[0].measureDataValue as BodyCompositionData
-        u_2.a(measureData)
-        throw NullPointerException()
     }
 }

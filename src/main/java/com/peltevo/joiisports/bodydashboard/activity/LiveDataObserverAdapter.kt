@@ -12,8 +12,7 @@ internal class LiveDataObserverAdapter(private val function: (Any?) -> Unit) : O
     override fun onChanged(value: Any?) {
         function(value)
     }
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hashCode both follow the wrapped function, so two adapters around the same
