@@ -190,7 +190,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private val LOG_TAG = ""
     private val deviceSetupRequestCode: Int = 516
     var pendingText: String = ""
-    private var foraResultList: ArrayList<Any> = ArrayList()
+    private var foraResultList: ArrayList<BleDeviceInfo2> = ArrayList()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -211,12 +211,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 binding?.btnDeviceState?.text = getString(2131952940)
                 binding?.btnDeviceState?.visibility = View.VISIBLE
                 binding?.btnDeviceState?.setOnClickListener { view: View ->
-                    onDialogButtonClick(this, view)
+                    onCancelScan(this, view)
                 }
                 dialog?.show()
                 foraResultList.clear()
-                foraViewModel!!.reset()
-                foraViewModel!!.connect()
+                foraViewModel!!.resetDeviceInfo()
+                foraViewModel!!.startScan()
             }
 
             511 -> if (resultCode == RESULT_OK) {
@@ -810,7 +810,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             when (status) {
                 ForaViewModel.ScanStatus.NEW_DEVICE -> {
                     if (device != null) {
-                        val name = device.name
+                        val name = device.deviceName
+
                         // The name is upper-cased first, so "Fora" and "fora" also pass; devices
                         // with a null name are skipped.
                         if (name != null && name.uppercase().contains("FORA")) {
@@ -843,7 +844,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // Switches to the Main dispatcher so that onForaDeviceFoundAsync can update views
             // whatever thread the status callback arrived on.
             CoroutineScope(Dispatchers.Main).launch {
-                onForaDeviceFoundAsync(activity, status)
+                showConnectionStatus(activity, status)
+
             }
         }
 
@@ -965,7 +967,7 @@ activity)
      * One resolver instance serves every show method; each call asks it for a fresh list of one
      * measurement kind.
      */
-    private val dataResolver = PhysiologicalInfoResolver()
+    internal val dataResolver = PhysiologicalInfoResolver()
     private var button: Button? = null
     private var datePickerDialog: DatePickerDialog? = null
     lateinit var accuniqViewModel: AccuniqViewModel
@@ -2910,7 +2912,7 @@ this)
      * coroutine scope for every emitted value.
      */
     private fun observeResult() {
-        foraViewModel?.result?.i(this) { it ->
+        foraViewModel?.result?.observe(this) { it ->
             CoroutineScope(Dispatchers.IO).launch {
                 // Every emitted result must be an InbodyDataFrom270, since the sync call and the
                 // later bodyId fallbacks both rely on this type.
@@ -3564,7 +3566,7 @@ this)
         // BLE is initialised before the scan-result observer is attached; the observer is tied to
         // this activity's lifecycle.
         foraViewModel!!.initBle(this)
-        foraViewModel?.getDeviceInfoResult()?.observe(this) { result ->
+        foraViewModel?.deviceInfoResult?.observe(this) { result ->
             handleForaScanResult(
                 this,
                 result
@@ -3716,13 +3718,13 @@ this)
                         // the async handlers can update the UI.
                         override fun onConnectFailed() {
                             CoroutineScope(Dispatchers.Main).launch {
-                                onConnectFailedAsync(this@CollectionBodyInfoActivity)
+                                initBodyInfoViews(this@CollectionBodyInfoActivity)
                             }
                         }
 
                         override fun onDeviceConnected() {
                             CoroutineScope(Dispatchers.Main).launch {
-                                onDeviceConnectedAsync(this@CollectionBodyInfoActivity, strongestDevice)
+                                detectDevice(this@CollectionBodyInfoActivity, strongestDevice)
                             }
                         }
 

@@ -5,7 +5,7 @@
  */
 package com.peltevo.joiisports.bodydashboard.activity
 
-import ble.BleDeviceInfo2
+import bledevice.BleDeviceInfo2
 import android.view.View
 import com.peltevo.joiisports.R
 import kotlinx.coroutines.delay
@@ -16,11 +16,11 @@ internal suspend fun detectDevice(activity: CollectionBodyInfoActivity, deviceIn
     // Names are compared upper-cased, so letter case does not matter; a name matching neither
     // model gets only the first command.
     if (deviceInfo.deviceName.uppercase() == "FORA W600") {
-        activity.setPendingText("FORA W600")
+        activity.pendingText = "FORA W600"
         activity.foraViewModel?.sendCommand(0x77.toByte(), null)
     }
     if (deviceInfo.deviceName.uppercase() == "FORA W310") {
-        activity.setPendingText("FORA W310")
+        activity.pendingText = "FORA W310"
         activity.foraViewModel?.sendCommand(0x71.toByte(), null)
     }
     activity.binding?.tvDeviceState?.text = activity.getString(R.string.pairing_device)

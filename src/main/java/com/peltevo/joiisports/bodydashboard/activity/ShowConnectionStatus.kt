@@ -4,7 +4,7 @@
  */
 package com.peltevo.joiisports.bodydashboard.activity
 
-import ble.BleConnectionStatus
+import bledevice.BleConnectionStatus
 import android.view.View
 import com.peltevo.joiisports.R
 
