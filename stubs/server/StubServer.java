@@ -492,6 +492,24 @@ public class StubServer {
             String day = call.params.get("measureDate").getAsString();
             call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());
         });
+        // part body-collect2: the tickets the gym's InBody and BodyGo devices measure under. The device, not
+        // the app, sends the result: an InBody record carries its ticketId, a BodyGo evaluation is kept by its
+        // ticket. A ticket is in use until then (TicketStatus codes: 0 in use, 1 used, 2 expired, 3 not the
+        // user's) and expires an hour after it was given.
+        on("user/getInbodyNewTicket", call -> newTicket(call, "InBodyTicket"));
+        on("user/getBodyGoNewTicket", call -> newTicket(call, "BodyGoTicket"));
+        on("user/getInbodyTicketStatus", call -> {
+            String ticket = call.required("ticket");
+            boolean used = call.account.bodyRecords("InBody").values().stream().anyMatch(record -> record.isJsonObject()
+                    && record.getAsJsonObject().has("ticketId") && ticket.equals(record.getAsJsonObject().get("ticketId").getAsString()));
+            call.addData("ticketStatus", ticketStatus(call, "InBodyTicket", ticket, used));
+        });
+        on("user/getBodyGoTicketStatus", call -> {
+            String ticket = call.required("ticket");
+            JsonObject statusMap = new JsonObject();
+            statusMap.addProperty("1", ticketStatus(call, "BodyGoTicket", ticket, call.account.bodyRecords("BodyGo").containsKey(ticket)));
+            call.addData("ticketStatusMap", statusMap);
+        });
         // part physical-scheduler: the VO2max records (UserVo2MaxViewModel), kept by record time; the
         // Tanita body-composition records (from the gym's Tanita scale), answered as a list (a GET)
         on("user/bodyDashboard/SaveUserDailyVO2Max", call -> {
@@ -511,6 +529,30 @@ public class StubServer {
 
     // part data-vm
     /** Records as the server answers them: each measure time with its zone ("yyyy-MM-dd'T'HH:mm:ss +0800"). */
+    // part body-collect2
+    private final java.util.concurrent.atomic.AtomicLong lastTicket = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
+
+    // part body-collect2
+    private void newTicket(ApiCall call, String kind) {
+        String ticket = String.valueOf(lastTicket.incrementAndGet());
+        long expireTime = System.currentTimeMillis() + 60 * 60 * 1000L;
+        call.account.bodyRecords(kind).put(ticket, new JsonPrimitive(expireTime));
+        call.addData("ticket", ticket);
+        call.addData("expireTime", expireTime);
+    }
+
+    // part body-collect2
+    private static int ticketStatus(ApiCall call, String kind, String ticket, boolean used) {
+        JsonElement expireTime = call.account.bodyRecords(kind).get(ticket);
+        if (expireTime == null) {
+            return 3;
+        }
+        if (used) {
+            return 1;
+        }
+        return expireTime.getAsLong() < System.currentTimeMillis() ? 2 : 0;
+    }
+
     private static JsonArray withZone(java.util.Collection<JsonElement> records) {
         JsonArray answer = new JsonArray();
         for (JsonElement record : records) {

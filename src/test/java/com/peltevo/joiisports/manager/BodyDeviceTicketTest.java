@@ -1,0 +1,86 @@
+package com.peltevo.joiisports.manager;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.peltevo.healthcenter.enums.api.inbody.TicketStatus;
+import com.peltevo.joiisports.util.CrashApplication;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.pojo.bodygo.GetBodyGoNewTicketResp;
+import com.peltevo.joiisports5.pojo.inbody.GetInbodyNewTicketResp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The body data screen's gym-device measurement (CollectionBodyInfoActivity polls these calls): a ticket is
+ * asked for, the InBody or BodyGo device measures under it, and the ticket's state says when the result is there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BodyDeviceTicketTest {
+    private StubServer server;
+    private Application app;
+    private Accounts.Account account;
+    private final BodyDataSyncManager manager = BodyDataSyncManager.getInstance();
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        account = server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void inbodyTicketIsInUseUntilTheDeviceHasMeasuredUnderIt() {
+        GetInbodyNewTicketResp ticket = manager.getInbodyNewTicket(app);
+        assertTrue(ticket.isSuccess());
+        assertNotNull(ticket.getTicket());
+        assertTrue(ticket.getExpireTime().getTime() > System.currentTimeMillis());
+        assertEquals(TicketStatus.IN_USE, manager.getInbodyTicketStatus(app, ticket.getTicket()).getTicketStatus());
+
+        JsonObject measurement = new JsonObject();
+        measurement.addProperty("ticketId", ticket.getTicket());
+        measurement.addProperty("weight", 61.5);
+        account.bodyRecords("InBody").put("2026-12-16 09:00:00", measurement);
+
+        assertEquals(TicketStatus.HAS_USED, manager.getInbodyTicketStatus(app, ticket.getTicket()).getTicketStatus());
+    }
+
+    @Test
+    public void aTicketTheUserWasNotGivenIsNotTheirs() {
+        assertEquals(TicketStatus.NOT_OWNER, manager.getInbodyTicketStatus(app, "12345").getTicketStatus());
+        assertEquals(TicketStatus.NOT_OWNER.getCode(), manager.getBodyGoTicketStatus(app, "12345").getTicketStatusMap().get("1"));
+    }
+
+    @Test
+    public void bodyGoTicketsAreSeparateFromInbodyOnesAndUsedOnceTheEvaluationIsKept() {
+        GetBodyGoNewTicketResp ticket = manager.getBodyGoNewTicket(app);
+        assertEquals(TicketStatus.IN_USE.getCode(), manager.getBodyGoTicketStatus(app, ticket.getTicket()).getTicketStatusMap().get("1"));
+        assertEquals(TicketStatus.NOT_OWNER, manager.getInbodyTicketStatus(app, ticket.getTicket()).getTicketStatus());
+
+        account.bodyRecords("BodyGo").put(ticket.getTicket(), new JsonObject());
+
+        assertEquals(TicketStatus.HAS_USED.getCode(), manager.getBodyGoTicketStatus(app, ticket.getTicket()).getTicketStatusMap().get("1"));
+    }
+}
