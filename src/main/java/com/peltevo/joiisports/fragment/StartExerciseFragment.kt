@@ -202,7 +202,6 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import base.ActivityResultHandler
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.C_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -245,7 +244,6 @@ import com.peltevo.joiisports.manager.ActivityNavigator
 import com.peltevo.joiisports.manager.ActivityRecognitionManager
 import ble.BleConnectionManager
 import com.peltevo.joiisports.manager.BoundDeviceManager
-import com.peltevo.joiisports.manager.DeviceBindingManager
 import com.peltevo.joiisports.manager.ExerciseController
 import com.peltevo.joiisports.manager.ExerciseRecordFactory
 import com.peltevo.joiisports.manager.ExerciseRecordManager
@@ -263,7 +261,6 @@ import com.peltevo.joiisports.pressure.PressureSensorListener
 import com.peltevo.joiisports.resolver.CityResolver
 import com.peltevo.joiisports.resolver.DeviceIdResolver
 import com.peltevo.joiisports.resolver.ExerciseInfoResolver
-import com.peltevo.joiisports.resolver.ExerciseTypeResolver
 import com.peltevo.joiisports.resolver.GameTripResolver
 import com.peltevo.joiisports.resolver.MapIconResolver
 import com.peltevo.joiisports.resolver.SportTypeResolver
@@ -274,7 +271,6 @@ import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.BroadcastNotifier
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.DialogCallback
-import com.peltevo.joiisports.util.NumberFormatUtil
 import com.peltevo.joiisports.util.ScreenSizeUtil
 import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports.viewmodel.SportsArtViewModel
@@ -2565,7 +2561,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Every value is stored as a string under the key the DAO receives.
         val sampleData = HashMap<String, String?>().apply {
             put("exercise_id", recordId)
-            put("time", AppUtils.formatTime(AppUtils.currentTime()).toString())
+            put("time", AppUtils.dateDetailFormat().format(Date()))
             put("latitude", gpsData?.currentLatitude?.toString() ?: "0")
             put("longitude", gpsData?.currentLongitude?.toString() ?: "0")
             put("heart_rate", heartRate.toString())
@@ -2704,7 +2700,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoFiles: List<Any?>? = null
     private var currentHeartRate: Int = 0
     private var averageHeartRate: Float = 0f
-    private var deviceBindingManager: DeviceBindingManager? = null
+    private var deviceBindingManager: BoundDeviceManager? = BoundDeviceManager()
     /**
      * Ascent that passed both the per-update and the hourly limits.
      */
@@ -2737,7 +2733,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun handleGpsDataToExercise(newGpsData: GpsData?, isLocationValid: Boolean, isBackgroundService: Boolean) {
         if (!isExerciseRunning()) {
             if (isBackgroundService) {
-                updatePausedTime()
+                pauseSeconds++
                 return
             }
         } else {
@@ -2746,8 +2742,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (isBackgroundService) {
                 updateElapsedTime(true)
                 updateHeartRateStats()
-                syncExerciseData()
-                updateNotification()
+                if (BleConnectionManager.getInstance().isRegistered()) sendExerciseDataToService()
+                finishAndSave()
             }
             if (newGpsData != null) {
                 // A zero latitude or longitude counts as no fix, and everything below is skipped,
@@ -2761,11 +2757,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 AppConfig.gpsStatus = 1
                 hasGpsFix = true
                 if (!isBackgroundService) {
-                    updateGpsStatusView()
+                    updateGpsStatus()
                 }
                 // GPS distance is added only for a valid location, outdoors, and with a sport type
                 // other than "3"; type "3" takes its distance from steps instead.
-                if (isLocationValid && !isIndoorMode && getSportType() != "3") {
+                if (isLocationValid && !isIndoorMode && getExerciseTypeCode() != "3") {
                     totalDistance += newGpsData.currentDistanceInM
                 }
                 // Rounds to one decimal: a reading of 123.456 gives round(1234.56) = 1235, so
@@ -2863,7 +2859,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // altitude.
                 lastGpsData = newGpsData
                 if (isBackgroundService) {
-                    saveGpsData()
+                    reportGpsData()
                     val elapsed = elapsedTimeMs
                     val msPerSecond = 1000L
                     // Hourly ascent restarts every full hour
@@ -2875,13 +2871,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (elapsedTimeMs / msPerSecond % (5 * 60) == 0L) {
                         intensityLevel = calculateIntensityLevel()
                     }
-                    updateCalories()
-                    checkGoalReached()
+                    updateStatistics()
+                    updateGoalProgress()
                     // The background path returns here, so views are refreshed only by foreground
                     // calls.
                     return
                 }
-                updateExerciseViews()
+                refreshDisplay()
             }
         }
     }
@@ -2896,8 +2892,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (deviceBindingManager!!.getBoundDevice(requireActivity()) != null) {
                 doDeviceConnecting()
                 val service = BleConnectionManager.getInstance().getService()
-                service.connectDevice(deviceBindingManager!!.getBoundDevice(requireActivity()).deviceAddress)
-                BleConnectionManager.getInstance().getService().startSync()
+                service.connectToAddress(deviceBindingManager!!.getBoundDevice(requireActivity())!!.deviceAddress)
+                BleConnectionManager.getInstance().getService().startConnectionMonitor()
                 val executor: ExecutorService? = reconnectExecutor
                 if (executor != null) {
                     executor.shutdownNow()
@@ -2925,10 +2921,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         val title = getString(2131955248)
         val setting = SlowJogSetting(title, 4, 12, 20, cadence, null, customCadence)
-        val selection = C_2<ServiceMediator.Selection>()
+        val selection = MutableLiveData<ServiceMediator.Selection>()
         // The selection is delivered through the view lifecycle owner, and onCadenceSelected
         // multiplies the index back by the same step of 20.
-        selection.i(viewLifecycleOwner) { onCadenceSelected(20, it) }
+        selection.observe(viewLifecycleOwner) { onCadenceSelected(20, it) }
         val mediator = ServiceMediator()
         val context = requireContext()
         mediator.show(context, setting, selection, true)
@@ -2989,7 +2985,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         } else if (frequency != null && elapsedTimeMs != null) {
             // Counted time is capped at twelve hours
             val min = Math.min(elapsedTimeMs, 43200000L)
-            count = calculateBeatCount(frequency, min)
+            count = calculateCalories(frequency, min)
         } else {
             count = 0
         }
@@ -3045,10 +3041,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // The warning sound and vibration repeat on every fresh reading at or above
                 // zone3Hr while sound is enabled.
                 if (heartRate >= rate.zone3Hr.toInt() && isSoundEnabled) {
-                    playWarningSound(0)
-                    startVibration()
+                    playAlertSound(0)
+                    vibrateDevice()
                 }
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
                 val count = ++heartRateCount
                 val average = averageHeartRate
                 val current = currentHeartRate
@@ -3069,13 +3065,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = false
                 // Reconnects only when the device is disconnected and no connection attempt is in
                 // progress.
-                if (AppConfig.deviceConnectStatus == 0 && !isConnecting) {
+                if (AppConfig.heartRateStatus == 0 && !isConnecting) {
                     doDeviceConnecting()
                 }
                 currentHeartRate = 0
                 exerciseManager!!.setHeartRate(currentHeartRate)
                 if (hadHeartRate && isSoundEnabled) {
-                    startVibration()
+                    vibrateDevice()
                     speakHeartRateLost()
                 }
                 val bar = heartRateBar
@@ -3088,7 +3084,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = true
                 heartRateSampleCount++
                 heartRateMissCount = missCount + 1
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
             }
         }
         val heartRate = currentHeartRate
@@ -3106,12 +3102,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * refresh the step views, and all others return without any update.
      */
     private fun updateStepData() {
-        if (getSportType() != "28" && getSportType() != "3") {
-            when (getSportType()) {
+        if (getExerciseTypeCode() != "28" && getExerciseTypeCode() != "3") {
+            when (getExerciseTypeCode()) {
                 "1", "2", "4", "5" -> {}
                 else -> return
             }
-            updateStepViews()
+            updateShownInfoValues(exerciseInfos)
             return
         }
         // The sensor path is throttled by stepQueryInterval and always counts from
@@ -3127,7 +3123,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         context,
                         stepQueryStartTime,
                         { steps: Int -> onStepCountReceived(0.8, 0.04, steps) },
-                        { e: Exception -> onStepCountError(e) }
+                        { e: Exception -> logReadStepsError(e) }
                     )
                 }
             }
@@ -3149,7 +3145,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         totalSteps += newSteps
                         val steps = newSteps.toDouble()
                         totalDistance += (0.8 * steps).toFloat()
-                        if (getSportType() == "28") {
+                        if (getExerciseTypeCode() == "28") {
                             stepCalories += (steps * 0.04).toFloat()
                         }
                         lastStepSampleTime = sampleTime
@@ -3158,7 +3154,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
             }
         }
-        updateStepViews()
+        updateShownInfoValues(exerciseInfos)
     }
 
     private fun playCheckpointSound() {
@@ -3176,7 +3172,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun startSyncIfBound() {
         if (BleConnectionManager.getInstance().isRegistered()) {
-            BleConnectionManager.getInstance().getService().startSync()
+            BleConnectionManager.getInstance().getService().startConnectionMonitor()
             val executor: ExecutorService? = reconnectExecutor
             if (executor != null) {
                 executor.shutdownNow()
@@ -3231,7 +3227,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun updateExerciseUnits() {
         val distance = totalDistance
         val elapsed = elapsedTimeMs
-        val format: NumberFormat = NumberFormatUtil.getDecimalFormat()
+        val format: NumberFormat = ChartNumberFormats.getDecimalFormat()
         val metersPerKm = 1000f
         val formatted = format.format(distance / metersPerKm)
         val distanceKm = formatted.toFloat()
@@ -3553,7 +3549,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Only the package is checked. A missing package is null, so it also counts as foreign.
         if (pkg != "com.peltevo.joiisports" && !isCountingDown) {
             hasWakeLock = true
-            handleForeignNotification(this, false, 1, null)
+            resetWorkoutUi()
         }
     }
 
@@ -3561,7 +3557,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Runs only after such a notification, then clears the flag, so each notification allows
         // one call.
         if (packageName != "com.peltevo.joiisports" && hasWakeLock) {
-            handleForeignAppSwitch(this, false, 1, null)
+            resetWorkoutUi()
             hasWakeLock = false
         }
     }
@@ -3586,7 +3582,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         lastUpdateTime = System.currentTimeMillis()
         // Wall-clock time, so a clock change also shifts the shown duration.
         elapsedMillis = lastUpdateTime - startTimeMillis
-        val timeStr = AppUtils.formatDuration(elapsedMillis / 1000)
+        val timeStr = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         binding.tvDuration.text = timeStr
 
         // Background ticks save on every call and skip the minute check.
@@ -3600,20 +3596,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 if (lastPauseTime2 == 0L || lastPauseTime2 > lastUpdateTime) {
                     lastPauseTime2 = lastUpdateTime
                 }
-                averagePaceSecPerKm += calculateCountDistance(null, intervalSec, lastUpdateTime - lastPauseTime2)
+                averagePaceSecPerKm += calculateBeatCalories(null, intervalSec, lastUpdateTime - lastPauseTime2)
                 lastPauseTime2 = lastUpdateTime
             }
-            updateExerciseMetrics()
+            updateStatistics()
             saveExerciseRecord()
             return
         }
 
-        updateExerciseMetrics()
+        updateStatistics()
         // Fires only when the whole elapsed seconds are a multiple of 60, including 0: 120,000 ms
         // saves, 119,999 ms does not. A tick that skips that exact second misses that minute.
         if (elapsedMillis / 1000 % 60 == 0L) {
             saveExerciseRecord()
-            onMinuteTick()
+            checkAutoStop()
         }
     }
 
@@ -3622,7 +3618,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val type = getExerciseTypeCode().toInt()
         return (BleConnectionManager.getInstance().getSession() != null
                 && BleConnectionManager.getInstance().getSession().isSyncEnabled()
-                && MapIconResolver.gpsStateChecker.check(type))
+                && MapIconResolver.GpsStateChecker.isSupported(type))
     }
 
     /**
@@ -3631,7 +3627,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun refreshDisplay() {
         // Redraws from current fields without changing any counter.
         heartRateBar?.drawHeartRate(heartRate2)
-        binding.tvDuration.text = AppUtils.formatDuration(elapsedMillis / 1000)
+        binding.tvDuration.text = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         updateShownInfoValues(exerciseInfos)
         updateGoalProgress()
     }
@@ -3743,7 +3739,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!heartRateMode) return
         if (!isAutoPaused) {
             if (speed > 300) {
-                showStopDialog2()
+                showStopDialog3()
                 return
             }
 
@@ -3815,7 +3811,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     String.format(getString(R.string.heart_rate_drop_down_confirm_dialog), heartRateDropDown2Mins),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             } else {
@@ -3825,7 +3821,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     getString(R.string.no_hrr_response),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             }
@@ -3865,7 +3861,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!MapIconResolver.GpsStateChecker.isSupported(exerciseId)) return false
 
         val connected = BleConnectionManager.getInstance().isReady
-        return connected || BleConnectionManager().findDevice(requireActivity()) != null
+        return connected || UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo() != null
     }
 
 
@@ -3883,7 +3879,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * onIdleTimeout. Any other mode resets the count.
      */
     private fun updateIdleTimeout() {
-        val mode = AppConfig.trackingMode
+        val mode = AppConfig.trainingMode
         if (mode == 2 || mode == 0) {
             runSeconds++
             if (runSeconds > 60) gpsManager?.onIdleTimeout()
@@ -3985,10 +3981,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         // A bike stored on the record is written to preferences first.
         if (exerciseRecord.getSpinningBikeAddress() != null) {
-            val tempDeviceInfo = BleDeviceInfo()
-            tempDeviceInfo.setDeviceName(exerciseRecord.getSpinningBikeName())
-            tempDeviceInfo.setDeviceAddress(exerciseRecord.getSpinningBikeAddress())
-            UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+            val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(
+                exerciseRecord.getSpinningBikeName(), exerciseRecord.getSpinningBikeAddress(), 0
+            )
+            UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
         }
 
         val exerciseId = getExerciseTypeCode().toInt()
@@ -3998,12 +3994,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             !BleConnectionManager.getInstance().isBound &&
             MapIconResolver.GpsStateChecker.isSupported(exerciseId)
         ) {
-            val device = BleConnectionManager().findDevice(requireActivity())
+            val device = UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo()
             if (device != null) {
-                val tempDeviceInfo = BleDeviceInfo()
-                tempDeviceInfo.setDeviceName(device.deviceName)
-                tempDeviceInfo.setDeviceAddress(device.deviceAddress)
-                UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+                val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(device.deviceName, device.deviceAddress, 0)
+                UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
             }
         }
 
@@ -4315,12 +4309,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     requireActivity().runOnUiThread {
                         updateHeartRateStatus()
                         if (isConnected) {
-                            AppConfig.bleStatus = 2
+                            AppConfig.heartRateStatus = 2
                             if (heartRateBar == null) {
                                 initHeartRateBar(true)
                             }
                         } else {
-                            AppConfig.bleStatus = 0
+                            AppConfig.heartRateStatus = 0
                             heartRate = 0
                             clearHeartRateView()
                         }
@@ -4335,7 +4329,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // Zero or negative readings are ignored, so they never overwrite the last heart
                 // rate or mark the device as connected.
                 if (value > 0) {
-                    AppConfig.bleStatus = 2
+                    AppConfig.heartRateStatus = 2
                     heartRate = value
                     hasHeartRateData = true
                     isHeartRateUpdated = true
@@ -4372,7 +4366,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val deviceManager = GarminDeviceManager
         deviceManager.setCallback(bleStatusListener!!)
         if (deviceManager.isConnected()) {
-            AppConfig.bleStatus = 1
+            AppConfig.heartRateStatus = 1
             onDeviceConnected()
             return
         }
@@ -4525,11 +4519,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             initTrialMode(isTrial)
             // A heart-rate device is used if it is enabled in settings, in trial mode, or if one
             // was already found.
-            useHeartRateDevice = AppUtils.isHeartRateDeviceEnabled(requireContext()) || isTrial || heartRateDeviceFound
+            useHeartRateDevice = (AppUtils.getHeartRateMode(requireContext()) == 2) || isTrial || heartRateDeviceFound
             // Trial mode forces indoor layout and turns off track mode, whatever the exercise
             // type.
-            isIndoorExercise = ExerciseTypeResolver.isIndoorExercise(exerciseType) || isTrial
-            isTrackExercise = ExerciseTypeResolver.isTrackExercise(exerciseType) && !isTrial
+            isIndoorExercise = SportTypeResolver.isIndoorSport(exerciseType) || isTrial
+            isTrackExercise = !SportTypeResolver.isIndoorSport(exerciseType) && !isTrial
             setupExerciseType()
             initLocationMode(isIndoorExercise)
             initCountdownView()
@@ -4937,7 +4931,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         iconView.setImageResource(MapIconResolver.getInstance().getIconRes(requireActivity(), exerciseId))
         val labelView = binding.selectedExerciseName
         // The empty string is passed as the label's default.
-        labelView.text = MapIconResolver.getInstance().getLabel(requireActivity(), exerciseId, "")
+        labelView.text = MapIconResolver.getInstance().resolve(requireActivity(), exerciseId, "")
     }
 
     private fun showFinishConfirm() {

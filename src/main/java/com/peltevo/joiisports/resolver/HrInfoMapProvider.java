@@ -88,4 +88,17 @@ public class HrInfoMapProvider {
         calendar.set(java.util.Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
+
+    // part hn-watch2
+    /** An exercise's samples in time order, one "time,value" line each (time in epoch milliseconds, value in bpm). */
+    public String[] getHeartRateRecordString(Context context, String exerciseId) {
+        List<String> lines = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(HEART_RATE_URI, new String[]{"time", "value"},
+                "exercise_id=?", new String[]{exerciseId}, "CAST(time AS INTEGER) ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                lines.add(cursor.getString(0) + "," + cursor.getString(1));
+            }
+        }
+        return lines.toArray(new String[0]);
+    }
 }

@@ -47,9 +47,21 @@ public class MapIconResolver {
         }
         return types;
     }
-    // part body-collect2
-    /** The exercise screen's GPS mode (UserPreferences.getGpsMode): 0 turns GPS off for a workout; 1, the default, keeps it on. */
+
+    // part sef-b
+    /** The sport's icon; every sport shows the one runner icon the app ships. */
+    public int getIconRes(Context context, int sportsId) {
+        return com.peltevo.joiisports.R.drawable.ic_running_white;
+    }
+
+    // part sef-b: which sports ride with a BLE cycling trainer (the spinning bike): spinning alone;
+    // part body-collect2: the exercise screen's GPS mode (UserPreferences.getGpsMode): 0 turns GPS off
+    // for a workout, 1, the default, keeps it on
     public static class GpsStateChecker {
+        public static boolean isSupported(int sportsId) {
+            return sportsId == com.peltevo.healthcenter.enums.CExerciseValueApi.SPINNING.getCode();
+        }
+
         public static boolean isGpsDisabled(int gpsMode) {
             return gpsMode == 0;
         }
