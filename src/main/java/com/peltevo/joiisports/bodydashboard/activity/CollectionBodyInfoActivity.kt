@@ -183,9 +183,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private lateinit var leadTekViewModel: LeadTekViewModel
     private var isFromDataSync: Boolean = false
     private var titleView: TextView? = null
-    private var txtHintText: TextView? = null
-    private var radioButton1: RadioButton? = null
-    private var radioButton2: RadioButton? = null
+    private val txtHintText: TextView? get() = hintText
+
+    // The first and second radios as bindViews finds them (device_omron, device_fora)
+    private val radioButton1: RadioButton? get() = firstRadio
+    private val radioButton2: RadioButton? get() = firstRadio2
     private var btnFaq: Button? = null
     private val LOG_TAG = ""
     private val deviceSetupRequestCode: Int = 516
@@ -3394,7 +3396,8 @@ this)
  * ticks are moved onto the main thread before they touch views. The companion helpers take the
  * activity as an explicit parameter and read or write its private state directly.
  */
-    private lateinit var secondRadio: RadioButton
+    private val secondRadio: RadioButton? get() = firstRadio2
+
 
 
     private var deviceManager: DeviceManager? = null
