@@ -54,11 +54,16 @@ public class MapIconResolver {
         return com.peltevo.joiisports.R.drawable.ic_running_white;
     }
 
-    // part sef-b
-    /** Which sports ride with a BLE cycling trainer (the spinning bike): spinning alone. */
+    // part sef-b: which sports ride with a BLE cycling trainer (the spinning bike): spinning alone;
+    // part body-collect2: the exercise screen's GPS mode (UserPreferences.getGpsMode): 0 turns GPS off
+    // for a workout, 1, the default, keeps it on
     public static class GpsStateChecker {
         public static boolean isSupported(int sportsId) {
             return sportsId == com.peltevo.healthcenter.enums.CExerciseValueApi.SPINNING.getCode();
+        }
+
+        public static boolean isGpsDisabled(int gpsMode) {
+            return gpsMode == 0;
         }
     }
 }

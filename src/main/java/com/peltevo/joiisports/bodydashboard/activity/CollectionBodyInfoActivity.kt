@@ -101,8 +101,7 @@ import com.peltevo.joiisports.pojo.BleDeviceInfo
 import com.peltevo.joiisports.pojo.ExerciseHeartRate
 import com.peltevo.joiisports.pojo.GlobalPojoFunction
 import com.peltevo.joiisports.resolver.MapIconResolver
-import com.peltevo.joiisports.resolver.MeasureDataResolver
-import com.peltevo.joiisports.resolver.MeasureRecordResolver
+
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver
 import com.peltevo.joiisports.resolver.RestHeartRateResolver
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter
@@ -184,14 +183,16 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private lateinit var leadTekViewModel: LeadTekViewModel
     private var isFromDataSync: Boolean = false
     private var titleView: TextView? = null
-    private var txtHintText: TextView? = null
-    private var radioButton1: RadioButton? = null
-    private var radioButton2: RadioButton? = null
+    private val txtHintText: TextView? get() = hintText
+
+    // The first and second radios as bindViews finds them (device_omron, device_fora)
+    private val radioButton1: RadioButton? get() = firstRadio
+    private val radioButton2: RadioButton? get() = firstRadio2
     private var btnFaq: Button? = null
     private val LOG_TAG = ""
     private val deviceSetupRequestCode: Int = 516
     var pendingText: String = ""
-    private var foraResultList: ArrayList<Any> = ArrayList()
+    private var foraResultList: ArrayList<BleDeviceInfo2> = ArrayList()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -212,12 +213,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 binding?.btnDeviceState?.text = getString(2131952940)
                 binding?.btnDeviceState?.visibility = View.VISIBLE
                 binding?.btnDeviceState?.setOnClickListener { view: View ->
-                    onDialogButtonClick(this, view)
+                    onCancelScan(this, view)
                 }
                 dialog?.show()
                 foraResultList.clear()
-                foraViewModel!!.reset()
-                foraViewModel!!.connect()
+                foraViewModel!!.resetDeviceInfo()
+                foraViewModel!!.startScan()
             }
 
             511 -> if (resultCode == RESULT_OK) {
@@ -462,8 +463,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
             16 -> {
                 val fm = FileManager.getInstance()
-                fm.refreshStorage(this)
-                fm.checkStorage(this)
+                fm.getCacheDirPath(this)
+
                 if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     val showText = this.getString(2131952189)
                     ToastHelper.show(this, showText)
@@ -811,7 +812,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             when (status) {
                 ForaViewModel.ScanStatus.NEW_DEVICE -> {
                     if (device != null) {
-                        val name = device.name
+                        val name = device.deviceName
+
                         // The name is upper-cased first, so "Fora" and "fora" also pass; devices
                         // with a null name are skipped.
                         if (name != null && name.uppercase().contains("FORA")) {
@@ -844,7 +846,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // Switches to the Main dispatcher so that onForaDeviceFoundAsync can update views
             // whatever thread the status callback arrived on.
             CoroutineScope(Dispatchers.Main).launch {
-                onForaDeviceFoundAsync(activity, status)
+                showConnectionStatus(activity, status)
+
             }
         }
 
@@ -966,7 +969,7 @@ activity)
      * One resolver instance serves every show method; each call asks it for a fresh list of one
      * measurement kind.
      */
-    private val dataResolver = PhysiologicalInfoResolver()
+    internal val dataResolver = PhysiologicalInfoResolver()
     private var button: Button? = null
     private var datePickerDialog: DatePickerDialog? = null
     lateinit var accuniqViewModel: AccuniqViewModel
@@ -2276,7 +2279,7 @@ this)
         }
         val attr = java.util.HashMap<String, Any?>()
         // The event carries both the goal and sport attributes.
-        attr["goal"] = UserPreferences.getInstance(this).getGoalItemId(UserPreferences.getInstance(this).getSportsId())
+        attr["goal"] = UserPreferences.getInstance(this).getGoalItemCode(UserPreferences.getInstance(this).getSportsId())
         attr["sport"] = UserPreferences.getInstance(this).getSportsId()
         AppUtils.logEvent("Start Workout", attr)
 
@@ -2911,7 +2914,7 @@ this)
      * coroutine scope for every emitted value.
      */
     private fun observeResult() {
-        foraViewModel?.result?.i(this) { it ->
+        foraViewModel?.result?.observe(this) { it ->
             CoroutineScope(Dispatchers.IO).launch {
                 // Every emitted result must be an InbodyDataFrom270, since the sync call and the
                 // later bodyId fallbacks both rely on this type.
@@ -3032,7 +3035,7 @@ this)
             // Sends the ticket to BodyDataSyncManager.getInstance().M; its response is what uiAction
             // receives.
             override fun threadAction(param: String?): GetInbodyTicketStatusResp? {
-                return BodyDataSyncManager.getInstance().M(this@CollectionBodyInfoActivity, param)
+                return BodyDataSyncManager.getInstance().getInbodyTicketStatus(this@CollectionBodyInfoActivity, param)
             }
 
             override fun uiAction(param: GetInbodyTicketStatusResp?) {
@@ -3393,7 +3396,8 @@ this)
  * ticks are moved onto the main thread before they touch views. The companion helpers take the
  * activity as an explicit parameter and read or write its private state directly.
  */
-    private lateinit var secondRadio: RadioButton
+    private val secondRadio: RadioButton? get() = firstRadio2
+
 
 
     private var deviceManager: DeviceManager? = null
@@ -3412,7 +3416,7 @@ this)
 
 
 
-    private val recordResolver: MeasureRecordResolver
+    private val recordResolver = PhysiologicalInfoResolver()
 
 
     /**
@@ -3565,7 +3569,7 @@ this)
         // BLE is initialised before the scan-result observer is attached; the observer is tied to
         // this activity's lifecycle.
         foraViewModel!!.initBle(this)
-        foraViewModel?.getDeviceInfoResult()?.observe(this) { result ->
+        foraViewModel?.deviceInfoResult?.observe(this) { result ->
             handleForaScanResult(
                 this,
                 result
@@ -3717,13 +3721,13 @@ this)
                         // the async handlers can update the UI.
                         override fun onConnectFailed() {
                             CoroutineScope(Dispatchers.Main).launch {
-                                onConnectFailedAsync(this@CollectionBodyInfoActivity)
+                                initBodyInfoViews(this@CollectionBodyInfoActivity)
                             }
                         }
 
                         override fun onDeviceConnected() {
                             CoroutineScope(Dispatchers.Main).launch {
-                                onDeviceConnectedAsync(this@CollectionBodyInfoActivity, strongestDevice)
+                                detectDevice(this@CollectionBodyInfoActivity, strongestDevice)
                             }
                         }
 
@@ -3828,7 +3832,7 @@ this)
      * downloadBodyGoData.
      */
     private var lastPageType: Int = 0
-    private val pageLimit: Int
+    private val pageLimit: Int = 50
 
     /**
      * Returns true at once for a logged-in user. Otherwise it shows a two-button dialog whose
@@ -3948,7 +3952,7 @@ this)
         // The flow is collected in lifecycleScope, so collection is tied to this activity's
         // lifecycle.
         lifecycleScope.launch {
-            tanitaViewModel.getTanitaDataList().collect(BodyRecordCollector(this@CollectionBodyInfoActivity, heartRate))
+            tanitaViewModel.tanitaDataList.collect(BodyRecordCollector(this@CollectionBodyInfoActivity, heartRate))
         }
     }
 
@@ -4059,6 +4063,23 @@ this)
         if (z1) { activity.pageAnimator?.displayedChild = 1 }
     }
 
+    // part body-collect2: the Accuniq radio shows the history page as the Tanita one does
+    private fun onDeviceCheckedChange(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, z1: Boolean) {
+        onTanitaChecked(activity, buttonView, z1)
+    }
+
+    // part body-collect2: the last frame shows the body data description as the BodyGo frame does
+    private fun showHint(activity: CollectionBodyInfoActivity, view: View) {
+        activity.onDescriptionClick(view)
+    }
+
+    // part body-collect2: the Garmin button asks for the Garmin authorisation (service type 2), as showBindPrompt does
+    private fun onGarminClick(activity: CollectionBodyInfoActivity, view: View) {
+        val intent = Intent(activity, SimpleAuthActivity::class.java)
+        intent.putExtra("KEY_AUTH_SERVICE_TYPE", 2)
+        activity.startActivityForResult(intent, activity.garminRequestCode)
+    }
+
     private fun goBack(activity: CollectionBodyInfoActivity, view: View) {
         activity.onBackPressed()
     }
@@ -4159,7 +4180,7 @@ this)
      */
     private fun triggerBodyGoDownload() {
         val worker = BodyGoDataDownloadWorker.getCallback()
-        worker.m(true)
+        worker.setValue(true)
         loadBodyGoData(dataGroupType)
     }
 
@@ -4278,7 +4299,7 @@ val selectedDevice:String?
     private fun notifyInbodyDownload() {
       // The worker callback is told true before the charts reload, so listeners hear of the
       // download first.
-      InbodyDataDownloadWorker.getCallback().update(true)
+      InbodyDataDownloadWorker.getCallback().setValue(true)
         loadInbodyCharts()
     }
 
