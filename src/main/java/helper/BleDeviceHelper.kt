@@ -36,6 +36,11 @@ class BleDeviceHelper private constructor() {
     fun isHealthConnectEnabled(context: Context): Boolean =
         context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("healthConnectEnabled", false)
 
+    // part profile
+    /** True when the user turned the app's use of the camera and photos off in the settings. */
+    fun isDenied(context: Context): Boolean =
+        context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("photoPermissionDenied", false)
+
     // part app-main
     /** The AI chat's questions a day. */
     object BleDeviceHolder {

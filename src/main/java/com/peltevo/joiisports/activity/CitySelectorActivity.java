@@ -33,7 +33,7 @@ import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
-import ui.ToastHelper;
+import helper.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class CitySelectorActivity extends SecurityBaseAppCompatActivity {
         for (int i = 0; i < cities.size(); i++) {
             Object cityFlag = selectedPositions.get(i);
             if (cityFlag != null) {
-                if (AppUtils.getLoginState(appContext) == 2) {
+                if (AppUtils.getLoginType(appContext) == 2) {
                     if (!isInvite) {
                         profile.setLocation(((CityApi) cities.get(i)).getCityId().intValue());
 

@@ -4,6 +4,7 @@
  */
 package com.peltevo.joiisports.manager
 
+import android.app.Activity
 import android.content.Context
 import android.util.Base64
 import com.google.gson.JsonObject
@@ -19,6 +20,9 @@ import com.peltevo.joiisports.apihandler.ApiHandler
 import com.peltevo.joiisports.apihandler.ApiRequestHandler
 import com.peltevo.joiisports.pojo.Profile
 import com.peltevo.joiisports.util.UserPreferences
+import com.peltevo.healthcenter.api.UserInfoApi
+import com.peltevo.joiisports.util.AppUtils
+import helper.ToastHelper
 
 object AccountManager {
     @JvmStatic
@@ -180,10 +184,109 @@ object AccountManager {
         call(context, "user/UpdateUserInfo", mapOf(
             "userName" to profile.name,
             "residenceCityId" to profile.location,
-            "favoriteSports" to profile.favorite_sports_db))
+            "favoriteSports" to profile.favorite_sports_db,
+            // part profile: the profile page's other fields
+            "userIdName" to profile.userIdName,
+            "phone" to profile.phone,
+            "referralsName" to profile.referralsName,
+            "referralsPhoneNum" to profile.referralsPhoneNum)).also { keptIfSaved(context, profile, it) }
 
     // part workers
     /** Tells the server how the resting heart rate of the record restHrId was measured. */
     fun updateHrMeasureWay(context: Context, restHrId: Int, measureWay: com.peltevo.healthcenter.enums.api.HRMeasureWay): APIResponse =
         call(context, "user/updateHrMeasureWay", mapOf("restHrId" to restHrId, "measureWay" to measureWay.code))
+
+    // part profile: the profile page's calls. Each runs on the caller's thread; a change the
+    // server took is kept in the stored profile too, so the page shows it when opened again.
+
+    private fun keptIfSaved(context: Context, profile: Profile, response: APIResponse) {
+        if (response.isSuccess) ProfileResolver().saveProfile(context, profile.email, profile)
+    }
+
+    /** Sends the body figures: gender, height, weight and birthday (yyyy-MM-dd). */
+    fun updateUserPhysical(context: Context, profile: Profile): APIResponse =
+        call(context, "user/UpdateUserPhysical", mapOf(
+            "gender" to profile.gender?.code,
+            "height" to profile.height,
+            "weight" to profile.weight,
+            "birthday" to profile.birthday)).also { keptIfSaved(context, profile, it) }
+
+    /** Changes the account's e-mail to the profile's; with sendVerifyMail the server mails the new address a link to confirm it. */
+    fun updateEmail(context: Context, profile: Profile, sendVerifyMail: Boolean): APIResponse =
+        call(context, "user/UpdateEmail", mapOf("email" to profile.email, "sendVerifyMail" to sendVerifyMail)).also {
+            if (it.isSuccess) {
+                UserPreferences.getInstance(context).setLoginEmail(profile.email)
+                keptIfSaved(context, profile, it)
+            }
+        }
+
+    /** The account's figures as the server keeps them (userStatistics: the birthday's edits); null when the call fails. */
+    fun getUserInfo(context: Context): UserInfoApi? {
+        val handler = handler(context)
+        val response = handler.callApi(context, "user/GetUserInfo", emptyMap<String, Any?>())
+        return if (response.isSuccess) handler.getDataByClass(response, "userInfoApi", UserInfoApi::class.java) else null
+    }
+
+    /** Checks the account's password (hashed here); null asks whether the account has one at all. */
+    fun checkPassword(context: Context, password: String?): APIResponse =
+        call(context, "user/CheckPassword", mapOf("password" to password?.let { AppUtils.hashPassword(it) }))
+
+    /**
+     * Changes the password from oldPassword to newPassword; hashed tells that both are already
+     * hashed (AppUtils.hashPassword), else they are hashed here.
+     */
+    fun submitRequest(context: Context, oldPassword: String, newPassword: String, hashed: Boolean): APIResponse =
+        call(context, "user/ChangePassword", mapOf(
+            "oldPassword" to if (hashed) oldPassword else AppUtils.hashPassword(oldPassword),
+            "newPassword" to if (hashed) newPassword else AppUtils.hashPassword(newPassword)))
+
+    /** Asks the server to mail a link that confirms the address. */
+    fun sendEmail(context: Context, email: String?): APIResponse =
+        call(context, "user/SendVerifyEmail", mapOf("email" to email))
+
+    /** Uploads photo as the account's picture; the imagePath the server answers is kept in the profile. */
+    fun uploadAvatar(context: Context, photo: File, profile: Profile): APIResponse {
+        val handler = handler(context)
+        val response = handler.callApi(context, "user/UploadUserImage",
+            mapOf("photo" to Base64.encodeToString(photo.readBytes(), Base64.NO_WRAP)))
+        if (response.isSuccess) {
+            profile.imagePath = handler.getDataByClass(response, "imagePath", String::class.java)
+            keptIfSaved(context, profile, response)
+        }
+        return response
+    }
+
+    /** Removes the account's picture. */
+    fun deleteProfileImage(context: Context, profile: Profile): APIResponse =
+        call(context, "user/DeleteUserImage", emptyMap<String, Any?>()).also {
+            if (it.isSuccess) {
+                profile.imagePath = null
+                keptIfSaved(context, profile, it)
+            }
+        }
+
+    /** Ends the session at the server and forgets the account here; then onDone runs. */
+    fun logout(activity: Activity, onDone: () -> Unit) {
+        call(activity, "user/Logout", emptyMap<String, Any?>())
+        signedOut(activity)
+        onDone()
+    }
+
+    /** Deletes the account at the server; once it is gone, forgets it here and runs onDone. */
+    fun deleteAccount(activity: Activity, onDone: () -> Unit) {
+        val response = call(activity, "user/DeleteAccount", emptyMap<String, Any?>())
+        if (response.isSuccess) {
+            signedOut(activity)
+            onDone()
+        } else {
+            ToastHelper.showToast(activity, activity.getString(com.peltevo.joiisports.R.string.saved_failed))
+        }
+    }
+
+    private fun signedOut(context: Context) {
+        val prefs = UserPreferences.getInstance(context)
+        prefs.setJsessionId(null)
+        prefs.clearAccount()
+        CrashApplication.currentUserId = ""
+    }
 }

@@ -16,6 +16,15 @@ class AppManagers private constructor(private val application: Application) {
     fun onAppForegrounded(context: Context) {
     }
 
+    // part profile
+    /** Forgets everything the app keeps in its preferences (the account, profiles, settings), as after a sign-out. */
+    fun clearAll() {
+        val dir = java.io.File(application.applicationInfo.dataDir, "shared_prefs")
+        dir.list()?.filter { it.endsWith(".xml") }?.forEach {
+            application.getSharedPreferences(it.removeSuffix(".xml"), Context.MODE_PRIVATE).edit().clear().commit()
+        }
+    }
+
     companion object {
         @Volatile
         private var instance: AppManagers? = null

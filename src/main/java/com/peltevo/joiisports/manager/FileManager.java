@@ -15,6 +15,8 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import com.peltevo.joiisports.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -266,5 +268,57 @@ public class FileManager {
             return null;
         }
         return decrypt(getAppFile(context, "food_" + userFoodId + ".jpg"));
+    }
+
+    // part profile: the profile photo's files, in the photos folder (appDir/joiisports/): the
+    // camera's shot, ImageCropTask's crop, the photo uploaded, and the picker's last pick (appDir)
+    public final String PROFILE_FILE_NAME = "profile.jpg";
+    /** The extra of a photo picker's result that holds the picked Uris (as strings). */
+    public final String pickResultKey = "pickedImageUris";
+
+    /** The app's folder, ending with a separator: photoDirName follows it. */
+    public String getPhotoDir(Context context) {
+        return getAppDir(context) + File.separator;
+    }
+
+    public String getPhotoDirName() {
+        return "joiisports";
+    }
+
+    public String getCameraFileName() {
+        return "camera.jpg";
+    }
+
+    public String getCroppedFileName() {
+        return "CropImage.jpg";
+    }
+
+    public String getCacheFileName() {
+        return "cover_photo.jpg";
+    }
+
+    /** Makes the photos folder. */
+    public void prepareDirectories(Context context) {
+        new File(getAppDir(context), getPhotoDirName()).mkdirs();
+    }
+
+    /** Deletes name from the photos folder. */
+    public void deleteCachedFile(Context context, String name) {
+        deleteFile(getAppFile(context, name));
+    }
+
+    /** The profile photo's choices: take one, choose one, and delete the one there is. */
+    public String[] getOptionsWithDelete(Context context) {
+        return new String[]{context.getString(R.string.photo_take), context.getString(R.string.photo_choose_from_album),
+                context.getString(R.string.photo_delete)};
+    }
+
+    public String[] getOptionsWithoutDelete(Context context) {
+        return new String[]{context.getString(R.string.photo_take), context.getString(R.string.photo_choose_from_album)};
+    }
+
+    /** With the camera and photos turned off, only deleting the photo there is. */
+    public String[] getFallbackOptions(Context context) {
+        return new String[]{context.getString(R.string.photo_delete)};
     }
 }

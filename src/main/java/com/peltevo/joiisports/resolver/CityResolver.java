@@ -1,6 +1,6 @@
 /*
  * Reads the city game trips (event routes with their check-in points and links) kept on the
- * device, as a JSON list in the "city" preferences.
+ * device, as a JSON list in the "city" preferences, and the cities a user may live in.
  */
 package com.peltevo.joiisports.resolver;
 
@@ -8,6 +8,9 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.peltevo.healthcenter.api.CityApi;
+import com.peltevo.healthcenter.enums.api.Country;
+import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.pojo.GameTripWithAchievedStatus;
 
 import java.util.ArrayList;
@@ -34,5 +37,28 @@ public class CityResolver {
             }
         }
         return active;
+    }
+
+    // part profile
+    /**
+     * The cities of country that a user may live in, in the order the app lists them, from the
+     * cities_tw / cities_cn arrays ("id|name" each).
+     */
+    public ArrayList<CityApi> getCities(Context context, Country country) {
+        ArrayList<CityApi> cities = new ArrayList<>();
+        int arrayId = country == Country.TW ? R.array.cities_tw : country == Country.CN ? R.array.cities_cn : 0;
+        if (arrayId == 0) {
+            return cities;
+        }
+        for (String entry : context.getResources().getStringArray(arrayId)) {
+            String[] idAndName = entry.split("\\|", 2);
+            CityApi city = new CityApi();
+            city.setCityId(Long.parseLong(idAndName[0]));
+            city.setCityName(idAndName[1]);
+            city.setCountryId(country);
+            city.setIsActive(true);
+            cities.add(city);
+        }
+        return cities;
     }
 }

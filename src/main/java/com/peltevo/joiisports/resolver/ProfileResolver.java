@@ -57,4 +57,23 @@ public class ProfileResolver {
         }
         saveProfile(context, profile);
     }
+
+    // part profile
+    /**
+     * The kept profile of the account with this e-mail (the signed-in account's as the app reads
+     * it back); null when none is kept.
+     */
+    public Profile loadProfile(Context context, String email) {
+        com.peltevo.joiisports.util.UserPreferences userPrefs = com.peltevo.joiisports.util.UserPreferences.getInstance(context);
+        if (email != null && email.equalsIgnoreCase(userPrefs.getLoginAccount()) && userPrefs.getProfileData() != null) {
+            return userPrefs.getProfile();
+        }
+        for (Object json : prefs(context).getAll().values()) {
+            Profile profile = new Gson().fromJson(String.valueOf(json), Profile.class);
+            if (profile != null && email != null && email.equalsIgnoreCase(profile.getEmail())) {
+                return profile;
+            }
+        }
+        return null;
+    }
 }

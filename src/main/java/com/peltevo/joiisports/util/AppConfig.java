@@ -47,14 +47,21 @@ public class AppConfig {
 
     // part signin
     /**
-     * The sign-up fields' rules for AppUtils.validateInput, by field: 1 a name (1 to 30
+     * The sign-up and profile fields' rules for AppUtils.validateInput, by field: 1 a name (1 to 30
      * characters, not only spaces), 2 a password (6 to 20 letters, digits or symbols, no spaces),
      * 3 an e-mail address.
      */
     public static final Map<Integer, Pattern> validationRule = Map.of(
             1, Pattern.compile("^(?=.*\\S).{1,30}$"),
             2, Pattern.compile("^[\\x21-\\x7E]{6,20}$"),
-            3, Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$"));
+            3, Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$"),
+            // part profile: 4 a phone number (8 to 15 digits, a leading + allowed), 6 a user name
+            // (4 to 20 letters, digits, dots or underscores)
+            4, Pattern.compile("^\\+?[0-9]{8,15}$"),
+            6, Pattern.compile("^[A-Za-z0-9._]{4,20}$"));
+    // part profile: the data CitySelectorActivity puts on the intent that started it (the app's
+    // own link scheme, as a link to the city choice)
+    public static final String intentDataUri = "peltevo://citySelector";
     // part ble: the bike link (0 none, 1 connecting, 2 connected) and its training mode (0 constant resistance, 2 ERG)
     public static int connectionStatus = 0;
     public static int trainingMode = 0;

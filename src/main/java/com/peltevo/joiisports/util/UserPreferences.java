@@ -640,4 +640,26 @@ public class UserPreferences {
     private static String today() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
     }
+
+    // part profile: what the profile page shows
+    /** The city the user lives in, as setLocation keeps it; 0 when none is kept. */
+    public int getCityId() {
+        try {
+            return Integer.parseInt(prefs.getString(KEY_LOCATION, "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // part profile
+    /** The name on the kept profile. */
+    public String getUserName() {
+        return getProfile().getName();
+    }
+
+    // part profile
+    /** The favourite sports' ids as saveFavoriteSports kept them ("1,5"), or null. */
+    public String getFavoriteSports() {
+        return prefs.getString("favoriteSports", null);
+    }
 }

@@ -13,7 +13,7 @@ class ReloadClickListener(
     private val context: Context,
     private val title: String,
     private val type: Int
-) : DialogCallback() {
+) : DialogCallback {
     override fun finish(responsor: View) {
         fragment.openEditTextDialog(context, title, type)
     }

@@ -64,7 +64,7 @@ public class UserProfileActivity extends SecurityBaseAppCompatActivity {
 
 				} else {
 
-					AppUtils.showAlertDialog(this,
+					AppUtils.showMessageDialog(this,
 							getString(R.string.permission_title_permission_denied),
 							getString(R.string.permission_permission_denied_for_camera, getString(R.string.app_name)),
 							getString(R.string.action_done),

@@ -10,17 +10,17 @@
  */
 package com.peltevo.joiisports5.activity
 
-import H9.ImageCropTask
-import I9.IntentKeys
-import J8.CircleCropTransform
-import P9.BleDeviceHelper
-import Q9.RequestExecutor
-import V9.ActivityBinding
-import V9.ExerciseRequestExecutor
-import W8.FragmentUserProfileBinding
-import b9.MeasureType2
-import la.ToastHelper
-import z9.ActivityResultHandler
+import crop.ImageCropTask
+import constants.IntentKeys
+import transform.CircleCropTransform
+import helper.BleDeviceHelper
+import request.RequestExecutor
+import presenter.ActivityBinding
+import executor.ExerciseRequestExecutor
+import databinding.FragmentUserProfileBinding
+import measure.MeasureType2
+import helper.ToastHelper
+import base.ActivityResultHandler
 
 import android.app.Activity
 import android.app.AlertDialog
@@ -72,7 +72,6 @@ import com.peltevo.joiisports.pojo.Profile
 import com.peltevo.joiisports.pojo.userinfo.ClientVisitUserInfoApi
 import com.peltevo.joiisports.resolver.DataResolver
 import com.peltevo.joiisports.resolver.ProfileResolver
-import com.peltevo.joiisports.resolver.UrlResolver
 import com.peltevo.joiisports.serviceMediator.ServiceMediator
 import com.peltevo.joiisports.util.AppConfig
 import com.peltevo.joiisports.util.AppUtils
@@ -151,7 +150,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
      * onActivityCreated, the observers are removed in onDestroyView, and non-null values go to
      * handlePickedMedia.
      */
-    private val photoPicker = MutableLiveData<Uri?>()
+    private val photoPicker = MutableLiveData<Uri>()
 
     /**
      * Asks for confirmation and then logs the user out. Once the logout callback runs, all manager
@@ -230,17 +229,17 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
             {
                 // Both passwords are encrypted with AppUtils.encrypt before anything leaves this
                 // method, so plain text is never passed on.
-                val encryptedOld = AppUtils.encrypt(oldPW)
-                val encryptedNew = AppUtils.encrypt(newPW)
+                val encryptedOld = AppUtils.hashPassword(oldPW)
+                val encryptedNew = AppUtils.hashPassword(newPW)
 
                 // The loading indicator is started here. The coroutine launched next is given this
                 // fragment and the dialog, so it can finish the flow after the server check on the
                 // IO dispatcher.
                 showLoading()
 
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     VerifyResultCoroutine(this@UserProfileActivityFragment
-                        , dialog, context, encryptedOld, encryptedNew)
+                        , dialog, context, encryptedOld, encryptedNew)(this)
                 }
             }
         }
@@ -272,7 +271,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
 
         val lvOptions = currentDialog!!.findViewById<View>(R.id.lv_options) as ListView
 
-        lvOptions.setAdapter(TextColorArrayAdapter(optionsList, requireContext()))
+        lvOptions.setAdapter(TextColorArrayAdapter(requireContext(), optionsList))
 
         lvOptions.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             if (lvOptions.count == 1) {
@@ -295,7 +294,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                         // way the options dialog is closed, so a permission request raised by
                         // checkCameraPermission leads back through onRequestPermissionsResult
                         // codes 4 or 10.
-                        if (PermissionManager.getInstance().checkCameraPermission(context))
+                        if (PermissionManager.getInstance().checkCameraPermission(requireActivity()))
                             launchCamera()
 
                         currentDialog!!.dismiss()
@@ -353,7 +352,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
 
             // Runs before any of the local cleanup, so the cached files below are removed even if
             // the server call fails.
-            val response = AccountManager.getInstance().deleteProfileImage(context, profile)
+            val response = AccountManager.getInstance().deleteProfileImage(context, profile!!)
 
             // Remove temporary cache
             FileManager.getInstance().deleteCachedFile(
@@ -481,7 +480,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
 
             // rawText is the input without mask formatting. This is the value that is validated
             // and stored.
-            val changedContent = etContent.rawText
+            val changedContent = etContent.getRawText()
 
             // && binds tighter than ||. Any non-empty input passes, and empty input passes only
             // for mobile (6), referrer name (9), referrer phone (10) and email (12). For example,
@@ -501,10 +500,10 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                     4 -> // Name
                     {
                         // Each field passes its own rule id to AppUtils.validateInput with
-                        // AppConfig.RULES: 1 for the name, 6 for the user name, 4 for both phone
+                        // AppConfig.validationRule: 1 for the name, 6 for the user name, 4 for both phone
                         // fields and 3 for email. The profile setter runs only when the result is
                         // 0.
-                        result = AppUtils.validateInput(1, changedContent, AppConfig.RULES)
+                        result = AppUtils.validateInput(1, changedContent, AppConfig.validationRule)
 
                         if (result == 0)
                             profile!!.setName(changedContent)
@@ -513,7 +512,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                     }
                     5 -> // User name
                     {
-                        result = AppUtils.validateInput(6, changedContent, AppConfig.RULES)
+                        result = AppUtils.validateInput(6, changedContent, AppConfig.validationRule)
 
                         if (result == 0)
                             profile!!.setUserIdName(changedContent)
@@ -528,7 +527,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                     }
                     6 -> // Mobile
                     {
-                        result = AppUtils.validateInput(4, changedContent, AppConfig.RULES)
+                        result = AppUtils.validateInput(4, changedContent, AppConfig.validationRule)
 
                         if (result == 0)
                             profile!!.setPhone(changedContent)
@@ -544,7 +543,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                     }
                     10 -> // Referrer phone
                     {
-                        result = AppUtils.validateInput(4, changedContent, AppConfig.RULES)
+                        result = AppUtils.validateInput(4, changedContent, AppConfig.validationRule)
 
                         if (result == 0)
                             profile!!.setReferralsPhoneNum(changedContent)
@@ -553,7 +552,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                     }
                     12 -> // Email
                     {
-                        result = AppUtils.validateInput(3, changedContent, AppConfig.RULES)
+                        result = AppUtils.validateInput(3, changedContent, AppConfig.validationRule)
 
                         // Entering the current email again shows a toast and returns before the
                         // save and before the dismiss, so the dialog stays open.
@@ -600,7 +599,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                                         changedContent
                                 )
 
-                                AppUtils.showActionDialog(
+                                AppUtils.showDialogWithCallback(
                                         context,
                                         confirmTitle,
                                         confirmMessage,
@@ -791,7 +790,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                                     // email, is saved only on success. The row shows the new value
                                     // whenever the request was sent, even if it failed.
                                     profile!!.setHeight(formatted.toFloat())
-                                    if (AccountManager.getInstance().updateProfile(context, profile).isSuccess()) {
+                                    if (AccountManager.getInstance().updateProfile(context, profile!!).isSuccess()) {
                                         ProfileResolver().saveProfile(
                                                 context,
                                                 profile!!.getEmail(),
@@ -834,7 +833,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                                     // updateProfile, and the local profile is saved only when that
                                     // call succeeds.
                                     profile!!.setWeight(formatted.toFloat())
-                                    val response = AccountManager.getInstance().updateUserPhysical(context, profile)
+                                    val response = AccountManager.getInstance().updateUserPhysical(context, profile!!)
                                     if (response.isSuccess()) {
                                         ProfileResolver().saveProfile(
                                                 context,
@@ -999,7 +998,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
 
         Log.d("UserProfileActivityFragment", "handlePickedMedia")
 
-        if (uri != null && !ToastHelper.hasStoragePermission())
+        if (uri != null && !ToastHelper.isBusy())
         {
             startCropping(uri)
         }
@@ -1031,7 +1030,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
         {
             if (hasNoStoredData(context))
             {
-                AppUtils.showActionDialog(
+                AppUtils.showDialogWithCallback(
                         getContext(),
                         resources.getString(R.string.deleteAccountTitle),
                         resources.getString(R.string.noDataClearFromBackend),
@@ -1052,7 +1051,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                 )
             }
             else
-                AppUtils.showActionDialog(
+                AppUtils.showDialogWithCallback(
                         getContext(),
                         resources.getString(R.string.deleteAccountTitle),
                         resources.getString(R.string.clearFromBackend),
@@ -1143,7 +1142,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
             {
                 // The row text changes only after updateUserPhysical succeeds. The dialog closes
                 // in every case, including failure and offline.
-                val response = AccountManager.getInstance().updateUserPhysical(context, profile)
+                val response = AccountManager.getInstance().updateUserPhysical(context, profile!!)
                 if (response.isSuccess())
                 {
                     ToastHelper.showToast(requireActivity(), resources.getString(R.string.saved))
@@ -1174,7 +1173,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
 
         val networkStatus = AppUtils.getNetworkStatus(getContext())
         if (networkStatus == 2) {
-            val userInfo = AccountManager.getInstance().getUserInfo(getContext())
+            val userInfo = AccountManager.getInstance().getUserInfo(requireContext())
             if (userInfo != null) {
                 val userStatistics = userInfo.getUserStatistics()
                 if (userStatistics != null) {
@@ -1195,7 +1194,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                 // String.format.
                 val message = msgBirthdayUpdateAttempts.replace("%", birthdayUpdateCount.toString());
 
-                AppUtils.showActionDialog(
+                AppUtils.showDialogWithCallback(
                     getContext(),
                     resources.getString(R.string.msgAlert),
                     message,
@@ -1272,7 +1271,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
     private fun loadAvatarImage(
             context: Context?)
     {
-        val baseUrl = UrlResolver().getImageBaseUrl(context)
+        val baseUrl = ServiceMediator.getInstance(requireContext()).getImageBaseUrl()
         val profileImageUrl = baseUrl + profile!!.getImagePath()
 
         Picasso.get()
@@ -1328,10 +1327,10 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
     {
         val response: APIResponse =
             if (changeEmail)
-                (AccountManager.getInstance().updateEmail(context, profile, true))
+                (AccountManager.getInstance().updateEmail(requireContext(), profile!!, true))
             else
             {
-                (AccountManager.getInstance().updateProfile(context, profile))
+                (AccountManager.getInstance().updateProfile(requireContext(), profile!!))
             }
 
         if (response.isSuccess())
@@ -1366,7 +1365,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
     {
         // After the weight activity returns, the row is filled from HeartRateManager's latest
         // record instead of the profile. The float is shown as its toString, for example "62.5".
-        val result = HeartRateManager.getLatestRate(context)
+        val result = HeartRateManager.getExerciseHeartRate(context)
         updateItemByType(
                 UserProfileItem.ITEM.WEIGHT,
                 result.getWeight().toString()
@@ -1383,7 +1382,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
     {
         showLoading()
 
-        val response = AccountManager.getInstance().checkPassword(context, password)
+        val response = AccountManager.getInstance().checkPassword(requireContext(), password)
         if (response.isSuccess())
         {
             dismissLoading()
@@ -1428,10 +1427,10 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                 FileManager.getInstance().cacheFileName
         )
 
-        val response = AccountManager.getInstance().uploadAvatar(getContext(), imageFile, profile)
+        val response = AccountManager.getInstance().uploadAvatar(requireContext(), imageFile, profile!!)
 
         // Keep a "_d" copy of the cached photo next to the profile image
-        FileManager.copyFile(
+        FileManager.restoreFile(
                 cacheFile,
                 File(imageFile.absolutePath.replace(".jpg", "_d.jpg"))
         )
@@ -1460,12 +1459,12 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
 
         ImageCropTask(
                 requireActivity(),
-                getString(R.string.progressLabel),
+                getString(R.string.crop_photo_folder),
                 fileUri, null, true
-        ).start()
+        ).execute()
                 .observe(requireActivity()) { _ ->
-                    CoroutineScope(Dispatchers.IO).launch {
-                        ShowLoadingCoroutine(this@UserProfileActivityFragment)
+                    CoroutineScope(Dispatchers.Main).launch {
+                        ShowLoadingCoroutine(this@UserProfileActivityFragment)(this)
                     }
 
                     // Remove camera file in photos
@@ -1493,8 +1492,8 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
 
                     uploadProfileImage(getContext(), finalFile, profile)
 
-                    CoroutineScope(Dispatchers.IO).launch {
-                        DismissLoadingCoroutine(this@UserProfileActivityFragment)
+                    CoroutineScope(Dispatchers.Main).launch {
+                        DismissLoadingCoroutine(this@UserProfileActivityFragment)(this)
                     }
                 }
     }
@@ -1518,13 +1517,13 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
         binding.userHeader.ownerInfoLayout.visibility = View.VISIBLE
         binding.userHeader.settingsButton.visibility = View.VISIBLE
 
-        // Settings and edit-profile both open SimpleFragmentActivity with SimplePageFragment's
+        // Settings and edit-profile both open SimpleFragmentActivity with SettingsFragment's
         // class name under "KEY_PAGE_NAME", so they lead to the same page.
         binding.userHeader.settingsButton.setOnClickListener {
             val i = Intent(requireActivity(), SimpleFragmentActivity::class.java)
             i.putExtra(
                     "KEY_PAGE_NAME",
-                    SimplePageFragment::class.java.canonicalName
+                    SettingsFragment::class.java.canonicalName
             )
 
             startActivity(i)
@@ -1534,7 +1533,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
             val i = Intent(requireActivity(), SimpleFragmentActivity::class.java)
             i.putExtra(
                 "KEY_PAGE_NAME",
-                SimplePageFragment::class.java.canonicalName
+                SettingsFragment::class.java.canonicalName
             )
 
             startActivity(i)
@@ -1630,7 +1629,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                         )
                         i.putExtra(
                                 IntentKeys.MEASURE_TYPE,
-                                MeasureType2.WEIGHT.getShownGroupType()
+                                MeasureType2.WEIGHT.shownGroupType
                         )
                         i.putExtra(IntentKeys.FROM_PROFILE, true)
                         startActivityForResult(i, 2)
@@ -1709,8 +1708,8 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
         val file = File(FileManager.getInstance().getPhotoDir(getContext()) + FileManager.getInstance().photoDirName + "/",
             FileManager.getInstance().cameraFileName
         )
-        val photoUri = FileManager.getFileUri(requireContext(), file)
-        val intent = FileManager.getInstance().createCameraIntent(photoUri)
+        val photoUri = FileManager.getContentUri(requireContext(), file)
+        val intent = FileManager.getInstance().getCameraIntent(photoUri)
         startActivityForResult(intent, 7)
     }
 
@@ -1852,7 +1851,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                 // The camera wrote to cameraFileName, so its Uri is rebuilt from FileManager and
                 // not taken from data.
                 val cachedUri =
-                    FileManager.getInstance().getPhotoUri(
+                    FileManager.getInstance().getUriForName(
                             getContext(),
                         FileManager.getInstance().cameraFileName
                     )
@@ -1905,7 +1904,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                 // memory even when the server rejects it. Only UPDATE_BIRTHDAY_CNT_OVER_LIMIT gets
                 // a toast.
                 profile!!.setBirthday(dateForBackend)
-                val response = AccountManager.getInstance().updateUserPhysical(getContext(), profile)
+                val response = AccountManager.getInstance().updateUserPhysical(requireContext(), profile!!)
                 // Refresh ui
                 if (response.isSuccess()) {
                     updateItemByType(
@@ -1988,7 +1987,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                 else
                 {
 
-                    AppUtils.showPermissionDialog(
+                    AppUtils.showSettingsDialog(
                             requireActivity(),
                             getString(R.string.openSetting),
                             getString(

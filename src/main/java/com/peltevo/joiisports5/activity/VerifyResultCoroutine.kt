@@ -48,7 +48,7 @@ class VerifyResultCoroutine(
                         AccountManager.getInstance().sendEmail(context, profile.email)
                     }
                     if (sendResponse.isSuccess) {
-                        AppUtils.showMessageDialog(context, fragment.resources.getString(R.string.verify_email_sent), fragment.resources.getString(R.string.text_ask), fragment.resources.getString(R.string.text_cancel), object : DialogCallback() {
+                        AppUtils.showMessageDialog(context, fragment.resources.getString(R.string.verify_email_sent), fragment.resources.getString(R.string.text_ask), fragment.resources.getString(R.string.text_cancel), object : DialogCallback {
                             override fun finish(responsor: View) {
                                 // No operation needed.
                             }
