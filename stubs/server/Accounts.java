@@ -26,7 +26,8 @@ public class Accounts {
 
     public static class Account {
         public final long userId;
-        public final String email;
+        // part profile: not final, the profile page changes it
+        public String email;
         String password;
         /** The photo sent at sign-up, or null. */
         public byte[] photo;
@@ -271,6 +272,64 @@ public class Accounts {
     public synchronized Account findByUuid(String userUuid) {
         for (Account account : byEmail.values()) {
             if (account.userInfo.get("userUuid").getAsString().equals(userUuid)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    // part profile: the profile page's account changes
+    /** Moves the account to another e-mail address, unless another account has it. */
+    public synchronized void changeEmail(Account account, String email) {
+        Account other = find(email);
+        if (other != null && other != account) {
+            throw new ApiError("USER_EXIST", email);
+        }
+        byEmail.remove(account.email.toLowerCase());
+        account.email = email;
+        account.userInfo.addProperty("email", email);
+        byEmail.put(email.toLowerCase(), account);
+    }
+
+    /** Refuses a password (a hash) that is not the account's; a missing one is asked for. */
+    public synchronized void checkPassword(Account account, String password) {
+        if (password == null) {
+            throw new ApiError("INVALID_FB_BIND_TOKEN", "password required");
+        }
+        if (!account.password.equals(password)) {
+            throw new ApiError("PASSWORD_INCORRECT", "wrong password");
+        }
+    }
+
+    public synchronized void changePassword(Account account, String oldPassword, String newPassword) {
+        checkPassword(account, oldPassword);
+        account.password = newPassword;
+    }
+
+    /** Ends one session: later calls with it must sign in again. */
+    public synchronized void endSession(String sessionId) {
+        Session session = sessionId == null ? null : sessions.get(sessionId);
+        if (session != null) {
+            session.endedWith = "LOGIN_REQUIRED";
+        }
+    }
+
+    /** Deletes the account: it can't sign in any more, and its sessions end. */
+    public synchronized void delete(Account account) {
+        byEmail.remove(account.email.toLowerCase());
+        byLoginToken.values().remove(account);
+        thirdParty.values().removeIf(bound -> bound == account);
+        for (Session session : sessions.values()) {
+            if (session.account == account) {
+                session.endedWith = "USER_NOT_EXIST";
+            }
+        }
+    }
+
+    /** Another account than self whose userInfo holds value as field, or null. */
+    public synchronized Account findBy(String field, String value, Account self) {
+        for (Account account : byEmail.values()) {
+            if (account != self && account.userInfo.has(field) && value.equals(account.userInfo.get(field).getAsString())) {
                 return account;
             }
         }

@@ -58,6 +58,8 @@ public class StubServer {
     private static final int[] HABIT_STEPS = {4500, 6600, 10000};
     private static final double[] HABIT_KM = {1.5, 3, 5};
     private static final int[] HABIT_KCAL = {150, 250, 350};
+    // part profile: how many times a set birthday may be changed
+    static final int BIRTHDAY_EDITS = 30;
     private final Map<String, Boolean> needsSession = new HashMap<>();
     // part physical-scheduler: the calls the app makes as GET (their parameters in the query, if any)
     private final java.util.Set<String> servedByGet = new java.util.HashSet<>();
@@ -112,10 +114,63 @@ public class StubServer {
         });
         // part app-screens: the profile edits (name, city, favourite sports) kept in the account's profile
         on("user/UpdateUserInfo", call -> {
-            for (String field : new String[]{"userName", "residenceCityId", "favoriteSports"}) {
+            // part profile: a user name (userIdName) or phone another account has is refused
+            unique(call, "userIdName", "USERNAME_DUPLICATE");
+            unique(call, "phone", "PHONE_DUPLICATE");
+            for (String field : new String[]{"userName", "residenceCityId", "favoriteSports",
+                    "userIdName", "phone", "referralsName", "referralsPhoneNum"}) {
                 if (call.param(field) != null) call.account.userInfo.addProperty(field, call.param(field));
             }
         });
+        // part profile: the profile page's body figures, e-mail, password, photo, sign-out and
+        // account removal. The birthday may be changed BIRTHDAY_EDITS times.
+        on("user/UpdateUserPhysical", call -> {
+            JsonObject info = call.account.userInfo;
+            String birthday = call.param("birthday");
+            if (birthday != null && !(info.has("birthday") && birthday.equals(info.get("birthday").getAsString()))) {
+                int edits = info.has("updateBirthdayCnt") ? info.get("updateBirthdayCnt").getAsInt() : 0;
+                if (info.has("birthday") && edits >= BIRTHDAY_EDITS) {
+                    throw new ApiError("UPDATE_BIRTHDAY_CNT_OVER_LIMIT", "birthday changed " + edits + " times");
+                }
+                if (info.has("birthday")) info.addProperty("updateBirthdayCnt", edits + 1);
+            }
+            for (String field : new String[]{"gender", "height", "weight", "birthday"}) {
+                if (call.param(field) != null) info.addProperty(field, call.param(field));
+            }
+        });
+        on("user/GetUserInfo", call -> {
+            JsonObject info = call.account.userInfo;
+            JsonObject statistics = new JsonObject();
+            statistics.addProperty("updateBirthdayCnt", info.has("updateBirthdayCnt") ? info.get("updateBirthdayCnt").getAsInt() : 0);
+            JsonObject userInfoApi = new JsonObject();
+            userInfoApi.add("userId", info.get("userId"));
+            userInfoApi.add("userUuid", info.get("userUuid"));
+            userInfoApi.add("userName", info.get("userName"));
+            userInfoApi.add("userStatistics", statistics);
+            call.addData("userInfoApi", userInfoApi);
+        });
+        on("user/UpdateEmail", call -> {
+            String email = call.required("email");
+            accounts.changeEmail(call.account, email);
+            if (Boolean.parseBoolean(call.param("sendVerifyMail"))) {
+                accounts.mail(email, "verify-email?token=" + java.util.UUID.randomUUID());
+            }
+        });
+        on("user/SendVerifyEmail", call -> accounts.mail(call.required("email"), "verify-email?token=" + java.util.UUID.randomUUID()));
+        on("user/CheckPassword", call -> accounts.checkPassword(call.account, call.param("password")));
+        on("user/ChangePassword", call -> accounts.changePassword(call.account, call.required("oldPassword"), call.required("newPassword")));
+        on("user/UploadUserImage", call -> {
+            call.account.photo = java.util.Base64.getDecoder().decode(call.required("photo"));
+            String path = "/photo/" + call.account.userId + ".jpg?v=" + System.currentTimeMillis();
+            call.account.userInfo.addProperty("imagePath", path);
+            call.addData("imagePath", path);
+        });
+        on("user/DeleteUserImage", call -> {
+            call.account.photo = null;
+            call.account.userInfo.remove("imagePath");
+        });
+        on("user/Logout", call -> accounts.endSession(sessionId(call.header("cookie"))));
+        on("user/DeleteAccount", call -> accounts.delete(call.account));
         on("user/SetUserDailyCheckIn", call -> {
             // The client's local date, from the "now" header (yyyy-MM-dd HH:mm:ss).
             String now = call.header("now");
@@ -567,6 +622,19 @@ public class StubServer {
         // Without a push token the app is asked to get a new one.
         call.addData("refreshFcmToken", pushToken == null || pushToken.isEmpty());
         call.addData("userInfo", login.account.userInfo);
+        // part profile: the account's profile as the app keeps it; its user uuid names the user's own page
+        JsonObject profile = new JsonObject();
+        profile.add("user_id", login.account.userInfo.get("userUuid"));
+        call.addData("profile", profile);
+    }
+
+    // part profile
+    /** Refuses the call with code when another account has the value the call sends as field. */
+    private void unique(ApiCall call, String field, String code) {
+        String value = call.param(field);
+        if (value != null && !value.isEmpty() && accounts.findBy(field, value, call.account) != null) {
+            throw new ApiError(code, value);
+        }
     }
 
     /** Adds a call that needs a signed-in session; call.account is its user. */

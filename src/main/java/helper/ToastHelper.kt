@@ -42,7 +42,24 @@ object ToastHelper {
     /** Shows a short toast. showToast and showMessage are the same call under the callers' other names. */
     @JvmStatic
     fun show(context: Context, message: String?) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        // part profile: kept, so dismissToast can take it back
+        lastToast = Toast.makeText(context, message, Toast.LENGTH_SHORT).also { it.show() }
+    }
+
+    // part profile
+    private var lastToast: Toast? = null
+
+    /** Takes back the toast shown last, if it still shows. */
+    @JvmStatic
+    fun dismissToast(context: Context) {
+        lastToast?.cancel()
+        lastToast = null
+    }
+
+    /** Drops what the helper keeps from earlier calls (the daily goal answer), so it is asked for again. */
+    @JvmStatic
+    fun clearCache() {
+        dailyGoalCache = null
     }
 
     // part signin

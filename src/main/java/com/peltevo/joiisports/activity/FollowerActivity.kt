@@ -32,7 +32,7 @@ import com.peltevo.joiisports.viewmodel.FollowerViewModel
 import com.peltevo.joiisports.viewmodel.PostWallViewModel
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity
-import com.peltevo.joiisports5.activity.user.UserProfileFragment
+import com.peltevo.joiisports5.activity.user.UserPageFragment
 import androidx.databinding.DataBindingUtil
 import status.ResourceStatus
 import helper.ToastHelper
@@ -250,10 +250,10 @@ class FollowerActivity : SecurityBaseAppCompatActivity(), FollowerAdapter.OnItem
         val toolbar = binding.toolbarLayout
 
         //Title
-        val title = toolbar.findViewById<RelativeLayout>(R.id.toolbar).findViewById<TextView>(R.id.tvTitle)
+        val title = toolbar.findViewById<RelativeLayout>(R.id.toolbar)!!.findViewById<TextView>(R.id.tvTitle)!!
 
         //LeftIcon
-        val leftIcon = toolbar.findViewById<RelativeLayout>(R.id.toolbar).findViewById<ImageView>(R.id.left_iv)
+        val leftIcon = toolbar.findViewById<RelativeLayout>(R.id.toolbar)!!.findViewById<ImageView>(R.id.left_iv)!!
         leftIcon.visibility = View.VISIBLE
         leftIcon.setOnClickListener(View.OnClickListener { view: View? ->
             onBackClicked(
@@ -279,7 +279,7 @@ class FollowerActivity : SecurityBaseAppCompatActivity(), FollowerAdapter.OnItem
     private fun showNetworkError() {
         // When getNetworkType does not return 2, both the message text and a toast report the
         // failed connection. handleList hides the message once a page arrives.
-        if (AppUtils.getNetworkType(this) != 2) {
+        if (AppUtils.getNetworkStatus(this) != 2) {
             binding.messageText.text = getString(R.string.failed_to_connect_to_the_network)
             ToastHelper.showToast(
                 this,
@@ -352,9 +352,9 @@ class FollowerActivity : SecurityBaseAppCompatActivity(), FollowerAdapter.OnItem
             showLoading()
         }
 
-        followerViewModel.getUserFollowerList(page).observe(this) { result: List<SimpleUserInfo> ->
+        followerViewModel.getUserFollowerList(page).observe(this) { result: List<SimpleUserInfo>? ->
             this.onFollowersLoaded(
-                result
+                result.orEmpty()
             )
         }
     }
@@ -364,9 +364,9 @@ class FollowerActivity : SecurityBaseAppCompatActivity(), FollowerAdapter.OnItem
             showLoading()
         }
 
-        followerViewModel.getUserFollowingList(page).observe(this) { result: List<SimpleUserInfo> ->
+        followerViewModel.getUserFollowingList(page).observe(this) { result: List<SimpleUserInfo>? ->
             this.onFollowingLoaded(
-                result
+                result.orEmpty()
             )
         }
     }
@@ -393,9 +393,9 @@ class FollowerActivity : SecurityBaseAppCompatActivity(), FollowerAdapter.OnItem
      */
     private fun setupViewModels() {
         followerViewModel =
-            FollowerViewModel(FollowerRepository(CrashApplication.activeActivityCount), this)
+            FollowerViewModel(FollowerRepository(CrashApplication.instance), this)
         postWallViewModel = PostWallViewModel()
-        postWallViewModel.getResult().observe(this) { result: Resource<*>? ->
+        postWallViewModel.result.observe(this) { result: Resource<*>? ->
             this.handleApiResult(result)
         }
     }
@@ -405,9 +405,9 @@ class FollowerActivity : SecurityBaseAppCompatActivity(), FollowerAdapter.OnItem
      * view shown here is hidden in handleApiResult.
      */
     override fun onRemoveClicked(userInfo: SimpleUserInfo) {
-        val networkType = AppUtils.getNetworkType(this)
+        val networkType = AppUtils.getNetworkStatus(this)
         if (networkType != 2) {
-            AppUtils.showNetworkDialog(this, networkType)
+            AppUtils.handleNetworkStatus(this, networkType)
             return
         }
 
@@ -429,7 +429,7 @@ class FollowerActivity : SecurityBaseAppCompatActivity(), FollowerAdapter.OnItem
 
         intent.setClass(this, SimpleFragmentActivity::class.java)
         intent.putExtras(recorePreviousPage)
-        intent.putExtra("KEY_PAGE_NAME", UserProfileFragment::class.java.canonicalName)
+        intent.putExtra("KEY_PAGE_NAME", UserPageFragment::class.java.canonicalName)
         startActivity(intent)
     }
 
@@ -457,9 +457,9 @@ class FollowerActivity : SecurityBaseAppCompatActivity(), FollowerAdapter.OnItem
     }
 
     override fun onBlockClicked(userInfo: SimpleUserInfo) {
-        val networkType = AppUtils.getNetworkType(this)
+        val networkType = AppUtils.getNetworkStatus(this)
         if (networkType != 2) {
-            AppUtils.showNetworkDialog(this, networkType)
+            AppUtils.handleNetworkStatus(this, networkType)
             return
         }
 

@@ -182,7 +182,7 @@ class PostWallViewModel : BaseViewModel()
             // changes there too.
             val dstFileStr = str.replace(".jpg", "_d.jpg")
             photoFileDest = File(dstFileStr)
-            FileManager.copyFile(photoFileDest, file)
+            FileManager.restoreFile(file, photoFileDest)
         }
         postApi.createGeneralPostWithFile(context, comment, privacyLevel, file)
 
@@ -219,7 +219,7 @@ class PostWallViewModel : BaseViewModel()
             val str = file.absolutePath
             val dstFileStr = str.replace(".jpg", "_d.jpg")
             photoFileDest = File(dstFileStr)
-            FileManager.copyFile(photoFileDest, file)
+            FileManager.restoreFile(file, photoFileDest)
         }
 
         postApi.updateGeneralPost(context, postId, comment, privacyLevel, file, deletePhoto)
