@@ -34,4 +34,17 @@ public class DeviceSettings {
         activity.startActivity(new Intent().setClassName(activity, "com.peltevo.joiisports.activity.BleSliceSettingsHomeActivity")
                 .putExtra("KEY_IS_FIRST_ENTER", firstVisit));
     }
+
+    // part main-screen
+    /** Drops the phone's pairing (bond) with the device at that address, as the gym page's unpair asks. */
+    public void unpairDevice(Activity activity, String address, String name) {
+        android.bluetooth.BluetoothManager manager = activity.getSystemService(android.bluetooth.BluetoothManager.class);
+        if (manager == null || manager.getAdapter() == null || address == null) return;
+        android.bluetooth.BluetoothDevice device = manager.getAdapter().getRemoteDevice(address);
+        try {
+            device.getClass().getMethod("removeBond").invoke(device);
+        } catch (ReflectiveOperationException e) {
+            android.util.Log.w("DeviceSettings", "unpair " + name + ": " + e);
+        }
+    }
 }

@@ -484,6 +484,26 @@ public class UserPreferences {
         prefs.edit().remove("deviceNo").apply();
     }
 
+    // part main-screen: a newly paired heart-rate device starts without the last device's number
+    public void resetPairedDeviceSettings() {
+        clearDeviceData();
+    }
+
+    // part main-screen: the goal type setSportsGoalType keeps
+    public String getGoalType() {
+        return prefs.getString("sportsGoalType", null);
+    }
+
+    // part main-screen
+    public void setSoundEnabled(boolean enabled) {
+        prefs.edit().putBoolean("soundEnabled", enabled).apply();
+    }
+
+    // part main-screen
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        prefs.edit().putBoolean("keepScreenOn", keepScreenOn).apply();
+    }
+
     // part joiisports5-ui
     public void setFcmToken(String token) {
         prefs.edit().putString("pushToken", token).apply();
