@@ -5125,8 +5125,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     }
 
     private fun onAutoPauseChanged(_isPause: Boolean) {
-        // Auto-pause events are ignored unless an exercise is running.
-        if (!isExerciseRunning()) {
+        // Auto-pause events are ignored unless an exercise is running. isExerciseRunning is false
+        // while paused, so a paused exercise counts as running here, or it could not resume.
+        if (!isExerciseRunning() && !isPaused) {
             return
         }
         if (_isPause) {
@@ -6929,7 +6930,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun getPressureLevel(): Int {
         // Reads the current level from the shared pressure sensor listener on each call; no value
         // is kept here.
-        return PressureSensorListener.getCurrentLevel()
+        return PressureSensorListener.floorCountTotal
     }
 
     private fun uploadHrrRawData(
@@ -7111,11 +7112,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         // The query key is the exercise type, the goal item code and the goal type code as a
         // string.
+        @Suppress("UNCHECKED_CAST")
         userGoalLiveData = userGoalViewModel.getUserGoal(
             exerciseType,
             goalItemCode,
             type.code.toString()
-        )
+        ) as LiveData<UserGoal>
         // Observing on viewLifecycleOwner ends delivery when the view is destroyed. Each refresh
         // observes the newly returned LiveData.
         userGoalLiveData?.observe(viewLifecycleOwner) { userGoal ->
@@ -7553,9 +7555,6 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     // ========================================================================
     //  part sef-c: members the code above calls that the first commit does not hold
     // ========================================================================
-
-    /** A workout is running once startExercise has run. */
-    private fun isExerciseRunning(): Boolean = isExercising
 
     /** Pauses or resumes the running workout the way the auto-pause does (onAutoPauseChanged). */
     private fun setPaused(isPause: Boolean) {
