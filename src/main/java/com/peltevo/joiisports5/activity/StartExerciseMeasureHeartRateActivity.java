@@ -73,9 +73,9 @@ public class StartExerciseMeasureHeartRateActivity extends BleStatus {
 		exerciseFragment = new StartExerciseFragment();
 		getSupportFragmentManager()
 			.beginTransaction()
-			.c(R.id.content_frame, exerciseFragment, StartExerciseMeasureHeartRateActivity.this.getString(R.string.tag_start_exercise_fragment))
-			.g(null)
-			.h();
+			.replace(R.id.content_frame, exerciseFragment, StartExerciseMeasureHeartRateActivity.this.getString(R.string.tag_start_exercise_fragment))
+			.addToBackStack(null)
+			.commit();
 	}
 
 	
