@@ -59,4 +59,32 @@ class ServiceMediatorTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(nothing.value)
     }
+
+    // part sef-a: the slow jog's playlist and ratio pickers
+    @Test
+    fun listSettingHandsBackTheLabelIndex_rangeSettingTheNumberPicked() {
+        activity.setTheme(R.style.Theme_TranslucentDialog)
+        val playlist = MutableLiveData<ServiceMediator.Result>()
+        ServiceMediator().show(activity, SlowJogSetting("Playlist", 0, 2, 1, 1, listOf("A", "B", "C")), playlist)
+        shadowOf(Looper.getMainLooper()).idle()
+        val listDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val labels = shadowOf(listDialog).view as NumberPicker
+        assertEquals("B", labels.displayedValues[labels.value])
+        labels.value = 2
+        listDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, playlist.value!!.selectedIndex)
+
+        val ratio = MutableLiveData<Any>()
+        // 0 to 10, shown in tens (a ratio of 0 to 100 %)
+        ServiceMediator().show(activity, SlowJogSetting("Ratio", 0, 10, 10, 5), ratio)
+        shadowOf(Looper.getMainLooper()).idle()
+        val rangeDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val numbers = shadowOf(rangeDialog).view as NumberPicker
+        assertEquals("50", numbers.displayedValues[numbers.value])
+        numbers.value = 8
+        rangeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(8, (ratio.value as ServiceMediator.Choice).value)
+    }
 }
