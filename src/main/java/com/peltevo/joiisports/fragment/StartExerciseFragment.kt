@@ -5122,9 +5122,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     }
 
     private fun onAutoPauseChanged(_isPause: Boolean) {
-        // Auto-pause events are ignored unless an exercise is running. isExerciseRunning is false
-        // while paused, so a paused exercise counts as running here, or it could not resume.
-        if (!isExerciseRunning() && !isPaused) {
+        // Auto-pause events are ignored unless an exercise is running.
+        if (!isExerciseRunning()) {
             return
         }
         if (_isPause) {
@@ -5596,6 +5595,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         this.exerciseManager = ActivityNavigator(this.requireActivity(), savedInstanceState)
         this.audioHelper = DialogHelper(this.requireActivity())
         this.bleManager = BoundDeviceManager.getInstance()
+        // part sef-c: the helpers and stores the start checks and the record's saving use; nothing
+        // else sets them
+        this.exerciseSessionManager = ExerciseSessionManager(this.requireActivity())
+        this.boundDeviceManager = BoundDeviceManager.getInstance()
+        this.database = ExerciseDatabase()
+        this.recordDao = ExerciseRecordDao()
+        this.progressDao = ExerciseProgressDao()
     }
 
     /**
@@ -6348,8 +6354,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 .trim { it <= ' ' } == "") && (exerciseRecord.getLongitude() == null || exerciseRecord.getLongitude()
                 .trim { it <= ' ' } == "")
         ) {
-            exerciseRecord.setLatitute(if (gpsData!!.getCurrentLatitude() == 0.0) "" else gpsData!!.getCurrentLatitude().toString())
-            exerciseRecord.setLongitude(if (gpsData!!.getCurrentLongitude() == 0.0) "" else gpsData!!.getCurrentLongitude().toString())
+            // Without a fix yet (gpsData null) both stay empty, as for a reading of 0.0.
+            exerciseRecord.setLatitute(if (gpsData == null || gpsData!!.getCurrentLatitude() == 0.0) "" else gpsData!!.getCurrentLatitude().toString())
+            exerciseRecord.setLongitude(if (gpsData == null || gpsData!!.getCurrentLongitude() == 0.0) "" else gpsData!!.getCurrentLongitude().toString())
         }
         if (exerciseRecord.getLocation() == null || exerciseRecord.getLocation()
                 .trim { it <= ' ' } == ""
@@ -7552,6 +7559,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     // ========================================================================
     //  part sef-c: members the code above calls that the first commit does not hold
     // ========================================================================
+
+    /** A workout is running (paused or not) once startExercise has run. */
+    private fun isExerciseRunning(): Boolean = isExercising
 
     /** Pauses or resumes the running workout the way the auto-pause does (onAutoPauseChanged). */
     private fun setPaused(isPause: Boolean) {
