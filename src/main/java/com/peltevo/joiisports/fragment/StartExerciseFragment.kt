@@ -4464,7 +4464,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun playDemoFiles(demoFiles: List<*>) {
         // Any executor still playing a previous playlist is stopped first, so two playlists never
         // drive the session at the same time.
-        demoExecutor?.shutdownNow()
+        metronomeExecutor?.shutdownNow()
         val interval = UserPreferences.getInstance(requireContext()).getDemoInterval()
         val ratio = UserPreferences.getInstance(requireContext()).getDemoRatio()
         isDemoFilePlaying = true
