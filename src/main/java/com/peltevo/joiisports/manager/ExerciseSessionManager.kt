@@ -6,18 +6,14 @@
 package com.peltevo.joiisports.manager
 
 import android.content.Context
-import android.location.LocationManager
+import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports5.data.GameTrip.model.GameTrip
 
 class ExerciseSessionManager(private val context: Context) {
     private var activeGameTrips: List<Any>? = null
     private var onGameTripUpdated: ((String) -> Unit)? = null
 
-    fun isLocationEnabled(): Boolean {
-        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager? ?: return false
-        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
-            manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-    }
+    fun isLocationEnabled(): Boolean = AppUtils.isLocationEnabled(context)
 
     /** Keeps the trips and tells each one's id to the listener, as the workout now counts for it. */
     fun setActiveGameTrips(trips: List<Any>?, listener: (String) -> Unit) {
