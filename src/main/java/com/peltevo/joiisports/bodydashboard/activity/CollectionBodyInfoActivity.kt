@@ -43,7 +43,6 @@ import repository.AppContextWrapper
 import bledevice.BleConnectionStatus
 import helper.BleDeviceHelper
 import bledevice.BleDeviceInfo2
-
 import chart.ChartXAxisRenderer
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.Chart
@@ -101,7 +100,6 @@ import com.peltevo.joiisports.pojo.BleDeviceInfo
 import com.peltevo.joiisports.pojo.ExerciseHeartRate
 import com.peltevo.joiisports.pojo.GlobalPojoFunction
 import com.peltevo.joiisports.resolver.MapIconResolver
-
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver
 import com.peltevo.joiisports.resolver.RestHeartRateResolver
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter
@@ -184,7 +182,6 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private var isFromDataSync: Boolean = false
     private var titleView: TextView? = null
     private val txtHintText: TextView? get() = hintText
-
     // The first and second radios as bindViews finds them (device_omron, device_fora)
     private val radioButton1: RadioButton? get() = firstRadio
     private val radioButton2: RadioButton? get() = firstRadio2
@@ -464,7 +461,6 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             16 -> {
                 val fm = FileManager.getInstance()
                 fm.getCacheDirPath(this)
-
                 if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     val showText = this.getString(2131952189)
                     ToastHelper.show(this, showText)
@@ -813,7 +809,6 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 ForaViewModel.ScanStatus.NEW_DEVICE -> {
                     if (device != null) {
                         val name = device.deviceName
-
                         // The name is upper-cased first, so "Fora" and "fora" also pass; devices
                         // with a null name are skipped.
                         if (name != null && name.uppercase().contains("FORA")) {
@@ -847,7 +842,6 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // whatever thread the status callback arrived on.
             CoroutineScope(Dispatchers.Main).launch {
                 showConnectionStatus(activity, status)
-
             }
         }
 
@@ -914,8 +908,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             }
 
             val analysisViewModel = AnalysisViewModel()
-            val rate = HeartRateManager.getExerciseHeartRate(
-activity)
+            val rate = HeartRateManager.getExerciseHeartRate(activity)
             // The analysis view is appended to chartContainer, so it appears below the chart that
             // showVo2MaxRecords just added.
             activity.addAnalysisView(analysisViewModel.Vo2MaxAnalysis(activity, vo2Max, rate))
@@ -1482,8 +1475,7 @@ activity)
         // Only HRV_SDNN gets a reference value: element 1 of the standards array for the user's
         // age and gender is passed as the extra float. No history list is given in this branch.
         if (infoType == MeasureType2.HRV_SDNN) {
-            val hrrThreshold = HeartRateManager.getExerciseHeartRate(
-this)
+            val hrrThreshold = HeartRateManager.getExerciseHeartRate(this)
             val hrvThresholdArray =
                 CanvasDashboardWithBackgroundViewNew.getAgeGenderStandards(hrrThreshold.age.toInt(), hrrThreshold.gender)
 
@@ -1586,8 +1578,7 @@ this)
         // The analysis takes the heart-rate zone profile and is added through addAnalysisView,
         // after both charts so it appears below them.
         val analysisViewModel = AnalysisViewModel()
-        val personalProfile = HeartRateManager.getExerciseHeartRate(
-this)
+        val personalProfile = HeartRateManager.getExerciseHeartRate(this)
         val hrrAnalysis = analysisViewModel.hrrDropDown2MinsAnalysis(this, personalProfile)
         addAnalysisView(hrrAnalysis)
 
@@ -2672,7 +2663,6 @@ this)
         // Records are charted in the order this query returns them, and each index gives both an x
         // position and a label.
         val resultListData = changeHandler.getRMSSDData(this@CollectionBodyInfoActivity)
-
         // One date label per record, even for records that yield no point, so labels and x
         // positions stay aligned by index.
         val xAsisForDateText = arrayOfNulls<String>(resultListData.size)
@@ -3399,7 +3389,6 @@ this)
     private val secondRadio: RadioButton? get() = firstRadio2
 
 
-
     private var deviceManager: DeviceManager? = null
 
 
@@ -3662,7 +3651,6 @@ this)
             .inflate(2131558507, chartContainer, false)
 
         chartContainer!!.addView(inflatedView)
-
 
         inflatedView.visibility = View.VISIBLE
 
@@ -4281,7 +4269,6 @@ val selectedDevice:String?
                     // reporting RESULT_OK to the caller.
                     if(!isSaved) {
                        refreshPage()
-
                        val radioButton= getRadioOne(this@CollectionBodyInfoActivity)
                        radioButton!!.isChecked=true
 
@@ -4439,7 +4426,6 @@ val selectedDevice:String?
         resetMeasureData()
 
         AppUtils.closeDialog()
-
         GlobalPojoFunction.closeKeyboard(this)
 
         checkedRadio?.isChecked=true
