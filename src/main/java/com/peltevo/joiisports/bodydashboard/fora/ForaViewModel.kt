@@ -32,10 +32,11 @@ import kotlinx.coroutines.withContext
 import blelistener.BleConnectionListener
 import blelistener.BleDataListener
 import blelistener.BleErrorListener
-import blelistener.BleScanListener
+import bleconnection.GeneralBleErrorListener
+import scanner.ScanCallback
 import blemanager.BleManager
 import bledevice.BleDeviceInfo2
-import toast.ToastHelper
+import helper.ToastHelper
 import java.util.Calendar
 import java.util.Date
 
@@ -80,7 +81,7 @@ class ForaViewModel() : ViewModel() {
         deviceAddress: String,
         timeoutInSec: Int,
         connectionListener: BleConnectionListener,
-        generalBleErrorOnErrorListener: BleErrorListener
+        generalBleErrorOnErrorListener: GeneralBleErrorListener
     ) {
         bleManager?.connect(tryReconnect, deviceAddress, timeoutInSec, connectionListener, generalBleErrorOnErrorListener)
     }
@@ -122,7 +123,7 @@ class ForaViewModel() : ViewModel() {
     ) {
         val appProfile = GlobalPojoFunction.getProfile(context)
 
-        val defDate = AppUtils.parseDate("1975-01-01")
+        val defDate = AppUtils.toDate(AppUtils.parseDate("1975-01-01"))
         val defCal = Calendar.getInstance()
         defCal.time = AppUtils.startOfDay(defDate)
         val today = Calendar.getInstance()
@@ -150,7 +151,7 @@ class ForaViewModel() : ViewModel() {
                     // resolver only when the server accepted the change.
                     GlobalPojoFunction.setProfile(appProfile)
                     AccountManager.saveProfile(context, appProfile)
-                    ProfileResolver().persist(context, appProfile)
+                    ProfileResolver().saveProfile(context, appProfile)
                     // The cast requires the caller's context to be an Activity, otherwise it
                     // throws ClassCastException.
                     ToastHelper.showToast(context as Activity, context.getString(R.string.toast_sync_in_background))
@@ -173,12 +174,12 @@ class ForaViewModel() : ViewModel() {
         val appGenderStr = if (appGender == Gender.F) context.getString(R.string.female) else context.getString(R.string.male)
         val foraGenderStr = if (foraGender == Gender.F) context.getString(R.string.female) else context.getString(R.string.male)
         val message = context.getString(R.string.dialog_fora_gender_no_match, appGenderStr, foraGenderStr)
-        AppUtils.centerShowConfirmDialog(
+        AppUtils.showConfirmDialog(
             context,
             context.getString(R.string.hint),
+            message,
             context.getString(R.string.confirm),
             context.getString(R.string.cancel),
-            message,
             listener,
             cancelListener
         )
@@ -198,7 +199,7 @@ class ForaViewModel() : ViewModel() {
         age: Int
     ) {
         if (profile.gender != genderCode) {
-            confirm(context, profile.gender, genderCode, object : DialogCallback() {
+            confirm(context, profile.gender, genderCode, object : DialogCallback {
                 override fun finish(responsor: View) {
                     CoroutineScope(Dispatchers.IO).launch {
                         Log.d(TAG, "updateUserGender foraGender = $genderCode")
@@ -209,7 +210,7 @@ class ForaViewModel() : ViewModel() {
                                 appProfile.gender = genderCode
                                 GlobalPojoFunction.setProfile(appProfile)
                                 AccountManager.saveProfile(context, appProfile)
-                                ProfileResolver().persist(context, appProfile)
+                                ProfileResolver().saveProfile(context, appProfile)
                                 ToastHelper.showToast(context as Activity, context.getString(R.string.toast_sync_in_background))
                             }
                             // Runs after the server call whether it succeeded or not, passing the
@@ -218,7 +219,7 @@ class ForaViewModel() : ViewModel() {
                         }
                     }
                 }
-            }, object : DialogCallback() {
+            }, object : DialogCallback {
                 override fun finish(responsor: View) {
 
                     checkBirthday(context, profile, weight, age, profile.gender)
@@ -236,12 +237,12 @@ class ForaViewModel() : ViewModel() {
     private fun confirmHeightNoMatch(context: Context, appHeight: Float, foraHeight: Float, listener: DialogCallback, cancelListener: DialogCallback?) {
         val message = context.getString(R.string.dialog_fora_height_no_match,
                 appHeight.toString(), foraHeight.toString())
-        AppUtils.centerShowConfirmDialog(
+        AppUtils.showConfirmDialog(
             context,
             context.getString(R.string.hint),
+            message,
             context.getString(R.string.confirm),
             context.getString(R.string.cancel),
-            message,
             listener,
             cancelListener
         )
@@ -258,7 +259,7 @@ class ForaViewModel() : ViewModel() {
             // Differences up to 1 are tolerated: app 170 against device 170.8 passes silently,
             // while 171.5 gives 1.5 and opens the dialog.
             if (Math.abs(userProfile.height - foraHeight) > 1) {
-                confirmHeightNoMatch(context, userProfile.height, foraHeight, object : DialogCallback() {
+                confirmHeightNoMatch(context, userProfile.height, foraHeight, object : DialogCallback {
                     override fun finish(responsor: View) {
 
                         CoroutineScope(Dispatchers.IO).launch {
@@ -272,7 +273,7 @@ class ForaViewModel() : ViewModel() {
                                 appProfile.height = foraHeight
                                 GlobalPojoFunction.setProfile(appProfile)
                                 AccountManager.saveProfile(context, appProfile)
-                                ProfileResolver().persist(context, appProfile)
+                                ProfileResolver().saveProfile(context, appProfile)
 
                                 if (response.isSuccess) {
                                     ToastHelper.showToast(context as Activity, context.getString(R.string.toast_sync_in_background))
@@ -282,7 +283,7 @@ class ForaViewModel() : ViewModel() {
                         }
                     }
 
-                }, object : DialogCallback() {
+                }, object : DialogCallback {
                     override fun finish(responsor: View) {
                         // Cancelling keeps the app height and still continues to the gender step.
                         checkGender(context, userProfile, weight, foraGender, age)
@@ -299,11 +300,11 @@ class ForaViewModel() : ViewModel() {
     fun startScan() {
         // The seen list is created per call, so duplicates are filtered within one scan only.
         val devices = mutableListOf<BleDeviceInfo2>()
-        bleManager?.startScan(10000, object : BleScanListener {
+        bleManager?.startScan(10000, object : ScanCallback {
             override fun onDeviceFound(bleDeviceInfo: BleDeviceInfo2) {
                 // Each device is reported only once per scan
                 devices.forEach {
-                    if (it.address() == bleDeviceInfo.address()) {
+                    if (it.address == bleDeviceInfo.address) {
                         // This return leaves onDeviceFound itself because forEach is inline, so a
                         // repeated address posts nothing.
                         return
