@@ -10,9 +10,12 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltevo.healthcenter.api.user.UserHrrRawDataApi;
+import com.peltevo.healthcenter.enums.api.HRMeasureWay;
 import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.manager.BodyDataSyncManager;
+import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
+import com.peltevo.joiisports.resolver.HrInfoMapProvider;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
 import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -27,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import measure.MeasureType2;
@@ -89,8 +94,12 @@ public class PhysiologicalInfoHistoryActivityTest {
     }
 
     private PhysiologicalInfoHistoryActivity open() {
+        return open(MeasureType2.HRR_DROP_DOWN_2_MINS);
+    }
+
+    private PhysiologicalInfoHistoryActivity open(MeasureType2 type) {
         Intent intent = new Intent(app, PhysiologicalInfoHistoryActivity.class)
-                .putExtra("KEY_HISTORY_INFO_TYPE", MeasureType2.HRR_DROP_DOWN_2_MINS.getCode());
+                .putExtra("KEY_HISTORY_INFO_TYPE", type.getCode());
         PhysiologicalInfoHistoryActivity screen = Robolectric.buildActivity(PhysiologicalInfoHistoryActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv);
         list.measure(0, 0);
@@ -150,5 +159,47 @@ public class PhysiologicalInfoHistoryActivityTest {
         assertEquals(1, account.bodyRecords("HrrRawData").size());
         assertEquals(1, new RestHeartRateResolver().getHRRDataForOne(app, MeasureType2.HRR_DROP_DOWN_2_MINS).size());
         assertFalse(screen.isFinishing());
+    }
+
+    private void restingHeartRate(String day, int rate) throws Exception {
+        DailyRestHeartRate record = new DailyRestHeartRate();
+        record.setDatelong(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(day + " 07:00").getTime());
+        record.setRestHR(rate);
+        record.setMeasureWay(HRMeasureWay.MANUAL);
+        record.setUpload(1);
+        new RestHeartRateResolver().saveDailyRestHeartRate(app, record);
+    }
+
+    private void allDaySample(HrInfoMapProvider samples, String time, int rate) throws Exception {
+        ArrayList<android.content.ContentValues> rows = new ArrayList<>();
+        rows.add(samples.getHeartrateRowDataContentValue(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(time).getTime(), rate, -1));
+        samples.insertHeartRates(app, rows);
+    }
+
+    @Test
+    public void restingHeartRateDaysShowTheDaysAllDayRangeOnceTheServerAnswers() throws Exception {
+        restingHeartRate("2024-05-01", 60);
+        restingHeartRate("2024-05-02", 58);
+        HrInfoMapProvider samples = new HrInfoMapProvider();
+        allDaySample(samples, "2024-05-02 08:00", 61);
+        allDaySample(samples, "2024-05-02 12:00", 90);
+        allDaySample(samples, "2024-05-03 01:00", 120);
+
+        PhysiologicalInfoHistoryActivity screen = open(MeasureType2.RESTING_HEART_RATE);
+        RecyclerView list = screen.findViewById(R.id.rv);
+        await(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("58 (61-90)", valueShownAt(list, 0));
+        assertEquals("60", valueShownAt(list, 1));
+
+        // without the server's answer for the period the list is not shown
+        UserPreferences.getInstance(app).setJsessionId("expired");
+        CrashApplication.currentUserId = "JSESSIONID=expired";
+        PhysiologicalInfoHistoryActivity refused = open(MeasureType2.RESTING_HEART_RATE);
+        RecyclerView none = refused.findViewById(R.id.rv);
+        await(() -> false);
+        assertEquals(null, none.getAdapter());
     }
 }
