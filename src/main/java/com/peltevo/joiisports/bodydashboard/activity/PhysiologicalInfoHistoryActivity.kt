@@ -1372,7 +1372,8 @@ class PhysiologicalInfoHistoryActivity :
 						return null
 					}
 					// Deletes the respiration record by its id through the view model, then
-					// reports the view state's boolean to fromResponseCommon.
+					// reports whether the view state became DeleteResult to fromResponseCommon;
+					// like 16 and 17 it returns null, leaving the result to the observer.
 					20 -> {
 						Handler(Looper.getMainLooper()).post {
 							userRespirationViewModel!!.deleteByIdRemote(data.getId().toLong())
