@@ -58,6 +58,8 @@ public class StubServer {
     private static final int[] HABIT_STEPS = {4500, 6600, 10000};
     private static final double[] HABIT_KM = {1.5, 3, 5};
     private static final int[] HABIT_KCAL = {150, 250, 350};
+    // part profile: how many times a set birthday may be changed
+    static final int BIRTHDAY_EDITS = 30;
     private final Map<String, Boolean> needsSession = new HashMap<>();
     // part physical-scheduler: the calls the app makes as GET (their parameters in the query, if any)
     private final java.util.Set<String> servedByGet = new java.util.HashSet<>();
@@ -112,10 +114,63 @@ public class StubServer {
         });
         // part app-screens: the profile edits (name, city, favourite sports) kept in the account's profile
         on("user/UpdateUserInfo", call -> {
-            for (String field : new String[]{"userName", "residenceCityId", "favoriteSports"}) {
+            // part profile: a user name (userIdName) or phone another account has is refused
+            unique(call, "userIdName", "USERNAME_DUPLICATE");
+            unique(call, "phone", "PHONE_DUPLICATE");
+            for (String field : new String[]{"userName", "residenceCityId", "favoriteSports",
+                    "userIdName", "phone", "referralsName", "referralsPhoneNum"}) {
                 if (call.param(field) != null) call.account.userInfo.addProperty(field, call.param(field));
             }
         });
+        // part profile: the profile page's body figures, e-mail, password, photo, sign-out and
+        // account removal. The birthday may be changed BIRTHDAY_EDITS times.
+        on("user/UpdateUserPhysical", call -> {
+            JsonObject info = call.account.userInfo;
+            String birthday = call.param("birthday");
+            if (birthday != null && !(info.has("birthday") && birthday.equals(info.get("birthday").getAsString()))) {
+                int edits = info.has("updateBirthdayCnt") ? info.get("updateBirthdayCnt").getAsInt() : 0;
+                if (info.has("birthday") && edits >= BIRTHDAY_EDITS) {
+                    throw new ApiError("UPDATE_BIRTHDAY_CNT_OVER_LIMIT", "birthday changed " + edits + " times");
+                }
+                if (info.has("birthday")) info.addProperty("updateBirthdayCnt", edits + 1);
+            }
+            for (String field : new String[]{"gender", "height", "weight", "birthday"}) {
+                if (call.param(field) != null) info.addProperty(field, call.param(field));
+            }
+        });
+        on("user/GetUserInfo", call -> {
+            JsonObject info = call.account.userInfo;
+            JsonObject statistics = new JsonObject();
+            statistics.addProperty("updateBirthdayCnt", info.has("updateBirthdayCnt") ? info.get("updateBirthdayCnt").getAsInt() : 0);
+            JsonObject userInfoApi = new JsonObject();
+            userInfoApi.add("userId", info.get("userId"));
+            userInfoApi.add("userUuid", info.get("userUuid"));
+            userInfoApi.add("userName", info.get("userName"));
+            userInfoApi.add("userStatistics", statistics);
+            call.addData("userInfoApi", userInfoApi);
+        });
+        on("user/UpdateEmail", call -> {
+            String email = call.required("email");
+            accounts.changeEmail(call.account, email);
+            if (Boolean.parseBoolean(call.param("sendVerifyMail"))) {
+                accounts.mail(email, "verify-email?token=" + java.util.UUID.randomUUID());
+            }
+        });
+        on("user/SendVerifyEmail", call -> accounts.mail(call.required("email"), "verify-email?token=" + java.util.UUID.randomUUID()));
+        on("user/CheckPassword", call -> accounts.checkPassword(call.account, call.param("password")));
+        on("user/ChangePassword", call -> accounts.changePassword(call.account, call.required("oldPassword"), call.required("newPassword")));
+        on("user/UploadUserImage", call -> {
+            call.account.photo = java.util.Base64.getDecoder().decode(call.required("photo"));
+            String path = "/photo/" + call.account.userId + ".jpg?v=" + System.currentTimeMillis();
+            call.account.userInfo.addProperty("imagePath", path);
+            call.addData("imagePath", path);
+        });
+        on("user/DeleteUserImage", call -> {
+            call.account.photo = null;
+            call.account.userInfo.remove("imagePath");
+        });
+        on("user/Logout", call -> accounts.endSession(sessionId(call.header("cookie"))));
+        on("user/DeleteAccount", call -> accounts.delete(call.account));
         on("user/SetUserDailyCheckIn", call -> {
             // The client's local date, from the "now" header (yyyy-MM-dd HH:mm:ss).
             String now = call.header("now");
@@ -475,6 +530,11 @@ public class StubServer {
             JsonObject sleep = call.params.getAsJsonObject("userSleepApi");
             call.account.bodyRecords("Sleep").put(timeKey(sleep.get("startTimestamp")) + " " + sleep.get("deviceName").getAsString(), sleep);
         });
+        // part hn-watch2: a night deleted by its start and device
+        on("user/deleteUserSleep", call -> {
+            JsonObject sleep = call.params.getAsJsonObject("userSleepApi");
+            call.account.bodyRecords("Sleep").remove(timeKey(sleep.get("startTimestamp")) + " " + sleep.get("deviceName").getAsString());
+        });
         on("user/getUserSleep", call -> {
             JsonObject range = call.params.getAsJsonObject("userSleepApi");
             call.addData("userSleepList", call.account.bodyRecords("Sleep").subMap(
@@ -491,6 +551,24 @@ public class StubServer {
         on("user/getUserInbodyData", call -> {
             String day = call.params.get("measureDate").getAsString();
             call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());
+        });
+        // part body-collect2: the tickets the gym's InBody and BodyGo devices measure under. The device, not
+        // the app, sends the result: an InBody record carries its ticketId, a BodyGo evaluation is kept by its
+        // ticket. A ticket is in use until then (TicketStatus codes: 0 in use, 1 used, 2 expired, 3 not the
+        // user's) and expires an hour after it was given.
+        on("user/getInbodyNewTicket", call -> newTicket(call, "InBodyTicket"));
+        on("user/getBodyGoNewTicket", call -> newTicket(call, "BodyGoTicket"));
+        on("user/getInbodyTicketStatus", call -> {
+            String ticket = call.required("ticket");
+            boolean used = call.account.bodyRecords("InBody").values().stream().anyMatch(record -> record.isJsonObject()
+                    && record.getAsJsonObject().has("ticketId") && ticket.equals(record.getAsJsonObject().get("ticketId").getAsString()));
+            call.addData("ticketStatus", ticketStatus(call, "InBodyTicket", ticket, used));
+        });
+        on("user/getBodyGoTicketStatus", call -> {
+            String ticket = call.required("ticket");
+            JsonObject statusMap = new JsonObject();
+            statusMap.addProperty("1", ticketStatus(call, "BodyGoTicket", ticket, call.account.bodyRecords("BodyGo").containsKey(ticket)));
+            call.addData("ticketStatusMap", statusMap);
         });
         // part physical-scheduler: the VO2max records (UserVo2MaxViewModel), kept by record time; the
         // Tanita body-composition records (from the gym's Tanita scale), answered as a list (a GET)
@@ -511,6 +589,30 @@ public class StubServer {
 
     // part data-vm
     /** Records as the server answers them: each measure time with its zone ("yyyy-MM-dd'T'HH:mm:ss +0800"). */
+    // part body-collect2
+    private final java.util.concurrent.atomic.AtomicLong lastTicket = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
+
+    // part body-collect2
+    private void newTicket(ApiCall call, String kind) {
+        String ticket = String.valueOf(lastTicket.incrementAndGet());
+        long expireTime = System.currentTimeMillis() + 60 * 60 * 1000L;
+        call.account.bodyRecords(kind).put(ticket, new JsonPrimitive(expireTime));
+        call.addData("ticket", ticket);
+        call.addData("expireTime", expireTime);
+    }
+
+    // part body-collect2
+    private static int ticketStatus(ApiCall call, String kind, String ticket, boolean used) {
+        JsonElement expireTime = call.account.bodyRecords(kind).get(ticket);
+        if (expireTime == null) {
+            return 3;
+        }
+        if (used) {
+            return 1;
+        }
+        return expireTime.getAsLong() < System.currentTimeMillis() ? 2 : 0;
+    }
+
     private static JsonArray withZone(java.util.Collection<JsonElement> records) {
         JsonArray answer = new JsonArray();
         for (JsonElement record : records) {
@@ -581,6 +683,19 @@ public class StubServer {
         // Without a push token the app is asked to get a new one.
         call.addData("refreshFcmToken", pushToken == null || pushToken.isEmpty());
         call.addData("userInfo", login.account.userInfo);
+        // part profile: the account's profile as the app keeps it; its user uuid names the user's own page
+        JsonObject profile = new JsonObject();
+        profile.add("user_id", login.account.userInfo.get("userUuid"));
+        call.addData("profile", profile);
+    }
+
+    // part profile
+    /** Refuses the call with code when another account has the value the call sends as field. */
+    private void unique(ApiCall call, String field, String code) {
+        String value = call.param(field);
+        if (value != null && !value.isEmpty() && accounts.findBy(field, value, call.account) != null) {
+            throw new ApiError(code, value);
+        }
     }
 
     /** Adds a call that needs a signed-in session; call.account is its user. */

@@ -980,6 +980,28 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // average cadence RPM.
             fragment.accumulatedDistance = f
         }
+
+        // part sef-c: the gym server's real-time figures (RealTimeInfoListener) land in the fields
+        // the shown figures read: cadence (activeIndex, figure 11), power (arcProgress, figure 12)
+        // and resistance (figure 13)
+        @JvmStatic
+        fun setPressureLevel(fragment: StartExerciseFragment, cadenceRpm: Int) {
+            fragment.activeIndex = cadenceRpm
+        }
+
+        @JvmStatic
+        fun setHumanWatt(fragment: StartExerciseFragment, watt: Int) {
+            fragment.arcProgress = watt.toFloat()
+        }
+
+        @JvmStatic
+        fun setResistanceLevel(fragment: StartExerciseFragment, resistance: Int) {
+            fragment.resistance = resistance
+        }
+
+        /** The power (W) the gym server reported last, from which the resistance is estimated. */
+        @JvmStatic
+        fun getCalorieValue(fragment: StartExerciseFragment): Int = fragment.arcProgress.toInt()
     }
 
     /**
@@ -3076,7 +3098,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
                 val bar = heartRateBar
                 if (bar != null) {
-                    bar.setHeartRate(0)
+                    bar.drawHeartRate(0)
                 }
             } else {
                 // Under 30 misses the last value still counts as active, and zone time keeps
@@ -3094,7 +3116,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (heartRate >= rate.zone1Hr.toInt()) {
             aboveZone1Count++
         }
-        updateHeartRateView()
+        heartRateBar?.drawHeartRate(currentHeartRate)
     }
 
     /**
@@ -3192,7 +3214,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         showInfoCard(1, value)
         UserPreferences.getInstance(requireContext()).setSlowJogCadence(value.toInt())
-        startDemoPlayback(demoFiles!!)
+        playDemoFiles(demoFiles!!)
     }
 
     private fun updateDistanceUnit(exerciseInfo: ExerciseInfo?) {
@@ -3406,14 +3428,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private fun uploadExerciseSession() {
         // Uploads only when a session exists and reports itself active.
-        if (BleConnectionManager.getInstance()
-                .getSession() != null && BleConnectionManager.getInstance().getSession().isSessionActive()
+        if (P9.GymSessionManager.getInstance()
+                .getCurrentSession() != null && P9.GymSessionManager.getInstance().getCurrentSession().isSessionActive()
         ) {
             val uId = GlobalPojoFunction.getProfile(requireActivity()).getuId()
             val userKey = UserPreferences.getInstance(requireActivity()).getUserKey()
-            BleConnectionManager.getInstance().getSession().uploadSession(
+            P9.GymSessionManager.getInstance().getCurrentSession().uploadSession(
                 uId,
-                userKey, BleConnectionManager.getInstance().getSession().getSessionId(), true
+                userKey, P9.GymSessionManager.getInstance().getCurrentSession().getSessionId(), true
             )
         }
     }
@@ -3616,8 +3638,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun isSportLocked(): Boolean {
         // The type code must be numeric or toInt throws.
         val type = getExerciseTypeCode().toInt()
-        return (BleConnectionManager.getInstance().getSession() != null
-                && BleConnectionManager.getInstance().getSession().isSyncEnabled()
+        return (P9.GymSessionManager.getInstance().getCurrentSession() != null
+                && P9.GymSessionManager.getInstance().getCurrentSession().isSyncEnabled()
                 && MapIconResolver.GpsStateChecker.isSupported(type))
     }
 
@@ -3649,7 +3671,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (lastPauseTimeMs != 0L) {
             val pauseDuration = System.currentTimeMillis() - lastPauseTimeMs
             if (pauseDuration > 9000) {
-                setPaused(true)
+                onAutoPauseChanged(true)
             }
         }
     }
@@ -4051,7 +4073,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // then happens as finishAndSave followed by saveExerciseRecord.
         distance = 0f
         altGain = 0f
-        elapsedSeconds = 0f
+        elapsedSeconds = 0
         updateShownInfoValues(exerciseInfos)
         finishAndSave()
         saveExerciseRecord()
@@ -4069,7 +4091,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             System.currentTimeMillis() - lastRecord.getStart_date() > maxDurationMs2
         ) {
             dataReady = true
-            exerciseRecord = exerciseRecordResolver.getLastRecordInfoIfNotUploaded(requireActivity())
+            exerciseRecord = exerciseRecordResolver.getLastRecordInfoIfNotUploaded(requireActivity())!!
             UserPreferences.getInstance(requireActivity()).clearRecoveryState()
             // In the tab activity, this path hides navigation, goes back, opens the record
             // fragment and clears the record cache. Any other host is simply finished.
@@ -4193,9 +4215,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 super.onAnimationEnd(animation)
                 // While saving, the fade is skipped. Otherwise cyclingActive is set and
                 // fadeOutAnimator, which must be non-null here, is started.
-                if (!this@StartExerciseFragment.isSaving) {
+                if (!this@StartExerciseFragment.isAnimationEnded) {
                     this@StartExerciseFragment.cyclingActive = true
-                    this@StartExerciseFragment.fadeOutAnimator!!.start()
+                    this@StartExerciseFragment.fadeAnimator!!.start()
                 }
             }
         }
@@ -4207,7 +4229,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 binding.finishEffectView.setLayerType(View.LAYER_TYPE_NONE, null as Paint?)
                 isReversing = true
                 AppUtils.logEvent("End Workout")
-                onStartedUi(this@StartExerciseFragment)
+                checkSaveAndFinish()
             }
         }
     }
@@ -4267,7 +4289,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoExecutor: ScheduledExecutorService? = null
     private var isHeartRateAvailable = false
     private var isSaved = false
-    private var exerciseTypeInfos: ArrayList<ExerciseTypeInfo> = ArrayList()
+    private var exerciseTypeInfos: ArrayList<ExerciseInfo> = ArrayList()
     private var hasSignal = false
     private val autoPauseDelay: Long = 10_000L
     private var exerciseInfoList: ArrayList<ExerciseInfo>? = null
@@ -4290,49 +4312,49 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // info items twice.
         shownInfos.clear()
         for (info in exerciseTypeInfos) {
-            ExerciseInfoResolver.getInstance().resolve(info, true, isHeartRateInfoEnabled())
+            ExerciseInfoResolver.getInstance().resolve(info, true, useHeartRateDevice)
             if (info.isShownInExercising) {
                 shownInfos.add(info)
             }
         }
         CoroutineScope(Dispatchers.Main).launch {
-            refreshInfoViews()
+            updateShownInfoValues(shownInfos)
         }
         bleStatusListener = object : GarminDeviceManager.ExerciseCallback {
-            override fun onValueChanged(value: Int) {}
+            override fun onRriReceived(rri: Int) {}
 
-            override fun updateBleStatus(isConnected: Boolean) {
+            override fun onConnectionChanged(isConnected: Boolean) {
                 try {
                     // The callback can arrive off the main thread, so view work is posted to the
                     // UI thread. requireActivity throws once the fragment is detached, and the
                     // catch below logs that case.
                     requireActivity().runOnUiThread {
-                        updateHeartRateStatus()
+                        heartRateBar?.drawHeartRate(heartRate)
                         if (isConnected) {
                             AppConfig.heartRateStatus = 2
                             if (heartRateBar == null) {
-                                initHeartRateBar(true)
+                                setupHeartRateBar(true)
                             }
                         } else {
                             AppConfig.heartRateStatus = 0
                             heartRate = 0
-                            clearHeartRateView()
+                            heartRateBar?.drawHeartRate(0)
                         }
-                        updateDeviceIcon()
+                        heartRateBar?.drawHeartRate(heartRate)
                     }
                 } catch (e: Exception) {
                     Log.e("StartExercise", "updateBleStatus error:", e)
                 }
             }
 
-            override fun onHeartRate(value: Int) {
+            override fun onHeartRateReceived(value: Int) {
                 // Zero or negative readings are ignored, so they never overwrite the last heart
                 // rate or mark the device as connected.
                 if (value > 0) {
                     AppConfig.heartRateStatus = 2
                     heartRate = value
-                    hasHeartRateData = true
-                    isHeartRateUpdated = true
+                    hasHeartRateDevice = true
+                    hasNewHeartRate = true
                     // The connect handling runs only on the first positive reading after a
                     // disconnect. It closes the connecting and disconnect dialogs and cancels the
                     // connect timeout. Setting the flag right after means later readings skip this
@@ -4340,7 +4362,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (!isHeartRateConnected) {
                         onHeartRateConnected()
                         isHeartRateConnected = true
-                        updateDeviceIcon()
+                        heartRateBar?.drawHeartRate(heartRate)
                         if (connectingDialog != null) {
                             connectingDialog!!.dismiss()
                             connectingDialog = null
@@ -4352,7 +4374,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             }
                         }
                         cancelConnectTimeout()
-                        updateHeartRateStatus()
+                        heartRateBar?.drawHeartRate(heartRate)
                     }
                     // A value is recorded only while recording is active and the record list
                     // exists. Values that arrive outside recording still update the display but
@@ -4364,10 +4386,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
         }
         val deviceManager = GarminDeviceManager
-        deviceManager.setCallback(bleStatusListener!!)
+        deviceManager.setExerciseCallback(bleStatusListener!!)
         if (deviceManager.isConnected()) {
             AppConfig.heartRateStatus = 1
-            onDeviceConnected()
+            onHeartRateConnected()
             return
         }
         heartRateDeviceFound = false
@@ -4380,7 +4402,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // satellites the counter is 30 and nothing is shown. The 31st call makes it 31, which
         // opens the dialog, and every later zero-satellite call asks for it again until a
         // satellite appears and resets the counter.
-        if (isOutdoorExercise()) {
+        if (!isIndoorExercise) {
             if (GpsManager.getInstance().getGpsStatus().getSatelliteCount() == 0) {
                 noSignalSeconds++
             } else {
@@ -4447,7 +4469,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         isDemoFilePlaying = true
         // The stored ratio is a percentage and is turned into a fraction here. For example, 150
         // becomes 1.5.
-        playDemo(buildDemoPlaylist(demoFiles), interval, ratio / 100.0f)
+        startMetronome(loadSoundIds(demoFiles), interval, ratio / 100.0f)
     }
 
     private fun startExerciseTimer() {
@@ -4465,7 +4487,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 timer = Timer(true)
                 timerTask = object : TimerTask() {
                     override fun run() {
-                        getTimerHandler().sendEmptyMessage(0)
+                        timerHandler.sendEmptyMessage(0)
                     }
                 }
                 // The first tick comes after one second and later ticks every second. Each tick
@@ -4476,13 +4498,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // This check sits outside the isTimerStarted guard, so demo playback can still begin
             // on a later call as long as isDemoStarted is false. The one-second delay lines it up
             // with the first timer tick.
-            if (getExerciseType() == "3" && !isDemoStarted) {
+            if (getExerciseTypeCode() == "3" && !isDemoStarted) {
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(1000L)
-                    playDemoFiles(getDemoFiles()!!)
+                    playDemoFiles(demoFileList!!)
                 }
             }
-            updateTimerState()
+            refreshDisplay()
         }
     }
 
@@ -4508,14 +4530,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun initView(savedInstanceState: Bundle?) {
         // State is restored first because isInitialized and isRestoring, read below, depend on the
         // saved bundle.
-        restoreState(savedInstanceState)
+        initHelpers(savedInstanceState)
         initViewModels()
         checkPermissions()
         if (!isInitialized) {
-            initSettings()
-            registerReceivers()
+            applyScreenAndSoundSettings(false)
+            registerBluetoothReceiver()
             val isTrial = UserPreferences.getInstance(activity).isTrialMode()
-            val exerciseType = getExerciseType().toInt()
+            val exerciseType = getExerciseTypeCode().toInt()
             initTrialMode(isTrial)
             // A heart-rate device is used if it is enabled in settings, in trial mode, or if one
             // was already found.
@@ -4524,30 +4546,28 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // type.
             isIndoorExercise = SportTypeResolver.isIndoorSport(exerciseType) || isTrial
             isTrackExercise = !SportTypeResolver.isIndoorSport(exerciseType) && !isTrial
-            setupExerciseType()
-            initLocationMode(isIndoorExercise)
-            initCountdownView()
-            initButtons()
+            updateSportsViews()
+            updateLayoutMode(isIndoorExercise)
+            initBeepSound()
+            bindClickListeners()
             // Trial sessions never scan for devices or listen for BLE connection changes.
             if (!isTrial) {
-                onDeviceConnected()
+                onHeartRateConnected()
                 setBleConnectionListener()
-                initHeartRateView()
-                startBleScan()
+                showHeartRateBar()
+                connectBoundDevice()
             }
-            initGoalView()
-            initHeartRateLayout(useHeartRateDevice)
-            initMapLayout(isIndoorExercise)
-            initInfoPager()
-            initExerciseIcon(exerciseType)
-            initListeners()
-            updateLockState()
-            setupAnimations()
+            refreshGoalDisplay()
+            setupHeartRateBar(useHeartRateDevice)
+            loadExerciseInfos()
+            resolveIcon(exerciseType)
+            updateLockIcon()
+            startFinishEffect(this)
             refreshControls(false)
             if (showTitleSuffix) {
                 getViewBinding().layoutTitle.tvTitle.text = getString(2131953289) + getString(2131954022)
             }
-            if (getExerciseType() == "3") {
+            if (getExerciseTypeCode() == "3") {
                 // The same stored index picks both the file list and its title, so both lists must
                 // stay in the same order.
                 demoFileList = DemoSelectFragment.demoFileLists[
@@ -4557,21 +4577,21 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 val demoTitle = DemoSelectFragment.demoTitles(context)[
                     UserPreferences.getInstance(requireContext()).getDemoFileIndex()
                 ] as String
-                setDemoInfo(0, demoTitle)
-                setDemoInfo(1, UserPreferences.getInstance(requireContext()).getDemoInterval().toString())
-                setDemoInfo(2, UserPreferences.getInstance(requireContext()).getDemoRatio().toString())
+                showInfoCard(0, demoTitle)
+                showInfoCard(1, UserPreferences.getInstance(requireContext()).getDemoInterval().toString())
+                showInfoCard(2, UserPreferences.getInstance(requireContext()).getDemoRatio().toString())
             }
             // When restoring, the session resumes only if a pending flag exists and the current
             // time is still inside resumeTimeout of the latest record's end. Example: end_date
             // 1,000,000 and resumeTimeout 600,000 allow resuming until 1,600,000 ms. After that, a
             // new countdown starts.
             if (isRestoring) {
-                restoreExercise()
+                readRecoveryIntent()
                 val record = database.getLatestRecord(requireActivity())
                 if (UserPreferences.getInstance(requireActivity()).hasPendingExercise() && record != null
                     && System.currentTimeMillis() < record.end_date + resumeTimeout
                 ) {
-                    resumeExercise()
+                    startExercise(true)
                 } else {
                     startCountdown()
                 }
@@ -4580,10 +4600,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // not resume an old session.
                 UserPreferences.getInstance(activity).clearPendingExercise()
             }
-            val infoList = buildShownInfoList()
+            val infoList = loadShownInfos()
             exerciseInfoList = infoList
-            showExerciseInfo(infoList)
-            setupInfoViews(infoList)
+            bindShownInfo(infoList)
+            updateShownInfoValues(infoList)
             // Trial mode resets the trial record and rebuilds the shown list with the third
             // resolve argument forced to true. It then hides the normal controls in favour of a
             // close button.
@@ -4605,7 +4625,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     // cached exercise data.
                     ExerciseRecordCache.reset()
                 }
-                startTrialExercise()
+                startExercise(false)
             }
         }
     }
@@ -4627,7 +4647,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (alertDialog == null) {
             alertDialog = AlertDialog.Builder(requireActivity()).setTitle(2131952017).setMessage(2131952014)
                 .setCancelable(false)
-                .setPositiveButton(2131955423) { dialog, which -> onNoticeDialogClick(dialog, which) }
+                .setPositiveButton(2131955423) { dialog, _ -> dialog.dismiss() }
                 .show()
         }
     }
@@ -4666,7 +4686,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var hasStarted: Boolean = false
     private var isRecording: Boolean = false
-    private var garminDevice: GarminDeviceManager.Device? = null
+    private var garminDevice: com.garmin.health.SyncDevice? = null
     private var lastShownInfos: ArrayList<ExerciseInfo>? = null
     /**
      * Reset to false on every path that gives up on Garmin: no permission, Bluetooth off, or the
@@ -4718,7 +4738,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var navigator: ActivityNavigator? = null
     private val pendingItems = ArrayList<Any>()
     private val lineWidth: Float = 10f
-    private var sportInfoList: ArrayList<ExerciseTypeInfo> = ArrayList()
+    private var sportInfoList: ArrayList<ExerciseInfo> = ArrayList()
     /**
      * Backing list for the info-block grid; a clicked grid position indexes straight into it.
      */
@@ -4749,7 +4769,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             90 -> getString(2131953052, percent.toString())
             100 -> {
                 getString(2131953067)
-                if (exerciseTypeCode == "3") {
+                if (getExerciseTypeCode() == "3") {
                     getString(2131953068, percent.toString())
                 } else {
                     getString(2131953067, percent.toString())
@@ -4811,7 +4831,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun loadShownInfos(): ArrayList<ExerciseInfo> {
         val list = ArrayList<ExerciseInfo>()
         // exerciseTypeCode must be numeric, because toInt throws on any other text.
-        val typeCode = exerciseTypeCode.toInt()
+        val typeCode = getExerciseTypeCode().toInt()
         sportInfoList = ExerciseInfoResolver.getInstance().getSportInfoList(requireActivity(), false, typeCode)
         val sportsType = userGoalViewModel.sportsType
         // Slots are walked in order, so the result lines up with info blocks 1 to 3. An id that
@@ -4840,7 +4860,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             3 -> shownInfos[2].infoId
             else -> 0
         }
-        val gridView = blockDialog!!.findViewById<GridView>(2131362758)
+        val gridView = blockDialog!!.findViewById<GridView>(2131362758)!!
         val adapter = ExerciseGridAdapter(requireActivity(), exerciseInfos, selectedId, 0)
         gridView.adapter = adapter
         // The picked info replaces the block's entry, then titles and values are redrawn before
@@ -4852,8 +4872,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 2 -> shownInfos[1] = info
                 3 -> shownInfos[2] = info
             }
-            updateInfoTitles(shownInfos)
-            updateInfoValues(shownInfos)
+            bindShownInfo(shownInfos)
+            updateShownInfoValues(shownInfos)
             blockDialog!!.dismiss()
         }
         blockDialog!!.show()
@@ -4898,6 +4918,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // 500 ms between beats, and 7 gives 8571 ms.
         val interval = (60000 / frequency).toLong()
         this.metronomeExecutor = Executors.newSingleThreadScheduledExecutor()
+        isMetronomeOn = true
         val beat = object : Runnable {
             // Alternates between the two beat sounds
             private var firstSound = false
@@ -4942,9 +4963,165 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             getString(2131954901, getString(2131951869)),
             object : DialogCallback {
                 override fun finish(responsor: View) {
-                    startExercise()
+                    startExercise(false)
                 }
             })
+    }
+
+    // part sef-b: members the middle range calls
+    /** An exercise is running (the stored flag the main screen keeps) and not paused. */
+    private fun isExerciseRunning(): Boolean =
+        UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning() && !isPaused
+
+    /** The exercise's intensity: the heart-rate zone (0 to 5) its average heart rate lies in. */
+    private fun calculateIntensityLevel(): Int =
+        if (heartRateProfile == null) 0 else getHeartRateZone(averageHeartRate.toInt(), heartRateProfile)
+
+    /** The goal item chosen for this exercise type (GoalItem code). */
+    private fun getGoalMode(): Int =
+        UserPreferences.getInstance(CrashApplication.instance).getGoalItemId(getExerciseTypeCode()).toIntOrNull() ?: 0
+
+    /** The goal's total: the user's goal value, else the sport's default goal; 0 when neither is known. */
+    private fun getGoalTarget(): Int = try {
+        val actual = userGoalLiveData?.value?.goalValue
+        if (actual != null) parseGoalValue(actual).toInt() else defaultGoal.toInt()
+    } catch (e: Exception) {
+        0
+    }
+
+    /** Says that the heart-rate signal was lost. */
+    private fun speakHeartRateLost() {
+        val context = context ?: return
+        TTSManager.getInstance().playMessage(context, getString(R.string.gym_heart_rate_device_disconnected))
+    }
+
+    /**
+     * Takes the step count measured since stepQueryStartTime: only the steps beyond those already
+     * counted add distance (stepLength m each) and, for type "28", calories (caloriesPerStep each).
+     */
+    private fun applyStepCount(steps: Int, stepLength: Double, caloriesPerStep: Double) {
+        val newSteps = steps - totalSteps
+        if (newSteps <= 0) return
+        totalSteps = steps
+        totalDistance += (stepLength * newSteps).toFloat()
+        if (getExerciseTypeCode() == "28") {
+            stepCalories += (caloriesPerStep * newSteps).toFloat()
+        }
+        updateShownInfoValues(exerciseInfos)
+    }
+
+    /**
+     * One frame of the finish button's press effect, drawn onto the effect bitmap and shown in
+     * ivAnimation: while the pulse runs the top path grows with the animation; once it is done
+     * (cyclingActive) the top path stays whole and the outline grows.
+     */
+    private fun drawDashedProgress(owner: StartExerciseFragment, startPath: Path, endPath: Path, animator: ValueAnimator) {
+        val canvas = owner.canvas ?: return
+        val fraction = animator.animatedFraction
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+        val paint = Paint()
+        paint.style = Paint.Style.STROKE
+        paint.isAntiAlias = true
+        paint.strokeWidth = ScreenSizeUtil(owner.requireContext()).dpToPx(4.0f)
+        paint.color = ContextCompat.getColor(owner.requireContext(), R.color.finish_effect_stroke)
+        val startLength = owner.pathMeasure?.length ?: 0f
+        val startFraction = if (owner.cyclingActive) 1.0f else fraction
+        paint.pathEffect = DashPathEffect(floatArrayOf(startLength, startLength), startLength - startFraction * startLength)
+        canvas.drawPath(startPath, paint)
+        if (owner.cyclingActive) {
+            val endPaint = Paint(paint)
+            val endLength = owner.secondaryPathMeasure?.length ?: 0f
+            endPaint.pathEffect = DashPathEffect(floatArrayOf(endLength, endLength), endLength - fraction * endLength)
+            canvas.drawPath(endPath, endPaint)
+        }
+        owner.binding.ivAnimation.setImageBitmap(owner.bitmap)
+    }
+
+    /** The heart-rate device's connect handling has run since its last disconnect. */
+    private var isHeartRateConnected = false
+    /** Dialogs of the heart-rate device's search, connect and loss; null while none is up. */
+    private var searchingDialog: AlertDialog? = null
+    private var connectingDialog: AlertDialog? = null
+    private var disconnectDialog: AlertDialog? = null
+    /** The heart rates recorded while isRecording, or null when none are being kept. */
+    private var heartRateRecords: ArrayList<Int>? = null
+
+    /** The heart-rate device delivers: it counts as present and active from now on. */
+    private fun onHeartRateConnected() {
+        isHeartRateConnected = true
+        isHeartRateActive = true
+        hasHeartRateDevice = true
+    }
+
+    /** Stops the pending reconnect attempts. */
+    private fun cancelConnectTimeout() {
+        reconnectExecutor?.shutdownNow()
+        reconnectExecutor = null
+    }
+
+    /** Asks for fine location, which the exercise's track needs, unless it is held. */
+    private fun checkPermissions() {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+            != PackageManager.PERMISSION_GRANTED
+        ) {
+            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
+        }
+    }
+
+    /** The trial hint shows only in trial mode. */
+    private fun initTrialMode(isTrial: Boolean) {
+        getViewBinding().layoutTrialHint.visibility = if (isTrial) View.VISIBLE else View.GONE
+    }
+
+    /** The start button reads pause while the exercise runs, start otherwise. */
+    private fun refreshControls(isRunning: Boolean) {
+        binding.startBtn.setText(if (isRunning) R.string.pause else R.string.start)
+    }
+
+    /** A restored session too old to resume starts afresh. */
+    private fun startCountdown() {
+        startExercise(false)
+    }
+
+    /** Says that the exercise has started. */
+    private fun announceStart() {
+        TTSManager.getInstance().playMessage(requireContext(), getString(R.string.start))
+    }
+
+    /** Set while the metronome plays; clearing it stops the beats. */
+    private var isMetronomeOn = false
+
+    /** Opens the weak-GPS dialog unless it is already showing. */
+    private fun showWeakSignalDialog() {
+        if (signalDialog?.isShowing == true || !isAdded) return
+        signalDialog = AlertDialog.Builder(requireActivity())
+            .setTitle(R.string.gps_weak_title)
+            .setMessage(R.string.gps_weak_message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /**
+     * Hears a gym class's real-time info from the server: the first report means the class has
+     * begun, so the exercise starts with it.
+     */
+    class GymClassStartListener(private val fragment: StartExerciseFragment) :
+        com.peltevo.gymsystem.listener.RealTimeInfoFromServerListener {
+        private var started = false
+
+        override fun onGetRealTimeInfoFromServer(realTimeInfo: com.peltevo.gymsystem.pojo.RealTimeInfo) {
+            if (started) return
+            started = true
+            fragment.activity?.runOnUiThread { fragment.onGymClassStarted() }
+        }
+
+        override fun onErrorOccur() {}
+    }
+
+    /** The gym class has begun (GymClassStartListener): the exercise starts with it unless it already has. */
+    internal fun onGymClassStarted() {
+        if (!isAdded || hasStarted) return
+        startExercise(false)
     }
 
     private fun onAutoPauseChanged(_isPause: Boolean) {
@@ -4986,16 +5163,16 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             UserPreferences.getInstance(requireActivity()).setGymLoginInfo(info)
         }
         if (GymSystemManager.getInstance().gymClient != null &&
-            GymSystemManager.getInstance().gymClient.isEnabled() &&
-            !GymSystemManager.getInstance().gymClient.isClassEnded()
+            GymSystemManager.getInstance().gymClient!!.isEnabled() &&
+            !GymSystemManager.getInstance().gymClient!!.isClassEnded()
         ) {
             isGymClassMode = true
             setupGymClassView()
             // When not connected, login waits for the socket's connected callback; connect errors
             // and disconnects are ignored.
-            if (!GymSystemManager.getInstance().gymClient.isConnected()) {
-                GymSystemManager.getInstance().gymClient.connect(
-                    GymSystemManager.getInstance().gymClient.getLoginInfo().serverIp,
+            if (!GymSystemManager.getInstance().gymClient!!.isConnected()) {
+                GymSystemManager.getInstance().gymClient!!.connect(
+                    GymSystemManager.getInstance().gymClient!!.getLoginInfo().serverIp,
                     object : SocketConnectionListener {
                         override fun onSocketConnectError() {}
 
@@ -5049,7 +5226,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // With record saving turned off, the screen exits without saving; otherwise it goes
         // through finishAndNavigate.
         if (!UserPreferences.getInstance(activity).isSaveRecordEnabled()) {
-            exitWithoutSaving()
+            exitExercise()
             return
         }
         finishAndNavigate()
@@ -5062,16 +5239,16 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         // Without Bluetooth permission, Garmin is turned off and the exercise is prepared straight
         // away.
-        if (!hasBluetoothPermissions()) {
+        if (!hasBlePermission()) {
             Log.w("StartExercise", "Bluetooth permissions not granted, skipping Garmin SDK init")
             useGarmin = false
             isGarminConnecting = false
-            prepareExercise()
+            checkBeforeStart()
             return
         }
         // Heart-rate mode is read once and captured, so the UI-thread block and the Garmin
         // callbacks all see the same value.
-        val heartRateMode = isHeartRateMode()
+        val heartRateMode = this.heartRateMode
         val activity = requireActivity()
         if (!BluetoothHelper.getInstance().isBluetoothEnabled(requireContext())) {
             useGarmin = false
@@ -5084,11 +5261,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     return@runOnUiThread
                 }
                 if (heartRateMode) {
-                    setupHeartRateDevice()
-                    prepareExercise()
+                    registerHeartRateCallback()
+                    checkBeforeStart()
                     return@runOnUiThread
                 }
-                prepareExercise()
+                checkBeforeStart()
             }
             return
         }
@@ -5107,7 +5284,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun finishAndNavigate() {
         // Nothing has started yet, so the exercise is closed with no navigation.
         if (!hasStarted) {
-            closeExercise()
+            exitExercise()
             return
         }
         // With returnToCaller set, the heart-rate measuring activity is opened if this screen came
@@ -5115,12 +5292,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // cases.
         if (returnToCaller) {
             if (fromHeartRateMeasure) {
-                navigator!!.navigateTo(StartExerciseMeasureHeartRateActivity::class.java)
+                navigator!!.openActivity(StartExerciseMeasureHeartRateActivity::class.java)
             } else {
-                navigator!!.navigateTo(MainWithDynamicTabActivity::class.java)
+                navigator!!.openActivity(MainWithDynamicTabActivity::class.java)
             }
         }
-        closeExercise()
+        exitExercise()
     }
 
     private var bleManager: BoundDeviceManager? = null
@@ -5313,7 +5490,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (service != null) {
                 service.shutdownNow()
             }
-            checkBluetoothAndStart()
+            checkBleDeviceAndStart()
             onDeviceReady()
         }
     }
@@ -5894,7 +6071,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * calls do not duplicate entries.
      */
     private fun onServiceConnected() {
-        connectToServer()
+        setupGymConnection()
         setupBleCycling()
         // Guest mode is treated like a connected bike for the second resolve flag.
         val itemBinding = UserPreferences.getInstance(activity).isGuestMode()
@@ -6025,7 +6202,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // changes below apply at once.
             CoroutineScope(Dispatchers.Main).launch {
                 delay(1000L)
-                handleFileList(getSoundIds()!!)
+                playDemoFiles(demoFiles!!)
             }
         }
         binding.pauseButton.setText(R.string.timer_pause)
@@ -6039,9 +6216,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!isAutoStart) {
             if (!isIndoor || isActive) {
                 if (heartRateMode) {
-                    exerciseManager!!.navigateTo(StartExerciseMeasureHeartRateActivity::class.java)
+                    exerciseManager!!.openActivity(StartExerciseMeasureHeartRateActivity::class.java)
                 } else {
-                    exerciseManager!!.navigateTo(MainWithDynamicTabActivity::class.java)
+                    exerciseManager!!.openActivity(MainWithDynamicTabActivity::class.java)
                 }
 
             }
@@ -6076,6 +6253,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         // Body weight is read here and written back to preferences after saving.
         bodyWeight = UserPreferences.getInstance(requireContext()).getBodyWeight()
+        // part sef-c: the workout runs from here on; auto-pause (isExercising), the finish path
+        // (hasStarted) and the screens asking RunningNavigator read these, exitExercise clears the
+        // last.
+        isExercising = true
+        hasStarted = true
+        UserPreferences.getInstance(requireContext()).setExerciseRunning(true)
 
         // Runs last, after the time base is set and location updates have started.
         finishAndSave()
@@ -6390,7 +6573,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun setupMedia() {
         // The pool is created before any sounds are loaded, because loading needs it to exist.
         createSoundPool()
-        loadSounds()
+        initBeepSound()
     }
 
     private fun releaseBleResources() {
@@ -7180,7 +7363,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         binding.deviceLayout.bleSwitchButton.setOnClickListener { onBleSwitchClick(it) }
         binding.deviceLayout.hintButton.setOnClickListener { onHintDismissed(it) }
         binding.settingsButton.setOnClickListener { onSettingsClicked(this, it) }
-        binding.lockButton.setOnClickListener { onLockClicked(this, it) }
+        binding.lockButton.setOnClickListener { onLockClicked(it) }
         binding.backButton.setOnClickListener { onBackClicked(this, it) }
 
     }
@@ -7262,25 +7445,25 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     // progress % milestones
     fun announce50Percent(pool: Int) {
         // The announcement happens only while autoRefresh is true.
-        if (autoRefresh) announcePercent(requireContext(), 50)
+        if (autoRefresh) playGoalProgress(requireContext(), 50)
 
     }
 
     fun announce70Percent(pool: Int) {
-        if (autoRefresh) announcePercent(
+        if (autoRefresh) playGoalProgress(
             requireContext(), 70,
         )
 
     }
 
     fun announce90Percent(pool: Int) {
-        if (autoRefresh) announcePercent(requireContext(), 90)
+        if (autoRefresh) playGoalProgress(requireContext(), 90)
 
     }
 
     fun announce100Percent(pool: Int) {
         if (autoRefresh) {
-            announcePercent(requireContext(), 100)
+            playGoalProgress(requireContext(), 100)
         }
     }
 
@@ -7365,5 +7548,194 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             2 -> return effectiveTime
             else -> return null
         }
+    }
+
+    // ========================================================================
+    //  part sef-c: members the code above calls that the first commit does not hold
+    // ========================================================================
+
+    /** A workout is running once startExercise has run. */
+    private fun isExerciseRunning(): Boolean = isExercising
+
+    /** Pauses or resumes the running workout the way the auto-pause does (onAutoPauseChanged). */
+    private fun setPaused(isPause: Boolean) {
+        onAutoPauseChanged(isPause)
+    }
+
+    /**
+     * Stops the clock where it stands (elapsedMillis keeps the time run so far) and the location
+     * updates. isAuto tells an auto-pause from one the user made.
+     */
+    private fun pauseExercise(isAuto: Boolean) {
+        isPaused = true
+        isManualPaused = !isAuto
+        pausedTimeMillis = System.currentTimeMillis()
+        elapsedMillis = pausedTimeMillis - startTimeMillis
+        locationService?.stopLocationUpdates()
+    }
+
+    /** Runs the clock on from elapsedMillis (startExercise rebuilds the time base). */
+    private fun resumeExercise(isAuto: Boolean) {
+        isPaused = false
+        isManualPaused = false
+        startExercise(isAuto)
+    }
+
+    /** In a gym class the figures come from the gym server: they are passed on through RealTimeInfoListener. */
+    private fun setupGymClassView() {
+        GymSystemManager.getInstance().gymClient?.registerClassListener(RealTimeInfoListener(this))
+        updateLayoutMode(true)
+    }
+
+    private fun dismissGarminDialog() {
+        garminDialog?.dismiss()
+        garminDialog = null
+    }
+
+    /**
+     * The Garmin SDK runs. In heart-rate mode the watch's heart rate is listened to and measured;
+     * when no watch is connected the failure dialog lets the user leave or go on without it.
+     */
+    private fun onGarminInitSuccess(heartRateMode: Boolean, activity: FragmentActivity) {
+        activity.runOnUiThread {
+            if (!isAdded) {
+                return@runOnUiThread
+            }
+            if (heartRateMode) {
+                registerHeartRateCallback()
+                if (!GarminDeviceManager.startMeasuring()) {
+                    showGarminFailedDialog()
+                    return@runOnUiThread
+                }
+            }
+            isGarminConnecting = false
+            checkBeforeStart()
+        }
+    }
+
+    /** Starts the workout once the device is ready, unless it already runs. */
+    private fun startExerciseIfReady() {
+        if (isDeviceReady && !isExercising) {
+            startExercise(true)
+        }
+    }
+
+    private fun onDeviceReady() {
+        isDeviceReady = true
+        refreshDisplay()
+    }
+
+    private fun setConnected(connected: Boolean) {
+        deviceConnected = connected
+    }
+
+    /** Marks the session completed; a completed session is saved and closed (checkSaveAndFinish). */
+    private fun setCompleted(completed: Boolean = true) {
+        isCompleted = completed
+        if (completed) {
+            checkSaveAndFinish()
+        }
+    }
+
+    private fun onStartRequested() {
+        checkBeforeStart()
+    }
+
+    /** Looks for a workout left unfinished and not uploaded (restoreLastRecord). */
+    private fun triggerRecoveryCheck() {
+        restoreLastRecord()
+    }
+
+    private fun onSessionTick() {
+        refreshDisplay()
+    }
+
+    private fun setReconnectPending(pending: Boolean) {
+        isResumingBle = pending
+    }
+
+    /** With Bluetooth back on, the bound strap is connected again unless it already is. */
+    private fun startDeviceConnectionIfNeeded() {
+        if (!DeviceConnectionManager.getInstance().isConnected()) {
+            connectBoundDevice()
+        }
+    }
+
+    /**
+     * With Bluetooth off no device can be checked, so the start skips the device checks; with it on
+     * again they apply.
+     */
+    private fun setLocationReady(bluetoothOff: Boolean) {
+        skipDeviceCheck = bluetoothOff
+    }
+
+    /** The player's notification went away: the music card goes back to the first title. */
+    private fun onPackageChecked(packageName: String) {
+        showInfoCard(0, "0")
+    }
+
+    /** Rows are shown for outdoor workouts only. */
+    private fun shouldShowRow(): Boolean = !isIndoor
+
+    private fun showRow(rowLayout: FrameLayout) {
+        rowLayout.visibility = View.VISIBLE
+    }
+
+    private fun onGameTripUpdated(tripId: String) {
+        Log.d("StartExercise", "game trip counts this workout: " + tripId)
+    }
+
+    /** Once the device service is bound, its reports go to this screen's listeners. */
+    private fun onBoundChanged(isConnected: Boolean) {
+        if (isConnected) {
+            BleConnectionManager.getInstance().setListenerType(BleConnectionManager.BleListenerType.START_EXERCISE)
+        }
+    }
+
+    private fun onAlertCancelled(dialog: DialogInterface, which: Int) {
+        continueWithoutLocation()
+    }
+
+    private fun onExitDialogCancel(dialog: DialogInterface, which: Int) {
+        continueWithoutLocation()
+    }
+
+    private fun onFinishDialogConfirm(dialog: DialogInterface, which: Int) {
+        finishAndNavigate()
+    }
+
+    private fun onExitDialogConfirm(dialog: DialogInterface, which: Int) {
+        startExercise()
+    }
+
+    private fun onAlertDismissed(dialog: DialogInterface, which: Int) {
+        alertDialog = null
+    }
+
+    /** The workout starts without GPS. */
+    private fun continueWithoutLocation() {
+        startExercise()
+    }
+
+    private fun onDailySummaryLoaded(fragment: StartExerciseFragment, apiResponse: GetUserExerciseTypeDailyApi?) {
+        if (apiResponse != null) {
+            fragment.onDailyApiResult(apiResponse)
+        }
+    }
+
+    private fun onLockClicked(view: View) {
+        isLocked = !isLocked
+        updateLockIcon()
+    }
+
+    /** A manual pause (PauseWorkoutClickListener). */
+    fun pauseWorkout() {
+        pauseExercise(false)
+    }
+
+    /** Shows the paused state: the pause panel with its resume and finish buttons. */
+    fun refreshLayout() {
+        binding.pauseLayout.visibility = View.VISIBLE
+        updateSportsViews()
     }
 }

@@ -7,6 +7,13 @@ package com.peltevo.joiisports.resolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.peltevo.joiisports.pojo.exercise.ExerciseInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 public class DeviceIdResolver {
@@ -27,5 +34,29 @@ public class DeviceIdResolver {
             preferences.edit().putString(key, id).apply();
         }
         return id;
+    }
+
+    // part sef-b: the exercise info items (ExerciseInfo ids) a goal target can name
+    private static final Set<Integer> HEART_RATE_INFOS = new HashSet<>(Arrays.asList(
+            ExerciseInfo.EXERCISE_INFO_EFFECTIVE_CALORIES, ExerciseInfo.EXERCISE_INFO_EFFECTIVE_TIME,
+            ExerciseInfo.EXERCISE_INFO_HEART_RATE, ExerciseInfo.EXERCISE_INFO_AVERAGE_HEART_RATE,
+            ExerciseInfo.EXERCISE_INFO_HIGHEST_HEART_RATE, ExerciseInfo.EXERCISE_INFO_LOWEST_HEART_RATE));
+
+    // part sef-b
+    /** Every exercise info item, by id; the heart-rate items only when withHeartRate. */
+    public List<ExerciseInfo> getExerciseInfos(Context context, boolean withHeartRate) {
+        List<ExerciseInfo> infos = new ArrayList<>();
+        for (int id = ExerciseInfo.EXERCISE_INFO_EFFECTIVE_CALORIES; id <= ExerciseInfo.EXERCISE_INFO_CO2_REDUCTION; id++) {
+            if (!withHeartRate && HEART_RATE_INFOS.contains(id)) continue;
+            infos.add(new ExerciseInfo(id));
+        }
+        return infos;
+    }
+
+    // part sef-b
+    /** The key a goal target is stored under, or null for an id that names no info item. */
+    public String getExerciseKey(Context context, int infoId) {
+        return infoId >= ExerciseInfo.EXERCISE_INFO_EFFECTIVE_CALORIES && infoId <= ExerciseInfo.EXERCISE_INFO_CO2_REDUCTION
+                ? "exercise_info_" + infoId : null;
     }
 }

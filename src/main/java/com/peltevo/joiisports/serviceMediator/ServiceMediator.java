@@ -12,11 +12,18 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.peltevo.joiisports.data.slowjog.SlowJogSetting;
 import com.peltevo.joiisports.util.CrashApplication;
+import com.peltevo.healthcenter.api.CityApi;
+import com.peltevo.healthcenter.enums.api.Country;
+import com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo;
+import com.peltevo.joiisports.resolver.CityResolver;
+import com.peltevo.joiisports.resolver.MapIconResolver;
 import com.peltevo.joiisports.util.UserPreferences;
 
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import java.util.Set;
 
 public class ServiceMediator {
     private final Context context;
@@ -172,5 +179,47 @@ public class ServiceMediator {
         String key = record == null ? startTime : record.get_id();
         context.getContentResolver().update(android.net.Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
                 values, where, new String[]{key});
+    }
+
+    // part profile: the names the profile page shows for the ids it keeps
+    /** Where the images the server names by path (a profile photo's imagePath) are fetched from. */
+    public String getImageBaseUrl() {
+        return getBaseUrl();
+    }
+
+    /** The city's name, from the cities CityResolver lists; null for an unknown id. */
+    public String getCityName(int cityId) {
+        for (Country country : Country.values()) {
+            for (CityApi city : new CityResolver().getCities(context, country)) {
+                if (city.getCityId() == cityId) {
+                    return city.getCityName();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The sports type's name; null for an unknown id. */
+    public String getSportName(int sportId) {
+        for (ExerciseTypeInfo type : MapIconResolver.getInstance().getExerciseTypes(context)) {
+            if (type.getInfoId() == sportId) {
+                return type.getName();
+            }
+        }
+        return null;
+    }
+
+    /** The sports' names in id order, each followed by "/" but the last ("Running/Cycling"); "" for none. */
+    public String getFavoriteSportsNames(Set<Integer> sportIds) {
+        StringBuilder names = new StringBuilder();
+        if (sportIds == null) {
+            return "";
+        }
+        for (ExerciseTypeInfo type : MapIconResolver.getInstance().getExerciseTypes(context)) {
+            if (sportIds.contains(type.getInfoId())) {
+                names.append(names.length() == 0 ? "" : "/").append(type.getName());
+            }
+        }
+        return names.toString();
     }
 }

@@ -484,6 +484,26 @@ public class UserPreferences {
         prefs.edit().remove("deviceNo").apply();
     }
 
+    // part main-screen: a newly paired heart-rate device starts without the last device's number
+    public void resetPairedDeviceSettings() {
+        clearDeviceData();
+    }
+
+    // part main-screen: the goal type setSportsGoalType keeps
+    public String getGoalType() {
+        return prefs.getString("sportsGoalType", null);
+    }
+
+    // part main-screen
+    public void setSoundEnabled(boolean enabled) {
+        prefs.edit().putBoolean("soundEnabled", enabled).apply();
+    }
+
+    // part main-screen
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        prefs.edit().putBoolean("keepScreenOn", keepScreenOn).apply();
+    }
+
     // part joiisports5-ui
     public void setFcmToken(String token) {
         prefs.edit().putString("pushToken", token).apply();
@@ -853,6 +873,28 @@ public class UserPreferences {
         String name = getPairedDeviceName();
         return name != null && !name.isEmpty();
     }
+    // part body-collect2: the exercise start checks of the body data screen (CollectionBodyInfoActivity)
+    /** The exercise screen's GPS mode as text (see MapIconResolver.GpsStateChecker); null until set. */
+    public String getGpsMode() {
+        return prefs.getString("gpsMode", null);
+    }
+
+    // part body-collect2
+    public void setGpsMode(String gpsMode) {
+        prefs.edit().putString("gpsMode", gpsMode).apply();
+    }
+
+    // part body-collect2
+    /** Whether the bound watch sends its heart rate to the app; on unless turned off. */
+    public boolean isDataTransmissionEnabled() {
+        return prefs.getBoolean("dataTransmissionEnabled", true);
+    }
+
+    // part body-collect2
+    /** Whether workouts are recorded on a fit device instead of the phone; off unless turned on. */
+    public boolean isFitDeviceMode() {
+        return prefs.getBoolean("fitDeviceMode", false);
+    }
 
     // part food-photo: the food photo analyses started today (the count starts again each day)
     public int getAnalysisCount() {
@@ -866,5 +908,27 @@ public class UserPreferences {
 
     private static String today() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    // part profile: what the profile page shows
+    /** The city the user lives in, as setLocation keeps it; 0 when none is kept. */
+    public int getCityId() {
+        try {
+            return Integer.parseInt(prefs.getString(KEY_LOCATION, "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // part profile
+    /** The name on the kept profile. */
+    public String getUserName() {
+        return getProfile().getName();
+    }
+
+    // part profile
+    /** The favourite sports' ids as saveFavoriteSports kept them ("1,5"), or null. */
+    public String getFavoriteSports() {
+        return prefs.getString("favoriteSports", null);
     }
 }
