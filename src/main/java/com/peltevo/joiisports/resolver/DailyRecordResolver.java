@@ -46,6 +46,7 @@ public class DailyRecordResolver {
                 sleep.setTimeLight(intOrNull(cursor, "time_light"));
                 sleep.setTimeDeep(intOrNull(cursor, "time_deep"));
                 sleep.setTimeREM(intOrNull(cursor, "time_rem"));
+                sleep.setTimeUnmeasured(intOrNull(cursor, "time_unmeasured")); // part hn-watch2: the sleep screen adds it to the night's end
                 sleep.setScore(intOrNull(cursor, "score"));
                 sleep.setLevel(intOrNull(cursor, "level"));
                 list.add(sleep);
@@ -270,6 +271,7 @@ public class DailyRecordResolver {
         values.put("time_light", text(sleep.getTimeLight()));
         values.put("time_deep", text(sleep.getTimeDeep()));
         values.put("time_rem", text(sleep.getTimeREM()));
+        values.put("time_unmeasured", sleep.getTimeUnmeasured() == null ? "0" : text(sleep.getTimeUnmeasured()));
         values.put("sleep_detail", sleep.getStates() == null ? null : new com.google.gson.Gson().toJson(sleep.getStates()));
         values.put("device_name", sleep.getDeviceName());
         values.put("upload", uploaded ? "1" : "0");

@@ -1,0 +1,104 @@
+package com.peltevo.joiisports.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.peltevo.healthcenter.enums.api.UserPrivilege;
+import com.peltevo.joiisports.manager.BoundDeviceManager;
+import com.peltevo.joiisports.manager.PrivilegeChecker;
+import com.peltevo.joiisports.pojo.BleDeviceInfo;
+import com.peltevo.joiisports.services.BleDeviceManagerService;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.EnumSet;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The heart-rate device screen's settings button: the bound device's own screen, behind the activation privilege. */
+@RunWith(RobolectricTestRunner.class)
+public class BleConnect30RoutingTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SignInJobsTest.startHost(app);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        BleDeviceInfo watch = new BleDeviceInfo();
+        watch.setDeviceName("HN-B10C-01");
+        watch.setDeviceAddress("AA:BB:CC:DD:EE:02");
+        new BoundDeviceManager().saveBoundDevice(app, watch);
+        // The device service the screen binds, as Android would bind it.
+        Intent service = new Intent(app, BleDeviceManagerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleDeviceManagerService.class),
+                Robolectric.buildService(BleDeviceManagerService.class, service).create().get().onBind(service));
+    }
+
+    @After
+    public void revokeActivation() throws Exception {
+        privileges().clear();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<Long, Set<UserPrivilege>> privileges() throws Exception {
+        Field field = PrivilegeChecker.class.getDeclaredField("privilegesByContext");
+        field.setAccessible(true);
+        return (Map<Long, Set<UserPrivilege>>) field.get(PrivilegeChecker.getInstance());
+    }
+
+    /** Test code only: the user's company grants the heart-rate device activation, as the sign-in flow would record it. */
+    private void grantActivation() throws Exception {
+        privileges().put(UserPreferences.getInstance(app).getUserId(), EnumSet.of(UserPrivilege.HAS_JOII_ACTIVATE_HR_DEVICE));
+    }
+
+    private Intent pressSettings() throws InterruptedException {
+        BleConnect30Activity activity = Robolectric.buildActivity(BleConnect30Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(2131362047).performClick();
+        // The reconnect runs five seconds later on its own executor, then routes on the UI thread.
+        for (int i = 0; i < 80 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void settingsOfABoundWatchOpenTheWatchScreen() throws Exception {
+        grantActivation();
+
+        Intent started = pressSettings();
+
+        assertNotNull(started);
+        assertEquals(HnWatchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("AA:BB:CC:DD:EE:02", started.getStringExtra("deviceAddress"));
+        assertTrue(started.getBooleanExtra("isSetting", false));
+    }
+
+    @Test
+    public void withoutTheActivationPrivilegeTheSubscriptionPageOpensInstead() throws Exception {
+        Intent started = pressSettings();
+
+        assertNotNull(started);
+        assertEquals(SimpleFragmentActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
