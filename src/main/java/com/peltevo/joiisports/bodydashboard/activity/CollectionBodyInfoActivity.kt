@@ -43,7 +43,6 @@ import repository.AppContextWrapper
 import bledevice.BleConnectionStatus
 import helper.BleDeviceHelper
 import bledevice.BleDeviceInfo2
-
 import chart.ChartXAxisRenderer
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.Chart
@@ -101,8 +100,6 @@ import com.peltevo.joiisports.pojo.BleDeviceInfo
 import com.peltevo.joiisports.pojo.ExerciseHeartRate
 import com.peltevo.joiisports.pojo.GlobalPojoFunction
 import com.peltevo.joiisports.resolver.MapIconResolver
-import com.peltevo.joiisports.resolver.MeasureDataResolver
-import com.peltevo.joiisports.resolver.MeasureRecordResolver
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver
 import com.peltevo.joiisports.resolver.RestHeartRateResolver
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter
@@ -184,14 +181,15 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private lateinit var leadTekViewModel: LeadTekViewModel
     private var isFromDataSync: Boolean = false
     private var titleView: TextView? = null
-    private var txtHintText: TextView? = null
-    private var radioButton1: RadioButton? = null
-    private var radioButton2: RadioButton? = null
+    private val txtHintText: TextView? get() = hintText
+    // The first and second radios as bindViews finds them (device_omron, device_fora)
+    private val radioButton1: RadioButton? get() = firstRadio
+    private val radioButton2: RadioButton? get() = firstRadio2
     private var btnFaq: Button? = null
     private val LOG_TAG = ""
     private val deviceSetupRequestCode: Int = 516
     var pendingText: String = ""
-    private var foraResultList: ArrayList<Any> = ArrayList()
+    private var foraResultList: ArrayList<BleDeviceInfo2> = ArrayList()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -212,12 +210,12 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 binding?.btnDeviceState?.text = getString(2131952940)
                 binding?.btnDeviceState?.visibility = View.VISIBLE
                 binding?.btnDeviceState?.setOnClickListener { view: View ->
-                    onDialogButtonClick(this, view)
+                    onCancelScan(this, view)
                 }
                 dialog?.show()
                 foraResultList.clear()
-                foraViewModel!!.reset()
-                foraViewModel!!.connect()
+                foraViewModel!!.resetDeviceInfo()
+                foraViewModel!!.startScan()
             }
 
             511 -> if (resultCode == RESULT_OK) {
@@ -462,8 +460,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
             16 -> {
                 val fm = FileManager.getInstance()
-                fm.refreshStorage(this)
-                fm.checkStorage(this)
+                fm.getCacheDirPath(this)
                 if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     val showText = this.getString(2131952189)
                     ToastHelper.show(this, showText)
@@ -811,7 +808,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             when (status) {
                 ForaViewModel.ScanStatus.NEW_DEVICE -> {
                     if (device != null) {
-                        val name = device.name
+                        val name = device.deviceName
                         // The name is upper-cased first, so "Fora" and "fora" also pass; devices
                         // with a null name are skipped.
                         if (name != null && name.uppercase().contains("FORA")) {
@@ -844,7 +841,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             // Switches to the Main dispatcher so that onForaDeviceFoundAsync can update views
             // whatever thread the status callback arrived on.
             CoroutineScope(Dispatchers.Main).launch {
-                onForaDeviceFoundAsync(activity, status)
+                showConnectionStatus(activity, status)
             }
         }
 
@@ -911,8 +908,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             }
 
             val analysisViewModel = AnalysisViewModel()
-            val rate = HeartRateManager.getExerciseHeartRate(
-activity)
+            val rate = HeartRateManager.getExerciseHeartRate(activity)
             // The analysis view is appended to chartContainer, so it appears below the chart that
             // showVo2MaxRecords just added.
             activity.addAnalysisView(analysisViewModel.Vo2MaxAnalysis(activity, vo2Max, rate))
@@ -966,7 +962,7 @@ activity)
      * One resolver instance serves every show method; each call asks it for a fresh list of one
      * measurement kind.
      */
-    private val dataResolver = PhysiologicalInfoResolver()
+    internal val dataResolver = PhysiologicalInfoResolver()
     private var button: Button? = null
     private var datePickerDialog: DatePickerDialog? = null
     lateinit var accuniqViewModel: AccuniqViewModel
@@ -1479,8 +1475,7 @@ activity)
         // Only HRV_SDNN gets a reference value: element 1 of the standards array for the user's
         // age and gender is passed as the extra float. No history list is given in this branch.
         if (infoType == MeasureType2.HRV_SDNN) {
-            val hrrThreshold = HeartRateManager.getExerciseHeartRate(
-this)
+            val hrrThreshold = HeartRateManager.getExerciseHeartRate(this)
             val hrvThresholdArray =
                 CanvasDashboardWithBackgroundViewNew.getAgeGenderStandards(hrrThreshold.age.toInt(), hrrThreshold.gender)
 
@@ -1583,8 +1578,7 @@ this)
         // The analysis takes the heart-rate zone profile and is added through addAnalysisView,
         // after both charts so it appears below them.
         val analysisViewModel = AnalysisViewModel()
-        val personalProfile = HeartRateManager.getExerciseHeartRate(
-this)
+        val personalProfile = HeartRateManager.getExerciseHeartRate(this)
         val hrrAnalysis = analysisViewModel.hrrDropDown2MinsAnalysis(this, personalProfile)
         addAnalysisView(hrrAnalysis)
 
@@ -2276,7 +2270,7 @@ this)
         }
         val attr = java.util.HashMap<String, Any?>()
         // The event carries both the goal and sport attributes.
-        attr["goal"] = UserPreferences.getInstance(this).getGoalItemId(UserPreferences.getInstance(this).getSportsId())
+        attr["goal"] = UserPreferences.getInstance(this).getGoalItemCode(UserPreferences.getInstance(this).getSportsId())
         attr["sport"] = UserPreferences.getInstance(this).getSportsId()
         AppUtils.logEvent("Start Workout", attr)
 
@@ -2669,7 +2663,6 @@ this)
         // Records are charted in the order this query returns them, and each index gives both an x
         // position and a label.
         val resultListData = changeHandler.getRMSSDData(this@CollectionBodyInfoActivity)
-
         // One date label per record, even for records that yield no point, so labels and x
         // positions stay aligned by index.
         val xAsisForDateText = arrayOfNulls<String>(resultListData.size)
@@ -2911,7 +2904,7 @@ this)
      * coroutine scope for every emitted value.
      */
     private fun observeResult() {
-        foraViewModel?.result?.i(this) { it ->
+        foraViewModel?.result?.observe(this) { it ->
             CoroutineScope(Dispatchers.IO).launch {
                 // Every emitted result must be an InbodyDataFrom270, since the sync call and the
                 // later bodyId fallbacks both rely on this type.
@@ -3032,7 +3025,7 @@ this)
             // Sends the ticket to BodyDataSyncManager.getInstance().M; its response is what uiAction
             // receives.
             override fun threadAction(param: String?): GetInbodyTicketStatusResp? {
-                return BodyDataSyncManager.getInstance().M(this@CollectionBodyInfoActivity, param)
+                return BodyDataSyncManager.getInstance().getInbodyTicketStatus(this@CollectionBodyInfoActivity, param)
             }
 
             override fun uiAction(param: GetInbodyTicketStatusResp?) {
@@ -3393,7 +3386,7 @@ this)
  * ticks are moved onto the main thread before they touch views. The companion helpers take the
  * activity as an explicit parameter and read or write its private state directly.
  */
-    private lateinit var secondRadio: RadioButton
+    private val secondRadio: RadioButton? get() = firstRadio2
 
 
     private var deviceManager: DeviceManager? = null
@@ -3412,7 +3405,7 @@ this)
 
 
 
-    private val recordResolver: MeasureRecordResolver
+    private val recordResolver = PhysiologicalInfoResolver()
 
 
     /**
@@ -3565,7 +3558,7 @@ this)
         // BLE is initialised before the scan-result observer is attached; the observer is tied to
         // this activity's lifecycle.
         foraViewModel!!.initBle(this)
-        foraViewModel?.getDeviceInfoResult()?.observe(this) { result ->
+        foraViewModel?.deviceInfoResult?.observe(this) { result ->
             handleForaScanResult(
                 this,
                 result
@@ -3659,7 +3652,6 @@ this)
 
         chartContainer!!.addView(inflatedView)
 
-
         inflatedView.visibility = View.VISIBLE
 
         val analysisContent = inflatedView.rootView.findViewById<TextView>(2131364448)!!
@@ -3717,13 +3709,13 @@ this)
                         // the async handlers can update the UI.
                         override fun onConnectFailed() {
                             CoroutineScope(Dispatchers.Main).launch {
-                                onConnectFailedAsync(this@CollectionBodyInfoActivity)
+                                initBodyInfoViews(this@CollectionBodyInfoActivity)
                             }
                         }
 
                         override fun onDeviceConnected() {
                             CoroutineScope(Dispatchers.Main).launch {
-                                onDeviceConnectedAsync(this@CollectionBodyInfoActivity, strongestDevice)
+                                detectDevice(this@CollectionBodyInfoActivity, strongestDevice)
                             }
                         }
 
@@ -3828,7 +3820,7 @@ this)
      * downloadBodyGoData.
      */
     private var lastPageType: Int = 0
-    private val pageLimit: Int
+    private val pageLimit: Int = 50
 
     /**
      * Returns true at once for a logged-in user. Otherwise it shows a two-button dialog whose
@@ -3948,7 +3940,7 @@ this)
         // The flow is collected in lifecycleScope, so collection is tied to this activity's
         // lifecycle.
         lifecycleScope.launch {
-            tanitaViewModel.getTanitaDataList().collect(BodyRecordCollector(this@CollectionBodyInfoActivity, heartRate))
+            tanitaViewModel.tanitaDataList.collect(BodyRecordCollector(this@CollectionBodyInfoActivity, heartRate))
         }
     }
 
@@ -4059,6 +4051,23 @@ this)
         if (z1) { activity.pageAnimator?.displayedChild = 1 }
     }
 
+    // part body-collect2: the Accuniq radio shows the history page as the Tanita one does
+    private fun onDeviceCheckedChange(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, z1: Boolean) {
+        onTanitaChecked(activity, buttonView, z1)
+    }
+
+    // part body-collect2: the last frame shows the body data description as the BodyGo frame does
+    private fun showHint(activity: CollectionBodyInfoActivity, view: View) {
+        activity.onDescriptionClick(view)
+    }
+
+    // part body-collect2: the Garmin button asks for the Garmin authorisation (service type 2), as showBindPrompt does
+    private fun onGarminClick(activity: CollectionBodyInfoActivity, view: View) {
+        val intent = Intent(activity, SimpleAuthActivity::class.java)
+        intent.putExtra("KEY_AUTH_SERVICE_TYPE", 2)
+        activity.startActivityForResult(intent, activity.garminRequestCode)
+    }
+
     private fun goBack(activity: CollectionBodyInfoActivity, view: View) {
         activity.onBackPressed()
     }
@@ -4159,7 +4168,7 @@ this)
      */
     private fun triggerBodyGoDownload() {
         val worker = BodyGoDataDownloadWorker.getCallback()
-        worker.m(true)
+        worker.setValue(true)
         loadBodyGoData(dataGroupType)
     }
 
@@ -4260,7 +4269,6 @@ val selectedDevice:String?
                     // reporting RESULT_OK to the caller.
                     if(!isSaved) {
                        refreshPage()
-
                        val radioButton= getRadioOne(this@CollectionBodyInfoActivity)
                        radioButton!!.isChecked=true
 
@@ -4278,7 +4286,7 @@ val selectedDevice:String?
     private fun notifyInbodyDownload() {
       // The worker callback is told true before the charts reload, so listeners hear of the
       // download first.
-      InbodyDataDownloadWorker.getCallback().update(true)
+      InbodyDataDownloadWorker.getCallback().setValue(true)
         loadInbodyCharts()
     }
 
@@ -4418,7 +4426,6 @@ val selectedDevice:String?
         resetMeasureData()
 
         AppUtils.closeDialog()
-
         GlobalPojoFunction.closeKeyboard(this)
 
         checkedRadio?.isChecked=true
