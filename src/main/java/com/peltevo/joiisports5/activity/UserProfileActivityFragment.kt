@@ -867,7 +867,8 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
         showLoading()
 
         var request = FriendVisitRequest(requireContext())
-        var params = FriendVisitRequest.Params(profile?.getuId())
+        // The page's own user: the profile field is only filled once this request has answered.
+        var params = FriendVisitRequest.Params(GlobalPojoFunction.getProfile(requireContext()).getuId())
 
         ExerciseRequestExecutor.getInstance().execute(
                 request,

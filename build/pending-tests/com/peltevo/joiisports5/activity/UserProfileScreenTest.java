@@ -1,0 +1,91 @@
+package com.peltevo.joiisports5.activity;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.pojo.UserProfileItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's own profile page: a changed field is saved through the server and shown again. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileScreenTest {
+    private StubServer server;
+    private Application app;
+    private Accounts.Account ann;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        // Picasso's provider, created as Android creates it at process start.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
+        server = new StubServer(0);
+        server.start();
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        ann = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the page and waits for the visit request that builds its rows. */
+    private RecyclerView open() throws InterruptedException {
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rv_profile);
+        for (int i = 0; i < 200 && rows.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        org.junit.Assert.assertNotNull("rows built", rows.getAdapter());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows;
+    }
+
+    /** Job: the name is changed in its dialog, saved at the server, and the page shows it when opened again. */
+    @Test
+    public void changedNameIsSavedAndShownAgain() throws Exception {
+        RecyclerView rows = open();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("Ann Lee");
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals("Ann Lee", ann.userInfo.get("userName").getAsString());
+        assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+        RecyclerView again = open();
+        android.widget.TextView value = again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_profile_item_value);
+        assertEquals("Ann Lee", value.getText().toString());
+    }
+}
