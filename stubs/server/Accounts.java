@@ -28,6 +28,9 @@ public class Accounts {
         public final long userId;
         // part profile: not final, the profile page changes it
         public String email;
+        // part profile: the users who follow this one, and the users this one blocked
+        public final java.util.Set<Account> followers = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        public final java.util.Set<Account> blocked = java.util.concurrent.ConcurrentHashMap.newKeySet();
         String password;
         /** The photo sent at sign-up, or null. */
         public byte[] photo;
@@ -334,5 +337,16 @@ public class Accounts {
             }
         }
         return null;
+    }
+
+    /** The accounts that account follows. */
+    public synchronized List<Account> following(Account account) {
+        List<Account> list = new ArrayList<>();
+        for (Account other : byEmail.values()) {
+            if (other.followers.contains(account)) {
+                list.add(other);
+            }
+        }
+        return list;
     }
 }

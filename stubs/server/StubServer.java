@@ -33,6 +33,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,6 +171,20 @@ public class StubServer {
             call.account.userInfo.remove("imagePath");
         });
         on("user/Logout", call -> accounts.endSession(sessionId(call.header("cookie"))));
+        // part profile: the follower lists (a page of users each), removing a follower and blocking
+        on("social/follower", call -> call.data = userPage("followerList", new ArrayList<>(call.account.followers), call));
+        on("social/following", call -> call.data = userPage("followerList", accounts.following(call.account), call));
+        on("post/RemoveFollower", call -> call.account.followers.remove(user(call.required("followerUserUuid"))));
+        on("post/UserBlockAndUnBlock", call -> {
+            Accounts.Account other = user(call.required("blockUserUuid"));
+            if (Boolean.parseBoolean(call.required("toBlock"))) {
+                call.account.blocked.add(other);
+                call.account.followers.remove(other);
+                other.followers.remove(call.account);
+            } else {
+                call.account.blocked.remove(other);
+            }
+        });
         on("user/DeleteAccount", call -> accounts.delete(call.account));
         on("user/SetUserDailyCheckIn", call -> {
             // The client's local date, from the "now" header (yyyy-MM-dd HH:mm:ss).
@@ -626,6 +641,35 @@ public class StubServer {
         JsonObject profile = new JsonObject();
         profile.add("user_id", login.account.userInfo.get("userUuid"));
         call.addData("profile", profile);
+    }
+
+    // part profile
+    private Accounts.Account user(String userUuid) {
+        Accounts.Account user = accounts.findByUuid(userUuid);
+        if (user == null) {
+            throw new ApiError("USER_NOT_EXIST", userUuid);
+        }
+        return user;
+    }
+
+    /** One page (pageIdx, pageSize) of users, in user id order, as the follower lists show them, under key. */
+    private static JsonObject userPage(String key, List<Accounts.Account> users, ApiCall call) {
+        users.sort(java.util.Comparator.comparingLong(user -> user.userId));
+        int size = call.param("pageSize") == null ? 50 : Integer.parseInt(call.param("pageSize"));
+        int from = Math.min(users.size(), (call.param("pageIdx") == null ? 0 : Integer.parseInt(call.param("pageIdx"))) * size);
+        JsonArray page = new JsonArray();
+        for (Accounts.Account user : users.subList(from, Math.min(users.size(), from + size))) {
+            JsonObject info = new JsonObject();
+            info.addProperty("userId", user.userId);
+            info.add("userUuid", user.userInfo.get("userUuid"));
+            info.add("userName", user.userInfo.get("userName"));
+            info.add("userAlias", user.userInfo.get("userName"));
+            info.addProperty("level", user.userInfo.has("level") ? user.userInfo.get("level").getAsInt() : 1);
+            page.add(info);
+        }
+        JsonObject data = new JsonObject();
+        data.add(key, page);
+        return data;
     }
 
     // part profile
