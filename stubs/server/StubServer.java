@@ -508,6 +508,14 @@ public class StubServer {
                 call.addData("user" + kind + "List", call.account.bodyRecords(kind).subMap(
                         timeKey(range.get("startTime")), true, timeKey(range.get("endTime")), true).values());
             });
+            // part physio2: the history screen deletes a record by its measure time in epoch milliseconds
+            on("user/deleteUser" + kind, call -> {
+                long time = Long.parseLong(call.required("recordTime"));
+                if (call.account.bodyRecords(kind).remove(measureTime(time)) == null
+                        && call.account.bodyRecords(kind).remove(String.format("%020d", time)) == null) {
+                    throw new ApiError("DATA_NOT_EXIST", "no record at " + time);
+                }
+            });
         }
         // part workers: heart rate variability measured by face joins the other HRV records; the
         // InBody measurements come from the gym's InBody device, answered by their day (yyyy-MM-dd)
@@ -524,12 +532,23 @@ public class StubServer {
         });
         on("user/getUserRestHR", call -> call.addData("userRestHRDailyReptApi",
                 call.account.bodyRecords("RestHR").get(call.params.get("measureDate").getAsString())));
+        // part physio2: the history screen deletes a day's resting heart rate (measureDate yyyy-MM-dd)
+        on("user/deleteUserRestHR", call -> {
+            if (call.account.bodyRecords("RestHR").remove(call.required("measureDate")) == null) {
+                throw new ApiError("DATA_NOT_EXIST", "no resting heart rate on " + call.param("measureDate"));
+            }
+        });
         on("user/updateHrMeasureWay", call -> call.account.bodyRecords("HrMeasureWay").put(call.required("restHrId"),
                 new JsonPrimitive(Integer.parseInt(call.required("measureWay")))));
         // part workers: a night's sleep, kept by its start (epoch milliseconds) and device
         on("user/saveUserSleep", call -> {
             JsonObject sleep = call.params.getAsJsonObject("userSleepApi");
             call.account.bodyRecords("Sleep").put(timeKey(sleep.get("startTimestamp")) + " " + sleep.get("deviceName").getAsString(), sleep);
+        });
+        // part hn-watch2: a night deleted by its start and device
+        on("user/deleteUserSleep", call -> {
+            JsonObject sleep = call.params.getAsJsonObject("userSleepApi");
+            call.account.bodyRecords("Sleep").remove(timeKey(sleep.get("startTimestamp")) + " " + sleep.get("deviceName").getAsString());
         });
         on("user/getUserSleep", call -> {
             JsonObject range = call.params.getAsJsonObject("userSleepApi");
@@ -547,6 +566,24 @@ public class StubServer {
         on("user/getUserInbodyData", call -> {
             String day = call.params.get("measureDate").getAsString();
             call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());
+        });
+        // part body-collect2: the tickets the gym's InBody and BodyGo devices measure under. The device, not
+        // the app, sends the result: an InBody record carries its ticketId, a BodyGo evaluation is kept by its
+        // ticket. A ticket is in use until then (TicketStatus codes: 0 in use, 1 used, 2 expired, 3 not the
+        // user's) and expires an hour after it was given.
+        on("user/getInbodyNewTicket", call -> newTicket(call, "InBodyTicket"));
+        on("user/getBodyGoNewTicket", call -> newTicket(call, "BodyGoTicket"));
+        on("user/getInbodyTicketStatus", call -> {
+            String ticket = call.required("ticket");
+            boolean used = call.account.bodyRecords("InBody").values().stream().anyMatch(record -> record.isJsonObject()
+                    && record.getAsJsonObject().has("ticketId") && ticket.equals(record.getAsJsonObject().get("ticketId").getAsString()));
+            call.addData("ticketStatus", ticketStatus(call, "InBodyTicket", ticket, used));
+        });
+        on("user/getBodyGoTicketStatus", call -> {
+            String ticket = call.required("ticket");
+            JsonObject statusMap = new JsonObject();
+            statusMap.addProperty("1", ticketStatus(call, "BodyGoTicket", ticket, call.account.bodyRecords("BodyGo").containsKey(ticket)));
+            call.addData("ticketStatusMap", statusMap);
         });
         // part physical-scheduler: the VO2max records (UserVo2MaxViewModel), kept by record time; the
         // Tanita body-composition records (from the gym's Tanita scale), answered as a list (a GET)
@@ -567,6 +604,30 @@ public class StubServer {
 
     // part data-vm
     /** Records as the server answers them: each measure time with its zone ("yyyy-MM-dd'T'HH:mm:ss +0800"). */
+    // part body-collect2
+    private final java.util.concurrent.atomic.AtomicLong lastTicket = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
+
+    // part body-collect2
+    private void newTicket(ApiCall call, String kind) {
+        String ticket = String.valueOf(lastTicket.incrementAndGet());
+        long expireTime = System.currentTimeMillis() + 60 * 60 * 1000L;
+        call.account.bodyRecords(kind).put(ticket, new JsonPrimitive(expireTime));
+        call.addData("ticket", ticket);
+        call.addData("expireTime", expireTime);
+    }
+
+    // part body-collect2
+    private static int ticketStatus(ApiCall call, String kind, String ticket, boolean used) {
+        JsonElement expireTime = call.account.bodyRecords(kind).get(ticket);
+        if (expireTime == null) {
+            return 3;
+        }
+        if (used) {
+            return 1;
+        }
+        return expireTime.getAsLong() < System.currentTimeMillis() ? 2 : 0;
+    }
+
     private static JsonArray withZone(java.util.Collection<JsonElement> records) {
         JsonArray answer = new JsonArray();
         for (JsonElement record : records) {

@@ -17,6 +17,10 @@ object ToastHelper {
     @JvmField
     val instance: ToastHelper = this
 
+    // part sef-a: a tablet-sized screen (smallest width 600 dp or more), as the exercise screen lays out
+    fun isTablet(resources: android.content.res.Resources): Boolean =
+        resources.configuration.smallestScreenWidthDp >= 600
+
     // part garminhealth-screens: a waiting indicator (show(context) ... dismiss()) and a short message
     private var waiting: Dialog? = null
 
@@ -104,6 +108,13 @@ object ToastHelper {
     }
 
     private var lastDownloadAt = 0L
+
+    // part sef-a: a fresh local write lets the next download run at once (PressureSensorListener)
+    @JvmStatic
+    @Synchronized
+    fun setTimestamp(time: Long) {
+        lastDownloadAt = time
+    }
 
     // part bodydashboard
     /** True while the previous download began less than a minute ago; otherwise marks one begun now and false. */

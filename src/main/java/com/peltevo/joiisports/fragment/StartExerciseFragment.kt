@@ -202,14 +202,13 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import base.ActivityResultHandler
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.C_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ba.AchievementCalculator
-import bluetooth.BleDeviceHelper
+import helper.BleDeviceHelper
 import callback.ScanListener
 import callback.HeartRateListener
 import checkpoint.CheckpointChecker
@@ -244,16 +243,12 @@ import com.peltevo.joiisports.data.slowjog.SlowJogSetting
 import com.peltevo.joiisports.manager.ActivityNavigator
 import com.peltevo.joiisports.manager.ActivityRecognitionManager
 import ble.BleConnectionManager
-import com.peltevo.joiisports.manager.BleDeviceManager
 import com.peltevo.joiisports.manager.BoundDeviceManager
-import com.peltevo.joiisports.manager.DateTimeFormatManager
-import com.peltevo.joiisports.manager.DeviceBindingManager
 import com.peltevo.joiisports.manager.ExerciseController
 import com.peltevo.joiisports.manager.ExerciseRecordFactory
 import com.peltevo.joiisports.manager.ExerciseRecordManager
 import com.peltevo.joiisports.manager.ExerciseSessionManager
 import com.peltevo.joiisports.manager.FileManager
-import com.peltevo.joiisports.manager.GpsStateManager
 import com.peltevo.joiisports.manager.PermissionManager
 import com.peltevo.joiisports.manager.StepSensorManager
 import com.peltevo.joiisports.pojo.BleDeviceInfo
@@ -266,9 +261,7 @@ import com.peltevo.joiisports.pressure.PressureSensorListener
 import com.peltevo.joiisports.resolver.CityResolver
 import com.peltevo.joiisports.resolver.DeviceIdResolver
 import com.peltevo.joiisports.resolver.ExerciseInfoResolver
-import com.peltevo.joiisports.resolver.ExerciseTypeResolver
 import com.peltevo.joiisports.resolver.GameTripResolver
-import com.peltevo.joiisports.resolver.HrrRawDataResolver
 import com.peltevo.joiisports.resolver.MapIconResolver
 import com.peltevo.joiisports.resolver.SportTypeResolver
 import com.peltevo.joiisports.service.LocationUpdatesService
@@ -276,12 +269,9 @@ import com.peltevo.joiisports.services.BleDeviceManagerService
 import com.peltevo.joiisports.util.AppConfig
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.BroadcastNotifier
-import com.peltevo.joiisports.util.CommonUtils
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.DialogCallback
-import com.peltevo.joiisports.util.NumberFormatUtil
 import com.peltevo.joiisports.util.ScreenSizeUtil
-import com.peltevo.joiisports.util.SportsPreferences
 import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports.viewmodel.SportsArtViewModel
 import com.peltevo.joiisports.viewmodel.SportsArtViewState
@@ -304,7 +294,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import presenter.ActivityBinding
 import service.GarminDeviceManager
 import devices.DeviceStateManager
-import external.ExternalDeviceManager
 import format.ChartNumberFormats
 import gps.GpsManager
 import gym.GymIdResolver
@@ -326,7 +315,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import k9.UserFloorRepository2
+import repository.UserFloorRepository
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -344,7 +333,6 @@ import session.AppSession
 import step.StepRecorder
 import helper.ToastHelper
 import tracker.ExerciseTracker
-import ui.MessageHelper
 
 /**
  * Hilt-injected fragment whose presenter is always null and whose initPresenter does nothing, so
@@ -422,7 +410,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var exerciseManager: ActivityNavigator? = null
     private var exerciseController: ExerciseController? = null
     private var bleReceiver: BroadcastReceiver? = null
-    private val minValue: Float
+    private val minValue: Float = 0f
     private var isStepMode = false
     private var dataList: ArrayList<*>? = null
     private var firstFix = false
@@ -446,7 +434,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * handling runs.
      */
     override fun hasHandleOnBackPress(): Boolean {
-        if (UserPreferences.get(requireActivity()).isSessionActive) {
+        if (UserPreferences.getInstance(requireActivity()).isExerciseRunning) {
             (requireActivity() as MainWithDynamicTabActivity).showExitHint()
             return true
         }
@@ -471,9 +459,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // target is the heart-rate measuring activity when heartRateMode is set and the main
             // tab activity otherwise. Both branches end in checkBeforeStart.
             if (exerciseManager!!.hasPendingNavigation()) {
-                exerciseManager!!.attachListeners(1, heartRateListener, locationListener)
-                if (heartRateMode) exerciseManager!!.navigateTo(StartExerciseMeasureHeartRateActivity::class.java)
-                else exerciseManager!!.navigateTo(MainWithDynamicTabActivity::class.java)
+                exerciseManager!!.bindListeners(1, heartRateListener, locationListener)
+                if (heartRateMode) exerciseManager!!.openActivity(StartExerciseMeasureHeartRateActivity::class.java)
+                else exerciseManager!!.openActivity(MainWithDynamicTabActivity::class.java)
                 checkBeforeStart()
             } else if (!exerciseManager!!.hasPendingNavigation()) {
                 checkBeforeStart()
@@ -488,7 +476,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         firstFix = false
         // The exercise manager is released and unbound first, then the session is uploaded before
         // the Bluetooth resources are freed.
-        exerciseManager!!.release()
+        exerciseManager!!.stopLocationListening()
         exerciseManager!!.unbindAll()
         uploadExerciseSession()
         releaseBleResources()
@@ -501,33 +489,32 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (bleReceiver != null) requireActivity().unregisterReceiver(bleReceiver)
         // The record is saved here only when a record ID exists and UserPreferences holds no
         // cached record.
-        if (recordId != null && !UserPreferences.get(
+        if (recordId != null && !UserPreferences.getInstance(
                 requireActivity()
             ).hasCachedRecord()
         )
             saveExerciseRecord2()
         // Scanning always stops on a connected device. The link is dropped unless both
         // isSoundEnabled and hasStartEraseAction are true.
-        if (BleConnectionManager.getInstance().isConnected) {
-            BleConnectionManager.getInstance().service.stopScan()
+        if (BleConnectionManager.getInstance().isRegistered()) {
+            BleConnectionManager.getInstance().service.stopScan2()
             if (!isSoundEnabled || !hasStartEraseAction) {
-                BleConnectionManager.getInstance().service.disconnect()
+                BleConnectionManager.getInstance().service.disconnectBle()
             }
         }
-        if (requireActivity() != null && serviceIntent != null) UserPreferences.get(requireActivity())
-            .clear(requireActivity())
+        if (requireActivity() != null && serviceIntent != null) UserPreferences.getInstance(requireActivity())
+            .clear()
         // Devices, callbacks and state are cleared on the service before the manager itself is
         // released.
         if (BleConnectionManager.getInstance().service != null) {
-            BleConnectionManager.getInstance().service.clearDevices()
-            BleConnectionManager.getInstance().service.clearCallbacks()
-            BleConnectionManager.getInstance().service.resetState()
+            BleConnectionManager.getInstance().service.resetDeviceState()
+            BleConnectionManager.getInstance().removeListeners(BleConnectionManager.BleListenerType.START_EXERCISE)
             BleConnectionManager.getInstance().release()
         }
         TTSManager.getInstance().unBind()
         // While the session is still active the location service keeps running, so tracking can
         // outlive this view.
-        if (!UserPreferences.get(requireActivity()).isSessionActive) {
+        if (!UserPreferences.getInstance(requireActivity()).isExerciseRunning) {
             stopLocationService()
         }
         // Pushes false to observers of the connection status LiveData.
@@ -545,13 +532,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // a cancelled request, counts as a denial. A denial shows a dialog whose button opens this
         // app's details page in system settings, and the method returns without taking a photo.
         if (requestCode == 4) {
-            FileManager.getInstance().prepareDirectories(requireContext())
-            FileManager.getInstance().createFolders(requireContext())
+            FileManager.getInstance().getAppDir(requireContext())
+            FileManager.getInstance().getCacheDirPath(requireContext())
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AppUtils.showConfirmDialog(requireActivity(),
                     getString(R.string.dialog_permission_title),
                     getString(R.string.dialog_permission_message, getString(R.string.permission_camera)),
                     getString(R.string.dialog_permission_setting),
+                    getString(android.R.string.cancel),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
                             val i =
@@ -567,7 +555,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             )
                             startActivity(i)
                         }
-                    })
+                    }, null)
                 return
             }
 
@@ -604,7 +592,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        showRowLayout(binding.autoPauseRow)
+        showRowIfNeeded(binding.autoPauseRow)
         startBlinkAnimation(binding.stepCheckRow)
         // On tablets the guideline moves to 55% and the text grows. The value text size is scaled
         // from 16 by BroadcastNotifier.
@@ -622,7 +610,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // If view setup or adding the pre-draw listener throws, the exercise is exited and the
         // permission tip is skipped.
         try {
-            setupViews(savedInstanceState)
+            initView(savedInstanceState)
             // Inside this lambda, this is the fragment. The listener's Boolean result is whatever
             // startFinishEffect returns, and a false result cancels the current draw pass.
             binding.contentLayout.viewTreeObserver.addOnPreDrawListener { startFinishEffect(this) }
@@ -638,7 +626,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         super.onCreate(savedInstanceState)
         // The manager is initialized with the context before it is attached to it.
         if (BleConnectionManager.getInstance() != null) BleConnectionManager.getInstance()
-            .initialize(requireContext())
+            .setListenerType(BleConnectionManager.BleListenerType.START_EXERCISE)
         BleConnectionManager.getInstance().register(requireContext())
         initNotificationReceiver()
         initGpsState()
@@ -688,10 +676,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         )
         val dao = UserFloorLocalDataSource(daoProvider)
         val dao2 = UserFloorRemoteDataSource()
-        val dao3 = UserFloorRepository2(dao, dao2)
+        val dao3 = UserFloorRepository(dao, dao2)
         userFloorViewModel = UserFloorViewModel(dao3)
         // Resets the pressure sensor counter to 0 at the start of each session.
-        PressureSensorListener.setCount(0)
+        PressureSensorListener.floorCountTotal = 0
     }
 
     override fun onCreateView(
@@ -764,7 +752,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 fragment.doDeviceConnecting()
                 BleConnectionManager.getInstance()
                     .getService().connectToAddress(
-                        fragment.bleManager!!.getDeviceInfo(fragment.requireActivity()).deviceAddress
+                        fragment.bleManager!!.getDeviceInfo(fragment.requireActivity())!!.deviceAddress
                     )
                 BleConnectionManager.getInstance()
                     .getService().startConnectionMonitor()
@@ -779,12 +767,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
          */
         private fun onSettingsClicked(fragment: StartExerciseFragment, view: View) {
             if (fragment.isCountingDown) return
-            val selectedOption = (UnitOptions.optionsForContext()
-                .invoke(fragment.requireContext()) as List<String>)[UserPreferences.get(
+            val selectedOption = (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>)[UserPreferences.getInstance(
                 fragment.requireContext()
-            ).unitIndex]
-            val selectedIndex = (UnitOptions.optionsForContext()
-                .invoke(fragment.requireContext()) as List<String>)
+            ).getDemoFileIndex()]
+            val selectedIndex = (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>)
                 .indexOf(selectedOption).let {
                     if (it == -1) 1 else it
                 }
@@ -793,11 +779,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             val slowJogSetting = SlowJogSetting(
                 fragment.getString(2131955249),
                 0,
-                (UnitOptions.optionsForContext().invoke(fragment.requireContext()) as List<String>).size - 1,
+                (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>).size - 1,
                 1,
                 selectedIndex,
-                UnitOptions.optionsForContext()
-                    .invoke(fragment.requireContext()) as List<String>
+                DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>
             )
 
             // The observer is bound to viewLifecycleOwner, so results arriving after the view is
@@ -806,7 +791,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 observe(
                     fragment.viewLifecycleOwner,
                     {
-                        onSlowJogPicked(fragment, it)
+                        onSlowJogResult(fragment, it)
                     }
                 )
             }
@@ -821,14 +806,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
          * index.
          */
         private fun onSlowJogResult(fragment: StartExerciseFragment, b: ServiceMediator.Result) {
-            UserPreferences.get(fragment.requireContext()).unitIndex = b.selectedIndex
+            UserPreferences.getInstance(fragment.requireContext()).setDemoFileIndex(b.selectedIndex)
             fragment.showInfoCard(
                 0,
-                (UnitOptions.optionsForContext().invoke(fragment.requireContext()) as List<String>)[b.selectedIndex]
+                (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>)[b.selectedIndex]
             )
-            val demoFiles = UnitOptions.entriesMap()[b.selectedIndex] as List<*>?
+            val demoFiles = DemoSelectFragment.demoFileLists[b.selectedIndex] as List<*>?
             fragment.demoFileList = demoFiles
-            fragment.startDemoPlayback(demoFiles!!)
+            fragment.playDemoFiles(demoFiles!!)
         }
 
         /**
@@ -840,10 +825,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
         }
 
+        // part sef-a: a connect still pending when postConnecting fires is given up: the link is
+        // dropped and the strap shows as disconnected
+        private fun disconnectBleDevice(fragment: StartExerciseFragment) {
+            if (BleConnectionManager.getInstance().isRegistered()) {
+                BleConnectionManager.getInstance().getService().disconnectBle()
+            }
+            AppConfig.heartRateStatus = 0
+            fragment.scheduler?.shutdownNow()
+        }
+
         fun getExercisePaused(fragment: StartExerciseFragment): Boolean = fragment.goalReached
 
         private fun onMode3Clicked(fragment: StartExerciseFragment, view: View) {
-            fragment.showExercisePicker(3)
+            fragment.showInfoBlockDialog(3)
         }
 
         fun getSoundPool(fragment: StartExerciseFragment): SoundPool? = fragment.soundPool3
@@ -862,8 +857,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
          */
         private fun onCaloriesDataReceived(fragment: StartExerciseFragment, i1: Int, choice: ServiceMediator.Choice) {
             fragment.showInfoCard(2, (choice.value * i1).toString())
-            UserPreferences.getInstance(fragment.requireContext()).setCalorieValue(choice.value * i1)
-            fragment.startDemoPlayback(fragment.demoFileList!!)
+            UserPreferences.getInstance(fragment.requireContext()).setDemoRatio(choice.value * i1)
+            fragment.playDemoFiles(fragment.demoFileList!!)
         }
 
         fun setStepsTarget(fragment: StartExerciseFragment, stepsTarget: Int) {
@@ -881,13 +876,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         private fun onBackClicked(fragment: StartExerciseFragment, view: View) {
             // Ignored while a countdown runs.
             if (fragment.isCountingDown) return
-            val maxValue = UserPreferences.getInstance(fragment.requireContext()).getDailyTarget() / 10
+            val maxValue = UserPreferences.getInstance(fragment.requireContext()).getDemoRatio() / 10
             val durationSetting = SlowJogSetting(fragment.getString(R.string.set_duration), 0, 10, 10, maxValue)
             val resultLiveData = MutableLiveData<Any>()
             // The observer is tied to the view lifecycle, so a choice is only delivered while the
             // view exists; 10 is passed on as the multiplier.
             resultLiveData.observe(fragment.viewLifecycleOwner, Observer { value ->
-                onSlowJogDurationChosen(
+                onCaloriesDataReceived(
                     fragment,
                     10,
                     value as ServiceMediator.Choice
@@ -897,7 +892,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
 
         private fun onFirstStatClicked(fragment: StartExerciseFragment, view: View) {
-            fragment.showExercisePicker(1)
+            fragment.showInfoBlockDialog(1)
         }
 
         fun getMinHeartRate(fragment: StartExerciseFragment): Int = fragment.resistance
@@ -940,11 +935,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
 
         fun onGoalSelectionChosen(i1: Int, fragment: StartExerciseFragment, choice: ServiceMediator.Choice) {
-            applyGoalSelection(i1, fragment, choice)
+            onCaloriesDataReceived(fragment, i1, choice)
         }
 
         private fun onMode2Clicked(fragment: StartExerciseFragment, view: View) {
-            fragment.showExercisePicker(2)
+            fragment.showInfoBlockDialog(2)
         }
 
         @JvmStatic
@@ -985,6 +980,28 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // average cadence RPM.
             fragment.accumulatedDistance = f
         }
+
+        // part sef-c: the gym server's real-time figures (RealTimeInfoListener) land in the fields
+        // the shown figures read: cadence (activeIndex, figure 11), power (arcProgress, figure 12)
+        // and resistance (figure 13)
+        @JvmStatic
+        fun setPressureLevel(fragment: StartExerciseFragment, cadenceRpm: Int) {
+            fragment.activeIndex = cadenceRpm
+        }
+
+        @JvmStatic
+        fun setHumanWatt(fragment: StartExerciseFragment, watt: Int) {
+            fragment.arcProgress = watt.toFloat()
+        }
+
+        @JvmStatic
+        fun setResistanceLevel(fragment: StartExerciseFragment, resistance: Int) {
+            fragment.resistance = resistance
+        }
+
+        /** The power (W) the gym server reported last, from which the resistance is estimated. */
+        @JvmStatic
+        fun getCalorieValue(fragment: StartExerciseFragment): Int = fragment.arcProgress.toInt()
     }
 
     /**
@@ -1131,7 +1148,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Reading any of these lateinit properties before assignment throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var exerciseStore: store.ExerciseStore
+    lateinit var exerciseStore: ExerciseStore
     private var goalAchievementTime = 0L
     private var hasOpenPermission = false
     private var isElevationAvailable = false
@@ -1183,15 +1200,28 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * if the scheduled executors and the main thread both touch it.
      */
     private val coords = ArrayList<Any>()
-    private val goalCompletionBreakLow: Float
-    private val goalCompletionBreakHigh: Float
+    private val goalCompletionBreakLow: Float = 0.5f
+    private val goalCompletionBreakHigh: Float = 1.0f
     private var currentSpeed = 0f
     private var currentCadence = 0
     /**
      * As read-only references, these listeners cannot be reassigned, so any register and
      * unregister calls go through the same object.
      */
-    private val locationListener: GpsListener
+    private val locationListener: GpsListener = object : GpsListener {
+        // part sef-a: the fixes the navigator passes on; a fix while the screen is not in front
+        // is handled as the background service's
+        override fun onGpsDataUpdated(gpsData: GpsData, isResumed: Boolean, isRunning: Boolean, isAlarmUpdate: Boolean) {
+            handleGpsDataToExercise(gpsData, true, !isResumed)
+        }
+
+        override fun onProviderDisabled(provider: String) = gpsDataListener.onProviderDisabled(provider)
+
+        override fun onProviderEnabled(provider: String) = gpsDataListener.onProviderEnabled(provider)
+
+        override fun onStatusChanged(provider: String, status: Int, extras: Bundle) =
+            gpsDataListener.onStatusChanged(provider, status, extras)
+    }
     private var locationServiceIntent: Intent? = null
     private var heartRateBar: CanvasHeartRateBarWithGradient? = null
     private var activityNavigator: ActivityNavigator? = null
@@ -1226,21 +1256,21 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * as toFloat() or toInt().
      */
     private var exerciseGoal: Number? = null
-    private val recognitionInterval: Long
+    private val recognitionInterval: Long = 10_000L
     private var gpsDataCache: ArrayList<Any>? = null
-    private val deviceDataListener: DeviceDataListener
-    private val bleConnectionCallback: BleConnectionCallback
+    private val deviceDataListener: DeviceDataListener = object : DeviceDataListener {}
+    private val bleConnectionCallback: BleConnectionCallback get() = heartRateDeviceListener
     private var recognizing = false
     /**
      * A Handler runs posted callbacks on its Looper until they are removed, so pending callbacks
      * can still fire after the fragment's view is gone.
      */
-    private val exeHandler: Handler
-    private val permissionRequestCode: Int
+    private val exeHandler: Handler = Handler(Looper.getMainLooper())
+    private val permissionRequestCode: Int = 4
     /**
      * This delay is a Long in milliseconds, matching the other millisecond time fields.
      */
-    private val autoPauseDelayMillis: Long
+    private val autoPauseDelayMillis: Long = 10_000L
 
     // ===== Sensor addresses =====
     private var heartRateSensorAddress: String? = null
@@ -1307,7 +1337,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             requireActivity().runOnUiThread {
                 // The connection is started on the UI thread because scan callbacks may arrive on
                 // another thread.
-                BleConnectionManager.getInstance().service.connectDevice(deviceAddress)
+                BleConnectionManager.getInstance().service.connectToAddress(deviceAddress)
             }
         }
 
@@ -1330,12 +1360,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // Reconnects only when the service still holds a connected device to take the address
             // from.
             if (BleConnectionManager.getInstance().service != null
-                && BleConnectionManager.getInstance().service.getConnectedDevice() != null
+                && BleConnectionManager.getInstance().service.getDeviceInfo() != null
             ) {
                 // Passing this listener again means the reconnect reports back to the same
                 // callbacks, so a later disconnect retries again.
-                BleConnectionManager.getInstance().service.reconnectDevice(
-                    BleConnectionManager.getInstance().service.getConnectedDevice().deviceAddress,
+                BleConnectionManager.getInstance().service.connectDevice(
+                    BleConnectionManager.getInstance().service.getDeviceInfo().deviceAddress,
                     true,
                     this
                 )
@@ -1425,7 +1455,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         override fun receivePower(value: Float) {
             power = value
             if (power > maxPower) {
-                maxPower = power
+                maxPower = power.toInt()
             }
             powerCount = powerCount + 1
             // Incremental mean: with an average of 100 W after one sample, a second reading of 120
@@ -1505,13 +1535,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     // device ready and calls onHeartRateDeviceReady.
                     if (BleConnectionManager.getInstance().isRegistered() && !isHeartRateDeviceReady) {
                         isHeartRateDeviceReady = true
-                        onHeartRateDeviceReady()
+                        onHeartRateDeviceConnected()
                     }
                     // A valid reading closes any dialog still waiting for a heart rate signal.
-                    if (currentDialog != null && dialogShowing) {
+                    if (currentDialog != null && currentDialog!!.isShowing) {
                         currentDialog!!.cancel()
                         currentDialog = null
-                        dismissDialog()
+                        dismissSignalDialog()
                     }
                     if (heartRate > maxHeartRate) {
                         maxHeartRate = heartRate
@@ -1519,10 +1549,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (heartRate < minHeartRate) {
                         minHeartRate = heartRate
                     }
-                    val navigator = activityNavigator
+                    val navigator = exerciseManager
                     // The navigator must be set by this point, because the non-null assertion
                     // throws otherwise.
-                    navigator!!.updateHeartRate(heartRate)
+                    navigator!!.setHeartRate(heartRate)
                 }
             }
         }
@@ -1540,7 +1570,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // The foreground notification is shown only when none is showing yet; the activity
             // class passed with it depends on whether the screen is in measure-heart-rate mode.
             if (!isNotificationShown) {
-                if (isMeasureHeartRateMode) {
+                if (heartRateMode) {
                     BleConnectionManager.getInstance().service.showForegroundNotification(
                         binding.tvDeviceName.text.toString(),
                         StartExerciseMeasureHeartRateActivity::class.java
@@ -1558,7 +1588,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         override fun onDeviceConnecting() {
             val hostActivity: Activity = requireActivity()
-            hostActivity.runOnUiThread { onHeartRateDeviceConnecting() }
+            hostActivity.runOnUiThread { doDeviceConnecting() }
         }
 
         override fun onDeviceConnectionError(errorCode: Int) {
@@ -1579,11 +1609,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             // Attempts are made only while the BLE service is bound and a paired
                             // device is stored; until then the task just runs again a second
                             // later.
-                            if (manager!!.getPairedDevice(requireActivity()) != null) {
-                                onHeartRateDeviceConnecting()
+                            if (manager!!.getBoundDevice(requireActivity()) != null) {
+                                doDeviceConnecting()
                                 val bleService: BleDeviceManagerService = BleConnectionManager.getInstance().service
                                 val deviceManager = pairedDeviceManager
-                                bleService.connectDevice(deviceManager!!.getPairedDevice(requireActivity()).deviceAddress)
+                                bleService.connectToAddress(deviceManager!!.getBoundDevice(requireActivity())!!.deviceAddress)
                                 if (reconnectExecutor != null) {
                                     val executor: ExecutorService? = reconnectExecutor
                                     // The scheduler is shut down after the first real connect
@@ -1632,10 +1662,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     val sportsArtEnabled = UserPreferences.getInstance(this@StartExerciseFragment.activity).isSportsArtEnabled()
                     if (!isPaused) {
                         updateDuration()
-                        updateDistanceView()
-                        updateSpeedView()
-                        updateSportsArtData(sportsArtEnabled)
-                        updateCaloriesView()
+                        updateShownInfoValues(exerciseInfos)
                         val elapsed = elapsedTimeMs
                         val secondMillis: Long = 1000
                         // The per-hour calories counter resets whenever elapsed seconds are a
@@ -1649,8 +1676,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         // a status is sent; SportsArt realtime data is also requested when that
                         // option is on.
                         if (seconds % fiveSeconds == 0L) {
-                            saveGpsPoint()
-                            sendRealtimeStatus()
+                            reportGpsData()
+                            sendExerciseDataToService()
                             if (sportsArtEnabled) {
                                 val userId = UserPreferences.getInstance(this@StartExerciseFragment.activity).getSportsArtUserId()
                                 val model: SportsArtViewModel = sportsArtViewModel
@@ -1664,9 +1691,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         if (remainder * minuteSeconds == 0L) {
                             lastSnapshotDistance = snapshotDistance
                         }
-                        updateHeartRateView()
-                        updateHeartRateChart()
-                        updatePowerView()
+                        heartRateBar?.drawHeartRate(heartRate)
                         updateGoalProgress()
                         // The exercise record is saved every 60 elapsed seconds.
                         if (elapsedTimeMs / secondMillis % minuteSeconds == 0L) {
@@ -1675,20 +1700,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         // Data is written back to the equipment every 3 seconds, but only for a
                         // cycling device with sync enabled and the BLE service bound.
                         if (BleConnectionManager.getInstance().isRegistered() && isDeviceSyncEnabled
-                            && isCyclingDevice && elapsedTimeMs / secondMillis % 3 == 0L
+                            && isBikeConnected() && elapsedTimeMs / secondMillis % 3 == 0L
                         ) {
-                            sendDataToDevice()
+                            sendExerciseDataToService()
                         }
-                        checkGoal()
-                        updateProgress()
+                        checkAutoStop()
+                        tickExerciseProgress()
                         // Returning here keeps the paused branch below from running on active
                         // ticks.
                         return
                     }
                     // While paused, status is still sent every 5 seconds, counted from the pause
                     // time, if pause upload is enabled.
-                    if (isPauseUploadEnabled && (System.currentTimeMillis() - pauseTime) / 1000 % 5 == 0L) {
-                        sendRealtimeStatus()
+                    if (isPauseUploadEnabled && (System.currentTimeMillis() - pausedTimeMillis) / 1000 % 5 == 0L) {
+                        sendExerciseDataToService()
                     }
                 } catch (e: Exception) {
                 }
@@ -1700,9 +1725,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         override fun onGpsDataReceived(data: GpsData?, isValid: Boolean, isAccurate: Boolean, isMoving: Boolean) {
             // Fixes that arrive while GPS is paused are dropped entirely and do not update
             // accuracy.
-            if (!isGpsPaused) {
+            if (!isPaused) {
                 gpsAccurate = isAccurate
-                handleGpsData(data, isValid, isMoving)
+                handleGpsDataToExercise(data, isValid, false)
             }
         }
 
@@ -1723,10 +1748,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     AppConfig.gpsStatus = 1
                     // When the provider becomes available, any dialog waiting for a GPS signal is
                     // closed.
-                    if (currentDialog != null && dialogShowing) {
+                    if (currentDialog != null && currentDialog!!.isShowing) {
                         currentDialog!!.cancel()
                         currentDialog = null
-                        dismissDialog()
+                        dismissSignalDialog()
                     }
                 }
             }
@@ -1740,19 +1765,19 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // restart only if the exercise is not paused, so a paused session stays paused.
             if (locationService == null) {
                 locationService = binder.getService()
-                locationService?.requestLocationUpdates()
+                locationService?.startLocationUpdates()
             } else if (!isPaused) {
-                locationService?.requestLocationUpdates()
+                locationService?.startLocationUpdates()
             }
             // The navigator is handed over on every connection, so the service keeps it even after
             // a rebind.
-            locationService?.setActivityNavigator(activityNavigator)
-            isServiceConnected = true
+            locationService?.setLocationTracker(exerciseManager)
+            isServiceBound = true
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
             locationService = null
-            isServiceConnected = false
+            isServiceBound = false
         }
     }
 
@@ -1851,7 +1876,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun updateGoalReachedFlags(exercise: GetUserExerciseTypeDailyApi) {
         try {
-            val exerciseType = UserPreferences.getInstance(requireActivity()).getExerciseType()
+            val exerciseType = UserPreferences.getInstance(requireActivity()).getSportsId()
             // An empty goal item list makes index 0 throw, which the outer catch absorbs before
             // achievedValue changes.
             val goalValue = AppUtils.calculateGoalValue(buildGoalItemList(UserPreferences.getInstance(requireActivity()).getGoalItem(exerciseType))[0] as GoalItem, exercise)
@@ -1911,7 +1936,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun onResumeClick(view: View) {
         if (isCountingDown) {
             if (binding.pauseLayout.isShown) {
-                setPaused(false)
+                onAutoPauseChanged(false)
             } else {
                 applyScreenAndSoundSettings(false)
             }
@@ -1934,9 +1959,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * activity recognition view model comes from the shared ActivityRecognitionManager instance.
      */
     private fun initViewModels() {
-        setUserGoalViewModel(ViewModelProvider(this).get(UserGoalViewModel::class.java))
-        activityRecognitionViewModel = ActivityRecognitionManager.getInstance(requireContext()).getViewModel()
-        setUserExerciseViewModel(ViewModelProvider(this).get(UserExerciseViewModel::class.java))
+        userGoalViewModel = ViewModelProvider(this).get(UserGoalViewModel::class.java)
+        activityRecognitionViewModel = ActivityRecognitionManager.getInstance(requireContext()).getActivityRecognitionViewModel()
+        userExerciseViewModel = ViewModelProvider(this).get(UserExerciseViewModel::class.java)
 
         if (UserPreferences.getInstance(activity).isSportsArtEnabled()) {
             val sportsArtMac = UserPreferences.getInstance(activity).getSportsArtMac()
@@ -1950,7 +1975,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             sportsArtViewModel.getRealtimeData(sportsArtMac)
             // observeForever is not tied to a lifecycle, so this observer keeps receiving states
             // until it is removed explicitly.
-            sportsArtViewModel.viewState.observeForever { viewState ->
+            sportsArtViewModel.getViewState().observeForever { viewState ->
                 onSportsArtStateChanged(viewState)
             }
         }
@@ -1963,13 +1988,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun onSeekTouch(view: View, motionEvent: MotionEvent): Boolean {
         if (motionEvent.action == 0) {
-            startFadeAnimation()
+            startPressAnimation()
             return true
         } else if (motionEvent.action != 1) {
             return false
         } else {
             if (!isReversing) {
-                resetViewState()
+                pauseHoldAnimation()
             }
             return false
         }
@@ -2084,7 +2109,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun onFinishClick(view: View) {
         if (checkHeartRateZone()) {
-            showPauseDialog()
+            showStopDialog3()
             binding.finishButton.visibility = View.INVISIBLE
             binding.finishButton.isClickable = false
         }
@@ -2106,9 +2131,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * startExerciseFlow runs at once.
      */
     private fun checkBleDeviceAndStart() {
-        val bleDevice = BleDeviceManager.getInstance().getDeviceInfo(requireActivity())
+        val bleDevice = BoundDeviceManager.getInstance().getDeviceInfo(requireActivity())
         if (bleDevice != null && bleDevice.deviceAddress != null && bleDevice.deviceName != null) {
-            if (AppConfig.connectionMode != 2) {
+            if (AppConfig.connectionStatus != 2) {
                 if (AppUtils.isBluetoothEnabled(requireActivity())) {
                     val alertDialog = AlertDialog.Builder(requireActivity())
                     alertDialog.setIcon(android.R.drawable.ic_dialog_alert)
@@ -2116,7 +2141,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     alertDialog.setMessage(R.string.connect_ble_device)
                     alertDialog.setCancelable(false)
                     alertDialog.setPositiveButton(R.string.continue_connection) { dialog, which ->
-                        startExerciseFlow()
+                        startExercise(false)
                     }
                     alertDialog.setNegativeButton(R.string.ok) { dialog, which ->
                         exitExercise(true)
@@ -2124,12 +2149,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     permissionDialog = alertDialog.show()
                     return
                 } else {
-                    startExerciseFlow()
+                    startExercise(false)
                     return
                 }
             }
         }
-        startExerciseFlow()
+        startExercise(false)
     }
 
     /**
@@ -2181,7 +2206,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (isStarted || finished || !AppUtils.isBluetoothEnabled(requireContext())) {
             return
         }
-        when (AppConfig.connectionMode) {
+        when (AppConfig.connectionStatus) {
             0 -> {
                 // Each call creates a new executor and replaces the reference held in scheduler.
                 scheduler = Executors.newSingleThreadScheduledExecutor()
@@ -2189,7 +2214,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
             1 -> {
                 scheduler = Executors.newSingleThreadScheduledExecutor()
-                scheduler?.scheduleAtFixedRate({ postConnecting() }, 30, 1, TimeUnit.SECONDS)
+                scheduler?.scheduleAtFixedRate({ postConnecting(this) }, 30, 1, TimeUnit.SECONDS)
             }
             2 -> {
                 return
@@ -2206,7 +2231,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * permissions.
      */
     private fun onBleSwitchClick(view: View) {
-        if (!ToastHelper.isShowing() && PermissionManager.getInstance().hasPermissions(requireActivity())) {
+        if (!ToastHelper.isBusy() && PermissionManager.getInstance().hasPermissions(requireActivity())) {
             takeRecordPhoto()
         }
     }
@@ -2219,9 +2244,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         shownInfo[0].value = getMetricValue(shownInfo[0].infoId)
         shownInfo[1].value = getMetricValue(shownInfo[1].infoId)
         shownInfo[2].value = getMetricValue(shownInfo[2].infoId)
-        updateExerciseUnit(shownInfo[0])
-        updateExerciseUnit(shownInfo[1])
-        updateExerciseUnit(shownInfo[2])
+        updateDistanceUnit(shownInfo[0])
+        updateDistanceUnit(shownInfo[1])
+        updateDistanceUnit(shownInfo[2])
         bindShownInfo(shownInfo)
     }
 
@@ -2254,7 +2279,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun postUpdateOnUi() {
         requireActivity().runOnUiThread {
-            connectBleDevice()
+            connectBleDevice(this)
         }
     }
 
@@ -2264,7 +2289,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * change itself.
      */
     private fun onHintDismissed(view: View) {
-        if (ToastHelper.isShowing()) {
+        if (ToastHelper.isBusy()) {
             return
         }
         UserPreferences.getInstance(requireContext()).setAutoRefresh(!autoRefresh)
@@ -2294,6 +2319,47 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         (requireActivity().application.getSystemService("vibrator") as Vibrator).vibrate(500)
     }
 
+    // part sef-a: the state the listeners and the one-second tick above read and write
+    private var isHeartRateDeviceReady = false
+    private var isNotificationShown = false
+    private val pairedDeviceManager: BoundDeviceManager? = BoundDeviceManager.getInstance()
+    private var caloriesThisHour = 0.0f
+    private var snapshotDistance = 0.0f
+    private var lastSnapshotDistance = 0.0f
+    private var isDeviceSyncEnabled = false
+    private var isPauseUploadEnabled = false
+    private var gpsAccurate = false
+
+    /** The strap is connecting again: its state shows as connecting (AppConfig.heartRateStatus 1). */
+    private fun doDeviceConnecting() {
+        AppConfig.heartRateStatus = 1
+    }
+
+    /** The strap is connected and sends readings. */
+    private fun onHeartRateDeviceConnected() {
+        AppConfig.heartRateStatus = 2
+        deviceConnected = true
+    }
+
+    /** The session clock: the time since the start, on the duration view. */
+    private fun updateDuration() {
+        elapsedTimeMs = System.currentTimeMillis() - startTimeMillis
+        elapsedMillis = elapsedTimeMs
+        binding.tvDuration.text = formatTimeWithSeconds(elapsedMillis / 1000)
+    }
+
+    /** Whether the session may close by itself: only once the user started the erase action. */
+    private fun eraseBondIfNeeded(): Boolean = hasStartEraseAction
+
+    /** The BLE scan goes on no longer while the link is in an unknown state. */
+    private fun stopServiceOnUi() {
+        requireActivity().runOnUiThread {
+            if (BleConnectionManager.getInstance().isRegistered()) {
+                BleConnectionManager.getInstance().getService().stopScan2()
+            }
+        }
+    }
+
     /**
      * Holds the calorie total that updateStatistics accumulates; reportGpsData writes it as
      * accumulate_calorie, and the MET fallback divides it by body weight.
@@ -2308,7 +2374,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Running mean of arcProgress, with count as its sample count.
      */
     private var powerAvgWatt: Float = 0.0f
-    private val intervalMillis: Long
+    private val intervalMillis: Long = 1000L
     private var kcalBurned: Int = 0
     private var speedByDistance: Float = 0.0f
     private var exercisePaused: Boolean = false
@@ -2391,7 +2457,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * its own notification, and the !! throws if either text is null.
      */
     private fun finishAndSave() {
-        val timeString = formatShortDuration(elapsedMillis / 1000)
+        val timeString = formatTime(elapsedMillis / 1000)
         val exerciseTypeCode = getExerciseTypeCode().toInt()
         val resolve = MapIconResolver.getInstance()
             .resolve(
@@ -2517,7 +2583,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Every value is stored as a string under the key the DAO receives.
         val sampleData = HashMap<String, String?>().apply {
             put("exercise_id", recordId)
-            put("time", AppUtils.formatTime(AppUtils.currentTime()).toString())
+            put("time", AppUtils.dateDetailFormat().format(Date()))
             put("latitude", gpsData?.currentLatitude?.toString() ?: "0")
             put("longitude", gpsData?.currentLongitude?.toString() ?: "0")
             put("heart_rate", heartRate.toString())
@@ -2656,7 +2722,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoFiles: List<Any?>? = null
     private var currentHeartRate: Int = 0
     private var averageHeartRate: Float = 0f
-    private var deviceBindingManager: DeviceBindingManager? = null
+    private var deviceBindingManager: BoundDeviceManager? = BoundDeviceManager()
     /**
      * Ascent that passed both the per-update and the hourly limits.
      */
@@ -2673,13 +2739,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Upper bounds used to accept a climb into validAscent: the hourly total must stay below the
      * first, and a single update may not exceed the second.
      */
-    private val maxHourlyAscent: Float
-    private val maxAscentPerUpdate: Float
-    private var unitMinHeartRate: Int
-    private var hadHeartRate: Boolean
-    private var checkpoints: ArrayList<Any>?
-    private val stepQueryInterval: Long
-    private var isAscentTracking: Boolean
+    private val maxHourlyAscent: Float = 2000f
+    private val maxAscentPerUpdate: Float = 10f
+    private var unitMinHeartRate: Int = 220
+    private var hadHeartRate: Boolean = false
+    private var checkpoints: ArrayList<Any>? = null
+    private val stepQueryInterval: Long = 1000L
+    private var isAscentTracking: Boolean = false
 
     /**
      * Applies one GPS update. With isBackgroundService true it also drives the per-tick
@@ -2689,7 +2755,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun handleGpsDataToExercise(newGpsData: GpsData?, isLocationValid: Boolean, isBackgroundService: Boolean) {
         if (!isExerciseRunning()) {
             if (isBackgroundService) {
-                updatePausedTime()
+                pauseSeconds++
                 return
             }
         } else {
@@ -2698,8 +2764,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (isBackgroundService) {
                 updateElapsedTime(true)
                 updateHeartRateStats()
-                syncExerciseData()
-                updateNotification()
+                if (BleConnectionManager.getInstance().isRegistered()) sendExerciseDataToService()
+                finishAndSave()
             }
             if (newGpsData != null) {
                 // A zero latitude or longitude counts as no fix, and everything below is skipped,
@@ -2713,11 +2779,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 AppConfig.gpsStatus = 1
                 hasGpsFix = true
                 if (!isBackgroundService) {
-                    updateGpsStatusView()
+                    updateGpsStatus()
                 }
                 // GPS distance is added only for a valid location, outdoors, and with a sport type
                 // other than "3"; type "3" takes its distance from steps instead.
-                if (isLocationValid && !isIndoorMode && getSportType() != "3") {
+                if (isLocationValid && !isIndoorMode && getExerciseTypeCode() != "3") {
                     totalDistance += newGpsData.currentDistanceInM
                 }
                 // Rounds to one decimal: a reading of 123.456 gives round(1234.56) = 1235, so
@@ -2815,7 +2881,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // altitude.
                 lastGpsData = newGpsData
                 if (isBackgroundService) {
-                    saveGpsData()
+                    reportGpsData()
                     val elapsed = elapsedTimeMs
                     val msPerSecond = 1000L
                     // Hourly ascent restarts every full hour
@@ -2827,13 +2893,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (elapsedTimeMs / msPerSecond % (5 * 60) == 0L) {
                         intensityLevel = calculateIntensityLevel()
                     }
-                    updateCalories()
-                    checkGoalReached()
+                    updateStatistics()
+                    updateGoalProgress()
                     // The background path returns here, so views are refreshed only by foreground
                     // calls.
                     return
                 }
-                updateExerciseViews()
+                refreshDisplay()
             }
         }
     }
@@ -2848,8 +2914,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (deviceBindingManager!!.getBoundDevice(requireActivity()) != null) {
                 doDeviceConnecting()
                 val service = BleConnectionManager.getInstance().getService()
-                service.connectDevice(deviceBindingManager!!.getBoundDevice(requireActivity()).deviceAddress)
-                BleConnectionManager.getInstance().getService().startSync()
+                service.connectToAddress(deviceBindingManager!!.getBoundDevice(requireActivity())!!.deviceAddress)
+                BleConnectionManager.getInstance().getService().startConnectionMonitor()
                 val executor: ExecutorService? = reconnectExecutor
                 if (executor != null) {
                     executor.shutdownNow()
@@ -2877,10 +2943,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         val title = getString(2131955248)
         val setting = SlowJogSetting(title, 4, 12, 20, cadence, null, customCadence)
-        val selection = C_2<ServiceMediator.Selection>()
+        val selection = MutableLiveData<ServiceMediator.Selection>()
         // The selection is delivered through the view lifecycle owner, and onCadenceSelected
         // multiplies the index back by the same step of 20.
-        selection.i(viewLifecycleOwner) { onCadenceSelected(20, it) }
+        selection.observe(viewLifecycleOwner) { onCadenceSelected(20, it) }
         val mediator = ServiceMediator()
         val context = requireContext()
         mediator.show(context, setting, selection, true)
@@ -2941,7 +3007,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         } else if (frequency != null && elapsedTimeMs != null) {
             // Counted time is capped at twelve hours
             val min = Math.min(elapsedTimeMs, 43200000L)
-            count = calculateBeatCount(frequency, min)
+            count = calculateCalories(frequency, min)
         } else {
             count = 0
         }
@@ -2997,10 +3063,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // The warning sound and vibration repeat on every fresh reading at or above
                 // zone3Hr while sound is enabled.
                 if (heartRate >= rate.zone3Hr.toInt() && isSoundEnabled) {
-                    playWarningSound(0)
-                    startVibration()
+                    playAlertSound(0)
+                    vibrateDevice()
                 }
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
                 val count = ++heartRateCount
                 val average = averageHeartRate
                 val current = currentHeartRate
@@ -3021,18 +3087,18 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = false
                 // Reconnects only when the device is disconnected and no connection attempt is in
                 // progress.
-                if (AppConfig.deviceConnectStatus == 0 && !isConnecting) {
+                if (AppConfig.heartRateStatus == 0 && !isConnecting) {
                     doDeviceConnecting()
                 }
                 currentHeartRate = 0
                 exerciseManager!!.setHeartRate(currentHeartRate)
                 if (hadHeartRate && isSoundEnabled) {
-                    startVibration()
+                    vibrateDevice()
                     speakHeartRateLost()
                 }
                 val bar = heartRateBar
                 if (bar != null) {
-                    bar.setHeartRate(0)
+                    bar.drawHeartRate(0)
                 }
             } else {
                 // Under 30 misses the last value still counts as active, and zone time keeps
@@ -3040,7 +3106,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 isHeartRateActive = true
                 heartRateSampleCount++
                 heartRateMissCount = missCount + 1
-                updateHeartRateZoneTime()
+                updateHeartRateZone()
             }
         }
         val heartRate = currentHeartRate
@@ -3050,7 +3116,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (heartRate >= rate.zone1Hr.toInt()) {
             aboveZone1Count++
         }
-        updateHeartRateView()
+        heartRateBar?.drawHeartRate(currentHeartRate)
     }
 
     /**
@@ -3058,12 +3124,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * refresh the step views, and all others return without any update.
      */
     private fun updateStepData() {
-        if (getSportType() != "28" && getSportType() != "3") {
-            when (getSportType()) {
+        if (getExerciseTypeCode() != "28" && getExerciseTypeCode() != "3") {
+            when (getExerciseTypeCode()) {
                 "1", "2", "4", "5" -> {}
                 else -> return
             }
-            updateStepViews()
+            updateShownInfoValues(exerciseInfos)
             return
         }
         // The sensor path is throttled by stepQueryInterval and always counts from
@@ -3079,7 +3145,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         context,
                         stepQueryStartTime,
                         { steps: Int -> onStepCountReceived(0.8, 0.04, steps) },
-                        { e: Exception -> onStepCountError(e) }
+                        { e: Exception -> logReadStepsError(e) }
                     )
                 }
             }
@@ -3101,7 +3167,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         totalSteps += newSteps
                         val steps = newSteps.toDouble()
                         totalDistance += (0.8 * steps).toFloat()
-                        if (getSportType() == "28") {
+                        if (getExerciseTypeCode() == "28") {
                             stepCalories += (steps * 0.04).toFloat()
                         }
                         lastStepSampleTime = sampleTime
@@ -3110,7 +3176,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
             }
         }
-        updateStepViews()
+        updateShownInfoValues(exerciseInfos)
     }
 
     private fun playCheckpointSound() {
@@ -3128,7 +3194,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun startSyncIfBound() {
         if (BleConnectionManager.getInstance().isRegistered()) {
-            BleConnectionManager.getInstance().getService().startSync()
+            BleConnectionManager.getInstance().getService().startConnectionMonitor()
             val executor: ExecutorService? = reconnectExecutor
             if (executor != null) {
                 executor.shutdownNow()
@@ -3148,7 +3214,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         showInfoCard(1, value)
         UserPreferences.getInstance(requireContext()).setSlowJogCadence(value.toInt())
-        startDemoPlayback(demoFiles!!)
+        playDemoFiles(demoFiles!!)
     }
 
     private fun updateDistanceUnit(exerciseInfo: ExerciseInfo?) {
@@ -3183,7 +3249,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun updateExerciseUnits() {
         val distance = totalDistance
         val elapsed = elapsedTimeMs
-        val format: NumberFormat = NumberFormatUtil.getDecimalFormat()
+        val format: NumberFormat = ChartNumberFormats.getDecimalFormat()
         val metersPerKm = 1000f
         val formatted = format.format(distance / metersPerKm)
         val distanceKm = formatted.toFloat()
@@ -3362,14 +3428,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private fun uploadExerciseSession() {
         // Uploads only when a session exists and reports itself active.
-        if (BleConnectionManager.getInstance()
-                .getSession() != null && BleConnectionManager.getInstance().getSession().isSessionActive()
+        if (P9.GymSessionManager.getInstance()
+                .getCurrentSession() != null && P9.GymSessionManager.getInstance().getCurrentSession().isSessionActive()
         ) {
             val uId = GlobalPojoFunction.getProfile(requireActivity()).getuId()
             val userKey = UserPreferences.getInstance(requireActivity()).getUserKey()
-            BleConnectionManager.getInstance().getSession().uploadSession(
+            P9.GymSessionManager.getInstance().getCurrentSession().uploadSession(
                 uId,
-                userKey, BleConnectionManager.getInstance().getSession().getSessionId(), true
+                userKey, P9.GymSessionManager.getInstance().getCurrentSession().getSessionId(), true
             )
         }
     }
@@ -3505,7 +3571,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Only the package is checked. A missing package is null, so it also counts as foreign.
         if (pkg != "com.peltevo.joiisports" && !isCountingDown) {
             hasWakeLock = true
-            handleForeignNotification(this, false, 1, null)
+            resetWorkoutUi()
         }
     }
 
@@ -3513,7 +3579,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Runs only after such a notification, then clears the flag, so each notification allows
         // one call.
         if (packageName != "com.peltevo.joiisports" && hasWakeLock) {
-            handleForeignAppSwitch(this, false, 1, null)
+            resetWorkoutUi()
             hasWakeLock = false
         }
     }
@@ -3538,7 +3604,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         lastUpdateTime = System.currentTimeMillis()
         // Wall-clock time, so a clock change also shifts the shown duration.
         elapsedMillis = lastUpdateTime - startTimeMillis
-        val timeStr = AppUtils.formatDuration(elapsedMillis / 1000)
+        val timeStr = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         binding.tvDuration.text = timeStr
 
         // Background ticks save on every call and skip the minute check.
@@ -3552,29 +3618,29 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 if (lastPauseTime2 == 0L || lastPauseTime2 > lastUpdateTime) {
                     lastPauseTime2 = lastUpdateTime
                 }
-                averagePaceSecPerKm += calculateCountDistance(null, intervalSec, lastUpdateTime - lastPauseTime2)
+                averagePaceSecPerKm += calculateBeatCalories(null, intervalSec, lastUpdateTime - lastPauseTime2)
                 lastPauseTime2 = lastUpdateTime
             }
-            updateExerciseMetrics()
+            updateStatistics()
             saveExerciseRecord()
             return
         }
 
-        updateExerciseMetrics()
+        updateStatistics()
         // Fires only when the whole elapsed seconds are a multiple of 60, including 0: 120,000 ms
         // saves, 119,999 ms does not. A tick that skips that exact second misses that minute.
         if (elapsedMillis / 1000 % 60 == 0L) {
             saveExerciseRecord()
-            onMinuteTick()
+            checkAutoStop()
         }
     }
 
     private fun isSportLocked(): Boolean {
         // The type code must be numeric or toInt throws.
         val type = getExerciseTypeCode().toInt()
-        return (BleConnectionManager.getInstance().getSession() != null
-                && BleConnectionManager.getInstance().getSession().isSyncEnabled()
-                && MapIconResolver.gpsStateChecker.check(type))
+        return (P9.GymSessionManager.getInstance().getCurrentSession() != null
+                && P9.GymSessionManager.getInstance().getCurrentSession().isSyncEnabled()
+                && MapIconResolver.GpsStateChecker.isSupported(type))
     }
 
     /**
@@ -3583,7 +3649,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun refreshDisplay() {
         // Redraws from current fields without changing any counter.
         heartRateBar?.drawHeartRate(heartRate2)
-        binding.tvDuration.text = AppUtils.formatDuration(elapsedMillis / 1000)
+        binding.tvDuration.text = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
         updateShownInfoValues(exerciseInfos)
         updateGoalProgress()
     }
@@ -3605,7 +3671,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (lastPauseTimeMs != 0L) {
             val pauseDuration = System.currentTimeMillis() - lastPauseTimeMs
             if (pauseDuration > 9000) {
-                setPaused(true)
+                onAutoPauseChanged(true)
             }
         }
     }
@@ -3667,7 +3733,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Time window in milliseconds used by restoreLastRecord, both for treating a record as stale
      * and for allowing recovery.
      */
-    private val maxDurationMs2: Int
+    private val maxDurationMs2: Int = maxExerciseDuration
     private var gpsManager: ActivityNavigator? = null
     private var slopeFactor = 0f
     private var showStats = false
@@ -3695,7 +3761,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!heartRateMode) return
         if (!isAutoPaused) {
             if (speed > 300) {
-                showStopDialog2()
+                showStopDialog3()
                 return
             }
 
@@ -3767,7 +3833,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     String.format(getString(R.string.heart_rate_drop_down_confirm_dialog), heartRateDropDown2Mins),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             } else {
@@ -3777,7 +3843,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     getString(R.string.no_hrr_response),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            finishExercise()
+                            exitExercise()
                         }
                     })
             }
@@ -3817,7 +3883,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!MapIconResolver.GpsStateChecker.isSupported(exerciseId)) return false
 
         val connected = BleConnectionManager.getInstance().isReady
-        return connected || BleConnectionManager().findDevice(requireActivity()) != null
+        return connected || UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo() != null
     }
 
 
@@ -3835,7 +3901,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * onIdleTimeout. Any other mode resets the count.
      */
     private fun updateIdleTimeout() {
-        val mode = AppConfig.trackingMode
+        val mode = AppConfig.trainingMode
         if (mode == 2 || mode == 0) {
             runSeconds++
             if (runSeconds > 60) gpsManager?.onIdleTimeout()
@@ -3937,10 +4003,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         // A bike stored on the record is written to preferences first.
         if (exerciseRecord.getSpinningBikeAddress() != null) {
-            val tempDeviceInfo = BleDeviceInfo()
-            tempDeviceInfo.setDeviceName(exerciseRecord.getSpinningBikeName())
-            tempDeviceInfo.setDeviceAddress(exerciseRecord.getSpinningBikeAddress())
-            UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+            val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(
+                exerciseRecord.getSpinningBikeName(), exerciseRecord.getSpinningBikeAddress(), 0
+            )
+            UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
         }
 
         val exerciseId = getExerciseTypeCode().toInt()
@@ -3950,12 +4016,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             !BleConnectionManager.getInstance().isBound &&
             MapIconResolver.GpsStateChecker.isSupported(exerciseId)
         ) {
-            val device = BleConnectionManager().findDevice(requireActivity())
+            val device = UserPreferences.getInstance(requireActivity()).getSpinningBikeDeviceInfo()
             if (device != null) {
-                val tempDeviceInfo = BleDeviceInfo()
-                tempDeviceInfo.setDeviceName(device.deviceName)
-                tempDeviceInfo.setDeviceAddress(device.deviceAddress)
-                UserPreferences.getInstance(requireActivity()).setBikeInfo(tempDeviceInfo)
+                val tempDeviceInfo = com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(device.deviceName, device.deviceAddress, 0)
+                UserPreferences.getInstance(requireActivity()).setSpinningBikeDeviceInfo(tempDeviceInfo)
             }
         }
 
@@ -4009,7 +4073,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // then happens as finishAndSave followed by saveExerciseRecord.
         distance = 0f
         altGain = 0f
-        elapsedSeconds = 0f
+        elapsedSeconds = 0
         updateShownInfoValues(exerciseInfos)
         finishAndSave()
         saveExerciseRecord()
@@ -4027,7 +4091,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             System.currentTimeMillis() - lastRecord.getStart_date() > maxDurationMs2
         ) {
             dataReady = true
-            exerciseRecord = exerciseRecordResolver.getLastRecordInfoIfNotUploaded(requireActivity())
+            exerciseRecord = exerciseRecordResolver.getLastRecordInfoIfNotUploaded(requireActivity())!!
             UserPreferences.getInstance(requireActivity()).clearRecoveryState()
             // In the tab activity, this path hides navigation, goes back, opens the record
             // fragment and clears the record cache. Any other host is simply finished.
@@ -4151,9 +4215,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 super.onAnimationEnd(animation)
                 // While saving, the fade is skipped. Otherwise cyclingActive is set and
                 // fadeOutAnimator, which must be non-null here, is started.
-                if (!this@StartExerciseFragment.isSaving) {
+                if (!this@StartExerciseFragment.isAnimationEnded) {
                     this@StartExerciseFragment.cyclingActive = true
-                    this@StartExerciseFragment.fadeOutAnimator!!.start()
+                    this@StartExerciseFragment.fadeAnimator!!.start()
                 }
             }
         }
@@ -4165,7 +4229,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 binding.finishEffectView.setLayerType(View.LAYER_TYPE_NONE, null as Paint?)
                 isReversing = true
                 AppUtils.logEvent("End Workout")
-                onStartedUi(this@StartExerciseFragment)
+                checkSaveAndFinish()
             }
         }
     }
@@ -4225,16 +4289,16 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var demoExecutor: ScheduledExecutorService? = null
     private var isHeartRateAvailable = false
     private var isSaved = false
-    private var exerciseTypeInfos: ArrayList<ExerciseTypeInfo>
+    private var exerciseTypeInfos: ArrayList<ExerciseInfo> = ArrayList()
     private var hasSignal = false
-    private val autoPauseDelay: Long
+    private val autoPauseDelay: Long = 10_000L
     private var exerciseInfoList: ArrayList<ExerciseInfo>? = null
-    private val exerciseHelper: ExerciseHelper
+    private val exerciseHelper: ExerciseHelper = ExerciseHelper()
     /**
      * The window in milliseconds after the latest record's end_date during which a pending
      * exercise is resumed instead of restarted.
      */
-    private val resumeTimeout: Long
+    private val resumeTimeout: Long = 600_000L
 
     /**
      * Re-resolves every info item with heart-rate support enabled, rebuilds the shown list, then
@@ -4248,49 +4312,49 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // info items twice.
         shownInfos.clear()
         for (info in exerciseTypeInfos) {
-            ExerciseInfoResolver.getInstance().resolve(info, true, isHeartRateInfoEnabled())
+            ExerciseInfoResolver.getInstance().resolve(info, true, useHeartRateDevice)
             if (info.isShownInExercising) {
                 shownInfos.add(info)
             }
         }
         CoroutineScope(Dispatchers.Main).launch {
-            refreshInfoViews()
+            updateShownInfoValues(shownInfos)
         }
         bleStatusListener = object : GarminDeviceManager.ExerciseCallback {
-            override fun onValueChanged(value: Int) {}
+            override fun onRriReceived(rri: Int) {}
 
-            override fun updateBleStatus(isConnected: Boolean) {
+            override fun onConnectionChanged(isConnected: Boolean) {
                 try {
                     // The callback can arrive off the main thread, so view work is posted to the
                     // UI thread. requireActivity throws once the fragment is detached, and the
                     // catch below logs that case.
                     requireActivity().runOnUiThread {
-                        updateHeartRateStatus()
+                        heartRateBar?.drawHeartRate(heartRate)
                         if (isConnected) {
-                            AppConfig.bleStatus = 2
+                            AppConfig.heartRateStatus = 2
                             if (heartRateBar == null) {
-                                initHeartRateBar(true)
+                                setupHeartRateBar(true)
                             }
                         } else {
-                            AppConfig.bleStatus = 0
+                            AppConfig.heartRateStatus = 0
                             heartRate = 0
-                            clearHeartRateView()
+                            heartRateBar?.drawHeartRate(0)
                         }
-                        updateDeviceIcon()
+                        heartRateBar?.drawHeartRate(heartRate)
                     }
                 } catch (e: Exception) {
                     Log.e("StartExercise", "updateBleStatus error:", e)
                 }
             }
 
-            override fun onHeartRate(value: Int) {
+            override fun onHeartRateReceived(value: Int) {
                 // Zero or negative readings are ignored, so they never overwrite the last heart
                 // rate or mark the device as connected.
                 if (value > 0) {
-                    AppConfig.bleStatus = 2
+                    AppConfig.heartRateStatus = 2
                     heartRate = value
-                    hasHeartRateData = true
-                    isHeartRateUpdated = true
+                    hasHeartRateDevice = true
+                    hasNewHeartRate = true
                     // The connect handling runs only on the first positive reading after a
                     // disconnect. It closes the connecting and disconnect dialogs and cancels the
                     // connect timeout. Setting the flag right after means later readings skip this
@@ -4298,7 +4362,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (!isHeartRateConnected) {
                         onHeartRateConnected()
                         isHeartRateConnected = true
-                        updateDeviceIcon()
+                        heartRateBar?.drawHeartRate(heartRate)
                         if (connectingDialog != null) {
                             connectingDialog!!.dismiss()
                             connectingDialog = null
@@ -4310,7 +4374,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             }
                         }
                         cancelConnectTimeout()
-                        updateHeartRateStatus()
+                        heartRateBar?.drawHeartRate(heartRate)
                     }
                     // A value is recorded only while recording is active and the record list
                     // exists. Values that arrive outside recording still update the display but
@@ -4322,10 +4386,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
         }
         val deviceManager = GarminDeviceManager
-        deviceManager.setCallback(bleStatusListener!!)
+        deviceManager.setExerciseCallback(bleStatusListener!!)
         if (deviceManager.isConnected()) {
-            AppConfig.bleStatus = 1
-            onDeviceConnected()
+            AppConfig.heartRateStatus = 1
+            onHeartRateConnected()
             return
         }
         heartRateDeviceFound = false
@@ -4338,7 +4402,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // satellites the counter is 30 and nothing is shown. The 31st call makes it 31, which
         // opens the dialog, and every later zero-satellite call asks for it again until a
         // satellite appears and resets the counter.
-        if (isOutdoorExercise()) {
+        if (!isIndoorExercise) {
             if (GpsManager.getInstance().getGpsStatus().getSatelliteCount() == 0) {
                 noSignalSeconds++
             } else {
@@ -4405,7 +4469,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         isDemoFilePlaying = true
         // The stored ratio is a percentage and is turned into a fraction here. For example, 150
         // becomes 1.5.
-        playDemo(buildDemoPlaylist(demoFiles), interval, ratio / 100.0f)
+        startMetronome(loadSoundIds(demoFiles), interval, ratio / 100.0f)
     }
 
     private fun startExerciseTimer() {
@@ -4423,7 +4487,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 timer = Timer(true)
                 timerTask = object : TimerTask() {
                     override fun run() {
-                        getTimerHandler().sendEmptyMessage(0)
+                        timerHandler.sendEmptyMessage(0)
                     }
                 }
                 // The first tick comes after one second and later ticks every second. Each tick
@@ -4434,13 +4498,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // This check sits outside the isTimerStarted guard, so demo playback can still begin
             // on a later call as long as isDemoStarted is false. The one-second delay lines it up
             // with the first timer tick.
-            if (getExerciseType() == "3" && !isDemoStarted) {
+            if (getExerciseTypeCode() == "3" && !isDemoStarted) {
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(1000L)
-                    playDemoFiles(getDemoFiles()!!)
+                    playDemoFiles(demoFileList!!)
                 }
             }
-            updateTimerState()
+            refreshDisplay()
         }
     }
 
@@ -4466,46 +4530,44 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun initView(savedInstanceState: Bundle?) {
         // State is restored first because isInitialized and isRestoring, read below, depend on the
         // saved bundle.
-        restoreState(savedInstanceState)
+        initHelpers(savedInstanceState)
         initViewModels()
         checkPermissions()
         if (!isInitialized) {
-            initSettings()
-            registerReceivers()
+            applyScreenAndSoundSettings(false)
+            registerBluetoothReceiver()
             val isTrial = UserPreferences.getInstance(activity).isTrialMode()
-            val exerciseType = getExerciseType().toInt()
+            val exerciseType = getExerciseTypeCode().toInt()
             initTrialMode(isTrial)
             // A heart-rate device is used if it is enabled in settings, in trial mode, or if one
             // was already found.
-            useHeartRateDevice = AppUtils.isHeartRateDeviceEnabled(requireContext()) || isTrial || heartRateDeviceFound
+            useHeartRateDevice = (AppUtils.getHeartRateMode(requireContext()) == 2) || isTrial || heartRateDeviceFound
             // Trial mode forces indoor layout and turns off track mode, whatever the exercise
             // type.
-            isIndoorExercise = ExerciseTypeResolver.isIndoorExercise(exerciseType) || isTrial
-            isTrackExercise = ExerciseTypeResolver.isTrackExercise(exerciseType) && !isTrial
-            setupExerciseType()
-            initLocationMode(isIndoorExercise)
-            initCountdownView()
-            initButtons()
+            isIndoorExercise = SportTypeResolver.isIndoorSport(exerciseType) || isTrial
+            isTrackExercise = !SportTypeResolver.isIndoorSport(exerciseType) && !isTrial
+            updateSportsViews()
+            updateLayoutMode(isIndoorExercise)
+            initBeepSound()
+            bindClickListeners()
             // Trial sessions never scan for devices or listen for BLE connection changes.
             if (!isTrial) {
-                onDeviceConnected()
+                onHeartRateConnected()
                 setBleConnectionListener()
-                initHeartRateView()
-                startBleScan()
+                showHeartRateBar()
+                connectBoundDevice()
             }
-            initGoalView()
-            initHeartRateLayout(useHeartRateDevice)
-            initMapLayout(isIndoorExercise)
-            initInfoPager()
-            initExerciseIcon(exerciseType)
-            initListeners()
-            updateLockState()
-            setupAnimations()
+            refreshGoalDisplay()
+            setupHeartRateBar(useHeartRateDevice)
+            loadExerciseInfos()
+            resolveIcon(exerciseType)
+            updateLockIcon()
+            startFinishEffect(this)
             refreshControls(false)
             if (showTitleSuffix) {
                 getViewBinding().layoutTitle.tvTitle.text = getString(2131953289) + getString(2131954022)
             }
-            if (getExerciseType() == "3") {
+            if (getExerciseTypeCode() == "3") {
                 // The same stored index picks both the file list and its title, so both lists must
                 // stay in the same order.
                 demoFileList = DemoSelectFragment.demoFileLists[
@@ -4515,21 +4577,21 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 val demoTitle = DemoSelectFragment.demoTitles(context)[
                     UserPreferences.getInstance(requireContext()).getDemoFileIndex()
                 ] as String
-                setDemoInfo(0, demoTitle)
-                setDemoInfo(1, UserPreferences.getInstance(requireContext()).getDemoInterval().toString())
-                setDemoInfo(2, UserPreferences.getInstance(requireContext()).getDemoRatio().toString())
+                showInfoCard(0, demoTitle)
+                showInfoCard(1, UserPreferences.getInstance(requireContext()).getDemoInterval().toString())
+                showInfoCard(2, UserPreferences.getInstance(requireContext()).getDemoRatio().toString())
             }
             // When restoring, the session resumes only if a pending flag exists and the current
             // time is still inside resumeTimeout of the latest record's end. Example: end_date
             // 1,000,000 and resumeTimeout 600,000 allow resuming until 1,600,000 ms. After that, a
             // new countdown starts.
             if (isRestoring) {
-                restoreExercise()
+                readRecoveryIntent()
                 val record = database.getLatestRecord(requireActivity())
                 if (UserPreferences.getInstance(requireActivity()).hasPendingExercise() && record != null
                     && System.currentTimeMillis() < record.end_date + resumeTimeout
                 ) {
-                    resumeExercise()
+                    startExercise(true)
                 } else {
                     startCountdown()
                 }
@@ -4538,10 +4600,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // not resume an old session.
                 UserPreferences.getInstance(activity).clearPendingExercise()
             }
-            val infoList = buildShownInfoList()
+            val infoList = loadShownInfos()
             exerciseInfoList = infoList
-            showExerciseInfo(infoList)
-            setupInfoViews(infoList)
+            bindShownInfo(infoList)
+            updateShownInfoValues(infoList)
             // Trial mode resets the trial record and rebuilds the shown list with the third
             // resolve argument forced to true. It then hides the normal controls in favour of a
             // close button.
@@ -4563,7 +4625,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     // cached exercise data.
                     ExerciseRecordCache.reset()
                 }
-                startTrialExercise()
+                startExercise(false)
             }
         }
     }
@@ -4585,7 +4647,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (alertDialog == null) {
             alertDialog = AlertDialog.Builder(requireActivity()).setTitle(2131952017).setMessage(2131952014)
                 .setCancelable(false)
-                .setPositiveButton(2131955423) { dialog, which -> onNoticeDialogClick(dialog, which) }
+                .setPositiveButton(2131955423) { dialog, _ -> dialog.dismiss() }
                 .show()
         }
     }
@@ -4624,7 +4686,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var hasStarted: Boolean = false
     private var isRecording: Boolean = false
-    private var garminDevice: GarminDeviceManager.Device? = null
+    private var garminDevice: com.garmin.health.SyncDevice? = null
     private var lastShownInfos: ArrayList<ExerciseInfo>? = null
     /**
      * Reset to false on every path that gives up on Garmin: no permission, Bluetooth off, or the
@@ -4675,8 +4737,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         private set
     private var navigator: ActivityNavigator? = null
     private val pendingItems = ArrayList<Any>()
-    private val lineWidth: Float
-    private var sportInfoList: ArrayList<ExerciseTypeInfo> = ArrayList()
+    private val lineWidth: Float = 10f
+    private var sportInfoList: ArrayList<ExerciseInfo> = ArrayList()
     /**
      * Backing list for the info-block grid; a clicked grid position indexes straight into it.
      */
@@ -4707,7 +4769,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             90 -> getString(2131953052, percent.toString())
             100 -> {
                 getString(2131953067)
-                if (exerciseTypeCode == "3") {
+                if (getExerciseTypeCode() == "3") {
                     getString(2131953068, percent.toString())
                 } else {
                     getString(2131953067, percent.toString())
@@ -4769,7 +4831,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun loadShownInfos(): ArrayList<ExerciseInfo> {
         val list = ArrayList<ExerciseInfo>()
         // exerciseTypeCode must be numeric, because toInt throws on any other text.
-        val typeCode = exerciseTypeCode.toInt()
+        val typeCode = getExerciseTypeCode().toInt()
         sportInfoList = ExerciseInfoResolver.getInstance().getSportInfoList(requireActivity(), false, typeCode)
         val sportsType = userGoalViewModel.sportsType
         // Slots are walked in order, so the result lines up with info blocks 1 to 3. An id that
@@ -4798,7 +4860,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             3 -> shownInfos[2].infoId
             else -> 0
         }
-        val gridView = blockDialog!!.findViewById<GridView>(2131362758)
+        val gridView = blockDialog!!.findViewById<GridView>(2131362758)!!
         val adapter = ExerciseGridAdapter(requireActivity(), exerciseInfos, selectedId, 0)
         gridView.adapter = adapter
         // The picked info replaces the block's entry, then titles and values are redrawn before
@@ -4810,8 +4872,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 2 -> shownInfos[1] = info
                 3 -> shownInfos[2] = info
             }
-            updateInfoTitles(shownInfos)
-            updateInfoValues(shownInfos)
+            bindShownInfo(shownInfos)
+            updateShownInfoValues(shownInfos)
             blockDialog!!.dismiss()
         }
         blockDialog!!.show()
@@ -4856,6 +4918,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // 500 ms between beats, and 7 gives 8571 ms.
         val interval = (60000 / frequency).toLong()
         this.metronomeExecutor = Executors.newSingleThreadScheduledExecutor()
+        isMetronomeOn = true
         val beat = object : Runnable {
             // Alternates between the two beat sounds
             private var firstSound = false
@@ -4889,7 +4952,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         iconView.setImageResource(MapIconResolver.getInstance().getIconRes(requireActivity(), exerciseId))
         val labelView = binding.selectedExerciseName
         // The empty string is passed as the label's default.
-        labelView.text = MapIconResolver.getInstance().getLabel(requireActivity(), exerciseId, "")
+        labelView.text = MapIconResolver.getInstance().resolve(requireActivity(), exerciseId, "")
     }
 
     private fun showFinishConfirm() {
@@ -4900,9 +4963,165 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             getString(2131954901, getString(2131951869)),
             object : DialogCallback {
                 override fun finish(responsor: View) {
-                    startExercise()
+                    startExercise(false)
                 }
             })
+    }
+
+    // part sef-b: members the middle range calls
+    /** An exercise is running (the stored flag the main screen keeps) and not paused. */
+    private fun isExerciseRunning(): Boolean =
+        UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning() && !isPaused
+
+    /** The exercise's intensity: the heart-rate zone (0 to 5) its average heart rate lies in. */
+    private fun calculateIntensityLevel(): Int =
+        if (heartRateProfile == null) 0 else getHeartRateZone(averageHeartRate.toInt(), heartRateProfile)
+
+    /** The goal item chosen for this exercise type (GoalItem code). */
+    private fun getGoalMode(): Int =
+        UserPreferences.getInstance(CrashApplication.instance).getGoalItemId(getExerciseTypeCode()).toIntOrNull() ?: 0
+
+    /** The goal's total: the user's goal value, else the sport's default goal; 0 when neither is known. */
+    private fun getGoalTarget(): Int = try {
+        val actual = userGoalLiveData?.value?.goalValue
+        if (actual != null) parseGoalValue(actual).toInt() else defaultGoal.toInt()
+    } catch (e: Exception) {
+        0
+    }
+
+    /** Says that the heart-rate signal was lost. */
+    private fun speakHeartRateLost() {
+        val context = context ?: return
+        TTSManager.getInstance().playMessage(context, getString(R.string.gym_heart_rate_device_disconnected))
+    }
+
+    /**
+     * Takes the step count measured since stepQueryStartTime: only the steps beyond those already
+     * counted add distance (stepLength m each) and, for type "28", calories (caloriesPerStep each).
+     */
+    private fun applyStepCount(steps: Int, stepLength: Double, caloriesPerStep: Double) {
+        val newSteps = steps - totalSteps
+        if (newSteps <= 0) return
+        totalSteps = steps
+        totalDistance += (stepLength * newSteps).toFloat()
+        if (getExerciseTypeCode() == "28") {
+            stepCalories += (caloriesPerStep * newSteps).toFloat()
+        }
+        updateShownInfoValues(exerciseInfos)
+    }
+
+    /**
+     * One frame of the finish button's press effect, drawn onto the effect bitmap and shown in
+     * ivAnimation: while the pulse runs the top path grows with the animation; once it is done
+     * (cyclingActive) the top path stays whole and the outline grows.
+     */
+    private fun drawDashedProgress(owner: StartExerciseFragment, startPath: Path, endPath: Path, animator: ValueAnimator) {
+        val canvas = owner.canvas ?: return
+        val fraction = animator.animatedFraction
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+        val paint = Paint()
+        paint.style = Paint.Style.STROKE
+        paint.isAntiAlias = true
+        paint.strokeWidth = ScreenSizeUtil(owner.requireContext()).dpToPx(4.0f)
+        paint.color = ContextCompat.getColor(owner.requireContext(), R.color.finish_effect_stroke)
+        val startLength = owner.pathMeasure?.length ?: 0f
+        val startFraction = if (owner.cyclingActive) 1.0f else fraction
+        paint.pathEffect = DashPathEffect(floatArrayOf(startLength, startLength), startLength - startFraction * startLength)
+        canvas.drawPath(startPath, paint)
+        if (owner.cyclingActive) {
+            val endPaint = Paint(paint)
+            val endLength = owner.secondaryPathMeasure?.length ?: 0f
+            endPaint.pathEffect = DashPathEffect(floatArrayOf(endLength, endLength), endLength - fraction * endLength)
+            canvas.drawPath(endPath, endPaint)
+        }
+        owner.binding.ivAnimation.setImageBitmap(owner.bitmap)
+    }
+
+    /** The heart-rate device's connect handling has run since its last disconnect. */
+    private var isHeartRateConnected = false
+    /** Dialogs of the heart-rate device's search, connect and loss; null while none is up. */
+    private var searchingDialog: AlertDialog? = null
+    private var connectingDialog: AlertDialog? = null
+    private var disconnectDialog: AlertDialog? = null
+    /** The heart rates recorded while isRecording, or null when none are being kept. */
+    private var heartRateRecords: ArrayList<Int>? = null
+
+    /** The heart-rate device delivers: it counts as present and active from now on. */
+    private fun onHeartRateConnected() {
+        isHeartRateConnected = true
+        isHeartRateActive = true
+        hasHeartRateDevice = true
+    }
+
+    /** Stops the pending reconnect attempts. */
+    private fun cancelConnectTimeout() {
+        reconnectExecutor?.shutdownNow()
+        reconnectExecutor = null
+    }
+
+    /** Asks for fine location, which the exercise's track needs, unless it is held. */
+    private fun checkPermissions() {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+            != PackageManager.PERMISSION_GRANTED
+        ) {
+            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
+        }
+    }
+
+    /** The trial hint shows only in trial mode. */
+    private fun initTrialMode(isTrial: Boolean) {
+        getViewBinding().layoutTrialHint.visibility = if (isTrial) View.VISIBLE else View.GONE
+    }
+
+    /** The start button reads pause while the exercise runs, start otherwise. */
+    private fun refreshControls(isRunning: Boolean) {
+        binding.startBtn.setText(if (isRunning) R.string.pause else R.string.start)
+    }
+
+    /** A restored session too old to resume starts afresh. */
+    private fun startCountdown() {
+        startExercise(false)
+    }
+
+    /** Says that the exercise has started. */
+    private fun announceStart() {
+        TTSManager.getInstance().playMessage(requireContext(), getString(R.string.start))
+    }
+
+    /** Set while the metronome plays; clearing it stops the beats. */
+    private var isMetronomeOn = false
+
+    /** Opens the weak-GPS dialog unless it is already showing. */
+    private fun showWeakSignalDialog() {
+        if (signalDialog?.isShowing == true || !isAdded) return
+        signalDialog = AlertDialog.Builder(requireActivity())
+            .setTitle(R.string.gps_weak_title)
+            .setMessage(R.string.gps_weak_message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /**
+     * Hears a gym class's real-time info from the server: the first report means the class has
+     * begun, so the exercise starts with it.
+     */
+    class GymClassStartListener(private val fragment: StartExerciseFragment) :
+        com.peltevo.gymsystem.listener.RealTimeInfoFromServerListener {
+        private var started = false
+
+        override fun onGetRealTimeInfoFromServer(realTimeInfo: com.peltevo.gymsystem.pojo.RealTimeInfo) {
+            if (started) return
+            started = true
+            fragment.activity?.runOnUiThread { fragment.onGymClassStarted() }
+        }
+
+        override fun onErrorOccur() {}
+    }
+
+    /** The gym class has begun (GymClassStartListener): the exercise starts with it unless it already has. */
+    internal fun onGymClassStarted() {
+        if (!isAdded || hasStarted) return
+        startExercise(false)
     }
 
     private fun onAutoPauseChanged(_isPause: Boolean) {
@@ -4941,19 +5160,19 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             info.serverIp = exerciseRecord.gymJoiiServerIp
             info.bikeId = exerciseRecord.gymSeatId
             info.classroomId = exerciseRecord.gymClassroomId
-            UserPreferences.getInstance(requireActivity()).saveSocketConnectAndLoginInfo(info)
+            UserPreferences.getInstance(requireActivity()).setGymLoginInfo(info)
         }
         if (GymSystemManager.getInstance().gymClient != null &&
-            GymSystemManager.getInstance().gymClient.isEnabled() &&
-            !GymSystemManager.getInstance().gymClient.isClassEnded()
+            GymSystemManager.getInstance().gymClient!!.isEnabled() &&
+            !GymSystemManager.getInstance().gymClient!!.isClassEnded()
         ) {
             isGymClassMode = true
             setupGymClassView()
             // When not connected, login waits for the socket's connected callback; connect errors
             // and disconnects are ignored.
-            if (!GymSystemManager.getInstance().gymClient.isConnected()) {
-                GymSystemManager.getInstance().gymClient.connect(
-                    GymSystemManager.getInstance().gymClient.getLoginInfo().serverIp,
+            if (!GymSystemManager.getInstance().gymClient!!.isConnected()) {
+                GymSystemManager.getInstance().gymClient!!.connect(
+                    GymSystemManager.getInstance().gymClient!!.getLoginInfo().serverIp,
                     object : SocketConnectionListener {
                         override fun onSocketConnectError() {}
 
@@ -4991,9 +5210,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
             builder.setNegativeButton(2131952195) { _, _ ->
                 dismissGarminDialog()
-                GarminDeviceManager.stopScanning()
+                GarminDeviceManager.stopExercise()
                 if (garminDevice != null) {
-                    GarminDeviceManager.disconnectDevice()
+                    GarminDeviceManager.release(requireContext())
                     garminDevice = null
                 }
                 isGarminConnecting = false
@@ -5007,7 +5226,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // With record saving turned off, the screen exits without saving; otherwise it goes
         // through finishAndNavigate.
         if (!UserPreferences.getInstance(activity).isSaveRecordEnabled()) {
-            exitWithoutSaving()
+            exitExercise()
             return
         }
         finishAndNavigate()
@@ -5020,16 +5239,16 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         // Without Bluetooth permission, Garmin is turned off and the exercise is prepared straight
         // away.
-        if (!hasBluetoothPermissions()) {
+        if (!hasBlePermission()) {
             Log.w("StartExercise", "Bluetooth permissions not granted, skipping Garmin SDK init")
             useGarmin = false
             isGarminConnecting = false
-            prepareExercise()
+            checkBeforeStart()
             return
         }
         // Heart-rate mode is read once and captured, so the UI-thread block and the Garmin
         // callbacks all see the same value.
-        val heartRateMode = isHeartRateMode()
+        val heartRateMode = this.heartRateMode
         val activity = requireActivity()
         if (!BluetoothHelper.getInstance().isBluetoothEnabled(requireContext())) {
             useGarmin = false
@@ -5042,11 +5261,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     return@runOnUiThread
                 }
                 if (heartRateMode) {
-                    setupHeartRateDevice()
-                    prepareExercise()
+                    registerHeartRateCallback()
+                    checkBeforeStart()
                     return@runOnUiThread
                 }
-                prepareExercise()
+                checkBeforeStart()
             }
             return
         }
@@ -5065,7 +5284,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun finishAndNavigate() {
         // Nothing has started yet, so the exercise is closed with no navigation.
         if (!hasStarted) {
-            closeExercise()
+            exitExercise()
             return
         }
         // With returnToCaller set, the heart-rate measuring activity is opened if this screen came
@@ -5073,15 +5292,15 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // cases.
         if (returnToCaller) {
             if (fromHeartRateMeasure) {
-                navigator!!.navigateTo(StartExerciseMeasureHeartRateActivity::class.java)
+                navigator!!.openActivity(StartExerciseMeasureHeartRateActivity::class.java)
             } else {
-                navigator!!.navigateTo(MainWithDynamicTabActivity::class.java)
+                navigator!!.openActivity(MainWithDynamicTabActivity::class.java)
             }
         }
-        closeExercise()
+        exitExercise()
     }
 
-    private var bleManager: BleConnectionManager? = null
+    private var bleManager: BoundDeviceManager? = null
     /**
      * Negative-button handler for the stop dialog. It only clears the bitmap in ivAnimation, so
      * the workout goes on unchanged.
@@ -5104,8 +5323,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var isReversing: Boolean = false
     private var isAnimationEnded: Boolean = false
-    private val maxDurationMs: Int
-    private val timeoutMillis: Long
+    private val maxDurationMs: Int = maxExerciseDuration
+    private val timeoutMillis: Long = 30_000L
     private var commandReceiver: BroadcastReceiver? = null
     private var bleRetryCount: Int = 0
     /**
@@ -5271,7 +5490,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (service != null) {
                 service.shutdownNow()
             }
-            checkBluetoothAndStart()
+            checkBleDeviceAndStart()
             onDeviceReady()
         }
     }
@@ -5348,13 +5567,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 val binding3 = this.binding
                 val string2 = this.getString(R.string.resistancel)
                 binding3.setMusicInfo(
-                    SlowJogInfo(icon = "\ud83c\udfb8", title = string2, value = status)
+                    SlowJogInfo(name = "\ud83c\udfb8", title = string2, shownValue = status)
                 )
             }
             1 -> {
                 val binding2 = this.binding
                 val string = this.getString(R.string.off_by)
-                binding2.setBeatInfo(SlowJogInfo(icon = "\ud83e\udd41", title = string, value = value))
+                binding2.setBeatInfo(SlowJogInfo(name = "\ud83e\udd41", title = string, shownValue = value))
             }
             2 -> {
                 val status = if (value == "0") "0" else value
@@ -5362,7 +5581,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 val string2 = this.getString(R.string.settings_heart_rate)
                 val string: String = getString(R.string.PLATFORM_AHA)
                 binding.setVolumeInfo(
-                    SlowJogInfo(icon = "\ud83d\udd0a", title = string2, value = status, unit = string)
+                    SlowJogInfo(name = "\ud83d\udd0a", title = string2, shownValue = status, showUnit = string)
                 )
             }
             else -> Unit
@@ -5378,7 +5597,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         this.exerciseManager = ActivityNavigator(this.requireActivity(), savedInstanceState)
         this.audioHelper = DialogHelper(this.requireActivity())
-        this.bleManager = BleConnectionManager()
+        this.bleManager = BoundDeviceManager.getInstance()
     }
 
     /**
@@ -5427,8 +5646,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         if (intExtra != 10) {
                             if (intExtra == 12) {
                                 // A reconnect is attempted only while auto-paused and when
-                                // AppConfig.connectionState is not 2.
-                                if (this@StartExerciseFragment.isAutoPaused() && AppConfig.connectionState != 2) {
+                                // BleDeviceManagerService.connectionState is not 2.
+                                if (this@StartExerciseFragment.isAutoPaused && BleDeviceManagerService.connectionState != 2) {
                                     this@StartExerciseFragment.startDeviceConnectionIfNeeded()
                                 }
                                 this@StartExerciseFragment.setLocationReady(false)
@@ -5615,13 +5834,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     }
 
     /**
-     * Before the start, any AppConfig.connectionState other than 0 counts as a ready device; after
+     * Before the start, any BleDeviceManagerService.connectionState other than 0 counts as a ready device; after
      * the start, only a connected Garmin device counts. heartRateProfile must be loaded, or !!
      * throws. For example, with zone1Hr 100 a rate of 95 shows the toast and returns false, while
      * 100 enters a 300-second countdown on panel 1 with a fresh history list.
      */
     private fun checkHeartRateZone(): Boolean {
-        val deviceReady = if (this.isStarted) GarminDeviceManager.isConnected() else AppConfig.connectionState != 0
+        val deviceReady = if (this.isStarted) GarminDeviceManager.isConnected() else BleDeviceManagerService.connectionState != 0
         if (deviceReady) {
             val heartRate = this.heartRate2
             val rate = this.heartRateProfile!!
@@ -5723,7 +5942,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Passed with avgSpeed2, distance2 and elapsedMillis to AchievementCalculator when the record
      * is saved.
      */
-    private lateinit var routePoints: ArrayList<LatLonKJSpeed?>
+    private val routePoints = ArrayList<LatLonKJSpeed?>()
     private var avgSpeed2 = 0f
     private var maxHeartRate2 = 0
     /**
@@ -5807,7 +6026,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                             // not a Map is dropped by the safe cast.
                             val map =
                                 intent.getSerializableExtra("notification_data") as? Map<*, *>
-                            map?.let { onNotificationReceived(it) }
+                            @Suppress("UNCHECKED_CAST")
+                            map?.let { onNotificationReceived(it as Map<String, String>) }
                         }
 
                         "com.peltevo.joiisports.NOTIFICATION_REMOVED" -> {
@@ -5851,7 +6071,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * calls do not duplicate entries.
      */
     private fun onServiceConnected() {
-        connectToServer()
+        setupGymConnection()
         setupBleCycling()
         // Guest mode is treated like a connected bike for the second resolve flag.
         val itemBinding = UserPreferences.getInstance(activity).isGuestMode()
@@ -5914,14 +6134,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * finished.
      */
     private fun exitExercise(finish: Boolean = false) {
-        UserPreferences.getInstance(requireActivity()).clearExerciseState()
+        UserPreferences.getInstance(requireActivity()).setExerciseRunning(false)
         releaseBleHelper()
         if (requireActivity() is MainWithDynamicTabActivity) {
             (requireActivity() as MainWithDynamicTabActivity).handleBack()
             // The finish flag matters only in the tab activity. There, the GymSessionManager
             // instance, when present, is disconnected after going back.
             if(finish){
-                if (P9.GymSessionManager.getInstance() != null) {
+                if (true) {
                     P9.GymSessionManager.getInstance().disconnect(requireContext())
                 }
             }
@@ -5937,13 +6157,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * showing anything.
      */
     private fun showLocationPermissionTip() {
-        if (!AppUtils.shouldSkipGpsTip()) {
+        if (!AppUtils.isPromptDisabled()) {
             if (!hasRecord) {
                 if (hasBleSession) {
                     // 判断是否需要显示弹窗
-                    if (!AppUtils.isGpsEnabled(requireContext())) {
+                    if (!AppUtils.isLocationEnabled(requireContext())) {
                         if(!UserPreferences.getInstance(requireContext()).isGuestMode()) {
-                            AppUtils.showTipDialog(
+                            AppUtils.showMessageDialog(
                                 requireContext(),
                                 getString(R.string.activity_has_been_stopped),
                                 getString(R.string.no_gps_message),
@@ -5960,7 +6180,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun getBleDeviceName(): String {
         // Returns the connected device's name when bleManager, the device and its name are all
         // present. Otherwise it falls back to the connect-heart-rate-belt string.
-        bleManager?.getConnectedDevice(requireContext())?.getDeviceName()?.let {
+        bleManager?.getBoundDevice(requireContext())?.getDeviceName()?.let {
             return it
         }
         return getString(R.string.connect_heart_rate_belt)
@@ -5974,15 +6194,15 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Puts the screen into its running state, may navigate, sets the time base, and then hands off
      * to finishAndSave. Passing isAutoStart as true skips navigation.
      */
-    private fun startExercise(isAutoStart: Boolean) {
+    private fun startExercise(isAutoStart: Boolean = false) {
         isCountingDown = false
         // 开始运动播放提示音
         if (getExerciseTypeCode() == "3") {
             // For type "3" the start sound plays one second later on a coroutine, so the button
             // changes below apply at once.
-            CoroutineScope(Lb.b0_2.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 delay(1000L)
-                handleFileList(getSoundIds()!!)
+                playDemoFiles(demoFiles!!)
             }
         }
         binding.pauseButton.setText(R.string.timer_pause)
@@ -5996,9 +6216,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (!isAutoStart) {
             if (!isIndoor || isActive) {
                 if (heartRateMode) {
-                    exerciseManager!!.navigateTo(StartExerciseMeasureHeartRateActivity::class.java)
+                    exerciseManager!!.openActivity(StartExerciseMeasureHeartRateActivity::class.java)
                 } else {
-                    exerciseManager!!.navigateTo(MainWithDynamicTabActivity::class.java)
+                    exerciseManager!!.openActivity(MainWithDynamicTabActivity::class.java)
                 }
 
             }
@@ -6033,6 +6253,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         // Body weight is read here and written back to preferences after saving.
         bodyWeight = UserPreferences.getInstance(requireContext()).getBodyWeight()
+        // part sef-c: the workout runs from here on; auto-pause (isExercising), the finish path
+        // (hasStarted) and the screens asking RunningNavigator read these, exitExercise clears the
+        // last.
+        isExercising = true
+        hasStarted = true
+        UserPreferences.getInstance(requireContext()).setExerciseRunning(true)
 
         // Runs last, after the time base is set and location updates have started.
         finishAndSave()
@@ -6095,7 +6321,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             effectiveTime = elapsedMillis / 1000
         }
         exerciseRecord.setType_id(getExerciseTypeCode())
-        exerciseRecord.setAverage_heart_rate(avgHeartRate.toInt())
+        exerciseRecord.setAverage_heart_rate(avgHeartRate.toInt().toFloat())
         exerciseRecord.setAverage_speed(avgSpeed2)
 
          if (guestMode) {
@@ -6157,14 +6383,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             val deviceName = GarminDeviceManager.getDeviceName()
             exerciseRecord.setBleDevice(deviceName ?: "")
         } else {
-            if (bleManager!!.getConnectedDevice(CrashApplication.instance) != null) {
+            if (bleManager!!.getBoundDevice(CrashApplication.instance) != null) {
                 exerciseRecord.setBleDevice(
-                    bleManager!!.getConnectedDevice(CrashApplication.instance)
+                    bleManager!!.getBoundDevice(CrashApplication.instance)
                         .getDeviceName()
                 )
             }
         }
-        exerciseRecord.setConnectTime(bleConnectSeconds)
+        exerciseRecord.setConnectTime(bleConnectSeconds.toLong())
 
         // Achievements are computed from the route points, average speed, distance and elapsed
         // milliseconds.
@@ -6267,8 +6493,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private val sampleList = ArrayList<Any>()
 
-    private val minScale: Float
-    private val maxScale: Float
+    private val minScale: Float = 0.9f
+    private val maxScale: Float = 1.1f
     private var goalTitle: String? = null
     private var goalUnit: String? = null
     private var voiceSetting: Int = 0
@@ -6290,9 +6516,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * These callbacks are stored in BleConnectionManager's maps by setBleConnectionListener, keyed
      * by the START_EXERCISE owner.
      */
-    private val deviceScanCallback: ScanListener
-    private val heartRateMeasurementCallback: HeartRateListener
-    private val connectionStateCallback: BleConnectionCallback
+    private val deviceScanCallback: ScanListener get() = scanListener
+    private val heartRateMeasurementCallback: HeartRateListener get() = heartRateListener
+    private val connectionStateCallback: BleConnectionCallback get() = heartRateDeviceListener
 
     private fun loadGameTripList() {
         // Loads the active game trips, keeps the list in gameTrips, and passes it to the session
@@ -6326,17 +6552,17 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // The first item comes from slot index % 3. For index 4, the slot is 1; for index 0, the
         // slot is 0.
         val middleIndex = firstGoalRecordIndex % 3
-        val firstItem = getGoalItemAt(middleIndex)
+        val firstItem = getGoalItemAt(middleIndex)!!
         val secondItem: GoalItem
         val thirdItem: GoalItem
         // When the first slot is 1, the other two slots are taken in reverse order. Index 4 gives
         // slots 1, 0, 2; index 0 gives 0, 1, 2; index 2 gives 2, 0, 1.
         if (middleIndex == 1) {
-            secondItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)
-            thirdItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)
+            secondItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)!!
+            thirdItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)!!
         } else {
-            secondItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)
-            thirdItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)
+            secondItem = getGoalItemAt((firstGoalRecordIndex + 1) % 3)!!
+            thirdItem = getGoalItemAt((firstGoalRecordIndex + 2) % 3)!!
         }
         selectedGoalItems.add(firstItem)
         selectedGoalItems.add(secondItem)
@@ -6347,15 +6573,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun setupMedia() {
         // The pool is created before any sounds are loaded, because loading needs it to exist.
         createSoundPool()
-        loadSounds()
+        initBeepSound()
     }
 
     private fun releaseBleResources() {
         // Resets the stored connection preference first, then releases the current BLE device if
         // there is one.
-        SportsPreferences.getInstance(requireActivity()).resetConnection()
-        val info = BleConnectionManager.getInstance().currentDevice
-        info?.release()
+        UserPreferences.getInstance(requireActivity()).clearConnectionInfo()
+        BleConnectionManager.getInstance().release()
     }
 
     private fun showRowIfNeeded(rowLayout: FrameLayout) {
@@ -6396,7 +6621,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         exerciseRecord = recordEntity
 
         // Copies the gym seat details into the record only when the current device has them.
-        BleConnectionManager.getInstance().currentDevice?.gymSeatInfo?.apply {
+        P9.GymSessionManager.getInstance().currentSession?.gymSeat?.apply {
             recordEntity.gymJoiiServerId = serverId
             recordEntity.gymClassroomId = classroomId
             recordEntity.gymJoiiServerIp = serverIp
@@ -6405,14 +6630,14 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         // Copies the spinning bike name and address into the record only when the current device
         // has one.
-        BleConnectionManager.getInstance().currentDevice?.spinningBike?.apply {
+        P9.GymSessionManager.getInstance().currentSession?.spinningBike?.apply {
             recordEntity.spinningBikeName = deviceName
             recordEntity.spinningBikeAddress = deviceAddress
         }
 
         // The insert runs on a coroutine, so recordId is still null right after this method
         // returns. Anything that reads recordId must run after the insert has finished.
-        CoroutineScope(Lb.b0_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             recordId = recordDao!!.insertRecord(requireActivity(), exerciseRecord)
         }
     }
@@ -6425,7 +6650,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         progressAnimator!!.pause()
         getViewBinding().actionButton.isPressed = false
         getViewBinding().previewImage.setImageBitmap(null)
-        MessageHelper.showMessage(requireActivity(), getString(2131953937))
+        ToastHelper.show(requireActivity(), getString(2131953937))
     }
 
     private fun setBleConnectionListener() {
@@ -6527,7 +6752,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             return
         }
 
-        if (CommonUtils.isDeviceReady(requireContext())) {
+        if (DeviceConnectionManager.getInstance().isConnected()) {
             startExercise()
             return
         }
@@ -6690,7 +6915,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun getExerciseTypeCode(): String {
         // The stored exercise type must not be null. When gymTypeAsDefault is set, it must also be
         // numeric, because it is then parsed with toInt.
-        val exerciseType = SportsPreferences.getInstance(CrashApplication.instance).exerciseType
+        val exerciseType = UserPreferences.getInstance(CrashApplication.instance).sportsId
         // With gymTypeAsDefault set, any type that isJoiiGym accepts is reported as "1". Every
         // other case returns the stored type unchanged.
         return if (gymTypeAsDefault) if (CExerciseValueApi.isJoiiGym(
@@ -6718,26 +6943,30 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val apiImpl = UserHrrRawDataApi()
         apiImpl.hrrRawData = hrrRawDataString
         apiImpl.hrrAdjustedRawData = hrrRawDataStringAdjusted
-        apiImpl.measureTime = DateTimeFormatManager.getDateTimeFormat().format(Date())
+        apiImpl.measureTime = ChartNumberFormats.dateTimeFormat().format(Date())
         apiImpl.age = exerciseHeartRate!!.age
         // With an external device, the name comes from ExternalDeviceManager. Otherwise it is the
         // bound device's name, or null when no device is bound.
         apiImpl.measureDeviceName =
-            if (useExternalDevice) ExternalDeviceManager.getDeviceName() else if (boundDeviceManager!!.getBoundDevice(requireActivity()) == null) null else boundDeviceManager!!.getBoundDevice(
+            if (useExternalDevice) GarminDeviceManager.getDeviceName() else if (boundDeviceManager!!.getBoundDevice(requireActivity()) == null) null else boundDeviceManager!!.getBoundDevice(
                 requireActivity()
             ).deviceName
         apiImpl.hrDropInTwoMin = heartRateDropDown2Mins
         val resolver =
-            HrrRawDataResolver()
+            com.peltevo.joiisports.resolver.RestHeartRateResolver()
         // The resting heart rate is looked up by the same resolver that then performs the upload.
         apiImpl.restHeartRate = resolver.getRestHeartRate(requireActivity())
-        resolver.upload(requireActivity(), apiImpl)
+        // Stored as not yet uploaded; the HRR upload worker sends it.
+        resolver.saveHrr(requireActivity(), listOf(apiImpl), false)
+        androidx.work.WorkManager.getInstance(requireActivity()).enqueue(
+            androidx.work.OneTimeWorkRequest.from(com.peltevo.workmanager.body_dashboard.HRRUploadWorker::class.java)
+        )
     }
 
     private fun initGpsState() {
         // A missing context is treated the same as GPS being off.
         gpsEnabled =
-            context?.let { GpsStateManager.isGpsEnabled(it) } ?: false
+            context?.let { AppUtils.isLocationEnabled(it) } ?: false
         // Only the counters for the current state are reset: the GPS start time and counts when
         // GPS is on, and the no-GPS duration and count when it is off.
         if (gpsEnabled) {
@@ -6762,7 +6991,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             progressDao!!.saveProgress(
                 requireContext(),
                 recordId,
-                CommonUtils.getNowDateTime(),
+                ChartNumberFormats.dateTimeFormat().format(Date()),
                 savedSteps,
                 savedDistance,
                 savedCalories,
@@ -6817,7 +7046,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var accumulatedZ: Float = 0f
     private var selectedPosition: Int = 0
     private var soundPool2: SoundPool? = null
-    private var deviceCallback: GarminDeviceManager.Callback? = null
+    private var deviceCallback: GarminDeviceManager.ExerciseCallback? = null
 
     /** Return the goal item at [index] for the current sport type. */
     private fun getGoalItemAt(
@@ -6968,7 +7197,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private fun connectSavedDevice() {
         // Requires bleManager to be assigned before this call.
-        val device = bleManager!!.getSavedDevice(requireContext())
+        val device = bleManager!!.getBoundDevice(requireContext())
         // Only in device mode 2, and only when the saved device has both a name and an address,
         // are they copied into preferences and the fragment marked as connected.
         if (device != null && device.deviceName != null && device.deviceAddress != null && AppConfig.deviceMode == 2) {
@@ -7121,20 +7350,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         binding.infoSlot1.root.setOnClickListener { onFirstStatClicked(this, it) }
         binding.infoSlot2.root.setOnClickListener { onMode2Clicked(this, it) }
         binding.infoSlot3.root.setOnClickListener { onMode3Clicked(this, it) }
-        binding.resumeButton.setOnClickListener { onResumeClick(this, it) }
+        binding.resumeButton.setOnClickListener { onResumeClick(it) }
         // The resume listener stays attached, but in heart rate mode the button is hidden and
         // unclickable. heartRateMode must already be set when this runs.
         if (heartRateMode) {
             binding.resumeButton.setVisibility(View.INVISIBLE)
             binding.resumeButton.setClickable(false)
         }
-        binding.seekLayout.setOnTouchListener { v, event -> onSeekTouch(this, v, event) }
-        binding.finishButton.setOnClickListener { onFinishClick(this, it) }
-        binding.stopButton.setOnClickListener { onStopClicked(this, it) }
-        binding.deviceLayout.bleSwitchButton.setOnClickListener { onBleSwitchClick(this, it) }
-        binding.deviceLayout.hintButton.setOnClickListener { onHintDismissed(this, it) }
+        binding.seekLayout.setOnTouchListener { v, event -> onSeekTouch(v, event) }
+        binding.finishButton.setOnClickListener { onFinishClick(it) }
+        binding.stopButton.setOnClickListener { onStopClicked(it) }
+        binding.deviceLayout.bleSwitchButton.setOnClickListener { onBleSwitchClick(it) }
+        binding.deviceLayout.hintButton.setOnClickListener { onHintDismissed(it) }
         binding.settingsButton.setOnClickListener { onSettingsClicked(this, it) }
-        binding.lockButton.setOnClickListener { onLockClicked(this, it) }
+        binding.lockButton.setOnClickListener { onLockClicked(it) }
         binding.backButton.setOnClickListener { onBackClicked(this, it) }
 
     }
@@ -7216,25 +7445,25 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     // progress % milestones
     fun announce50Percent(pool: Int) {
         // The announcement happens only while autoRefresh is true.
-        if (autoRefresh) announcePercent(requireContext(), 50)
+        if (autoRefresh) playGoalProgress(requireContext(), 50)
 
     }
 
     fun announce70Percent(pool: Int) {
-        if (autoRefresh) announcePercent(
+        if (autoRefresh) playGoalProgress(
             requireContext(), 70,
         )
 
     }
 
     fun announce90Percent(pool: Int) {
-        if (autoRefresh) announcePercent(requireContext(), 90)
+        if (autoRefresh) playGoalProgress(requireContext(), 90)
 
     }
 
     fun announce100Percent(pool: Int) {
         if (autoRefresh) {
-            announcePercent(requireContext(), 100)
+            playGoalProgress(requireContext(), 100)
         }
     }
 
@@ -7319,5 +7548,194 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             2 -> return effectiveTime
             else -> return null
         }
+    }
+
+    // ========================================================================
+    //  part sef-c: members the code above calls that the first commit does not hold
+    // ========================================================================
+
+    /** A workout is running once startExercise has run. */
+    private fun isExerciseRunning(): Boolean = isExercising
+
+    /** Pauses or resumes the running workout the way the auto-pause does (onAutoPauseChanged). */
+    private fun setPaused(isPause: Boolean) {
+        onAutoPauseChanged(isPause)
+    }
+
+    /**
+     * Stops the clock where it stands (elapsedMillis keeps the time run so far) and the location
+     * updates. isAuto tells an auto-pause from one the user made.
+     */
+    private fun pauseExercise(isAuto: Boolean) {
+        isPaused = true
+        isManualPaused = !isAuto
+        pausedTimeMillis = System.currentTimeMillis()
+        elapsedMillis = pausedTimeMillis - startTimeMillis
+        locationService?.stopLocationUpdates()
+    }
+
+    /** Runs the clock on from elapsedMillis (startExercise rebuilds the time base). */
+    private fun resumeExercise(isAuto: Boolean) {
+        isPaused = false
+        isManualPaused = false
+        startExercise(isAuto)
+    }
+
+    /** In a gym class the figures come from the gym server: they are passed on through RealTimeInfoListener. */
+    private fun setupGymClassView() {
+        GymSystemManager.getInstance().gymClient?.registerClassListener(RealTimeInfoListener(this))
+        updateLayoutMode(true)
+    }
+
+    private fun dismissGarminDialog() {
+        garminDialog?.dismiss()
+        garminDialog = null
+    }
+
+    /**
+     * The Garmin SDK runs. In heart-rate mode the watch's heart rate is listened to and measured;
+     * when no watch is connected the failure dialog lets the user leave or go on without it.
+     */
+    private fun onGarminInitSuccess(heartRateMode: Boolean, activity: FragmentActivity) {
+        activity.runOnUiThread {
+            if (!isAdded) {
+                return@runOnUiThread
+            }
+            if (heartRateMode) {
+                registerHeartRateCallback()
+                if (!GarminDeviceManager.startMeasuring()) {
+                    showGarminFailedDialog()
+                    return@runOnUiThread
+                }
+            }
+            isGarminConnecting = false
+            checkBeforeStart()
+        }
+    }
+
+    /** Starts the workout once the device is ready, unless it already runs. */
+    private fun startExerciseIfReady() {
+        if (isDeviceReady && !isExercising) {
+            startExercise(true)
+        }
+    }
+
+    private fun onDeviceReady() {
+        isDeviceReady = true
+        refreshDisplay()
+    }
+
+    private fun setConnected(connected: Boolean) {
+        deviceConnected = connected
+    }
+
+    /** Marks the session completed; a completed session is saved and closed (checkSaveAndFinish). */
+    private fun setCompleted(completed: Boolean = true) {
+        isCompleted = completed
+        if (completed) {
+            checkSaveAndFinish()
+        }
+    }
+
+    private fun onStartRequested() {
+        checkBeforeStart()
+    }
+
+    /** Looks for a workout left unfinished and not uploaded (restoreLastRecord). */
+    private fun triggerRecoveryCheck() {
+        restoreLastRecord()
+    }
+
+    private fun onSessionTick() {
+        refreshDisplay()
+    }
+
+    private fun setReconnectPending(pending: Boolean) {
+        isResumingBle = pending
+    }
+
+    /** With Bluetooth back on, the bound strap is connected again unless it already is. */
+    private fun startDeviceConnectionIfNeeded() {
+        if (!DeviceConnectionManager.getInstance().isConnected()) {
+            connectBoundDevice()
+        }
+    }
+
+    /**
+     * With Bluetooth off no device can be checked, so the start skips the device checks; with it on
+     * again they apply.
+     */
+    private fun setLocationReady(bluetoothOff: Boolean) {
+        skipDeviceCheck = bluetoothOff
+    }
+
+    /** The player's notification went away: the music card goes back to the first title. */
+    private fun onPackageChecked(packageName: String) {
+        showInfoCard(0, "0")
+    }
+
+    /** Rows are shown for outdoor workouts only. */
+    private fun shouldShowRow(): Boolean = !isIndoor
+
+    private fun showRow(rowLayout: FrameLayout) {
+        rowLayout.visibility = View.VISIBLE
+    }
+
+    private fun onGameTripUpdated(tripId: String) {
+        Log.d("StartExercise", "game trip counts this workout: " + tripId)
+    }
+
+    /** Once the device service is bound, its reports go to this screen's listeners. */
+    private fun onBoundChanged(isConnected: Boolean) {
+        if (isConnected) {
+            BleConnectionManager.getInstance().setListenerType(BleConnectionManager.BleListenerType.START_EXERCISE)
+        }
+    }
+
+    private fun onAlertCancelled(dialog: DialogInterface, which: Int) {
+        continueWithoutLocation()
+    }
+
+    private fun onExitDialogCancel(dialog: DialogInterface, which: Int) {
+        continueWithoutLocation()
+    }
+
+    private fun onFinishDialogConfirm(dialog: DialogInterface, which: Int) {
+        finishAndNavigate()
+    }
+
+    private fun onExitDialogConfirm(dialog: DialogInterface, which: Int) {
+        startExercise()
+    }
+
+    private fun onAlertDismissed(dialog: DialogInterface, which: Int) {
+        alertDialog = null
+    }
+
+    /** The workout starts without GPS. */
+    private fun continueWithoutLocation() {
+        startExercise()
+    }
+
+    private fun onDailySummaryLoaded(fragment: StartExerciseFragment, apiResponse: GetUserExerciseTypeDailyApi?) {
+        if (apiResponse != null) {
+            fragment.onDailyApiResult(apiResponse)
+        }
+    }
+
+    private fun onLockClicked(view: View) {
+        isLocked = !isLocked
+        updateLockIcon()
+    }
+
+    /** A manual pause (PauseWorkoutClickListener). */
+    fun pauseWorkout() {
+        pauseExercise(false)
+    }
+
+    /** Shows the paused state: the pause panel with its resume and finish buttons. */
+    fun refreshLayout() {
+        binding.pauseLayout.visibility = View.VISIBLE
+        updateSportsViews()
     }
 }

@@ -21,6 +21,17 @@ public class MapIconResolver {
         return INSTANCE;
     }
 
+    // part sef-a: the name of a sports type, as the exercise screen's notification shows it
+    /** The sports type's name, or fallback when no type has the id. */
+    public String resolve(Context context, int sportsId, String fallback) {
+        for (ExerciseTypeInfo type : getExerciseTypes(context)) {
+            if (type.getInfoId() == sportsId) {
+                return type.getName();
+            }
+        }
+        return fallback;
+    }
+
     /** The sports types in id order, none selected; a type whose status is "0" is switched off and left out. */
     public List<ExerciseTypeInfo> getExerciseTypes(Context context) {
         List<ExerciseTypeInfo> types = new ArrayList<>();
@@ -35,5 +46,24 @@ public class MapIconResolver {
             }
         }
         return types;
+    }
+
+    // part sef-b
+    /** The sport's icon; every sport shows the one runner icon the app ships. */
+    public int getIconRes(Context context, int sportsId) {
+        return com.peltevo.joiisports.R.drawable.ic_running_white;
+    }
+
+    // part sef-b: which sports ride with a BLE cycling trainer (the spinning bike): spinning alone;
+    // part body-collect2: the exercise screen's GPS mode (UserPreferences.getGpsMode): 0 turns GPS off
+    // for a workout, 1, the default, keeps it on
+    public static class GpsStateChecker {
+        public static boolean isSupported(int sportsId) {
+            return sportsId == com.peltevo.healthcenter.enums.CExerciseValueApi.SPINNING.getCode();
+        }
+
+        public static boolean isGpsDisabled(int gpsMode) {
+            return gpsMode == 0;
+        }
     }
 }

@@ -4,14 +4,24 @@
  */
 package com.peltevo.joiisports.serviceMediator;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.widget.NumberPicker;
 
+import androidx.lifecycle.MutableLiveData;
+
+import com.peltevo.joiisports.data.slowjog.SlowJogSetting;
+import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.healthcenter.api.CityApi;
 import com.peltevo.healthcenter.enums.api.Country;
 import com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo;
 import com.peltevo.joiisports.resolver.CityResolver;
 import com.peltevo.joiisports.resolver.MapIconResolver;
 import com.peltevo.joiisports.util.UserPreferences;
+
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import java.util.Set;
 
@@ -20,6 +30,11 @@ public class ServiceMediator {
 
     private ServiceMediator(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    // part sef-a: the form StartExerciseFragment builds it in, for its setting pickers
+    public ServiceMediator() {
+        this(CrashApplication.instance);
     }
 
     public static ServiceMediator getInstance(Context context) {
@@ -33,6 +48,137 @@ public class ServiceMediator {
     // part app-main
     public boolean isLoggedIn() {
         return UserPreferences.getInstance(context).isLoggedIn();
+    }
+
+    // part sef-a: the setting pickers of the exercise screen (StartExerciseFragment)
+    /** A pick from a setting's own list of labels: the label's index. */
+    public static class Result {
+        public final int selectedIndex;
+
+        public Result(int selectedIndex) {
+            this.selectedIndex = selectedIndex;
+        }
+    }
+
+    /** A pick from a setting's number range: the number picked, between its min and max. */
+    public static class Choice {
+        public final int value;
+
+        public Choice(int value) {
+            this.value = value;
+        }
+    }
+
+    /**
+     * Shows the setting as a picker titled with its title. A setting with a custom list offers
+     * its labels and posts a Result; otherwise it offers min to max (each shown times step) and
+     * posts a Choice. Nothing is posted when the dialog is cancelled.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> void show(Context context, SlowJogSetting setting, MutableLiveData<T> result) {
+        NumberPicker picker = new NumberPicker(context);
+        java.util.List<String> labels = setting.getCustomArray();
+        if (labels != null) {
+            picker.setMinValue(0);
+            picker.setMaxValue(labels.size() - 1);
+            picker.setDisplayedValues(labels.toArray(new String[0]));
+        } else {
+            picker.setMinValue(setting.getMinValue());
+            picker.setMaxValue(setting.getMaxValue());
+            String[] shown = new String[setting.getMaxValue() - setting.getMinValue() + 1];
+            for (int i = 0; i < shown.length; i++) {
+                shown[i] = String.valueOf((setting.getMinValue() + i) * Math.max(setting.getStep(), 1));
+            }
+            picker.setDisplayedValues(shown);
+        }
+        picker.setValue(Math.max(picker.getMinValue(), Math.min(picker.getMaxValue(), setting.getValue())));
+        new AlertDialog.Builder(context)
+                .setTitle(setting.getTitle())
+                .setView(picker)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> result.setValue((T) (labels != null
+                        ? new Result(picker.getValue()) : new Choice(picker.getValue()))))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    // part sef-b: the number pickers of the exercise screen (the slow jog's cadence)
+
+    // part sef-b
+    /** What a picker returns: the index picked, or the value typed instead ("" when none was typed). */
+    public static class Selection {
+        private final int index;
+        private final String text;
+
+        public Selection(int index, String text) {
+            this.index = index;
+            this.text = text;
+        }
+
+        public int getIndex() {
+            return index;
+        }
+
+        public String getText() {
+            return text;
+        }
+    }
+
+    // part sef-b
+    /**
+     * Shows the setting as a picker of its indexes minValue..maxValue, each labelled index x step
+     * (or by customArray), with a field for a typed value when allowCustom; OK posts the pick to
+     * result, cancel posts nothing.
+     */
+    public void show(Context context, SlowJogSetting setting, MutableLiveData<Selection> result, boolean allowCustom) {
+        NumberPicker picker = new NumberPicker(context);
+        int min = setting.getMinValue();
+        int max = Math.max(min, setting.getMaxValue());
+        String[] labels = new String[max - min + 1];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = setting.getCustomArray() != null && i < setting.getCustomArray().size()
+                    ? setting.getCustomArray().get(i) : String.valueOf((min + i) * setting.getStep());
+        }
+        picker.setMinValue(min);
+        picker.setMaxValue(max);
+        picker.setDisplayedValues(labels);
+        picker.setValue(Math.min(max, Math.max(min, setting.getValue())));
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(picker);
+        EditText custom = null;
+        if (allowCustom) {
+            custom = new EditText(context);
+            custom.setInputType(InputType.TYPE_CLASS_NUMBER);
+            if (setting.getCustomValue() != null) {
+                custom.setText(String.valueOf(setting.getCustomValue()));
+            }
+            layout.addView(custom);
+        }
+        final EditText typed = custom;
+        new AlertDialog.Builder(context)
+                .setTitle(setting.getTitle())
+                .setView(layout)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> result.setValue(new Selection(
+                        picker.getValue(), typed == null ? "" : typed.getText().toString().trim())))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    // part hn-watch2
+    /**
+     * Hands a device's exercise on to the exercise upload: the stored exercise that began at
+     * startTime (epoch milliseconds) is marked ready to upload; the upload sends it with the
+     * heart-rate and GPS lines it builds from the stored samples (heartRates and gpsPoints are
+     * those lines as the caller read them: an exercise with neither is left as it is).
+     */
+    public void uploadExercise(com.peltevo.joiisports.pojo.ExerciseRecord record, String[] heartRates, String[] gpsPoints, String startTime) {
+        if (heartRates.length == 0 && gpsPoints.length == 0) return;
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("upload", String.valueOf(com.peltevo.healthcenter.enums.api.ExerciseUploadStatus.READY_TO_UPLOAD.getCode()));
+        String where = record == null ? "start_date=?" : "_id=?";
+        String key = record == null ? startTime : record.get_id();
+        context.getContentResolver().update(android.net.Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
+                values, where, new String[]{key});
     }
 
     // part profile: the names the profile page shows for the ids it keeps
