@@ -601,14 +601,16 @@ class JoiiFoodViewModel(
   }
 
   /**
-   * Has the repository fill ld from local storage and observes it forever, so the observer is
-   * never removed. A non-empty list updates the shared foodList and is posted again; an empty one
-   * makes loadFoodList fetch the catalogue into the same ld.
+   * Has the repository read the local catalogue and observes that read forever, so the observer is
+   * never removed. A non-empty list updates the shared foodList and is posted to ld; an empty one
+   * makes loadFoodList fetch the catalogue into ld. The local read has its own LiveData, so a post
+   * to ld does not come back to this observer.
    */
   fun getFoodListLiveData(): MutableLiveData<List<Food>> {
     val ld = MutableLiveData<List<Food>>()
-    repository.fetchFoodListLive(ld)
-    ld.observeForever { datas -> onFoodListFetched(ld, datas) }
+    val local = MutableLiveData<List<Food>>()
+    repository.fetchFoodListLive(local)
+    local.observeForever { datas -> onFoodListFetched(ld, datas) }
     return ld
   }
 
@@ -626,8 +628,9 @@ class JoiiFoodViewModel(
    */
   fun getNutrientListLiveData(): MutableLiveData<List<Nutrient>> {
     val ld = MutableLiveData<List<Nutrient>>()
-    repository.fetchNutrientListLive(ld)
-    ld.observeForever { datas -> onNutrientListFetched(ld, datas) }
+    val local = MutableLiveData<List<Nutrient>>()
+    repository.fetchNutrientListLive(local)
+    local.observeForever { datas -> onNutrientListFetched(ld, datas) }
     return ld
   }
 
@@ -1026,7 +1029,7 @@ class JoiiFoodViewModel(
   }
 
   /**
-   * A non-empty local list replaces the shared nutrientList and is posted again; an empty one
+   * A non-empty local list replaces the shared nutrientList and is posted; an empty one
    * falls back to the remote loadNutrients into the same LiveData.
    */
   private fun onNutrientListFetched(dataList: MutableLiveData<List<Nutrient>>, datas: List<Nutrient>) {
