@@ -10,6 +10,10 @@ import android.content.Context
 
 class BleDeviceHelper private constructor() {
 
+    // part sef-c: whether the heart-rate strap is linked now (the device service's state 2)
+    fun isConnected(context: Context): Boolean =
+        com.peltevo.joiisports.services.BleDeviceManagerService.connectionState == 2
+
     fun isSubscribed(context: Context): Boolean {
         val endTime = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(KEY_SUBSCRIPTION_END_TIME, 0L)
         return endTime > System.currentTimeMillis()
@@ -35,6 +39,11 @@ class BleDeviceHelper private constructor() {
 
     fun isHealthConnectEnabled(context: Context): Boolean =
         context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("healthConnectEnabled", false)
+
+    // part profile
+    /** True when the user turned the app's use of the camera and photos off in the settings. */
+    fun isDenied(context: Context): Boolean =
+        context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("photoPermissionDenied", false)
 
     // part app-main
     /** The AI chat's questions a day. */

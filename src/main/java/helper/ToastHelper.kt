@@ -17,6 +17,10 @@ object ToastHelper {
     @JvmField
     val instance: ToastHelper = this
 
+    // part sef-a: a tablet-sized screen (smallest width 600 dp or more), as the exercise screen lays out
+    fun isTablet(resources: android.content.res.Resources): Boolean =
+        resources.configuration.smallestScreenWidthDp >= 600
+
     // part garminhealth-screens: a waiting indicator (show(context) ... dismiss()) and a short message
     private var waiting: Dialog? = null
 
@@ -42,7 +46,24 @@ object ToastHelper {
     /** Shows a short toast. showToast and showMessage are the same call under the callers' other names. */
     @JvmStatic
     fun show(context: Context, message: String?) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        // part profile: kept, so dismissToast can take it back
+        lastToast = Toast.makeText(context, message, Toast.LENGTH_SHORT).also { it.show() }
+    }
+
+    // part profile
+    private var lastToast: Toast? = null
+
+    /** Takes back the toast shown last, if it still shows. */
+    @JvmStatic
+    fun dismissToast(context: Context) {
+        lastToast?.cancel()
+        lastToast = null
+    }
+
+    /** Drops what the helper keeps from earlier calls (the daily goal answer), so it is asked for again. */
+    @JvmStatic
+    fun clearCache() {
+        dailyGoalCache = null
     }
 
     // part signin
@@ -87,6 +108,13 @@ object ToastHelper {
     }
 
     private var lastDownloadAt = 0L
+
+    // part sef-a: a fresh local write lets the next download run at once (PressureSensorListener)
+    @JvmStatic
+    @Synchronized
+    fun setTimestamp(time: Long) {
+        lastDownloadAt = time
+    }
 
     // part bodydashboard
     /** True while the previous download began less than a minute ago; otherwise marks one begun now and false. */

@@ -32,6 +32,50 @@ public class UserPreferences {
     private final Context appContext;
     private final SharedPreferences prefs;
 
+    // part sef-a: floors counted by the barometer are kept on the phone only while this is set
+    // (PressureSensorListener)
+    public static boolean floorSyncDisabled = false;
+
+    // part sef-a: the exercise screen's settings (StartExerciseFragment)
+    /** Whether a finished record still waits in the record cache to be saved elsewhere. */
+    public boolean hasCachedRecord() {
+        return prefs.getBoolean("hasCachedRecord", false);
+    }
+
+    /** The demo playlist picked for the slow-jog session (its index in the demo lists). */
+    public void setDemoFileIndex(int index) {
+        prefs.edit().putInt("demoFileIndex", index).apply();
+    }
+
+    /** The demo playback speed, in percent. */
+    public void setDemoRatio(int ratio) {
+        prefs.edit().putInt("demoRatio", ratio).apply();
+    }
+
+    /** Whether sessions read a SportsArt gym machine; on once a machine is bound. */
+    public boolean isSportsArtEnabled() {
+        return getSportsArtMac() != null && !getSportsArtMac().isEmpty();
+    }
+
+    public String getSportsArtMac() {
+        return prefs.getString("sportsArtBoundMacAddress", null);
+    }
+
+    /** The user the SportsArt machine knows: the account's user id. */
+    public String getSportsArtUserId() {
+        return String.valueOf(getUserId());
+    }
+
+    /** The goal item code the user picked for a sport, or null for the sport's first. */
+    public String getGoalItem(String sportsId) {
+        return prefs.getString("goalItem_" + sportsId, null);
+    }
+
+    /** Whether the session speaks its cues. */
+    public void setAutoRefresh(boolean enabled) {
+        prefs.edit().putBoolean("autoRefresh", enabled).apply();
+    }
+
     private UserPreferences(Context appContext) {
         this.appContext = appContext;
         prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -440,6 +484,26 @@ public class UserPreferences {
         prefs.edit().remove("deviceNo").apply();
     }
 
+    // part main-screen: a newly paired heart-rate device starts without the last device's number
+    public void resetPairedDeviceSettings() {
+        clearDeviceData();
+    }
+
+    // part main-screen: the goal type setSportsGoalType keeps
+    public String getGoalType() {
+        return prefs.getString("sportsGoalType", null);
+    }
+
+    // part main-screen
+    public void setSoundEnabled(boolean enabled) {
+        prefs.edit().putBoolean("soundEnabled", enabled).apply();
+    }
+
+    // part main-screen
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        prefs.edit().putBoolean("keepScreenOn", keepScreenOn).apply();
+    }
+
     // part joiisports5-ui
     public void setFcmToken(String token) {
         prefs.edit().putString("pushToken", token).apply();
@@ -538,6 +602,131 @@ public class UserPreferences {
         }
     }
 
+    // part sef-b: the exercise screen's settings and session state (StartExerciseFragment)
+    /** The largest ascent counted in one hour of an exercise (m), 0 until one is kept. */
+    public float getHourlyAscentRecord() {
+        return prefs.getFloat("hourlyAscentRecord", 0f);
+    }
+
+    // part sef-b
+    public void setHourlyAscentRecord(float ascent) {
+        prefs.edit().putFloat("hourlyAscentRecord", ascent).apply();
+    }
+
+    // part sef-b
+    /** The slow-jog metronome's steps per minute. */
+    public int getSlowJogCadence() {
+        return prefs.getInt("slowJogCadence", 180);
+    }
+
+    // part sef-b
+    public void setSlowJogCadence(int cadence) {
+        prefs.edit().putInt("slowJogCadence", cadence).apply();
+    }
+
+    // part sef-b
+    /** The exercise sounds' volume in percent. */
+    public int getSoundVolume() {
+        return prefs.getInt("soundVolume", 100);
+    }
+
+    // part sef-b
+    /** The user's preference flags (UserPreferenceItem bits). */
+    public Long getPreferenceItems() {
+        return prefs.getLong("preferenceItems", 0L);
+    }
+
+    // part sef-b
+    public boolean isKeepScreenOn() {
+        return prefs.getBoolean("keepScreenOn", true);
+    }
+
+    // part sef-b
+    /** The key the session upload is signed with: the signed-in user's session id. */
+    public String getUserKey() {
+        return prefs.getString(KEY_SESSION_ID, null);
+    }
+
+    // part sef-b
+    /** The goal item chosen for an exercise type (GoalItem code), "0" when none. */
+    public String getGoalItemId(String exerciseTypeCode) {
+        return prefs.getString("goalItemId_" + exerciseTypeCode, "0");
+    }
+
+    // part sef-b
+    /** Whether the calorie goal counts only this session's calories. */
+    public boolean isCalorieMode() {
+        return prefs.getBoolean("calorieMode", false);
+    }
+
+    // part sef-b
+    /** Seconds between two of the slow jog's distance steps. */
+    public int getDataIntervalSeconds() {
+        return prefs.getInt("dataIntervalSeconds", 1);
+    }
+
+    // part sef-b
+    public void setBleEnabled(boolean enabled) {
+        prefs.edit().putBoolean("bleEnabled", enabled).apply();
+    }
+
+    // part sef-b: an exercise left running is offered for recovery at the next start
+    public boolean isRecoveryPending() {
+        return prefs.getBoolean("recoveryPending", false);
+    }
+
+    // part sef-b
+    public void clearRecoveryState() {
+        prefs.edit().remove("recoveryPending").apply();
+    }
+
+    // part sef-b
+    public boolean hasPendingExercise() {
+        return prefs.getBoolean("pendingExercise", false);
+    }
+
+    // part sef-b
+    public void clearPendingExercise() {
+        prefs.edit().remove("pendingExercise").apply();
+    }
+
+    // part sef-b: the slow jog's demo playlist (index into the playlists), beat interval and ratio (%)
+    public int getDemoFileIndex() {
+        return prefs.getInt("demoFileIndex", 0);
+    }
+
+    // part sef-b
+    public int getDemoInterval() {
+        return prefs.getInt("demoInterval", 180);
+    }
+
+    // part sef-b
+    public int getDemoRatio() {
+        return prefs.getInt("demoRatio", 100);
+    }
+
+    // part sef-b: the trial exercise (no account data is kept from it)
+    public boolean isTrialMode() {
+        return prefs.getBoolean("trialMode", false);
+    }
+
+    // part sef-b
+    public void resetTrialRecord() {
+        prefs.edit().remove("trialRecord").apply();
+    }
+
+    // part sef-b
+    /** The token the gym server's class login takes: the gym login password kept for it. */
+    public String getGymUserToken() {
+        return prefs.getString("loginPassword", null);
+    }
+
+    // part sef-b
+    /** The goal target chosen for an exercise without a BLE device (an ExerciseInfo id). */
+    public String getExerciseSelectNoBleTargetId() {
+        return prefs.getString("exerciseSelectNoBleTargetId", "1");
+    }
+
     // part app-devices: heart rate zones from the heart rate reserve (UserPreferenceItem.IS_USE_RESERVE_HR)
     public boolean isUseReserveHr() {
         return prefs.getBoolean("useReserveHr", false);
@@ -627,6 +816,86 @@ public class UserPreferences {
         prefs.edit().putInt("locationServiceStartId", startId).apply();
     }
 
+    // part sef-c: the exercise screen's settings and state (StartExerciseFragment,
+    // StartExerciseMeasureHeartRateActivity)
+    /** A guest uses the app without a signed-in account; nothing of a guest's workout is saved. */
+    public boolean isGuestMode() {
+        return !isLoggedIn();
+    }
+
+    // part sef-c
+    public boolean isGymVoiceEnabled() {
+        return prefs.getBoolean("gymVoiceEnabled", true);
+    }
+
+    // part sef-c
+    public boolean isSaveRecordEnabled() {
+        return prefs.getBoolean("saveRecordEnabled", true);
+    }
+
+    // part sef-c
+    public boolean isSoundEnabled() {
+        return prefs.getBoolean("soundEnabled", true);
+    }
+
+    // part sef-c: the body weight (kg) the workout's calories are worked out with, 0 when unknown
+    public float getBodyWeight() {
+        return prefs.getFloat("bodyWeight", 0f);
+    }
+
+    // part sef-c
+    public void setBodyWeight(float bodyWeight) {
+        prefs.edit().putFloat("bodyWeight", bodyWeight).apply();
+    }
+
+    // part sef-c: the goal item (GoalItem code) chosen for a sport, duration (0) when none was chosen
+    public String getGoalItemCode(String sportsId) {
+        return prefs.getString("sportsGoalItem_" + sportsId, "0");
+    }
+
+    // part sef-c
+    public void setSportsGoalItem(String sportsId, String goalItemCode) {
+        prefs.edit().putString("sportsGoalItem_" + sportsId, goalItemCode).apply();
+    }
+
+    // part sef-c: the goal type (GoalType code) the exercise goals are kept under
+    public void setSportsGoalType(String goalType) {
+        prefs.edit().putString("sportsGoalType", goalType).apply();
+    }
+
+    // part sef-c: the sport whose daily summary the exercise screen shows, the chosen sport when none was set
+    public String getExerciseSelectTypeId() {
+        return prefs.getString("exerciseSelectTypeId", getSportsId());
+    }
+
+    // part sef-c
+    public boolean hasPairedDevice() {
+        String name = getPairedDeviceName();
+        return name != null && !name.isEmpty();
+    }
+    // part body-collect2: the exercise start checks of the body data screen (CollectionBodyInfoActivity)
+    /** The exercise screen's GPS mode as text (see MapIconResolver.GpsStateChecker); null until set. */
+    public String getGpsMode() {
+        return prefs.getString("gpsMode", null);
+    }
+
+    // part body-collect2
+    public void setGpsMode(String gpsMode) {
+        prefs.edit().putString("gpsMode", gpsMode).apply();
+    }
+
+    // part body-collect2
+    /** Whether the bound watch sends its heart rate to the app; on unless turned off. */
+    public boolean isDataTransmissionEnabled() {
+        return prefs.getBoolean("dataTransmissionEnabled", true);
+    }
+
+    // part body-collect2
+    /** Whether workouts are recorded on a fit device instead of the phone; off unless turned on. */
+    public boolean isFitDeviceMode() {
+        return prefs.getBoolean("fitDeviceMode", false);
+    }
+
     // part food-photo: the food photo analyses started today (the count starts again each day)
     public int getAnalysisCount() {
         return today().equals(prefs.getString("foodAnalysisDay", null)) ? prefs.getInt("foodAnalysisCount", 0) : 0;
@@ -639,5 +908,27 @@ public class UserPreferences {
 
     private static String today() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    // part profile: what the profile page shows
+    /** The city the user lives in, as setLocation keeps it; 0 when none is kept. */
+    public int getCityId() {
+        try {
+            return Integer.parseInt(prefs.getString(KEY_LOCATION, "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // part profile
+    /** The name on the kept profile. */
+    public String getUserName() {
+        return getProfile().getName();
+    }
+
+    // part profile
+    /** The favourite sports' ids as saveFavoriteSports kept them ("1,5"), or null. */
+    public String getFavoriteSports() {
+        return prefs.getString("favoriteSports", null);
     }
 }
