@@ -1,0 +1,207 @@
+package com.peltevo.joiifood
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.TextView
+import android.app.AlertDialog
+import androidx.work.WorkManager
+import com.peltevo.joiifood.room.database.FoodDatabase
+import com.peltevo.joiifood.room.entity.Food
+import com.peltevo.joiifood.room.entity.Nutrient
+import com.peltevo.joiifood.viewmodel.JoiiFoodViewModel
+import food.FoodRepository
+import com.peltevo.joiisports.HostStart
+import com.peltevo.joiisports.util.AppUtils
+import com.peltevo.joiisports.util.UserPreferences
+import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity
+import com.peltevo.workmanager.FoodWorker
+import helper.BleDeviceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import server.Accounts
+import server.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+/** The food photo screen: a chosen photo becomes a diary entry through the food detail. */
+@RunWith(RobolectricTestRunner::class)
+class StillImageActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+    private lateinit var account: Accounts.Account
+    private lateinit var controller: ActivityController<StillImageActivity>
+    private lateinit var activity: StillImageActivity
+
+    @Before
+    fun signIn() {
+        server = StubServer(0)
+        server.start()
+        HostStart.run(app)
+        account = server.accounts().add("ann@members.example", "secret1", "Ann")
+        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
+        val database = FoodDatabase.getDatabase(app)!!
+        offMain {
+            database.clearAllTables()
+            // The catalogue as the server's dictionary hands it out: rice is two grain portions.
+            database.getFoodDao().insertAll(listOf(Food(12, "Rice", 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0)))
+            database.getNutrientDao().insertAll(listOf(Nutrient(1, "Grain", "Grain", 70.0, 2.0, 15.0, 0.5, 40.0)))
+        }
+        // The app's fast-click guard remembers the last click of an earlier test, whose clock started
+        // where this one starts: this test's clock runs a day later than the one before.
+        ShadowSystemClock.advanceBy(Duration.ofDays((++testsRun).toLong()))
+        controller = Robolectric.buildActivity(StillImageActivity::class.java).setup()
+        activity = controller.get()
+    }
+
+    companion object {
+        private var testsRun = 0
+    }
+
+    @After
+    fun stop() {
+        controller.destroy()
+        server.stop()
+    }
+
+    private fun <T> offMain(block: () -> T): T {
+        var result: Result<T>? = null
+        val thread = Thread { result = runCatching(block) }
+        thread.start()
+        thread.join()
+        return result!!.getOrThrow()
+    }
+
+    /** Lets the app work, its clock going along, until done says so (ten seconds at most). */
+    private fun await(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** Chooses a photo in the system picker and waits for the food detail on it. */
+    private fun choosePhoto(): FoodDetailFragment {
+        val picked = File(app.cacheDir, "meal.jpg")
+        FileOutputStream(picked).use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        activity.binding.choosePhotoButton.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        var fragment: FoodDetailFragment? = null
+        await {
+            fragment = activity.supportFragmentManager.fragments.filterIsInstance<FoodDetailFragment>().firstOrNull()
+            fragment?.view != null && fragment!!.binding.eatDate.text.isNotEmpty()
+        }
+        return fragment!!
+    }
+
+    private fun subscribe() {
+        app.getSharedPreferences(BleDeviceHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putLong(BleDeviceHelper.KEY_SUBSCRIPTION_END_TIME, System.currentTimeMillis() + 86_400_000L).commit()
+    }
+
+    private fun tapAnalyze(fragment: FoodDetailFragment) {
+        fragment.binding.bottomBar.analyzeButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aChosenPhotoNamedAsAKnownFoodIsSavedToTheDiaryAndUploaded() {
+        val fragment = choosePhoto()
+        fragment.binding.foodName.setText("Rice")
+        fragment.binding.bottomBar.saveButton.performClick()
+        await { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val today = AppUtils.getStartOfDay(Date())
+        val saved = offMain { FoodDatabase.getDatabase(app)!!.getUserFoodDao().queryRange(today.time, today.time + 86_400_000L) }.single()
+        assertEquals("Rice", saved.foodName)
+        assertEquals(12, saved.foodId)
+        assertEquals(2.0, saved.grain, 0.0)
+        // Two grain portions at 70 kcal each.
+        assertEquals(140.0, saved.nutrientCalorie, 0.0)
+        assertTrue(saved.foodImagePath!!.startsWith(File(app.filesDir, "user_food").absolutePath))
+        // The diary's copy of the photo stays for the upload; the photo itself is gone.
+        assertTrue(File(saved.foodImagePath!!.replace(".jpg", "_d.jpg")).exists())
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork(FoodWorker::class.java.simpleName).get().isNotEmpty())
+        // What the queued FoodWorker does: the entry goes to the server with its photo.
+        JoiiFoodViewModel(FoodRepository(app)).cacheFoodImages(app)
+        await { account.foods.isNotEmpty() }
+        val uploaded = account.foods.values.single()
+        assertEquals("Rice", uploaded.get("foodName").asString)
+        assertTrue(account.foodPhotos[uploaded.get("userFoodId").asLong]!!.isNotEmpty())
+    }
+
+    @Test
+    fun savingNeedsAName() {
+        val fragment = choosePhoto()
+        fragment.binding.bottomBar.saveButton.performClick()
+
+        assertEquals(app.getString(R.string.food_name_empty), ShadowToast.getTextOfLatestToast())
+        assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun analysingAPhotoIsForSubscribersWithinTheDailyLimit() {
+        val fragment = choosePhoto()
+        val preferences = UserPreferences.getInstance(app)
+
+        // Unpaid: the subscription is offered and nothing is analysed.
+        tapAnalyze(fragment)
+        val offer = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.subscription_food_analysis_message),
+            offer.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(0, preferences.getAnalysisCount())
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(PurchaseSubscriptionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // A subscriber who used up today's analyses is told so.
+        subscribe()
+        repeat(BleDeviceHelper.getAnalysisLimit()) { preferences.increaseAnalysisCount() }
+        tapAnalyze(fragment)
+        assertEquals(app.getString(R.string.food_analysis_limit_reached), ShadowToast.getTextOfLatestToast())
+        assertEquals(BleDeviceHelper.getAnalysisLimit(), preferences.getAnalysisCount())
+        assertTrue(fragment.editable)
+    }
+
+    @Test
+    fun calorieFieldsTakeWholeNumbersFromOneToTheirLimit() {
+        val message = TextView(activity)
+        val intake = RangeValidationWatcher5000(message, activity)
+        val expenditure = RangeValidationWatcher3000(message, activity)
+        fun check(watcher: android.text.TextWatcher, text: String): String? {
+            watcher.afterTextChanged(android.text.SpannableStringBuilder(text))
+            return if (message.visibility == android.view.View.VISIBLE) message.text.toString() else null
+        }
+        assertEquals(app.getString(R.string.calories_intake_empty), check(intake, ""))
+        assertEquals(app.getString(R.string.calories_intake_empty), check(intake, "12.5"))
+        assertEquals(null, check(intake, "5000"))
+        assertEquals(app.getString(R.string.calories_intake_empty5000), check(intake, "5001"))
+        assertEquals(app.getString(R.string.calories_expenditure_empty), check(expenditure, "0"))
+        assertEquals(null, check(expenditure, "1"))
+        assertEquals(app.getString(R.string.calories_expenditure_empty3000), check(expenditure, "3001"))
+    }
+}
