@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import android.app.AlertDialog
 import androidx.work.WorkManager
@@ -203,5 +205,38 @@ class StillImageActivityTest {
         assertEquals(app.getString(R.string.calories_expenditure_empty), check(expenditure, "0"))
         assertEquals(null, check(expenditure, "1"))
         assertEquals(app.getString(R.string.calories_expenditure_empty3000), check(expenditure, "3001"))
+    }
+
+    private fun portionsField(view: View): EditText? = when (view) {
+        is EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { portionsField(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun portionsChangedInACategorysDialogChangeTheTotals() {
+        val fragment = choosePhoto()
+        // Rice is two grain portions at 70 kcal, 2 g protein, 15 g carbohydrate and 0.5 g fat each.
+        fragment.binding.foodName.setText("Rice")
+        assertEquals(140.0, fragment.nutrientDisplayList[0].value, 0.0)
+
+        val grid = fragment.binding.suggestionRecyclerView
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        grid.layout(0, 0, 1080, grid.measuredHeight)
+        fun setGrainPortions(text: String) {
+            grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            portionsField(dialog.window!!.decorView)!!.setText(text)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+        }
+        setGrainPortions("3")
+        assertEquals(210.0, fragment.nutrientDisplayList[0].value, 0.0)
+        assertEquals(1.5, fragment.nutrientDisplayList[1].value, 0.0)
+        assertEquals(45.0, fragment.nutrientDisplayList[2].value, 0.0)
+        assertEquals(6.0, fragment.nutrientDisplayList[3].value, 0.0)
+        // Text that is no number leaves the portions as they were.
+        setGrainPortions("much")
+        assertEquals(210.0, fragment.nutrientDisplayList[0].value, 0.0)
     }
 }
