@@ -239,22 +239,15 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
     }
 
     /**
-     * The new entry the host hands over, under the argument keys of FoodDetailFragment.kt's
-     * setup: "id" and "userFoodId" are the local and server ids (0 for a new entry), "resultFoods"
-     * the label ids, and a new entry's name, photo path and eat time.
+     * The new entry the host hands over, under the argument keys of FoodDetailFragment.kt's setup:
+     * the photo's path and the time it was taken.
      */
     private fun readArguments() {
-        val arguments = arguments ?: return
-        userFoodId = arguments.getLong("id")
-        dietRecordId = arguments.getLong("userFoodId")
-        foodLabels = arguments.getString("resultFoods") ?: ""
-        if (userFoodId <= 0 && dietRecordId <= 0) {
-            userFood = UserFood(
-                foodName = arguments.getString("foodName") ?: "",
-                foodImagePath = arguments.getString("foodImagePath"),
-                eatDateLong = arguments.getLong("eatDateTime", System.currentTimeMillis())
-            )
-        }
+        val foodImagePath = arguments?.getString("foodImagePath") ?: return
+        userFood = UserFood(
+            foodImagePath = foodImagePath,
+            eatDateLong = requireArguments().getLong("eatDateTime", System.currentTimeMillis())
+        )
     }
 
     override fun onCreateView(
