@@ -9,5 +9,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.peltevo.joiisports.DataBinderMapperImpl());
     // part oximetry-dialog
     addMapper(new databinding.OximetryChartMapper());
+    // part record-detail
+    addMapper(new binding.ExerciseBindingMapper());
   }
 }

@@ -1,0 +1,78 @@
+/*
+ * Binding of exercise_header, the record list's header: the exercise type, the tab buttons and
+ * the pager of the four record pages; setInfo shows the record's type name. Written by hand as
+ * the data-binding compiler would; ExerciseBindingMapper builds it for DataBindingUtil.
+ */
+package binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import com.peltevo.exercise.pojo.UserExerciseViewApiWithOtherInfo;
+import com.peltevo.joiisports.R;
+
+public class ExerciseHeaderBinding extends ViewDataBinding {
+    public final View layoutContent;
+    public final ImageView ivExerciseType;
+    public final TextView tvExerciseType;
+    public final View btnChangeType;
+    public final RadioGroup rgTabs;
+    public final RadioButton rbSummary;
+    public final RadioButton rbStatistics;
+    public final RadioButton rbChart;
+    public final RadioButton rbBike;
+    public final ViewPager vpCharts;
+    protected UserExerciseViewApiWithOtherInfo mInfo;
+
+    public ExerciseHeaderBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        layoutContent = root;
+        ivExerciseType = root.findViewById(R.id.iv_exercise_type);
+        tvExerciseType = root.findViewById(R.id.tv_exercise_type);
+        btnChangeType = root.findViewById(R.id.btn_change_type);
+        rgTabs = root.findViewById(R.id.rg_tabs);
+        rbSummary = root.findViewById(R.id.rb_summary);
+        rbStatistics = root.findViewById(R.id.rb_statistics);
+        rbChart = root.findViewById(R.id.rb_chart);
+        rbBike = root.findViewById(R.id.rb_bike);
+        vpCharts = root.findViewById(R.id.vp_charts);
+        setRootTag(root);
+    }
+
+    public void setInfo(UserExerciseViewApiWithOtherInfo info) {
+        mInfo = info;
+    }
+
+    public UserExerciseViewApiWithOtherInfo getInfo() {
+        return mInfo;
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}
