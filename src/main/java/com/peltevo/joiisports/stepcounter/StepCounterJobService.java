@@ -44,7 +44,7 @@ import session.UserSession;
 import java.util.Date;
 import java.util.List;
 
-import chart.ChartNumberFormats;
+import format.ChartNumberFormats;
 
 import wearable.WearableHelper;
 
