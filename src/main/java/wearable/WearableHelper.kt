@@ -9,6 +9,9 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import android.os.Message
+import android.os.Messenger
+import android.os.RemoteException
 
 class WearableHelper private constructor() : SensorEventListener {
     private var registered = false
@@ -60,6 +63,40 @@ class WearableHelper private constructor() : SensorEventListener {
     override fun onSensorChanged(event: SensorEvent) {
         if (tracking && event.sensor.type == Sensor.TYPE_STEP_COUNTER) {
             lastSensorSteps = event.values[0].toLong()
+            // part main-screen
+            notify(stepMessenger, 1)
+            notify(viewUpdateMessenger, 2)
+            viewUpdateMessenger = null
+        }
+    }
+
+    // part main-screen: the step service's messengers (StepCounterJobService, for the main
+    // screen): each new step count asks the page to refresh (1); the first one after a view
+    // update listener registers ends its loading (2)
+    private var stepMessenger: Messenger? = null
+    private var viewUpdateMessenger: Messenger? = null
+
+    fun registerStepListener(context: Context, messenger: Messenger?) {
+        stepMessenger = messenger
+    }
+
+    fun unregisterStepListener(context: Context) {
+        stepMessenger = null
+    }
+
+    fun registerViewUpdateListener(context: Context, messenger: Messenger?) {
+        viewUpdateMessenger = messenger
+    }
+
+    fun unregisterViewUpdateListener(context: Context) {
+        viewUpdateMessenger = null
+    }
+
+    private fun notify(messenger: Messenger?, what: Int) {
+        try {
+            messenger?.send(Message.obtain(null, what))
+        } catch (e: RemoteException) {
+            android.util.Log.w("WearableHelper", "step update not delivered", e)
         }
     }
 

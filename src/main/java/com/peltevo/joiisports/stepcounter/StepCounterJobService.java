@@ -88,7 +88,7 @@ public class StepCounterJobService extends JobService {
         // Undoes the three registrations made in onStartCommand and onStartJob.
         WearableHelper.getInstance().unregisterViewUpdateListener(this);
         WearableHelper.getInstance().unregisterStepListener(this);
-        WearableHelper.getInstance().unregisterSensorListener(this);
+        WearableHelper.getInstance().unregister(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class StepCounterJobService extends JobService {
         try {
 
             UserSession userSession = new UserSession();
-            Object u = userSession.getCurrentUser();
+            Object u = userSession.getUserId();
             // No signed-in user or step counting turned off: show a placeholder and stop
             if (u == null || UserPreferences.stepCounterDisabled) {
                 showFallbackNotification();
@@ -109,7 +109,7 @@ public class StepCounterJobService extends JobService {
                 messenger = intent.getParcelableExtra("KEY_MESSENGER_STEP_VIEW_UPDATE");
                 WearableHelper.getInstance().registerViewUpdateListener(this, messenger);
                 WearableHelper.getInstance().registerStepListener(this, messenger);
-                WearableHelper.getInstance().registerSensorListener(this);
+                WearableHelper.getInstance().register(this);
                 // On Android 10 and later ACTIVITY_RECOGNITION must be granted, and on API 33 and
                 // later POST_NOTIFICATIONS as well. Any missing permission leads to the fallback
                 // notification and stopSelf, while older versions show the step total directly.
@@ -155,7 +155,7 @@ public class StepCounterJobService extends JobService {
         Log.d("StepCounterJobService", "StepCounterJobService onStartJob");
         // Registers with whatever messenger the last onStartCommand stored, which may be null.
         WearableHelper.getInstance().registerStepListener(this, messenger);
-        WearableHelper.getInstance().registerSensorListener(this);
+        WearableHelper.getInstance().register(this);
         // The Handler binds to the thread running onStartJob, the main thread for JobService
         // callbacks. Returning true keeps the job open until jobFinished runs one second later.
         new Handler().postDelayed(new Runnable() {
@@ -195,8 +195,8 @@ public class StepCounterJobService extends JobService {
         String channelId = "joiisport_stepcounter";
         String channelName = getBaseContext().getString(R.string.todaysteps);
 
-        UserStepsViewModel viewModel = new UserStepsViewModel(CrashApplication.appInstance);
-        viewModel.getUserStepsListData().j(steps -> showStepNotification(channelId, channelName, "com.peltevo.joiisports.TODAY_NOTIFY", intent, steps));
+        UserStepsViewModel viewModel = new UserStepsViewModel(CrashApplication.instance);
+        viewModel.getUserStepsListData().observeForever(steps -> showStepNotification(channelId, channelName, "com.peltevo.joiisports.TODAY_NOTIFY", intent, steps));
         final Date today = new Date();
         viewModel.queryUserStepsListData(this,today, today);
 

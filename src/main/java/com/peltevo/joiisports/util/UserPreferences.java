@@ -484,6 +484,9 @@ public class UserPreferences {
         prefs.edit().remove("deviceNo").apply();
     }
 
+    // part main-screen: step counting turned off; StepCounterJobService then shows only its placeholder
+    public static boolean stepCounterDisabled = false;
+
     // part main-screen: a newly paired heart-rate device starts without the last device's number
     public void resetPairedDeviceSettings() {
         clearDeviceData();
