@@ -88,4 +88,37 @@ public class UserProfileScreenTest {
         android.widget.TextView value = again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_profile_item_value);
         assertEquals("Ann Lee", value.getText().toString());
     }
+
+    // Rules
+
+    /** A mobile number that is not 8 to 15 digits is refused in the dialog: nothing is sent, the dialog stays. */
+    @Test
+    public void invalidMobileIsRefused() throws Exception {
+        RecyclerView rows = open();
+        rows.findViewHolderForAdapterPosition(5).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("12345");
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(app.getString(R.string.number_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertTrue(!ann.userInfo.has("phone"));
+    }
+
+    /** Deleting the account removes it at the server and signs the user out: the password no longer signs in. */
+    @Test
+    public void deletedAccountIsGone() throws Exception {
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_delete_account).performClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(server.accounts().find("ann@members.example") == null);
+        assertTrue(UserPreferences.getInstance(app).getLoginToken() == null);
+        assertTrue(!AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+    }
 }
