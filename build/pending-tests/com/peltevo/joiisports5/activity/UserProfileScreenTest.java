@@ -89,6 +89,32 @@ public class UserProfileScreenTest {
         assertEquals("Ann Lee", value.getText().toString());
     }
 
+    /** Job: a photo chosen from the gallery is cropped and uploaded as the account's picture. */
+    @Test
+    public void chosenPhotoIsUploaded() throws Exception {
+        java.io.File picked = new java.io.File(app.getCacheDir(), "picked.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView rows = open();
+        UserProfileActivity activity = (UserProfileActivity) rows.getContext();
+        activity.findViewById(R.id.iv_avatar).performClick();
+        android.widget.ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lv_options);
+        options.performItemClick(null, 1, 1);
+
+        android.content.Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+        for (int i = 0; i < 300 && ann.photo == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(ann.photo != null && ann.photo.length > 0);
+        assertTrue(com.peltevo.joiisports.pojo.GlobalPojoFunction.getProfile(app).getImagePath().startsWith("/photo/"));
+    }
+
     // Rules
 
     /** A mobile number that is not 8 to 15 digits is refused in the dialog: nothing is sent, the dialog stays. */

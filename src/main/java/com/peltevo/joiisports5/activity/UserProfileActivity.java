@@ -2,7 +2,8 @@
  * Hosts the profile screen and passes permission results to the profile fragment in content_frame.
  * A grant for request code 4 or 10 launches the camera, and a grant for code 5 opens the gallery.
  * A denied camera request shows an alert whose button opens the app's system settings page, while
- * a denied storage request only shows a toast. Back returns RESULT_OK.
+ * a denied storage request only shows a toast. Back returns RESULT_OK. requestUri opens the
+ * gallery for the fragment's photo pick.
  */
 package com.peltevo.joiisports5.activity;
 
@@ -14,6 +15,10 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.MutableLiveData;
+
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.DialogCallback;
 import com.peltevo.joiisports5.R;
@@ -22,6 +27,22 @@ import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 import helper.ToastHelper;
 
 public class UserProfileActivity extends SecurityBaseAppCompatActivity {
+
+	// The gallery's pick for the profile fragment: requestUri opens the picker, and the chosen
+	// image's Uri (null when none) is set on the LiveData it was given.
+	private MutableLiveData<Uri> pickedUri;
+
+	private final ActivityResultLauncher<String> imagePicker = registerForActivityResult(
+			new ActivityResultContracts.GetContent(), uri -> {
+				if (pickedUri != null) {
+					pickedUri.setValue(uri);
+				}
+			});
+
+	public void requestUri(MutableLiveData<Uri> callback) {
+		pickedUri = callback;
+		imagePicker.launch("image/*");
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

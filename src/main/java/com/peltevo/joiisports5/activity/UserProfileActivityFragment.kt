@@ -1731,7 +1731,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
         else if (requireActivity() is UserProfileActivity) {
             Log.d("UserProfileActivityFragment", "takePhotoFromGallery callback 2")
 
-            (requireActivity() as MainWithDynamicTabActivity).requestUri(photoPicker)
+            (requireActivity() as UserProfileActivity).requestUri(photoPicker)
         }
     }
 
