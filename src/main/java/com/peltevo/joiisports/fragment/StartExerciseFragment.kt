@@ -2753,7 +2753,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * call does nothing and a background call only updates the paused time.
      */
     private fun handleGpsDataToExercise(newGpsData: GpsData?, isLocationValid: Boolean, isBackgroundService: Boolean) {
-        if (!isExerciseRunning()) {
+        // A paused exercise counts as not running here: its clock stands while paused.
+        if (!isExerciseRunning() || isPaused) {
             if (isBackgroundService) {
                 pauseSeconds++
                 return
@@ -4463,7 +4464,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun playDemoFiles(demoFiles: List<*>) {
         // Any executor still playing a previous playlist is stopped first, so two playlists never
         // drive the session at the same time.
-        demoExecutor?.shutdownNow()
+        metronomeExecutor?.shutdownNow()
         val interval = UserPreferences.getInstance(requireContext()).getDemoInterval()
         val ratio = UserPreferences.getInstance(requireContext()).getDemoRatio()
         isDemoFilePlaying = true
@@ -4969,10 +4970,6 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     }
 
     // part sef-b: members the middle range calls
-    /** An exercise is running (the stored flag the main screen keeps) and not paused. */
-    private fun isExerciseRunning(): Boolean =
-        UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning() && !isPaused
-
     /** The exercise's intensity: the heart-rate zone (0 to 5) its average heart rate lies in. */
     private fun calculateIntensityLevel(): Int =
         if (heartRateProfile == null) 0 else getHeartRateZone(averageHeartRate.toInt(), heartRateProfile)
@@ -5598,6 +5595,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         this.exerciseManager = ActivityNavigator(this.requireActivity(), savedInstanceState)
         this.audioHelper = DialogHelper(this.requireActivity())
         this.bleManager = BoundDeviceManager.getInstance()
+        // part sef-c: the helpers and stores the start checks and the record's saving use; nothing
+        // else sets them
+        this.exerciseSessionManager = ExerciseSessionManager(this.requireActivity())
+        this.boundDeviceManager = BoundDeviceManager.getInstance()
+        this.database = ExerciseDatabase()
+        this.recordDao = ExerciseRecordDao()
+        this.progressDao = ExerciseProgressDao()
     }
 
     /**
@@ -6350,8 +6354,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 .trim { it <= ' ' } == "") && (exerciseRecord.getLongitude() == null || exerciseRecord.getLongitude()
                 .trim { it <= ' ' } == "")
         ) {
-            exerciseRecord.setLatitute(if (gpsData!!.getCurrentLatitude() == 0.0) "" else gpsData!!.getCurrentLatitude().toString())
-            exerciseRecord.setLongitude(if (gpsData!!.getCurrentLongitude() == 0.0) "" else gpsData!!.getCurrentLongitude().toString())
+            // Without a fix yet (gpsData null) both stay empty, as for a reading of 0.0.
+            exerciseRecord.setLatitute(if (gpsData == null || gpsData!!.getCurrentLatitude() == 0.0) "" else gpsData!!.getCurrentLatitude().toString())
+            exerciseRecord.setLongitude(if (gpsData == null || gpsData!!.getCurrentLongitude() == 0.0) "" else gpsData!!.getCurrentLongitude().toString())
         }
         if (exerciseRecord.getLocation() == null || exerciseRecord.getLocation()
                 .trim { it <= ' ' } == ""
@@ -6929,7 +6934,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun getPressureLevel(): Int {
         // Reads the current level from the shared pressure sensor listener on each call; no value
         // is kept here.
-        return PressureSensorListener.getCurrentLevel()
+        return PressureSensorListener.floorCountTotal
     }
 
     private fun uploadHrrRawData(
@@ -7111,11 +7116,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
         // The query key is the exercise type, the goal item code and the goal type code as a
         // string.
+        @Suppress("UNCHECKED_CAST")
         userGoalLiveData = userGoalViewModel.getUserGoal(
             exerciseType,
             goalItemCode,
             type.code.toString()
-        )
+        ) as LiveData<UserGoal>
         // Observing on viewLifecycleOwner ends delivery when the view is destroyed. Each refresh
         // observes the newly returned LiveData.
         userGoalLiveData?.observe(viewLifecycleOwner) { userGoal ->
@@ -7554,7 +7560,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     //  part sef-c: members the code above calls that the first commit does not hold
     // ========================================================================
 
-    /** A workout is running once startExercise has run. */
+    /** A workout is running (paused or not) once startExercise has run. */
     private fun isExerciseRunning(): Boolean = isExercising
 
     /** Pauses or resumes the running workout the way the auto-pause does (onAutoPauseChanged). */
