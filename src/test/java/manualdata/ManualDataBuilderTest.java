@@ -47,7 +47,7 @@ public class ManualDataBuilderTest {
     @Test
     public void aTypedInBloodPressureIsStoredForTheChartsAndTheUpload() {
         Date measured = new Date(1714550400000L);
-        MeasureManualDataToStore<Object> data = build(1, typed(1, 120f, 80f, 70f), measured);
+        MeasureManualDataToStore<Object> data = build(2, typed(2, 120f, 80f, 70f), measured);
         assertEquals("", data.getInvalidValueShownMessage());
         resolver.saveMeasureData(app, data, MeasureType2.BLOOD_PRESSURE_SYSTOLIC.getShownGroupType());
 
@@ -65,22 +65,22 @@ public class ManualDataBuilderTest {
 
     @Test
     public void valuesOutOfRangeOrMissingAreRefusedWithTheirMessage() {
-        assertEquals(app.getString(R.string.tv_systolic_out_of_range), build(1, typed(1, 300f, 80f), new Date()).getInvalidValueShownMessage());
-        assertEquals(app.getString(R.string.tv_valid_data_no_blood_pressure_msg), build(1, typed(1, 120f), new Date()).getInvalidValueShownMessage());
-        assertEquals(app.getString(R.string.tv_weight_out_of_range), build(3, typed(3, 250f), new Date()).getInvalidValueShownMessage());
+        assertEquals(app.getString(R.string.tv_systolic_out_of_range), build(2, typed(2, 300f, 80f), new Date()).getInvalidValueShownMessage());
+        assertEquals(app.getString(R.string.tv_valid_data_no_blood_pressure_msg), build(2, typed(2, 120f), new Date()).getInvalidValueShownMessage());
+        assertEquals(app.getString(R.string.tv_weight_out_of_range), build(1, typed(1, 250f), new Date()).getInvalidValueShownMessage());
     }
 
     @Test
     public void bloodSugarKeepsTheChosenDayPartAndWaistHipItsRatio() {
-        List<MeasureManualInfo> sugar = typed(2, 95f);
+        List<MeasureManualInfo> sugar = typed(5, 95f);
         assertTrue(sugar.get(0).getDataMenuContentList().size() == 5);
         sugar.get(0).setMenuSelectIndex(DayParts.AFTER_MEAL.getCode());
-        resolver.saveMeasureData(app, build(2, sugar, new Date()), 2);
+        resolver.saveMeasureData(app, build(5, sugar, new Date()), 5);
         BloodSugar stored = resolver.getLastBloodSugar(app, MeasureType2.BLOOD_SUGAR_AFTER_MEAL).getMeasureDataValue();
         assertEquals(Integer.valueOf(95), stored.getBloodSugar());
         assertEquals(DayParts.AFTER_MEAL, stored.getMeasureTimePeriod());
 
-        resolver.saveMeasureData(app, build(4, typed(4, 80f, 100f), new Date()), 4);
+        resolver.saveMeasureData(app, build(3, typed(3, 80f, 100f), new Date()), 3);
         assertEquals(0.8f, resolver.getLastBodyShape(app, MeasureType2.WAIST_HIP_RATIO).getMeasureDataValue().getWaistHipRatio(), 0.001f);
     }
 }

@@ -302,15 +302,15 @@ public class PhysiologicalInfoResolver {
     }
 
     // part bodydashboard
-    /** The latest record of the measure's group (blood pressure, sugar, body fat, body shape, lipids, uric acid, InBody). */
+    /** The latest record of the measure's group (body fat, blood pressure, body shape, lipids, sugar, uric acid, InBody). */
     public MeasureManualDataToStore<?> getLastMeasureData(Context context, MeasureType2 type) {
         switch (type.getShownGroupType()) {
-            case 1: return getLastBloodPressure(context, type);
-            case 2: return getLastBloodSugar(context, type);
-            case 3: return getLastBodyFat(context, type);
-            case 4: return getLastBodyShape(context, type);
-            case 5: return getLastBloodLipids(context, type);
-            case 9: return getLastUricAcid(context, type);
+            case 2: return getLastBloodPressure(context, type);
+            case 5: return getLastBloodSugar(context, type);
+            case 1: return getLastBodyFat(context, type);
+            case 3: return getLastBodyShape(context, type);
+            case 4: return getLastBloodLipids(context, type);
+            case 10: return getLastUricAcid(context, type);
             case 11:
                 try (Cursor cursor = latest(context, TYPE_INBODY, "inbody_data", null)) {
                     return cursor == null || !cursor.moveToFirst() ? null : stored(cursor,
@@ -520,15 +520,15 @@ public class PhysiologicalInfoResolver {
     // part body-collect
     /**
      * A measurement typed in on the body data screen, kept as not uploaded yet. groupType is the
-     * screen's group (MeasureType2.shownGroupType): 1 blood pressure, 2 blood sugar, 3 body fat,
-     * 4 waist and hip, 5 lipids, 9 uric acid; the value is that group's pojo.
+     * screen's group (MeasureType2.shownGroupType): 1 body fat, 2 blood pressure, 3 waist and hip,
+     * 4 lipids, 5 blood sugar, 10 uric acid; the value is that group's pojo.
      */
     public void saveMeasureData(Context context, MeasureManualDataToStore<?> data, int groupType) {
         Object value = data.getMeasureDataValue();
         Date time = data.getMeasureDate() == null ? new Date() : data.getMeasureDate();
         ContentValues values;
         switch (groupType) {
-            case 1: {
+            case 2: {
                 BloodPressure pressure = (BloodPressure) value;
                 values = row(TYPE_BLOOD_PRESSURE, time, MeasureType.MANUAL, false);
                 values.put("systolic_blood_pressure", text(pressure.getSystolicBloodPressure()));
@@ -536,14 +536,14 @@ public class PhysiologicalInfoResolver {
                 values.put("beating_of_heart", text(pressure.getBeatingOfHeart()));
                 break;
             }
-            case 2: {
+            case 5: {
                 BloodSugar sugar = (BloodSugar) value;
                 values = row(TYPE_BLOOD_SUGAR, time, MeasureType.MANUAL, false);
                 values.put("blood_sugar", text(sugar.getBloodSugar()));
                 values.put("time_period_for_blood_sugar", sugar.getMeasureTimePeriod() == null ? null : String.valueOf(sugar.getMeasureTimePeriod().getCode()));
                 break;
             }
-            case 3: {
+            case 1: {
                 BodyFat bodyFat = (BodyFat) value;
                 values = row(TYPE_BODY_FAT, time, MeasureType.MANUAL, false);
                 values.put("weight", text(bodyFat.getWeight()));
@@ -558,7 +558,7 @@ public class PhysiologicalInfoResolver {
                 values.put("body_water", text(bodyFat.getBodyWater()));
                 break;
             }
-            case 4: {
+            case 3: {
                 BodyShape shape = (BodyShape) value;
                 values = row(TYPE_BODY_SHAPE, time, MeasureType.MANUAL, false);
                 values.put("waist_circumference", text(shape.getWaist()));
@@ -566,7 +566,7 @@ public class PhysiologicalInfoResolver {
                 values.put("waist_and_hip_ratio", text(shape.getWaistHipRatio()));
                 break;
             }
-            case 5: {
+            case 4: {
                 BloodLipids lipids = (BloodLipids) value;
                 values = row(TYPE_BLOOD_LIPIDS, time, MeasureType.MANUAL, false);
                 values.put("triglycerides", text(lipids.getTriglycerides()));
@@ -575,7 +575,7 @@ public class PhysiologicalInfoResolver {
                 values.put("low_density_lipoprotein_cholesterol", text(lipids.getLowDensityLipoproteinCholesterol()));
                 break;
             }
-            case 9: {
+            case 10: {
                 values = row(TYPE_URIC_ACID, time, MeasureType.MANUAL, false);
                 values.put("uric_acid", text(((UricAcid) value).getUricAcid()));
                 break;

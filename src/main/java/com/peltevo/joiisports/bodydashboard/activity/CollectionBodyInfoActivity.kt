@@ -990,13 +990,13 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     /** The stored values of the data group as charts in the chart column (the history page of the screen). */
     private fun showPage(shownDataGroupType: Int) {
         when (shownDataGroupType) {
-            1 -> showBloodPressure()
-            2 -> showBloodSugar()
-            3 -> showBodyFat()
-            4 -> showWaistHip()
+            2 -> showBloodPressure()
+            5 -> showBloodSugar()
+            1 -> showBodyFat()
+            3 -> showWaistHip()
             6 -> loadHeartRateData()
             7 -> loadHrvData()
-            9 -> loadUricAcidChart()
+            10 -> loadUricAcidChart()
             11 -> loadInbodyCharts()
             15 -> observeVo2Max()
             18, 19 -> loadBodyGoData(shownDataGroupType)

@@ -13,9 +13,12 @@ import com.peltevo.healthcenter.api.user.UserHrrRawDataApi;
 import com.peltevo.healthcenter.enums.api.HRMeasureWay;
 import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualInfo;
 import com.peltevo.joiisports.manager.BodyDataSyncManager;
+import com.peltevo.joiisports.manager.MeasureData1Manager;
 import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
 import com.peltevo.joiisports.resolver.HrInfoMapProvider;
+import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
 import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -32,9 +35,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import manualdata.ManualDataBuilder;
 import measure.MeasureType2;
 import recordlist.SwipeMenuHelper;
 import server.Accounts;
@@ -213,5 +219,36 @@ public class PhysiologicalInfoHistoryActivityTest {
         assertEquals(PhysiologicalInfoHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(MeasureType2.RESTING_HEART_RATE, com.peltevo.healthcenter.api.ApiUtil.getEnumByCode(
                 history.getIntExtra("KEY_HISTORY_INFO_TYPE", 0), MeasureType2.class));
+    }
+
+    /** A measurement typed in on the body data screen: its group's rows filled in order, built and stored as the screen does. */
+    private void typeIn(MeasureType2 type, long measured, float... values) {
+        int group = type.getShownGroupType();
+        List<MeasureManualInfo> rows = new ArrayList<>();
+        for (Object row : ManualDataBuilder.buildDataGroups(app, group)) rows.add((MeasureManualInfo) row);
+        for (int i = 0; i < values.length; i++) rows.get(i).setDataValue(values[i]);
+        new PhysiologicalInfoResolver().saveMeasureData(app,
+                ManualDataBuilder.build(app, group, rows, new Date(measured), MeasureData1Manager.getInstance(app)), group);
+    }
+
+    @Test
+    public void eachBodyGroupsHistoryShowsItsOwnStoredRecords() {
+        typeIn(MeasureType2.BLOOD_PRESSURE_SYSTOLIC, 1714550400000L, 120f, 80f, 70f);
+        typeIn(MeasureType2.BLOOD_PRESSURE_SYSTOLIC, 1714636800000L, 135f, 85f, 72f);
+        typeIn(MeasureType2.WEIGHT, 1714550400000L, 70f, 22.5f);
+        typeIn(MeasureType2.BLOOD_SUGAR, 1714550400000L, 95f);
+
+        RecyclerView pressure = open(MeasureType2.BLOOD_PRESSURE_SYSTOLIC).findViewById(R.id.rv);
+        assertEquals(2, pressure.getAdapter().getItemCount());
+        assertEquals("135", valueShownAt(pressure, 0));
+        assertEquals("120", valueShownAt(pressure, 1));
+
+        RecyclerView fat = open(MeasureType2.BODY_FAT).findViewById(R.id.rv);
+        assertEquals(1, fat.getAdapter().getItemCount());
+        assertEquals("22.5", valueShownAt(fat, 0));
+
+        RecyclerView sugar = open(MeasureType2.BLOOD_SUGAR).findViewById(R.id.rv);
+        assertEquals(1, sugar.getAdapter().getItemCount());
+        assertEquals("95", valueShownAt(sugar, 0));
     }
 }
