@@ -37,10 +37,10 @@ public class ExerciseHeaderBinding extends ViewDataBinding {
         tvExerciseType = root.findViewById(R.id.tv_exercise_type);
         btnChangeType = root.findViewById(R.id.btn_change_type);
         rgTabs = root.findViewById(R.id.rg_tabs);
-        rbSummary = root.findViewById(R.id.rb_summary);
-        rbStatistics = root.findViewById(R.id.rb_statistics);
-        rbChart = root.findViewById(R.id.rb_chart);
-        rbBike = root.findViewById(R.id.rb_bike);
+        rbSummary = root.findViewById(R.id.record_page_summary);
+        rbStatistics = root.findViewById(R.id.record_page_statistics);
+        rbChart = root.findViewById(R.id.record_page_chart);
+        rbBike = root.findViewById(R.id.record_page_heart_rate);
         vpCharts = root.findViewById(R.id.vp_charts);
         setRootTag(root);
     }

@@ -17,8 +17,8 @@ import comment.RecordPhotoListener;
 import comment.SocialInfoListener;
 import comment.VideoItemListener;
 
-import listadapter.ExerciseTypeAdapter;
-import listadapter.HeaderFooterAdapter;
+import adapters.ExerciseTypeAdapter;
+import adapters.HeaderFooterAdapter;
 
 import binding.ExerciseHeaderBinding;
 import binding.ExerciseInputBinding;
@@ -27,7 +27,7 @@ import binding.ExerciseRecordDetailBinding;
 import exercisedetail.ExerciseRecordDetailPresenter;
 import exercisedetail.ExerciseRecordDetailView;
 
-import device.BleDeviceHelper;
+import helper.BleDeviceHelper;
 import crop.ImageCropTask;
 import async.AsyncActionCallback;
 import async.AsyncTaskRunner;
@@ -35,7 +35,7 @@ import report.ReportDialog;
 import sticker.EmojiIcon;
 import sticker.EmojiProvider;
 import sticker.EmojiSticker;
-import ui.ToastHelper;
+import helper.ToastHelper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -121,7 +121,7 @@ import com.peltevo.joiisports.viewmodel.SaveUserReportDto;
 import com.peltevo.joiisports5.activity.RecordLikedUsersActivity;
 import com.peltevo.joiisports5.activity.base.BaseAppCompatActivity;
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
-import com.peltevo.joiisports5.activity.user.UserProfileFragment;
+import com.peltevo.joiisports5.activity.user.UserPageFragment;
 import com.peltevo.joiisports5.adapter.ExercisePagerAdapter;
 import com.peltevo.joiisports5.model.exercise_record.ExerciseRecordCache;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
@@ -279,7 +279,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
         intentInfo.setLatestLikerUser(socialInfo.getLatestLikerUser());
 
         BroadcastNotifier notifier = new BroadcastNotifier(this);
-        notifier.send("socialInfoChanged", intentInfo);
+        notifier.sendBroadcast("socialInfoChanged", intentInfo);
     }
 
     /**
@@ -1703,7 +1703,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
 
     @Override
     public void openUserProfile(String userUuid) {
-        // Opens the profile through SimpleFragmentActivity hosting UserProfileFragment by
+        // Opens the profile through SimpleFragmentActivity hosting UserPageFragment by
         // canonical name. The uuid is passed both as a plain extra and inside the bundle.
         Intent profileIntent = new Intent();
         Bundle bundle = new Bundle();
@@ -1712,7 +1712,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
         profileIntent.putExtra("KEY_EXERCISE_USER_UUID", userUuid);
         profileIntent.setClass(ExerciseRecordDetailScrollWithRecyclerViewActivity.this, SimpleFragmentActivity.class);
         profileIntent.putExtras(bundle);
-        profileIntent.putExtra("KEY_PAGE_NAME", UserProfileFragment.class.getCanonicalName());
+        profileIntent.putExtra("KEY_PAGE_NAME", UserPageFragment.class.getCanonicalName());
         startActivity(profileIntent);
     }
 

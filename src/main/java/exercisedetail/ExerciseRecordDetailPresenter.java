@@ -1,0 +1,237 @@
+/*
+ * The exercise record detail's presenter: it loads the record (handed in, or by its server id
+ * from exercise/GetUserExercise), its social numbers and messages (exercise/GetUserExerciseMsgList),
+ * sends and deletes messages, saves the comment and privacy, deletes the record, saves its HIIT
+ * plan, and keeps the photos picked for it. Server calls run off the main thread; their answers
+ * reach the view on the main thread, and only while it is attached.
+ */
+package exercisedetail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.reflect.TypeToken;
+import com.peltevo.exercise.pojo.UserExerciseViewApiWithOtherInfo;
+import com.peltevo.healthcenter.api.APIResponseWithData;
+import com.peltevo.healthcenter.api.joiisport.UserExerciseMsgApi;
+import com.peltevo.joiisports.apihandler.ApiRequestHandler;
+import com.peltevo.joiisports.pojo.RecordPhotoInfo;
+import com.peltevo.joiisports.pojo.socialinfo.ClientUserExerciseStatistics;
+import com.peltevo.joiisports.util.AppConfig;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import mvp.BasePresenter;
+
+public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordDetailView> {
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<String> photos = new ArrayList<>();
+    private Integer localId;
+    private Long serverId;
+    private boolean isOwner;
+    private UserExerciseViewApiWithOtherInfo exerciseInfo;
+
+    public void loadData(Integer localId, Long serverId, boolean isOwner, UserExerciseViewApiWithOtherInfo info) {
+        this.localId = localId;
+        this.serverId = serverId;
+        this.isOwner = isOwner;
+        this.exerciseInfo = info;
+        reload();
+    }
+
+    public void reload() {
+        final Context context = getView() == null ? null : getView().getContext().getApplicationContext();
+        if (context == null) {
+            return;
+        }
+        executor.execute(() -> {
+            UserExerciseViewApiWithOtherInfo info = exerciseInfo;
+            ClientUserExerciseStatistics stats = null;
+            List<UserExerciseMsgApi> messages = new ArrayList<>();
+            if (serverId != null) {
+                ApiRequestHandler handler = handler(context);
+                APIResponseWithData response = handler.callApi(context, "exercise/GetUserExercise", params("userExerciseId", serverId));
+                if (response.isSuccess()) {
+                    UserExerciseViewApiWithOtherInfo loaded = handler.getDataByClass(response, "userExercise", UserExerciseViewApiWithOtherInfo.class);
+                    if (loaded != null) {
+                        info = loaded;
+                    }
+                    stats = handler.getDataByClass(response, "statistics", ClientUserExerciseStatistics.class);
+                }
+                APIResponseWithData msgResponse = handler.callApi(context, "exercise/GetUserExerciseMsgList", params("userExerciseId", serverId));
+                List<UserExerciseMsgApi> loadedMessages = msgResponse.isSuccess()
+                        ? handler.getFieldByType(msgResponse, "msgList", new TypeToken<List<UserExerciseMsgApi>>() {})
+                        : null;
+                if (loadedMessages != null) {
+                    messages = loadedMessages;
+                }
+            }
+            final UserExerciseViewApiWithOtherInfo shownInfo = info;
+            final ClientUserExerciseStatistics shownStats = stats;
+            final List<UserExerciseMsgApi> shownMessages = messages;
+            onView(view -> {
+                exerciseInfo = shownInfo;
+                view.onExerciseInfoLoaded(shownInfo);
+                if (shownStats != null) {
+                    view.onSocialStatsChanged(shownStats);
+                }
+                view.onMessagesLoaded(shownMessages, shownMessages);
+                view.onChartDataLoaded(false, false, new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList(),
+                        new ArrayList(), new ArrayList());
+            });
+        });
+    }
+
+    /** Sends a message (text, or a photo file) on the record, then reloads its messages. */
+    public void sendMessage(String message, File photo) {
+        if (serverId == null || ((message == null || message.trim().isEmpty()) && photo == null)) {
+            return;
+        }
+        Map<String, Object> params = params("userExerciseId", serverId);
+        params.put("message", message == null ? "" : message);
+        if (photo != null) {
+            params.put("photoFileName", photo.getName());
+        }
+        callThenReload("exercise/SaveUserExerciseMsg", params);
+    }
+
+    public void deleteMessage(Long msgId) {
+        callThenReload("exercise/DeleteUserExerciseMsg", params("userExerciseMsgId", msgId));
+    }
+
+    /** Saves the record's comment and privacy, then closes the editing page. */
+    public void saveComment(String comment, int privacy) {
+        if (exerciseInfo != null) {
+            exerciseInfo.setComment(comment);
+        }
+        if (serverId != null) {
+            Map<String, Object> params = params("userExerciseId", serverId);
+            params.put("comment", comment);
+            params.put("privacyLevel", privacy);
+            call("exercise/UpdateUserExerciseComment", params, null);
+        }
+        finishEditing();
+    }
+
+    public void finishEditing() {
+        onView(ExerciseRecordDetailView::closePage);
+    }
+
+    /** Leaves editing: the record is shown again as it was loaded. */
+    public void cancelEdit() {
+        reload();
+    }
+
+    public void deleteRecord(Long serverId, int privacy) {
+        if (serverId == null) {
+            onView(ExerciseRecordDetailView::closePage);
+            return;
+        }
+        call("exercise/DeleteUserExercise", params("userExerciseId", serverId), ExerciseRecordDetailView::closePage);
+    }
+
+    public void saveHiitPlan(Long serverId) {
+        if (serverId == null) {
+            return;
+        }
+        call("exercise/SaveHiitPlanFromExercise", params("userExerciseId", serverId), ExerciseRecordDetailView::navigateToMainPlan);
+    }
+
+    public void addPhotos(String[] uris, boolean fromGym) {
+        for (String uri : uris) {
+            if (uri != null && !photos.contains(uri)) {
+                photos.add(uri);
+            }
+        }
+    }
+
+    public List<String> getPhotos() {
+        return photos;
+    }
+
+    /** The id the record's photo files are named by: its local id, else its server id. */
+    public Long getPhotoFileId() {
+        return localId != null ? Long.valueOf(localId) : serverId;
+    }
+
+    /** What the share page shares: the record once it is on the server. */
+    public UserExerciseViewApiWithOtherInfo getShareData() {
+        return serverId == null ? null : exerciseInfo;
+    }
+
+    public void openPhoto(RecordPhotoInfo photo) {
+        if (getView() == null || photo == null || photo.getPhotoPath() == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(photo.getPhotoPath()), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        getView().getContext().startActivity(intent);
+    }
+
+    /** Shows the record's statistics page, where the detail lines are. */
+    public void openExerciseDetail() {
+        onView(view -> view.onHiitDataLoaded(new ArrayList()));
+    }
+
+    /** The messages come in one page, so scrolling loads nothing more. */
+    public void onListScrolled() {
+    }
+
+    private interface ViewAction {
+        void run(ExerciseRecordDetailView view);
+    }
+
+    private void onView(ViewAction action) {
+        mainHandler.post(() -> {
+            ExerciseRecordDetailView view = getView();
+            if (view != null) {
+                action.run(view);
+            }
+        });
+    }
+
+    private void callThenReload(String apiName, Map<String, Object> params) {
+        call(apiName, params, view -> reload());
+    }
+
+    private void call(String apiName, Map<String, Object> params, ViewAction onSuccess) {
+        final Context context = getView() == null ? null : getView().getContext().getApplicationContext();
+        if (context == null) {
+            return;
+        }
+        executor.execute(() -> {
+            APIResponseWithData response = handler(context).callApi(context, apiName, params);
+            if (response.isSuccess()) {
+                if (onSuccess != null) {
+                    onView(onSuccess);
+                }
+            } else {
+                String error = response.getErrorMessage();
+                onView(view -> view.showToast(error));
+            }
+        });
+    }
+
+    private static ApiRequestHandler handler(Context context) {
+        return new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID);
+    }
+
+    private static Map<String, Object> params(String key, Object value) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(key, value);
+        return params;
+    }
+}
