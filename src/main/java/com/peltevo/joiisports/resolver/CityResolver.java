@@ -93,4 +93,16 @@ public class CityResolver {
         }
         return cities;
     }
+
+    // part record-detail
+    /** Every city the app lists, by id: the names a user row shows for a residence city id. */
+    public java.util.HashMap<Long, String> getCityHash(Context context) {
+        java.util.HashMap<Long, String> cityHash = new java.util.HashMap<>();
+        for (Country country : Country.values()) {
+            for (CityApi city : getCities(context, country)) {
+                cityHash.put(city.getCityId(), city.getCityName());
+            }
+        }
+        return cityHash;
+    }
 }

@@ -222,4 +222,24 @@ public class ServiceMediator {
         }
         return names.toString();
     }
+
+    // part record-detail
+    /** Ends the signed-in user's friendship with the user friendUserUuid names (user/RemoveFriend). */
+    public com.peltevo.healthcenter.api.APIResponse removeFriend(String friendUserUuid) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("friendUserUuid", friendUserUuid);
+        return new com.peltevo.joiisports.apihandler.ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), com.peltevo.joiisports.util.AppConfig.APP_ID)
+                .callApi(context, "user/RemoveFriend", params);
+    }
+
+    // part record-detail
+    /** Likes the exercise record userExerciseId names, or takes the like back (exercise/SwitchLikeExercise). */
+    public com.peltevo.healthcenter.api.APIResponse likeExercise(String userExerciseId) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("userExerciseId", userExerciseId);
+        return new com.peltevo.joiisports.apihandler.ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), com.peltevo.joiisports.util.AppConfig.APP_ID)
+                .callApi(context, "exercise/SwitchLikeExercise", params);
+    }
 }

@@ -38,9 +38,10 @@ import com.peltevo.joiisports.util.DialogCallback
 import com.peltevo.joiisports.viewmodel.PostWallViewModel
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity
-import com.peltevo.joiisports5.activity.user.VisitUserFragment
+import com.peltevo.joiisports5.activity.user.UserPageFragment
 import com.peltevo.joiisports5.adapter.FriendBriefAdapter
-import toast.ToastHelper
+import helper.ToastHelper
+import com.peltevo.joiisports.R
 import status.ResourceStatus
 
 class RecordLikedUsersActivity : SecurityBaseAppCompatActivity() {
@@ -96,7 +97,7 @@ class RecordLikedUsersActivity : SecurityBaseAppCompatActivity() {
                     // The id is captured now because the confirm callback runs later, after the
                     // user accepts the dialog.
                     val removeUserId = removeUserInfo.userUuid
-                    AppUtils.showConfirmDialog(this@RecordLikedUsersActivity, getString(R.string.app_confirmation), getString(R.string.friendRemove_confirmMes), object: DialogCallback() {
+                    AppUtils.showConfirmDialog(this@RecordLikedUsersActivity, getString(R.string.app_confirmation), getString(R.string.friendRemove_confirmMes), object: DialogCallback {
                         override fun finish(responsor: View) {
                             showDialog()
 
@@ -204,7 +205,7 @@ class RecordLikedUsersActivity : SecurityBaseAppCompatActivity() {
             loadingDialog?.setContentView(R.layout.loading_dialog)
             loadingDialog?.setCancelable(false)
             loadingDialog?.setCanceledOnTouchOutside(false)
-            (loadingDialog?.findViewById<View>(R.id.loading_tv) as TextView).text = resources.getString(R.string.box_loading_content)
+            (loadingDialog?.findViewById<View>(R.id.loading_hint) as TextView).text = resources.getString(R.string.box_loading_content)
         }
 
         // This check keeps an already visible dialog from being shown again.
@@ -279,8 +280,8 @@ class RecordLikedUsersActivity : SecurityBaseAppCompatActivity() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_record_liked_users)
 
-        val actionText = binding.root.findViewById<RelativeLayout>(R.id.tool_bar).findViewById<TextView>(R.id.actionItem)
-        val returnButton = binding.root.findViewById<RelativeLayout>(R.id.tool_bar).findViewById<ImageView>(R.id.goBack)
+        val actionText = binding.root.findViewById<RelativeLayout>(R.id.tool_bar)!!.findViewById<TextView>(R.id.actionItem)!!
+        val returnButton = binding.root.findViewById<RelativeLayout>(R.id.tool_bar)!!.findViewById<ImageView>(R.id.goBack)!!
 
         returnButton.visibility = View.VISIBLE
         returnButton.setOnClickListener {
@@ -342,7 +343,7 @@ class RecordLikedUsersActivity : SecurityBaseAppCompatActivity() {
 
         val gotoActIntent = Intent(this, SimpleFragmentActivity::class.java)
         gotoActIntent.putExtras(b)
-        gotoActIntent.putExtra("KEY_PAGE_NAME", VisitUserFragment::class.java.canonicalName)
+        gotoActIntent.putExtra("KEY_PAGE_NAME", UserPageFragment::class.java.canonicalName)
         startActivity(gotoActIntent)
 
     }
