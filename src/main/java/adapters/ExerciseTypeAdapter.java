@@ -25,6 +25,26 @@ public class ExerciseTypeAdapter extends BaseAdapter {
         this.exerciseTypes = exerciseTypes;
     }
 
+    // part record-detail: the record detail's type picker (a grid): the record's type is checked,
+    // and a tap goes to the listener
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    private int selectedTypeId = -1;
+    private OnItemClickListener onItemClickListener;
+
+    // part record-detail: columns is the grid's layout, which the grid itself sets
+    public ExerciseTypeAdapter(Context context, List exerciseTypes, int selectedTypeId, int columns) {
+        this(context, exerciseTypes);
+        this.selectedTypeId = selectedTypeId;
+    }
+
+    // part record-detail
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
     @Override
     public int getCount() {
         return exerciseTypes.size();
@@ -46,7 +66,10 @@ public class ExerciseTypeAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(R.layout.item_exercise_type, parent, false));
         ExerciseTypeInfo type = (ExerciseTypeInfo) exerciseTypes.get(position);
         row.setText(type.getName());
-        row.setChecked(type.isSelected());
+        row.setChecked(type.isSelected() || type.getInfoId() == selectedTypeId);
+        if (onItemClickListener != null) {
+            row.setOnClickListener(v -> onItemClickListener.onItemClick(v, position));
+        }
         return row;
     }
 }

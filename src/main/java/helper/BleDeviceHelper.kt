@@ -72,4 +72,11 @@ class BleDeviceHelper private constructor() {
         @JvmStatic
         fun getAnalysisLimit(): Int = DAILY_FOOD_ANALYSES
     }
+
+    // part record-detail: the record detail's free tier. Without a subscription the app runs in
+    // lite mode: no comment bar, no deleting records, no photo upload.
+    fun isLiteMode(context: Context): Boolean = !isSubscribed(context)
+
+    // part record-detail
+    fun isPhotoDisabled(context: Context): Boolean = isLiteMode(context)
 }

@@ -245,4 +245,14 @@ object ToastHelper {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         return manager?.activeNetworkInfo?.isConnected == true
     }
+
+    // part record-detail: the record detail's layout for large system text and under the status bar
+    fun isLargeText(resources: android.content.res.Resources): Boolean =
+        resources.configuration.fontScale > 1.15f
+
+    // part record-detail
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
 }

@@ -70,4 +70,17 @@ class ExerciseDatabase {
             return if (cursor.moveToFirst()) gson.fromJson(cursor.getString(0), ExerciseRecord::class.java) else null
         }
     }
+
+    // part record-detail: the exercise class a synced record was changed to on its detail page
+    /** Sets the exercise type (class id) of the stored record recordId names; nothing when it isn't stored. */
+    fun updateExerciseClass(context: Context, recordId: String, exerciseClassId: String) {
+        Helper.get(context).readableDatabase.query(
+            "exercise_record", arrayOf("record"), "_id = ?", arrayOf(recordId), null, null, null
+        ).use { cursor ->
+            if (!cursor.moveToFirst()) return
+            val record = gson.fromJson(cursor.getString(0), ExerciseRecord::class.java)
+            record.setType_id(exerciseClassId)
+            saveRecord(context, recordId, record)
+        }
+    }
 }

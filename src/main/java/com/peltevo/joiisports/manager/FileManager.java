@@ -321,4 +321,112 @@ public class FileManager {
     public String[] getFallbackOptions(Context context) {
         return new String[]{context.getString(R.string.photo_delete)};
     }
+
+    // part record-detail: the exercise record's video and message photos
+    public File getVideoDir(Context context) {
+        File dir = new File(getAppDir(context), "video");
+        dir.mkdirs();
+        return dir;
+    }
+
+    // part record-detail
+    public File getMessageImageDir(Context context) {
+        File dir = new File(getAppDir(context), "exercise_message");
+        dir.mkdirs();
+        return dir;
+    }
+
+    // part record-detail: what picking photos needs (the camera too, for several photos)
+    public String[] getPhotoPermissions(Activity activity) {
+        return new String[]{android.Manifest.permission.CAMERA, getReadImagesPermission()};
+    }
+
+    // part record-detail
+    public String[] getSinglePhotoPermissions(Activity activity) {
+        return new String[]{getReadImagesPermission()};
+    }
+
+    private static String getReadImagesPermission() {
+        return android.os.Build.VERSION.SDK_INT >= 33 ? android.Manifest.permission.READ_MEDIA_IMAGES
+                : android.Manifest.permission.READ_EXTERNAL_STORAGE;
+    }
+
+    // part record-detail
+    /**
+     * Asks where up to maxCount photos come from: the camera (writing photoFile; onCamera is told
+     * when it is given, else the camera opens), the gallery (onGallery), or, when onDelete is
+     * given, deleting the photo. Missing permissions are asked for first.
+     */
+    public void choosePhoto(Activity activity, String[] permissions, int maxCount, File photoFile,
+                            com.peltevo.joiisports.util.DialogCallback onCamera, com.peltevo.joiisports.util.DialogCallback onDelete,
+                            com.peltevo.joiisports.util.DialogCallback onGallery) {
+        java.util.List<String> missing = new java.util.ArrayList<>();
+        for (String permission : permissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_PICK_IMAGES);
+        }
+        if (maxCount <= 0) {
+            return;
+        }
+        String[] options = onDelete != null ? getOptionsWithDelete(activity) : getOptionsWithoutDelete(activity);
+        new android.app.AlertDialog.Builder(activity).setItems(options, (dialog, which) -> {
+            if (which == 0) {
+                if (onCamera != null) {
+                    onCamera.finish(null);
+                } else if (photoFile != null) {
+                    Intent intent = getCameraIntent(getContentUri(activity, photoFile));
+                    activity.startActivityForResult(intent, REQUEST_CAMERA_PHOTO);
+                } else {
+                    openCamera(activity);
+                }
+            } else if (which == 1) {
+                if (onGallery != null) {
+                    onGallery.finish(null);
+                } else {
+                    openImagePicker(activity);
+                }
+            } else if (onDelete != null) {
+                onDelete.finish(null);
+            }
+        }).show();
+    }
+
+    // part record-detail: a work file put in its place (renamed, or copied where renaming fails)
+    public static void moveFile(File source, File target) {
+        if (source == null || !source.exists()) {
+            return;
+        }
+        if (!source.renameTo(target)) {
+            restoreFile(source, target);
+            source.delete();
+        }
+    }
+
+    // part record-detail
+    /**
+     * Copies each picked image (a content or file Uri, as a string) into folder, as prefix_<time>_<n>.jpg,
+     * and adds a RecordPhotoInfo of each copy to photos; returns photos.
+     */
+    public java.util.ArrayList importPhotos(Context context, java.util.ArrayList photos, String[] uris, String prefix) {
+        File dir = new File(getAppDir(context), prefix);
+        dir.mkdirs();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < uris.length; i++) {
+            if (uris[i] == null) {
+                continue;
+            }
+            File target = new File(dir, prefix + "_" + now + "_" + i + ".jpg");
+            if (copyUriToFile(context, Uri.parse(uris[i]), target) != null) {
+                com.peltevo.joiisports.pojo.RecordPhotoInfo photo = new com.peltevo.joiisports.pojo.RecordPhotoInfo();
+                photo.setPhotoPath(dir.getAbsolutePath());
+                photo.setImgFileName(target.getName());
+                photos.add(photo);
+            }
+        }
+        return photos;
+    }
 }

@@ -66,4 +66,16 @@ public class MapIconResolver {
             return gpsMode == 0;
         }
     }
+
+    // part record-detail: the record detail's tabs and menu. The GPS (outdoor) classes are Run,
+    // BIKE, SLOW_JOGGING, Hike, CLIMBING and WALKING_STICKS (codes 1 to 6); every other class is indoor.
+    public static boolean isIndoorExercise(Integer exerciseClassId) {
+        return exerciseClassId == null || exerciseClassId < 1 || exerciseClassId > 6;
+    }
+
+    // part record-detail: the classes ridden on a bike (BIKE, SPINNING)
+    public static boolean isBikeExercise(Integer exerciseClassId) {
+        return exerciseClassId != null && (exerciseClassId == com.peltevo.healthcenter.enums.CExerciseValueApi.BIKE.getCode()
+                || exerciseClassId == com.peltevo.healthcenter.enums.CExerciseValueApi.SPINNING.getCode());
+    }
 }

@@ -931,4 +931,9 @@ public class UserPreferences {
     public String getFavoriteSports() {
         return prefs.getString("favoriteSports", null);
     }
+
+    // part record-detail: whether records sync by themselves (otherwise a save starts the sync)
+    public boolean isSyncEnabled() {
+        return prefs.getBoolean("syncEnabled", false);
+    }
 }

@@ -325,7 +325,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
         dialog.setContentView(2131558585);
 
         GridView gridView = (GridView) dialog.findViewById(2131362758);
-        final ArrayList<ExerciseTypeInfo> exerciseTypes = MapIconResolver.getInstance().getExerciseTypes(activity);
+        final List<ExerciseTypeInfo> exerciseTypes = MapIconResolver.getInstance().getExerciseTypes(activity);
         // Sorts by getInfoId in ascending order, so ids 5, 1, 3 become 1, 3, 5. Collections.sort
         // is stable, so equal ids keep their original order.
         Collections.sort(exerciseTypes, new Comparator<ExerciseTypeInfo>() {
@@ -412,7 +412,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
         this.replyPhotoFile = replyPhotoFile;
         File reviewPhotoFile = new File(this.replyPhotoFile.getAbsolutePath().replace(".jpg", "_d.jpg"));
         Glide.with(this)
-                .load(FileManager.toUri(reviewPhotoFile))
+                .load(FileManager.getFileUri(reviewPhotoFile))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(inputBinding.ivReplyPhoto);
@@ -425,14 +425,14 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
             if (exerciseInfo.getExerciseClassId() == -1
                     || exerciseInfo.getExerciseClassId() == 31) {
                 headerBinding.ivExerciseType.setImageResource(MapIconResolver.getInstance().getIconRes(this, 1));
-                headerBinding.tvExerciseType.setText(MapIconResolver.getInstance().getName(this, 1, ""));
+                headerBinding.tvExerciseType.setText(MapIconResolver.getInstance().resolve(this, 1, ""));
             } else {
                 headerBinding.ivExerciseType.setImageResource(MapIconResolver.getInstance().getIconRes(this, exerciseInfo.getExerciseClassId()));
-                headerBinding.tvExerciseType.setText(MapIconResolver.getInstance().getName(this, exerciseInfo.getExerciseClassId(), ""));
+                headerBinding.tvExerciseType.setText(MapIconResolver.getInstance().resolve(this, exerciseInfo.getExerciseClassId(), ""));
             }
         } else {
             headerBinding.ivExerciseType.setImageResource(MapIconResolver.getInstance().getIconRes(this, exerciseInfo.getExerciseClassId()));
-            headerBinding.tvExerciseType.setText(MapIconResolver.getInstance().getName(this, exerciseInfo.getExerciseClassId(), ""));
+            headerBinding.tvExerciseType.setText(MapIconResolver.getInstance().resolve(this, exerciseInfo.getExerciseClassId(), ""));
         }
 
         // The back button is shown in every case except an owner viewing a just-finished record.
@@ -504,7 +504,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
 
         showLoading();
         if (!UserPreferences.getInstance(this).isSyncEnabled()) {
-            AppUtils.startSync(this);
+            AppUtils.syncRecords(this);
         }
 
         // the service is not in its normal state, so finish without waiting for the result broadcast
@@ -605,7 +605,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
                 // and uiAction receives the APIResponse. The response is not inspected: the
                 // isLiked and likeCount captured from the click are what goes into resultIntent,
                 // and setResult runs only when there is no post id.
-                AsyncTaskRunner.getInstance().executeNetworkTask(
+                AsyncTaskRunner.getInstance().execute(
                         ExerciseRecordDetailScrollWithRecyclerViewActivity.this, new AsyncActionCallback() {
                             private APIResponse a(Long userExerciseId) {
                                 return ServiceMediator.getInstance(ExerciseRecordDetailScrollWithRecyclerViewActivity.this).likeExercise(
@@ -686,12 +686,12 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
                                 videoView.stopPlayback();
                                 videoView.setVideoURI(null);
                                 File videoDir = FileManager.getInstance().getVideoDir(getBaseContext());
-                                File video = new File(videoDir, FileManager.buildFileName("exercise_video_" + localId, "mp4"));
+                                File video = new File(videoDir, FileManager.getFileName("exercise_video_" + localId, "mp4"));
                                 video.delete();
                                 if (video.exists()) {
                                     video.delete();
                                 }
-                                File video_d = new File(videoDir, FileManager.buildFileName("exercise_video_" + localId + "_d", "mp4"));
+                                File video_d = new File(videoDir, FileManager.getFileName("exercise_video_" + localId + "_d", "mp4"));
                                 if (video_d.exists()) {
                                     video_d.delete();
                                 }
@@ -719,10 +719,10 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
 
                     final String[] permission = FileManager.getInstance().getPhotoPermissions(ExerciseRecordDetailScrollWithRecyclerViewActivity.this);
 
-                    File pathDir = FileManager.getInstance().getPhotoDir(getContext());
+                    File pathDir = new File(FileManager.getInstance().getPhotoDir(getContext()));
                     // photoFile is set here so that the camera result (request code 7) can hand
                     // this file to the presenter.
-                    photoFile = new File(pathDir, FileManager.buildPhotoFileName(String.valueOf(getPresenter().getPhotoFileId()), "jpg"));
+                    photoFile = new File(pathDir, FileManager.getFileName(String.valueOf(getPresenter().getPhotoFileId()), "jpg"));
 
                     // The count limit is 10 minus the photos already shown: with 3 photos the user
                     // may add up to 7. The launcher is registered with a limit of 10 either way.
@@ -845,7 +845,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
                 if (toastHelper.isFastClick()) return;
                 // Sending requires the server to be ready; an empty text opens a message dialog
                 // instead of sending.
-                if (!ServiceMediator.getInstance(getContext()).isServerReady()) {
+                if (!ServiceMediator.getInstance(getContext()).isLoggedIn()) {
                     toastHelper.showMessage(ExerciseRecordDetailScrollWithRecyclerViewActivity.this, getString(2131954295));
                     return;
                 }
@@ -1146,7 +1146,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
                         String[] result = {FileManager.getContentUri(getContext(), photoFile).toString()};
                         getPresenter().addPhotos(result, false);
                     } else {
-                        cropImage(FileManager.getInstance().getCacheUri(getContext(), "camera.jpg"));
+                        cropImage(FileManager.getInstance().getUriForName(getContext(), "camera.jpg"));
                     }
                 } else {
                     showToast(getString(2131952196));
@@ -1353,7 +1353,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
             case 2131363186:
                 // The subscription and HIIT path runs only when permissions are already granted.
                 // onRequestPermissionsResult code 14 also calls saveHiitPlanOrPurchase.
-                if (PermissionManager.getInstance().checkPermissions(getContext())) {
+                if (PermissionManager.getInstance().hasPermissions(getContext())) {
                     saveHiitPlanOrPurchase();
                 }
                 break;
@@ -1622,8 +1622,8 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
         // A "_d" video left from recording is moved onto the main video name before the adapter
         // gets it. onDestroy deletes that main file.
         File pathDir = FileManager.getInstance().getVideoDir(this);
-        File recordVideo = new File(pathDir, FileManager.buildFileName("exercise_video_" + localId, "mp4"));
-        File temp_d = new File(pathDir, FileManager.buildFileName("exercise_video_" + localId + "_d", "mp4"));
+        File recordVideo = new File(pathDir, FileManager.getFileName("exercise_video_" + localId, "mp4"));
+        File temp_d = new File(pathDir, FileManager.getFileName("exercise_video_" + localId + "_d", "mp4"));
         if (temp_d.exists()) {
             FileManager.moveFile(temp_d, recordVideo);
         }
@@ -1787,7 +1787,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
 
         if (!isSyncData) {
             if (!UserPreferences.getInstance(this).isSyncEnabled()) {
-                AppUtils.startSync(this);
+                AppUtils.syncRecords(this);
             }
         }
 
@@ -1934,7 +1934,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
         // the first imported photo as a reply or message, then deletes the CropImage.jpg and
         // camera.jpg work files.
         final ArrayList[] addPhotoList = {new ArrayList()};
-        AsyncTaskRunner.getInstance().executeTask(this, new AsyncActionCallback() {
+        AsyncTaskRunner.getInstance().execute(this, new AsyncActionCallback() {
             private ArrayList a(String[] filePath) {
                 addPhotoList[0] = FileManager.getInstance().importPhotos(getContext(), addPhotoList[0], filePath, "exercise_message");
                 return addPhotoList[0];
@@ -1945,9 +1945,9 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
                 String currSelectedPhotoFilePath = selectPhoto.getPhotoPath() + "/" + selectPhoto.getImgFileName();
                 File photoFile = new File(currSelectedPhotoFilePath);
                 sendReplyWithPhoto(photoFile);
-                String srcFilePath = FileManager.getInstance().getBasePath(getContext()) + "/joiisports/CropImage.jpg";
+                String srcFilePath = FileManager.getInstance().getAppDir(getContext()) + "/joiisports/CropImage.jpg";
                 FileManager.deleteFile(new File(srcFilePath));
-                srcFilePath = FileManager.getInstance().getBasePath(getContext()) + "/joiisports/camera.jpg";
+                srcFilePath = FileManager.getInstance().getAppDir(getContext()) + "/joiisports/camera.jpg";
                 FileManager.deleteFile(new File(srcFilePath));
             }
 
@@ -1975,9 +1975,9 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When androidx.core.os.a_2.b() is true, back gestures go through OnBackInvokedDispatcher
+        // When androidx.core.os.BuildCompat.isAtLeastT() is true, back gestures go through OnBackInvokedDispatcher
         // into exitWithResult.
-        if (androidx.core.os.a_2.b()) {
+        if (androidx.core.os.BuildCompat.isAtLeastT()) {
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
                     OnBackInvokedDispatcher.PRIORITY_DEFAULT,
                     () -> {
@@ -2137,11 +2137,11 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
         super.onDestroy();
         // Deletes the recorded video and the temp files, unregisters the save receiver and
         // dismisses any loading state.
-        File recordVideo = new File(FileManager.getInstance().getVideoDir(getBaseContext()), FileManager.buildFileName("exercise_video_" + localId, "mp4"));
+        File recordVideo = new File(FileManager.getInstance().getVideoDir(getBaseContext()), FileManager.getFileName("exercise_video_" + localId, "mp4"));
         if (recordVideo.exists()) {
             recordVideo.delete();
         }
-        FileManager.getInstance().clearTempFiles(getBaseContext());
+        FileManager.getInstance().clearCache(getBaseContext());
         unregisterResultReceiver();
         dismissLoading();
     }
@@ -2213,7 +2213,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
             case 11:
                 if ((grantResults.length > 0) &&
                         (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    FileManager.getInstance().startCameraCapture(this);
+                    FileManager.getInstance().openCamera(this);
                 } else {
                     showToast(getString(2131952795, getString(2131951869)));
                 }
@@ -2223,7 +2223,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
             case 10:
                 if ((grantResults.length > 0) &&
                         (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    FileManager.getInstance().startPhotoSelect(this);
+                    FileManager.getInstance().openImagePicker(this);
                 } else {
                     AppUtils.showSettingsDialog(this,
                             getString(2131952186),
@@ -2245,7 +2245,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
             case 5:
                 if ((grantResults.length > 0) &&
                         (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    FileManager.getInstance().startAvatarCapture(this);
+                    FileManager.getInstance().openCamera(this);
                 } else {
                     showToast(getString(2131952795, getString(2131951869)));
                 }
@@ -2268,10 +2268,10 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
     private void cropImage(Uri uri) {
         // Once the crop task reports a result, it reads CropImage.jpg under the base path's
         // joiisports folder. processPickedImages deletes that file after use.
-        new ImageCropTask(this, getString(2131954658), uri, null, true).getResult().observe(this, new Observer<Unit>() {
+        new ImageCropTask(this, getString(2131954658), uri, null, true).execute().observe(this, new Observer<Unit>() {
             @Override
             public void onChanged(Unit unit) {
-                File file = new File(FileManager.getInstance().getBasePath(getContext()) + "/joiisports/", "CropImage.jpg");
+                File file = new File(FileManager.getInstance().getAppDir(getContext()) + "/joiisports/", "CropImage.jpg");
                 processPickedImages(new String[]{FileManager.getContentUri(getContext(), file).toString()});
             }
         });
