@@ -113,6 +113,47 @@ public class StubServer {
             }
             accounts.bindTo(call.account, 11, call.required("accessToken"));
         });
+        // part record-detail: exercise records (added with addExercise), their messages and likes
+        on("exercise/GetUserExercise", call -> {
+            JsonObject exercise = exercise(call);
+            call.addData("userExercise", exercise.getAsJsonObject("record"));
+            JsonObject statistics = new JsonObject();
+            statistics.add("userExerciseId", exercise.getAsJsonObject("record").get("userExerciseId"));
+            statistics.addProperty("likeCnt", exercise.getAsJsonArray("likers").size());
+            statistics.addProperty("msgCnt", exercise.getAsJsonArray("msgs").size());
+            statistics.addProperty("isILike", exercise.getAsJsonArray("likers").contains(new JsonPrimitive(call.account.userId)));
+            call.addData("statistics", statistics);
+        });
+        on("exercise/GetUserExerciseMsgList", call -> call.addData("msgList", exercise(call).getAsJsonArray("msgs")));
+        on("exercise/SaveUserExerciseMsg", call -> {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("userExerciseMsgId", lastExerciseMsgId.incrementAndGet());
+            msg.addProperty("message", call.required("message"));
+            msg.add("createdByUserUuid", call.account.userInfo.get("userUuid"));
+            msg.addProperty("createdTimeLong", System.currentTimeMillis());
+            exercise(call).getAsJsonArray("msgs").add(msg);
+        });
+        on("exercise/DeleteUserExerciseMsg", call -> {
+            for (JsonObject exercise : exercises.values()) {
+                JsonArray msgs = exercise.getAsJsonArray("msgs");
+                for (int i = 0; i < msgs.size(); i++) {
+                    JsonObject msg = msgs.get(i).getAsJsonObject();
+                    if (msg.get("userExerciseMsgId").getAsString().equals(call.required("userExerciseMsgId"))) {
+                        if (!msg.get("createdByUserUuid").equals(call.account.userInfo.get("userUuid"))) {
+                            throw new ApiError("NO_PRIVILEGE", "not the message's author");
+                        }
+                        msgs.remove(i);
+                        return;
+                    }
+                }
+            }
+            throw new ApiError("NOT_FOUND", call.param("userExerciseMsgId"));
+        });
+        on("exercise/SwitchLikeExercise", call -> {
+            JsonArray likers = exercise(call).getAsJsonArray("likers");
+            JsonPrimitive me = new JsonPrimitive(call.account.userId);
+            if (!likers.remove(me)) likers.add(me);
+        });
         // part app-screens: the profile edits (name, city, favourite sports) kept in the account's profile
         on("user/UpdateUserInfo", call -> {
             // part profile: a user name (userIdName) or phone another account has is refused
@@ -991,5 +1032,27 @@ public class StubServer {
         }
         server.start();
         System.out.println("App server stand-in serving " + ROOT + "; server_url = " + server.baseUrl());
+    }
+
+    // part record-detail
+    /** The exercise records by id, each {record, msgs, likers}. */
+    private final Map<Long, JsonObject> exercises = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong lastExerciseMsgId = new java.util.concurrent.atomic.AtomicLong();
+
+    /** Stores an exercise record (its userExerciseId is its key) that the record detail can open. */
+    public void addExercise(JsonObject record) {
+        JsonObject exercise = new JsonObject();
+        exercise.add("record", record);
+        exercise.add("msgs", new JsonArray());
+        exercise.add("likers", new JsonArray());
+        exercises.put(record.get("userExerciseId").getAsLong(), exercise);
+    }
+
+    private JsonObject exercise(ApiCall call) {
+        JsonObject exercise = exercises.get(Long.parseLong(call.required("userExerciseId")));
+        if (exercise == null) {
+            throw new ApiError("NOT_FOUND", call.param("userExerciseId"));
+        }
+        return exercise;
     }
 }
