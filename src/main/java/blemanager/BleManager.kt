@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
@@ -24,7 +25,12 @@ import bleconnection.BleConnectionListener
 import bleconnection.GeneralBleErrorListener
 import bledevice.BleConnectionStatus
 import bledevice.BleDeviceInfo2
+import ble.BleOperation
+import blelistener.BleDataListener
+import blelistener.BleErrorListener
+import com.peltevo.bluetooth.pojo.ForaPackageOperation
 import com.peltevo.bluetooth.pojo.hn.HNPackageOperation
+import com.peltevo.bluetooth.pojo.leadteck.LeadTekPackageOperation
 import scanner.ScanCallback
 import java.util.ArrayDeque
 import java.util.UUID
@@ -68,6 +74,61 @@ class BleManager(context: Context) {
         }
     })
 
+    // part fora-leadtek: the Fora meter's and the LeadTek oximeter's protocols on the same link; the
+    // one whose service the connected device has (activeOperation) gets its notifications
+    private var activeOperation: BleOperation = operation
+    private var foraDataListener: BleDataListener? = null
+    private var foraErrorListener: BleErrorListener? = null
+    private var leadTekOnData: ((Any?) -> Unit)? = null
+    private var leadTekOnError: ((Any?) -> Unit)? = null
+
+    private fun writeFrame(serviceUuid: UUID, characteristicUuid: UUID, data: ByteArray, onError: ((Any?) -> Unit)?) {
+        val characteristic = gatt?.getService(serviceUuid)?.getCharacteristic(characteristicUuid)
+        if (characteristic == null) {
+            onError?.invoke(BleConnectionStatus.SERVICE_NOT_FOUND)
+            return
+        }
+        characteristic.value = data
+        if (gatt?.writeCharacteristic(characteristic) != true) onError?.invoke(BleConnectionStatus.CONNECT_FAILED)
+    }
+
+    private val foraOperation = ForaPackageOperation(object : ForaPackageOperation.Listener {
+        override fun onResult(result: Any) {
+            foraDataListener?.onData(result)
+        }
+
+        override fun onError(message: String) {
+            foraErrorListener?.onError(message)
+        }
+
+        override fun writeData(serviceUuid: UUID, characteristicUuid: UUID, data: ByteArray) {
+            writeFrame(serviceUuid, characteristicUuid, data) { foraErrorListener?.onError(it) }
+        }
+    })
+
+    private val leadTekOperation = LeadTekPackageOperation(object : LeadTekPackageOperation.DataListener {
+        override fun onData(data: Any) {
+            leadTekOnData?.invoke(data)
+        }
+
+        override fun onError(msg: String) {
+            leadTekOnError?.invoke(msg)
+        }
+
+        override fun writeData(serviceUuid: UUID, characteristicUuid: UUID, data: ByteArray) {
+            writeFrame(serviceUuid, characteristicUuid, data, leadTekOnError)
+        }
+    })
+
+    /** The protocol of a discovered device: its operation, service and notify characteristic. */
+    private fun protocolOf(g: BluetoothGatt): Triple<BleOperation, BluetoothGattService, UUID>? = listOf(
+        Triple(operation, HNPackageOperation.serviceUuid, HNPackageOperation.notifyUuid),
+        Triple(foraOperation, ForaPackageOperation.SERVICE_UUID, ForaPackageOperation.CHARACTERISTIC_UUID),
+        Triple(leadTekOperation, LeadTekPackageOperation.serviceUuid, LeadTekPackageOperation.notifyUuid)
+    ).firstNotNullOfOrNull { (op, serviceUuid, notifyUuid) ->
+        g.getService(serviceUuid)?.takeIf { op.matchesService(it) }?.let { Triple(op, it, notifyUuid) }
+    }
+
     private val gattCallback = object : BluetoothGattCallback() {
         override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
             handler.post {
@@ -85,12 +146,14 @@ class BleManager(context: Context) {
 
         override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
             handler.post {
-                val service = g.getService(HNPackageOperation.serviceUuid)
-                val notify = service?.getCharacteristic(HNPackageOperation.notifyUuid)
-                if (service == null || notify == null || !operation.matchesService(service)) {
+                // part fora-leadtek: the HN watch, the Fora meter or the LeadTek oximeter
+                val protocol = protocolOf(g)
+                val notify = protocol?.second?.getCharacteristic(protocol.third)
+                if (protocol == null || notify == null) {
                     fail(BleConnectionStatus.SERVICE_NOT_FOUND)
                     return@post
                 }
+                activeOperation = protocol.first
                 g.setCharacteristicNotification(notify, true)
                 notify.getDescriptor(CLIENT_CONFIG)?.let {
                     it.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
@@ -106,7 +169,7 @@ class BleManager(context: Context) {
         @Deprecated("Deprecated in Java")
         override fun onCharacteristicChanged(g: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
             val value = characteristic.value ?: return
-            handler.post { operation.onCharacteristicChanged(characteristic, value) }
+            handler.post { activeOperation.onCharacteristicChanged(characteristic, value) }
         }
     }
 
@@ -204,6 +267,72 @@ class BleManager(context: Context) {
         val next = queue.poll() ?: return
         current = next
         operation.sendCommand(next.command, next.data)
+    }
+
+    // part fora-leadtek
+    /** Nothing to set up before a scan: the adapter is taken when the manager is made. */
+    fun initialize() {
+        stopScan()
+    }
+
+    /** connect for the Fora meter's screens: a link that fails to come up is also onConnectFailed. */
+    fun connect(
+        tryReconnect: Boolean,
+        deviceAddress: String,
+        timeoutInSec: Int,
+        listener: connection.BleConnectionListener,
+        errorListener: GeneralBleErrorListener
+    ) {
+        connect(tryReconnect, deviceAddress, timeoutInSec, object : BleConnectionListener {
+            override fun onConnectionStateChanged() {}
+            override fun onDeviceConnected() = listener.onDeviceConnected()
+            override fun onDeviceConnecting() = listener.onDeviceConnecting()
+            override fun onDeviceDisconnected() = listener.onDeviceDisconnected()
+        }) { status ->
+            listener.onConnectFailed()
+            errorListener.onError(status)
+        }
+    }
+
+    /** connect for the LeadTek oximeter: a link that fails to come up is also onConnectionFailed. */
+    fun connect(
+        tryReconnect: Boolean,
+        deviceAddress: String,
+        timeoutInSec: Int,
+        listener: connection.LeadTekConnectionListener,
+        errorListener: GeneralBleErrorListener
+    ) {
+        connect(tryReconnect, deviceAddress, timeoutInSec, object : BleConnectionListener {
+            override fun onConnectionStateChanged() {}
+            override fun onDeviceConnected() = listener.onDeviceConnected()
+            override fun onDeviceConnecting() = listener.onDeviceConnecting()
+            override fun onDeviceDisconnected() = listener.onDeviceDisconnected()
+        }) { status ->
+            listener.onConnectionFailed()
+            errorListener.onError(status)
+        }
+    }
+
+    /** Sends a Fora command (ForaPackageOperation frames it); its reply goes to dataListener. */
+    fun send(command: ForaPackageOperation.Command, data: Any?, dataListener: BleDataListener, errorListener: BleErrorListener) {
+        foraDataListener = dataListener
+        foraErrorListener = errorListener
+        if (!connected) {
+            errorListener.onError(BleConnectionStatus.CONNECT_FAILED)
+            return
+        }
+        foraOperation.send(command, data)
+    }
+
+    /** Sends a LeadTek command; every reply the oximeter notifies from then on goes to onData. */
+    fun sendCommand(command: LeadTekPackageOperation.Command, onData: (Any?) -> Unit, onError: (Any?) -> Unit) {
+        leadTekOnData = onData
+        leadTekOnError = onError
+        if (!connected) {
+            onError(BleConnectionStatus.CONNECT_FAILED)
+            return
+        }
+        leadTekOperation.sendCommand(command)
     }
 
     private fun failCurrent(status: BleConnectionStatus) {

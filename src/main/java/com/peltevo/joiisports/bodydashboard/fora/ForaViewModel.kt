@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import blelistener.BleConnectionListener
+import connection.BleConnectionListener
 import blelistener.BleDataListener
 import blelistener.BleErrorListener
 import bleconnection.GeneralBleErrorListener
@@ -144,7 +144,8 @@ class ForaViewModel() : ViewModel() {
         // The network call runs on IO; the profile writes and LiveData update happen back on Main,
         // where setValue is allowed.
         CoroutineScope(Dispatchers.IO).launch {
-            val response = AccountManager.api().updateUserBirthday(context, weight, birthday, genderCode)
+            val response = AccountManager.getInstance().updateUserPhysical(context,
+                GlobalPojoFunction.getProfile(context).also { it.weight = weight; it.gender = genderCode; it.birthday = birthday })
             withContext(Dispatchers.Main) {
                 if (response.isSuccess) {
                     // The profile is stored globally, in the account store and through the
@@ -203,7 +204,8 @@ class ForaViewModel() : ViewModel() {
                 override fun finish(responsor: View) {
                     CoroutineScope(Dispatchers.IO).launch {
                         Log.d(TAG, "updateUserGender foraGender = $genderCode")
-                        val response = AccountManager.api().updateUserGender(context, genderCode)
+                        val response = AccountManager.getInstance().updateUserPhysical(context,
+                            GlobalPojoFunction.getProfile(context).also { it.gender = genderCode })
                         withContext(Dispatchers.Main) {
                             if (response.isSuccess) {
                                 val appProfile = GlobalPojoFunction.getProfile(context)
@@ -264,7 +266,8 @@ class ForaViewModel() : ViewModel() {
 
                         CoroutineScope(Dispatchers.IO).launch {
 
-                            val response = AccountManager.api().updateUserHeight(context, foraHeight)
+                            val response = AccountManager.getInstance().updateUserPhysical(context,
+                                GlobalPojoFunction.getProfile(context).also { it.height = foraHeight })
                             withContext(Dispatchers.Main) {
                                 // Unlike the gender and birthday steps, the local profile takes
                                 // the device height regardless of the server response; only the

@@ -8,11 +8,11 @@
  */
 package com.peltevo.joiisports.bodydashboard.leadtek
 
-import listener.GeneralBleErrorListener
-import listener.LeadTekConnectionListener
-import listener.ScanCallback
-import ble.BleManager
-import device.BleDeviceInfo2
+import bleconnection.GeneralBleErrorListener
+import connection.LeadTekConnectionListener
+import scanner.ScanCallback
+import blemanager.BleManager
+import bledevice.BleDeviceInfo2
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -27,7 +27,7 @@ import com.peltevo.joiisports.data.leadtek.LeadTekRemoteDataSource
 import com.peltevo.joiisports.retrofit.util.Resource
 import repository.LeadTekRepository
 import helper.ToastHelper
-import resource.ResourceStatus
+import status.ResourceStatus
 
 class LeadTekViewModel : ViewModel() {
 
@@ -67,21 +67,21 @@ class LeadTekViewModel : ViewModel() {
         Log.d(tag, "getHRV:$resource")
         when (resource.status) {
             ResourceStatus.SUCCESS -> {
-                dataSuccess.m(Unit)
+                dataSuccess.setValue(Unit)
             }
 
             ResourceStatus.ERROR -> {
-                errorSignal.m(Unit)
+                errorSignal.setValue(Unit)
                 // ERROR always raises errorSignal first, then shows a fixed account-mismatch
                 // message for LEAD_TEK_USER_NOT_EXIST, or else the server message with a prefix.
                 // If data is null, msg is null and the toast shows the prefix followed by "null".
-                if ((resource.data as APIResponseWithData<*>?)?.errorCode == ErrorCode.LEAD_TEK_USER_NOT_EXIST) {
+                if ((resource.data as APIResponseWithData?)?.errorCode == ErrorCode.LEAD_TEK_USER_NOT_EXIST) {
                     ToastHelper.show(
                         activity,
                         "Email帳號需要跟麗台科技註冊的帳號相同才能進行資料同步!"
                     )
                 } else {
-                    val msg = (resource.data as APIResponseWithData<*>?)?.msg
+                    val msg = (resource.data as APIResponseWithData?)?.msg
                     ToastHelper.show(activity, "伺服器發生錯誤:$msg")
                 }
             }
@@ -94,14 +94,14 @@ class LeadTekViewModel : ViewModel() {
             }
             // LOGOUT raises errorSignal without any toast.
             ResourceStatus.LOGOUT -> {
-                errorSignal.m(Unit)
+                errorSignal.setValue(Unit)
             }
         }
     }
 
     private fun onDataReceived(data: Any?) {
         Log.d(tag, "data:$data")
-        result.m(data)
+        result.setValue(data)
     }
 
     private fun onDataDiscarded(data: Any?) {
@@ -139,7 +139,7 @@ class LeadTekViewModel : ViewModel() {
         bleManager?.startScan(5000, object :
             ScanCallback {
             override fun onScanError() {
-                scanResult.m(BleDeviceInfoResult(ScanStatus.ERROR, null))
+                scanResult.setValue(BleDeviceInfoResult(ScanStatus.ERROR, null))
             }
 
             override fun onDeviceFound(bleDeviceInfo: BleDeviceInfo2) {
@@ -149,20 +149,20 @@ class LeadTekViewModel : ViewModel() {
                     devices.any { it.address == bleDeviceInfo.address }
                 if (!exists) {
                     devices.add(bleDeviceInfo)
-                    scanResult.m(
+                    scanResult.setValue(
                         BleDeviceInfoResult(ScanStatus.NEW_DEVICE, bleDeviceInfo)
                     )
                 }
             }
 
             override fun onScanTimeout() {
-                scanResult.m(
+                scanResult.setValue(
                     BleDeviceInfoResult(ScanStatus.STOP_TIMEOUT_SCAN, null)
                 )
             }
 
             override fun onScanStop() {
-                scanResult.m(BleDeviceInfoResult(ScanStatus.STOP_SCAN, null))
+                scanResult.setValue(BleDeviceInfoResult(ScanStatus.STOP_SCAN, null))
             }
         })
     }
@@ -172,7 +172,7 @@ class LeadTekViewModel : ViewModel() {
     }
 
     fun clearScanResult() {
-        scanResult.m(BleDeviceInfoResult(ScanStatus.NONE, null))
+        scanResult.setValue(BleDeviceInfoResult(ScanStatus.NONE, null))
     }
 
     /**
@@ -206,7 +206,7 @@ class LeadTekViewModel : ViewModel() {
      */
     fun loadHrvForMonth(activity: Activity, yearMonth: String) {
         val res = LeadTekRepository(LeadTekRemoteDataSource()).getHrvForMonth(yearMonth)
-        res.j { onHrvResult(activity, it) }
+        res.observeForever { onHrvResult(activity, it as Resource<*>) }
     }
 
     /**
@@ -217,12 +217,12 @@ class LeadTekViewModel : ViewModel() {
         Log.d(tag, "getHRV:$resource")
         when (resource.status) {
             ResourceStatus.SUCCESS -> {
-                syncSuccess.m(Unit)
+                syncSuccess.setValue(Unit)
             }
 
             ResourceStatus.ERROR -> {
-                errorSignal.m(Unit)
-                if ((resource.data as APIResponseWithData<*>?)?.errorCode == ErrorCode.LEAD_TEK_USER_NOT_EXIST) {
+                errorSignal.setValue(Unit)
+                if ((resource.data as APIResponseWithData?)?.errorCode == ErrorCode.LEAD_TEK_USER_NOT_EXIST) {
                     ToastHelper.show(
                         activity,
                         "Email帳號需要跟麗台科技註冊的帳號相同才能進行資料同步!"
@@ -231,7 +231,7 @@ class LeadTekViewModel : ViewModel() {
                     // A missing message shows an empty toast rather than "null".
                     ToastHelper.show(
                         activity,
-                        (resource.data as APIResponseWithData<*>?)?.msg ?: ""
+                        (resource.data as APIResponseWithData?)?.msg ?: ""
                     )
                 }
             }
@@ -241,14 +241,14 @@ class LeadTekViewModel : ViewModel() {
             ResourceStatus.AUTOLOGIN -> {
             }
             ResourceStatus.LOGOUT -> {
-                errorSignal.m(Unit)
+                errorSignal.setValue(Unit)
             }
         }
     }
 
     fun loadSyncForMonth(activity: Activity, yearMonth: String) {
         val res = LeadTekRepository(LeadTekRemoteDataSource()).getSyncForMonth(yearMonth)
-        res.j { onSyncResult(activity, it) }
+        res.observeForever { onSyncResult(activity, it as Resource<*>) }
     }
 
     /**
@@ -263,15 +263,15 @@ class LeadTekViewModel : ViewModel() {
                 // value.
                 val data =
                     Gson().fromJson(
-                        (resource.data as APIResponseWithData<*>?)?.dataString,
+                        (resource.data as APIResponseWithData?)?.dataString,
                         IntArray::class.java
                     ) ?: IntArray(0)
-                valuesList.m(ArrayList(data.toList()))
+                valuesList.setValue(ArrayList(data.toList()))
             }
 
             ResourceStatus.ERROR -> {
-                errorSignal.m(Unit)
-                if ((resource.data as APIResponseWithData<*>?)?.errorCode == ErrorCode.LEAD_TEK_USER_NOT_EXIST) {
+                errorSignal.setValue(Unit)
+                if ((resource.data as APIResponseWithData?)?.errorCode == ErrorCode.LEAD_TEK_USER_NOT_EXIST) {
                     ToastHelper.show(
                         activity,
                         "Email帳號需要跟麗台科技註冊的帳號相同才能進行資料同步!"
@@ -279,7 +279,7 @@ class LeadTekViewModel : ViewModel() {
                 } else {
                     ToastHelper.show(
                         activity,
-                        (resource.data as APIResponseWithData<*>?)?.msg ?: ""
+                        (resource.data as APIResponseWithData?)?.msg ?: ""
                     )
                 }
             }
@@ -289,7 +289,7 @@ class LeadTekViewModel : ViewModel() {
             ResourceStatus.AUTOLOGIN -> {
             }
             ResourceStatus.LOGOUT -> {
-                errorSignal.m(Unit)
+                errorSignal.setValue(Unit)
             }
         }
     }
@@ -300,6 +300,6 @@ class LeadTekViewModel : ViewModel() {
      */
     fun loadValuesSince(activity: Activity, timestamp: Long) {
         val res = LeadTekRepository(LeadTekRemoteDataSource()).getValuesSince(timestamp)
-        res.j { onValuesResult(activity, it) }
+        res.observeForever { onValuesResult(activity, it as Resource<*>) }
     }
 }
