@@ -490,6 +490,18 @@ public class StubServer {
                 .tailMap(String.format("%020d", respirationTime(call.required("startTime"))), true).values()));
         on("respiration/delete", call -> call.account.bodyRecords("Respiration").values().removeIf(record ->
                 record.getAsJsonObject().get("respirationId").getAsString().equals(call.required("userRespirationId"))));
+        // part fora-leadtek: the LeadTek records (ECG with its values, HRV) the server holds from the LeadTek
+        // cloud, which isn't here: kept by measure time (epoch milliseconds). An account with none is no
+        // LeadTek user (LEAD_TEK_USER_NOT_EXIST); a month is yyyy-MM in this machine's zone.
+        on("leadtek/getUserEcg", call -> call.addData("userEcgList", leadTekMonth(call, "LeadTekEcg")));
+        on("leadtek/getUserHrv", call -> call.addData("userHrvList", leadTekMonth(call, "LeadTekHrv")));
+        on("leadtek/getUserEcgDetail", call -> {
+            JsonElement record = leadTekRecords(call, "LeadTekEcg").get(String.format("%020d", Long.parseLong(call.required("timestamp"))));
+            if (record == null) {
+                throw new ApiError("DATA_NOT_EXIST", call.param("timestamp"));
+            }
+            call.data = record.getAsJsonObject().get("values");
+        });
         // part app-devices: the user's settings (AccountManager.getPreference, AppUtils.syncUserSettings)
         on("user/setUserPreference", call -> call.account.preferences.put(call.required("item"), call.params.get("value")));
         on("user/getUserPreference", call -> call.addData("value", call.account.preferences.get(call.required("item"))));
@@ -686,6 +698,23 @@ public class StubServer {
 
     // part viewmodels-workers
     /** Orders measure times: epoch milliseconds by number, formatted times as text. */
+    // part fora-leadtek
+    private static java.util.TreeMap<String, JsonElement> leadTekRecords(ApiCall call, String kind) {
+        if (call.account.bodyRecords("LeadTekEcg").isEmpty() && call.account.bodyRecords("LeadTekHrv").isEmpty()) {
+            throw new ApiError("LEAD_TEK_USER_NOT_EXIST", call.account.email);
+        }
+        return call.account.bodyRecords(kind);
+    }
+
+    /** The LeadTek records of kind measured in the month yearMonth (yyyy-MM). */
+    private static java.util.Collection<JsonElement> leadTekMonth(ApiCall call, String kind) {
+        java.time.YearMonth month = java.time.YearMonth.parse(call.required("yearMonth"));
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        long start = month.atDay(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        long end = month.plusMonths(1).atDay(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        return leadTekRecords(call, kind).subMap(String.format("%020d", start), true, String.format("%020d", end), false).values();
+    }
+
     private static String timeKey(JsonElement time) {
         String text = time.getAsString();
         return text.matches("\\d+") ? String.format("%020d", Long.parseLong(text)) : text;

@@ -20,4 +20,10 @@ public class PhysiologicalDateFormatter {
     public static String formatDate(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
     }
+
+    // part fora-leadtek
+    /** The month of a date (yyyy-MM), as the LeadTek month calls name it. */
+    public static String formatYearMonth(Date date) {
+        return new SimpleDateFormat("yyyy-MM", Locale.US).format(date);
+    }
 }
