@@ -2,9 +2,20 @@ package bledevice;
 
 /** Why a connection to the watch failed, handed to the caller's GeneralBleErrorListener. */
 public enum BleConnectionStatus {
-    BLUETOOTH_OFF,
-    DEVICE_NOT_FOUND,
-    CONNECT_FAILED,
-    SERVICE_NOT_FOUND,
-    TIMEOUT
+    BLUETOOTH_OFF("Bluetooth is off"),
+    DEVICE_NOT_FOUND("device not found"),
+    CONNECT_FAILED("connection failed"),
+    SERVICE_NOT_FOUND("not a supported device"),
+    TIMEOUT("connection timed out");
+
+    // part fora-leadtek: the text the Fora and LeadTek screens show for a status
+    private final String message;
+
+    BleConnectionStatus(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

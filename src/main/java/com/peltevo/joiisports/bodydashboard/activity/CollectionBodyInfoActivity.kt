@@ -2905,6 +2905,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      */
     private fun observeResult() {
         foraViewModel?.result?.observe(this) { it ->
+            // part fora-leadtek: the Fora scale's replies (its readings) go to handleForaResult
+            if (it !is InbodyDataFrom270) {
+                handleForaResult(this, it)
+                return@observe
+            }
             CoroutineScope(Dispatchers.IO).launch {
                 // Every emitted result must be an InbodyDataFrom270, since the sync call and the
                 // later bodyId fallbacks both rely on this type.
@@ -4093,7 +4098,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      */
     private fun onLeadTekResult(activity: CollectionBodyInfoActivity, unit: Unit?) {
         if (unit != null) {
-            activity.leadTekViewModel.dataSuccess.p(null)
+            activity.leadTekViewModel.dataSuccess.postValue(null)
             activity.checkedButton?.isChecked = true
         }
     }

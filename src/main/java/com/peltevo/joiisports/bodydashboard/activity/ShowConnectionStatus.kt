@@ -14,7 +14,7 @@ internal fun showConnectionStatus(
 ) {
     activity.binding?.tvDeviceStateTitle?.text = activity.getString(R.string.ble_scan_texts)
     // A null status is passed on as a null format argument rather than skipped.
-    activity.binding?.tvDeviceState?.text = activity.getString(R.string.state_setup, connectionStatus?.statusText())
+    activity.binding?.tvDeviceState?.text = activity.getString(R.string.state_setup, connectionStatus?.message)
     activity.binding?.btnDeviceState?.text = activity.getString(R.string.cancel)
     activity.binding?.btnDeviceState?.setOnClickListener { cancelScan(activity, it) }
 }
