@@ -579,6 +579,18 @@ public class StubServer {
             String day = call.params.get("measureDate").getAsString();
             call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());
         });
+        // part fora-leadtek: an InBody measurement the app sends, kept by its day and ticket like the device's;
+        // one whose ticket is kept already is refused, and one is looked up by its ticket
+        on("user/saveUserInbodyData", call -> {
+            JsonObject record = call.params.getAsJsonObject("inbodyData");
+            String ticket = record.has("ticketId") ? record.get("ticketId").getAsString() : call.required("ticketId");
+            if (inbodyByTicket(call, ticket) != null) {
+                throw new ApiError("DATA_DUPLICATE", ticket);
+            }
+            String day = record.has("measureDate") ? day(record.get("measureDate").getAsLong()) : LocalDate.now().toString();
+            call.account.bodyRecords("InBody").put(day + " " + ticket, record);
+        });
+        on("user/getUserInbodyDataByTicket", call -> call.addData("inbodyData", inbodyByTicket(call, call.required("ticketId"))));
         // part body-collect2: the tickets the gym's InBody and BodyGo devices measure under. The device, not
         // the app, sends the result: an InBody record carries its ticketId, a BodyGo evaluation is kept by its
         // ticket. A ticket is in use until then (TicketStatus codes: 0 in use, 1 used, 2 expired, 3 not the
@@ -699,6 +711,12 @@ public class StubServer {
     // part viewmodels-workers
     /** Orders measure times: epoch milliseconds by number, formatted times as text. */
     // part fora-leadtek
+    private static JsonElement inbodyByTicket(ApiCall call, String ticket) {
+        return call.account.bodyRecords("InBody").values().stream().filter(record -> record.isJsonObject()
+                && record.getAsJsonObject().has("ticketId") && ticket.equals(record.getAsJsonObject().get("ticketId").getAsString()))
+                .findFirst().orElse(null);
+    }
+
     private static java.util.TreeMap<String, JsonElement> leadTekRecords(ApiCall call, String kind) {
         if (call.account.bodyRecords("LeadTekEcg").isEmpty() && call.account.bodyRecords("LeadTekHrv").isEmpty()) {
             throw new ApiError("LEAD_TEK_USER_NOT_EXIST", call.account.email);

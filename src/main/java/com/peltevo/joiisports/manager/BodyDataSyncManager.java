@@ -378,6 +378,28 @@ public class BodyDataSyncManager {
         return gson.fromJson(response.getDataMap().get(key), type.getType());
     }
 
+    // part fora-leadtek
+    /**
+     * Sends an InBody measurement (its ticketId names it) to the server; once the server has taken
+     * it as new, it is stored here as uploaded. A measurement the server has already is refused
+     * (DATA_DUPLICATE).
+     */
+    public APIResponse data(Context context, InbodyDataFrom270 record) {
+        APIResponse response = post(context, "user/saveUserInbodyData", "inbodyData", record);
+        if (response.isSuccess()) {
+            List<InbodyDataFrom270> records = new ArrayList<>();
+            records.add(record);
+            resolver.saveInbodyData(context, records);
+        }
+        return response;
+    }
+
+    /** The InBody measurement of the ticket as the server holds it (with its body-shape picture, once made); null when it has none. */
+    public InbodyDataFrom270 getData(String ticketId, Context context) {
+        return read(post(context, "user/getUserInbodyDataByTicket", "ticketId", ticketId), "inbodyData",
+                new TypeToken<InbodyDataFrom270>() {});
+    }
+
     /** Posts one parameter, written as the app's API layer writes it, with the stored session. */
     private static APIResponseWithData post(Context context, String apiName, String key, Object value) {
         JsonObject params = new JsonObject();

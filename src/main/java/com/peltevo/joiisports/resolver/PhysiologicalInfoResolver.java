@@ -714,6 +714,16 @@ public class PhysiologicalInfoResolver {
         });
     }
 
+    // part fora-leadtek
+    /** Shows the body-shape picture the health center made of an InBody measurement (its address) in the app's web view. */
+    public void resolveInBodyShape(String url, Context context, android.app.Activity activity) {
+        if (url.isEmpty()) {
+            return;
+        }
+        activity.startActivity(new android.content.Intent(context, com.peltevo.joiisports.customwebview.WebViewActivity.class)
+                .putExtra("extra.title", "InBody").putExtra("extra.url", url));
+    }
+
     // part physio2
     public ArrayList<MeasureManualDataToStore<?>> getInbodyData(Context context) {
         return newestFirst(context, TYPE_INBODY, "inbody_data", null, cursor -> new Gson().fromJson(

@@ -2912,11 +2912,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             }
             CoroutineScope(Dispatchers.IO).launch {
                 // Every emitted result must be an InbodyDataFrom270, since the sync call and the
-                // later bodyId fallbacks both rely on this type.
+                // later ticketId fallbacks both rely on this type.
                 val data = it as InbodyDataFrom270
 
                 // The sync response's isSuccess alone decides which branch follows. The original
-                // data is kept so the failure paths can still use its bodyId.
+                // data is kept so the failure paths can still use its ticketId.
                 val response = BodyDataSyncManager.getInstance().data(
                     this@CollectionBodyInfoActivity,
                     data
@@ -2932,9 +2932,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                     AsyncTaskRunner.getInstance().execute(this@CollectionBodyInfoActivity, object : AsyncActionCallback <InbodyDataFrom270, Any?>{
                         //根據BodyInfo的ID取得資料，確認資料中是否包含有體圖照片URL
                         override fun threadAction(param: InbodyDataFrom270?): Any? {
-                            // Looks up the stored record by bodyId so uiAction can check whether a
+                            // Looks up the stored record by ticketId so uiAction can check whether a
                             // body-shape image URL is already present.
-                            return BodyDataSyncManager.getInstance().getData(param?.bodyId as String,this@CollectionBodyInfoActivity)
+                            return BodyDataSyncManager.getInstance().getData(param?.ticketId as String,this@CollectionBodyInfoActivity)
                         }
 
                         override fun uiAction(param: Any?) {
@@ -2947,26 +2947,26 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                                 // else goes to the resolver.
                                 if(respData.bodyShapeUrl.isNullOrEmpty()){
                                     //若是體圖照片URL尚未取得，嘗試取得健康中心體圖單號有效狀態
-                                    checkTicketStatus2(respData.bodyId)
+                                    checkTicketStatus2(respData.ticketId)
                                 }else{
                                     //體圖照片URL取得，進行解析體圖
-                                    Log.d("體圖URL", respData.bodyShape?:"")
-                                    // Passes bodyShape, or an empty string when it is null, with
+                                    Log.d("體圖URL", respData.bodyShapeUrl?:"")
+                                    // Passes bodyShapeUrl, or an empty string when it is null, with
                                     // this activity supplied for both trailing parameters.
-                                    dataResolver.resolveInBodyShape(respData.bodyShape?:"", this@CollectionBodyInfoActivity,this@CollectionBodyInfoActivity)
+                                    dataResolver.resolveInBodyShape(respData.bodyShapeUrl?:"", this@CollectionBodyInfoActivity,this@CollectionBodyInfoActivity)
                                 }
                             }
                         }
 
                         // Without a connection it still falls back to the ticket check, using the
-                        // bodyId of the originally observed data.
+                        // ticketId of the originally observed data.
                         override fun noInternet(resId: Int) {
-                            checkTicketStatus2(data.bodyId)
+                            checkTicketStatus2(data.ticketId)
                         }
                     }, data)
                 }else{
                     // A failed sync skips the read-back and checks the ticket directly.
-                    checkTicketStatus2(data.bodyId)
+                    checkTicketStatus2(data.ticketId)
                 }
             }
         }

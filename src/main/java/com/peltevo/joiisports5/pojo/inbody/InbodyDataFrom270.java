@@ -157,6 +157,9 @@ public class InbodyDataFrom270 {
     private Float impedance20kHzTR;
     private Float impedance20kHzRL;
     private Float impedance20kHzLL;
+    // part fora-leadtek: the address of the body-shape picture the health center makes from the
+    // measurement; null until it is made
+    private String bodyShapeUrl;
     private Float impedance100kHzRA;
     private Float impedance100kHzLA;
     private Float impedance100kHzTR;
@@ -1286,5 +1289,14 @@ public class InbodyDataFrom270 {
      */
     public void setZipCode(String zipCode) {
         this.zipCode = zipCode;
+    }
+
+    // part fora-leadtek
+    public String getBodyShapeUrl() {
+        return bodyShapeUrl;
+    }
+
+    public void setBodyShapeUrl(String bodyShapeUrl) {
+        this.bodyShapeUrl = bodyShapeUrl;
     }
 }
