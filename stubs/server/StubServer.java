@@ -531,6 +531,18 @@ public class StubServer {
                 .tailMap(String.format("%020d", respirationTime(call.required("startTime"))), true).values()));
         on("respiration/delete", call -> call.account.bodyRecords("Respiration").values().removeIf(record ->
                 record.getAsJsonObject().get("respirationId").getAsString().equals(call.required("userRespirationId"))));
+        // part fora-leadtek: the LeadTek records (ECG with its values, HRV) the server holds from the LeadTek
+        // cloud, which isn't here: kept by measure time (epoch milliseconds). An account with none is no
+        // LeadTek user (LEAD_TEK_USER_NOT_EXIST); a month is yyyy-MM in this machine's zone.
+        on("leadtek/getUserEcg", call -> call.addData("userEcgList", leadTekMonth(call, "LeadTekEcg")));
+        on("leadtek/getUserHrv", call -> call.addData("userHrvList", leadTekMonth(call, "LeadTekHrv")));
+        on("leadtek/getUserEcgDetail", call -> {
+            JsonElement record = leadTekRecords(call, "LeadTekEcg").get(String.format("%020d", Long.parseLong(call.required("timestamp"))));
+            if (record == null) {
+                throw new ApiError("DATA_NOT_EXIST", call.param("timestamp"));
+            }
+            call.data = record.getAsJsonObject().get("values");
+        });
         // part app-devices: the user's settings (AccountManager.getPreference, AppUtils.syncUserSettings)
         on("user/setUserPreference", call -> call.account.preferences.put(call.required("item"), call.params.get("value")));
         on("user/getUserPreference", call -> call.addData("value", call.account.preferences.get(call.required("item"))));
@@ -608,6 +620,18 @@ public class StubServer {
             String day = call.params.get("measureDate").getAsString();
             call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());
         });
+        // part fora-leadtek: an InBody measurement the app sends, kept by its day and ticket like the device's;
+        // one whose ticket is kept already is refused, and one is looked up by its ticket
+        on("user/saveUserInbodyData", call -> {
+            JsonObject record = call.params.getAsJsonObject("inbodyData");
+            String ticket = record.has("ticketId") ? record.get("ticketId").getAsString() : call.required("ticketId");
+            if (inbodyByTicket(call, ticket) != null) {
+                throw new ApiError("DATA_DUPLICATE", ticket);
+            }
+            String day = record.has("measureDate") ? day(record.get("measureDate").getAsLong()) : LocalDate.now().toString();
+            call.account.bodyRecords("InBody").put(day + " " + ticket, record);
+        });
+        on("user/getUserInbodyDataByTicket", call -> call.addData("inbodyData", inbodyByTicket(call, call.required("ticketId"))));
         // part body-collect2: the tickets the gym's InBody and BodyGo devices measure under. The device, not
         // the app, sends the result: an InBody record carries its ticketId, a BodyGo evaluation is kept by its
         // ticket. A ticket is in use until then (TicketStatus codes: 0 in use, 1 used, 2 expired, 3 not the
@@ -727,6 +751,29 @@ public class StubServer {
 
     // part viewmodels-workers
     /** Orders measure times: epoch milliseconds by number, formatted times as text. */
+    // part fora-leadtek
+    private static JsonElement inbodyByTicket(ApiCall call, String ticket) {
+        return call.account.bodyRecords("InBody").values().stream().filter(record -> record.isJsonObject()
+                && record.getAsJsonObject().has("ticketId") && ticket.equals(record.getAsJsonObject().get("ticketId").getAsString()))
+                .findFirst().orElse(null);
+    }
+
+    private static java.util.TreeMap<String, JsonElement> leadTekRecords(ApiCall call, String kind) {
+        if (call.account.bodyRecords("LeadTekEcg").isEmpty() && call.account.bodyRecords("LeadTekHrv").isEmpty()) {
+            throw new ApiError("LEAD_TEK_USER_NOT_EXIST", call.account.email);
+        }
+        return call.account.bodyRecords(kind);
+    }
+
+    /** The LeadTek records of kind measured in the month yearMonth (yyyy-MM). */
+    private static java.util.Collection<JsonElement> leadTekMonth(ApiCall call, String kind) {
+        java.time.YearMonth month = java.time.YearMonth.parse(call.required("yearMonth"));
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        long start = month.atDay(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        long end = month.plusMonths(1).atDay(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        return leadTekRecords(call, kind).subMap(String.format("%020d", start), true, String.format("%020d", end), false).values();
+    }
+
     private static String timeKey(JsonElement time) {
         String text = time.getAsString();
         return text.matches("\\d+") ? String.format("%020d", Long.parseLong(text)) : text;
