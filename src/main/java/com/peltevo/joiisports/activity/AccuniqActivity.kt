@@ -11,7 +11,7 @@ import android.app.Activity
 import android.os.Bundle
 
 import androidx.activity.compose.setContent
-import androidx.core.view.q0_2
+import androidx.core.view.WindowCompat
 
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.data.accuniq.viewmodel.AccuniqViewModel
@@ -41,7 +41,7 @@ class AccuniqActivity : Hilt_AccuniqActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        q0_2.b(window, true)
+        WindowCompat.setDecorFitsSystemWindows(window, true)
         setContent {
             AccuniqScreen(
                 viewModel = accuniqViewModel,

@@ -13,13 +13,13 @@ import android.window.OnBackInvokedDispatcher
 import androidx.databinding.DataBindingUtil
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.fragment.DataSyncSettingFragment
-import databinding.DataSyncSettingBinding
+import databinding.ActivityDataSyncSettingBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class DataSyncSettingActivity : Hilt_DataSyncSettingActivity() {
     // MARK: - Variables
-    private var binding: DataSyncSettingBinding? = null
+    private var binding: ActivityDataSyncSettingBinding? = null
     private lateinit var dataSyncSettingFragment: DataSyncSettingFragment
 
     // MARK: - Lifecycle Methods
@@ -27,7 +27,7 @@ class DataSyncSettingActivity : Hilt_DataSyncSettingActivity() {
         super.onCreate(savedInstanceState)
         // When this check returns true, back gestures go through an OnBackInvokedDispatcher
         // callback at default priority, which finishes the activity.
-        if (androidx.core.os.a_2.b()) {
+        if (androidx.core.os.BuildCompat.isAtLeastT()) {
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT) {
                 this.finishScreen()
             }
@@ -76,9 +76,9 @@ class DataSyncSettingActivity : Hilt_DataSyncSettingActivity() {
         val args = Bundle()
         intent.extras?.let { args.putAll(it) }
         dataSyncSettingFragment.arguments = args
-        supportFragmentManager.o()
-            .q(R.id.container, dataSyncSettingFragment)
-            .h()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.container, dataSyncSettingFragment)
+            .commit()
     }
 
     fun finishScreen() { finish() }

@@ -1,6 +1,6 @@
 /*
  * Adds Hilt field injection and view-model support to an activity base class through an
- * ActivityComponentManager that e0() creates lazily. The constructor registers a context-available
+ * ActivityComponentManager that componentManager() creates lazily. The constructor registers a context-available
  * listener that calls inject() once, which casts the component and hands it
  * DataSyncSettingActivity. onCreate then takes a SavedStateHandleHolder from the same manager, and
  * onDestroy clears it, bracketing the lifetime of view models built by the overridden factory.
@@ -10,6 +10,7 @@ package com.peltevo.joiisports.activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
@@ -17,12 +18,15 @@ import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_DataSyncSettingActivity extends SecurityBaseAppCompatActivity
-    implements jb.c_2 {
+    implements GeneratedComponentManagerHolder {
 
   /**
-   * Built once by e0() under componentManagerLock; volatile so a thread that skips the lock never
+   * Built once by componentManager() under componentManagerLock; volatile so a thread that skips the lock never
    * sees a half-built manager.
    */
   private volatile ActivityComponentManager componentManager;
@@ -40,19 +44,19 @@ public abstract class Hilt_DataSyncSettingActivity extends SecurityBaseAppCompat
   private void registerInjectionListener() {
     // androidx dispatches this listener from the activity's onCreate, so injection is done by the
     // time super.onCreate returns to a subclass.
-    addOnContextAvailableListener(new d.c_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    // Without a jb.b_2 application the holder stays null, which is why onDestroy checks it before
+    // Without a GeneratedComponentManager application the holder stays null, which is why onDestroy checks it before
     // clearing.
-    if (getApplication() instanceof jb.b_2) {
-      savedStateHandleHolder = e0().getSavedStateHandleHolder();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
@@ -60,7 +64,7 @@ public abstract class Hilt_DataSyncSettingActivity extends SecurityBaseAppCompat
   }
 
   @Override
-  public final ActivityComponentManager e0() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // The second null test inside the lock stops two racing threads from each creating a
@@ -87,13 +91,13 @@ public abstract class Hilt_DataSyncSettingActivity extends SecurityBaseAppCompat
     if (!injected) {
       injected = true;
       ((DataSyncSettingComponent) generatedComponent())
-          .injectDataSyncSettingActivity((DataSyncSettingActivity) jb.e_2.a(this));
+          .injectDataSyncSettingActivity(UnsafeCasts.<DataSyncSettingActivity>unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return e0().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

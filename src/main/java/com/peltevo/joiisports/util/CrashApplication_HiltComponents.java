@@ -127,7 +127,9 @@ public final class CrashApplication_HiltComponents {
       DefaultViewModelFactories.ActivityEntryPoint,
       com.peltevo.joiisports5.activity.TanitaBodyCompositionComponent,
       com.peltevo.joiisports.activity.CheckInComponent,
-      com.peltevo.joiisports.bodydashboard.activity.PhysiologicalInfoHistoryComponent {
+      com.peltevo.joiisports.bodydashboard.activity.PhysiologicalInfoHistoryComponent,
+      com.peltevo.joiisports.activity.AccuniqComponent,
+      com.peltevo.joiisports.activity.DataSyncSettingComponent {
     private final SingletonC singletonC;
 
     private final ActivityRetainedC activityRetainedC;
@@ -145,6 +147,21 @@ public final class CrashApplication_HiltComponents {
     // part main-exercise: CheckInActivity has no injected field
     @Override
     public void injectCheckInActivity(com.peltevo.joiisports.activity.CheckInActivity checkInActivity) {
+    }
+
+    // part accuniq-datasync: the Accuniq screen's view model, built as its @Inject constructor takes it
+    @Override
+    public void injectAccuniqActivity(com.peltevo.joiisports.activity.AccuniqActivity activity) {
+      android.content.Context context = activity.getApplicationContext();
+      activity.setAccuniqViewModel(new com.peltevo.joiisports.data.accuniq.viewmodel.AccuniqViewModel(
+          new com.peltevo.joiisports.data.accuniq.repository.AccuniqRepository(new com.peltevo.joiisports.data.accuniq.datasource.AccuniqDataSource(
+              new com.peltevo.joiisports.data.accuniq.api.AccuniqApi(),
+              com.peltevo.joiisports.data.accuniq.database.AccuniqDatabase.Companion.getInstance(context).accuniqDao()))));
+    }
+
+    // part accuniq-datasync: DataSyncSettingActivity has no injected field
+    @Override
+    public void injectDataSyncSettingActivity(com.peltevo.joiisports.activity.DataSyncSettingActivity dataSyncSettingActivity) {
     }
 
     // part physio2: the history screen's view models, built as their @Inject constructors take them

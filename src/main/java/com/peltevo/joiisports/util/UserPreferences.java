@@ -931,4 +931,14 @@ public class UserPreferences {
     public String getFavoriteSports() {
         return prefs.getString("favoriteSports", null);
     }
+
+    // part accuniq-datasync: whether data of one shown type is taken from one sync source (the data-sync settings page)
+    public boolean isDataSyncEnabled(String shownType, String syncType) {
+        return prefs.getBoolean("dataSync_" + shownType + "_" + syncType, false);
+    }
+
+    // part accuniq-datasync
+    public void setDataSyncEnabled(String shownType, String syncType, boolean enabled) {
+        prefs.edit().putBoolean("dataSync_" + shownType + "_" + syncType, enabled).apply();
+    }
 }
