@@ -462,6 +462,9 @@ public class StubServer {
                 call.account.bodyRecords("HRV").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
             }
         });
+        // part accuniq-datasync: a scanned Accuniq QR code (AccuniqApi.parseAndSave), kept as it was sent under the time it came in
+        on("accuniq/parseAndSave", call -> call.account.bodyRecords("Accuniq").put(String.valueOf(System.nanoTime()),
+                new com.google.gson.JsonPrimitive(call.required("accuniqData"))));
         // part data-vm: the SportsArt gym machines the user is bound to, by MAC address
         on("sportsart/bindUser", call -> call.account.bodyRecords("SportsArt").put(call.required("macAddress"), call.params));
         on("sportsart/getBindInfo", call -> {
