@@ -15,6 +15,7 @@ import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.data.accuniq.database.AccuniqDatabase;
 import com.peltevo.joiisports.data.accuniq.enitity.AccuniqData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,17 @@ public class AccuniqScreenTest {
             Thread.sleep(50);
         }
         return all;
+    }
+
+    /** The database stays open across tests in this JVM: leave it empty and closed for the next one. */
+    @After
+    public void emptyTheStore() throws Exception {
+        AccuniqDatabase db = AccuniqDatabase.Companion.getInstance(RuntimeEnvironment.getApplication());
+        offMain(() -> {
+            db.accuniqDao().deleteAll();
+            return null;
+        });
+        db.destroyInstance();
     }
 
     @Test
