@@ -127,7 +127,8 @@ public final class CrashApplication_HiltComponents {
       DefaultViewModelFactories.ActivityEntryPoint,
       com.peltevo.joiisports5.activity.TanitaBodyCompositionComponent,
       com.peltevo.joiisports.activity.CheckInComponent,
-      com.peltevo.joiisports.bodydashboard.activity.PhysiologicalInfoHistoryComponent {
+      com.peltevo.joiisports.bodydashboard.activity.PhysiologicalInfoHistoryComponent,
+      com.peltevo.joiisports5.activity.IDeviceSync {
     private final SingletonC singletonC;
 
     private final ActivityRetainedC activityRetainedC;
@@ -135,6 +136,11 @@ public final class CrashApplication_HiltComponents {
     ActivityC(SingletonC singletonC, ActivityRetainedC activityRetainedC) {
       this.singletonC = singletonC;
       this.activityRetainedC = activityRetainedC;
+    }
+
+    // part bodydash-collection: BodyDashBoardCollectionActivity has no injected field
+    @Override
+    public void injectBodyDashBoardCollectionActivity(com.peltevo.joiisports5.activity.BodyDashBoardCollectionActivity bodyDashBoardCollectionActivity) {
     }
 
     // part j5-ui: TeamDetailInfoActivity has no injected field

@@ -8,9 +8,9 @@ package com.peltevo.joiisports5.activity
 
 import fragments.BodyCompositionFragment
 import fragments.EcgFragment
-import fragments.IntentKeys
 import fragments.OximetryFragment
 import fragments.RespirationFragmentFactory
+import constants.IntentKeys
 import measure.MeasureType2
 import android.os.Bundle
 import android.util.Log

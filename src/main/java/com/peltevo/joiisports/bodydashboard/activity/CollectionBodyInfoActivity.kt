@@ -3534,8 +3534,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         if (dataGroupType == 1) {
             val intent = Intent()
             intent.setClass(this, BodyDashBoardCollectionActivity::class.java)
-            val type = MeasureType2.BODY_FAT.getCode()
-            intent.putExtra("viewType", type.toInt())
+            intent.putExtra("viewType", MeasureType2.BODY_FAT.ordinal)
             startActivityForResult(intent, 513)
             return
         }
