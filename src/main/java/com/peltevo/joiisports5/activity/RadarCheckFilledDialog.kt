@@ -2,7 +2,7 @@
  * Checks a fixed set of body measurements through RadarViewModel and, when any are not yet valid,
  * shows a modal dialog listing them grouped under body-fat, cardio and blood headings.
  * showIncompleteDialog builds the grouped CheckItem list, shows the dialog, and hands the list to
- * RadarCheckFilledAdapter for display. Tapping an item maps it to a MeasureType. With fromActivity
+ * RadarCheckFilledAdapter for display. Tapping an item maps it to a MeasureType2. With fromActivity
  * set, that type goes back to the calling Activity as a result, and the Activity finishes.
  * Otherwise it is passed to selectionEvents. The confirm button just closes the dialog, and also
  * finishes the Activity when fromActivity is set.
@@ -10,8 +10,7 @@
 package com.peltevo.joiisports5.activity
 
 import com.peltevo.joiisports5.dialog.RadarCheckFilledAdapter
-import com.peltevo.joiisports5.fragment.BodyDashBoardFragment
-import databinding.RadarCheckFilledDialogBinding
+import databinding.DialogRadarCheckFilledBinding
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
@@ -20,8 +19,8 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import androidx.annotation.Keep
-import androidx.lifecycle.C_2
-import measure.MeasureType
+import androidx.lifecycle.MutableLiveData
+import measure.MeasureType2
 import com.peltevo.joiisports5.R
 import com.peltevo.joiisports5.data.bodyDashBoard.BMI
 import com.peltevo.joiisports5.data.bodyDashBoard.BodyDashBoardItem
@@ -40,14 +39,14 @@ class RadarCheckFilledDialog {
      * it, so it must not be touched on the early-return path.
      */
     private lateinit var checkDialog: Dialog
-    private lateinit var dialogBinding: RadarCheckFilledDialogBinding
+    private lateinit var dialogBinding: DialogRadarCheckFilledBinding
     val tag = RadarCheckFilledDialog::class.java.simpleName
 
     /**
-     * Receives the chosen MeasureType when an item is clicked and fromActivity is false; with
+     * Receives the chosen MeasureType2 when an item is clicked and fromActivity is false; with
      * fromActivity true nothing is sent here.
      */
-    val selectionEvents = C_2<MeasureType>()
+    val selectionEvents = MutableLiveData<MeasureType2>()
 
 
     /**
@@ -110,7 +109,7 @@ class RadarCheckFilledDialog {
         if (bodyFat.size == 0 && heartRateData.size == 0 && bloodData.size == 0) return true
 
         checkDialog = Dialog(context, R.style.BasisDailogStyle)
-        checkDialog.setContentView(R.layout.radar_check_filled_dialog)
+        checkDialog.setContentView(R.layout.dialog_radar_check_filled)
         // Back press and outside taps cannot close the dialog, so it only closes through the
         // confirm button or an item click.
         checkDialog.setCancelable(false)
@@ -119,8 +118,8 @@ class RadarCheckFilledDialog {
 
         // The binding is made from the view already inflated by setContentView, which is why it
         // comes after the dialog is shown rather than through inflate.
-        val rootView: View = checkDialog.findViewById(R.id.rootView)
-        dialogBinding = RadarCheckFilledDialogBinding.bind(rootView)
+        val rootView: View = checkDialog.findViewById(R.id.rootView)!!
+        dialogBinding = DialogRadarCheckFilledBinding.bind(rootView)
         dialogBinding.confirmButton.setOnClickListener {
             checkDialog.dismiss()
             // When fromActivity is true, context must be an Activity or this cast throws.
@@ -140,84 +139,83 @@ class RadarCheckFilledDialog {
             adapter.setRecyclerViewOnItemClickListener(object : RadarCheckFilledAdapter.OnItemClickListener {
                 override fun onItemClick(data: BodyDashBoardItem) {
                     val intent = Intent()
-                    // Each branch below picks the MeasureType for the clicked item's class; an
+                    // Each branch below picks the MeasureType2 for the clicked item's class; an
                     // item matching no branch sends nothing and adds no extra to the Intent.
-                    var measureType: MeasureType? = null
+                    var measureType: MeasureType2? = null
                     when (data) {
                         is BMI -> {
                             Log.d(tag, "click BMI")
-                            measureType = MeasureType.BMI
+                            measureType = MeasureType2.BMI
                             if (fromActivity) {
                                 // The extra carries the enum ordinal, not the name, so the
-                                // receiver must map it back by position. Reordering MeasureType
+                                // receiver must map it back by position. Reordering MeasureType2
                                 // would change which screen an ordinal points to.
-                                intent.putExtra("viewType", MeasureType.BMI.ordinal)
-                                context as BodyDashBoardFragment
+                                intent.putExtra("viewType", MeasureType2.BMI.ordinal)
                             } else {
-                                selectionEvents.m(measureType)
+                                selectionEvents.value = measureType
                             }
                         }
                         is Fat -> {
                             Log.d(tag, "click Fat")
-                            measureType = MeasureType.BODY_FAT
+                            measureType = MeasureType2.BODY_FAT
                             if (fromActivity) {
                                 intent.putExtra("viewType", measureType.ordinal)
                             } else {
-                                selectionEvents.m(measureType)
+                                selectionEvents.value = measureType
                             }
                         }
                         is WaistHipRatio -> {
                             Log.d(tag, "click WaistHipRatio")
-                            measureType = MeasureType.WAIST_HIP_RATIO
+                            measureType = MeasureType2.WAIST_HIP_RATIO
                             if (fromActivity) {
                                 intent.putExtra("viewType", measureType.ordinal)
                             } else {
-                                selectionEvents.m(measureType)
+                                selectionEvents.value = measureType
                             }
                         }
                         is RestHR -> {
                             Log.d(tag, "click RestHR")
-                            measureType = MeasureType.RESTING_HEART_RATE
+                            measureType = MeasureType2.RESTING_HEART_RATE
                             if (fromActivity) {
                                 intent.putExtra("viewType", measureType.ordinal)
                             } else {
-                                selectionEvents.m(measureType)
+                                selectionEvents.value = measureType
                             }
                         }
                         is Systolic -> {
                             Log.d(tag, "click BloodPressure")
-                            measureType = MeasureType.BLOOD_PRESSURE_SYSTOLIC
+                            measureType = MeasureType2.BLOOD_PRESSURE_SYSTOLIC
                             if (fromActivity) {
                                 intent.putExtra("viewType", measureType.ordinal)
                             } else {
-                                selectionEvents.m(measureType)
+                                selectionEvents.value = measureType
                             }
                         }
                         is TC -> {
                             Log.d(tag, "click TC")
-                            measureType = MeasureType.TOTAL_CHOLESTEROL
+                            measureType = MeasureType2.TOTAL_CHOLESTEROL
                             if (fromActivity) {
                                 intent.putExtra("viewType", measureType.ordinal)
                             } else {
-                                selectionEvents.m(measureType)
+                                selectionEvents.value = measureType
                             }
                         }
                         is Sugar -> {
                             Log.d(tag, "click Sugar")
-                            measureType = MeasureType.BLOOD_SUGAR_LIMOSIS
+                            measureType = MeasureType2.BLOOD_SUGAR_LIMOSIS
                             if (fromActivity) {
                                 intent.putExtra("viewType", measureType.ordinal)
                             } else {
-                                selectionEvents.m(measureType)
+                                selectionEvents.value = measureType
                             }
                         }
                         is UricAcid -> {
                             Log.d(tag, "click UricAcid")
-                            measureType = MeasureType.URIC_ACID
+                            measureType = MeasureType2.URIC_ACID
                             if (fromActivity) {
                                 intent.putExtra("viewType", measureType.ordinal)
                             } else {
-                                selectionEvents.m(measureType)
+                                selectionEvents.value = measureType
                             }
                         }
                     }
