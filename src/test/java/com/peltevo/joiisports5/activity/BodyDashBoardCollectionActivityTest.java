@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
+import constants.IntentKeys;
 import fragments.BodyCompositionFragment;
+import fragments.EcgFragment;
 import fragments.OximetryFragment;
 import measure.MeasureType2;
 
@@ -77,9 +79,18 @@ public class BodyDashBoardCollectionActivityTest {
     }
 
     @Test
-    public void theOximetryTypeOpensTheOximetryPage() {
-        BodyDashBoardCollectionActivity activity = start(MeasureType2.OXIMETRY);
+    public void theEcgAndOximetryTypesOpenTheirOwnPagesAndTheEcgPageGetsTheCallersOption() {
+        Intent intent = new Intent(app, BodyDashBoardCollectionActivity.class)
+                .putExtra("viewType", MeasureType2.EASY_DOCTOR_ECG.ordinal())
+                .putExtra(IntentKeys.ECG_OPTION_KEY, true);
+        BodyDashBoardCollectionActivity ecg = Robolectric.buildActivity(BodyDashBoardCollectionActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
 
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OximetryFragment);
+        EcgFragment page = (EcgFragment) ecg.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(page.requireArguments().getBoolean(IntentKeys.ECG_OPTION_KEY));
+        assertEquals("--", shown(ecg));
+
+        BodyDashBoardCollectionActivity oximetry = start(MeasureType2.OXIMETRY);
+        assertTrue(oximetry.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OximetryFragment);
     }
 }
