@@ -599,6 +599,26 @@ public class StubServer {
         });
         on("tanita/rawdata/list/all", call -> call.data = ApiCall.GSON.toJsonTree(call.account.bodyRecords("Tanita").values()));
         servedByGet.add("tanita/rawdata/list/all");
+        // part server-calls: the exercise goals (UserGoalViewModel), one value per exercise class,
+        // goal type and goal item; a later save of the same three replaces it
+        on("exercise/goal/SaveUserGoal", call -> {
+            JsonArray goals = call.params.getAsJsonArray("userGoal");
+            if (goals == null) {
+                throw new ApiError("MISSING_REQUIRED_PARAMETER", "userGoal is required");
+            }
+            for (JsonElement sent : goals) {
+                JsonObject fields = sent.getAsJsonObject();
+                JsonObject goal = new JsonObject();
+                goal.addProperty("userId", call.account.userId);
+                goal.addProperty("exerciseClassId", fields.get("exerciseClassId").getAsInt());
+                goal.addProperty("goalType", fields.get("goalType").getAsInt());
+                goal.addProperty("goalItem", fields.get("goalItem").getAsInt());
+                goal.addProperty("goalValue", fields.get("goalValue").getAsFloat());
+                goal.add("updatedTime", fields.has("updatedTime") ? fields.get("updatedTime") : new JsonPrimitive(System.currentTimeMillis()));
+                call.account.bodyRecords("Goal").put(goal.get("exerciseClassId") + " " + goal.get("goalType") + " " + goal.get("goalItem"), goal);
+            }
+        });
+        on("exercise/goal/GetUserGoal", call -> call.addData("dataList", call.account.bodyRecords("Goal").values()));
     }
 
 
