@@ -121,7 +121,7 @@ public class StubServer {
             statistics.add("userExerciseId", exercise.getAsJsonObject("record").get("userExerciseId"));
             statistics.addProperty("likeCnt", exercise.getAsJsonArray("likers").size());
             statistics.addProperty("msgCnt", exercise.getAsJsonArray("msgs").size());
-            statistics.addProperty("isILike", exercise.getAsJsonArray("likers").contains(new JsonPrimitive(call.account.userId)));
+            statistics.addProperty("isILike", exercise.getAsJsonArray("likers").contains(call.account.userInfo.get("userUuid")));
             call.addData("statistics", statistics);
         });
         on("exercise/GetUserExerciseMsgList", call -> call.addData("msgList", exercise(call).getAsJsonArray("msgs")));
@@ -151,8 +151,24 @@ public class StubServer {
         });
         on("exercise/SwitchLikeExercise", call -> {
             JsonArray likers = exercise(call).getAsJsonArray("likers");
-            JsonPrimitive me = new JsonPrimitive(call.account.userId);
+            JsonElement me = call.account.userInfo.get("userUuid");
             if (!likers.remove(me)) likers.add(me);
+        });
+        on("post/GetUserExerciseLikers", call -> {
+            JsonObject exercise = exercises.get(Long.parseLong(call.required("exerciseId")));
+            if (exercise == null) throw new ApiError("NOT_FOUND", call.param("exerciseId"));
+            int size = Integer.parseInt(call.required("pageSize"));
+            int from = (Integer.parseInt(call.required("pageIdx")) - 1) * size;
+            JsonArray likers = exercise.getAsJsonArray("likers");
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(0, from); i < Math.min(likers.size(), from + size); i++) {
+                Accounts.Account liker = accounts.findByUuid(likers.get(i).getAsString());
+                JsonObject user = new JsonObject();
+                user.add("userUuid", liker.userInfo.get("userUuid"));
+                user.add("userAlias", liker.userInfo.get("userName"));
+                page.add(user);
+            }
+            call.addData("dataList", page);
         });
         // part app-screens: the profile edits (name, city, favourite sports) kept in the account's profile
         on("user/UpdateUserInfo", call -> {

@@ -110,4 +110,18 @@ public class ExerciseRecordDetailTest {
         waitFor(() -> false);
         assertNull(activity.findViewById(R.id.et_comment));
     }
+
+    @Test
+    public void aLikeIsListedAmongTheRecordsLikers() throws Exception {
+        com.peltevo.joiisports.HostStart.run(app);
+        assertTrue(com.peltevo.joiisports.serviceMediator.ServiceMediator.getInstance(app).likeExercise("42").isSuccess());
+        Intent intent = new Intent(app, com.peltevo.joiisports5.activity.RecordLikedUsersActivity.class)
+                .putExtra("userExerciseId", "42")
+                .putExtra("recordLikedUserNum", 1);
+        com.peltevo.joiisports5.activity.RecordLikedUsersActivity activity =
+                Robolectric.buildActivity(com.peltevo.joiisports5.activity.RecordLikedUsersActivity.class, intent).setup().get();
+        RecyclerView likers = activity.findViewById(R.id.liked_users_list);
+        waitFor(() -> likers.getAdapter().getItemCount() == 1);
+        assertEquals(1, likers.getAdapter().getItemCount());
+    }
 }
