@@ -484,7 +484,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         AppUtils.logDebug("StartExercise", "onDestroy")
         if (timerTask != null) {
             timerTask!!.cancel()
-            pollTimer!!.cancel()
+            timer!!.cancel()
         }
         if (bleReceiver != null) requireActivity().unregisterReceiver(bleReceiver)
         // The record is saved here only when a record ID exists and UserPreferences holds no
@@ -4536,6 +4536,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         checkPermissions()
         if (!isInitialized) {
             applyScreenAndSoundSettings(false)
+            // part sef-test: the spoken cues need the engine (sound on)
+            initTts()
             registerBluetoothReceiver()
             val isTrial = UserPreferences.getInstance(activity).isTrialMode()
             val exerciseType = getExerciseTypeCode().toInt()
@@ -4602,7 +4604,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 UserPreferences.getInstance(activity).clearPendingExercise()
             }
             val infoList = loadShownInfos()
-            exerciseInfoList = infoList
+            // part sef-test: the shown infos are the ones every refresh and tick reads
+            exerciseInfos = infoList
             bindShownInfo(infoList)
             updateShownInfoValues(infoList)
             // Trial mode resets the trial record and rebuilds the shown list with the third
@@ -5082,6 +5085,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     /** Says that the exercise has started. */
     private fun announceStart() {
+        // part sef-test: spoken only with sound on, like the other cues
+        if (!autoRefresh) return
         TTSManager.getInstance().playMessage(requireContext(), getString(R.string.start))
     }
 
@@ -5284,6 +5289,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             exitExercise()
             return
         }
+        // part sef-test: the finished workout is saved with its full duration before the screen
+        // closes
+        saveExerciseRecord()
         // With returnToCaller set, the heart-rate measuring activity is opened if this screen came
         // from it, otherwise the main tab activity; the exercise is closed afterwards in both
         // cases.
@@ -6263,6 +6271,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         isExercising = true
         hasStarted = true
         UserPreferences.getInstance(requireContext()).setExerciseRunning(true)
+        // part sef-test: a new workout gets its record (a resumed one has recordId already), and
+        // the one-second tick runs from here
+        if (recordId == null && !hasRecord) {
+            createExerciseRecord()
+        }
+        startExerciseTimer()
 
         // Runs last, after the time base is set and location updates have started.
         finishAndSave()
@@ -7357,6 +7371,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         binding.infoSlot2.root.setOnClickListener { onMode2Clicked(this, it) }
         binding.infoSlot3.root.setOnClickListener { onMode3Clicked(this, it) }
         binding.resumeButton.setOnClickListener { onResumeClick(it) }
+        // part sef-test: the start button starts the workout, then pauses and resumes it (its text
+        // follows, refreshControls)
+        binding.startBtn.setOnClickListener { onStartButtonClicked() }
         // The resume listener stays attached, but in heart rate mode the button is hidden and
         // unclickable. heartRateMode must already be set when this runs.
         if (heartRateMode) {
@@ -7645,6 +7662,16 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private fun onStartRequested() {
         checkBeforeStart()
+    }
+
+    // part sef-test
+    private fun onStartButtonClicked() {
+        when {
+            !isExercising -> onStartRequested()
+            isPaused -> resumeExercise(false)
+            else -> pauseWorkout()
+        }
+        refreshControls(isExercising && !isPaused)
     }
 
     /** Looks for a workout left unfinished and not uploaded (restoreLastRecord). */
