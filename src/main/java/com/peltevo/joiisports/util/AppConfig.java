@@ -73,18 +73,9 @@ public class AppConfig {
     // part app-main
     /**
      * The main screen the launcher opens last (BeforeMainActivity's GO_TO_MAIN_PAGE), also the
-     * one notifications open. Named, not linked, while MainWithDynamicTabActivity waits out of
-     * the build for its tabs' parts; becomes MainWithDynamicTabActivity.class when it comes in.
+     * one notifications open.
      */
-    public static final Class<?> mainActivityClass = mainActivity();
-
-    private static Class<?> mainActivity() {
-        try {
-            return Class.forName("com.peltevo.joiisports.activity.MainWithDynamicTabActivity");
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-    }
+    public static final Class<?> mainActivityClass = com.peltevo.joiisports.activity.MainWithDynamicTabActivity.class;
 
     // part main-exercise
     /** The GPS state the location screens last heard: 0 out of service, 1 available, 2 temporarily unavailable. */

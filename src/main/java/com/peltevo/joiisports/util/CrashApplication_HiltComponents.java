@@ -127,6 +127,9 @@ public final class CrashApplication_HiltComponents {
       DefaultViewModelFactories.ActivityEntryPoint,
       com.peltevo.joiisports5.activity.TanitaBodyCompositionComponent,
       com.peltevo.joiisports.activity.CheckInComponent,
+      com.peltevo.joiisports.activity.MainWithDynamicTabComponent,
+      com.peltevo.joiisports.bodydashboard.activity.CollectionBodyInfoComponent,
+      com.peltevo.joiisports.activity.TanitaBodyCompositionComponent,
       com.peltevo.joiisports.bodydashboard.activity.PhysiologicalInfoHistoryComponent,
       com.peltevo.joiisports.activity.AccuniqComponent,
       com.peltevo.joiisports.activity.DataSyncSettingComponent,
@@ -150,6 +153,29 @@ public final class CrashApplication_HiltComponents {
     public void injectTeamDetailInfoActivity(com.peltevo.joiisports5.activity.TeamDetailInfoActivity teamDetailInfoActivity) {
     }
 
+    // part main-screen: the body data screen's view models, built as the history screen's are
+    @Override
+    public void inject(com.peltevo.joiisports.bodydashboard.activity.CollectionBodyInfoActivity activity) {
+      android.content.Context context = activity.getApplicationContext();
+      activity.setTanitaViewModel(tanitaViewModel(context));
+      activity.setAccuniqViewModel(accuniqViewModel(context));
+      activity.setUserDiabetesViewModel(diabetesViewModel(context));
+      activity.setUserLiverFunctionIndexViewModel(liverFunctionIndexViewModel(context));
+      activity.setUserKidneyFunctionViewModel(kidneyFunctionViewModel(context));
+    }
+
+    // part main-screen: the Tanita screen's view model, built as the history screen's is
+    @Override
+    public void injectTanitaBodyCompositionActivity(com.peltevo.joiisports.activity.TanitaBodyCompositionActivity activity) {
+      android.content.Context context = activity.getApplicationContext();
+      activity.setViewModel(tanitaViewModel(context));
+    }
+
+    // part main-screen: MainWithDynamicTabActivity has no injected field
+    @Override
+    public void injectMainWithDynamicTabActivity(com.peltevo.joiisports.activity.MainWithDynamicTabActivity mainWithDynamicTabActivity) {
+    }
+
     // part main-exercise: CheckInActivity has no injected field
     @Override
     public void injectCheckInActivity(com.peltevo.joiisports.activity.CheckInActivity checkInActivity) {
@@ -159,10 +185,7 @@ public final class CrashApplication_HiltComponents {
     @Override
     public void injectAccuniqActivity(com.peltevo.joiisports.activity.AccuniqActivity activity) {
       android.content.Context context = activity.getApplicationContext();
-      activity.setAccuniqViewModel(new com.peltevo.joiisports.data.accuniq.viewmodel.AccuniqViewModel(
-          new com.peltevo.joiisports.data.accuniq.repository.AccuniqRepository(new com.peltevo.joiisports.data.accuniq.datasource.AccuniqDataSource(
-              new com.peltevo.joiisports.data.accuniq.api.AccuniqApi(),
-              com.peltevo.joiisports.data.accuniq.database.AccuniqDatabase.Companion.getInstance(context).accuniqDao()))));
+      activity.setAccuniqViewModel(accuniqViewModel(context));
     }
 
     // part accuniq-datasync: DataSyncSettingActivity has no injected field
@@ -178,26 +201,47 @@ public final class CrashApplication_HiltComponents {
           new com.peltevo.joiisports.data.Users.datasource.UserRespirationLocalDataSource(
               com.peltevo.joiisports.data.Users.database.UserRespirationDatabase.Companion.getInstance(context).userRespirationDao()),
           new com.peltevo.joiisports.data.Users.datasource.UserRespirationRemoteDataSource())));
-      activity.setUserDiabetesViewModel(new com.peltevo.joiisports.viewmodel.UserDiabetesViewModel(new repository.UserDiabetesRepository(
-          new com.peltevo.joiisports.data.Users.datasource.UserDiabetesLocalDataSource(
-              com.peltevo.joiisports.data.Users.database.UserDiabetesDatabase.Companion.getInstance(context).userDiabetesDao()),
-          new com.peltevo.joiisports.data.Users.datasource.UserDiabetesRemoteDataSource())));
-      activity.setUserLiverFunctionIndexViewModel(new com.peltevo.joiisports.viewmodel.UserLiverFunctionIndexViewModel(new repository.UserLiverFunctionIndexRepository(
-          new com.peltevo.joiisports.data.Users.datasource.UserLiverFunctionIndexLocalDataSource(
-              com.peltevo.joiisports.data.Users.database.UserLiverFunctionIndexDatabase.Companion.getInstance(context).userLiverFunctionIndexDao()),
-          new com.peltevo.joiisports.data.Users.datasource.UserLiverFunctionIndexRemoteDataSource())));
-      activity.setUserKidneyFunctionViewModel(new com.peltevo.joiisports.viewmodel.UserKidneyFunctionViewModel(new repository.UserKidneyFunctionRepository(
-          new com.peltevo.joiisports.data.Users.datasource.UserKidneyFunctionLocalDataSource(
-              com.peltevo.joiisports.data.Users.database.UserKidneyFunctionDatabase.Companion.getInstance(context).userKidneyFunctionDao()),
-          new com.peltevo.joiisports.data.Users.datasource.UserKidneyFunctionRemoteDataSource())));
-      activity.setAccuniqViewModel(new com.peltevo.joiisports.data.accuniq.viewmodel.AccuniqViewModel(
-          new com.peltevo.joiisports.data.accuniq.repository.AccuniqRepository(new com.peltevo.joiisports.data.accuniq.datasource.AccuniqDataSource(
-              new com.peltevo.joiisports.data.accuniq.api.AccuniqApi(),
-              com.peltevo.joiisports.data.accuniq.database.AccuniqDatabase.Companion.getInstance(context).accuniqDao()))));
-      activity.setTanitaViewModel(new com.peltevo.joiisports.data.tanita.viewmodel.TanitaViewModel(
+      activity.setUserDiabetesViewModel(diabetesViewModel(context));
+      activity.setUserLiverFunctionIndexViewModel(liverFunctionIndexViewModel(context));
+      activity.setUserKidneyFunctionViewModel(kidneyFunctionViewModel(context));
+      activity.setAccuniqViewModel(accuniqViewModel(context));
+      activity.setTanitaViewModel(tanitaViewModel(context));
+    }
+
+    // part main-screen: the body-data view models the screens' injectors hand out
+    private static com.peltevo.joiisports.data.tanita.viewmodel.TanitaViewModel tanitaViewModel(android.content.Context context) {
+      return new com.peltevo.joiisports.data.tanita.viewmodel.TanitaViewModel(
           new com.peltevo.joiisports.data.tanita.repository.TanitaRepository(new com.peltevo.joiisports.data.tanita.datasource.TanitaDataSource(
               new com.peltevo.joiisports.data.tanita.api.TanitaApi(),
-              com.peltevo.joiisports.data.tanita.database.TanitaDatabase.Companion.getInstance(context).tanitaDao()))));
+              com.peltevo.joiisports.data.tanita.database.TanitaDatabase.Companion.getInstance(context).tanitaDao())));
+    }
+
+    private static com.peltevo.joiisports.data.accuniq.viewmodel.AccuniqViewModel accuniqViewModel(android.content.Context context) {
+      return new com.peltevo.joiisports.data.accuniq.viewmodel.AccuniqViewModel(
+          new com.peltevo.joiisports.data.accuniq.repository.AccuniqRepository(new com.peltevo.joiisports.data.accuniq.datasource.AccuniqDataSource(
+              new com.peltevo.joiisports.data.accuniq.api.AccuniqApi(),
+              com.peltevo.joiisports.data.accuniq.database.AccuniqDatabase.Companion.getInstance(context).accuniqDao())));
+    }
+
+    private static com.peltevo.joiisports.viewmodel.UserDiabetesViewModel diabetesViewModel(android.content.Context context) {
+      return new com.peltevo.joiisports.viewmodel.UserDiabetesViewModel(new repository.UserDiabetesRepository(
+          new com.peltevo.joiisports.data.Users.datasource.UserDiabetesLocalDataSource(
+              com.peltevo.joiisports.data.Users.database.UserDiabetesDatabase.Companion.getInstance(context).userDiabetesDao()),
+          new com.peltevo.joiisports.data.Users.datasource.UserDiabetesRemoteDataSource()));
+    }
+
+    private static com.peltevo.joiisports.viewmodel.UserLiverFunctionIndexViewModel liverFunctionIndexViewModel(android.content.Context context) {
+      return new com.peltevo.joiisports.viewmodel.UserLiverFunctionIndexViewModel(new repository.UserLiverFunctionIndexRepository(
+          new com.peltevo.joiisports.data.Users.datasource.UserLiverFunctionIndexLocalDataSource(
+              com.peltevo.joiisports.data.Users.database.UserLiverFunctionIndexDatabase.Companion.getInstance(context).userLiverFunctionIndexDao()),
+          new com.peltevo.joiisports.data.Users.datasource.UserLiverFunctionIndexRemoteDataSource()));
+    }
+
+    private static com.peltevo.joiisports.viewmodel.UserKidneyFunctionViewModel kidneyFunctionViewModel(android.content.Context context) {
+      return new com.peltevo.joiisports.viewmodel.UserKidneyFunctionViewModel(new repository.UserKidneyFunctionRepository(
+          new com.peltevo.joiisports.data.Users.datasource.UserKidneyFunctionLocalDataSource(
+              com.peltevo.joiisports.data.Users.database.UserKidneyFunctionDatabase.Companion.getInstance(context).userKidneyFunctionDao()),
+          new com.peltevo.joiisports.data.Users.datasource.UserKidneyFunctionRemoteDataSource()));
     }
 
     @Override

@@ -92,13 +92,15 @@ public class SleepViewActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The delete runs on the task runner's thread and answers on the main looper; the screen
         // then redraws its sleep ring, for which Robolectric's SurfaceView has no surface to lock
-        // a canvas on (lockCanvas gives null), so that last redraw is let fail here.
-        for (int i = 0; i < 100 && !account.bodyRecords("Sleep").isEmpty(); i++) {
+        // a canvas on (lockCanvas gives null), so each redraw is let fail here until both
+        // deletes are done.
+        for (int i = 0; i < 100 && !(account.bodyRecords("Sleep").isEmpty()
+                && new DailyRecordResolver().getDailySleepListAll(app).isEmpty()); i++) {
             Thread.sleep(50);
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (NullPointerException noSurface) {
-                break;
+                // the redraw without a surface
             }
         }
 

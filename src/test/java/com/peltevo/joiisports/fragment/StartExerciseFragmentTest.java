@@ -1,0 +1,162 @@
+package com.peltevo.joiisports.fragment;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.peltevo.exercise.database.ExerciseDatabase;
+import com.peltevo.exercise.pojo.ExerciseRecord;
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
+import com.peltevo.joiisports.service.LocationUpdatesService;
+import com.peltevo.joiisports.services.BleDeviceManagerService;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The exercise session page as the main screen opens it: start, the one-second tick, pause, resume, hold to finish. */
+@RunWith(RobolectricTestRunner.class)
+public class StartExerciseFragmentTest {
+    private StubServer server;
+    private Application app;
+    private Accounts.Login login;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        server.accounts().add("ann@members.example", "secret1", "Ann");
+        login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        UserPreferences.getInstance(app).setLoginToken(login.sessionId);
+        // What Android does on bindService: the service is created and hands its binder over
+        bindable(BleDeviceManagerService.class, Robolectric.buildService(BleDeviceManagerService.class).create().get().onBind(new Intent()));
+        bindable(LocationUpdatesService.class, Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(new Intent()));
+    }
+
+    private void bindable(Class<?> service, IBinder binder) {
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, service), new ComponentName(app, service), binder);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Real time passes (the tick is a Timer and the record is written off the main thread), then the main looper runs. */
+    private static void run(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static StartExerciseFragment openSession(MainWithDynamicTabActivity main) throws InterruptedException {
+        ExerciseLauncher.startExercise(main, 1);
+        for (int i = 0; i < 40; i++) {
+            run(100);
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StartExerciseFragment && f.getView() != null) {
+                    return (StartExerciseFragment) f;
+                }
+            }
+        }
+        throw new AssertionError("the exercise page did not open");
+    }
+
+    /** Holding the finish control: its two 400 ms animations end in the save and the close. */
+    private static void holdToFinish(StartExerciseFragment session) throws InterruptedException {
+        View hold = session.requireView().findViewById(R.id.seek_layout);
+        long now = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        run(300);
+    }
+
+    private ExerciseRecord latestRecord() {
+        return new ExerciseDatabase().getLatestRecord(app);
+    }
+
+    @Test
+    public void aWorkoutTicksPausesResumesAndIsSavedWithItsDuration() throws Exception {
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        StartExerciseFragment session = openSession(main);
+        View start = session.requireView().findViewById(R.id.start_btn);
+
+        start.performClick();
+        run(2300);
+        assertTrue(UserPreferences.getInstance(app).isExerciseRunning());
+        assertNotNull("the workout's record is created at its start", latestRecord());
+
+        start.performClick(); // pause
+        run(2000);
+        start.performClick(); // resume
+        run(1200);
+
+        holdToFinish(session);
+        ExerciseRecord saved = latestRecord();
+        assertNotNull(saved);
+        assertEquals("1", saved.getType_id());
+        // 2.3 s + 1.2 s ran; the 2 s paused do not count
+        assertTrue("duration " + saved.getTotalTime(), saved.getTotalTime() >= 3 && saved.getTotalTime() <= 4);
+        assertFalse(UserPreferences.getInstance(app).isExerciseRunning());
+        assertNull(session.getView());
+    }
+
+    @Test
+    public void aGuestOrATurnedOffRecordSettingKeepsNoDuration() throws Exception {
+        // a guest: no login token
+        UserPreferences.getInstance(app).clearAccount();
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        StartExerciseFragment session = openSession(main);
+        session.requireView().findViewById(R.id.start_btn).performClick();
+        run(1500);
+        holdToFinish(session);
+        ExerciseRecord guest = latestRecord();
+        assertEquals(0L, guest == null ? 0L : guest.getTotalTime());
+
+        // a signed-in user who turned record saving off
+        UserPreferences.getInstance(app).setLoginToken(login.sessionId);
+        app.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("saveRecordEnabled", false).commit();
+        session = openSession(main);
+        session.requireView().findViewById(R.id.start_btn).performClick();
+        run(1500);
+        holdToFinish(session);
+        ExerciseRecord unsaved = latestRecord();
+        assertEquals(0L, unsaved == null ? 0L : unsaved.getTotalTime());
+        assertFalse(UserPreferences.getInstance(app).isExerciseRunning());
+    }
+}
