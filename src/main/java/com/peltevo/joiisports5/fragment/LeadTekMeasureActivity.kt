@@ -13,10 +13,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import databinding.ActivityLeadTekBinding
+import databinding.ActivityLeadTekMeasureBinding
 import databinding.CollectionBodyInfoBinding
-import device.BleConnectionStatus
-import device.BleDeviceInfo2
+import bledevice.BleConnectionStatus
+import bledevice.BleDeviceInfo2
 import connection.LeadTekConnectionListener
 import android.app.Dialog
 import android.graphics.PorterDuff
@@ -33,6 +33,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.peltevo.bluetooth.pojo.leadteck.LeadTekPackageOperation
 import com.peltevo.healthcenter.api.APIResponseWithData
 import com.peltevo.healthcenter.enums.api.MeasureType
+import com.peltevo.joiisports.R
 import com.peltevo.joiisports.activity.BaseActivity
 import com.peltevo.joiisports.bodydashboard.leadtek.LeadTekViewModel
 import com.peltevo.joiisports.util.AppUtils
@@ -43,7 +44,7 @@ import com.peltevo.joiisports5.data.users.viewmodel.UserOximetryViewModel
 import java.util.Date
 
 class LeadTekMeasureActivity : BaseActivity() {
-    lateinit var binding: ActivityLeadTekBinding
+    lateinit var binding: ActivityLeadTekMeasureBinding
 
     private lateinit var viewModel: LeadTekViewModel
 
@@ -60,7 +61,7 @@ class LeadTekMeasureActivity : BaseActivity() {
      * in onCreate, and removal depends on that.
      */
     private var deviceInfoObserver: Observer<Any> ?= null
-    private var resultObserver: Observer<Any> ?= null
+    private var resultObserver: Observer<Any?> ?= null
 
     /**
      * Holds the matching devices from the current scan. startScan clears it, onBleDeviceInfo fills
@@ -197,14 +198,14 @@ class LeadTekMeasureActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_lead_tek)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_lead_tek_measure)
 
-        binding.root.findViewById<RelativeLayout>(R.id.titleContent).findViewById<TextView>(R.id.titleText)
+        binding.root.requireViewById<RelativeLayout>(R.id.titleContent).requireViewById<TextView>(R.id.titleText)
             .also {
                 it.text = getString(R.string.enocsium_measure)
             }
 
-        binding.root.findViewById<RelativeLayout>(R.id.titleContent).findViewById<ImageView>(R.id.backImage).also {
+        binding.root.requireViewById<RelativeLayout>(R.id.titleContent).requireViewById<ImageView>(R.id.backImage).also {
             it.visibility = View.VISIBLE
             it.setOnClickListener {
                 onBackClick(it)
@@ -253,7 +254,7 @@ class LeadTekMeasureActivity : BaseActivity() {
      * A sync packet updates the display and the summary. A non-sync packet shows a toast each time
      * it arrives. Device status packets are only logged.
      */
-    private fun handleResult(returnData: Any) {
+    private fun handleResult(returnData: Any?) {
         CoroutineScope(Dispatchers.Main).launch {
             when (returnData) {
                 is LeadTekPackageOperation.LeadTekDeviceStatusData -> {
@@ -332,7 +333,7 @@ class LeadTekMeasureActivity : BaseActivity() {
             .setText("- -")
 
         // Tints the progress bar's indeterminate spinner black.
-        binding.progressBar.indeterminateDrawable.setColorFilter(resources.getColor(R.color.black), PorterDuff.Mode.SRC_ATOP)
+        binding.progressBar.indeterminateDrawable.setColorFilter(getColor(R.color.black), PorterDuff.Mode.SRC_ATOP)
 
         // Initialized before either LiveData is observed, so the view model is ready before any
         // value can arrive.

@@ -56,7 +56,8 @@ class LeadTekViewModel : ViewModel() {
     val dataSuccess = MutableLiveData<Unit>()
     val syncSuccess = MutableLiveData<Unit>()
     val errorSignal = MutableLiveData<Unit>()
-    val foundDevices = ArrayList<BleDeviceInfo2>()
+    // The SpO2 readings of the measurement (LeadTekMeasureActivity averages them)
+    val foundDevices = ArrayList<Int>()
     val valuesList = MutableLiveData<ArrayList<Int>>()
 
     /**

@@ -1,0 +1,87 @@
+package com.peltevo.joiisports5.fragment
+
+import android.app.Activity
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.peltevo.bluetooth.pojo.leadteck.LeadTekPackageOperation
+import com.peltevo.joiisports.HostStart
+import com.peltevo.joiisports.R
+import com.peltevo.joiisports.bodydashboard.leadtek.LeadTekViewModel
+import com.peltevo.joiisports.util.CrashApplication
+import com.peltevo.joiisports.util.UserPreferences
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import server.Accounts
+import server.StubServer
+
+/** The LeadTek oximeter's measuring screen: live SpO2 and pulse, then the summary uploaded. */
+@RunWith(RobolectricTestRunner::class)
+class LeadTekMeasureActivityTest {
+    private lateinit var server: StubServer
+    private lateinit var account: Accounts.Account
+
+    @Before
+    fun signIn() {
+        server = StubServer(0)
+        server.start()
+        val app = RuntimeEnvironment.getApplication()
+        HostStart.run(app)
+        account = server.accounts().add("ann@members.example", "secret1", "Ann")
+        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
+        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun theReadingsAreShownAndTheirSummaryIsUploadedOnStop() {
+        val activity = Robolectric.buildActivity(LeadTekMeasureActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[LeadTekViewModel::class.java]
+        // what the oximeter's sync packets carry: 97 % then 95 %, then 0 % (no reading), pulse 72
+        for (spo2 in listOf(97, 95, 0)) {
+            viewModel.result.value = LeadTekPackageOperation.LeadTekDeviceADCData(true, "", spo2, 72, 80)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals("- -", activity.requireViewById<TextView>(R.id.spo2Value).text.toString())
+        assertEquals("72", activity.requireViewById<TextView>(R.id.heartRateValue).text.toString())
+
+        activity.requireViewById<android.view.View>(R.id.stopMeasureButton).performClick()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (activity.isFinishing) break
+            Thread.sleep(50)
+        }
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val record = JSONObject(account.oximetryRecords.values.single().toString())
+        assertEquals(96.0, record.getDouble("pulseOximetry"), 1e-6)
+        assertEquals(95.0, record.getDouble("minPulseOximetry"), 1e-6)
+        assertEquals(97.0, record.getDouble("maxPulseOximetry"), 1e-6)
+    }
+
+    @Test
+    fun withBluetoothOffTheScanFailsAndLaterLeavesTheScreen() {
+        val activity = Robolectric.buildActivity(LeadTekMeasureActivity::class.java).setup().get()
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(activity.getString(R.string.leading_element_connect_fail_warning),
+            shadowOf(dialog).message.toString())
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+    }
+}
