@@ -3,7 +3,8 @@
  * connects by address over GATT, turns on notifications of the watch's reply characteristic and
  * sends commands one at a time through HNPackageOperation. A command waits in the queue until
  * processQueue finds no command in flight; the parsed reply goes to the command's result callback,
- * and the caller calls processQueue again for the next one.
+ * and the caller calls processQueue again for the next one. The Fora scale and the LeadTek oximeter
+ * use the same link: the device's service picks the protocol its notifications go to.
  */
 package blemanager
 
@@ -270,7 +271,7 @@ class BleManager(context: Context) {
     }
 
     // part fora-leadtek
-    /** Nothing to set up before a scan: the adapter is taken when the manager is made. */
+    /** Starts from a quiet link: a scan an earlier user of the manager left running is stopped. */
     fun initialize() {
         stopScan()
     }
