@@ -113,6 +113,47 @@ public class StubServer {
             }
             accounts.bindTo(call.account, 11, call.required("accessToken"));
         });
+        // part record-detail: exercise records (added with addExercise), their messages and likes
+        on("exercise/GetUserExercise", call -> {
+            JsonObject exercise = exercise(call);
+            call.addData("userExercise", exercise.getAsJsonObject("record"));
+            JsonObject statistics = new JsonObject();
+            statistics.add("userExerciseId", exercise.getAsJsonObject("record").get("userExerciseId"));
+            statistics.addProperty("likeCnt", exercise.getAsJsonArray("likers").size());
+            statistics.addProperty("msgCnt", exercise.getAsJsonArray("msgs").size());
+            statistics.addProperty("isILike", exercise.getAsJsonArray("likers").contains(new JsonPrimitive(call.account.userId)));
+            call.addData("statistics", statistics);
+        });
+        on("exercise/GetUserExerciseMsgList", call -> call.addData("msgList", exercise(call).getAsJsonArray("msgs")));
+        on("exercise/SaveUserExerciseMsg", call -> {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("userExerciseMsgId", lastExerciseMsgId.incrementAndGet());
+            msg.addProperty("message", call.required("message"));
+            msg.add("createdByUserUuid", call.account.userInfo.get("userUuid"));
+            msg.addProperty("createdTimeLong", System.currentTimeMillis());
+            exercise(call).getAsJsonArray("msgs").add(msg);
+        });
+        on("exercise/DeleteUserExerciseMsg", call -> {
+            for (JsonObject exercise : exercises.values()) {
+                JsonArray msgs = exercise.getAsJsonArray("msgs");
+                for (int i = 0; i < msgs.size(); i++) {
+                    JsonObject msg = msgs.get(i).getAsJsonObject();
+                    if (msg.get("userExerciseMsgId").getAsString().equals(call.required("userExerciseMsgId"))) {
+                        if (!msg.get("createdByUserUuid").equals(call.account.userInfo.get("userUuid"))) {
+                            throw new ApiError("NO_PRIVILEGE", "not the message's author");
+                        }
+                        msgs.remove(i);
+                        return;
+                    }
+                }
+            }
+            throw new ApiError("NOT_FOUND", call.param("userExerciseMsgId"));
+        });
+        on("exercise/SwitchLikeExercise", call -> {
+            JsonArray likers = exercise(call).getAsJsonArray("likers");
+            JsonPrimitive me = new JsonPrimitive(call.account.userId);
+            if (!likers.remove(me)) likers.add(me);
+        });
         // part app-screens: the profile edits (name, city, favourite sports) kept in the account's profile
         on("user/UpdateUserInfo", call -> {
             // part profile: a user name (userIdName) or phone another account has is refused
@@ -462,6 +503,9 @@ public class StubServer {
                 call.account.bodyRecords("HRV").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
             }
         });
+        // part accuniq-datasync: a scanned Accuniq QR code (AccuniqApi.parseAndSave), kept as it was sent under the time it came in
+        on("accuniq/parseAndSave", call -> call.account.bodyRecords("Accuniq").put(String.valueOf(System.nanoTime()),
+                new com.google.gson.JsonPrimitive(call.required("accuniqData"))));
         // part data-vm: the SportsArt gym machines the user is bound to, by MAC address
         on("sportsart/bindUser", call -> call.account.bodyRecords("SportsArt").put(call.required("macAddress"), call.params));
         on("sportsart/getBindInfo", call -> {
@@ -623,6 +667,26 @@ public class StubServer {
         });
         on("tanita/rawdata/list/all", call -> call.data = ApiCall.GSON.toJsonTree(call.account.bodyRecords("Tanita").values()));
         servedByGet.add("tanita/rawdata/list/all");
+        // part server-calls: the exercise goals (UserGoalViewModel), one value per exercise class,
+        // goal type and goal item; a later save of the same three replaces it
+        on("exercise/goal/SaveUserGoal", call -> {
+            JsonArray goals = call.params.getAsJsonArray("userGoal");
+            if (goals == null) {
+                throw new ApiError("MISSING_REQUIRED_PARAMETER", "userGoal is required");
+            }
+            for (JsonElement sent : goals) {
+                JsonObject fields = sent.getAsJsonObject();
+                JsonObject goal = new JsonObject();
+                goal.addProperty("userId", call.account.userId);
+                goal.addProperty("exerciseClassId", fields.get("exerciseClassId").getAsInt());
+                goal.addProperty("goalType", fields.get("goalType").getAsInt());
+                goal.addProperty("goalItem", fields.get("goalItem").getAsInt());
+                goal.addProperty("goalValue", fields.get("goalValue").getAsFloat());
+                goal.add("updatedTime", fields.has("updatedTime") ? fields.get("updatedTime") : new JsonPrimitive(System.currentTimeMillis()));
+                call.account.bodyRecords("Goal").put(goal.get("exerciseClassId") + " " + goal.get("goalType") + " " + goal.get("goalItem"), goal);
+            }
+        });
+        on("exercise/goal/GetUserGoal", call -> call.addData("dataList", call.account.bodyRecords("Goal").values()));
     }
 
 
@@ -1038,5 +1102,27 @@ public class StubServer {
         }
         server.start();
         System.out.println("App server stand-in serving " + ROOT + "; server_url = " + server.baseUrl());
+    }
+
+    // part record-detail
+    /** The exercise records by id, each {record, msgs, likers}. */
+    private final Map<Long, JsonObject> exercises = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong lastExerciseMsgId = new java.util.concurrent.atomic.AtomicLong();
+
+    /** Stores an exercise record (its userExerciseId is its key) that the record detail can open. */
+    public void addExercise(JsonObject record) {
+        JsonObject exercise = new JsonObject();
+        exercise.add("record", record);
+        exercise.add("msgs", new JsonArray());
+        exercise.add("likers", new JsonArray());
+        exercises.put(record.get("userExerciseId").getAsLong(), exercise);
+    }
+
+    private JsonObject exercise(ApiCall call) {
+        JsonObject exercise = exercises.get(Long.parseLong(call.required("userExerciseId")));
+        if (exercise == null) {
+            throw new ApiError("NOT_FOUND", call.param("userExerciseId"));
+        }
+        return exercise;
     }
 }

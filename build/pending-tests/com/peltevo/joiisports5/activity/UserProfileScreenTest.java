@@ -88,4 +88,63 @@ public class UserProfileScreenTest {
         android.widget.TextView value = again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_profile_item_value);
         assertEquals("Ann Lee", value.getText().toString());
     }
+
+    /** Job: a photo chosen from the gallery is cropped and uploaded as the account's picture. */
+    @Test
+    public void chosenPhotoIsUploaded() throws Exception {
+        java.io.File picked = new java.io.File(app.getCacheDir(), "picked.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView rows = open();
+        UserProfileActivity activity = (UserProfileActivity) rows.getContext();
+        activity.findViewById(R.id.iv_avatar).performClick();
+        android.widget.ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lv_options);
+        options.performItemClick(null, 1, 1);
+
+        android.content.Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+        for (int i = 0; i < 300 && ann.photo == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(ann.photo != null && ann.photo.length > 0);
+        assertTrue(com.peltevo.joiisports.pojo.GlobalPojoFunction.getProfile(app).getImagePath().startsWith("/photo/"));
+    }
+
+    // Rules
+
+    /** A mobile number that is not 8 to 15 digits is refused in the dialog: nothing is sent, the dialog stays. */
+    @Test
+    public void invalidMobileIsRefused() throws Exception {
+        RecyclerView rows = open();
+        rows.findViewHolderForAdapterPosition(5).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("12345");
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(app.getString(R.string.number_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertTrue(!ann.userInfo.has("phone"));
+    }
+
+    /** Deleting the account removes it at the server and signs the user out: the password no longer signs in. */
+    @Test
+    public void deletedAccountIsGone() throws Exception {
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_delete_account).performClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(server.accounts().find("ann@members.example") == null);
+        assertTrue(UserPreferences.getInstance(app).getLoginToken() == null);
+        assertTrue(!AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+    }
 }

@@ -127,7 +127,10 @@ public final class CrashApplication_HiltComponents {
       DefaultViewModelFactories.ActivityEntryPoint,
       com.peltevo.joiisports5.activity.TanitaBodyCompositionComponent,
       com.peltevo.joiisports.activity.CheckInComponent,
-      com.peltevo.joiisports.bodydashboard.activity.PhysiologicalInfoHistoryComponent {
+      com.peltevo.joiisports.bodydashboard.activity.PhysiologicalInfoHistoryComponent,
+      com.peltevo.joiisports.activity.AccuniqComponent,
+      com.peltevo.joiisports.activity.DataSyncSettingComponent,
+      com.peltevo.joiisports5.activity.IDeviceSync {
     private final SingletonC singletonC;
 
     private final ActivityRetainedC activityRetainedC;
@@ -135,6 +138,11 @@ public final class CrashApplication_HiltComponents {
     ActivityC(SingletonC singletonC, ActivityRetainedC activityRetainedC) {
       this.singletonC = singletonC;
       this.activityRetainedC = activityRetainedC;
+    }
+
+    // part bodydash-collection: BodyDashBoardCollectionActivity has no injected field
+    @Override
+    public void injectBodyDashBoardCollectionActivity(com.peltevo.joiisports5.activity.BodyDashBoardCollectionActivity bodyDashBoardCollectionActivity) {
     }
 
     // part j5-ui: TeamDetailInfoActivity has no injected field
@@ -145,6 +153,21 @@ public final class CrashApplication_HiltComponents {
     // part main-exercise: CheckInActivity has no injected field
     @Override
     public void injectCheckInActivity(com.peltevo.joiisports.activity.CheckInActivity checkInActivity) {
+    }
+
+    // part accuniq-datasync: the Accuniq screen's view model, built as its @Inject constructor takes it
+    @Override
+    public void injectAccuniqActivity(com.peltevo.joiisports.activity.AccuniqActivity activity) {
+      android.content.Context context = activity.getApplicationContext();
+      activity.setAccuniqViewModel(new com.peltevo.joiisports.data.accuniq.viewmodel.AccuniqViewModel(
+          new com.peltevo.joiisports.data.accuniq.repository.AccuniqRepository(new com.peltevo.joiisports.data.accuniq.datasource.AccuniqDataSource(
+              new com.peltevo.joiisports.data.accuniq.api.AccuniqApi(),
+              com.peltevo.joiisports.data.accuniq.database.AccuniqDatabase.Companion.getInstance(context).accuniqDao()))));
+    }
+
+    // part accuniq-datasync: DataSyncSettingActivity has no injected field
+    @Override
+    public void injectDataSyncSettingActivity(com.peltevo.joiisports.activity.DataSyncSettingActivity dataSyncSettingActivity) {
     }
 
     // part physio2: the history screen's view models, built as their @Inject constructors take them

@@ -484,6 +484,9 @@ public class UserPreferences {
         prefs.edit().remove("deviceNo").apply();
     }
 
+    // part main-screen: step counting turned off; StepCounterJobService then shows only its placeholder
+    public static boolean stepCounterDisabled = false;
+
     // part main-screen: a newly paired heart-rate device starts without the last device's number
     public void resetPairedDeviceSettings() {
         clearDeviceData();
@@ -930,5 +933,20 @@ public class UserPreferences {
     /** The favourite sports' ids as saveFavoriteSports kept them ("1,5"), or null. */
     public String getFavoriteSports() {
         return prefs.getString("favoriteSports", null);
+    }
+
+    // part record-detail: whether records sync by themselves (otherwise a save starts the sync)
+    public boolean isSyncEnabled() {
+        return prefs.getBoolean("syncEnabled", false);
+    }
+
+    // part accuniq-datasync: whether data of one shown type is taken from one sync source (the data-sync settings page)
+    public boolean isDataSyncEnabled(String shownType, String syncType) {
+        return prefs.getBoolean("dataSync_" + shownType + "_" + syncType, false);
+    }
+
+    // part accuniq-datasync
+    public void setDataSyncEnabled(String shownType, String syncType, boolean enabled) {
+        prefs.edit().putBoolean("dataSync_" + shownType + "_" + syncType, enabled).apply();
     }
 }
