@@ -619,6 +619,36 @@ public class StubServer {
             }
         });
         on("exercise/goal/GetUserGoal", call -> call.addData("dataList", call.account.bodyRecords("Goal").values()));
+        // part server-calls: the EasyDoctor ECG records (the EasyDoctor app sends them to the server,
+        // kept by recordTime in epoch ms) between the local times startDate and endDate, each bound
+        // optional; a delete names the record by its recordTime
+        on("getUserEcg", call -> {
+            long start = call.param("startDate") == null ? 0 : localMillis(call.param("startDate"));
+            long end = call.param("endDate") == null ? Long.MAX_VALUE / 2 : localMillis(call.param("endDate"));
+            JsonObject page = new JsonObject();
+            page.add("records", ApiCall.GSON.toJsonTree(call.account.bodyRecords("Ecg")
+                    .subMap(String.format("%020d", start), true, String.format("%020d", end), true).values()));
+            call.addData("dataList", page);
+        });
+        on("user/bodyDashboard/DeleteUserEcg", call -> {
+            if (call.account.bodyRecords("Ecg").remove(String.format("%020d", Long.parseLong(call.required("recordTime")))) == null) {
+                throw new ApiError("DATA_NOT_EXIST", "no ECG record at " + call.param("recordTime"));
+            }
+        });
+        // part server-calls: an InBody measurement (from the gym's device) deleted by its measureDate in epoch ms
+        on("user/deleteUserInbodyData", call -> {
+            long time = Long.parseLong(call.required("recordTime"));
+            if (!call.account.bodyRecords("InBody").values().removeIf(record -> record.isJsonObject() && record.getAsJsonObject().has("measureDate")
+                    && record.getAsJsonObject().get("measureDate").getAsLong() == time)) {
+                throw new ApiError("DATA_NOT_EXIST", "no InBody measurement at " + time);
+            }
+        });
+    }
+
+    // part server-calls
+    /** The epoch milliseconds of a local time as the app sends it ("yyyy-MM-dd'T'HH:mm:ss"). */
+    private static long localMillis(String text) {
+        return java.time.LocalDateTime.parse(text).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
 

@@ -83,4 +83,18 @@ public class BodyDeviceTicketTest {
 
         assertEquals(TicketStatus.HAS_USED.getCode(), manager.getBodyGoTicketStatus(app, ticket.getTicket()).getTicketStatusMap().get("1"));
     }
+
+    // part server-calls
+    @Test
+    public void anInbodyMeasurementIsDeletedByItsTimeOnce() {
+        long time = 1_700_000_000_000L;
+        JsonObject measurement = new JsonObject();
+        measurement.addProperty("measureDate", time);
+        measurement.addProperty("weight", 61.5);
+        account.bodyRecords("InBody").put("2023-11-14 22:13:20", measurement);
+
+        assertTrue(manager.loadForType11(app, time).isSuccess());
+        assertTrue(account.bodyRecords("InBody").isEmpty());
+        assertEquals(com.peltevo.healthcenter.exception.ErrorCode.DATA_NOT_EXIST, manager.loadForType11(app, time).getErrorCode());
+    }
 }

@@ -1,0 +1,105 @@
+package com.peltevo.joiisports5.data.users.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.LiveData;
+
+import com.google.gson.JsonParser;
+import com.peltevo.healthcenter.api.APIResponseWithData;
+import com.peltevo.healthcenter.exception.ErrorCode;
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.util.CrashApplication;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.data.users.model.UserEasyDoctorECG;
+import com.peltevo.joiisports5.data.users.repository.UserECGRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.StubServer;
+
+/** The EasyDoctor ECG records the server holds come down into the phone and are deleted on both sides. */
+@RunWith(RobolectricTestRunner.class)
+public class UserECGViewModelTest {
+    private StubServer server;
+    private Application app;
+    private Accounts.Account account;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        account = server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
+    }
+
+    @After
+    public void stopServer() {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        server.stop();
+    }
+
+    @Test
+    public void aRecordOnTheServerComesDownAndIsDeletedOnBothSidesOnce() throws Exception {
+        long recordTime = System.currentTimeMillis() / 1000 * 1000 - 60 * 60 * 1000;
+        account.bodyRecords("Ecg").put(String.format("%020d", recordTime),
+                JsonParser.parseString("{\"recordTime\":" + recordTime + ",\"heartRate\":72}"));
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        UserECGRepository repository = new UserECGRepository(app);
+        UserECGViewModel viewModel = new UserECGViewModel();
+
+        List<List<UserEasyDoctorECG>> downloads = new ArrayList<>();
+        viewModel.getRemoteEasyDoctorECG(activity, activity, repository).observe(activity, downloads::add);
+        await(() -> !downloads.isEmpty() && !repository.getUserEasyDoctorECGList().isEmpty());
+        assertEquals(Integer.valueOf(72), downloads.get(0).get(0).getHeartRate());
+        UserEasyDoctorECG local = repository.getUserEasyDoctorECGList().get(0);
+        assertEquals(Long.valueOf(recordTime), local.getRecordTime());
+
+        List<APIResponseWithData> answers = new ArrayList<>();
+        observe(viewModel.deleteEasyDoctorECG(activity, activity, local, repository), activity, answers);
+        await(() -> !answers.isEmpty() && repository.getUserEasyDoctorECGList().isEmpty());
+        assertTrue(answers.get(0).isSuccess());
+        assertTrue(account.bodyRecords("Ecg").isEmpty());
+        assertTrue(repository.getUserEasyDoctorECGList().isEmpty());
+
+        answers.clear();
+        observe(viewModel.deleteEasyDoctorECG(activity, activity, local, repository), activity, answers);
+        await(() -> !answers.isEmpty());
+        assertFalse(answers.get(0).isSuccess());
+        assertEquals(ErrorCode.DATA_NOT_EXIST, answers.get(0).getErrorCode());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void observe(LiveData<?> data, ComponentActivity owner, List<APIResponseWithData> answers) {
+        ((LiveData<APIResponseWithData>) data).observe(owner, answers::add);
+    }
+
+    /** Lets the app work until done says so (five seconds at most). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+}
