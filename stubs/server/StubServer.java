@@ -635,6 +635,41 @@ public class StubServer {
                 throw new ApiError("DATA_NOT_EXIST", "no ECG record at " + call.param("recordTime"));
             }
         });
+        // part server-calls: the exercise totals of one class by day (each day from startDate to
+        // endDate), by the Monday-to-Sunday week of someDateInWeek, by month and by year
+        on("exercise/statistic/GetUserExerciseTypeDaily", call -> {
+            JsonArray days = new JsonArray();
+            java.time.LocalDate end = java.time.LocalDate.parse(call.required("endDate").substring(0, 10));
+            for (java.time.LocalDate day = java.time.LocalDate.parse(call.required("startDate").substring(0, 10)); !day.isAfter(end); day = day.plusDays(1)) {
+                JsonObject totals = exerciseTotals(call, day, day.plusDays(1));
+                totals.addProperty("exerciseDate", day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                totals.addProperty("weekDay", day.getDayOfWeek().getValue());
+                totals.addProperty("yearAndMonth", day.toString().substring(0, 7));
+                days.add(totals);
+            }
+            call.addData("dataList", days);
+        });
+        on("exercise/statistic/GetUserExerciseTypeWeekly", call -> {
+            java.time.LocalDate monday = java.time.LocalDate.parse(call.required("someDateInWeek").substring(0, 10)).with(java.time.DayOfWeek.MONDAY);
+            JsonObject totals = exerciseTotals(call, monday, monday.plusWeeks(1));
+            totals.addProperty("weekStartDate", monday.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            totals.addProperty("yearAndWeek", monday.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) + "-"
+                    + String.format("%02d", monday.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)));
+            call.addData("dataList", totals);
+        });
+        on("exercise/statistic/GetUserExerciseTypeMonthly", call -> {
+            java.time.LocalDate first = java.time.LocalDate.parse(call.required("yearAndMonth") + "-01");
+            JsonObject totals = exerciseTotals(call, first, first.plusMonths(1));
+            totals.addProperty("year", String.valueOf(first.getYear()));
+            totals.addProperty("yearAndMonth", call.required("yearAndMonth"));
+            call.addData("dataList", totals);
+        });
+        on("exercise/statistic/GetUserExerciseTypeAnnual", call -> {
+            java.time.LocalDate first = java.time.LocalDate.of(Integer.parseInt(call.required("year")), 1, 1);
+            JsonObject totals = exerciseTotals(call, first, first.plusYears(1));
+            totals.addProperty("year", call.required("year"));
+            call.addData("dataList", totals);
+        });
         // part server-calls: an InBody measurement (from the gym's device) deleted by its measureDate in epoch ms
         on("user/deleteUserInbodyData", call -> {
             long time = Long.parseLong(call.required("recordTime"));
@@ -643,6 +678,47 @@ public class StubServer {
                 throw new ApiError("DATA_NOT_EXIST", "no InBody measurement at " + time);
             }
         });
+    }
+
+    // part server-calls
+    private static final String[] EXERCISE_TOTALS = {"duration", "distance", "calorie", "effectTime", "effectCalorie", "metsMin", "pai"};
+
+    // part server-calls
+    /**
+     * The totals of the account's exercise records (bodyRecords("Exercise"), UserExerciseViewApi's
+     * fields, kept by startTimeLong) of one exercise class from the local day first to the day
+     * before end: each total summed, elevation as totalElevation, the count as exerciseTimes, a
+     * record marked isDeletedForStats left out.
+     */
+    private static JsonObject exerciseTotals(ApiCall call, java.time.LocalDate first, java.time.LocalDate end) {
+        int exerciseClassId = Integer.parseInt(call.required("exerciseClassId"));
+        JsonObject totals = new JsonObject();
+        totals.addProperty("userId", call.account.userId);
+        totals.addProperty("exerciseClassId", exerciseClassId);
+        JsonArray detail = new JsonArray();
+        double[] sums = new double[EXERCISE_TOTALS.length + 1];
+        long from = first.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long to = end.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        for (JsonElement element : call.account.bodyRecords("Exercise").subMap(String.format("%020d", from), true, String.format("%020d", to), false).values()) {
+            JsonObject record = element.getAsJsonObject();
+            if (record.get("exerciseClassId").getAsInt() != exerciseClassId
+                    || record.has("isDeletedForStats") && record.get("isDeletedForStats").getAsBoolean()) {
+                continue;
+            }
+            for (int i = 0; i < EXERCISE_TOTALS.length; i++) {
+                sums[i] += record.has(EXERCISE_TOTALS[i]) ? record.get(EXERCISE_TOTALS[i]).getAsDouble() : 0;
+            }
+            sums[EXERCISE_TOTALS.length] += record.has("elevation") ? record.get("elevation").getAsDouble() : 0;
+            detail.add(record);
+        }
+        for (int i = 0; i < EXERCISE_TOTALS.length; i++) {
+            boolean whole = !EXERCISE_TOTALS[i].equals("distance") && !EXERCISE_TOTALS[i].equals("pai");
+            totals.addProperty(EXERCISE_TOTALS[i], whole ? (Number) Math.round(sums[i]) : sums[i]);
+        }
+        totals.addProperty("totalElevation", sums[EXERCISE_TOTALS.length]);
+        totals.addProperty("exerciseTimes", detail.size());
+        totals.add("detail", detail);
+        return totals;
     }
 
     // part server-calls

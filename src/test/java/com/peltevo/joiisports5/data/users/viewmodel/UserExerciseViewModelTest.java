@@ -64,4 +64,63 @@ public class UserExerciseViewModelTest {
         assertEquals(Integer.valueOf(900), viewModel.getWeeklySummary().getValue().getCalorie());
         assertEquals(42.2, viewModel.getMonthlySummary().getValue().getDistance(), 0.001);
     }
+
+    // part server-calls
+    /** The server's totals of a day and of its week come down into the view model and the phone's store. */
+    @Test
+    public void theServersTotalsOfADayAndItsWeekComeDown() throws Exception {
+        server.StubServer server = new server.StubServer(0);
+        server.start();
+        try {
+            com.peltevo.joiisports.HostStart.run(app);
+            server.Accounts.Account account = server.accounts().add("ann@members.example", "secret1", "Ann");
+            server.Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                    com.peltevo.joiisports.util.UserPreferences.getClientDeviceId(app), null);
+            com.peltevo.joiisports.util.UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+            com.peltevo.joiisports.util.UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+            com.peltevo.joiisports.util.CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
+            // Two runs on Wednesday 1 May 2024, a ride the same day, a run on Sunday 5 May
+            long wednesday = new GregorianCalendar(2024, 4, 1, 8, 0).getTimeInMillis();
+            long sunday = new GregorianCalendar(2024, 4, 5, 8, 0).getTimeInMillis();
+            addRecord(account, wednesday, 1, 30, 5.0);
+            addRecord(account, wednesday + 3_600_000, 1, 15, 2.5);
+            addRecord(account, wednesday + 7_200_000, 2, 60, 20.0);
+            addRecord(account, sunday, 1, 45, 7.0);
+
+            androidx.activity.ComponentActivity activity = org.robolectric.Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup().get();
+            UserExerciseViewModel viewModel = new UserExerciseViewModel(app);
+            // One request at a time: the repository cancels the one still open.
+            viewModel.getOneDailySummaryAndRecords(activity, activity, 1, "2024-05-01", "2024-05-01");
+            await(() -> viewModel.getDailySummary().getValue() != null);
+            viewModel.getWeeklySummaryAndRecords(activity, activity, 1, new GregorianCalendar(2024, 4, 3).getTime());
+            await(() -> viewModel.getWeeklySummary().getValue() != null);
+            GetUserExerciseTypeDailyApi day = viewModel.getDailySummary().getValue();
+            assertEquals(Integer.valueOf(45), day.getDuration());
+            assertEquals(Integer.valueOf(2), day.getExerciseTimes());
+            assertEquals(7.5, day.getDistance(), 0.001);
+            GetUserExerciseTypeWeeklyApi week = viewModel.getWeeklySummary().getValue();
+            assertEquals(Integer.valueOf(90), week.getDuration());
+            assertEquals(new GregorianCalendar(2024, 3, 29).getTime(), week.getWeekStartDate());
+            assertEquals(Integer.valueOf(90), new ExerciseSummaryStore().getWeeklySummary(app, "2024-04-29", 1).getDuration());
+        } finally {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            server.stop();
+        }
+    }
+
+    private static void addRecord(server.Accounts.Account account, long startTime, int exerciseClassId, int duration, double distance) {
+        com.google.gson.JsonObject record = new com.google.gson.JsonObject();
+        record.addProperty("startTimeLong", startTime);
+        record.addProperty("exerciseClassId", exerciseClassId);
+        record.addProperty("duration", duration);
+        record.addProperty("distance", distance);
+        account.bodyRecords("Exercise").put(String.format("%020d", startTime), record);
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
 }
