@@ -113,6 +113,47 @@ public class StubServer {
             }
             accounts.bindTo(call.account, 11, call.required("accessToken"));
         });
+        // part record-detail: exercise records (added with addExercise), their messages and likes
+        on("exercise/GetUserExercise", call -> {
+            JsonObject exercise = exercise(call);
+            call.addData("userExercise", exercise.getAsJsonObject("record"));
+            JsonObject statistics = new JsonObject();
+            statistics.add("userExerciseId", exercise.getAsJsonObject("record").get("userExerciseId"));
+            statistics.addProperty("likeCnt", exercise.getAsJsonArray("likers").size());
+            statistics.addProperty("msgCnt", exercise.getAsJsonArray("msgs").size());
+            statistics.addProperty("isILike", exercise.getAsJsonArray("likers").contains(new JsonPrimitive(call.account.userId)));
+            call.addData("statistics", statistics);
+        });
+        on("exercise/GetUserExerciseMsgList", call -> call.addData("msgList", exercise(call).getAsJsonArray("msgs")));
+        on("exercise/SaveUserExerciseMsg", call -> {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("userExerciseMsgId", lastExerciseMsgId.incrementAndGet());
+            msg.addProperty("message", call.required("message"));
+            msg.add("createdByUserUuid", call.account.userInfo.get("userUuid"));
+            msg.addProperty("createdTimeLong", System.currentTimeMillis());
+            exercise(call).getAsJsonArray("msgs").add(msg);
+        });
+        on("exercise/DeleteUserExerciseMsg", call -> {
+            for (JsonObject exercise : exercises.values()) {
+                JsonArray msgs = exercise.getAsJsonArray("msgs");
+                for (int i = 0; i < msgs.size(); i++) {
+                    JsonObject msg = msgs.get(i).getAsJsonObject();
+                    if (msg.get("userExerciseMsgId").getAsString().equals(call.required("userExerciseMsgId"))) {
+                        if (!msg.get("createdByUserUuid").equals(call.account.userInfo.get("userUuid"))) {
+                            throw new ApiError("NO_PRIVILEGE", "not the message's author");
+                        }
+                        msgs.remove(i);
+                        return;
+                    }
+                }
+            }
+            throw new ApiError("NOT_FOUND", call.param("userExerciseMsgId"));
+        });
+        on("exercise/SwitchLikeExercise", call -> {
+            JsonArray likers = exercise(call).getAsJsonArray("likers");
+            JsonPrimitive me = new JsonPrimitive(call.account.userId);
+            if (!likers.remove(me)) likers.add(me);
+        });
         // part app-screens: the profile edits (name, city, favourite sports) kept in the account's profile
         on("user/UpdateUserInfo", call -> {
             // part profile: a user name (userIdName) or phone another account has is refused
@@ -462,6 +503,9 @@ public class StubServer {
                 call.account.bodyRecords("HRV").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
             }
         });
+        // part accuniq-datasync: a scanned Accuniq QR code (AccuniqApi.parseAndSave), kept as it was sent under the time it came in
+        on("accuniq/parseAndSave", call -> call.account.bodyRecords("Accuniq").put(String.valueOf(System.nanoTime()),
+                new com.google.gson.JsonPrimitive(call.required("accuniqData"))));
         // part data-vm: the SportsArt gym machines the user is bound to, by MAC address
         on("sportsart/bindUser", call -> call.account.bodyRecords("SportsArt").put(call.required("macAddress"), call.params));
         on("sportsart/getBindInfo", call -> {
@@ -490,6 +534,18 @@ public class StubServer {
                 .tailMap(String.format("%020d", respirationTime(call.required("startTime"))), true).values()));
         on("respiration/delete", call -> call.account.bodyRecords("Respiration").values().removeIf(record ->
                 record.getAsJsonObject().get("respirationId").getAsString().equals(call.required("userRespirationId"))));
+        // part fora-leadtek: the LeadTek records (ECG with its values, HRV) the server holds from the LeadTek
+        // cloud, which isn't here: kept by measure time (epoch milliseconds). An account with none is no
+        // LeadTek user (LEAD_TEK_USER_NOT_EXIST); a month is yyyy-MM in this machine's zone.
+        on("leadtek/getUserEcg", call -> call.addData("userEcgList", leadTekMonth(call, "LeadTekEcg")));
+        on("leadtek/getUserHrv", call -> call.addData("userHrvList", leadTekMonth(call, "LeadTekHrv")));
+        on("leadtek/getUserEcgDetail", call -> {
+            JsonElement record = leadTekRecords(call, "LeadTekEcg").get(String.format("%020d", Long.parseLong(call.required("timestamp"))));
+            if (record == null) {
+                throw new ApiError("DATA_NOT_EXIST", call.param("timestamp"));
+            }
+            call.data = record.getAsJsonObject().get("values");
+        });
         // part app-devices: the user's settings (AccountManager.getPreference, AppUtils.syncUserSettings)
         on("user/setUserPreference", call -> call.account.preferences.put(call.required("item"), call.params.get("value")));
         on("user/getUserPreference", call -> call.addData("value", call.account.preferences.get(call.required("item"))));
@@ -567,6 +623,18 @@ public class StubServer {
             String day = call.params.get("measureDate").getAsString();
             call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());
         });
+        // part fora-leadtek: an InBody measurement the app sends, kept by its day and ticket like the device's;
+        // one whose ticket is kept already is refused, and one is looked up by its ticket
+        on("user/saveUserInbodyData", call -> {
+            JsonObject record = call.params.getAsJsonObject("inbodyData");
+            String ticket = record.has("ticketId") ? record.get("ticketId").getAsString() : call.required("ticketId");
+            if (inbodyByTicket(call, ticket) != null) {
+                throw new ApiError("DATA_DUPLICATE", ticket);
+            }
+            String day = record.has("measureDate") ? day(record.get("measureDate").getAsLong()) : LocalDate.now().toString();
+            call.account.bodyRecords("InBody").put(day + " " + ticket, record);
+        });
+        on("user/getUserInbodyDataByTicket", call -> call.addData("inbodyData", inbodyByTicket(call, call.required("ticketId"))));
         // part body-collect2: the tickets the gym's InBody and BodyGo devices measure under. The device, not
         // the app, sends the result: an InBody record carries its ticketId, a BodyGo evaluation is kept by its
         // ticket. A ticket is in use until then (TicketStatus codes: 0 in use, 1 used, 2 expired, 3 not the
@@ -812,6 +880,29 @@ public class StubServer {
 
     // part viewmodels-workers
     /** Orders measure times: epoch milliseconds by number, formatted times as text. */
+    // part fora-leadtek
+    private static JsonElement inbodyByTicket(ApiCall call, String ticket) {
+        return call.account.bodyRecords("InBody").values().stream().filter(record -> record.isJsonObject()
+                && record.getAsJsonObject().has("ticketId") && ticket.equals(record.getAsJsonObject().get("ticketId").getAsString()))
+                .findFirst().orElse(null);
+    }
+
+    private static java.util.TreeMap<String, JsonElement> leadTekRecords(ApiCall call, String kind) {
+        if (call.account.bodyRecords("LeadTekEcg").isEmpty() && call.account.bodyRecords("LeadTekHrv").isEmpty()) {
+            throw new ApiError("LEAD_TEK_USER_NOT_EXIST", call.account.email);
+        }
+        return call.account.bodyRecords(kind);
+    }
+
+    /** The LeadTek records of kind measured in the month yearMonth (yyyy-MM). */
+    private static java.util.Collection<JsonElement> leadTekMonth(ApiCall call, String kind) {
+        java.time.YearMonth month = java.time.YearMonth.parse(call.required("yearMonth"));
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        long start = month.atDay(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        long end = month.plusMonths(1).atDay(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        return leadTekRecords(call, kind).subMap(String.format("%020d", start), true, String.format("%020d", end), false).values();
+    }
+
     private static String timeKey(JsonElement time) {
         String text = time.getAsString();
         return text.matches("\\d+") ? String.format("%020d", Long.parseLong(text)) : text;
@@ -1117,5 +1208,27 @@ public class StubServer {
         }
         server.start();
         System.out.println("App server stand-in serving " + ROOT + "; server_url = " + server.baseUrl());
+    }
+
+    // part record-detail
+    /** The exercise records by id, each {record, msgs, likers}. */
+    private final Map<Long, JsonObject> exercises = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong lastExerciseMsgId = new java.util.concurrent.atomic.AtomicLong();
+
+    /** Stores an exercise record (its userExerciseId is its key) that the record detail can open. */
+    public void addExercise(JsonObject record) {
+        JsonObject exercise = new JsonObject();
+        exercise.add("record", record);
+        exercise.add("msgs", new JsonArray());
+        exercise.add("likers", new JsonArray());
+        exercises.put(record.get("userExerciseId").getAsLong(), exercise);
+    }
+
+    private JsonObject exercise(ApiCall call) {
+        JsonObject exercise = exercises.get(Long.parseLong(call.required("userExerciseId")));
+        if (exercise == null) {
+            throw new ApiError("NOT_FOUND", call.param("userExerciseId"));
+        }
+        return exercise;
     }
 }

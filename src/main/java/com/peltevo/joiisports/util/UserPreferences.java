@@ -934,4 +934,19 @@ public class UserPreferences {
     public String getFavoriteSports() {
         return prefs.getString("favoriteSports", null);
     }
+
+    // part record-detail: whether records sync by themselves (otherwise a save starts the sync)
+    public boolean isSyncEnabled() {
+        return prefs.getBoolean("syncEnabled", false);
+    }
+
+    // part accuniq-datasync: whether data of one shown type is taken from one sync source (the data-sync settings page)
+    public boolean isDataSyncEnabled(String shownType, String syncType) {
+        return prefs.getBoolean("dataSync_" + shownType + "_" + syncType, false);
+    }
+
+    // part accuniq-datasync
+    public void setDataSyncEnabled(String shownType, String syncType, boolean enabled) {
+        prefs.edit().putBoolean("dataSync_" + shownType + "_" + syncType, enabled).apply();
+    }
 }
