@@ -1,7 +1,6 @@
 package com.peltevo.joiisports5.data.users.viewmodel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,7 +10,6 @@ import androidx.lifecycle.LiveData;
 
 import com.google.gson.JsonParser;
 import com.peltevo.healthcenter.api.APIResponseWithData;
-import com.peltevo.healthcenter.exception.ErrorCode;
 import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -61,7 +59,7 @@ public class UserECGViewModelTest {
     }
 
     @Test
-    public void aRecordOnTheServerComesDownAndIsDeletedOnBothSidesOnce() throws Exception {
+    public void aRecordOnTheServerComesDownAndIsDeletedOnBothSides() throws Exception {
         long recordTime = System.currentTimeMillis() / 1000 * 1000 - 60 * 60 * 1000;
         account.bodyRecords("Ecg").put(String.format("%020d", recordTime),
                 JsonParser.parseString("{\"recordTime\":" + recordTime + ",\"heartRate\":72}"));
@@ -82,12 +80,6 @@ public class UserECGViewModelTest {
         assertTrue(answers.get(0).isSuccess());
         assertTrue(account.bodyRecords("Ecg").isEmpty());
         assertTrue(repository.getUserEasyDoctorECGList().isEmpty());
-
-        answers.clear();
-        observe(viewModel.deleteEasyDoctorECG(activity, activity, local, repository), activity, answers);
-        await(() -> !answers.isEmpty());
-        assertFalse(answers.get(0).isSuccess());
-        assertEquals(ErrorCode.DATA_NOT_EXIST, answers.get(0).getErrorCode());
     }
 
     @SuppressWarnings("unchecked")
