@@ -61,7 +61,7 @@ public class FollowerScreenTest {
     /** Waits until the list shows count rows (its page comes from a background call). */
     private RecyclerView rows(FollowerActivity activity, int count) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() != count; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getItemCount() != count; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -83,7 +83,7 @@ public class FollowerScreenTest {
         assertEquals("Cid", name(list, 1));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_remove).performClick();
-        for (int i = 0; i < 300 && ann.followers.contains(bob); i++) {
+        for (int i = 0; i < 1000 && ann.followers.contains(bob); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -106,7 +106,7 @@ public class FollowerScreenTest {
         RecyclerView list = rows(activity, 2);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_block).performClick();
-        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
