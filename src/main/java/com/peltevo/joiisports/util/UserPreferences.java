@@ -68,7 +68,7 @@ public class UserPreferences {
 
     /** The goal item code the user picked for a sport, or null for the sport's first. */
     public String getGoalItem(String sportsId) {
-        return prefs.getString("goalItem_" + sportsId, null);
+        return prefs.getString("sportsGoalItem_" + sportsId, null);
     }
 
     /** Whether the session speaks its cues. */
