@@ -7,7 +7,7 @@
 package com.peltevo.joiisports.viewmodel
 
 import purchase.PurchaseOneTimeProduct
-import subscription.PurchaseSubscription
+import subscriptionentity.PurchaseSubscription
 import com.peltevo.joiisports.retrofit.api.PurchaseOneTimeProductApi
 import com.peltevo.joiisports.retrofit.api.PurchaseSubscriptionApi
 

@@ -7,7 +7,8 @@
  */
 package com.peltevo.joiisports5.ontimeproducts.room
 
-import onetimedao.PurchaseOneTimeProductDao
+import dao.PurchaseDao
+import purchase.PurchaseOneTimeProduct
 import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
@@ -18,7 +19,7 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
 @Database(entities = [PurchaseOneTimeProduct::class], version = OneTimeProductDatabase.VERSION)
 abstract class OneTimeProductDatabase: RoomDatabase() {
-    abstract val purchaseDao: PurchaseOneTimeProductDao
+    abstract val purchaseDao: PurchaseDao
 
     companion object {
         private val DATABASE_NAME = "onetime_purchase"

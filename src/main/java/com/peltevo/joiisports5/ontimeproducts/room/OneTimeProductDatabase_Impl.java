@@ -15,7 +15,10 @@ import androidx.room.RoomOpenDelegate;
 import dao.PurchaseDao;
 import dao.PurchaseDao_Impl;
 
-import roomutil.TableSchema;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,60 +40,60 @@ public final class OneTimeProductDatabase_Impl extends OneTimeProductDatabase {
         // a schema change needs both strings updated together with the version number 3.
         return new RoomOpenDelegate(3, "8428303f1cbd900bd3390bf0ff547e42", "35f48cd2daeee0ee975d706ee2e96235") {
             @Override
-            public void createAllTables(sqlite.DbConnection db) {
+            public void createAllTables(SQLiteConnection db) {
                 // orderId is the only primary key, so inserting a second row with the same orderId
                 // conflicts; only the five text columns and isUpload reject nulls.
-                sqlite.SqlRunner.exec(db, "CREATE TABLE IF NOT EXISTS `PurchaseOneTimeProduct` (`orderId` TEXT NOT NULL, `packageName` TEXT NOT NULL, `productId` TEXT NOT NULL, `purchaseToken` TEXT NOT NULL, `originalJson` TEXT NOT NULL, `purchaseTime` INTEGER, `purchaseState` INTEGER, `storePrice` REAL, `giveTo` TEXT, `createTime` INTEGER, `isUpload` INTEGER NOT NULL, PRIMARY KEY(`orderId`))");
-                sqlite.SqlRunner.exec(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                sqlite.SqlRunner.exec(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8428303f1cbd900bd3390bf0ff547e42')");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `PurchaseOneTimeProduct` (`orderId` TEXT NOT NULL, `packageName` TEXT NOT NULL, `productId` TEXT NOT NULL, `purchaseToken` TEXT NOT NULL, `originalJson` TEXT NOT NULL, `purchaseTime` INTEGER, `purchaseState` INTEGER, `storePrice` REAL, `giveTo` TEXT, `createTime` INTEGER, `isUpload` INTEGER NOT NULL, PRIMARY KEY(`orderId`))");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8428303f1cbd900bd3390bf0ff547e42')");
             }
 
             @Override
-            public void dropAllTables(sqlite.DbConnection db) {
-                sqlite.SqlRunner.exec(db, "DROP TABLE IF EXISTS `PurchaseOneTimeProduct`");
+            public void dropAllTables(SQLiteConnection db) {
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `PurchaseOneTimeProduct`");
             }
 
             @Override
-            public void onCreate(sqlite.DbConnection db) {
+            public void onCreate(SQLiteConnection db) {
             }
 
             @Override
-            public void onOpen(sqlite.DbConnection db) {
+            public void onOpen(SQLiteConnection db) {
                 // Hands the open connection to the tracker so that later writes to the table can
                 // notify observers.
                 OneTimeProductDatabase_Impl.this.internalInitInvalidationTracker(db);
             }
 
             @Override
-            public void onPostMigrate(sqlite.DbConnection db) {
+            public void onPostMigrate(SQLiteConnection db) {
             }
 
             @Override
-            public void onPreMigrate(sqlite.DbConnection db) {
-                roomutil.MigrationHelper.beforeMigrate(db);
+            public void onPreMigrate(SQLiteConnection db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public RoomOpenDelegate.ValidationResult onValidateSchema(sqlite.DbConnection db) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection db) {
                 // Each entry must mirror the CREATE TABLE statement: the boolean matches NOT NULL,
                 // and only orderId has primary-key position 1 while the rest use 0. Any drift
                 // between this map and the DDL makes validation fail.
                 HashMap hashMap = new HashMap(11);
-                hashMap.put("orderId", new TableSchema.ColumnSchema("orderId", "TEXT", true, 1, null, 1));
-                hashMap.put("packageName", new TableSchema.ColumnSchema("packageName", "TEXT", true, 0, null, 1));
-                hashMap.put("productId", new TableSchema.ColumnSchema("productId", "TEXT", true, 0, null, 1));
-                hashMap.put("purchaseToken", new TableSchema.ColumnSchema("purchaseToken", "TEXT", true, 0, null, 1));
-                hashMap.put("originalJson", new TableSchema.ColumnSchema("originalJson", "TEXT", true, 0, null, 1));
-                hashMap.put("purchaseTime", new TableSchema.ColumnSchema("purchaseTime", "INTEGER", false, 0, null, 1));
-                hashMap.put("purchaseState", new TableSchema.ColumnSchema("purchaseState", "INTEGER", false, 0, null, 1));
-                hashMap.put("storePrice", new TableSchema.ColumnSchema("storePrice", "REAL", false, 0, null, 1));
-                hashMap.put("giveTo", new TableSchema.ColumnSchema("giveTo", "TEXT", false, 0, null, 1));
-                hashMap.put("createTime", new TableSchema.ColumnSchema("createTime", "INTEGER", false, 0, null, 1));
-                hashMap.put("isUpload", new TableSchema.ColumnSchema("isUpload", "INTEGER", true, 0, null, 1));
+                hashMap.put("orderId", new TableInfo.Column("orderId", "TEXT", true, 1, null, 1));
+                hashMap.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 0, null, 1));
+                hashMap.put("productId", new TableInfo.Column("productId", "TEXT", true, 0, null, 1));
+                hashMap.put("purchaseToken", new TableInfo.Column("purchaseToken", "TEXT", true, 0, null, 1));
+                hashMap.put("originalJson", new TableInfo.Column("originalJson", "TEXT", true, 0, null, 1));
+                hashMap.put("purchaseTime", new TableInfo.Column("purchaseTime", "INTEGER", false, 0, null, 1));
+                hashMap.put("purchaseState", new TableInfo.Column("purchaseState", "INTEGER", false, 0, null, 1));
+                hashMap.put("storePrice", new TableInfo.Column("storePrice", "REAL", false, 0, null, 1));
+                hashMap.put("giveTo", new TableInfo.Column("giveTo", "TEXT", false, 0, null, 1));
+                hashMap.put("createTime", new TableInfo.Column("createTime", "INTEGER", false, 0, null, 1));
+                hashMap.put("isUpload", new TableInfo.Column("isUpload", "INTEGER", true, 0, null, 1));
                 // The empty sets mean no foreign keys and no indices are expected, so an index
                 // found on the real table would also fail the comparison.
-                TableSchema expectedInfo = new TableSchema("PurchaseOneTimeProduct", hashMap, new HashSet(0), new HashSet(0));
-                TableSchema foundInfo = TableSchema.readFrom(db, "PurchaseOneTimeProduct");
+                TableInfo expectedInfo = new TableInfo("PurchaseOneTimeProduct", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo foundInfo = TableInfo.read(db, "PurchaseOneTimeProduct");
                 // On mismatch the message carries both the expected and the found layouts, so the
                 // differing column can be read directly from it.
                 if (!expectedInfo.equals(foundInfo)) {

@@ -7,7 +7,7 @@
  */
 package com.peltevo.joiisports5.subscriptions.room
 
-import subscriptiondao.SubscriptionDao
+import dao.SubscriptionDao
 import subscriptionentity.PurchaseSubscription
 import android.content.Context
 import androidx.room.Database
