@@ -67,6 +67,8 @@ public class Accounts {
         public final Map<Long, byte[]> foodPhotos = new HashMap<>();
         // part j5-ui: the end of the account's premium time (epoch ms), 0 when it has none
         public long premiumEndTime;
+        // part subs: the store purchases the app uploaded, by order id
+        public final Map<String, JsonObject> purchases = new java.util.concurrent.ConcurrentHashMap<>();
         public String loginToken;
         String pushToken;
 

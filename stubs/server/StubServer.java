@@ -69,6 +69,8 @@ public class StubServer {
     private HttpServer http;
     /** The gyms getSystemInfo lists, each with the address of its STOMP web socket server. */
     private final List<JsonObject> gyms = new java.util.concurrent.CopyOnWriteArrayList<>();
+    // part subs: which account each uploaded store order belongs to
+    private final Map<String, Accounts.Account> purchaseOwners = new java.util.concurrent.ConcurrentHashMap<>();
 
     public StubServer(int port) {
         this.port = port;
@@ -463,6 +465,24 @@ public class StubServer {
             call.account.premiumEndTime = start + days * 24L * 60 * 60 * 1000;
             call.addData("endTimeLong", call.account.premiumEndTime);
         });
+        // part subs: the store purchases the app uploads (PurchaseSubscriptionApi, PurchaseOneTimeProductApi),
+        // kept by order id; an order belongs to the account that sent it first
+        for (String kind : new String[]{"Subscription", "OneTimeProduct"}) {
+            String key = "purchase" + kind;
+            on("appStore/UploadPurchase" + kind, call -> {
+                JsonElement sent = call.params.get(key);
+                if (sent == null || !sent.isJsonObject() || !sent.getAsJsonObject().has("orderId")) {
+                    throw new ApiError("MISSING_REQUIRED_PARAMETER", key + " is required");
+                }
+                String orderId = sent.getAsJsonObject().get("orderId").getAsString();
+                Accounts.Account owner = purchaseOwners.putIfAbsent(orderId, call.account);
+                if (owner != null && owner != call.account) {
+                    throw new ApiError("DATA_DUPLICATE", "ORDER:" + orderId);
+                }
+                call.account.purchases.put(orderId, sent.getAsJsonObject());
+                call.addData(key, sent);
+            });
+        }
         // part data-vm: kidney and liver function records, stored by measure time; a delete names
         // the record by its time in epoch milliseconds
         for (String kind : new String[]{"KidneyFunction", "LiverFunction"}) {

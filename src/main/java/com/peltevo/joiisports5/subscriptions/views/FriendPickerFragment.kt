@@ -3,7 +3,9 @@
  * SubscriptionContent's rows, asks Play Billing through BillingManager for the user's
  * subscriptions and shows whether one of the premium SKUs is paid. Anything short of a purchased
  * premium subscription (setup failing, no store, no purchase) shows unpaid. A friend chosen on
- * another screen (selectFriend) is the one the subscription is given to.
+ * another screen (selectFriend) is the one the subscription is given to. A purchase the store
+ * reports is kept and uploaded through SubscriptionViewModel; on each opening the kept purchases
+ * the server has not taken yet are uploaded again, and one the server took is acknowledged.
  */
 package com.peltevo.joiisports5.subscriptions.views
 
@@ -14,10 +16,15 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.peltevo.joiisports5.R
 import com.peltevo.joiisports5.inappbilling.manager.BillingManager
+import com.peltevo.joiisports5.subscriptions.viewmodel.SubscriptionViewModel
+import repositories.SubscriptionRepository
+import status.ResourceStatus
+import subscriptionentity.PurchaseSubscription
 
 class FriendPickerFragment : Fragment() {
     private val billingManager = BillingManager()
@@ -45,9 +52,34 @@ class FriendPickerFragment : Fragment() {
         billingManager.purchasedResultV2.observe(viewLifecycleOwner) { result ->
             status.setText(if (isPaid(result)) R.string.subscription_status_paid else R.string.subscription_status_unpaid)
         }
+        // part subs: the purchases recorded and uploaded
+        val viewModel = ViewModelProvider(this)[SubscriptionViewModel::class.java]
+        val repository = SubscriptionRepository(requireContext(), billingManager)
+        billingManager.purchaseUpdateResult.observe(viewLifecycleOwner) { update ->
+            if (update.billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+                update.purchaseList.orEmpty().forEach { purchase ->
+                    val subscription = toSubscription(purchase)
+                    viewModel.saveSubscription(subscription, repository)
+                    viewModel.handlePurchase(viewLifecycleOwner, purchase, subscription)
+                }
+        }
+        viewModel.purchaseResult.observe(viewLifecycleOwner) { result ->
+            if (result.response.status == ResourceStatus.SUCCESS) {
+                val subscription = result.purchaseSubscription
+                billingManager.acknowledgePurchase(Purchase(subscription.originalJson, ""))
+                viewModel.saveSubscription(subscription.copy(isAcknowledged = true, isUpload = true), repository)
+            }
+        }
         billingManager.startClient(requireActivity())
-        billingManager.startConnection()
+        viewModel.startBillingConnection(repository)
+        viewModel.observePurchases(viewLifecycleOwner, repository)
     }
+
+    // part subs
+    private fun toSubscription(purchase: Purchase) = PurchaseSubscription(
+        purchase.orderId ?: purchase.purchaseToken, purchase.packageName, purchase.products.firstOrNull().orEmpty(),
+        purchase.purchaseToken, purchase.originalJson, purchase.isAutoRenewing, purchase.isAcknowledged,
+        purchase.purchaseTime, purchase.purchaseState, System.currentTimeMillis())
 
     private fun isPaid(result: BillingManager.PurchasedResultDataV2): Boolean =
         result.billingResult.responseCode == BillingClient.BillingResponseCode.OK &&
