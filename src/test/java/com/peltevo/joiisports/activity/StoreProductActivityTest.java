@@ -1,0 +1,104 @@
+package com.peltevo.joiisports.activity;
+
+import android.app.Application;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.ontimeproducts.room.OneTimeProductDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import dao.PurchaseDao;
+import purchase.PurchaseOneTimeProduct;
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Store products (job 79): the kept one-time purchases reach the server; one it refuses waits. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreProductActivityTest {
+    private StubServer server;
+    private Application app;
+    private Accounts.Account account;
+    private String annSession;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        account = server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        annSession = login.sessionId;
+        UserPreferences.getInstance(app).setJsessionId(annSession);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static PurchaseOneTimeProduct product(String orderId) {
+        return new PurchaseOneTimeProduct(orderId, "com.peltevo.joiisports", "gift.coffee", "tok-" + orderId,
+                "{}", 1700000000000L, 1, 3.5, "friend-uuid", null, false);
+    }
+
+    private static void awaitUpload(Accounts.Account owner, String orderId) throws InterruptedException {
+        for (int i = 0; i < 100 && !owner.purchases.containsKey(orderId); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String rows(StoreProductActivity activity) {
+        LinearLayout items = activity.findViewById(R.id.store_product_items);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            text.append(((TextView) items.getChildAt(i)).getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void keptPurchasesAreUploadedAndARefusedOneWaits() throws Exception {
+        StoreProductActivity empty = Robolectric.buildActivity(StoreProductActivity.class).setup().get();
+        assertEquals(app.getString(R.string.store_product_empty) + "\n", rows(empty));
+
+        // Bob's device sends order 79-2 first, so the server refuses it for Ann.
+        Accounts.Account bob = server.accounts().add("bob@members.example", "secret2", "Bob");
+        UserPreferences.getInstance(app).setJsessionId(server.accounts().loginByPassword("bob@members.example", "secret2", "bob-device", null).sessionId);
+        PurchaseDao dao = OneTimeProductDatabase.Companion.getDatabase(app).getPurchaseDao();
+        dao.insert(product("GPA.79-2"));
+        Robolectric.buildActivity(StoreProductActivity.class).setup();
+        awaitUpload(bob, "GPA.79-2");
+
+        UserPreferences.getInstance(app).setJsessionId(annSession);
+        dao.insert(product("GPA.79-1"));
+        dao.insert(product("GPA.79-2"));
+        StoreProductActivity activity = Robolectric.buildActivity(StoreProductActivity.class).setup().get();
+        awaitUpload(account, "GPA.79-1");
+        assertEquals(3.5, account.purchases.get("GPA.79-1").get("storePrice").getAsDouble(), 0);
+        assertFalse(account.purchases.containsKey("GPA.79-2"));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("gift.coffee", app.getString(R.string.store_product_pending, "gift.coffee"))),
+                new java.util.HashSet<>(java.util.Arrays.asList(rows(activity).split("\n"))));
+        assertTrue(dao.getAll().stream().anyMatch(p -> p.getOrderId().equals("GPA.79-1") && p.isUpload()));
+    }
+}
