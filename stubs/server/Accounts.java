@@ -31,6 +31,8 @@ public class Accounts {
         // part profile: the users who follow this one, and the users this one blocked
         public final java.util.Set<Account> followers = java.util.concurrent.ConcurrentHashMap.newKeySet();
         public final java.util.Set<Account> blocked = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        // part social: this user's friends (a friendship is kept on both sides)
+        public final java.util.Set<Account> friends = java.util.concurrent.ConcurrentHashMap.newKeySet();
         String password;
         /** The photo sent at sign-up, or null. */
         public byte[] photo;
@@ -348,5 +350,11 @@ public class Accounts {
             }
         }
         return list;
+    }
+
+    // part social
+    /** Every account, as a user search goes through them. */
+    public synchronized List<Account> all() {
+        return new ArrayList<>(byEmail.values());
     }
 }

@@ -73,6 +73,8 @@ public class StubServer {
     public StubServer(int port) {
         this.port = port;
         registerHandlers();
+        // part social
+        registerSocialHandlers();
     }
 
     /** The calls served, by path under /joiihealth/api/. */
@@ -922,6 +924,149 @@ public class StubServer {
     private static String timeKey(JsonElement time) {
         String text = time.getAsString();
         return text.matches("\\d+") ? String.format("%020d", Long.parseLong(text)) : text;
+    }
+
+    // part social: the teams (leader, members, invited users, invite tokens), the user search and
+    // the friendships that the team invite and friend search screens work on
+    private static class Team {
+        final String teamUuid = UUID.randomUUID().toString();
+        final String name;
+        final Accounts.Account leader;
+        final java.util.Set<Accounts.Account> members = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        final java.util.Set<Accounts.Account> invited = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        final Map<String, Integer> inviteTokens = new java.util.concurrent.ConcurrentHashMap<>();
+
+        Team(String name, Accounts.Account leader) {
+            this.name = name;
+            this.leader = leader;
+            members.add(leader);
+        }
+    }
+
+    // part social
+    private final Map<String, Team> teams = new java.util.concurrent.ConcurrentHashMap<>();
+
+    // part social
+    /** A team led by leader (a test's set-up, as the team pages would make it); returns its uuid. */
+    public String addTeam(Accounts.Account leader, String name) {
+        Team team = new Team(name, leader);
+        teams.put(team.teamUuid, team);
+        return team.teamUuid;
+    }
+
+    // part social
+    /** The users invited into the team so far. */
+    public java.util.Set<Accounts.Account> teamInvitees(String teamUuid) {
+        return teams.get(teamUuid).invited;
+    }
+
+    // part social
+    private Team team(ApiCall call) {
+        Team team = teams.get(call.required("teamUuid"));
+        if (team == null) throw new ApiError("JOIITEAM_NOT_EXIST", call.param("teamUuid"));
+        return team;
+    }
+
+    // part social
+    private static JsonObject userBrief(Accounts.Account user) {
+        JsonObject info = new JsonObject();
+        info.add("userUuid", user.userInfo.get("userUuid"));
+        info.add("userAlias", user.userInfo.get("userName"));
+        if (user.userInfo.has("residenceCityId")) info.addProperty("residenceCityId", user.userInfo.get("residenceCityId").getAsInt());
+        info.addProperty("level", user.userInfo.has("level") ? user.userInfo.get("level").getAsInt() : 1);
+        return info;
+    }
+
+    // part social
+    private static String field(Accounts.Account user, String name) {
+        return user.userInfo.has(name) ? user.userInfo.get(name).getAsString() : "";
+    }
+
+    // part social
+    private static int pageFrom(ApiCall call, int size) {
+        return (Math.max(1, Integer.parseInt(call.required("pageIdx"))) - 1) * size;
+    }
+
+    // part social
+    private void registerSocialHandlers() {
+        // A token that opens the team to whoever follows the invite link; members only.
+        on("team/GetTeamInviteToken", call -> {
+            Team team = team(call);
+            if (!team.members.contains(call.account)) throw new ApiError("JOIITEAM_NOT_MEMBER", team.teamUuid);
+            String token = UUID.randomUUID().toString();
+            team.inviteTokens.put(token, Integer.parseInt(call.required("inviteWay")));
+            call.addData("token", token);
+        });
+        // The leader invites a user: stored until answered; a member or a user invited already is refused.
+        on("team/InviteTeamMember", call -> {
+            Team team = team(call);
+            if (team.leader != call.account) throw new ApiError("JOIITEAM_NOT_LEADER", team.teamUuid);
+            Accounts.Account user = user(call.required("userUuid"));
+            if (team.members.contains(user)) throw new ApiError("JOIITEAM_ALREADY_MEMBER", call.param("userUuid"));
+            if (!team.invited.add(user)) throw new ApiError("JOIITEAM_DUPLICATE_INVITATION", call.param("userUuid"));
+        });
+        // One page (pageIdx from 1, 20 a page) of the caller's friends whose name holds keyword,
+        // each marked invited or member of the team; count is the number of all that match.
+        on("team/GetFriendListInTeam", call -> {
+            Team team = team(call);
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword");
+            List<Accounts.Account> friends = new ArrayList<>();
+            for (Accounts.Account friend : call.account.friends) {
+                if (field(friend, "userName").contains(keyword)) friends.add(friend);
+            }
+            friends.sort(java.util.Comparator.comparingLong(user -> user.userId));
+            int from = Math.min(friends.size(), pageFrom(call, 20));
+            JsonArray page = new JsonArray();
+            for (Accounts.Account friend : friends.subList(from, Math.min(friends.size(), from + 20))) {
+                JsonObject info = userBrief(friend);
+                info.addProperty("isInvited", team.invited.contains(friend));
+                info.addProperty("isTeamMember", team.members.contains(friend));
+                page.add(info);
+            }
+            call.addData("friends", page);
+            call.addData("count", friends.size());
+        });
+        // The users a search finds (pageIdx from 1, pageSize a page): by phone when one is sent,
+        // else by name (keyword), city (cityId above 0) and favourite sports (any of sportIds);
+        // a team search leaves out the team's members.
+        on("user/SearchUserInfo", call -> {
+            Team team = call.param("teamUuid") == null ? null : team(call);
+            String phone = call.param("phone");
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword");
+            long cityId = call.param("cityId") == null ? 0 : Long.parseLong(call.param("cityId"));
+            JsonArray sportIds = call.params.has("sportIds") && call.params.get("sportIds").isJsonArray()
+                    ? call.params.getAsJsonArray("sportIds") : new JsonArray();
+            List<Accounts.Account> found = new ArrayList<>();
+            for (Accounts.Account user : accounts.all()) {
+                if (team != null && team.members.contains(user)) continue;
+                if (phone != null) {
+                    if (phone.equals(field(user, "phone"))) found.add(user);
+                    continue;
+                }
+                boolean sportMatch = sportIds.isEmpty();
+                for (JsonElement sport : sportIds) {
+                    sportMatch |= java.util.Arrays.asList(field(user, "favoriteSports").replaceAll("[\\[\\] ]", "").split(",")).contains(sport.getAsString());
+                }
+                if (field(user, "userName").contains(keyword) && sportMatch
+                        && (cityId <= 0 || String.valueOf(cityId).equals(field(user, "residenceCityId")))) {
+                    found.add(user);
+                }
+            }
+            found.sort(java.util.Comparator.comparingLong(user -> user.userId));
+            int size = Integer.parseInt(call.required("pageSize"));
+            int from = Math.min(found.size(), pageFrom(call, size));
+            JsonArray page = new JsonArray();
+            for (Accounts.Account user : found.subList(from, Math.min(found.size(), from + size))) {
+                page.add(userBrief(user));
+            }
+            call.addData("userList", page);
+        });
+        // Ends a friendship, both ways; a user who is no friend is refused.
+        on("user/RemoveFriend", call -> {
+            Accounts.Account friend = user(call.required("friendUserUuid"));
+            if (!call.account.friends.remove(friend)) throw new ApiError("DATA_NOT_EXIST", call.param("friendUserUuid"));
+            friend.friends.remove(call.account);
+        });
     }
 
     private void answerLogin(ApiCall call, Accounts.Login login) {

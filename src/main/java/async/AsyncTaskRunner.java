@@ -49,6 +49,25 @@ public class AsyncTaskRunner {
         execute(context, callback, variableToUse);
     }
 
+    // part social: the runner whose tasks run one after another (the team invitations)
+    private static AsyncTaskRunner serialRunner;
+
+    public static synchronized AsyncTaskRunner getSerialInstance() {
+        if (serialRunner == null) {
+            serialRunner = new AsyncTaskRunner(Executors.newSingleThreadExecutor());
+        }
+        return serialRunner;
+    }
+
+    // part social
+    /** As execute, for work on this phone alone: runs with or without a connection. */
+    public <P, R> void executeLocal(Context context, AsyncActionCallback<P, R> callback, P variableToUse) {
+        executor.execute(() -> {
+            R result = callback.threadAction(variableToUse);
+            mainHandler.post(() -> callback.uiAction(result));
+        });
+    }
+
     public <P, R> void execute(Context context, AsyncActionCallback<P, R> callback, P variableToUse) {
         if (!isConnected(context)) {
             mainHandler.post(() -> callback.noInternet(NO_INTERNET));

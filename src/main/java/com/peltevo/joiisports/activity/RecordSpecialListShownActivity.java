@@ -18,7 +18,7 @@ import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.RecordSpecialListFragment;
-import common.ToastHelper;
+import helper.ToastHelper;
 
 public class RecordSpecialListShownActivity extends FragmentActivity {
 
@@ -71,13 +71,13 @@ public class RecordSpecialListShownActivity extends FragmentActivity {
         }
         fragment.setArguments(bundle);
         fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.o();
+        transaction = fragmentManager.beginTransaction();
         if (!fragment.isAdded()) {
-            transaction.b(R.id.layout1, fragment).h();
-            transaction = fragmentManager.o();
+            transaction.add(R.id.layout1, fragment).commit();
+            transaction = fragmentManager.beginTransaction();
         }
-        transaction.v(fragment);
-        transaction.h();
+        transaction.show(fragment);
+        transaction.commit();
     }
 
     @Override

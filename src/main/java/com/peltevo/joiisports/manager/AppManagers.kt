@@ -25,6 +25,25 @@ class AppManagers private constructor(private val application: Application) {
         }
     }
 
+    // part social: the team invite's share paths
+    /** True when LINE is installed, so an invite can be shared to it. */
+    fun canShareToLine(context: Context): Boolean = isInstalled(context, LINE_PACKAGE)
+
+    /** Opens the system's share sheet with the text. */
+    fun shareText(context: Context, text: String) {
+        val send = android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(android.content.Intent.EXTRA_TEXT, text)
+        context.startActivity(android.content.Intent.createChooser(send, null))
+    }
+
+    // part social
+    fun isInstalled(context: Context, packageName: String): Boolean = try {
+        context.packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
+        false
+    }
+
     companion object {
         @Volatile
         private var instance: AppManagers? = null
@@ -37,5 +56,9 @@ class AppManagers private constructor(private val application: Application) {
         @JvmStatic
         fun getInstance(): AppManagers =
             instance ?: throw IllegalStateException("AppManagers.init has not run")
+
+        // part social
+        const val LINE_PACKAGE = "jp.naver.line.android"
+        const val FACEBOOK_PACKAGE = "com.facebook.katana"
     }
 }

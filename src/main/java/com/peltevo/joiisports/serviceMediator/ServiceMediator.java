@@ -242,4 +242,48 @@ public class ServiceMediator {
                 UserPreferences.getSessionId(context), UserPreferences.getCulture(), com.peltevo.joiisports.util.AppConfig.APP_ID)
                 .callApi(context, "exercise/SwitchLikeExercise", params);
     }
+
+    // part social
+    /**
+     * One page (pageIndex from 1) of the users a search finds (user/SearchUserInfo): by phone when
+     * one is given, else by keyword, city (cityId above 0) and favourite sports; with a teamUuid the
+     * search serves a team invitation and leaves the team's members out. Empty when the call fails.
+     */
+    public java.util.List<com.peltevo.joiisports.pojo.userinfo.ClientSimpleUserInfoApi> searchUserInfo(long cityId,
+            java.util.List<Integer> sportIds, String phone, String teamUuid, String keyword, int pageIndex, int pageSize) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("cityId", cityId);
+        params.put("sportIds", sportIds);
+        params.put("phone", phone);
+        params.put("teamUuid", teamUuid);
+        params.put("keyword", keyword);
+        params.put("pageIdx", pageIndex);
+        params.put("pageSize", pageSize);
+        params.put("searchFor", (teamUuid == null ? com.peltevo.healthcenter.enums.api.SearchUserFor.FRIEND_INVITATION
+                : com.peltevo.healthcenter.enums.api.SearchUserFor.TEAM_INVITATION).getCode());
+        com.peltevo.joiisports.apihandler.ApiRequestHandler handler = new com.peltevo.joiisports.apihandler.ApiRequestHandler(
+                UserPreferences.getInstance(context).getServerUrl(), UserPreferences.getSessionId(context),
+                UserPreferences.getCulture(), com.peltevo.joiisports.util.AppConfig.APP_ID);
+        com.peltevo.healthcenter.api.APIResponseWithData response = handler.callApi(context, "user/SearchUserInfo", params);
+        java.util.List<com.peltevo.joiisports.pojo.userinfo.ClientSimpleUserInfoApi> users = response.isSuccess()
+                ? handler.getFieldByType(response, "userList",
+                        new com.google.gson.reflect.TypeToken<java.util.List<com.peltevo.joiisports.pojo.userinfo.ClientSimpleUserInfoApi>>() {})
+                : null;
+        return users == null ? new java.util.ArrayList<>() : users;
+    }
+
+    // part social: the team invite's share links, on the app server (its ${token} is the invite token)
+    public String getInviteUrl() {
+        return getBaseUrl() + "/joiihealth/invite/team?token=${token}";
+    }
+
+    // part social
+    public String getFacebookInviteUrl() {
+        return getBaseUrl() + "/joiihealth/invite/team?token=${token}";
+    }
+
+    // part social
+    public String getAppDownloadUrl() {
+        return getBaseUrl() + "/joiihealth/download";
+    }
 }

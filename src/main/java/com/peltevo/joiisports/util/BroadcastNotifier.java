@@ -27,6 +27,10 @@ import java.util.List;
 public class BroadcastNotifier {
     private final Context context;
 
+    // part social: the request code the team invite screen opens a friend's page with (its own
+    // request code 0 is the city picker's)
+    public final int requestCode = 1;
+
     public BroadcastNotifier(Context context) {
         this.context = context;
     }

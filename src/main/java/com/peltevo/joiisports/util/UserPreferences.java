@@ -71,6 +71,30 @@ public class UserPreferences {
         return prefs.getString("sportsGoalItem_" + sportsId, null);
     }
 
+    // part social: the order the user keeps for the exercise types (ExerciseTypeSortFragment), by id
+    public java.util.List<Integer> getExerciseTypeOrder() {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (String id : prefs.getString("exerciseTypeOrder", "").split(",")) {
+            if (!id.isEmpty()) ids.add(Integer.valueOf(id));
+        }
+        return ids;
+    }
+
+    // part social
+    public void setExerciseTypeOrder(java.util.List<Integer> ids) {
+        StringBuilder joined = new StringBuilder();
+        for (Integer id : ids) {
+            joined.append(joined.length() == 0 ? "" : ",").append(id);
+        }
+        prefs.edit().putString("exerciseTypeOrder", joined.toString()).apply();
+    }
+
+    // part social
+    /** Asks the record pages to load the records again ("needRefresh"), as the record list page does. */
+    public void setNeedRefresh(boolean needRefresh) {
+        prefs.edit().putBoolean("needRefresh", needRefresh).apply();
+    }
+
     /** Whether the session speaks its cues. */
     public void setAutoRefresh(boolean enabled) {
         prefs.edit().putBoolean("autoRefresh", enabled).apply();

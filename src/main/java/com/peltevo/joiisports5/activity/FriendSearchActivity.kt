@@ -10,8 +10,8 @@
  */
 package com.peltevo.joiisports5.activity
 
-import G9.FriendBriefView
-import W8.ActivityFriendSearchBinding
+import databinding.ActivityFriendSearchBinding
+import friendbrief.FriendBriefView
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -37,12 +37,12 @@ import com.peltevo.joiisports.util.DialogCallback
 import com.peltevo.joiisports5.R
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity
-import com.peltevo.joiisports5.activity.user.FriendProfileFragment
-import com.peltevo.joiisports5.adapter.FriendRequestAdapter
+import com.peltevo.joiisports5.activity.user.UserPageFragment
+import com.peltevo.joiisports5.adapter.FriendBriefAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import la.ToastHelper
+import helper.ToastHelper
 
 class FriendSearchActivity : SecurityBaseAppCompatActivity() {
 
@@ -58,7 +58,7 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
      * advancing pageIndex and may show the end-of-data toast; only resetSearchState clears it.
      */
     private var searchEmpty = false
-    private var adapter: FriendRequestAdapter? = null
+    private var adapter: FriendBriefAdapter? = null
 
     /**
      * Read from the intent in onCreate and reused unchanged for every page and every new keyword
@@ -103,32 +103,32 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
     private fun mapFriendRequests(friendList: List<ClientFriendRequestInfoApi>)
             : ArrayList<FriendBriefView> {
         val briefViews = ArrayList<FriendBriefView>()
-        val city = CityResolver().getCityName(this)
+        val cityHash = CityResolver().getCityHash(this)
         friendList.forEach {
-            val friendBriefView = FriendBriefView().apply { setFriendRequestInfo(it) }
-            friendBriefView.setCityName(city)
+            val friendBriefView = FriendBriefView().apply { setFriendInfo(it) }
+            friendBriefView.setCityHash(cityHash)
             friendBriefView.setOnFriendBriefViewClickListener(object : FriendBriefView.FriendBriefClickListener {
 
-                override fun onItemClicked(api: ClientFriendRequestInfoApi) {
+                override fun onProfileClick(api: ClientFriendRequestInfoApi) {
                     openFriendProfile(api.userUuid)
                 }
 
-                override fun onAcceptClicked(api: ClientFriendRequestInfoApi) {
+                override fun onInviteClick(api: ClientFriendRequestInfoApi) {
                     // no action
                 }
 
-                override fun onCancelClicked(api: ClientFriendRequestInfoApi) {
+                override fun onRemoveClick(api: ClientFriendRequestInfoApi) {
                     val visitorUuid = api.userUuid
                     AppUtils.showConfirmDialog(this@FriendSearchActivity,
                         getString(R.string.title_cancel_friend_relation),
                         getString(R.string.confirm_cancel_friend_relation),
-                        object : DialogCallback() {
+                        object : DialogCallback {
                             override fun finish(responsor: View) {
                                 showLoadingDialog()
                                 // cancelFriendRelation is called directly inside the dialog
                                 // callback. The success toast appears only when the result reports
                                 // success, but the row is updated either way.
-                                if (ServiceMediator.getInstance(this@FriendSearchActivity).cancelFriendRelation(visitorUuid).isSuccess()) {
+                                if (ServiceMediator.getInstance(this@FriendSearchActivity).removeFriend(visitorUuid).isSuccess()) {
                                     Toast.makeText(this@FriendSearchActivity,
                                         getString(R.string.message_cancel_friend_relation_succeed),
                                         Toast.LENGTH_SHORT).show()
@@ -250,7 +250,7 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
             }
         }
         // The adapter starts empty; both result paths append to it through addItems.
-        adapter = FriendRequestAdapter(this, ArrayList(), false)
+        adapter = FriendBriefAdapter(this, ArrayList(), false)
         binding.recyclerView.adapter = adapter
     }
 
@@ -290,7 +290,7 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
                 setContentView(R.layout.dialog_loading)
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
-                findViewById<TextView>(R.id.textview_loading_message).text =
+                findViewById<TextView>(R.id.tips)!!.text =
                     resources.getString(R.string.loading_message)
             }
         }
@@ -305,8 +305,8 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_friend_search)
-        val title = binding.root.findViewById<RelativeLayout>(R.id.actionbar).findViewById<TextView>(R.id.actionbar_title)
-        val backButton = binding.root.findViewById<RelativeLayout>(R.id.actionbar).findViewById<ImageView>(R.id.actionbar_back_imageview)
+        val title = binding.root.findViewById<RelativeLayout>(R.id.actionbar)!!.findViewById<TextView>(R.id.actionbar_title)!!
+        val backButton = binding.root.findViewById<RelativeLayout>(R.id.actionbar)!!.findViewById<ImageView>(R.id.actionbar_back_imageview)!!
         title.text = getString(R.string.title_activity_search_a_friend)
         backButton.visibility = View.VISIBLE
         backButton.setOnClickListener { v -> onBackClicked(v) }
@@ -333,7 +333,7 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == 0) { // RecyclerView.SCROLL_STATE_IDLE
                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
-                        val lastVisibleItem = layoutManager!!.l2()
+                        val lastVisibleItem = layoutManager!!.findLastVisibleItemPosition()
                         // Loading starts once the last visible position is within 25 items of the
                         // end. For example, with 50 items, reaching position 25 qualifies. With no
                         // adapter the threshold is 0.
@@ -376,7 +376,7 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
         val intent = Intent(this, SimpleFragmentActivity::class.java)
         intent.putExtras(bundle)
         intent.putExtra("KEY_PAGE_NAME",
-            FriendProfileFragment::class.java.canonicalName)
+            UserPageFragment::class.java.canonicalName)
         startActivity(intent)
     }
 }

@@ -6,7 +6,7 @@
  */
 package com.peltevo.joiisports5.activity
 
-import W8.ActivityFullScreenBinding
+import databinding.ActivityFullScreenBinding
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -17,7 +17,7 @@ import com.peltevo.joiisports5.R
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
 import com.jsibbold.zoomage.ZoomageView
 import com.squareup.picasso.Picasso
-import la.ToastHelper
+import helper.ToastHelper
 
 class FullScreenActivity : SecurityBaseAppCompatActivity() {
 
@@ -33,17 +33,17 @@ class FullScreenActivity : SecurityBaseAppCompatActivity() {
 
         // A missing extra leaves the title text null, which shows an empty title.
         val recordTimeStr = intent.getStringExtra("recordTimeStr")
-        val title = binding.root.findViewById<RelativeLayout>(R.id.actionbar).findViewById<TextView>(R.id.actionbar_title)
-        val backButton = binding.root.findViewById<RelativeLayout>(R.id.actionbar).findViewById<ImageView>(R.id.actionbar_back_imageview)
+        val title = binding.root.findViewById<RelativeLayout>(R.id.actionbar)!!.findViewById<TextView>(R.id.actionbar_title)!!
+        val backButton = binding.root.findViewById<RelativeLayout>(R.id.actionbar)!!.findViewById<ImageView>(R.id.actionbar_back_imageview)!!
         title.text = recordTimeStr
         backButton.visibility = View.VISIBLE
         backButton.setOnClickListener { v -> onCloseClicked(v) }
 
-        val zoomImage = binding.root.findViewById<RelativeLayout>(R.id.container).findViewById<ZoomageView>(R.id.zoom_image)
+        val zoomImage = binding.root.findViewById<RelativeLayout>(R.id.container)!!.findViewById<ZoomageView>(R.id.zoom_image)!!
         val url = intent.getStringExtra("url")
         // The null check comes before any load, so Picasso is never asked to load a missing URL.
         if (url != null) {
-            Picasso.get().load(url).l().into(zoomImage)
+            Picasso.get().load(url).fit().into(zoomImage)
         } else {
             ToastHelper.showToast(this, getString(R.string.msg_load_server_resource_error))
             finish()

@@ -34,11 +34,11 @@ import com.peltevo.joiisports.util.DialogCallback
 import com.peltevo.joiisports5.R
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity
-import com.peltevo.joiisports5.activity.user.UserProfileFragment
-import com.peltevo.joiisports5.adapter.FriendRequestAdapter
-import common.ToastHelper
+import com.peltevo.joiisports5.activity.user.UserPageFragment
+import com.peltevo.joiisports5.adapter.FriendBriefAdapter
+import helper.ToastHelper
 import databinding.ActivityFriendSearchBinding
-import friend.FriendBriefView
+import friendbrief.FriendBriefView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,7 +60,7 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
      * Set once a page comes back empty; after that, scrolling no longer raises pageIndex.
      */
     private var endReached = false
-    private var adapter: FriendRequestAdapter? = null
+    private var adapter: FriendBriefAdapter? = null
     private var loadingDialog: Dialog? = null
     /**
      * Search filters read from intent extras in onCreate. cityId falls back to 0 and the others
@@ -99,11 +99,11 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
      */
     private fun buildFriendBriefs(friendList: List<ClientFriendRequestInfoApi>): ArrayList<FriendBriefView> {
         val briefList = ArrayList<FriendBriefView>()
-        val cityName = CityResolver().getCityName(this)
+        val cityHash = CityResolver().getCityHash(this)
         for (friend in friendList) {
             val friendBriefView = FriendBriefView()
             friendBriefView.setFriendInfo(friend)
-            friendBriefView.setCityName(cityName)
+            friendBriefView.setCityHash(cityHash)
             friendBriefView.setOnFriendBriefViewClickListener(object: FriendBriefView.FriendBriefClickListener {
                 override fun onProfileClick(clientSimpleUserWithFrdInviteInfoApi: ClientFriendRequestInfoApi) {
                     val userUuid = clientSimpleUserWithFrdInviteInfoApi.userUuid
@@ -114,14 +114,14 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
 
                 override fun onInviteClick(clientSimpleUserWithFrdInviteInfoApi: ClientFriendRequestInfoApi) {
                     AppUtils.showConfirmDialog(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString(R.string.reminder), this@TeamFriendSearchActivity.getString(
-                            R.string.confirm_invite_friend), object : DialogCallback() {
+                            R.string.confirm_invite_friend), object : DialogCallback {
                         override fun finish(view: View) {
                             // The dialog stays up during the synchronous inviteToTeam call and is
                             // hidden after the list refresh below.
                             showLoadingDialog()
                             val userUuid = clientSimpleUserWithFrdInviteInfoApi.userUuid
                             val teamManager = TeamManager.getInstance()
-                            val response = teamManager.inviteToTeam(this@TeamFriendSearchActivity, teamUuid, userUuid)
+                            val response = teamManager.inviteFriend(this@TeamFriendSearchActivity, teamUuid, userUuid)
                             if (response.isSuccess) {
                                 ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
                                         .action_success))
@@ -156,15 +156,15 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
                     }, null)
                 }
 
-                override fun onDeleteClick(clientSimpleUserWithFrdInviteInfoApi: ClientFriendRequestInfoApi) {
+                override fun onRemoveClick(clientSimpleUserWithFrdInviteInfoApi: ClientFriendRequestInfoApi) {
                     val userUuid = clientSimpleUserWithFrdInviteInfoApi.userUuid
                     AppUtils.showConfirmDialog(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString(R.string.reminder), this@TeamFriendSearchActivity.getString(
-                            R.string.confirm_delete_friend), object : DialogCallback() {
+                            R.string.confirm_delete_friend), object : DialogCallback {
                         override fun finish(view: View) {
                             showLoadingDialog()
                             // Only success shows a toast; a failed delete gives no message but
                             // still goes on to clear the entry below.
-                            val response = ServiceMediator.getInstance(this@TeamFriendSearchActivity).deleteFriend(userUuid)
+                            val response = ServiceMediator.getInstance(this@TeamFriendSearchActivity).removeFriend(userUuid)
                             if (response.isSuccess) {
                                 ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity
                                         .getString(R.string.action_success))
@@ -249,7 +249,7 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
             binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
             binding.recyclerView.addItemDecoration(DividerItemDecoration(binding.recyclerView.context, LinearLayoutManager.VERTICAL))
         }
-        adapter = FriendRequestAdapter(this, ArrayList(), true)
+        adapter = FriendBriefAdapter(this, ArrayList(), true)
         binding.recyclerView.adapter = adapter
     }
 
@@ -260,12 +260,12 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
     private fun showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = Dialog(this,
-                    R.style.DialogWithoutFullScreen)
+                    R.style.AppDialogTheme)
             loadingDialog!!.setContentView(R.layout
-                    .alert_dialog_loading)
+                    .dialog_loading)
             loadingDialog!!.setCancelable(false)
             loadingDialog!!.setCanceledOnTouchOutside(false)
-            (loadingDialog!!.findViewById(R.id.loading)
+            (loadingDialog!!.findViewById<TextView>(R.id.tips)
                     as TextView).text = resources.getString(R.string.loading_data)
         }
         // Needed because the search button shows the dialog before searchFriendsPage calls this
@@ -285,9 +285,9 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
         binding = DataBindingUtil.setContentView(this,
                 R.layout.activity_friend_search) as ActivityFriendSearchBinding
         val actionLabel = binding.root.findViewById<RelativeLayout>(R.id
-                .appTopNavigationView).findViewById<TextView>(R.id.tv_action)
+                .actionbar)!!.findViewById<TextView>(R.id.actionbar_title)!!
         val backBtn = binding.root.findViewById<RelativeLayout>(R.id
-                .appTopNavigationView).findViewById<ImageView>(R.id.iv_back)
+                .actionbar)!!.findViewById<ImageView>(R.id.actionbar_back_imageview)!!
 
         actionLabel.text =getString(R.string.action_invite_friend)
         backBtn.visibility = View.VISIBLE
@@ -303,11 +303,11 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
         // The search box and button appear only when no phone number was passed; with a phone the
         // list shows just that phone search.
         if (phone == null) {
-            binding.etSearch.visibility = View.VISIBLE
-            binding.btnSearch.visibility = View.VISIBLE
+            binding.keywordInput.visibility = View.VISIBLE
+            binding.searchButton.visibility = View.VISIBLE
         }
 
-        binding.btnSearch.setOnClickListener {
+        binding.searchButton.setOnClickListener {
             // isFastClick drops repeated taps, and loading blocks a new search while a scroll page
             // is still loading.
             if (ToastHelper.isFastClick() || loading) {
@@ -321,7 +321,7 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
             // current text becomes keyword for this search and for later scroll pages.
             Handler().postDelayed({
                 resetSearchState()
-                keyword = binding.etSearch.text.toString()
+                keyword = binding.keywordInput.text.toString()
                 searchFriendsPage(1, cityId, sports, phone, keyword, teamUuid)
             }, 500)
         }
@@ -334,7 +334,7 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
                 // Checks only when scrolling comes to rest (state 0, idle), not during drag or
                 // fling.
                 if (newState == 0) {
-                    val pastVisibleItems = (recyclerView.layoutManager as LinearLayoutManager).l2()
+                    val pastVisibleItems = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                     // Request more once the list is scrolled to within 25 items of its end
                     if (pastVisibleItems >= if (recyclerView.adapter != null) recyclerView.adapter!!.itemCount - 25 else 0) {
                         // With 100 items loaded, the 25-item rule starts a load once the last
@@ -368,7 +368,7 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
      * passing the visited user's uuid and a shown-friend-page value of 1 as fragment arguments.
      */
     fun openFriendProfile(userUuid: String){
-        val clz = UserProfileFragment::class.java
+        val clz = UserPageFragment::class.java
         val args = Bundle()
         args.putString("KEY_VISIT_USER_UUID", userUuid)
         args.putInt("KEY_SHOWN_FRIEND_PAGE", 1)

@@ -10,7 +10,7 @@
  */
 package com.peltevo.joiisports5.activity;
 
-import databinding.ActivityTeamInviteMemberBinding;
+import databinding.TeamInviteMember50LayoutBinding;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,14 +42,14 @@ import com.peltevo.joiisports.util.DialogCallback;
 import com.peltevo.joiisports.util.BroadcastNotifier;
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
-import com.peltevo.joiisports5.activity.user.FriendProfileFragment;
+import com.peltevo.joiisports5.activity.user.UserPageFragment;
 import com.peltevo.joiisports5.adapter.MultiItemAdapter;
 
 import exerciseitem.ExerciseTypeItem;
 import frienditem.FriendBriefItem;
-import task.AsyncActionCallback;
-import task.AsyncTaskRunner;
-import toast.ToastHelper;
+import async.AsyncActionCallback;
+import async.AsyncTaskRunner;
+import helper.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ import java.util.List;
 public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
 
     private final String TAG="TeamInviteMember";
-    ActivityTeamInviteMemberBinding binding;
+    TeamInviteMember50LayoutBinding binding;
     /**
      * Token substituted into the share text on the Line path. It holds an empty string when the
      * token request fails, and on success it has every double quote removed.
@@ -126,7 +126,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
                                               // one per scrolled frame.
                                               if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
-                                                  int lastVisibleItemPosition = ((LinearLayoutManager) (recyclerView.getLayoutManager())).l2();
+                                                  int lastVisibleItemPosition = ((LinearLayoutManager) (recyclerView.getLayoutManager())).findLastVisibleItemPosition();
                                                   // Prefetch window of 25 rows. With 40 items, the
                                                   // check passes once lastVisibleItemPosition reaches
                                                   // 15, so the next page is requested well before the
@@ -479,7 +479,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
                 // The object from item.holder.j() is cast to ClientFriendInfo4TeamInvitationApi,
                 // so every FriendBriefItem in this adapter must carry that type; buildFriendItems
                 // ensures this.
-                ClientFriendInfo4TeamInvitationApi invitedItem=(ClientFriendInfo4TeamInvitationApi)item.holder.j();
+                ClientFriendInfo4TeamInvitationApi invitedItem=item.getFriendInfo();
                 if(invitedItem.getUserUuid().equals(userUuid)){
                     invitedItem.setIsInvited(true);
                     item.setFriendInfo(invitedItem);
@@ -600,7 +600,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
                 List exerciseItems=((MultiItemAdapter)binding.rvExerciseTypes.getAdapter()).getItems();
                 for (Object item : exerciseItems) {
                     if (item instanceof ExerciseTypeItem) {
-                        if(((ExerciseTypeInfo)((ExerciseTypeItem)item).holder.j()).isSelected()) exerciseTypeIds.add(((ExerciseTypeInfo)((ExerciseTypeItem)item).holder.j()).getInfoId());
+                        if(((ExerciseTypeItem)item).getExerciseTypeInfo().isSelected()) exerciseTypeIds.add(((ExerciseTypeItem)item).getExerciseTypeInfo().getInfoId());
                     }
                 }
 
@@ -724,11 +724,11 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
      */
     private ArrayList buildFriendItems(List friends){
         ArrayList items=new ArrayList();
-        String cityStr=new CityResolver().getCityName(getBaseContext());
+        java.util.HashMap<Long, String> cityHash=new CityResolver().getCityHash(getBaseContext());
         for(ClientFriendInfo4TeamInvitationApi friend:(List<ClientFriendInfo4TeamInvitationApi>)friends){
             FriendBriefItem friendBriefItem = new FriendBriefItem();
             friendBriefItem.setFriendInfo( friend);
-            friendBriefItem.setCityName(cityStr);
+            friendBriefItem.setCityHash(cityHash);
             friendBriefItem.setOnFriendBriefInTeamInviteViewClickListener(new FriendBriefItem.FriendItemClickListener() {
                 @Override
                 public void onItemClick(ClientFriendInfo4TeamInvitationApi item) {
@@ -741,7 +741,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
                     Intent intent = new Intent();
                     intent.setClass(TeamInviteMemberActivity.this, SimpleFragmentActivity.class);
                     intent.putExtras(bundle);
-                    intent.putExtra("KEY_PAGE_NAME", FriendProfileFragment.class.getCanonicalName());
+                    intent.putExtra("KEY_PAGE_NAME", UserPageFragment.class.getCanonicalName());
                     startActivityForResult(intent, resHelper.requestCode);
                 }
 
@@ -848,7 +848,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resHelper=new BroadcastNotifier(this);
-        binding = DataBindingUtil.setContentView(TeamInviteMemberActivity.this, R.layout.activity_team_invite_member);
+        binding = DataBindingUtil.setContentView(TeamInviteMemberActivity.this, R.layout.team_invite_member_50_layout);
 
         binding.toolbar.tvTitle.setText(resHelper.getString(R.string.team_invite_header));
 
@@ -897,7 +897,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
 
             @Override
             public ArrayList<ExerciseTypeInfo> threadAction(Void param) {
-                return MapIconResolver.getInstance().getExerciseTypes(TeamInviteMemberActivity.this);
+                return new ArrayList<>(MapIconResolver.getInstance().getExerciseTypes(TeamInviteMemberActivity.this));
             }
 
             @Override

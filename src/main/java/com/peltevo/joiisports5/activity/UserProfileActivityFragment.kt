@@ -389,6 +389,10 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
         currentDialog!!.show()
     }
 
+    // part social: ReloadClickListener reopens the dialog by its title and type alone
+    fun openEditTextDialog(context: Context?, title: String, type: Int) =
+            showEditTextDialog(context, title, "", null, type, 0)
+
     /**
      * One text-entry dialog serves several fields, chosen by type: 4 name, 5 user name, 6 mobile,
      * 9 referrer name, 10 referrer phone, 11 password entry, 12 email. The type sets the hint,

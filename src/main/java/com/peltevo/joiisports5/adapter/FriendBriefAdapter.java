@@ -37,8 +37,28 @@ public class FriendBriefAdapter extends RecyclerView.Adapter<FriendBriefAdapter.
     private final List<FriendBriefView> items;
 
     public FriendBriefAdapter(Context context, ArrayList<FriendBriefView> items) {
+        this(context, items, false);
+    }
+
+    // part social: the user search lists; in a team search (teamInvite) the row's button invites
+    // the user into the team instead of ending the friendship
+    private final boolean teamInvite;
+
+    public FriendBriefAdapter(Context context, ArrayList<FriendBriefView> items, boolean teamInvite) {
         this.context = context;
         this.items = items;
+        this.teamInvite = teamInvite;
+    }
+
+    // part social
+    public void addItems(List<FriendBriefView> newItems) {
+        setItems(newItems);
+    }
+
+    // part social
+    public void clearItems() {
+        items.clear();
+        notifyDataSetChanged();
     }
 
     public void setItems(List<FriendBriefView> newItems) {
@@ -57,7 +77,7 @@ public class FriendBriefAdapter extends RecyclerView.Adapter<FriendBriefAdapter.
         TextView name = new TextView(context);
         name.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button button = new Button(context);
-        button.setText(R.string.record_liked_remove_friend);
+        button.setText(teamInvite ? R.string.team_invite : R.string.record_liked_remove_friend);
         row.addView(name);
         row.addView(button);
         return new RowHolder(row, name, button);
@@ -78,7 +98,11 @@ public class FriendBriefAdapter extends RecyclerView.Adapter<FriendBriefAdapter.
         holder.button.setVisibility(user.getUserFriendRequestId() != null ? android.view.View.VISIBLE : android.view.View.GONE);
         holder.button.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onRemoveClick(user);
+                if (teamInvite) {
+                    listener.onInviteClick(user);
+                } else {
+                    listener.onRemoveClick(user);
+                }
             }
         });
     }

@@ -25,9 +25,9 @@ class ExerciseTypeSortActivity : SecurityBaseAppCompatActivity() {
         // stack a duplicate.
         if (savedInstanceState == null) {
             val fragment = ExerciseTypeSortFragment.newInstance()
-            supportFragmentManager.o()
-                .q(R.id.exercise_sort_container, fragment)
-                .j()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.exercise_sort_container, fragment)
+                .commit()
         }
     }
 
