@@ -2,7 +2,7 @@
  * Shows a list of users, taken either from a JSON list passed in the launching intent or from
  * paged server searches filtered by city, sports and a typed keyword. Both paths turn each user
  * record into a ClientFriendRequestInfoApi, wrap it in a FriendBriefView through
- * mapFriendRequests, and append the views to a FriendRequestAdapter bound to the RecyclerView.
+ * mapFriendRequests, and append the views to a FriendBriefAdapter bound to the RecyclerView.
  * Searches run on the IO dispatcher and post their results back to the main thread, which also
  * clears the loading flag and dismisses the shared loading dialog. The fields loading, searchEmpty
  * and pageIndex tell the scroll listener whether a page is still in flight, whether results have
@@ -96,8 +96,8 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
     }
 
     /**
-     * Resolves the city name once for the whole batch and builds one new FriendBriefView per
-     * entry. Item taps open the profile, cancel taps go through a confirmation dialog, and accept
+     * Resolves the city names once for the whole batch and builds one new FriendBriefView per
+     * entry. Item taps open the profile, remove taps go through a confirmation dialog, and invite
      * taps do nothing here. The input list itself is left unchanged.
      */
     private fun mapFriendRequests(friendList: List<ClientFriendRequestInfoApi>)
@@ -125,7 +125,7 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
                         object : DialogCallback {
                             override fun finish(responsor: View) {
                                 showLoadingDialog()
-                                // cancelFriendRelation is called directly inside the dialog
+                                // removeFriend is called directly inside the dialog
                                 // callback. The success toast appears only when the result reports
                                 // success, but the row is updated either way.
                                 if (ServiceMediator.getInstance(this@FriendSearchActivity).removeFriend(visitorUuid).isSuccess()) {
@@ -365,7 +365,7 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
     }
 
     /**
-     * Hosts FriendProfileFragment inside SimpleFragmentActivity. The extras carry the fragment's
+     * Hosts UserPageFragment inside SimpleFragmentActivity. The extras carry the fragment's
      * canonical class name as the page to show, plus the visited user's uuid and a shown-page
      * value of 1.
      */

@@ -93,7 +93,7 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
     }
 
     /**
-     * Wraps each request entry in a FriendBriefView that carries the city name from CityResolver
+     * Wraps each request entry in a FriendBriefView that carries the city names from CityResolver
      * and a click listener. Profile clicks open the user's profile. Invite and delete clicks first
      * ask for confirmation, then call the server and show the result as a toast.
      */
@@ -116,7 +116,7 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
                     AppUtils.showConfirmDialog(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString(R.string.reminder), this@TeamFriendSearchActivity.getString(
                             R.string.confirm_invite_friend), object : DialogCallback {
                         override fun finish(view: View) {
-                            // The dialog stays up during the synchronous inviteToTeam call and is
+                            // The dialog stays up during the synchronous inviteFriend call and is
                             // hidden after the list refresh below.
                             showLoadingDialog()
                             val userUuid = clientSimpleUserWithFrdInviteInfoApi.userUuid
@@ -364,7 +364,7 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
     }
 
     /**
-     * Opens another user's profile by hosting UserProfileFragment inside SimpleFragmentActivity,
+     * Opens another user's profile by hosting UserPageFragment inside SimpleFragmentActivity,
      * passing the visited user's uuid and a shown-friend-page value of 1 as fragment arguments.
      */
     fun openFriendProfile(userUuid: String){

@@ -476,9 +476,6 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
         for(int i=0;i<friends.size();i++){
             if(friends.get(i) instanceof FriendBriefItem){
                 FriendBriefItem item=(FriendBriefItem)friends.get(i);
-                // The object from item.holder.j() is cast to ClientFriendInfo4TeamInvitationApi,
-                // so every FriendBriefItem in this adapter must carry that type; buildFriendItems
-                // ensures this.
                 ClientFriendInfo4TeamInvitationApi invitedItem=item.getFriendInfo();
                 if(invitedItem.getUserUuid().equals(userUuid)){
                     invitedItem.setIsInvited(true);
@@ -720,7 +717,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
     /**
      * Turns raw friend records into FriendBriefItem rows. Each record must be a
      * ClientFriendInfo4TeamInvitationApi because the loop casts the list to that type. The city
-     * name from CityResolver is looked up once and set on every row of the batch.
+     * names from CityResolver are looked up once and shared by every row of the batch.
      */
     private ArrayList buildFriendItems(List friends){
         ArrayList items=new ArrayList();
@@ -733,7 +730,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
                 @Override
                 public void onItemClick(ClientFriendInfo4TeamInvitationApi item) {
                     // The profile screen is a SimpleFragmentActivity told by class name to show
-                    // FriendProfileFragment for this user, with "KEY_SHOWN_FRIEND_PAGE" set to 1.
+                    // UserPageFragment for this user, with "KEY_SHOWN_FRIEND_PAGE" set to 1.
                     Bundle bundle = new Bundle();
                     bundle.putString("KEY_VISIT_USER_UUID", item.getUserUuid());
                     bundle.putInt("KEY_SHOWN_FRIEND_PAGE", 1);
