@@ -1,7 +1,7 @@
 /*
  * Attaches Hilt injection and view-model support directly to a ComponentActivity, so the concrete
  * subclass gets its fields injected during onCreate. The listener from the constructor runs
- * inject() once when the context is available; inject() casts the component from e0() and passes
+ * inject() once when the context is available; inject() casts the component from componentManager() and passes
  * it the subclass. A SavedStateHandleHolder taken from the same manager after super.onCreate is
  * cleared again in onDestroy.
  */
@@ -11,14 +11,18 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_SportsArtActivity extends ComponentActivity
-    implements jb.c_2 {
+    implements GeneratedComponentManagerHolder {
 
   private volatile ActivityComponentManager componentManager;
 
@@ -36,19 +40,19 @@ public abstract class Hilt_SportsArtActivity extends ComponentActivity
   }
 
   private void registerInjectionListener() {
-    addOnContextAvailableListener(new d.c_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    // Skipped unless the application is a jb.b_2; the field then stays null and onDestroy leaves
+    // Skipped unless the application is a GeneratedComponentManager; the field then stays null and onDestroy leaves
     // it alone.
-    if (getApplication() instanceof jb.b_2) {
-      savedStateHandleHolder = e0().getSavedStateHandleHolder();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
@@ -56,7 +60,7 @@ public abstract class Hilt_SportsArtActivity extends ComponentActivity
   }
 
   @Override
-  public final ActivityComponentManager e0() {
+  public final ActivityComponentManager componentManager() {
     // Lazy creation under the lock; the volatile field makes the published manager visible to
     // threads that never take the lock.
     if (componentManager == null) {
@@ -83,13 +87,13 @@ public abstract class Hilt_SportsArtActivity extends ComponentActivity
     if (!injected) {
       injected = true;
       ((SportsArtComponent) generatedComponent())
-          .injectSportsArtActivity((SportsArtActivity) jb.e_2.a(this));
+          .injectSportsArtActivity(UnsafeCasts.<SportsArtActivity>unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return e0().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -1,6 +1,6 @@
 /*
  * Screen that inflates activity_message and, on a first creation only, places a new
- * MessageFragments into fl_content through the fragment manager's o, q and j calls.
+ * MessageFragments into fl_content through a fragment transaction.
  */
 package com.peltevo.joiisports.activity
 
@@ -18,9 +18,9 @@ class MessageActivity : SecurityBaseAppCompatActivity() {
         // After recreation the fragment manager already restores the earlier fragment, so adding
         // another here would stack a duplicate.
         if (savedInstanceState == null) {
-            supportFragmentManager.o()
-                .q(R.id.fl_content, MessageFragments.newInstance())
-                .j()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fl_content, MessageFragments.newInstance())
+                .commit()
         }
     }
 

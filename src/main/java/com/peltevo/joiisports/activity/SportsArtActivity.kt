@@ -28,7 +28,7 @@ class SportsArtActivity : Hilt_SportsArtActivity() {
 
     lateinit var sportsArtViewModel: SportsArtViewModel
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,11 +57,11 @@ class SportsArtActivity : Hilt_SportsArtActivity() {
     }
 
     private fun showSuccessDialog() {
-        AppUtils.showConfirmDialog(this@SportsArtActivity,
-            title = getString(R.string.joii_dialog_tips_title),
-            msg = getString(R.string.joii_healthmate_healthdata_save_tips),
-            positiveText = getString(R.string.joii_healthmate_healthdata_feedback_ok_button),
-            positiveCallback = object : DialogCallback {
+        AppUtils.showMessageDialog(this@SportsArtActivity,
+            getString(R.string.joii_dialog_tips_title),
+            getString(R.string.joii_healthmate_healthdata_save_tips),
+            getString(R.string.joii_healthmate_healthdata_feedback_ok_button),
+            object : DialogCallback {
                 override fun finish(view: View) {
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -70,10 +70,10 @@ class SportsArtActivity : Hilt_SportsArtActivity() {
     }
 
     private fun showErrorDialog(errorMessage: String) {
-        AppUtils.showAlertDialog(this@SportsArtActivity,
-            title = getString(R.string.joii_dialog_tips_title),
-            msg = getString(R.string.joii_healthmate_healthdata_save_tips_failed, errorMessage),
-            positiveCallBack = object : DialogCallback {
+        AppUtils.showMessageDialog(this@SportsArtActivity,
+            getString(R.string.joii_dialog_tips_title),
+            getString(R.string.joii_healthmate_healthdata_save_tips_failed, errorMessage),
+            object : DialogCallback {
                 override fun finish(view: View) {
                     setResult(Activity.RESULT_CANCELED)
                     finish()

@@ -89,4 +89,57 @@ public class BroadcastNotifier {
     public int toPx(float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    // part hosts: the header bar, sizes and image of the code-built screens (StarCommentActivity)
+    /** A bar in the app's colour: the title, a back button calling startListener, an end button calling endListener. */
+    public android.view.View buildHeaderBar(header.HeaderBarConfig config, DialogCallback startListener, DialogCallback endListener) {
+        android.widget.LinearLayout bar = new android.widget.LinearLayout(context);
+        bar.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        bar.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        bar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dp(56)));
+        if (config.isShowBack()) {
+            bar.addView(barButton("<", startListener));
+        }
+        android.widget.TextView title = new android.widget.TextView(context);
+        title.setText(config.getTitle());
+        title.setTextColor(android.graphics.Color.WHITE);
+        title.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, sp(20));
+        title.setGravity(android.view.Gravity.CENTER);
+        title.setSingleLine();
+        bar.addView(title, new android.widget.LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        if (config.isShowRight()) {
+            bar.addView(barButton(">", endListener));
+        }
+        return bar;
+    }
+
+    private android.widget.TextView barButton(String text, DialogCallback listener) {
+        android.widget.TextView button = new android.widget.TextView(context);
+        button.setText(text);
+        button.setTextColor(android.graphics.Color.WHITE);
+        button.setGravity(android.view.Gravity.CENTER);
+        button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(dp(48), android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        button.setOnClickListener(v -> {
+            if (listener != null) listener.finish(v);
+        });
+        return button;
+    }
+
+    public int dp(float dp) {
+        return toPx(dp);
+    }
+
+    /** A text size of sp scaled points, in pixels. */
+    public float sp(int sp) {
+        return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+    }
+
+    public android.graphics.Point getScreenSize() {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new android.graphics.Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public void loadImage(String url, ImageView view) {
+        Glide.with(context).load(url).into(view);
+    }
 }

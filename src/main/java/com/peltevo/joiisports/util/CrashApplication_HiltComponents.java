@@ -133,6 +133,7 @@ public final class CrashApplication_HiltComponents {
       com.peltevo.joiisports.bodydashboard.activity.PhysiologicalInfoHistoryComponent,
       com.peltevo.joiisports.activity.AccuniqComponent,
       com.peltevo.joiisports.activity.DataSyncSettingComponent,
+      com.peltevo.joiisports.activity.SportsArtComponent,
       com.peltevo.joiisports5.activity.IDeviceSync {
     private final SingletonC singletonC;
 
@@ -191,6 +192,14 @@ public final class CrashApplication_HiltComponents {
     // part accuniq-datasync: DataSyncSettingActivity has no injected field
     @Override
     public void injectDataSyncSettingActivity(com.peltevo.joiisports.activity.DataSyncSettingActivity dataSyncSettingActivity) {
+    }
+
+    // part hosts: the SportsArt screen's view model, over SportsArtModule's repository
+    @Override
+    public void injectSportsArtActivity(com.peltevo.joiisports.activity.SportsArtActivity activity) {
+      com.peltevo.joiisports.data.sportsart.module.SportsArtModule module = com.peltevo.joiisports.data.sportsart.module.SportsArtModule.INSTANCE;
+      activity.setSportsArtViewModel(module.provideSportsArtViewModel(
+          module.provideSportsArtRepository(new datasource.SportsArtDataSource())));
     }
 
     // part physio2: the history screen's view models, built as their @Inject constructors take them

@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import com.peltevo.healthcenter.api.Constants
 import com.peltevo.healthcenter.api.joiisport.MedalApi
 import com.peltevo.healthcenter.enums.api.EventType
+import com.peltevo.joiisports.pojo.Notify
 import com.peltevo.joiisports5.data.Message.viewmodel.MessageViewModel
 
 class MessageRepository {
@@ -39,5 +40,24 @@ class MessageRepository {
     fun updateUnreadMessage(context: Context, notifyId: Long) {
         val values = ContentValues().apply { put("is_read", "true") }
         context.contentResolver.update(MESSAGE_URI, values, "notify_user_id = ?", arrayOf(notifyId.toString()))
+    }
+
+    // part hosts: every stored notice not deleted, newest first (the messages page)
+    fun getMessages(context: Context): List<Notify> {
+        val messages = ArrayList<Notify>()
+        context.contentResolver.query(MESSAGE_URI, null, "is_delete IS NULL OR is_delete != ?", arrayOf("true"),
+            "CAST(event_time_long AS INTEGER) DESC")?.use { cursor ->
+            while (cursor.moveToNext()) {
+                messages.add(Notify().apply {
+                    notifyUserId = cursor.getString(cursor.getColumnIndexOrThrow("notify_user_id"))?.toLongOrNull()
+                    eventTypeId = EventType.values().firstOrNull { it.name == cursor.getString(cursor.getColumnIndexOrThrow("eventype_id")) }
+                    eventTimeLong = cursor.getString(cursor.getColumnIndexOrThrow("event_time_long"))?.toLongOrNull()
+                    sender = cursor.getString(cursor.getColumnIndexOrThrow("sender"))
+                    variable1 = cursor.getString(cursor.getColumnIndexOrThrow("variable_1"))
+                    isRead = cursor.getString(cursor.getColumnIndexOrThrow("is_read")) == "true"
+                })
+            }
+        }
+        return messages
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
 import com.peltevo.healthcenter.api.joiisport.MedalApi
+import com.peltevo.joiisports.pojo.Notify
 import com.peltevo.joiisports5.data.Message.repository.MessageRepository
 
 class MessageViewModel {
@@ -30,6 +31,9 @@ class MessageViewModel {
     fun updateUnreadMessage(context: Context, notifyId: Long) {
         messageRepository.updateUnreadMessage(context, notifyId)
     }
+
+    // part hosts: the notices the messages page lists
+    fun getMessages(context: Context): List<Notify> = messageRepository.getMessages(context)
 
     @Keep
     data class BestRecordCase(
