@@ -533,6 +533,38 @@ public class StubServer {
                 throw new ApiError("BAD_REQUEST", "SPORTSART:not bound");
             }
         });
+        // part hosts: the health articles the server publishes (publishArticle), newest first a page at a time, with their likes
+        on("knowledge/GetUserRadarKnowledgeByCreatedTime", call -> {
+            int size = Integer.parseInt(call.required("pageSize"));
+            int from = (Integer.parseInt(call.required("pageIdx")) - 1) * size;
+            List<JsonObject> newest = new java.util.ArrayList<>(articles);
+            java.util.Collections.reverse(newest);
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(0, from); i < Math.min(newest.size(), from + size); i++) {
+                JsonObject article;
+                synchronized (newest.get(i)) {
+                    article = newest.get(i).deepCopy();
+                }
+                JsonArray likers = (JsonArray) article.remove("likers");
+                article.addProperty("likeCnt", likers.size());
+                article.addProperty("isLike", likers.contains(call.account.userInfo.get("userUuid")));
+                Accounts.Account first = likers.size() == 0 ? null : accounts.findByUuid(likers.get(0).getAsString());
+                article.addProperty("firstLikeUserAlias", first == null ? "" : first.userInfo.get("userName").getAsString());
+                page.add(article);
+            }
+            call.addData("dataList", page);
+        });
+        on("knowledge/UpdateRadarKnowledgeLikeStatus", call -> {
+            long id = Long.parseLong(call.required("knowledgeContentId"));
+            JsonObject article = articles.stream().filter(a -> a.get("knowledgeContentId").getAsLong() == id).findFirst()
+                    .orElseThrow(() -> new ApiError("BAD_REQUEST", "no article " + id));
+            synchronized (article) {
+                JsonArray likers = article.getAsJsonArray("likers");
+                JsonElement user = call.account.userInfo.get("userUuid");
+                likers.remove(user);
+                if (Boolean.parseBoolean(call.required("like"))) likers.add(user);
+            }
+        });
         // part data-vm: respiration records, numbered by the server (respirationId) and kept by start time
         on("respiration/save", call -> {
             JsonArray saved = new JsonArray();
@@ -1010,6 +1042,22 @@ public class StubServer {
         gym.addProperty("publicIp", address);
         gym.addProperty("privateIp", address);
         gyms.add(gym);
+    }
+
+    // part hosts
+    /** The health articles, in the order they were published. */
+    private final List<JsonObject> articles = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Publishes a health article (its topic, page and photo); returns its knowledgeContentId. */
+    public long publishArticle(String topic, String url, String photoUrl) {
+        JsonObject article = new JsonObject();
+        article.addProperty("knowledgeContentId", articles.size() + 1L);
+        article.addProperty("topic", topic);
+        article.addProperty("url", url);
+        article.addProperty("photoUrl", photoUrl);
+        article.add("likers", new JsonArray());
+        articles.add(article);
+        return articles.size();
     }
 
     public Accounts accounts() {
