@@ -1048,8 +1048,8 @@ public class StubServer {
     /** The health articles, in the order they were published. */
     private final List<JsonObject> articles = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    /** Publishes a health article (its topic, page and photo); returns its knowledgeContentId. */
-    public long publishArticle(String topic, String url, String photoUrl) {
+    /** Publishes a health article (its topic, page and photo); returns it, its likers (user uuids) under "likers". */
+    public JsonObject publishArticle(String topic, String url, String photoUrl) {
         JsonObject article = new JsonObject();
         article.addProperty("knowledgeContentId", articles.size() + 1L);
         article.addProperty("topic", topic);
@@ -1057,7 +1057,7 @@ public class StubServer {
         article.addProperty("photoUrl", photoUrl);
         article.add("likers", new JsonArray());
         articles.add(article);
-        return articles.size();
+        return article;
     }
 
     public Accounts accounts() {

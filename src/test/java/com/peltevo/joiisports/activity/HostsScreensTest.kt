@@ -1,0 +1,183 @@
+package com.peltevo.joiisports.activity
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ContentValues
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.ListView
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
+import com.peltevo.joiisports.HostStart
+import com.peltevo.joiisports.R
+import com.peltevo.joiisports.util.CrashApplication
+import com.peltevo.joiisports.util.UserPreferences
+import com.peltevo.joiisports5.data.Message.repository.MessageRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import server.Accounts
+import server.StubServer
+
+/** The screens other screens host: the messages page, the health articles, the star comment preview, the SportsArt binding. */
+@RunWith(RobolectricTestRunner::class)
+class HostsScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+    private lateinit var account: Accounts.Account
+    private lateinit var sessionId: String
+
+    @Before
+    fun signIn() {
+        server = StubServer(0)
+        server.start()
+        HostStart.run(app)
+        shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS)
+        account = server.accounts().add("ann@members.example", "secret1", "Ann")
+        sessionId = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null).sessionId
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
+        UserPreferences.getInstance(app).setJsessionId(sessionId)
+        CrashApplication.currentUserId = "JSESSIONID=$sessionId"
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun await(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun notice(id: String, event: String, sender: String, time: Long) = ContentValues().apply {
+        put("notify_user_id", id)
+        put("eventype_id", event)
+        put("sender", sender)
+        put("is_read", "false")
+        put("event_time_long", time.toString())
+    }
+
+    @Test
+    fun theMessagesPageListsTheNoticesNewestFirstAndMarksThemRead() {
+        app.contentResolver.insert(MessageRepository.MESSAGE_URI, notice("1", "TEAM_INVITE", "Bob", 1_000L))
+        app.contentResolver.insert(MessageRepository.MESSAGE_URI, notice("2", "FRD_REQUEST_GET", "Cid", 2_000L))
+
+        val screen = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val list = screen.requireViewById<ListView>(R.id.lv_messages)
+        assertEquals(listOf("FRD_REQUEST_GET · Cid", "TEAM_INVITE · Bob"),
+            (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list))[0] })
+        app.contentResolver.query(MessageRepository.MESSAGE_URI, arrayOf("is_read"), null, null, null)!!.use {
+            while (it.moveToNext()) assertEquals("true", it.getString(0))
+        }
+    }
+
+    @Test
+    fun theArticlesPageShowsWhatTheServerPublishesAndLikesOne() {
+        val older = server.publishArticle("Sleep well", "https://health.sportsapp.example/a/1", "http://img.example/1.jpg")
+        server.publishArticle("Walk more", "https://health.sportsapp.example/a/2", "http://img.example/2.jpg")
+
+        val screen = Robolectric.buildActivity(HealthKnowledgeActivity::class.java).setup().get()
+        val articles = screen.requireViewById<RecyclerView>(R.id.rv_health_article)
+        await { articles.adapter!!.itemCount == 2 && articles.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(listOf("Walk more", "Sleep well"),
+            (0 until 2).map { texts(articles.findViewHolderForAdapterPosition(it)!!.itemView)[0] })
+
+        articles.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<CheckBox>(R.id.cb_like).performClick()
+        await { older.getAsJsonArray("likers").size() == 1 }
+        assertEquals(account.userInfo.get("userUuid"), older.getAsJsonArray("likers")[0])
+    }
+
+    @Test
+    fun theStarCommentScreenShowsTheSentComment() {
+        val screen = Robolectric.buildActivity(StarCommentActivity::class.java,
+            Intent(app, StarCommentActivity::class.java).putExtra("comment", "Great run!")).setup().get()
+
+        val shown = texts(screen.window.decorView)
+        assertTrue(shown.containsAll(listOf("Your rating", "Great run!")))
+    }
+
+    private fun nodes(view: View, into: MutableList<SemanticsNode> = ArrayList()): MutableList<SemanticsNode> {
+        if (view is RootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, into)
+        if (view is ViewGroup) for (i in 0 until view.childCount) nodes(view.getChildAt(i), into)
+        return into
+    }
+
+    private fun collect(node: SemanticsNode, into: MutableList<SemanticsNode>) {
+        into.add(node)
+        node.children.forEach { collect(it, into) }
+    }
+
+    private fun bind(mac: String): Activity {
+        val screen = Robolectric.buildActivity(SportsArtActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        nodes(screen.window.decorView).first { SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(mac))
+        ShadowLooper.idleMainLooper()
+        nodes(screen.window.decorView).first {
+            SemanticsActions.OnClick in it.config &&
+                it.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { t -> t.text == "Bind" } ||
+                it.children.any { c -> c.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().any { t -> t.text == "Bind" } }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        await { ShadowAlertDialog.getLatestAlertDialog() != null }
+        return screen
+    }
+
+    @Test
+    fun bindingASportsArtMachineIsKeptByTheServerAndRemembered() {
+        val screen = bind("00:11:22:33:44:55")
+
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Saved.", shadowOf(dialog).message.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue(account.bodyRecords("SportsArt").containsKey("00:11:22:33:44:55"))
+        assertEquals("00:11:22:33:44:55", UserPreferences.getInstance(app).getSportsArtMac())
+    }
+
+    @Test
+    fun aBindingTheServerRefusesClosesCancelledAndRemembersNothing() {
+        server.accounts().endSession(sessionId)
+        val screen = bind("00:11:22:33:44:55")
+
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(shadowOf(dialog).message.toString().startsWith("Could not save"))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+        assertTrue(account.bodyRecords("SportsArt").isEmpty())
+        assertNull(UserPreferences.getInstance(app).getSportsArtMac())
+    }
+}
