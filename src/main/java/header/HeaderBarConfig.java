@@ -1,6 +1,6 @@
 /*
  * What the header bar of a code-built screen shows (BroadcastNotifier.buildHeaderBar): its title,
- * a back button at the start and a button at the end.
+ * a back button at the start (a close button without it) and a button at the end.
  */
 package header;
 

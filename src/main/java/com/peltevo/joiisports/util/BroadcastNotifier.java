@@ -91,15 +91,16 @@ public class BroadcastNotifier {
     }
 
     // part hosts: the header bar, sizes and image of the code-built screens (StarCommentActivity)
-    /** A bar in the app's colour: the title, a back button calling startListener, an end button calling endListener. */
+    /**
+     * A bar in the app's colour: a back button (or, without back, a close button) calling startListener, the
+     * title, and an end button calling endListener when the config shows one.
+     */
     public android.view.View buildHeaderBar(header.HeaderBarConfig config, DialogCallback startListener, DialogCallback endListener) {
         android.widget.LinearLayout bar = new android.widget.LinearLayout(context);
         bar.setGravity(android.view.Gravity.CENTER_VERTICAL);
         bar.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         bar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dp(56)));
-        if (config.isShowBack()) {
-            bar.addView(barButton("<", startListener));
-        }
+        bar.addView(barButton(getString(config.isShowBack() ? R.string.back : R.string.close), startListener));
         android.widget.TextView title = new android.widget.TextView(context);
         title.setText(config.getTitle());
         title.setTextColor(android.graphics.Color.WHITE);
@@ -108,7 +109,7 @@ public class BroadcastNotifier {
         title.setSingleLine();
         bar.addView(title, new android.widget.LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         if (config.isShowRight()) {
-            bar.addView(barButton(">", endListener));
+            bar.addView(barButton(getString(R.string.more), endListener));
         }
         return bar;
     }
@@ -118,7 +119,8 @@ public class BroadcastNotifier {
         button.setText(text);
         button.setTextColor(android.graphics.Color.WHITE);
         button.setGravity(android.view.Gravity.CENTER);
-        button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(dp(48), android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        button.setPadding(dp(12), 0, dp(12), 0);
+        button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         button.setOnClickListener(v -> {
             if (listener != null) listener.finish(v);
         });

@@ -118,13 +118,21 @@ class HostsScreensTest {
         assertEquals(account.userInfo.get("userUuid"), older.getAsJsonArray("likers")[0])
     }
 
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
     @Test
-    fun theStarCommentScreenShowsTheSentComment() {
+    fun theStarCommentScreenShowsTheSentCommentAndCloses() {
         val screen = Robolectric.buildActivity(StarCommentActivity::class.java,
             Intent(app, StarCommentActivity::class.java).putExtra("comment", "Great run!")).setup().get()
 
         val shown = texts(screen.window.decorView)
         assertTrue(shown.containsAll(listOf("Your rating", "Great run!")))
+        find(screen.window.decorView, "Close")!!.performClick()
+        assertTrue(screen.isFinishing)
     }
 
     private fun nodes(view: View, into: MutableList<SemanticsNode> = ArrayList()): MutableList<SemanticsNode> {
