@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.serviceMediator.ServiceMediator;
+import com.peltevo.joiisports.util.BroadcastNotifier;
 import com.peltevo.joiisports.util.DialogCallback;
 
 import header.HeaderBarConfig;
@@ -32,12 +33,14 @@ public class StarCommentActivity extends BaseActivity {
     public void setupContent() {
         imageUrl = getIntent().getStringExtra("image");
         commentText = getIntent().getStringExtra("comment");
+        // BaseActivity's helper, kept there as resources
+        BroadcastNotifier layoutHelper = resources;
 
         HeaderBarConfig headerBarConfig = new HeaderBarConfig();
-        headerBarConfig.setTitle(resources.getString(R.string.star_send_rate));
+        headerBarConfig.setTitle(layoutHelper.getString(R.string.star_send_rate));
         headerBarConfig.setShowBack(false);
         headerBarConfig.setShowRight(false);
-        View headerLayout = resources.buildHeaderBar(headerBarConfig, new DialogCallback() {
+        View headerLayout = layoutHelper.buildHeaderBar(headerBarConfig, new DialogCallback() {
             @Override
             public void finish(View view) {
                 StarCommentActivity.this.finish();
@@ -54,7 +57,7 @@ public class StarCommentActivity extends BaseActivity {
         bodyLayout.addView(scrollView);
 
         contentLayout2 = new LinearLayout(this);
-        contentLayout2.setPadding(resources.dp(10.0F), resources.dp(10.0F), resources.dp(10.0F), resources.dp(10.0F));
+        contentLayout2.setPadding(layoutHelper.dp(10.0F), layoutHelper.dp(10.0F), layoutHelper.dp(10.0F), layoutHelper.dp(10.0F));
         contentLayout2.setOrientation(LinearLayout.VERTICAL);
         // The column wraps its content in height, so it can grow taller than the screen and
         // scroll.
@@ -64,29 +67,29 @@ public class StarCommentActivity extends BaseActivity {
 
         scrollView.addView(contentLayout2);
 
-        scrollView.setBackgroundColor(resources.getBackgroundColor());
+        scrollView.setBackgroundColor(layoutHelper.getBackgroundColor());
 
         if (imageUrl != null) {
             // Width is the screen width less 20 dp, matching the 10 dp padding on each side of the
             // column; if dp(20.0F) yields 60 px, a 1080 px screen gives 1020 px.
-            float width = resources.getScreenSize().x - resources.dp(20.0F);
+            float width = layoutHelper.getScreenSize().x - layoutHelper.dp(20.0F);
             LinearLayout.LayoutParams imageLayoutParam = new LinearLayout.LayoutParams((int) width, LinearLayout.LayoutParams.WRAP_CONTENT);
             ImageView mapDetailImageView = new ImageView(this);
             mapDetailImageView.setLayoutParams(imageLayoutParam);
             // The extra is appended to the service's image base URL by plain concatenation, so it
             // must be a path relative to that base.
-            resources.loadImage(ServiceMediator.getInstance(this).getImageBaseUrl() + imageUrl, mapDetailImageView);
+            layoutHelper.loadImage(ServiceMediator.getInstance(this).getImageBaseUrl() + imageUrl, mapDetailImageView);
             contentLayout2.addView(mapDetailImageView);
         }
 
         if (commentText != null) {
             RelativeLayout mapItemInfoLayout = new RelativeLayout(this);
-            mapItemInfoLayout.setPadding(resources.dp(10.0F), resources.dp(10.0F), resources.dp(10.0F), resources.dp(10.0F));
+            mapItemInfoLayout.setPadding(layoutHelper.dp(10.0F), layoutHelper.dp(10.0F), layoutHelper.dp(10.0F), layoutHelper.dp(10.0F));
 
             TextView mapItemDescription = new TextView(this);
-            // The size returned by resources.sp is applied in pixel units, so no further
+            // The size returned by layoutHelper.sp is applied in pixel units, so no further
             // scaling is added by the TextView.
-            mapItemDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.sp(18));
+            mapItemDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, layoutHelper.sp(18));
             mapItemDescription.setText(commentText);
             mapItemDescription.setTextColor(Color.DKGRAY);
 
