@@ -15,7 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.serviceMediator.ServiceMediator;
+import com.peltevo.joiisports.util.BroadcastNotifier;
 import com.peltevo.joiisports.util.DialogCallback;
 
 import header.HeaderBarConfig;
@@ -31,6 +33,8 @@ public class StarCommentActivity extends BaseActivity {
     public void setupContent() {
         imageUrl = getIntent().getStringExtra("image");
         commentText = getIntent().getStringExtra("comment");
+        // BaseActivity's helper, kept there as resources
+        BroadcastNotifier layoutHelper = resources;
 
         HeaderBarConfig headerBarConfig = new HeaderBarConfig();
         headerBarConfig.setTitle(layoutHelper.getString(R.string.star_send_rate));
