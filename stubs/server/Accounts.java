@@ -339,6 +339,12 @@ public class Accounts {
         return null;
     }
 
+    // part achieve
+    /** Every account, in no set order. */
+    public synchronized List<Account> all() {
+        return new ArrayList<>(byEmail.values());
+    }
+
     /** The accounts that account follows. */
     public synchronized List<Account> following(Account account) {
         List<Account> list = new ArrayList<>();

@@ -243,6 +243,52 @@ public class StubServer {
             }
         });
         on("user/DeleteAccount", call -> accounts.delete(call.account));
+        // part achieve: the medals an account holds (userInfo "medals", medal class ids), and the
+        // achievement pages' lists of them: the user's own, the masters (holders of the master
+        // medal, class 8, found by name), and the holders of one medal
+        on("user/GetUserAchievement", call -> {
+            JsonObject achievement = new JsonObject();
+            JsonArray medalList = new JsonArray();
+            for (JsonElement classId : medals(call.account)) {
+                JsonObject medal = new JsonObject();
+                medal.add("objClassId", classId);
+                medal.addProperty("objTypeId", 6);
+                medal.addProperty("cnt", 1);
+                medalList.add(medal);
+            }
+            achievement.add("medalList", medalList);
+            achievement.addProperty("continuous512Cnt", count(call.account, "continuous512Cnt"));
+            achievement.addProperty("continuousWeek333150", count(call.account, "continuousWeek333150"));
+            call.addData("userAchievementApi", achievement);
+        });
+        on("user/GetMasterList", call -> {
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword").toLowerCase();
+            List<Accounts.Account> masters = new ArrayList<>();
+            for (Accounts.Account user : medalHolders(8)) {
+                if (user.userInfo.get("userName").getAsString().toLowerCase().contains(keyword)) masters.add(user);
+            }
+            JsonArray page = new JsonArray();
+            int from = (Integer.parseInt(call.required("pageIdx")) - 1) * MEDAL_PAGE_SIZE;
+            for (Accounts.Account master : masters.subList(Math.min(masters.size(), Math.max(0, from)), Math.min(masters.size(), Math.max(0, from + MEDAL_PAGE_SIZE)))) {
+                JsonObject info = medalUser(master);
+                info.addProperty("sid", master.userId);
+                info.addProperty("continuous512Cnt", count(master, "continuous512Cnt"));
+                page.add(info);
+            }
+            call.addData("masterList", page);
+            call.addData("totalCount", masters.size());
+        });
+        on("user/GetContinuousWeek100UserList", call -> {
+            List<Accounts.Account> owners = medalHolders(Integer.parseInt(call.required("medalType")));
+            int from = Integer.parseInt(call.required("pageIdx")) * MEDAL_PAGE_SIZE;
+            JsonArray page = new JsonArray();
+            for (Accounts.Account owner : owners.subList(Math.min(owners.size(), from), Math.min(owners.size(), from + MEDAL_PAGE_SIZE))) {
+                JsonObject info = medalUser(owner);
+                info.addProperty("maxContinuousWeek", count(owner, "maxContinuousWeek333150"));
+                page.add(info);
+            }
+            call.addData("userList", page);
+        });
         on("user/SetUserDailyCheckIn", call -> {
             // The client's local date, from the "now" header (yyyy-MM-dd HH:mm:ss).
             String now = call.header("now");
@@ -973,6 +1019,39 @@ public class StubServer {
         if (value != null && !value.isEmpty() && accounts.findBy(field, value, call.account) != null) {
             throw new ApiError(code, value);
         }
+    }
+
+    // part achieve
+    static final int MEDAL_PAGE_SIZE = 20;
+
+    // part achieve
+    private static JsonArray medals(Accounts.Account account) {
+        return account.userInfo.has("medals") ? account.userInfo.getAsJsonArray("medals") : new JsonArray();
+    }
+
+    // part achieve
+    private static int count(Accounts.Account account, String field) {
+        return account.userInfo.has(field) ? account.userInfo.get(field).getAsInt() : 0;
+    }
+
+    // part achieve
+    /** The accounts holding the medal of that class, in user id order. */
+    private List<Accounts.Account> medalHolders(int classId) {
+        List<Accounts.Account> holders = new ArrayList<>();
+        for (Accounts.Account account : accounts.all()) {
+            if (medals(account).contains(new JsonPrimitive(classId))) holders.add(account);
+        }
+        holders.sort(java.util.Comparator.comparingLong(user -> user.userId));
+        return holders;
+    }
+
+    // part achieve
+    private static JsonObject medalUser(Accounts.Account user) {
+        JsonObject info = new JsonObject();
+        info.add("userUuid", user.userInfo.get("userUuid"));
+        info.add("userAlias", user.userInfo.get("userName"));
+        info.add("medals", medals(user));
+        return info;
     }
 
     /** Adds a call that needs a signed-in session; call.account is its user. */

@@ -24,14 +24,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.adapter.FreshSelfRecyclerView;
 import com.peltevo.joiisports.resolver.CityResolver;
+import com.peltevo.joiisports.manager.AccountManager2;
 import com.peltevo.joiisports.manager.MasterManager;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 import async.AsyncActionCallback;
 import async.AsyncTaskRunner;
-import toast.ToastHelper;
+import helper.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -126,7 +128,7 @@ public class JoiiSportsMasterActivity extends SecurityBaseAppCompatActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
-        layoutManager.L2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The empty view is shown by the custom recycler while it has no rows; its text is only
         // replaced once the first page arrives in showMasters.
@@ -141,7 +143,7 @@ public class JoiiSportsMasterActivity extends SecurityBaseAppCompatActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // no scroll: load the next page when close to the end of the list
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int lastItemPositon = linearLayoutManager.l2();
+                    int lastItemPositon = linearLayoutManager.findLastVisibleItemPosition();
                     // Prefetch window of 25 rows: with 100 items, stopping on any last position
                     // from 75 to 99 loads more, and with fewer than 25 items every stop qualifies.
                     // The flag is true only at position 99, so the end-of-list toast appears only
@@ -169,7 +171,7 @@ public class JoiiSportsMasterActivity extends SecurityBaseAppCompatActivity {
         helpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.showAlert(JoiiSportsMasterActivity.this, getResources().getString(R.string.joiiclinic_info_title, getString(R.string.joiisports_1_name)),
+                AppUtils.showMessageDialog(JoiiSportsMasterActivity.this, getResources().getString(R.string.joiiclinic_info_title, getString(R.string.joiisports_1_name)),
                         getResources().getString(R.string.joiiclinic_info_desc, getString(R.string.joiisports_4_name)), null);
             }
         });
@@ -177,7 +179,7 @@ public class JoiiSportsMasterActivity extends SecurityBaseAppCompatActivity {
         infoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.showAlert(JoiiSportsMasterActivity.this, getResources().getString(R.string.joiiclinic_info_title, getString(R.string.joiisports_1_name)), getResources().getString(R.string.joiiclinic_info_desc, getString(R.string.joiisports_4_name)), null);
+                AppUtils.showMessageDialog(JoiiSportsMasterActivity.this, getResources().getString(R.string.joiiclinic_info_title, getString(R.string.joiisports_1_name)), getResources().getString(R.string.joiiclinic_info_desc, getString(R.string.joiisports_4_name)), null);
             }
         });
 
@@ -248,7 +250,7 @@ public class JoiiSportsMasterActivity extends SecurityBaseAppCompatActivity {
                         // first completed layout.
                         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         itemWidth = recyclerView.getWidth();
-                        itemHeight = AppUtils.dpToPx(JoiiSportsMasterActivity.this, 114);
+                        itemHeight = AppUtils.toPixels(JoiiSportsMasterActivity.this, 114);
                     }
                 });
     }
@@ -271,7 +273,7 @@ public class JoiiSportsMasterActivity extends SecurityBaseAppCompatActivity {
         } else {
             url = new CityResolver().resolveUrl(this);
             if (url == null) {
-                AppUtils.openUrl(this, AppUtils.getDefaultUrl(this));
+                AccountManager2.getInstance().openWebPage(this, AppUtils.getDefaultUrl(this), AppUtils.getDefaultUrl(this));
             }
         }
     }

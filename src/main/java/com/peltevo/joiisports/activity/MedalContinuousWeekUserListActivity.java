@@ -31,12 +31,13 @@ import com.peltevo.joiisports.manager.AchievementManager;
 import com.peltevo.joiisports.manager.MasterManager;
 import com.peltevo.joiisports.pojo.userinfo.ClientGetHundredMedalOwnerListApi;
 import com.peltevo.joiisports.resolver.CityResolver;
+import com.peltevo.joiisports.serviceMediator.ServiceMediator;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
-import com.peltevo.joiisports5.activity.user.VisitUserFragment;
+import com.peltevo.joiisports5.activity.user.UserPageFragment;
 import com.squareup.picasso.Picasso;
-import common.ToastHelper;
+import helper.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -146,7 +147,7 @@ public class MedalContinuousWeekUserListActivity extends SecurityBaseAppCompatAc
         backButton = (ImageView) findViewById(R.id.back_imv);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.L2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setEmptyView(emptyView);
 
@@ -159,7 +160,7 @@ public class MedalContinuousWeekUserListActivity extends SecurityBaseAppCompatAc
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // If the last visible item index is the last list item index.
-                    int lastVisible  = ((LinearLayoutManager)recyclerView.getLayoutManager()).l2();
+                    int lastVisible  = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     if (lastVisible >= userList.size() - 1) {
                         loadMore();
                     }
@@ -218,7 +219,7 @@ public class MedalContinuousWeekUserListActivity extends SecurityBaseAppCompatAc
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 itemWidth = recyclerView.getWidth();
                 // The 114 dp spacing is converted to pixels for the current screen density.
-                itemSpacing = AppUtils.dpToPx(MedalContinuousWeekUserListActivity.this, 114);
+                itemSpacing = AppUtils.toPixels(MedalContinuousWeekUserListActivity.this, 114);
             }
         });
     }
@@ -249,7 +250,7 @@ public class MedalContinuousWeekUserListActivity extends SecurityBaseAppCompatAc
                 bundle.putInt("KEY_SHOWN_FRIEND_PAGE", 1);
                 Intent intent = new Intent(MedalContinuousWeekUserListActivity.this, SimpleFragmentActivity.class);
                 intent.putExtras(bundle);
-                intent.putExtra("KEY_PAGE_NAME", VisitUserFragment.class.getCanonicalName());
+                intent.putExtra("KEY_PAGE_NAME", UserPageFragment.class.getCanonicalName());
                 startActivity(intent);
             }
         });
@@ -312,7 +313,7 @@ public class MedalContinuousWeekUserListActivity extends SecurityBaseAppCompatAc
                 medalImage.setImageResource(medalIcon);
             }
             else {
-                String url = resolver.getImageBaseUrl(this) + entity.getImgPath();
+                String url = ServiceMediator.getInstance(this).getImageBaseUrl() + entity.getImgPath();
                 Picasso.get().load(url).into(medalImage);
             }
         }
@@ -326,7 +327,7 @@ public class MedalContinuousWeekUserListActivity extends SecurityBaseAppCompatAc
         setContentView(R.layout.activity_medal_chain_user);
         initViews();
         if (checkExtras()) {
-            AppUtils.init(this, null);
+            AppUtils.initTracking(this, null);
             readMedalData();
             // Starts the first request for page 0.
             loadMore();

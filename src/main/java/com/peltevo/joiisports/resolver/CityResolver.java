@@ -105,4 +105,43 @@ public class CityResolver {
         }
         return cityHash;
     }
+
+    // part achieve
+    /** The medal of that class as the dictionary keeps it (DictionaryDbProvider); null when none is kept. */
+    public com.peltevo.healthcenter.api.joiisport.MedalApi getMedalApi(Context context, int classId) {
+        try (android.database.Cursor cursor = queryDictionary(context, com.peltevo.healthcenter.enums.api.DictionaryType.MEDAL,
+                "medal_class_id = ?", String.valueOf(classId))) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            com.peltevo.healthcenter.api.joiisport.MedalApi medal = new com.peltevo.healthcenter.api.joiisport.MedalApi();
+            medal.setObjClassId(classId);
+            medal.setObjName(cursor.getString(cursor.getColumnIndexOrThrow("medal_name")));
+            medal.setImgPath(cursor.getString(cursor.getColumnIndexOrThrow("medal_image_path")));
+            String rules = cursor.getString(cursor.getColumnIndexOrThrow("medal_rules"));
+            medal.setRules(rules == null ? new ArrayList<>() : new Gson().fromJson(rules, new TypeToken<ArrayList<String>>() {}.getType()));
+            String type = cursor.getString(cursor.getColumnIndexOrThrow("medal_type"));
+            if (type != null) {
+                medal.setFromGame(com.peltevo.healthcenter.enums.api.ExerciseGameType.valueOf(type));
+            }
+            return medal;
+        }
+    }
+
+    // part achieve
+    /** The masters' page address (a template holding ${sid}) the dictionary keeps; null when none is kept. */
+    public String resolveUrl(Context context) {
+        try (android.database.Cursor cursor = queryDictionary(context, com.peltevo.healthcenter.enums.api.DictionaryType.PARAMETER,
+                "parameter_name = ?", com.peltevo.healthcenter.enums.ParamName.MASTER_WEB_URL.name())) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow("parameter_value")) : null;
+        }
+    }
+
+    // part achieve
+    private static android.database.Cursor queryDictionary(Context context, com.peltevo.healthcenter.enums.api.DictionaryType type,
+                                                           String selection, String value) {
+        return context.getContentResolver().query(
+                android.net.Uri.parse("content://" + com.peltevo.joiisports.util.AppConfig.authority + "/" + com.peltevo.joiisports.util.AppConfig.dictionaryPath),
+                null, "dictionary_type = ? AND " + selection, new String[]{String.valueOf(type.getCode()), value}, null);
+    }
 }

@@ -8,7 +8,7 @@
  */
 package com.peltevo.joiisports5.activity;
 
-import databinding.PersonalAchievementBinding;
+import databinding.AchievementPersonalLayoutBinding;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -36,14 +36,14 @@ import com.peltevo.joiisports.util.DialogCallback;
 import com.peltevo.joiisports5.R;
 import com.squareup.picasso.Picasso;
 
-import transformation.CircleCropTransform;
+import transform.CircleCropTransform;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PersonalAchievementFragment extends Fragment {
     private String tag = "PersonalAchievementFragment";
-    private PersonalAchievementBinding binding;
+    private AchievementPersonalLayoutBinding binding;
     private UserAchievementApi achievementApi;
     /**
      * Medal class ids from the latest load; each run replaces it with a new list instead of adding
@@ -151,11 +151,11 @@ public class PersonalAchievementFragment extends Fragment {
         // Expects getProfile to return a profile; its image path is appended straight to the
         // resolver's base URL to form the avatar URL.
         binding.nameView.setText(profile.getName());
-        binding.sportsView.setText(ServiceMediator.getInstance(getContext()).getSportsName(profile.getFavoriteSports()));
+        binding.sportsView.setText(ServiceMediator.getInstance(getContext()).getFavoriteSportsNames(profile.getFavoriteSports()));
         Picasso.get()
-                .load(cityResolver.getBaseUrl(getContext())+profile.getImagePath())
+                .load(ServiceMediator.getInstance(getContext()).getImageBaseUrl()+profile.getImagePath())
                 .transform(new CircleCropTransform())
-                .d(R.drawable.account_circle).into(binding.avatarView, null);
+                .placeholder(R.drawable.account_circle).into(binding.avatarView, null);
     }
 
     /**
@@ -199,7 +199,7 @@ public class PersonalAchievementFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned root view
         // itself.
-        binding = DataBindingUtil.inflate(inflater, R.layout.personal_achievement, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.achievement_personal_layout, container, false);
         return binding.getRoot();
     }
 

@@ -1,0 +1,100 @@
+/*
+ * The medals a user holds, as the achievement pages show them: a grid of the medals by class (name
+ * and picture from the medal dictionary kept on the device) and the picture of one medal. Written
+ * from its callers (PersonalAchievementFragment, MedalContinuousWeekUserListActivity).
+ */
+package com.peltevo.joiisports.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltevo.healthcenter.api.joiisport.MedalApi;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.resolver.CityResolver;
+import com.peltevo.joiisports.serviceMediator.ServiceMediator;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AchievementManager {
+    private static final AchievementManager INSTANCE = new AchievementManager();
+    static final int MEDALS_PER_ROW = 3;
+
+    public static AchievementManager getInstance() {
+        return INSTANCE;
+    }
+
+    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+        return new GridLayoutManager(context, MEDALS_PER_ROW);
+    }
+
+    /**
+     * Fills the grid with one cell per entry of classIds (medal class ids, repeats kept), and
+     * countView, when given, with the count of 5/12 weeks in a row. ownMedals: the signed-in
+     * user's own medals (another user's are shown alike).
+     */
+    public void showAchievements(Activity activity, RecyclerView recyclerView, TextView countView, List classIds,
+                                 int continuousCount, boolean ownMedals) {
+        if (activity == null) {
+            return;
+        }
+        if (countView != null) {
+            countView.setText(String.valueOf(continuousCount));
+        }
+        recyclerView.setAdapter(new MedalAdapter(activity, new ArrayList<Integer>(classIds)));
+    }
+
+    /** The picture kept in the app for a medal the dictionary gives no image path; 0 for the others. */
+    public int getMedalIconRes(MedalApi medal) {
+        return medal.getImgPath() == null ? R.drawable.ic_medal : 0;
+    }
+
+    private class MedalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final Context context;
+        private final List<Integer> classIds;
+
+        MedalAdapter(Context context, List<Integer> classIds) {
+            this.context = context;
+            this.classIds = classIds;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_achievement_medal, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ImageView icon = holder.itemView.findViewById(R.id.medal_icon);
+            TextView name = holder.itemView.findViewById(R.id.medal_name);
+            MedalApi medal = new CityResolver().getMedalApi(context, classIds.get(position));
+            if (medal == null) {
+                name.setText(context.getString(R.string.medal_unknown, classIds.get(position)));
+                icon.setImageResource(R.drawable.ic_medal);
+                return;
+            }
+            name.setText(medal.getObjName());
+            int iconRes = getMedalIconRes(medal);
+            if (iconRes != 0) {
+                icon.setImageResource(iconRes);
+            } else {
+                Picasso.get().load(ServiceMediator.getInstance(context).getImageBaseUrl() + medal.getImgPath()).into(icon);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return classIds.size();
+        }
+    }
+}
