@@ -1,0 +1,171 @@
+package com.peltevo.joiisports.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.database.DictionaryDbProvider;
+import com.peltevo.joiisports.pojo.Profile;
+import com.peltevo.joiisports.util.AppConfig;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.activity.AchievementActivity;
+import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
+import com.peltevo.joiisports5.activity.user.UserPageFragment;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The achievement pages: the user's medals, the masters (with search) and one medal's owners. */
+@RunWith(RobolectricTestRunner.class)
+public class AchievementScreensTest {
+    private StubServer server;
+    private Application app;
+    private Accounts.Account bob;
+
+    private static JsonArray medals(int... classIds) {
+        JsonArray array = new JsonArray();
+        for (int classId : classIds) array.add(classId);
+        return array;
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        // The providers, created as Android creates them at process start.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
+        Robolectric.setupContentProvider(DictionaryDbProvider.class, AppConfig.authority);
+        Accounts.Account ann = server.accounts().add("ann@members.example", "secret1", "Ann");
+        ann.userInfo.add("medals", medals(5, 7, 5));
+        ann.userInfo.addProperty("continuous512Cnt", 3);
+        bob = server.accounts().add("bob@members.example", "secret2", "Bob");
+        bob.userInfo.add("medals", medals(8, 5));
+        bob.userInfo.addProperty("maxContinuousWeek333150", 12);
+        server.accounts().add("carol@members.example", "secret3", "Carol").userInfo.add("medals", medals(8));
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        Profile profile = new Profile();
+        profile.setName("Ann");
+        UserPreferences.getInstance(app).saveProfile(profile);
+        // The medal dictionary kept on the device names medal 5.
+        ContentValues medal = new ContentValues();
+        medal.put("dictionary_type", "3");
+        medal.put("medal_class_id", "5");
+        medal.put("medal_name", "Five weeks");
+        app.getContentResolver().insert(Uri.parse("content://" + AppConfig.authority + "/" + AppConfig.dictionaryPath), medal);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void achievementPageListsTheUsersMedalsAsTheServerHoldsThem() throws Exception {
+        AchievementActivity activity = Robolectric.buildActivity(AchievementActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        laidOut(activity, R.id.recyclerView);
+        // Repeats are kept; a medal the dictionary doesn't know shows its class.
+        assertEquals("Five weeks", text(list, 0, R.id.medal_name));
+        assertEquals(app.getString(R.string.medal_unknown, 7), text(list, 1, R.id.medal_name));
+        assertEquals("Five weeks", text(list, 2, R.id.medal_name));
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.nameView)).getText().toString());
+    }
+
+    @Test
+    public void masterListShowsTheMasterMedalHoldersAndSearchesThemByName() throws Exception {
+        JoiiSportsMasterActivity activity = Robolectric.buildActivity(JoiiSportsMasterActivity.class).setup().get();
+        TextView total = activity.findViewById(R.id.total_count_view);
+        waitFor(() -> total.getText().length() > 0);
+        assertEquals("2", total.getText().toString());
+        RecyclerView list = laidOut(activity, R.id.master_recycler);
+        assertEquals("Bob", text(list, 0, R.id.master_name));
+        assertEquals("Carol", text(list, 1, R.id.master_name));
+
+        ((EditText) activity.findViewById(R.id.search_input)).setText("car");
+        activity.findViewById(R.id.search_button).performClick();
+        waitFor(() -> "1".contentEquals(total.getText()));
+        assertEquals(1, list.getAdapter().getItemCount());
+        laidOut(activity, R.id.master_recycler);
+        assertEquals("Carol", text(list, 0, R.id.master_name));
+    }
+
+    @Test
+    public void medalOwnerListOpensAnOwnersPage() throws Exception {
+        Intent intent = new Intent(app, MedalContinuousWeekUserListActivity.class)
+                .putExtra("KEY_MEDAL_TYPE", 5).putExtra("KEY_MEDAL_ID", 5);
+        MedalContinuousWeekUserListActivity activity =
+                Robolectric.buildActivity(MedalContinuousWeekUserListActivity.class, intent).setup().get();
+        assertEquals("Five weeks", ((TextView) activity.findViewById(R.id.nameTv)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.freshRecyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        laidOut(activity, R.id.freshRecyclerView);
+        assertEquals("Bob", text(list, 1, R.id.master_name));
+        assertEquals(app.getString(R.string.master_weeks_in_a_row, 12), text(list, 1, R.id.master_info));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SimpleFragmentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(UserPageFragment.class.getCanonicalName(), opened.getStringExtra("KEY_PAGE_NAME"));
+        assertEquals(bob.userInfo.get("userUuid").getAsString(), opened.getStringExtra("KEY_VISIT_USER_UUID"));
+    }
+
+    @Test
+    public void medalOwnerListWithoutAMedalCloses() {
+        assertTrue(Robolectric.buildActivity(MedalContinuousWeekUserListActivity.class).setup().get().isFinishing());
+    }
+}
