@@ -327,7 +327,7 @@ public class AchievementTripGameActivity extends FragmentActivity
                         // the base URL followed by b.jpg.
                         if (photos != null && photos.length > 0)
                         {
-                            photoUrl = resolver.getPhotoBaseUrl(AchievementTripGameActivity.this) +
+                            photoUrl = ServiceMediator.getInstance(AchievementTripGameActivity.this).getImageBaseUrl() +
                                     photos[photos.length - 1].getImgFileName();
                         }
                     }
@@ -502,17 +502,17 @@ public class AchievementTripGameActivity extends FragmentActivity
                     // created, and all three are handed to the source dialog together.
                     String[] permissions = FileManager.getInstance().getPhotoPermissions(AchievementTripGameActivity.this);
 
-                    FileManager.getInstance().preparePhotoDirectory(AchievementTripGameActivity.this);
+                    FileManager.getInstance().createAppFolders(AchievementTripGameActivity.this);
                     // Besides naming the file, createPhotoFile reloads exerciseRecord from the
                     // local store, so the client record id used next comes from that copy.
                     cameraFile = createPhotoFile();
 
-                    FileManager.getInstance().showPhotoSourceDialog(
+                    FileManager.getInstance().choosePhoto(
                             AchievementTripGameActivity.this,
                             permissions,
                             1,
                             cameraFile,
-                            String.valueOf(exerciseRecord.getClientRecordId()),
+                            null,
                             null,
                             new DialogCallback()
                             {
@@ -577,9 +577,9 @@ public class AchievementTripGameActivity extends FragmentActivity
         CityResolver resolver = new CityResolver();
         // medalId is cast to int for getMedal, which keeps only its low 32 bits, while
         // getGameTripContext receives the full long.
-        medal = resolver.getMedal(this, (int) medalId);
+        medal = resolver.getMedalApi(this, (int) medalId);
         gameContext = resolver.getGameTripContext(this, medalId);
-        imageBaseUrl = resolver.getImageBaseUrl(this);
+        imageBaseUrl = ServiceMediator.getInstance(this).getImageBaseUrl();
         setupMapView();
     }
 
@@ -649,7 +649,7 @@ public class AchievementTripGameActivity extends FragmentActivity
 
             if (exerciseRecord.getDuration() != null)
             {
-                duration = notifier.formatDuration(exerciseRecord.getDuration().intValue());
+                duration = format.ChartNumberFormats.formatDuration(exerciseRecord.getDuration().intValue());
             }
 
             durationView.setText(duration);
@@ -790,7 +790,7 @@ public class AchievementTripGameActivity extends FragmentActivity
         {
             List trackPath = routeData == null ? new ArrayList() : routeData.getPoints();
             // The same 2 is passed as when the map view was built in setupMapView.
-            mapView.updateTrack(trackPath, currentPoint, colorConfig, 2);
+            mapView.setTrackData(trackPath, currentPoint, colorConfig, 2);
             mapView.setEventIcon(gameContext);
             bindPhotoView();
         }
@@ -837,7 +837,7 @@ public class AchievementTripGameActivity extends FragmentActivity
         mapView = new MapTrackView(
                 this,
                 savedState,
-                new BroadcastNotifier(this).dpToPx(360.0F),
+                new BroadcastNotifier(this).toPx(360.0F),
                 2,
                 routeData == null ? new ArrayList() : routeData.getPoints(),
                 currentPoint,
@@ -1151,14 +1151,14 @@ public class AchievementTripGameActivity extends FragmentActivity
      */
     private File createPhotoFile()
     {
-        File photoDir = FileManager.getInstance().getPhotoDirectory(this);
+        File photoDir = FileManager.getInstance().checkRecordPhotoPathExistsAndCreate(this);
         RecordResolver resolver = new RecordResolver();
         Long exerciseId = exerciseRecord.getUserExerciseId();
         exerciseRecord = resolver.getExerciseView(this, String.valueOf(exerciseId.longValue()));
         // The reloaded copy gets the original server id back, so savePhotoRecord uploads against
         // the same server record.
         exerciseRecord.setUserExerciseId(exerciseId);
-        File photoFile = new File(photoDir, FileManager.buildFileName(String.valueOf(exerciseRecord.getClientRecordId()), "jpg"));
+        File photoFile = new File(photoDir, FileManager.getFileName(String.valueOf(exerciseRecord.getClientRecordId()), "jpg"));
 
         return photoFile;
     }
@@ -1170,12 +1170,12 @@ public class AchievementTripGameActivity extends FragmentActivity
     private void cropImageFromUri(Uri imageUri)
     {
         ImageCropTask cropTask = new ImageCropTask(this, getString(2131954658), imageUri, null, true);
-        cropTask.getResult().observe(this, new Observer() {
+        cropTask.execute().observe(this, new Observer() {
             public void handleCropResult(Unit result) {
 
                 // The cropped file is read from the fixed path storage root, app folder,
                 // CropImage.jpg, the same path savePhotoRecord builds.
-                String authorityBase = FileManager.getInstance().getStorageRootPath(getBaseContext());
+                String authorityBase = FileManager.getInstance().getAppDir(getBaseContext());
                 String appFolderPath = authorityBase + "/" + "joiisports" + "/";
                 String croppedFileName = "CropImage.jpg";
                 String croppedFilePath = appFolderPath + croppedFileName;
@@ -1230,7 +1230,7 @@ public class AchievementTripGameActivity extends FragmentActivity
     {
         if (gameDescriptionUrl != null)
         {
-            AccountManager2.getInstance().openWebPage(this, gameDescriptionUrl);
+            AccountManager2.getInstance().openWebPage(this, gameDescriptionUrl, gameDescriptionUrl);
         }
         else
         {
@@ -1249,7 +1249,7 @@ public class AchievementTripGameActivity extends FragmentActivity
 
         if (mapTab.isChecked())
         {
-            mapView.captureSnapshot(new DialogCallback()
+            mapView.snapshot(new DialogCallback()
             {
                 public void finish(View view)
                 {
@@ -1348,14 +1348,14 @@ public class AchievementTripGameActivity extends FragmentActivity
         photoInfo.setExerciseIdLocal(exerciseRecord.getClientRecordId());
         String croppedPhotoFileName = "CropImage.jpg";
         photoInfo.setImgFileName(croppedPhotoFileName);
-        photoInfo.setPhotoPath(fileManager.getStorageRootPath(this) + "/" + "joiisports" + "/");
+        photoInfo.setPhotoPath(fileManager.getAppDir(this) + "/" + "joiisports" + "/");
         // Sort 1 and upload type 2 are passed through unchanged.
         photoInfo.setSort(1);
         photoInfo.setImageUplaodType(2);
         File sourceFile = new File(photoInfo.getPhotoPath(), photoInfo.getImgFileName());
         // Example: CropImage.jpg becomes CropImage_d.jpg in the same folder.
         File backgroundFile = new File(photoInfo.getPhotoPath(), photoInfo.getImgFileName().replace(".jpg", "_d.jpg"));
-        FileManager.copyFile(sourceFile, backgroundFile);
+        FileManager.restoreFile(sourceFile, backgroundFile);
 
         if (!DeviceDataSyncer.getInstance().uploadPhoto(this, photoInfo).isSuccess())
         {
@@ -1476,7 +1476,7 @@ public class AchievementTripGameActivity extends FragmentActivity
           webView.loadUrl(url);
           return;
         }
-        AppUtils.showNetworkError(this, networkState);
+        AppUtils.handleNetworkStatus(this, networkState);
     }
 
   /**
@@ -1503,7 +1503,7 @@ public class AchievementTripGameActivity extends FragmentActivity
         interruptWorker();
         destroyed = true;
         if(mapView != null) {
-           mapView.destroy();
+           mapView.destroyMap();
         }
         // Left to CrashApplication, which decides whether the WebView cache is cleared.
         CrashApplication.clearWebViewCacheIfIdle(this);
@@ -1515,14 +1515,14 @@ public class AchievementTripGameActivity extends FragmentActivity
         if (!(mapView == null)) {
             // The map view gets the activity's pause and resume so its own lifecycle follows this
             // screen.
-            mapView.pause();
+            mapView.pauseMap();
         }
     }
     @Override
     protected void onResume() {
         super.onResume();
         if (!(mapView == null)) {
-            mapView.resume();
+            mapView.resumeMap();
         }
     }
 
@@ -1554,7 +1554,7 @@ public class AchievementTripGameActivity extends FragmentActivity
                 if (resultCode == RESULT_OK) {
                     // The camera file is turned into a content URI before cropping.
                     cropImageFromUri(
-                            FileManager.getUriForFile(this, cameraFile));
+                            FileManager.getContentUri(this, cameraFile));
                 } else {
                     Toast.makeText(this,
                             getResources().getString(2131952196),

@@ -27,6 +27,13 @@ class AccountManager2 private constructor() {
 
     fun openSupport(activity: Activity, url: String) = openWebPage(activity, url, url)
 
+    // part achieve: a trip game that names no description page of its own
+    /** Opens the app server's page describing the trip games (the server setting). */
+    fun openDefaultGameDescription(activity: Activity) {
+        val url = com.peltevo.joiisports.util.UserPreferences.getInstance(activity).serverUrl.trimEnd('/') + "/joiihealth/gameDescription"
+        openWebPage(activity, url, url)
+    }
+
     /** Opens the mail app on a new message to the address. */
     fun sendEmail(activity: Activity, address: String) {
         activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))

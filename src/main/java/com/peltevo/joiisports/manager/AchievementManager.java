@@ -1,7 +1,8 @@
 /*
  * The medals a user holds, as the achievement pages show them: a grid of the medals by class (name
  * and picture from the medal dictionary kept on the device) and the picture of one medal. Written
- * from its callers (PersonalAchievementFragment, MedalContinuousWeekUserListActivity).
+ * from its callers (PersonalAchievementFragment, MedalContinuousWeekUserListActivity,
+ * AchievementTripGameActivity: the user's records that won a trip game's medal, the partner's page).
  */
 package com.peltevo.joiisports.manager;
 
@@ -16,7 +17,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.reflect.TypeToken;
+import com.peltevo.healthcenter.api.APIResponseWithData;
+import com.peltevo.healthcenter.api.UserExerciseViewApi;
 import com.peltevo.healthcenter.api.joiisport.MedalApi;
+import com.peltevo.joiisports.apihandler.ApiRequestHandler;
+import com.peltevo.joiisports.pojo.apiresponse.GetChallengeSuccessListResp;
+import com.peltevo.joiisports.util.AppConfig;
+import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.resolver.CityResolver;
 import com.peltevo.joiisports.serviceMediator.ServiceMediator;
@@ -56,6 +64,32 @@ public class AchievementManager {
     /** The picture kept in the app for a medal the dictionary gives no image path; 0 for the others. */
     public int getMedalIconRes(MedalApi medal) {
         return medal.getImgPath() == null ? R.drawable.ic_medal : 0;
+    }
+
+    /**
+     * The signed-in user's exercise records that met the trip game whose reward is the medal
+     * (game/GetChallengeSuccessList); unsuccessful when the server refuses or can't be reached.
+     */
+    public static GetChallengeSuccessListResp getChallengeSuccessList(Context context, long medalId) {
+        ApiRequestHandler handler = new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID);
+        APIResponseWithData response = handler.callApi(context, "game/GetChallengeSuccessList",
+                java.util.Collections.singletonMap("medalId", medalId));
+        GetChallengeSuccessListResp resp = new GetChallengeSuccessListResp(response);
+        resp.setMedalId(medalId);
+        if (response.isSuccess()) {
+            resp.setUserExerciseViewApi(handler.getFieldByType(response, "userExerciseViewApi",
+                    new TypeToken<List<UserExerciseViewApi>>() {}));
+        }
+        return resp;
+    }
+
+    /** The partner's page for the user: the cooperation link with the phone number and the user's uid added. */
+    public String buildCooperateUrl(String cooperateUrl, String phoneNumber, String uid) {
+        return android.net.Uri.parse(cooperateUrl).buildUpon()
+                .appendQueryParameter("phone", phoneNumber == null ? "" : phoneNumber)
+                .appendQueryParameter("uid", uid)
+                .build().toString();
     }
 
     private class MedalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

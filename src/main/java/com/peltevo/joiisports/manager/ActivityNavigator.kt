@@ -30,6 +30,30 @@ class ActivityNavigator {
         fun init(context: Context) {
             appContext = context.applicationContext
         }
+
+        // part achieve: the track map's camera without a track, and the markers of an event's points
+        /** Where a map with no track to show is centred (Taipei). */
+        @JvmField
+        val DEFAULT_LOCATION = com.google.android.gms.maps.model.LatLng(25.0330, 121.5654)
+
+        // part achieve
+        /** A point's info text: its kind (1 start, 2 check point, 3 finish), name and description; passed adds a mark. */
+        @JvmStatic
+        fun buildPointSnippet(context: Context, kind: Int, name: String?, description: String?, passed: Boolean): String {
+            val label = context.getString(when (kind) {
+                1 -> com.peltevo.joiisports.R.string.lblStart
+                3 -> com.peltevo.joiisports.R.string.lblFinish
+                else -> com.peltevo.joiisports.R.string.trip_check_point
+            })
+            return listOfNotNull(label + (if (passed) " ✓" else ""), name, description).joinToString("\n")
+        }
+
+        // part achieve
+        @JvmStatic
+        fun createEventMarker(position: com.google.android.gms.maps.model.LatLng, iconRes: Int, title: String?, snippet: String): com.google.android.gms.maps.model.MarkerOptions =
+            com.google.android.gms.maps.model.MarkerOptions().position(position)
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(iconRes))
+                .title(title).snippet(snippet)
     }
 
     // part main-exercise

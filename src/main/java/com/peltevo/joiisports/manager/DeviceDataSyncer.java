@@ -74,4 +74,45 @@ public class DeviceDataSyncer {
         }
         return response;
     }
+
+    // part achieve
+    /**
+     * The photos of each exercise record the ids name, by the record's id (its text form), of one
+     * image type (exercise/GetUserExercisePhotos); empty when the call fails.
+     */
+    public java.util.Map<String, com.peltevo.healthcenter.api.joiisport.UserPhotoApi[]> getExercisePhotos(Context context, Long[] userExerciseIds, int imageType) {
+        JsonObject params = new JsonObject();
+        params.add("userExerciseIds", Constants.GSON.toJsonTree(userExerciseIds));
+        params.addProperty("imageType", imageType);
+        APIResponseWithData response = new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID)
+                .callApi(context, "exercise/GetUserExercisePhotos", params);
+        java.util.Map<String, com.peltevo.healthcenter.api.joiisport.UserPhotoApi[]> photos = null;
+        if (response.isSuccess() && response.getDataMap() != null && response.getDataMap().get("photoMap") != null) {
+            photos = Constants.GSON.fromJson(response.getDataMap().get("photoMap"),
+                    new com.google.gson.reflect.TypeToken<java.util.Map<String, com.peltevo.healthcenter.api.joiisport.UserPhotoApi[]>>() {}.getType());
+        }
+        return photos == null ? new java.util.HashMap<>() : photos;
+    }
+
+    // part achieve
+    /** Uploads the photo file the info names for its exercise record (exercise/UploadUserExercisePhoto). */
+    public APIResponse uploadPhoto(Context context, com.peltevo.joiisports.pojo.RecordPhotoInfo photo) {
+        JsonObject params = new JsonObject();
+        params.addProperty("userExerciseId", photo.getExerciseIdServer());
+        params.addProperty("imgFileName", photo.getImgFileName());
+        params.addProperty("sort", photo.getSort());
+        params.addProperty("imageType", photo.getImageUplaodType());
+        try {
+            params.addProperty("photo", java.util.Base64.getEncoder().encodeToString(
+                    java.nio.file.Files.readAllBytes(new java.io.File(photo.getPhotoPath(), photo.getImgFileName()).toPath())));
+        } catch (java.io.IOException e) {
+            APIResponse failed = new APIResponse();
+            failed.setErrorMessage(e.toString());
+            return failed;
+        }
+        return new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID)
+                .callApi(context, "exercise/UploadUserExercisePhoto", params);
+    }
 }

@@ -429,4 +429,39 @@ public class FileManager {
         }
         return photos;
     }
+
+    // part achieve: the trip game's medal pictures and shared pictures
+    /** The bitmap in the colour colorRes where it isn't transparent (the medal's shape as a mask); inverse: where it is. */
+    public static android.graphics.drawable.BitmapDrawable maskBitmap(Context context, Bitmap bitmap, int colorRes, boolean inverse) {
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(result);
+        canvas.drawColor(androidx.core.content.ContextCompat.getColor(context, colorRes));
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(inverse ? android.graphics.PorterDuff.Mode.DST_OUT
+                : android.graphics.PorterDuff.Mode.DST_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return new android.graphics.drawable.BitmapDrawable(context.getResources(), result);
+    }
+
+    // part achieve
+    /** The folder the pictures to share are written to (appDir/joiisports/share). */
+    public String getShareDirectoryPath(Context context) {
+        return getAppDir(context) + "/joiisports/share";
+    }
+
+    // part achieve
+    public static void prepareDirectory(File folder) {
+        folder.mkdirs();
+    }
+
+    // part achieve
+    /** Writes the bitmap as a JPEG to target; its path, or null when it can't be written. */
+    public String saveBitmap(Context context, Bitmap bitmap, File target) {
+        try (OutputStream out = new FileOutputStream(target)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return target.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

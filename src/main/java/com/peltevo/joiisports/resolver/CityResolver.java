@@ -138,6 +138,17 @@ public class CityResolver {
     }
 
     // part achieve
+    /** The kept game trip whose reward is the medal; null when none is kept. */
+    public com.peltevo.healthcenter.api.game.trip.GameTripContextApi getGameTripContext(Context context, long medalId) {
+        for (GameTripWithAchievedStatus trip : getGameTripList(context)) {
+            if (trip.getRewardMedalId() == medalId) {
+                return trip;
+            }
+        }
+        return null;
+    }
+
+    // part achieve
     private static android.database.Cursor queryDictionary(Context context, com.peltevo.healthcenter.enums.api.DictionaryType type,
                                                            String selection, String value) {
         return context.getContentResolver().query(

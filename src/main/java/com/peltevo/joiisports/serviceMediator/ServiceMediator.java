@@ -242,4 +242,41 @@ public class ServiceMediator {
                 UserPreferences.getSessionId(context), UserPreferences.getCulture(), com.peltevo.joiisports.util.AppConfig.APP_ID)
                 .callApi(context, "exercise/SwitchLikeExercise", params);
     }
+
+    // part achieve
+    /** The exercise records the ids name, as the server gives them (exercise/GetUserExercise); a record it refuses is left out. */
+    public java.util.List<com.peltevo.healthcenter.api.UserExerciseViewApi> fetchExercises(Long[] userExerciseIds) {
+        com.peltevo.joiisports.apihandler.ApiRequestHandler handler = achieveHandler();
+        java.util.List<com.peltevo.healthcenter.api.UserExerciseViewApi> exercises = new java.util.ArrayList<>();
+        for (Long id : userExerciseIds) {
+            com.peltevo.healthcenter.api.APIResponseWithData response = handler.callApi(context, "exercise/GetUserExercise",
+                    java.util.Collections.singletonMap("userExerciseId", id));
+            if (response.isSuccess()) {
+                exercises.add(handler.getDataByClass(response, "userExercise", com.peltevo.healthcenter.api.UserExerciseViewApi.class));
+            }
+        }
+        return exercises;
+    }
+
+    // part achieve
+    /**
+     * The GPS track of the user's (uid) exercise record that began at startTime (epoch ms), as the
+     * server keeps it (exercise/GetUserExerciseGpsList); an empty track when it has none.
+     */
+    public route.RouteData getRouteData(String userExerciseId, String uid, String startTime) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("userExerciseId", userExerciseId);
+        params.put("uid", uid);
+        params.put("startTimeLong", startTime);
+        com.peltevo.joiisports.apihandler.ApiRequestHandler handler = achieveHandler();
+        com.peltevo.healthcenter.api.APIResponseWithData response = handler.callApi(context, "exercise/GetUserExerciseGpsList", params);
+        return new route.RouteData(response.isSuccess() ? handler.getFieldByType(response, "gpsList",
+                new com.google.gson.reflect.TypeToken<java.util.List<TrackPoint>>() {}) : null);
+    }
+
+    // part achieve
+    private com.peltevo.joiisports.apihandler.ApiRequestHandler achieveHandler() {
+        return new com.peltevo.joiisports.apihandler.ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), com.peltevo.joiisports.util.AppConfig.APP_ID);
+    }
 }

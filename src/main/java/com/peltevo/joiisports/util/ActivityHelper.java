@@ -21,4 +21,13 @@ public class ActivityHelper {
     public void recreate() {
         activity.recreate();
     }
+
+    // part achieve
+    /** What the view shows now, drawn into a bitmap of its size (the trip game's share picture). */
+    public static android.graphics.Bitmap captureView(Activity activity, android.view.View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
 }

@@ -292,7 +292,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                                 int round_k = 0;
                                 List<LatLng> pointList = new ArrayList<>();
 
-                                new PolylineOptions().width(viewUtils.dpToPx(5.0f)).geodesic(true);
+                                new PolylineOptions().width(viewUtils.toPx(5.0f)).geodesic(true);
 
                                 // The start marker is drawn and recorded only when the very first
                                 // point has coordinates; otherwise only addStartFinishMarkers
@@ -343,7 +343,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                                             if(color!=colorTemp)
                                             {
                                                 PolylineOptions polyLineOptions = new PolylineOptions();
-                                                polyLineOptions.width(viewUtils.dpToPx(5.0f)).geodesic(true).color(colorTemp).addAll(pointList);
+                                                polyLineOptions.width(viewUtils.toPx(5.0f)).geodesic(true).color(colorTemp).addAll(pointList);
 
                                                 map.addPolyline(polyLineOptions);
                                                 addPolylineOptions(polyLineOptions);
@@ -359,7 +359,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                                                 // run so far is recorded so playback can extend the
                                                 // line point by point.
                                                 PolylineOptions polyLineOptions = new PolylineOptions();
-                                                polyLineOptions.width(viewUtils.dpToPx(5.0f)).geodesic(true).color(color).addAll(pointList);
+                                                polyLineOptions.width(viewUtils.toPx(5.0f)).geodesic(true).color(color).addAll(pointList);
                                                 addPolylineOptions(polyLineOptions);
                                             }
 
@@ -438,7 +438,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                                             // The first run's recorded polyline holds just this
                                             // one point.
                                             PolylineOptions polyLineOptions = new PolylineOptions();
-                                            polyLineOptions.width(viewUtils.dpToPx(5.0f)).geodesic(true).color(colorData2).addAll(pointList);
+                                            polyLineOptions.width(viewUtils.toPx(5.0f)).geodesic(true).color(colorData2).addAll(pointList);
                                             addPolylineOptions(polyLineOptions);
 
                                             MarkerOptions markerOption = new MarkerOptions()
@@ -485,7 +485,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                                         int color = context.getResources().getColor(R.color.progress_speed_color_90);
 
                                         PolylineOptions polyLineOptions = new PolylineOptions()
-                                                .width(viewUtils.dpToPx(5.0f))
+                                                .width(viewUtils.toPx(5.0f))
                                                 .color(color);
 
                                         polyLineOptions.addAll(pointList); // 添加所有座標點
@@ -494,7 +494,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                                     else
                                     {
                                         PolylineOptions polyLineOptions2 = new PolylineOptions();
-                                        polyLineOptions2.width(viewUtils.dpToPx(5.0f)).geodesic(true).color(colorTemp).addAll(pointList);
+                                        polyLineOptions2.width(viewUtils.toPx(5.0f)).geodesic(true).color(colorTemp).addAll(pointList);
                                         map.addPolyline(polyLineOptions2);
 
                                     }
@@ -602,7 +602,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
             try {
                 if (newPoint) {
                     // Fits every valid point with 30 dp padding.
-                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), viewUtils.dpToPx(30.0f)));
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), viewUtils.toPx(30.0f)));
                 } else {
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(mDefaultLatLng, 6));
                 }
@@ -746,7 +746,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                 }
                 // The camera stays put if no event point had coordinates.
                 if (hasBounds) {
-                    CameraUpdate moveCamera = CameraUpdateFactory.newLatLngBounds(builder.build(), this.viewUtils.dpToPx(30.0f));
+                    CameraUpdate moveCamera = CameraUpdateFactory.newLatLngBounds(builder.build(), this.viewUtils.toPx(30.0f));
                     this.map.moveCamera(moveCamera);
                 }
             }
@@ -984,7 +984,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                     // The icon is chosen by trackType and tinted white; any failure is ignored and
                     // leaves the bitmap as it was.
                     int markerIconRes = MapIconResolver.getInstance()
-                            .getMarkerIcon(context, trackType);
+                            .getIconRes(context, trackType);
 
                     Drawable drawable = ContextCompat.getDrawable(context, markerIconRes);
 
