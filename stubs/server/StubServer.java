@@ -278,6 +278,48 @@ public class StubServer {
             call.addData("masterList", page);
             call.addData("totalCount", masters.size());
         });
+        // part achieve: the trip game's records: those of the user that won the medal (a record's
+        // "medalIds"), a record's GPS track (its "gpsList") and its photos
+        on("game/GetChallengeSuccessList", call -> {
+            JsonPrimitive medalId = new JsonPrimitive(Long.parseLong(call.required("medalId")));
+            JsonArray won = new JsonArray();
+            exercises.entrySet().stream().sorted(Map.Entry.comparingByKey()).forEach(entry -> {
+                JsonObject record = entry.getValue().getAsJsonObject("record");
+                if (record.has("userId") && record.get("userId").getAsLong() == call.account.userId
+                        && record.has("medalIds") && record.getAsJsonArray("medalIds").contains(medalId)) {
+                    won.add(record);
+                }
+            });
+            call.addData("userExerciseViewApi", won);
+        });
+        on("exercise/GetUserExerciseGpsList", call -> {
+            JsonObject record = exercise(call).getAsJsonObject("record");
+            call.addData("gpsList", record.has("gpsList") ? record.get("gpsList") : new JsonArray());
+        });
+        on("exercise/GetUserExercisePhotos", call -> {
+            JsonObject photoMap = new JsonObject();
+            for (JsonElement id : call.params.getAsJsonArray("userExerciseIds")) {
+                JsonObject exercise = exercises.get(id.getAsLong());
+                JsonArray photos = new JsonArray();
+                if (exercise != null && exercise.has("photos")) {
+                    for (JsonElement photo : exercise.getAsJsonArray("photos")) {
+                        if (photo.getAsJsonObject().get("imageType").getAsString().equals(call.required("imageType"))) photos.add(photo);
+                    }
+                }
+                photoMap.add(id.getAsString(), photos);
+            }
+            call.addData("photoMap", photoMap);
+        });
+        on("exercise/UploadUserExercisePhoto", call -> {
+            JsonObject exercise = exercise(call);
+            java.util.Base64.getDecoder().decode(call.required("photo"));
+            if (!exercise.has("photos")) exercise.add("photos", new JsonArray());
+            JsonObject photo = new JsonObject();
+            photo.addProperty("imgFileName", "/exercisePhoto/" + call.required("userExerciseId") + "/" + call.required("imgFileName"));
+            photo.addProperty("sort", call.param("sort"));
+            photo.addProperty("imageType", call.required("imageType"));
+            exercise.getAsJsonArray("photos").add(photo);
+        });
         on("user/GetContinuousWeek100UserList", call -> {
             List<Accounts.Account> owners = medalHolders(Integer.parseInt(call.required("medalType")));
             int from = Integer.parseInt(call.required("pageIdx")) * MEDAL_PAGE_SIZE;

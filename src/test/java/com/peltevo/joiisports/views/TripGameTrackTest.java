@@ -1,0 +1,152 @@
+package com.peltevo.joiisports.views;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.activity.AchievementTripGameActivity;
+import com.peltevo.joiisports.database.DictionaryDbProvider;
+import com.peltevo.joiisports.database.ExerciseDbProvider;
+import com.peltevo.joiisports.serviceMediator.TrackPoint;
+import com.peltevo.joiisports.util.AppConfig;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.activity.exercise.ExerciseRecordDetailScrollWithRecyclerViewActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The trip game's page: the user's records that won the medal, the last one's track on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class TripGameTrackTest {
+    private StubServer server;
+    private Application app;
+    private Accounts.Account ann;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
+        Robolectric.setupContentProvider(DictionaryDbProvider.class, AppConfig.authority);
+        Robolectric.setupContentProvider(ExerciseDbProvider.class, "com.peltevo.joiisports.database.ExerciseDbProvider");
+        ann = server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        ContentValues medal = new ContentValues();
+        medal.put("dictionary_type", "3");
+        medal.put("medal_class_id", "12");
+        medal.put("medal_name", "Lake trip");
+        medal.put("medal_rules", "[\"Ride round the lake\"]");
+        app.getContentResolver().insert(Uri.parse("content://" + AppConfig.authority + "/" + AppConfig.dictionaryPath), medal);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A record of Ann's that won medal 12 (or another medal), with a track of three samples. */
+    private void addRecord(long id, long userId, int medalId, double startLat) {
+        JsonObject record = new JsonObject();
+        record.addProperty("userExerciseId", id);
+        record.addProperty("userId", userId);
+        JsonArray medals = new JsonArray();
+        medals.add(medalId);
+        record.add("medalIds", medals);
+        record.addProperty("startTimeLong", 1_700_000_000_000L + id);
+        record.addProperty("distance", 2.5f);
+        record.addProperty("duration", 900);
+        record.addProperty("latitude", String.valueOf(startLat));
+        record.addProperty("longitude", "120.9");
+        for (String zone : new String[]{"zone1HRRatio", "zone2HRRatio", "zone3HRRatio", "zone4HRRatio"}) record.addProperty(zone, 25);
+        for (String bound : new String[]{"zone2LowerBound", "zone3LowerBound", "zone4LowerBound"}) record.addProperty(bound, 120);
+        JsonArray gps = new JsonArray();
+        for (int i = 0; i < 3; i++) {
+            JsonObject point = new JsonObject();
+            point.addProperty("latitude", startLat + i * 0.005);
+            point.addProperty("longitude", 120.9);
+            point.addProperty("distance", i * 0.55f);
+            point.addProperty("time", i * 180);
+            gps.add(point);
+        }
+        record.add("gpsList", gps);
+        server.addExercise(record);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private AchievementTripGameActivity open(long medalId) {
+        Intent intent = new Intent(app, AchievementTripGameActivity.class).putExtra("KEY_MEDAL_ID", medalId);
+        return Robolectric.buildActivity(AchievementTripGameActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheRecordsThatWonTheMedalAndTheLastOnesTrack() throws Exception {
+        addRecord(41, ann.userId, 12, 23.85);
+        addRecord(42, ann.userId, 12, 23.86);
+        addRecord(43, ann.userId, 7, 24.0);
+        AchievementTripGameActivity activity = open(12);
+        ListView list = activity.findViewById(R.id.trip_game_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Lake trip", ((TextView) activity.findViewById(R.id.achieve_trip_game_medal_name)).getText().toString());
+        assertEquals("Ride round the lake", ((TextView) activity.findViewById(R.id.trip_game_rule)).getText().toString());
+        assertEquals("2.5" + app.getString(R.string.lblkmUnit), ((TextView) activity.findViewById(R.id.trip_game_distance)).getText().toString());
+        MapTrackView map = (MapTrackView) ((FrameLayout) activity.findViewById(R.id.achievement_trip_game_map_container)).getChildAt(0);
+        assertEquals(3, map.trackPoints.size());
+        assertEquals(23.86, ((TrackPoint) map.trackPoints.get(0)).getLatitude(), 1e-9);
+
+        // A record of the list opens on the record detail screen.
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExerciseRecordDetailScrollWithRecyclerViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(41L, detail.getLongExtra("KEY_EXERCISE_SERVER_ID", 0));
+    }
+
+    @Test
+    public void noWonRecordShowsTheEmptyStateAndNoMedalClosesThePage() throws Exception {
+        addRecord(43, ann.userId, 7, 24.0);
+        AchievementTripGameActivity activity = open(12);
+        ListView list = activity.findViewById(R.id.trip_game_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(app.getString(R.string.trip_game_status_not_started),
+                ((TextView) activity.findViewById(R.id.trip_game_status)).getText().toString());
+        assertTrue(Robolectric.buildActivity(AchievementTripGameActivity.class).setup().get().isFinishing());
+    }
+}
