@@ -168,4 +168,37 @@ public class AchievementScreensTest {
     public void medalOwnerListWithoutAMedalCloses() {
         assertTrue(Robolectric.buildActivity(MedalContinuousWeekUserListActivity.class).setup().get().isFinishing());
     }
+
+    @Test
+    public void masterPageOpensTheKeptAddressWithTheMastersIdElseTheServersPage() throws Exception {
+        JoiiSportsMasterActivity activity = Robolectric.buildActivity(JoiiSportsMasterActivity.class).setup().get();
+        TextView total = activity.findViewById(R.id.total_count_view);
+        waitFor(() -> total.getText().length() > 0);
+        RecyclerView list = laidOut(activity, R.id.master_recycler);
+        // No address kept: the tap looks it up again, and without one the server's masters' page opens.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.master_page_button).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "/joiihealth/master",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+
+        ContentValues page = new ContentValues();
+        page.put("dictionary_type", "2");
+        page.put("parameter_name", "MASTER_WEB_URL");
+        page.put("parameter_value", "https://masters.example/page?sid=${sid}");
+        app.getContentResolver().insert(Uri.parse("content://" + AppConfig.authority + "/" + AppConfig.dictionaryPath), page);
+        JoiiSportsMasterActivity second = Robolectric.buildActivity(JoiiSportsMasterActivity.class).setup().get();
+        waitFor(() -> ((TextView) second.findViewById(R.id.total_count_view)).getText().length() > 0);
+        laidOut(second, R.id.master_recycler).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.master_page_button).performClick();
+        assertEquals("https://masters.example/page?sid=" + bob.userId, shadowOf(second).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void achievementPageOfARefusedSessionShowsNoMedals() throws Exception {
+        UserPreferences.getInstance(app).setJsessionId("expired");
+        AchievementActivity activity = Robolectric.buildActivity(AchievementActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }
