@@ -3,14 +3,14 @@
  * saving, loading, deleting and clearing plans and records, and remote requests. Every HiitPlanApi
  * request follows the same sequence: build a fresh api, call one of its prepare methods, execute
  * it with the BaseViewModel callback keyed by the api name, then return an ApiData that pairs that
- * name with the api. The photo methods instead go through ExerciseRequestExecutor and return a C_2
+ * name with the api. The photo methods instead go through ExerciseRequestExecutor and return a MutableLiveData
  * right away, and the request callback hands it a value later.
  */
 package com.peltevo.joiiplan.viewmodels
 
 import android.content.Context
 import androidx.annotation.Keep
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import com.peltevo.healthcenter.api.APIResponse
 import com.peltevo.healthcenter.api.user.GetUserExerciseTypeDailyApi
 import com.peltevo.joiiplan.data.BasePresenter
@@ -23,7 +23,7 @@ import com.peltevo.joiisports.viewmodel.ApiData
 import com.peltevo.joiisports.viewmodel.BaseViewModel
 import com.peltevo.joiisports5.model.exercise_record.ExerciseRecordListApi
 import com.peltevo.joiisports5.model.exercise_record.PhotoInfoApi
-import exerciserequest.ExerciseRequestExecutor
+import executor.ExerciseRequestExecutor
 import kotlin.jvm.internal.Ref
 import request.RequestExecutor
 import java.util.Date
@@ -69,11 +69,11 @@ class UserHIITPlanViewModel : BaseViewModel() {
     }
 
     /**
-     * The C_2 is created empty and handed to load before it is returned, so any content comes from
+     * The MutableLiveData is created empty and handed to load before it is returned, so any content comes from
      * the repository, not from this method.
      */
-    fun observeUserHiitPlans(repository: ServiceMediator): C_2<Any> {
-        val data = C_2<Any>()
+    fun observeUserHiitPlans(repository: ServiceMediator): MutableLiveData<Any> {
+        val data = MutableLiveData<Any>()
         repository.load(data)
         return data
     }
@@ -145,14 +145,14 @@ class UserHIITPlanViewModel : BaseViewModel() {
      * Only onSuccess gives the container a value, and a null result becomes an empty list. A
      * failure or an error leaves the container without a value.
      */
-    fun fetchRecordPhotoInfo(context: Context, serverIdList: Array<Long?>?): C_2<Any> {
-        val recordPhotoInfoListData = C_2<Any>()
+    fun fetchRecordPhotoInfo(context: Context, serverIdList: Array<Long?>?): MutableLiveData<Any> {
+        val recordPhotoInfoListData = MutableLiveData<Any>()
         val photoListApi = ExerciseRecordListApi(context)
         val photoRequestParams = ExerciseRecordListApi.Params(serverIdList, true)
-        ExerciseRequestExecutor.getInstance().execute(photoListApi, photoRequestParams, object : RequestExecutor.RequestCallback {
-            override fun onSuccess(response: Any?) {
-                val result = response as ExerciseRecordListApi.Result?
-                recordPhotoInfoListData.m(result?.getRecordList() ?: arrayListOf<RecordPhotoInfo>())
+        ExerciseRequestExecutor.getInstance().execute(photoListApi, photoRequestParams, object : RequestExecutor.RequestCallback<ExerciseRecordListApi.Result> {
+            override fun onSuccess(response: ExerciseRecordListApi.Result?) {
+                val result = response
+                recordPhotoInfoListData.setValue(result?.getRecordList() ?: arrayListOf<RecordPhotoInfo>())
             }
 
             override fun onFailure(apiResponse: APIResponse) {
@@ -171,8 +171,8 @@ class UserHIITPlanViewModel : BaseViewModel() {
      * Collects the server ids and local record ids of the given daily summaries and
      * loads their record photo info; the result is posted once the request completes.
      */
-    fun collectSocialInfo(context: Context, dailySummaryList: ArrayList<GetUserExerciseTypeDailyApi>): C_2<Any> {
-        val socailData = C_2<Any>()
+    fun collectSocialInfo(context: Context, dailySummaryList: ArrayList<GetUserExerciseTypeDailyApi>): MutableLiveData<Any> {
+        val socailData = MutableLiveData<Any>()
         // A Ref.ObjectRef holds the bundle so the anonymous callback below and the branch without
         // a request share one instance.
         val data = Ref.ObjectRef<SocailInfoData>()
@@ -194,7 +194,7 @@ class UserHIITPlanViewModel : BaseViewModel() {
                     }
                 }
                 detail.clientRecordId?.let {
-                    clientRecordIdLis.add(it)
+                    clientRecordIdLis.add(it.toLong())
                 }
             }
         }
@@ -222,9 +222,9 @@ class UserHIITPlanViewModel : BaseViewModel() {
         // never trigger it, although they are passed along whenever it is sent.
         if (arrApiServerId.element!!.isNotEmpty()) {
             val params = PhotoInfoApi.Params(arrClientId, arrApiServerId.element, 1, true)
-            ExerciseRequestExecutor.getInstance().execute(photoInfoListApi, params, object : RequestExecutor.RequestCallback {
-                override fun onSuccess(response: Any?) {
-                    val result = response as PhotoInfoApi.Result?
+            ExerciseRequestExecutor.getInstance().execute(photoInfoListApi, params, object : RequestExecutor.RequestCallback<PhotoInfoApi.Result> {
+                override fun onSuccess(response: PhotoInfoApi.Result?) {
+                    val result = response
                     data.element?.let {
                         // The count goes up on each successful response. Both maps are replaced by
                         // the result's maps, or set to null when the result is null.
@@ -245,7 +245,7 @@ class UserHIITPlanViewModel : BaseViewModel() {
 
                     data.element?.let {
                         it.serverIdList = arrApiServerId.element!!
-                        socailData.m(it)
+                        socailData.setValue(it)
                         }
                 }
 
@@ -257,7 +257,7 @@ class UserHIITPlanViewModel : BaseViewModel() {
             // with an empty serverIdList, null maps and callbackcount 0.
             data.element?.let {
                 it.serverIdList = arrApiServerId.element!!
-                socailData.m(it)
+                socailData.setValue(it)
             }
         }
         return socailData
