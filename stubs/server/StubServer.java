@@ -762,6 +762,36 @@ public class StubServer {
                 throw new ApiError("DATA_NOT_EXIST", "no InBody measurement at " + time);
             }
         });
+        // part plan: the user's HIIT plans, each made from an exercise record (linked to it) and
+        // running four weeks from the day it is made; and the records done under a plan
+        on("exercise/SaveHiitPlanFromExercise", call -> {
+            JsonObject record = exercise(call).getAsJsonObject("record");
+            if (record.has("hiitUserPlanId") && !record.get("hiitUserPlanId").isJsonNull()) {
+                throw new ApiError("DATA_DUPLICATE", "the record already has a HIIT plan");
+            }
+            long id = lastHiitPlanId.incrementAndGet();
+            long start = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            JsonObject plan = new JsonObject();
+            plan.addProperty("hiitUserPlanId", id);
+            plan.add("exercisePlanId", record.get("exercisePlanId"));
+            plan.add("planName", record.get("exerciseName"));
+            plan.addProperty("startDate", start);
+            plan.addProperty("endDate", start + java.util.concurrent.TimeUnit.DAYS.toMillis(28));
+            plan.addProperty("projectProgress", 0);
+            plan.addProperty("createdTime", System.currentTimeMillis());
+            record.addProperty("hiitUserPlanId", id);
+            call.account.bodyRecords("HiitPlan").put(String.format("%020d", id), plan);
+            call.addData("userHiitPlan", plan);
+        });
+        on("exercise/hiit/GetUserHiitPlanList", call -> call.addData("dataList", call.account.bodyRecords("HiitPlan").values()));
+        on("exercise/hiit/GetUserHiitPlan", call -> call.addData("userHiitPlan", hiitPlan(call)));
+        on("exercise/hiit/GetUserHiitPlanRecordList", call -> {
+            JsonElement id = hiitPlan(call).get("hiitUserPlanId");
+            JsonArray records = new JsonArray();
+            exercises.values().stream().map(exercise -> exercise.getAsJsonObject("record"))
+                    .filter(record -> id.equals(record.get("hiitUserPlanId"))).forEach(records::add);
+            call.addData("dataList", records);
+        });
     }
 
     // part server-calls
@@ -1238,6 +1268,17 @@ public class StubServer {
         exercise.add("msgs", new JsonArray());
         exercise.add("likers", new JsonArray());
         exercises.put(record.get("userExerciseId").getAsLong(), exercise);
+    }
+
+    // part plan
+    private final java.util.concurrent.atomic.AtomicLong lastHiitPlanId = new java.util.concurrent.atomic.AtomicLong();
+
+    private JsonObject hiitPlan(ApiCall call) {
+        JsonElement plan = call.account.bodyRecords("HiitPlan").get(String.format("%020d", Long.parseLong(call.required("hiitUserPlanId"))));
+        if (plan == null) {
+            throw new ApiError("DATA_NOT_EXIST", "no HIIT plan " + call.param("hiitUserPlanId"));
+        }
+        return plan.getAsJsonObject();
     }
 
     private JsonObject exercise(ApiCall call) {

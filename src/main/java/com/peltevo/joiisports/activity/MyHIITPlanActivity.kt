@@ -1,6 +1,6 @@
 /*
  * Screen that inflates activity_myhiitplan and, on a first creation only, places a new
- * PlanFragments into fl_content through the fragment manager's o, q and j calls.
+ * PlanFragments into fl_content through a fragment transaction (replace, commit).
  */
 package com.peltevo.joiisports.activity
 
@@ -18,9 +18,9 @@ class MyHIITPlanActivity : SecurityBaseAppCompatActivity() {
         // After recreation the fragment manager already restores the earlier fragment, so a second
         // one is not added.
         if (savedInstanceState == null) {
-            supportFragmentManager.o()
-                .q(R.id.fl_content, PlanFragments.newInstance())
-                .j()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fl_content, PlanFragments.newInstance())
+                .commit()
         }
     }
 
