@@ -255,4 +255,8 @@ object ToastHelper {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
+
+    // part plan
+    /** The string a voice cue speaks: the cue's own resource, read in the app's language. */
+    fun resolveStringRes(context: Context, resId: Int): Int = resId
 }

@@ -59,6 +59,10 @@ object GarminDeviceManager {
         fun onHeartRateReceived(bpm: Int)
         fun onRriReceived(rri: Int)
         fun onConnectionChanged(isConnected: Boolean)
+
+        // part plan: cadence readings, for the HIIT session (JoiiPlanHIITActivity); the real-time
+        // types measured here bring none
+        fun onCadenceChanged(cadence: Int) {}
     }
 
     private val measuredTypes = setOf(RealTimeDataType.HEART_RATE, RealTimeDataType.HEART_RATE_VARIABILITY)

@@ -4,6 +4,7 @@
  */
 package session
 
+import androidx.lifecycle.MutableLiveData
 import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.UserPreferences
 
@@ -21,4 +22,30 @@ object AppSession {
     /** True while an exercise is running. */
     @JvmStatic
     fun isSessionActive(): Boolean = UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning()
+
+    // part plan: the running HIIT session (JoiiPlanHIITActivity): its status line, whether a break
+    // is on, the end of a pose's break, and the pose's workout value
+    private val statusText = MutableLiveData<String>()
+    private val poseCompleted = MutableLiveData<Boolean>()
+    private var resting = false
+    private var workoutValue = 0
+
+    /** Voice cues are off when the user turned the app's voice prompts off. */
+    @JvmStatic
+    fun isVoiceMuted(): Boolean = !UserPreferences.getInstance(CrashApplication.instance).isGymVoiceEnabled()
+
+    /** The value the running pose scored (the pose counter sets it; none in this build). */
+    @JvmStatic
+    fun workoutValue(): Int = workoutValue
+
+    @JvmStatic
+    fun statusText(): MutableLiveData<String> = statusText
+
+    @JvmStatic
+    fun setResting(resting: Boolean) {
+        this.resting = resting
+    }
+
+    @JvmStatic
+    fun poseCompleted(): MutableLiveData<Boolean> = poseCompleted
 }

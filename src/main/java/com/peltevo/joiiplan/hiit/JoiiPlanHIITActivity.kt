@@ -9,29 +9,143 @@
  */
 package com.peltevo.joiiplan.hiit
 
+import android.content.Intent
+import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.Log
 import android.view.View
+import androidx.lifecycle.MutableLiveData
 import com.peltevo.joiiplan.R
+import com.peltevo.joiiplan.data.ExerciseSet
 import com.peltevo.joiiplan.data.JoiiWorkoutPose
+import com.peltevo.joiiplan.data.WorkoutSettingRepository
+import com.peltevo.joiiplan.viewmodels.JoiiWorkoutSettingViewModel
 import com.peltevo.joiiplan.views.PoseSelectorView
-import com.peltevo.joiisports.util.AppUtils
-import d5.GarminDeviceManager
+import com.peltevo.joiisports.data.ExerciseMaxAbility.TTSManager
+import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
+import databinding.ActivityJoiiplanHiitBinding
+import format.ChartNumberFormats
+import service.GarminDeviceManager
 import kotlin.jvm.internal.Ref
-import la.ToastHelper
-import t8.AppSession
+import helper.ToastHelper
+import session.AppSession
 
-class JoiiPlanHIITActivity {
+class JoiiPlanHIITActivity : SecurityBaseAppCompatActivity() {
 
     companion object {
         private const val TAG = "JoiiPlanHIITActivity"
+
+        // part plan
+        /** The HIIT user plan the session counts for, as the record page reads it; none outside a plan. */
+        const val KEY_HIIT_USER_PLAN_ID = "KEY_HIIT_USER_PLAN_ID"
+
+        /** Speaks a cue through the app's voice prompts (the caller checks that voice is on). */
+        private fun speakMessage(activity: JoiiPlanHIITActivity, message: String) {
+            TTSManager.getInstance().playMessage(activity, message)
+        }
+    }
+
+    // part plan: the session the timers drive. The poses are the stored workout setting
+    // (JoiiWorkoutSettingViewModel), one round; each pose runs its requiredDuration, then a break
+    // of its interval, and the last one ends the session.
+    lateinit var binding: ActivityJoiiplanHiitBinding
+    var isAiPoseMode = false
+    var elapsedTime = 0L
+    var poseIndex = 0
+    val subtitleData = MutableLiveData<String>()
+    var isVoiceSuppressed = false
+    var joiiWorkPoseList: List<JoiiWorkoutPose> = emptyList()
+    val poseCountPerRound: Int get() = joiiWorkPoseList.size
+    val totalPoseCount: Int get() = joiiWorkPoseList.size
+    /** Takes over the end of a session when set; without one the session just finishes. */
+    var sessionManager: HiitSessionManager? = null
+    private var timer: CountDownTimer? = null
+    /** What is left of the running step, in milliseconds. */
+    private var remainingMillis = 0L
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityJoiiplanHiitBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        subtitleData.observe(this) { supportActionBar?.subtitle = it }
+        AppSession.statusText().observe(this) { binding.tvStatus.text = it }
+        AppSession.poseCompleted().observe(this) { completed ->
+            if (completed) {
+                AppSession.poseCompleted().value = false
+                poseIndex++
+                startPose()
+            }
+        }
+        GarminDeviceManager.setExerciseCallback(garminListener)
+        JoiiWorkoutSettingViewModel().observeSettings(WorkoutSettingRepository(this)).observe(this) { settings ->
+            if (joiiWorkPoseList.isEmpty() && settings.isNotEmpty()) {
+                joiiWorkPoseList = settings.map {
+                    JoiiWorkoutPose(exerciseSet = ExerciseSet(it.hiitExerciseId, it.exercisePlanId, it.setId, it.joiiGymItem,
+                        it.sort, it.requiredCnt, it.requiredDuration, it.interval), isAIDetect = it.isAIDetect)
+                }
+                startPose()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        stopTimers()
+        GarminDeviceManager.setExerciseCallback(null)
+        super.onDestroy()
+    }
+
+    private fun startPose() {
+        AppSession.setResting(false)
+        binding.tvStatus.setTextColor(resources.getColor(android.R.color.black))
+        AppSession.statusText().value = joiiWorkPoseList[poseIndex % poseCountPerRound].guideMsg ?: ""
+        startPoseTimer(joiiWorkPoseList[poseIndex % poseCountPerRound].exerciseSet!!.requiredDuration, isBreak = false)
+    }
+
+    /**
+     * Times a pose (a break after it unless it is the last) or a break of the given seconds. A pose
+     * counts down 3, 2 and then says stop; a break speaks no countdown.
+     */
+    fun startPoseTimer(seconds: Int, isBreak: Boolean) {
+        stopTimers()
+        val set = joiiWorkPoseList[poseIndex % poseCountPerRound].exerciseSet!!
+        val millis = seconds * 1000L
+        val last = !isBreak && poseIndex == totalPoseCount - 1
+        val bar = if (isAiPoseMode) binding.aiProgressBar else binding.progressBar
+        bar.max = millis.toInt()
+        bar.progress = 0
+        bar.visibility = View.VISIBLE
+        timer = WorkoutCountDownTimer(millis, millis, set.requiredDuration, this,
+            finishOnComplete = last && sessionManager == null, showCompletion = last && sessionManager != null,
+            count = set.interval, stopAnnounceTick = Ref.IntRef().apply { element = if (isBreak) -999 else 1 },
+            countdownTick = Ref.IntRef().apply { element = 3 }, isPoseStep = !isBreak && !last).also { it.start() }
+    }
+
+    fun setElapsedOffset(millisUntilFinished: Long) {
+        remainingMillis = millisUntilFinished
+    }
+
+    fun stopTimers() {
+        timer?.cancel()
+        timer = null
+    }
+
+    /** A session counts for the HIIT plan it was started from. */
+    fun isProjectMode(): Boolean = intent.getLongExtra(KEY_HIIT_USER_PLAN_ID, -1L) != -1L
+
+    /** Ends the session; a completed one answers RESULT_OK with the time it took. */
+    fun finishWorkout(completed: Boolean) {
+        AppSession.setResting(false)
+        setResult(if (completed) RESULT_OK else RESULT_CANCELED, Intent().putExtra("elapsedTime", elapsedTime))
+        finish()
     }
 
     // Garmin 裝置監聽器
     private val garminListener = object : GarminDeviceManager.ExerciseCallback {
-        override fun onHeartRateChanged(heartRate: Int) {
-            SensorDataHolder.instance().heartRate().m(heartRate)
+        override fun onHeartRateReceived(heartRate: Int) {
+            SensorDataHolder.instance().heartRate().setValue(heartRate)
         }
+
+        override fun onRriReceived(rri: Int) {}
 
         override fun onConnectionChanged(isConnected: Boolean) {
             if (!isConnected) {
@@ -42,7 +156,7 @@ class JoiiPlanHIITActivity {
         override fun onCadenceChanged(cadence: Int) {
             // Readings of zero or less are not forwarded.
             if (cadence > 0) {
-                SensorDataHolder.instance().cadence().m(cadence)
+                SensorDataHolder.instance().cadence().setValue(cadence)
             }
         }
     }
@@ -97,7 +211,7 @@ class JoiiPlanHIITActivity {
                             poseSeconds * 1000L +
                             elapsedMillis
             }
-            activity.subtitleData.m(AppUtils.formatDuration(activity.elapsedTime / 1000))
+            activity.subtitleData.setValue(ChartNumberFormats.formatDuration((activity.elapsedTime / 1000).toInt()))
 
             if (!AppSession.isVoiceMuted()) {
                 // The timer ticks about five times per second, so several ticks can share one
@@ -133,7 +247,7 @@ class JoiiPlanHIITActivity {
             val itemIndex = activity.poseIndex % activity.poseCountPerRound
             val item: JoiiWorkoutPose = poseList.get(itemIndex)
 
-            item.setWorkoutValue(AppSession.workoutValue())
+            item.workoutValue = AppSession.workoutValue()
 
             // Exactly one branch runs, checked in this order, so isPoseStep takes precedence over
             // the completion flags.
@@ -146,7 +260,7 @@ class JoiiPlanHIITActivity {
                 )
 
                 val restTime = activity.getString(R.string.break_time, count)
-                AppSession.statusText().m(restTime)
+                AppSession.statusText().setValue(restTime)
                 AppSession.setResting(true)
 
                 val voiceText = activity.getString(ToastHelper.resolveStringRes(activity, R.string.break_time), count)
@@ -187,7 +301,7 @@ class JoiiPlanHIITActivity {
                 val nextWorkoutStartMs = activity.poseIndex * (poseSeconds + count) * 1000L
                 activity.elapsedTime = totalMillis + nextWorkoutStartMs
 
-                AppSession.poseCompleted().m(true)
+                AppSession.poseCompleted().setValue(true)
 
                 // Only the bar for the current mode is filled and then hidden.
                 if (activity.isAiPoseMode) {
@@ -201,7 +315,7 @@ class JoiiPlanHIITActivity {
 
             // Refreshes the subtitle after whichever branch changed elapsedTime.
             activity.subtitleData
-                .m(AppUtils.formatDuration(activity.elapsedTime / 1000))
+                .setValue(ChartNumberFormats.formatDuration((activity.elapsedTime / 1000).toInt()))
         }
     }
 

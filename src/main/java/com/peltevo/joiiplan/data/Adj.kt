@@ -1,0 +1,9 @@
+/*
+ * The adjustment section of WorkoutData (part plan); nothing reads its values.
+ */
+package com.peltevo.joiiplan.data
+
+import androidx.annotation.Keep
+
+@Keep
+class Adj
