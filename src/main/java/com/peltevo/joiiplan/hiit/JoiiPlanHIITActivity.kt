@@ -47,7 +47,7 @@ class JoiiPlanHIITActivity : SecurityBaseAppCompatActivity() {
 
     // part plan: the session the timers drive. The poses are the stored workout setting
     // (JoiiWorkoutSettingViewModel), one round; each pose runs its requiredDuration, then a break
-    // of its interval, and the last one ends the session.
+    // of its interval; the break after the last pose ends the session.
     lateinit var binding: ActivityJoiiplanHiitBinding
     var isAiPoseMode = false
     var elapsedTime = 0L
@@ -72,11 +72,15 @@ class JoiiPlanHIITActivity : SecurityBaseAppCompatActivity() {
         AppSession.poseCompleted().observe(this) { completed ->
             if (completed) {
                 AppSession.poseCompleted().value = false
-                poseIndex++
-                startPose()
+                // after the break's timer is done with its bar
+                binding.root.post {
+                    poseIndex++
+                    startPose()
+                }
             }
         }
         GarminDeviceManager.setExerciseCallback(garminListener)
+        TTSManager.getInstance().initTTS(this)
         JoiiWorkoutSettingViewModel().observeSettings(WorkoutSettingRepository(this)).observe(this) { settings ->
             if (joiiWorkPoseList.isEmpty() && settings.isNotEmpty()) {
                 joiiWorkPoseList = settings.map {
@@ -102,22 +106,23 @@ class JoiiPlanHIITActivity : SecurityBaseAppCompatActivity() {
     }
 
     /**
-     * Times a pose (a break after it unless it is the last) or a break of the given seconds. A pose
-     * counts down 3, 2 and then says stop; a break speaks no countdown.
+     * Times a pose, or the break of the given seconds after it. A pose counts down 3, 2 and then
+     * says stop. A break goes on from its pose (its elapsed time and bar include the pose), except
+     * the break after the last pose, which ends the session.
      */
     fun startPoseTimer(seconds: Int, isBreak: Boolean) {
         stopTimers()
         val set = joiiWorkPoseList[poseIndex % poseCountPerRound].exerciseSet!!
         val millis = seconds * 1000L
-        val last = !isBreak && poseIndex == totalPoseCount - 1
+        val last = isBreak && poseIndex == totalPoseCount - 1
+        val total = if (isBreak && !last) (set.requiredDuration + seconds) * 1000L else millis
         val bar = if (isAiPoseMode) binding.aiProgressBar else binding.progressBar
-        bar.max = millis.toInt()
-        bar.progress = 0
+        bar.max = total.toInt()
         bar.visibility = View.VISIBLE
-        timer = WorkoutCountDownTimer(millis, millis, set.requiredDuration, this,
+        timer = WorkoutCountDownTimer(millis, total, set.requiredDuration, this,
             finishOnComplete = last && sessionManager == null, showCompletion = last && sessionManager != null,
             count = set.interval, stopAnnounceTick = Ref.IntRef().apply { element = if (isBreak) -999 else 1 },
-            countdownTick = Ref.IntRef().apply { element = 3 }, isPoseStep = !isBreak && !last).also { it.start() }
+            countdownTick = Ref.IntRef().apply { element = 3 }, isPoseStep = !isBreak).also { it.start() }
     }
 
     fun setElapsedOffset(millisUntilFinished: Long) {
