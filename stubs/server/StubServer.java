@@ -783,6 +783,7 @@ public class StubServer {
             call.account.bodyRecords("HiitPlan").put(String.format("%020d", id), plan);
             call.addData("userHiitPlan", plan);
         });
+        on("exercise/plan/GetExercisePlanList", call -> call.addData("dataList", EXERCISE_PLANS));
         on("exercise/hiit/GetUserHiitPlanList", call -> call.addData("dataList", call.account.bodyRecords("HiitPlan").values()));
         on("exercise/hiit/GetUserHiitPlan", call -> call.addData("userHiitPlan", hiitPlan(call)));
         on("exercise/hiit/GetUserHiitPlanRecordList", call -> {
@@ -1270,6 +1271,10 @@ public class StubServer {
         exercises.put(record.get("userExerciseId").getAsLong(), exercise);
     }
 
+    // part plan: the exercise plans the server offers (exerciseDuration in seconds)
+    private static final JsonArray EXERCISE_PLANS = ApiCall.GSON.fromJson("["
+            + "{\"exercisePlanId\":1,\"exercisePlanType\":1,\"exercisePlanName\":\"HIIT starter\",\"roundPerWeek\":2,\"projectDuration\":4,\"exerciseDuration\":600,\"interval\":15},"
+            + "{\"exercisePlanId\":2,\"exercisePlanType\":1,\"exercisePlanName\":\"HIIT fat burn\",\"roundPerWeek\":3,\"projectDuration\":6,\"exerciseDuration\":1200,\"interval\":10}]", JsonArray.class);
     // part plan
     private final java.util.concurrent.atomic.AtomicLong lastHiitPlanId = new java.util.concurrent.atomic.AtomicLong();
 

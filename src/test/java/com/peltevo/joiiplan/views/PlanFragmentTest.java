@@ -1,0 +1,71 @@
+package com.peltevo.joiiplan.views;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.peltevo.joiiplan.data.JoiiPlanDatabase;
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's plan page: the exercise plans the server offers. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        Thread clear = new Thread(() -> JoiiPlanDatabase.Companion.getInstance(app).clearAllTables());
+        clear.start();
+        clear.join();
+        server = new StubServer(0);
+        server.start();
+        server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Job: the exercise_schedule link opens the plan page, which lists the plans with their rounds. */
+    @Test
+    public void theScheduleLinkShowsTheOfferedPlans() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://exercise_schedule?id=2"));
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class, link).setup().get();
+        LinearLayout list = null;
+        for (int i = 0; i < 1000 && (list == null || list.getChildCount() != 2); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = main.findViewById(R.id.ll_exercise_plans);
+        }
+        assertEquals(2, list.getChildCount());
+        assertEquals("HIIT starter", ((TextView) list.getChildAt(0).findViewById(R.id.tv_plan_name)).getText().toString());
+        assertEquals("10 min a time, 2 times a week", ((TextView) list.getChildAt(0).findViewById(R.id.tv_plan_period)).getText().toString());
+    }
+}
