@@ -783,6 +783,16 @@ public class StubServer {
             call.account.bodyRecords("HiitPlan").put(String.format("%020d", id), plan);
             call.addData("userHiitPlan", plan);
         });
+        // part plan: the exercise schedules a coach assigned to the user (kept under ExerciseSchedule),
+        // answered as the envelope's data; only the user's own
+        on("exercise/schedule/GetUserExerciseSchedule", call -> {
+            if (!call.account.userInfo.get("userUuid").getAsString().equals(call.required("userUuid"))) {
+                throw new ApiError("NO_PRIVILEGE", "another user's schedules");
+            }
+            JsonArray schedules = new JsonArray();
+            call.account.bodyRecords("ExerciseSchedule").values().forEach(schedules::add);
+            call.data = schedules;
+        });
         on("exercise/plan/GetExercisePlanList", call -> call.addData("dataList", EXERCISE_PLANS));
         on("exercise/hiit/GetUserHiitPlanList", call -> call.addData("dataList", call.account.bodyRecords("HiitPlan").values()));
         on("exercise/hiit/GetUserHiitPlan", call -> call.addData("userHiitPlan", hiitPlan(call)));

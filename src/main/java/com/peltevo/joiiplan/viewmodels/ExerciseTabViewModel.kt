@@ -9,7 +9,7 @@
  */
 package com.peltevo.joiiplan.viewmodels
 
-import exercise.ExerciseRepository
+import repository.ExerciseRepository
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -189,7 +189,7 @@ class ExerciseTabViewModel @Inject constructor(private val repository: ExerciseR
 
     /**
      * Maps each detail to an ExerciseSet2. The string flags count as true only when equal to "1",
-     * and a null class id gives a classTypeCode of 0. A non-numeric seconds value makes toInt
+     * and a null class id gives a joiiGymItem of 0. A non-numeric seconds value makes toInt
      * throw, which parseSchedules catches. All entries share the given repeat count and are
      * returned sorted by sort.
      */
@@ -200,19 +200,19 @@ class ExerciseTabViewModel @Inject constructor(private val repository: ExerciseR
         return ArrayList(details.map { item ->
             ExerciseSet2(
                 exerciseClassId = item.exerciseClassId,
-                classTypeCode = item.exerciseClassId?.toInt() ?: 0,
-                active = item.flip == "1",
-                muted = item.mute == "1",
-                activeTime = item.onesetSeconds.toInt(),
-                restTime = item.breakSeconds.toInt(),
+                joiiGymItem = item.exerciseClassId?.toInt() ?: 0,
+                needFlip = item.flip == "1",
+                isMute = item.mute == "1",
+                requiredDuration = item.onesetSeconds.toInt(),
+                interval = item.breakSeconds.toInt(),
                 sort = item.sort,
-                isSame = 0,
-                aiDetect = item.aiDetect == "1",
-                thumbUrl = item.coverPath,
-                repeat = repeatTimes,
-                apiCode = item.exerciseName,
-                exerciseCode = item.hintText,
-                hintCode = "${item.exerciseName}，${item.hintText}"
+                setId = 0,
+                isAIDetect = item.aiDetect == "1",
+                imgPath = item.coverPath,
+                times = repeatTimes,
+                exerciseName = item.exerciseName,
+                hintText = item.hintText,
+                guideMsg = "${item.exerciseName}，${item.hintText}"
             )
         }.sortedWith(SortComparator()))
     }
