@@ -19,10 +19,6 @@ object AppSession {
     @JvmStatic
     fun isBleSession(): Boolean = bleSession
 
-    /** True while an exercise is running. */
-    @JvmStatic
-    fun isSessionActive(): Boolean = UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning()
-
     // part plan: the running HIIT session (JoiiPlanHIITActivity): its status line, whether a break
     // is on, the end of a pose's break, and the pose's workout value
     private val statusText = MutableLiveData<String>()
@@ -48,4 +44,8 @@ object AppSession {
 
     @JvmStatic
     fun poseCompleted(): MutableLiveData<Boolean> = poseCompleted
+
+    /** True while an exercise is running. */
+    @JvmStatic
+    fun isSessionActive(): Boolean = UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning()
 }
