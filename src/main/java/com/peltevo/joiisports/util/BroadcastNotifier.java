@@ -27,6 +27,10 @@ import java.util.List;
 public class BroadcastNotifier {
     private final Context context;
 
+    // part social: the request code the team invite screen opens a friend's page with (its own
+    // request code 0 is the city picker's)
+    public final int requestCode = 1;
+
     public BroadcastNotifier(Context context) {
         this.context = context;
     }
@@ -88,5 +92,60 @@ public class BroadcastNotifier {
     /** The dp value in pixels on this screen. */
     public int toPx(float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    // part hosts: the header bar, sizes and image of the code-built screens (StarCommentActivity)
+    /**
+     * A bar in the app's colour: a back button (or, without back, a close button) calling startListener, the
+     * title, and an end button calling endListener when the config shows one.
+     */
+    public android.view.View buildHeaderBar(header.HeaderBarConfig config, DialogCallback startListener, DialogCallback endListener) {
+        android.widget.LinearLayout bar = new android.widget.LinearLayout(context);
+        bar.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        bar.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        bar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dp(56)));
+        bar.addView(barButton(getString(config.isShowBack() ? R.string.back : R.string.close), startListener));
+        android.widget.TextView title = new android.widget.TextView(context);
+        title.setText(config.getTitle());
+        title.setTextColor(android.graphics.Color.WHITE);
+        title.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, sp(20));
+        title.setGravity(android.view.Gravity.CENTER);
+        title.setSingleLine();
+        bar.addView(title, new android.widget.LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        if (config.isShowRight()) {
+            bar.addView(barButton(getString(R.string.more), endListener));
+        }
+        return bar;
+    }
+
+    private android.widget.TextView barButton(String text, DialogCallback listener) {
+        android.widget.TextView button = new android.widget.TextView(context);
+        button.setText(text);
+        button.setTextColor(android.graphics.Color.WHITE);
+        button.setGravity(android.view.Gravity.CENTER);
+        button.setPadding(dp(12), 0, dp(12), 0);
+        button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        button.setOnClickListener(v -> {
+            if (listener != null) listener.finish(v);
+        });
+        return button;
+    }
+
+    public int dp(float dp) {
+        return toPx(dp);
+    }
+
+    /** A text size of sp scaled points, in pixels. */
+    public float sp(int sp) {
+        return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+    }
+
+    public android.graphics.Point getScreenSize() {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new android.graphics.Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public void loadImage(String url, ImageView view) {
+        Glide.with(context).load(url).into(view);
     }
 }
