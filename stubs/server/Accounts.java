@@ -359,10 +359,4 @@ public class Accounts {
         }
         return list;
     }
-
-    // part social
-    /** Every account, as a user search goes through them. */
-    public synchronized List<Account> all() {
-        return new ArrayList<>(byEmail.values());
-    }
 }
