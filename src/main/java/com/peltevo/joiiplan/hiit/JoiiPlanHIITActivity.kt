@@ -1,5 +1,6 @@
 /*
- * Drives one HIIT session's timing and sensor input for the activity passed in. A Garmin callback
+ * The HIIT session screen: it runs the poses of the stored workout setting, timing each pose and
+ * its break, and takes the watch's readings. A Garmin callback
  * passes heart rate and positive cadence readings to SensorDataHolder and logs disconnects.
  * WorkoutCountDownTimer ticks every 200 ms over a pose or a break, updating both progress bars,
  * the cumulative elapsed time shown as a subtitle, and the spoken countdown cues. When it
