@@ -935,7 +935,7 @@ public class StubServer {
             call.account.bodyRecords("ExerciseSchedule").values().forEach(schedules::add);
             call.data = schedules;
         });
-        on("exercise/plan/GetExercisePlanList", call -> call.addData("dataList", EXERCISE_PLANS));
+        on("exercise/plan/GetExercisePlanList", call -> call.addData("dataList", exercisePlans));
         on("exercise/hiit/GetUserHiitPlanList", call -> call.addData("dataList", call.account.bodyRecords("HiitPlan").values()));
         on("exercise/hiit/GetUserHiitPlan", call -> call.addData("userHiitPlan", hiitPlan(call)));
         on("exercise/hiit/GetUserHiitPlanRecordList", call -> {
@@ -1615,10 +1615,22 @@ public class StubServer {
         exercises.put(record.get("userExerciseId").getAsLong(), exercise);
     }
 
-    // part plan: the exercise plans the server offers (exerciseDuration in seconds)
-    private static final JsonArray EXERCISE_PLANS = ApiCall.GSON.fromJson("["
-            + "{\"exercisePlanId\":1,\"exercisePlanType\":1,\"exercisePlanName\":\"HIIT starter\",\"roundPerWeek\":2,\"projectDuration\":4,\"exerciseDuration\":600,\"interval\":15},"
-            + "{\"exercisePlanId\":2,\"exercisePlanType\":1,\"exercisePlanName\":\"HIIT fat burn\",\"roundPerWeek\":3,\"projectDuration\":6,\"exerciseDuration\":1200,\"interval\":10}]", JsonArray.class);
+    // part plan: the exercise plans the server offers (publishExercisePlan)
+    private final JsonArray exercisePlans = new JsonArray();
+
+    // part plan
+    /** The server offers an exercise plan (exerciseDuration in seconds), numbered in order. */
+    public synchronized void publishExercisePlan(String name, int roundPerWeek, int projectDuration, int exerciseDuration, int interval) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("exercisePlanId", exercisePlans.size() + 1L);
+        plan.addProperty("exercisePlanType", 1);
+        plan.addProperty("exercisePlanName", name);
+        plan.addProperty("roundPerWeek", roundPerWeek);
+        plan.addProperty("projectDuration", projectDuration);
+        plan.addProperty("exerciseDuration", exerciseDuration);
+        plan.addProperty("interval", interval);
+        exercisePlans.add(plan);
+    }
     // part plan
     private final java.util.concurrent.atomic.AtomicLong lastHiitPlanId = new java.util.concurrent.atomic.AtomicLong();
 

@@ -41,6 +41,8 @@ public class PlanFragmentTest {
         clear.join();
         server = new StubServer(0);
         server.start();
+        server.publishExercisePlan("HIIT starter", 2, 4, 600, 15);
+        server.publishExercisePlan("HIIT fat burn", 3, 6, 1200, 10);
         server.accounts().add("ann@members.example", "secret1", "Ann");
         Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
                 UserPreferences.getClientDeviceId(app), null);
