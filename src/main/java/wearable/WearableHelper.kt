@@ -138,6 +138,19 @@ class WearableHelper private constructor() : SensorEventListener {
         fun canUploadSteps(context: Context): Boolean =
             context.getSharedPreferences(DAILY_PREFS, Context.MODE_PRIVATE).getBoolean("uploadSteps", false)
 
+        // part workers: the hourly floor upload (FloorInfoUploadWorker)
+        /** Sends the floors the barometer counted and the server has not had yet, as the floor view model does. */
+        @JvmStatic
+        fun uploadFloorInfo() {
+            val db = com.peltevo.joiisports.data.Users.database.UserFloorDatabase.getInstance(
+                com.peltevo.joiisports.util.CrashApplication.instance) ?: return
+            val daos = com.peltevo.joiisports.data.Users.datasource.UserFloorDaoProviderImpl(db.userFloorDao(),
+                db.userFloorWeeklyDao(), db.userFloorMonthlyDao(), db.userFloorAnnualDao(), db.userFloorLifeDao())
+            com.peltevo.joiisports.viewmodel.UserFloorViewModel(repository.UserFloorRepository(
+                com.peltevo.joiisports.data.Users.datasource.UserFloorLocalDataSource(daos),
+                com.peltevo.joiisports.data.Users.datasource.UserFloorRemoteDataSource())).upload()
+        }
+
         /** The form used before Android 14, on the main thread. */
         @JvmStatic
         fun onAppForeground() {

@@ -85,7 +85,7 @@ public class CrashCheckService extends Service {
                     // This follows the same shutdown path as onStartCommand and also shuts down
                     // the scheduler; because shutdownNow is called from the task's own thread, no
                     // further check is scheduled.
-                    UserPreferences.getInstance(CrashCheckService.this).onWorkoutStopped(CrashCheckService.this);
+                    UserPreferences.getInstance(CrashCheckService.this).setExerciseRunning(false);
                     CrashCheckService.this.stopForeground(true);
                     stopScheduledCheck(CrashCheckService.this);
                     CrashCheckService.this.stopSelf();
@@ -119,7 +119,7 @@ public class CrashCheckService extends Service {
                 return START_STICKY;
             } else {
                 Log.d("CrashCheck", "被回收");
-                UserPreferences.getInstance(this).onWorkoutStopped(this);
+                UserPreferences.getInstance(this).setExerciseRunning(false);
                 stopForeground(true);
                 stopSelf();
                 return START_NOT_STICKY;
@@ -128,7 +128,7 @@ public class CrashCheckService extends Service {
             // A null intent is treated as a sign that the service was reclaimed, so the workout is
             // closed and the service stops.
             Log.d("CrashCheck", "被回收");
-            UserPreferences.getInstance(this).onWorkoutStopped(this);
+            UserPreferences.getInstance(this).setExerciseRunning(false);
             stopForeground(true);
             stopSelf();
         }

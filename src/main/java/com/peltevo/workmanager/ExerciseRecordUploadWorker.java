@@ -602,7 +602,7 @@ public class ExerciseRecordUploadWorker extends Worker {
 
         recordPhotoResolver = new RecordPhotoResolver();
 
-        if (UserPreferences.getInstance(getApplicationContext()).isExercising()) {
+        if (UserPreferences.getInstance(getApplicationContext()).isExerciseRunning()) {
             Log.d(TAG, "isExercising failure");
             return Result.failure();
         }

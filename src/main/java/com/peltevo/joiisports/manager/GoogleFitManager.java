@@ -82,4 +82,22 @@ public class GoogleFitManager {
     public boolean handleSignInResult(Intent data) {
         return isAvailable();
     }
+
+    // part workers: the daily refresh of the steps (StepsRefreshWorker)
+    /**
+     * Syncs the steps of the days fromTime..toTime: none while Google Fit is not installed or its
+     * activity permission is not given; otherwise the steps counted here go up at once through the
+     * step upload (Google Fit's own history is read by Google's fitness service, not present here).
+     */
+    public void syncDailySteps(Context context, long fromTime, long toTime) {
+        if (isAvailable() && isAuthorized()) {
+            SyncManager.getInstance(context).syncSteps(context, fromTime, toTime);
+        }
+    }
+
+    // part workers
+    /** The steps' details of the days fromTime..toTime go with the day's steps (syncDailySteps). */
+    public void syncStepDetails(Context context, long fromTime, long toTime) {
+        syncDailySteps(context, fromTime, toTime);
+    }
 }
