@@ -154,6 +154,43 @@ public class StubServer {
             JsonElement me = call.account.userInfo.get("userUuid");
             if (!likers.remove(me)) likers.add(me);
         });
+        // part workers: the exercises the app uploads (ExerciseRecordUploadWorker). A summary is
+        // answered with the id of the copy held for the caller and start time, if any; the full
+        // upload adds the record (with the files sent) unless one is held; the detail zip and the
+        // photos go onto the caller's own record; a record is posted once
+        on("exercise/UploadUserExercise", call -> {
+            JsonObject held = heldExercise(call.account, JsonParser.parseString(call.required("userExercise")).getAsJsonObject());
+            if (held != null) {
+                call.addData("userExerciseId", held.getAsJsonObject("record").get("userExerciseId").getAsLong());
+            }
+        });
+        on("exercise/UploadUserExerciseWithFiles", call -> {
+            JsonObject record = JsonParser.parseString(call.required("userExercise")).getAsJsonObject();
+            if (heldExercise(call.account, record) != null) {
+                throw new ApiError("DATA_DUPLICATE", "an exercise at that start is held");
+            }
+            record.addProperty("userExerciseId", lastExerciseId.incrementAndGet());
+            record.add("userUuid", call.account.userInfo.get("userUuid"));
+            addExercise(record);
+            JsonObject files = new JsonObject();
+            call.files.forEach((name, bytes) -> files.addProperty(name, java.util.Base64.getEncoder().encodeToString(bytes)));
+            exercises.get(record.get("userExerciseId").getAsLong()).add("files", files);
+            call.addData("userExerciseId", record.get("userExerciseId").getAsLong());
+        });
+        on("exercise/UploadUserExerciseDetail", call -> ownExercise(call).addProperty("detail",
+                java.util.Base64.getEncoder().encodeToString(call.files.get("file"))));
+        on("exercise/UploadUserExercisePhoto", call -> {
+            JsonObject exercise = ownExercise(call);
+            if (!exercise.has("photos")) exercise.add("photos", new JsonArray());
+            exercise.getAsJsonArray("photos").add(java.util.Base64.getEncoder().encodeToString(call.files.get("photo")));
+        });
+        on("post/PostUserExercise", call -> {
+            JsonObject exercise = ownExercise(call);
+            if (exercise.has("privacyLevel")) {
+                throw new ApiError("DUPLICATE_POST", "posted already");
+            }
+            exercise.addProperty("privacyLevel", Integer.parseInt(call.required("privacyLevel")));
+        });
         on("post/GetUserExerciseLikers", call -> {
             JsonObject exercise = exercises.get(Long.parseLong(call.required("exerciseId")));
             if (exercise == null) throw new ApiError("NOT_FOUND", call.param("exerciseId"));
@@ -1238,6 +1275,32 @@ public class StubServer {
         exercise.add("msgs", new JsonArray());
         exercise.add("likers", new JsonArray());
         exercises.put(record.get("userExerciseId").getAsLong(), exercise);
+    }
+
+    // part workers
+    private final java.util.concurrent.atomic.AtomicLong lastExerciseId = new java.util.concurrent.atomic.AtomicLong(1_000_000);
+
+    /** The exercise, {record, msgs, likers, ...}, the caller uploaded with the record's start time; null when none. */
+    public JsonObject heldExercise(Accounts.Account account, JsonObject record) {
+        for (JsonObject exercise : exercises.values()) {
+            JsonObject held = exercise.getAsJsonObject("record");
+            if (account.userInfo.get("userUuid").equals(held.get("userUuid")) && record.get("startTimeLong") != null
+                    && record.get("startTimeLong").equals(held.get("startTimeLong"))) {
+                return exercise;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject ownExercise(ApiCall call) {
+        JsonObject exercise = exercises.get(Long.parseLong(call.required("userExerciseId")));
+        if (exercise == null) {
+            throw new ApiError("EXERCISE_RECORD_NOT_EXIST", call.param("userExerciseId"));
+        }
+        if (!call.account.userInfo.get("userUuid").equals(exercise.getAsJsonObject("record").get("userUuid"))) {
+            throw new ApiError("NOT_OWNER", call.param("userExerciseId"));
+        }
+        return exercise;
     }
 
     private JsonObject exercise(ApiCall call) {

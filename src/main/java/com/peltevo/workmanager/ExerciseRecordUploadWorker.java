@@ -27,19 +27,19 @@ import com.peltevo.healthcenter.api.APIResponse;
 import com.peltevo.healthcenter.api.UserExerciseApi;
 import com.peltevo.healthcenter.enums.api.ExerciseUploadStatus;
 import com.peltevo.healthcenter.exception.ErrorCode;
-import com.peltevo.joiisports.manager.ExerciseManager;
+import com.peltevo.joiisports.manager.UserExerciseManager;
 import com.peltevo.joiisports.manager.DeviceDataSyncer;
 import com.peltevo.joiisports.pojo.ExerciseRecord;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.RecordPhotoInfo;
-import com.peltevo.joiisports.resolver.ServiceMediator;
+import com.peltevo.joiisports.serviceMediator.ServiceMediator;
 import com.peltevo.joiisports.resolver.SettingsView2;
 import com.peltevo.joiisports.resolver.HrInfoMapProvider;
 import com.peltevo.joiisports.resolver.RecordPhotoResolver;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -167,7 +167,7 @@ public class ExerciseRecordUploadWorker extends Worker {
             Long userExerciseId = exerciseList.get(i).getUserExerciseId();
             int privacyLevel = exerciseList.get(i).getPrivacyLevel() != null ? exerciseList.get(i).getPrivacyLevel() : 0;
             if (privacyLevel > 0) {
-                APIResponse postResponse = ExerciseManager.getInstance().postExercise(getApplicationContext(), userExerciseId, privacyLevel);
+                APIResponse postResponse = UserExerciseManager.getInstance().postExercise(getApplicationContext(), userExerciseId, privacyLevel);
                 if (!postResponse.isSuccess()) {
 
                     switch (postResponse.getErrorCode()) {
@@ -202,14 +202,14 @@ public class ExerciseRecordUploadWorker extends Worker {
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.MINUTES)
                 .build();
 
-        WorkManager.getInstance(context).g("ExerciseRecordUploadWorker", replaceExistingWorkRequest ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP, worker);
+        WorkManager.getInstance(context).enqueueUniqueWork("ExerciseRecordUploadWorker", replaceExistingWorkRequest ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP, worker);
     }
 
     /**
      * Passes the same unique name string used when scheduling, so it targets that scheduled work.
      */
     public static void stopExerciseRecordUploadWorker(Context context) {
-        WorkManager.getInstance(context).c("ExerciseRecordUploadWorker");
+        WorkManager.getInstance(context).cancelUniqueWork("ExerciseRecordUploadWorker");
     }
 
 
@@ -224,7 +224,7 @@ public class ExerciseRecordUploadWorker extends Worker {
         if (exerciseList.size() == 0) {
             Intent intent = new Intent("com.peltevo.joiisports.exercise.broadcast");
             intent.putExtra("com.peltevo.joiisports.exercise.result", 2L);
-            BroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             return false;
         }
 
@@ -630,17 +630,17 @@ public class ExerciseRecordUploadWorker extends Worker {
 
             Intent intent = new Intent("com.peltevo.joiisports.exercise.broadcast");
             intent.putExtra("com.peltevo.joiisports.exercise.result", 1L);
-            BroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
             Intent intent2 = new Intent("com.peltevo.joiisports.upload.broadcast");
             intent2.putExtra("com.peltevo.joiisports.step.result", 1L);
-            BroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent2);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent2);
 
 
         } else {
             Intent intent = new Intent("com.peltevo.joiisports.exercise.broadcast");
             intent.putExtra("com.peltevo.joiisports.exercise.result", 2L);
-            BroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
 
         // Photos and posts run on a plain thread that is not awaited, so Result.success() is returned

@@ -84,4 +84,42 @@ public class ApiRequestHandler {
         }
         return GSON.fromJson(response.getDataMap().get(key), typeToken.getType());
     }
+
+    // part workers
+    /**
+     * Posts the named call under /joiihealth/api/ as a multipart form: each parameter a text field
+     * (an object as its JSON), each existing file a file part under its field name.
+     */
+    public APIResponseWithData postFiles(String apiName, java.util.Map<String, Object> params, java.util.Map<String, java.io.File> files) {
+        okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+        for (java.util.Map.Entry<String, Object> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                body.addFormDataPart(param.getKey(), param.getValue() instanceof String || param.getValue() instanceof Number
+                        ? String.valueOf(param.getValue()) : GSON.toJson(param.getValue()));
+            }
+        }
+        for (java.util.Map.Entry<String, java.io.File> file : files.entrySet()) {
+            if (file.getValue() != null && file.getValue().exists()) {
+                body.addFormDataPart(file.getKey(), file.getValue().getName(),
+                        okhttp3.RequestBody.create(file.getValue(), okhttp3.MediaType.parse("application/octet-stream")));
+            }
+        }
+        Request.Builder builder = new Request.Builder().url(serverUrl.replaceAll("/+$", "") + "/joiihealth/api/" + apiName).post(body.build());
+        if (sessionId != null) builder.header("Cookie", "JSESSIONID=" + sessionId);
+        if (culture != null) builder.header("Culture", culture);
+        if (appId != null) builder.header("AppId", appId);
+        try (Response response = CLIENT.newCall(builder.build()).execute()) {
+            APIResponseWithData result = response.body() == null ? null
+                    : GSON.fromJson(response.body().string(), APIResponseWithData.class);
+            if (result == null) {
+                result = new APIResponseWithData();
+                result.setErrorMessage("HTTP " + response.code());
+            }
+            return result;
+        } catch (IOException | RuntimeException e) {
+            APIResponseWithData result = new APIResponseWithData();
+            result.setErrorMessage(e.toString());
+            return result;
+        }
+    }
 }

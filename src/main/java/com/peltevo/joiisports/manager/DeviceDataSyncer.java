@@ -74,4 +74,62 @@ public class DeviceDataSyncer {
         }
         return response;
     }
+
+    // part workers: the exercise upload (ExerciseRecordUploadWorker). The server's id of the record
+    // sent last is left on GlobalPojoFunction's exercise record, where the worker reads it (null
+    // when the server holds no copy).
+    private static ApiRequestHandler handler(Context context) {
+        return new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID);
+    }
+
+    private static APIResponse keepServerId(APIResponseWithData response) {
+        com.peltevo.joiisports.pojo.ExerciseRecord record = new com.peltevo.joiisports.pojo.ExerciseRecord();
+        String id = response.getDataMap() == null ? null : response.getDataMap().get("userExerciseId");
+        record.setServer_exercise_id(response.isSuccess() && id != null && !"null".equals(id) ? Long.valueOf(id) : null);
+        GlobalPojoFunction.setExerciseRecord(record);
+        return response;
+    }
+
+    // part workers
+    /** Sends an exercise's summary; the server answers the id of its copy when it has one. */
+    public APIResponse uploadUserExercise(Context context, com.peltevo.healthcenter.api.UserExerciseApi exercise) {
+        return keepServerId(post(context, "exercise/UploadUserExercise", "userExercise", Constants.GSON.toJsonTree(exercise)));
+    }
+
+    // part workers
+    /** Sends an exercise with its start and end time and the heart-rate and GPS files there are; the server answers its new id. */
+    public APIResponse uploadExerciseWithFiles(Context context, com.peltevo.healthcenter.api.UserExerciseApi exercise,
+                                               String startTime, String hrFilePath, String endTime, String gpsFilePath) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("userExercise", exercise);
+        params.put("startTime", startTime);
+        params.put("endTime", endTime);
+        java.util.Map<String, java.io.File> files = new java.util.HashMap<>();
+        files.put("hrFile", hrFilePath == null ? null : new java.io.File(hrFilePath));
+        files.put("gpsFile", gpsFilePath == null ? null : new java.io.File(gpsFilePath));
+        return keepServerId(handler(context).postFiles("exercise/UploadUserExerciseWithFiles", params, files));
+    }
+
+    // part workers
+    /** Sends the zip of an uploaded exercise's heart-rate and GPS detail. */
+    public APIResponse uploadExerciseZip(Context context, String zipFilePath, long serverExerciseId) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("userExerciseId", serverExerciseId);
+        return handler(context).postFiles("exercise/UploadUserExerciseDetail", params,
+                java.util.Collections.singletonMap("file", new java.io.File(zipFilePath)));
+    }
+
+    // part workers
+    /** Sends a record's photo; once the server has it, it is marked uploaded here. */
+    public APIResponse uploadRecordPhoto(Context context, com.peltevo.joiisports.pojo.RecordPhotoInfo photo) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("userExerciseId", photo.getExerciseIdServer());
+        APIResponse response = handler(context).postFiles("exercise/UploadUserExercisePhoto", params,
+                java.util.Collections.singletonMap("photo", new java.io.File(photo.getPhotoPath())));
+        if (response.isSuccess()) {
+            new com.peltevo.joiisports.resolver.RecordPhotoResolver().markPhotoUploaded(context, photo.getPhotoLocalId());
+        }
+        return response;
+    }
 }

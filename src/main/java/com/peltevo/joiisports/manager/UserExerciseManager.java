@@ -24,4 +24,21 @@ public class UserExerciseManager {
         }
         new PostWallViewModel().DeleteUserPost(postId);
     }
+
+    // part workers
+    /** Posts an uploaded exercise on the wall at the privacy level; once posted it is marked so here. */
+    public com.peltevo.healthcenter.api.APIResponse postExercise(Context context, Long userExerciseId, int privacyLevel) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("userExerciseId", userExerciseId);
+        params.put("privacyLevel", privacyLevel);
+        com.peltevo.healthcenter.api.APIResponse response = new com.peltevo.joiisports.apihandler.ApiRequestHandler(
+                com.peltevo.joiisports.util.UserPreferences.getInstance(context).getServerUrl(),
+                com.peltevo.joiisports.util.UserPreferences.getSessionId(context),
+                com.peltevo.joiisports.util.UserPreferences.getCulture(), com.peltevo.joiisports.util.AppConfig.APP_ID)
+                .callApi(context, "post/PostUserExercise", params);
+        if (response.isSuccess()) {
+            new com.peltevo.joiisports.serviceMediator.ServiceMediator().markExercisePosted(context, userExerciseId);
+        }
+        return response;
+    }
 }

@@ -101,4 +101,26 @@ public class HrInfoMapProvider {
         }
         return lines.toArray(new String[0]);
     }
+
+    // part workers
+    /** An exercise's samples in time order, each a map of its columns (time, value). */
+    public ArrayList<Map<String, String>> getHeartRateRecords(Context context, String exerciseId) {
+        return rows(context, HEART_RATE_URI, exerciseId);
+    }
+
+    /** The rows of exercise_id, by time, each a map of column to value. */
+    static ArrayList<Map<String, String>> rows(Context context, Uri uri, String exerciseId) {
+        ArrayList<Map<String, String>> rows = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(uri, null, "exercise_id=?", new String[]{exerciseId},
+                "CAST(time AS INTEGER) ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                Map<String, String> row = new HashMap<>();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.put(cursor.getColumnName(i), cursor.getString(i));
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
 }

@@ -27,4 +27,10 @@ public class SettingsView2 {
         }
         return lines.toArray(new String[0]);
     }
+
+    // part workers
+    /** An exercise's points in time order, each row a map of its columns (time, latitude, longitude, ...). */
+    public ArrayList<java.util.Map<String, String>> getGpsRecords(Context context, String exerciseId) {
+        return HrInfoMapProvider.rows(context, GPS_URI, exerciseId);
+    }
 }

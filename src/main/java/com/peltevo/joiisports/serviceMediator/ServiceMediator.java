@@ -179,6 +179,8 @@ public class ServiceMediator {
         String key = record == null ? startTime : record.get_id();
         context.getContentResolver().update(android.net.Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
                 values, where, new String[]{key});
+        // part workers: the marked record goes up as soon as the network allows
+        com.peltevo.workmanager.ExerciseRecordUploadWorker.startExerciseRecordUploadWorker(context, false);
     }
 
     // part profile: the names the profile page shows for the ids it keeps
@@ -241,5 +243,217 @@ public class ServiceMediator {
         return new com.peltevo.joiisports.apihandler.ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
                 UserPreferences.getSessionId(context), UserPreferences.getCulture(), com.peltevo.joiisports.util.AppConfig.APP_ID)
                 .callApi(context, "exercise/SwitchLikeExercise", params);
+    }
+
+    // part workers: the exercise records' upload state (ExerciseDbProvider's Exercise table), as
+    // ExerciseRecordUploadWorker reads and marks it: "upload" holds the ExerciseUploadStatus code,
+    // "status" a rejected record's error code, "zip_upload" the detail file's state (DETAIL_*),
+    // "post_state" the post of an uploaded record (POST_*)
+    private static final android.net.Uri EXERCISE_URI = android.net.Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise");
+    static final String DETAIL_PENDING = "0";
+    static final String DETAIL_UPLOADED = "1";
+    static final String DETAIL_FAILED = "2";
+    static final String POST_DONE = "1";
+    static final String POST_DUPLICATE = "2";
+    static final String POST_NONE = "3";
+
+    // part workers
+    /** The records ready to upload or whose upload timed out, as the server takes them. */
+    public java.util.ArrayList<com.peltevo.healthcenter.api.UserExerciseApi> getPendingUploads(Context context) {
+        java.util.ArrayList<com.peltevo.healthcenter.api.UserExerciseApi> records = new java.util.ArrayList<>();
+        try (android.database.Cursor cursor = context.getContentResolver().query(EXERCISE_URI, null, "upload=? OR upload=?",
+                new String[]{String.valueOf(com.peltevo.healthcenter.enums.api.ExerciseUploadStatus.READY_TO_UPLOAD.getCode()),
+                        String.valueOf(com.peltevo.healthcenter.enums.api.ExerciseUploadStatus.UPLOAD_TIMEOUT.getCode())}, "_id ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                records.add(toUserExercise(cursor));
+            }
+        }
+        return records;
+    }
+
+    private static com.peltevo.healthcenter.api.UserExerciseApi toUserExercise(android.database.Cursor cursor) {
+        com.peltevo.healthcenter.api.UserExerciseApi record = new com.peltevo.healthcenter.api.UserExerciseApi();
+        record.setClientRecordId(Integer.valueOf(text(cursor, "_id")));
+        record.setUserExerciseId(number(cursor, "server_exercise_id") == null ? null : number(cursor, "server_exercise_id").longValue());
+        record.setExerciseClassId(integer(cursor, "type_id"));
+        Double start = number(cursor, "start_date");
+        Double end = number(cursor, "end_date");
+        if (start != null) {
+            record.setStartTimeLong(start.longValue());
+            record.setStartTime(new java.util.Date(start.longValue()));
+        }
+        if (end != null) {
+            record.setEndTimeLong(end.longValue());
+            record.setEndTime(new java.util.Date(end.longValue()));
+        }
+        record.setDuration(integer(cursor, "total_time"));
+        record.setEffectTime(integer(cursor, "effective_time"));
+        record.setCalorie(integer(cursor, "calorie"));
+        record.setEffectCalorie(integer(cursor, "effective_calorie"));
+        record.setDistance(number(cursor, "distance") == null ? null : number(cursor, "distance").floatValue());
+        record.setVelocity(number(cursor, "average_speed") == null ? null : number(cursor, "average_speed").floatValue());
+        record.setAvgHR(integer(cursor, "average_heart_rate"));
+        record.setMaxHR(integer(cursor, "max_heart_rate"));
+        record.setMinHR(integer(cursor, "min_hr"));
+        record.setRestHR(integer(cursor, "rest_heart_rate"));
+        record.setAge(integer(cursor, "age"));
+        record.setWeight(number(cursor, "weight") == null ? null : number(cursor, "weight").floatValue());
+        record.setLatitude(text(cursor, "latitute"));
+        record.setLongitude(text(cursor, "longitude"));
+        record.setComment(text(cursor, "note"));
+        record.setTimeZoneId(text(cursor, "time_zone_id"));
+        record.setPrivacyLevel(integer(cursor, "postPrivacyLevel"));
+        record.setUploadStatus(com.peltevo.healthcenter.enums.api.ExerciseUploadStatus.getByCode(integer(cursor, "upload")));
+        return record;
+    }
+
+    private static String text(android.database.Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? null : cursor.getString(index);
+    }
+
+    /** A numeric column, null when empty or not a number. */
+    private static Double number(android.database.Cursor cursor, String column) {
+        try {
+            String value = text(cursor, column);
+            return value == null || value.isEmpty() ? null : Double.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static Integer integer(android.database.Cursor cursor, String column) {
+        Double value = number(cursor, column);
+        return value == null ? null : value.intValue();
+    }
+
+    private int updateExercise(Context context, String where, String[] args, String... columnsAndValues) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
+        }
+        return context.getContentResolver().update(EXERCISE_URI, values, where, args);
+    }
+
+    // part workers
+    /** The server already holds the record: the local copy goes. */
+    public void deleteExerciseRecord(Context context, String id) {
+        context.getContentResolver().delete(EXERCISE_URI, "_id=?", new String[]{id});
+    }
+
+    // part workers
+    /** The record is on the server under serverExerciseId; its heart-rate and GPS detail is still to go up. */
+    public void updateServerExerciseId(Context context, String id, Long serverExerciseId) {
+        updateExercise(context, "_id=?", new String[]{id}, "server_exercise_id", String.valueOf(serverExerciseId),
+                "upload", String.valueOf(com.peltevo.healthcenter.enums.api.ExerciseUploadStatus.UPLOAD_SUCCESS.getCode()),
+                "zip_upload", DETAIL_PENDING);
+    }
+
+    // part workers
+    /** The heart-rate and GPS file paths the record's full upload sends with its start and end time. */
+    public String[] getExerciseFilePaths(Context context, long clientRecordId) {
+        try (android.database.Cursor cursor = context.getContentResolver().query(EXERCISE_URI, new String[]{"start_date", "end_date"},
+                "_id=?", new String[]{String.valueOf(clientRecordId)}, null)) {
+            String base = context.getFilesDir() + "/sports-android-"
+                    + (cursor != null && cursor.moveToFirst() ? cursor.getString(0) + "-" + cursor.getString(1) : clientRecordId);
+            return new String[]{base + "-hr.txt", base + "-gps.txt"};
+        }
+    }
+
+    // part workers
+    public void markRecordRejected(Context context, String id) {
+        markUploadFailed(context, id);
+    }
+
+    // part workers
+    public void setRejectionCode(Context context, String id, Integer code) {
+        updateExercise(context, "_id=?", new String[]{id}, "status", String.valueOf(code));
+    }
+
+    // part workers
+    public void markUploadFailed(Context context, String id) {
+        updateExercise(context, "_id=?", new String[]{id}, "upload",
+                String.valueOf(com.peltevo.healthcenter.enums.api.ExerciseUploadStatus.UPLOAD_FAILED.getCode()));
+    }
+
+    // part workers
+    /** The uploaded records whose heart-rate and GPS detail has still to go up. */
+    public java.util.ArrayList<com.peltevo.joiisports.pojo.ExerciseRecord> getExerciseDetailRecords(Context context) {
+        java.util.ArrayList<com.peltevo.joiisports.pojo.ExerciseRecord> records = new java.util.ArrayList<>();
+        try (android.database.Cursor cursor = context.getContentResolver().query(EXERCISE_URI,
+                new String[]{"_id", "start_date", "end_date", "server_exercise_id"}, "zip_upload=? AND server_exercise_id IS NOT NULL",
+                new String[]{DETAIL_PENDING}, "_id ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                com.peltevo.joiisports.pojo.ExerciseRecord record = new com.peltevo.joiisports.pojo.ExerciseRecord();
+                record.set_id(cursor.getString(0));
+                record.setStart_date(Long.parseLong(cursor.getString(1)));
+                record.setEnd_date(Long.parseLong(cursor.getString(2)));
+                record.setServer_exercise_id(Long.valueOf(cursor.getString(3)));
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    // part workers
+    public void markDetailUploaded(Context context, String id) {
+        updateExercise(context, "_id=?", new String[]{id}, "zip_upload", DETAIL_UPLOADED);
+    }
+
+    // part workers
+    public void markDetailFailed(Context context, String id) {
+        updateExercise(context, "_id=?", new String[]{id}, "zip_upload", DETAIL_FAILED);
+    }
+
+    // part workers
+    /** The detail files recorded (zip_file_path) of the records whose detail is uploaded. */
+    public java.util.ArrayList<String> getUploadedFilePaths(Context context) {
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        try (android.database.Cursor cursor = context.getContentResolver().query(EXERCISE_URI, new String[]{"zip_file_path"},
+                "zip_upload=? AND zip_file_path IS NOT NULL", new String[]{DETAIL_UPLOADED}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                paths.add(cursor.getString(0));
+            }
+        }
+        return paths;
+    }
+
+    // part workers
+    public void clearUploadedFiles(Context context) {
+        context.getContentResolver().update(EXERCISE_URI, nullValue("zip_file_path"), "zip_upload=?", new String[]{DETAIL_UPLOADED});
+    }
+
+    private static android.content.ContentValues nullValue(String column) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.putNull(column);
+        return values;
+    }
+
+    // part workers
+    /** The uploaded records not yet posted (nor left unposted), with their server id and privacy level. */
+    public java.util.ArrayList<com.peltevo.healthcenter.api.UserExerciseApi> getPendingPosts(Context context) {
+        java.util.ArrayList<com.peltevo.healthcenter.api.UserExerciseApi> records = new java.util.ArrayList<>();
+        try (android.database.Cursor cursor = context.getContentResolver().query(EXERCISE_URI, null,
+                "server_exercise_id IS NOT NULL AND post_state IS NULL", null, "_id ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                records.add(toUserExercise(cursor));
+            }
+        }
+        return records;
+    }
+
+    // part workers
+    public void markExercisePosted(Context context, Long userExerciseId) {
+        updateExercise(context, "server_exercise_id=?", new String[]{String.valueOf(userExerciseId)}, "post_state", POST_DONE);
+    }
+
+    // part workers
+    public void markExerciseDuplicatePost(Context context, Long userExerciseId) {
+        updateExercise(context, "server_exercise_id=?", new String[]{String.valueOf(userExerciseId)}, "post_state", POST_DUPLICATE);
+    }
+
+    // part workers
+    public void clearPendingPost(Context context, Long userExerciseId) {
+        updateExercise(context, "server_exercise_id=?", new String[]{String.valueOf(userExerciseId)}, "post_state", POST_NONE);
     }
 }
