@@ -425,6 +425,11 @@ public class StubServer {
         // it doesn't hold answers no result
         on("user/UploadAllDayHrRriInfo", call -> call.account.bodyRecords("HrRri").put(call.required("measureDate") + " " + call.required("sourceName"),
                 new JsonPrimitive(java.util.Base64.getEncoder().encodeToString(call.files.get("file")))));
+        // part workers: a day's all-day heart rate file, as uploaded; a day it doesn't hold answers none
+        on("user/UploadAllDayHeartRate", call -> call.account.bodyRecords("AllDayHeartRate").put(call.required("measureDate"),
+                new JsonPrimitive(new String(call.files.get("file"), StandardCharsets.UTF_8))));
+        on("user/GetAllDayHeartRate", call -> call.addData("allDayHeartRate",
+                call.account.bodyRecords("AllDayHeartRate").get(call.required("measureDate"))));
         on("user/GetAllDayHrRriInfoDetail", call -> {
             JsonElement file = call.account.bodyRecords("HrRri").get(day(Long.parseLong(call.required("measureDate"))) + " " + call.required("sourceName"));
             if (file != null) {

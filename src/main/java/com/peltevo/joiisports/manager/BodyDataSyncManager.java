@@ -593,4 +593,46 @@ public class BodyDataSyncManager {
         downloadBodyShape(context, fromTime, toTime);
         downloadBloodLipids(context, fromTime, toTime);
     }
+
+    // part workers: the all-day heart rate files (AllDayHeartRateFileUploadWorker): one file a day,
+    // a line "H,<epoch ms>,<bpm>,1" where a sample starts anew and else the change from the sample
+    // before ("-3", "0", "2"), one second after it
+    /** Sends the day's all-day heart rate file. */
+    public APIResponse uploadAllDayHeartRate(Context context, Date date, String filePath) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("measureDate", GlobalPojoFunction.getPeltevoServerDateFormat().format(date));
+        return new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(), UserPreferences.getSessionId(context),
+                UserPreferences.getCulture(), AppConfig.APP_ID).postFiles("user/UploadAllDayHeartRate", params,
+                java.util.Collections.singletonMap("file", new java.io.File(filePath)));
+    }
+
+    // part workers
+    /** Fetches the day's all-day heart rate file and stores its samples here; the day needs no fetch after. */
+    public APIResponse downloadAllDayHeartRate(Context context, Date date) {
+        String day = GlobalPojoFunction.getPeltevoServerDateFormat().format(date);
+        APIResponseWithData response = post(context, "user/GetAllDayHeartRate", "measureDate", day);
+        String file = read(response, "allDayHeartRate", new TypeToken<String>() {});
+        if (response.isSuccess()) {
+            com.peltevo.joiisports.resolver.HrInfoMapProvider provider = new com.peltevo.joiisports.resolver.HrInfoMapProvider();
+            List<android.content.ContentValues> samples = new ArrayList<>();
+            long time = 0;
+            int value = 0;
+            for (String line : file == null ? new String[0] : file.split("\r\n")) {
+                if (line.startsWith("H,")) {
+                    String[] fields = line.split(",");
+                    time = Long.parseLong(fields[1]);
+                    value = Integer.parseInt(fields[2]);
+                } else if (!line.isEmpty()) {
+                    time += 1000;
+                    value += Integer.parseInt(line);
+                }
+                if (!line.isEmpty()) {
+                    samples.add(provider.getHeartrateRowDataContentValue(time, value, -1));
+                }
+            }
+            provider.insertHeartRates(context, samples);
+            provider.setDayFlag(context, day, "heart_rate_need_download", "0");
+        }
+        return response;
+    }
 }

@@ -123,4 +123,81 @@ public class HrInfoMapProvider {
         }
         return rows;
     }
+
+    // part workers: the all-day heart rate's days (AllDayHeartRateFileUploadWorker)
+    /** The days whose all-day samples are still to be fetched from the server. */
+    public ArrayList<String> getDateStrings(Context context) {
+        return days(context, "heart_rate_need_download");
+    }
+
+    // part workers
+    /** The days whose all-day samples are still to be uploaded. */
+    public ArrayList<String> getPendingDateStrings(Context context) {
+        return days(context, "heart_rate_need_upload");
+    }
+
+    private static ArrayList<String> days(Context context, String flag) {
+        ArrayList<String> days = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(ALL_DAY_URI, new String[]{"unique_date"}, flag + "=?",
+                new String[]{"1"}, "unique_date ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                days.add(cursor.getString(0));
+            }
+        }
+        return days;
+    }
+
+    // part workers
+    /** The day is uploaded: it leaves the days to upload. */
+    public void removeDate(Context context, String dateString) {
+        setDayFlag(context, dateString, "heart_rate_need_upload", "0");
+    }
+
+    // part workers
+    public void setDayFlag(Context context, String dateString, String flag, String value) {
+        ContentValues values = new ContentValues();
+        values.put(flag, value);
+        context.getContentResolver().update(ALL_DAY_URI, values, "unique_date=?", new String[]{dateString});
+    }
+
+    // part workers
+    /** The day's all-day samples in time order. */
+    public ArrayList<HeartRateAndDateTime> getHeartRateRecords(Context context, Date day) {
+        ArrayList<HeartRateAndDateTime> samples = new ArrayList<>();
+        long start = dayStart(day);
+        try (Cursor cursor = context.getContentResolver().query(HEART_RATE_URI, new String[]{"time", "value"},
+                "exercise_id=? AND CAST(time AS INTEGER)>=? AND CAST(time AS INTEGER)<?",
+                new String[]{ALL_DAY, String.valueOf(start), String.valueOf(start + 24L * 60 * 60 * 1000)}, "CAST(time AS INTEGER) ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                samples.add(new HeartRateAndDateTime(Long.parseLong(cursor.getString(0)), Integer.parseInt(cursor.getString(1))));
+            }
+        }
+        return samples;
+    }
+
+    // part workers
+    /**
+     * One sample for each interval of intervalSeconds that has samples, at the interval's first
+     * sample: that sample's value, or with average the interval's mean (rounded). Null for null.
+     */
+    public ArrayList<HeartRateAndDateTime> sampleRecords(List<HeartRateAndDateTime> records, int intervalSeconds, boolean average) {
+        if (records == null) {
+            return null;
+        }
+        ArrayList<HeartRateAndDateTime> sampled = new ArrayList<>();
+        long interval = intervalSeconds * 1000L;
+        int i = 0;
+        while (i < records.size()) {
+            HeartRateAndDateTime first = records.get(i);
+            long bucket = first.getTimeLong() / interval;
+            int sum = 0;
+            int count = 0;
+            for (; i < records.size() && records.get(i).getTimeLong() / interval == bucket; i++) {
+                sum += records.get(i).getHeartRate();
+                count++;
+            }
+            sampled.add(new HeartRateAndDateTime(first.getTimeLong(), average ? Math.round((float) sum / count) : first.getHeartRate()));
+        }
+        return sampled;
+    }
 }

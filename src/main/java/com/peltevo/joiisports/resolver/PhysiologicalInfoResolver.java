@@ -767,4 +767,10 @@ public class PhysiologicalInfoResolver {
             default: return "weight";
         }
     }
+
+    // part workers
+    /** The form of the days the all-day heart rate is kept and sent under (yyyy-MM-dd). */
+    public static java.text.DateFormat getDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    }
 }

@@ -16,7 +16,7 @@ import androidx.work.WorkerParameters;
 import com.peltevo.joiisports.manager.BodyDataSyncManager;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.resolver.HrInfoMapProvider;
-import com.peltevo.joiisports.serviceMediator.HeartRateRecord;
+import com.peltevo.joiisports.pojo.exercise.HeartRateAndDateTime;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -74,7 +74,7 @@ public class AllDayHeartRateFileUploadWorker extends BaseUploadWorker {
      * allDayHeartRate_<date>_android.txt in the app files directory, which holds one
      * CRLF-terminated line per positive reading.
      */
-    private String generateAllDayHeartRateFile(Context context, String dateStr, ArrayList<HeartRateRecord> record) {
+    private String generateAllDayHeartRateFile(Context context, String dateStr, ArrayList<HeartRateAndDateTime> record) {
         if (record == null || record.size()==0) {
             return null;
         }else {
@@ -89,17 +89,17 @@ public class AllDayHeartRateFileUploadWorker extends BaseUploadWorker {
             try {
                 Writer fileWriter = new BufferedWriter(new FileWriter(file));
 
-                for (HeartRateRecord heartRateRecord : record) {
-                    int value = heartRateRecord.getValue();
+                for (HeartRateAndDateTime heartRateRecord : record) {
+                    int value = heartRateRecord.getHeartRate();
                     // Readings of zero or below are dropped and leave the previous timestamp and
                     // value untouched.
                     if (value > 0) {
                         if (isFirstRecord) {
-                            lastTimestamp = heartRateRecord.getTimestamp();
+                            lastTimestamp = heartRateRecord.getTimeLong();
                             fileWriter.write("H," + String.valueOf(lastTimestamp) + "," + String.valueOf(value) + ",1\r\n");
                             isFirstRecord = false;
                         } else {
-                            Long currentTimestamp = heartRateRecord.getTimestamp();
+                            Long currentTimestamp = heartRateRecord.getTimeLong();
                             // A gap of 2000 ms or more starts a new absolute H line, and shorter
                             // gaps write only the change in value. For readings (1000 ms, 70),
                             // (2000, 72), (5000, 68) the lines are H,1000,70,1 then 2 then
@@ -141,10 +141,10 @@ public class AllDayHeartRateFileUploadWorker extends BaseUploadWorker {
         for (String dateString : dateStrings) {
             try {
                 Date date = PhysiologicalInfoResolver.getDateFormat().parse(dateString);
-                ArrayList<HeartRateRecord> recordArrayList = recordHRResolver.getHeartRateRecords(getApplicationContext(), date);
+                ArrayList<HeartRateAndDateTime> recordArrayList = recordHRResolver.getHeartRateRecords(getApplicationContext(), date);
                 // Sampling uses the arguments 60 and false. A null or empty result leaves the date
                 // pending and does not count as a failure.
-                ArrayList<HeartRateRecord> sampledHeartRateRecords = recordHRResolver.sampleRecords(recordArrayList, 60, false);
+                ArrayList<HeartRateAndDateTime> sampledHeartRateRecords = recordHRResolver.sampleRecords(recordArrayList, 60, false);
                 if(sampledHeartRateRecords!=null && sampledHeartRateRecords.size()>0) {
                     String filePath = generateAllDayHeartRateFile(getApplicationContext(), dateString, sampledHeartRateRecords);
                     if (BodyDataSyncManager.getInstance().uploadAllDayHeartRate(getApplicationContext(), date, filePath).isSuccess()) {
