@@ -37,6 +37,7 @@ import com.peltevo.joiisports.resolver.HrInfoMapProvider;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.BroadcastNotifier;
+import com.peltevo.joiisports.util.ExerciseNumberFormats;
 
 import measure.MeasureType2;
 
@@ -108,29 +109,29 @@ public class PhysicalInfoUploadService extends Service {
      * shape.
      */
     private boolean syncActivitySummary(Context ctx) {
-        boolean indirty = heartRateResolver.hasActivitySummary(ctx);
+        boolean indirty = heartRateResolver.hasBloodLipidsData(ctx);
         if (indirty) {
             return true;
         }
         // The start argument is 16 * 60 * 60L = 57600, and the end argument is the current time in
         // epoch milliseconds.
-        return BodyDataSyncManager.getInstance().fetchActivitySummary(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
+        return BodyDataSyncManager.getInstance().downloadBloodLipids(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
     }
 
     private boolean syncSleepSummary(Context ctx) {
-        boolean indirty = heartRateResolver.hasSleepSummary(ctx);
+        boolean indirty = heartRateResolver.hasBloodPressureData(ctx);
         if (indirty) {
             return true;
         }
-        return BodyDataSyncManager.getInstance().fetchSleepSummary(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
+        return BodyDataSyncManager.getInstance().downloadBloodPressure(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
     }
 
     private boolean syncWorkoutSummary(Context ctx) {
-        boolean indirty = heartRateResolver.hasWorkoutSummary(ctx);
+        boolean indirty = heartRateResolver.hasUricAcidData(ctx);
         if (indirty) {
             return true;
         }
-        return BodyDataSyncManager.getInstance().fetchWorkoutSummary(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
+        return BodyDataSyncManager.getInstance().downloadUricAcid(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
     }
 
     /**
@@ -139,21 +140,21 @@ public class PhysicalInfoUploadService extends Service {
      * 57600 start as the other helpers.
      */
     private boolean syncBodySummary(Context ctx) {
-        boolean indirty = heartRateResolver.hasBodySummary(ctx);
+        boolean indirty = heartRateResolver.hasBodyFatData(ctx);
         if (indirty) {
             Calendar c = Calendar.getInstance();
             c.add(Calendar.MONTH, -1);
-            return BodyDataSyncManager.getInstance().fetchBodySummary(ctx, c.getTimeInMillis(), new Date().getTime()).isSuccess();
+            return BodyDataSyncManager.getInstance().downloadBodyFat(ctx, c.getTimeInMillis(), new Date().getTime()).isSuccess();
         }
-        return BodyDataSyncManager.getInstance().fetchBodySummary(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
+        return BodyDataSyncManager.getInstance().downloadBodyFat(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
     }
 
     private boolean syncSpo2Summary(Context ctx) {
-        boolean indirty = heartRateResolver.hasSpo2Summary(ctx);
+        boolean indirty = heartRateResolver.hasBloodSugarData(ctx);
         if (indirty) {
             return true;
         }
-        return BodyDataSyncManager.getInstance().fetchSpo2Summary(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
+        return BodyDataSyncManager.getInstance().downloadBloodSugar(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
     }
 
     /**
@@ -161,31 +162,31 @@ public class PhysicalInfoUploadService extends Service {
      * every call.
      */
     private boolean syncDailyHeartRate(Context ctx) {
-        return BodyDataSyncManager.getInstance().fetchDailyHeartRate(ctx, new Date()).isSuccess();
+        return BodyDataSyncManager.getInstance().downloadAllDayHeartRate(ctx, new Date()).isSuccess();
     }
 
     private boolean syncStressSummary(Context ctx) {
-        boolean indirty = heartRateResolver.hasStressSummary(ctx);
+        boolean indirty = heartRateResolver.hasFraminghamData(ctx);
         if (indirty) {
             return true;
         }
-        return BodyDataSyncManager.getInstance().fetchStressSummary(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
+        return BodyDataSyncManager.getInstance().downloadFraminghamRiskScore(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
     }
 
     private boolean syncManualMeasures(Context ctx) {
-        boolean indirty = bodyResolver.hasManualMeasures(ctx);
+        boolean indirty = bodyResolver.hasHrrData(ctx);
         if (indirty) {
             return true;
         }
-        return BodyDataSyncManager.getInstance().fetchManualMeasures(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
+        return BodyDataSyncManager.getInstance().downloadHRR(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
     }
 
     private boolean syncManualRestHeartRate(Context ctx) {
-        boolean indirty = bodyResolver.hasManualRestHeartRate(ctx);
+        boolean indirty = bodyResolver.hasHrvData(ctx);
         if (indirty) {
             return true;
         }
-        return BodyDataSyncManager.getInstance().fetchManualRestHeartRate(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
+        return BodyDataSyncManager.getInstance().downloadHRV(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
     }
 
     /**
@@ -193,22 +194,22 @@ public class PhysicalInfoUploadService extends Service {
      * store first.
      */
     private boolean syncRestHeartRate(Context ctx) {
-        return BodyDataSyncManager.getInstance().fetchRestHeartRate(ctx, new Date()).isSuccess();
+        return DeviceDataSyncer.getInstance().downloadRestHeartRate(ctx, new Date()).isSuccess();
     }
 
     /**
      * Passes the service itself as the Context, and the current date.
      */
     private boolean syncDeviceData() {
-        return DeviceDataSyncer.getInstance().syncDeviceData(this, new Date()).isSuccess();
+        return BodyDataSyncManager.getInstance().downloadInbodyData(this, new Date()).isSuccess();
     }
 
     private boolean syncBloodOxygenSummary(Context ctx) {
-        boolean indirty = heartRateResolver.hasBloodOxygenSummary(ctx);
+        boolean indirty = heartRateResolver.hasBodyShapeData(ctx);
         if (indirty) {
             return true;
         }
-        return BodyDataSyncManager.getInstance().fetchBloodOxygenSummary(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
+        return BodyDataSyncManager.getInstance().downloadBodyShape(ctx, 16 * 60 * 60L, new Date().getTime()).isSuccess();
     }
 
     /**
@@ -234,7 +235,7 @@ public class PhysicalInfoUploadService extends Service {
         if (t != null && ! t.isAlive()) {
             BroadcastNotifier b = notifier;
             if (b != null)
-                b.sendNotification("LISTENER_NOTIFICATION_BODYDASHBOARD_UPDATE", null);
+                b.sendBroadcast("LISTENER_NOTIFICATION_BODYDASHBOARD_UPDATE", null);
         } else {
             startSyncThread();
         }
@@ -247,13 +248,13 @@ public class PhysicalInfoUploadService extends Service {
      * returns true.
      */
     private boolean syncLatestHrRaw(Context ctx) {
-        MeasureManualDataToStore di = bodyResolver.getLatestHrRaw(ctx);
+        MeasureManualDataToStore di = bodyResolver.getLastHrrRawData(ctx);
         if (di == null)
             return true;
         try {
             UserHrrRawDataApi mh = (UserHrrRawDataApi) di.getMeasureDataValue();
             Date dt = BodyDataSyncManager.getDateFormat().parse(mh.getMeasureTime());
-            return BodyDataSyncManager.getInstance().fetchManualMeasures(ctx, dt.getTime() - 1000, new Date().getTime()).isSuccess();
+            return BodyDataSyncManager.getInstance().downloadHRR(ctx, dt.getTime() - 1000, new Date().getTime()).isSuccess();
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
@@ -265,13 +266,13 @@ public class PhysicalInfoUploadService extends Service {
      * manual rest heart rates.
      */
     private boolean syncLatestRestHrRaw(Context ctx) {
-        MeasureManualDataToStore di = bodyResolver.getLatestRestHrRaw(ctx);
+        MeasureManualDataToStore di = bodyResolver.getLastHourRestHrRawData(ctx);
         if (di == null)
             return true;
         try {
             UserRestHrRawDataApi mh = (UserRestHrRawDataApi) di.getMeasureDataValue();
             Date dt = BodyDataSyncManager.getDateFormat().parse(mh.getMeasureTime());
-            return BodyDataSyncManager.getInstance().fetchManualRestHeartRate(ctx, dt.getTime() - 1000, new Date().getTime()).isSuccess();
+            return BodyDataSyncManager.getInstance().downloadHRV(ctx, dt.getTime() - 1000, new Date().getTime()).isSuccess();
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
@@ -299,7 +300,7 @@ public class PhysicalInfoUploadService extends Service {
      */
     private boolean uploadWeightChange() {
         PhysiologicalInfoResolver pr = new PhysiologicalInfoResolver();
-        MeasureManualDataToStore di = pr.getLatestMeasure(this, MeasureType2.WEIGHT);
+        MeasureManualDataToStore di = pr.getLastMeasureData(this, MeasureType2.WEIGHT);
         Profile pro = GlobalPojoFunction.getProfile(this);
         if (pro == null || di == null)
             return true;
@@ -309,7 +310,7 @@ public class PhysicalInfoUploadService extends Service {
         if (bf == null || bf.getWeight() == null || !(bf.getWeight() > 0.0F))
             return true;
         if (pro.getWeight() != null &&
-                AppUtils.getWeightFormat().format(pro.getWeight()).equals(AppUtils.getWeightFormat().format(bf.getWeight())))
+                ExerciseNumberFormats.getWeightFormat().format(pro.getWeight()).equals(ExerciseNumberFormats.getWeightFormat().format(bf.getWeight())))
             return true;
         // The profile object is modified before the upload, while uploadProfile persists it
         // locally only on success.
@@ -329,7 +330,7 @@ public class PhysicalInfoUploadService extends Service {
                 // every stage and is rescheduled after the interval.
                 boolean retry = true;
                 syncing = true;
-                if (AppUtils.getDeviceState(getApplicationContext()) == 2) {
+                if (AppUtils.getNetworkState(getApplicationContext()) == 2) {
                     boolean hasErr = false;
                     if (! worker.isInterrupted())
                         hasErr = ! syncRestHeartRate(PhysicalInfoUploadService.this);
@@ -426,7 +427,7 @@ public class PhysicalInfoUploadService extends Service {
                 // The dashboard update is broadcast after every run, whether it succeeded or not,
                 // and before syncing is cleared.
                 if (notifier != null) {
-                    notifier.sendNotification("LISTENER_NOTIFICATION_BODYDASHBOARD_UPDATE", null);
+                    notifier.sendBroadcast("LISTENER_NOTIFICATION_BODYDASHBOARD_UPDATE", null);
                 }
                 syncing = false;
                 // try again after the interval while something is left to sync, otherwise stop
@@ -449,38 +450,38 @@ public class PhysicalInfoUploadService extends Service {
      * network call; otherwise the success of the single batch call is the result.
      */
     private boolean uploadDeviceHistory(Context ctx) {
-        ArrayList ml = heartRateResolver.getPendingDeviceHistory(ctx);
+        ArrayList ml = heartRateResolver.getBloodLipidsList(ctx);
         if (ml.size() == 0)
             return true;
-        return BodyDataSyncManager.getInstance().uploadDeviceHistory(ctx, ml).isSuccess();
+        return BodyDataSyncManager.getInstance().uploadBloodLipids(ctx, ml).isSuccess();
     }
 
     private boolean uploadRecords(Context ctx) {
-        ArrayList ml = heartRateResolver.getPendingRecords(ctx);
+        ArrayList ml = heartRateResolver.getBloodPressureList(ctx);
         if (ml.size() == 0)
             return true;
-        return BodyDataSyncManager.getInstance().uploadRecords(ctx, ml).isSuccess();
+        return BodyDataSyncManager.getInstance().uploadBloodPressure(ctx, ml).isSuccess();
     }
 
     private boolean uploadStepRecords(Context ctx) {
-        ArrayList ml = heartRateResolver.getPendingStepRecords(ctx);
+        ArrayList ml = heartRateResolver.getNotUploadedUricAcid(ctx);
         if (ml.size() == 0)
             return true;
-        return BodyDataSyncManager.getInstance().uploadStepRecords(ctx, ml).isSuccess();
+        return BodyDataSyncManager.getInstance().uploadUricAcid(ctx, ml).isSuccess();
     }
 
     private boolean uploadExercises(Context ctx) {
-        ArrayList ml = heartRateResolver.getPendingExercises(ctx);
+        ArrayList ml = heartRateResolver.getBodyFatList(ctx);
         if (ml.size() == 0)
             return true;
-        return BodyDataSyncManager.getInstance().uploadExercises(ctx, ml).isSuccess();
+        return BodyDataSyncManager.getInstance().uploadBodyFat(ctx, ml).isSuccess();
     }
 
     private boolean uploadDailyActivities(Context ctx) {
-        ArrayList ml = heartRateResolver.getPendingDailyActivities(ctx);
+        ArrayList ml = heartRateResolver.getBloodSugarList(ctx);
         if (ml.size() == 0)
             return true;
-        return BodyDataSyncManager.getInstance().uploadDailyActivities(ctx, ml).isSuccess();
+        return BodyDataSyncManager.getInstance().uploadBloodSugar(ctx, ml).isSuccess();
     }
 
     /**
@@ -489,26 +490,26 @@ public class PhysicalInfoUploadService extends Service {
      */
     private boolean uploadSleepRecords(Context ctx) {
         boolean ok = true;
-        ArrayList<UserSleepApi> ml = activityResolver.getPendingSleeps(ctx);
+        ArrayList<UserSleepApi> ml = activityResolver.getDailySleepListAllByASC(ctx);
         for (UserSleepApi sl : ml) {
-            if (! BodyDataSyncManager.getInstance().uploadSleep(ctx, sl).isSuccess())
+            if (! BodyDataSyncManager.getInstance().uploadSleepRecord(ctx, sl).isSuccess())
                 ok = false;
         }
         return ok;
     }
 
     private boolean uploadWorkouts(Context ctx) {
-        ArrayList ml = heartRateResolver.getPendingWorkouts(ctx);
+        ArrayList ml = heartRateResolver.getFraminghamList(ctx);
         if (ml.size() == 0)
             return true;
-        return BodyDataSyncManager.getInstance().uploadWorkouts(ctx, ml).isSuccess();
+        return BodyDataSyncManager.getInstance().uploadFraminghamRiskScore(ctx, ml).isSuccess();
     }
 
     private boolean uploadBodyMeasures(Context ctx) {
-        ArrayList ml = bodyResolver.getPendingBodyMeasures(ctx);
+        ArrayList ml = bodyResolver.getHrrRawDataList(ctx);
         if (ml.size() == 0)
             return true;
-        return BodyDataSyncManager.getInstance().uploadBodyMeasures(ctx, ml).isSuccess();
+        return BodyDataSyncManager.getInstance().uploadHRRRawData(ctx, ml).isSuccess();
     }
 
     /**
@@ -517,21 +518,21 @@ public class PhysicalInfoUploadService extends Service {
      * through different calls.
      */
     private boolean uploadDeviceMeasures(Context ctx) {
-        List ml = (List) bodyResolver.getPendingMeasures(ctx)
+        List ml = (List) bodyResolver.getNotUploadedHrvRawData(ctx)
                 .stream()
                 .filter(p -> p.getMeasureDeviceName().equals(ctx.getString(2131952798))).collect(Collectors.toList());
         if (ml.size() == 0)
             return true;
-        return BodyDataSyncManager.getInstance().uploadDeviceMeasures(ctx, ml).isSuccess();
+        return BodyDataSyncManager.getInstance().uploadHrv(ctx, new ArrayList<>(ml)).isSuccess();
     }
 
     private boolean uploadOtherDeviceMeasures(Context ctx) {
-        List ml = (List) bodyResolver.getPendingMeasures(ctx)
+        List ml = (List) bodyResolver.getNotUploadedHrvRawData(ctx)
                 .stream()
                 .filter(p -> !p.getMeasureDeviceName().equals(ctx.getString(2131952798))).collect(Collectors.toList());
         if (ml.size() == 0)
             return true;
-        return BodyDataSyncManager.getInstance().uploadOtherDeviceMeasures(ctx, ml).isSuccess();
+        return BodyDataSyncManager.getInstance().uploadHrv(ctx, new ArrayList<>(ml)).isSuccess();
     }
 
     /**
@@ -540,12 +541,12 @@ public class PhysicalInfoUploadService extends Service {
      */
     private boolean uploadPendingNotifications() {
         RestHeartRateResolver hr = new RestHeartRateResolver();
-        ArrayList ml = hr.getPendingNotifications(this);
+        ArrayList ml = hr.getNotUploadedHrvRawData(this);
         if (ml.size() > 0) {
-            APIResponse r = DeviceDataSyncer.getInstance().uploadPendingNotifications(this, ml);
+            APIResponse r = DeviceDataSyncer.getInstance().uploadRestHeartRateRawData(this, ml);
             boolean ok = r.isSuccess();
             if (r.isSuccess()) {
-                hr.clearPendingNotifications(this);
+                hr.setRawDataUploaded(this);
             }
             return ok;
         }
@@ -561,18 +562,18 @@ public class PhysicalInfoUploadService extends Service {
      */
     private boolean uploadHeartRates() {
         boolean ok = true;
-        ArrayList<DailyRestHeartRate> hr = bodyResolver.getPendingRestHeartRates(getApplicationContext());
+        ArrayList<DailyRestHeartRate> hr = bodyResolver.getNotUploadedRestHeartRates(getApplicationContext());
         if (! hr.isEmpty()) {
             for (DailyRestHeartRate h: hr) {
                 APIResponse r = DeviceDataSyncer.getInstance().uploadRestHeartRate(getApplicationContext(), h);
                 if (r.isSuccess()) {
                     h.setUpload(1);
-                    bodyResolver.updateRestHeartRate(this, h);
+                    bodyResolver.saveDailyRestHeartRate(this, h);
                 } else ok = false;
             }
-            int num = bodyResolver.getLatestRestHeartRate(this);
+            int num = bodyResolver.getRestHrId(this);
             if (num > 0) {
-                APIResponse r = AccountManager.getInstance().updateRestHeartRate(this, num, HRMeasureWay.HR_DEVICE);
+                APIResponse r = AccountManager.getInstance().updateHrMeasureWay(this, num, HRMeasureWay.HR_DEVICE);
                 ok = ok && r.isSuccess();
             }
         }
@@ -581,10 +582,10 @@ public class PhysicalInfoUploadService extends Service {
     }
 
     private boolean uploadSpo2(Context ctx) {
-        ArrayList ml = heartRateResolver.getPendingSpo2(ctx);
+        ArrayList ml = heartRateResolver.getBodyShapeList(ctx);
         if (ml.size() == 0)
             return true;
-        return BodyDataSyncManager.getInstance().uploadSpo2(ctx, ml).isSuccess();
+        return BodyDataSyncManager.getInstance().uploadBodyShape(ctx, ml).isSuccess();
     }
 
     @Override
@@ -607,7 +608,7 @@ public class PhysicalInfoUploadService extends Service {
         // Receivers are unregistered through the notifier, using the static list shared by all
         // instances.
         if (receivers != null && notifier != null) {
-            notifier.unregisterReceivers(receivers);
+            notifier.unregisterAll(receivers);
         }
 
         if (worker != null) {

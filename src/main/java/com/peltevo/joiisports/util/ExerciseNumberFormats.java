@@ -10,4 +10,10 @@ public class ExerciseNumberFormats {
     public static DecimalFormat getPciFormat() {
         return new DecimalFormat("0.0");
     }
+
+    // part workers
+    /** A body weight in kg with one decimal, as 65.5. */
+    public static DecimalFormat getWeightFormat() {
+        return new DecimalFormat("0.0");
+    }
 }

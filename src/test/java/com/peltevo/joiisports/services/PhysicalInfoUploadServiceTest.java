@@ -1,0 +1,107 @@
+package com.peltevo.joiisports.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+
+import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.Accounts;
+import server.StubServer;
+
+/** Job 108: the body data sync service sends what was measured here and fetches what the server holds, stage by stage. */
+@RunWith(RobolectricTestRunner.class)
+public class PhysicalInfoUploadServiceTest {
+    private static final long MEASURED = 1_700_000_000_000L;
+    private StubServer server;
+    private Application app;
+    private Accounts.Account account;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        account = server.accounts().add("ann@members.example", "secret1", "Ann");
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null).sessionId);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void measure(String type, String column, String value) {
+        ContentValues values = new ContentValues();
+        values.put("type", type);
+        values.put("utc_time", String.valueOf(MEASURED));
+        values.put("where_data_from", "1");
+        values.put("upload", "0");
+        values.put(column, value);
+        app.getContentResolver().bulkInsert(Uri.parse("content://com.peltevo.joiisports.database.PhysiologicalInfoDbProvider/PhysiologicalInformation"),
+                new ContentValues[]{values});
+    }
+
+    private ServiceController<PhysicalInfoUploadService> runOnce() throws Exception {
+        ServiceController<PhysicalInfoUploadService> service = Robolectric.buildService(PhysicalInfoUploadService.class,
+                new Intent(app, PhysicalInfoUploadService.class)).create().startCommand(0, 1);
+        Thread.sleep(200);
+        for (int i = 0; i < 100 && PhysicalInfoUploadService.isSyncing(); i++) {
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        return service;
+    }
+
+    @Test
+    public void aRunUploadsEachTypeMeasuredHereAndStops() throws Exception {
+        measure(PhysiologicalInfoResolver.TYPE_BLOOD_PRESSURE, "systolic_blood_pressure", "120");
+        measure(PhysiologicalInfoResolver.TYPE_URIC_ACID, "uric_acid", "6.5");
+
+        ServiceController<PhysicalInfoUploadService> service = runOnce();
+
+        assertEquals(1, account.bodyRecords("BloodPressure").size());
+        assertEquals(1, account.bodyRecords("UricAcid").size());
+        assertTrue(new PhysiologicalInfoResolver().getBloodPressureList(app).isEmpty());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void offlineOrRefusedRunsKeepTheRecordsAndTryAgainLater() throws Exception {
+        measure(PhysiologicalInfoResolver.TYPE_BLOOD_PRESSURE, "systolic_blood_pressure", "120");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ServiceController<PhysicalInfoUploadService> offline = runOnce();
+        assertFalse(shadowOf(offline.get()).isStoppedBySelf());
+        offline.destroy();
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        UserPreferences.getInstance(app).setJsessionId("ended");
+        ServiceController<PhysicalInfoUploadService> refused = runOnce();
+        assertFalse(shadowOf(refused.get()).isStoppedBySelf());
+        assertEquals(0, account.bodyRecords("BloodPressure").size());
+        assertEquals(1, new PhysiologicalInfoResolver().getBloodPressureList(app).size());
+        refused.destroy();
+    }
+}
