@@ -99,7 +99,8 @@ public class StepsAndFloorWorkersTest {
         assertEquals(ListenableWorker.Result.success(), Workers.create(app, StepsRefreshWorker.class).doWork());
 
         // Google Fit isn't installed here: its sync sends nothing.
+        int queued = WorkManager.getInstance(app).getWorkInfosForUniqueWork("StepInfoUploadWorker").get().size();
         com.peltevo.joiisports.manager.GoogleFitManager.getInstance(app).syncDailySteps(app, 0, 0);
-        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("StepInfoUploadWorker").get().isEmpty());
+        assertEquals(queued, WorkManager.getInstance(app).getWorkInfosForUniqueWork("StepInfoUploadWorker").get().size());
     }
 }
