@@ -158,6 +158,21 @@ public class ExerciseRecordUploadWorkerTest {
         assertEquals(ListenableWorker.Result.success(), upload());
         assertEquals("deleted", column(copy, "upload"));
         assertNull(server.heldExercise(account, JsonObjectOf(START + 1)));
+
+        // Detail for a record the server holds for someone else is refused: it is marked failed, not sent again.
+        JsonObject others = JsonObjectOf(START);
+        others.addProperty("userExerciseId", 42L);
+        others.addProperty("userUuid", "someone-else");
+        server.addExercise(others);
+        ContentValues foreign = new ContentValues();
+        foreign.put("start_date", String.valueOf(START + 5_000_000));
+        foreign.put("end_date", String.valueOf(START + 5_600_000));
+        foreign.put("server_exercise_id", "42");
+        foreign.put("zip_upload", "0");
+        foreign.put("post_state", "3");
+        String foreignId = app.getContentResolver().insert(EXERCISE, foreign).getLastPathSegment();
+        assertEquals(ListenableWorker.Result.success(), upload());
+        assertEquals("2", column(foreignId, "zip_upload"));
     }
 
     private static ExerciseRecord record(String id) {
