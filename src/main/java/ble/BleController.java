@@ -3,11 +3,16 @@
  * it: whether a device name is one of its bands, and the opening of the band's settings screen
  * (BleAiQSettingsHomeActivity, which holds a BleController). The tree names no device of this
  * family (its protocol is not in the tree), so no name matches.
+ * The settings screen's own controller (part bands) connects to the stored band through BandLink
+ * while the screen lives and shows the band's name once it is connected.
  */
 package ble;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import com.peltevo.joiisports.activity.BleAiQSettingsHomeActivity;
+import com.peltevo.joiisports.activity.Refreshable;
 
 public class BleController {
     private static final BleController INSTANCE = new BleController();
@@ -20,8 +25,39 @@ public class BleController {
         return false;
     }
 
-    /** Opens the band's settings screen (named: it is out of the build with the band's protocol). */
+    /** Opens the band's settings screen. */
     public void launch(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "com.peltevo.joiisports.activity.BleAiQSettingsHomeActivity"));
+        activity.startActivity(new Intent(activity, BleAiQSettingsHomeActivity.class));
+    }
+
+    // part bands: the settings screen's link to the band
+    private final BandLink link = new BandLink();
+    private boolean active = true;
+
+    /** Connects to the band at address; once it is connected the screen shows name. */
+    public <T extends Activity & Refreshable> void connect(final T screen, String address, final String name) {
+        link.connect(screen, address, new BandLink.Listener() {
+            @Override
+            public void onConnected() {
+                if (active) screen.setValueText(name);
+            }
+
+            @Override
+            public void onDisconnected() {
+            }
+
+            @Override
+            public void onWritten() {
+            }
+        });
+    }
+
+    /** An inactive controller no longer reports to its screen. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void release() {
+        link.close();
     }
 }

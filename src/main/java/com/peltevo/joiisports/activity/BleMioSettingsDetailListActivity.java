@@ -10,7 +10,7 @@
  */
 package com.peltevo.joiisports.activity;
 
-import helper.DeviceTypeHelper;
+import ble.DeviceTypeHelper;
 
 import adapter.MioSettingsListAdapter;
 

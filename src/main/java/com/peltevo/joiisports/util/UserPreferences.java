@@ -332,6 +332,11 @@ public class UserPreferences {
         prefs.edit().putString("deviceAddress", deviceAddress).apply();
     }
 
+    // part bands: the band settings screens read the paired device's name under this name
+    public String getDeviceName() {
+        return getPairedDeviceName();
+    }
+
     // part modules-ble: the name that goes with deviceAddress
     public void setDeviceName(String deviceName) {
         prefs.edit().putString("deviceName", deviceName).apply();

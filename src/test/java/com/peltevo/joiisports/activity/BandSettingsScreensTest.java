@@ -1,0 +1,100 @@
+package com.peltevo.joiisports.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.util.PrefsHelper;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+/** Band settings (job 34): a choice on a band screen is saved and written to the connected band. */
+@RunWith(RobolectricTestRunner.class)
+public class BandSettingsScreensTest {
+
+    private static final String ADDRESS = "00:11:22:33:44:88";
+
+    /** Connects the band's GATT that the screen opened; returns the band's writable characteristic. */
+    static BluetoothGattCharacteristic connectBand(String address) {
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(address)).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(write);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(address);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
+        ShadowLooper.idleMainLooper();
+        return write;
+    }
+
+    static void pairBand(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        UserPreferences.getInstance(app).setDeviceAddress(ADDRESS);
+        UserPreferences.getInstance(app).setDeviceName(name);
+    }
+
+    @Test
+    public void mioScreenSavesTheLockAndWritesItToTheBand() {
+        pairBand("MIO FUSE");
+        Activity screen = Robolectric.buildActivity(BleMioSettingsHomeActivity.class).setup().get();
+        BluetoothGattCharacteristic band = connectBand(ADDRESS);
+
+        screen.findViewById(R.id.layout_normal_lock).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(((ToggleButton) screen.findViewById(R.id.toggle_lock)).isChecked());
+        assertEquals(30, PrefsHelper.getPreferences(screen, "SETTING_PREF", "NEW_SETTING_PREF").getInt("SHARED_MIO_FUSE_SHOWN_NORMAL_LOCK", 0));
+        assertArrayEquals(new byte[]{4, 30}, band.getValue());
+    }
+
+    @Test
+    public void mioDetailListKeepsTheCheckedCountWithinTheBandsLimits() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BleMioSettingsDetailListActivity.class)
+                .putExtra("KEY_MIO_DETAIL_SETTINGS_TYPE", 1);
+        Activity screen = Robolectric.buildActivity(BleMioSettingsDetailListActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.activity_ble_mio_settings_detail_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        // One item is checked at first: unchecking it would leave none.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(screen.getString(R.string._app_ble_mio_data_exception), ShadowToast.getTextOfLatestToast());
+        // Four may be checked, a fifth is refused.
+        for (int i = 1; i < 5; i++) list.performItemClick(list.getChildAt(i), i, i);
+        assertEquals(screen.getString(R.string._app_ble_mio_data_exception_4), ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.activity_ble_mio_settings_detail_list_ok).performClick();
+        ArrayList<?> states = (ArrayList<?>) shadowOf(screen).getResultIntent().getSerializableExtra("KEY_MIO_DETAIL_SETTINGS_NEW_VALUE");
+        assertEquals(java.util.List.of(true, true, true, true, false), states);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+}
