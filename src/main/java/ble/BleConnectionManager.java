@@ -153,6 +153,20 @@ public class BleConnectionManager {
         manager.startToGetCyclingInfoSequence(cyclingListener);
     }
 
+    // part bands: the spinning-bike pairing screen's bonded bikes and its name check
+    /** The devices the phone is paired (bonded) with. */
+    @android.annotation.SuppressLint("MissingPermission")
+    public List<BluetoothDevice> getBondedDevices() {
+        android.bluetooth.BluetoothManager bluetooth = CrashApplication.instance.getSystemService(android.bluetooth.BluetoothManager.class);
+        if (bluetooth == null || bluetooth.getAdapter() == null) return new ArrayList<>();
+        return new ArrayList<>(bluetooth.getAdapter().getBondedDevices());
+    }
+
+    /** A bike of the cycling library (its name starts as the library's scan filter asks). */
+    public boolean isSpinningBike(String deviceName) {
+        return deviceName != null && deviceName.startsWith(com.peltevo.tonicfitnessblelibrary.bleclass.TonicFitnessParameters.DEVICE_NAME_LIMIT_STRING);
+    }
+
     public void stop() {
         manager.stopToGetCyclingInfoSequence();
     }

@@ -267,7 +267,7 @@ public class BleConnectSpinningBikeActivity extends Activity implements StatusDi
                 // dialog.
                 if (devices.get(position).getDeviceName() != null
                         && !devices.get(position).getDeviceName().startsWith("iSHAPE")) {
-                    AppUtils.showDialog(BleConnectSpinningBikeActivity.this, getString(R.string.incompatible_device), getString(R.string.incompatible_message), null);
+                    AppUtils.showMessageDialog(BleConnectSpinningBikeActivity.this, getString(R.string.incompatible_device), getString(R.string.incompatible_message), null);
                     return;
                 }
 
@@ -299,7 +299,7 @@ public class BleConnectSpinningBikeActivity extends Activity implements StatusDi
         this.connectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bleManager.connect(BleConnectSpinningBikeActivity.this, selectedDevice.getDeviceName(), selectedDevice.getDeviceAddress(), connectionListener);
+                bleManager.connectDevice(selectedDevice.getDeviceAddress(), connectionListener);
             }
         });
     }
@@ -362,7 +362,7 @@ public class BleConnectSpinningBikeActivity extends Activity implements StatusDi
         // The name and the bracketed address, split by a newline, fill the placeholder in
         // `connect_message`.
         String infoString = String.format(getString(R.string.connect_message), selectedDevice.getDeviceName() + "\n" + "(" + this.selectedDevice.getDeviceAddress() + ")");
-        AppUtils.showDialog(this, this.getResources().getString(R.string.confirm_device), infoString, new DialogCallback() {
+        AppUtils.showMessageDialog(this, this.getResources().getString(R.string.confirm_device), infoString, new DialogCallback() {
             @Override
             public void finish(View v) {
                 // On confirmation the device is saved first, the view is refreshed to child 1 from
@@ -371,7 +371,7 @@ public class BleConnectSpinningBikeActivity extends Activity implements StatusDi
                 new SavedDeviceManager().saveDevice(BleConnectSpinningBikeActivity.this, selectedDevice);
                 AppUtils.log("BleConnectSpinningBikeActivity", selectedDevice.getDeviceAddress() + " " + selectedDevice.getDeviceName());
                 refreshSelectedDevice();
-                bleManager.connect(BleConnectSpinningBikeActivity.this, selectedDevice.getDeviceName(), selectedDevice.getDeviceAddress(), connectionListener);
+                bleManager.connectDevice(selectedDevice.getDeviceAddress(), connectionListener);
             }
         });
     }
@@ -396,7 +396,7 @@ public class BleConnectSpinningBikeActivity extends Activity implements StatusDi
             deviceList.setAdapter(deviceAdapter);
             loadBondedDevices();
 
-            bleManager.startScan(scanListener);
+            bleManager.registerScanListener(scanListener);
 
             // The 15-second check is armed only after the scan has started.
             scheduleScanTimeout();
@@ -437,7 +437,7 @@ public class BleConnectSpinningBikeActivity extends Activity implements StatusDi
                         @Override
                         public void finish(View v) {
                             loadBondedDevices();
-                            bleManager.startScan(scanListener);
+                            bleManager.registerScanListener(scanListener);
                             scheduleScanTimeout();
                         }
                     }, new DialogCallback() {

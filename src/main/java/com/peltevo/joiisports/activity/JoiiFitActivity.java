@@ -50,7 +50,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ScheduledExecutorService;
 
 import adapter.DeviceListAdapter;
-import ble.ScanListener;
+import callback.ScanListener;
 import helper.ToastHelper;
 
 public class JoiiFitActivity extends SecurityBaseAppCompatActivity {
@@ -94,7 +94,7 @@ public class JoiiFitActivity extends SecurityBaseAppCompatActivity {
             // The listener is set before startFilteredScan so no early result is lost, and init
             // runs here rather than in onCreate because it needs the bound service to test and
             // open the socket.
-            service = ((BleDeviceManagerService.BleBinder) binder).getService2();
+            service = ((BleDeviceManagerService.BleBinder) binder).getService();
             service.setScanListener(scanListener);
             service.showForegroundNotification(getString(R.string.bg_l3_ble_service_text_scanning), JoiiFitActivity.class);
             service.startFilteredScan(0);
@@ -145,7 +145,7 @@ public class JoiiFitActivity extends SecurityBaseAppCompatActivity {
         }
 
         @Override
-        public void onNewDeviceFound(String name, String address, int type, int rssi, int advRand) {
+        public void onNewDeviceFound(String name, String address, int rssi, int type, int advRand) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

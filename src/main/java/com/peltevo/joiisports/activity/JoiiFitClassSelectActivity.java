@@ -214,7 +214,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
      */
     private void bindBleService() {
         Intent intent = new Intent(this, BleDeviceManagerService.class);
-        AppUtils.bindServiceSafely(intent, bleServiceConnection, this);
+        AppUtils.bindService(intent, bleServiceConnection, this);
     }
 
     /*
@@ -617,7 +617,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
                     AppConfig.bleStatus = 0;
                     refreshBleStatus();
 
-                    AppUtils.showDialog(JoiiFitClassSelectActivity.this,
+                    AppUtils.showMessageDialog(JoiiFitClassSelectActivity.this,
                             JoiiFitClassSelectActivity.this.getString(R.string.error),
                             JoiiFitClassSelectActivity.this.getString(R.string.bluetooth_connection_error),
                             null);
@@ -755,7 +755,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
 
         String title = context.getString(R.string.tip_need_scan_bluetooth_title);
         String message = context.getString(R.string.tip_need_scan_bluetooth_message);
-        AppUtils.showDialog(context, title, message, null);
+        AppUtils.showMessageDialog(context, title, message, null);
     }
 
     /**

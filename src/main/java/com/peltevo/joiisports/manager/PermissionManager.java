@@ -173,6 +173,28 @@ public class PermissionManager {
     /** CheckInActivity's location request; its onRequestPermissionsResult handles this code. */
     public static final int REQUEST_CHECK_IN_LOCATION = 18;
 
+    // part bands
+    /**
+     * The device screens' Bluetooth check: true when the permissions are held; otherwise it asks
+     * for them, at once when requestNow, else after a dialog whose cancel calls onRefused.
+     */
+    public boolean checkPermission(Activity activity, boolean requestNow, com.peltevo.joiisports.util.DialogCallback onRefused) {
+        if (hasPermissions(activity)) return true;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}
+                : new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+        if (requestNow) {
+            ActivityCompat.requestPermissions(activity, permissions, REQUEST_BLUETOOTH_NEARBY);
+        } else {
+            com.peltevo.joiisports.util.AppUtils.showConfirmDialog(activity,
+                    activity.getString(com.peltevo.joiisports.R.string.tip_need_scan_bluetooth_title),
+                    activity.getString(com.peltevo.joiisports.R.string.tip_need_scan_bluetooth_message),
+                    activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel),
+                    view -> ActivityCompat.requestPermissions(activity, permissions, REQUEST_BLUETOOTH_NEARBY), onRefused);
+        }
+        return false;
+    }
+
     // part main-exercise
     /** Whether fine location may be used now (asks nothing). */
     public boolean isPermissionGranted(Context context) {

@@ -332,6 +332,15 @@ public class UserPreferences {
         prefs.edit().putString("deviceAddress", deviceAddress).apply();
     }
 
+    // part bands: the spinning-bike pairing screen's "search again" forgets the bike; JoiiFit's class screen is on
+    public void clearSpinningBikeDeviceInfo() {
+        prefs.edit().remove("spinningBikeDeviceInfo").apply();
+    }
+
+    public void setJoiiFitEnabled(boolean enabled) {
+        prefs.edit().putBoolean("joiiFitEnabled", enabled).apply();
+    }
+
     // part bands: the band settings screens read the paired device's name under this name
     public String getDeviceName() {
         return getPairedDeviceName();
