@@ -9,7 +9,7 @@
  */
 package com.peltevo.joiisports.activity;
 
-import settings.DeviceSettings;
+import ble.DeviceSettings;
 
 import model.ActivityGoals;
 import model.ScheduleSlot;

@@ -2,6 +2,7 @@ package com.peltevo.joiisports.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,20 @@ public class BandSettingsScreensTest {
         assertTrue(((ToggleButton) screen.findViewById(R.id.toggle_lock)).isChecked());
         assertEquals(30, PrefsHelper.getPreferences(screen, "SETTING_PREF", "NEW_SETTING_PREF").getInt("SHARED_MIO_FUSE_SHOWN_NORMAL_LOCK", 0));
         assertArrayEquals(new byte[]{4, 30}, band.getValue());
+    }
+
+    @Test
+    public void sliceScreenWritesTheSettingAndClosesItsLoadingOnceTheBandHasIt() {
+        pairBand("Slice");
+        Activity screen = Robolectric.buildActivity(BleSliceSettingsHomeActivity.class).setup().get();
+        BluetoothGattCharacteristic band = connectBand(ADDRESS);
+
+        screen.findViewById(R.id.screen_row).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(((ToggleButton) screen.findViewById(R.id.screen_wake_toggle)).isChecked());
+        assertArrayEquals(new byte[]{3, 1}, band.getValue());
+        assertFalse(loading.LoadingDialog.getInstance().isShowing());
     }
 
     @Test
