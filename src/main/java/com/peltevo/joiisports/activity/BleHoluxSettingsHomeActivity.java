@@ -2,7 +2,7 @@
  * Android screen that shows a paired band's details and settings, and forwards the user's changes
  * to a DeviceConnectionHelper held in presenter. onCreate inflates the layout, binds views and
  * listeners in initViews, fills labels in refreshSettingsUi, and then passes the activity to
- * presenter.O1. The device state then comes back through the BleHoluxSettingsView methods below,
+ * presenter.attach. The device state then comes back through the BleHoluxSettingsView methods below,
  * which set toggles, radio buttons and texts. Most click handlers read a toggle's current state,
  * send the opposite value, and leave the toggle itself to be updated by those callbacks. The
  * target heart-rate zone positions 0 and 2 to 5 are shared by the radio listener and
@@ -10,7 +10,7 @@
  */
 package com.peltevo.joiisports.activity;
 
-import blesettings.DeviceConnectionHelper;
+import ble.DeviceConnectionHelper;
 import bleconfig.SedentaryReminderInterval;
 
 import android.app.Activity;
@@ -34,26 +34,25 @@ import com.peltevo.joiisports.util.DialogCallback;
 import com.peltevo.joiisports.util.PrefsHelper;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import progress.AsyncTaskRunner;
+import loading.LoadingDialog;
 
-import java.util.HashMap;
 import java.util.regex.Pattern;
 
 public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSettingsView {
     /**
-     * Public, static and not final, so any code can reassign it. It is passed to PrefsHelper.d
+     * Public, static and not final, so any code can reassign it. It is passed to PrefsHelper.getPreferences
      * together with NEW_SETTINGS_PREF_NAME in refreshSettingsUi.
      */
     public static String SETTINGS_PREF_NAME = "SETTING_PREF";
     public static String NEW_SETTINGS_PREF_NAME = "NEW_SETTING_PREF";
     /**
      * Created with the activity and used by every handler and callback. onCreate hands it this
-     * view through O1, and onDestroy ends with u1(false) and M0.
+     * view through attach, and onDestroy ends with setActive(false) and release.
      */
     private DeviceConnectionHelper presenter = new DeviceConnectionHelper();
     private DeviceFirmwareApi firmwareApi = null;
     /**
-     * Assigned in refreshSettingsUi from PrefsHelper.d on each call.
+     * Assigned in refreshSettingsUi from PrefsHelper.getPreferences on each call.
      */
     private SharedPreferences prefs;
 
@@ -147,11 +146,9 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
 
                 // Logs the new state as the action label. For example, an unchecked toggle records
                 // "ON" and then sends true to e2.
-                AppUtils.f1("YA Band Setting", AppUtils.y("LED Always ON"
-                        , !checked?"ON":"OFF"
-                        ,new HashMap<String, Object>()) );
+                AppUtils.logEvent("YA Band Setting", java.util.Collections.singletonMap("LED Always ON", !checked?"ON":"OFF"));
 
-                presenter.e2(!checked);
+                presenter.setLedAlwaysOn(!checked);
             }
         });
 
@@ -161,11 +158,9 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
                 registerDeviceCallback();
                 boolean checked = hrZoneVibrationToggle.isChecked();
 
-                AppUtils.f1("YA Band Setting", AppUtils.y("HR Zone Vibration"
-                        , !checked?"ON":"OFF"
-                        ,new HashMap<String, Object>()) );
+                AppUtils.logEvent("YA Band Setting", java.util.Collections.singletonMap("HR Zone Vibration", !checked?"ON":"OFF"));
 
-                presenter.b2(!checked);
+                presenter.setHrZoneVibration(!checked);
             }
         });
 
@@ -181,7 +176,7 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
                 // Unlike the other rows, this maps to an interval instead of a boolean: checked
                 // sends NEVER (turning the reminder off) and unchecked sends MINS_60.
                 // setSedentaryReminder treats any value other than NEVER as checked.
-                presenter.V1(checked ? SedentaryReminderInterval.NEVER
+                presenter.setSedentaryReminder(checked ? SedentaryReminderInterval.NEVER
                         : SedentaryReminderInterval.MINS_60);
             }
         });
@@ -192,17 +187,15 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
                 registerDeviceCallback();
 
                 boolean checked = callNotifyToggle.isChecked();
-                AppUtils.f1("YA Band Setting", AppUtils.y("Call Notify"
-                        , !checked?"ON":"OFF"
-                        ,new HashMap<String, Object>()) );
+                AppUtils.logEvent("YA Band Setting", java.util.Collections.singletonMap("Call Notify", !checked?"ON":"OFF"));
 
                 // deviceAddressText holds the device name, because showDeviceName writes the name
                 // into both text views. The o1 check on that name picks Y1 or X1, and both receive
                 // the same inverted toggle state.
-                if (DeviceConnectionHelper.o1(deviceAddressText.getText().toString())) {
-                    presenter.Y1(!checked);
+                if (DeviceConnectionHelper.isSupportedDevice(deviceAddressText.getText().toString())) {
+                    presenter.setCallNotifyWithCaller(!checked);
                 } else {
-                    presenter.X1(!checked);
+                    presenter.setCallNotify(!checked);
                 }
 
             }
@@ -215,11 +208,9 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
 
                 boolean checked = messageNotifyToggle.isChecked();
 
-                AppUtils.f1("YA Band Setting", AppUtils.y("Message Notify"
-                        , !checked?"ON":"OFF"
-                        ,new HashMap<String, Object>()) );
+                AppUtils.logEvent("YA Band Setting", java.util.Collections.singletonMap("Message Notify", !checked?"ON":"OFF"));
 
-                presenter.c2(!checked);
+                presenter.setMessageNotify(!checked);
             }
         });
 
@@ -230,11 +221,9 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
 
                 boolean checked = raiseToWakeToggle.isChecked();
 
-                AppUtils.f1("YA Band Setting", AppUtils.y("Raise To Wake"
-                        , !checked?"ON":"OFF"
-                        ,new HashMap<String, Object>()) );
+                AppUtils.logEvent("YA Band Setting", java.util.Collections.singletonMap("Raise To Wake", !checked?"ON":"OFF"));
 
-                presenter.d2(!checked);
+                presenter.setRaiseToWake(!checked);
             }
         });
 
@@ -243,13 +232,13 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Logged before the guard, so every change shows up, including those caused by
                 // setTargetHrZone.
-                AppUtils.k1(TAG, "targetHrZoneRadioGroup onCheckedChanged: " + checkedId);
+                AppUtils.log(TAG, "targetHrZoneRadioGroup onCheckedChanged: " + checkedId);
                 // RadioButton.setChecked fires this listener, so a value applied from the device
-                // through setTargetHrZone comes back here. When h1() or AsyncTaskRunner.i().j() is
+                // through setTargetHrZone comes back here. When isApplyingDeviceState() or the loading dialog is
                 // true, the change is only logged and nothing is sent to the device.
-                if (DeviceConnectionHelper.h1() || AsyncTaskRunner.i().j())
+                if (DeviceConnectionHelper.isApplyingDeviceState() || LoadingDialog.getInstance().isShowing())
                     return;
-                AppUtils.k1(TAG, "targetHrZoneRadioGroup onCheckedChanged will update");
+                AppUtils.log(TAG, "targetHrZoneRadioGroup onCheckedChanged will update");
 
                 // Sends a value only when the reported button is actually checked.
                 if (((RadioButton) group.findViewById(checkedId)).isChecked()) {
@@ -278,7 +267,7 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
                             pos = 2;
                     }
                     registerDeviceCallback();
-                    presenter.g2(pos);
+                    presenter.setTargetHrZone(pos);
                 }
             }
         });
@@ -290,7 +279,7 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
                 // The last argument, 1, tags this request as the reminder interval. The label's
                 // current text, such as "30 minutes" or the off string, is passed as the starting
                 // value.
-                presenter.F1(getString(R.string.heart_rate_interval),
+                presenter.showIntervalDialog(getString(R.string.heart_rate_interval),
                         getString(R.string.heart_rate_interval_message),
                         reminderIntervalText.getText().toString(), 1);
             }
@@ -301,7 +290,7 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
         unpairLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.F1(getString(R.string.sedentary_reminder_interval),
+                presenter.showIntervalDialog(getString(R.string.sedentary_reminder_interval),
                         getString(R.string.sedentary_reminder_interval_message),
                         inactivityIntervalText.getText().toString(), 2);
             }
@@ -313,7 +302,7 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
             public void onClick(View v) {
                 // The first DialogCallback runs on confirmation and the second on cancellation. A
                 // cancel only shows the operation_cancelled toast and sends nothing.
-                AppUtils.w1(BleHoluxSettingsHomeActivity.this,
+                AppUtils.showDialogWithCallback(BleHoluxSettingsHomeActivity.this,
                         getResources().getString(R.string.settings_reset_head),
                         getResources().getString(R.string.settings_reset_hit),
                         new DialogCallback() {
@@ -322,7 +311,7 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
                                 // registerDeviceCallback runs before H0 here, in the same order as
                                 // the toggle handlers.
                                 registerDeviceCallback();
-                                presenter.H0();
+                                presenter.resetDevice();
                             }
                         },
                         new DialogCallback() {
@@ -339,14 +328,14 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
         unbindLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.w1(BleHoluxSettingsHomeActivity.this,
+                AppUtils.showDialogWithCallback(BleHoluxSettingsHomeActivity.this,
                         getResources().getString(R.string.settings_unbind_head),
                         getResources().getString(R.string.settings_unbind_hit), new DialogCallback() {
                             @Override
                             public void finish(View v) {
                                 // Unlike reset, confirmation calls r1 without first calling
                                 // registerDeviceCallback.
-                                presenter.r1();
+                                presenter.unbindDevice();
                             }
                         }, new DialogCallback() {
                             @Override
@@ -362,19 +351,19 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
         syncLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.N1();
+                presenter.syncData();
             }
         });
         connectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // presenter.S0() is checked through presenter.x0. When the check fails, only the
-                // not_bluetooth toast is shown. When it passes, D1 receives the address stored in
+                // The phone's Bluetooth must be on. When the check fails, only the
+                // not_bluetooth toast is shown. When it passes, connect receives the address stored in
                 // UserPreferences, not the text on screen.
-                if (presenter.x0(presenter.S0())) {
-                    String curDeviceAddress = UserPreferences.i1(
-                            BleHoluxSettingsHomeActivity.this).t1();
-                    presenter.D1(curDeviceAddress);
+                if (presenter.isEnabled(presenter.getBluetoothAdapter())) {
+                    String curDeviceAddress = UserPreferences.getInstance(
+                            BleHoluxSettingsHomeActivity.this).getDeviceAddress();
+                    presenter.connect(curDeviceAddress);
                 } else {
                     Toast.makeText(BleHoluxSettingsHomeActivity.this, getString(
                             R.string.not_bluetooth), Toast.LENGTH_SHORT).show();
@@ -383,12 +372,12 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
         });
 
         // The stored t1 value is shown as both the device name and the address.
-        String deviceName = UserPreferences.i1(this).t1();
+        String deviceName = UserPreferences.getInstance(this).getDeviceName();
         showDeviceName(deviceName);
 
         // Child 1 of the flipper is shown when j1 accepts the stored t1 value, and child 0
         // otherwise.
-        if (DeviceConnectionHelper.j1(UserPreferences.i1(this).t1())) {
+        if (DeviceConnectionHelper.isBoundDevice(UserPreferences.getInstance(this).getDeviceName())) {
             stateFlipper.setDisplayedChild(1);
         } else {
             stateFlipper.setDisplayedChild(0);
@@ -399,25 +388,25 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
      * Runs after initViews, because it uses the bound views.
      */
     private void refreshSettingsUi() {
-        String deviceName = UserPreferences.i1(this).t1();
+        String deviceName = UserPreferences.getInstance(this).getDeviceName();
         showDeviceName(deviceName);
 
         // When o1 rejects the stored name, the connect row stops taking clicks and the
         // disconnected hint is hidden. When o1 accepts it, the row stays clickable and the hint's
         // visibility is left unchanged.
-        if (DeviceConnectionHelper.o1(deviceName)) {
+        if (DeviceConnectionHelper.isSupportedDevice(deviceName)) {
             connectLayout.setClickable(true);
         } else {
             connectLayout.setClickable(false);
             disconnectedHintLayout.setVisibility(View.GONE);
         }
 
-        prefs = PrefsHelper.d(BleHoluxSettingsHomeActivity.this,
+        prefs = PrefsHelper.getPreferences(BleHoluxSettingsHomeActivity.this,
                 SETTINGS_PREF_NAME, NEW_SETTINGS_PREF_NAME);
 
-        // The zone radio labels show the values from HeartRateManager.b, formatted with toString.
+        // The zone radio labels show the values from HeartRateManager.getExerciseHeartRate, formatted with toString.
         // Each getter's result is dereferenced directly, so a null zone value would throw here.
-        ExerciseHeartRate heartRate = HeartRateManager.b(this);
+        ExerciseHeartRate heartRate = HeartRateManager.getExerciseHeartRate(this);
         zone0Radio.setText(heartRate.getZone0Hr().toString());
         zone1Radio.setText(heartRate.getZone1Hr().toString());
         zone15Radio.setText(heartRate.getZone15Hr().toString());
@@ -425,23 +414,23 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
     }
 
     /**
-     * Passes this activity to AsyncTaskRunner.i().l. Handlers call it before the presenter calls
+     * Shows the loading dialog over this activity. Handlers call it before the presenter calls
      * whose result is expected back, but the connect, sync, unbind and interval rows do not call
      * it.
      */
     private void registerDeviceCallback() {
-        AsyncTaskRunner.i().l(this);
+        LoadingDialog.getInstance().show(this);
     }
 
     @Override
     public void showFirmwareVersion(String version) {
-        AppUtils.k1(TAG, "firmwareVersion: " + version);
+        AppUtils.log(TAG, "firmwareVersion: " + version);
         firmwareVersionText.setText(version);
     }
 
     @Override
     public void showSerialNumber(String number) {
-        AppUtils.k1(TAG, "serial number: " + number);
+        AppUtils.log(TAG, "serial number: " + number);
         // Any character outside A–Z, a–z and 0–9 replaces the whole number with the
         // exercise_item_content string. For example, "AB12" is shown as is, "AB-12" or "AB 12" is
         // replaced, and an empty string has no match and is shown empty.
@@ -468,16 +457,16 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
 
     @Override
     public void onDismissDialog() {
-        AppUtils.k1(TAG, "dismissDialogInActivity");
+        AppUtils.log(TAG, "dismissDialogInActivity");
         dismissDialog();
     }
 
     /**
-     * Calls AsyncTaskRunner.i().f() on the shared instance returned by i(), the same one used by
+     * Calls LoadingDialog.getInstance().dismiss() on the shared instance returned by i(), the same one used by
      * registerDeviceCallback.
      */
     private void dismissDialog() {
-        AsyncTaskRunner.i().f();
+        LoadingDialog.getInstance().dismiss();
     }
 
     @Override
@@ -514,7 +503,7 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews, and initViews must run before refreshSettingsUi
-        // and O1. Otherwise the view fields would still be null when callbacks start writing to
+        // and attach. Otherwise the view fields would still be null when callbacks start writing to
         // them.
         setContentView(R.layout.activity_settings2);
         initViews();
@@ -522,15 +511,15 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
 
         // Runs last, so callbacks that arrive from the presenter find every view bound and
         // labelled. It passes the stored s1 and t1 values.
-        presenter.O1(this, UserPreferences.i1(this).s1(),
-                UserPreferences.i1(this).t1());
+        presenter.attach(this, UserPreferences.getInstance(this).getDeviceAddress(),
+                UserPreferences.getInstance(this).getDeviceName());
     }
 
     @Override
     public void setTargetHrZone(int pos) {
-        AppUtils.k1(TAG, "setTargetHrZone");
+        AppUtils.log(TAG, "setTargetHrZone");
         // Positions 1 and anything above 5 match no case and leave the selection unchanged. Each
-        // setChecked here re-enters the radio group listener, where the h1/j() guard decides
+        // setChecked here re-enters the radio group listener, where the isApplyingDeviceState/loading guard decides
         // whether the value is sent back.
         switch (pos) {
             case 0:
@@ -590,9 +579,9 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Calls u1(false) and then M0 on the presenter after the framework teardown, so no
+        // Calls setActive(false) and then release on the presenter after the framework teardown, so no
         // presenter calls tied to this activity are made after this point from this class.
-        presenter.u1(false);
-        presenter.M0();
+        presenter.setActive(false);
+        presenter.release();
     }
 }

@@ -93,6 +93,20 @@ public class BandSettingsScreensTest {
     }
 
     @Test
+    public void holuxScreenWritesTheSettingAndDismissesItsLoading() {
+        pairBand("Holux band");
+        Activity screen = Robolectric.buildActivity(BleHoluxSettingsHomeActivity.class).setup().get();
+        BluetoothGattCharacteristic band = connectBand(ADDRESS);
+
+        screen.findViewById(R.id.ledAlwaysOnLayout).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(((ToggleButton) screen.findViewById(R.id.ledAlwaysOnToggle)).isChecked());
+        assertArrayEquals(new byte[]{1, 1}, band.getValue());
+        assertFalse(loading.LoadingDialog.getInstance().isShowing());
+    }
+
+    @Test
     public void mioDetailListKeepsTheCheckedCountWithinTheBandsLimits() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BleMioSettingsDetailListActivity.class)
                 .putExtra("KEY_MIO_DETAIL_SETTINGS_TYPE", 1);
