@@ -9,7 +9,7 @@
  */
 package com.peltevo.joiisports.activity;
 
-import listadapter.DeviceListAdapter;
+import adapter.DeviceListAdapter;
 import bledevice.DataSender;
 import blescan.BleScanCallback;
 import bleconnection.BleConnectionCallback;
@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.adapter.FreshSelfRecyclerView;
@@ -110,7 +110,7 @@ public class ForaSettingsActivity extends Activity {
      * Static, so it belongs to the class rather than to one activity instance; exitPage calls it
      * with true when a result is reported.
      */
-    public static C_2 resultLiveData = new C_2();
+    public static MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -411,7 +411,6 @@ public class ForaSettingsActivity extends Activity {
 
     private void loadPairedDevices() {
         pairedDevices = new BleConnectionManager().getPairedDevices(this);
-        throw null;
     }
 
     private void setPairingStep(DataSender.PairingStep step) {
@@ -647,7 +646,7 @@ public class ForaSettingsActivity extends Activity {
         // onBackPressed are bypassed. The result is reported afterwards only when both flags hold.
         super.onBackPressed();
         if (fromDataSyncPage && hasResult) {
-            resultLiveData.m(true);
+            resultLiveData.setValue(true);
         }
     }
 

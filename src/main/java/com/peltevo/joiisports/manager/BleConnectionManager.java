@@ -23,4 +23,34 @@ public class BleConnectionManager {
                 .getInt("deviceManufacturerId", BleDeviceInfo.MANUFACTURER_ID_UNKNOWN));
         return device;
     }
+
+    // part bands: the Fora meters the pairing screen (ForaSettingsActivity) pairs, kept as a list
+    // in the preference file
+    private static final String KEY_PAIRED_DEVICES = "pairedForaDevices";
+
+    public java.util.ArrayList<BleDeviceInfo> getPairedDevices(Context context) {
+        String json = context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).getString(KEY_PAIRED_DEVICES, null);
+        java.util.ArrayList<BleDeviceInfo> devices = json == null ? null : new com.google.gson.Gson().fromJson(json,
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<BleDeviceInfo>>() { }.getType());
+        return devices == null ? new java.util.ArrayList<>() : devices;
+    }
+
+    /** Adds the device, or replaces the saved one with its address. */
+    public void saveDevice(Context context, BleDeviceInfo device) {
+        java.util.ArrayList<BleDeviceInfo> devices = getPairedDevices(context);
+        devices.removeIf(saved -> saved.getDeviceAddress().equals(device.getDeviceAddress()));
+        devices.add(device);
+        storePairedDevices(context, devices);
+    }
+
+    public void unpair(Context context, BleDeviceInfo device) {
+        java.util.ArrayList<BleDeviceInfo> devices = getPairedDevices(context);
+        devices.removeIf(saved -> saved.getDeviceAddress().equals(device.getDeviceAddress()));
+        storePairedDevices(context, devices);
+    }
+
+    private void storePairedDevices(Context context, java.util.List<BleDeviceInfo> devices) {
+        context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()
+                .putString(KEY_PAIRED_DEVICES, new com.google.gson.Gson().toJson(devices)).apply();
+    }
 }

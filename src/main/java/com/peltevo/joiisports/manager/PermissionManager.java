@@ -173,6 +173,11 @@ public class PermissionManager {
     /** CheckInActivity's location request; its onRequestPermissionsResult handles this code. */
     public static final int REQUEST_CHECK_IN_LOCATION = 18;
 
+    // part bands: the Fora pairing screen's check, asking at once when requestNow
+    public boolean checkPermissions(Activity activity, boolean requestNow) {
+        return checkPermission(activity, requestNow, null);
+    }
+
     // part bands
     /**
      * The device screens' Bluetooth check: true when the permissions are held; otherwise it asks

@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** JoiiFit's bikes (job 64): the spinning-bike screen lists the scanned bikes and keeps the chosen one. */
+/**
+ * The device lists: the spinning-bike screen (job 64) lists the scanned bikes and keeps the chosen
+ * one; the Fora pairing screen (job 46) lists only Fora meters and connects the one picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BikeScreensTest {
 
@@ -60,5 +63,37 @@ public class BikeScreensTest {
         assertEquals("00:11:22:33:44:01", UserPreferences.getInstance(app).getSpinningBikeDeviceInfo().getDeviceAddress());
         assertEquals(1, ((ViewFlipper) screen.findViewById(R.id.data)).getDisplayedChild());
         assertEquals("iSHAPE-01\n00:11:22:33:44:01", ((TextView) screen.findViewById(R.id.device_info)).getText().toString());
+    }
+
+    @Test
+    public void foraScreenListsOnlyMetersAndConnectsThePickedOne() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        android.content.Intent intent = new android.content.Intent(app, ForaSettingsActivity.class).putExtra("actionType", 1);
+        ForaSettingsActivity screen = Robolectric.buildActivity(ForaSettingsActivity.class, intent).setup().get();
+
+        BluetoothDevice meter = adapter.getRemoteDevice("00:11:22:33:44:03");
+        shadowOf(meter).setName("FORA D40");
+        BluetoothDevice other = adapter.getRemoteDevice("00:11:22:33:44:04");
+        shadowOf(other).setName("Watch");
+        for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(0, new android.bluetooth.le.ScanResult(meter, null, -60, 0));
+            callback.onScanResult(0, new android.bluetooth.le.ScanResult(other, null, -40, 0));
+        }
+        ShadowLooper.idleMainLooper();
+
+        ListView list = screen.findViewById(R.id.device_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, ((ViewFlipper) screen.findViewById(R.id.view_flipper)).getDisplayedChild());
+        assertEquals("FORA D40", ((TextView) screen.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals(1, shadowOf(meter).getBluetoothGatts().size());
     }
 }
