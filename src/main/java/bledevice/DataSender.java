@@ -25,7 +25,7 @@ import java.util.List;
 import blelistener.BleDataListener;
 import blelistener.BleErrorListener;
 import blemanager.BleManager;
-import bleconnection.BleConnectionCallback;
+import callback.BleConnectionCallback;
 import blescan.BleScanCallback;
 import scanner.ScanCallback;
 

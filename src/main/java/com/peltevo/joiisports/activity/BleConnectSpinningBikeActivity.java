@@ -11,7 +11,7 @@ package com.peltevo.joiisports.activity;
 
 import ble.BleConnectionManager;
 
-import adapter.DeviceListAdapter;
+import adapters.DeviceListAdapter;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;

@@ -9,10 +9,10 @@
  */
 package com.peltevo.joiisports.activity;
 
-import adapter.DeviceListAdapter;
+import adapters.DeviceListAdapter;
 import bledevice.DataSender;
 import blescan.BleScanCallback;
-import bleconnection.BleConnectionCallback;
+import callback.BleConnectionCallback;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;

@@ -49,7 +49,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ScheduledExecutorService;
 
-import adapter.DeviceListAdapter;
+import adapters.DeviceListAdapter;
 import callback.ScanListener;
 import helper.ToastHelper;
 

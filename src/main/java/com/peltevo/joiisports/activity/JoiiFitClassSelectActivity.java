@@ -46,8 +46,8 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import blecallback.BleConnectionCallback;
-import blecallback.HeartRateListener;
+import callback.BleConnectionCallback;
+import callback.HeartRateListener;
 
 import com.google.gson.Gson;
 import com.peltevo.gymsystem.listener.ClassInfoListener;
@@ -80,7 +80,7 @@ import com.peltevo.tonicfitnessblelibrary.pojo.TonicFitnessErrorCode;
 
 import asynctask.AsyncActionCallback;
 import asynctask.AsyncTaskRunner;
-import toast.ToastHelper;
+import helper.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
