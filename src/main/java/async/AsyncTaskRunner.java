@@ -93,4 +93,13 @@ public class AsyncTaskRunner {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    // part bands: the loading dialog JoiiFit's class screen shows around its gym calls
+    public void showLoading(android.app.Activity activity) {
+        loading.LoadingDialog.getInstance().show(activity);
+    }
+
+    public void hideLoading() {
+        loading.LoadingDialog.getInstance().dismiss();
+    }
 }

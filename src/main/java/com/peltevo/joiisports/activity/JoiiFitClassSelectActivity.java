@@ -78,8 +78,8 @@ import com.peltevo.tonicfitnessblelibrary.listener.BleDeviceScanListener;
 import com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo;
 import com.peltevo.tonicfitnessblelibrary.pojo.TonicFitnessErrorCode;
 
-import asynctask.AsyncActionCallback;
-import asynctask.AsyncTaskRunner;
+import async.AsyncActionCallback;
+import async.AsyncTaskRunner;
 import helper.ToastHelper;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             AppUtils.logInfo(TAG, "onServiceConnected");
-            bleService = ((BleDeviceManagerService.BleBinder)service).getService2();
+            bleService = ((BleDeviceManagerService.BleBinder)service).getService();
             bleService.initGymSystemManager();
 
             bindBleListeners();
@@ -244,7 +244,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
         clearAllSelections();
         initializing = false;
 
-        AppUtils.trackScreen("JoiiBike Setting");
+        AppUtils.logEvent("JoiiBike Setting");
     }
 
     /**
@@ -292,7 +292,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
      */
     public boolean checkPowerSaveMode() {
         AppUtils.logInfo(TAG, "checkPowerSaveModeForStartExercise");
-        return PermissionManager.getInstance().checkPermission(this,
+        return PermissionManager.getInstance().checkPermissions(this,
                 true);
 
     }
@@ -823,7 +823,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
         // Use a grid layout manager
         LinearLayoutManager layoutManager = new GridLayoutManager(this, selectedClass.getDisplayRow());
 
-        layoutManager.L2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         seatGridView.setLayoutManager(layoutManager);
 
@@ -908,11 +908,11 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
                 }
 
 
-                headerFooterAdapter.addHeader(headerColumnLayout);
+                headerFooterAdapter.addHeaderView(headerColumnLayout);
 
                 LinearLayout footerRowLayout = new LinearLayout(JoiiFitClassSelectActivity.this);
                 headerColumnLayout.setLayoutParams(new LinearLayout.LayoutParams(cellSize, cellSize * selectedClass.getDisplayRow()));
-                headerFooterAdapter.addFooter(footerRowLayout);
+                headerFooterAdapter.addFooterView(footerRowLayout);
 
                 seatGridView.setAdapter(headerFooterAdapter);
 
@@ -1046,7 +1046,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
      * icon. Otherwise the button shows the device name and AppConfig.bleStatus picks the icon.
      */
     private void refreshBleStatus() {
-        savedBleDevice = bleDeviceStore.loadStoredDevice(this);
+        savedBleDevice = bleDeviceStore.getConnectedDevice(this);
 
         if (savedBleDevice == null || savedBleDevice.getDeviceName() == null || savedBleDevice.getDeviceAddress() == null) {
             bleConnectButton.setText("");
@@ -1108,7 +1108,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
      */
     private void loginToClass() {
         AsyncTaskRunner.getInstance().showLoading(JoiiFitClassSelectActivity.this);
-        String password = UserPreferences.getInstance(JoiiFitClassSelectActivity.this).getPassword();
+        String password = UserPreferences.getInstance(JoiiFitClassSelectActivity.this).getGymUserToken();
         String uid = GlobalPojoFunction.getProfile(this).getuId();
         bleService.loginUser(uid, password, buildLoginInfo(), new UserLoginListener() {
             @Override
@@ -1159,7 +1159,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
     private void syncSeatState(boolean isOffline) {
         if (bleService != null) {
             String uid = GlobalPojoFunction.getProfile(JoiiFitClassSelectActivity.this).getuId();
-            String password = UserPreferences.getInstance(JoiiFitClassSelectActivity.this).getPassword();
+            String password = UserPreferences.getInstance(JoiiFitClassSelectActivity.this).getGymUserToken();
 
             bleService.logoutUser(uid, password, buildLoginInfo(), isOffline);
         }
@@ -1518,7 +1518,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
         bikeIdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionManager.getInstance().checkPermission(
+                if (PermissionManager.getInstance().checkPermissions(
                         JoiiFitClassSelectActivity.this, true)) {
 
                     // With the default server (id -1) there is no gym socket, so bike connection
@@ -1565,7 +1565,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionManager.getInstance().checkPermission(
+                if (PermissionManager.getInstance().checkPermissions(
                         JoiiFitClassSelectActivity.this, true)) {
 
 

@@ -24,6 +24,11 @@ public class BleConnectionManager {
         return device;
     }
 
+    // part bands: the spinning bike JoiiFit's default class rides (the one the bike pairing screen saved)
+    public BleDeviceInfo getStoredDevice(Context context) {
+        return new SavedDeviceManager().getSavedDevice(context);
+    }
+
     // part bands: the Fora meters the pairing screen (ForaSettingsActivity) pairs, kept as a list
     // in the preference file
     private static final String KEY_PAIRED_DEVICES = "pairedForaDevices";

@@ -825,6 +825,11 @@ public class BleDeviceManagerService extends Service {
      * Before scanning, devices already holding a GATT link to the phone are reported with RSSI -1,
      * since they are not advertising. The scan itself has no filter.
      */
+    // part bands: the devices holding a GATT link to the phone (JoiiFit's class screen looks for its bike among them)
+    public List<BluetoothDevice> getGattConnections() {
+        return bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
+    }
+
     public void startScan(int durationMs) {
         if (bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();

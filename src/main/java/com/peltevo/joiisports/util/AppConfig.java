@@ -11,6 +11,9 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 public class AppConfig {
+    // part bands: the heart-rate strap's state as JoiiFit's class screen shows it (0 none, 1 connecting, 2 connected)
+    public static int bleStatus = 0;
+
     /** Sent with every server request to name this app. */
     public static final String APP_ID = "joiisports";
 

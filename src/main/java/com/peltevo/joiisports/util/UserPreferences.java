@@ -341,6 +341,23 @@ public class UserPreferences {
         prefs.edit().putBoolean("joiiFitEnabled", enabled).apply();
     }
 
+    // part bands: JoiiFit's class screen keeps the connected strap and its settings toggle
+    public void setBleAddress(String address) {
+        prefs.edit().putString("bleAddress", address).apply();
+    }
+
+    public void setBleName(String name) {
+        prefs.edit().putString("bleName", name).apply();
+    }
+
+    public void setSettingToggle(boolean on) {
+        prefs.edit().putBoolean("settingToggle", on).apply();
+    }
+
+    public boolean isSettingToggleOn() {
+        return prefs.getBoolean("settingToggle", false);
+    }
+
     // part bands: the band settings screens read the paired device's name under this name
     public String getDeviceName() {
         return getPairedDeviceName();
