@@ -356,6 +356,37 @@ public class UserPreferences {
         prefs.edit().putString("deviceAddress", deviceAddress).apply();
     }
 
+    // part bands: the spinning-bike pairing screen's "search again" forgets the bike; JoiiFit's class screen is on
+    public void clearSpinningBikeDeviceInfo() {
+        prefs.edit().remove("spinningBikeDeviceInfo").apply();
+    }
+
+    public void setJoiiFitEnabled(boolean enabled) {
+        prefs.edit().putBoolean("joiiFitEnabled", enabled).apply();
+    }
+
+    // part bands: JoiiFit's class screen keeps the connected strap and its settings toggle
+    public void setBleAddress(String address) {
+        prefs.edit().putString("bleAddress", address).apply();
+    }
+
+    public void setBleName(String name) {
+        prefs.edit().putString("bleName", name).apply();
+    }
+
+    public void setSettingToggle(boolean on) {
+        prefs.edit().putBoolean("settingToggle", on).apply();
+    }
+
+    public boolean isSettingToggleOn() {
+        return prefs.getBoolean("settingToggle", false);
+    }
+
+    // part bands: the band settings screens read the paired device's name under this name
+    public String getDeviceName() {
+        return getPairedDeviceName();
+    }
+
     // part modules-ble: the name that goes with deviceAddress
     public void setDeviceName(String deviceName) {
         prefs.edit().putString("deviceName", deviceName).apply();
