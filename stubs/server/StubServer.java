@@ -243,6 +243,62 @@ public class StubServer {
             }
         });
         on("user/DeleteAccount", call -> accounts.delete(call.account));
+        // part postwall: the post wall's posts (own, friends', public; a search word filters the
+        // text), new discussion posts, privacy, deletion, following, replies to messages, reports
+        on("post/getUserOwnPostList", call -> call.addData("data", postPage(call, p -> userUuid(p).equals(call.required("userUuid")))));
+        on("post/getFriendListPost", call -> {
+            List<Accounts.Account> following = accounts.following(call.account);
+            call.addData("data", postPage(call, p -> userUuid(p).equals(uuid(call.account))
+                    || following.contains(accounts.findByUuid(userUuid(p))) && !"NOT_SHARING".equals(p.get("privacyLevel").getAsString())));
+        });
+        on("post/getPublicPostList", call -> call.addData("data", postPage(call, p -> "FOR_ALL_USERS".equals(p.get("privacyLevel").getAsString()))));
+        on("post/CreateUserPostForGeneral", call -> addPost(call.account, 5, call.required("comment"), Integer.parseInt(call.required("privacyLevel"))));
+        on("post/SetUserPostPrivacy", call -> ownPost(call).addProperty("privacyLevel", privacyName(Integer.parseInt(call.required("privacyLevel")))));
+        on("post/DeleteUserPost", call -> posts.remove(ownPost(call)));
+        on("post/SwitchLike4User", call -> {
+            Accounts.Account other = user(call.required("userUuid"));
+            if (!other.followers.remove(call.account)) other.followers.add(call.account);
+        });
+        on("post/SaveUserMsgReply", call -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("userReplyId", lastReplyId.incrementAndGet());
+            reply.addProperty("targetSource", call.required("msgSource").equals("2") ? "USER_EXERCISE" : "USER_POST");
+            reply.addProperty("msgId", Long.parseLong(call.required("msgId")));
+            reply.addProperty("reply", call.param("reply"));
+            reply.addProperty("createdTime", java.time.LocalDateTime.now().toString());
+            reply.addProperty("createdTimeLong", System.currentTimeMillis());
+            reply.addProperty("updatedTime", java.time.LocalDateTime.now().toString());
+            reply.addProperty("isDeleted", false);
+            if (call.files.containsKey("photo")) reply.addProperty("imgFileName", "reply" + reply.get("userReplyId") + ".jpg");
+            JsonObject user = new JsonObject();
+            user.add("userUuid", call.account.userInfo.get("userUuid"));
+            user.add("userAlias", call.account.userInfo.get("userName"));
+            reply.add("user", user);
+            replies.add(reply);
+        });
+        on("post/GetUserMsgReplyList", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject reply : replies) {
+                if (reply.get("msgId").getAsString().equals(call.required("msgId"))) list.add(reply);
+            }
+            call.addData("replyList", list);
+        });
+        on("post/DeleteUserMsgReply", call -> {
+            for (JsonObject reply : replies) {
+                if (reply.get("userReplyId").getAsString().equals(call.required("replyId"))) {
+                    if (!reply.getAsJsonObject("user").get("userUuid").equals(call.account.userInfo.get("userUuid"))) {
+                        throw new ApiError("NO_PRIVILEGE", "not the reply's author");
+                    }
+                    reply.addProperty("isDeleted", true);
+                    return;
+                }
+            }
+            throw new ApiError("DATA_NOT_EXIST", call.param("replyId"));
+        });
+        on("post/ReportFromUser", call -> {
+            call.params.addProperty("reporterUuid", uuid(call.account));
+            reports.add(call.params);
+        });
         on("user/SetUserDailyCheckIn", call -> {
             // The client's local date, from the "now" header (yyyy-MM-dd HH:mm:ss).
             String now = call.header("now");
@@ -1238,6 +1294,82 @@ public class StubServer {
         exercise.add("msgs", new JsonArray());
         exercise.add("likers", new JsonArray());
         exercises.put(record.get("userExerciseId").getAsLong(), exercise);
+    }
+
+    // part postwall
+    /** The post wall's posts, newest first; the replies to messages; the reports sent. */
+    private final List<JsonObject> posts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<JsonObject> replies = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.concurrent.atomic.AtomicLong lastPostId = new java.util.concurrent.atomic.AtomicLong();
+    private final java.util.concurrent.atomic.AtomicLong lastReplyId = new java.util.concurrent.atomic.AtomicLong();
+    private static final String[] PRIVACY = {"FOR_ALL_USERS", "FOR_FRIENDS_ONLY", "NOT_SHARING"};
+
+    /** Stores a post of author's (postType 1 exercise, 5 discussion; privacy 1 all, 2 friends, 3 none). */
+    public JsonObject addPost(Accounts.Account author, int postType, String comment, int privacyLevel) {
+        JsonObject post = new JsonObject();
+        long id = lastPostId.incrementAndGet();
+        post.addProperty("userPostId", id);
+        post.addProperty("userPostUuid", UUID.randomUUID().toString());
+        post.addProperty("postType", postType);
+        post.addProperty("postTargetId", 0);
+        post.addProperty("type", postType == 1 ? "USER_EXERCISE" : "GENERAL_DISCUSSION");
+        post.addProperty("comment", comment);
+        post.addProperty("createdTime", java.time.LocalDateTime.now().toString());
+        post.addProperty("updatedTime", java.time.LocalDateTime.now().toString());
+        post.addProperty("privacyLevel", privacyName(privacyLevel));
+        JsonObject user = new JsonObject();
+        user.add("userUuid", author.userInfo.get("userUuid"));
+        user.add("userAlias", author.userInfo.get("userName"));
+        post.add("author", user);
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("likeCnt", 0);
+        statistics.addProperty("msgCnt", 0);
+        post.add("socialDataStatistics", statistics);
+        posts.add(0, post);
+        return post;
+    }
+
+    private static String privacyName(int code) {
+        if (code < 1 || code > PRIVACY.length) throw new ApiError("ILLEGAL_REQUIRED_PARAMETER", "privacyLevel " + code);
+        return PRIVACY[code - 1];
+    }
+
+    private static String uuid(Accounts.Account account) {
+        return account.userInfo.get("userUuid").getAsString();
+    }
+
+    private static String userUuid(JsonObject post) {
+        return post.getAsJsonObject("author").get("userUuid").getAsString();
+    }
+
+    /** One page (pageIdx from 0) of the posts that pass, by authors the caller did not block. */
+    private JsonArray postPage(ApiCall call, java.util.function.Predicate<JsonObject> shown) {
+        int size = Integer.parseInt(call.required("pageSize"));
+        int skip = Integer.parseInt(call.required("pageIdx")) * size;
+        String word = call.param("searchWord");
+        JsonArray page = new JsonArray();
+        for (JsonObject post : posts) {
+            Accounts.Account author = accounts.findByUuid(userUuid(post));
+            if (!shown.test(post) || call.account.blocked.contains(author)
+                    || word != null && !word.isEmpty() && !post.get("comment").getAsString().contains(word)) continue;
+            if (skip-- > 0) continue;
+            if (page.size() == size) break;
+            JsonObject shownPost = post.deepCopy();
+            shownPost.addProperty("isFollowed", author != null && author.followers.contains(call.account) ? 1 : 0);
+            page.add(shownPost);
+        }
+        return page;
+    }
+
+    private JsonObject ownPost(ApiCall call) {
+        for (JsonObject post : posts) {
+            if (post.get("userPostId").getAsString().equals(call.required("postId"))) {
+                if (!userUuid(post).equals(uuid(call.account))) throw new ApiError("NO_PRIVILEGE", "not the post's author");
+                return post;
+            }
+        }
+        throw new ApiError("DATA_NOT_EXIST", call.param("postId"));
     }
 
     private JsonObject exercise(ApiCall call) {

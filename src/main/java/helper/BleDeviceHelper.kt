@@ -45,6 +45,11 @@ class BleDeviceHelper private constructor() {
     fun isDenied(context: Context): Boolean =
         context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("photoPermissionDenied", false)
 
+    // part postwall
+    /** True when the user turned the public posts off in the settings; the post wall then shows no public tab. */
+    fun isPublicPostHidden(context: Context): Boolean =
+        context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("publicPostHidden", false)
+
     // part app-main
     /** The AI chat's questions a day. */
     object BleDeviceHolder {

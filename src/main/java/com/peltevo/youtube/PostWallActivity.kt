@@ -34,9 +34,10 @@ import com.peltevo.healthcenter.enums.ReportSource
 import com.peltevo.healthcenter.enums.ReportType
 import com.peltevo.healthcenter.enums.api.PostType
 import com.peltevo.healthcenter.enums.api.UserPostPrivacyPublicity
-import com.peltevo.joiiplan.views.PlanFragments
+import com.peltevo.joiiplan.views.PlanFragment
+import com.peltevo.joiisports.R
 import com.peltevo.joiisports.data.postwall.UserPost
-import com.peltevo.joiisports.fragment.GymFragment
+import com.peltevo.joiisports.fragment.JoiiGymFragment
 import com.peltevo.joiisports.pojo.GlobalPojoFunction
 import com.peltevo.joiisports.pojo.RecordPhotoInfo
 import com.peltevo.joiisports.pojo.socialinfo.ClientUserExerciseStatistics
@@ -49,16 +50,17 @@ import com.peltevo.joiisports.viewmodel.BaseViewModel
 import com.peltevo.joiisports.viewmodel.PostWallViewModel
 import com.peltevo.joiisports.viewmodel.RetryData
 import com.peltevo.joiisports.viewmodel.SaveUserReportDto
+import com.peltevo.joiisports.viewmodel.getResult
 import com.peltevo.joiisports5.activity.RecordLikedUsersActivity
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity
 import com.peltevo.joiisports5.activity.exercise.ExerciseRecordDetailScrollWithRecyclerViewActivity
-import com.peltevo.joiisports5.activity.user.UserFriendFragment
+import com.peltevo.joiisports5.activity.user.UserPageFragment
 import com.peltevo.joiisports5.adapter.SpecialColumn50Activity
 import com.peltevo.joiisports5.pojo.MainMenuItemType
 
-import databinding.PostWallBinding
-import device.BleDeviceHelper
+import databinding.ActivityPostWallBinding
+import helper.BleDeviceHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -66,16 +68,16 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import postwall.PostWallAdapter
-import postwall.ReportDialog
-import resource.ResourceStatus
-import toast.ToastHelper
+import report.ReportDialog
+import status.ResourceStatus
+import helper.ToastHelper
 
 /**
  * Acts as the listener for both the report dialog and the adapter, so callbacks from rows and from
  * the dialog land in the override methods below.
  */
-class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener, PostWallAdapter.ItemListener {
-    lateinit var binding: PostWallBinding
+class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.OnReportSubmitListener, PostWallAdapter.ItemListener {
+    lateinit var binding: ActivityPostWallBinding
     private var adapter: PostWallAdapter? = null
     /**
      * True from the moment a list request is sent until handleResult runs. While it is set, tab
@@ -135,7 +137,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.post_wall)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_post_wall)
         setupTitleBar()
         showEmptyHint()
         setupListeners()
@@ -155,16 +157,16 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
      */
     private fun setupTitleBar() {
         val titleBar = binding.titleBar
-        titleBar.findViewById<RelativeLayout>(R.id.layoutConnectionStatus).findViewById<TextView>(R.id.connectionStatus).run {
+        titleBar.findViewById<RelativeLayout>(R.id.layoutConnectionStatus)!!.findViewById<TextView>(R.id.connectionStatus)!!.run {
             text = getString(R.string.MainMenuItem_PostWall)
         }
-        titleBar.findViewById<RelativeLayout>(R.id.layoutConnectionStatus).findViewById<ImageView>(R.id.imgBackBtn).run {
+        titleBar.findViewById<RelativeLayout>(R.id.layoutConnectionStatus)!!.findViewById<ImageView>(R.id.imgBackBtn)!!.run {
             visibility = View.VISIBLE
             setOnClickListener { v: View? ->
                 finish()
             }
         }
-        titleBar.findViewById<RelativeLayout>(R.id.layoutConnectionStatus).findViewById<ImageView>(R.id.imgGymDeviceStatus).run {
+        titleBar.findViewById<RelativeLayout>(R.id.layoutConnectionStatus)!!.findViewById<ImageView>(R.id.imgGymDeviceStatus)!!.run {
             visibility = View.VISIBLE
             setOnClickListener { v: View? ->
                 val intent = Intent()
@@ -194,7 +196,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
                 var leastVisibleItemPosition = 0
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-                    leastVisibleItemPosition = linearLayoutManager.l2()
+                    leastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
                     // The threshold is itemCount minus 25. With 40 rows it is 15, so a position of
                     // 15 or more qualifies. With fewer than 25 rows it is negative, so every idle
                     // stop qualifies. With no adapter it is 0.
@@ -264,7 +266,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
      */
     private fun observeResults() {
         viewModel.getResult().observe(this
-        ) { r: Resource -> handleResult(r) }
+        ) { r: Resource<APIResponseWithData> -> handleResult(r) }
     }
 
     /**
@@ -404,7 +406,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
         var i = 0
         for (post in posts!!) {
             if (post.author?.userUuid == uid) {
-                post.followed = state
+                post.isFollowed = state
                 adapter!!.notifyItemChanged(i)
             }
             i++
@@ -417,7 +419,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
      */
     override fun onDeletePost(id: Long) {
         AppUtils.showConfirmDialog(this@PostWallActivity, getString(R.string.MSG_BOX_TITLE_CONFIRM_FOR_SOCIAL_DELETE), getString(R.string.MSG_BOX_MESSAGE_CONFIRM_FOR_SOCIAL_DELETE),
-                object : DialogCallback() {
+                object : DialogCallback {
                     override fun finish(responsor: View) {
                         viewModel.DeleteUserPost(id)
                     }
@@ -468,14 +470,14 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
      * view regardless of status, so a failed call also unblocks tabs and scrolling. Non-success
      * responses stop after this reset.
      */
-    private fun handleResult(r: Resource) {
+    private fun handleResult(r: Resource<APIResponseWithData>) {
         binding.emptyHint.setVisibility(View.GONE)
         loading = false
         hideLoading()
         if (r.status == ResourceStatus.SUCCESS) {
             // Action names show a toast and return early, and unknown names return. Only the four
             // list names fall through to the JSON parsing after this block.
-            when (r.getApiName()) {
+            when (r.apiName) {
                 "GetWallPostList", "GetMyPosts" -> {
                 }
                 "getPublicPostList" -> {
@@ -525,7 +527,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
             // maps.
             val postListType = PostListTypeToken().type
             val gson = GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()
-            val posts = gson.fromJson<ArrayList<UserPost>>((r.getData() as APIResponseWithData?)!!.getDataMap()["data"] as String?, postListType)
+            val posts = gson.fromJson<ArrayList<UserPost>>(r.data!!.dataMap["data"] as String?, postListType)
             if (adapter != null) {
                 adapter!!.addItems(posts!!)
                 // The photo lookup runs on an IO coroutine. New rows are appended and drawn right
@@ -570,7 +572,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
                 intent.putExtra("KEY_EXERCISE_USER_UUID", userPost.author?.userUuid)
                 intent.setClass(this@PostWallActivity, SimpleFragmentActivity::class.java)
                 intent.putExtras(uId)
-                intent.putExtra("KEY_PAGE_NAME", UserFriendFragment::class.java.getCanonicalName())
+                intent.putExtra("KEY_PAGE_NAME", UserPageFragment::class.java.getCanonicalName())
                 startActivityForResult(intent, postDetailRequestCode)
             }
             2 -> {
@@ -592,7 +594,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
                     // Exercise posts are identified by their exercise id, sent as a string;
                     // discussion posts are identified by their post id. Other post types send
                     // neither.
-                    intent.putExtra("userExerciseId", java.lang.String.valueOf(userPost.getPostTargetInfo()?.userExerciseId))
+                    intent.putExtra("userExerciseId", java.lang.String.valueOf(userPost.postTargetInfo?.userExerciseId))
                 } else if (userPost.postType == PostType.GENERAL_DISCUSSION.getCode()) {
                     intent.putExtra("userPostId", userPost.userPostId)
                 }
@@ -614,7 +616,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
      * the order of reasons in the dialog. The report source code is converted to Int for the
      * report object.
      */
-    override fun onReportSubmitted(targetId: Long, reportSource: ReportSource, position: Int, comment: String) {
+    override fun submitReportFromDialog(targetId: Long, reportSource: ReportSource, position: Int, comment: String) {
         val type: ReportType = ReportType.values()[position]
         val report = SaveUserReportDto(reportSource.getCode().toInt(), targetId, type.getCode()!!, comment)
         submitReport(report)
@@ -630,12 +632,12 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
     }
 
     /**
-     * The dialog reports back through onReportSubmitted and onBlockUser, because this activity is
-     * passed as its listener.
+     * The dialog reports back through submitReportFromDialog, because this activity is passed as
+     * its listener; blocking comes from the row's menu through onBlockUser.
      */
     override fun showReportDialog(reportSource: ReportSource, postId: Long) {
         val dialog = ReportDialog()
-        dialog.setup(this, reportSource, postId)
+        dialog.init(this, reportSource, postId)
         dialog.show(this)
     }
 
@@ -679,10 +681,10 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
                             // 300, exercise 512] gives 2. If nothing matches, the method returns
                             // without changes.
                             for (index in 0 until numRecords) {
-                                if (postAdapter.getPost(index).getPostType() == PostType.USER_EXERCISE.getCode()
-                                        && postAdapter.getPost(index).getPostTargetInfo() != null
-                                        && postAdapter.getPost(index).getPostTargetInfo()!!.userExerciseId != null && postAdapter.getPost(index)
-                                                .getPostTargetInfo()!!.userExerciseId!!.toLong() == id) {
+                                if (postAdapter.getPost(index).postType == PostType.USER_EXERCISE.getCode()
+                                        && postAdapter.getPost(index).postTargetInfo != null
+                                        && postAdapter.getPost(index).postTargetInfo!!.userExerciseId != null && postAdapter.getPost(index)
+                                                .postTargetInfo!!.userExerciseId!!.toLong() == id) {
                                     targetPostPos = index
                                     break
                                 }
@@ -700,7 +702,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
                             }
                             if (data.hasExtra("comment")) {
                                 val comment = data.getStringExtra("comment")
-                                postAdapter.getPostList()[targetPostPos].setComment(comment ?: "")
+                                postAdapter.getPostList()[targetPostPos].comment = comment ?: ""
                             }
                             if (data.hasExtra("msgCnt")) {
                                 val msgCount = data.getIntExtra("msgCnt", 0)
@@ -710,7 +712,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
                                 // The code is mapped through UserPostPrivacyPublicity.fromCode; 1
                                 // is used only when the value is not an int.
                                 val privacy = data.getIntExtra("privacyLevel", 1)
-                                postAdapter.getPostList()[targetPostPos].setPrivacyLevel(UserPostPrivacyPublicity.fromCode(privacy))
+                                postAdapter.getPostList()[targetPostPos].privacyLevel = UserPostPrivacyPublicity.fromCode(privacy)
                             }
                             // Redraws only the patched row, keeping the rest of the list and its
                             // scroll position.
@@ -723,7 +725,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
                             var targetPostPos: Int = -1
                             // Same search as above, but matching discussion posts by userPostId.
                             for (index in 0 until numRecords) {
-                                if (postAdapter.getPost(index).getPostType() == PostType.GENERAL_DISCUSSION.getCode()
+                                if (postAdapter.getPost(index).postType == PostType.GENERAL_DISCUSSION.getCode()
                                         && postAdapter.getPost(index)?.userPostId == id) {
                                     targetPostPos = index
                                     break
@@ -744,7 +746,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
                             }
                             if (data.hasExtra("comment")) {
                                 val comment = data.getStringExtra("comment")
-                                postAdapter.getPostList()[targetPostPos].setComment(comment ?: "")
+                                postAdapter.getPostList()[targetPostPos].comment = comment ?: ""
                             }
                             // Any returned photo path clears the post's target info. An empty
                             // string also clears the photo path; any other value is stored as the
@@ -752,16 +754,16 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
                             if (data.hasExtra("tmpPhotoFilePath")) {
                                 val tmpPhotoFilePath = data.getStringExtra("tmpPhotoFilePath")
                                 if (tmpPhotoFilePath == "") {
-                                    postAdapter.getPostList()[targetPostPos].setPostTargetInfo(null)
-                                    postAdapter.getPostList()[targetPostPos].setTmpPhotoFilePath(null)
+                                    postAdapter.getPostList()[targetPostPos].postTargetInfo = null
+                                    postAdapter.getPostList()[targetPostPos].tmpPhotoFilePath = null
                                 } else {
-                                    postAdapter.getPostList()[targetPostPos].setPostTargetInfo(null)
-                                    postAdapter.getPostList()[targetPostPos].setTmpPhotoFilePath(tmpPhotoFilePath)
+                                    postAdapter.getPostList()[targetPostPos].postTargetInfo = null
+                                    postAdapter.getPostList()[targetPostPos].tmpPhotoFilePath = tmpPhotoFilePath
                                 }
                             }
                             if (data.hasExtra("privacyLevel")) {
                                 val privacy = data.getIntExtra("privacyLevel", 1)
-                                postAdapter.getPostList()[targetPostPos].setPrivacyLevel(UserPostPrivacyPublicity.fromCode(privacy))
+                                postAdapter.getPostList()[targetPostPos].privacyLevel = UserPostPrivacyPublicity.fromCode(privacy)
                             }
                             postAdapter.notifyItemChanged(targetPostPos)
                         }
@@ -870,7 +872,7 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
      */
     override fun openJoiiPlanTab() {
         val resultIntent = Intent(this, SimpleFragmentActivity::class.java)
-        resultIntent.putExtra("KEY_PAGE_NAME", PlanFragments::class.java.canonicalName)
+        resultIntent.putExtra("KEY_PAGE_NAME", PlanFragment::class.java.canonicalName)
         startActivity(resultIntent)
     }
 
@@ -879,16 +881,16 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.Listener,
      */
     override fun openJoiiGymTab() {
         val resultIntent = Intent(this, SimpleFragmentActivity::class.java)
-        resultIntent.putExtra("KEY_PAGE_NAME", GymFragment::class.java.canonicalName)
+        resultIntent.putExtra("KEY_PAGE_NAME", JoiiGymFragment::class.java.canonicalName)
         startActivity(resultIntent)
     }
 
     /**
-     * Sets the hint text and also shows it as a toast unless AppUtils.getMode returns 2.
+     * Sets the hint text and also shows it as a toast unless AppUtils.getNetworkStatus returns 2 (connected).
      * handleResult hides the hint on the first response.
      */
     private fun showEmptyHint() {
-        if (AppUtils.getMode(this) != 2) {
+        if (AppUtils.getNetworkStatus(this) != 2) {
             binding.emptyHint.text = getString(R.string.nothing)
             val nothingHint = getString(R.string.nothing)
             ToastHelper.showToast(this@PostWallActivity, nothingHint)

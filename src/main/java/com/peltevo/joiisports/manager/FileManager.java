@@ -429,4 +429,39 @@ public class FileManager {
         }
         return photos;
     }
+
+    // part postwall: the special column's camera file and image permissions
+    /** The uri of the file name names in the app's folder (the camera's output). */
+    public Uri getImageUri(Context context, String name) {
+        return getContentUri(context, getAppFile(context, name));
+    }
+
+    /** The permissions reading the user's images needs on this Android version. */
+    public String[] getRequiredPermissions(Context context) {
+        return new String[]{android.os.Build.VERSION.SDK_INT >= 33
+                ? android.Manifest.permission.READ_MEDIA_IMAGES : android.Manifest.permission.READ_EXTERNAL_STORAGE};
+    }
+
+    /**
+     * Runs onGranted at once when every permission is granted; otherwise asks for the missing ones
+     * under requestCode, after showing the reason (title, message) when one is given; onDenied
+     * runs when the reason is dismissed.
+     */
+    public void requestPermissions(Activity activity, String[] permissions, int requestCode, String title, String message,
+                                   com.peltevo.joiisports.util.DialogCallback onDenied, com.peltevo.joiisports.util.DialogCallback onGranted) {
+        java.util.List<String> missing = new java.util.ArrayList<>();
+        for (String permission : permissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            onGranted.finish(null);
+        } else if (title != null || message != null) {
+            com.peltevo.joiisports.util.AppUtils.showConfirmDialog(activity, title, message,
+                    view -> androidx.core.app.ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode), onDenied);
+        } else {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
+        }
+    }
 }

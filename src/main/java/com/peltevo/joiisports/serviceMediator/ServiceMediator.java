@@ -242,4 +242,87 @@ public class ServiceMediator {
                 UserPreferences.getSessionId(context), UserPreferences.getCulture(), com.peltevo.joiisports.util.AppConfig.APP_ID)
                 .callApi(context, "exercise/SwitchLikeExercise", params);
     }
+
+    // part postwall: the post wall's photos, the special column's messages, likes and blocking
+    /** The photo map of the post wall's last page (exercise id as text to that record's photos). */
+    private static java.util.Map<String, java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo>> recordPhotoMap = new java.util.HashMap<>();
+
+    private com.peltevo.joiisports.apihandler.ApiRequestHandler handler() {
+        return new com.peltevo.joiisports.apihandler.ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), com.peltevo.joiisports.util.AppConfig.APP_ID);
+    }
+
+    /** The photos of each exercise record in userExerciseIds (exercise/GetUserExercisePhotoMap), by id as text; empty on failure. */
+    public java.util.Map<String, java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo>> getRecordPhotoMap(java.util.List<Long> userExerciseIds) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("userExerciseIds", userExerciseIds);
+        com.peltevo.joiisports.apihandler.ApiRequestHandler handler = handler();
+        com.peltevo.healthcenter.api.APIResponseWithData response = handler.callApi(context, "exercise/GetUserExercisePhotoMap", params);
+        java.util.Map<String, java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo>> map = response.isSuccess()
+                ? handler.getFieldByType(response, "photoMap", new com.google.gson.reflect.TypeToken<java.util.Map<String, java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo>>>() {})
+                : null;
+        return map != null ? map : new java.util.HashMap<>();
+    }
+
+    public void setRecordPhotoMap(java.util.Map<String, java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo>> map) {
+        recordPhotoMap = map;
+    }
+
+    /** Whether the signed-in user's profile (its user id) is known. */
+    public boolean hasUserProfile() {
+        String uId = com.peltevo.joiisports.pojo.GlobalPojoFunction.getProfile(context).getuId();
+        return uId != null && !uId.isEmpty();
+    }
+
+    /** Leaves a message (text, or a photo) on an exercise record (exercise/SaveUserExerciseMsg), waiting for the answer. */
+    public com.peltevo.healthcenter.api.APIResponse saveExerciseMsg(String userExerciseId, String message, java.io.File photo) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("userExerciseId", userExerciseId);
+        params.put("message", message == null ? "" : message);
+        if (photo != null) {
+            params.put("photoFileName", photo.getName());
+        }
+        return handler().callApi(context, "exercise/SaveUserExerciseMsg", params);
+    }
+
+    /** The messages on an exercise record and their authors (exercise/GetUserExerciseMsgList); empty lists on failure. */
+    public com.peltevo.joiisports.pojo.socialinfo.ClientUserExerciseMsgQryResult getExerciseMsgs(String userExerciseId) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("userExerciseId", userExerciseId);
+        com.peltevo.joiisports.apihandler.ApiRequestHandler handler = handler();
+        com.peltevo.healthcenter.api.APIResponseWithData response = handler.callApi(context, "exercise/GetUserExerciseMsgList", params);
+        com.peltevo.joiisports.pojo.socialinfo.ClientUserExerciseMsgQryResult result = new com.peltevo.joiisports.pojo.socialinfo.ClientUserExerciseMsgQryResult();
+        java.util.List<com.peltevo.healthcenter.api.joiisport.UserExerciseMsgApi> msgs = response.isSuccess()
+                ? handler.getFieldByType(response, "msgList", new com.google.gson.reflect.TypeToken<java.util.List<com.peltevo.healthcenter.api.joiisport.UserExerciseMsgApi>>() {})
+                : null;
+        java.util.List<com.peltevo.joiisports.pojo.userinfo.ClientSimpleUserInfoApi> users = response.isSuccess()
+                ? handler.getFieldByType(response, "userList", new com.google.gson.reflect.TypeToken<java.util.List<com.peltevo.joiisports.pojo.userinfo.ClientSimpleUserInfoApi>>() {})
+                : null;
+        result.setMsgList(msgs != null ? msgs : new java.util.ArrayList<>());
+        result.setUserList(users != null ? users : new java.util.ArrayList<>());
+        return result;
+    }
+
+    /** The like and message figures of each exercise record (exercise/GetUserExercise); null when none could be read. */
+    public java.util.List<com.peltevo.joiisports.pojo.socialinfo.ClientUserExerciseStatistics> getExerciseStatistics(Long[] userExerciseIds) {
+        java.util.List<com.peltevo.joiisports.pojo.socialinfo.ClientUserExerciseStatistics> list = new java.util.ArrayList<>();
+        com.peltevo.joiisports.apihandler.ApiRequestHandler handler = handler();
+        for (Long id : userExerciseIds) {
+            java.util.Map<String, Object> params = new java.util.HashMap<>();
+            params.put("userExerciseId", id);
+            com.peltevo.healthcenter.api.APIResponseWithData response = handler.callApi(context, "exercise/GetUserExercise", params);
+            if (response.isSuccess()) {
+                list.add(handler.getDataByClass(response, "statistics", com.peltevo.joiisports.pojo.socialinfo.ClientUserExerciseStatistics.class));
+            }
+        }
+        return list.isEmpty() ? null : list;
+    }
+
+    /** Blocks the user userUuid names (post/UserBlockAndUnBlock), waiting for the answer. */
+    public com.peltevo.healthcenter.api.APIResponse blockUser(String userUuid) {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("toBlock", true);
+        params.put("blockUserUuid", userUuid);
+        return handler().callApi(context, "post/UserBlockAndUnBlock", params);
+    }
 }

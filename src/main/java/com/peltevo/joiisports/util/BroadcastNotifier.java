@@ -89,4 +89,17 @@ public class BroadcastNotifier {
     public int toPx(float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    // part postwall
+    /** Who likes a record: "You like this", "You and 2 others like this", "Amy likes this", "Amy and 2 others like this". */
+    public static String getLikeSummary(Context context, String latestLikerAlias, Integer likeCnt, Boolean isILike) {
+        int count = likeCnt == null ? 0 : likeCnt;
+        if (isILike != null && isILike) {
+            return count <= 1 ? context.getString(R.string.like_summary_you)
+                    : context.getString(R.string.like_summary_you_and_others, count - 1);
+        }
+        String name = latestLikerAlias == null ? "" : latestLikerAlias;
+        return count <= 1 ? context.getString(R.string.like_summary_one, name)
+                : context.getString(R.string.like_summary_one_and_others, name, count - 1);
+    }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.peltevo.joiisports.util.DialogCallback;
 
-class BlockUserCallback extends DialogCallback {
+class BlockUserCallback implements DialogCallback {
         private final ReplyActionListener listener;
         private final long userId;
 

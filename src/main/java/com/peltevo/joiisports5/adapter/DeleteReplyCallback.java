@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.peltevo.joiisports.util.DialogCallback;
 
-class DeleteReplyCallback extends DialogCallback {
+class DeleteReplyCallback implements DialogCallback {
         private final ReplyActionListener listener;
         private final long userMsgId;
         private final long userMsgReplyId;

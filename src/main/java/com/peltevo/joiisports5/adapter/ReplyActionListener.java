@@ -24,8 +24,8 @@ import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
 import com.peltevo.joiisports5.activity.user.UserPageFragment;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
 
-import dialog.ReportDialog;
-import replies.ReplyItem;
+import report.ReportDialog;
+import com.peltevo.joiisports.data.postwall.UserMsgReply;
 import ui.MsgReplyListAdapter;
 
 class ReplyActionListener implements MsgReplyListAdapter.OnItemActionListener {
@@ -128,7 +128,7 @@ class ReplyActionListener implements MsgReplyListAdapter.OnItemActionListener {
     }
 
     @Override
-    public void onReplyEntry(String replyHint, ReplyItem reply, boolean enable) {
+    public void onReplyEntry(String replyHint, UserMsgReply reply, boolean enable) {
 
     }
 
@@ -140,8 +140,8 @@ class ReplyActionListener implements MsgReplyListAdapter.OnItemActionListener {
     @Override
     public void onReportClick(ReportSource source, long targetId) {
         ReportDialog reportDlg = new ReportDialog();
-        // The dialog is given the activity, which implements ReportDialog.OnReportListener, so the
-        // chosen report reaches onReport.
+        // The dialog is given the activity, which implements ReportDialog.OnReportSubmitListener, so
+        // the chosen report reaches submitReportFromDialog.
         reportDlg.init(activity, source, targetId);
         reportDlg.show(activity);
     }

@@ -10,8 +10,6 @@
  */
 package com.peltevo.joiisports5.adapter;
 
-import N3.j_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -45,6 +43,7 @@ import com.aghajari.emojiview.sticker.Sticker;
 import com.aghajari.emojiview.view.AXEmojiPager;
 import com.aghajari.emojiview.view.AXStickerView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.peltevo.healthcenter.api.APIResponse;
@@ -77,13 +76,12 @@ import com.peltevo.joiisports5.activity.RecordLikedUsersActivity;
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 
 import crop.ImageCropTask;
-import databinding.ActivitySpecialColumnBinding;
-import dialog.ReportDialog;
-import emoji.CodePointEmoji;
-import emoji.EmojiStickerProvider;
-import emoji.TextEmoji;
-import social.ExerciseSocialInfo;
-import toast.ToastHelper;
+import databinding.SpecialColumnActivityBinding;
+import helper.ToastHelper;
+import report.ReportDialog;
+import sticker.EmojiIcon;
+import sticker.EmojiProvider;
+import sticker.EmojiSticker;
 import ui.MsgReplyListAdapter;
 import ui.ScrollChangeListener;
 
@@ -98,10 +96,10 @@ import java.util.stream.Collectors;
 import kotlin.Unit;
 
 /**
- * Implements ReportDialog.OnReportListener so a report dialog opened from the message list can
- * hand its choice back through onReport.
+ * Implements ReportDialog.OnReportSubmitListener so a report dialog opened from the message list
+ * can hand its choice back through submitReportFromDialog.
  */
-public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity implements ReportDialog.OnReportListener {
+public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity implements ReportDialog.OnReportSubmitListener {
 
     /**
      * ReplyActionListener logs under the same literal tag.
@@ -127,7 +125,7 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
      * Package-private so ReplyActionListener and its helper classes can read and change the views
      * directly.
      */
-    ActivitySpecialColumnBinding binding;
+    SpecialColumnActivityBinding binding;
     private ServiceMediator mediator;
     /**
      * Package-private because DeleteReplyCallback calls it directly; it is created in onCreate
@@ -231,18 +229,18 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
         // setupViews assigns webView and scrollView, which loadContent needs later.
         super.onCreate(savedInstanceState);
         x3.a_2.l(this, new A3.c_2(this));
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_special_column);
+        binding = DataBindingUtil.setContentView(this, R.layout.special_column_activity);
         mediator = ServiceMediator.getInstance(this);
         helper = new BroadcastNotifier(this);
         setupToolbar();
         setupViews();
-        int result = AppUtils.getConnectionState(this);
+        int result = AppUtils.getNetworkStatus(this);
         // Only connection state 2 starts loading; any other value goes to showConnectionError, and
         // the page stays empty.
         if (result == 2) {
             startLoading();
         } else {
-            AppUtils.showConnectionError(this, result);
+            AppUtils.handleNetworkStatus(this, result);
         }
         setupListeners();
         setupViewModel();
@@ -286,8 +284,8 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
         if(stickerView != null && emojiView != null){
             return;
         }
-        emojiView = new AXStickerView(this, "emojis", new EmojiStickerProvider());
-        stickerView = new AXStickerView(this, "stickers", new EmojiStickerProvider());
+        emojiView = new AXStickerView(this, "emojis", new EmojiProvider());
+        stickerView = new AXStickerView(this, "stickers", new EmojiProvider());
         OnStickerActions emojiBasic = new OnStickerActions() {
             @Override
             public boolean onLongClick(View view, Sticker hyperItem, boolean isLongPress) {
@@ -299,9 +297,9 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
 
                 // Finds the catalogue entry whose id matches the selected item, appends its text
                 // to the input and hides the panel.
-                if(hyperItem.getData() instanceof TextEmoji){
-                    int temp = ((TextEmoji)hyperItem.getData()).getId();
-                    for(TextEmoji em : TextEmoji.ALL){
+                if(hyperItem.getData() instanceof EmojiSticker){
+                    int temp = ((EmojiSticker)hyperItem.getData()).getId();
+                    for(EmojiSticker em : EmojiSticker.ALL){
                         if(temp == em.getId()){
                             binding.commentInput.append(em.getText());
                             setEmojiPanelVisible(false);
@@ -309,9 +307,9 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
 
                     }
                 }
-                else if(hyperItem.getData() instanceof CodePointEmoji){
-                    int temp = ((CodePointEmoji)hyperItem.getData()).getId();
-                    for(CodePointEmoji st : CodePointEmoji.ALL){
+                else if(hyperItem.getData() instanceof EmojiIcon){
+                    int temp = ((EmojiIcon)hyperItem.getData()).getId();
+                    for(EmojiIcon st : EmojiIcon.ALL){
                         if(temp == st.getId()){
                             // 如果是讚的話
                             if(st.getCodePoint() == 0x1F44D){
@@ -340,7 +338,7 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
         viewModel = new PostWallViewModel();
         // One observer serves every viewmodel call and acts only on a successful response; failed
         // calls change nothing on screen.
-        viewModel.getResult().observe(this, (Observer<Resource>) resource -> {
+        viewModel.getResult().observe(this, (Observer<Resource<APIResponseWithData>>) resource -> {
             if (resource.getData() != null && ((APIResponseWithData) resource.getData()).isSuccess()) {
                 if (resource.getApiName().equals("ReportFromUser")) {
                     ToastHelper.INSTANCE.showToast(SpecialColumn50Activity.this, getString(R.string.report_successfully));
@@ -405,7 +403,7 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
         Intent intent = getIntent();
         exerciseInfo = gson.fromJson(intent.getStringExtra("KEY_EXERCISE_INFO_FOR_OTHERS"), UserExerciseViewApi.class);
         userUuid = intent.getStringExtra("KEY_EXERCISE_USER_UUID");
-        ExerciseSocialInfo socialInfo = gson.fromJson(intent.getStringExtra("KEY_EXERCISE_SOCIAL_INFO_FOR_OTHERS"), ExerciseSocialInfo.class);
+        ClientUserExerciseStatistics socialInfo = gson.fromJson(intent.getStringExtra("KEY_EXERCISE_SOCIAL_INFO_FOR_OTHERS"), ClientUserExerciseStatistics.class);
         statistics = gson.fromJson(intent.getStringExtra("KEY_EXERCISE_SOCIAL_INFO_FOR_OTHERS"), ClientUserExerciseStatistics.class);
         // The statistics are copied into an ObservableStatistics, and the exercise id is taken
         // from exerciseInfo instead of the social-info extra.
@@ -468,12 +466,12 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
             }
         });
 
-        if(AppConfig.currentLanguage == Language.CN) {
+        if(AppConfig.getLanguage() == Language.CN) {
             // The language query is appended before the path is authorized, so it is part of the
             // URL that gets loaded.
             comment_page[comment_page.length - 1] = comment_page[comment_page.length - 1] + languageQuery;
         }
-        String url = AccountManager2.getInstance().getAuthorizedUrl(this, comment_page[comment_page.length - 1]);
+        String url = AccountManager2.getInstance().buildUrl(this, comment_page[comment_page.length - 1]);
         webView.loadUrl(url);
 
         // The message list only appears once the adapter exists; the refreshMsgList below fills it
@@ -482,12 +480,11 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
         adapter.setListViewOnItemInListClickListener(new ReplyActionListener(this));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.L2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         binding.messageRecycler.setLayoutManager(layoutManager);
         binding.messageRecycler.setAdapter(adapter);
         refreshMsgList();
-        throw null;
     }
 
     @Override
@@ -527,10 +524,10 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
     private void cropImage (Uri path) {
         // The cropped image is not passed through the LiveData; the observer reads it from the
         // fixed CropImage.jpg path under the app data directory.
-        new ImageCropTask(this, getString(R.string.preparing_image), path, null, true).start().observe(this, (Observer<Unit>) unit -> {
+        new ImageCropTask(this, getString(R.string.crop_photo_folder), path, null, true).execute().observe(this, (Observer<Unit>) unit -> {
             // 使用本地儲存裁減過的圖片
             FileManager fileManager = FileManager.getInstance();
-            String filePath = fileManager.getAppDataPath(this) + "/joiisports/";
+            String filePath = fileManager.getAppDir(this) + "/joiisports/";
             File imageFile = new File(filePath, "CropImage.jpg");
             uploadImage(imageFile);
         });
@@ -589,7 +586,7 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
 
                     binding.commentInput.setText("");
                 } else {
-                    AppUtils.showAlert(this, getResources().getString(R.string.warning), getResources().getString(R.string.warning_input_empty), null);
+                    AppUtils.showMessageDialog(this, getResources().getString(R.string.warning), getResources().getString(R.string.warning_input_empty), null);
                 }
             } else {
                 ToastHelper.INSTANCE.showToast(this, getString(R.string.msg_user_not_have_profile));
@@ -686,7 +683,7 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CrashApplication.removeActivity(this);
+        CrashApplication.onActivityDestroyed(this);
     }
 
     private void setEmojiPanelVisible(boolean visible) {
@@ -720,7 +717,7 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
 
-        TextView message = loadingDialog.findViewById(R.id.text);
+        TextView message = loadingDialog.findViewById(R.id.tips);
         String msg = getResources().getString(R.string.loading);
         message.setText(msg);
 
@@ -742,7 +739,7 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
     }
 
     @Override
-    public void onReport(long targetId, ReportSource source, int code, String reason) {
+    public void submitReportFromDialog(long targetId, ReportSource source, int code, String reason) {
         // The dialog's code is an index into ReportType.values() that is mapped to that type's
         // code; an index outside the enum throws ArrayIndexOutOfBoundsException.
         int reportCode = ReportType.values()[code].getCode();
@@ -791,8 +788,8 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
 
         Glide.with(this)
                 .load(image)
-                .h(j_2.b)
-                .c0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(binding.imagePreview);
     }
 
@@ -803,7 +800,7 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
         tmpData.setIsILike(statistics.getIsILike());
         tmpData.setLikeCnt(statistics.getLikeCnt());
         tmpData.setMsgCnt(statistics.getMsgCnt());
-        throw null;
+        binding.socialInfo.setStatistics(tmpData);
     }
     /**
      * Linear search over msgList for the adapter position. With ids [5, 9, 12], target 9 gives 1,
@@ -876,10 +873,10 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
         });
 
         binding.socialInfo.likeCheckBox.setOnClickListener(v -> {
-            int result = AppUtils.getConnectionState(SpecialColumn50Activity.this);
+            int result = AppUtils.getNetworkStatus(SpecialColumn50Activity.this);
             // Like requires connection state 2; any other value shows the error and sends nothing.
             if (result != 2) {
-                AppUtils.showConnectionError(SpecialColumn50Activity.this, result);
+                AppUtils.handleNetworkStatus(SpecialColumn50Activity.this, result);
                 return;
             }
 

@@ -57,18 +57,19 @@ class PostWallApi : BaseApi() {
 
     fun getJoiiTeamMsgList(teamUuid: String) = select("GetJoiiTeamMsgList", "teamUuid" to teamUuid)
 
+    // part postwall: the list calls go by the names PostWallActivity reads their answers under
     fun getPublicPostApi(pageIdx: Int, pageSize: Int, searchWord: String?) =
-        select("GetPublicPostList", "pageIdx" to pageIdx, "pageSize" to pageSize, "searchWord" to searchWord)
+        select("getPublicPostList", "pageIdx" to pageIdx, "pageSize" to pageSize, "searchWord" to searchWord)
 
-    fun getNewPostApi(pageIdx: Int, pageSize: Int) = select("GetNewPostList", "pageIdx" to pageIdx, "pageSize" to pageSize)
+    fun getNewPostApi(pageIdx: Int, pageSize: Int) = select("GetWallPostList", "pageIdx" to pageIdx, "pageSize" to pageSize)
 
     fun getFriendListPostApi(pageIdx: Int, pageSize: Int, searchWord: String?) =
-        select("GetFriendPostList", "pageIdx" to pageIdx, "pageSize" to pageSize, "searchWord" to searchWord)
+        select("getFriendListPost", "pageIdx" to pageIdx, "pageSize" to pageSize, "searchWord" to searchWord)
 
     fun getUserOwnPostApi(pageIdx: Int, pageSize: Int, userUuid: String, searchWord: String?) =
-        select("GetUserOwnPostList", "pageIdx" to pageIdx, "pageSize" to pageSize, "userUuid" to userUuid, "searchWord" to searchWord)
+        select("getUserOwnPostList", "pageIdx" to pageIdx, "pageSize" to pageSize, "userUuid" to userUuid, "searchWord" to searchWord)
 
-    fun getMyPostApi(pageIdx: Int, pageSize: Int) = select("GetMyPostList", "pageIdx" to pageIdx, "pageSize" to pageSize)
+    fun getMyPostApi(pageIdx: Int, pageSize: Int) = select("GetMyPosts", "pageIdx" to pageIdx, "pageSize" to pageSize)
 
     fun getUserPostByIdApi(postId: Long) = select("GetUserPostByPostId", "postId" to postId)
 
