@@ -122,9 +122,32 @@ public class StubServer {
             statistics.addProperty("likeCnt", exercise.getAsJsonArray("likers").size());
             statistics.addProperty("msgCnt", exercise.getAsJsonArray("msgs").size());
             statistics.addProperty("isILike", exercise.getAsJsonArray("likers").contains(call.account.userInfo.get("userUuid")));
+            // part postwall: who liked it last, as the special column's like line names
+            JsonArray likers = exercise.getAsJsonArray("likers");
+            if (likers.size() > 0) statistics.add("latestLikerUser", simpleUser(accounts.findByUuid(likers.get(likers.size() - 1).getAsString())));
             call.addData("statistics", statistics);
         });
-        on("exercise/GetUserExerciseMsgList", call -> call.addData("msgList", exercise(call).getAsJsonArray("msgs")));
+        on("exercise/GetUserExerciseMsgList", call -> {
+            JsonArray msgs = exercise(call).getAsJsonArray("msgs");
+            call.addData("msgList", msgs);
+            // part postwall: the messages' authors
+            JsonArray users = new JsonArray();
+            for (JsonElement msg : msgs) {
+                JsonObject user = simpleUser(accounts.findByUuid(msg.getAsJsonObject().get("createdByUserUuid").getAsString()));
+                if (!users.contains(user)) users.add(user);
+            }
+            call.addData("userList", users);
+        });
+        // part postwall: the photos of each record the post wall shows (a record's "photos", if it has any)
+        on("exercise/GetUserExercisePhotoMap", call -> {
+            JsonObject map = new JsonObject();
+            for (JsonElement id : call.params.getAsJsonArray("userExerciseIds")) {
+                JsonObject exercise = exercises.get(id.getAsLong());
+                JsonObject record = exercise == null ? null : exercise.getAsJsonObject("record");
+                map.add(id.getAsString(), record != null && record.has("photos") ? record.get("photos") : new JsonArray());
+            }
+            call.addData("photoMap", map);
+        });
         on("exercise/SaveUserExerciseMsg", call -> {
             JsonObject msg = new JsonObject();
             msg.addProperty("userExerciseMsgId", lastExerciseMsgId.incrementAndGet());
@@ -1328,6 +1351,13 @@ public class StubServer {
         post.add("socialDataStatistics", statistics);
         posts.add(0, post);
         return post;
+    }
+
+    private static JsonObject simpleUser(Accounts.Account account) {
+        JsonObject user = new JsonObject();
+        user.add("userUuid", account.userInfo.get("userUuid"));
+        user.add("userAlias", account.userInfo.get("userName"));
+        return user;
     }
 
     private static String privacyName(int code) {

@@ -1,0 +1,116 @@
+package com.peltevo.youtube;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The post wall: the posts the server holds, under the friends, own and public tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class PostWallScreenTest {
+    private StubServer server;
+    private Accounts.Account ann;
+    private Accounts.Account bob;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        server = new StubServer(0);
+        server.start();
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        ann = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
+        bob = server.accounts().add("bob@members.example", AppUtils.hashPassword("secret12"), "Bob");
+        Accounts.Account cid = server.accounts().add("cid@members.example", AppUtils.hashPassword("secret12"), "Cid");
+        bob.followers.add(ann);
+        server.addPost(bob, 5, "Bob for all", 1);
+        server.addPost(bob, 5, "Bob for friends", 2);
+        server.addPost(bob, 5, "Bob for himself", 3);
+        server.addPost(cid, 5, "Cid for all #run", 1);
+        server.addPost(cid, 5, "Cid for friends", 2);
+        server.addPost(ann, 5, "Ann's own #run", 2);
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The comments of the rows the list shows once count rows have come. */
+    private static List<String> rows(PostWallActivity activity, int count) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.post_list);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> comments = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            comments.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.comment_text)).getText().toString());
+        }
+        return comments;
+    }
+
+    /** Job: the friends tab lists one's own posts and those of the users one follows, newest first; the public tab everyone's public posts. */
+    @Test
+    public void tabsListThePostsTheServerHolds() throws Exception {
+        PostWallActivity activity = Robolectric.buildActivity(PostWallActivity.class).setup().get();
+        assertEquals(List.of("Ann's own #run", "Bob for friends", "Bob for all"), rows(activity, 3));
+
+        activity.findViewById(R.id.public_posts_tab).performClick();
+        assertEquals(List.of("Cid for all #run", "Bob for all"), rows(activity, 2));
+    }
+
+    // Rules
+
+    /** A search word keeps the posts that hold it; the own tab shows one's posts alone. */
+    @Test
+    public void searchAndOwnTab() throws Exception {
+        PostWallActivity activity = Robolectric.buildActivity(PostWallActivity.class).setup().get();
+        rows(activity, 3);
+        activity.findViewById(R.id.public_posts_tab).performClick();
+        rows(activity, 2);
+        ((TextView) activity.findViewById(R.id.search_input)).setText("#run");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(List.of("Cid for all #run"), rows(activity, 1));
+
+        ((TextView) activity.findViewById(R.id.search_input)).setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        rows(activity, 2);
+        activity.findViewById(R.id.my_posts_tab).performClick();
+        assertEquals(List.of("Ann's own #run"), rows(activity, 1));
+    }
+}
