@@ -1263,6 +1263,11 @@ public class StubServer {
                 params.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
+        // part postwall: a paramMap part (the post wall's uploads) is merged in, as in a form
+        JsonElement paramMap = params.has("paramMap") ? JsonParser.parseString(params.remove("paramMap").getAsString()) : null;
+        if (paramMap != null && paramMap.isJsonObject()) {
+            paramMap.getAsJsonObject().entrySet().forEach(member -> params.add(member.getKey(), decodeOnce(member.getValue())));
+        }
         return params;
     }
 

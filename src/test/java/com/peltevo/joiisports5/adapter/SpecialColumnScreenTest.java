@@ -1,0 +1,129 @@
+package com.peltevo.joiisports5.adapter;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The special column's article page: the article, its comments, a reply to a comment, a like. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialColumnScreenTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        server = new StubServer(0);
+        server.start();
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
+        JsonObject record = new JsonObject();
+        record.addProperty("userExerciseId", 42L);
+        record.addProperty("comment", "Column→https://column.example/article/7");
+        server.addExercise(record);
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private SpecialColumn50Activity open() throws InterruptedException {
+        Intent intent = new Intent(app, SpecialColumn50Activity.class)
+                .putExtra("KEY_EXERCISE_INFO_FOR_OTHERS", "{\"userExerciseId\":42,\"comment\":\"Column→https://column.example/article/7\"}")
+                .putExtra("KEY_EXERCISE_SOCIAL_INFO_FOR_OTHERS", "{\"likeCnt\":0,\"msgCnt\":0,\"isILike\":false}")
+                .putExtra("KEY_EXERCISE_USER_UUID", "Kr5Web8oPEGlanM2");
+        SpecialColumn50Activity activity = Robolectric.buildActivity(SpecialColumn50Activity.class, intent).setup().get();
+        RecyclerView messages = activity.findViewById(R.id.message_recycler);
+        waitFor(() -> messages.getAdapter() != null);
+        return activity;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        return list;
+    }
+
+    /** Job: the article opens in the page; a comment is left, a reply to it is sent, stored by the server and shown under it. */
+    @Test
+    public void replyToACommentIsStoredAndShown() throws Exception {
+        SpecialColumn50Activity activity = open();
+        ShadowWebView web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
+        assertTrue(web.getLastLoadedUrl().startsWith(server.baseUrl().replaceAll("/$", "") + "/article/7"));
+
+        EditText input = activity.findViewById(R.id.comment_input);
+        input.setText("Great column");
+        activity.findViewById(R.id.send_button).performClick();
+        RecyclerView messages = activity.findViewById(R.id.message_recycler);
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        laidOut(messages).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reply_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(input.getText().toString().startsWith("@Ann "));
+
+        input.setText(input.getText() + "thanks");
+        activity.findViewById(R.id.send_button).performClick();
+        waitFor(() -> !server.replies.isEmpty());
+        assertEquals("@Ann thanks", server.replies.get(0).get("reply").getAsString());
+        RecyclerView replies = laidOut(messages).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reply_list);
+        for (int i = 0; i < 100 && replies.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(1, replies.getAdapter().getItemCount());
+    }
+
+    // Rules
+
+    /** A like is sent at once and the like line names the reader; an empty comment is not sent. */
+    @Test
+    public void likeAndEmptyComment() throws Exception {
+        SpecialColumn50Activity activity = open();
+        activity.findViewById(R.id.like_check_box).performClick();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.like_text)).length() > 0);
+        assertEquals(app.getString(R.string.like_summary_you), ((TextView) activity.findViewById(R.id.like_text)).getText().toString());
+
+        activity.findViewById(R.id.send_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.message_recycler)).getAdapter().getItemCount());
+    }
+}
