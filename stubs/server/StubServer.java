@@ -266,6 +266,37 @@ public class StubServer {
             }
         });
         on("user/DeleteAccount", call -> accounts.delete(call.account));
+        // part postwall: WowGo, the companies a user belongs to (the user's QR code at each) and
+        // the sync of the records a company measured for the user into the user's body records
+        on("wowgo/getWowGoInfo", call -> {
+            JsonArray infos = new JsonArray();
+            for (WowGoCompany company : wowGoCompanies.values()) {
+                if (!company.records.containsKey(uuid(call.account))) continue;
+                JsonObject info = new JsonObject();
+                info.addProperty("companyId", company.id);
+                info.addProperty("companyName", company.name);
+                info.addProperty("qrcode", "wowgo:" + company.id + ":" + uuid(call.account));
+                infos.add(info);
+            }
+            if (infos.size() == 0) throw new ApiError("WOWGO_SERVICE_USER_NO_ANY_COMPANY", uuid(call.account));
+            call.data = infos;
+        });
+        on("wowgo/sync", call -> {
+            WowGoCompany company = wowGoCompanies.get(Long.parseLong(call.required("companyId")));
+            List<JsonObject> records = company == null ? null : company.records.get(uuid(call.account));
+            if (records == null) throw new ApiError("WOWGO_SERVICE_COMPANY_NO_AUTH", call.param("companyId"));
+            if (!company.enabled) throw new ApiError("WOWGO_SERVICE_COMPANY_DISABLE", company.name);
+            if (company.expireTime < System.currentTimeMillis()) throw new ApiError("WOWGO_SERVICE_COMPANY_EXPIRED", company.name);
+            JsonObject counts = new JsonObject();
+            for (String kind : new String[]{"weight", "hrv", "bloodPressure"}) counts.addProperty(kind + "_count", 0);
+            for (JsonObject record : records) {
+                String kind = record.get("kind").getAsString();
+                call.account.bodyRecords(kind).put(record.get("time").getAsString(), record);
+                counts.addProperty(kind + "_count", counts.get(kind + "_count").getAsInt() + 1);
+            }
+            records.clear();
+            call.data = counts;
+        });
         // part postwall: the post wall's posts (own, friends', public; a search word filters the
         // text), new discussion posts, privacy, deletion, following, replies to messages, reports
         on("post/getUserOwnPostList", call -> call.addData("data", postPage(call, p -> userUuid(p).equals(call.required("userUuid")))));
@@ -1405,6 +1436,34 @@ public class StubServer {
             }
         }
         throw new ApiError("DATA_NOT_EXIST", call.param("postId"));
+    }
+
+    // part postwall
+    /** A WowGo company: whether its service is on and until when, and the records it holds for each member (by user uuid). */
+    public static class WowGoCompany {
+        final long id;
+        final String name;
+        public boolean enabled = true;
+        public long expireTime = Long.MAX_VALUE;
+        /** Each record {kind: weight, hrv or bloodPressure; time; values}; the sync moves them to the member. */
+        public final Map<String, List<JsonObject>> records = new java.util.concurrent.ConcurrentHashMap<>();
+
+        WowGoCompany(long id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+
+        public void addMember(Accounts.Account member) {
+            records.put(member.userInfo.get("userUuid").getAsString(), new java.util.concurrent.CopyOnWriteArrayList<>());
+        }
+    }
+
+    private final Map<Long, WowGoCompany> wowGoCompanies = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public WowGoCompany addWowGoCompany(long id, String name) {
+        WowGoCompany company = new WowGoCompany(id, name);
+        wowGoCompanies.put(id, company);
+        return company;
     }
 
     private JsonObject exercise(ApiCall call) {

@@ -25,6 +25,10 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.qrcode.QRCodeWriter
+
 import com.peltevo.healthcenter.exception.ErrorCode
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.data.wowgo.SyncRecordResult
@@ -54,11 +58,11 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
         // Requested width and height passed to b; the bitmap then takes its size from the returned
         // matrix instead.
         val size = 512
-        val matrix: v7.b_2 = C7.a_2().b(data, s7.a_2.QR_CODE, size, size)
+        val matrix: BitMatrix = QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, size, size)
 
         // 用矩阵的实际尺寸建 bitmap
-        val actualWidth = matrix.h()
-        val actualHeight = matrix.g()
+        val actualWidth = matrix.width
+        val actualHeight = matrix.height
         // RGB_565 uses two bytes per pixel and no alpha, so a 512 by 512 result takes 524,288
         // bytes.
         val bitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.RGB_565)
@@ -66,7 +70,7 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
         // costs 262,144 setPixel calls on the calling thread.
         for (x in 0..<actualWidth) {
             for (y in 0..<actualHeight) {
-                bitmap.setPixel(x, y, if (matrix.f(x, y)) Color.BLACK else Color.WHITE)
+                bitmap.setPixel(x, y, if (matrix.get(x, y)) Color.BLACK else Color.WHITE)
             }
         }
         return bitmap
@@ -107,16 +111,16 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
     private fun loadWowGoInfo() {
         // The indicator stays up until one of the three handlers calls dismissLoading.
         showLoading()
-        viewModel.getWowGoInfo()
+        viewModel.loadWowGoInfo()
     }
 
     private fun observeViewModel() {
         // A new view model is built on every onCreate, so a recreated activity loads the company
         // list again.
         viewModel = WowGoViewModel(this)
-        viewModel.wowGoInfo.i(this) { showWowGoInfo(it) }
-        viewModel.syncResult.i(this) { showSyncResult(it) }
-        viewModel.errorCode.i(this) { showErrorDialog(it) }
+        viewModel.wowGoInfo.observe(this) { showWowGoInfo(it.orEmpty()) }
+        viewModel.syncResult.observe(this) { it?.let { result -> showSyncResult(result) } }
+        viewModel.errorCode.observe(this) { showErrorDialog(it) }
     }
 
     private fun showWowGoInfo(infos: List<WowGoInfo>) {
@@ -258,8 +262,8 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
         val names = Array(wowGoInfos.size) { i -> wowGoInfos[i].companyName }
         // Checked item -1 means no row starts selected; a single tap picks a company and closes
         // the dialog.
-        val builder = AlertDialog.Builder(this).q(getString(R.string.wowgo_label_company)).setSingleChoiceItems(names, -1) { dialog,i ->  onCompanyPicked(names, i, dialog, wowGoInfos) }
-        builder.r()
+        val builder = AlertDialog.Builder(this).setTitle(getString(R.string.wowgo_label_company)).setSingleChoiceItems(names, -1) { dialog,i ->  onCompanyPicked(names, i, dialog, wowGoInfos) }
+        builder.show()
     }
 
     private fun onCompanyPicked(names:Array<String>,i:Int,dialog: DialogInterface,wowGoInfos: List<WowGoInfo>) {
@@ -286,10 +290,10 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
 
     private fun initTitleBar() {
         // Both views sit inside rl_title within the title bar layout.
-        val titleTextView = binding.titleBar.findViewById<RelativeLayout>(R.id.rl_title)
-            .findViewById<TextView>(R.id.title_text)
-        val backImageView = binding.titleBar.findViewById<RelativeLayout>(R.id.rl_title)
-            .findViewById<ImageView>(R.id.back_image)
+        val titleTextView = binding.titleBar.findViewById<RelativeLayout>(R.id.rl_title)!!
+            .findViewById<TextView>(R.id.title_text)!!
+        val backImageView = binding.titleBar.findViewById<RelativeLayout>(R.id.rl_title)!!
+            .findViewById<ImageView>(R.id.back_image)!!
 
         backImageView.visibility = View.VISIBLE
         backImageView.setOnClickListener { onBackClick(it) }
@@ -307,7 +311,7 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
 
     // --- 弹框回调 ---
 
-    class ExitOnCompanyMissingDialog(private val activity: WowGoActivity) : DialogCallback() {
+    class ExitOnCompanyMissingDialog(private val activity: WowGoActivity) : DialogCallback {
         /**
          * Each callback class holds the activity and does the same thing when finish is called on
          * it: it sets RESULT_OK and closes the screen.
@@ -321,7 +325,7 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
     /**
      * Used when a sync returns zero for weight, hrv and blood pressure.
      */
-    class ExitOnNoRecordDialog(private val activity: WowGoActivity) : DialogCallback() {
+    class ExitOnNoRecordDialog(private val activity: WowGoActivity) : DialogCallback {
         override fun finish(responsor: View) {
             activity.setResult(RESULT_OK)
             activity.finish()
@@ -331,7 +335,7 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
     /**
      * Used by the sync summary dialog after at least one record count is non-zero.
      */
-    class ExitOnSyncDoneDialog(private val activity: WowGoActivity) : DialogCallback() {
+    class ExitOnSyncDoneDialog(private val activity: WowGoActivity) : DialogCallback {
         override fun finish(responsor: View) {
             activity.setResult(RESULT_OK)
             activity.finish()
@@ -341,7 +345,7 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
     /**
      * Used for the WOWGO_SERVICE_COMPANY_NO_AUTH error code.
      */
-    class ExitOnNoAuthDialog(private val activity: WowGoActivity) : DialogCallback() {
+    class ExitOnNoAuthDialog(private val activity: WowGoActivity) : DialogCallback {
         override fun finish(responsor: View) {
             activity.setResult(RESULT_OK)
             activity.finish()
@@ -351,7 +355,7 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
     /**
      * Used for the WOWGO_SERVICE_COMPANY_DISABLE error code.
      */
-    class ExitOnCompanyDisabledDialog(private val activity: WowGoActivity) : DialogCallback() {
+    class ExitOnCompanyDisabledDialog(private val activity: WowGoActivity) : DialogCallback {
         override fun finish(responsor: View) {
             activity.setResult(RESULT_OK)
             activity.finish()
@@ -361,7 +365,7 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
     /**
      * Used for the WOWGO_SERVICE_COMPANY_EXPIRED error code.
      */
-    class ExitOnCompanyExpiredDialog(private val activity: WowGoActivity) : DialogCallback() {
+    class ExitOnCompanyExpiredDialog(private val activity: WowGoActivity) : DialogCallback {
         override fun finish(responsor: View) {
             activity.setResult(RESULT_OK)
             activity.finish()
@@ -371,7 +375,7 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
     /**
      * Used when the user belongs to no company.
      */
-    class ExitOnNoAnyCompanyDialog(private val activity: WowGoActivity) : DialogCallback() {
+    class ExitOnNoAnyCompanyDialog(private val activity: WowGoActivity) : DialogCallback {
         override fun finish(responsor: View) {
             activity.setResult(RESULT_OK)
             activity.finish()
@@ -381,7 +385,7 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
     /**
      * Used when the user is not registered with the service.
      */
-    class ExitOnNotRegisteredDialog(private val activity: WowGoActivity) : DialogCallback() {
+    class ExitOnNotRegisteredDialog(private val activity: WowGoActivity) : DialogCallback {
         override fun finish(responsor: View) {
             activity.setResult(RESULT_OK)
             activity.finish()
@@ -391,7 +395,7 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
     /**
      * Used for a null code or any error code without its own branch.
      */
-    class ExitOnErrorDialog(private val activity: WowGoActivity) : DialogCallback() {
+    class ExitOnErrorDialog(private val activity: WowGoActivity) : DialogCallback {
         override fun finish(responsor: View) {
             activity.setResult(RESULT_OK)
             activity.finish()

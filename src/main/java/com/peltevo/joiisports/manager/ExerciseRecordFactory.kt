@@ -138,6 +138,15 @@ class ExerciseRecordFactory private constructor() {
         context.contentResolver.update(EXERCISE_URI, values, "_id=?", arrayOf(id))
     }
 
+    // part postwall
+    /** Tells, under title, how many weight, HRV, blood-pressure and other records a company sync brought; onClose runs when it is closed. */
+    fun showSyncResultDialog(context: Context, weights: Int, hrvs: Int, bloodPressures: Int, others: Int, title: String, onClose: DialogCallback) {
+        AppUtils.showMessageDialog(
+            context, title,
+            context.getString(R.string.body_sync_result_counts, weights, hrvs, bloodPressures, others), onClose
+        )
+    }
+
     /** Tells how many workouts, step, heart-rate and sleep records a sync brought; onClose runs when it is closed. */
     fun showSyncResult(context: Context, workouts: Int, steps: Int, heartRates: Int, sleeps: Int, onClose: DialogCallback) {
         AppUtils.showMessageDialog(
