@@ -309,6 +309,21 @@ public class StubServer {
         on("post/CreateUserPostForGeneral", call -> addPost(call.account, 5, call.required("comment"), Integer.parseInt(call.required("privacyLevel"))));
         on("post/SetUserPostPrivacy", call -> ownPost(call).addProperty("privacyLevel", privacyName(Integer.parseInt(call.required("privacyLevel")))));
         on("post/DeleteUserPost", call -> posts.remove(ownPost(call)));
+        on("post/LeaveMsgUserPost", call -> {
+            JsonObject post = post(call.required("userPostId"));
+            JsonObject msg = new JsonObject();
+            msg.addProperty("userPostMsgId", lastReplyId.incrementAndGet());
+            msg.addProperty("message", call.required("message"));
+            if (call.files.containsKey("photo")) msg.addProperty("imgFileName", "msg" + msg.get("userPostMsgId") + ".jpg");
+            msg.add("creator", simpleUser(call.account));
+            msg.addProperty("createdTimeLong", System.currentTimeMillis());
+            msg.add("userPostOwnerUuid", post.getAsJsonObject("author").get("userUuid"));
+            postMsgs.computeIfAbsent(post.get("userPostId").getAsLong(), id -> new JsonArray()).add(msg);
+            JsonObject statistics = post.getAsJsonObject("socialDataStatistics");
+            statistics.addProperty("msgCnt", statistics.get("msgCnt").getAsInt() + 1);
+        });
+        on("post/GetUserPostMsgList", call -> call.addData("msgList",
+                postMsgs.getOrDefault(post(call.required("userPostId")).get("userPostId").getAsLong(), new JsonArray())));
         on("post/SwitchLike4User", call -> {
             Accounts.Account other = user(call.required("userUuid"));
             if (!other.followers.remove(call.account)) other.followers.add(call.account);
@@ -1428,14 +1443,20 @@ public class StubServer {
         return page;
     }
 
-    private JsonObject ownPost(ApiCall call) {
+    /** The messages left on each post, by post id. */
+    public final Map<Long, JsonArray> postMsgs = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private JsonObject post(String postId) {
         for (JsonObject post : posts) {
-            if (post.get("userPostId").getAsString().equals(call.required("postId"))) {
-                if (!userUuid(post).equals(uuid(call.account))) throw new ApiError("NO_PRIVILEGE", "not the post's author");
-                return post;
-            }
+            if (post.get("userPostId").getAsString().equals(postId)) return post;
         }
-        throw new ApiError("DATA_NOT_EXIST", call.param("postId"));
+        throw new ApiError("DATA_NOT_EXIST", postId);
+    }
+
+    private JsonObject ownPost(ApiCall call) {
+        JsonObject post = post(call.required("postId"));
+        if (!userUuid(post).equals(uuid(call.account))) throw new ApiError("NO_PRIVILEGE", "not the post's author");
+        return post;
     }
 
     // part postwall

@@ -172,8 +172,9 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.OnReportS
                 val intent = Intent()
                 intent.setClass(this@PostWallActivity, CreatePostActivity::class.java)
                 // Started for a result so that returning from it reloads the list in
-                // onActivityResult.
-                startActivityForResult(intent, createPostRequestCode)
+                // onActivityResult. Named on the activity: inside run, the image view's own
+                // (hidden) startActivityForResult would take the call and keep the result.
+                this@PostWallActivity.startActivityForResult(intent, createPostRequestCode)
             }
         }
     }

@@ -1,8 +1,11 @@
 package com.peltevo.youtube;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +95,50 @@ public class PostWallScreenTest {
 
         activity.findViewById(R.id.public_posts_tab).performClick();
         assertEquals(List.of("Cid for all #run", "Bob for all"), rows(activity, 2));
+    }
+
+    /** Job: a message left on a discussion post is stored by the server, listed on the post's page, and counted on the wall's row. */
+    @Test
+    public void messageOnAPostIsStored() throws Exception {
+        PostWallActivity wall = Robolectric.buildActivity(PostWallActivity.class).setup().get();
+        rows(wall, 3);
+        RecyclerView list = wall.findViewById(R.id.post_list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(wall).getNextStartedActivityForResult().intent;
+        GeneralPostActivity page = Robolectric.buildActivity(GeneralPostActivity.class, open).setup().get();
+        assertEquals("Bob for friends", ((TextView) page.findViewById(R.id.comment_text)).getText().toString());
+
+        ((TextView) page.findViewById(R.id.message_input)).setText("Nice one");
+        page.findViewById(R.id.send_button).performClick();
+        ListView messages = page.findViewById(R.id.message_list);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
+        assertEquals("Ann: Nice one", messages.getAdapter().getItem(0));
+        assertEquals("Nice one", server.postMsgs.values().iterator().next().get(0).getAsJsonObject().get("message").getAsString());
+
+        shadowOf(wall).receiveResult(open, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        assertEquals(wall.getString(R.string.post_wall_message_count, 1),
+                ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.msg_text)).getText().toString());
+    }
+
+    /** Job: a new post is stored with the privacy chosen, and the wall lists it on return. */
+    @Test
+    public void newPostIsListed() throws Exception {
+        PostWallActivity wall = Robolectric.buildActivity(PostWallActivity.class).setup().get();
+        rows(wall, 3);
+        wall.findViewById(R.id.imgGymDeviceStatus).performClick();
+        Intent open = shadowOf(wall).getNextStartedActivityForResult().intent;
+        CreatePostActivity page = Robolectric.buildActivity(CreatePostActivity.class, open).setup().get();
+        ((TextView) page.findViewById(R.id.post_input)).setText("Hello wall");
+        page.findViewById(R.id.privacy_all).performClick();
+        page.findViewById(R.id.send_button).performClick();
+        waitFor(page::isFinishing);
+
+        shadowOf(wall).receiveResult(open, Activity.RESULT_OK, null);
+        assertEquals("Hello wall", rows(wall, 4).get(0));
+        wall.findViewById(R.id.public_posts_tab).performClick();
+        assertEquals("Hello wall", rows(wall, 3).get(0));
     }
 
     // Rules
