@@ -31,6 +31,8 @@ public class Accounts {
         // part profile: the users who follow this one, and the users this one blocked
         public final java.util.Set<Account> followers = java.util.concurrent.ConcurrentHashMap.newKeySet();
         public final java.util.Set<Account> blocked = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        // part social: this user's friends (a friendship is kept on both sides)
+        public final java.util.Set<Account> friends = java.util.concurrent.ConcurrentHashMap.newKeySet();
         String password;
         /** The photo sent at sign-up, or null. */
         public byte[] photo;
@@ -67,6 +69,8 @@ public class Accounts {
         public final Map<Long, byte[]> foodPhotos = new HashMap<>();
         // part j5-ui: the end of the account's premium time (epoch ms), 0 when it has none
         public long premiumEndTime;
+        // part subs: the store purchases the app uploaded, by order id
+        public final Map<String, JsonObject> purchases = new java.util.concurrent.ConcurrentHashMap<>();
         public String loginToken;
         String pushToken;
 
@@ -337,6 +341,12 @@ public class Accounts {
             }
         }
         return null;
+    }
+
+    // part achieve
+    /** Every account, in no set order. */
+    public synchronized List<Account> all() {
+        return new ArrayList<>(byEmail.values());
     }
 
     /** The accounts that account follows. */

@@ -69,10 +69,14 @@ public class StubServer {
     private HttpServer http;
     /** The gyms getSystemInfo lists, each with the address of its STOMP web socket server. */
     private final List<JsonObject> gyms = new java.util.concurrent.CopyOnWriteArrayList<>();
+    // part subs: which account each uploaded store order belongs to
+    private final Map<String, Accounts.Account> purchaseOwners = new java.util.concurrent.ConcurrentHashMap<>();
 
     public StubServer(int port) {
         this.port = port;
         registerHandlers();
+        // part social
+        registerSocialHandlers();
     }
 
     /** The calls served, by path under /joiihealth/api/. */
@@ -368,6 +372,94 @@ public class StubServer {
             call.params.addProperty("reporterUuid", uuid(call.account));
             reports.add(call.params);
         });
+        // part achieve: the medals an account holds (userInfo "medals", medal class ids), and the
+        // achievement pages' lists of them: the user's own, the masters (holders of the master
+        // medal, class 8, found by name), and the holders of one medal
+        on("user/GetUserAchievement", call -> {
+            JsonObject achievement = new JsonObject();
+            JsonArray medalList = new JsonArray();
+            for (JsonElement classId : medals(call.account)) {
+                JsonObject medal = new JsonObject();
+                medal.add("objClassId", classId);
+                medal.addProperty("objTypeId", 6);
+                medal.addProperty("cnt", 1);
+                medalList.add(medal);
+            }
+            achievement.add("medalList", medalList);
+            achievement.addProperty("continuous512Cnt", count(call.account, "continuous512Cnt"));
+            achievement.addProperty("continuousWeek333150", count(call.account, "continuousWeek333150"));
+            call.addData("userAchievementApi", achievement);
+        });
+        on("user/GetMasterList", call -> {
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword").toLowerCase();
+            List<Accounts.Account> masters = new ArrayList<>();
+            for (Accounts.Account user : medalHolders(8)) {
+                if (user.userInfo.get("userName").getAsString().toLowerCase().contains(keyword)) masters.add(user);
+            }
+            JsonArray page = new JsonArray();
+            int from = (Integer.parseInt(call.required("pageIdx")) - 1) * MEDAL_PAGE_SIZE;
+            for (Accounts.Account master : masters.subList(Math.min(masters.size(), Math.max(0, from)), Math.min(masters.size(), Math.max(0, from + MEDAL_PAGE_SIZE)))) {
+                JsonObject info = medalUser(master);
+                info.addProperty("sid", master.userId);
+                info.addProperty("continuous512Cnt", count(master, "continuous512Cnt"));
+                page.add(info);
+            }
+            call.addData("masterList", page);
+            call.addData("totalCount", masters.size());
+        });
+        // part achieve: the trip game's records: those of the user that won the medal (a record's
+        // "medalIds"), a record's GPS track (its "gpsList") and its photos
+        on("game/GetChallengeSuccessList", call -> {
+            JsonPrimitive medalId = new JsonPrimitive(Long.parseLong(call.required("medalId")));
+            JsonArray won = new JsonArray();
+            exercises.entrySet().stream().sorted(Map.Entry.comparingByKey()).forEach(entry -> {
+                JsonObject record = entry.getValue().getAsJsonObject("record");
+                if (record.has("userId") && record.get("userId").getAsLong() == call.account.userId
+                        && record.has("medalIds") && record.getAsJsonArray("medalIds").contains(medalId)) {
+                    won.add(record);
+                }
+            });
+            call.addData("userExerciseViewApi", won);
+        });
+        on("exercise/GetUserExerciseGpsList", call -> {
+            JsonObject record = exercise(call).getAsJsonObject("record");
+            call.addData("gpsList", record.has("gpsList") ? record.get("gpsList") : new JsonArray());
+        });
+        on("exercise/GetUserExercisePhotos", call -> {
+            JsonObject photoMap = new JsonObject();
+            for (JsonElement id : call.params.getAsJsonArray("userExerciseIds")) {
+                JsonObject exercise = exercises.get(id.getAsLong());
+                JsonArray photos = new JsonArray();
+                if (exercise != null && exercise.has("photos")) {
+                    for (JsonElement photo : exercise.getAsJsonArray("photos")) {
+                        if (photo.getAsJsonObject().get("imageType").getAsString().equals(call.required("imageType"))) photos.add(photo);
+                    }
+                }
+                photoMap.add(id.getAsString(), photos);
+            }
+            call.addData("photoMap", photoMap);
+        });
+        on("exercise/UploadUserExercisePhoto", call -> {
+            JsonObject exercise = exercise(call);
+            java.util.Base64.getDecoder().decode(call.required("photo"));
+            if (!exercise.has("photos")) exercise.add("photos", new JsonArray());
+            JsonObject photo = new JsonObject();
+            photo.addProperty("imgFileName", "/exercisePhoto/" + call.required("userExerciseId") + "/" + call.required("imgFileName"));
+            photo.addProperty("sort", call.param("sort"));
+            photo.addProperty("imageType", call.required("imageType"));
+            exercise.getAsJsonArray("photos").add(photo);
+        });
+        on("user/GetContinuousWeek100UserList", call -> {
+            List<Accounts.Account> owners = medalHolders(Integer.parseInt(call.required("medalType")));
+            int from = Integer.parseInt(call.required("pageIdx")) * MEDAL_PAGE_SIZE;
+            JsonArray page = new JsonArray();
+            for (Accounts.Account owner : owners.subList(Math.min(owners.size(), from), Math.min(owners.size(), from + MEDAL_PAGE_SIZE))) {
+                JsonObject info = medalUser(owner);
+                info.addProperty("maxContinuousWeek", count(owner, "maxContinuousWeek333150"));
+                page.add(info);
+            }
+            call.addData("userList", page);
+        });
         on("user/SetUserDailyCheckIn", call -> {
             // The client's local date, from the "now" header (yyyy-MM-dd HH:mm:ss).
             String now = call.header("now");
@@ -588,6 +680,24 @@ public class StubServer {
             call.account.premiumEndTime = start + days * 24L * 60 * 60 * 1000;
             call.addData("endTimeLong", call.account.premiumEndTime);
         });
+        // part subs: the store purchases the app uploads (PurchaseSubscriptionApi, PurchaseOneTimeProductApi),
+        // kept by order id; an order belongs to the account that sent it first
+        for (String kind : new String[]{"Subscription", "OneTimeProduct"}) {
+            String key = "purchase" + kind;
+            on("appStore/UploadPurchase" + kind, call -> {
+                JsonElement sent = call.params.get(key);
+                if (sent == null || !sent.isJsonObject() || !sent.getAsJsonObject().has("orderId")) {
+                    throw new ApiError("MISSING_REQUIRED_PARAMETER", key + " is required");
+                }
+                String orderId = sent.getAsJsonObject().get("orderId").getAsString();
+                Accounts.Account owner = purchaseOwners.putIfAbsent(orderId, call.account);
+                if (owner != null && owner != call.account) {
+                    throw new ApiError("DATA_DUPLICATE", "ORDER:" + orderId);
+                }
+                call.account.purchases.put(orderId, sent.getAsJsonObject());
+                call.addData(key, sent);
+            });
+        }
         // part data-vm: kidney and liver function records, stored by measure time; a delete names
         // the record by its time in epoch milliseconds
         for (String kind : new String[]{"KidneyFunction", "LiverFunction"}) {
@@ -656,6 +766,38 @@ public class StubServer {
         on("sportsart/unbindUser", call -> {
             if (call.account.bodyRecords("SportsArt").remove(call.required("macAddress")) == null) {
                 throw new ApiError("BAD_REQUEST", "SPORTSART:not bound");
+            }
+        });
+        // part hosts: the health articles the server publishes (publishArticle), newest first a page at a time, with their likes
+        on("knowledge/GetUserRadarKnowledgeByCreatedTime", call -> {
+            int size = Integer.parseInt(call.required("pageSize"));
+            int from = (Integer.parseInt(call.required("pageIdx")) - 1) * size;
+            List<JsonObject> newest = new java.util.ArrayList<>(articles);
+            java.util.Collections.reverse(newest);
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(0, from); i < Math.min(newest.size(), from + size); i++) {
+                JsonObject article;
+                synchronized (newest.get(i)) {
+                    article = newest.get(i).deepCopy();
+                }
+                JsonArray likers = (JsonArray) article.remove("likers");
+                article.addProperty("likeCnt", likers.size());
+                article.addProperty("isLike", likers.contains(call.account.userInfo.get("userUuid")));
+                Accounts.Account first = likers.size() == 0 ? null : accounts.findByUuid(likers.get(0).getAsString());
+                article.addProperty("firstLikeUserAlias", first == null ? "" : first.userInfo.get("userName").getAsString());
+                page.add(article);
+            }
+            call.addData("dataList", page);
+        });
+        on("knowledge/UpdateRadarKnowledgeLikeStatus", call -> {
+            long id = Long.parseLong(call.required("knowledgeContentId"));
+            JsonObject article = articles.stream().filter(a -> a.get("knowledgeContentId").getAsLong() == id).findFirst()
+                    .orElseThrow(() -> new ApiError("BAD_REQUEST", "no article " + id));
+            synchronized (article) {
+                JsonArray likers = article.getAsJsonArray("likers");
+                JsonElement user = call.account.userInfo.get("userUuid");
+                likers.remove(user);
+                if (Boolean.parseBoolean(call.required("like"))) likers.add(user);
             }
         });
         // part data-vm: respiration records, numbered by the server (respirationId) and kept by start time
@@ -1049,6 +1191,149 @@ public class StubServer {
         return text.matches("\\d+") ? String.format("%020d", Long.parseLong(text)) : text;
     }
 
+    // part social: the teams (leader, members, invited users, invite tokens), the user search and
+    // the friendships that the team invite and friend search screens work on
+    private static class Team {
+        final String teamUuid = UUID.randomUUID().toString();
+        final String name;
+        final Accounts.Account leader;
+        final java.util.Set<Accounts.Account> members = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        final java.util.Set<Accounts.Account> invited = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        final Map<String, Integer> inviteTokens = new java.util.concurrent.ConcurrentHashMap<>();
+
+        Team(String name, Accounts.Account leader) {
+            this.name = name;
+            this.leader = leader;
+            members.add(leader);
+        }
+    }
+
+    // part social
+    private final Map<String, Team> teams = new java.util.concurrent.ConcurrentHashMap<>();
+
+    // part social
+    /** A team led by leader (a test's set-up, as the team pages would make it); returns its uuid. */
+    public String addTeam(Accounts.Account leader, String name) {
+        Team team = new Team(name, leader);
+        teams.put(team.teamUuid, team);
+        return team.teamUuid;
+    }
+
+    // part social
+    /** The users invited into the team so far. */
+    public java.util.Set<Accounts.Account> teamInvitees(String teamUuid) {
+        return teams.get(teamUuid).invited;
+    }
+
+    // part social
+    private Team team(ApiCall call) {
+        Team team = teams.get(call.required("teamUuid"));
+        if (team == null) throw new ApiError("JOIITEAM_NOT_EXIST", call.param("teamUuid"));
+        return team;
+    }
+
+    // part social
+    private static JsonObject userBrief(Accounts.Account user) {
+        JsonObject info = new JsonObject();
+        info.add("userUuid", user.userInfo.get("userUuid"));
+        info.add("userAlias", user.userInfo.get("userName"));
+        if (user.userInfo.has("residenceCityId")) info.addProperty("residenceCityId", user.userInfo.get("residenceCityId").getAsInt());
+        info.addProperty("level", user.userInfo.has("level") ? user.userInfo.get("level").getAsInt() : 1);
+        return info;
+    }
+
+    // part social
+    private static String field(Accounts.Account user, String name) {
+        return user.userInfo.has(name) ? user.userInfo.get(name).getAsString() : "";
+    }
+
+    // part social
+    private static int pageFrom(ApiCall call, int size) {
+        return (Math.max(1, Integer.parseInt(call.required("pageIdx"))) - 1) * size;
+    }
+
+    // part social
+    private void registerSocialHandlers() {
+        // A token that opens the team to whoever follows the invite link; members only.
+        on("team/GetTeamInviteToken", call -> {
+            Team team = team(call);
+            if (!team.members.contains(call.account)) throw new ApiError("JOIITEAM_NOT_MEMBER", team.teamUuid);
+            String token = UUID.randomUUID().toString();
+            team.inviteTokens.put(token, Integer.parseInt(call.required("inviteWay")));
+            call.addData("token", token);
+        });
+        // The leader invites a user: stored until answered; a member or a user invited already is refused.
+        on("team/InviteTeamMember", call -> {
+            Team team = team(call);
+            if (team.leader != call.account) throw new ApiError("JOIITEAM_NOT_LEADER", team.teamUuid);
+            Accounts.Account user = user(call.required("userUuid"));
+            if (team.members.contains(user)) throw new ApiError("JOIITEAM_ALREADY_MEMBER", call.param("userUuid"));
+            if (!team.invited.add(user)) throw new ApiError("JOIITEAM_DUPLICATE_INVITATION", call.param("userUuid"));
+        });
+        // One page (pageIdx from 1, 20 a page) of the caller's friends whose name holds keyword,
+        // each marked invited or member of the team; count is the number of all that match.
+        on("team/GetFriendListInTeam", call -> {
+            Team team = team(call);
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword");
+            List<Accounts.Account> friends = new ArrayList<>();
+            for (Accounts.Account friend : call.account.friends) {
+                if (field(friend, "userName").contains(keyword)) friends.add(friend);
+            }
+            friends.sort(java.util.Comparator.comparingLong(user -> user.userId));
+            int from = Math.min(friends.size(), pageFrom(call, 20));
+            JsonArray page = new JsonArray();
+            for (Accounts.Account friend : friends.subList(from, Math.min(friends.size(), from + 20))) {
+                JsonObject info = userBrief(friend);
+                info.addProperty("isInvited", team.invited.contains(friend));
+                info.addProperty("isTeamMember", team.members.contains(friend));
+                page.add(info);
+            }
+            call.addData("friends", page);
+            call.addData("count", friends.size());
+        });
+        // The users a search finds (pageIdx from 1, pageSize a page): by phone when one is sent,
+        // else by name (keyword), city (cityId above 0) and favourite sports (any of sportIds);
+        // a team search leaves out the team's members.
+        on("user/SearchUserInfo", call -> {
+            Team team = call.param("teamUuid") == null ? null : team(call);
+            String phone = call.param("phone");
+            String keyword = call.param("keyword") == null ? "" : call.param("keyword");
+            long cityId = call.param("cityId") == null ? 0 : Long.parseLong(call.param("cityId"));
+            JsonArray sportIds = call.params.has("sportIds") && call.params.get("sportIds").isJsonArray()
+                    ? call.params.getAsJsonArray("sportIds") : new JsonArray();
+            List<Accounts.Account> found = new ArrayList<>();
+            for (Accounts.Account user : accounts.all()) {
+                if (team != null && team.members.contains(user)) continue;
+                if (phone != null) {
+                    if (phone.equals(field(user, "phone"))) found.add(user);
+                    continue;
+                }
+                boolean sportMatch = sportIds.isEmpty();
+                for (JsonElement sport : sportIds) {
+                    sportMatch |= java.util.Arrays.asList(field(user, "favoriteSports").replaceAll("[\\[\\] ]", "").split(",")).contains(sport.getAsString());
+                }
+                if (field(user, "userName").contains(keyword) && sportMatch
+                        && (cityId <= 0 || String.valueOf(cityId).equals(field(user, "residenceCityId")))) {
+                    found.add(user);
+                }
+            }
+            found.sort(java.util.Comparator.comparingLong(user -> user.userId));
+            int size = Integer.parseInt(call.required("pageSize"));
+            int from = Math.min(found.size(), pageFrom(call, size));
+            JsonArray page = new JsonArray();
+            for (Accounts.Account user : found.subList(from, Math.min(found.size(), from + size))) {
+                page.add(userBrief(user));
+            }
+            call.addData("userList", page);
+        });
+        // Ends a friendship, both ways; a user who is no friend is refused.
+        on("user/RemoveFriend", call -> {
+            Accounts.Account friend = user(call.required("friendUserUuid"));
+            if (!call.account.friends.remove(friend)) throw new ApiError("DATA_NOT_EXIST", call.param("friendUserUuid"));
+            friend.friends.remove(call.account);
+        });
+    }
+
     private void answerLogin(ApiCall call, Accounts.Login login) {
         String pushToken = call.param("pushToken");
         call.addData("loginToken", login.account.loginToken);
@@ -1100,6 +1385,39 @@ public class StubServer {
         }
     }
 
+    // part achieve
+    static final int MEDAL_PAGE_SIZE = 20;
+
+    // part achieve
+    private static JsonArray medals(Accounts.Account account) {
+        return account.userInfo.has("medals") ? account.userInfo.getAsJsonArray("medals") : new JsonArray();
+    }
+
+    // part achieve
+    private static int count(Accounts.Account account, String field) {
+        return account.userInfo.has(field) ? account.userInfo.get(field).getAsInt() : 0;
+    }
+
+    // part achieve
+    /** The accounts holding the medal of that class, in user id order. */
+    private List<Accounts.Account> medalHolders(int classId) {
+        List<Accounts.Account> holders = new ArrayList<>();
+        for (Accounts.Account account : accounts.all()) {
+            if (medals(account).contains(new JsonPrimitive(classId))) holders.add(account);
+        }
+        holders.sort(java.util.Comparator.comparingLong(user -> user.userId));
+        return holders;
+    }
+
+    // part achieve
+    private static JsonObject medalUser(Accounts.Account user) {
+        JsonObject info = new JsonObject();
+        info.add("userUuid", user.userInfo.get("userUuid"));
+        info.add("userAlias", user.userInfo.get("userName"));
+        info.add("medals", medals(user));
+        return info;
+    }
+
     /** Adds a call that needs a signed-in session; call.account is its user. */
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
@@ -1135,6 +1453,22 @@ public class StubServer {
         gym.addProperty("publicIp", address);
         gym.addProperty("privateIp", address);
         gyms.add(gym);
+    }
+
+    // part hosts
+    /** The health articles, in the order they were published. */
+    private final List<JsonObject> articles = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Publishes a health article (its topic, page and photo); returns it, its likers (user uuids) under "likers". */
+    public JsonObject publishArticle(String topic, String url, String photoUrl) {
+        JsonObject article = new JsonObject();
+        article.addProperty("knowledgeContentId", articles.size() + 1L);
+        article.addProperty("topic", topic);
+        article.addProperty("url", url);
+        article.addProperty("photoUrl", photoUrl);
+        article.add("likers", new JsonArray());
+        articles.add(article);
+        return article;
     }
 
     public Accounts accounts() {
