@@ -126,9 +126,32 @@ public class StubServer {
             statistics.addProperty("likeCnt", exercise.getAsJsonArray("likers").size());
             statistics.addProperty("msgCnt", exercise.getAsJsonArray("msgs").size());
             statistics.addProperty("isILike", exercise.getAsJsonArray("likers").contains(call.account.userInfo.get("userUuid")));
+            // part postwall: who liked it last, as the special column's like line names
+            JsonArray likers = exercise.getAsJsonArray("likers");
+            if (likers.size() > 0) statistics.add("latestLikerUser", simpleUser(accounts.findByUuid(likers.get(likers.size() - 1).getAsString())));
             call.addData("statistics", statistics);
         });
-        on("exercise/GetUserExerciseMsgList", call -> call.addData("msgList", exercise(call).getAsJsonArray("msgs")));
+        on("exercise/GetUserExerciseMsgList", call -> {
+            JsonArray msgs = exercise(call).getAsJsonArray("msgs");
+            call.addData("msgList", msgs);
+            // part postwall: the messages' authors
+            JsonArray users = new JsonArray();
+            for (JsonElement msg : msgs) {
+                JsonObject user = simpleUser(accounts.findByUuid(msg.getAsJsonObject().get("createdByUserUuid").getAsString()));
+                if (!users.contains(user)) users.add(user);
+            }
+            call.addData("userList", users);
+        });
+        // part postwall: the photos of each record the post wall shows (a record's "photos", if it has any)
+        on("exercise/GetUserExercisePhotoMap", call -> {
+            JsonObject map = new JsonObject();
+            for (JsonElement id : call.params.getAsJsonArray("userExerciseIds")) {
+                JsonObject exercise = exercises.get(id.getAsLong());
+                JsonObject record = exercise == null ? null : exercise.getAsJsonObject("record");
+                map.add(id.getAsString(), record != null && record.has("photos") ? record.get("photos") : new JsonArray());
+            }
+            call.addData("photoMap", map);
+        });
         on("exercise/SaveUserExerciseMsg", call -> {
             JsonObject msg = new JsonObject();
             msg.addProperty("userExerciseMsgId", lastExerciseMsgId.incrementAndGet());
@@ -284,6 +307,108 @@ public class StubServer {
             }
         });
         on("user/DeleteAccount", call -> accounts.delete(call.account));
+        // part postwall: WowGo, the companies a user belongs to (the user's QR code at each) and
+        // the sync of the records a company measured for the user into the user's body records
+        on("wowgo/getWowGoInfo", call -> {
+            JsonArray infos = new JsonArray();
+            for (WowGoCompany company : wowGoCompanies.values()) {
+                if (!company.records.containsKey(uuid(call.account))) continue;
+                JsonObject info = new JsonObject();
+                info.addProperty("companyId", company.id);
+                info.addProperty("companyName", company.name);
+                info.addProperty("qrcode", "wowgo:" + company.id + ":" + uuid(call.account));
+                infos.add(info);
+            }
+            if (infos.size() == 0) throw new ApiError("WOWGO_SERVICE_USER_NO_ANY_COMPANY", uuid(call.account));
+            call.data = infos;
+        });
+        on("wowgo/sync", call -> {
+            WowGoCompany company = wowGoCompanies.get(Long.parseLong(call.required("companyId")));
+            List<JsonObject> records = company == null ? null : company.records.get(uuid(call.account));
+            if (records == null) throw new ApiError("WOWGO_SERVICE_COMPANY_NO_AUTH", call.param("companyId"));
+            if (!company.enabled) throw new ApiError("WOWGO_SERVICE_COMPANY_DISABLE", company.name);
+            if (company.expireTime < System.currentTimeMillis()) throw new ApiError("WOWGO_SERVICE_COMPANY_EXPIRED", company.name);
+            JsonObject counts = new JsonObject();
+            for (String kind : new String[]{"weight", "hrv", "bloodPressure"}) counts.addProperty(kind + "_count", 0);
+            for (JsonObject record : records) {
+                String kind = record.get("kind").getAsString();
+                call.account.bodyRecords(kind).put(record.get("time").getAsString(), record);
+                counts.addProperty(kind + "_count", counts.get(kind + "_count").getAsInt() + 1);
+            }
+            records.clear();
+            call.data = counts;
+        });
+        // part postwall: the post wall's posts (own, friends', public; a search word filters the
+        // text), new discussion posts, privacy, deletion, following, replies to messages, reports
+        on("post/getUserOwnPostList", call -> call.addData("data", postPage(call, p -> userUuid(p).equals(call.required("userUuid")))));
+        on("post/getFriendListPost", call -> {
+            List<Accounts.Account> following = accounts.following(call.account);
+            call.addData("data", postPage(call, p -> userUuid(p).equals(uuid(call.account))
+                    || following.contains(accounts.findByUuid(userUuid(p))) && !"NOT_SHARING".equals(p.get("privacyLevel").getAsString())));
+        });
+        on("post/getPublicPostList", call -> call.addData("data", postPage(call, p -> "FOR_ALL_USERS".equals(p.get("privacyLevel").getAsString()))));
+        on("post/CreateUserPostForGeneral", call -> addPost(call.account, 5, call.required("comment"), Integer.parseInt(call.required("privacyLevel"))));
+        on("post/SetUserPostPrivacy", call -> ownPost(call).addProperty("privacyLevel", privacyName(Integer.parseInt(call.required("privacyLevel")))));
+        on("post/DeleteUserPost", call -> posts.remove(ownPost(call)));
+        on("post/LeaveMsgUserPost", call -> {
+            JsonObject post = post(call.required("userPostId"));
+            JsonObject msg = new JsonObject();
+            msg.addProperty("userPostMsgId", lastReplyId.incrementAndGet());
+            msg.addProperty("message", call.required("message"));
+            if (call.files.containsKey("photo")) msg.addProperty("imgFileName", "msg" + msg.get("userPostMsgId") + ".jpg");
+            msg.add("creator", simpleUser(call.account));
+            msg.addProperty("createdTimeLong", System.currentTimeMillis());
+            msg.add("userPostOwnerUuid", post.getAsJsonObject("author").get("userUuid"));
+            postMsgs.computeIfAbsent(post.get("userPostId").getAsLong(), id -> new JsonArray()).add(msg);
+            JsonObject statistics = post.getAsJsonObject("socialDataStatistics");
+            statistics.addProperty("msgCnt", statistics.get("msgCnt").getAsInt() + 1);
+        });
+        on("post/GetUserPostMsgList", call -> call.addData("msgList",
+                postMsgs.getOrDefault(post(call.required("userPostId")).get("userPostId").getAsLong(), new JsonArray())));
+        on("post/SwitchLike4User", call -> {
+            Accounts.Account other = user(call.required("userUuid"));
+            if (!other.followers.remove(call.account)) other.followers.add(call.account);
+        });
+        on("post/SaveUserMsgReply", call -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("userReplyId", lastReplyId.incrementAndGet());
+            reply.addProperty("targetSource", call.required("msgSource").equals("2") ? "USER_EXERCISE" : "USER_POST");
+            reply.addProperty("msgId", Long.parseLong(call.required("msgId")));
+            reply.addProperty("reply", call.param("reply"));
+            reply.addProperty("createdTime", java.time.LocalDateTime.now().toString());
+            reply.addProperty("createdTimeLong", System.currentTimeMillis());
+            reply.addProperty("updatedTime", java.time.LocalDateTime.now().toString());
+            reply.addProperty("isDeleted", false);
+            if (call.files.containsKey("photo")) reply.addProperty("imgFileName", "reply" + reply.get("userReplyId") + ".jpg");
+            JsonObject user = new JsonObject();
+            user.add("userUuid", call.account.userInfo.get("userUuid"));
+            user.add("userAlias", call.account.userInfo.get("userName"));
+            reply.add("user", user);
+            replies.add(reply);
+        });
+        on("post/GetUserMsgReplyList", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject reply : replies) {
+                if (reply.get("msgId").getAsString().equals(call.required("msgId"))) list.add(reply);
+            }
+            call.addData("replyList", list);
+        });
+        on("post/DeleteUserMsgReply", call -> {
+            for (JsonObject reply : replies) {
+                if (reply.get("userReplyId").getAsString().equals(call.required("replyId"))) {
+                    if (!reply.getAsJsonObject("user").get("userUuid").equals(call.account.userInfo.get("userUuid"))) {
+                        throw new ApiError("NO_PRIVILEGE", "not the reply's author");
+                    }
+                    reply.addProperty("isDeleted", true);
+                    return;
+                }
+            }
+            throw new ApiError("DATA_NOT_EXIST", call.param("replyId"));
+        });
+        on("post/ReportFromUser", call -> {
+            call.params.addProperty("reporterUuid", uuid(call.account));
+            reports.add(call.params);
+        });
         // part achieve: the medals an account holds (userInfo "medals", medal class ids), and the
         // achievement pages' lists of them: the user's own, the masters (holders of the master
         // medal, class 8, found by name), and the holders of one medal
@@ -1601,6 +1726,11 @@ public class StubServer {
                 params.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
+        // part postwall: a paramMap part (the post wall's uploads) is merged in, as in a form
+        JsonElement paramMap = params.has("paramMap") ? JsonParser.parseString(params.remove("paramMap").getAsString()) : null;
+        if (paramMap != null && paramMap.isJsonObject()) {
+            paramMap.getAsJsonObject().entrySet().forEach(member -> params.add(member.getKey(), decodeOnce(member.getValue())));
+        }
         return params;
     }
 
@@ -1708,6 +1838,123 @@ public class StubServer {
             throw new ApiError("NOT_OWNER", call.param("userExerciseId"));
         }
         return exercise;
+    }
+
+    // part postwall
+    /** The post wall's posts, newest first; the replies to messages; the reports sent. */
+    private final List<JsonObject> posts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<JsonObject> replies = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.concurrent.atomic.AtomicLong lastPostId = new java.util.concurrent.atomic.AtomicLong();
+    private final java.util.concurrent.atomic.AtomicLong lastReplyId = new java.util.concurrent.atomic.AtomicLong();
+    private static final String[] PRIVACY = {"FOR_ALL_USERS", "FOR_FRIENDS_ONLY", "NOT_SHARING"};
+
+    /** Stores a post of author's (postType 1 exercise, 5 discussion; privacy 1 all, 2 friends, 3 none). */
+    public JsonObject addPost(Accounts.Account author, int postType, String comment, int privacyLevel) {
+        JsonObject post = new JsonObject();
+        long id = lastPostId.incrementAndGet();
+        post.addProperty("userPostId", id);
+        post.addProperty("userPostUuid", UUID.randomUUID().toString());
+        post.addProperty("postType", postType);
+        post.addProperty("postTargetId", 0);
+        post.addProperty("type", postType == 1 ? "USER_EXERCISE" : "GENERAL_DISCUSSION");
+        post.addProperty("comment", comment);
+        post.addProperty("createdTime", java.time.LocalDateTime.now().toString());
+        post.addProperty("updatedTime", java.time.LocalDateTime.now().toString());
+        post.addProperty("privacyLevel", privacyName(privacyLevel));
+        JsonObject user = new JsonObject();
+        user.add("userUuid", author.userInfo.get("userUuid"));
+        user.add("userAlias", author.userInfo.get("userName"));
+        post.add("author", user);
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("likeCnt", 0);
+        statistics.addProperty("msgCnt", 0);
+        post.add("socialDataStatistics", statistics);
+        posts.add(0, post);
+        return post;
+    }
+
+    private static JsonObject simpleUser(Accounts.Account account) {
+        JsonObject user = new JsonObject();
+        user.add("userUuid", account.userInfo.get("userUuid"));
+        user.add("userAlias", account.userInfo.get("userName"));
+        return user;
+    }
+
+    private static String privacyName(int code) {
+        if (code < 1 || code > PRIVACY.length) throw new ApiError("ILLEGAL_REQUIRED_PARAMETER", "privacyLevel " + code);
+        return PRIVACY[code - 1];
+    }
+
+    private static String uuid(Accounts.Account account) {
+        return account.userInfo.get("userUuid").getAsString();
+    }
+
+    private static String userUuid(JsonObject post) {
+        return post.getAsJsonObject("author").get("userUuid").getAsString();
+    }
+
+    /** One page (pageIdx from 0) of the posts that pass, by authors the caller did not block. */
+    private JsonArray postPage(ApiCall call, java.util.function.Predicate<JsonObject> shown) {
+        int size = Integer.parseInt(call.required("pageSize"));
+        int skip = Integer.parseInt(call.required("pageIdx")) * size;
+        String word = call.param("searchWord");
+        JsonArray page = new JsonArray();
+        for (JsonObject post : posts) {
+            Accounts.Account author = accounts.findByUuid(userUuid(post));
+            if (!shown.test(post) || call.account.blocked.contains(author)
+                    || word != null && !word.isEmpty() && !post.get("comment").getAsString().contains(word)) continue;
+            if (skip-- > 0) continue;
+            if (page.size() == size) break;
+            JsonObject shownPost = post.deepCopy();
+            shownPost.addProperty("isFollowed", author != null && author.followers.contains(call.account) ? 1 : 0);
+            page.add(shownPost);
+        }
+        return page;
+    }
+
+    /** The messages left on each post, by post id. */
+    public final Map<Long, JsonArray> postMsgs = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private JsonObject post(String postId) {
+        for (JsonObject post : posts) {
+            if (post.get("userPostId").getAsString().equals(postId)) return post;
+        }
+        throw new ApiError("DATA_NOT_EXIST", postId);
+    }
+
+    private JsonObject ownPost(ApiCall call) {
+        JsonObject post = post(call.required("postId"));
+        if (!userUuid(post).equals(uuid(call.account))) throw new ApiError("NO_PRIVILEGE", "not the post's author");
+        return post;
+    }
+
+    // part postwall
+    /** A WowGo company: whether its service is on and until when, and the records it holds for each member (by user uuid). */
+    public static class WowGoCompany {
+        final long id;
+        final String name;
+        public boolean enabled = true;
+        public long expireTime = Long.MAX_VALUE;
+        /** Each record {kind: weight, hrv or bloodPressure; time; values}; the sync moves them to the member. */
+        public final Map<String, List<JsonObject>> records = new java.util.concurrent.ConcurrentHashMap<>();
+
+        WowGoCompany(long id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+
+        public void addMember(Accounts.Account member) {
+            records.put(member.userInfo.get("userUuid").getAsString(), new java.util.concurrent.CopyOnWriteArrayList<>());
+        }
+    }
+
+    private final Map<Long, WowGoCompany> wowGoCompanies = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public WowGoCompany addWowGoCompany(long id, String name) {
+        WowGoCompany company = new WowGoCompany(id, name);
+        wowGoCompanies.put(id, company);
+        return company;
     }
 
     private JsonObject exercise(ApiCall call) {
