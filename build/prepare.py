@@ -40,6 +40,7 @@ APP_PACKAGE = 'com.peltevo.joiisports'
 APP_R_PACKAGES = ['com.peltevo.healthcenter', 'com.peltevo.joiisports5', 'com.peltevo.joiihabit', 'com.peltevo.joiiplan',
                   'com.peltevo.tonicfitnessblelibrary',  # part ble: the bike library's test screen
                   'com.garmin.garminhealth',
+                  'com.garmin.health',  # part garmin: the SDK's foreground service broker
                   'com.peltevo.joiifood']  # part food-photo: the food photo screen and its helpers
 
 

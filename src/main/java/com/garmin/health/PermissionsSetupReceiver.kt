@@ -8,7 +8,6 @@
  */
 package com.garmin.health
 
-import Lb.b0_2
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -16,6 +15,7 @@ import ch.qos.logback.classic.Logger
 import com.garmin.health.internal.InitArgs
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.function.Function
@@ -39,7 +39,7 @@ internal class PermissionsSetupReceiver(
 ) : BroadcastReceiver() {
 
     companion object {
-        private val log: Logger = LoggerFactory.getLogger(PermissionsSetupReceiver::class.java.name)
+        private val log: Logger = LogbackLoggerFactory.getLogger(PermissionsSetupReceiver::class.java.name)
     }
 
     /**
@@ -47,7 +47,7 @@ internal class PermissionsSetupReceiver(
      * dropped, not queued.
      */
     private var job: Job? = null
-    private val scope = CoroutineScope(CoroutineName("PermissionsSetupReceiver") + b0_2.b())
+    private val scope = CoroutineScope(CoroutineName("PermissionsSetupReceiver") + Dispatchers.IO)
 
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == SyncEventPermissions.getPermissionsNeededAction(context)) {

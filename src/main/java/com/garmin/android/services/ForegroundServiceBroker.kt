@@ -85,7 +85,7 @@ class ForegroundServiceBroker : Service() {
         val notification = createNotification(this, data)
         // The id is read from the stored data, not from data, so the default notification always
         // uses FALLBACK_NOTIFICATION_ID.
-        val id = notificationData?.notificationId ?: FALLBACK_NOTIFICATION_ID
+        val id = notificationData?.id ?: FALLBACK_NOTIFICATION_ID
 
         // From Android Q the three-argument startForeground takes a foreground service type.
         // Without a ServiceConfiguration extra, 0 is passed.
@@ -199,22 +199,22 @@ class ForegroundServiceBroker : Service() {
         ): Notification {
             val builder = NotificationCompat.Builder(
                 context, context.channelConfiguration?.channelId ?: NOTIFICATION_CHANNEL_ID
-            ).k(notificationData.title)
-                .j(notificationData.message)
-                .s(true)
-                .t(true)
-                .u(NotificationCompat.PRIORITY_LOW)
+            ).setContentTitle(notificationData.title)
+                .setContentText(notificationData.message)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setStyle(
-                    NotificationCompat.c_2()
-                        .h(notificationData.message)
+                    NotificationCompat.BigTextStyle()
+                        .bigText(notificationData.message)
                 )
 
             notificationData.color?.let {
-                builder.h(it)
+                builder.setColor(it)
             }
 
             notificationData.tapAction?.let {
-                builder.i(it)
+                builder.setContentIntent(it)
             }
 
             notificationData.actionOne?.let {
@@ -249,11 +249,11 @@ class ForegroundServiceBroker : Service() {
             // or a negative id all fall back to health_logo. So x is always called.
             notificationData.iconRes?.let {
                 if (it.toInt() > 0) {
-                    builder.x(it)
+                    builder.setSmallIcon(it)
                 } else {
-                    builder.x(R.drawable.health_logo)
+                    builder.setSmallIcon(R.drawable.health_logo)
                 }
-            } ?: builder.x(R.drawable.health_logo)
+            } ?: builder.setSmallIcon(R.drawable.health_logo)
 
             // A large icon is set only for a positive id that BitmapFactory actually decodes; a
             // null bitmap leaves it unset.
@@ -362,7 +362,7 @@ class ForegroundServiceBroker : Service() {
                                         val nMgr = context.getSystemService(
                                             Context.NOTIFICATION_SERVICE
                                         ) as NotificationManager
-                                        nMgr.notify(current.notificationId, notification)
+                                        nMgr.notify(current.id, notification)
                                     }
                                 }
                             } catch (e: Exception) {
@@ -389,7 +389,7 @@ class ForegroundServiceBroker : Service() {
                         ) as NotificationManager
 
                         try {
-                            nMgr.notify(oldNotification.notificationId, notification)
+                            nMgr.notify(oldNotification.id, notification)
                         } catch (e: Exception) {
                             Log.e(
                                 "ForegroundService",
