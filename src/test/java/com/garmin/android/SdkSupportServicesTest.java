@@ -1,0 +1,103 @@
+package com.garmin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Message;
+import android.os.Messenger;
+
+import com.garmin.android.lib.networking.connectivity.ConnectivityReceiver;
+import com.garmin.android.music.VolumeController;
+import com.garmin.android.services.ForegroundServiceBroker;
+import com.garmin.android.services.NotificationChannelConfiguration;
+import com.garmin.android.services.NotificationData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import Nb.h_2;
+import Nb.q_2;
+import netutils.NetworkConnectionState;
+
+/** Job 101: the SDK's support receivers and its foreground service broker. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkSupportServicesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void volumeReceiverPassesOnlyMusicLevelsOn() {
+        // Delivered to the receiver the manifest declares.
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC)
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 7));
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, VolumeController.getInstance().getVolume());
+
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_RING)
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 2));
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC));
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, VolumeController.getInstance().getVolume());
+    }
+
+    @Test
+    public void connectivityChangeReachesListenersOnce() {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
+
+        List<NetworkConnectionState> seen = new ArrayList<>();
+        h_2.addListener(seen::add);
+        ConnectivityReceiver receiver = new ConnectivityReceiver();
+        receiver.setState(new q_2());
+        app.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(NetworkConnectionState.WIFI), seen);
+    }
+
+    @Test
+    public void brokerRunsInForegroundAndStopsOnCommand() throws Exception {
+        Intent start = ForegroundServiceBroker.Companion.startBroker(app,
+                NotificationData.Companion.initialNotification(42, "Watch", "Syncing", 0),
+                new NotificationChannelConfiguration("Sync", "Device sync", "sync"), null);
+        assertEquals(ForegroundServiceBroker.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        ForegroundServiceBroker broker = Robolectric.buildService(ForegroundServiceBroker.class, start)
+                .create().startCommand(0, 1).get();
+        Notification shown = shadowOf(broker).getLastForegroundNotification();
+        assertEquals(42, shadowOf(broker).getLastForegroundNotificationId());
+        assertEquals("sync", shown.getChannelId());
+        assertEquals("Syncing", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("sync"));
+
+        new Messenger(broker.onBind(start)).send(Message.obtain(null, ForegroundServiceBroker.MSG_STOP_SERVICE));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(broker).isForegroundStopped());
+        assertTrue(shadowOf(broker).isStoppedBySelf());
+    }
+}
