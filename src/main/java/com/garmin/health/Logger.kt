@@ -12,4 +12,20 @@ object Logger {
     fun log(message: String) {
         Log.i(TAG, message)
     }
+
+    // part garmin: the levels the notification listener (GNCSListenerService) writes at
+    @JvmStatic
+    fun info(message: String) {
+        Log.i(TAG, message)
+    }
+
+    @JvmStatic
+    fun warn(message: String) {
+        Log.w(TAG, message)
+    }
+
+    @JvmStatic
+    fun error(message: String, error: Throwable) {
+        Log.e(TAG, message, error)
+    }
 }

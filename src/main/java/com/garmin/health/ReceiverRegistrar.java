@@ -9,10 +9,10 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
-final class ReceiverRegistrar {
+public final class ReceiverRegistrar {
     private ReceiverRegistrar() {}
 
-    static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, boolean notExported) {
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, boolean notExported) {
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, notExported ? Context.RECEIVER_NOT_EXPORTED : Context.RECEIVER_EXPORTED);
         } else {

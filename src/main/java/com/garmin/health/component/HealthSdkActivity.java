@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.u_2;
 import androidx.core.content.ContextCompat;
 
 import com.garmin.health.BackgroundExecutors;
@@ -159,17 +158,17 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
             // instead of posting a generic failure.
             Futures.addCallback(futureRestarted, restartCallback, ContextCompat.getMainExecutor(this));
         } else {
-            final ListenableFuture<Void> prepareFuture = BackgroundExecutors.get().submit(() -> prepareSdk());
+            final ListenableFuture<Void> prepareFuture = BackgroundExecutors.getExecutor().submit(() -> prepareSdk());
             // initializeSdk starts only after prepareSdk completes normally; if prepareSdk throws,
             // initFuture fails with that cause and initCallback reports it as INITIALIZATION.
             final ListenableFuture<Boolean> initFuture = Futures.transformAsync(
                 prepareFuture,
                 value -> initializeSdk(value),
-                BackgroundExecutors.get()
+                BackgroundExecutors.getExecutor()
             );
             // Attached once prepareFuture finishes, whether it succeeded or failed, so either
             // outcome reaches initCallback through initFuture.
-            prepareFuture.addListener(() -> { attachCallback(initFuture); }, BackgroundExecutors.get());
+            prepareFuture.addListener(() -> { attachCallback(initFuture); }, BackgroundExecutors.getExecutor());
         }
 
         // Published before the receiver is registered; onStop publishes null.
@@ -177,7 +176,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
 
         // Registered on every start and unregistered on every stop, so onStart and onStop must
         // stay paired.
-        ReceiverRegistrar.register(this, lifecycleReceiver, HealthSdkLifecycleReceiver.lifecycleFilter, true);
+        ReceiverRegistrar.registerReceiver(this, lifecycleReceiver, HealthSdkLifecycleReceiver.lifecycleFilter, true);
         super.onStart();
     }
 
@@ -253,7 +252,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
             // No callback type is supported; any registered entry fails here.
             Iterator iterator = callbacks.iterator();
             if (iterator.hasNext()) {
-                u_2.a(iterator.next());
+                java.util.Objects.requireNonNull(iterator.next());
                 throw null;
             }
         } catch (Throwable e) {
@@ -270,7 +269,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
             // No callback type is supported; any registered entry fails here.
             Iterator iterator = callbacks.iterator();
             if (iterator.hasNext()) {
-                u_2.a(iterator.next());
+                java.util.Objects.requireNonNull(iterator.next());
                 throw null;
             }
         } catch (Throwable e) {
@@ -284,7 +283,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
             // No callback type is supported; any registered entry fails here.
             Iterator iterator = callbacks.iterator();
             if (iterator.hasNext()) {
-                u_2.a(iterator.next());
+                java.util.Objects.requireNonNull(iterator.next());
                 throw null;
             }
             onStopped();

@@ -160,7 +160,7 @@ public class HealthSdkLifecycleReceiver extends BroadcastReceiver {
                         // restartCallback.onFailure.
                         return null;
                     },
-                    BackgroundExecutors.get()
+                    BackgroundExecutors.getExecutor()
                 );
                 // The executor here is the activity's main executor, which keeps restartCallback
                 // on the main thread.
@@ -178,20 +178,20 @@ public class HealthSdkLifecycleReceiver extends BroadcastReceiver {
                 futureStateCheck.add(runOnExecutor(sensorStateCheck));
                 futureStateCheck.add(runOnExecutor(syncStateCheck));
 
-                final ListenableFuture combinedStates = Futures.b(futureStateCheck);
+                final ListenableFuture combinedStates = Futures.allAsList(futureStateCheck);
                 // The snapshot is built on a background executor from the combined list.
                 final ListenableFuture transformedSnapshot = Futures.transformAsync(
                     combinedStates,
-                    snapshot -> BackgroundExecutors.get().submit(
+                    snapshot -> BackgroundExecutors.getExecutor().submit(
                         () -> new ServiceSnapshot((List) snapshot)
                     ),
-                    BackgroundExecutors.get()
+                    BackgroundExecutors.getExecutor()
                 );
                 // initCallback receives whatever the future from BasePresenter.present resolves
                 // to, and it must be a Boolean.
                 final ListenableFuture futureSnapshot = Futures.transformAsync(transformedSnapshot, (snapshot) -> {
                     return BasePresenter.present(((ServiceSnapshot) snapshot));
-                }, BackgroundExecutors.get());
+                }, BackgroundExecutors.getExecutor());
                 Futures.addCallback(futureSnapshot, initCallback, (Executor) executorSupplier.call());
                 break;
             }
