@@ -8,17 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Message;
-import android.os.Messenger;
 
 import com.garmin.android.lib.networking.connectivity.ConnectivityReceiver;
 import com.garmin.android.music.VolumeController;
 import com.garmin.android.services.ForegroundServiceBroker;
+import com.garmin.android.services.ForegroundServiceHelper;
 import com.garmin.android.services.NotificationChannelConfiguration;
 import com.garmin.android.services.NotificationData;
 
@@ -37,7 +37,7 @@ import Nb.h_2;
 import Nb.q_2;
 import netutils.NetworkConnectionState;
 
-/** Job 101: the SDK's support receivers and its foreground service broker. */
+/** Job 101: the SDK's support receivers and its foreground service broker as the SDK's helper drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkSupportServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -80,22 +80,25 @@ public class SdkSupportServicesTest {
     }
 
     @Test
-    public void brokerRunsInForegroundAndStopsOnCommand() throws Exception {
-        Intent start = ForegroundServiceBroker.Companion.startBroker(app,
+    public void helperRunsTheBrokerInForegroundAndStopsIt() {
+        ForegroundServiceBroker broker = Robolectric.buildService(ForegroundServiceBroker.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ForegroundServiceBroker.class), broker.onBind(null));
+        boolean[] connected = {false};
+        ForegroundServiceHelper.INSTANCE.startBroker(app,
                 NotificationData.Companion.initialNotification(42, "Watch", "Syncing", 0),
-                new NotificationChannelConfiguration("Sync", "Device sync", "sync"), null);
-        assertEquals(ForegroundServiceBroker.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+                new NotificationChannelConfiguration("Sync", "Device sync", "sync"), () -> connected[0] = true, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(connected[0] && ForegroundServiceHelper.INSTANCE.isServiceConnected());
 
-        ForegroundServiceBroker broker = Robolectric.buildService(ForegroundServiceBroker.class, start)
-                .create().startCommand(0, 1).get();
+        broker.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         Notification shown = shadowOf(broker).getLastForegroundNotification();
         assertEquals(42, shadowOf(broker).getLastForegroundNotificationId());
         assertEquals("sync", shown.getChannelId());
         assertEquals("Syncing", shown.extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("sync"));
 
-        new Messenger(broker.onBind(start)).send(Message.obtain(null, ForegroundServiceBroker.MSG_STOP_SERVICE));
+        ForegroundServiceHelper.INSTANCE.stopService(app);
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(broker).isForegroundStopped());
         assertTrue(shadowOf(broker).isStoppedBySelf());

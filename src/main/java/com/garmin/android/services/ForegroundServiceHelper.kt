@@ -1,12 +1,18 @@
 /*
- * Starts the SDK's services in the foreground. The foreground broker (ForegroundServiceBroker) is
- * not in the build, so startBroker reports the helper connected to the listener at once and
- * startService starts the service itself in the foreground.
+ * Starts the SDK's services in the foreground through ForegroundServiceBroker: startBroker starts
+ * the broker and binds to its Messenger, and the listener is told once it is bound; later starts,
+ * notification updates and the stop are sent to the broker as its messages.
  */
 package com.garmin.android.services
 
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Message
+import android.os.Messenger
 
 object ForegroundServiceHelper {
     /** Told once the helper can start services in the foreground. */
@@ -15,9 +21,12 @@ object ForegroundServiceHelper {
     }
 
     @Volatile
-    private var connected = false
+    private var broker: Messenger? = null
 
-    fun isServiceConnected(): Boolean = connected
+    @Volatile
+    private var connection: ServiceConnection? = null
+
+    fun isServiceConnected(): Boolean = broker != null
 
     fun startBroker(
         context: Context,
@@ -26,13 +35,31 @@ object ForegroundServiceHelper {
         listener: Listener,
         serviceConfiguration: ServiceConfiguration?
     ) {
-        connected = true
         currentNotification = notificationData
-        listener.onConnected()
+        val intent = ForegroundServiceBroker.startBroker(context, notificationData, channelConfiguration, serviceConfiguration)
+        val brokerConnection = object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+                if (service == null) return
+                broker = Messenger(service)
+                listener.onConnected()
+            }
+
+            override fun onServiceDisconnected(name: ComponentName?) {
+                broker = null
+            }
+        }
+        connection = brokerConnection
+        context.applicationContext.bindService(intent, brokerConnection, Context.BIND_AUTO_CREATE)
     }
 
+    /** Started by the broker, which is in the foreground; without a broker, started here. */
     fun startService(context: Context, intent: Intent, serviceConfiguration: ServiceConfiguration?) {
-        context.startForegroundService(intent)
+        val messenger = broker
+        if (messenger == null) {
+            context.startForegroundService(intent)
+        } else {
+            messenger.send(Message.obtain(null, ForegroundServiceBroker.MSG_START_SERVICE, intent))
+        }
     }
 
     /** The notification the foreground service shows, as the last update left it. */
@@ -44,9 +71,14 @@ object ForegroundServiceHelper {
     fun updateNotification(message: String?, title: String?, progress: Int?, maxProgress: Int?) {
         val update = NotificationData(message = message, title = title, progress = progress, maxProgress = maxProgress)
         currentNotification = currentNotification?.let { update.mergeWith(it) } ?: update
+        broker?.send(Message.obtain(null, ForegroundServiceBroker.MSG_UPDATE_NOTIFICATION,
+            Bundle().apply { putParcelable("NotificationData", update) }))
     }
 
     fun stopService(context: Context) {
-        connected = false
+        broker?.send(Message.obtain(null, ForegroundServiceBroker.MSG_STOP_SERVICE))
+        broker = null
+        connection?.let { context.applicationContext.unbindService(it) }
+        connection = null
     }
 }
