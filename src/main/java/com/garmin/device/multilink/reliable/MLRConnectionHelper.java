@@ -18,10 +18,10 @@ import com.garmin.health.HexUtil;
 import com.garmin.health.LogFactory;
 import com.garmin.health.MlrWriter;
 import com.garmin.health.ReliableWriteException;
-import com.google.common.util.concurrent.D_2;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.I_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class MLRConnectionHelper {
             sendFutures.clear();
         }
         for (FutureHolder holder : futures) {
-            holder.future.P(new ConnectionClosedException("Connection closed"));
+            holder.future.setException(new ConnectionClosedException("Connection closed"));
         }
 
         List<Integer> servicesToClose;
@@ -272,7 +272,7 @@ public class MLRConnectionHelper {
 
         // Close it outside of any locks
         if (future != null) {
-            future.P(new ConnectionClosedException("Handle closed"));
+            future.setException(new ConnectionClosedException("Handle closed"));
         }
     }
 
@@ -355,10 +355,10 @@ public class MLRConnectionHelper {
         this.dataCallback.accept(streamId, Arrays.copyOfRange(data, 1, data.length));
     }
 
-    public D_2 sendDataBlob(final int serviceHandle, byte[] data) {
+    public ListenableFuture sendDataBlob(final int serviceHandle, byte[] data) {
         // The returned future is settled later by onSendDataBlobComplete, onCloseHandle, close or
         // the failure branch below.
-        SettableFuture future = SettableFuture.T();
+        SettableFuture future = SettableFuture.create();
         int currentTransactionId = this.transactionId.incrementAndGet();
 
         synchronized (this.sendFutures) {
@@ -381,7 +381,7 @@ public class MLRConnectionHelper {
                 ", size:" + data.length);
         } else {
             // Blobs of up to 30 bytes are logged in hex; longer ones are logged only by size.
-            String identifier = (data.length <= 30) ? HexUtil.toHexString(data) : "[size:" + data.length + "]";
+            String identifier = (data.length <= 30) ? HexUtil.toHex(data) : "[size:" + data.length + "]";
             detailedLog(this.macAddress, "sendDataBlob: " +
                 "configure:" + identifier +
                 ", transaction:" + currentTransactionId +
@@ -442,7 +442,7 @@ public class MLRConnectionHelper {
             detailedLog(this.macAddress, "sendDataBlob failed: " +
                 "status:" + status +
                 ", transaction:" + currentTransactionId);
-            future.P(new ReliableWriteException("Reliable write: sendDataBlob failed status:" + status));
+            future.setException(new ReliableWriteException("Reliable write: sendDataBlob failed status:" + status));
         } else {
             if (sendConfigureTimer != null) { // only log on cfg
                 detailedLog(this.macAddress, "sendDataBlob: configure: success: handle:" + serviceHandle);
@@ -488,7 +488,7 @@ public class MLRConnectionHelper {
         }
 
         if (holder != null) { // Could be closed
-            holder.future.N(null);
+            holder.future.set(null);
         }
     }
 
@@ -530,7 +530,7 @@ public class MLRConnectionHelper {
         // mlrReadyToSend; exceptions from that call are swallowed.
         final MlrWriter writer = helper.writer;
         // Start the MLR write and signal ready to send once the write completes or fails.
-        Futures.a(writer.write(serviceHandle, data),
+        Futures.addCallback(writer.write(serviceHandle, data),
             new FutureCallback<Void>() {
                 @Override
                 public void onSuccess(Void result) {
@@ -549,7 +549,7 @@ public class MLRConnectionHelper {
                     } catch (Throwable e) {
                     }
                 }
-            }, I_2.b());
+            }, MoreExecutors.directExecutor());
 
         // Pending is returned while the write runs; readiness is signalled later from the write
         // callbacks.
