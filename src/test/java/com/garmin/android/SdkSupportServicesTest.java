@@ -1,6 +1,7 @@
 package com.garmin.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import com.garmin.android.services.ForegroundServiceBroker;
 import com.garmin.android.services.ForegroundServiceHelper;
 import com.garmin.android.services.NotificationChannelConfiguration;
 import com.garmin.android.services.NotificationData;
+import com.garmin.device.multilink.reliable.MLRInitializer;
+import com.garmin.health.LogFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +105,14 @@ public class SdkSupportServicesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(broker).isForegroundStopped());
         assertTrue(shadowOf(broker).isStoppedBySelf());
+    }
+
+    @Test
+    public void reliableLinkDebugFlagDrivesItsDetailedLogWithoutTheNativeLibrary() {
+        MLRInitializer.initialize(true);
+        assertFalse(MLRInitializer.isLoaded());
+        assertTrue(LogFactory.isEnabled("MLR"));
+        MLRInitializer.initialize(false);
+        assertFalse(LogFactory.isEnabled("MLR"));
     }
 }
