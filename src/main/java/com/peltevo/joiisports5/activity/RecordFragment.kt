@@ -1,6 +1,6 @@
 /*
- * A tab of the main screen (MainWithDynamicTabActivity builds it with newInstance), in its plainest
- * form: it shows its own page.
+ * A tab of the main screen (MainWithDynamicTabActivity builds it with newInstance): the user's
+ * exercise records, the RecordSpecialListFragment page hosted as its child.
  */
 package com.peltevo.joiisports5.activity
 
@@ -15,9 +15,14 @@ class RecordFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_main_record, container, false)
 
-    /** Shows the exercise records again after an upload or a finished exercise. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) refreshRecords()
+    }
+
+    /** Shows the exercise records again after an upload or a finished exercise: the list reads them anew. */
     fun refreshRecords() {
-        view?.invalidate()
+        if (view == null || childFragmentManager.isStateSaved) return
+        childFragmentManager.beginTransaction().replace(R.id.recordTabContainer, RecordSpecialListFragment()).commitNow()
     }
 
     /** Whether the main screen should leave this page as it is on resume; nothing here asks it to. */

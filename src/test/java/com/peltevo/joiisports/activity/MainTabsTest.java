@@ -1,0 +1,119 @@
+package com.peltevo.joiisports.activity;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.database.DictionaryDbProvider;
+import com.peltevo.joiisports.pojo.Profile;
+import com.peltevo.joiisports.util.AppConfig;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.pojo.MainMenuItemType;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** The main screen's tabs, each showing what the program holds for it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private StubServer server;
+    private Application app;
+    private Accounts.Account ann;
+    private MainWithDynamicTabActivity main;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
+        Robolectric.setupContentProvider(DictionaryDbProvider.class, AppConfig.authority);
+        ann = server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        // The tabs the user chose: record, medals, friends, teams, own page.
+        Profile profile = new Profile();
+        profile.setName("Ann");
+        profile.setUserMainMenuItem("2,9,10,3,4");
+        UserPreferences.getInstance(app).saveProfile(profile);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void select(MainMenuItemType tab) {
+        if (main == null) main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(tab.getValue());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Job: the medal tab lists the medals the server holds for the user. */
+    @Test
+    public void medalTabShowsTheUsersMedals() throws Exception {
+        JsonArray medals = new JsonArray();
+        medals.add(5);
+        medals.add(7);
+        ann.userInfo.add("medals", medals);
+        select(MainMenuItemType.ID_MAIN_TAB_ACHIEVEMENT);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** Job: the record tab lists the stored records newest first; refreshRecords shows one stored since. */
+    @Test
+    public void recordTabListsStoredRecords() {
+        Uri exercises = Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise");
+        ContentValues v = new ContentValues();
+        v.put("start_date", "1700000000000");
+        v.put("start_date_string", "2023-11-14 22:13");
+        v.put("total_time", "1800");
+        app.getContentResolver().insert(exercises, v);
+        select(MainMenuItemType.ID_MAIN_TAB_RECORD);
+        assertEquals(1, ((ListView) main.findViewById(R.id.record_special_list)).getCount());
+
+        v.put("start_date", "1700100000000");
+        v.put("start_date_string", "2023-11-16 02:00");
+        app.getContentResolver().insert(exercises, v);
+        ((com.peltevo.joiisports5.activity.RecordFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.content_container)).refreshRecords();
+        ListView list = main.findViewById(R.id.record_special_list);
+        assertEquals(2, list.getCount());
+        assertEquals(app.getString(R.string.record_special_row, "2023-11-16 02:00", "", 30), list.getAdapter().getItem(0));
+    }
+}
