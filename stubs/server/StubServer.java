@@ -1186,6 +1186,22 @@ public class StubServer {
             if (team.members.contains(user)) throw new ApiError("JOIITEAM_ALREADY_MEMBER", call.param("userUuid"));
             if (!team.invited.add(user)) throw new ApiError("JOIITEAM_DUPLICATE_INVITATION", call.param("userUuid"));
         });
+        // part tabs: the teams the caller is a member of (the team tab's list), with no game trips
+        on("team/GetAllAttendedTeamListAndGameTrip", call -> {
+            JsonArray attended = new JsonArray();
+            for (Team team : teams.values()) {
+                if (!team.members.contains(call.account)) continue;
+                JsonObject info = new JsonObject();
+                info.addProperty("teamUuid", team.teamUuid);
+                info.addProperty("teamName", team.name);
+                info.add("leaderUserUuid", team.leader.userInfo.get("userUuid"));
+                info.add("leaderName", team.leader.userInfo.get("userName"));
+                info.addProperty("hasJoin", true);
+                attended.add(info);
+            }
+            call.addData("teamList", attended);
+            call.addData("gameTripList", new JsonArray());
+        });
         // One page (pageIdx from 1, 20 a page) of the caller's friends whose name holds keyword,
         // each marked invited or member of the team; count is the number of all that match.
         on("team/GetFriendListInTeam", call -> {

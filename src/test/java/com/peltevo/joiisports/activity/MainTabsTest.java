@@ -2,6 +2,7 @@ package com.peltevo.joiisports.activity;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.peltevo.joiisports.database.DictionaryDbProvider;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.activity.TeamDetailInfoActivity;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
 import com.squareup.picasso.PicassoProvider;
 
@@ -33,6 +35,7 @@ import server.Accounts;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's tabs, each showing what the program holds for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +118,20 @@ public class MainTabsTest {
         ListView list = main.findViewById(R.id.record_special_list);
         assertEquals(2, list.getCount());
         assertEquals(app.getString(R.string.record_special_row, "2023-11-16 02:00", "", 30), list.getAdapter().getItem(0));
+    }
+
+    /** Job: the team tab lists the teams the server has the user in; a tap opens the team. */
+    @Test
+    public void teamTabListsTheUsersTeams() throws Exception {
+        String team = server.addTeam(ann, "Morning runners");
+        server.addTeam(server.accounts().add("bob@members.example", "secret2", "Bob"), "Not Ann's");
+        select(MainMenuItemType.ID_MAIN_TAB_EVENT);
+        ListView list = main.findViewById(R.id.teamTabList);
+        waitFor(() -> list.getCount() == 1);
+        assertEquals("Morning runners", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(TeamDetailInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(team, opened.getStringExtra("KEY_TEAM_UUID"));
     }
 }
