@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,6 +63,7 @@ public class MainTabsTest {
         // The tabs the user chose: record, medals, friends, teams, own page.
         Profile profile = new Profile();
         profile.setName("Ann");
+        profile.setuId(ann.userInfo.get("userUuid").getAsString());
         profile.setUserMainMenuItem("2,9,10,3,4");
         UserPreferences.getInstance(app).saveProfile(profile);
     }
@@ -118,6 +121,18 @@ public class MainTabsTest {
         ListView list = main.findViewById(R.id.record_special_list);
         assertEquals(2, list.getCount());
         assertEquals(app.getString(R.string.record_special_row, "2023-11-16 02:00", "", 30), list.getAdapter().getItem(0));
+    }
+
+    /** Job: the personal tab shows the user's own profile rows. */
+    @Test
+    public void personalTabShowsTheOwnProfile() throws Exception {
+        select(MainMenuItemType.ID_MAIN_TAB_PERSONAL);
+        RecyclerView rows = main.findViewById(R.id.rv_profile);
+        waitFor(() -> rows.getAdapter() != null);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 4000);
+        TextView name = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_profile_item_value);
+        assertEquals("Ann", name.getText().toString());
     }
 
     /** Job: the team tab lists the teams the server has the user in; a tap opens the team. */
