@@ -206,11 +206,6 @@ public class StubServer {
         });
         on("exercise/UploadUserExerciseDetail", call -> ownExercise(call).addProperty("detail",
                 java.util.Base64.getEncoder().encodeToString(call.files.get("file"))));
-        on("exercise/UploadUserExercisePhoto", call -> {
-            JsonObject exercise = ownExercise(call);
-            if (!exercise.has("photos")) exercise.add("photos", new JsonArray());
-            exercise.getAsJsonArray("photos").add(java.util.Base64.getEncoder().encodeToString(call.files.get("photo")));
-        });
         on("post/PostUserExercise", call -> {
             JsonObject exercise = ownExercise(call);
             if (exercise.has("privacyLevel")) {
@@ -469,21 +464,24 @@ public class StubServer {
                 JsonArray photos = new JsonArray();
                 if (exercise != null && exercise.has("photos")) {
                     for (JsonElement photo : exercise.getAsJsonArray("photos")) {
-                        if (photo.getAsJsonObject().get("imageType").getAsString().equals(call.required("imageType"))) photos.add(photo);
+                        if (call.required("imageType").equals(photo.getAsJsonObject().has("imageType") && !photo.getAsJsonObject().get("imageType").isJsonNull()
+                                ? photo.getAsJsonObject().get("imageType").getAsString() : null)) photos.add(photo);
                     }
                 }
                 photoMap.add(id.getAsString(), photos);
             }
             call.addData("photoMap", photoMap);
         });
+        // the photo comes as a multipart file (the exercise upload) or as a base64 param with its name (the trip game)
         on("exercise/UploadUserExercisePhoto", call -> {
-            JsonObject exercise = exercise(call);
-            java.util.Base64.getDecoder().decode(call.required("photo"));
+            JsonObject exercise = ownExercise(call);
+            byte[] bytes = call.files.containsKey("photo") ? call.files.get("photo") : java.util.Base64.getDecoder().decode(call.required("photo"));
             if (!exercise.has("photos")) exercise.add("photos", new JsonArray());
             JsonObject photo = new JsonObject();
-            photo.addProperty("imgFileName", "/exercisePhoto/" + call.required("userExerciseId") + "/" + call.required("imgFileName"));
+            photo.addProperty("imgFileName", "/exercisePhoto/" + call.required("userExerciseId") + "/"
+                    + (call.param("imgFileName") == null ? bytes.length + ".jpg" : call.param("imgFileName")));
             photo.addProperty("sort", call.param("sort"));
-            photo.addProperty("imageType", call.required("imageType"));
+            photo.addProperty("imageType", call.param("imageType"));
             exercise.getAsJsonArray("photos").add(photo);
         });
         on("user/GetContinuousWeek100UserList", call -> {
