@@ -11,13 +11,16 @@ import android.widget.ProgressBar;
 public class LoadingDialog {
     private static final LoadingDialog INSTANCE = new LoadingDialog();
     private Dialog dialog;
+    private Activity owner;
 
     public static LoadingDialog getInstance() {
         return INSTANCE;
     }
 
+    /** A dialog still up on another screen stays with that screen. */
     public void show(Activity activity) {
-        dismiss();
+        if (owner == activity) dismiss();
+        owner = activity;
         dialog = new Dialog(activity);
         dialog.setContentView(new ProgressBar(activity));
         dialog.setCancelable(false);
@@ -29,7 +32,8 @@ public class LoadingDialog {
     }
 
     public void dismiss() {
-        if (isShowing()) dialog.dismiss();
+        if (isShowing() && !owner.isFinishing() && !owner.isDestroyed()) dialog.dismiss();
         dialog = null;
+        owner = null;
     }
 }

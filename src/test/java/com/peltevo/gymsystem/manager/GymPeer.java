@@ -21,16 +21,19 @@ import org.json.JSONObject;
  * A small gym server for the tests: STOMP over a web socket on 127.0.0.1, written on plain JDK
  * sockets. It answers CONNECT with CONNECTED, keeps each SUBSCRIBE, and seats a user who sends
  * /app/loginClassroom on the bike asked for, unless another user holds it (errorCode 1), answering
- * on /user/topic/loginClassroom.
+ * on /user/topic/loginClassroom. It answers /app/getClassroomInfo with classes and
+ * /app/getUserBikeMap/<class> with bikeUsers (part bands: the JoiiFit seat picker's test).
  */
-class GymPeer {
+public class GymPeer {
+    public volatile String classes = "[]";
+    public volatile String bikeUsers = "[]";
     final List<String> connectUserTypes = new CopyOnWriteArrayList<>();
     final List<String> subscribed = new CopyOnWriteArrayList<>();
     final Map<String, String> seats = new ConcurrentHashMap<>();
     final List<Socket> sockets = new CopyOnWriteArrayList<>();
     private final ServerSocket serverSocket;
 
-    GymPeer() throws IOException {
+    public GymPeer() throws IOException {
         serverSocket = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(() -> {
             try {
@@ -47,11 +50,11 @@ class GymPeer {
         acceptor.start();
     }
 
-    String address() {
+    public String address() {
         return "127.0.0.1:" + serverSocket.getLocalPort();
     }
 
-    void stop() throws IOException {
+    public void stop() throws IOException {
         serverSocket.close();
         for (Socket socket : sockets) socket.close();
     }
@@ -109,7 +112,14 @@ class GymPeer {
                 subscribed.add(headers.get("destination"));
                 break;
             case "SEND":
-                if (!"/app/loginClassroom".equals(headers.get("destination"))) break;
+                String sent = headers.get("destination");
+                if ("/app/getClassroomInfo".equals(sent) || sent.startsWith("/app/getUserBikeMap/")) {
+                    String topic = sent.startsWith("/app/getClassroomInfo") ? "/user/topic/getClassroomInfo" : "/user/topic/getUserBikeMap";
+                    write(out, 1, ("MESSAGE\ndestination:" + topic + "\nsubscription:" + subscriptionIds.get(topic)
+                            + "\nmessage-id:" + System.nanoTime() + "\n\n" + (topic.endsWith("Info") ? classes : bikeUsers) + "\0").getBytes(StandardCharsets.UTF_8));
+                    break;
+                }
+                if (!"/app/loginClassroom".equals(sent)) break;
                 JSONObject user = new JSONObject(headAndBody[1]);
                 String holder = seats.putIfAbsent(user.getString("bikeId"), user.getString("userUuid"));
                 boolean seated = holder == null || holder.equals(user.getString("userUuid"));

@@ -39,6 +39,13 @@ public class BandSettingsScreensTest {
 
     private static final String ADDRESS = "00:11:22:33:44:88";
 
+    /** The loading dialog is one for the app: one left up by an earlier test's screen is not this run's. */
+    @org.junit.Before
+    public void forgetEarlierLoading() {
+        org.robolectric.util.ReflectionHelpers.setField(loading.LoadingDialog.getInstance(), "dialog", null);
+        org.robolectric.util.ReflectionHelpers.setField(loading.LoadingDialog.getInstance(), "owner", null);
+    }
+
     /** Connects the band's GATT that the screen opened; returns the band's writable characteristic. */
     static BluetoothGattCharacteristic connectBand(String address) {
         Context app = RuntimeEnvironment.getApplication();

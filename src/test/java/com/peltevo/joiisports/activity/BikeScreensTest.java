@@ -33,6 +33,9 @@ public class BikeScreensTest {
 
     @Test
     public void bikeListShowsScannedBikesAndKeepsTheChosenOne() {
+        // the cycling library keeps its first Bluetooth adapter: this test's comes from this run
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.peltevo.tonicfitnessblelibrary.sdk.TonicFitnessManager.class, "instance", null);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);

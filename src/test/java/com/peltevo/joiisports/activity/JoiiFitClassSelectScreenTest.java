@@ -27,7 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
-/** JoiiFit's class choice (job 64): a gym without a class server offers the free ride, whose bike is paired on its own screen. */
+/**
+ * JoiiFit's class choice (job 64): a gym's class from its server, then a free seat from the seat
+ * picker, taken at the gym; a gym without a class server offers the free ride, whose bike is
+ * paired on its own screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JoiiFitClassSelectScreenTest {
     private StubServer server;
@@ -37,12 +41,44 @@ public class JoiiFitClassSelectScreenTest {
         server.stop();
     }
 
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
-    public void freeRideGymPicksTheDefaultClassAndPairsTheBikeOnItsScreen() throws Exception {
+    public void seatPickerListsTheClassSeatsAndTakesThePickedOne() throws Exception {
+        com.peltevo.gymsystem.manager.GymPeer gym = new com.peltevo.gymsystem.manager.GymPeer();
+        gym.classes = "[{\"classroomId\":5,\"classroomName\":\"Spin\",\"classroomType\":2,\"displayRow\":2,"
+                + "\"displayColumn\":2,\"bikeLayoutJson\":\"[\\\"B1\\\",\\\"B2\\\",\\\"B3\\\",\\\"B4\\\"]\"}]";
+        gym.bikeUsers = "[{\"userUuid\":\"u2\",\"classroomId\":5,\"bikeId\":\"B2\"}]";
+        try {
+            JoiiFitClassSelectActivity screen = start(7, gym.address());
+            await(() -> "Spin".equals(((Button) screen.findViewById(R.id.selectClassButton)).getText().toString()));
+            assertEquals("Spin", ((Button) screen.findViewById(R.id.selectClassButton)).getText().toString());
+
+            Dialog before = ShadowDialog.getLatestDialog();
+            screen.findViewById(R.id.bikeIdButton).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.seatPicker) != null);
+            Dialog seats = ShadowDialog.getLatestDialog();
+            android.widget.NumberPicker picker = seats.findViewById(R.id.seatPicker);
+            assertEquals(java.util.List.of("Row 1 seat 01 (B1)", "Row 1 seat 02 (B2)", "Row 2 seat 01 (B3)", "Row 2 seat 02 (B4)"),
+                    java.util.Arrays.asList(picker.getDisplayedValues()));
+            picker.setValue(2);
+            seats.findViewById(R.id.selectButton).performClick();
+            assertEquals("B3", ((Button) screen.findViewById(R.id.bikeIdButton)).getText().toString());
+        } finally {
+            gym.stop();
+        }
+    }
+
+    private JoiiFitClassSelectActivity start(int gymId, String gymAddress) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = new StubServer(0);
         server.start();
-        server.addGym(-1, "Home", "Home", "127.0.0.1:1");
+        server.addGym(gymId, "Home", "Home", gymAddress);
         server.accounts().add("ann@members.example", "secret1", "Ann");
         UserPreferences preferences = UserPreferences.getInstance(app);
         preferences.setServerUrl(server.baseUrl());
@@ -57,16 +93,19 @@ public class JoiiFitClassSelectScreenTest {
         ShadowLooper.idleMainLooper();
 
         screen.findViewById(R.id.selectServerButton).performClick();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog servers = ShadowDialog.getLatestDialog();
         ListView list = servers.findViewById(R.id.optionListView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void freeRideGymPicksTheDefaultClassAndPairsTheBikeOnItsScreen() throws Exception {
+        JoiiFitClassSelectActivity screen = start(-1, "127.0.0.1:1");
 
         assertEquals("Home", ((Button) screen.findViewById(R.id.selectServerButton)).getText().toString());
         assertEquals(screen.getString(R.string.normal_treadmill), ((Button) screen.findViewById(R.id.selectClassButton)).getText().toString());
