@@ -40,7 +40,8 @@ APP_PACKAGE = 'com.peltevo.joiisports'
 APP_R_PACKAGES = ['com.peltevo.healthcenter', 'com.peltevo.joiisports5', 'com.peltevo.joiihabit', 'com.peltevo.joiiplan',
                   'com.peltevo.tonicfitnessblelibrary',  # part ble: the bike library's test screen
                   'com.garmin.garminhealth',
-                  'com.peltevo.joiifood']  # part food-photo: the food photo screen and its helpers
+                  'com.peltevo.joiifood',  # part food-photo: the food photo screen and its helpers
+                  'com.peltevo.joiigym']  # part gymcam: the gym camera screen and its helpers
 
 
 def run(cmd):

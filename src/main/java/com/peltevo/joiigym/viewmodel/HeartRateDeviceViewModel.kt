@@ -22,12 +22,12 @@ import com.peltevo.joiisports.manager.BleConnectionManager
 import com.peltevo.joiisports.pojo.BleDeviceInfo
 import com.peltevo.joiisports.services.BleDeviceManagerService
 import com.peltevo.joiisports.util.AppUtils
-import listener.IConnectionState
-import listener.IHeartRate
-import listener.IScanResult
+import callback.BleConnectionCallback
+import callback.HeartRateListener
+import callback.ScanListener
 
 class HeartRateDeviceViewModel(application: Application) : AndroidViewModel(application),
-    IConnectionState, IHeartRate, IScanResult {
+    BleConnectionCallback, HeartRateListener, ScanListener {
     private val TAG = HeartRateDeviceViewModel::class.java.simpleName
     private var connectAction = MutableLiveData<ConnectAction?>()
     private var foundDevice = MutableLiveData<BleDeviceInfo?>()
@@ -324,10 +324,10 @@ class HeartRateDeviceViewModel(application: Application) : AndroidViewModel(appl
         // Each call creates a new BleConnectionManager and loads the saved device again; with no
         // saved device, the name and address stay null.
         deviceInfo!!.setDeviceName(
-            BleConnectionManager().loadSavedDevice(application)?.getDeviceName()
+            BleConnectionManager().getConnectedDevice(application)?.getDeviceName()
         )
         deviceInfo?.setDeviceAddress(
-            BleConnectionManager().loadSavedDevice(application)?.getDeviceAddress()
+            BleConnectionManager().getConnectedDevice(application)?.getDeviceAddress()
         )
         // Falls back to an empty string when no name was saved.
         deviceName.value = deviceInfo?.getDeviceName() ?: ""

@@ -1,14 +1,13 @@
 /*
- * Keeps one live data holder per view model for the result of the future returned by g_2.s, and
+ * Keeps one live data holder per view model for the result of the future returned by ProcessCameraProvider.s, and
  * requests that future only on the first call to getProcessCameraProvider. A listener on the
- * application's main executor hands the completed value to the live data through p.
+ * application's main executor hands the completed value to the live data through postValue.
  */
 package com.peltevo.joiigym.vision;
 
-import Q.g_2;
-
 import android.app.Application;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
@@ -21,26 +20,26 @@ import java.util.concurrent.ExecutionException;
 /** View model for interacting with CameraX. */
 public final class CameraXViewModel extends AndroidViewModel {
 
-  private MutableLiveData<g_2> cameraProviderLiveData;
+  private MutableLiveData<ProcessCameraProvider> cameraProviderLiveData;
 
   public CameraXViewModel(Application application) {
     super(application);
   }
 
-  private void onProviderReady(ListenableFuture<g_2> cameraProviderFuture) {
+  private void onProviderReady(ListenableFuture<ProcessCameraProvider> cameraProviderFuture) {
     try {
-      cameraProviderLiveData.p(cameraProviderFuture.get());
+      cameraProviderLiveData.postValue(cameraProviderFuture.get());
     } catch (ExecutionException | InterruptedException e) {
       // Failures leave the live data without a value.
     }
   }
 
-  public LiveData<g_2> getProcessCameraProvider() {
+  public LiveData<ProcessCameraProvider> getProcessCameraProvider() {
     // Later calls return the same holder, so the request is made only once.
     if (cameraProviderLiveData == null) {
       cameraProviderLiveData = new MutableLiveData<>();
-      ListenableFuture<g_2> cameraProviderFuture =
-        g_2.s(getApplication());
+      ListenableFuture<ProcessCameraProvider> cameraProviderFuture =
+        ProcessCameraProvider.getInstance(getApplication());
 
       cameraProviderFuture.addListener(
         () -> onProviderReady(cameraProviderFuture), ContextCompat.getMainExecutor(getApplication()));
