@@ -21,4 +21,21 @@ object AppSession {
     /** True while an exercise is running. */
     @JvmStatic
     fun isSessionActive(): Boolean = UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning()
+
+    // part gymcam: how much the gym camera's captures are compressed beyond the default: a capture
+    // that can't be compressed (CompressImageCoroutine) raises it by half the step; one that can
+    // resets it.
+    private var compressLevel = 0
+    private const val COMPRESS_STEP = 10
+
+    @JvmStatic
+    fun getCompressLevel(): Int = compressLevel
+
+    @JvmStatic
+    fun setCompressLevel(level: Int) {
+        compressLevel = level
+    }
+
+    @JvmStatic
+    fun getCompressStep(): Int = COMPRESS_STEP
 }

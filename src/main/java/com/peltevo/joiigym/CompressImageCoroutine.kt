@@ -33,7 +33,7 @@ class CompressImageCoroutine(
             val decodeFile = BitmapFactory.decodeFile(imageFile.absolutePath)
             // Landscape captures are rotated and written back before compressing
             if (decodeFile.width > decodeFile.height) {
-                val rotateBitmap = BitmapUtils.rotateBitmap(decodeFile, exifInterface.s())
+                val rotateBitmap = BitmapUtils.rotateBitmap(decodeFile, exifInterface.rotationDegrees)
                 val fileOutputStream = FileOutputStream(imageFile)
                 rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream)
                 fileOutputStream.close()

@@ -31,10 +31,10 @@ class ExerciseVideoCallback(
     override fun onComplete() {
         val file = File(
             sessionDir,
-            FileManager.buildFileName("exercise_video_" + parentActivity.getExerciseId() + "_d", "mp4")
+            FileManager.getFileName("exercise_video_" + parentActivity.getExerciseId() + "_d", "mp4")
         )
         // The copy must run before the deletions below, because its source is inputFile.
-        FileManager.copyFile(inputFile, file)
+        FileManager.restoreFile(inputFile, file)
         if (outputFile.exists()) {
             outputFile.delete()
         }

@@ -7,7 +7,7 @@ package com.peltevo.joiigym
 import android.view.View
 import com.peltevo.joiisports.util.DialogCallback
 
-class SessionRestartCallback(val parentActivity: LivePreviewXActivity) : DialogCallback() {
+class SessionRestartCallback(val parentActivity: LivePreviewXActivity) : DialogCallback {
     override fun finish(responsor: View) {
         parentActivity.startSessionCoroutine()
     }

@@ -1,14 +1,14 @@
 /*
  * Waits three seconds, then hands the source and target paths to ServiceMediator.process with two
- * durations read from the activity, each trimmed by a fixed margin, plus a ProgressListener built
- * from the activity and all three files.
+ * durations read from the activity, each trimmed by a fixed margin, plus an ExerciseVideoCallback built
+ * from the activity and all three files: the cut target is copied into tempFile (the video folder).
  */
 package com.peltevo.joiigym
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import media.ServiceMediator
+import video.ServiceMediator
 import java.io.File
 
 suspend fun processVideo(scope: CoroutineScope, sourceFile: File, targetFile: File, activity: LivePreviewXActivity, tempFile: File) {
@@ -30,6 +30,6 @@ suspend fun processVideo(scope: CoroutineScope, sourceFile: File, targetFile: Fi
         ).toInt() - 3000 else LivePreviewXActivity.getSessionDuration(
             activity
         ).toInt(),
-        ProgressListener(activity, tempFile, targetFile, sourceFile)
+        ExerciseVideoCallback(activity, tempFile, targetFile, sourceFile)
     )
 }

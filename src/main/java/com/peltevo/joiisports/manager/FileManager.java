@@ -429,4 +429,15 @@ public class FileManager {
         }
         return photos;
     }
+
+    // part gymcam: writes the image file back in place, compressed at quality ("jpg" as JPEG, else PNG)
+    public void compressImage(File file, String format, int quality) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bitmap == null) {
+            throw new java.io.FileNotFoundException(file.getAbsolutePath());
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress("jpg".equalsIgnoreCase(format) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, quality, out);
+        }
+    }
 }
