@@ -10,7 +10,9 @@
  */
 package com.peltevo.joiigym
 
+import android.Manifest
 import android.app.AlertDialog
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
@@ -82,8 +84,16 @@ class LivePreviewXActivity : AppCompatActivity() {
         heartRateDeviceViewModel.getHeartRateData().observe(this) { RefreshCoroutine(this).run() }
         heartRateDeviceViewModel.bindService(this)
         GymSystemManager.getInstance().getGymClient()?.takeIf { it.isEnabled }?.requestClassInfo(ClassInfoListener2())
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA)
+        }
         waitingDialog = AlertDialog.Builder(this).setMessage(R.string.please_wait).setCancelable(false).show()
         lifecycleScope.launch(Dispatchers.Default) { pollPoseProcessor(this@LivePreviewXActivity) }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_CAMERA) rebindCameraFromActivity(true)
     }
 
     override fun onRestart() {
@@ -205,6 +215,8 @@ class LivePreviewXActivity : AppCompatActivity() {
     }
 
     companion object {
+        private const val REQUEST_CAMERA = 1
+
         @JvmStatic
         fun getBinding(activity: LivePreviewXActivity): ActivityVisionLivePreviewXBinding = activity.binding
 

@@ -57,6 +57,7 @@ class LivePreviewXActivityTest {
     fun bindService() {
         // what Android does on bindService: the strap's service is created and its binder handed over
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         val intent = android.content.Intent(app, BleDeviceManagerService::class.java)
         val created = Robolectric.buildService(BleDeviceManagerService::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BleDeviceManagerService::class.java), created.onBind(intent))
