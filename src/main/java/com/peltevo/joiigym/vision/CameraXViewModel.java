@@ -1,5 +1,5 @@
 /*
- * Keeps one live data holder per view model for the result of the future returned by ProcessCameraProvider.s, and
+ * Keeps one live data holder per view model for the result of the future returned by ProcessCameraProvider.getInstance, and
  * requests that future only on the first call to getProcessCameraProvider. A listener on the
  * application's main executor hands the completed value to the live data through postValue.
  */
