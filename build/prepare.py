@@ -41,7 +41,8 @@ APP_R_PACKAGES = ['com.peltevo.healthcenter', 'com.peltevo.joiisports5', 'com.pe
                   'com.peltevo.tonicfitnessblelibrary',  # part ble: the bike library's test screen
                   'com.garmin.garminhealth',
                   'com.garmin.health',  # part garmin: the SDK's foreground service broker
-                  'com.peltevo.joiifood']  # part food-photo: the food photo screen and its helpers
+                  'com.peltevo.joiifood',  # part food-photo: the food photo screen and its helpers
+                  'com.peltevo.joiigym']  # part gymcam: the gym camera screen and its helpers
 
 
 def run(cmd):
