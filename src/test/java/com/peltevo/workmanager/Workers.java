@@ -14,11 +14,11 @@ import java.util.concurrent.Executor;
 import kotlinx.coroutines.Dispatchers;
 
 /** Builds a worker as WorkManager's default factory does, with its parameters, to call doWork on. */
-final class Workers {
+public final class Workers {
     private Workers() {
     }
 
-    static <W extends ListenableWorker> W create(Context context, Class<W> workerClass) throws Exception {
+    public static <W extends ListenableWorker> W create(Context context, Class<W> workerClass) throws Exception {
         Executor direct = Runnable::run;
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 1, 0, direct, Dispatchers.getDefault(),

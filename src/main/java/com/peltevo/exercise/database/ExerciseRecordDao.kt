@@ -1,11 +1,13 @@
 /*
- * Writes the running session into ExerciseDatabase: the record when it starts (its row id is the
- * session's recordId), the record again as it goes on, and each GPS sample under the record's id.
+ * Writes the running session into the exercise store: the record when it starts (its row id in
+ * ExerciseDbProvider's Exercise table is the session's recordId), the record again as it goes
+ * on, and each GPS sample as a row of GpsDbProvider's Gps table under the record's id.
  */
 package com.peltevo.exercise.database
 
 import android.content.ContentValues
 import android.content.Context
+import android.net.Uri
 import com.peltevo.exercise.pojo.ExerciseRecord
 
 class ExerciseRecordDao {
@@ -18,12 +20,13 @@ class ExerciseRecordDao {
         database.saveRecord(context, recordId, record)
     }
 
-    /** One GPS sample; its "exercise_id" value names the record it belongs to. */
+    /** One GPS sample, its keys the Gps table's columns; its "exercise_id" value names the record it belongs to. */
     fun saveLocationData(context: Context, sample: Map<String, String?>) {
-        val values = ContentValues().apply {
-            put("exercise_id", sample["exercise_id"])
-            put("point", ExerciseDatabase.gson.toJson(sample))
-        }
-        ExerciseDatabase.Helper.get(context).writableDatabase.insert("exercise_point", null, values)
+        val values = ContentValues().apply { sample.forEach { (column, value) -> put(column, value) } }
+        context.contentResolver.insert(GPS_URI, values)
+    }
+
+    private companion object {
+        val GPS_URI: Uri = Uri.parse("content://com.peltevo.joiisports.database.GpsDbProvider/Gps")
     }
 }

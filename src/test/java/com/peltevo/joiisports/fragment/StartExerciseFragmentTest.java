@@ -4,12 +4,17 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.work.ListenableWorker;
+
+import com.google.gson.JsonObject;
 
 import com.peltevo.exercise.database.ExerciseDatabase;
 import com.peltevo.exercise.pojo.ExerciseRecord;
@@ -19,6 +24,8 @@ import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.service.LocationUpdatesService;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
 import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.workmanager.ExerciseRecordUploadWorker;
+import com.peltevo.workmanager.Workers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +54,7 @@ public class StartExerciseFragmentTest {
     private StubServer server;
     private Application app;
     private Accounts.Login login;
+    private Accounts.Account account;
 
     @Before
     public void signIn() throws Exception {
@@ -54,7 +62,7 @@ public class StartExerciseFragmentTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         HostStart.run(app);
-        server.accounts().add("ann@members.example", "secret1", "Ann");
+        account = server.accounts().add("ann@members.example", "secret1", "Ann");
         login = server.accounts().loginByPassword("ann@members.example", "secret1",
                 UserPreferences.getClientDeviceId(app), null);
         UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
@@ -132,6 +140,19 @@ public class StartExerciseFragmentTest {
         assertTrue("duration " + saved.getTotalTime(), saved.getTotalTime() >= 3 && saved.getTotalTime() <= 4);
         assertFalse(UserPreferences.getInstance(app).isExerciseRunning());
         assertNull(session.getView());
+
+        // it is a row of the record list's table, ready to go up; the upload worker's run sends it
+        try (Cursor row = app.getContentResolver().query(Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
+                new String[]{"type_id", "total_time", "upload"}, "_id=?", new String[]{saved.get_id()}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("1", row.getString(0));
+            assertEquals(String.valueOf(saved.getTotalTime()), row.getString(1));
+            assertEquals("0", row.getString(2));
+        }
+        assertEquals(ListenableWorker.Result.success(), Workers.create(app, ExerciseRecordUploadWorker.class).doWork());
+        JsonObject held = new JsonObject();
+        held.addProperty("startTimeLong", saved.getStart_date());
+        assertNotNull(server.heldExercise(account, held));
     }
 
     @Test
