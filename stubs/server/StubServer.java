@@ -174,7 +174,7 @@ public class StubServer {
                     }
                 }
             }
-            throw new ApiError("NOT_FOUND", call.param("userExerciseMsgId"));
+            throw new ApiError("DATA_NOT_EXIST", call.param("userExerciseMsgId"));
         });
         on("exercise/SwitchLikeExercise", call -> {
             JsonArray likers = exercise(call).getAsJsonArray("likers");
@@ -215,7 +215,7 @@ public class StubServer {
         });
         on("post/GetUserExerciseLikers", call -> {
             JsonObject exercise = exercises.get(Long.parseLong(call.required("exerciseId")));
-            if (exercise == null) throw new ApiError("NOT_FOUND", call.param("exerciseId"));
+            if (exercise == null) throw new ApiError("EXERCISE_RECORD_NOT_EXIST", call.param("exerciseId"));
             int size = Integer.parseInt(call.required("pageSize"));
             int from = (Integer.parseInt(call.required("pageIdx")) - 1) * size;
             JsonArray likers = exercise.getAsJsonArray("likers");
@@ -1974,7 +1974,7 @@ public class StubServer {
     private JsonObject exercise(ApiCall call) {
         JsonObject exercise = exercises.get(Long.parseLong(call.required("userExerciseId")));
         if (exercise == null) {
-            throw new ApiError("NOT_FOUND", call.param("userExerciseId"));
+            throw new ApiError("EXERCISE_RECORD_NOT_EXIST", call.param("userExerciseId"));
         }
         return exercise;
     }
