@@ -44,6 +44,11 @@ public class ApiRequestHandler {
         Request.Builder builder = new Request.Builder()
                 .url(serverUrl.replaceAll("/+$", "") + apiPath)
                 .post(new FormBody.Builder().add("paramMap", GSON.toJson(params)).build());
+        return send(builder);
+    }
+
+    /** Sends the request with the session, culture and app id headers and reads the app's envelope. */
+    private APIResponseWithData send(Request.Builder builder) {
         if (sessionId != null) builder.header("Cookie", "JSESSIONID=" + sessionId);
         if (culture != null) builder.header("Culture", culture);
         if (appId != null) builder.header("AppId", appId);
@@ -107,23 +112,6 @@ public class ApiRequestHandler {
             }
         }
         Request.Builder builder = new Request.Builder().url(serverUrl.replaceAll("/+$", "") + "/joiihealth/api/" + apiName).post(body.build());
-        if (sessionId != null) builder.header("Cookie", "JSESSIONID=" + sessionId);
-        if (culture != null) builder.header("Culture", culture);
-        if (appId != null) builder.header("AppId", appId);
-        try (Response response = CLIENT.newCall(builder.build()).execute()) {
-            APIResponseWithData result = response.body() == null ? null
-                    : GSON.fromJson(response.body().string(), APIResponseWithData.class);
-            if (result == null) {
-                result = new APIResponseWithData();
-                result.setErrorMessage("HTTP " + response.code());
-                result.setErrorCode(com.peltevo.healthcenter.exception.ErrorCode.UNKNOWN_CLIENT_ERR);
-            }
-            return result;
-        } catch (IOException | RuntimeException e) {
-            APIResponseWithData result = new APIResponseWithData();
-            result.setErrorMessage(e.toString());
-            result.setErrorCode(com.peltevo.healthcenter.exception.ErrorCode.UNKNOWN_CLIENT_ERR);
-            return result;
-        }
+        return send(builder);
     }
 }
