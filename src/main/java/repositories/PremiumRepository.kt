@@ -8,6 +8,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.peltevo.healthcenter.api.APIResponseWithData
+import com.peltevo.healthcenter.exception.ErrorCode
 import com.peltevo.joiisports.apihandler.ApiRequestHandler
 import com.peltevo.joiisports.retrofit.util.Resource
 import com.peltevo.joiisports.util.AppConfig
@@ -27,8 +28,8 @@ class PremiumRepository(context: Context) {
             val response = handler.callApi(context, "appStore/$apiName", mapOf("tokenUuid" to token))
             result.postValue(when {
                 response.isSuccess -> Resource.success(apiName, response)
-                // No answer from the server leaves the error code empty.
-                response.errorCode == null -> Resource.offline(apiName, response)
+                // No answer from the server: ApiRequestHandler's client-side error code.
+                response.errorCode == ErrorCode.UNKNOWN_CLIENT_ERR -> Resource.offline(apiName, response)
                 else -> Resource.error(apiName, response.errorMessage ?: "", response)
             })
         }

@@ -6,6 +6,7 @@ package repository
 
 import android.content.Context
 import com.peltevo.healthcenter.api.APIResponseWithData
+import com.peltevo.healthcenter.exception.ErrorCode
 import com.peltevo.joiisports.apihandler.ApiRequestHandler
 import com.peltevo.joiisports.retrofit.util.Resource
 import com.peltevo.joiisports.util.AppConfig
@@ -32,7 +33,7 @@ class ExerciseRepository @Inject constructor() {
             .callApi(context, "exercise/$apiName", mapOf("userUuid" to userUuid))
         emit(when {
             response.isSuccess -> Resource.success(apiName, response)
-            response.errorCode == null -> Resource.retry(apiName, response)
+            response.errorCode == ErrorCode.UNKNOWN_CLIENT_ERR -> Resource.retry(apiName, response)
             else -> Resource.error(apiName, response.errorMessage ?: "", response)
         })
     }.flowOn(Dispatchers.IO)

@@ -175,6 +175,17 @@ public class ExerciseRecordUploadWorkerTest {
         assertEquals("2", column(foreignId, "zip_upload"));
     }
 
+    @Test
+    public void anUnreachableServerLeavesTheRecordReadyAndAsksForARetry() throws Exception {
+        String id = storeExercise();
+        ServiceMediator.getInstance(app).uploadExercise(record(id), new String[]{"x"}, new String[0], null);
+        String ready = column(id, "upload");
+        server.stop();
+        assertEquals(ListenableWorker.Result.retry(), upload());
+        assertEquals(ready, column(id, "upload"));
+        assertEquals(null, column(id, "server_exercise_id"));
+    }
+
     private static ExerciseRecord record(String id) {
         ExerciseRecord record = new ExerciseRecord();
         record.set_id(id);

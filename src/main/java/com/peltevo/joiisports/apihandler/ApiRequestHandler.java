@@ -38,7 +38,8 @@ public class ApiRequestHandler {
 
     /**
      * Posts to serverUrl + apiPath. A connection failure or an unreadable reply gives an
-     * unsuccessful response with no error code (the repositories read that as offline), whose errorMessage tells why.
+     * unsuccessful response with UNKNOWN_CLIENT_ERR (the client-side failure the upload worker retries on
+     * and the repositories read as offline), whose errorMessage tells why.
      */
     public APIResponseWithData post(String apiPath, Object params) {
         Request.Builder builder = new Request.Builder()
@@ -58,11 +59,13 @@ public class ApiRequestHandler {
             if (result == null) {
                 result = new APIResponseWithData();
                 result.setErrorMessage("HTTP " + response.code());
+                result.setErrorCode(com.peltevo.healthcenter.exception.ErrorCode.UNKNOWN_CLIENT_ERR);
             }
             return result;
         } catch (IOException | RuntimeException e) {
             APIResponseWithData result = new APIResponseWithData();
             result.setErrorMessage(e.toString());
+            result.setErrorCode(com.peltevo.healthcenter.exception.ErrorCode.UNKNOWN_CLIENT_ERR);
             return result;
         }
     }
