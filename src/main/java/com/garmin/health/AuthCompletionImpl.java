@@ -27,7 +27,7 @@ class AuthCompletionImpl implements AuthCompletion, Parcelable {
         // The timeout is armed only when both arguments are non-null; otherwise expire runs only
         // when called directly or through the stub.
         if(timeoutSeconds != null && timeout != null) {
-            timeoutFuture = BackgroundExecutors.scheduler().schedule(this::expire, timeoutSeconds, TimeUnit.SECONDS);
+            timeoutFuture = BackgroundExecutors.getScheduler().schedule(this::expire, timeoutSeconds, TimeUnit.SECONDS);
             timeoutAction = timeout;
         }
         remoteCallback = new AuthCompletionCallback.ApiBase() {

@@ -9,12 +9,13 @@ package com.garmin.device.sharing.management.dtos
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ConnectionType
+import com.google.gson.annotations.SerializedName
 
 data class ConnectionInfoDto internal constructor(
-  @field:c_2("macAddress") val macAddress: String,
-  @field:c_2("capabilitiesBitmask") val capabilitiesBase64: String,
-  @field:c_2("androidGarminBonding") val bondingInfo: GarminBondingInfo?,
-  @field:c_2("connectionType") val connectionType: ConnectionType?
+  @field:SerializedName("macAddress") val macAddress: String,
+  @field:SerializedName("capabilitiesBitmask") val capabilitiesBase64: String,
+  @field:SerializedName("androidGarminBonding") val bondingInfo: GarminBondingInfo?,
+  @field:SerializedName("connectionType") val connectionType: ConnectionType?
 ) : Parcelable {
   /**
    * readString()!! throws if a null sits in these slots; the writer never puts one there because

@@ -7,10 +7,11 @@ package com.garmin.device.sharing.management.dtos
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class DeviceConnectionInfoDto internal constructor(
-  @field:c_2("deviceId") val deviceId: Long,
-  @field:c_2("bluetoothConnections") val bluetoothConnections: List<ConnectionInfoDto>
+  @field:SerializedName("deviceId") val deviceId: Long,
+  @field:SerializedName("bluetoothConnections") val bluetoothConnections: List<ConnectionInfoDto>
 ) : Parcelable {
   private constructor(parcel: Parcel) : this(
     parcel.readLong(),
