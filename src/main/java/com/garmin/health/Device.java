@@ -1,29 +1,30 @@
 /*
- * A remote device as the SDK describes it: identity, firmware, addresses and supported features
- * (DeviceProfile is the parcelable value of it).
+ * A remote Garmin device as the SDK hands it to partner code and stores it: its unit id, name,
+ * product and firmware, and its Bluetooth addresses. DeviceProfile is the SDK's implementation.
  */
 package com.garmin.health;
 
 import java.util.Set;
 
 public interface Device {
-    String getAddress();
-
-    int getProductNumber();
-
-    String getPreferredAddress();
-
-    boolean isDualBluetoothConnection();
-
     long getUnitId();
-
-    String getSecondaryAddress();
-
-    int getFlags();
 
     String getDeviceName();
 
+    int getProductNumber();
+
     int getSoftwareVersion();
+
+    /** The MAC address the device is known by (its connection id). */
+    String getAddress();
+
+    String getPreferredAddress();
+
+    String getSecondaryAddress();
+
+    boolean isDualBluetoothConnection();
+
+    int getFlags();
 
     Set getSupportedFeatures();
 }
