@@ -50,7 +50,7 @@ class AutoSyncWorker(context: Context, params: WorkerParameters) : BackgroundTra
         private val logger2 = LoggerFactory.getLogger("CFT#AutoSyncTransferWorker")
 
         fun cancelAutoSync(context: Context) {
-            WorkManager.getInstance(context).c("background_auto_sync")
+            WorkManager.getInstance(context).cancelUniqueWork("background_auto_sync")
         }
 
         /**
@@ -75,7 +75,7 @@ class AutoSyncWorker(context: Context, params: WorkerParameters) : BackgroundTra
 
             val periodicWorkBuilder = PeriodicWorkRequest.Builder(AutoSyncWorker::class.java, interval, TimeUnit.MILLISECONDS)
                 .setConstraints(workConstraints)
-                .l(timeoutMs, TimeUnit.MILLISECONDS)
+                .setInitialDelay(timeoutMs, TimeUnit.MILLISECONDS)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, timeoutMs, TimeUnit.MILLISECONDS)
                 .setInputData(BackgroundTransferWorker.buildInputData("AutoSyncTransferWorker", filter).build())
             val periodicWorkRequest = periodicWorkBuilder.build() as PeriodicWorkRequest

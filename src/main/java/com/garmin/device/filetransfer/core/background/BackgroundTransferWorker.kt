@@ -248,12 +248,12 @@ open class BackgroundTransferWorker(context: Context, params: WorkerParameters) 
 
             if (options != null) {
                 manager.syncHelper().startSync(options, onSyncComplete)
-                syncedIds.add(manager.device().id())
+                syncedIds.add(manager.device().unitId)
             } else {
                 // Without explicit options the sync only starts when the manager could be started.
                 if (manager.ensureStarted(null, workerTag)) {
                     manager.syncHelper().startSync(listener = onSyncComplete)
-                    syncedIds.add(manager.device().id())
+                    syncedIds.add(manager.device().unitId)
                 }
             }
         }
@@ -271,9 +271,9 @@ open class BackgroundTransferWorker(context: Context, params: WorkerParameters) 
      */
     protected open fun buildNotification(device: Device, progress: Int): Notification? {
         val notification = NotificationCompat.Builder(applicationContext, "BACKGROUND_SYNC")
-            .k(notificationTitle ?: return null)
-            .A(notificationTitle ?: return null)
-            .j(String.format(notificationMessage ?: return null, device.name()))
+            .setContentTitle(notificationTitle ?: return null)
+            .setTicker(notificationTitle ?: return null)
+            .setContentText(String.format(notificationMessage ?: return null, device.deviceName))
 
         notificationIcon?.let { icon ->
             val channel = NotificationChannel("BACKGROUND_SYNC", notificationChannel ?: return null, NotificationManager.IMPORTANCE_LOW)
@@ -281,7 +281,7 @@ open class BackgroundTransferWorker(context: Context, params: WorkerParameters) 
             getSystemNotificationManager()?.createNotificationChannel(channel)
 
             val configuredNotification = notification
-                .x(icon)
+                .setSmallIcon(icon)
                 .setOngoing(true)
 
             if (showProgress) {

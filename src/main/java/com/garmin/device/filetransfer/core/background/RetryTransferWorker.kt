@@ -86,7 +86,7 @@ class RetryTransferWorker(context: Context, params: WorkerParameters) :
           delay, TimeUnit.MILLISECONDS
         )
         .setInputData(
-          BackgroundTransferWorker.createInputData("RetryTransferWorker", deviceFilter, connectionId)
+          BackgroundTransferWorker.buildInputData("RetryTransferWorker", deviceFilter, connectionId)
             .build()
         )
         .build()

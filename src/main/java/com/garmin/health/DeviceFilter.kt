@@ -1,0 +1,6 @@
+/*
+ * Selects the devices a background transfer applies to (passed by the workers' schedulers).
+ */
+package com.garmin.health
+
+interface DeviceFilter
