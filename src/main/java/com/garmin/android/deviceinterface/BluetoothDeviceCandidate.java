@@ -62,8 +62,10 @@ public class BluetoothDeviceCandidate implements Parcelable, Cloneable
             // flags above require exactly 1.
             boolean isPaired = p.readInt() != 0;
             // Yields null when a null array was written, and the six-argument constructor then
-            // keeps serviceTypes null.
-            ServiceType[] serviceTypes = (ServiceType[]) p.readParcelableArray(ServiceType.class.getClassLoader());
+            // keeps serviceTypes null. The parcel hands back a Parcelable[], copied into a
+            // ServiceType[] (a cast of the array itself would throw).
+            Parcelable[] parcelled = p.readParcelableArray(ServiceType.class.getClassLoader());
+            ServiceType[] serviceTypes = parcelled == null ? null : Arrays.copyOf(parcelled, parcelled.length, ServiceType[].class);
             return new BluetoothDeviceCandidate(address, ltk, ediv, rand, isPaired, serviceTypes);
         }
 
