@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -55,12 +56,14 @@ public class SdkValuesTest {
         local.complete(4);
         assertEquals(Arrays.asList("3"), results);
 
-        CountDownLatch timedOut = new CountDownLatch(1);
-        List<Object> expired = new ArrayList<>();
-        new AuthCompletionImpl(expired::add, 0, timedOut::countDown);
-        assertTrue(timedOut.await(5, TimeUnit.SECONDS));
-        Thread.sleep(50);
-        assertEquals(Arrays.asList((Object) null), expired);
+        CountDownLatch delivered = new CountDownLatch(1);
+        List<Object> expired = new CopyOnWriteArrayList<>();
+        new AuthCompletionImpl(value -> {
+            expired.add(value);
+            delivered.countDown();
+        }, 0, () -> expired.add("timed out"));
+        assertTrue(delivered.await(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("timed out", null), expired);
     }
 
     @Test
