@@ -36,6 +36,7 @@ import com.garmin.health.DeviceStateDao
 import com.garmin.health.DeviceXml
 import com.garmin.health.DeviceXmlDao
 import com.garmin.health.GarminLogger
+import com.garmin.health.KnownAddressDao
 import com.garmin.health.KnownDeviceDao
 import com.garmin.health.LegacyDeviceStore
 import com.garmin.health.internal.InitArgs
@@ -72,6 +73,8 @@ class GHDeviceDatabaseManager private constructor(
         abstract val knownDeviceDao: KnownDeviceDao
         abstract val deviceStateDao: DeviceStateDao
         abstract val deviceFeatureSupportDao: DeviceFeatureSupportDao
+        // part garmindev: the generated DeviceDatabase_Impl serves it too
+        abstract val knownAddressDao: KnownAddressDao
     }
 
     /**
@@ -370,6 +373,11 @@ class GHDeviceDatabaseManager private constructor(
                             "SET is_complete = 0, supports_generic_query = 0, " +
                             "hsa_supported_features = 0, logging_map = NULL, feature_map = NULL"
                 )
+                // part garmindev: device_state, where saveDevice keeps each device's last info
+                database.execSQL(
+                    "CREATE TABLE IF NOT EXISTS device_state " +
+                            "(mac_address TEXT NOT NULL, state TEXT, json_string TEXT NOT NULL, PRIMARY KEY(mac_address))"
+                )
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -492,7 +500,7 @@ class GHDeviceDatabaseManager private constructor(
         }
         // Deletion runs on the background executor, so the callback is invoked from that thread,
         // not from the caller's.
-        BackgroundExecutors.executor().execute { deleteDeviceRecords(id, databaseOperationCallback) }
+        BackgroundExecutors.getExecutor().execute { deleteDeviceRecords(id, databaseOperationCallback) }
     }
 
     /**
@@ -792,8 +800,8 @@ class GHDeviceDatabaseManager private constructor(
     init {
         // Only the UNLOCKED state triggers the unlock call with the passphrase; every other state,
         // including null, does nothing, and this check runs before the database is built.
-        when (EncryptedDatabaseStore.lockState(context, "device_database")) {
-            EncryptedDatabaseStore.LockState.UNLOCKED -> EncryptedDatabaseStore.unlock(context, "device_database", passphrase)
+        when (EncryptedDatabaseStore.getLockState(context, "device_database")) {
+            EncryptedDatabaseStore.LockState.UNLOCKED -> EncryptedDatabaseStore.encrypt(context, "device_database", passphrase)
             EncryptedDatabaseStore.LockState.DNE -> {}
             EncryptedDatabaseStore.LockState.LOCKED -> {}
             null -> {}

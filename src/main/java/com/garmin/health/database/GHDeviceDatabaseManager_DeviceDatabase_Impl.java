@@ -17,7 +17,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.garmin.health.ConnectionAuth;
+import com.garmin.health.ConnectionAuthDao;
 import com.garmin.health.ConnectionAuthDao_Impl;
 import com.garmin.health.DeviceFeatureSupportDao;
 import com.garmin.health.DeviceFeatureSupportDao_Impl;
@@ -25,6 +25,8 @@ import com.garmin.health.DeviceInfoDao;
 import com.garmin.health.DeviceInfoDao_Impl;
 import com.garmin.health.DeviceSettingsDao;
 import com.garmin.health.DeviceSettingsDao_Impl;
+import com.garmin.health.DeviceStateDao;
+import com.garmin.health.DeviceStateDao_Impl;
 import com.garmin.health.DeviceXmlDao;
 import com.garmin.health.DeviceXmlDao_Impl;
 import com.garmin.health.KnownAddressDao;
@@ -52,11 +54,14 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
 
   private volatile DeviceSettingsDao _deviceSettingsDao;
 
-  private volatile ConnectionAuth.ConnectionAuthDao _connectionAuthDao;
+  private volatile ConnectionAuthDao _connectionAuthDao;
 
   private volatile KnownDeviceDao _knownDeviceDao;
 
   private volatile KnownAddressDao _knownAddressDao;
+
+  // part garmindev: the device_state table the manager's DeviceDatabase names
+  private volatile DeviceStateDao _deviceStateDao;
 
   @Override
   public void clearAllTables() {
@@ -76,6 +81,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
       _db.execSQL("DELETE FROM `connection_auth_details`");
       _db.execSQL("DELETE FROM `known_devices`");
       _db.execSQL("DELETE FROM `known_addresses`");
+      _db.execSQL("DELETE FROM `device_state`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -96,7 +102,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only writes to these seven tables invalidate observers, so a new table must be added both
     // here and to clearAllTables.
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "device_info","device_xml","device_feature_support","device_settings","connection_auth_details","known_devices","known_addresses");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "device_info","device_xml","device_feature_support","device_settings","connection_auth_details","known_devices","known_addresses","device_state");
   }
 
   @Override
@@ -118,6 +124,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
         _db.execSQL("CREATE TABLE IF NOT EXISTS `connection_auth_details` (`connection_id` TEXT NOT NULL, `json_string` TEXT NOT NULL, PRIMARY KEY(`connection_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `known_devices` (`unit_id` INTEGER NOT NULL, `usb_id` TEXT, `json` TEXT, PRIMARY KEY(`unit_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `known_addresses` (`mac_address` TEXT NOT NULL, `unit_id` INTEGER NOT NULL, PRIMARY KEY(`mac_address`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `device_state` (`mac_address` TEXT NOT NULL, `state` TEXT, `json_string` TEXT NOT NULL, PRIMARY KEY(`mac_address`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Room compares the hash stored in row 42 on every open with the first hash string passed
         // to RoomOpenHelper. The two literals must match exactly.
@@ -133,6 +140,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
         _db.execSQL("DROP TABLE IF EXISTS `connection_auth_details`");
         _db.execSQL("DROP TABLE IF EXISTS `known_devices`");
         _db.execSQL("DROP TABLE IF EXISTS `known_addresses`");
+        _db.execSQL("DROP TABLE IF EXISTS `device_state`");
         // mCallbacks is null when no callback was added to the builder, and the loop is skipped.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -297,7 +305,18 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
                   + " Expected:\n" + _infoKnownAddresses + "\n"
                   + " Found:\n" + _existingKnownAddresses);
         }
-        // A success result is reached only after all seven tables compare equal.
+        final HashMap<String, TableInfo.Column> _columnsDeviceState = new HashMap<String, TableInfo.Column>(3);
+        _columnsDeviceState.put("mac_address", new TableInfo.Column("mac_address", "TEXT", true, 1, null, 1));
+        _columnsDeviceState.put("state", new TableInfo.Column("state", "TEXT", false, 0, null, 1));
+        _columnsDeviceState.put("json_string", new TableInfo.Column("json_string", "TEXT", true, 0, null, 1));
+        final TableInfo _infoDeviceState = new TableInfo("device_state", _columnsDeviceState, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+        final TableInfo _existingDeviceState = TableInfo.read(_db, "device_state");
+        if (!_infoDeviceState.equals(_existingDeviceState)) {
+          return new RoomOpenHelper.ValidationResult(false, "device_state(com.garmin.health.DeviceState).\n"
+                  + " Expected:\n" + _infoDeviceState + "\n"
+                  + " Found:\n" + _existingDeviceState);
+        }
+        // A success result is reached only after all eight tables compare equal.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "9ec0240145ef4d44d921c8767ac5414b", "b641574999351351c311d6d15f186def");
@@ -330,14 +349,15 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
     _typeConvertersMap.put(DeviceXmlDao.class, DeviceXmlDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(DeviceFeatureSupportDao.class, DeviceFeatureSupportDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(DeviceSettingsDao.class, DeviceSettingsDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ConnectionAuth.ConnectionAuthDao.class, ConnectionAuthDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ConnectionAuthDao.class, ConnectionAuthDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(KnownDeviceDao.class, KnownDeviceDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(KnownAddressDao.class, KnownAddressDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(DeviceStateDao.class, DeviceStateDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public ConnectionAuth.ConnectionAuthDao getConnectionAuthDao() {
+  public ConnectionAuthDao getConnectionAuthDao() {
     // This is the fast path with no lock once the DAO exists. The check is repeated inside the
     // lock because another thread may have created it after the first check.
     if (_connectionAuthDao != null) {
@@ -441,6 +461,20 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
           _knownDeviceDao = new KnownDeviceDao_Impl(this);
         }
         return _knownDeviceDao;
+      }
+    }
+  }
+
+  @Override
+  public DeviceStateDao getDeviceStateDao() {
+    if (_deviceStateDao != null) {
+      return _deviceStateDao;
+    } else {
+      synchronized(this) {
+        if(_deviceStateDao == null) {
+          _deviceStateDao = new DeviceStateDao_Impl(this);
+        }
+        return _deviceStateDao;
       }
     }
   }
