@@ -1,12 +1,14 @@
 /*
  * Builds the SDK's control center. The licence in the InitArgs is checked first, through
  * LicenseValidator: a licence that does not validate refuses the start with InitException, whose
- * cause is the InitializationException naming the validator's code.
+ * cause is the InitializationException naming the validator's code. A valid one opens the
+ * device database before the control center is built.
  */
 package com.garmin.health;
 
 import android.content.Context;
 
+import com.garmin.health.database.GHDeviceDatabaseManager;
 import com.garmin.health.internal.InitArgs;
 import com.garmin.health.licensing.LicenseValidator;
 
@@ -22,6 +24,8 @@ public final class ControlCenter extends ControlCenterBase {
             throw new InitException(new InitializationException(String.format(
                     "Failed to initialize Garmin Health because of invalid license: %s (BundleId: %s)", result, context.getPackageName())));
         }
+        // part garmindev: the device database opens only once the licence is valid
+        GHDeviceDatabaseManager.Companion.initializeBlocking(context, null, initArgs);
         return new ControlCenter(initArgs, definitionProvider);
     }
 }
