@@ -1,8 +1,8 @@
 /*
- * Defines a Room database of seven tables holding per-device records, keyed mostly by unit_id or
+ * Defines a Room database of eight tables holding per-device records, keyed mostly by unit_id or
  * mac_address. createOpenHelper creates these tables on a fresh file and compares them column by
  * column with the live file on later opens; any mismatch fails the open with an
- * expected-versus-found report. The invalidation tracker watches all seven tables, so
+ * expected-versus-found report. The invalidation tracker watches all eight tables, so
  * clearAllTables and DAO writes reach observers. Each DAO is built lazily on first request and
  * then reused. The DAOs also get their required type converters registered through
  * getRequiredTypeConverters.
@@ -70,7 +70,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
     super.assertNotMainThread();
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      // All seven DELETEs share one transaction. If any statement throws, setTransactionSuccessful
+      // All eight DELETEs share one transaction. If any statement throws, setTransactionSuccessful
       // is never reached and endTransaction rolls every table back, so tables are never left half
       // cleared.
       super.beginTransaction();
@@ -100,7 +100,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
     // No FTS shadow tables or views exist, so both maps are empty.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    // Only writes to these seven tables invalidate observers, so a new table must be added both
+    // Only writes to these eight tables invalidate observers, so a new table must be added both
     // here and to clearAllTables.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "device_info","device_xml","device_feature_support","device_settings","connection_auth_details","known_devices","known_addresses","device_state");
   }
@@ -363,7 +363,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
     if (_connectionAuthDao != null) {
       return _connectionAuthDao;
     } else {
-      // The lock is the database object itself, shared by all seven getters. Concurrent first
+      // The lock is the database object itself, shared by all eight getters. Concurrent first
       // calls to different DAOs therefore serialise briefly, but each DAO is still created at most
       // once.
       synchronized(this) {
