@@ -16,6 +16,12 @@ public class SupportOpenHelperFactory implements SupportSQLiteOpenHelper.Factory
         this.password = password;
     }
 
+    // part garminlog
+    /** The hook and the WAL flag are taken as given; Room's journal mode sets WAL on the platform helper. */
+    public SupportOpenHelperFactory(byte[] password, SQLiteDatabaseHook hook, boolean enableWriteAheadLogging) {
+        this(password);
+    }
+
     @Override
     public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         return new FrameworkSQLiteOpenHelperFactory().create(configuration);

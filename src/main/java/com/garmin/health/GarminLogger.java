@@ -42,6 +42,16 @@ public final class GarminLogger {
         write(Log.DEBUG, msg, null, args);
     }
 
+    // part garminlog
+    public void verbose(String msg, Object... args) {
+        write(Log.VERBOSE, msg, null, args);
+    }
+
+    // part garminlog
+    public void warn(String msg, Object... args) {
+        write(Log.WARN, msg, null, args);
+    }
+
     public void info(String msg, Object... args) {
         write(Log.INFO, msg, null, args);
     }

@@ -13,9 +13,12 @@ package com.garmin.health.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.garmin.health.BackgroundExecutors;
 import com.garmin.health.FitFileStore;
@@ -52,18 +55,18 @@ public abstract class AbstractGHDatabaseManager {
      * with its original uid, and the legacy and sync tables are dropped. Kept as a field so
      * migration6To7 can call it again on the same database.
      */
-    private final b3.b_2 migration5To6 = new b3.b_2(5, 6) {
+    private final Migration migration5To6 = new Migration(5, 6) {
 
-        public void migrate(g3.c_2 database) {
-            database.n();
+        public void migrate(SupportSQLiteDatabase database) {
+            database.beginTransaction();
 
             // Any Throwable from the steps below is logged and swallowed, so this step never fails
-            // outward. The finally block still reaches database.D0() on both paths.
+            // outward. The finally block still reaches database.endTransaction() on both paths.
             try {
-                database.k0("DELETE FROM fit_error_files WHERE is_encrypted > 0");
-                database.k0("DELETE FROM fit_files WHERE is_encrypted > 0");
-                Cursor fit_files = database.W0("SELECT * FROM fit_files");
-                Cursor fit_error_files = database.W0("SELECT * FROM fit_error_files");
+                database.execSQL("DELETE FROM fit_error_files WHERE is_encrypted > 0");
+                database.execSQL("DELETE FROM fit_files WHERE is_encrypted > 0");
+                Cursor fit_files = database.query("SELECT * FROM fit_files");
+                Cursor fit_error_files = database.query("SELECT * FROM fit_error_files");
                 // Rows are read before the CREATE and DROP statements below, so the copy no longer
                 // needs the legacy tables. Both readers throw if a named column is absent, and
                 // that throw lands in the catch.
@@ -73,37 +76,37 @@ public abstract class AbstractGHDatabaseManager {
                 fit_error_files.close();
                 // Both CREATE statements use IF NOT EXISTS, so a rerun from migration6To7 leaves
                 // already existing new tables as they are instead of failing here.
-                database.k0("CREATE TABLE IF NOT EXISTS `raw_fit_files` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `processed` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL)");
-                database.k0("CREATE TABLE IF NOT EXISTS `fit_file_errors` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `id_timestamp` INTEGER NOT NULL, `error` TEXT, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL)");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `raw_fit_files` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `processed` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL)");
+                database.execSQL("CREATE TABLE IF NOT EXISTS `fit_file_errors` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `id_timestamp` INTEGER NOT NULL, `error` TEXT, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL)");
 
                 // Copy the legacy rows into the new tables
                 for (ContentValues values : rawFitFiles) {
                     // Each ContentValues carries the legacy uid, so rows keep their identifiers;
                     // for example, a legacy row with uid 12 is inserted with uid 12.
-                    database.Y("raw_fit_files", 4, values);
+                    database.insert("raw_fit_files", SQLiteDatabase.CONFLICT_IGNORE, values);
                 }
     
                 for (ContentValues values : fitFileErrors) {
-                    database.Y("fit_file_errors", 4, values);
+                    database.insert("fit_file_errors", SQLiteDatabase.CONFLICT_IGNORE, values);
                 }
     
                 // Dropping comes only after both copy loops finish. A throw during the copy
                 // therefore leaves fit_files in place, which is what migration6To7 checks for.
-                database.k0("DROP TABLE fit_files");
-                database.k0("DROP TABLE fit_error_files");
-                database.k0("DROP TABLE sync_record");
-                database.k0("DROP TABLE sync_device_time_data");
-                database.W0("SELECT * FROM sqlite_master");
-                database.W0("SELECT * FROM room_master_table");
+                database.execSQL("DROP TABLE fit_files");
+                database.execSQL("DROP TABLE fit_error_files");
+                database.execSQL("DROP TABLE sync_record");
+                database.execSQL("DROP TABLE sync_device_time_data");
+                database.query("SELECT * FROM sqlite_master");
+                database.query("SELECT * FROM room_master_table");
                 // The identity_hash in the room_master_table row with id 42 is rewritten last,
                 // only after the copy and every drop have passed without throwing.
-                database.k0("UPDATE room_master_table SET identity_hash = '7221f94b659d1c0fb77135cd5c0bfb96' WHERE id = 42");
+                database.execSQL("UPDATE room_master_table SET identity_hash = '7221f94b659d1c0fb77135cd5c0bfb96' WHERE id = 42");
 
-                database.z0();
+                database.setTransactionSuccessful();
             } catch (Throwable e) {
                 AbstractGHDatabaseManager.logger.error("Error Occurred Migrating Fit File Database.", e);
             } finally {
-                database.D0();
+                database.endTransaction();
             }
 
         }
@@ -113,17 +116,17 @@ public abstract class AbstractGHDatabaseManager {
      * Repair step that looks in sqlite_master for a table named fit_files. If one remains, it
      * reruns migration5To6 on the same database; otherwise it changes nothing.
      */
-    private final b3.b_2 migration6To7 = new b3.b_2(6, 7) {
-        public void migrate(g3.c_2 database) {
+    private final Migration migration6To7 = new Migration(6, 7) {
+        public void migrate(SupportSQLiteDatabase database) {
             try {
                 AbstractGHDatabaseManager.logger.info("Attempting repair migration for v3.0.0.");
-                Cursor cursor = database.W0("SELECT COUNT(name) AS does_exist FROM sqlite_master\nWHERE type='table' AND name='fit_files'\nORDER BY name;");
+                Cursor cursor = database.query("SELECT COUNT(name) AS does_exist FROM sqlite_master\nWHERE type='table' AND name='fit_files'\nORDER BY name;");
                 AbstractGHDatabaseManager.logger.info("Queried existence of legacy fit_file table.");
                 cursor.moveToNext();
                 // Table names are unique in sqlite_master, so does_exist is 0 or 1; for example, 1
                 // means the legacy table outlived an earlier 5-to-6 run.
                 int fitFileDoesExist = cursor.getInt(cursor.getColumnIndexOrThrow("does_exist"));
-                AbstractGHDatabaseManager.logger.infof("Count of legacy fit_file table = %d.", new Object[]{fitFileDoesExist});
+                AbstractGHDatabaseManager.logger.info("Count of legacy fit_file table = %d.", new Object[]{fitFileDoesExist});
                 if (fitFileDoesExist == 1) {
                     AbstractGHDatabaseManager.logger.info("Re-running the 5->6 Migration.");
                     AbstractGHDatabaseManager.this.migration5To6.migrate(database);
@@ -131,7 +134,7 @@ public abstract class AbstractGHDatabaseManager {
                     AbstractGHDatabaseManager.logger.info("Migration Already Complete.");
                 }
             } catch (Exception e) {
-                AbstractGHDatabaseManager.logger.infof("Migration From 6->7 Failed with Exception", e);
+                AbstractGHDatabaseManager.logger.info("Migration From 6->7 Failed with Exception", e);
             }
 
         }
@@ -140,8 +143,8 @@ public abstract class AbstractGHDatabaseManager {
      * Constructed with 7 and 8 and holds no statements, so a database at 7 moves to 8 without any
      * schema change from this step.
      */
-    private final b3.b_2 migration7To8 = new b3.b_2(7, 8) {
-        public void migrate(g3.c_2 database) {
+    private final Migration migration7To8 = new Migration(7, 8) {
+        public void migrate(SupportSQLiteDatabase database) {
         }
     };
 
@@ -175,45 +178,45 @@ public abstract class AbstractGHDatabaseManager {
         SupportOpenHelperFactory factory = new SupportOpenHelperFactory(passphraseCopy);
         // Steps are listed in order from 1-to-2 through 7-to-8, so a database at any older version
         // has a chain of steps up to 8.
-        fitDatabase = Room.databaseBuilder(context, FitDatabase.class, "fit_database").f(factory).b(new b3.b_2(1, 2) {
-            public void migrate(g3.c_2 database) {
+        fitDatabase = Room.databaseBuilder(context, FitDatabase.class, "fit_database").openHelperFactory(factory).addMigrations(new Migration(1, 2) {
+            public void migrate(SupportSQLiteDatabase database) {
                 // Existing rows get is_encrypted 0 from the column default; the loop below then
                 // sets the flag row by row.
-                database.k0("ALTER TABLE fit_files ADD is_encrypted INTEGER DEFAULT 0 NOT NULL");
-                database.k0("ALTER TABLE fit_error_files ADD is_encrypted INTEGER DEFAULT 0 NOT NULL");
-                Cursor cursor = database.W0("SELECT uid FROM fit_files");
+                database.execSQL("ALTER TABLE fit_files ADD is_encrypted INTEGER DEFAULT 0 NOT NULL");
+                database.execSQL("ALTER TABLE fit_error_files ADD is_encrypted INTEGER DEFAULT 0 NOT NULL");
+                Cursor cursor = database.query("SELECT uid FROM fit_files");
 
                 // Rows that have content are marked as encrypted
                 while(cursor.moveToNext()) {
                     Object[] queryArgs = new Object[1];
                     long fitFileUid = cursor.getLong(0);
                     queryArgs[0] = fitFileUid;
-                    Cursor file = database.J("SELECT content FROM fit_files WHERE uid = ?", queryArgs);
+                    Cursor file = database.query("SELECT content FROM fit_files WHERE uid = ?", queryArgs);
                     if (file.moveToNext()) {
                         byte[] content = file.getBlob(0);
                         // Non-null content marks the row 1 and null content marks it 0, and the
                         // content is written back unchanged in the same statement; for example,
                         // uid 3 holding a blob ends with is_encrypted 1.
                         int msgEncrypted = content == null ? 0 : 1;
-                        database.A0("UPDATE fit_files SET content = ?, is_encrypted = ? WHERE uid = ?", new Object[]{content, msgEncrypted, fitFileUid});
+                        database.execSQL("UPDATE fit_files SET content = ?, is_encrypted = ? WHERE uid = ?", new Object[]{content, msgEncrypted, fitFileUid});
                     }
 
                     file.close();
                 }
 
                 cursor.close();
-                cursor = database.W0("SELECT uid FROM fit_error_files");
+                cursor = database.query("SELECT uid FROM fit_error_files");
 
                 while(cursor.moveToNext()) {
                     Object[] queryArgs = new Object[1];
                     queryArgs[0] = cursor.getLong(0);
-                    Cursor errorFile = database.J("SELECT content FROM fit_error_files WHERE uid = ?", queryArgs);
+                    Cursor errorFile = database.query("SELECT content FROM fit_error_files WHERE uid = ?", queryArgs);
                     if (errorFile.moveToNext()) {
                         byte[] content = errorFile.getBlob(0);
                         int msgEncrypted = content == null ? 0 : 1;
                         // The uid is read again from the outer cursor, which still points at the
                         // current error row.
-                        database.A0("UPDATE fit_error_files SET content = ?, is_encrypted = ? WHERE uid = ?", new Object[]{content, msgEncrypted, cursor.getLong(0)});
+                        database.execSQL("UPDATE fit_error_files SET content = ?, is_encrypted = ? WHERE uid = ?", new Object[]{content, msgEncrypted, cursor.getLong(0)});
                     }
 
                     errorFile.close();
@@ -221,28 +224,28 @@ public abstract class AbstractGHDatabaseManager {
 
                 cursor.close();
             }
-        }, new b3.b_2(2, 3) {
-            public void migrate(g3.c_2 database) {
+        }, new Migration(2, 3) {
+            public void migrate(SupportSQLiteDatabase database) {
                 // Both legacy tables are emptied, so no fit or error rows survive this step.
-                database.k0("DELETE FROM fit_files");
-                database.k0("DELETE FROM fit_error_files");
+                database.execSQL("DELETE FROM fit_files");
+                database.execSQL("DELETE FROM fit_error_files");
             }
-        }, new b3.b_2(3, 4) {
-            public void migrate(g3.c_2 database) {
+        }, new Migration(3, 4) {
+            public void migrate(SupportSQLiteDatabase database) {
                 // Adds hrv_analysis_files with uid as its primary key; none of the later steps
                 // touch this table.
-                database.k0("CREATE TABLE hrv_analysis_files (uid INTEGER NOT NULL, content BLOB, device_id INTEGER NOT NULL, start_timestamp INTEGER NOT NULL, end_timestamp INTEGER NOT NULL, completed INTEGER NOT NULL, local_date INTEGER NOT NULL, PRIMARY KEY (uid))");
+                database.execSQL("CREATE TABLE hrv_analysis_files (uid INTEGER NOT NULL, content BLOB, device_id INTEGER NOT NULL, start_timestamp INTEGER NOT NULL, end_timestamp INTEGER NOT NULL, completed INTEGER NOT NULL, local_date INTEGER NOT NULL, PRIMARY KEY (uid))");
             }
-        }, new b3.b_2(4, 5) {
-            public void migrate(g3.c_2 database) {
+        }, new Migration(4, 5) {
+            public void migrate(SupportSQLiteDatabase database) {
                 // The new flags default to 0 for existing rows; these are the values the readers
                 // pick up in the 5-to-6 step.
-                database.k0("ALTER TABLE fit_files ADD is_logging_file INTEGER DEFAULT 0 NOT NULL");
-                database.k0("ALTER TABLE fit_files ADD is_compressed INTEGER DEFAULT 0 NOT NULL");
-                database.k0("ALTER TABLE fit_error_files ADD is_logging_file INTEGER DEFAULT 0 NOT NULL");
-                database.k0("ALTER TABLE fit_error_files ADD is_compressed INTEGER DEFAULT 0 NOT NULL");
+                database.execSQL("ALTER TABLE fit_files ADD is_logging_file INTEGER DEFAULT 0 NOT NULL");
+                database.execSQL("ALTER TABLE fit_files ADD is_compressed INTEGER DEFAULT 0 NOT NULL");
+                database.execSQL("ALTER TABLE fit_error_files ADD is_logging_file INTEGER DEFAULT 0 NOT NULL");
+                database.execSQL("ALTER TABLE fit_error_files ADD is_compressed INTEGER DEFAULT 0 NOT NULL");
             }
-        }, this.migration5To6, this.migration6To7, this.migration7To8).e().d();
+        }, this.migration5To6, this.migration6To7, this.migration7To8).allowMainThreadQueries().build();
         // The copy to the file store starts only when data processing is off and raw files are to
         // be kept, for example isShouldProcessData false with isShouldPersistRawFiles true. It
         // runs on a background executor, so the constructor returns without waiting.
@@ -275,7 +278,7 @@ public abstract class AbstractGHDatabaseManager {
                     // The stored name joins uid, start and end with dashes; uid 7, start 1000 and
                     // end 2000 give 7-1000-2000.
                     fitFileStore.save(deviceId, content, String.format("%d-%d-%d", uid, startTime, endTime));
-                    logger.infof("MIGRATION: Persisted Fit File to File System, deviceId=%d, uid=%d, startTimestamp=%d, endTimestamp=%d.", new Object[]{deviceId, uid, startTime, endTime});
+                    logger.info("MIGRATION: Persisted Fit File to File System, deviceId=%d, uid=%d, startTimestamp=%d, endTimestamp=%d.", new Object[]{deviceId, uid, startTime, endTime});
                 } else {
                     logger.warn("MIGRATION: Fit File Content is null, cannot persist to file system.");
                 }

@@ -12,13 +12,16 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.garmin.health.FitFileErrorDao;
 import com.garmin.health.FitFileErrorDao_Impl;
 import com.garmin.health.RawFitFileDao;
 import com.garmin.health.RawFitFileDao_Impl;
 
-import d3.o;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,26 +39,26 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
     private volatile RawFitFileDao rawFitFileDao;
     private volatile FitFileErrorDao fitFileErrorDao;
 
-    protected g3.d_2 createOpenHelper(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 8 passed to the delegate is the schema version this helper creates and validates
         // against.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(8) {
-            public void a(g3.c_2 _db) {
-                // The column sets created here must stay in step with those checked in g below;
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                // The column sets created here must stay in step with those checked in onValidateSchema below;
                 // uid comes last in this statement but is still the AUTOINCREMENT primary key.
-                _db.k0("CREATE TABLE IF NOT EXISTS `raw_fit_files` (`content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `processed` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                _db.k0("CREATE TABLE IF NOT EXISTS `fit_file_errors` (`content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `id_timestamp` INTEGER NOT NULL, `error` TEXT, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                _db.k0("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `raw_fit_files` (`content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `processed` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `fit_file_errors` (`content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `id_timestamp` INTEGER NOT NULL, `error` TEXT, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The identity hash written here is the same string passed as the first hash
                 // argument where the delegate construction ends.
-                _db.k0("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8b1e00d6b0142ec365c3e427570edc5e')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8b1e00d6b0142ec365c3e427570edc5e')");
             }
 
             // Drops both tables, tolerating their absence, then calls onDestructiveMigration on
             // each registered callback; with a null callback list only the drops happen.
-            public void b(g3.c_2 _db) {
-                _db.k0("DROP TABLE IF EXISTS `raw_fit_files`");
-                _db.k0("DROP TABLE IF EXISTS `fit_file_errors`");
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `raw_fit_files`");
+                _db.execSQL("DROP TABLE IF EXISTS `fit_file_errors`");
                 if (AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks != null) {
                     Iterator iterator = AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks.iterator();
 
@@ -67,8 +70,8 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
 
             }
 
-            // Only notifies callbacks through onCreate; creating the tables is done in a.
-            public void c(g3.c_2 _db) {
+            // Only notifies callbacks through onCreate; creating the tables is done in createAllTables.
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks != null) {
                     Iterator iterator = AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks.iterator();
 
@@ -82,7 +85,7 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
 
             // mDatabase is set before the invalidation tracker starts and before the onOpen
             // callbacks, so both of them see the opened database.
-            public void d(g3.c_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 AbstractGHDatabaseManager_FitDatabase_Impl.this.mDatabase = _db;
                 AbstractGHDatabaseManager_FitDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks != null) {
@@ -96,55 +99,55 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
 
             }
 
-            public void e(g3.c_2 _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
             }
 
-            public void f(g3.c_2 _connection) {
-                d3.b_2.c(_connection);
+            public void onPostMigrate(SupportSQLiteDatabase _connection) {
+                DBUtil.dropFtsSyncTriggers(_connection);
             }
 
             // Checks raw_fit_files first and returns at the first mismatch, so fit_file_errors is
             // compared only when raw_fit_files matched. The third argument is false only for
             // content and error, the two columns created without NOT NULL.
-            public RoomOpenHelper.ValidationResult g(g3.c_2 _db) {
-                HashMap<String, o.a_2> _columnsRawFitFiles = new HashMap(11);
-                _columnsRawFitFiles.put("content", new o.a_2("content", "BLOB", false, 0, (String)null, 1));
-                _columnsRawFitFiles.put("device_id", new o.a_2("device_id", "INTEGER", true, 0, (String)null, 1));
-                _columnsRawFitFiles.put("start_timestamp", new o.a_2("start_timestamp", "INTEGER", true, 0, (String)null, 1));
-                _columnsRawFitFiles.put("end_timestamp", new o.a_2("end_timestamp", "INTEGER", true, 0, (String)null, 1));
-                _columnsRawFitFiles.put("processed", new o.a_2("processed", "INTEGER", true, 0, (String)null, 1));
-                _columnsRawFitFiles.put("local_date_begin", new o.a_2("local_date_begin", "INTEGER", true, 0, (String)null, 1));
-                _columnsRawFitFiles.put("local_date_end", new o.a_2("local_date_end", "INTEGER", true, 0, (String)null, 1));
-                _columnsRawFitFiles.put("is_encrypted", new o.a_2("is_encrypted", "INTEGER", true, 0, (String)null, 1));
-                _columnsRawFitFiles.put("is_logging_file", new o.a_2("is_logging_file", "INTEGER", true, 0, (String)null, 1));
-                _columnsRawFitFiles.put("is_compressed", new o.a_2("is_compressed", "INTEGER", true, 0, (String)null, 1));
-                _columnsRawFitFiles.put("uid", new o.a_2("uid", "INTEGER", true, 1, (String)null, 1));
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+                HashMap<String, TableInfo.Column> _columnsRawFitFiles = new HashMap(11);
+                _columnsRawFitFiles.put("content", new TableInfo.Column("content", "BLOB", false, 0, (String)null, 1));
+                _columnsRawFitFiles.put("device_id", new TableInfo.Column("device_id", "INTEGER", true, 0, (String)null, 1));
+                _columnsRawFitFiles.put("start_timestamp", new TableInfo.Column("start_timestamp", "INTEGER", true, 0, (String)null, 1));
+                _columnsRawFitFiles.put("end_timestamp", new TableInfo.Column("end_timestamp", "INTEGER", true, 0, (String)null, 1));
+                _columnsRawFitFiles.put("processed", new TableInfo.Column("processed", "INTEGER", true, 0, (String)null, 1));
+                _columnsRawFitFiles.put("local_date_begin", new TableInfo.Column("local_date_begin", "INTEGER", true, 0, (String)null, 1));
+                _columnsRawFitFiles.put("local_date_end", new TableInfo.Column("local_date_end", "INTEGER", true, 0, (String)null, 1));
+                _columnsRawFitFiles.put("is_encrypted", new TableInfo.Column("is_encrypted", "INTEGER", true, 0, (String)null, 1));
+                _columnsRawFitFiles.put("is_logging_file", new TableInfo.Column("is_logging_file", "INTEGER", true, 0, (String)null, 1));
+                _columnsRawFitFiles.put("is_compressed", new TableInfo.Column("is_compressed", "INTEGER", true, 0, (String)null, 1));
+                _columnsRawFitFiles.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, (String)null, 1));
                 HashSet _foreignKeysRawFitFiles = new HashSet(0);
                 HashSet _indicesRawFitFiles = new HashSet(0);
-                o _infoRawFitFiles = new o("raw_fit_files", _columnsRawFitFiles, _foreignKeysRawFitFiles, _indicesRawFitFiles);
+                TableInfo _infoRawFitFiles = new TableInfo("raw_fit_files", _columnsRawFitFiles, _foreignKeysRawFitFiles, _indicesRawFitFiles);
                 // The description read from _db for this table is compared with the expected one
                 // as a whole; on a mismatch, both go into the failure message.
-                o _existingRawFitFiles = o.b(_db, "raw_fit_files");
+                TableInfo _existingRawFitFiles = TableInfo.read(_db, "raw_fit_files");
                 if (!_infoRawFitFiles.equals(_existingRawFitFiles)) {
                     return new RoomOpenHelper.ValidationResult(false, "raw_fit_files(com.garmin.health.database.dtos.FitFile).\n Expected:\n" + _infoRawFitFiles + "\n Found:\n" + _existingRawFitFiles);
                 } else {
-                    HashMap<String, o.a_2> _columnsFitFileErrors = new HashMap(12);
-                    _columnsFitFileErrors.put("content", new o.a_2("content", "BLOB", false, 0, (String)null, 1));
-                    _columnsFitFileErrors.put("device_id", new o.a_2("device_id", "INTEGER", true, 0, (String)null, 1));
-                    _columnsFitFileErrors.put("start_timestamp", new o.a_2("start_timestamp", "INTEGER", true, 0, (String)null, 1));
-                    _columnsFitFileErrors.put("end_timestamp", new o.a_2("end_timestamp", "INTEGER", true, 0, (String)null, 1));
-                    _columnsFitFileErrors.put("local_date_begin", new o.a_2("local_date_begin", "INTEGER", true, 0, (String)null, 1));
-                    _columnsFitFileErrors.put("local_date_end", new o.a_2("local_date_end", "INTEGER", true, 0, (String)null, 1));
-                    _columnsFitFileErrors.put("id_timestamp", new o.a_2("id_timestamp", "INTEGER", true, 0, (String)null, 1));
-                    _columnsFitFileErrors.put("error", new o.a_2("error", "TEXT", false, 0, (String)null, 1));
-                    _columnsFitFileErrors.put("is_encrypted", new o.a_2("is_encrypted", "INTEGER", true, 0, (String)null, 1));
-                    _columnsFitFileErrors.put("is_logging_file", new o.a_2("is_logging_file", "INTEGER", true, 0, (String)null, 1));
-                    _columnsFitFileErrors.put("is_compressed", new o.a_2("is_compressed", "INTEGER", true, 0, (String)null, 1));
-                    _columnsFitFileErrors.put("uid", new o.a_2("uid", "INTEGER", true, 1, (String)null, 1));
+                    HashMap<String, TableInfo.Column> _columnsFitFileErrors = new HashMap(12);
+                    _columnsFitFileErrors.put("content", new TableInfo.Column("content", "BLOB", false, 0, (String)null, 1));
+                    _columnsFitFileErrors.put("device_id", new TableInfo.Column("device_id", "INTEGER", true, 0, (String)null, 1));
+                    _columnsFitFileErrors.put("start_timestamp", new TableInfo.Column("start_timestamp", "INTEGER", true, 0, (String)null, 1));
+                    _columnsFitFileErrors.put("end_timestamp", new TableInfo.Column("end_timestamp", "INTEGER", true, 0, (String)null, 1));
+                    _columnsFitFileErrors.put("local_date_begin", new TableInfo.Column("local_date_begin", "INTEGER", true, 0, (String)null, 1));
+                    _columnsFitFileErrors.put("local_date_end", new TableInfo.Column("local_date_end", "INTEGER", true, 0, (String)null, 1));
+                    _columnsFitFileErrors.put("id_timestamp", new TableInfo.Column("id_timestamp", "INTEGER", true, 0, (String)null, 1));
+                    _columnsFitFileErrors.put("error", new TableInfo.Column("error", "TEXT", false, 0, (String)null, 1));
+                    _columnsFitFileErrors.put("is_encrypted", new TableInfo.Column("is_encrypted", "INTEGER", true, 0, (String)null, 1));
+                    _columnsFitFileErrors.put("is_logging_file", new TableInfo.Column("is_logging_file", "INTEGER", true, 0, (String)null, 1));
+                    _columnsFitFileErrors.put("is_compressed", new TableInfo.Column("is_compressed", "INTEGER", true, 0, (String)null, 1));
+                    _columnsFitFileErrors.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, (String)null, 1));
                     HashSet _foreignKeysFitFileErrors = new HashSet(0);
                     HashSet _indicesFitFileErrors = new HashSet(0);
-                    o _infoFitFileErrors = new o("fit_file_errors", _columnsFitFileErrors, _foreignKeysFitFileErrors, _indicesFitFileErrors);
-                    o _existingFitFileErrors = o.b(_db, "fit_file_errors");
+                    TableInfo _infoFitFileErrors = new TableInfo("fit_file_errors", _columnsFitFileErrors, _foreignKeysFitFileErrors, _indicesFitFileErrors);
+                    TableInfo _existingFitFileErrors = TableInfo.read(_db, "fit_file_errors");
                     if (!_infoFitFileErrors.equals(_existingFitFileErrors)) {
                         return new RoomOpenHelper.ValidationResult(false, "fit_file_errors(com.garmin.health.database.dtos.FitErrorFile).\n Expected:\n" + _infoFitFileErrors + "\n Found:\n" + _existingFitFileErrors);
                     } else {
@@ -154,10 +157,10 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
                 }
             }
         }, "8b1e00d6b0142ec365c3e427570edc5e", "4952529d6eb65c1133e30b4ad0af1903");
-        // Builds the helper configuration from configuration fields a and b plus the open helper
-        // above; configuration.c then turns it into the returned helper.
-        g3.d_2.b_2 _sqliteConfig = g3.d_2.b_2.a(configuration.a).d(configuration.b).c(openHelper).b();
-        return configuration.c.a(_sqliteConfig);
+        // Builds the helper configuration from the configuration's context and name plus the open
+        // helper above; the configuration's factory then turns it into the returned helper.
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     protected InvalidationTracker createInvalidationTracker() {
@@ -170,22 +173,22 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
     public void clearAllTables() {
         // Rejects calls from the main thread before any delete is issued.
         super.assertNotMainThread();
-        g3.c_2 _db = super.getOpenHelper().V();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
 
         try {
             // Both DELETE statements share one transaction, so on a throw neither change is
             // committed.
             super.beginTransaction();
-            _db.k0("DELETE FROM `raw_fit_files`");
-            _db.k0("DELETE FROM `fit_file_errors`");
+            _db.execSQL("DELETE FROM `raw_fit_files`");
+            _db.execSQL("DELETE FROM `fit_file_errors`");
             super.setTransactionSuccessful();
         } finally {
             // The finally block always ends the transaction and runs a full WAL checkpoint,
-            // closing the returned cursor; VACUUM follows only when _db.k() is false.
+            // closing the returned cursor; VACUUM follows only outside a transaction.
             super.endTransaction();
-            _db.W0("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.k()) {
-                _db.k0("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
 
         }

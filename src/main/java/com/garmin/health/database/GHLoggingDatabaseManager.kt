@@ -23,12 +23,12 @@ import androidx.sqlite.db.SupportSQLiteQuery
 import com.garmin.health.AccelerometerLogDao
 import com.garmin.health.ActigraphyLogDao
 import com.garmin.health.BackgroundExecutors
-import com.garmin.health.BbiLogDao
 import com.garmin.health.EcgLogDao
 import com.garmin.health.EnhancedBbiLogDao
 import com.garmin.health.GarminLogger
 import com.garmin.health.GyroscopeLogDao
 import com.garmin.health.HeartRateLogDao
+import com.garmin.health.HeartRateVariabilityLogDao
 import com.garmin.health.LogDao
 import com.garmin.health.PpgLogDao
 import com.garmin.health.PulseOxLogDao
@@ -41,6 +41,22 @@ import com.garmin.health.WristEventsLogDao
 import com.garmin.health.ZeroCrossingLogDao
 import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.customlog.LoggingType
+import com.garmin.health.database.dtos.ActigraphyDto
+import com.garmin.health.database.dtos.EnhancedBBIDto
+import com.garmin.health.database.dtos.HeartRateLog
+import com.garmin.health.database.dtos.HeartRateVariabilityLog
+import com.garmin.health.database.dtos.LoggingSettings
+import com.garmin.health.database.dtos.PulseOxLog
+import com.garmin.health.database.dtos.RawAccelerometerLog
+import com.garmin.health.database.dtos.RawEcgLog
+import com.garmin.health.database.dtos.RawGyroscopeLog
+import com.garmin.health.database.dtos.RawPpgLog
+import com.garmin.health.database.dtos.RespirationLog
+import com.garmin.health.database.dtos.SkinTemperatureDto
+import com.garmin.health.database.dtos.StepLog
+import com.garmin.health.database.dtos.StressLog
+import com.garmin.health.database.dtos.WristStatusDto
+import com.garmin.health.database.dtos.ZeroCrossingLog
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
@@ -63,26 +79,26 @@ class GHLoggingDatabaseManager private constructor(context: Context, databasePas
     /**
      * Lists every table Room manages. The version must equal the last migration target, 13, for an
      * existing file to open through the migrations registered in the constructor.
-     * LoggingSettingsEntry gets a table here but has no DAO accessor below.
+     * LoggingSettings gets a table here but has no DAO accessor below.
      */
     @Database(
         entities = [
-            EcgLogEntry::class,
-            AccelerometerLogEntry::class,
-            HeartRateLogEntry::class,
-            BbiLogEntry::class,
-            GyroscopeLogEntry::class,
-            PulseOxLogEntry::class,
-            LoggingSettingsEntry::class,
-            StepLogEntry::class,
-            StressLogEntry::class,
-            ZeroCrossingLogEntry::class,
-            RespirationLogEntry::class,
-            ActigraphyLogEntry::class,
-            EnhancedBbiLogEntry::class,
-            SkinTemperatureLogEntry::class,
-            WristEventsLogEntry::class,
-            PpgLogEntry::class],
+            RawEcgLog::class,
+            RawAccelerometerLog::class,
+            HeartRateLog::class,
+            HeartRateVariabilityLog::class,
+            RawGyroscopeLog::class,
+            PulseOxLog::class,
+            LoggingSettings::class,
+            StepLog::class,
+            StressLog::class,
+            ZeroCrossingLog::class,
+            RespirationLog::class,
+            ActigraphyDto::class,
+            EnhancedBBIDto::class,
+            SkinTemperatureDto::class,
+            WristStatusDto::class,
+            RawPpgLog::class],
         version = 13,
         exportSchema = false)
     /**
@@ -93,7 +109,7 @@ class GHLoggingDatabaseManager private constructor(context: Context, databasePas
         abstract val ecgDao: EcgLogDao
         abstract val accelerometerDao: AccelerometerLogDao
         abstract val heartRateDao: HeartRateLogDao
-        abstract val bbiDao: BbiLogDao
+        abstract val bbiDao: HeartRateVariabilityLogDao
         abstract val gyroscopeDao: GyroscopeLogDao
         abstract val pulseOxDao: PulseOxLogDao
         abstract val ppgDao: PpgLogDao
@@ -776,7 +792,7 @@ class GHLoggingDatabaseManager private constructor(context: Context, databasePas
             val future = SettableFuture.create<Boolean>()
             BackgroundExecutors.getExecutor()
                 .execute { checkDataExists(future, dao, macAddress, startTimeMs, endTimeMs) }
-            if (BackgroundExecutors.awaitResult(future) == true) {
+            if (BackgroundExecutors.await(future) == true) {
                 return true
             }
         }

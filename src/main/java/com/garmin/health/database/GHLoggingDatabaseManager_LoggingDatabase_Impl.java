@@ -102,6 +102,8 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
 
   private volatile SkinTemperatureLogDao _skinTemperatureLogDao;
 
+  private volatile WristEventsLogDao _wristEventsLogDao;
+
   /**
    * Builds the open helper; nothing touches the file here, as the callbacks below run only when
    * the helper first opens the database.
@@ -147,8 +149,6 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
         // in this statement; hand-written queries against this column should quote it too.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `enhanced_bbi_log` (`mac_address` TEXT NOT NULL, `unix_timestamp` INTEGER NOT NULL, `time` INTEGER NOT NULL, `status_value` INTEGER NOT NULL, PRIMARY KEY(`mac_address`, `unix_timestamp`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `skin_temperature_log` (`mac_address` TEXT NOT NULL, `unix_timestamp` INTEGER NOT NULL, `temperature` REAL NOT NULL, `status` INTEGER NOT NULL, PRIMARY KEY(`mac_address`, `unix_timestamp`))");
-        // wrist_events_log is created, dropped, cleared, validated and tracked like the rest, but
-        // no field in this class caches a WristEventsLogDao.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `wrist_events_log` (`mac_address` TEXT NOT NULL, `unix_timestamp` INTEGER NOT NULL, `event` INTEGER NOT NULL, PRIMARY KEY(`mac_address`, `unix_timestamp`))");
         // Room's bookkeeping table; the row written next stores the schema's identity hash so a
         // later open can tell whether the file matches this code.
@@ -593,7 +593,6 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
     _typeConvertersMap.put(GyroscopeLogDao.class, GyroscopeLogDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ActigraphyLogDao.class, ActigraphyLogDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(EnhancedBbiLogDao.class, EnhancedBbiLogDaoImpl.getRequiredConverters());
-    // WristEventsLogDao is registered here even though no getter in this class returns one.
     _typeConvertersMap.put(WristEventsLogDao.class, WristEventsLogDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SkinTemperatureLogDao.class, SkinTemperatureLogDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
@@ -620,12 +619,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Despite its name, returns the HeartRateLogDao, which works on heart_rate_log. The first check
-   * skips the lock once the DAO exists; the second, under the lock, stops two racing threads from
-   * building two instances.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public HeartRateLogDao getZeroCrossingDao() {
+  public HeartRateLogDao getHeartRateDao() {
     if (_heartRateLogDao != null) {
       return _heartRateLogDao;
     } else {
@@ -641,11 +638,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the HeartRateVariabilityLogDao despite the method name; built lazily on first call and
-   * cached in _heartRateVariabilityLogDao.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public HeartRateVariabilityLogDao getActigraphyDao() {
+  public HeartRateVariabilityLogDao getBbiDao() {
     if (_heartRateVariabilityLogDao != null) {
       return _heartRateVariabilityLogDao;
     } else {
@@ -659,11 +655,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the ZeroCrossingLogDao, not a heart-rate DAO, as the return type shows; callers get
-   * that same instance on every call.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public ZeroCrossingLogDao getHeartRateDao() {
+  public ZeroCrossingLogDao getZeroCrossingDao() {
     if (_zeroCrossingLogDao != null) {
       return _zeroCrossingLogDao;
     } else {
@@ -677,11 +672,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the StressLogDao; the method name does not match what it hands back, so callers must
-   * go by the return type.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public StressLogDao getBbiDao() {
+  public StressLogDao getStressDao() {
     if (_stressLogDao != null) {
       return _stressLogDao;
     } else {
@@ -695,10 +689,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the StepLogDao, cached in _stepLogDao after its first construction.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public StepLogDao getEnhancedBbiDao() {
+  public StepLogDao getStepDao() {
     if (_stepLogDao != null) {
       return _stepLogDao;
     } else {
@@ -712,10 +706,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the PulseOxLogDao despite the name; same lazy, locked creation as the other getters.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public PulseOxLogDao getHeartRateVariabilityDao() {
+  public PulseOxLogDao getPulseOxDao() {
     if (_pulseOxLogDao != null) {
       return _pulseOxLogDao;
     } else {
@@ -729,11 +723,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the RespirationLogDao, built with this database instance so it runs its queries
-   * through this class's open helper.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public RespirationLogDao getPulseOxDao() {
+  public RespirationLogDao getRespirationDao() {
     if (_respirationLogDao != null) {
       return _respirationLogDao;
     } else {
@@ -747,10 +740,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the EcgLogDao; accelerometer rows are reached through getWristEventsDao instead.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public EcgLogDao getAccelerometerDao() {
+  public EcgLogDao getEcgDao() {
     if (_ecgLogDao != null) {
       return _ecgLogDao;
     } else {
@@ -764,10 +757,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the PpgLogDao, not a settings DAO; settings are reached through getRespirationDao.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public PpgLogDao getLoggingSettingsDao() {
+  public PpgLogDao getPpgDao() {
     if (_ppgLogDao != null) {
       return _ppgLogDao;
     } else {
@@ -781,11 +774,9 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the LoggingSettingsDao, which works on logging_settings and its mac_address plus
-   * logging_type_name key.
+   * Built on first call and cached; every caller shares this one DAO.
    */
-  @Override
-  public LoggingSettingsDao getRespirationDao() {
+  public LoggingSettingsDao getLoggingSettingsDao() {
     if (_loggingSettingsDao != null) {
       return _loggingSettingsDao;
     } else {
@@ -799,7 +790,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the GyroscopeLogDao; here the method name and the return type agree.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
   public GyroscopeLogDao getGyroscopeDao() {
@@ -816,10 +807,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the ActigraphyLogDao, whose table uses the three-column key.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public ActigraphyLogDao getStepDao() {
+  public ActigraphyLogDao getActigraphyDao() {
     if (_actigraphyLogDao != null) {
       return _actigraphyLogDao;
     } else {
@@ -833,10 +824,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the EnhancedBbiLogDao despite the method name.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public EnhancedBbiLogDao getEcgDao() {
+  public EnhancedBbiLogDao getEnhancedBbiDao() {
     if (_enhancedBbiLogDao != null) {
       return _enhancedBbiLogDao;
     } else {
@@ -850,10 +841,10 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the AccelerometerLogDao; no getter in this class returns a WristEventsLogDao.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
-  public AccelerometerLogDao getWristEventsDao() {
+  public AccelerometerLogDao getAccelerometerDao() {
     if (_accelerometerLogDao != null) {
       return _accelerometerLogDao;
     } else {
@@ -867,8 +858,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   /**
-   * Returns the SkinTemperatureLogDao; the last of the fifteen getters, all built the same lazy,
-   * locked way.
+   * Built on first call and cached; every caller shares this one DAO.
    */
   @Override
   public SkinTemperatureLogDao getSkinTemperatureDao() {
@@ -880,6 +870,23 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
           _skinTemperatureLogDao = new SkinTemperatureLogDaoImpl(this);
         }
         return _skinTemperatureLogDao;
+      }
+    }
+  }
+
+  /**
+   * Built on first call and cached; every caller shares this one DAO.
+   */
+  @Override
+  public WristEventsLogDao getWristEventsDao() {
+    if (_wristEventsLogDao != null) {
+      return _wristEventsLogDao;
+    } else {
+      synchronized(this) {
+        if(_wristEventsLogDao == null) {
+          _wristEventsLogDao = new WristEventsLogDaoImpl(this);
+        }
+        return _wristEventsLogDao;
       }
     }
   }

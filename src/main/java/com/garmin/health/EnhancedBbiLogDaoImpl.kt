@@ -1,0 +1,110 @@
+/*
+ * Room's implementation of EnhancedBbiLogDao, in the form room-compiler gives it (no annotation processor
+ * runs in this build). GHLoggingDatabaseManager_LoggingDatabase_Impl creates it. Written in
+ * Kotlin because the logged-data records it fills have module-internal setters.
+ */
+package com.garmin.health
+
+import android.database.Cursor
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.query
+import com.garmin.health.customlog.EnhancedBbiStatus
+import com.garmin.health.customlog.LoggedEnhancedBBIData
+import com.garmin.health.customlog.LoggingResult
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+
+class EnhancedBbiLogDaoImpl(private val __db: RoomDatabase) : EnhancedBbiLogDao {
+  private val __preparedStmtOfDeleteRecords: SharedSQLiteStatement = object : SharedSQLiteStatement(__db) {
+    override fun createQuery(): String = "DELETE FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ?"
+  }
+
+  override fun countRecords(macAddress: String, startTimeMs: Long, endTimeMs: Long): Int {
+    val _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ?", 3)
+    _statement.bindString(1, macAddress)
+    _statement.bindLong(2, startTimeMs)
+    _statement.bindLong(3, endTimeMs)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false, null)
+    try {
+      return if (_cursor.moveToFirst()) _cursor.getInt(0) else 0
+    } finally {
+      _cursor.close()
+      _statement.release()
+    }
+  }
+
+  override fun countInRange(macAddress: String, startTime: Long, endTime: Long): Int {
+    val _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ?", 3)
+    _statement.bindString(1, macAddress)
+    _statement.bindLong(2, startTime)
+    _statement.bindLong(3, endTime)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false, null)
+    try {
+      return if (_cursor.moveToFirst()) _cursor.getInt(0) else 0
+    } finally {
+      _cursor.close()
+      _statement.release()
+    }
+  }
+
+  override fun appendResults(
+      builder: LoggingResult.LoggingResultBuilder,
+      macAddress: String,
+      startTimeMs: Long,
+      endTimeMs: Long
+  ) {
+    val _statement = RoomSQLiteQuery.acquire("SELECT * FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ? ORDER BY unix_timestamp", 3)
+    _statement.bindString(1, macAddress)
+    _statement.bindLong(2, startTimeMs)
+    _statement.bindLong(3, endTimeMs)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false, null)
+    try {
+      val _cursorIndexOfMacAddress = _cursor.getColumnIndexOrThrow("mac_address")
+      val _cursorIndexOfTime = _cursor.getColumnIndexOrThrow("unix_timestamp")
+      val _cursorIndexOfValue = _cursor.getColumnIndexOrThrow("time")
+      val _list = builder.enhancedBbiData ?: ArrayList()
+      while (_cursor.moveToNext()) {
+        _list.add(LoggedEnhancedBBIData().apply {
+          this.macAddress = _cursor.getString(_cursorIndexOfMacAddress)
+          timestamp = LocalDateTime.ofInstant(Instant.ofEpochMilli(_cursor.getLong(_cursorIndexOfTime)), ZoneOffset.UTC)
+          time = _cursor.getInt(_cursorIndexOfValue)
+          status = EnhancedBbiStatus.fromValue(_cursor.getInt(_cursor.getColumnIndexOrThrow("status_value")))
+        })
+      }
+      builder.enhancedBbiData = _list
+    } finally {
+      _cursor.close()
+      _statement.release()
+    }
+  }
+
+  override fun deleteRecords(macAddress: String, startTime: Long, endTime: Long) {
+    __db.assertNotSuspendingTransaction()
+    val _stmt = __preparedStmtOfDeleteRecords.acquire()
+    _stmt.bindString(1, macAddress)
+    _stmt.bindLong(2, startTime)
+    _stmt.bindLong(3, endTime)
+    try {
+      __db.beginTransaction()
+      try {
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
+      } finally {
+        __db.endTransaction()
+      }
+    } finally {
+      __preparedStmtOfDeleteRecords.release(_stmt)
+    }
+  }
+
+  companion object {
+    @JvmStatic
+    fun getRequiredConverters(): List<Class<*>> = emptyList()
+  }
+}
