@@ -938,16 +938,14 @@ class GHLoggingDatabaseManager private constructor(context: Context, databasePas
     init {
         val lockState =
             EncryptedDatabaseStore.getLockState(context, "logging_database")
-        // Only an UNLOCKED state calls unlock with the given password. A null or any other state
+        // Only an UNLOCKED (plain) file is encrypted with the given password. Any other state
         // leaves the store as it is.
-        if (lockState != null) {
-            when (lockState) {
-                EncryptedDatabaseStore.LockState.UNLOCKED -> {
-                    EncryptedDatabaseStore.unlock(
-                        context, "logging_database", databasePass)
-                }
-                else -> {}
+        when (lockState) {
+            EncryptedDatabaseStore.LockState.UNLOCKED -> {
+                EncryptedDatabaseStore.encrypt(
+                    context, "logging_database", databasePass)
             }
+            else -> {}
         }
 
         // Instance of the SQLCipher database factory
