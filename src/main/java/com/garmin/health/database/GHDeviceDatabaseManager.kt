@@ -798,7 +798,7 @@ class GHDeviceDatabaseManager private constructor(
      * @param initArgs    init args
      */
     init {
-        // Only the UNLOCKED state triggers the unlock call with the passphrase; every other state,
+        // Only the UNLOCKED state triggers the encrypt call with the passphrase; every other state,
         // including null, does nothing, and this check runs before the database is built.
         when (EncryptedDatabaseStore.getLockState(context, "device_database")) {
             EncryptedDatabaseStore.LockState.UNLOCKED -> EncryptedDatabaseStore.encrypt(context, "device_database", passphrase)
