@@ -17,12 +17,15 @@ public class CollectionBodyInfoBinding implements ViewBinding {
     public final TextView titleText;
     public final TextView messageText;
     public final Button actionButton;
+    // part tanita: the Tanita screen's popup (collection_body_info_dialog) names its button cancelButton
+    public final Button cancelButton;
 
     private CollectionBodyInfoBinding(View root) {
         this.root = root;
         titleText = root.findViewById(R.id.titleText);
         messageText = root.findViewById(R.id.messageText);
         actionButton = root.findViewById(R.id.actionButton);
+        cancelButton = root.findViewById(R.id.cancelButton);
     }
 
     public static CollectionBodyInfoBinding bind(View view) {

@@ -18,7 +18,8 @@ import tntble.Observer
 import tntble.PowerSaveChecker
 import tntble.TntBleManager
 import tntble.UserInfo
-import Lb.b0_2
+import com.peltevo.joiisports.R
+import kotlinx.coroutines.Dispatchers
 import presenter.ActivityBinding
 import databinding.ActivityTanitaBinding
 import databinding.CollectionBodyInfoBinding
@@ -64,7 +65,7 @@ import com.peltevo.joiisports5.adapter.UserProfileAdapter
 import com.peltevo.joiisports5.pojo.UserProfileItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import toast.ToastHelper
+import helper.ToastHelper
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
@@ -250,7 +251,7 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
         // startPairing scans. Its cancel button clears results, resets settings and stops the
         // scan. onDeviceConnected dismisses the popup when a device connects.
         binding.pairButton.setOnClickListener {
-            showConfirmDialog(getString(R.string.tanita_description_6), getString(R.string.tanita_description_7), object : DialogCallback() {
+            showConfirmDialog(getString(R.string.tanita_description_6), getString(R.string.tanita_description_7), object : DialogCallback {
                 override fun finish(view: View?) {
                     // disconnect BLE
                     measureResults.clear()
@@ -265,7 +266,7 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
         // Same pattern for sending settings: the popup waits while sendSettings writes the profile
         // to slot 0, and cancelling also brings back the content view.
         binding.sendSettingsButton.setOnClickListener {
-            showConfirmDialog(getString(R.string.tanita_description_4), getString(R.string.dialog_cancel_button), object : DialogCallback() {
+            showConfirmDialog(getString(R.string.tanita_description_4), getString(R.string.dialog_cancel_button), object : DialogCallback {
                 override fun finish(view: View?) {
                     // disconnect BLE
                     measureResults.clear()
@@ -401,7 +402,7 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
         profileItems = buildProfileItems(this, currentUserProfile)
 
         // Display list
-        val adapter = UserProfileAdapter(profileItems)
+        val adapter = UserProfileAdapter(profileItems!!)
         binding.recyclerView.setAdapter(adapter)
         // Register the LayoutManager.
         val layoutManager = GridLayoutManager(this, 1)
@@ -485,7 +486,7 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
                 if (type == 0 && error == -1) {
                     progressDialog?.dismiss()
                     showConfirmDialog(
-                        getString(R.string.progress_description_1), getString(R.string.dialog_cancel_button), object : DialogCallback() {
+                        getString(R.string.progress_description_1), getString(R.string.dialog_cancel_button), object : DialogCallback {
                             override fun finish(view: View?) {
                                 measureResults.clear()
                                 resetSettings()
@@ -540,15 +541,15 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
     override fun onSettingsResult(peripheral: LiveData?, type: Int, error: Int, state: Int) {
         if (state == -1 && type == 0) {
             progressDialog?.dismiss()
-            AppUtils.showAlert(
+            AppUtils.showSingleButtonDialog(
                 this@TanitaActivity,
                 getString(R.string.confirm_4),
                 getString(R.string.popup_title_1),
                 getString(R.string.dialog_exit_button),
-                object : DialogCallback() {
+                object : DialogCallback {
                     override fun finish(view: View?) {
                         showConfirmDialog(
-                            getString(R.string.confirm_6), getString(R.string.dialog_cancel_button), object : DialogCallback() {
+                            getString(R.string.confirm_6), getString(R.string.dialog_cancel_button), object : DialogCallback {
                                 override fun finish(view: View?) {
                                     showExitDialog()
                                 }
@@ -750,13 +751,13 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
         // picker6 the tenths; picker1 and picker2 are hidden.
         val inflater = LayoutInflater.from(context)
         val layout: View = inflater.inflate(R.layout.view_number_picker, null)
-        var picker1: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_1)
-        var picker2: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_2)
-        var picker3: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_3)
-        var picker4: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_4)
-        var picker5: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_5)
-        var picker6: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_6)
-        var pickerLabel: TextView = layout.findViewById<TextView>(R.id.picker_label)
+        var picker1: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_1)!!
+        var picker2: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_2)!!
+        var picker3: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_3)!!
+        var picker4: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_4)!!
+        var picker5: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_5)!!
+        var picker6: NumberPicker = layout.findViewById<NumberPicker>(R.id.picker_6)!!
+        var pickerLabel: TextView = layout.findViewById<TextView>(R.id.picker_label)!!
         picker1.visibility = View.GONE
         picker2.visibility = View.GONE
 
@@ -976,9 +977,9 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
         val dialog = Dialog(context, R.style.SelectDialog).apply {
             setContentView(R.layout.gender_dialog)
         }
-        val groupGender: RadioGroup = dialog.findViewById(R.id.gender_group)
-        val selectGender: Button = dialog.findViewById(R.id.select_gender_button)
-        val cancelledGender: Button = dialog.findViewById(R.id.cancelled_gender_but)
+        val groupGender: RadioGroup = dialog.findViewById<RadioGroup>(R.id.gender_group)!!
+        val selectGender: Button = dialog.findViewById<Button>(R.id.select_gender_button)!!
+        val cancelledGender: Button = dialog.findViewById<Button>(R.id.cancelled_gender_but)!!
 
         //Initialize
         if (gender == Gender.F) {
@@ -1072,7 +1073,7 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
         }
 
         // 最新の測定値で置き換う
-        CoroutineScope(b0_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             //　ローカルのDB
             val profile = GlobalPojoFunction.getProfile(getContext())
             // The edited birthday is converted back to dashes, and weight comes from the latest
@@ -1087,7 +1088,7 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
             // The profile is saved locally first and then sent as an update through
             // AccountManager.
             AccountManager.saveProfile(getContext(), profile)
-            AccountManager.get().updateProfile(getContext(), profile)
+            AccountManager.getInstance().updateProfile(getContext(), profile)
         }
 
         // 画面表示
@@ -1097,12 +1098,12 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
         progressDialog?.dismiss()
         // The success alert is the only path that returns RESULT_OK; its button finishes the
         // activity.
-        AppUtils.showAlert(
+        AppUtils.showSingleButtonDialog(
             this,
             getString(R.string.registered_measured),
             getString(R.string.progressing_message_8),
             getString(R.string.alert_done),
-            object : DialogCallback() {
+            object : DialogCallback {
                 override fun finish(view: View?) {
                     // setResult runs before finish so the caller receives RESULT_OK.
                     this@TanitaActivity.setResult(Activity.RESULT_OK)
@@ -1193,9 +1194,9 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
 
             // Only results without "Error" in BMI or weight reach this save; each save is followed
             // by AppUtils.refreshMeasure.
-            PhysiologicalInfoResolver().save(this, data, 1)
+            PhysiologicalInfoResolver().saveMeasureData(this, data, 1)
             // Update database
-            AppUtils.refreshMeasure(this)
+            AppUtils.refreshBodyRecords(this)
         }
     }
 
@@ -1244,10 +1245,10 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
 //region "パーティクル系"
     private fun setupTitleBar() {
         // Both views are found inside the included title bar's top_bar_relate layout.
-        val titleView: TextView = binding.titleBar.findViewById<RelativeLayout>(R.id.top_bar_relate)
-            .findViewById(R.id.main_title_txt)
-        val backView: ImageView = binding.titleBar.findViewById<RelativeLayout>(R.id.top_bar_relate)
-            .findViewById<ImageView>(R.id.back_img_1)
+        val titleView: TextView = binding.titleBar.findViewById<RelativeLayout>(R.id.top_bar_relate)!!
+            .findViewById<TextView>(R.id.main_title_txt)!!
+        val backView: ImageView = binding.titleBar.findViewById<RelativeLayout>(R.id.top_bar_relate)!!
+            .findViewById<ImageView>(R.id.back_img_1)!!
 
         // The back icon sets RESULT_CANCELED before finish so the caller receives it.
         backView.visibility = View.VISIBLE
@@ -1280,12 +1281,12 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
     private fun showExitDialog() {
         // Closes any popup first; acknowledging this alert ends the screen with RESULT_CANCELED.
         this.progressDialog?.dismiss()
-        AppUtils.showAlert(
+        AppUtils.showSingleButtonDialog(
             this,
             getString(R.string.popup_message_1),
             getString(R.string.confirm_message_5),
             getString(R.string.alert_done),
-            object : DialogCallback() {
+            object : DialogCallback {
                 override fun finish(view: View?) {
                     this@TanitaActivity.setResult(Activity.RESULT_CANCELED)
                     this@TanitaActivity.finish()
@@ -1307,12 +1308,12 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
         this.progressDialog?.dismiss()
         // errorMsg is formatted into confirm_message_1, and the alert's button always finishes
         // with RESULT_CANCELED.
-        AppUtils.showAlert(
+        AppUtils.showSingleButtonDialog(
             this,
             getString(R.string.popup_message_1),
             getString(R.string.confirm_message_1, errorMsg),
             getString(R.string.alert_done),
-            object : DialogCallback() {
+            object : DialogCallback {
                 override fun finish(view: View?) {
                     this@TanitaActivity.setResult(Activity.RESULT_CANCELED)
                     this@TanitaActivity.finish()
@@ -1325,12 +1326,12 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
         // Does not check finished. Acknowledging it clears results, resets and saves settings, and
         // shows the content view, while the activity stays open.
         this.progressDialog?.dismiss()
-        AppUtils.showAlert(
+        AppUtils.showSingleButtonDialog(
             this,
             getString(R.string.popup_message_1),
             getString(R.string.wait_message_6, errorMsg),
             getString(R.string.alert_done),
-            object : DialogCallback() {
+            object : DialogCallback {
                 override fun finish(view: View?) {
                     measureResults.clear()
                     resetSettings()

@@ -526,11 +526,13 @@ public class PhysiologicalInfoResolver {
     public void saveMeasureData(Context context, MeasureManualDataToStore<?> data, int groupType) {
         Object value = data.getMeasureDataValue();
         Date time = data.getMeasureDate() == null ? new Date() : data.getMeasureDate();
+        // part tanita: the record keeps the source the caller names (a device's code; 0 or unknown is manual)
+        MeasureType source = sourceOf(data.getWhereDataFrom());
         ContentValues values;
         switch (groupType) {
             case 2: {
                 BloodPressure pressure = (BloodPressure) value;
-                values = row(TYPE_BLOOD_PRESSURE, time, MeasureType.MANUAL, false);
+                values = row(TYPE_BLOOD_PRESSURE, time, source, false);
                 values.put("systolic_blood_pressure", text(pressure.getSystolicBloodPressure()));
                 values.put("diastolic_blood_pressure", text(pressure.getDiastolicBloodPressure()));
                 values.put("beating_of_heart", text(pressure.getBeatingOfHeart()));
@@ -538,14 +540,14 @@ public class PhysiologicalInfoResolver {
             }
             case 5: {
                 BloodSugar sugar = (BloodSugar) value;
-                values = row(TYPE_BLOOD_SUGAR, time, MeasureType.MANUAL, false);
+                values = row(TYPE_BLOOD_SUGAR, time, source, false);
                 values.put("blood_sugar", text(sugar.getBloodSugar()));
                 values.put("time_period_for_blood_sugar", sugar.getMeasureTimePeriod() == null ? null : String.valueOf(sugar.getMeasureTimePeriod().getCode()));
                 break;
             }
             case 1: {
                 BodyFat bodyFat = (BodyFat) value;
-                values = row(TYPE_BODY_FAT, time, MeasureType.MANUAL, false);
+                values = row(TYPE_BODY_FAT, time, source, false);
                 values.put("weight", text(bodyFat.getWeight()));
                 values.put("body_fat", text(bodyFat.getBodyFat()));
                 values.put("visceral_fat", text(bodyFat.getVisceralFat()));
@@ -560,7 +562,7 @@ public class PhysiologicalInfoResolver {
             }
             case 3: {
                 BodyShape shape = (BodyShape) value;
-                values = row(TYPE_BODY_SHAPE, time, MeasureType.MANUAL, false);
+                values = row(TYPE_BODY_SHAPE, time, source, false);
                 values.put("waist_circumference", text(shape.getWaist()));
                 values.put("hip_circumference", text(shape.getHip()));
                 values.put("waist_and_hip_ratio", text(shape.getWaistHipRatio()));
@@ -568,7 +570,7 @@ public class PhysiologicalInfoResolver {
             }
             case 4: {
                 BloodLipids lipids = (BloodLipids) value;
-                values = row(TYPE_BLOOD_LIPIDS, time, MeasureType.MANUAL, false);
+                values = row(TYPE_BLOOD_LIPIDS, time, source, false);
                 values.put("triglycerides", text(lipids.getTriglycerides()));
                 values.put("total_cholesterol", text(lipids.getTotalCholesterol()));
                 values.put("high_density_lipoprotein_cholesterol", text(lipids.getHighDensityLipoproteinCholesterol()));
@@ -576,7 +578,7 @@ public class PhysiologicalInfoResolver {
                 break;
             }
             case 10: {
-                values = row(TYPE_URIC_ACID, time, MeasureType.MANUAL, false);
+                values = row(TYPE_URIC_ACID, time, source, false);
                 values.put("uric_acid", text(((UricAcid) value).getUricAcid()));
                 break;
             }
