@@ -104,13 +104,13 @@ public class TntBleManager {
             post(() -> callback.onConnectIgnored(this, getState()));
             return;
         }
+        setState(STATE_SCANNING);
         try {
             adapter.getBluetoothLeScanner().startScan(scanCallback);
         } catch (SecurityException e) {
+            setState(STATE_READY);
             post(() -> callback.onConnectFailed(this, null, ERROR_NO_PERMISSION));
-            return;
         }
-        setState(STATE_SCANNING);
     }
 
     public void stopScan() {
