@@ -1,15 +1,9 @@
 /*
- * What TntBleManager knows of a connected scale when it reports it
- * (ManagerCallback.onDeviceConnected): its name and address as the platform reports them.
+ * What TntBleManager hands on about a scale it connected (ManagerCallback.onDeviceConnected).
+ * TanitaActivity reads none of it (it takes the name and address from the connected LiveData), and
+ * without the scale's protocol the link reads no device information.
  */
 package tntble;
 
 public class PowerSaveChecker {
-    public final String name;
-    public final String address;
-
-    PowerSaveChecker(String name, String address) {
-        this.name = name;
-        this.address = address;
-    }
 }

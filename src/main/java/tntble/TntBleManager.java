@@ -180,8 +180,7 @@ public class TntBleManager {
             if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
                 device.setConnectionState(BluetoothProfile.STATE_CONNECTED);
                 setState(STATE_CONNECTED);
-                PowerSaveChecker information = new PowerSaveChecker(device.getName(), device.getAddress());
-                post(() -> callback.onDeviceConnected(TntBleManager.this, device, information));
+                post(() -> callback.onDeviceConnected(TntBleManager.this, device, new PowerSaveChecker()));
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 boolean wasConnected = device.getConnectionState() == BluetoothProfile.STATE_CONNECTED;
                 device.setConnectionState(BluetoothProfile.STATE_DISCONNECTED);
