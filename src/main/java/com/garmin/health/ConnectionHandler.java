@@ -1,12 +1,14 @@
 /*
  * Stand-in for the SDK's link to the devices (Bluetooth, USB, Wi-Fi on the watch): it keeps the
  * listeners registered with it and knows no device, so device queries find none and device
- * requests fail with "no such device". Nothing can pair here, so no device is ever added.
+ * requests fail with "no such device". Nothing can pair here, so no device is ever added. The
+ * logged-data queries read the SDK's logging database (GHLoggingDatabaseManager).
  */
 package com.garmin.health;
 
 import android.database.Cursor;
 import com.garmin.health.customlog.LoggingType;
+import com.garmin.health.database.GHLoggingDatabaseManager;
 import com.garmin.health.usb.UsbDeviceInfo;
 import com.garmin.health.wifi.ScannedAccessPoint;
 import com.garmin.health.wifi.ServerConfiguration;
@@ -123,17 +125,19 @@ public class ConnectionHandler {
         result.accept(null);
     }
 
+    // part garminlog: the logged-data queries read the logging database that ControlCenter opened
     public void hasLoggingData(String macAddress, Consumer<Boolean> result) {
-        result.accept(false);
+        result.accept(GHLoggingDatabaseManager.Companion.requireInstance().hasDataInAnyDao(macAddress, 0, Long.MAX_VALUE));
     }
 
+    // part garminlog
     public void hasLoggingDataInRange(String macAddress, OffsetDateTime start, OffsetDateTime end, Consumer<Boolean> result) {
-        result.accept(false);
+        result.accept(hasData(macAddress, start, end));
     }
 
+    // part garminlog
     public boolean hasData(String macAddress, OffsetDateTime start, OffsetDateTime end) {
-        // Nothing was ever logged from a device here.
-        return false;
+        return GHLoggingDatabaseManager.Companion.requireInstance().hasDataInAnyDao(macAddress, start.toEpochSecond(), end.toEpochSecond());
     }
 
     public void queryLoggingCursor(String macAddress, String dataName, OffsetDateTime start, OffsetDateTime end,
@@ -141,12 +145,15 @@ public class ConnectionHandler {
         result.accept(null);
     }
 
+    // part garminlog
     public void queryLoggingCount(String macAddress, LoggingType type, OffsetDateTime start, OffsetDateTime end, Consumer<Integer> result) {
-        result.accept(0);
+        GHLoggingDatabaseManager.Companion.requireInstance().countRecords(new String[]{macAddress}, type.name(), start, end, result);
     }
 
+    // part garminlog
     public ListenableFuture queryLoggingResult(String macAddress, OffsetDateTime start, OffsetDateTime end, Function1 result) {
-        return Futures.immediateFailedFuture(noSuchDevice(macAddress));
+        return BackgroundExecutors.getExecutor().submit(() -> result.invoke(GHLoggingDatabaseManager.Companion.requireInstance()
+                .fetchLoggedResults(macAddress, start.toEpochSecond(), end.toEpochSecond())));
     }
 
     public boolean queryUsbTransfer(UsbDeviceInfo info) {

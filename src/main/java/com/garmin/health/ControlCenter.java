@@ -2,13 +2,14 @@
  * Builds the SDK's control center. The licence in the InitArgs is checked first, through
  * LicenseValidator: a licence that does not validate refuses the start with InitException, whose
  * cause is the InitializationException naming the validator's code. A valid one opens the
- * device database before the control center is built.
+ * device and logging databases before the control center is built.
  */
 package com.garmin.health;
 
 import android.content.Context;
 
 import com.garmin.health.database.GHDeviceDatabaseManager;
+import com.garmin.health.database.GHLoggingDatabaseManager;
 import com.garmin.health.internal.InitArgs;
 import com.garmin.health.licensing.LicenseValidator;
 
@@ -26,6 +27,8 @@ public final class ControlCenter extends ControlCenterBase {
         }
         // part garmindev: the device database opens only once the licence is valid
         GHDeviceDatabaseManager.Companion.initializeBlocking(context, null, initArgs);
+        // part garminlog: so does the logging database, where the devices' logged data is kept
+        GHLoggingDatabaseManager.Companion.init(context, null);
         return new ControlCenter(initArgs, definitionProvider);
     }
 }
