@@ -1,23 +1,20 @@
 /*
  * The exercise repository injected into StartExerciseFragment (exerciseRepository), which calls
  * none of its members; ExerciseTabViewModel (part plan) loads a user's exercise schedules through it.
+ * ExerciseTabModule builds it over the exercise tab's data source.
  */
 package repository
 
-import android.content.Context
 import com.peltevo.healthcenter.api.APIResponseWithData
-import com.peltevo.joiisports.apihandler.ApiRequestHandler
 import com.peltevo.joiisports.retrofit.util.Resource
-import com.peltevo.joiisports.util.AppConfig
-import com.peltevo.joiisports.util.CrashApplication
-import com.peltevo.joiisports.util.UserPreferences
-import kotlinx.coroutines.Dispatchers
+import datasource.ExerciseTabDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOn
+import status.ResourceStatus
+import unnamed.ResponseMapper
 import javax.inject.Inject
 
-class ExerciseRepository @Inject constructor() {
+class ExerciseRepository @Inject constructor(private val dataSource: ExerciseTabDataSource) {
     // part plan
     /**
      * The exercise schedules assigned to the user (exercise/schedule/GetUserExerciseSchedule), as
@@ -25,15 +22,7 @@ class ExerciseRepository @Inject constructor() {
      * could not be reached, error when it refused.
      */
     fun fetchExerciseSets(userUuid: String): Flow<Resource<APIResponseWithData>> = flow {
-        val apiName = "schedule/GetUserExerciseSchedule"
-        val context: Context = CrashApplication.instance
-        val response = ApiRequestHandler(UserPreferences.getInstance(context).serverUrl,
-            UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID)
-            .callApi(context, "exercise/$apiName", mapOf("userUuid" to userUuid))
-        emit(when {
-            response.isSuccess -> Resource.success(apiName, response)
-            response.errorCode == null -> Resource.retry(apiName, response)
-            else -> Resource.error(apiName, response.errorMessage ?: "", response)
-        })
-    }.flowOn(Dispatchers.IO)
+        val resource = ResponseMapper.map(dataSource.fetchExerciseSets(userUuid))
+        emit(if (resource.status == ResourceStatus.OFFLINE) Resource.retry(resource.apiName, resource.data) else resource)
+    }
 }

@@ -12,7 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import repository.ExerciseRepository
+import com.peltevo.joiisports.data.exercisetab.module.ExerciseTabModule
+import com.peltevo.joiisports.util.CrashApplication
+import datasource.ExerciseTabDataSource
 import server.Accounts
 import server.StubServer
 import java.util.concurrent.TimeUnit
@@ -32,7 +34,11 @@ class ExerciseTabViewModelTest {
         val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
         UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
         UserPreferences.getInstance(app).setJsessionId(login.sessionId)
+        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId
     }
+
+    /** The exercise tab's repository as ExerciseTabModule builds it. */
+    private fun repository() = ExerciseTabModule.provideExerciseTabRepository(ExerciseTabDataSource(ExerciseTabModule.provideExerciseTabApi()))
 
     @After
     fun stopServer() = server.stop()
@@ -52,7 +58,7 @@ class ExerciseTabViewModelTest {
             {"exerciseName":"Squat","hintText":"Knees out","exerciseClassId":"30","onesetSeconds":"30","breakSeconds":"10","sort":2,"flip":"1","aiDetect":"1"},
             {"exerciseName":"Plank","hintText":"Hold","exerciseClassId":"31","onesetSeconds":"40","breakSeconds":"15","sort":1}]}""")
         account.bodyRecords("ExerciseSchedule")["2"] = JsonParser.parseString("""{"id":"2","scheduleName":"空","repeatTimes":"2","exerciseTypes":[]}""")
-        val model = ExerciseTabViewModel(ExerciseRepository())
+        val model = ExerciseTabViewModel(repository())
         model.loadExerciseSets(app, account.userInfo.get("userUuid").asString)
         waitFor { model.exerciseSetsFlow.value.isNotEmpty() }
 
@@ -68,7 +74,7 @@ class ExerciseTabViewModelTest {
     @Test
     fun anUnreachableServerIsTriedFourTimesThenFails() {
         server.stop()
-        val model = ExerciseTabViewModel(ExerciseRepository())
+        val model = ExerciseTabViewModel(repository())
         model.loadExerciseSets(app, "someone")
         waitFor { model.failedFlow.value }
         assertTrue(model.failedFlow.value)

@@ -5,7 +5,6 @@
 package com.peltevo.joiisports.data.exercisetab.module
 
 import com.peltevo.joiisports.retrofit.api.ExerciseTabApi
-import datasource.ApiManager
 import datasource.ExerciseTabDataSource
 import repository.ExerciseRepository
 import javax.inject.Singleton
@@ -16,9 +15,9 @@ object ExerciseTabModule {
   fun provideExerciseTabApi(): ExerciseTabApi = ExerciseTabApi()
 
   /**
-   * Wraps the data source in ApiManager, which callers see only as an ExerciseRepository.
+   * The exercise repository over the given data source.
    */
   fun provideExerciseTabRepository(dataSource: ExerciseTabDataSource): ExerciseRepository =
-    ApiManager(dataSource)
+    ExerciseRepository(dataSource)
 
 }

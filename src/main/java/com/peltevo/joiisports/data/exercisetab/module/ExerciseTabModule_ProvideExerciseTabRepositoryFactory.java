@@ -1,14 +1,14 @@
 /*
  * Supplies an ExerciseRepository from an ExerciseTabDataSource. The two types come from the
- * exerciserepository and exercisesource packages, outside this module's package. get() reads the
+ * repository and datasource packages, outside this module's package. get() reads the
  * data source from the stored source and delegates to
  * ExerciseTabModule.INSTANCE.provideExerciseTabRepository.
  */
 package com.peltevo.joiisports.data.exercisetab.module;
 
-import exercisesource.ExerciseTabDataSource;
+import datasource.ExerciseTabDataSource;
 
-import exerciserepository.ExerciseRepository;
+import repository.ExerciseRepository;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;

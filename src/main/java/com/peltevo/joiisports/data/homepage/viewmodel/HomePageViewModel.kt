@@ -33,7 +33,7 @@ class HomePageViewModel: ViewModel() {
                 // A null result becomes an empty list, so a successful call always gives observers
                 // a list.
                 val errors: ArrayList<Any> = data?.getRecords() ?: ArrayList<Any>()
-                liveData.m(errors)
+                liveData.value = errors
             }
 
             // Failure, error and completion set nothing, so in those cases observers of the

@@ -50,7 +50,7 @@ class UserBestRecordRepository(application: Application): BaseHelper(application
         return request(apiName, paramMap, responseType, call)
     }
 
-    fun deleteUserBestRecord(context: Context, owner: LifecycleOwner, paramMap: String): LiveData<*> {
+    fun deleteUserBestRecord(context: Context, owner: LifecycleOwner, paramMap: String): LiveData<APIResponseWithData> {
         val apiName = "DeleteUserExerciseBestRecord"
 
         setContext(context)
@@ -63,7 +63,7 @@ class UserBestRecordRepository(application: Application): BaseHelper(application
         return request(apiName, paramMap, APIResponseWithData::class.java, call!!)
     }
 
-    fun getUserBestRecord(context: Context, owner: LifecycleOwner) : LiveData<*> {
+    fun getUserBestRecord(context: Context, owner: LifecycleOwner) : LiveData<APIResponseWithData> {
         val apiName = "GetUserExerciseBestRecord"
 
         setContext(context)
