@@ -1110,6 +1110,116 @@ public class StubServer {
                     .filter(record -> id.equals(record.get("hiitUserPlanId"))).forEach(records::add);
             call.addData("dataList", records);
         });
+        // part datarest: the caller's own uploaded exercise records started from the local day
+        // startDate to endDate, both included, of one exercise class or, with -1, of every class,
+        // oldest first (the home page)
+        on("exercise/GetUserExerciseList", call -> {
+            int exerciseClassId = Integer.parseInt(call.required("exerciseClassId"));
+            long from = LocalDate.parse(call.required("startDate").substring(0, 10)).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long to = LocalDate.parse(call.required("endDate").substring(0, 10)).plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            JsonArray records = new JsonArray();
+            for (JsonObject record : ownExercises(call.account)) {
+                long start = (long) number(record, "startTimeLong");
+                if (start >= from && start < to && (exerciseClassId == -1 || number(record, "exerciseClassId") == exerciseClassId)) {
+                    records.add(record);
+                }
+            }
+            call.addData("dataList", records);
+        });
+        // part datarest: the best records worked out from the caller's own uploaded records
+        // (bestRecordHolders); a delete leaves the records an item stands on out of that item
+        on("user/GetUserExerciseBestRecord", call -> {
+            JsonObject best = new JsonObject();
+            long updateTimeLong = 0;
+            for (String item : BEST_RECORD_ITEMS) {
+                double[] value = new double[1];
+                for (JsonObject record : bestRecordHolders(call.account, item, value)) {
+                    updateTimeLong = Math.max(updateTimeLong, (long) number(record, "startTimeLong"));
+                }
+                best.addProperty(item, value[0]);
+            }
+            best.addProperty("updateTimeLong", updateTimeLong);
+            best.addProperty("updateTime", updateTimeLong == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(updateTimeLong)));
+            call.addData("result", best);
+        });
+        on("user/DeleteUserExerciseBestRecord", call -> {
+            String item = call.required("item");
+            List<JsonObject> holders = bestRecordHolders(call.account, item, new double[1]);
+            if (holders.isEmpty()) {
+                throw new ApiError("DATA_NOT_EXIST", "no " + item + " record");
+            }
+            for (JsonObject record : holders) {
+                call.account.bodyRecords("BestRecordRemoved").put(item + "/" + record.get("userExerciseId").getAsString(), record.get("userExerciseId"));
+            }
+        });
+    }
+
+    // part datarest
+    private static final String[] BEST_RECORD_ITEMS = {"onekm", "threekm", "fivekm", "tenkm", "halfMarathon", "marathon",
+            "runningDistance", "effectTimeRecord", "distanceRecord", "elevationRecord"};
+    /** The distances (km) of the first six items: their best is the least time a run of that length or more took for it at its pace. */
+    private static final double[] BEST_RECORD_KM = {1, 3, 5, 10, 21.0975, 42.195};
+
+    // part datarest
+    /** The account's own uploaded exercise records, oldest first. */
+    private List<JsonObject> ownExercises(Accounts.Account account) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject exercise : exercises.values()) {
+            JsonObject record = exercise.getAsJsonObject("record");
+            if (account.userInfo.get("userUuid").equals(record.get("userUuid"))) {
+                own.add(record);
+            }
+        }
+        own.sort(java.util.Comparator.comparingDouble(record -> number(record, "startTimeLong")));
+        return own;
+    }
+
+    // part datarest
+    private static double number(JsonObject record, String name) {
+        JsonElement value = record.get(name);
+        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
+    }
+
+    // part datarest
+    /**
+     * The records one best-record item stands on, and its value (into value[0]): of the runs
+     * (exercise class 1), the distance summed (runningDistance) or, for a race distance, the least
+     * duration (s) scaled to that distance at a run's pace; of every record, the greatest effective
+     * time, distance or elevation. Records deleted from the item are left out.
+     */
+    private List<JsonObject> bestRecordHolders(Accounts.Account account, String item, double[] value) {
+        java.util.TreeMap<String, JsonElement> removed = account.bodyRecords("BestRecordRemoved");
+        int race = java.util.Arrays.asList(BEST_RECORD_ITEMS).indexOf(item);
+        String field = item.equals("effectTimeRecord") ? "effectTime" : item.equals("distanceRecord") ? "distance"
+                : item.equals("elevationRecord") ? "elevation" : null;
+        List<JsonObject> holders = new ArrayList<>();
+        JsonObject best = null;
+        for (JsonObject record : ownExercises(account)) {
+            if (removed.containsKey(item + "/" + record.get("userExerciseId").getAsString())) {
+                continue;
+            }
+            boolean run = number(record, "exerciseClassId") == 1;
+            double distance = number(record, "distance");
+            if (item.equals("runningDistance")) {
+                if (run && distance > 0) {
+                    holders.add(record);
+                    value[0] += distance;
+                }
+            } else if (race >= 0 && race < BEST_RECORD_KM.length) {
+                double time = Math.round(number(record, "duration") * BEST_RECORD_KM[race] / distance);
+                if (run && distance >= BEST_RECORD_KM[race] && time > 0 && (best == null || time < value[0])) {
+                    best = record;
+                    value[0] = time;
+                }
+            } else if (field != null && number(record, field) > 0 && (best == null || number(record, field) > value[0])) {
+                best = record;
+                value[0] = number(record, field);
+            }
+        }
+        if (best != null) {
+            holders.add(best);
+        }
+        return holders;
     }
 
     // part server-calls

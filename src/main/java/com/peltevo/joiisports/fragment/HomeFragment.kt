@@ -1,6 +1,7 @@
 /*
  * A tab of the main screen (MainWithDynamicTabActivity builds it with newInstance), in its plainest
- * form: it shows its own page.
+ * form: today's exercise records as HomePageViewModel loads them from the server, one row each
+ * with its start time, sports type and minutes.
  */
 package com.peltevo.joiisports.fragment
 
@@ -8,16 +9,39 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ListView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.peltevo.healthcenter.api.UserExerciseViewApi
 import com.peltevo.joiisports.R
+import com.peltevo.joiisports.data.homepage.viewmodel.HomePageViewModel
+import com.peltevo.joiisports.resolver.MapIconResolver
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class HomeFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_main_home, container, false)
 
-    /** Shows the page again with what is stored now (the main screen's refresh on return). */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        refresh()
+    }
+
+    /** Loads today's records again and shows them (also the main screen's refresh on return). */
     fun refresh() {
-        view?.invalidate()
+        val list = view?.findViewById<ListView>(R.id.home_records) ?: return
+        val time = SimpleDateFormat("HH:mm", Locale.getDefault())
+        ViewModelProvider(this)[HomePageViewModel::class.java].loadUserExerciseRecord(requireContext(), Date())
+            .observe(viewLifecycleOwner) { records ->
+                list.adapter = ArrayAdapter(list.context, android.R.layout.simple_list_item_1, records.map {
+                    val record = it as UserExerciseViewApi
+                    val classId = record.exerciseClassId ?: 0
+                    getString(R.string.record_special_row, record.startTimeLong?.let { start -> time.format(Date(start)) } ?: "",
+                        MapIconResolver.getInstance().resolve(list.context, classId, classId.toString()), (record.duration ?: 0) / 60)
+                })
+            }
     }
 
     companion object {
