@@ -1,30 +1,26 @@
 package habit;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
-
-import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,27 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** The habit tab's bear: the points it hands out, and its link to the subscription when unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class HabitFragmentBearTest {
-    private StubServer server;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
     private FragmentActivity activity;
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        account.habitPoints = 30;
+    public void setUp() throws Exception {
+        signIn.account.habitPoints = 30;
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void tearDown() {
         UserPreferences.forceLogout = false;
     }
 
@@ -91,7 +77,7 @@ public class HabitFragmentBearTest {
 
     @Test
     public void aSubscribedUsersBubbleLeadsNowhere() throws Exception {
-        account.habitSubscribed = true;
+        signIn.account.habitSubscribed = true;
         TextView conversation = openTabAndTapTheBear();
         assertEquals("You have 30 points. Keep moving!", conversation.getText().toString());
 

@@ -1,47 +1,30 @@
 package habit;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.peltevo.joiihabit.R;
-import com.peltevo.joiisports.HostStart;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.Supplier;
-
-import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
 /** The habit tab: its points from the server, and its reward button's hint with the user's goals. */
 @RunWith(RobolectricTestRunner.class)
 public class HabitFragmentTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(0);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
 
     private static String waitFor(Supplier<String> text, String expected) throws InterruptedException {
         for (int i = 0; i < 100 && !text.get().contains(expected); i++) {
@@ -53,15 +36,8 @@ public class HabitFragmentTest {
 
     @Test
     public void theTabShowsThePointsAndItsRewardButtonTheGoals() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        Accounts.Account account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        account.habitPoints = 12;
-        account.habitWeeklyGoal = 4;
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        signIn.account.habitPoints = 12;
+        signIn.account.habitWeeklyGoal = 4;
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()

@@ -15,7 +15,7 @@ import com.peltevo.joiifood.room.entity.Food
 import com.peltevo.joiifood.room.entity.Nutrient
 import com.peltevo.joiifood.viewmodel.JoiiFoodViewModel
 import food.FoodRepository
-import com.peltevo.joiisports.HostStart
+import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity
@@ -25,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
-import server.Accounts
-import server.StubServer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -48,20 +47,13 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class StillImageActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: StubServer
-    private lateinit var account: Accounts.Account
+    @get:Rule
+    val signIn = ServerSignIn.signedIn().hostStarted()
     private lateinit var controller: ActivityController<StillImageActivity>
     private lateinit var activity: StillImageActivity
 
     @Before
-    fun signIn() {
-        server = StubServer(0)
-        server.start()
-        HostStart.run(app)
-        account = server.accounts().add("ann@members.example", "secret1", "Ann")
-        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
+    fun setUp() {
         val database = FoodDatabase.getDatabase(app)!!
         offMain {
             database.clearAllTables()
@@ -83,7 +75,6 @@ class StillImageActivityTest {
     @After
     fun stop() {
         controller.destroy()
-        server.stop()
     }
 
     private fun <T> offMain(block: () -> T): T {
@@ -150,10 +141,10 @@ class StillImageActivityTest {
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork(FoodWorker::class.java.simpleName).get().isNotEmpty())
         // What the queued FoodWorker does: the entry goes to the server with its photo.
         JoiiFoodViewModel(FoodRepository(app)).cacheFoodImages(app)
-        await { account.foods.isNotEmpty() }
-        val uploaded = account.foods.values.single()
+        await { signIn.account.foods.isNotEmpty() }
+        val uploaded = signIn.account.foods.values.single()
         assertEquals("Rice", uploaded.get("foodName").asString)
-        assertTrue(account.foodPhotos[uploaded.get("userFoodId").asLong]!!.isNotEmpty())
+        assertTrue(signIn.account.foodPhotos[uploaded.get("userFoodId").asLong]!!.isNotEmpty())
     }
 
     @Test

@@ -9,13 +9,13 @@ import android.net.Uri;
 import androidx.work.ListenableWorker;
 
 import com.google.gson.JsonPrimitive;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.exercise.HeartRateAndDateTime;
 import com.peltevo.joiisports.resolver.HrInfoMapProvider;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
-import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.workmanager.body_dashboard.AllDayHeartRateFileUploadWorker;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,27 +25,15 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
-import server.Accounts;
-import server.StubServer;
-
 /** Job 103: the all-day heart rate goes up a file a day (a sample a minute) and comes back down. */
 @RunWith(RobolectricTestRunner.class)
 public class AllDayHeartRateFileUploadWorkerTest {
-    private final StubServer server = new StubServer(0);
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn();
 
     @Test
     public void uploadsTheDaysPendingAndStoresTheDaysFetched() throws Exception {
-        server.start();
         Application app = RuntimeEnvironment.getApplication();
-        Accounts.Account account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null).sessionId);
         Calendar morning = Calendar.getInstance();
         morning.set(2026, Calendar.MARCH, 2, 8, 0, 0);
         morning.set(Calendar.MILLISECOND, 0);
@@ -58,7 +46,7 @@ public class AllDayHeartRateFileUploadWorkerTest {
         provider.insertRestHeartRates(app, Collections.singletonList(new HeartRateAndDateTime(t0, 70)));
         // The next day is held by the server only.
         String nextDay = PhysiologicalInfoResolver.getDateFormat().format(new java.util.Date(t0 + 86_400_000L));
-        account.bodyRecords("AllDayHeartRate").put(nextDay, new JsonPrimitive("H," + (t0 + 86_400_000L) + ",61,1\r\n2\r\n"));
+        signIn.account.bodyRecords("AllDayHeartRate").put(nextDay, new JsonPrimitive("H," + (t0 + 86_400_000L) + ",61,1\r\n2\r\n"));
         ContentValues fetch = new ContentValues();
         fetch.put("unique_date", nextDay);
         fetch.put("heart_rate_need_download", "1");
@@ -66,7 +54,7 @@ public class AllDayHeartRateFileUploadWorkerTest {
 
         assertEquals(ListenableWorker.Result.success(), Workers.create(app, AllDayHeartRateFileUploadWorker.class).doWork());
 
-        assertEquals("H," + t0 + ",70,1\r\nH," + (t0 + 70_000) + ",72,1\r\n", account.bodyRecords("AllDayHeartRate").get(day).getAsString());
+        assertEquals("H," + t0 + ",70,1\r\nH," + (t0 + 70_000) + ",72,1\r\n", signIn.account.bodyRecords("AllDayHeartRate").get(day).getAsString());
         assertEquals(Collections.emptyList(), provider.getPendingDateStrings(app));
         assertEquals(Collections.emptyList(), provider.getDateStrings(app));
         assertEquals(63, provider.getHeartRateRecords(app, new java.util.Date(t0 + 86_400_000L)).get(1).getHeartRate());

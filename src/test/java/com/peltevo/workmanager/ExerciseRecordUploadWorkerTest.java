@@ -14,14 +14,13 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
 
 import com.google.gson.JsonObject;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.ExerciseRecord;
 import com.peltevo.joiisports.resolver.HrInfoMapProvider;
 import com.peltevo.joiisports.serviceMediator.ServiceMediator;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,35 +33,14 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipInputStream;
 
-import server.Accounts;
-import server.StubServer;
-
 /** Job 104: a finished exercise goes up with its heart rate and GPS detail, its photo and its post. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseRecordUploadWorkerTest {
     private static final Uri EXERCISE = Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise");
     private static final long START = 1_700_000_000_000L;
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** A finished exercise as stored before it is handed to the upload (not ready yet); its id. */
     private String storeExercise() {
@@ -116,7 +94,7 @@ public class ExerciseRecordUploadWorkerTest {
 
         assertEquals(ListenableWorker.Result.success(), upload());
 
-        JsonObject held = server.heldExercise(account, JsonObjectOf(START));
+        JsonObject held = signIn.server.heldExercise(signIn.account, JsonObjectOf(START));
         assertNotNull(held);
         assertEquals(String.valueOf(held.getAsJsonObject("record").get("userExerciseId").getAsLong()), column(id, "server_exercise_id"));
         assertEquals(80, held.getAsJsonObject("record").get("calorie").getAsInt());
@@ -157,13 +135,13 @@ public class ExerciseRecordUploadWorkerTest {
         ServiceMediator.getInstance(app).uploadExercise(record(copy), new String[]{"x"}, new String[0], null);
         assertEquals(ListenableWorker.Result.success(), upload());
         assertEquals("deleted", column(copy, "upload"));
-        assertNull(server.heldExercise(account, JsonObjectOf(START + 1)));
+        assertNull(signIn.server.heldExercise(signIn.account, JsonObjectOf(START + 1)));
 
         // Detail for a record the server holds for someone else is refused: it is marked failed, not sent again.
         JsonObject others = JsonObjectOf(START);
         others.addProperty("userExerciseId", 42L);
         others.addProperty("userUuid", "someone-else");
-        server.addExercise(others);
+        signIn.server.addExercise(others);
         ContentValues foreign = new ContentValues();
         foreign.put("start_date", String.valueOf(START + 5_000_000));
         foreign.put("end_date", String.valueOf(START + 5_600_000));

@@ -13,15 +13,12 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
 
 import com.google.gson.JsonElement;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.data.Users.database.UserFloorDatabase;
 import com.peltevo.joiisports.data.Users.model.UserFloor;
 import com.peltevo.joiisports.resolver.DailyRecordResolver;
-import com.peltevo.joiisports.util.CrashApplication;
-import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,34 +29,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import server.Accounts;
-import server.StubServer;
-
 /** Jobs 105 and 106: the floor upload, the yesterday-steps reminder and the daily steps refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class StepsAndFloorWorkersTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void floorUploadSendsTheFloorsNotYetUploaded() throws Exception {
@@ -70,7 +45,7 @@ public class StepsAndFloorWorkersTest {
                 .saveOrUpdate(new UserFloor(1_700_000_000_000L, 7, null, "Android PressureSensor", null))).get();
 
         assertEquals(ListenableWorker.Result.success(), Workers.create(app, FloorInfoUploadWorker.class).doWork());
-        TreeMap<String, JsonElement> floors = account.bodyRecords("Floor");
+        TreeMap<String, JsonElement> floors = signIn.account.bodyRecords("Floor");
         for (int i = 0; i < 100 && (floors.isEmpty() || !io.submit(notUploaded).get().isEmpty()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);

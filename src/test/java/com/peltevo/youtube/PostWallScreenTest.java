@@ -1,7 +1,6 @@
 package com.peltevo.youtube;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,61 +9,44 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
-import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.AppUtils;
-import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The post wall: the posts the server holds, under the friends, own and public tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class PostWallScreenTest {
-    private StubServer server;
-    private Accounts.Account ann;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
     private Accounts.Account bob;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server = new StubServer(0);
-        server.start();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        ann = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
-        bob = server.accounts().add("bob@members.example", AppUtils.hashPassword("secret12"), "Bob");
-        Accounts.Account cid = server.accounts().add("cid@members.example", AppUtils.hashPassword("secret12"), "Cid");
-        bob.followers.add(ann);
-        server.addPost(bob, 5, "Bob for all", 1);
-        server.addPost(bob, 5, "Bob for friends", 2);
-        server.addPost(bob, 5, "Bob for himself", 3);
-        server.addPost(cid, 5, "Cid for all #run", 1);
-        server.addPost(cid, 5, "Cid for friends", 2);
-        server.addPost(ann, 5, "Ann's own #run", 2);
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        bob = signIn.server.accounts().add("bob@members.example", AppUtils.hashPassword("secret12"), "Bob");
+        Accounts.Account cid = signIn.server.accounts().add("cid@members.example", AppUtils.hashPassword("secret12"), "Cid");
+        bob.followers.add(signIn.account);
+        signIn.server.addPost(bob, 5, "Bob for all", 1);
+        signIn.server.addPost(bob, 5, "Bob for friends", 2);
+        signIn.server.addPost(bob, 5, "Bob for himself", 3);
+        signIn.server.addPost(cid, 5, "Cid for all #run", 1);
+        signIn.server.addPost(cid, 5, "Cid for friends", 2);
+        signIn.server.addPost(signIn.account, 5, "Ann's own #run", 2);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -113,7 +95,7 @@ public class PostWallScreenTest {
         ListView messages = page.findViewById(R.id.message_list);
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
         assertEquals("Ann: Nice one", messages.getAdapter().getItem(0));
-        assertEquals("Nice one", server.postMsgs.values().iterator().next().get(0).getAsJsonObject().get("message").getAsString());
+        assertEquals("Nice one", signIn.server.postMsgs.values().iterator().next().get(0).getAsJsonObject().get("message").getAsString());
 
         shadowOf(wall).receiveResult(open, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

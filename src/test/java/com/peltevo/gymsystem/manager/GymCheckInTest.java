@@ -6,12 +6,13 @@ import com.peltevo.gymsystem.listener.SocketConnectionListener;
 import com.peltevo.gymsystem.listener.UserLoginListener;
 import com.peltevo.gymsystem.pojo.LoginResultMessage;
 import com.peltevo.healthcenter.api.cycling.SystemInfoApi;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.apiresponse.GetAllGymInfoResp;
-import com.peltevo.joiisports.util.UserPreferences;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +23,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,29 +30,22 @@ import static org.junit.Assert.assertTrue;
 /** Gym class check-in: the gym list from the app server, then a seat login over STOMP at the gym's server. */
 @RunWith(RobolectricTestRunner.class)
 public class GymCheckInTest {
-    private StubServer server;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn();
     private GymPeer gym;
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
-    public void startServers() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = new StubServer(0);
-        server.start();
+    public void startGym() throws Exception {
         gym = new GymPeer();
-        server.addGym(7, "Studio", "Room A", gym.address());
-        server.accounts().add("ann@members.example", "secret1", "Ann");
-        UserPreferences preferences = UserPreferences.getInstance(app);
-        preferences.setServerUrl(server.baseUrl());
-        preferences.setJsessionId(server.accounts().loginByPassword("ann@members.example", "secret1", "device", null).sessionId);
+        signIn.server.addGym(7, "Studio", "Room A", gym.address());
         GlobalPojoFunction.resetRequestHandler(app);
     }
 
     @After
-    public void stopServers() throws Exception {
+    public void stopGym() throws Exception {
         gym.stop();
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

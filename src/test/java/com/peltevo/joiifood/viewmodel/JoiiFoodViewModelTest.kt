@@ -3,9 +3,8 @@ package com.peltevo.joiifood.viewmodel
 import androidx.activity.ComponentActivity
 import com.peltevo.joiifood.room.database.FoodDatabase
 import com.peltevo.joiifood.room.entity.UserFood
-import com.peltevo.joiisports.HostStart
+import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.util.AppUtils
-import com.peltevo.joiisports.util.UserPreferences
 import food.FoodRepository
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -13,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,16 +20,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import server.Accounts
-import server.StubServer
 import java.io.File
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class JoiiFoodViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: StubServer
-    private lateinit var account: Accounts.Account
+    @get:Rule
+    val signIn = ServerSignIn.signedIn().hostStarted()
     private lateinit var controller: ActivityController<ComponentActivity>
     private lateinit var activity: ComponentActivity
     private lateinit var viewModel: JoiiFoodViewModel
@@ -37,14 +35,7 @@ class JoiiFoodViewModelTest {
     private val tomorrow = Date(today.time + 24 * 60 * 60 * 1000L)
 
     @Before
-    fun signIn() {
-        server = StubServer(0)
-        server.start()
-        HostStart.run(app)
-        account = server.accounts().add("ann@members.example", "secret1", "Ann")
-        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
+    fun setUp() {
         controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         activity = controller.get()
         viewModel = JoiiFoodViewModel(FoodRepository(app), activity)
@@ -63,10 +54,9 @@ class JoiiFoodViewModelTest {
     }
 
     @After
-    fun stopServer() {
+    fun tearDown() {
         // Its observers of the stored diary go with it, so they don't act in the next test.
         controller.destroy()
-        server.stop()
     }
 
     /** Lets the app work until done says so (five seconds at most). */
@@ -92,7 +82,7 @@ class JoiiFoodViewModelTest {
         await { saved != null }
         // What FoodWorker does when the food screen schedules it.
         viewModel.cacheFoodImages(app)
-        await { account.foods.isNotEmpty() }
+        await { signIn.account.foods.isNotEmpty() }
     }
 
     private fun diary(doRemote: Boolean): List<FoodRecord> {
@@ -107,9 +97,9 @@ class JoiiFoodViewModelTest {
         val photo = byteArrayOf(-1, -40, -1, -32, 1, 2, 3, 0, 13, 10)
         saveAndUpload(photographedMeal("Rice", photo))
 
-        val stored = account.foods.values.single()
+        val stored = signIn.account.foods.values.single()
         assertEquals("Rice", stored.get("foodName").asString)
-        assertArrayEquals(photo, account.foodPhotos[stored.get("userFoodId").asLong])
+        assertArrayEquals(photo, signIn.account.foodPhotos[stored.get("userFoodId").asLong])
 
         val entries = diary(true)
         assertEquals(listOf("Rice"), entries.map { it.food!!.foodName })
@@ -120,7 +110,7 @@ class JoiiFoodViewModelTest {
     @Test
     fun deletingOnTheServerRemovesTheLocalEntryOnlyWhenTheServerHadIt() {
         saveAndUpload(photographedMeal("Soup", byteArrayOf(1, 2, 3)))
-        val userFoodId = account.foods.firstKey()
+        val userFoodId = signIn.account.foods.firstKey()
         val repository = viewModel.getRepository()
         await { offMain { repository.fetchFoodDetailByUserFoodId(userFoodId) } != null }
 
@@ -134,12 +124,12 @@ class JoiiFoodViewModelTest {
         viewModel.loadFoodById(userFoodId).observe(activity) { answered = true }
         await { answered && offMain { repository.fetchFoodDetailByUserFoodId(userFoodId) } == null }
         assertNull(offMain { repository.fetchFoodDetailByUserFoodId(userFoodId) })
-        assertEquals(0, account.foods.size)
+        assertEquals(0, signIn.account.foods.size)
     }
 
     @Test
     fun withoutTheServerTheDiaryShowsWhatIsStoredAndNothingIsUploaded() {
-        server.stop()
+        signIn.server.stop()
         var saved: FoodRecord? = null
         viewModel.saveUserFood(photographedMeal("Tea", byteArrayOf(7))).observe(activity) { saved = it }
         await { saved != null }
@@ -172,7 +162,7 @@ class JoiiFoodViewModelTest {
         other.addProperty("userFoodId", 2)
         other.addProperty("foodName", "Noodles")
         other.addProperty("eatDate", java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
-        account.foods[2L] = other
+        signIn.account.foods[2L] = other
         assertEquals(listOf("Rice"), diary(true).map { it.food!!.foodName })
 
         viewModel.clearCache()

@@ -8,11 +8,11 @@ import androidx.activity.ComponentActivity;
 
 import com.peltevo.joiihabit.R;
 import com.peltevo.joiihabit.viewmodel.JoiiHabitViewModel;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import repository.JoiiHabitRepository;
-import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,28 +29,14 @@ import static org.junit.Assert.assertTrue;
 /** The habit dialogs: the hint's reward rule (goals of each level, the weekly goal of the user's own) and the target dialog's level. */
 @RunWith(RobolectricTestRunner.class)
 public class JoiiHabitDialogsTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ComponentActivity activity;
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+    public void setUp() throws Exception {
         activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Opens the hint, loads the goals and waits (five seconds at most) until text holds expected. */
@@ -74,8 +58,8 @@ public class JoiiHabitDialogsTest {
 
     @Test
     public void theHintShowsEachLevelsGoalsAndTheUsersWeeklyGoal() throws Exception {
-        account.userInfo.addProperty("level", 2);
-        account.habitWeeklyGoal = 4;
+        signIn.account.userInfo.addProperty("level", 2);
+        signIn.account.habitWeeklyGoal = 4;
         String text = hintText("on 4 days");
         assertTrue(text, text.contains("on 4 days"));
         assertTrue(text, text.contains("Senior: 6600 steps, 3.0 km, 250 kcal"));
@@ -84,9 +68,9 @@ public class JoiiHabitDialogsTest {
 
     @Test
     public void goalsOnceLoadedAreShownFromTheStoreWhenTheServerRefuses() throws Exception {
-        account.habitWeeklyGoal = 5;
+        signIn.account.habitWeeklyGoal = 5;
         hintText("on 5 days");
-        account.habitWeeklyGoal = 3;
+        signIn.account.habitWeeklyGoal = 3;
         UserPreferences.getInstance(app).setJsessionId("ended");
         ShadowDialog.reset();
         String text = hintText("Junior: 4500 steps");
@@ -97,7 +81,7 @@ public class JoiiHabitDialogsTest {
 
     @Test
     public void theTargetDialogShowsTheTargetsOfTheLevelTheServerGives() throws Exception {
-        account.userInfo.addProperty("level", 3);
+        signIn.account.userInfo.addProperty("level", 3);
         JoiiHabitViewModel viewModel = new JoiiHabitViewModel(new JoiiHabitRepository(app), activity);
         new JoiiHabitTargetDialog().init(activity, activity, viewModel);
         viewModel.loadUserGoal(activity);

@@ -1,41 +1,24 @@
 package com.peltevo.joiiplan.viewmodels
 
 import com.google.gson.JsonParser
-import com.peltevo.joiisports.HostStart
-import com.peltevo.joiisports.util.UserPreferences
-import org.junit.After
+import com.peltevo.joiisports.ServerSignIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import repository.ExerciseRepository
-import server.Accounts
-import server.StubServer
 import java.util.concurrent.TimeUnit
 
 /** The user's exercise schedules: named in the app's language, exercises in order, empty ones left out; retried, then failed. */
 @RunWith(RobolectricTestRunner::class)
 class ExerciseTabViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = StubServer(0)
-    private lateinit var account: Accounts.Account
-
-    @Before
-    fun signIn() {
-        HostStart.run(app)
-        server.start()
-        account = server.accounts().add("ann@members.example", "secret1", "Ann")
-        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule
+    val signIn = ServerSignIn.signedIn().hostStarted()
 
     private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 600) {
@@ -47,13 +30,13 @@ class ExerciseTabViewModelTest {
 
     @Test
     fun schedulesAreLocalizedSortedAndEmptyOnesDropped() {
-        account.bodyRecords("ExerciseSchedule")["1"] = JsonParser.parseString("""{"id":"1","scheduleName":"晨間","scheduleEnglish":"Morning set",
+        signIn.account.bodyRecords("ExerciseSchedule")["1"] = JsonParser.parseString("""{"id":"1","scheduleName":"晨間","scheduleEnglish":"Morning set",
             "repeatTimes":"0","exerciseTypes":[
             {"exerciseName":"Squat","hintText":"Knees out","exerciseClassId":"30","onesetSeconds":"30","breakSeconds":"10","sort":2,"flip":"1","aiDetect":"1"},
             {"exerciseName":"Plank","hintText":"Hold","exerciseClassId":"31","onesetSeconds":"40","breakSeconds":"15","sort":1}]}""")
-        account.bodyRecords("ExerciseSchedule")["2"] = JsonParser.parseString("""{"id":"2","scheduleName":"空","repeatTimes":"2","exerciseTypes":[]}""")
+        signIn.account.bodyRecords("ExerciseSchedule")["2"] = JsonParser.parseString("""{"id":"2","scheduleName":"空","repeatTimes":"2","exerciseTypes":[]}""")
         val model = ExerciseTabViewModel(ExerciseRepository())
-        model.loadExerciseSets(app, account.userInfo.get("userUuid").asString)
+        model.loadExerciseSets(app, signIn.account.userInfo.get("userUuid").asString)
         waitFor { model.exerciseSetsFlow.value.isNotEmpty() }
 
         val schedule = model.exerciseSetsFlow.value.single()
@@ -67,7 +50,7 @@ class ExerciseTabViewModelTest {
 
     @Test
     fun anUnreachableServerIsTriedFourTimesThenFails() {
-        server.stop()
+        signIn.server.stop()
         val model = ExerciseTabViewModel(ExerciseRepository())
         model.loadExerciseSets(app, "someone")
         waitFor { model.failedFlow.value }

@@ -8,21 +8,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peltevo.joiiplan.data.JoiiPlanDatabase;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
-import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,29 +26,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen's plan page: the exercise plans the server offers. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanFragmentTest {
-    private StubServer server;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
 
     @Before
-    public void signIn() throws Exception {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
         Thread clear = new Thread(() -> JoiiPlanDatabase.Companion.getInstance(app).clearAllTables());
         clear.start();
         clear.join();
-        server = new StubServer(0);
-        server.start();
-        server.publishExercisePlan("HIIT starter", 2, 4, 600, 15);
-        server.publishExercisePlan("HIIT fat burn", 3, 6, 1200, 10);
-        server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        signIn.server.publishExercisePlan("HIIT starter", 2, 4, 600, 15);
+        signIn.server.publishExercisePlan("HIIT fat burn", 3, 6, 1200, 10);
     }
 
     /** Job: the exercise_schedule link opens the plan page, which lists the plans with their rounds. */

@@ -8,25 +8,19 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
-import com.peltevo.joiisports.HostStart
-import com.peltevo.joiisports.util.CrashApplication
-import com.peltevo.joiisports.util.UserPreferences
-import org.junit.After
+import com.peltevo.joiisports.ServerSignIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import server.Accounts
-import server.StubServer
 
 /**
  * A scanned Accuniq QR code sent from the Accuniq screen: once the server has taken it, the screen
@@ -35,28 +29,8 @@ import server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class AccuniqUploadTest {
-    private lateinit var server: StubServer
-    private lateinit var account: Accounts.Account
-    private lateinit var sessionId: String
-
-    @Before
-    fun signIn() {
-        server = StubServer(0)
-        server.start()
-        val app = RuntimeEnvironment.getApplication()
-        HostStart.run(app)
-        account = server.accounts().add("ann@members.example", "secret1", "Ann")
-        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
-        sessionId = login.sessionId
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val signIn = ServerSignIn.signedIn().hostStarted()
 
     private fun nodes(view: View, into: MutableList<SemanticsNode>): MutableList<SemanticsNode> {
         if (view is RootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, into)
@@ -99,7 +73,7 @@ class AccuniqUploadTest {
         upload(screen, "ACCUNIQ;W=70.5;BMI=22.5")
         await { ShadowToast.getTextOfLatestToast() != null }
 
-        assertEquals(listOf("ACCUNIQ;W=70.5;BMI=22.5"), account.bodyRecords("Accuniq").values.map { it.asString })
+        assertEquals(listOf("ACCUNIQ;W=70.5;BMI=22.5"), signIn.account.bodyRecords("Accuniq").values.map { it.asString })
         assertEquals("Accuniq data saved", ShadowToast.getTextOfLatestToast())
         // the screen closes two seconds after the notice
         Thread.sleep(2200)
@@ -110,13 +84,13 @@ class AccuniqUploadTest {
 
     @Test
     fun anUploadTheServerRefusesLeavesTheScreenOpen() {
-        server.accounts().endSession(sessionId)
+        signIn.server.accounts().endSession(signIn.sessionId)
         val screen = Robolectric.buildActivity(AccuniqActivity::class.java).setup().get()
 
         upload(screen, "ACCUNIQ;W=70.5;BMI=22.5")
         await { false }
 
-        assertTrue(account.bodyRecords("Accuniq").isEmpty())
+        assertTrue(signIn.account.bodyRecords("Accuniq").isEmpty())
         assertNull(ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)
     }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.database.DictionaryDbProvider;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.util.AppConfig;
@@ -24,8 +24,8 @@ import com.peltevo.joiisports5.activity.user.UserPageFragment;
 
 import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The achievement pages: the user's medals, the masters (with search) and one medal's owners. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementScreensTest {
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private Accounts.Account bob;
 
     private static JsonArray medals(int... classIds) {
@@ -56,25 +56,16 @@ public class AchievementScreensTest {
     }
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
+    public void setUp() throws Exception {
         // The providers, created as Android creates them at process start.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
         Robolectric.setupContentProvider(DictionaryDbProvider.class, AppConfig.authority);
-        Accounts.Account ann = server.accounts().add("ann@members.example", "secret1", "Ann");
-        ann.userInfo.add("medals", medals(5, 7, 5));
-        ann.userInfo.addProperty("continuous512Cnt", 3);
-        bob = server.accounts().add("bob@members.example", "secret2", "Bob");
+        signIn.account.userInfo.add("medals", medals(5, 7, 5));
+        signIn.account.userInfo.addProperty("continuous512Cnt", 3);
+        bob = signIn.server.accounts().add("bob@members.example", "secret2", "Bob");
         bob.userInfo.add("medals", medals(8, 5));
         bob.userInfo.addProperty("maxContinuousWeek333150", 12);
-        server.accounts().add("carol@members.example", "secret3", "Carol").userInfo.add("medals", medals(8));
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        signIn.server.accounts().add("carol@members.example", "secret3", "Carol").userInfo.add("medals", medals(8));
         Profile profile = new Profile();
         profile.setName("Ann");
         UserPreferences.getInstance(app).saveProfile(profile);
@@ -84,11 +75,6 @@ public class AchievementScreensTest {
         medal.put("medal_class_id", "5");
         medal.put("medal_name", "Five weeks");
         app.getContentResolver().insert(Uri.parse("content://" + AppConfig.authority + "/" + AppConfig.dictionaryPath), medal);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -178,7 +164,7 @@ public class AchievementScreensTest {
         // No address kept: the tap looks it up again, and without one the server's masters' page opens.
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.master_page_button).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(server.baseUrl() + "/joiihealth/master",
+        assertEquals(signIn.server.baseUrl() + "/joiihealth/master",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 
         ContentValues page = new ContentValues();

@@ -9,13 +9,12 @@ import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.service.LocationUpdatesService;
-import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.Supplier;
 
 import helper.ToastHelper;
-import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,20 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The QR check-in: the first GPS fix checks in at the point the main screen's link names, on this machine's server. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInActivityTest {
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+    public void setUp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(manager).setLocationEnabled(true);
@@ -60,11 +49,6 @@ public class CheckInActivityTest {
         LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LocationUpdatesService.class), service.onBind(new Intent()));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static String waitFor(Supplier<String> text, String expected) throws InterruptedException {
@@ -90,7 +74,7 @@ public class CheckInActivityTest {
 
     @Test
     public void theFirstFixChecksInAtThePointAndShowsItsScore() throws Exception {
-        JsonArray checkIns = server.addCheckInPoint("point-7", "POINT", 30);
+        JsonArray checkIns = signIn.server.addCheckInPoint("point-7", "POINT", 30);
         CheckInActivity activity = open("point-7");
         assertTrue(activity.isReady());
 
@@ -106,7 +90,7 @@ public class CheckInActivityTest {
 
     @Test
     public void noFixNoPointAndNoGpsMakeNoCheckIn() throws Exception {
-        JsonArray checkIns = server.addCheckInPoint("point-7", "POINT", 30);
+        JsonArray checkIns = signIn.server.addCheckInPoint("point-7", "POINT", 30);
 
         // A fix at 0,0 is no fix.
         CheckInActivity waiting = open("point-7");

@@ -7,14 +7,13 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.peltevo.healthcenter.api.CityApi;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,22 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The living-region picker the profile page opens: the chosen city goes to the server and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectorScreenTest {
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server = new StubServer(0);
-        server.start();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.serverOnly().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private CitySelectorActivity open(Intent intent) {
         CitySelectorActivity activity = Robolectric.buildActivity(CitySelectorActivity.class, intent).setup().get();
@@ -58,7 +43,7 @@ public class CitySelectorScreenTest {
     }
 
     private Accounts.Account signIn() {
-        Accounts.Account ann = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
+        Accounts.Account ann = signIn.server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
         assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
         return ann;
     }

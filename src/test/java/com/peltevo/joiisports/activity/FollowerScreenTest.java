@@ -6,14 +6,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
-import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.AppUtils;
-import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,30 +29,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** The follower lists the profile page opens: the user's followers, removing one, blocking one. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowerScreenTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account ann;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private Accounts.Account bob;
     private Accounts.Account cid;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server = new StubServer(0);
-        server.start();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        ann = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
-        bob = server.accounts().add("bob@members.example", AppUtils.hashPassword("secret12"), "Bob");
-        cid = server.accounts().add("cid@members.example", AppUtils.hashPassword("secret12"), "Cid");
-        ann.followers.add(bob);
-        ann.followers.add(cid);
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        bob = signIn.server.accounts().add("bob@members.example", AppUtils.hashPassword("secret12"), "Bob");
+        cid = signIn.server.accounts().add("cid@members.example", AppUtils.hashPassword("secret12"), "Cid");
+        signIn.account.followers.add(bob);
+        signIn.account.followers.add(cid);
     }
 
     /** Waits until the list shows count rows (its page comes from a background call). */
@@ -83,13 +68,13 @@ public class FollowerScreenTest {
         assertEquals("Cid", name(list, 1));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_remove).performClick();
-        for (int i = 0; i < 1000 && ann.followers.contains(bob); i++) {
+        for (int i = 0; i < 1000 && signIn.account.followers.contains(bob); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertFalse(ann.followers.contains(bob));
-        assertTrue(ann.followers.contains(cid));
+        assertFalse(signIn.account.followers.contains(bob));
+        assertTrue(signIn.account.followers.contains(cid));
         // The list reloads after a pause.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         RecyclerView reloaded = rows(activity, 1);
@@ -101,7 +86,7 @@ public class FollowerScreenTest {
     /** Blocking a user also ends the follow both ways; the following tab lists whom the user follows. */
     @Test
     public void blockedUserStopsFollowing() throws Exception {
-        bob.followers.add(ann);
+        bob.followers.add(signIn.account);
         FollowerActivity activity = Robolectric.buildActivity(FollowerActivity.class).setup().get();
         RecyclerView list = rows(activity, 2);
 
@@ -111,9 +96,9 @@ public class FollowerScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertTrue(ann.blocked.contains(bob));
-        assertFalse(ann.followers.contains(bob));
-        assertFalse(bob.followers.contains(ann));
+        assertTrue(signIn.account.blocked.contains(bob));
+        assertFalse(signIn.account.followers.contains(bob));
+        assertFalse(bob.followers.contains(signIn.account));
         assertEquals(app.getString(R.string.user_blocked), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,15 +8,14 @@ import android.widget.ToggleButton;
 
 import com.peltevo.healthcenter.enums.api.HRMeasureWay;
 import com.peltevo.healthcenter.enums.api.UserPreferenceItem;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
-import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,31 +33,17 @@ import static org.junit.Assert.assertTrue;
 /** The heart-rate zone setting: zones from the reserve heart rate once the server takes the setting; none without a device. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateIntervalActivityTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void signedInWithARestingHeartRate() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
         DailyRestHeartRate today = new DailyRestHeartRate();
         today.setDatelong(System.currentTimeMillis());
         today.setRestHR(60);
         today.setMeasureWay(HRMeasureWay.MANUAL);
         new RestHeartRateResolver().saveDailyRestHeartRate(app, today);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private String zone1(HeartRateIntervalActivity screen) {
@@ -78,7 +60,7 @@ public class HeartRateIntervalActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(UserPreferences.getInstance(app).isUseReserveHr());
-        assertTrue(account.preferences.get(String.valueOf(UserPreferenceItem.IS_USE_RESERVE_HR.getCode())).getAsBoolean());
+        assertTrue(signIn.account.preferences.get(String.valueOf(UserPreferenceItem.IS_USE_RESERVE_HR.getCode())).getAsBoolean());
         assertNotEquals(zoneFromMaximum, zone1(screen));
         assertEquals("60", ((TextView) screen.findViewById(R.id.restHrText)).getText().toString());
     }
@@ -94,6 +76,6 @@ public class HeartRateIntervalActivityTest {
 
         assertFalse(toggle.isChecked());
         assertFalse(UserPreferences.getInstance(app).isUseReserveHr());
-        assertNull(account.preferences.get(String.valueOf(UserPreferenceItem.IS_USE_RESERVE_HR.getCode())));
+        assertNull(signIn.account.preferences.get(String.valueOf(UserPreferenceItem.IS_USE_RESERVE_HR.getCode())));
     }
 }

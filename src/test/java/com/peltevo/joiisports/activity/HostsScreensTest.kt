@@ -1,6 +1,5 @@
 package com.peltevo.joiisports.activity
 
-import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ContentValues
@@ -16,16 +15,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
-import com.peltevo.joiisports.HostStart
 import com.peltevo.joiisports.R
-import com.peltevo.joiisports.util.CrashApplication
+import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports5.data.Message.repository.MessageRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,34 +31,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
-import server.Accounts
-import server.StubServer
 
 /** The screens other screens host: the messages page, the health articles, the star comment preview, the SportsArt binding. */
 @RunWith(RobolectricTestRunner::class)
 class HostsScreensTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: StubServer
-    private lateinit var account: Accounts.Account
-    private lateinit var sessionId: String
-
-    @Before
-    fun signIn() {
-        server = StubServer(0)
-        server.start()
-        HostStart.run(app)
-        shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS)
-        account = server.accounts().add("ann@members.example", "secret1", "Ann")
-        sessionId = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null).sessionId
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
-        UserPreferences.getInstance(app).setJsessionId(sessionId)
-        CrashApplication.currentUserId = "JSESSIONID=$sessionId"
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val signIn = ServerSignIn.signedIn().hostStarted()
 
     private fun await(done: () -> Boolean) {
         for (i in 0 until 100) {
@@ -104,8 +80,8 @@ class HostsScreensTest {
 
     @Test
     fun theArticlesPageShowsWhatTheServerPublishesAndLikesOne() {
-        val older = server.publishArticle("Sleep well", "https://health.sportsapp.example/a/1", "http://img.example/1.jpg")
-        server.publishArticle("Walk more", "https://health.sportsapp.example/a/2", "http://img.example/2.jpg")
+        val older = signIn.server.publishArticle("Sleep well", "https://health.sportsapp.example/a/1", "http://img.example/1.jpg")
+        signIn.server.publishArticle("Walk more", "https://health.sportsapp.example/a/2", "http://img.example/2.jpg")
 
         val screen = Robolectric.buildActivity(HealthKnowledgeActivity::class.java).setup().get()
         val articles = screen.requireViewById<RecyclerView>(R.id.rv_health_article)
@@ -115,7 +91,7 @@ class HostsScreensTest {
 
         articles.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<CheckBox>(R.id.cb_like).performClick()
         await { older.getAsJsonArray("likers").size() == 1 }
-        assertEquals(account.userInfo.get("userUuid"), older.getAsJsonArray("likers")[0])
+        assertEquals(signIn.account.userInfo.get("userUuid"), older.getAsJsonArray("likers")[0])
     }
 
     private fun find(view: View, text: String): View? = when {
@@ -171,13 +147,13 @@ class HostsScreensTest {
         ShadowLooper.idleMainLooper()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertTrue(account.bodyRecords("SportsArt").containsKey("00:11:22:33:44:55"))
+        assertTrue(signIn.account.bodyRecords("SportsArt").containsKey("00:11:22:33:44:55"))
         assertEquals("00:11:22:33:44:55", UserPreferences.getInstance(app).getSportsArtMac())
     }
 
     @Test
     fun aBindingTheServerRefusesClosesCancelledAndRemembersNothing() {
-        server.accounts().endSession(sessionId)
+        signIn.server.accounts().endSession(signIn.sessionId)
         val screen = bind("00:11:22:33:44:55")
 
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
@@ -185,7 +161,7 @@ class HostsScreensTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
-        assertTrue(account.bodyRecords("SportsArt").isEmpty())
+        assertTrue(signIn.account.bodyRecords("SportsArt").isEmpty())
         assertNull(UserPreferences.getInstance(app).getSportsArtMac())
     }
 }

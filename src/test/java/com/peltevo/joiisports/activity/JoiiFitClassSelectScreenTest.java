@@ -12,11 +12,11 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
-import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.StubServer;
-
 /**
  * JoiiFit's class choice (job 64): a gym's class from its server, then a free seat from the seat
  * picker, taken at the gym; a gym without a class server offers the free ride, whose bike is
@@ -34,12 +32,8 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoiiFitClassSelectScreenTest {
-    private StubServer server;
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn();
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -76,13 +70,7 @@ public class JoiiFitClassSelectScreenTest {
 
     private JoiiFitClassSelectActivity start(int gymId, String gymAddress) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = new StubServer(0);
-        server.start();
-        server.addGym(gymId, "Home", "Home", gymAddress);
-        server.accounts().add("ann@members.example", "secret1", "Ann");
-        UserPreferences preferences = UserPreferences.getInstance(app);
-        preferences.setServerUrl(server.baseUrl());
-        preferences.setJsessionId(server.accounts().loginByPassword("ann@members.example", "secret1", "device", null).sessionId);
+        signIn.server.addGym(gymId, "Home", "Home", gymAddress);
         GlobalPojoFunction.resetRequestHandler(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS);

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.peltevo.joiisports.HostStart;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,22 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The launch sequence of BeforeMainActivity, as the manifest's launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        HostStart.run(app);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.serverOnly().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** A new user is sent to the sign-in chooser; backing out of it ends the launch sequence. */
     @Test

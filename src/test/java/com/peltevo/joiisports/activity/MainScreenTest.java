@@ -6,23 +6,18 @@ import android.view.Menu;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.AppConfig;
-import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,26 +26,9 @@ import static org.junit.Assert.assertTrue;
 /** The main screen a signed-in user reaches: its bottom tabs, each opening its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void theLauncherOpensItAndEachTabShowsItsPage() {

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.database.DictionaryDbProvider;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.util.AppConfig;
@@ -22,8 +22,8 @@ import com.peltevo.joiisports5.activity.TeamDetailInfoActivity;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
 import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,44 +33,27 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import server.Accounts;
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's tabs, each showing what the program holds for it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account ann;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private MainWithDynamicTabActivity main;
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
+    public void setUp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
         Robolectric.setupContentProvider(DictionaryDbProvider.class, AppConfig.authority);
-        ann = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
         // The tabs the user chose: record, medals, friends, teams, own page.
         Profile profile = new Profile();
         profile.setName("Ann");
-        profile.setuId(ann.userInfo.get("userUuid").getAsString());
+        profile.setuId(signIn.account.userInfo.get("userUuid").getAsString());
         profile.setUserMainMenuItem("2,9,10,3,4");
         UserPreferences.getInstance(app).saveProfile(profile);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -94,7 +77,7 @@ public class MainTabsTest {
         JsonArray medals = new JsonArray();
         medals.add(5);
         medals.add(7);
-        ann.userInfo.add("medals", medals);
+        signIn.account.userInfo.add("medals", medals);
         select(MainMenuItemType.ID_MAIN_TAB_ACHIEVEMENT);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
@@ -138,8 +121,8 @@ public class MainTabsTest {
     /** Job: the team tab lists the teams the server has the user in; a tap opens the team. */
     @Test
     public void teamTabListsTheUsersTeams() throws Exception {
-        String team = server.addTeam(ann, "Morning runners");
-        server.addTeam(server.accounts().add("bob@members.example", "secret2", "Bob"), "Not Ann's");
+        String team = signIn.server.addTeam(signIn.account, "Morning runners");
+        signIn.server.addTeam(signIn.server.accounts().add("bob@members.example", "secret2", "Bob"), "Not Ann's");
         select(MainMenuItemType.ID_MAIN_TAB_EVENT);
         ListView list = main.findViewById(R.id.teamTabList);
         waitFor(() -> list.getCount() == 1);

@@ -7,16 +7,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.peltevo.joiiplan.data.JoiiPlanDatabase;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.apihandler.ApiRequestHandler;
-import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.util.AppConfig;
-import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,34 +30,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** The HIIT plan screen: the user's plans from the server, kept on the phone for when it can't be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHIITPlanScreenTest {
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
         Thread clear = new Thread(() -> JoiiPlanDatabase.Companion.getInstance(app).clearAllTables());
         clear.start();
         clear.join();
-        server = new StubServer(0);
-        server.start();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
         JsonObject record = new JsonObject();
         record.addProperty("userExerciseId", 7L);
         record.addProperty("exercisePlanId", 2L);
         record.addProperty("exerciseName", "Morning HIIT");
-        server.addExercise(record);
+        signIn.server.addExercise(record);
         // The plan is made from the record, as the record page's "save as HIIT plan" asks the server.
-        assertTrue(new ApiRequestHandler(server.baseUrl(), UserPreferences.getSessionId(app), UserPreferences.getCulture(), AppConfig.APP_ID)
+        assertTrue(new ApiRequestHandler(signIn.server.baseUrl(), UserPreferences.getSessionId(app), UserPreferences.getCulture(), AppConfig.APP_ID)
                 .callApi(app, "exercise/SaveHiitPlanFromExercise", Collections.singletonMap("userExerciseId", 7L)).isSuccess());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private LinearLayout planRows(int count) throws InterruptedException {
@@ -92,7 +77,7 @@ public class MyHIITPlanScreenTest {
     @Test
     public void keepsThePlansWhenTheServerIsOutOfReach() throws Exception {
         planRows(1);
-        server.stop();
+        signIn.server.stop();
         LinearLayout list = planRows(1);
         // the refresh fails meanwhile
         for (int i = 0; i < 50; i++) {

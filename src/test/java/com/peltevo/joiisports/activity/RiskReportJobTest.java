@@ -7,12 +7,12 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.Profile;
-import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,35 +20,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import server.Accounts;
-import server.StubServer;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 42: the signed-in user's risk report, fetched from the server stand-in, in the screen's WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskReportJobTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private String reportShownFor(String uid) throws InterruptedException {
@@ -69,9 +53,9 @@ public class RiskReportJobTest {
         JsonObject score = new JsonObject();
         score.addProperty("measureTime", "2024-05-01 08:00:00");
         score.addProperty("riskScore", 12.5);
-        account.bodyRecords("FraminghamRiskScore").put("2024-05-01 08:00:00", score);
+        signIn.account.bodyRecords("FraminghamRiskScore").put("2024-05-01 08:00:00", score);
 
-        String html = reportShownFor(String.valueOf(account.userId));
+        String html = reportShownFor(String.valueOf(signIn.account.userId));
 
         assertTrue(html, html.contains("Risk report") && html.contains("12.5"));
     }
@@ -79,7 +63,7 @@ public class RiskReportJobTest {
     @Test
     public void anotherUsersReportOrNoUidShowsTheNoReportPage() throws Exception {
         String noReport = app.getString(R.string.joii_sports_no_report_available);
-        assertTrue(reportShownFor(String.valueOf(account.userId + 1)).contains(noReport));
+        assertTrue(reportShownFor(String.valueOf(signIn.account.userId + 1)).contains(noReport));
         assertTrue(reportShownFor(null).contains(noReport));
     }
 }

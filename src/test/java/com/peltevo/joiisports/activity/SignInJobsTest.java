@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.manager.FileManager;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.Profile;
@@ -22,8 +23,8 @@ import com.peltevo.joiisports5.activity.RegisterSelectPhotoActivity;
 
 import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,15 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
     static final String PASSWORD = "secret12";
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.serverOnly();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+    public void setUp() throws Exception {
         startHost(app);
     }
 
@@ -66,11 +64,6 @@ public class SignInJobsTest {
     static void startHost(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -114,7 +107,7 @@ public class SignInJobsTest {
         ((CheckBox) activity.findViewById(R.id.register_service_check)).setChecked(true);
         activity.findViewById(R.id.register_submit_button).performClick();
 
-        await(() -> server.accounts().find("ann@members.example") != null);
+        await(() -> signIn.server.accounts().find("ann@members.example") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -124,7 +117,7 @@ public class SignInJobsTest {
 
     @Test
     public void logInWithMailedVerifyCode() throws Exception {
-        account(server, "ann@members.example");
+        account(signIn.server, "ann@members.example");
         Profile profile = new Profile();
         profile.setEmail("ann@members.example");
         UserPreferences.getInstance(app).saveProfile(profile);
@@ -133,8 +126,8 @@ public class SignInJobsTest {
         LoginWithVerifyCodeActivity activity = controller.get();
 
         activity.findViewById(R.id.sendCodeButton).performClick();
-        await(() -> server.accounts().outbox.containsKey("ann@members.example"));
-        List<String> mails = server.accounts().outbox.get("ann@members.example");
+        await(() -> signIn.server.accounts().outbox.containsKey("ann@members.example"));
+        List<String> mails = signIn.server.accounts().outbox.get("ann@members.example");
         // The mail's link opens the screen again with the code, which signs in.
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(mails.get(0))));
         await(activity::isFinishing);
@@ -148,18 +141,18 @@ public class SignInJobsTest {
 
     @Test
     public void forgotPasswordMailsTheReset() throws Exception {
-        account(server, "ann@members.example");
+        account(signIn.server, "ann@members.example");
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         ((MaskEditText) activity.findViewById(R.id.emailEditText)).setText("ann@members.example");
         activity.findViewById(R.id.submitButton).performClick();
 
-        assertEquals(1, server.accounts().outbox.get("ann@members.example").size());
+        assertEquals(1, signIn.server.accounts().outbox.get("ann@members.example").size());
         assertNotNull(activity.findViewById(R.id.doneButton));
     }
 
     @Test
     public void bindFacebookToExistingAccount() throws Exception {
-        account(server, "ann@members.example");
+        account(signIn.server, "ann@members.example");
         Profile profile = new Profile();
         profile.setAccessToken("fb-token-1");
         profile.setBindToken("fb-token-1");
@@ -176,12 +169,12 @@ public class SignInJobsTest {
         assertEquals(RegisterSelectPhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("hasBinded", next.getStringExtra("STATUS"));
         // The Facebook identity now signs in to the account.
-        assertEquals("ann@members.example", server.accounts().loginByThirdParty(2, "fb-token-1", null, null).account.email);
+        assertEquals("ann@members.example", signIn.server.accounts().loginByThirdParty(2, "fb-token-1", null, null).account.email);
     }
 
     @Test
     public void chooserSignsInAndReturnsOk() throws Exception {
-        account(server, "ann@members.example");
+        account(signIn.server, "ann@members.example");
         RegisterLoginSelectActivity activity = Robolectric.buildActivity(RegisterLoginSelectActivity.class).setup().get();
         ((MaskEditText) activity.findViewById(R.id.loginEmailInput)).setText("ann@members.example");
         ((EditText) activity.findViewById(R.id.loginPasswordInput)).setText(PASSWORD);

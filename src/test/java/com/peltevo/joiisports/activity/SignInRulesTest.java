@@ -8,14 +8,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports.views.MaskEditText;
 import com.peltevo.joiisports5.activity.RegisterSelectPhotoActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import server.StubServer;
-
 import static com.peltevo.joiisports.activity.SignInJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,28 +36,20 @@ import static org.junit.Assert.assertTrue;
 /** The rules and error paths the sign-in jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInRulesTest {
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.serverOnly();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+    public void setUp() throws Exception {
         SignInJobsTest.startHost(app);
         Field codeSent = LoginWithVerifyCodeActivity.class.getDeclaredField("codeSent");
         codeSent.setAccessible(true);
         codeSent.set(null, false);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     private LoginWithVerifyCodeActivity verifyCodeScreen() {
-        SignInJobsTest.account(server, "ann@members.example");
+        SignInJobsTest.account(signIn.server, "ann@members.example");
         Profile profile = new Profile();
         profile.setEmail("ann@members.example");
         UserPreferences.getInstance(app).saveProfile(profile);
@@ -68,7 +59,7 @@ public class SignInRulesTest {
 
     private boolean signsIn(String email, String password) {
         try {
-            server.accounts().loginByPassword(email, AppUtils.hashPassword(password), null, null);
+            signIn.server.accounts().loginByPassword(email, AppUtils.hashPassword(password), null, null);
             return true;
         } catch (RuntimeException refused) {
             return false;
@@ -89,7 +80,7 @@ public class SignInRulesTest {
         await(LoginWithVerifyCodeActivity::isCodeSent);
         activity.findViewById(R.id.resendLink).performClick();
         assertEquals(activity.getString(R.string.verification_code_wait_before_resend), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.accounts().outbox.get("ann@members.example").size());
+        assertEquals(1, signIn.server.accounts().outbox.get("ann@members.example").size());
 
         // A well-formed code that the server did not send is refused, and nobody is signed in.
         code.setText("ZZZZ99");
@@ -119,14 +110,14 @@ public class SignInRulesTest {
 
         assertEquals(activity.getString(2131954939), ShadowToast.getTextOfLatestToast());
         assertEquals("", confirm.getText().toString());
-        assertNull(server.accounts().find("ann@members.example"));
+        assertNull(signIn.server.accounts().find("ann@members.example"));
     }
 
     @Test
     public void forgotPasswordOfPhoneAccountAndUnknownEmail() throws Exception {
         // A phone number's account is <phone>@mail.example, as sign-up registers it; its reset
         // sets the password to the number once confirmed.
-        server.accounts().add("0912345678@mail.example", AppUtils.hashPassword("old-secret"), "Bob");
+        signIn.server.accounts().add("0912345678@mail.example", AppUtils.hashPassword("old-secret"), "Bob");
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         MaskEditText email = activity.findViewById(R.id.emailEditText);
         email.setText("0912345678");
@@ -137,6 +128,6 @@ public class SignInRulesTest {
         email.setText("nobody@members.example");
         activity.findViewById(R.id.submitButton).performClick();
         assertEquals(activity.getString(R.string.RPF_EMNOTFOUND), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.accounts().outbox.isEmpty());
+        assertTrue(signIn.server.accounts().outbox.isEmpty());
     }
 }

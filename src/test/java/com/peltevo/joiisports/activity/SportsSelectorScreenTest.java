@@ -7,15 +7,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.database.SportsTypeDbProvider;
 import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.util.AppUtils;
-import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,13 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SportsSelectorScreenTest {
     private static final Uri SPORTS = Uri.parse("content://com.peltevo.joiisports.database.SportsTypeDbProvider/Sports_Type");
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.serverOnly().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
         // The manifest's provider, created as Android creates it at process start.
         Robolectric.setupContentProvider(SportsTypeDbProvider.class, "com.peltevo.joiisports.database.SportsTypeDbProvider");
         for (String[] sport : new String[][]{{"1", "Running"}, {"2", "Walking"}, {"3", "Cycling"}}) {
@@ -50,14 +47,6 @@ public class SportsSelectorScreenTest {
             v.put("name", sport[1]);
             app.getContentResolver().insert(SPORTS, v);
         }
-        server = new StubServer(0);
-        server.start();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private SportsSelectorActivity open() {
@@ -69,7 +58,7 @@ public class SportsSelectorScreenTest {
     /** Job: a signed-in user's chosen sports are saved on the server and in the profile. */
     @Test
     public void chosenSportsAreSaved() {
-        Accounts.Account ann = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
+        Accounts.Account ann = signIn.server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
         assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
         SportsSelectorActivity activity = open();
         ListView list = activity.findViewById(R.id.mListView);

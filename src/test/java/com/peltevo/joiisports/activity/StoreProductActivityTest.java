@@ -4,13 +4,12 @@ import android.app.Application;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.ontimeproducts.room.OneTimeProductDatabase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 import dao.PurchaseDao;
 import purchase.PurchaseOneTimeProduct;
 import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,30 +28,9 @@ import static org.junit.Assert.assertTrue;
 /** Store products (job 79): the kept one-time purchases reach the server; one it refuses waits. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreProductActivityTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
-    private String annSession;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        annSession = login.sessionId;
-        UserPreferences.getInstance(app).setJsessionId(annSession);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private static PurchaseOneTimeProduct product(String orderId) {
         return new PurchaseOneTimeProduct(orderId, "com.peltevo.joiisports", "gift.coffee", "tok-" + orderId,
                 "{}", 1700000000000L, 1, 3.5, "friend-uuid", null, false);
@@ -83,20 +60,20 @@ public class StoreProductActivityTest {
         assertEquals(app.getString(R.string.store_product_empty) + "\n", rows(empty));
 
         // Bob's device sends order 79-2 first, so the server refuses it for Ann.
-        Accounts.Account bob = server.accounts().add("bob@members.example", "secret2", "Bob");
-        UserPreferences.getInstance(app).setJsessionId(server.accounts().loginByPassword("bob@members.example", "secret2", "bob-device", null).sessionId);
+        Accounts.Account bob = signIn.server.accounts().add("bob@members.example", "secret2", "Bob");
+        UserPreferences.getInstance(app).setJsessionId(signIn.server.accounts().loginByPassword("bob@members.example", "secret2", "bob-device", null).sessionId);
         PurchaseDao dao = OneTimeProductDatabase.Companion.getDatabase(app).getPurchaseDao();
         dao.insert(product("GPA.79-2"));
         Robolectric.buildActivity(StoreProductActivity.class).setup();
         awaitUpload(bob, "GPA.79-2");
 
-        UserPreferences.getInstance(app).setJsessionId(annSession);
+        UserPreferences.getInstance(app).setJsessionId(signIn.sessionId);
         dao.insert(product("GPA.79-1"));
         dao.insert(product("GPA.79-2"));
         StoreProductActivity activity = Robolectric.buildActivity(StoreProductActivity.class).setup().get();
-        awaitUpload(account, "GPA.79-1");
-        assertEquals(3.5, account.purchases.get("GPA.79-1").get("storePrice").getAsDouble(), 0);
-        assertFalse(account.purchases.containsKey("GPA.79-2"));
+        awaitUpload(signIn.account, "GPA.79-1");
+        assertEquals(3.5, signIn.account.purchases.get("GPA.79-1").get("storePrice").getAsDouble(), 0);
+        assertFalse(signIn.account.purchases.containsKey("GPA.79-2"));
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("gift.coffee", app.getString(R.string.store_product_pending, "gift.coffee"))),
                 new java.util.HashSet<>(java.util.Arrays.asList(rows(activity).split("\n"))));
         assertTrue(dao.getAll().stream().anyMatch(p -> p.getOrderId().equals("GPA.79-1") && p.isUpload()));

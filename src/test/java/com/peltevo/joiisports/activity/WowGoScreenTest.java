@@ -7,14 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
-import com.peltevo.joiisports.manager.AccountManager;
-import com.peltevo.joiisports.util.AppUtils;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,36 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.Accounts;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** WowGo: the user's QR code at a company, and the sync of the records the company holds. */
 @RunWith(RobolectricTestRunner.class)
 public class WowGoScreenTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account ann;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server = new StubServer(0);
-        server.start();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        ann = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** The latest dialog's message once one is up. */
     private static String dialogMessage() throws InterruptedException {
@@ -74,9 +52,9 @@ public class WowGoScreenTest {
     /** Job: the company's QR code for the user is shown; a sync brings the company's records into the user's and counts them. */
     @Test
     public void qrCodeAndSync() throws Exception {
-        StubServer.WowGoCompany company = server.addWowGoCompany(7, "Acme");
-        company.addMember(ann);
-        company.records.get(ann.userInfo.get("userUuid").getAsString()).addAll(java.util.List.of(
+        StubServer.WowGoCompany company = signIn.server.addWowGoCompany(7, "Acme");
+        company.addMember(signIn.account);
+        company.records.get(signIn.account.userInfo.get("userUuid").getAsString()).addAll(java.util.List.of(
                 record("weight", "2026-12-01 08:00"), record("weight", "2026-12-02 08:00"), record("bloodPressure", "2026-12-02 08:05")));
         WowGoActivity activity = Robolectric.buildActivity(WowGoActivity.class).setup().get();
         TextView code = activity.findViewById(R.id.tv_qr_code);
@@ -84,14 +62,14 @@ public class WowGoScreenTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("wowgo:7:" + ann.userInfo.get("userUuid").getAsString(), code.getText().toString());
+        assertEquals("wowgo:7:" + signIn.account.userInfo.get("userUuid").getAsString(), code.getText().toString());
         assertEquals("Acme", ((TextView) activity.findViewById(R.id.tv_company_name)).getText().toString());
         assertNotNull(((ImageView) activity.findViewById(R.id.iv_qr_code)).getDrawable());
 
         activity.findViewById(R.id.btn_sync).performClick();
         assertEquals(app.getString(R.string.body_sync_result_counts, 2, 0, 1, 0), dialogMessage());
-        assertEquals(2, ann.bodyRecords("weight").size());
-        assertEquals(1, ann.bodyRecords("bloodPressure").size());
+        assertEquals(2, signIn.account.bodyRecords("weight").size());
+        assertEquals(1, signIn.account.bodyRecords("bloodPressure").size());
     }
 
     // Error paths
@@ -103,8 +81,8 @@ public class WowGoScreenTest {
         assertEquals(app.getString(R.string.wowgo_dialog_no_any_company), dialogMessage());
 
         ShadowAlertDialog.reset();
-        StubServer.WowGoCompany company = server.addWowGoCompany(8, "Old Co");
-        company.addMember(ann);
+        StubServer.WowGoCompany company = signIn.server.addWowGoCompany(8, "Old Co");
+        company.addMember(signIn.account);
         company.expireTime = System.currentTimeMillis() - 1000;
         WowGoActivity activity = Robolectric.buildActivity(WowGoActivity.class).setup().get();
         TextView code = activity.findViewById(R.id.tv_qr_code);

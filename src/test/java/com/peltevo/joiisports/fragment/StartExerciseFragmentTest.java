@@ -18,8 +18,8 @@ import com.google.gson.JsonObject;
 
 import com.peltevo.exercise.database.ExerciseDatabase;
 import com.peltevo.exercise.pojo.ExerciseRecord;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.service.LocationUpdatesService;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
@@ -27,8 +27,8 @@ import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.workmanager.ExerciseRecordUploadWorker;
 import com.peltevo.workmanager.Workers;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-import server.Accounts;
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,23 +48,13 @@ import static org.junit.Assert.assertTrue;
 /** The exercise session page as the main screen opens it: start, the one-second tick, pause, resume, hold to finish. */
 @RunWith(RobolectricTestRunner.class)
 public class StartExerciseFragmentTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Login login;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        UserPreferences.getInstance(app).setLoginToken(login.sessionId);
+    public void setUp() throws Exception {
+        UserPreferences.getInstance(app).setLoginToken(signIn.sessionId);
         // What Android does on bindService: the service is created and hands its binder over
         bindable(BleDeviceManagerService.class, Robolectric.buildService(BleDeviceManagerService.class).create().get().onBind(new Intent()));
         bindable(LocationUpdatesService.class, Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(new Intent()));
@@ -76,11 +63,6 @@ public class StartExerciseFragmentTest {
     private void bindable(Class<?> service, IBinder binder) {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(app, service), new ComponentName(app, service), binder);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Real time passes (the tick is a Timer and the record is written off the main thread), then the main looper runs. */
@@ -152,7 +134,7 @@ public class StartExerciseFragmentTest {
         assertEquals(ListenableWorker.Result.success(), Workers.create(app, ExerciseRecordUploadWorker.class).doWork());
         JsonObject held = new JsonObject();
         held.addProperty("startTimeLong", saved.getStart_date());
-        assertNotNull(server.heldExercise(account, held));
+        assertNotNull(signIn.server.heldExercise(signIn.account, held));
     }
 
     @Test
@@ -169,7 +151,7 @@ public class StartExerciseFragmentTest {
         assertEquals(0L, guest == null ? 0L : guest.getTotalTime());
 
         // a signed-in user who turned record saving off
-        UserPreferences.getInstance(app).setLoginToken(login.sessionId);
+        UserPreferences.getInstance(app).setLoginToken(signIn.sessionId);
         app.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("saveRecordEnabled", false).commit();
         session = openSession(main);

@@ -4,20 +4,15 @@ import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.peltevo.healthcenter.enums.api.inbody.TicketStatus;
-import com.peltevo.joiisports.util.CrashApplication;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports5.pojo.bodygo.GetBodyGoNewTicketResp;
 import com.peltevo.joiisports5.pojo.inbody.GetInbodyNewTicketResp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,27 +24,10 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BodyDeviceTicketTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final BodyDataSyncManager manager = BodyDataSyncManager.getInstance();
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void inbodyTicketIsInUseUntilTheDeviceHasMeasuredUnderIt() {
@@ -62,7 +40,7 @@ public class BodyDeviceTicketTest {
         JsonObject measurement = new JsonObject();
         measurement.addProperty("ticketId", ticket.getTicket());
         measurement.addProperty("weight", 61.5);
-        account.bodyRecords("InBody").put("2026-12-16 09:00:00", measurement);
+        signIn.account.bodyRecords("InBody").put("2026-12-16 09:00:00", measurement);
 
         assertEquals(TicketStatus.HAS_USED, manager.getInbodyTicketStatus(app, ticket.getTicket()).getTicketStatus());
     }
@@ -79,7 +57,7 @@ public class BodyDeviceTicketTest {
         assertEquals(TicketStatus.IN_USE.getCode(), manager.getBodyGoTicketStatus(app, ticket.getTicket()).getTicketStatusMap().get("1"));
         assertEquals(TicketStatus.NOT_OWNER, manager.getInbodyTicketStatus(app, ticket.getTicket()).getTicketStatus());
 
-        account.bodyRecords("BodyGo").put(ticket.getTicket(), new JsonObject());
+        signIn.account.bodyRecords("BodyGo").put(ticket.getTicket(), new JsonObject());
 
         assertEquals(TicketStatus.HAS_USED.getCode(), manager.getBodyGoTicketStatus(app, ticket.getTicket()).getTicketStatusMap().get("1"));
     }
@@ -91,10 +69,10 @@ public class BodyDeviceTicketTest {
         JsonObject measurement = new JsonObject();
         measurement.addProperty("measureDate", time);
         measurement.addProperty("weight", 61.5);
-        account.bodyRecords("InBody").put("2023-11-14 22:13:20", measurement);
+        signIn.account.bodyRecords("InBody").put("2023-11-14 22:13:20", measurement);
 
         assertTrue(manager.loadForType11(app, time).isSuccess());
-        assertTrue(account.bodyRecords("InBody").isEmpty());
+        assertTrue(signIn.account.bodyRecords("InBody").isEmpty());
         assertEquals(com.peltevo.healthcenter.exception.ErrorCode.DATA_NOT_EXIST, manager.loadForType11(app, time).getErrorCode());
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.peltevo.healthcenter.api.APIResponse;
 import com.peltevo.healthcenter.exception.ErrorCode;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.resolver.ProfileResolver;
@@ -12,15 +12,14 @@ import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,25 +29,14 @@ import static org.junit.Assert.assertTrue;
 /** The rules the profile page's edits rest on: what the server refuses is not kept, and the fields' input rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditRulesTest {
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server = new StubServer(0);
-        server.start();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
-        Accounts.Account bob = server.accounts().add("bob@members.example", AppUtils.hashPassword("secret12"), "Bob");
+        Accounts.Account bob = signIn.server.accounts().add("bob@members.example", AppUtils.hashPassword("secret12"), "Bob");
         bob.userInfo.addProperty("phone", "0912345678");
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** A change the server takes is kept on the device; one it refuses (another account's phone) is not. */

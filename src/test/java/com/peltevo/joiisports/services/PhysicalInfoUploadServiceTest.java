@@ -11,11 +11,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,32 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.Accounts;
-import server.StubServer;
-
 /** Job 108: the body data sync service sends what was measured here and fetches what the server holds, stage by stage. */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalInfoUploadServiceTest {
     private static final long MEASURED = 1_700_000_000_000L;
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null).sessionId);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private void measure(String type, String column, String value) {
         ContentValues values = new ContentValues();
@@ -80,8 +61,8 @@ public class PhysicalInfoUploadServiceTest {
 
         ServiceController<PhysicalInfoUploadService> service = runOnce();
 
-        assertEquals(1, account.bodyRecords("BloodPressure").size());
-        assertEquals(1, account.bodyRecords("UricAcid").size());
+        assertEquals(1, signIn.account.bodyRecords("BloodPressure").size());
+        assertEquals(1, signIn.account.bodyRecords("UricAcid").size());
         assertTrue(new PhysiologicalInfoResolver().getBloodPressureList(app).isEmpty());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
@@ -100,7 +81,7 @@ public class PhysicalInfoUploadServiceTest {
         UserPreferences.getInstance(app).setJsessionId("ended");
         ServiceController<PhysicalInfoUploadService> refused = runOnce();
         assertFalse(shadowOf(refused.get()).isStoppedBySelf());
-        assertEquals(0, account.bodyRecords("BloodPressure").size());
+        assertEquals(0, signIn.account.bodyRecords("BloodPressure").size());
         assertEquals(1, new PhysiologicalInfoResolver().getBloodPressureList(app).size());
         refused.destroy();
     }

@@ -23,7 +23,7 @@ import com.peltevo.healthcenter.api.game.trip.GameTripContextApi;
 import com.peltevo.healthcenter.api.joiisport.MyTeamInvitationApi;
 import com.peltevo.healthcenter.enums.api.ActivityStatus;
 import com.peltevo.healthcenter.enums.game.GameDisplayType;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.data.Users.database.UserWaterDatabase;
 import com.peltevo.joiisports.data.Users.datasource.UserWaterDaoProviderImpl;
 import com.peltevo.joiisports.data.Users.datasource.UserWaterLocalDataSource;
@@ -36,8 +36,6 @@ import com.peltevo.joiisports.pojo.GameTripWithAchievedStatus;
 import com.peltevo.joiisports.resolver.TeamInfoResolver;
 import com.peltevo.joiisports.retrofit.util.Resource;
 import com.peltevo.joiisports.util.AppConfig;
-import com.peltevo.joiisports.util.CrashApplication;
-import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.data.Message.repository.MessageRepository;
 import com.peltevo.joiisports5.data.Message.viewmodel.MessageViewModel;
 import com.peltevo.joiisports.data.Users.dao.UserKidneyFunctionDao;
@@ -50,8 +48,8 @@ import com.peltevo.joiisports5.data.users.viewmodel.UserHrRriViewModel;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,36 +68,19 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import repository.UserKidneyFunctionRepository;
 import repository.UserWaterRepository;
-import server.Accounts;
-import server.StubServer;
 
 /** The rules of the team, water, steps and message view models, with their stores and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DataViewModelsTest {
     private static final long DAY = 24 * 3600_000L;
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ContentResolver resolver;
-    private Accounts.Account account;
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
         resolver = app.getContentResolver();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Lets the app's threads and the main looper work until done is true (five seconds at most). */
@@ -375,7 +356,7 @@ public class DataViewModelsTest {
         Date measured = new Date(day + 9 * 3600_000L);
         viewModel.saveHRV(app, resumedOwner(), 40, 55, measured, "watch");
         assertEquals(55.0, new RestHeartRateResolver().getLastHourRestHrRawData(app).getMeasureDataValue().getSDNN(), 1e-6);
-        waitFor(() -> account.bodyRecords("HRV").size() == 1);
+        waitFor(() -> signIn.account.bodyRecords("HRV").size() == 1);
     }
 
     @Test

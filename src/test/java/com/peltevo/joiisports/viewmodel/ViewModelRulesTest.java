@@ -7,18 +7,16 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 
 import com.peltevo.healthcenter.api.APIResponseWithData;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.data.Users.dao.UserDiabetesDao;
 import com.peltevo.joiisports.data.Users.database.UserDiabetesDatabase;
 import com.peltevo.joiisports.data.Users.datasource.UserDiabetesLocalDataSource;
 import com.peltevo.joiisports.data.Users.datasource.UserDiabetesRemoteDataSource;
 import com.peltevo.joiisports.retrofit.util.Resource;
-import com.peltevo.joiisports.util.CrashApplication;
-import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.data.users.model.UserDiabetes;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,35 +33,18 @@ import java.util.concurrent.Executors;
 import repository.UserDiabetesRepository;
 import retrofit2.Call;
 import retrofit2.Callback;
-import server.Accounts;
-import server.StubServer;
 import status.ResourceStatus;
 
 /** The view models' rules: what the diabetes view model uploads, and how BaseViewModel reports a failed call. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewModelRulesTest {
     private final ExecutorService io = Executors.newSingleThreadExecutor();
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void tearDown() {
         io.shutdown();
     }
 
@@ -92,7 +73,7 @@ public class ViewModelRulesTest {
             stored = onIo(() -> dao.findByTime(unsent.getTime()));
         }
 
-        assertEquals(1, account.diabetesRecords.size());
+        assertEquals(1, signIn.account.diabetesRecords.size());
         assertNotNull(stored);
         assertEquals(unsent, stored.getUploadTime());
     }

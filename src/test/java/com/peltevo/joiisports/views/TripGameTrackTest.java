@@ -10,19 +10,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.AchievementTripGameActivity;
 import com.peltevo.joiisports.database.DictionaryDbProvider;
 import com.peltevo.joiisports.database.ExerciseDbProvider;
 import com.peltevo.joiisports.serviceMediator.TrackPoint;
 import com.peltevo.joiisports.util.AppConfig;
-import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.exercise.ExerciseRecordDetailScrollWithRecyclerViewActivity;
 import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import server.Accounts;
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,35 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** The trip game's page: the user's records that won the medal, the last one's track on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class TripGameTrackTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account ann;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
+    public void setUp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
         Robolectric.setupContentProvider(DictionaryDbProvider.class, AppConfig.authority);
         Robolectric.setupContentProvider(ExerciseDbProvider.class, "com.peltevo.joiisports.database.ExerciseDbProvider");
-        ann = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
         ContentValues medal = new ContentValues();
         medal.put("dictionary_type", "3");
         medal.put("medal_class_id", "12");
         medal.put("medal_name", "Lake trip");
         medal.put("medal_rules", "[\"Ride round the lake\"]");
         app.getContentResolver().insert(Uri.parse("content://" + AppConfig.authority + "/" + AppConfig.dictionaryPath), medal);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** A record of Ann's that won medal 12 (or another medal), with a track of three samples. */
@@ -98,7 +80,7 @@ public class TripGameTrackTest {
             gps.add(point);
         }
         record.add("gpsList", gps);
-        server.addExercise(record);
+        signIn.server.addExercise(record);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -116,9 +98,9 @@ public class TripGameTrackTest {
 
     @Test
     public void showsTheRecordsThatWonTheMedalAndTheLastOnesTrack() throws Exception {
-        addRecord(41, ann.userId, 12, 23.85);
-        addRecord(42, ann.userId, 12, 23.86);
-        addRecord(43, ann.userId, 7, 24.0);
+        addRecord(41, signIn.account.userId, 12, 23.85);
+        addRecord(42, signIn.account.userId, 12, 23.86);
+        addRecord(43, signIn.account.userId, 7, 24.0);
         AchievementTripGameActivity activity = open(12);
         ListView list = activity.findViewById(R.id.trip_game_list);
         waitFor(() -> list.getAdapter() != null);
@@ -140,7 +122,7 @@ public class TripGameTrackTest {
 
     @Test
     public void noWonRecordShowsTheEmptyStateAndNoMedalClosesThePage() throws Exception {
-        addRecord(43, ann.userId, 7, 24.0);
+        addRecord(43, signIn.account.userId, 7, 24.0);
         AchievementTripGameActivity activity = open(12);
         ListView list = activity.findViewById(R.id.trip_game_list);
         waitFor(() -> list.getAdapter() != null);

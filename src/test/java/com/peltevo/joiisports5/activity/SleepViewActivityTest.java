@@ -7,14 +7,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.peltevo.healthcenter.api.user.UserSleepApi;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.database.DailyRecordDbProvider;
 import com.peltevo.joiisports.manager.BodyDataSyncManager;
 import com.peltevo.joiisports.resolver.DailyRecordResolver;
 import com.peltevo.joiisports.util.AppConfig;
-import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Calendar;
 import java.util.Collections;
 
-import server.Accounts;
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,27 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The sleep screen: the stored night shown, and deleted from the server and the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepViewActivityTest {
-    private Application app;
-    private StubServer server;
-    private Accounts.Account account;
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn();
 
     @Before
-    public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.HIDE_OVERLAY_WINDOWS);
         Robolectric.setupContentProvider(DailyRecordDbProvider.class, AppConfig.DAILY_RECORD_AUTHORITY);
-        server = new StubServer(0);
-        server.start();
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static UserSleepApi night() {
@@ -94,7 +78,7 @@ public class SleepViewActivityTest {
         // then redraws its sleep ring, for which Robolectric's SurfaceView has no surface to lock
         // a canvas on (lockCanvas gives null), so each redraw is let fail here until both
         // deletes are done.
-        for (int i = 0; i < 100 && !(account.bodyRecords("Sleep").isEmpty()
+        for (int i = 0; i < 100 && !(signIn.account.bodyRecords("Sleep").isEmpty()
                 && new DailyRecordResolver().getDailySleepListAll(app).isEmpty()); i++) {
             Thread.sleep(50);
             try {
@@ -104,7 +88,7 @@ public class SleepViewActivityTest {
             }
         }
 
-        assertTrue(account.bodyRecords("Sleep").isEmpty());
+        assertTrue(signIn.account.bodyRecords("Sleep").isEmpty());
         assertTrue(new DailyRecordResolver().getDailySleepListAll(app).isEmpty());
     }
 }

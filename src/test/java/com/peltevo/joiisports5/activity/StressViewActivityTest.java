@@ -1,19 +1,17 @@
 package com.peltevo.joiisports5.activity;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.AppUtils;
-import com.peltevo.joiisports.util.CrashApplication;
-import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.data.users.database.UserStressDatabase;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,27 +21,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
-import server.Accounts;
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 
 /** The stress view opens on the latest day the server holds and shows its advice. */
 @RunWith(RobolectricTestRunner.class)
 public class StressViewActivityTest {
-    private StubServer server;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        Accounts.Account account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
+    public void setUp() throws Exception {
         Date day = AppUtils.getStartOfDay(new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000));
         JsonObject stress = new JsonObject();
         stress.addProperty("recordDate", day.getTime());
@@ -64,13 +51,12 @@ public class StressViewActivityTest {
         advice.addProperty("stressLevel", 2);
         advice.addProperty("language", 1);
         stress.add("advice", advice);
-        account.stressDays.add(stress);
+        signIn.account.stressDays.add(stress);
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        server.stop();
         UserStressDatabase.destroyInstance();
     }
 

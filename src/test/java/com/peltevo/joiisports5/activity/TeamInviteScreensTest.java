@@ -9,14 +9,12 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
-import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.AppUtils;
-import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,33 +35,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** The team invite screen, the team's user search and the friend search, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInviteScreensTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account ann;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private Accounts.Account bob;
     private Accounts.Account dan;
     private String teamUuid;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server = new StubServer(0);
-        server.start();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        ann = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
-        bob = server.accounts().add("bob@members.example", AppUtils.hashPassword("secret12"), "Bob");
-        dan = server.accounts().add("dan@members.example", AppUtils.hashPassword("secret12"), "Dan");
+        bob = signIn.server.accounts().add("bob@members.example", AppUtils.hashPassword("secret12"), "Bob");
+        dan = signIn.server.accounts().add("dan@members.example", AppUtils.hashPassword("secret12"), "Dan");
         dan.userInfo.addProperty("phone", "0912345678");
-        ann.friends.add(bob);
-        bob.friends.add(ann);
-        teamUuid = server.addTeam(ann, "Runners");
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        signIn.account.friends.add(bob);
+        bob.friends.add(signIn.account);
+        teamUuid = signIn.server.addTeam(signIn.account, "Runners");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -98,10 +83,10 @@ public class TeamInviteScreensTest {
         RecyclerView friends = rows(activity.findViewById(R.id.rv_friends), 1);
 
         clickRowButton(friends, 0);
-        await(() -> server.teamInvitees(teamUuid).contains(bob));
+        await(() -> signIn.server.teamInvitees(teamUuid).contains(bob));
 
         await(() -> app.getString(R.string.team_invite_member_sent).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.teamInvitees(teamUuid).contains(bob));
+        assertTrue(signIn.server.teamInvitees(teamUuid).contains(bob));
         assertEquals(app.getString(R.string.team_invite_member_sent), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, ((ViewGroup) friends.findViewHolderForAdapterPosition(0).itemView).getChildAt(1).getVisibility());
     }
@@ -114,7 +99,7 @@ public class TeamInviteScreensTest {
         RecyclerView found = rows(activity.findViewById(R.id.recycler_view), 1);
 
         clickRowButton(found, 0);
-        assertTrue(server.teamInvitees(teamUuid).contains(dan));
+        assertTrue(signIn.server.teamInvitees(teamUuid).contains(dan));
         assertEquals(app.getString(R.string.action_success), ShadowToast.getTextOfLatestToast());
 
         // The row's button hides once used; the server refuses the same invitation again.
@@ -130,8 +115,8 @@ public class TeamInviteScreensTest {
 
         clickRowButton(found, 1);
 
-        assertFalse(ann.friends.contains(bob));
-        assertFalse(bob.friends.contains(ann));
+        assertFalse(signIn.account.friends.contains(bob));
+        assertFalse(bob.friends.contains(signIn.account));
         assertEquals(app.getString(R.string.message_cancel_friend_relation_succeed), ShadowToast.getTextOfLatestToast());
     }
 

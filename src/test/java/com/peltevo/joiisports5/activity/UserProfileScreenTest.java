@@ -8,15 +8,15 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.pojo.UserProfileItem;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.Accounts;
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,26 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The user's own profile page: a changed field is saved through the server and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileScreenTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account ann;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
         // Picasso's provider, created as Android creates it at process start.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
-        server = new StubServer(0);
-        server.start();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        ann = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Opens the page and waits for the visit request that builds its rows. */
@@ -82,7 +67,7 @@ public class UserProfileScreenTest {
 
         dialog.findViewById(R.id.btn_confirm).performClick();
 
-        assertEquals("Ann Lee", ann.userInfo.get("userName").getAsString());
+        assertEquals("Ann Lee", signIn.account.userInfo.get("userName").getAsString());
         assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
         RecyclerView again = open();
         android.widget.TextView value = again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_profile_item_value);
@@ -106,12 +91,12 @@ public class UserProfileScreenTest {
 
         android.content.Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
-        for (int i = 0; i < 300 && ann.photo == null; i++) {
+        for (int i = 0; i < 300 && signIn.account.photo == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertTrue(ann.photo != null && ann.photo.length > 0);
+        assertTrue(signIn.account.photo != null && signIn.account.photo.length > 0);
         assertTrue(com.peltevo.joiisports.pojo.GlobalPojoFunction.getProfile(app).getImagePath().startsWith("/photo/"));
     }
 
@@ -129,7 +114,7 @@ public class UserProfileScreenTest {
 
         assertEquals(app.getString(R.string.number_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertTrue(!ann.userInfo.has("phone"));
+        assertTrue(!signIn.account.userInfo.has("phone"));
     }
 
     /** Deleting the account removes it at the server and signs the user out: the password no longer signs in. */
@@ -143,7 +128,7 @@ public class UserProfileScreenTest {
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(server.accounts().find("ann@members.example") == null);
+        assertTrue(signIn.server.accounts().find("ann@members.example") == null);
         assertTrue(UserPreferences.getInstance(app).getLoginToken() == null);
         assertTrue(!AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
     }

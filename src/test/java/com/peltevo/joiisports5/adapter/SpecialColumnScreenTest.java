@@ -10,14 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
-import com.peltevo.joiisports.manager.AccountManager;
-import com.peltevo.joiisports.util.AppUtils;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +24,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.function.BooleanSupplier;
 
-import server.Accounts;
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,27 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The special column's article page: the article, its comments, a reply to a comment, a like. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialColumnScreenTest {
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server = new StubServer(0);
-        server.start();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
         JsonObject record = new JsonObject();
         record.addProperty("userExerciseId", 42L);
         record.addProperty("comment", "Column→https://column.example/article/7");
-        server.addExercise(record);
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        signIn.server.addExercise(record);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -89,7 +72,7 @@ public class SpecialColumnScreenTest {
     public void replyToACommentIsStoredAndShown() throws Exception {
         SpecialColumn50Activity activity = open();
         ShadowWebView web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
-        assertTrue(web.getLastLoadedUrl().startsWith(server.baseUrl().replaceAll("/$", "") + "/article/7"));
+        assertTrue(web.getLastLoadedUrl().startsWith(signIn.server.baseUrl().replaceAll("/$", "") + "/article/7"));
 
         EditText input = activity.findViewById(R.id.comment_input);
         input.setText("Great column");
@@ -102,8 +85,8 @@ public class SpecialColumnScreenTest {
 
         input.setText(input.getText() + "thanks");
         activity.findViewById(R.id.send_button).performClick();
-        waitFor(() -> !server.replies.isEmpty());
-        assertEquals("@Ann thanks", server.replies.get(0).get("reply").getAsString());
+        waitFor(() -> !signIn.server.replies.isEmpty());
+        assertEquals("@Ann thanks", signIn.server.replies.get(0).get("reply").getAsString());
         RecyclerView replies = laidOut(messages).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reply_list);
         for (int i = 0; i < 100 && replies.getAdapter().getItemCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

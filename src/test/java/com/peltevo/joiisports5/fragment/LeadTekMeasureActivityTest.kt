@@ -4,49 +4,25 @@ import android.app.Activity
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.peltevo.bluetooth.pojo.leadteck.LeadTekPackageOperation
-import com.peltevo.joiisports.HostStart
 import com.peltevo.joiisports.R
+import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.bodydashboard.leadtek.LeadTekViewModel
-import com.peltevo.joiisports.util.CrashApplication
-import com.peltevo.joiisports.util.UserPreferences
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import server.Accounts
-import server.StubServer
 
 /** The LeadTek oximeter's measuring screen: live SpO2 and pulse, then the summary uploaded. */
 @RunWith(RobolectricTestRunner::class)
 class LeadTekMeasureActivityTest {
-    private lateinit var server: StubServer
-    private lateinit var account: Accounts.Account
-
-    @Before
-    fun signIn() {
-        server = StubServer(0)
-        server.start()
-        val app = RuntimeEnvironment.getApplication()
-        HostStart.run(app)
-        account = server.accounts().add("ann@members.example", "secret1", "Ann")
-        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+    @get:Rule
+    val signIn = ServerSignIn.signedIn().hostStarted()
 
     @Test
     fun theReadingsAreShownAndTheirSummaryIsUploadedOnStop() {
@@ -68,7 +44,7 @@ class LeadTekMeasureActivityTest {
         }
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val record = JSONObject(account.oximetryRecords.values.single().toString())
+        val record = JSONObject(signIn.account.oximetryRecords.values.single().toString())
         assertEquals(96.0, record.getDouble("pulseOximetry"), 1e-6)
         assertEquals(95.0, record.getDouble("minPulseOximetry"), 1e-6)
         assertEquals(97.0, record.getDouble("maxPulseOximetry"), 1e-6)

@@ -11,12 +11,12 @@ import androidx.work.WorkerParameters;
 import androidx.work.Data;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.database.PhysiologicalInfoDbProvider;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +27,6 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.Dispatchers;
-import server.Accounts;
-import server.StubServer;
 
 /** Job 102: the body-dashboard sync workers carry the device's records to the server and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,26 +35,9 @@ public class BodyDataSyncWorkersTest {
     private static final android.net.Uri URI = android.net.Uri.parse(
             "content://com.peltevo.joiisports.database.PhysiologicalInfoDbProvider/PhysiologicalInformation");
 
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private ListenableWorker.Result run(Class<? extends BaseUploadWorker> workerClass) throws Exception {
         Executor direct = Runnable::run;
@@ -85,8 +66,8 @@ public class BodyDataSyncWorkersTest {
 
         assertEquals(ListenableWorker.Result.success(), run(BloodLipidsUploadWorker.class));
         assertEquals(ListenableWorker.Result.success(), run(UricAcidUploadWorker.class));
-        assertEquals(1, account.bodyRecords("BloodLipids").size());
-        assertEquals(1, account.bodyRecords("UricAcid").size());
+        assertEquals(1, signIn.account.bodyRecords("BloodLipids").size());
+        assertEquals(1, signIn.account.bodyRecords("UricAcid").size());
         PhysiologicalInfoResolver resolver = new PhysiologicalInfoResolver();
         assertTrue("uploaded rows are marked", resolver.getBloodLipidsList(app).isEmpty());
         assertTrue(resolver.getNotUploadedUricAcid(app).isEmpty());
@@ -122,7 +103,7 @@ public class BodyDataSyncWorkersTest {
         }
 
         // A body fat record the server holds from elsewhere (a scale) comes down as well.
-        account.bodyRecords("BodyFat").put(String.format("%020d", MEASURED), com.google.gson.JsonParser.parseString(
+        signIn.account.bodyRecords("BodyFat").put(String.format("%020d", MEASURED), com.google.gson.JsonParser.parseString(
                 "{\"recordTime\":" + MEASURED + ",\"weight\":61.5,\"measureType\":16}"));
         assertEquals(ListenableWorker.Result.success(), run(BodyFatDownloadWorker.class));
         try (android.database.Cursor row = app.getContentResolver().query(URI, new String[]{"weight", "where_data_from"},
@@ -139,7 +120,7 @@ public class BodyDataSyncWorkersTest {
         UserPreferences.getInstance(app).setJsessionId("ended");
 
         assertEquals(ListenableWorker.Result.retry(), run(BloodSugarUploadWorker.class));
-        assertEquals(0, account.bodyRecords("BloodSugar").size());
+        assertEquals(0, signIn.account.bodyRecords("BloodSugar").size());
         assertEquals(1, new PhysiologicalInfoResolver().getBloodSugarList(app).size());
     }
 }

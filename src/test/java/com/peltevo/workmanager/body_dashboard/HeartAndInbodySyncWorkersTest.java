@@ -17,14 +17,14 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.google.gson.JsonParser;
 import com.peltevo.healthcenter.api.user.UserRestHrRawDataApi;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
 import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +36,6 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.Dispatchers;
-import server.Accounts;
-import server.StubServer;
 
 /** Job 102: the heart rate variability, heart rate recovery, resting heart rate, sleep, Framingham risk score, BodyGo and InBody sync workers, through the app server. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,26 +45,9 @@ public class HeartAndInbodySyncWorkersTest {
     private static final Uri PHYSIOLOGICAL = Uri.parse(
             "content://com.peltevo.joiisports.database.PhysiologicalInfoDbProvider/PhysiologicalInformation");
 
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private ListenableWorker.Result run(Class<? extends BaseUploadWorker> workerClass) throws Exception {
         Executor direct = Runnable::run;
@@ -97,7 +78,7 @@ public class HeartAndInbodySyncWorkersTest {
         measureHrv("2026-12-02T08:00:00", app.getString(R.string.hr_measure_face_heart), 38.0);
 
         assertEquals(ListenableWorker.Result.success(), run(HRVUploadWorker.class));
-        assertEquals(2, account.bodyRecords("RestHrRawData").size());
+        assertEquals(2, signIn.account.bodyRecords("RestHrRawData").size());
         assertTrue("sent records are marked", new RestHeartRateResolver().getNotUploadedHrvRawData(app).isEmpty());
 
         // A device with nothing stored fetches them from the server.
@@ -121,8 +102,8 @@ public class HeartAndInbodySyncWorkersTest {
         app.getContentResolver().insert(HRR, values);
 
         assertEquals(ListenableWorker.Result.success(), run(HRRUploadWorker.class));
-        assertEquals(1, account.bodyRecords("HrrRawData").size());
-        assertEquals(31, account.bodyRecords("HrrRawData").firstEntry().getValue().getAsJsonObject().get("hrDropInTwoMin").getAsInt());
+        assertEquals(1, signIn.account.bodyRecords("HrrRawData").size());
+        assertEquals(31, signIn.account.bodyRecords("HrrRawData").firstEntry().getValue().getAsJsonObject().get("hrDropInTwoMin").getAsInt());
         assertEquals("stored once, marked sent", 1, rows(HRR, "upload_raw_data='1'"));
         assertTrue(new RestHeartRateResolver().getHrrRawDataList(app).isEmpty());
     }
@@ -131,7 +112,7 @@ public class HeartAndInbodySyncWorkersTest {
     public void inbodyDownloadStoresTheDaysMeasurementAndTellsTheScreen() throws Exception {
         long now = System.currentTimeMillis();
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now));
-        account.bodyRecords("InBody").put(today + " 09:00", JsonParser.parseString(
+        signIn.account.bodyRecords("InBody").put(today + " 09:00", JsonParser.parseString(
                 "{\"name\":\"Ann\",\"height\":165.0,\"measureDate\":" + now + "}"));
         InbodyDataDownloadWorker.getCallback().setValue(null);
 
@@ -157,9 +138,9 @@ public class HeartAndInbodySyncWorkersTest {
 
         assertEquals(ListenableWorker.Result.success(), run(RestHeartRateUploadWorker.class));
         String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now));
-        assertEquals(58, account.bodyRecords("RestHR").get(day).getAsJsonObject().get("restHR").getAsInt());
-        assertEquals(1, account.bodyRecords("RestHrRawData").size());
-        assertEquals(1, account.bodyRecords("HrMeasureWay").size());
+        assertEquals(58, signIn.account.bodyRecords("RestHR").get(day).getAsJsonObject().get("restHR").getAsInt());
+        assertEquals(1, signIn.account.bodyRecords("RestHrRawData").size());
+        assertEquals(1, signIn.account.bodyRecords("HrMeasureWay").size());
         RestHeartRateResolver resolver = new RestHeartRateResolver();
         assertTrue(resolver.getNotUploadedRestHeartRates(app).isEmpty());
         assertTrue(resolver.getNotUploadedHrvRawData(app).isEmpty());
@@ -180,13 +161,13 @@ public class HeartAndInbodySyncWorkersTest {
         app.getContentResolver().insert(sleep, values);
 
         assertEquals(ListenableWorker.Result.success(), run(DailySleepUploadWorker.class));
-        assertEquals(1, account.bodyRecords("Sleep").size());
-        assertEquals(5400, account.bodyRecords("Sleep").firstEntry().getValue().getAsJsonObject().get("timeDeep").getAsInt());
+        assertEquals(1, signIn.account.bodyRecords("Sleep").size());
+        assertEquals(5400, signIn.account.bodyRecords("Sleep").firstEntry().getValue().getAsJsonObject().get("timeDeep").getAsInt());
 
         app.getContentResolver().delete(sleep, null, null);
         assertEquals(ListenableWorker.Result.success(), run(DailySleepUploadWorker.class));
         assertEquals(1, rows(sleep, "upload='1' AND time_deep='5400'"));
-        assertEquals("sent again as it is, kept once", 1, account.bodyRecords("Sleep").size());
+        assertEquals("sent again as it is, kept once", 1, signIn.account.bodyRecords("Sleep").size());
     }
 
     @Test
@@ -201,15 +182,15 @@ public class HeartAndInbodySyncWorkersTest {
         app.getContentResolver().bulkInsert(scores, new ContentValues[]{values});
 
         assertEquals(ListenableWorker.Result.success(), run(FraminghamRiskScoreUploadWorker.class));
-        assertEquals(1, account.bodyRecords("FraminghamRiskScore").size());
-        assertEquals(14, account.bodyRecords("FraminghamRiskScore").firstEntry().getValue().getAsJsonObject().get("score").getAsInt());
+        assertEquals(1, signIn.account.bodyRecords("FraminghamRiskScore").size());
+        assertEquals(14, signIn.account.bodyRecords("FraminghamRiskScore").firstEntry().getValue().getAsJsonObject().get("score").getAsInt());
         assertEquals("kept once, marked sent", 1, rows(scores, "upload='1'"));
         assertEquals(1, rows(scores, null));
     }
 
     @Test
     public void bodyGoDownloadKeepsTheServersEvaluationsOnTheDevice() throws Exception {
-        account.bodyRecords("BodyGo").put("T-1", JsonParser.parseString(
+        signIn.account.bodyRecords("BodyGo").put("T-1", JsonParser.parseString(
                 "{\"id\":0,\"ticket\":\"T-1\",\"evalList\":[],\"createdTime\":1765000000000}"));
 
         assertEquals(ListenableWorker.Result.success(), run(BodyGoDataDownloadWorker.class));

@@ -14,10 +14,11 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.gson.JsonObject;
 import com.peltevo.joiisports.HostStart;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports5.data.users.model.UserOximetry;
 import com.peltevo.joiisports5.data.users.repository.UserOximetryRepository;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +30,12 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.Dispatchers;
-import server.Accounts;
-import server.StubServer;
 
 /** The body-dashboard scheduler's chains, and its SPO2 download worker through the app-server setting. */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalInfoUploadWorkManagerTest {
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn();
 
     @Test
     public void enqueuesTheFullChainAndTheFaceHeartChainReplacesIt() throws Exception {
@@ -58,32 +59,21 @@ public class PhysicalInfoUploadWorkManagerTest {
 
     @Test
     public void spo2DownloadStoresTheServersReadings() throws Exception {
-        StubServer server = new StubServer(0);
-        server.start();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Accounts.Account account = server.accounts().add("ann@members.example", "secret1", "Ann");
-            Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                    UserPreferences.getClientDeviceId(app), null);
-            UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-            UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-            JsonObject reading = new JsonObject();
-            reading.addProperty("measureTime", "2026-12-01 08:00:00");
-            reading.addProperty("measureType", 1);
-            reading.addProperty("pulseOximetry", 97.5f);
-            account.oximetryRecords.put("2026-12-01 08:00:00", reading);
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject reading = new JsonObject();
+        reading.addProperty("measureTime", "2026-12-01 08:00:00");
+        reading.addProperty("measureType", 1);
+        reading.addProperty("pulseOximetry", 97.5f);
+        signIn.account.oximetryRecords.put("2026-12-01 08:00:00", reading);
 
-            Executor direct = Runnable::run;
-            WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                    new WorkerParameters.RuntimeExtras(), 1, 0, direct, Dispatchers.getDefault(),
-                    new WorkManagerTaskExecutor(direct), null, null, null);
-            assertEquals(ListenableWorker.Result.success(), new SPO2DataDownloadWorker(app, params).doWork());
+        Executor direct = Runnable::run;
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, 0, direct, Dispatchers.getDefault(),
+                new WorkManagerTaskExecutor(direct), null, null, null);
+        assertEquals(ListenableWorker.Result.success(), new SPO2DataDownloadWorker(app, params).doWork());
 
-            List<UserOximetry> stored = new UserOximetryRepository(app).getUserOximetryDao().queryAll();
-            assertEquals(1, stored.size());
-            assertEquals(97.5f, stored.get(0).getPulseOximetry(), 0f);
-        } finally {
-            server.stop();
-        }
+        List<UserOximetry> stored = new UserOximetryRepository(app).getUserOximetryDao().queryAll();
+        assertEquals(1, stored.size());
+        assertEquals(97.5f, stored.get(0).getPulseOximetry(), 0f);
     }
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltevo.healthcenter.api.user.UserHrrRawDataApi;
 import com.peltevo.healthcenter.enums.api.HRMeasureWay;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualInfo;
 import com.peltevo.joiisports.manager.BodyDataSyncManager;
 import com.peltevo.joiisports.manager.MeasureData1Manager;
@@ -23,8 +23,8 @@ import com.peltevo.joiisports.resolver.RestHeartRateResolver;
 import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +43,6 @@ import java.util.concurrent.Callable;
 import manualdata.ManualDataBuilder;
 import measure.MeasureType2;
 import recordlist.SwipeMenuHelper;
-import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,30 +53,16 @@ import static org.junit.Assert.assertTrue;
 public class PhysiologicalInfoHistoryActivityTest {
     private static final String OLDER = "2024-05-01T08:00:00";
     private static final String NEWER = "2024-05-02T08:00:00";
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void signInWithTwoRecoveryMeasurements() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
         ArrayList<UserHrrRawDataApi> records = new ArrayList<>();
         records.add(recovery(OLDER, 25));
         records.add(recovery(NEWER, 31));
         assertTrue(offMain(() -> BodyDataSyncManager.getInstance().uploadHRRRawData(app, records).isSuccess()));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static UserHrrRawDataApi recovery(String measureTime, int dropInTwoMinutes) {
@@ -139,14 +123,14 @@ public class PhysiologicalInfoHistoryActivityTest {
         await(() -> list.getAdapter().getItemCount() == 1);
 
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, account.bodyRecords("HrrRawData").size());
-        assertTrue(account.bodyRecords("HrrRawData").containsKey(NEWER));
+        assertEquals(1, signIn.account.bodyRecords("HrrRawData").size());
+        assertTrue(signIn.account.bodyRecords("HrrRawData").containsKey(NEWER));
         assertEquals(1, new RestHeartRateResolver().getHRRDataForOne(app, MeasureType2.HRR_DROP_DOWN_2_MINS).size());
     }
 
     @Test
     public void aRecordTheServerNoLongerHoldsGoesButARefusedDeleteKeepsTheRow() throws Exception {
-        account.bodyRecords("HrrRawData").remove(NEWER);
+        signIn.account.bodyRecords("HrrRawData").remove(NEWER);
         PhysiologicalInfoHistoryActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.rv);
 
@@ -162,7 +146,7 @@ public class PhysiologicalInfoHistoryActivityTest {
                 && ShadowDialog.getShownDialogs().size() == 3);
         assertEquals(3, ShadowDialog.getShownDialogs().size());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, account.bodyRecords("HrrRawData").size());
+        assertEquals(1, signIn.account.bodyRecords("HrrRawData").size());
         assertEquals(1, new RestHeartRateResolver().getHRRDataForOne(app, MeasureType2.HRR_DROP_DOWN_2_MINS).size());
         assertFalse(screen.isFinishing());
     }

@@ -2,50 +2,32 @@ package com.peltevo.joiisports.bodydashboard.fora
 
 import android.app.Activity
 import com.peltevo.healthcenter.enums.api.Gender
-import com.peltevo.joiisports.HostStart
+import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.pojo.ExerciseHeartRate
 import com.peltevo.joiisports.pojo.GlobalPojoFunction
 import com.peltevo.joiisports.pojo.Profile
-import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.UserPreferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import server.Accounts
-import server.StubServer
 import java.util.Calendar
 
 /** The Fora scale's reading checked against the user's profile, and its scan. */
 @RunWith(RobolectricTestRunner::class)
 class ForaViewModelTest {
-    private lateinit var server: StubServer
-    private lateinit var account: Accounts.Account
+    @get:Rule
+    val signIn = ServerSignIn.signedIn().hostStarted()
     private lateinit var activity: Activity
 
     @Before
-    fun signIn() {
-        server = StubServer(0)
-        server.start()
-        val app = RuntimeEnvironment.getApplication()
-        HostStart.run(app)
-        account = server.accounts().add("ann@members.example", "secret1", "Ann")
-        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId
+    fun setUp() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     private fun storedProfile(birthday: String) {
@@ -76,7 +58,7 @@ class ForaViewModelTest {
 
         assertEquals(true, awaitFlag(viewModel))
         val birthday = "${Calendar.getInstance().get(Calendar.YEAR) - 30}-01-01"
-        assertEquals(birthday, account.userInfo.get("birthday").asString)
+        assertEquals(birthday, signIn.account.userInfo.get("birthday").asString)
         assertEquals(birthday, GlobalPojoFunction.getProfile(activity).birthday)
     }
 
@@ -87,7 +69,7 @@ class ForaViewModelTest {
         viewModel.validateProfile(activity, userInfo(), 0f, 58f, Gender.F, 30)
 
         assertEquals(true, viewModel.birthdayFlag.value)
-        assertNull(account.userInfo.get("birthday"))
+        assertNull(signIn.account.userInfo.get("birthday"))
         assertEquals("1990-06-15", GlobalPojoFunction.getProfile(activity).birthday)
     }
 

@@ -2,15 +2,14 @@ package com.peltevo.joiisports.bodydashboard.hra;
 
 import android.app.Application;
 
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.bodydashboard.hra.db.UserHRADatabase;
 import com.peltevo.joiisports.bodydashboard.hra.entity.UserHRA;
 import com.peltevo.joiisports.bodydashboard.hra.viewmodel.UserHRAViewModel;
-import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import hra.HraRepository;
-import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,28 +26,14 @@ import static org.junit.Assert.assertTrue;
 /** Stored heart-disease risk checks go up to the server (what HRAWorker runs); refused ones stay pending. */
 @RunWith(RobolectricTestRunner.class)
 public class HraUploadTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private HraRepository repository;
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
+    public void setUp() throws Exception {
         repository = new HraRepository(app);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static UserHRA check(String measureTime) {
@@ -81,9 +64,9 @@ public class HraUploadTest {
         await(() -> pending().size() == 2);
 
         new UserHRAViewModel().uploadAll(repository);
-        await(() -> account.bodyRecords("FraminghamRiskScore").size() == 2 && pending().isEmpty());
+        await(() -> signIn.account.bodyRecords("FraminghamRiskScore").size() == 2 && pending().isEmpty());
 
-        assertEquals(2, account.bodyRecords("FraminghamRiskScore").size());
+        assertEquals(2, signIn.account.bodyRecords("FraminghamRiskScore").size());
         assertTrue(pending().isEmpty());
         // the uploaded rows are updated in place, not stored a second time
         assertEquals(2, offMain(() -> UserHRADatabase.Companion.getDatabase(app).getHraDao().getAll()).size());
@@ -102,7 +85,7 @@ public class HraUploadTest {
         Thread.sleep(500);
 
         assertEquals(status.ResourceStatus.ERROR, ((com.peltevo.joiisports.retrofit.util.Resource<?>) answers.get(0)).getStatus());
-        assertEquals(0, account.bodyRecords("FraminghamRiskScore").size());
+        assertEquals(0, signIn.account.bodyRecords("FraminghamRiskScore").size());
         assertEquals(1, pending().size());
     }
 }

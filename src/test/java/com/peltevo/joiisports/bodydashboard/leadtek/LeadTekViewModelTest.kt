@@ -4,57 +4,38 @@ import android.app.Activity
 import androidx.lifecycle.LiveData
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.peltevo.joiisports.HostStart
+import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter
-import com.peltevo.joiisports.util.CrashApplication
-import com.peltevo.joiisports.util.UserPreferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import server.Accounts
-import server.StubServer
 import java.util.Date
 
 /** The LeadTek records the collection screen's LeadTek button and the ECG view load, through the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LeadTekViewModelTest {
-    private lateinit var server: StubServer
-    private lateinit var account: Accounts.Account
+    @get:Rule
+    val signIn = ServerSignIn.signedIn().hostStarted()
     private lateinit var activity: Activity
     private val measured = System.currentTimeMillis()
 
     @Before
-    fun signIn() {
-        server = StubServer(0)
-        server.start()
-        val app = RuntimeEnvironment.getApplication()
-        HostStart.run(app)
-        account = server.accounts().add("ann@members.example", "secret1", "Ann")
-        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId
+    fun setUp() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     /** What the LeadTek cloud holds for the account: one HRV and one ECG record with its values. */
     private fun leadTekCloudHasRecords() {
-        account.bodyRecords("LeadTekHrv")[String.format("%020d", measured)] =
+        signIn.account.bodyRecords("LeadTekHrv")[String.format("%020d", measured)] =
             JsonObject().apply { addProperty("measureTime", measured); addProperty("sdnn", 42) }
-        account.bodyRecords("LeadTekEcg")[String.format("%020d", measured)] = JsonObject().apply {
+        signIn.account.bodyRecords("LeadTekEcg")[String.format("%020d", measured)] = JsonObject().apply {
             addProperty("measureTime", measured)
             add("values", JsonArray().apply { add(3); add(5); add(8) })
         }

@@ -9,10 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import server.Accounts;
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,35 +32,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** The exercise record detail: a record on the server opened and shown, a comment sent on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseRecordDetailTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.HIDE_OVERLAY_WINDOWS);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences preferences = UserPreferences.getInstance(app);
-        preferences.setServerUrl(server.baseUrl());
-        preferences.setJsessionId(login.sessionId);
-        preferences.setLoginToken("token");
+        UserPreferences.getInstance(app).setLoginToken("token");
         JsonObject record = new JsonObject();
         record.addProperty("userExerciseId", 42L);
         record.addProperty("exerciseClassId", 2);
         record.addProperty("comment", "Morning ride");
         record.addProperty("calorie", 320);
         record.addProperty("isUseHRDevice", false);
-        server.addExercise(record);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        signIn.server.addExercise(record);
     }
 
     private ActivityController<ExerciseRecordDetailScrollWithRecyclerViewActivity> open() {

@@ -4,13 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.peltevo.joiisports.HostStart;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports5.R;
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,28 +25,15 @@ import static org.junit.Assert.assertTrue;
 /** Another user's page, as a friend invite opens it in SimpleFragmentActivity; a wrong page or user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageFragmentTest {
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private Accounts.Account bob;
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server.accounts().add("ann@members.example", "secret1", "Ann");
-        bob = server.accounts().add("bob@members.example", "secret2", "Bob");
+    public void setUp() throws Exception {
+        bob = signIn.server.accounts().add("bob@members.example", "secret2", "Bob");
         bob.userInfo.addProperty("level", 3);
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private SimpleFragmentActivity open(String pageName, String userUuid) {

@@ -4,11 +4,9 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
-import com.peltevo.joiisports.HostStart;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,8 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import repositories.PremiumRepository;
-import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,27 +24,9 @@ import static org.junit.Assert.assertTrue;
 /** Premium exchange (job 78): a gift token gives premium time once; refusals and no server reach their own streams. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumViewModelTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Redeems token and waits (five seconds at most) until stream has a value. */
     private <T> List<T> exchange(String token, java.util.function.Function<PremiumViewModel, LiveData<T>> stream) throws InterruptedException {
@@ -65,22 +43,22 @@ public class PremiumViewModelTest {
 
     @Test
     public void giftTokenGivesPremiumEndTime() throws Exception {
-        server.accounts().premiumTokens.put("gift-30", 30);
+        signIn.server.accounts().premiumTokens.put("gift-30", 30);
         long before = System.currentTimeMillis();
         List<Long> endTimes = exchange("gift-30", vm -> vm.getEndTime());
         assertEquals(1, endTimes.size());
-        assertEquals(account.premiumEndTime, (long) endTimes.get(0));
+        assertEquals(signIn.account.premiumEndTime, (long) endTimes.get(0));
         assertTrue(endTimes.get(0) >= before + 30L * 24 * 60 * 60 * 1000);
     }
 
     @Test
     public void refusalsAndNoServer() throws Exception {
-        server.accounts().premiumTokens.put("gift-7", 7);
+        signIn.server.accounts().premiumTokens.put("gift-7", 7);
         exchange("gift-7", vm -> vm.getEndTime());
         // The same token twice: duplicate; an unknown token: the reason after the colon.
         assertEquals(1, exchange("gift-7", vm -> vm.getDuplicateError()).size());
         assertEquals("unknown token", exchange("nobody-gave-this", vm -> vm.getBadRequestError()).get(0));
-        server.stop();
+        signIn.server.stop();
         assertEquals(1, exchange("gift-7", vm -> vm.getOffline()).size());
     }
 }

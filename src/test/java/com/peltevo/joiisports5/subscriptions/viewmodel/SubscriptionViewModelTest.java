@@ -8,13 +8,13 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports.viewmodel.BaseViewModel;
 import com.peltevo.joiisports5.inappbilling.manager.BillingManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +26,6 @@ import java.util.List;
 
 import repositories.SubscriptionRepository;
 import server.Accounts;
-import server.StubServer;
 import status.ResourceStatus;
 import subscriptionentity.PurchaseSubscription;
 
@@ -37,9 +36,9 @@ import static org.junit.Assert.assertTrue;
 /** Record and upload purchases (job 77): kept in SubscriptionDatabase, the unacknowledged ones sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionViewModelTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private SubscriptionRepository repository;
     private final SubscriptionViewModel viewModel = new SubscriptionViewModel();
     private final List<SubscriptionViewModel.ValidPurchaseResult> results = new ArrayList<>();
@@ -59,23 +58,9 @@ public class SubscriptionViewModelTest {
     }
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+    public void setUp() throws Exception {
         repository = new SubscriptionRepository(app, new BillingManager());
         viewModel.getPurchaseResult().observeForever(results::add);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static PurchaseSubscription subscription(String orderId, boolean acknowledged) {
@@ -105,8 +90,8 @@ public class SubscriptionViewModelTest {
         assertEquals(1, results.size());
         assertEquals(ResourceStatus.SUCCESS, results.get(0).getResponse().getStatus());
         assertEquals(sent, results.get(0).getPurchaseSubscription());
-        assertEquals("token-GPA.77-1", account.purchases.get("GPA.77-1").get("purchaseToken").getAsString());
-        assertFalse(account.purchases.containsKey("GPA.77-2"));
+        assertEquals("token-GPA.77-1", signIn.account.purchases.get("GPA.77-1").get("purchaseToken").getAsString());
+        assertFalse(signIn.account.purchases.containsKey("GPA.77-2"));
     }
 
     @Test
@@ -116,8 +101,8 @@ public class SubscriptionViewModelTest {
         viewModel.handlePurchase(new Shown(), pending, subscription("GPA.77-3", false));
         assertEquals(queued, BaseViewModel.getRetryList().size());
 
-        server.accounts().add("bob@members.example", "secret2", "Bob");
-        Accounts.Login bob = server.accounts().loginByPassword("bob@members.example", "secret2",
+        signIn.server.accounts().add("bob@members.example", "secret2", "Bob");
+        Accounts.Login bob = signIn.server.accounts().loginByPassword("bob@members.example", "secret2",
                 UserPreferences.getClientDeviceId(app), null);
         viewModel.handlePurchase(new Shown(), null, subscription("GPA.77-4", false));
         awaitResults(1);

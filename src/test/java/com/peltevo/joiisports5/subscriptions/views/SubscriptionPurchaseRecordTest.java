@@ -1,31 +1,25 @@
 package com.peltevo.joiisports5.subscriptions.views;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.peltevo.joiisports.HostStart;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports5.R;
 import com.peltevo.joiisports5.inappbilling.manager.BillingManager;
 import com.peltevo.joiisports5.subscriptions.room.SubscriptionDatabase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-import server.Accounts;
-import server.StubServer;
 import subscriptionentity.PurchaseSubscription;
 
 import static org.junit.Assert.assertEquals;
@@ -34,26 +28,8 @@ import static org.junit.Assert.assertTrue;
 /** The subscription page records a purchase the store reports and uploads it, yet shows unpaid while billing does. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionPurchaseRecordTest {
-    private StubServer server;
-    private Accounts.Account account;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
 
     @Test
     public void reportedPurchaseIsKeptUploadedAndTheStatusStaysUnpaid() throws Exception {
@@ -77,7 +53,7 @@ public class SubscriptionPurchaseRecordTest {
                     .filter(p -> p.getOrderId().equals("GPA.75-1")).findFirst().orElse(null);
         }
         assertTrue(stored.isUpload() && stored.isAcknowledged());
-        assertEquals("tok-75", account.purchases.get("GPA.75-1").get("purchaseToken").getAsString());
+        assertEquals("tok-75", signIn.account.purchases.get("GPA.75-1").get("purchaseToken").getAsString());
         TextView status = activity.findViewById(R.id.subscription_status);
         assertEquals(activity.getString(R.string.subscription_status_unpaid), status.getText().toString());
     }

@@ -5,14 +5,15 @@ import android.app.Application;
 import androidx.activity.ComponentActivity;
 
 import com.peltevo.healthcenter.api.APIResponseWithData;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.healthcenter.exception.ErrorCode;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.data.Users.viewmodel.UserDailyCheckInViewModel;
 import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.Accounts;
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -34,31 +32,23 @@ import static org.junit.Assert.assertTrue;
 /** The app's request helper against the server stand-in: re-login on an ended session, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseHelperTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private UserPreferences preferences;
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
+    public void setUp() throws Exception {
         preferences = UserPreferences.getInstance(app);
-        preferences.setServerUrl(server.baseUrl());
-        app.getSharedPreferences("user_preferences", 0).edit().putString("loginToken", account.loginToken).commit();
+        app.getSharedPreferences("user_preferences", 0).edit().putString("loginToken", signIn.account.loginToken).commit();
         // Checked in today already, so coming to the foreground sends nothing of its own.
         preferences.setLastCheckInDate(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         // Lets the helper's one-second reset of its re-login state run, as it would in the app.
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        server.stop();
         UserPreferences.forceLogout = false;
     }
 
@@ -84,19 +74,19 @@ public class BaseHelperTest {
         assertFalse(UserPreferences.forceLogout);
 
         // The check-in has no retry of its own; sent again, it goes out in the new session.
-        answers = checkIn(() -> !account.checkInDates.isEmpty());
+        answers = checkIn(() -> !signIn.account.checkInDates.isEmpty());
         assertTrue(answers.get(0).isSuccess());
-        assertEquals(1, account.checkInDates.size());
+        assertEquals(1, signIn.account.checkInDates.size());
     }
 
     @Test
     public void aLoginElsewhereEndsTheSessionForGood() throws Exception {
         preferences.setJsessionId("ended");
-        server.accounts().loginByPassword("ann@members.example", "secret1", "another-phone", null);
+        signIn.server.accounts().loginByPassword("ann@members.example", "secret1", "another-phone", null);
         List<APIResponseWithData> answers = checkIn(() -> UserPreferences.forceLogout);
         assertEquals(ErrorCode.LOGIN_REQUIRED, answers.get(0).getErrorCode());
         assertTrue(UserPreferences.forceLogout);
         assertEquals(1, answers.size());
-        assertTrue(account.checkInDates.isEmpty());
+        assertTrue(signIn.account.checkInDates.isEmpty());
     }
 }

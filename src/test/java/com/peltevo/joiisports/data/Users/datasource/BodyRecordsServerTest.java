@@ -2,30 +2,24 @@ package com.peltevo.joiisports.data.Users.datasource;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import androidx.lifecycle.LiveData;
 
 import com.peltevo.healthcenter.api.APIResponseWithData;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.data.Users.model.UserFloor;
 import com.peltevo.joiisports.data.Users.model.UserRespiration;
 import com.peltevo.joiisports.data.Users.model.UserWater;
 import com.peltevo.joiisports.retrofit.util.Resource;
-import com.peltevo.joiisports.util.CrashApplication;
-import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports.viewmodel.UserWaterViewModel;
 import com.peltevo.joiisports5.data.users.model.UserKidneyFunction;
 import com.peltevo.joiisports5.data.users.model.UserLiverFunctionIndex;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -35,33 +29,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import server.Accounts;
-import server.StubServer;
 import status.ResourceStatus;
 
 /** The body-record uploads and downloads of the remote data sources, at the server the app's setting names. */
 @RunWith(RobolectricTestRunner.class)
 public class BodyRecordsServerTest {
-    private StubServer server;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
 
     @SuppressWarnings("unchecked")
     private static APIResponseWithData await(LiveData<?> live) throws InterruptedException {

@@ -11,10 +11,8 @@ import androidx.lifecycle.LiveData;
 
 import com.peltevo.healthcenter.api.APIResponseWithData;
 import com.peltevo.healthcenter.exception.ErrorCode;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.retrofit.util.Resource;
-import com.peltevo.joiisports.util.CrashApplication;
-import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.data.users.model.UserDiabetes;
 import com.peltevo.joiisports5.data.users.model.UserOximetry;
 import com.peltevo.joiisports5.data.users.repository.UserHrRriInfoRepository;
@@ -28,7 +26,7 @@ import java.util.Map;
 import com.peltevo.joiisports5.data.users.viewmodel.UserOximetryViewModel;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +40,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import server.Accounts;
-import server.StubServer;
 import status.ResourceStatus;
 
 /**
@@ -52,28 +48,13 @@ import status.ResourceStatus;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoredRecordsTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        server.stop();
     }
 
     /** Lets the app work until the LiveData has a value (five seconds at most). */
@@ -96,17 +77,17 @@ public class StoredRecordsTest {
         Resource<APIResponseWithData> saved = await(remote.upload(Arrays.asList(
                 new UserDiabetes(first, 5.5f, 6.1f, 1.2f, 1, null), new UserDiabetes(second, 5.9f, 6.3f, 1.4f, 1, null))));
         assertEquals(ResourceStatus.SUCCESS, saved.getStatus());
-        assertEquals(2, account.diabetesRecords.size());
+        assertEquals(2, signIn.account.diabetesRecords.size());
 
         Resource<APIResponseWithData> deleted = await(remote.delete(first.getTime()));
         assertEquals(ResourceStatus.SUCCESS, deleted.getStatus());
-        assertEquals(1, account.diabetesRecords.size());
-        assertEquals(6.3, account.diabetesRecords.firstEntry().getValue().getAsJsonObject().get("hbA1c").getAsDouble(), 1e-6);
+        assertEquals(1, signIn.account.diabetesRecords.size());
+        assertEquals(6.3, signIn.account.diabetesRecords.firstEntry().getValue().getAsJsonObject().get("hbA1c").getAsDouble(), 1e-6);
 
         Resource<APIResponseWithData> again = await(remote.delete(first.getTime()));
         assertEquals(ResourceStatus.ERROR, again.getStatus());
         assertEquals(ErrorCode.DATA_NOT_EXIST, again.getData().getErrorCode());
-        assertEquals(1, account.diabetesRecords.size());
+        assertEquals(1, signIn.account.diabetesRecords.size());
     }
 
     @Test
@@ -125,12 +106,12 @@ public class StoredRecordsTest {
         APIResponseWithData otherType = await(viewModel.deleteUserOximetry(activity, activity, repository, reading));
         assertFalse(otherType.isSuccess());
         assertEquals(ErrorCode.DATA_NOT_EXIST, otherType.getErrorCode());
-        assertEquals(1, account.oximetryRecords.size());
+        assertEquals(1, signIn.account.oximetryRecords.size());
 
         reading.setMeasureType(1);
         APIResponseWithData deleted = await(viewModel.deleteUserOximetry(activity, activity, repository, reading));
         assertTrue(deleted.isSuccess());
-        assertTrue(account.oximetryRecords.isEmpty());
+        assertTrue(signIn.account.oximetryRecords.isEmpty());
     }
 
     @Test

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.peltevo.healthcenter.api.APIResponseWithData;
 import com.peltevo.healthcenter.exception.ErrorCode;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.retrofit.util.Resource;
 import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -17,8 +17,7 @@ import com.peltevo.joiisports5.data.users.model.UserDiabetes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,34 +29,14 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import server.Accounts;
-import server.StubServer;
 import status.ResourceStatus;
 
 /** A remote data source through the Retrofit layer (BaseApi, CallbackFactory) at the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDiabetesRemoteDataSourceTest {
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Lets the app work until the LiveData has a value (five seconds at most). */
     private Resource<APIResponseWithData> await(MutableLiveData<Resource<APIResponseWithData>> live) throws InterruptedException {

@@ -5,16 +5,15 @@ import android.app.Application;
 import androidx.activity.ComponentActivity;
 
 import com.google.gson.JsonObject;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.AppUtils;
-import com.peltevo.joiisports.util.CrashApplication;
-import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.data.users.database.UserStressDatabase;
 import com.peltevo.joiisports5.data.users.model.UserDailyStress;
 import com.peltevo.joiisports5.data.users.model.UserDailyStressDetails;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,31 +26,19 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import server.Accounts;
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The stress screen's calls at the server stand-in: the month's days, one day's details and advice, deleting a day. */
 @RunWith(RobolectricTestRunner.class)
 public class StressScreenServerTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final Date day = AppUtils.getStartOfDay(new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000));
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
+    public void setUp() throws Exception {
         JsonObject stress = new JsonObject();
         stress.addProperty("recordDate", day.getTime());
         stress.addProperty("sourceName", "GARMIN");
@@ -71,13 +58,12 @@ public class StressScreenServerTest {
         advice.addProperty("stressLevel", 2);
         advice.addProperty("language", 1);
         stress.add("advice", advice);
-        account.stressDays.add(stress);
+        signIn.account.stressDays.add(stress);
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        server.stop();
         UserStressDatabase.destroyInstance();
     }
 
@@ -120,7 +106,7 @@ public class StressScreenServerTest {
         stress.setSourceName("GARMIN");
         stress.setTimeSlot(0);
         viewModel.deleteStress(app, activity, stress);
-        await(() -> account.stressDays.isEmpty());
-        assertTrue(account.stressDays.isEmpty());
+        await(() -> signIn.account.stressDays.isEmpty());
+        assertTrue(signIn.account.stressDays.isEmpty());
     }
 }

@@ -6,14 +6,12 @@ import android.app.Application;
 
 import androidx.activity.ComponentActivity;
 
-import com.peltevo.joiisports.HostStart;
-import com.peltevo.joiisports.util.CrashApplication;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports5.data.users.database.UserStressDatabase;
 import com.peltevo.joiisports5.data.users.model.UserAwakeInterval;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,34 +23,17 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import server.Accounts;
-import server.StubServer;
-
 /** The awake interval the user sets goes up to the server stand-in and comes back into an emptied stress database. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDailyStressViewModelTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final ExecutorService io = Executors.newSingleThreadExecutor();
 
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-    }
-
     @After
-    public void stopServer() {
+    public void tearDown() {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        server.stop();
         io.shutdown();
         UserStressDatabase.destroyInstance();
     }
@@ -67,11 +48,11 @@ public class UserDailyStressViewModelTest {
         interval.setEndTime(23);
 
         viewModel.saveAwakeInterval(activity, activity, interval);
-        for (int i = 0; i < 100 && account.awakeInterval == null; i++) {
+        for (int i = 0; i < 100 && signIn.account.awakeInterval == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertEquals(23, account.awakeInterval.getAsJsonObject().get("endTime").getAsInt());
+        assertEquals(23, signIn.account.awakeInterval.getAsJsonObject().get("endTime").getAsInt());
 
         offMain(() -> { UserStressDatabase.getDatabase(app).userAwakeIntervalDao().deleteAll(); return null; });
         viewModel.getRemoteAwakeInterval(activity, activity);

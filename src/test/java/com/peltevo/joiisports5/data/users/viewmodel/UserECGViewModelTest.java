@@ -10,14 +10,12 @@ import androidx.lifecycle.LiveData;
 
 import com.google.gson.JsonParser;
 import com.peltevo.healthcenter.api.APIResponseWithData;
-import com.peltevo.joiisports.HostStart;
-import com.peltevo.joiisports.util.CrashApplication;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports5.data.users.model.UserEasyDoctorECG;
 import com.peltevo.joiisports5.data.users.repository.UserECGRepository;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,39 +27,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import server.Accounts;
-import server.StubServer;
-
 /** The EasyDoctor ECG records the server holds come down into the phone and are deleted on both sides. */
 @RunWith(RobolectricTestRunner.class)
 public class UserECGViewModelTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        server.stop();
     }
 
     @Test
     public void aRecordOnTheServerComesDownAndIsDeletedOnBothSides() throws Exception {
         long recordTime = System.currentTimeMillis() / 1000 * 1000 - 60 * 60 * 1000;
-        account.bodyRecords("Ecg").put(String.format("%020d", recordTime),
+        signIn.account.bodyRecords("Ecg").put(String.format("%020d", recordTime),
                 JsonParser.parseString("{\"recordTime\":" + recordTime + ",\"heartRate\":72}"));
         ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         UserECGRepository repository = new UserECGRepository(app);
@@ -78,7 +59,7 @@ public class UserECGViewModelTest {
         observe(viewModel.deleteEasyDoctorECG(activity, activity, local, repository), activity, answers);
         await(() -> !answers.isEmpty() && repository.getUserEasyDoctorECGList().isEmpty());
         assertTrue(answers.get(0).isSuccess());
-        assertTrue(account.bodyRecords("Ecg").isEmpty());
+        assertTrue(signIn.account.bodyRecords("Ecg").isEmpty());
         assertTrue(repository.getUserEasyDoctorECGList().isEmpty());
     }
 

@@ -14,14 +14,14 @@ import com.peltevo.healthcenter.api.APIResponseWithData;
 import com.peltevo.healthcenter.api.user.GetUserGoalApi;
 import com.peltevo.healthcenter.enums.GoalItem;
 import com.peltevo.healthcenter.enums.GoalType;
-import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.data.Users.model.UserGoal;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
-import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,33 +34,22 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.Accounts;
-import server.StubServer;
 
 /** The exercise goals go up to the server stand-in and come back down into the phone's goals. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGoalViewModelTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
+    public void setUp() throws Exception {
         GlobalPojoFunction.clearRequestHandler();
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        server.stop();
         GlobalPojoFunction.clearRequestHandler();
     }
 
@@ -78,7 +67,7 @@ public class UserGoalViewModelTest {
         ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         UserGoalViewModel viewModel = new UserGoalViewModel(app);
         viewModel.save(activity, activity, Collections.singletonList(goal(5, GoalType.DAILY_GOAL, GoalItem.CALORIE, "300")));
-        await(() -> !account.bodyRecords("Goal").isEmpty());
+        await(() -> !signIn.account.bodyRecords("Goal").isEmpty());
         viewModel.clear();
         assertNull(viewModel.findTheLatestUserGoalByExerciseId("5"));
 
@@ -105,8 +94,8 @@ public class UserGoalViewModelTest {
         }
 
         // Another user signed in sees none of Ann's goals; without a session the call is refused.
-        server.accounts().add("bob@members.example", "secret2", "Bob");
-        Accounts.Login bob = server.accounts().loginByPassword("bob@members.example", "secret2", "bobs-phone", null);
+        signIn.server.accounts().add("bob@members.example", "secret2", "Bob");
+        Accounts.Login bob = signIn.server.accounts().loginByPassword("bob@members.example", "secret2", "bobs-phone", null);
         UserPreferences.getInstance(app).setJsessionId(bob.sessionId);
         GlobalPojoFunction.clearRequestHandler();
         List<GetUserGoalApi> bobsGoals = GlobalPojoFunction.getRequestHandler(app).getFieldByType(viewModel.getUserGoal(app), "dataList", new TypeToken<List<GetUserGoalApi>>() {});

@@ -8,14 +8,12 @@ import android.app.Application;
 import androidx.activity.ComponentActivity;
 
 import com.peltevo.healthcenter.api.APIResponseWithData;
-import com.peltevo.joiisports.HostStart;
-import com.peltevo.joiisports.util.CrashApplication;
-import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports5.data.users.model.UserOximetry;
 import com.peltevo.joiisports5.data.users.repository.UserOximetryRepository;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,33 +26,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import server.Accounts;
-import server.StubServer;
-
 /** A pulse-oximetry reading goes up to the server stand-in and comes back down into the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOximetryViewModelTest {
-    private StubServer server;
-    private Application app;
-    private Accounts.Account account;
-
-    @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        account = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        server.stop();
     }
 
     @Test
@@ -71,7 +52,7 @@ public class UserOximetryViewModelTest {
         viewModel.uploadUserOximetry(activity, activity, repository, reading).observe(activity, answers::add);
         await(() -> !answers.isEmpty());
         assertTrue(answers.get(0).isSuccess());
-        assertEquals(1, account.oximetryRecords.size());
+        assertEquals(1, signIn.account.oximetryRecords.size());
 
         viewModel.getRemoteUserOximetry(activity, activity, repository);
         await(() -> !repository.getUserOximetryDao().queryAll().isEmpty());

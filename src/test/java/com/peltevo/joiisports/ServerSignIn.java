@@ -1,0 +1,83 @@
+package com.peltevo.joiisports;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.util.CrashApplication;
+import com.peltevo.joiisports.util.UserPreferences;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Accounts;
+import server.StubServer;
+
+/**
+ * The set-up the server tests share: the server stand-in started on this machine with the app
+ * pointed at it, and, where asked, Ann signed in there; the server is stopped after the test
+ * (after the test's own @After). Use as a JUnit rule: {@code @Rule public final ServerSignIn signIn = ...}
+ * ({@code @get:Rule val signIn = ...} in Kotlin).
+ */
+public final class ServerSignIn extends ExternalResource {
+    private enum SignIn { NONE, STORED_SESSION, THROUGH_APP }
+
+    public final StubServer server = new StubServer(0);
+    /** Ann's account at the server (null with {@link #serverOnly()}). */
+    public Accounts.Account account;
+    /** Ann's session, stored in UserPreferences and in CrashApplication.currentUserId ({@link #signedIn()} only). */
+    public String sessionId;
+    private final SignIn signIn;
+    private boolean hostStart;
+
+    private ServerSignIn(SignIn signIn) {
+        this.signIn = signIn;
+    }
+
+    /** The server and its address in UserPreferences, nobody signed in. */
+    public static ServerSignIn serverOnly() {
+        return new ServerSignIn(SignIn.NONE);
+    }
+
+    /** Ann signed in at the server by password, her session stored as the app keeps it. */
+    public static ServerSignIn signedIn() {
+        return new ServerSignIn(SignIn.STORED_SESSION);
+    }
+
+    /** Ann signed in through the app's own e-mail sign-in (AccountManager.loginEmail). */
+    public static ServerSignIn signedInThroughApp() {
+        return new ServerSignIn(SignIn.THROUGH_APP);
+    }
+
+    /** Runs HostStart first (what Android does at process start). */
+    public ServerSignIn hostStarted() {
+        hostStart = true;
+        return this;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (hostStart) HostStart.run(app);
+        UserPreferences preferences = UserPreferences.getInstance(app);
+        preferences.setServerUrl(server.baseUrl());
+        if (signIn == SignIn.STORED_SESSION) {
+            account = server.accounts().add("ann@members.example", "secret1", "Ann");
+            sessionId = server.accounts().loginByPassword("ann@members.example", "secret1",
+                    UserPreferences.getClientDeviceId(app), null).sessionId;
+            preferences.setJsessionId(sessionId);
+            CrashApplication.currentUserId = "JSESSIONID=" + sessionId;
+        } else if (signIn == SignIn.THROUGH_APP) {
+            account = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
+            assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+}
