@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.util.UserPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +31,22 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BikeScreensTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private BluetoothAdapter adapter;
+
+    @Before
+    public void enableBluetooth() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+    }
 
     @Test
     public void bikeListShowsScannedBikesAndKeepsTheChosenOne() {
         // the cycling library keeps its first Bluetooth adapter: this test's comes from this run
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 com.peltevo.tonicfitnessblelibrary.sdk.TonicFitnessManager.class, "instance", null);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
         BleConnectSpinningBikeActivity screen = Robolectric.buildActivity(BleConnectSpinningBikeActivity.class).setup().get();
 
         screen.findViewById(R.id.state_button).performClick();
@@ -70,11 +76,6 @@ public class BikeScreensTest {
 
     @Test
     public void foraScreenListsOnlyMetersAndConnectsThePickedOne() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
         android.content.Intent intent = new android.content.Intent(app, ForaSettingsActivity.class).putExtra("actionType", 1);
         ForaSettingsActivity screen = Robolectric.buildActivity(ForaSettingsActivity.class, intent).setup().get();
 
