@@ -44,7 +44,7 @@ public class AnalyticsWorkersTest {
     private volatile int status = 200;
 
     @Before
-    public void setUp() throws Exception {
+    public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             received.add(exchange.getRequestURI().getPath() + " "
