@@ -9,7 +9,9 @@ import com.peltevo.exercise.database.ExerciseSummaryStore;
 import com.peltevo.healthcenter.api.user.GetUserExerciseTypeDailyApi;
 import com.peltevo.healthcenter.api.user.GetUserExerciseTypeMonthlyApi;
 import com.peltevo.healthcenter.api.user.GetUserExerciseTypeWeeklyApi;
+import com.peltevo.joiisports.ServerSignIn;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,8 @@ import java.util.GregorianCalendar;
 /** The exercise summaries the screens read back from the phone, without asking the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserExerciseViewModelTest {
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -69,43 +73,30 @@ public class UserExerciseViewModelTest {
     /** The server's totals of a day and of its week come down into the view model and the phone's store. */
     @Test
     public void theServersTotalsOfADayAndItsWeekComeDown() throws Exception {
-        server.StubServer server = new server.StubServer(0);
-        server.start();
-        try {
-            com.peltevo.joiisports.HostStart.run(app);
-            server.Accounts.Account account = server.accounts().add("ann@members.example", "secret1", "Ann");
-            server.Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                    com.peltevo.joiisports.util.UserPreferences.getClientDeviceId(app), null);
-            com.peltevo.joiisports.util.UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-            com.peltevo.joiisports.util.UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-            com.peltevo.joiisports.util.CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
-            // Two runs on Wednesday 1 May 2024, a ride the same day, a run on Sunday 5 May
-            long wednesday = new GregorianCalendar(2024, 4, 1, 8, 0).getTimeInMillis();
-            long sunday = new GregorianCalendar(2024, 4, 5, 8, 0).getTimeInMillis();
-            addRecord(account, wednesday, 1, 30, 5.0);
-            addRecord(account, wednesday + 3_600_000, 1, 15, 2.5);
-            addRecord(account, wednesday + 7_200_000, 2, 60, 20.0);
-            addRecord(account, sunday, 1, 45, 7.0);
+        // Two runs on Wednesday 1 May 2024, a ride the same day, a run on Sunday 5 May
+        long wednesday = new GregorianCalendar(2024, 4, 1, 8, 0).getTimeInMillis();
+        long sunday = new GregorianCalendar(2024, 4, 5, 8, 0).getTimeInMillis();
+        addRecord(signIn.account, wednesday, 1, 30, 5.0);
+        addRecord(signIn.account, wednesday + 3_600_000, 1, 15, 2.5);
+        addRecord(signIn.account, wednesday + 7_200_000, 2, 60, 20.0);
+        addRecord(signIn.account, sunday, 1, 45, 7.0);
 
-            androidx.activity.ComponentActivity activity = org.robolectric.Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup().get();
-            UserExerciseViewModel viewModel = new UserExerciseViewModel(app);
-            // One request at a time: the repository cancels the one still open.
-            viewModel.getOneDailySummaryAndRecords(activity, activity, 1, "2024-05-01", "2024-05-01");
-            await(() -> viewModel.getDailySummary().getValue() != null);
-            viewModel.getWeeklySummaryAndRecords(activity, activity, 1, new GregorianCalendar(2024, 4, 3).getTime());
-            await(() -> viewModel.getWeeklySummary().getValue() != null);
-            GetUserExerciseTypeDailyApi day = viewModel.getDailySummary().getValue();
-            assertEquals(Integer.valueOf(45), day.getDuration());
-            assertEquals(Integer.valueOf(2), day.getExerciseTimes());
-            assertEquals(7.5, day.getDistance(), 0.001);
-            GetUserExerciseTypeWeeklyApi week = viewModel.getWeeklySummary().getValue();
-            assertEquals(Integer.valueOf(90), week.getDuration());
-            assertEquals(new GregorianCalendar(2024, 3, 29).getTime(), week.getWeekStartDate());
-            assertEquals(Integer.valueOf(90), new ExerciseSummaryStore().getWeeklySummary(app, "2024-04-29", 1).getDuration());
-        } finally {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            server.stop();
-        }
+        androidx.activity.ComponentActivity activity = org.robolectric.Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup().get();
+        UserExerciseViewModel viewModel = new UserExerciseViewModel(app);
+        // One request at a time: the repository cancels the one still open.
+        viewModel.getOneDailySummaryAndRecords(activity, activity, 1, "2024-05-01", "2024-05-01");
+        await(() -> viewModel.getDailySummary().getValue() != null);
+        viewModel.getWeeklySummaryAndRecords(activity, activity, 1, new GregorianCalendar(2024, 4, 3).getTime());
+        await(() -> viewModel.getWeeklySummary().getValue() != null);
+        GetUserExerciseTypeDailyApi day = viewModel.getDailySummary().getValue();
+        assertEquals(Integer.valueOf(45), day.getDuration());
+        assertEquals(Integer.valueOf(2), day.getExerciseTimes());
+        assertEquals(7.5, day.getDistance(), 0.001);
+        GetUserExerciseTypeWeeklyApi week = viewModel.getWeeklySummary().getValue();
+        assertEquals(Integer.valueOf(90), week.getDuration());
+        assertEquals(new GregorianCalendar(2024, 3, 29).getTime(), week.getWeekStartDate());
+        assertEquals(Integer.valueOf(90), new ExerciseSummaryStore().getWeeklySummary(app, "2024-04-29", 1).getDuration());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private static void addRecord(server.Accounts.Account account, long startTime, int exerciseClassId, int duration, double distance) {
