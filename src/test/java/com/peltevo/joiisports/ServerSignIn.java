@@ -25,7 +25,7 @@ public final class ServerSignIn extends ExternalResource {
     private enum SignIn { NONE, STORED_SESSION, THROUGH_APP }
 
     public final StubServer server = new StubServer(0);
-    /** Ann's account at the server (null with {@link #serverOnly()}). */
+    /** Ann's account at the server (with {@link #serverOnly()}, none until {@link #signInThroughApp()}). */
     public Accounts.Account account;
     /** Ann's session, stored in UserPreferences and in CrashApplication.currentUserId ({@link #signedIn()} only). */
     public String sessionId;
@@ -46,7 +46,7 @@ public final class ServerSignIn extends ExternalResource {
         return new ServerSignIn(SignIn.STORED_SESSION);
     }
 
-    /** Ann signed in through the app's own e-mail sign-in (AccountManager.loginEmail). */
+    /** Ann signed in through the app's own e-mail sign-in ({@link #signInThroughApp()}). */
     public static ServerSignIn signedInThroughApp() {
         return new ServerSignIn(SignIn.THROUGH_APP);
     }
@@ -71,9 +71,16 @@ public final class ServerSignIn extends ExternalResource {
             preferences.setJsessionId(sessionId);
             CrashApplication.currentUserId = "JSESSIONID=" + sessionId;
         } else if (signIn == SignIn.THROUGH_APP) {
-            account = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
-            assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+            signInThroughApp();
         }
+    }
+
+    /** Adds Ann and signs her in through the app's own e-mail sign-in (AccountManager.loginEmail); tests of a signed-out start call it themselves. */
+    public Accounts.Account signInThroughApp() {
+        account = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
+        assertTrue(AccountManager.INSTANCE.loginEmail(RuntimeEnvironment.getApplication(), false, "ann@members.example",
+                AppUtils.hashPassword("secret12")).isSuccess());
+        return account;
     }
 
     @Override

@@ -9,8 +9,6 @@ import android.widget.ListView;
 import com.peltevo.healthcenter.api.CityApi;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
-import com.peltevo.joiisports.manager.AccountManager;
-import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 
 import org.junit.Rule;
@@ -42,16 +40,10 @@ public class CitySelectorScreenTest {
         return activity;
     }
 
-    private Accounts.Account signIn() {
-        Accounts.Account ann = signIn.server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
-        return ann;
-    }
-
     /** Job: a signed-in user's chosen city is saved on the server and kept; opened again it is the one selected. */
     @Test
     public void chosenCityIsSaved() {
-        Accounts.Account ann = signIn();
+        Accounts.Account ann = signIn.signInThroughApp();
         CitySelectorActivity activity = open(new Intent(app, CitySelectorActivity.class));
         ListView list = activity.findViewById(R.id.listview_citys);
         CityApi kaohsiung = (CityApi) list.getAdapter().getItem(5);
@@ -90,7 +82,7 @@ public class CitySelectorScreenTest {
     /** In invite mode the list starts with "any city" (-1), returned as chosen without touching the profile. */
     @Test
     public void inviteModeReturnsAnyCity() {
-        Accounts.Account ann = signIn();
+        Accounts.Account ann = signIn.signInThroughApp();
         CitySelectorActivity activity = open(new Intent(app, CitySelectorActivity.class).putExtra("isInvite", true));
         ListView list = activity.findViewById(R.id.listview_citys);
         assertEquals(app.getString(R.string.invite_city_first_option), ((CityApi) list.getAdapter().getItem(0)).getCityName());

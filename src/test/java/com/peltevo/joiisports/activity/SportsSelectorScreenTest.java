@@ -10,8 +10,6 @@ import android.widget.ListView;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.database.SportsTypeDbProvider;
-import com.peltevo.joiisports.manager.AccountManager;
-import com.peltevo.joiisports.util.AppUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,8 +56,7 @@ public class SportsSelectorScreenTest {
     /** Job: a signed-in user's chosen sports are saved on the server and in the profile. */
     @Test
     public void chosenSportsAreSaved() {
-        Accounts.Account ann = signIn.server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+        Accounts.Account ann = signIn.signInThroughApp();
         SportsSelectorActivity activity = open();
         ListView list = activity.findViewById(R.id.mListView);
         assertEquals(3, list.getAdapter().getCount());
