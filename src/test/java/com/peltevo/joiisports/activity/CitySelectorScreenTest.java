@@ -7,14 +7,11 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.peltevo.healthcenter.api.CityApi;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
-import com.peltevo.joiisports.manager.AccountManager;
-import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.UserPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,22 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The living-region picker the profile page opens: the chosen city goes to the server and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectorScreenTest {
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
-        server = new StubServer(0);
-        server.start();
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.serverOnly().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private CitySelectorActivity open(Intent intent) {
         CitySelectorActivity activity = Robolectric.buildActivity(CitySelectorActivity.class, intent).setup().get();
@@ -57,16 +40,10 @@ public class CitySelectorScreenTest {
         return activity;
     }
 
-    private Accounts.Account signIn() {
-        Accounts.Account ann = server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
-        return ann;
-    }
-
     /** Job: a signed-in user's chosen city is saved on the server and kept; opened again it is the one selected. */
     @Test
     public void chosenCityIsSaved() {
-        Accounts.Account ann = signIn();
+        Accounts.Account ann = signIn.signInThroughApp();
         CitySelectorActivity activity = open(new Intent(app, CitySelectorActivity.class));
         ListView list = activity.findViewById(R.id.listview_citys);
         CityApi kaohsiung = (CityApi) list.getAdapter().getItem(5);
@@ -105,7 +82,7 @@ public class CitySelectorScreenTest {
     /** In invite mode the list starts with "any city" (-1), returned as chosen without touching the profile. */
     @Test
     public void inviteModeReturnsAnyCity() {
-        Accounts.Account ann = signIn();
+        Accounts.Account ann = signIn.signInThroughApp();
         CitySelectorActivity activity = open(new Intent(app, CitySelectorActivity.class).putExtra("isInvite", true));
         ListView list = activity.findViewById(R.id.listview_citys);
         assertEquals(app.getString(R.string.invite_city_first_option), ((CityApi) list.getAdapter().getItem(0)).getCityName());
