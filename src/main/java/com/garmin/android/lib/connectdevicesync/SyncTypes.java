@@ -24,10 +24,58 @@ public final class SyncTypes {
         public int getCode() {
             return code;
         }
+
+        // part garminsync
+        /** Tag of the server's errors (statuses named SERVER_...). */
+        public static final String SERVER_ERROR_TAG = "SERVER";
+
+        // part garminsync
+        /** The group a status belongs to: the first word of its name. */
+        public static String tagOf(TransferStatus status) {
+            String name = status.name();
+            int end = name.indexOf('_');
+            return end < 0 ? name : name.substring(0, end);
+        }
     }
 
     public enum ProgressVisibilityPolicy {
         ALWAYS_SHOW_PROGRESS,
-        INVISIBLE
+        INVISIBLE;
+
+        // part garminsync
+        /** The policy of the given name; the fallback for a missing or unknown name. */
+        public static ProgressVisibilityPolicy parse(String name, ProgressVisibilityPolicy fallback) {
+            if (name == null) {
+                return fallback;
+            }
+            try {
+                return valueOf(name);
+            } catch (IllegalArgumentException e) {
+                return fallback;
+            }
+        }
+    }
+
+    // part garminsync
+    /**
+     * Stand-in for the sync library's default device proxy (README): the device layer that tells
+     * which files a device offers is not in the tree, so no device asks for a download (mask 0).
+     */
+    public static final class DefaultGdiProxy implements com.garmin.health.GdiProxy {
+        private static final DefaultGdiProxy INSTANCE = new DefaultGdiProxy();
+
+        private DefaultGdiProxy() {}
+
+        public static DefaultGdiProxy getInstance() {
+            return INSTANCE;
+        }
+
+        public void initialize(android.content.Context context) {
+        }
+
+        @Override
+        public long getDownloadBitMask(String macAddress) {
+            return 0L;
+        }
     }
 }
