@@ -16,12 +16,21 @@ class TransferHelper private constructor() {
 
     fun syncManager(connectionId: String): SyncManager? = null
 
+    // part garminsync: the engine's device manager; no device is connected to the engine
+    fun getDeviceManager(): TransferDeviceManager = TransferDeviceManager { emptyList() }
+
     companion object {
         private val INSTANCE = TransferHelper()
 
         @JvmStatic
         fun getInstance(): TransferHelper = INSTANCE
     }
+}
+
+// part garminsync
+/** The devices connected to the engine (LegacySyncReceiver looks for an UploadResultHandler among them). */
+fun interface TransferDeviceManager {
+    fun getDevices(): List<Any>
 }
 
 /** The engine's configuration; its sync settings give the sync timeout in milliseconds. */

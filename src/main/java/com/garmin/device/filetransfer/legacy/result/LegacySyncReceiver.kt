@@ -10,10 +10,10 @@
  */
 package com.garmin.device.filetransfer.legacy.result
 
-import devicesync.ApiManager
+import syncrequest.ApiManager
 import devicesync.BasePresenter
-import devicesync.ProgressVisibilityPolicy
-import devicesync.TransferStatus
+import com.garmin.android.lib.connectdevicesync.SyncTypes.ProgressVisibilityPolicy
+import com.garmin.android.lib.connectdevicesync.SyncTypes.TransferStatus
 
 import android.content.Context
 import android.os.Bundle
