@@ -158,7 +158,7 @@ public class ExerciseRecordUploadWorkerTest {
         String id = storeExercise();
         ServiceMediator.getInstance(app).uploadExercise(record(id), new String[]{"x"}, new String[0], null);
         String ready = column(id, "upload");
-        server.stop();
+        signIn.server.stop();
         assertEquals(ListenableWorker.Result.retry(), upload());
         assertEquals(ready, column(id, "upload"));
         assertEquals(null, column(id, "server_exercise_id"));
