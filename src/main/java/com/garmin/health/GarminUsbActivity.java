@@ -10,7 +10,8 @@ package com.garmin.health;
 import com.garmin.health.usb.AbstractUsbConnectionActivity;
 import com.garmin.health.usb.UsbDeviceInfo;
 import com.garmin.health.usb.UsbError;
-import com.google.common.util.concurrent.M_2;
+import com.garmin.health.UsbApi.GarminUsbException;
+import com.google.common.util.concurrent.SettableFuture;
 
 import kotlin.jvm.functions.Function1;
 
@@ -46,9 +47,9 @@ public abstract class GarminUsbActivity extends AbstractUsbConnectionActivity im
     public abstract void handleSessionWarning(UsbTransferCallback callback, GarminUsbException error);
     public abstract void handleSessionResult(UsbTransferCallback callback, Integer result);
     public abstract void handleSessionEnd(UsbTransferCallback callback);
-    public abstract void handleRequest(int transferId, UsbTransferCallback callback, M_2 completion);
-    public abstract void handleTransfer(int transferId, UsbTransferCallback callback, M_2 completion);
-    public abstract void handleSend(int transferId, UsbTransferCallback callback, M_2 completion);
+    public abstract void handleRequest(int transferId, UsbTransferCallback callback, SettableFuture completion);
+    public abstract void handleTransfer(int transferId, UsbTransferCallback callback, SettableFuture completion);
+    public abstract void handleSend(int transferId, UsbTransferCallback callback, SettableFuture completion);
 
     @Override
     public boolean accept(Function1 function) {
@@ -131,19 +132,19 @@ public abstract class GarminUsbActivity extends AbstractUsbConnectionActivity im
     }
 
     @Override
-    public final void onRequest(UsbTransferCallback usbTransferCallback, M_2 completion) {
+    public final void onRequest(UsbTransferCallback usbTransferCallback, SettableFuture completion) {
         // The transfer id is taken from the callback, giving handleRequest the same signature as
         // handleTransfer and handleSend.
         handleRequest(usbTransferCallback.getTransferId(), usbTransferCallback, completion);
     }
 
     @Override
-    public final void transferWithCallback(int transferId, UsbTransferCallback callback, M_2 completion) {
+    public final void transferWithCallback(int transferId, UsbTransferCallback callback, SettableFuture completion) {
         handleTransfer(transferId, callback, completion);
     }
 
     @Override
-    public final void sendRequest(int transferId, UsbTransferCallback callback, M_2 completion) {
+    public final void sendRequest(int transferId, UsbTransferCallback callback, SettableFuture completion) {
         handleSend(transferId, callback, completion);
     }
 

@@ -10,7 +10,8 @@ package com.garmin.health;
 import com.garmin.health.usb.AbstractUsbConnectionComponentActivity;
 import com.garmin.health.usb.UsbDeviceInfo;
 import com.garmin.health.usb.UsbError;
-import com.google.common.util.concurrent.M_2;
+import com.garmin.health.UsbApi.GarminUsbException;
+import com.google.common.util.concurrent.SettableFuture;
 
 import kotlin.jvm.functions.Function1;
 
@@ -46,9 +47,9 @@ public abstract class GarminUsbComponentActivity extends AbstractUsbConnectionCo
     public abstract void handleSessionWarning(UsbTransferCallback callback, GarminUsbException error);
     public abstract void handleSessionResult(UsbTransferCallback callback, Integer result);
     public abstract void handleSessionEnd(UsbTransferCallback callback);
-    public abstract void handleRequest(int transferId, UsbTransferCallback callback, M_2 completion);
-    public abstract void handleTransfer(int transferId, UsbTransferCallback callback, M_2 completion);
-    public abstract void handleSend(int transferId, UsbTransferCallback callback, M_2 completion);
+    public abstract void handleRequest(int transferId, UsbTransferCallback callback, SettableFuture completion);
+    public abstract void handleTransfer(int transferId, UsbTransferCallback callback, SettableFuture completion);
+    public abstract void handleSend(int transferId, UsbTransferCallback callback, SettableFuture completion);
 
     @Override
     public boolean accept(Function1 function) {
@@ -130,19 +131,19 @@ public abstract class GarminUsbComponentActivity extends AbstractUsbConnectionCo
     }
 
     @Override
-    public final void onRequest(UsbTransferCallback usbTransferCallback, M_2 completion) {
+    public final void onRequest(UsbTransferCallback usbTransferCallback, SettableFuture completion) {
         // Pulls the transfer id out of the callback, matching the argument order of handleTransfer
         // and handleSend.
         handleRequest(usbTransferCallback.getTransferId(), usbTransferCallback, completion);
     }
 
     @Override
-    public final void transferWithCallback(int transferId, UsbTransferCallback callback, M_2 completion) {
+    public final void transferWithCallback(int transferId, UsbTransferCallback callback, SettableFuture completion) {
         handleTransfer(transferId, callback, completion);
     }
 
     @Override
-    public final void sendRequest(int transferId, UsbTransferCallback callback, M_2 completion) {
+    public final void sendRequest(int transferId, UsbTransferCallback callback, SettableFuture completion) {
         handleSend(transferId, callback, completion);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Binds a UsbDeviceConnectionHandler to the lifecycle of an AppCompatActivity. The launching
- * intent goes to onIntent at creation and later intents go to onIntentReceived. Registration
+ * intent goes to processIntent at creation and later intents go to onIntentReceived. Registration
  * follows onResume and onPause, and closeAll runs when the activity is destroyed. Setting listener
  * hands the delegate to the handler before the field stores it.
  */
@@ -16,7 +16,7 @@ abstract class AbstractUsbConnectionActivity : AppCompatActivity() {
   private val connectionHandler = UsbDeviceConnectionHandler()
   var listener : ConnectionDelegate? = null
     set(value) {
-        connectionHandler.setDelegate(value)
+        connectionHandler.delegate = value
         field = value
     }
 
@@ -24,7 +24,7 @@ abstract class AbstractUsbConnectionActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState, persistentState)
 
     val intent: Intent = getIntent()
-    connectionHandler.onIntent(intent, this)
+    connectionHandler.processIntent(intent, this)
   }
 
   override fun onDestroy() {

@@ -1,6 +1,6 @@
 /*
  * Gives a plain ComponentActivity the same USB lifecycle wiring. The creating intent is passed to
- * onIntent and each new intent to onIntentReceived. The handler registers on resume, unregisters
+ * processIntent and each new intent to onIntentReceived. The handler registers on resume, unregisters
  * on pause and closes everything on destroy.
  */
 package com.garmin.health.usb
@@ -21,7 +21,7 @@ abstract class AbstractUsbConnectionComponentActivity : ComponentActivity() {
     set(value) {
       // The handler receives each new delegate, including null, before the backing field changes,
       // so both always hold the same value after the setter returns.
-      connectionHandler.setDelegate(value)
+      connectionHandler.delegate = value
       field = value
     }
 
@@ -29,7 +29,7 @@ abstract class AbstractUsbConnectionComponentActivity : ComponentActivity() {
     super.onCreate(savedInstanceState, persistentState)
 
     val intent: Intent = getIntent()
-    connectionHandler.onIntent(intent, this)
+    connectionHandler.processIntent(intent, this)
   }
 
   override fun onDestroy() {

@@ -16,7 +16,6 @@ import android.content.IntentFilter
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
-import ch.qos.logback.classic.Logger
 import com.garmin.health.ConnectionCallbacks
 import com.garmin.health.ConnectionDelegate
 import com.garmin.health.ConnectionListener
@@ -30,12 +29,13 @@ import com.garmin.health.utilities.UpdateFile
 import com.google.common.util.concurrent.ListeningExecutorService
 import com.google.common.util.concurrent.MoreExecutors
 import com.google.common.util.concurrent.SettableFuture
-import errors.GarminUsbException
+import com.garmin.health.UsbApi.GarminUsbException
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
+import org.slf4j.Logger
 
 /**
  * The delegate is nullable and read afresh at every callback. Events that arrive while it is null
@@ -240,7 +240,7 @@ open class UsbDeviceConnectionHandler(
                 submit {
                     // The update is applied only when the device reports that it needs one and the
                     // delegate returns true. release follows either branch.
-                    if (garminMode.needsUpdate() && delegate?.updateGarminMode { garminMode.transform(it) } == true) {
+                    if (garminMode.needsUpdate() && delegate?.accept { garminMode.transform(it) } == true) {
                         garminMode.applyUpdate()
                     }
                     // cleanup after
@@ -400,7 +400,7 @@ open class UsbDeviceConnectionHandler(
                 try {
                     if (future.get() == true) {
                         // hand the device info back to the delegate
-                        delegate?.onDeviceInitialized(this, UsbDeviceInfo(connection))
+                        delegate?.initializeDevice(this, UsbDeviceInfo(connection))
                     }
                 } catch (e: Throwable) {
                     val cause = e.cause?: e
