@@ -3,10 +3,10 @@
  */
 package com.peltevo.joiisports.activity
 
-import ble.BleDeviceHelper
+import helper.BleDeviceHelper
 
 internal class DataSyncTask(private val activity: MainWithDynamicTabActivity) {
     suspend fun run() {
-        BleDeviceHelper.BleDeviceHolder.getInstance().start(activity)
+        BleDeviceHelper.getInstance().init(activity)
     }
 }

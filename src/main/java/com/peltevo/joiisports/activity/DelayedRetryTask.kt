@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 internal class DelayedRetryTask(
     private val activity: MainWithDynamicTabActivity,
     private val index: Int,
-    private val list: List<*>
+    private val list: List<String>
 ) {
     suspend fun run() {
         delay(1000)

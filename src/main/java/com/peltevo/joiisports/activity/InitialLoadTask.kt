@@ -10,13 +10,13 @@ package com.peltevo.joiisports.activity
 
 internal class InitialLoadTask(private val activity: MainWithDynamicTabActivity) {
     suspend fun run() {
-        activity.onDailyCheckInRequested()
-        activity.onDeepLinkRequested()
-        activity.onExerciseTypeRequested()
+        activity.performDailyCheckIn()
+        activity.handleDeepLink()
+        activity.handleExerciseTypeExtra()
         activity.dismissLoading()
         activity.callPendingInvite()
-        activity.onPermissionCheckRequested()
-        activity.onTemporaryLoadingRequested()
+        activity.checkStepCounterPermissions()
+        activity.resumeExerciseIfRunning()
         // The safe call skips the water sync entirely when the activity has no water view model.
         activity.getUserWaterViewModel()?.fetchAndSyncTodayData(activity)
     }

@@ -197,7 +197,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * Null until bindLayout runs. Every access uses a safe call, so early callbacks fall back to
      * defaults such as the home tab id.
      */
-    private var binding: ActivityMainWithDynamicTabBinding? = null
+    internal var binding: ActivityMainWithDynamicTabBinding? = null
     /**
      * Holds the executor from the latest startStepTimer call, so the polling task can shut itself
      * down.
@@ -208,6 +208,11 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      */
     private var userStepsViewModel: UserStepsViewModel? = null
     private var userWaterViewModel: UserWaterViewModel? = null
+
+    // part mainpieces: the view models the activity's tasks (StepsSaveTask, InitialLoadTask) use
+    internal fun getUserStepsViewModel(): UserStepsViewModel? = userStepsViewModel
+
+    internal fun getUserWaterViewModel(): UserWaterViewModel? = userWaterViewModel
     /**
      * Last item handled by onMainTabSelected, used to tell a reselect of the same tab from a
      * switch to another tab.
@@ -360,12 +365,9 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         val itemType = MainMenuItemType.getEnumByValue(menuItem.itemId) ?: return false
         // While an exercise runs, the class tab shows an alert instead of opening. The selected
         // item id at that moment is stored under lastSelectItemId in the callback data, and
-        // returning true still accepts the tap.
+        // returning true still accepts the tap; the alert's button returns the bar to that tab.
         if (itemType == MainMenuItemType.ID_MAIN_TAB_CLASS && activity.isRunning()) {
-            val callback = object : ConfirmCallback() {
-                override fun finish(responsor: View) {
-                }
-            }
+            val callback = RestoreTabSelectionClickListener(activity)
             val selectedItemId: Int =
                 activity.binding?.bottomNavigationView?.selectedItemId ?: MainMenuItemType.ID_MAIN_TAB_HOME.value
             val callbackData: MutableMap<String, Any> = HashMap()
@@ -623,7 +625,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * squat, lunge and push are saved as the JoiiGym id and started with the JoiiGym flag. The id
      * is read back from AppPreferences before the exercise starts.
      */
-    private fun handleExerciseTypeExtra() {
+    internal fun handleExerciseTypeExtra() {
         val exerciseType: String? = intent?.extras?.getString(exerciseTypeKey)?.lowercase(Locale.ROOT)
         if (exerciseType != null && exerciseType.contains("run")) {
             UserPreferences.getInstance(this).setSportsId(CExerciseValueApi.Run.code.toString())
@@ -696,7 +698,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * this method every time and would otherwise act on the same link again. A loading indicator
      * is shown for the whole dispatch.
      */
-    private fun handleDeepLink() {
+    internal fun handleDeepLink() {
         logIntentExtras(intent)
         showLoading()
         val uri = intent.data
@@ -934,7 +936,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         }
         GetUnreadMessageWorker.start(this)
         CoroutineScope(Dispatchers.IO).launch {
-            BleDeviceHelper.getInstance().init(this@MainWithDynamicTabActivity)
+            DataSyncTask(this@MainWithDynamicTabActivity).run()
         }
         // Food and HRA records are loaded once at creation; onResume handles later food syncing.
         val foodRepository = FoodRepository(application)
@@ -1109,7 +1111,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             // Every purchase has expired while the user is still marked as premium
             if (maxExpirationTime <= System.currentTimeMillis() && BleDeviceHelper.getInstance().isPremiumUser(activity)) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    BleDeviceHelper.getInstance().init(activity)
+                    DataSyncTask(activity).run()
                 }
             }
         }
@@ -1194,7 +1196,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * page, it waits one second. It then launches startStepTimer on the main dispatcher, waits one
      * more second and dismisses the loading indicator, about two seconds in all.
      */
-    private fun resumeExerciseIfRunning() {
+    internal fun resumeExerciseIfRunning() {
         if (UserPreferences.getInstance(this).isExerciseRunning()) {
             val selectedItemId: Int =
                 binding?.bottomNavigationView?.selectedItemId ?: MainMenuItemType.ID_MAIN_TAB_HOME.value
@@ -1218,7 +1220,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
 
     /**
      * The first progress emission of a source ends that source: the observer is removed, the
-     * connector released, and the next index is launched on the main dispatcher. For filteredApps
+     * connector released, and the next index is launched on the main dispatcher a second later
+     * (DelayedRetryTask). For filteredApps
      * A and B, A's emission starts B at index 1, and B's emission calls index 2, which ends the
      * chain.
      */
@@ -1233,7 +1236,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         progress.removeObservers(activity)
         connector.release(activity)
         CoroutineScope(Dispatchers.Main).launch {
-            activity.connectHealthSourceAt(index + 1, filteredApps)
+            DelayedRetryTask(activity, index, filteredApps).run()
         }
     }
 
@@ -1244,7 +1247,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * The first missing item shows its dialog and returns, and later items are not checked.
      * onResume calls it every time.
      */
-    private fun checkStepCounterPermissions() {
+    internal fun checkStepCounterPermissions() {
         if (PowerSaveChecker().hasActivityRecognitionPermission(this)) {
             // Runs before any dialog, so the background permission request is made whenever
             // activity recognition is granted.
@@ -1357,7 +1360,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * both start and end. Other fragments are left alone. Message 1 from the step service and
      * upload results call it.
      */
-    private fun refreshCurrentFragment() {
+    internal fun refreshCurrentFragment() {
         val selectedItemId: Int =
             binding?.bottomNavigationView?.selectedItemId ?: MainMenuItemType.ID_MAIN_TAB_HOME.value
         if (tabStacks[selectedItemId] != null && !tabStacks[selectedItemId]!!.empty()) {
@@ -1437,7 +1440,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * compared with the date saved after the last successful check-in. Each call creates a new
      * check-in view model.
      */
-    private fun performDailyCheckIn() {
+    internal fun performDailyCheckIn() {
         // SimpleDateFormat here uses the default locale and time zone, so today follows the device
         // clock.
         val today = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis()))
@@ -1470,8 +1473,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     }
 
     /**
-     * A null response skips the upload. Otherwise, when needUpload is set, SyncManager uploads
-     * steps for startDate to endDate, in milliseconds, from a coroutine.
+     * A null response skips everything. Otherwise, from a coroutine, StepsSaveTask saves the
+     * response's days locally and, when needUpload is set, syncs steps for startDate to endDate.
      */
     private fun onDailyStepsLoaded(
         activity: MainWithDynamicTabActivity,
@@ -1482,9 +1485,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     ) {
         if (response != null) {
             CoroutineScope(Dispatchers.IO).launch {
-                if (needUpload) {
-                    SyncManager.getInstance(activity).syncSteps(activity, startDate.time, endDate.time)
-                }
+                StepsSaveTask(activity, response, needUpload, startDate, endDate).run()
             }
         }
     }
@@ -1720,7 +1721,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * with request code 24. A team invite opens TeamDetailInfoActivity with request code 25,
      * passing inviterUuid as the team uuid along with the invitation id.
      */
-    private fun callPendingInvite() {
+    internal fun callPendingInvite() {
         if (hasPendingInvite) {
             hasPendingInvite = false
             if (inviteType == "friend") {
@@ -1846,13 +1847,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             getString(2131953050),
             getString(2131954802),
             getString(2131954801),
-            object : ConfirmCallback() {
-                override fun finish(responsor: View) {
-                    val purchaseIntent = Intent()
-                    purchaseIntent.setClass(this@MainWithDynamicTabActivity, PurchaseSubscriptionActivity::class.java)
-                    this@MainWithDynamicTabActivity.startActivity(purchaseIntent)
-                }
-            },
+            OpenSubscriptionClickListener(this),
             object : ConfirmCallback() {
                 override fun finish(responsor: View) {
                 }
@@ -2720,9 +2715,9 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      * If a TeamFragment or RecordFragment on top asks to skip resume, everything after the badge
      * refresh is skipped, including deep link handling. Otherwise the step service starts if
      * enabled, the purchase history is checked, and a coroutine syncs food and user settings. The
-     * main dispatcher then handles the deep link, exercise extra, pending invite, running
-     * exercise, step permissions and daily check-in in that order. Health Connect and USB
-     * detection start afterwards.
+     * main dispatcher then runs InitialLoadTask: daily check-in, deep link, exercise extra,
+     * loading dismissed, pending invite, step permissions, running exercise and today's water, in
+     * that order. Health Connect and USB detection start afterwards.
      */
     override fun onResume() {
         super.onResume()
@@ -2758,16 +2753,10 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                     .cacheFoodImages(this@MainWithDynamicTabActivity)
             }
             AppUtils.syncUserSettings(this@MainWithDynamicTabActivity)
-            // The loading indicator shown before the coroutine is dismissed first. The pending
-            // invite is opened after handleDeepLink, so an invite link handled here opens at once.
+            // The pending invite is opened after handleDeepLink, so an invite link handled here
+            // opens at once.
             withContext(Dispatchers.Main) {
-                dismissLoading()
-                handleDeepLink()
-                handleExerciseTypeExtra()
-                openPendingInvite()
-                resumeExerciseIfRunning()
-                checkStepCounterPermissions()
-                performDailyCheckIn()
+                InitialLoadTask(this@MainWithDynamicTabActivity).run()
             }
         }
         try {
@@ -2855,9 +2844,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             super.handleMessage(msg)
             when (msg.what) {
                 1 -> CoroutineScope(Dispatchers.IO).launch {
-                    withContext(Dispatchers.Main) {
-                        refreshCurrentFragment()
-                    }
+                    RefreshTabsTask(this@MainWithDynamicTabActivity)(this)
                 }
 
                 2 -> CoroutineScope(Dispatchers.IO).launch {
@@ -2872,7 +2859,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     /**
      * Handles step upload results from the local upload broadcast. Loading is dismissed first, and
      * nothing else happens while an exercise runs. A result of 1 refreshes a RecordFragment's
-     * records, or the current fragment when the workout page is on top. A result of 2 dismisses
+     * records with the record-updated toast, or the current fragment when the workout page is on top. A result of 2 dismisses
      * loading again. 0, the default when the extra is missing, and any other value do nothing.
      */
     inner class UploadResultBroadcastReceiver : BroadcastReceiver() {
@@ -2888,9 +2875,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                         val lastFragment: Fragment? = tabStacks[selectedItemId]?.lastElement()
                         if (lastFragment != null && lastFragment is RecordFragment) {
                             CoroutineScope(Dispatchers.IO).launch {
-                                withContext(Dispatchers.Main) {
-                                    lastFragment.refreshRecords()
-                                }
+                                UploadRefreshLauncher(this@MainWithDynamicTabActivity, lastFragment).run()
                             }
                             return
                         }
@@ -2898,9 +2883,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                             return
                         }
                         CoroutineScope(Dispatchers.IO).launch {
-                            withContext(Dispatchers.Main) {
-                                refreshCurrentFragment()
-                            }
+                            UploadReloadLauncher(this@MainWithDynamicTabActivity).run()
                         }
                     }
                     return

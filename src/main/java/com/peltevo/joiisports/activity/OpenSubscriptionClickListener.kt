@@ -11,7 +11,7 @@ import com.peltevo.joiisports.util.DialogCallback
 import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity
 
 class OpenSubscriptionClickListener internal constructor(private val activity: MainWithDynamicTabActivity) :
-    DialogCallback() {
+    DialogCallback {
 
     override fun finish(responsor: View) {
         val intent = Intent()

@@ -1,12 +1,12 @@
 /*
  * Shows a toast saying the exercise record was updated, then calls refresh(true); the fragment
- * must implement RefreshableFragment, as the cast throws otherwise.
+ * must be a RecordFragment, as the cast throws otherwise.
  */
 package com.peltevo.joiisports.activity
 
 import androidx.fragment.app.Fragment
-import com.peltevo.joiisports5.activity.RefreshableFragment
-import util.ToastHelper
+import com.peltevo.joiisports5.activity.RecordFragment
+import helper.ToastHelper
 
 internal class RefreshFragmentTask(
     private val activity: MainWithDynamicTabActivity,
@@ -14,6 +14,6 @@ internal class RefreshFragmentTask(
 ) {
     suspend fun run() {
         ToastHelper.showToast(activity, "運動紀錄已更新")
-        (fragment as RefreshableFragment).refresh(true)
+        (fragment as RecordFragment).refreshRecords()
     }
 }

@@ -3,12 +3,12 @@
  */
 package com.peltevo.joiisports.activity
 
-import Lb.L_2
+import kotlinx.coroutines.CoroutineScope
 
 internal class RetryRefreshTabsBlock(private val activity: MainWithDynamicTabActivity) {
 
-    suspend operator fun invoke(scope: L_2) {
-        activity.onRefreshCurrentTab()
+    suspend operator fun invoke(scope: CoroutineScope) {
+        activity.refreshCurrentFragment()
     }
 
 }

@@ -23,7 +23,7 @@ internal class StepsSaveTask(
     suspend fun run() {
         // A null parse result skips both the saving and the Google Fit reads.
         val api = GlobalPojoFunction.getRequestHandler(activity.getApplication())
-            .parse(response, "dataList", GetUserDailyStepsApi::class.java) as GetUserDailyStepsApi?
+            .getDataByClass(response, "dataList", GetUserDailyStepsApi::class.java) as GetUserDailyStepsApi?
 
         if (api != null) {
             for (step in api.getSteps()) {
@@ -58,9 +58,9 @@ internal class StepsSaveTask(
 
             if (save) {
                 GoogleFitManager.getInstance(activity)
-                    .readSteps(activity, start.getTime(), end.getTime())
+                    .syncDailySteps(activity, start.getTime(), end.getTime())
                 GoogleFitManager.getInstance(activity.getContext())
-                    .readSessions(activity, start.getTime(), end.getTime())
+                    .syncStepDetails(activity, start.getTime(), end.getTime())
             }
         }
     }

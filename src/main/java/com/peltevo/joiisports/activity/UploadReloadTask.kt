@@ -5,6 +5,6 @@ package com.peltevo.joiisports.activity
 
 internal class UploadReloadTask(private val activity: MainWithDynamicTabActivity) {
     suspend fun run() {
-        activity.onRefreshCurrentTab()
+        activity.refreshCurrentFragment()
     }
 }

@@ -3,7 +3,7 @@
  */
 package com.peltevo.joiisports.activity
 
-import util.ToastHelper
+import helper.ToastHelper
 
 internal class UploadToastTask(private val activity: MainWithDynamicTabActivity) {
     suspend fun run() {
