@@ -1040,6 +1040,14 @@ public class StubServer {
             }
             call.addData("dataList", days);
         });
+        // part mainpieces: the user's steps of each day from startDate to endDate (yyyy-MM-dd), as
+        // the server holds them under "Steps" by day: exerciseDate, exerciseDateStr, step, detailList
+        on("exercise/statistic/GetUserDailyStep", call -> {
+            JsonObject daily = new JsonObject();
+            daily.add("steps", ApiCall.GSON.toJsonTree(call.account.bodyRecords("Steps")
+                    .subMap(call.required("startDate"), true, call.required("endDate"), true).values()));
+            call.addData("dataList", daily);
+        });
         on("exercise/statistic/GetUserExerciseTypeWeekly", call -> {
             java.time.LocalDate monday = java.time.LocalDate.parse(call.required("someDateInWeek").substring(0, 10)).with(java.time.DayOfWeek.MONDAY);
             JsonObject totals = exerciseTotals(call, monday, monday.plusWeeks(1));

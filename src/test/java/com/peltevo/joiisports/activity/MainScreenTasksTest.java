@@ -1,0 +1,210 @@
+package com.peltevo.joiisports.activity;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.data.Users.database.UserStepsDatabase;
+import com.peltevo.joiisports.data.Users.model.UserStepsDaily;
+import com.peltevo.joiisports.pojo.Profile;
+import com.peltevo.joiisports.util.CrashApplication;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.model.exercise_record.ExerciseRecordCache;
+import com.peltevo.joiisports5.pojo.MainMenuItemType;
+import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import helper.BleDeviceHelper;
+import helper.ToastHelper;
+import server.Accounts;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's tasks: what it saves, refreshes and opens from its dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTasksTest {
+    private StubServer server;
+    private Application app;
+    private Accounts.Account ann;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(0);
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        HostStart.run(app);
+        ExerciseRecordCache.clear();
+        ToastHelper.INSTANCE.clearCache();
+        UserStepsDatabase.destroyInstance();
+        // The view model factory keeps the first Application it was given; on a device there is one,
+        // here each test has its own, and the steps view model must read this test's server setting.
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        ann = server.accounts().add("ann@members.example", "secret1", "Ann");
+        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
+                UserPreferences.getClientDeviceId(app), null);
+        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
+        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
+        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
+        // The tabs: record, class, teams, own page.
+        Profile profile = new Profile();
+        profile.setName("Ann");
+        profile.setuId(ann.userInfo.get("userUuid").getAsString());
+        profile.setUserMainMenuItem("2,12,3,4");
+        UserPreferences.getInstance(app).saveProfile(profile);
+    }
+
+    @After
+    public void stopServer() {
+        UserPreferences.getInstance(app).setExerciseRunning(false);
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T> T offMain(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    private MainWithDynamicTabActivity start(Intent intent) {
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private JsonObject day(LocalDate date, int steps) {
+        JsonObject day = new JsonObject();
+        day.addProperty("exerciseDate", date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        day.addProperty("exerciseDateStr", date.toString());
+        day.addProperty("step", steps);
+        ann.bodyRecords("Steps").put(date.toString(), day);
+        return day;
+    }
+
+    /** Job: the server's daily steps are kept on the phone: a day's detail with it, a day without details as its total. */
+    @Test
+    public void dailyStepsFromTheServerAreSavedLocally() throws Exception {
+        LocalDate first = LocalDate.now().withDayOfYear(1);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("step", 300);
+        detail.addProperty("duration", 20);
+        detail.addProperty("sourceName", "Watch");
+        detail.addProperty("startTimestamp", 1000L);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        day(first, 800).add("detailList", details);
+        day(first.plusDays(1), 450);
+
+        start(new Intent());
+        UserStepsDatabase db = UserStepsDatabase.getDatabase(app);
+        String withDetail = first.toString();
+        String summary = first.plusDays(1).toString();
+        waitFor(() -> {
+            try {
+                return offMain(() -> db.userStepsDailyDao().getUserStepsDaily(withDetail) != null
+                        && db.userStepsDailyDao().getUserStepsDaily(summary) != null);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        UserStepsDaily saved = offMain(() -> db.userStepsDailyDao().getUserStepsDaily(withDetail));
+        assertEquals(800, saved.getStep());
+        assertEquals(Integer.valueOf(300), saved.getDetail_detail_step());
+        assertEquals("Watch", saved.getDetail_sourceName());
+        UserStepsDaily total = offMain(() -> db.userStepsDailyDao().getUserStepsDaily(summary));
+        assertEquals(450, total.getStep());
+        assertNull(total.getDetail_detail_step());
+        assertNull(total.getDetail_sourceName());
+    }
+
+    /** Without a subscription the AI link offers the purchase screen; the user stays unpaid. */
+    @Test
+    public void aiLinkWithoutSubscriptionOpensThePurchaseScreen() throws Exception {
+        MainWithDynamicTabActivity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("joiisports://aiagent")));
+        String offer = main.getString(2131953050);
+        AlertDialog[] dialog = new AlertDialog[1];
+        waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                TextView message = shown.findViewById(android.R.id.message);
+                if (shown.isShowing() && message != null && offer.contentEquals(message.getText())) dialog[0] = (AlertDialog) shown;
+            }
+            return dialog[0] != null;
+        });
+        assertNotNull(dialog[0]);
+        dialog[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PurchaseSubscriptionActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(BleDeviceHelper.getInstance().hasAiAccess(app));
+    }
+
+    /** While an exercise runs, the class tab only alerts; the alert's button returns to the tab shown before. */
+    @Test
+    public void classTabDuringExerciseReturnsToThePreviousTab() {
+        MainWithDynamicTabActivity main = start(new Intent());
+        BottomNavigationView nav = main.findViewById(R.id.bottomNavigationView);
+        nav.setSelectedItemId(MainMenuItemType.ID_MAIN_TAB_EVENT.getValue());
+        ShadowLooper.idleMainLooper();
+        UserPreferences.getInstance(app).setExerciseRunning(true);
+        nav.setSelectedItemId(MainMenuItemType.ID_MAIN_TAB_CLASS.getValue());
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainMenuItemType.ID_MAIN_TAB_CLASS.getValue(), nav.getSelectedItemId());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainMenuItemType.ID_MAIN_TAB_EVENT.getValue(), nav.getSelectedItemId());
+    }
+
+    /** An uploaded record with the record tab shown: the user is told the records were updated. */
+    @Test
+    public void uploadResultOnTheRecordTabTellsTheUser() throws Exception {
+        MainWithDynamicTabActivity main = start(new Intent());
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(MainMenuItemType.ID_MAIN_TAB_RECORD.getValue());
+        ShadowLooper.idleMainLooper();
+        ShadowToast.reset();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.peltevo.joiisports.upload.broadcast")
+                .putExtra("com.peltevo.joiisports.step.result", 1L));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("運動紀錄已更新", ShadowToast.getTextOfLatestToast());
+    }
+}
