@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.data.Users.database.UserStepsDatabase;
+import com.peltevo.joiisports.data.Users.database.UserWaterDatabase;
+import com.peltevo.joiisports.data.Users.model.UserWater;
 import com.peltevo.joiisports.data.Users.model.UserStepsDaily;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.util.CrashApplication;
@@ -69,6 +71,7 @@ public class MainScreenTasksTest {
         ExerciseRecordCache.clear();
         ToastHelper.INSTANCE.clearCache();
         UserStepsDatabase.destroyInstance();
+        UserWaterDatabase.Companion.destroyInstance();
         // The view model factory keeps the first Application it was given; on a device there is one,
         // here each test has its own, and the steps view model must read this test's server setting.
         java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
@@ -155,6 +158,30 @@ public class MainScreenTasksTest {
         assertEquals(450, total.getStep());
         assertNull(total.getDetail_detail_step());
         assertNull(total.getDetail_sourceName());
+    }
+
+    /** Job: on resume the screen takes today's water from the server into the phone's records. */
+    @Test
+    public void resumeKeepsTodaysWaterFromTheServer() throws Exception {
+        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JsonObject water = new JsonObject();
+        water.addProperty("recordDate", today);
+        water.addProperty("totalAmount", 750);
+        ann.bodyRecords("Water").put(LocalDate.now().toString(), water);
+
+        start(new Intent());
+        UserWaterDatabase db = UserWaterDatabase.Companion.getInstance(app);
+        UserWater[] row = new UserWater[1];
+        waitFor(() -> {
+            try {
+                row[0] = offMain(() -> db.userWaterDao().getByDailyDate(today));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return row[0] != null;
+        });
+        assertNotNull(row[0]);
+        assertEquals(750, row[0].getAmount());
     }
 
     /** Without a subscription the AI link offers the purchase screen; the user stays unpaid. */
