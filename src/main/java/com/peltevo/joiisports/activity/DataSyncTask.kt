@@ -1,5 +1,6 @@
 /*
- * Starts the shared BLE device holder singleton with this activity.
+ * Runs the shared BleDeviceHelper's init with this activity, which forgets a subscription whose
+ * end time has passed.
  */
 package com.peltevo.joiisports.activity
 

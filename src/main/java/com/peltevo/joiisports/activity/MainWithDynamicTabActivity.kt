@@ -2859,8 +2859,9 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     /**
      * Handles step upload results from the local upload broadcast. Loading is dismissed first, and
      * nothing else happens while an exercise runs. A result of 1 refreshes a RecordFragment's
-     * records with the record-updated toast, or the current fragment when the workout page is on top. A result of 2 dismisses
-     * loading again. 0, the default when the extra is missing, and any other value do nothing.
+     * records with the record-updated toast, or the current fragment when the workout page is on
+     * top. A result of 2 dismisses loading again. 0, the default when the extra is missing, and
+     * any other value do nothing.
      */
     inner class UploadResultBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -1,6 +1,6 @@
 /*
- * Runs a RefreshTabsBlock for the held activity on the main dispatcher (withContext), passing the lambda's
- * receiver on as the block's scope.
+ * Runs a RefreshTabsBlock for the held activity on the main dispatcher (withContext), passing
+ * the lambda's receiver on as the block's scope.
  */
 package com.peltevo.joiisports.activity
 

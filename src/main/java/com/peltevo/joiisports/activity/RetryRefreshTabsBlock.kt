@@ -3,12 +3,12 @@
  */
 package com.peltevo.joiisports.activity
 
-import kotlinx.coroutines.CoroutineScope
+import Lb.L_2
 
 internal class RetryRefreshTabsBlock(private val activity: MainWithDynamicTabActivity) {
 
-    suspend operator fun invoke(scope: CoroutineScope) {
-        activity.refreshCurrentFragment()
+    suspend operator fun invoke(scope: L_2) {
+        activity.onRefreshCurrentTab()
     }
 
 }

@@ -1,17 +1,17 @@
 /*
- * Mirrors RefreshTabsTask by running RetryRefreshTabsBlock on the main dispatcher (withContext), so the
+ * Mirrors RefreshTabsTask by running RetryRefreshTabsBlock inside i_2.g with b0_2.c(), so the
  * retry path ends in the same tab refresh.
  */
 package com.peltevo.joiisports.activity
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import Lb.L_2
+import Lb.b0_2
+import Lb.i_2
 
 internal class RetryRefreshTabsTask(private val activity: MainWithDynamicTabActivity) {
 
-    suspend operator fun invoke(scope: CoroutineScope) {
-        withContext(Dispatchers.Main) {
+    suspend operator fun invoke(scope: L_2) {
+        i_2.g(b0_2.c()) {
             RetryRefreshTabsBlock(activity).invoke(this)
         }
     }

@@ -3,7 +3,7 @@
  */
 package com.peltevo.joiisports.activity
 
-import helper.ToastHelper
+import util.ToastHelper
 
 internal class UploadToastTask(private val activity: MainWithDynamicTabActivity) {
     suspend fun run() {
