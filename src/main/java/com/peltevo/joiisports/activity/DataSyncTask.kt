@@ -1,12 +1,13 @@
 /*
- * Starts the shared BLE device holder singleton with this activity.
+ * Runs the shared BleDeviceHelper's init with this activity, which forgets a subscription whose
+ * end time has passed.
  */
 package com.peltevo.joiisports.activity
 
-import ble.BleDeviceHelper
+import helper.BleDeviceHelper
 
 internal class DataSyncTask(private val activity: MainWithDynamicTabActivity) {
     suspend fun run() {
-        BleDeviceHelper.BleDeviceHolder.getInstance().start(activity)
+        BleDeviceHelper.getInstance().init(activity)
     }
 }
