@@ -1474,7 +1474,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
 
     /**
      * A null response skips everything. Otherwise, from a coroutine, StepsSaveTask saves the
-     * response's days locally and, when needUpload is set, syncs steps for startDate to endDate.
+     * response's days locally and, when needUpload is set, SyncManager uploads steps for startDate
+     * to endDate, in milliseconds.
      */
     private fun onDailyStepsLoaded(
         activity: MainWithDynamicTabActivity,
@@ -1486,6 +1487,9 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         if (response != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 StepsSaveTask(activity, response, needUpload, startDate, endDate).run()
+                if (needUpload) {
+                    SyncManager.getInstance(activity).syncSteps(activity, startDate.time, endDate.time)
+                }
             }
         }
     }
