@@ -1,7 +1,7 @@
 /*
  * The sync library's status and policy types: how a transfer ended (TransferStatus, with its
- * numeric code) and whether its progress is shown (ProgressVisibilityPolicy). The constants are
- * those the tree names.
+ * numeric code) and whether its progress is shown (ProgressVisibilityPolicy), and the stand-in
+ * default device proxy (DefaultGdiProxy). The constants are those the tree names.
  */
 package com.garmin.android.lib.connectdevicesync;
 
