@@ -13,17 +13,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.peltevo.healthcenter.enums.api.Gender
 import com.peltevo.healthcenter.enums.api.MeasureType
-import com.peltevo.joiisports.HostStart
 import com.peltevo.joiisports.R
+import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.bodydashboard.pojo.BodyFat
 import com.peltevo.joiisports.pojo.Profile
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver
-import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports.util.UserPreferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,8 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
-import server.Accounts
-import server.StubServer
 import tntble.LiveData
 import tntble.MeasureInfo
 import java.util.Date
@@ -41,21 +38,13 @@ import java.util.Date
 /** The Tanita scale screen: the profile it sends, a measurement the scale reports, and Bluetooth off. */
 @RunWith(RobolectricTestRunner::class)
 class TanitaActivityTest {
-    private lateinit var server: StubServer
-    private lateinit var account: Accounts.Account
+    @get:Rule
+    val signIn = ServerSignIn.signedIn().hostStarted()
     private val app = RuntimeEnvironment.getApplication()
     private val adapter: BluetoothAdapter get() = app.getSystemService(BluetoothManager::class.java)!!.adapter
 
     @Before
-    fun signIn() {
-        server = StubServer(0)
-        server.start()
-        HostStart.run(app)
-        account = server.accounts().add("ann@members.example", "secret1", "Ann")
-        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId
+    fun saveProfile() {
         val profile = Profile()
         profile.email = "ann@members.example"
         profile.name = "Ann Scale"
@@ -64,11 +53,6 @@ class TanitaActivityTest {
         profile.height = 165f
         profile.weight = 60f
         UserPreferences.getInstance(app).saveProfile(profile)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     @Test
@@ -108,11 +92,11 @@ class TanitaActivityTest {
 
         // the profile takes the measured weight, locally and on the server
         for (i in 0 until 100) {
-            if (account.userInfo.get("userName").asString == "Ann Scale") break
+            if (signIn.account.userInfo.get("userName").asString == "Ann Scale") break
             Thread.sleep(50)
         }
         assertEquals(64.2f, UserPreferences.getInstance(app).profile.weight!!, 1e-4f)
-        assertEquals("Ann Scale", account.userInfo.get("userName").asString)
+        assertEquals("Ann Scale", signIn.account.userInfo.get("userName").asString)
 
         val done = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(activity.getString(R.string.registered_measured), shadowOf(done).title.toString())

@@ -14,14 +14,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.data.Users.database.UserStepsDatabase;
 import com.peltevo.joiisports.data.Users.database.UserWaterDatabase;
 import com.peltevo.joiisports.data.Users.model.UserWater;
 import com.peltevo.joiisports.data.Users.model.UserStepsDaily;
 import com.peltevo.joiisports.pojo.Profile;
-import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.model.exercise_record.ExerciseRecordCache;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
@@ -29,6 +28,7 @@ import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +47,6 @@ import java.util.function.BooleanSupplier;
 import helper.BleDeviceHelper;
 import helper.ToastHelper;
 import server.Accounts;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,16 +57,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen's tasks: what it saves, refreshes and opens from its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTasksTest {
-    private StubServer server;
-    private Application app;
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
     private Accounts.Account ann;
 
     @Before
-    public void signIn() throws Exception {
-        server = new StubServer(0);
-        server.start();
-        app = RuntimeEnvironment.getApplication();
-        HostStart.run(app);
+    public void setUp() throws Exception {
+        ann = signIn.account;
         ExerciseRecordCache.clear();
         ToastHelper.INSTANCE.clearCache();
         UserStepsDatabase.destroyInstance();
@@ -77,12 +74,6 @@ public class MainScreenTasksTest {
         java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
         factory.setAccessible(true);
         factory.set(null, null);
-        ann = server.accounts().add("ann@members.example", "secret1", "Ann");
-        Accounts.Login login = server.accounts().loginByPassword("ann@members.example", "secret1",
-                UserPreferences.getClientDeviceId(app), null);
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl());
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId);
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId;
         // The tabs: record, class, teams, own page.
         Profile profile = new Profile();
         profile.setName("Ann");
@@ -92,9 +83,8 @@ public class MainScreenTasksTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopExercise() {
         UserPreferences.getInstance(app).setExerciseRunning(false);
-        server.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

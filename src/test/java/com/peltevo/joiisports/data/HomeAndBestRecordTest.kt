@@ -4,13 +4,11 @@ import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.peltevo.joiisports.HostStart
 import com.peltevo.joiisports.R
+import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.data.exercisetab.module.ExerciseTabModule
 import com.peltevo.joiisports.fragment.HomeFragment
 import com.peltevo.joiisports.retrofit.util.Resource
-import com.peltevo.joiisports.util.CrashApplication
-import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports5.data.users.model.UserBestRecord
 import com.peltevo.joiisports5.data.users.repository.UserBestRecordRepository
 import com.peltevo.joiisports5.data.users.viewmodel.UserBestRecordViewModel
@@ -19,11 +17,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import server.Accounts
-import server.StubServer
 import status.ResourceStatus
 import java.util.concurrent.TimeUnit
 
@@ -39,23 +35,11 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class HomeAndBestRecordTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = StubServer(0)
-    private lateinit var account: Accounts.Account
+    @get:Rule
+    val signIn = ServerSignIn.signedIn().hostStarted()
+    private val server get() = signIn.server
+    private val account get() = signIn.account
     private var lastId = 0L
-
-    @Before
-    fun signIn() {
-        HostStart.run(app)
-        server.start()
-        account = server.accounts().add("ann@members.example", "secret1", "Ann")
-        val login = server.accounts().loginByPassword("ann@members.example", "secret1", UserPreferences.getClientDeviceId(app), null)
-        UserPreferences.getInstance(app).setServerUrl(server.baseUrl())
-        UserPreferences.getInstance(app).setJsessionId(login.sessionId)
-        CrashApplication.currentUserId = "JSESSIONID=" + login.sessionId
-    }
-
-    @After
-    fun stopServer() = server.stop()
 
     private fun upload(owner: Accounts.Account, startTimeLong: Long, classId: Int, distance: Double, duration: Int, elevation: Double = 0.0) =
         server.addExercise(JsonParser.parseString("""{"userExerciseId":${++lastId},"userUuid":"${owner.userInfo.get("userUuid").asString}",
