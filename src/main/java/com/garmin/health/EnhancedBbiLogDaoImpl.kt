@@ -2,12 +2,12 @@
  * Room's implementation of EnhancedBbiLogDao, in the form room-compiler gives it (no annotation processor
  * runs in this build). GHLoggingDatabaseManager_LoggingDatabase_Impl creates it. Written in
  * Kotlin because the logged-data records it fills have module-internal setters.
+ * The count, range query and delete that every logging DAO runs alike are LogDaoQueries'.
  */
 package com.garmin.health
 
 import android.database.Cursor
 import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.util.query
 import com.garmin.health.customlog.EnhancedBbiStatus
@@ -22,35 +22,11 @@ class EnhancedBbiLogDaoImpl(private val __db: RoomDatabase) : EnhancedBbiLogDao 
     override fun createQuery(): String = "DELETE FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ?"
   }
 
-  override fun countRecords(macAddress: String, startTimeMs: Long, endTimeMs: Long): Int {
-    val _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ?", 3)
-    _statement.bindString(1, macAddress)
-    _statement.bindLong(2, startTimeMs)
-    _statement.bindLong(3, endTimeMs)
-    __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = query(__db, _statement, false, null)
-    try {
-      return if (_cursor.moveToFirst()) _cursor.getInt(0) else 0
-    } finally {
-      _cursor.close()
-      _statement.release()
-    }
-  }
+  override fun countRecords(macAddress: String, startTimeMs: Long, endTimeMs: Long): Int =
+      LogDaoQueries.count(__db, "SELECT COUNT(*) FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ?", macAddress, startTimeMs, endTimeMs)
 
-  override fun countInRange(macAddress: String, startTime: Long, endTime: Long): Int {
-    val _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ?", 3)
-    _statement.bindString(1, macAddress)
-    _statement.bindLong(2, startTime)
-    _statement.bindLong(3, endTime)
-    __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = query(__db, _statement, false, null)
-    try {
-      return if (_cursor.moveToFirst()) _cursor.getInt(0) else 0
-    } finally {
-      _cursor.close()
-      _statement.release()
-    }
-  }
+  override fun countInRange(macAddress: String, startTime: Long, endTime: Long): Int =
+      LogDaoQueries.count(__db, "SELECT COUNT(*) FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ?", macAddress, startTime, endTime)
 
   override fun appendResults(
       builder: LoggingResult.LoggingResultBuilder,
@@ -58,10 +34,7 @@ class EnhancedBbiLogDaoImpl(private val __db: RoomDatabase) : EnhancedBbiLogDao 
       startTimeMs: Long,
       endTimeMs: Long
   ) {
-    val _statement = RoomSQLiteQuery.acquire("SELECT * FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ? ORDER BY unix_timestamp", 3)
-    _statement.bindString(1, macAddress)
-    _statement.bindLong(2, startTimeMs)
-    _statement.bindLong(3, endTimeMs)
+    val _statement = LogDaoQueries.rangeQuery("SELECT * FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ? ORDER BY unix_timestamp", macAddress, startTimeMs, endTimeMs)
     __db.assertNotSuspendingTransaction()
     val _cursor: Cursor = query(__db, _statement, false, null)
     try {
@@ -84,24 +57,8 @@ class EnhancedBbiLogDaoImpl(private val __db: RoomDatabase) : EnhancedBbiLogDao 
     }
   }
 
-  override fun deleteRecords(macAddress: String, startTime: Long, endTime: Long) {
-    __db.assertNotSuspendingTransaction()
-    val _stmt = __preparedStmtOfDeleteRecords.acquire()
-    _stmt.bindString(1, macAddress)
-    _stmt.bindLong(2, startTime)
-    _stmt.bindLong(3, endTime)
-    try {
-      __db.beginTransaction()
-      try {
-        _stmt.executeUpdateDelete()
-        __db.setTransactionSuccessful()
-      } finally {
-        __db.endTransaction()
-      }
-    } finally {
-      __preparedStmtOfDeleteRecords.release(_stmt)
-    }
-  }
+  override fun deleteRecords(macAddress: String, startTime: Long, endTime: Long) =
+      LogDaoQueries.delete(__db, __preparedStmtOfDeleteRecords, macAddress, startTime, endTime)
 
   companion object {
     @JvmStatic

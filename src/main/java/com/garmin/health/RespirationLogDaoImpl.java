@@ -1,6 +1,7 @@
 /*
  * Room's implementation of RespirationLogDao, written in the form room-compiler gives it (no annotation
  * processor runs in this build). GHLoggingDatabaseManager_LoggingDatabase_Impl creates it.
+ * The count, range query and delete that every logging DAO runs alike are LogDaoQueries'.
  */
 package com.garmin.health;
 
@@ -9,7 +10,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteStatement;
 import com.garmin.health.customlog.LoggedRespirationData;
 import com.garmin.health.customlog.LoggingResult;
 import java.time.LocalDateTime;
@@ -35,46 +35,18 @@ public final class RespirationLogDaoImpl implements RespirationLogDao {
 
   @Override
   public int countRecords(final String macAddress, final long startTimeMs, final long endTimeMs) {
-    final String _sql = "SELECT COUNT(*) FROM respiration_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? / 1000 AND ? / 1000";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
-    _statement.bindString(1, macAddress);
-    _statement.bindLong(2, startTimeMs);
-    _statement.bindLong(3, endTimeMs);
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
+    return LogDaoQueries.count(__db, "SELECT COUNT(*) FROM respiration_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? / 1000 AND ? / 1000", macAddress, startTimeMs, endTimeMs);
   }
 
   @Override
   public int countInRange(final String macAddress, final long startTime, final long endTime) {
-    final String _sql = "SELECT COUNT(*) FROM respiration_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
-    _statement.bindString(1, macAddress);
-    _statement.bindLong(2, startTime);
-    _statement.bindLong(3, endTime);
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
+    return LogDaoQueries.count(__db, "SELECT COUNT(*) FROM respiration_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? AND ?", macAddress, startTime, endTime);
   }
 
   @Override
   public void appendResults(final LoggingResult.LoggingResultBuilder builder, final String macAddress,
       final long startTimeMs, final long endTimeMs) {
-    final String _sql = "SELECT * FROM respiration_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? / 1000 AND ? / 1000 ORDER BY unix_timestamp";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
-    _statement.bindString(1, macAddress);
-    _statement.bindLong(2, startTimeMs);
-    _statement.bindLong(3, endTimeMs);
+    final RoomSQLiteQuery _statement = LogDaoQueries.rangeQuery("SELECT * FROM respiration_log WHERE mac_address = ? AND unix_timestamp BETWEEN ? / 1000 AND ? / 1000 ORDER BY unix_timestamp", macAddress, startTimeMs, endTimeMs);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -100,22 +72,7 @@ public final class RespirationLogDaoImpl implements RespirationLogDao {
 
   @Override
   public void deleteRecords(final String macAddress, final long startTime, final long endTime) {
-    __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRecords.acquire();
-    _stmt.bindString(1, macAddress);
-    _stmt.bindLong(2, startTime);
-    _stmt.bindLong(3, endTime);
-    try {
-      __db.beginTransaction();
-      try {
-        _stmt.executeUpdateDelete();
-        __db.setTransactionSuccessful();
-      } finally {
-        __db.endTransaction();
-      }
-    } finally {
-      __preparedStmtOfDeleteRecords.release(_stmt);
-    }
+    LogDaoQueries.delete(__db, __preparedStmtOfDeleteRecords, macAddress, startTime, endTime);
   }
 
   public static List<Class<?>> getRequiredConverters() {
