@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen a signed-in user reaches: its bottom tabs, each opening its own page. */
+/** The main screen a signed-in user reaches: its bottom tabs, each named and opening its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule
@@ -38,6 +38,8 @@ public class MainScreenTest {
         BottomNavigationView nav = main.findViewById(R.id.bottomNavigationView);
         Menu menu = nav.getMenu();
         assertTrue(menu.size() >= 4);
+        assertEquals("Event", menu.findItem(MainMenuItemType.ID_MAIN_TAB_EVENT.getValue()).getTitle().toString());
+        assertEquals("Workout", menu.findItem(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT.getValue()).getTitle().toString());
 
         nav.setSelectedItemId(MainMenuItemType.ID_MAIN_TAB_EVENT.getValue());
         ShadowLooper.idleMainLooper();
