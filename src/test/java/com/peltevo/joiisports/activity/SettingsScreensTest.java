@@ -161,6 +161,14 @@ public class SettingsScreensTest {
         return row.findViewById(R.id.language_check).getVisibility() == android.view.View.VISIBLE;
     }
 
+    /** Job: the about page's "What's new" shows the installed version (the manifest's). */
+    @Test
+    public void aboutPageWhatsNewShowsTheVersion() {
+        AboutUsActivity activity = start(AboutUsActivity.class);
+        activity.findViewById(R.id.version_tips).performClick();
+        assertEquals("8.4.110", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
     /** Without a network the about page opens no web dialog and says why. */
     @Test
     public void aboutPageWithoutNetworkShowsNoDialog() {
