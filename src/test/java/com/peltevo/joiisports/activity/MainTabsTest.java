@@ -1,6 +1,8 @@
 package com.peltevo.joiisports.activity;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,13 +16,21 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.exercise.database.ExerciseDatabase;
+import com.peltevo.joiigym.LivePreviewXActivity;
 import com.peltevo.joiisports.database.DictionaryDbProvider;
+import com.peltevo.joiisports.fragment.JoiiGymFragment;
+import com.peltevo.joiisports.fragment.StartExerciseFragment;
 import com.peltevo.joiisports.pojo.Profile;
+import com.peltevo.joiisports.service.LocationUpdatesService;
+import com.peltevo.joiisports.services.BleDeviceManagerService;
 import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.TeamDetailInfoActivity;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
 import com.squareup.picasso.PicassoProvider;
+
+import habit.HabitFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,9 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's tabs, each showing what the program holds for it. */
@@ -69,6 +81,57 @@ public class MainTabsTest {
         ShadowLooper.idleMainLooper();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(tab.getValue());
         ShadowLooper.idleMainLooper();
+    }
+
+    private void chooseTabs(String tabs) {
+        Profile profile = UserPreferences.getInstance(app).getProfile();
+        profile.setUserMainMenuItem(tabs);
+        UserPreferences.getInstance(app).saveProfile(profile);
+    }
+
+    private boolean shows(Class<?> page) {
+        return page.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_container));
+    }
+
+    /** Job: the workout tab shows the chosen sport and starts its exercise page. */
+    @Test
+    public void workoutTabStartsTheChosenSport() throws Exception {
+        chooseTabs("1,2,9,10,4");
+        UserPreferences.getInstance(app).setSportsId("2");
+        // What Android does on bindService: the exercise page's services are created and hand their binders over
+        for (Class<? extends Service> service : Arrays.asList(BleDeviceManagerService.class, LocationUpdatesService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service),
+                    Robolectric.buildService(service).create().get().onBind(new Intent()));
+        }
+        select(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT);
+        assertEquals("BIKE", ((TextView) main.findViewById(R.id.workout_sport_name)).getText().toString());
+        main.findViewById(R.id.workout_start_button).performClick();
+        waitFor(() -> shows(StartExerciseFragment.class));
+        assertTrue(shows(StartExerciseFragment.class));
+    }
+
+    /** Job: a camera exercise (the squat shortcut) opens the JoiiGym page, whose start opens the camera workout on a new record. */
+    @Test
+    public void cameraExerciseOpensTheCameraWorkout() throws Exception {
+        Intent shortcut = new Intent(app, MainWithDynamicTabActivity.class).putExtra("exerciseType", "Squat");
+        main = Robolectric.buildActivity(MainWithDynamicTabActivity.class, shortcut).setup().get();
+        waitFor(() -> shows(JoiiGymFragment.class));
+        assertEquals("Squat", ((TextView) main.findViewById(R.id.joiigym_sport_name)).getText().toString());
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.joiigym_start_button).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(LivePreviewXActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(new ExerciseDatabase().getLatestRecord(app).get_id(), String.valueOf(camera.getIntExtra("KEY_EXERCISE_LOCAL_ID", -1)));
+        assertEquals("36", new ExerciseDatabase().getLatestRecord(app).getType_id());
+    }
+
+    /** Job: a profile whose tabs include the habit tab opens it. */
+    @Test
+    public void habitTabOpens() {
+        chooseTabs("22,2,9,10,4");
+        select(MainMenuItemType.ID_MAIN_TAB_JOII_HABIT);
+        assertTrue(shows(HabitFragment.class));
     }
 
     /** Job: the medal tab lists the medals the server holds for the user. */
