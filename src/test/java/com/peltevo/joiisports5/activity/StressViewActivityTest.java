@@ -1,7 +1,12 @@
 package com.peltevo.joiisports5.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
 
 import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
@@ -17,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The stress view opens on the latest day the server holds and shows its advice. */
+/** The stress view opens on the latest day the server holds and shows its advice and its hours' bars. */
 @RunWith(RobolectricTestRunner.class)
 public class StressViewActivityTest {
     @Rule
@@ -40,6 +47,7 @@ public class StressViewActivityTest {
         JsonObject details = new JsonObject();
         JsonObject hours = new JsonObject();
         hours.addProperty("9", 3);
+        hours.addProperty("15", 1);
         details.add("intervalStress", hours);
         details.addProperty("highTimeSec", 3600);
         details.addProperty("mediumTimeSec", 1800);
@@ -61,7 +69,8 @@ public class StressViewActivityTest {
     }
 
     @Test
-    public void showsTheServersDayWithItsAdvice() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showsTheServersDayWithItsAdviceAndHourBars() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StressViewActivity.class).putExtra("stressType", 0);
         StressViewActivity activity = Robolectric.buildActivity(StressViewActivity.class, intent).setup().get();
         TextView advice = activity.findViewById(R.id.advice_text);
@@ -70,5 +79,22 @@ public class StressViewActivityTest {
             Thread.sleep(50);
         }
         assertEquals("Take a walk after lunch", advice.getText().toString());
+
+        // Each hour is a bar in its level's colour (level 3 grey, level 1 high), as tall as its level.
+        BarChart chart = activity.findViewById(R.id.detail_bar_chart);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 480, 300);
+        Bitmap bitmap = Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        int level3 = 0;
+        int level1 = 0;
+        for (int x = 0; x < 480; x++) {
+            for (int y = 0; y < 300; y++) {
+                if (bitmap.getPixel(x, y) == activity.getColor(R.color.gray)) level3++;
+                if (bitmap.getPixel(x, y) == activity.getColor(R.color.stressHigh)) level1++;
+            }
+        }
+        assertTrue("level-1 hour drawn: " + level1, level1 > 100);
+        assertTrue("level-3 hour about three times as tall: " + level3 + " / " + level1, level3 > level1 * 2.5 && level3 < level1 * 3.5);
     }
 }
