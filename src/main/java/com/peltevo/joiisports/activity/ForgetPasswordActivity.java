@@ -57,7 +57,7 @@ public class ForgetPasswordActivity extends SecurityBaseAppCompatActivity {
     private void loadEmailFromIntent() {
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("EMAIL")) {
-            String email = extras.getString("STATUS");
+            String email = extras.getString("EMAIL");
             emailEditText.setText(email);
         }
     }

@@ -146,7 +146,7 @@ public class RegisterLoginSelectActivity extends SecurityBaseAppCompatActivity {
 
     /**
      * Signs in with the provider's token; an account the server doesn't know yet goes on to the
-     * binder screen (a new account or an existing one), the token kept on the shared profile.
+     * binder screen (a new account or an existing one), the token kept on the stored profile.
      */
     private void continueWithToken(String source, String token) {
         AsyncTaskRunner.getAuthRunner().executeAuth(this, new AsyncActionCallback<String, APIResponse>() {
@@ -170,6 +170,8 @@ public class RegisterLoginSelectActivity extends SecurityBaseAppCompatActivity {
                 }
                 profile.setAccessToken(token);
                 profile.setBindToken(token);
+                // the binder reads the profile back from the preferences (GlobalPojoFunction.getProfile)
+                UserPreferences.getInstance(RegisterLoginSelectActivity.this).saveProfile(profile);
                 Intent intent = new Intent(RegisterLoginSelectActivity.this, RegisterThirdPartyAccountBinderActivity.class);
                 intent.putExtra("SOURCE", source);
                 intent.putExtra("STATUS", "new");

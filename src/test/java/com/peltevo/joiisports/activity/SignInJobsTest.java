@@ -142,8 +142,13 @@ public class SignInJobsTest {
     @Test
     public void forgotPasswordMailsTheReset() throws Exception {
         account(signIn.server, "ann@members.example");
-        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
-        ((MaskEditText) activity.findViewById(R.id.emailEditText)).setText("ann@members.example");
+        // The chooser's link hands the e-mail typed there to the screen.
+        RegisterLoginSelectActivity chooser = Robolectric.buildActivity(RegisterLoginSelectActivity.class).setup().get();
+        ((MaskEditText) chooser.findViewById(R.id.loginEmailInput)).setText("ann@members.example");
+        chooser.findViewById(R.id.forgetPasswordLink).performClick();
+        Intent opened = shadowOf(chooser).getNextStartedActivity();
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, opened).setup().get();
+        assertEquals("ann@members.example", ((MaskEditText) activity.findViewById(R.id.emailEditText)).getRawText());
         activity.findViewById(R.id.submitButton).performClick();
 
         assertEquals(1, signIn.server.accounts().outbox.get("ann@members.example").size());
@@ -170,6 +175,27 @@ public class SignInJobsTest {
         assertEquals("hasBinded", next.getStringExtra("STATUS"));
         // The Facebook identity now signs in to the account.
         assertEquals("ann@members.example", signIn.server.accounts().loginByThirdParty(2, "fb-token-1", null, null).account.email);
+    }
+
+    /** A Facebook identity the server doesn't know goes on to the binder with its token, which binds it to an account. */
+    @Test
+    public void unknownThirdPartySignInBindsThroughTheBinder() throws Exception {
+        account(signIn.server, "ann@members.example");
+        RegisterLoginSelectActivity chooser = Robolectric.buildActivity(RegisterLoginSelectActivity.class).setup().get();
+        // The provider's sign-in is a stand-in that never completes: the chooser goes on from its token.
+        Method withToken = RegisterLoginSelectActivity.class.getDeclaredMethod("continueWithToken", String.class, String.class);
+        withToken.setAccessible(true);
+        withToken.invoke(chooser, "FACEBOOK", "fb-token-2");
+        await(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+
+        Intent opened = shadowOf(chooser).getNextStartedActivity();
+        RegisterThirdPartyAccountBinderActivity binder = Robolectric.buildActivity(RegisterThirdPartyAccountBinderActivity.class, opened).setup().get();
+        binder.findViewById(R.id.radio_bind_account).performClick();
+        ((MaskEditText) binder.findViewById(R.id.edit_text_email)).setText("ann@members.example");
+        ((EditText) binder.findViewById(R.id.edit_text_password)).setText(PASSWORD);
+        binder.findViewById(R.id.button_submit).performClick();
+
+        assertEquals("ann@members.example", signIn.server.accounts().loginByThirdParty(2, "fb-token-2", null, null).account.email);
     }
 
     @Test
