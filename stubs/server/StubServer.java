@@ -77,6 +77,8 @@ public class StubServer {
         registerHandlers();
         // part social
         registerSocialHandlers();
+        // issue 27
+        registerAccountLinkHandlers();
     }
 
     /** The calls served, by path under /joiihealth/api/. */
@@ -212,6 +214,10 @@ public class StubServer {
                 throw new ApiError("DUPLICATE_POST", "posted already");
             }
             exercise.addProperty("privacyLevel", Integer.parseInt(call.required("privacyLevel")));
+            // issue 27: the post on the wall, its target the record
+            JsonObject record = exercise.getAsJsonObject("record");
+            addPost(call.account, 1, record.has("comment") ? record.get("comment").getAsString() : "",
+                    Integer.parseInt(call.required("privacyLevel")), record);
         });
         on("post/GetUserExerciseLikers", call -> {
             JsonObject exercise = exercises.get(Long.parseLong(call.required("exerciseId")));
@@ -1451,6 +1457,155 @@ public class StubServer {
         return (Math.max(1, Integer.parseInt(call.required("pageIdx"))) - 1) * size;
     }
 
+    // issue 27: web sign-in by QR code, partner links, friend invitations, the medal dictionary
+    /** The partners' return to the server after their authorisation page, /joiihealth/oauth/<partner>/callback. */
+    static final String OAUTH_ROOT = "/joiihealth/oauth/";
+    /** The web logins waiting for a signed-in user (ssoGen.php?ssoToken=), by token; "userUuid" once signed in. */
+    public final Map<String, JsonObject> webLogins = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The partners' authorisation pages (outside, not rebuilt), by the partner's path name. */
+    public final Map<String, String> partnerAuthPages = new java.util.concurrent.ConcurrentHashMap<>(Map.of(
+            "fitbit", "https://www.fitbit.com/oauth2/authorize",
+            "garminconnect", "https://connect.garmin.com/oauthConfirm",
+            "garminhealth", "https://connect.garmin.com/oauthConfirm"));
+    /** The host of the app link (peltevo://<host>?success=) each partner's return ends on, as SimpleAuthActivity reads it. */
+    private static final Map<String, String> PARTNER_RETURN_HOSTS = Map.of("fitbit", "fitbitOauth", "epson", "epsonOauth",
+            "garminconnect", "garminConnect", "garminhealth", "garminHealth", "mindup", "mindupOauth", "tainacare", "mphrOauth");
+    /** The partners each account linked, by user id. */
+    private final Map<Long, java.util.Set<String>> partnerLinks = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The authorisations started and not yet returned: state -> {account, partner}. */
+    private final Map<String, Object[]> oauthStates = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The friend invitation tokens issued, and whose they are. */
+    private final Map<String, Accounts.Account> friendInvitations = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong lastInvitationId = new java.util.concurrent.atomic.AtomicLong();
+    /** The medal dictionary (DictionaryType MEDAL, "3"): MedalApi objects. */
+    private final JsonArray medalDictionary = new JsonArray();
+
+    /** Opens a web page's login: the token its QR code and ssoGen.php link carry. */
+    public String openWebLogin() {
+        String token = UUID.randomUUID().toString();
+        webLogins.put(token, new JsonObject());
+        return token;
+    }
+
+    /** Issues inviter's friend invitation token, the one the invitation link carries. */
+    public String issueFriendInvitation(Accounts.Account inviter) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        friendInvitations.put(token, inviter);
+        return token;
+    }
+
+    /** Adds a medal to the dictionary the app keeps (its picture a path under the image address, or null). */
+    public synchronized void addMedal(int classId, String name, String imgPath) {
+        JsonObject medal = new JsonObject();
+        medal.addProperty("objClassId", classId);
+        medal.addProperty("objName", name);
+        medal.addProperty("imgPath", imgPath);
+        medal.addProperty("isActive", true);
+        medalDictionary.add(medal);
+    }
+
+    /** Whether the account has linked the partner. */
+    public boolean isLinked(Accounts.Account account, String partner) {
+        return partnerLinks.getOrDefault(account.userId, java.util.Set.of()).contains(partner);
+    }
+
+    private void registerAccountLinkHandlers() {
+        // The signed-in user confirms a web login: its session is signed in with this device's session and login token.
+        on("LoginWebBySsoToken", call -> {
+            JsonObject web = webLogins.get(call.required("ssoToken"));
+            if (web == null) throw new ApiError("TOKEN_NOT_EXIST", call.param("ssoToken"));
+            if (web.has("userUuid")) throw new ApiError("TOKEN_USED", call.param("ssoToken"));
+            if (!call.required("jsessionid").equals(sessionId(call.header("cookie")))
+                    || !call.required("loginToken").equals(call.account.loginToken)) {
+                throw new ApiError("INVALID_LOGIN_TOKEN", "not this device's session");
+            }
+            web.add("userUuid", call.account.userInfo.get("userUuid"));
+            web.addProperty("clientDeviceId", call.required("clientDeviceId"));
+            web.addProperty("deviceInfo", call.param("deviceInfo"));
+            web.addProperty("signedInTimeLong", System.currentTimeMillis());
+        });
+        for (String partner : PARTNER_RETURN_HOSTS.keySet()) {
+            on(partner + "/checkOauth", call -> call.addData("isUserAuth", isLinked(call.account, partner)));
+            on(partner + "/startOauth", call -> {
+                String page = partnerAuthPages.get(partner);
+                if (page == null) throw new ApiError("EXTERNAL_API_FAILED", "no authorisation page for " + partner);
+                String state = UUID.randomUUID().toString();
+                oauthStates.put(state, new Object[]{call.account, partner});
+                String back = baseUrl() + OAUTH_ROOT + partner + "/callback";
+                call.addData("isUserAuth", isLinked(call.account, partner));
+                call.addData("startAuthUrl", page + (page.contains("?") ? "&" : "?") + "response_type=code&state=" + state
+                        + "&redirect_uri=" + java.net.URLEncoder.encode(back, StandardCharsets.UTF_8));
+            });
+            on(partner + "/deOauth", call -> {
+                if (!partnerLinks.getOrDefault(call.account.userId, java.util.Set.of()).remove(partner)) {
+                    throw new ApiError("DATA_NOT_EXIST", partner + " is not linked");
+                }
+            });
+        }
+        // A friend's invitation makes the two friends; a team's (team/GetTeamInviteToken) invites to the team.
+        on("ProcessUserInvitationToken", call -> {
+            String token = call.required("token");
+            JsonObject info = new JsonObject();
+            Accounts.Account inviter = friendInvitations.get(token);
+            Team team = null;
+            for (Team each : teams.values()) {
+                if (each.inviteTokens.containsKey(token)) team = each;
+            }
+            if (inviter != null) {
+                if (inviter == call.account) throw new ApiError("INVITEE_IS_INVITER", token);
+                if (inviter.friends.contains(call.account)) throw new ApiError("ALREADY_FRIEND", token);
+                inviter.friends.add(call.account);
+                call.account.friends.add(inviter);
+                info.add("inviterUuid", inviter.userInfo.get("userUuid"));
+            } else if (team != null) {
+                if (team.members.contains(call.account)) throw new ApiError("JOIITEAM_ALREADY_MEMBER", team.teamUuid);
+                team.invited.add(call.account);
+                info.addProperty("inviterUuid", team.teamUuid);
+                info.addProperty("invitationId", lastInvitationId.incrementAndGet());
+            } else {
+                throw new ApiError("TOKEN_NOT_EXIST", token);
+            }
+            call.addData("processUserInvitationInfo", info);
+        });
+        // The dictionaries asked for by type code; the server holds the medals' ("3").
+        on("GetDictionary", call -> {
+            for (JsonElement key : call.params.getAsJsonArray("keys")) {
+                synchronized (this) {
+                    call.addData(key.getAsString(), "3".equals(key.getAsString()) ? medalDictionary.deepCopy() : new JsonArray());
+                }
+            }
+        });
+    }
+
+    /**
+     * A partner's return after its authorisation page: /joiihealth/oauth/<partner>/callback?state=&code=
+     * (or error=). A code for a state the start issued links the partner; the answer sends the
+     * browser on to the app's link peltevo://<host>?success=true|false.
+     */
+    private void serveOauthReturn(HttpExchange exchange) throws IOException {
+        String partner = exchange.getRequestURI().getPath().substring(OAUTH_ROOT.length()).split("/")[0];
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            query.put(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8), nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
+        }
+        Object[] started = query.containsKey("state") ? oauthStates.remove(query.get("state")) : null;
+        boolean linked = started != null && partner.equals(started[1]) && query.get("code") != null && !query.get("code").isEmpty();
+        if (linked) {
+            partnerLinks.computeIfAbsent(((Accounts.Account) started[0]).userId, id -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(partner);
+        }
+        String host = PARTNER_RETURN_HOSTS.get(partner);
+        if (host == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Location", "peltevo://" + host + "?success=" + linked);
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
     // part social
     private void registerSocialHandlers() {
         // A token that opens the team to whoever follows the invite link; members only.
@@ -1694,6 +1849,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(ROOT, this::serve);
         http.createContext(REPORT_ROOT, this::serveReport);
+        http.createContext(OAUTH_ROOT, this::serveOauthReturn);
         http.start();
     }
 
@@ -1981,8 +2137,24 @@ public class StubServer {
     private final java.util.concurrent.atomic.AtomicLong lastReplyId = new java.util.concurrent.atomic.AtomicLong();
     private static final String[] PRIVACY = {"FOR_ALL_USERS", "FOR_FRIENDS_ONLY", "NOT_SHARING"};
 
-    /** Stores a post of author's (postType 1 exercise, 5 discussion; privacy 1 all, 2 friends, 3 none). */
+    /**
+     * Stores a post of author's (postType 1 exercise, 5 discussion; privacy 1 all, 2 friends, 3 none).
+     * An exercise post carries its record (issue 27), a new one holding the comment.
+     */
     public JsonObject addPost(Accounts.Account author, int postType, String comment, int privacyLevel) {
+        JsonObject record = null;
+        if (postType == 1) {
+            record = new JsonObject();
+            record.addProperty("userExerciseId", lastExerciseId.incrementAndGet());
+            record.add("userUuid", author.userInfo.get("userUuid"));
+            record.addProperty("comment", comment);
+            addExercise(record);
+        }
+        return addPost(author, postType, comment, privacyLevel, record);
+    }
+
+    /** A post whose target, when not null, is the exercise record: the post wall and the column page read it. */
+    private JsonObject addPost(Accounts.Account author, int postType, String comment, int privacyLevel, JsonObject record) {
         JsonObject post = new JsonObject();
         long id = lastPostId.incrementAndGet();
         post.addProperty("userPostId", id);
@@ -2002,6 +2174,11 @@ public class StubServer {
         statistics.addProperty("likeCnt", 0);
         statistics.addProperty("msgCnt", 0);
         post.add("socialDataStatistics", statistics);
+        if (record != null) {
+            post.add("postTargetId", record.get("userExerciseId"));
+            post.add("postTargetInfo", record);
+            statistics.add("userExerciseId", record.get("userExerciseId"));
+        }
         posts.add(0, post);
         return post;
     }

@@ -49,12 +49,10 @@ class QRCodeLoginActivity: SecurityBaseAppCompatActivity() {
 
     private fun addFragment() {
         fragment = QRCodeLoginFragment()
-        // The ssoToken extra is copied only when the new fragment already carries an arguments
-        // bundle. Otherwise nothing is passed.
-        val args: Bundle? = fragment.arguments
-        if (args != null) {
-            args.putString("ssoToken", intent.getStringExtra("ssoToken"))
-        }
+        // The link's ssoToken extra (null when the camera is to read it) is the fragment's argument.
+        val args = Bundle()
+        args.putString("ssoToken", intent.getStringExtra("ssoToken"))
+        fragment.arguments = args
 
         // replace, not add, so a second call swaps in a new fragment instead of stacking one.
         supportFragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit()

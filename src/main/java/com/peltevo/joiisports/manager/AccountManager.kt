@@ -10,6 +10,7 @@ import android.util.Base64
 import com.google.gson.JsonObject
 import com.peltevo.healthcenter.api.APIResponse
 import com.peltevo.healthcenter.enums.api.UserAuthMethod
+import com.peltevo.joiisports.data.Users.model.QRCodeLoginData
 import com.peltevo.joiisports.pojo.GlobalPojoFunction
 import com.peltevo.joiisports.resolver.ProfileResolver
 import com.peltevo.joiisports.util.AppConfig
@@ -82,6 +83,12 @@ object AccountManager {
         GlobalPojoFunction.resetRequestHandler(context)
         return response
     }
+
+    // issue 27
+    /** Signs a web page's login (the ssoToken its QR code carries) in as this user, with this device's QRCodeLoginData. */
+    fun loginWebSession(context: Context, ssoToken: String, data: QRCodeLoginData): APIResponse =
+        call(context, "LoginWebBySsoToken", mapOf("ssoToken" to ssoToken, "jsessionid" to data.jsessionid,
+            "loginToken" to data.loginToken, "clientDeviceId" to data.clientDeviceId, "deviceInfo" to data.deviceInfo))
 
     fun loginEmail(context: Context, isRetry: Boolean, email: String?, password: String?): APIResponse =
         signedIn(context, call(context, "LoginJoiiSportByEmail", mapOf("email" to email, "password" to password,

@@ -7,9 +7,14 @@
  */
 package com.peltevo.joiisports.manager;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.peltevo.healthcenter.api.joiisport.MedalApi;
+import com.peltevo.healthcenter.enums.api.DictionaryType;
 import com.peltevo.healthcenter.api.APIResponseWithData;
 import com.peltevo.healthcenter.api.joiisport.UserAchievementApi;
 import com.peltevo.joiisports.apihandler.ApiRequestHandler;
@@ -21,6 +26,7 @@ import com.peltevo.joiisports.util.UserPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MasterManager {
@@ -65,7 +71,37 @@ public class MasterManager {
     public UserAchievementApi getUserAchievement(Context context) {
         ApiRequestHandler handler = handler(context);
         APIResponseWithData response = handler.callApi(context, "user/GetUserAchievement", new HashMap<>());
+        if (response.isSuccess()) {
+            keepMedalDictionary(context, handler);
+        }
         return response.isSuccess() ? handler.getDataByClass(response, "userAchievementApi", UserAchievementApi.class) : null;
+    }
+
+    // issue 27
+    /**
+     * Keeps the server's medal dictionary (GetDictionary, key DictionaryType.MEDAL) on the device,
+     * where the medal pages read it (CityResolver.getMedalApi); unchanged when the server refuses.
+     */
+    private static void keepMedalDictionary(Context context, ApiRequestHandler handler) {
+        String key = String.valueOf(DictionaryType.MEDAL.getCode());
+        APIResponseWithData response = handler.callApi(context, "GetDictionary",
+                java.util.Collections.singletonMap("keys", java.util.Collections.singletonList(key)));
+        List<MedalApi> medals = response.isSuccess() ? handler.getFieldByType(response, key, new TypeToken<List<MedalApi>>() {}) : null;
+        if (medals == null) {
+            return;
+        }
+        Uri uri = Uri.parse("content://" + AppConfig.authority + "/" + AppConfig.dictionaryPath);
+        context.getContentResolver().delete(uri, "dictionary_type = ?", new String[]{key});
+        for (MedalApi medal : medals) {
+            ContentValues row = new ContentValues();
+            row.put("dictionary_type", key);
+            row.put("medal_class_id", String.valueOf(medal.getObjClassId()));
+            row.put("medal_name", medal.getObjName());
+            row.put("medal_image_path", medal.getImgPath());
+            row.put("medal_rules", medal.getRules() == null ? null : new Gson().toJson(medal.getRules()));
+            row.put("medal_type", medal.getFromGame() == null ? null : medal.getFromGame().name());
+            context.getContentResolver().insert(uri, row);
+        }
     }
 
     private static ApiRequestHandler handler(Context context) {

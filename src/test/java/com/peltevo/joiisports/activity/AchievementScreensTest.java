@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.manager.MasterManager;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.database.DictionaryDbProvider;
 import com.peltevo.joiisports.pojo.Profile;
@@ -69,12 +70,8 @@ public class AchievementScreensTest {
         Profile profile = new Profile();
         profile.setName("Ann");
         UserPreferences.getInstance(app).saveProfile(profile);
-        // The medal dictionary kept on the device names medal 5.
-        ContentValues medal = new ContentValues();
-        medal.put("dictionary_type", "3");
-        medal.put("medal_class_id", "5");
-        medal.put("medal_name", "Five weeks");
-        app.getContentResolver().insert(Uri.parse("content://" + AppConfig.authority + "/" + AppConfig.dictionaryPath), medal);
+        // The server's medal dictionary names medal 5; the achievement page keeps it on the device.
+        signIn.server.addMedal(5, "Five weeks", null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -131,6 +128,8 @@ public class AchievementScreensTest {
 
     @Test
     public void medalOwnerListOpensAnOwnersPage() throws Exception {
+        // What the achievement page, where the user comes from, loads.
+        MasterManager.getInstance().getUserAchievement(app);
         Intent intent = new Intent(app, MedalContinuousWeekUserListActivity.class)
                 .putExtra("KEY_MEDAL_TYPE", 5).putExtra("KEY_MEDAL_ID", 5);
         MedalContinuousWeekUserListActivity activity =

@@ -1,5 +1,7 @@
 package com.peltevo.joiisports.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -23,6 +25,7 @@ import com.peltevo.joiisports.data.Users.model.UserStepsDaily;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.model.exercise_record.ExerciseRecordCache;
+import com.peltevo.joiisports5.activity.user.UserPageFragment;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
 import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity;
 
@@ -52,6 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's tasks: what it saves, refreshes and opens from its dialogs. */
@@ -172,6 +176,56 @@ public class MainScreenTasksTest {
         });
         assertNotNull(row[0]);
         assertEquals(750, row[0].getAmount());
+    }
+
+    /** The next activity main started that passes wanted, the others skipped; null when none. */
+    private static Intent started(Activity main, java.util.function.Predicate<Intent> wanted) {
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (wanted.test(next)) return next;
+        }
+        return null;
+    }
+
+    /** Job: a friend's invitation link makes the two friends at the server and opens the inviter's page. */
+    @Test
+    public void friendInvitationLinkMakesFriendsAndOpensTheInvitersPage() throws Exception {
+        Accounts.Account bob = signIn.server.accounts().add("bob@members.example", "secret2", "Bob");
+        String token = signIn.server.issueFriendInvitation(bob);
+        MainWithDynamicTabActivity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/web/appInstall.php?f=" + token)));
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = page[0] != null ? page[0]
+                : started(main, next -> UserPageFragment.class.getCanonicalName().equals(next.getStringExtra("KEY_PAGE_NAME")))) != null);
+        assertEquals(bob.userInfo.get("userUuid").getAsString(), page[0].getStringExtra("KEY_VISIT_USER_UUID"));
+        assertTrue(ann.friends.contains(bob) && bob.friends.contains(ann));
+    }
+
+    /** An invitation token the server never issued is refused, with the error's id; nobody becomes a friend. */
+    @Test
+    public void unknownInvitationTokenIsRefused() throws Exception {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.company.example/friend/not-issued")));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(2131955767)));
+        assertFalse(ShadowToast.getTextOfLatestToast().endsWith("null"));
+        assertTrue(ann.friends.isEmpty());
+    }
+
+    /** Job: the web login link opens the QR code login page with its token; confirming signs the web page in with this device's session. */
+    @Test
+    public void webLoginLinkSignsTheWebPageIn() throws Exception {
+        UserPreferences.getInstance(app).setLoginToken(ann.loginToken);
+        String token = signIn.server.openWebLogin();
+        MainWithDynamicTabActivity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://ssogen?ssoToken=" + token)));
+        Intent[] login = new Intent[1];
+        waitFor(() -> (login[0] = login[0] != null ? login[0]
+                : started(main, next -> QRCodeLoginActivity.class.getName().equals(next.getComponent().getClassName()))) != null);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        QRCodeLoginActivity page = Robolectric.buildActivity(QRCodeLoginActivity.class, login[0]).setup().get();
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.qr_login_confirm_button).performClick();
+        waitFor(page::isFinishing);
+        JsonObject web = signIn.server.webLogins.get(token);
+        assertEquals(ann.userInfo.get("userUuid").getAsString(), web.get("userUuid").getAsString());
+        assertEquals(UserPreferences.getClientDeviceId(app), web.get("clientDeviceId").getAsString());
     }
 
     /** Without a subscription the AI link offers the purchase screen; the user stays unpaid. */

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.youtube.PostWallActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.function.BooleanSupplier;
+
+import server.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +39,10 @@ public class SpecialColumnScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        JsonObject record = new JsonObject();
-        record.addProperty("userExerciseId", 42L);
-        record.addProperty("comment", "Column→https://column.example/article/7");
-        signIn.server.addExercise(record);
+        // The column's account (the one author uuid the post wall opens this page for) posts an article.
+        Accounts.Account column = signIn.server.accounts().add("column@company.example", "secret9", "Column");
+        column.userInfo.addProperty("userUuid", "Kr5Web8oPEGlanM2");
+        signIn.server.addPost(column, 1, "Column→https://column.example/article/7", 1);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -50,11 +52,14 @@ public class SpecialColumnScreenTest {
         }
     }
 
+    /** The column's page, opened from its post on the post wall's public tab. */
     private SpecialColumn50Activity open() throws InterruptedException {
-        Intent intent = new Intent(app, SpecialColumn50Activity.class)
-                .putExtra("KEY_EXERCISE_INFO_FOR_OTHERS", "{\"userExerciseId\":42,\"comment\":\"Column→https://column.example/article/7\"}")
-                .putExtra("KEY_EXERCISE_SOCIAL_INFO_FOR_OTHERS", "{\"likeCnt\":0,\"msgCnt\":0,\"isILike\":false}")
-                .putExtra("KEY_EXERCISE_USER_UUID", "Kr5Web8oPEGlanM2");
+        PostWallActivity wall = Robolectric.buildActivity(PostWallActivity.class).setup().get();
+        wall.findViewById(R.id.public_posts_tab).performClick();
+        RecyclerView posts = wall.findViewById(R.id.post_list);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 1);
+        laidOut(posts).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(wall).getNextStartedActivityForResult().intent;
         SpecialColumn50Activity activity = Robolectric.buildActivity(SpecialColumn50Activity.class, intent).setup().get();
         RecyclerView messages = activity.findViewById(R.id.message_recycler);
         waitFor(() -> messages.getAdapter() != null);
