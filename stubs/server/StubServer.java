@@ -1462,11 +1462,8 @@ public class StubServer {
     static final String OAUTH_ROOT = "/joiihealth/oauth/";
     /** The web logins waiting for a signed-in user (ssoGen.php?ssoToken=), by token; "userUuid" once signed in. */
     public final Map<String, JsonObject> webLogins = new java.util.concurrent.ConcurrentHashMap<>();
-    /** The partners' authorisation pages (outside, not rebuilt), by the partner's path name. */
-    public final Map<String, String> partnerAuthPages = new java.util.concurrent.ConcurrentHashMap<>(Map.of(
-            "fitbit", "https://www.fitbit.com/oauth2/authorize",
-            "garminconnect", "https://connect.garmin.com/oauthConfirm",
-            "garminhealth", "https://connect.garmin.com/oauthConfirm"));
+    /** The partners' authorisation pages (outside, not rebuilt), by the partner's path name; a partner with none set gets https://<partner>.example/oauth/authorize. */
+    public final Map<String, String> partnerAuthPages = new java.util.concurrent.ConcurrentHashMap<>();
     /** The host of the app link (peltevo://<host>?success=) each partner's return ends on, as SimpleAuthActivity reads it. */
     private static final Map<String, String> PARTNER_RETURN_HOSTS = Map.of("fitbit", "fitbitOauth", "epson", "epsonOauth",
             "garminconnect", "garminConnect", "garminhealth", "garminHealth", "mindup", "mindupOauth", "tainacare", "mphrOauth");
@@ -1527,8 +1524,7 @@ public class StubServer {
         for (String partner : PARTNER_RETURN_HOSTS.keySet()) {
             on(partner + "/checkOauth", call -> call.addData("isUserAuth", isLinked(call.account, partner)));
             on(partner + "/startOauth", call -> {
-                String page = partnerAuthPages.get(partner);
-                if (page == null) throw new ApiError("EXTERNAL_API_FAILED", "no authorisation page for " + partner);
+                String page = partnerAuthPages.getOrDefault(partner, "https://" + partner + ".example/oauth/authorize");
                 String state = UUID.randomUUID().toString();
                 oauthStates.put(state, new Object[]{call.account, partner});
                 String back = baseUrl() + OAUTH_ROOT + partner + "/callback";

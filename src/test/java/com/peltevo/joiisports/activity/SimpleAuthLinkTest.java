@@ -57,7 +57,7 @@ public class SimpleAuthLinkTest {
         link.performClick();
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Uri authorise = shadowOf(page).getNextStartedActivity().getData();
-        assertTrue(authorise.toString().startsWith("https://www.fitbit.com/oauth2/authorize?"));
+        assertTrue(authorise.toString().startsWith("https://fitbit.example/oauth/authorize?"));
 
         // The partner's page (outside) sends the browser back to the server with a code.
         HttpURLConnection back = (HttpURLConnection) new URL(authorise.getQueryParameter("redirect_uri")
