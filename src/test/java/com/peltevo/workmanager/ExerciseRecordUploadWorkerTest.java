@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.gson.JsonObject;
@@ -90,9 +93,11 @@ public class ExerciseRecordUploadWorkerTest {
         ExerciseRecord record = new ExerciseRecord();
         record.set_id(id);
         ServiceMediator.getInstance(app).uploadExercise(record, new String[]{"x"}, new String[0], null);
-        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("ExerciseRecordUploadWorker").get().size());
-
-        assertEquals(ListenableWorker.Result.success(), upload());
+        // The host runs the enqueued upload as a connected phone's job scheduler does.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork("ExerciseRecordUploadWorker").get().get(0).getState());
+        Thread.sleep(1000); // photos and posts go up on a thread of their own
 
         JsonObject held = signIn.server.heldExercise(signIn.account, JsonObjectOf(START));
         assertNotNull(held);
