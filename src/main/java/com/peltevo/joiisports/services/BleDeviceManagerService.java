@@ -1295,10 +1295,10 @@ public class BleDeviceManagerService extends Service {
     }
 
     /**
-     * Clears the preferences and the cache together, so getLoginInfo cannot return stale info.
+     * Clears the saved seat login and the cache together, so getLoginInfo cannot return stale info.
      */
     public void clearLoginInfo() {
-        UserPreferences.getInstance(this).clear();
+        UserPreferences.getInstance(this).clearPreferences();
         loginInfo = null;
     }
 
@@ -1330,7 +1330,6 @@ public class BleDeviceManagerService extends Service {
         if (gymActionManager != null) {
             gymActionManager.disconnectSocketServerWithoutAnyAction();
             gymActionManager.startSocketConnectionToServer(gymActionManager.getServerWholeUrl(ip), socketConnectionListener, true);
-            gymActionManager.setReconnectStatus(true);
         }
     }
 

@@ -412,6 +412,11 @@ public class UserPreferences {
         prefs.edit().putString("socketLoginInfo", new Gson().toJson(info)).apply();
     }
 
+    /** Drops the seat login (BleDeviceManagerService.clearLoginInfo, on a seat logout); the sign-in and other settings stay. */
+    public void clearPreferences() {
+        prefs.edit().remove("socketLoginInfo").apply();
+    }
+
     public com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo getLastGymInfo() {
         String json = prefs.getString("lastGymInfo", null);
         return json == null ? null : new Gson().fromJson(json, com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo.class);

@@ -10,6 +10,8 @@ import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.apiresponse.GetAllGymInfoResp;
 
+import gym.GymServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,13 +34,14 @@ import static org.junit.Assert.assertTrue;
 public class GymCheckInTest {
     @Rule
     public final ServerSignIn signIn = ServerSignIn.signedIn();
-    private GymPeer gym;
+    private GymServer gym;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void startGym() throws Exception {
-        gym = new GymPeer();
+        gym = new GymServer(0);
+        gym.addClassroom(7, "Spin", 1, 12, 1, 2, "B7", "B8");
         signIn.server.addGym(7, "Studio", "Room A", gym.address());
         GlobalPojoFunction.resetRequestHandler(app);
     }
@@ -89,7 +92,7 @@ public class GymCheckInTest {
         assertEquals("2", gym.connectUserTypes.get(0));
         assertTrue(login(ann, "u1").getResult());
         assertTrue(GymSystemBase.isUserLogin(ann));
-        assertEquals("u1", gym.seats.get("B7"));
+        assertEquals("u1", gym.seat(7, "B7").get("userUuid").getAsString());
 
         // Another user asking for the same bike is refused: the seat is taken.
         events.clear();

@@ -14,7 +14,11 @@ import android.widget.ListView;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
+import com.peltevo.joiisports.pojo.Profile;
+import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
+
+import gym.GymServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,10 +48,8 @@ public class JoiiFitClassSelectScreenTest {
 
     @Test
     public void seatPickerListsTheClassSeatsAndTakesThePickedOne() throws Exception {
-        com.peltevo.gymsystem.manager.GymPeer gym = new com.peltevo.gymsystem.manager.GymPeer();
-        gym.classes = "[{\"classroomId\":5,\"classroomName\":\"Spin\",\"classroomType\":2,\"displayRow\":2,"
-                + "\"displayColumn\":2,\"bikeLayoutJson\":\"[\\\"B1\\\",\\\"B2\\\",\\\"B3\\\",\\\"B4\\\"]\"}]";
-        gym.bikeUsers = "[{\"userUuid\":\"u2\",\"classroomId\":5,\"bikeId\":\"B2\"}]";
+        GymServer gym = new GymServer(0);
+        gym.addClassroom(5, "Spin", 2, 12, 2, 2, "B1", "B2", "B3", "B4");
         try {
             JoiiFitClassSelectActivity screen = start(7, gym.address());
             await(() -> "Spin".equals(((Button) screen.findViewById(R.id.selectClassButton)).getText().toString()));
@@ -63,6 +65,9 @@ public class JoiiFitClassSelectScreenTest {
             picker.setValue(2);
             seats.findViewById(R.id.selectButton).performClick();
             assertEquals("B3", ((Button) screen.findViewById(R.id.bikeIdButton)).getText().toString());
+            // The seat is taken at the gym in the user's name.
+            await(() -> gym.seat(5, "B3") != null);
+            assertEquals(GlobalPojoFunction.getProfile(screen).getuId(), gym.seat(5, "B3").get("userUuid").getAsString());
         } finally {
             gym.stop();
         }
@@ -70,6 +75,9 @@ public class JoiiFitClassSelectScreenTest {
 
     private JoiiFitClassSelectActivity start(int gymId, String gymAddress) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Profile profile = new Profile();
+        profile.setuId(signIn.account.userInfo.get("userUuid").getAsString());
+        UserPreferences.getInstance(app).saveProfile(profile);
         signIn.server.addGym(gymId, "Home", "Home", gymAddress);
         GlobalPojoFunction.resetRequestHandler(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,

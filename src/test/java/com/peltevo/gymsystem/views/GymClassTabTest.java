@@ -1,0 +1,146 @@
+package com.peltevo.gymsystem.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
+import com.peltevo.joiisports.database.DictionaryDbProvider;
+import com.peltevo.joiisports.fragment.StartExerciseFragment;
+import com.peltevo.joiisports.pojo.GlobalPojoFunction;
+import com.peltevo.joiisports.pojo.Profile;
+import com.peltevo.joiisports.services.BleDeviceManagerService;
+import com.peltevo.joiisports.service.LocationUpdatesService;
+import com.peltevo.joiisports.util.AppConfig;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.pojo.MainMenuItemType;
+import com.squareup.picasso.PicassoProvider;
+
+import gym.GymServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The class tab's check-in (job 63): gym, class and seat from the gym's server, then the workout's live upload to it. */
+@RunWith(RobolectricTestRunner.class)
+public class GymClassTabTest {
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private GymServer gym;
+    private String userUuid;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
+        Robolectric.setupContentProvider(DictionaryDbProvider.class, AppConfig.authority);
+        gym = new GymServer(0);
+        gym.addClassroom(5, "Spin", 3, 12, 1, 3, "B1", "B2", "B3");
+        signIn.server.addGym(7, "Studio", "Studio", gym.address());
+        GlobalPojoFunction.resetRequestHandler(app);
+        // The user's tabs include the class tab.
+        userUuid = signIn.account.userInfo.get("userUuid").getAsString();
+        Profile profile = new Profile();
+        profile.setName("Ann");
+        profile.setuId(userUuid);
+        profile.setUserMainMenuItem("0,1,12,2,4");
+        UserPreferences.getInstance(app).saveProfile(profile);
+        UserPreferences.getInstance(app).setLoginToken(signIn.sessionId);
+        // What Android does on bindService: the service is created and hands its binder over
+        bindable(BleDeviceManagerService.class, Robolectric.buildService(BleDeviceManagerService.class).create().get().onBind(new Intent()));
+        bindable(LocationUpdatesService.class, Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(new Intent()));
+    }
+
+    @After
+    public void stopGym() throws Exception {
+        gym.stop();
+    }
+
+    private void bindable(Class<?> service, IBinder binder) {
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, service), new ComponentName(app, service), binder);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static StartExerciseFragment exercisePage(MainWithDynamicTabActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StartExerciseFragment && f.getView() != null) return (StartExerciseFragment) f;
+        }
+        return null;
+    }
+
+    /** Job: a gym, its class and a free seat are picked; the user is seated and the workout uploads the heart rate live. */
+    @Test
+    public void classTabSeatsTheUserAndUploadsTheLiveHeartRate() throws Exception {
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(MainMenuItemType.ID_MAIN_TAB_CLASS.getValue());
+        ShadowLooper.idleMainLooper();
+        View gymPage = main.findViewById(R.id.layoutGymSelect);
+
+        // The gym from the app server's list; the gym's server sends its class, which is chosen.
+        gymPage.findViewById(R.id.textLocation).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog gyms = ShadowDialog.getLatestDialog();
+        ListView list = gyms.findViewById(R.id.select_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> "Spin".equals(((TextView) gymPage.findViewById(R.id.textRoom)).getText().toString()));
+        assertEquals("Studio", ((TextView) gymPage.findViewById(R.id.textLocation)).getText().toString());
+
+        // The seats, then a tap on the second one and the start.
+        gymPage.findViewById(R.id.buttonNext).performClick();
+        RecyclerView seats = main.findViewById(R.id.recyclerSeat);
+        waitFor(() -> {
+            seats.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+            seats.layout(0, 0, 1000, 1000);
+            return seats.getAdapter() != null && seats.getChildCount() > 2;
+        });
+        // the first child is the column of row labels
+        seats.getChildAt(2).performClick();
+        main.findViewById(R.id.buttonStart).performClick();
+
+        waitFor(() -> gym.seat(5, "B2") != null);
+        assertEquals(userUuid, gym.seat(5, "B2").get("userUuid").getAsString());
+        // The workout page opens; once started, it sends the seat's live values each second, the heart rate among them.
+        waitFor(() -> exercisePage(main) != null);
+        exercisePage(main).requireView().findViewById(R.id.start_btn).performClick();
+        waitFor(() -> !gym.realTimeInfo.isEmpty());
+        assertEquals("B2", gym.realTimeInfo.get(0).get("bikeId").getAsString());
+        assertTrue(gym.realTimeInfo.get(0).has("heartRate"));
+    }
+}
