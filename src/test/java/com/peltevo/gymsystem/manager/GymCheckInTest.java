@@ -10,7 +10,7 @@ import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.apiresponse.GetAllGymInfoResp;
 
-import gym.GymServer;
+import gymserver.GymServer;
 
 import org.junit.After;
 import org.junit.Before;

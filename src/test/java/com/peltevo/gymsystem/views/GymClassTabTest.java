@@ -30,7 +30,7 @@ import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
 import com.squareup.picasso.PicassoProvider;
 
-import gym.GymServer;
+import gymserver.GymServer;
 
 import org.junit.After;
 import org.junit.Before;

@@ -18,7 +18,7 @@ import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
 
-import gym.GymServer;
+import gymserver.GymServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,6 +104,8 @@ public class JoiiFitClassSelectScreenTest {
         JoiiFitClassSelectActivity screen = start(-1, "127.0.0.1:1");
 
         assertEquals("Home", ((Button) screen.findViewById(R.id.selectServerButton)).getText().toString());
+        // With no strap saved, the strap button keeps its word.
+        assertEquals(screen.getString(R.string.gym_pair_heart_rate), ((Button) screen.findViewById(R.id.bleConnectButton)).getHint().toString());
         assertEquals(screen.getString(R.string.normal_treadmill), ((Button) screen.findViewById(R.id.selectClassButton)).getText().toString());
         screen.findViewById(R.id.bikeIdButton).performClick();
         assertEquals(BleConnectSpinningBikeActivity.class.getName(),
