@@ -76,7 +76,11 @@ class QRCodeLoginFragment : Fragment() {
                     show(token)
                 }
             }
-            provider.bindToLifecycle(viewLifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, analysis)
+            try {
+                provider.bindToLifecycle(viewLifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, analysis)
+            } catch (e: IllegalArgumentException) {
+                binding.qrLoginMessage.setText(R.string.qr_login_no_camera)
+            }
         }, ContextCompat.getMainExecutor(requireContext()))
     }
 
