@@ -1,8 +1,8 @@
 /*
  * Answers what the signed-in user may use. isSubscribed is true only while a subscription's end
- * time, as the purchase flow records it under "subscription_end_time" in the "subscription"
- * preferences, is ahead of now; with the billing stand-in no purchase is ever recorded, so the
- * user stays unpaid.
+ * time, as the server's premium status (PremiumRepository: a premium exchange) records it under
+ * "subscription_end_time" in the "subscription" preferences, is ahead of now; the billing stand-in
+ * records no purchase, so without premium at the server the user stays unpaid.
  */
 package helper
 
