@@ -5,10 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.peltevo.healthcenter.enums.api.Gender;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.fragment.QRCodeLoginFragment;
 import com.peltevo.joiisports.fragment.RadarDetailFragment;
 import com.peltevo.joiisports.fragment.RadarFragments;
+import com.peltevo.joiisports.pojo.Profile;
+import com.peltevo.joiisports.util.UserPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,10 @@ public class QRCodeLoginScreenTest {
     public void startHost() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
+        // The radar scores by the user's gender, which a signed-in user's profile holds.
+        Profile profile = new Profile();
+        profile.setGender(Gender.F);
+        UserPreferences.getInstance(app).saveProfile(profile);
     }
 
     @Test
