@@ -4306,7 +4306,7 @@ val selectedDevice:String?
     private fun updateDateText() {
         selectedDate = Date()
 
-        dateButton!!.setText(
+        dateTimeButton!!.setText(
             createDateFormat().format(selectedDate) + " " + timeFormat.format(
                 selectedDate
             )
