@@ -461,9 +461,9 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
             // 判斷是連Garmin device
             val blueManager = BleConnectionManager()
             // The choice between the auth dialog and the login dialog rests only on the connected
-            // device's manufacturer id matching the fixed id below.
+            // device's manufacturer id matching the fixed id below; no paired device is not Garmin.
             val connectDevice = blueManager.getConnectedDevice(this)
-            val isGarmin = connectDevice.manufacturerId == 135
+            val isGarmin = connectDevice?.manufacturerId == 135
 
             if (isGarmin) {
                 AppUtils.showChoiceDialog(this, getString(R.string.help_title), getString(R.string.Garmin_STRESS_NO_DATA),

@@ -1,11 +1,15 @@
 package com.peltevo.joiisports5.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports5.data.users.database.UserStressDatabase;
 
@@ -17,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The stress view opens on the latest day the server holds and shows its advice. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +37,11 @@ public class StressViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The view model factory keeps the first Application it was given; on a device there is one,
+        // here each test has its own, and the stress view model must read this test's store.
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Date day = AppUtils.getStartOfDay(new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000));
         JsonObject stress = new JsonObject();
         stress.addProperty("recordDate", day.getTime());
@@ -70,5 +81,22 @@ public class StressViewActivityTest {
             Thread.sleep(50);
         }
         assertEquals("Take a walk after lunch", advice.getText().toString());
+    }
+
+    /** Signed in through the app, with no stress data and no paired device: the screen offers its sign-in dialog. */
+    @Test
+    public void withoutDataOrDeviceItOffersTheSignInDialog() throws Exception {
+        signIn.account.stressDays.clear();
+        assertTrue(AccountManager.INSTANCE.loginEmail(RuntimeEnvironment.getApplication(), false, "ann@members.example", "secret1").isSuccess());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StressViewActivity.class).putExtra("stressType", 0);
+        StressViewActivity activity = Robolectric.buildActivity(StressViewActivity.class, intent).setup().get();
+        AlertDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            dialog = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).findFirst().orElse(null);
+        }
+        assertEquals(activity.getString(R.string.L_STRESS_NO_DATA), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(R.string.L_STRESS_LOGIN), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
     }
 }
