@@ -1,7 +1,7 @@
 /*
  * The food photo screen that the main screen opens (request 9999, also for the "food" link): the
- * user takes a photo with the camera or chooses one; PhotoSaveTask keeps a resized copy under
- * "user_food" and hands its path back (onPhotoPathReceived), and the screen opens FoodDetailFragment
+ * user takes a photo with the camera (subscribers only) or chooses one; PhotoSaveTask keeps a
+ * resized copy under "user_food" and hands its path back (onPhotoPathReceived), and the screen opens FoodDetailFragment
  * on that photo, where the food is named or analysed and saved. closeDetail leaves the detail;
  * once the detail has saved or deleted the food the screen closes with RESULT_OK, which makes the
  * main screen refresh its records.
@@ -17,8 +17,10 @@ import androidx.databinding.DataBindingUtil
 import async.AsyncTaskRunner
 import com.peltevo.joiisports.manager.FileManager
 import com.peltevo.joiisports.pojo.RecordPhotoInfo
+import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports5.activity.base.BaseAppCompatActivity
 import databinding.ActivityVisionFoodImageBinding
+import helper.BleDeviceHelper
 import presenter.ActivityBinding
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -40,8 +42,19 @@ class StillImageActivity : BaseAppCompatActivity<ActivityBinding>() {
     override fun initViews() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_vision_food_image)
         binding.previewImage.viewTreeObserver.addOnGlobalLayoutListener(LayoutSizeListener(binding.previewImage, this))
-        binding.takePhotoButton.setOnClickListener { FileManager.getInstance().openCamera(this) }
+        binding.takePhotoButton.setOnClickListener { onCameraClick() }
         binding.choosePhotoButton.setOnClickListener { launchPicker() }
+    }
+
+    /** The camera is for subscribers, as the detail's analysis is: others are offered the subscription. */
+    private fun onCameraClick() {
+        if (!BleDeviceHelper.getInstance().isSubscribed(this)) {
+            AppUtils.showTwoButtonDialog(this, getString(R.string.button_close), getString(R.string.button_subscribe),
+                getString(R.string.subscription_required_title), getString(R.string.subscription_food_analysis_message),
+                SubscriptionNavigationHandler(this), ResponseIgnoringHandler())
+            return
+        }
+        FileManager.getInstance().openCamera(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

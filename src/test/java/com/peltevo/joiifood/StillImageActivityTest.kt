@@ -181,6 +181,23 @@ class StillImageActivityTest {
     }
 
     @Test
+    fun theCameraIsForSubscribers() {
+        // Unpaid: the subscription is offered and the camera stays shut.
+        activity.binding.takePhotoButton.performClick()
+        val offer = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.subscription_food_analysis_message),
+            offer.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(PurchaseSubscriptionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        subscribe()
+        activity.binding.takePhotoButton.performClick()
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
     fun calorieFieldsTakeWholeNumbersFromOneToTheirLimit() {
         val message = TextView(activity)
         val intake = RangeValidationWatcher5000(message, activity)
