@@ -12,6 +12,11 @@ import android.hardware.SensorManager
 import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import java.util.concurrent.TimeUnit
 
 class WearableHelper private constructor() : SensorEventListener {
     private var registered = false
@@ -30,6 +35,9 @@ class WearableHelper private constructor() : SensorEventListener {
     }
 
     fun isRegistered(context: Context): Boolean = registered
+
+    /** Whether step counting is on (the main screen then starts the step counter service, which registers). */
+    fun isStepCounterEnabled(context: Context): Boolean = !com.peltevo.joiisports.util.UserPreferences.stepCounterDisabled
 
     /** True while the step-counter sensor is being listened to. */
     fun isConnected(context: Context): Boolean = registered
@@ -55,9 +63,27 @@ class WearableHelper private constructor() : SensorEventListener {
     fun isTracking(context: Context): Boolean = tracking
 
     // part app-main
-    /** Sends the counted steps up every hour from now on (StepInfoUploadWorker). */
+    /**
+     * Sends the counted steps, the water and the floors up every hour from now on, refreshes today's
+     * steps every hour, reminds of yesterday's steps once a day and resets the day's record at each
+     * midnight (part daily-data: the daily workers' one schedule, kept where it is already set).
+     */
     fun scheduleStepSync(context: Context) {
         com.peltevo.workmanager.StepInfoUploadWorker.startStepInfoUploadWorkerPeriodic(context, false)
+        com.peltevo.workmanager.WaterInfoUploadWorker.startWaterInfoUploadWorkerPeriodic(context, false)
+        com.peltevo.workmanager.FloorInfoUploadWorker.startFloorInfoUploadWorkerPeriodic(context, false)
+        val now = System.currentTimeMillis()
+        val untilMidnight = com.peltevo.joiisports.util.AppUtils.getStartOfDay(java.util.Date(now + DAY_MILLIS)).time - now
+        schedulePeriodic(context, com.peltevo.workmanager.StepsRefreshWorker::class.java, 1, TimeUnit.HOURS, 1, TimeUnit.HOURS)
+        schedulePeriodic(context, com.peltevo.workmanager.StepsNotifyWorker::class.java, 1, TimeUnit.DAYS, 1, TimeUnit.DAYS)
+        schedulePeriodic(context, com.peltevo.workmanager.EveryDayRestWorker::class.java, 1, TimeUnit.DAYS, untilMidnight, TimeUnit.MILLISECONDS)
+    }
+
+    /** Runs the worker every period, first after the delay, under its class name (one schedule each). */
+    private fun schedulePeriodic(context: Context, worker: Class<out ListenableWorker>, period: Long, unit: TimeUnit,
+                                 delay: Long, delayUnit: TimeUnit) {
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(worker.simpleName, ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequest.Builder(worker, period, unit).setInitialDelay(delay, delayUnit).build())
     }
 
     override fun onSensorChanged(event: SensorEvent) {
@@ -111,6 +137,7 @@ class WearableHelper private constructor() : SensorEventListener {
         // part viewmodels-workers: the day's record and status of the wearable source, which
         // the daily reset clears and the step upload reads
         private const val DAILY_PREFS = "wearable_daily"
+        private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 
         /** Stores the day's record: the source that gave it and its value. */
         @JvmStatic

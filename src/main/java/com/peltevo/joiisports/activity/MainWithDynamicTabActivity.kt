@@ -2737,7 +2737,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             }
         }
         WearableHelper.getInstance().onAppForeground(this)
-        if (WearableHelper.getInstance().isRegistered(this)) {
+        if (WearableHelper.getInstance().isStepCounterEnabled(this)) {
             startStepService()
         }
         showLoading()
