@@ -2,7 +2,7 @@
  * Draws the water widget (today's intake and an add button) and records the water its button adds.
  * The intake is kept as WaterRecordActivity keeps it: one UserWater row a day, under the day's local
  * midnight, with the adds in detail by "HH:mm:ss" and their sum in amount; a row changed here has
- * no updateTimeStamp, so the upload worker sends it.
+ * no updateTimeStamp, so the upload worker, started at once, sends it.
  */
 package com.peltevo.widget
 
@@ -18,6 +18,7 @@ import com.peltevo.joiisports.R
 import com.peltevo.joiisports.activity.BeforeMainActivity
 import com.peltevo.joiisports.data.Users.database.UserWaterDatabase
 import com.peltevo.joiisports.data.Users.model.UserWater
+import com.peltevo.workmanager.WaterInfoUploadWorker
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -41,7 +42,7 @@ object WaterWidgetUpdater {
         manager.updateAppWidget(widgetId, views)
     }
 
-    /** Adds the amount to today's intake at this second, then redraws every widget. */
+    /** Adds the amount to today's intake at this second, has it uploaded, then redraws every widget. */
     fun addWater(context: Context, amount: Int) {
         val dao = UserWaterDatabase.getInstance(context)!!.userWaterDao()
         val now = System.currentTimeMillis()
@@ -52,6 +53,8 @@ object WaterWidgetUpdater {
         }
         detail[SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(now)] = amount
         dao.saveOrUpdate(UserWater(day, detail.values.sum(), Gson().toJson(detail.toSortedMap()), null))
+        // Sent up as the water screen sends what it records.
+        WaterInfoUploadWorker.startWaterInfoUploadWorker(context, false)
         val manager = AppWidgetManager.getInstance(context)
         manager.getAppWidgetIds(ComponentName(context, WaterAppWidget::class.java)).forEach {
             updateWidget(context, manager, it)

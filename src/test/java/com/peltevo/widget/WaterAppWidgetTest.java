@@ -3,27 +3,32 @@ package com.peltevo.widget;
 import android.app.Application;
 import android.content.Intent;
 
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.BeforeMainActivity;
 import com.peltevo.joiisports.data.Users.database.UserWaterDatabase;
-import com.peltevo.joiisports.util.UserPreferences;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
+import server.Accounts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The water widget's add button, as the launcher's tap delivers it to the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterAppWidgetTest {
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.serverOnly().hostStarted();
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Each test starts from its own, empty water store (the database object is kept across tests). */
@@ -51,10 +56,10 @@ public class WaterAppWidgetTest {
         return c.getTimeInMillis();
     }
 
-    /** Job: a signed-in user's tap adds a cup to today's water record. */
+    /** Job: a signed-in user's tap adds a cup to today's water record, which reaches the server. */
     @Test
-    public void addWaterRecordsTodaysIntake() throws Exception {
-        UserPreferences.getInstance(app).setJsessionId("abc");
+    public void addWaterRecordsTodaysIntakeAndUploadsIt() throws Exception {
+        Accounts.Account ann = signIn.signInThroughApp();
 
         tapAdd(250);
 
@@ -65,8 +70,13 @@ public class WaterAppWidgetTest {
         }
         assertNotNull(water);
         assertEquals(250, water.getAmount());
-        assertNull(water.getUpdateTimeStamp());
         assertEquals(250, WaterWidgetUpdater.INSTANCE.todayAmount(app));
+        // Sent: the server has it and the day's row is marked uploaded.
+        for (int i = 0; i < 200 && UserWaterDatabase.Companion.getInstance(app).userWaterDao().getByDailyDate(today()).getUpdateTimeStamp() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(250, ann.bodyRecords("Water").firstEntry().getValue().getAsJsonObject().get("totalAmount").getAsInt());
     }
 
     /** With nobody signed in the tap reopens the launcher in a fresh task and records nothing. */
