@@ -71,6 +71,8 @@ public class Accounts {
         public long premiumEndTime;
         // part subs: the store purchases the app uploaded, by order id
         public final Map<String, JsonObject> purchases = new java.util.concurrent.ConcurrentHashMap<>();
+        // part daily-data: the notices for this user (NotifyUserApi's fields: notifyUserId, eventTypeId, ...)
+        public final List<JsonObject> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
         public String loginToken;
         String pushToken;
 

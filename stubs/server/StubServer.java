@@ -77,6 +77,8 @@ public class StubServer {
         registerHandlers();
         // part social
         registerSocialHandlers();
+        // part daily-data
+        registerMessageHandlers();
     }
 
     /** The calls served, by path under /joiihealth/api/. */
@@ -1449,6 +1451,19 @@ public class StubServer {
     // part social
     private static int pageFrom(ApiCall call, int size) {
         return (Math.max(1, Integer.parseInt(call.required("pageIdx"))) - 1) * size;
+    }
+
+    // part daily-data: the notices the server keeps for a user that are still unread (the
+    // unread-message worker stores them for the messages page); the events that make them are the
+    // server's own, so tests add them to the account's notices
+    private void registerMessageHandlers() {
+        on("user/GetUnreadMessage", call -> {
+            JsonArray unread = new JsonArray();
+            for (JsonObject notice : call.account.notices) {
+                if (!notice.has("isRead") || !notice.get("isRead").getAsBoolean()) unread.add(notice);
+            }
+            call.addData("notifyList", unread);
+        });
     }
 
     // part social

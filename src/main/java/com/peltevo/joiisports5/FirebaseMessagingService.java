@@ -5,7 +5,8 @@
  * OpenGraphParser, whose OpenGraphNotifier and ImageLoadCallback post a preview notification
  * later, or fall back to plain text. All posts share the "joiisport_push" channel, one group and
  * notification id 1, so each new one replaces the last shown. A non-null badge number updates the
- * launcher badge, UserPreferences and a broadcast.
+ * launcher badge, UserPreferences and a broadcast. Each data message also starts
+ * GetUnreadMessageWorker, which stores the server's unread messages for the messages page.
  */
 package com.peltevo.joiisports5;
 
@@ -30,6 +31,7 @@ import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports.util.BroadcastNotifier;
 import com.kedia.ogparser.OpenGraphCacheProvider;
 import com.kedia.ogparser.OpenGraphParser;
+import com.peltevo.workmanager.GetUnreadMessageWorker;
 
 import java.util.Map;
 
@@ -81,6 +83,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         }
 
                     }
+                    // The message itself is fetched from the server into the messages page.
+                    GetUnreadMessageWorker.start(this);
                 }
 
             } catch (Exception e) {

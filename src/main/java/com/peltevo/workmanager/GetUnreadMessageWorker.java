@@ -1,6 +1,8 @@
 /*
- * Looks in the stored notices for a medal the user has not seen yet and hands it to callback,
- * which the main screen observes to show the medal (MedalNotifier); start runs it once.
+ * Stores the unread notices the server holds (the messages page lists them), then looks in the
+ * stored notices for a medal the user has not seen yet and hands it to callback, which the main
+ * screen observes to show the medal (MedalNotifier); start runs it once (the main screen, and each
+ * push message).
  */
 package com.peltevo.workmanager;
 
@@ -14,6 +16,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.peltevo.joiisports5.data.Message.repository.MessageRepository;
 import com.peltevo.joiisports5.data.Message.viewmodel.MessageViewModel;
 
 public class GetUnreadMessageWorker extends Worker {
@@ -33,6 +36,7 @@ public class GetUnreadMessageWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
+        new MessageRepository().downloadUnreadMessages(getApplicationContext());
         new MessageViewModel().getUnreadMessage(getApplicationContext(), callback);
         return Result.success();
     }

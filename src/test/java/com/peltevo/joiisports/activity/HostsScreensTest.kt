@@ -2,7 +2,6 @@ package com.peltevo.joiisports.activity
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.ContentValues
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -15,9 +14,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
+import com.peltevo.healthcenter.enums.api.EventType
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.util.UserPreferences
+import com.peltevo.joiisports5.FirebaseMessagingService
 import com.peltevo.joiisports5.data.Message.repository.MessageRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -54,18 +57,24 @@ class HostsScreensTest {
         else -> emptyList()
     }
 
-    private fun notice(id: String, event: String, sender: String, time: Long) = ContentValues().apply {
-        put("notify_user_id", id)
-        put("eventype_id", event)
-        put("sender", sender)
-        put("is_read", "false")
-        put("event_time_long", time.toString())
+    /** A notice the server keeps for Ann, announced by a push as the server sends it. */
+    private fun pushNotice(id: Long, event: EventType, sender: String, time: Long) {
+        signIn.account.notices.add(JsonObject().apply {
+            addProperty("notifyUserId", id)
+            addProperty("eventTypeId", event.code)
+            addProperty("sender", sender)
+            addProperty("eventTimeLong", time)
+            addProperty("isRead", false)
+        })
+        Robolectric.setupService(FirebaseMessagingService::class.java).onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .addData("message", "{\"type\":\"androidNotification\",\"alert\":\"$sender\",\"badgeNumber\":$id}").build())
     }
 
     @Test
-    fun theMessagesPageListsTheNoticesNewestFirstAndMarksThemRead() {
-        app.contentResolver.insert(MessageRepository.MESSAGE_URI, notice("1", "TEAM_INVITE", "Bob", 1_000L))
-        app.contentResolver.insert(MessageRepository.MESSAGE_URI, notice("2", "FRD_REQUEST_GET", "Cid", 2_000L))
+    fun theMessagesPageListsThePushedNoticesNewestFirstAndMarksThemRead() {
+        pushNotice(1, EventType.TEAM_INVITE, "Bob", 1_000L)
+        pushNotice(2, EventType.FRD_REQUEST_GET, "Cid", 2_000L)
+        await { app.contentResolver.query(MessageRepository.MESSAGE_URI, null, null, null, null)!!.use { it.count } == 2 }
 
         val screen = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
