@@ -79,6 +79,8 @@ public class StubServer {
         registerSocialHandlers();
         // issue 27
         registerAccountLinkHandlers();
+        // part daily-data
+        registerMessageHandlers();
     }
 
     /** The calls served, by path under /joiihealth/api/. */
@@ -1600,6 +1602,19 @@ public class StubServer {
         exchange.getResponseHeaders().set("Location", "peltevo://" + host + "?success=" + linked);
         exchange.sendResponseHeaders(302, -1);
         exchange.close();
+    }
+
+    // part daily-data: the notices the server keeps for a user that are still unread (the
+    // unread-message worker stores them for the messages page); the events that make them are the
+    // server's own, so tests add them to the account's notices
+    private void registerMessageHandlers() {
+        on("user/GetUnreadMessage", call -> {
+            JsonArray unread = new JsonArray();
+            for (JsonObject notice : call.account.notices) {
+                if (!notice.has("isRead") || !notice.get("isRead").getAsBoolean()) unread.add(notice);
+            }
+            call.addData("notifyList", unread);
+        });
     }
 
     // part social

@@ -1,5 +1,6 @@
 package com.peltevo.joiisports5.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,10 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports5.data.users.database.UserStressDatabase;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
@@ -38,6 +42,11 @@ public class StressViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The view model factory keeps the first Application it was given; on a device there is one,
+        // here each test has its own, and the stress view model must read this test's store.
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Date day = AppUtils.getStartOfDay(new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000));
         JsonObject stress = new JsonObject();
         stress.addProperty("recordDate", day.getTime());
@@ -96,5 +105,22 @@ public class StressViewActivityTest {
         }
         assertTrue("level-1 hour drawn: " + level1, level1 > 100);
         assertTrue("level-3 hour about three times as tall: " + level3 + " / " + level1, level3 > level1 * 2.5 && level3 < level1 * 3.5);
+    }
+
+    /** Signed in through the app, with no stress data and no paired device: the screen offers its sign-in dialog. */
+    @Test
+    public void withoutDataOrDeviceItOffersTheSignInDialog() throws Exception {
+        signIn.account.stressDays.clear();
+        assertTrue(AccountManager.INSTANCE.loginEmail(RuntimeEnvironment.getApplication(), false, "ann@members.example", "secret1").isSuccess());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StressViewActivity.class).putExtra("stressType", 0);
+        StressViewActivity activity = Robolectric.buildActivity(StressViewActivity.class, intent).setup().get();
+        AlertDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            dialog = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).findFirst().orElse(null);
+        }
+        assertEquals(activity.getString(R.string.L_STRESS_NO_DATA), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(R.string.L_STRESS_LOGIN), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
     }
 }
