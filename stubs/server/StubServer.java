@@ -212,6 +212,7 @@ public class StubServer {
                 throw new ApiError("DUPLICATE_POST", "posted already");
             }
             exercise.addProperty("privacyLevel", Integer.parseInt(call.required("privacyLevel")));
+            postExercise(call.account, exercise.getAsJsonObject("record"), Integer.parseInt(call.required("privacyLevel")));
         });
         on("post/GetUserExerciseLikers", call -> {
             JsonObject exercise = exercises.get(Long.parseLong(call.required("exerciseId")));
@@ -2003,6 +2004,15 @@ public class StubServer {
         statistics.addProperty("msgCnt", 0);
         post.add("socialDataStatistics", statistics);
         posts.add(0, post);
+        return post;
+    }
+
+    // part exercise-upload
+    /** Puts author's exercise record (as uploaded) on the post wall: the post names it as its target. */
+    public JsonObject postExercise(Accounts.Account author, JsonObject record, int privacyLevel) {
+        JsonObject post = addPost(author, 1, record.has("comment") && !record.get("comment").isJsonNull() ? record.get("comment").getAsString() : "", privacyLevel);
+        post.add("postTargetId", record.get("userExerciseId"));
+        post.add("postTargetInfo", record);
         return post;
     }
 

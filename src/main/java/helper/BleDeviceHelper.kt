@@ -78,9 +78,10 @@ class BleDeviceHelper private constructor() {
         fun getAnalysisLimit(): Int = DAILY_FOOD_ANALYSES
     }
 
-    // part record-detail: the record detail's free tier. Without a subscription the app runs in
-    // lite mode: no comment bar, no deleting records, no photo upload.
-    fun isLiteMode(context: Context): Boolean = !isSubscribed(context)
+    // part record-detail: the record detail's lite mode: no comment bar, no deleting records, no
+    // photo upload. It is the user's choice in the settings, apart from the subscription.
+    fun isLiteMode(context: Context): Boolean =
+        context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("liteMode", false)
 
     // part record-detail
     fun isPhotoDisabled(context: Context): Boolean = isLiteMode(context)

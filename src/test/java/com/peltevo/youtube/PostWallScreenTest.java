@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports5.activity.exercise.ExerciseRecordDetailScrollWithRecyclerViewActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -102,6 +105,38 @@ public class PostWallScreenTest {
         list.layout(0, 0, 1080, 4000);
         assertEquals(wall.getString(R.string.post_wall_message_count, 1),
                 ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.msg_text)).getText().toString());
+    }
+
+    /** Job: a friend's workout on the wall opens as its record, and a comment sent there is stored with the record. */
+    @Test
+    public void commentOnAFriendsWorkoutIsStored() throws Exception {
+        // Bob's workout as his app uploaded and posted it
+        JsonObject record = new JsonObject();
+        record.addProperty("userExerciseId", 77L);
+        record.add("userUuid", bob.userInfo.get("userUuid"));
+        record.addProperty("startTimeLong", 1_700_000_000_000L);
+        record.addProperty("exerciseClassId", 1);
+        record.addProperty("isUseHRDevice", false);
+        record.addProperty("duration", 1800);
+        record.addProperty("calorie", 250);
+        record.addProperty("comment", "Bob's run");
+        signIn.server.addExercise(record);
+        signIn.server.postExercise(bob, record, 2);
+
+        PostWallActivity wall = Robolectric.buildActivity(PostWallActivity.class).setup().get();
+        assertEquals("Bob's run", rows(wall, 4).get(0));
+        ((RecyclerView) wall.findViewById(R.id.post_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(wall).getNextStartedActivityForResult().intent;
+        ExerciseRecordDetailScrollWithRecyclerViewActivity page =
+                Robolectric.buildActivity(ExerciseRecordDetailScrollWithRecyclerViewActivity.class, open).setup().get();
+        waitFor(() -> page.findViewById(R.id.rv_record) != null && ((RecyclerView) page.findViewById(R.id.rv_record)).getAdapter().getItemCount() == 4);
+
+        ((TextView) page.findViewById(R.id.et_comment)).setText("Great pace");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a second tap is not a double tap
+        page.findViewById(R.id.btn_send).performClick();
+        JsonArray msgs = signIn.server.heldExercise(bob, record).getAsJsonArray("msgs");
+        waitFor(() -> msgs.size() == 1);
+        assertEquals("Great pace", msgs.get(0).getAsJsonObject().get("message").getAsString());
     }
 
     /** Job: a new post is stored with the privacy chosen, and the wall lists it on return. */

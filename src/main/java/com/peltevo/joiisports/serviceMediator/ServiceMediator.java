@@ -465,6 +465,8 @@ public class ServiceMediator {
         record.setLatitude(text(cursor, "latitute"));
         record.setLongitude(text(cursor, "longitude"));
         record.setComment(text(cursor, "note"));
+        // part exercise-upload: whether a heart-rate device was linked during the workout
+        record.setIsUseHRDevice("1".equals(text(cursor, "is_connect_device")));
         record.setTimeZoneId(text(cursor, "time_zone_id"));
         record.setPrivacyLevel(integer(cursor, "postPrivacyLevel"));
         record.setUploadStatus(com.peltevo.healthcenter.enums.api.ExerciseUploadStatus.getByCode(integer(cursor, "upload")));

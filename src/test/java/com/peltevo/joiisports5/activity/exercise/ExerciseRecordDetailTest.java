@@ -64,15 +64,8 @@ public class ExerciseRecordDetailTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A test may set the subscription paid; the app itself never does. */
-    private void subscribe() {
-        app.getSharedPreferences("subscription", 0).edit()
-                .putLong("subscription_end_time", System.currentTimeMillis() + 3_600_000L).commit();
-    }
-
     @Test
     public void aStoredRecordIsShownAndACommentSentOnIt() throws Exception {
-        subscribe();
         ExerciseRecordDetailScrollWithRecyclerViewActivity activity = open().get();
         RecyclerView list = activity.findViewById(R.id.rv_record);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -89,7 +82,8 @@ public class ExerciseRecordDetailTest {
     }
 
     @Test
-    public void withoutASubscriptionTheCommentBarStaysOut() throws Exception {
+    public void inLiteModeTheCommentBarStaysOut() throws Exception {
+        app.getSharedPreferences("user_preferences", 0).edit().putBoolean("liteMode", true).commit();
         ExerciseRecordDetailScrollWithRecyclerViewActivity activity = open().get();
         waitFor(() -> false);
         assertNull(activity.findViewById(R.id.et_comment));
