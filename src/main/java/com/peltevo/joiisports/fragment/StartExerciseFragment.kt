@@ -177,6 +177,8 @@ import android.graphics.Path
 import android.graphics.PathMeasure
 import android.graphics.PorterDuff
 import android.graphics.RectF
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.media.SoundPool
 import android.net.Uri
 import android.os.BatteryManager
@@ -258,6 +260,8 @@ import com.peltevo.joiisports.pojo.exercise.ExerciseInfo
 import com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo
 import com.peltevo.joiisports.pojo.exercise.GpsData
 import com.peltevo.joiisports.pressure.PressureSensorListener
+import com.peltevo.workmanager.CrashCheckService
+import com.peltevo.workmanager.ExerciseRecordUploadWorker
 import com.peltevo.joiisports.resolver.CityResolver
 import com.peltevo.joiisports.resolver.DeviceIdResolver
 import com.peltevo.joiisports.resolver.ExerciseInfoResolver
@@ -2971,7 +2975,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val cadenceMax = maxCadence.toInt()
         val paceAverage = averagePace.toInt()
         val speedMax = maxSpeed.toInt()
-        val floors = floorCount.toFloat()
+        val floors = getPressureLevel().toFloat()
         val climb = heartRateClimb
         val calories = (if (climb == 0.0f) stepCalories else climb).toInt()
         val scaledHeartRate = heartRate * 100.0f
@@ -5303,7 +5307,24 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
         }
         exitExercise()
+        // part exercise-upload: the saved record goes up as soon as the network allows (the
+        // record page hears the result)
+        if (!UserPreferences.getInstance(CrashApplication.instance).isGuestMode()) {
+            ExerciseRecordUploadWorker.startExerciseRecordUploadWorker(CrashApplication.instance, false)
+        }
     }
+
+    /** The phone's barometer, when it has one, counts the floors climbed (PressureSensorListener.floorCountTotal). */
+    private fun registerPressureSensor() {
+        if (pressureSensorListener != null) return
+        val sensorManager = requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE) ?: return
+        pressureSensorListener = PressureSensorListener().also {
+            sensorManager.registerListener(it, sensor, SensorManager.SENSOR_DELAY_NORMAL)
+        }
+    }
+
+    private var pressureSensorListener: PressureSensorListener? = null
 
     private var bleManager: BoundDeviceManager? = null
     /**
@@ -6147,6 +6168,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun exitExercise(finish: Boolean = false) {
         UserPreferences.getInstance(requireActivity()).setExerciseRunning(false)
+        // part exercise-upload: the workout is over, so are its watchdog and the floor counting
+        requireContext().stopService(Intent(requireContext(), CrashCheckService::class.java))
+        pressureSensorListener?.let {
+            (requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager).unregisterListener(it)
+            it.shutdown()
+        }
+        pressureSensorListener = null
         releaseBleHelper()
         if (requireActivity() is MainWithDynamicTabActivity) {
             (requireActivity() as MainWithDynamicTabActivity).handleBack()
@@ -6271,6 +6299,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         isExercising = true
         hasStarted = true
         UserPreferences.getInstance(requireContext()).setExerciseRunning(true)
+        // part exercise-upload: the workout watchdog and its notification run while the workout
+        // does (a recovery test is marked), and the barometer counts the floors climbed
+        ContextCompat.startForegroundService(requireContext(), Intent(requireContext(), CrashCheckService::class.java)
+            .putExtra("start", true).putExtra("isMeasureHeartRateRecovery", heartRateMode))
+        registerPressureSensor()
         // part sef-test: a new workout gets its record (a resumed one has recordId already), and
         // the one-second tick runs from here
         if (recordId == null && !hasRecord) {

@@ -5,7 +5,8 @@
  * a single-thread executor every 10 seconds. The executor averages each batch, adds qualifying
  * rises to accumulatedAltitude, and turns the total into whole floors once no rising batch has
  * arrived for 30 seconds. Floors are merged into today's record through userFloorViewModel, and
- * refreshTodayFloor publishes the count to sharedHolder and the wearable.
+ * refreshTodayFloor publishes the count to sharedHolder and the wearable. Once stored, the floors
+ * go up to the server (FloorInfoUploadWorker).
  */
 package com.peltevo.joiisports.pressure
 
@@ -47,6 +48,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import helper.ToastHelper
 import wearable.WearableHelper
+import com.peltevo.workmanager.FloorInfoUploadWorker
 
 /**
  * 壓力感測器監聽器
@@ -446,7 +448,7 @@ class PressureSensorListener : SensorEventListener {
             var today = AppUtils.getStartOfDay(Date())
 
             //拿到資料
-            var todayData = userFloorViewModel.getTodayFloor(today!!)
+            var todayData = withContext(Dispatchers.IO) { userFloorViewModel.getTodayFloor(today!!) }
             Log.d(className, "todayFloor :"+todayData)
 
             val detailMap = HashMap<String, Int>()
@@ -470,6 +472,7 @@ class PressureSensorListener : SensorEventListener {
                 // Sorting the keys keeps the stored JSON in time-string order.
                 val logDetail = Gson().toJson(detailMap.toSortedMap())
                 userFloorViewModel.save(today.getTime(),newTotalFloors,logDetail,logTag)
+                    .observeForever { FloorInfoUploadWorker.startFloorInfoUploadWorker(CrashApplication.instance, false) }
 
                 ToastHelper.setTimestamp(0L)
 
@@ -480,6 +483,7 @@ class PressureSensorListener : SensorEventListener {
                 val logDetail = Gson().toJson(detailMap)
 
                 userFloorViewModel.save(today.getTime(),floors,logDetail,logTag)
+                    .observeForever { FloorInfoUploadWorker.startFloorInfoUploadWorker(CrashApplication.instance, false) }
 
                 ToastHelper.setTimestamp(0L)
 
@@ -499,7 +503,7 @@ class PressureSensorListener : SensorEventListener {
             ){
             GlobalScope.launch(Dispatchers.Main) {
                 val date = AppUtils.getStartOfDay(Date())
-                val data = userFloorViewModel.getTodayFloor(date!!)
+                val data = withContext(Dispatchers.IO) { userFloorViewModel.getTodayFloor(date!!) }
                 val floorCount = data?.floorCount ?: 0
                 // The LiveData value is set on the main dispatcher, as setValue requires. Only the
                 // wearable send moves to the IO dispatcher.

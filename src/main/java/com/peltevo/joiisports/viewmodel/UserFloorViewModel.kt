@@ -66,7 +66,7 @@ class UserFloorViewModel @Inject constructor(private val repository: UserFloorRe
      * New local records always get a null updateTimeStamp. In getDailyFloors, a null
      * updateTimeStamp on the local record is what keeps the merged record's updateTimeStamp null.
      */
-    fun save(timeStamp: Long, floorCount: Int, detail: String, sourceName: String) {
+    fun save(timeStamp: Long, floorCount: Int, detail: String, sourceName: String): LiveData<Unit> {
         val floor = UserFloor(
             recordTimestamp = timeStamp,
             floorCount = floorCount,
@@ -74,7 +74,7 @@ class UserFloorViewModel @Inject constructor(private val repository: UserFloorRe
             sourceName = sourceName,
             updateTimeStamp = null
         )
-        repository.save(floor)
+        return repository.save(floor)
     }
 
     fun upload() {

@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -12,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
 
 import com.google.gson.JsonObject;
 
@@ -23,9 +25,9 @@ import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.service.LocationUpdatesService;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
+import com.peltevo.joiisports.pressure.PressureSensorListener;
 import com.peltevo.joiisports.util.UserPreferences;
-import com.peltevo.workmanager.ExerciseRecordUploadWorker;
-import com.peltevo.workmanager.Workers;
+import com.peltevo.workmanager.CrashCheckService;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 
@@ -93,12 +96,19 @@ public class StartExerciseFragmentTest {
         run(300);
     }
 
+    private static boolean isWatchdog(Intent intent) {
+        return intent.getComponent() != null && CrashCheckService.class.getName().equals(intent.getComponent().getClassName());
+    }
+
     private ExerciseRecord latestRecord() {
         return new ExerciseDatabase().getLatestRecord(app);
     }
 
     @Test
     public void aWorkoutTicksPausesResumesAndIsSavedWithItsDuration() throws Exception {
+        // the phone has a barometer
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PRESSURE));
         MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         StartExerciseFragment session = openSession(main);
@@ -108,6 +118,10 @@ public class StartExerciseFragmentTest {
         run(2300);
         assertTrue(UserPreferences.getInstance(app).isExerciseRunning());
         assertNotNull("the workout's record is created at its start", latestRecord());
+        // the watchdog runs and the barometer counts floors while the workout does
+        assertTrue(Shadows.shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(intent -> isWatchdog(intent) && intent.getBooleanExtra("start", false)));
+        assertTrue(Shadows.shadowOf(sensors).getListeners().get(0) instanceof PressureSensorListener);
 
         start.performClick(); // pause
         run(2000);
@@ -122,6 +136,12 @@ public class StartExerciseFragmentTest {
         assertTrue("duration " + saved.getTotalTime(), saved.getTotalTime() >= 3 && saved.getTotalTime() <= 4);
         assertFalse(UserPreferences.getInstance(app).isExerciseRunning());
         assertNull(session.getView());
+        boolean watchdogStopped = false;
+        for (Intent stopped; (stopped = Shadows.shadowOf(app).getNextStoppedService()) != null; ) {
+            watchdogStopped |= isWatchdog(stopped);
+        }
+        assertTrue(watchdogStopped);
+        assertTrue(Shadows.shadowOf(sensors).getListeners().isEmpty());
 
         // it is a row of the record list's table, ready to go up; the upload worker's run sends it
         try (Cursor row = app.getContentResolver().query(Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
@@ -131,9 +151,13 @@ public class StartExerciseFragmentTest {
             assertEquals(String.valueOf(saved.getTotalTime()), row.getString(1));
             assertEquals("0", row.getString(2));
         }
-        assertEquals(ListenableWorker.Result.success(), Workers.create(app, ExerciseRecordUploadWorker.class).doWork());
+        // the page hands it to the upload, which the host runs
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("ExerciseRecordUploadWorker").get().size());
         JsonObject held = new JsonObject();
         held.addProperty("startTimeLong", saved.getStart_date());
+        for (int i = 0; i < 50 && signIn.server.heldExercise(signIn.account, held) == null; i++) {
+            run(100);
+        }
         assertNotNull(signIn.server.heldExercise(signIn.account, held));
     }
 
