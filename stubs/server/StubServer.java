@@ -77,6 +77,24 @@ public class StubServer {
         registerHandlers();
         // part social
         registerSocialHandlers();
+        registerDictionaryHandlers();
+    }
+
+    // part exercise-upload: the server's dictionaries, by key (a DictionaryType code; "1" the sports)
+    private final Map<String, JsonArray> dictionaries = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Adds an entry to the dictionary of that key; for the sports ("1"), an ExerciseApi's fields. */
+    public void addDictionaryEntry(String key, JsonObject entry) {
+        dictionaries.computeIfAbsent(key, k -> new JsonArray()).add(entry);
+    }
+
+    /** GetDictionary answers each key asked with its entries (none for a key it was given nothing for). */
+    private void registerDictionaryHandlers() {
+        on("food/GetDictionary", call -> {
+            for (JsonElement key : call.params.getAsJsonArray("keys")) {
+                call.addData(key.getAsString(), dictionaries.getOrDefault(key.getAsString(), new JsonArray()));
+            }
+        });
     }
 
     /** The calls served, by path under /joiihealth/api/. */
@@ -1893,6 +1911,16 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         for (int i = 1; i < args.length; i++) {
+            if (args[i].startsWith("sport=")) {
+                // sport=<exerciseClassId>:<name>: a sport of the server's exercise dictionary
+                String[] idName = args[i].substring(6).split(":", 2);
+                JsonObject sport = new JsonObject();
+                sport.addProperty("exerciseClassId", Integer.parseInt(idName[0]));
+                sport.addProperty("exerciseName", idName[1]);
+                sport.addProperty("isActive", true);
+                server.addDictionaryEntry("1", sport);
+                continue;
+            }
             if (args[i].startsWith("gym=")) {
                 // gym=<name>@<host:port>: a gym server on this machine
                 String[] nameAddress = args[i].substring(4).split("@", 2);

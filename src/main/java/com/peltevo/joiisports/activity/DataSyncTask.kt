@@ -1,6 +1,6 @@
 /*
  * Runs the shared BleDeviceHelper's init with this activity, which forgets a subscription whose
- * end time has passed.
+ * end time has passed, and keeps the sports the server's dictionary lists (MapIconResolver).
  */
 package com.peltevo.joiisports.activity
 
@@ -9,5 +9,6 @@ import helper.BleDeviceHelper
 internal class DataSyncTask(private val activity: MainWithDynamicTabActivity) {
     suspend fun run() {
         BleDeviceHelper.getInstance().init(activity)
+        com.peltevo.joiisports.resolver.MapIconResolver.getInstance().syncSports(activity)
     }
 }

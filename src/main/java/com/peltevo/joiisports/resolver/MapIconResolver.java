@@ -1,17 +1,28 @@
 /*
  * The sports types the app knows, as SportsTypeDbProvider keeps them (Sports_Type: sports_id, name,
- * status). getExerciseTypes lists them for the sports pickers.
+ * status). getExerciseTypes lists them for the sports pickers; syncSports fills them from the
+ * server's exercise dictionary.
  */
 package com.peltevo.joiisports.resolver;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.google.gson.reflect.TypeToken;
+import com.peltevo.healthcenter.api.APIResponseWithData;
+import com.peltevo.healthcenter.api.ExerciseApi;
+import com.peltevo.healthcenter.enums.api.DictionaryType;
+import com.peltevo.joiisports.apihandler.ApiRequestHandler;
 import com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo;
+import com.peltevo.joiisports.util.AppConfig;
+import com.peltevo.joiisports.util.UserPreferences;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MapIconResolver {
     private static final Uri SPORTS_TYPE_URI = Uri.parse("content://com.peltevo.joiisports.database.SportsTypeDbProvider/Sports_Type");
@@ -46,6 +57,33 @@ public class MapIconResolver {
             }
         }
         return types;
+    }
+
+    // part exercise-upload
+    /**
+     * Keeps the sports the server's dictionary (GetDictionary, key DictionaryType.EXERCISE) lists in
+     * place of those kept; a sport it marks inactive is kept switched off. Runs off the main thread;
+     * nothing changes when the server can't be reached or lists none.
+     */
+    public void syncSports(Context context) {
+        ApiRequestHandler handler = new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
+                UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID);
+        String key = String.valueOf(DictionaryType.EXERCISE.getCode());
+        Map<String, Object> params = new HashMap<>();
+        params.put("keys", new String[]{key});
+        APIResponseWithData response = handler.callApi(context, "food/GetDictionary", params);
+        List<ExerciseApi> sports = response.isSuccess() ? handler.getFieldByType(response, key, new TypeToken<List<ExerciseApi>>() {}) : null;
+        if (sports == null || sports.isEmpty()) {
+            return;
+        }
+        context.getContentResolver().delete(SPORTS_TYPE_URI, null, null);
+        for (ExerciseApi sport : sports) {
+            ContentValues values = new ContentValues();
+            values.put("sports_id", String.valueOf(sport.getExerciseClassId()));
+            values.put("name", sport.getExerciseName());
+            values.put("status", Boolean.FALSE.equals(sport.getIsActive()) ? "0" : "1");
+            context.getContentResolver().insert(SPORTS_TYPE_URI, values);
+        }
     }
 
     // part sef-b

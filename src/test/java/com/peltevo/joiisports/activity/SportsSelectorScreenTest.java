@@ -7,9 +7,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.database.SportsTypeDbProvider;
+import com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo;
+import com.peltevo.joiisports.resolver.MapIconResolver;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,6 +76,29 @@ public class SportsSelectorScreenTest {
         assertTrue(((com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo) again.getAdapter().getItem(0)).isSelected());
         assertFalse(((com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo) again.getAdapter().getItem(1)).isSelected());
         assertTrue(((com.peltevo.joiisports.pojo.exercise.ExerciseTypeInfo) again.getAdapter().getItem(2)).isSelected());
+    }
+
+    /** Job: the main screen keeps the sports the server's dictionary lists; the picker lists them, a record names its sport. */
+    @Test
+    public void theServersSportsAreListed() throws Exception {
+        for (Object[] sport : new Object[][]{{1, "Running"}, {4, "Hiking"}}) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("exerciseClassId", (Integer) sport[0]);
+            entry.addProperty("exerciseName", (String) sport[1]);
+            entry.addProperty("isActive", true);
+            signIn.server.addDictionaryEntry("1", entry);
+        }
+        signIn.signInThroughApp();
+        Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup();
+        for (int i = 0; i < 100 && MapIconResolver.getInstance().getExerciseTypes(app).size() != 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        ListView list = open().findViewById(R.id.mListView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Hiking", ((ExerciseTypeInfo) list.getAdapter().getItem(1)).getName());
+        assertEquals("Hiking", MapIconResolver.getInstance().resolve(app, 4, "4"));
     }
 
     // Rules
