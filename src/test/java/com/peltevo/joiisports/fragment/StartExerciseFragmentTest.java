@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.WorkManager;
 
 import com.google.gson.JsonObject;
 
@@ -143,22 +142,21 @@ public class StartExerciseFragmentTest {
         assertTrue(watchdogStopped);
         assertTrue(Shadows.shadowOf(sensors).getListeners().isEmpty());
 
-        // it is a row of the record list's table, ready to go up; the upload worker's run sends it
-        try (Cursor row = app.getContentResolver().query(Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
-                new String[]{"type_id", "total_time", "upload"}, "_id=?", new String[]{saved.get_id()}, null)) {
-            assertTrue(row.moveToFirst());
-            assertEquals("1", row.getString(0));
-            assertEquals(String.valueOf(saved.getTotalTime()), row.getString(1));
-            assertEquals("0", row.getString(2));
-        }
-        // the page hands it to the upload, which the host runs
-        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("ExerciseRecordUploadWorker").get().size());
+        // the page hands the record to the upload, which the host runs: the server holds it, and the
+        // row of the record list's table is marked uploaded
         JsonObject held = new JsonObject();
         held.addProperty("startTimeLong", saved.getStart_date());
         for (int i = 0; i < 50 && signIn.server.heldExercise(signIn.account, held) == null; i++) {
             run(100);
         }
         assertNotNull(signIn.server.heldExercise(signIn.account, held));
+        try (Cursor row = app.getContentResolver().query(Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
+                new String[]{"type_id", "total_time", "upload"}, "_id=?", new String[]{saved.get_id()}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("1", row.getString(0));
+            assertEquals(String.valueOf(saved.getTotalTime()), row.getString(1));
+            assertEquals("1", row.getString(2));
+        }
     }
 
     @Test
