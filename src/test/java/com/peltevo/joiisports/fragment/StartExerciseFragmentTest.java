@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -157,6 +158,33 @@ public class StartExerciseFragmentTest {
             assertEquals(String.valueOf(saved.getTotalTime()), row.getString(1));
             assertEquals("1", row.getString(2));
         }
+    }
+
+    /** Job: floors climbed during a workout are counted from the barometer, stored for the day and sent up. */
+    @Test
+    public void floorsClimbedDuringAWorkoutAreCountedAndGoUp() throws Exception {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PRESSURE));
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        openSession(main).requireView().findViewById(R.id.start_btn).performClick();
+        run(100);
+
+        // a climb: the pressure falls by about 0.5 m of height a second, nine readings
+        for (int i = 0; i <= 9; i++) {
+            Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                    sensors.getDefaultSensor(Sensor.TYPE_PRESSURE), new float[]{1000f - 0.06f * i}).build());
+            run(1050);
+        }
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS); // the listener's batch
+        // the climb counts once no rise has come for 30 s
+        run(30_500);
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && signIn.account.bodyRecords("Floor").isEmpty(); i++) {
+            run(100);
+        }
+        assertEquals(1, PressureSensorListener.Companion.getFloorCountTotal());
+        assertEquals(1, signIn.account.bodyRecords("Floor").firstEntry().getValue().getAsJsonObject().get("floorCount").getAsInt());
     }
 
     @Test
