@@ -81,6 +81,24 @@ public class StubServer {
         registerAccountLinkHandlers();
         // part daily-data
         registerMessageHandlers();
+        registerDictionaryHandlers();
+    }
+
+    // part exercise-upload: the server's dictionaries, by key (a DictionaryType code; "1" the sports)
+    private final Map<String, JsonArray> dictionaries = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Adds an entry to the dictionary of that key; for the sports ("1"), an ExerciseApi's fields. */
+    public void addDictionaryEntry(String key, JsonObject entry) {
+        dictionaries.computeIfAbsent(key, k -> new JsonArray()).add(entry);
+    }
+
+    /** GetDictionary answers each key asked with its entries (none for a key it was given nothing for). */
+    private void registerDictionaryHandlers() {
+        on("food/GetDictionary", call -> {
+            for (JsonElement key : call.params.getAsJsonArray("keys")) {
+                call.addData(key.getAsString(), dictionaries.getOrDefault(key.getAsString(), new JsonArray()));
+            }
+        });
     }
 
     /** The calls served, by path under /joiihealth/api/. */
@@ -216,10 +234,8 @@ public class StubServer {
                 throw new ApiError("DUPLICATE_POST", "posted already");
             }
             exercise.addProperty("privacyLevel", Integer.parseInt(call.required("privacyLevel")));
-            // issue 27: the post on the wall, its target the record
-            JsonObject record = exercise.getAsJsonObject("record");
-            addPost(call.account, 1, record.has("comment") ? record.get("comment").getAsString() : "",
-                    Integer.parseInt(call.required("privacyLevel")), record);
+            // the post on the wall, its target the record
+            postExercise(call.account, exercise.getAsJsonObject("record"), Integer.parseInt(call.required("privacyLevel")));
         });
         on("post/GetUserExerciseLikers", call -> {
             JsonObject exercise = exercises.get(Long.parseLong(call.required("exerciseId")));
@@ -1476,8 +1492,6 @@ public class StubServer {
     /** The friend invitation tokens issued, and whose they are. */
     private final Map<String, Accounts.Account> friendInvitations = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicLong lastInvitationId = new java.util.concurrent.atomic.AtomicLong();
-    /** The medal dictionary (DictionaryType MEDAL, "3"): MedalApi objects. */
-    private final JsonArray medalDictionary = new JsonArray();
 
     /** Opens a web page's login: the token its QR code and ssoGen.php link carry. */
     public String openWebLogin() {
@@ -1500,7 +1514,7 @@ public class StubServer {
         medal.addProperty("objName", name);
         medal.addProperty("imgPath", imgPath);
         medal.addProperty("isActive", true);
-        medalDictionary.add(medal);
+        addDictionaryEntry("3", medal);
     }
 
     /** Whether the account has linked the partner. */
@@ -1564,14 +1578,6 @@ public class StubServer {
                 throw new ApiError("TOKEN_NOT_EXIST", token);
             }
             call.addData("processUserInvitationInfo", info);
-        });
-        // The dictionaries asked for by type code; the server holds the medals' ("3").
-        on("GetDictionary", call -> {
-            for (JsonElement key : call.params.getAsJsonArray("keys")) {
-                synchronized (this) {
-                    call.addData(key.getAsString(), "3".equals(key.getAsString()) ? medalDictionary.deepCopy() : new JsonArray());
-                }
-            }
         });
     }
 
@@ -2059,6 +2065,16 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         for (int i = 1; i < args.length; i++) {
+            if (args[i].startsWith("sport=")) {
+                // sport=<exerciseClassId>:<name>: a sport of the server's exercise dictionary
+                String[] idName = args[i].substring(6).split(":", 2);
+                JsonObject sport = new JsonObject();
+                sport.addProperty("exerciseClassId", Integer.parseInt(idName[0]));
+                sport.addProperty("exerciseName", idName[1]);
+                sport.addProperty("isActive", true);
+                server.addDictionaryEntry("1", sport);
+                continue;
+            }
             if (args[i].startsWith("gym=")) {
                 // gym=<name>@<host:port>: a gym server on this machine
                 String[] nameAddress = args[i].substring(4).split("@", 2);
@@ -2192,6 +2208,12 @@ public class StubServer {
         }
         posts.add(0, post);
         return post;
+    }
+
+    // part exercise-upload
+    /** Puts author's exercise record (as uploaded) on the post wall: the post names it as its target. */
+    public JsonObject postExercise(Accounts.Account author, JsonObject record, int privacyLevel) {
+        return addPost(author, 1, record.has("comment") && !record.get("comment").isJsonNull() ? record.get("comment").getAsString() : "", privacyLevel, record);
     }
 
     private static JsonObject simpleUser(Accounts.Account account) {

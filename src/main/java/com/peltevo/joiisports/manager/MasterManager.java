@@ -79,12 +79,12 @@ public class MasterManager {
 
     // issue 27
     /**
-     * Keeps the server's medal dictionary (GetDictionary, key DictionaryType.MEDAL) on the device,
+     * Keeps the server's medal dictionary (food/GetDictionary, key DictionaryType.MEDAL) on the device,
      * where the medal pages read it (CityResolver.getMedalApi); unchanged when the server refuses.
      */
     private static void keepMedalDictionary(Context context, ApiRequestHandler handler) {
         String key = String.valueOf(DictionaryType.MEDAL.getCode());
-        APIResponseWithData response = handler.callApi(context, "GetDictionary",
+        APIResponseWithData response = handler.callApi(context, "food/GetDictionary",
                 java.util.Collections.singletonMap("keys", java.util.Collections.singletonList(key)));
         List<MedalApi> medals = response.isSuccess() ? handler.getFieldByType(response, key, new TypeToken<List<MedalApi>>() {}) : null;
         if (medals == null) {

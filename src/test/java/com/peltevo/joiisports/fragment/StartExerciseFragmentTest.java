@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -12,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.ListenableWorker;
 
 import com.google.gson.JsonObject;
 
@@ -23,9 +24,9 @@ import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.service.LocationUpdatesService;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
+import com.peltevo.joiisports.pressure.PressureSensorListener;
 import com.peltevo.joiisports.util.UserPreferences;
-import com.peltevo.workmanager.ExerciseRecordUploadWorker;
-import com.peltevo.workmanager.Workers;
+import com.peltevo.workmanager.CrashCheckService;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 
@@ -93,12 +96,19 @@ public class StartExerciseFragmentTest {
         run(300);
     }
 
+    private static boolean isWatchdog(Intent intent) {
+        return intent.getComponent() != null && CrashCheckService.class.getName().equals(intent.getComponent().getClassName());
+    }
+
     private ExerciseRecord latestRecord() {
         return new ExerciseDatabase().getLatestRecord(app);
     }
 
     @Test
     public void aWorkoutTicksPausesResumesAndIsSavedWithItsDuration() throws Exception {
+        // the phone has a barometer
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PRESSURE));
         MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         StartExerciseFragment session = openSession(main);
@@ -108,6 +118,10 @@ public class StartExerciseFragmentTest {
         run(2300);
         assertTrue(UserPreferences.getInstance(app).isExerciseRunning());
         assertNotNull("the workout's record is created at its start", latestRecord());
+        // the watchdog runs and the barometer counts floors while the workout does
+        assertTrue(Shadows.shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(intent -> isWatchdog(intent) && intent.getBooleanExtra("start", false)));
+        assertTrue(Shadows.shadowOf(sensors).getListeners().get(0) instanceof PressureSensorListener);
 
         start.performClick(); // pause
         run(2000);
@@ -122,19 +136,55 @@ public class StartExerciseFragmentTest {
         assertTrue("duration " + saved.getTotalTime(), saved.getTotalTime() >= 3 && saved.getTotalTime() <= 4);
         assertFalse(UserPreferences.getInstance(app).isExerciseRunning());
         assertNull(session.getView());
+        boolean watchdogStopped = false;
+        for (Intent stopped; (stopped = Shadows.shadowOf(app).getNextStoppedService()) != null; ) {
+            watchdogStopped |= isWatchdog(stopped);
+        }
+        assertTrue(watchdogStopped);
+        assertTrue(Shadows.shadowOf(sensors).getListeners().isEmpty());
 
-        // it is a row of the record list's table, ready to go up; the upload worker's run sends it
+        // the page hands the record to the upload, which the host runs: the server holds it, and the
+        // row of the record list's table is marked uploaded
+        JsonObject held = new JsonObject();
+        held.addProperty("startTimeLong", saved.getStart_date());
+        for (int i = 0; i < 50 && signIn.server.heldExercise(signIn.account, held) == null; i++) {
+            run(100);
+        }
+        assertNotNull(signIn.server.heldExercise(signIn.account, held));
         try (Cursor row = app.getContentResolver().query(Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
                 new String[]{"type_id", "total_time", "upload"}, "_id=?", new String[]{saved.get_id()}, null)) {
             assertTrue(row.moveToFirst());
             assertEquals("1", row.getString(0));
             assertEquals(String.valueOf(saved.getTotalTime()), row.getString(1));
-            assertEquals("0", row.getString(2));
+            assertEquals("1", row.getString(2));
         }
-        assertEquals(ListenableWorker.Result.success(), Workers.create(app, ExerciseRecordUploadWorker.class).doWork());
-        JsonObject held = new JsonObject();
-        held.addProperty("startTimeLong", saved.getStart_date());
-        assertNotNull(signIn.server.heldExercise(signIn.account, held));
+    }
+
+    /** Job: floors climbed during a workout are counted from the barometer, stored for the day and sent up. */
+    @Test
+    public void floorsClimbedDuringAWorkoutAreCountedAndGoUp() throws Exception {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PRESSURE));
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        openSession(main).requireView().findViewById(R.id.start_btn).performClick();
+        run(100);
+
+        // a climb: the pressure falls by about 0.5 m of height a second, nine readings
+        for (int i = 0; i <= 9; i++) {
+            Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                    sensors.getDefaultSensor(Sensor.TYPE_PRESSURE), new float[]{1000f - 0.06f * i}).build());
+            run(1050);
+        }
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS); // the listener's batch
+        // the climb counts once no rise has come for 30 s
+        run(30_500);
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && signIn.account.bodyRecords("Floor").isEmpty(); i++) {
+            run(100);
+        }
+        assertEquals(1, PressureSensorListener.Companion.getFloorCountTotal());
+        assertEquals(1, signIn.account.bodyRecords("Floor").firstEntry().getValue().getAsJsonObject().get("floorCount").getAsInt());
     }
 
     @Test
