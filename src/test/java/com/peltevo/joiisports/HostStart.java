@@ -6,10 +6,15 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
+import androidx.work.impl.Processor;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -48,7 +53,15 @@ public final class HostStart {
         }
     }
 
-    private static void startJobScheduler(Application application) {
+    private static void startJobScheduler(Application application) throws ReflectiveOperationException {
+        // Work that an earlier run's thread still holds reports its end to that run's WorkManager,
+        // whose database is gone with that run: its reports are dropped, as a stopped process's are.
+        WorkManagerImpl earlier = WorkManagerImpl.getInstance();
+        if (earlier != null) {
+            Field listeners = Processor.class.getDeclaredField("mOuterListeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(earlier.getProcessor())).clear();
+        }
         SynchronousExecutor executor = new SynchronousExecutor();
         WorkManagerTestInitHelper.initializeTestWorkManager(application, new Configuration.Builder()
                 .setExecutor(executor).setTaskExecutor(executor).setClock(ShadowSystem::currentTimeMillis).build(),

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.peltevo.joiisports.HostStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +42,9 @@ public class FirebaseMessagingServiceTest {
     private ShadowNotificationManager notifications;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        HostStart.run(RuntimeEnvironment.getApplication());
         service = Robolectric.setupService(FirebaseMessagingService.class);
         notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
