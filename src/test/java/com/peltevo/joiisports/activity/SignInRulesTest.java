@@ -9,7 +9,9 @@ import android.widget.EditText;
 
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.pojo.Profile;
+import com.peltevo.healthcenter.exception.ErrorCode;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports.views.MaskEditText;
@@ -129,5 +131,15 @@ public class SignInRulesTest {
         activity.findViewById(R.id.submitButton).performClick();
         assertEquals(activity.getString(R.string.RPF_EMNOTFOUND), ShadowToast.getTextOfLatestToast());
         assertTrue(signIn.server.accounts().outbox.isEmpty());
+    }
+
+    /** A wrong password is refused at the server, and no session is kept; the right one then signs in. */
+    @Test
+    public void emailSignInRefusesAWrongPassword() {
+        signIn.server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
+        assertEquals(ErrorCode.PASSWORD_INCORRECT, AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example",
+                AppUtils.hashPassword("guess1234")).getErrorCode());
+        assertNull(UserPreferences.getSessionId(app));
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
     }
 }
