@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.peltevo.healthcenter.enums.api.UserPrivilege;
+import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.manager.BoundDeviceManager;
 import com.peltevo.joiisports.manager.PrivilegeChecker;
 import com.peltevo.joiisports.pojo.BleDeviceInfo;
@@ -38,9 +39,9 @@ public class BleConnect30RoutingTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SignInJobsTest.startHost(app);
+        HostStart.run(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         BleDeviceInfo watch = new BleDeviceInfo();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.peltevo.blelibrary.HNViewModel;
 import com.peltevo.bluetooth.pojo.hn.HNPackageOperation;
 import com.peltevo.healthcenter.api.user.UserSleepApi;
+import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
-import com.peltevo.joiisports.database.DailyRecordDbProvider;
 import com.peltevo.joiisports.pojo.dailyinfo.DailyRecord;
 import com.peltevo.joiisports.resolver.DailyRecordResolver;
 import com.peltevo.joiisports.util.AppConfig;
@@ -42,10 +42,9 @@ public class HnWatchActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SignInJobsTest.startHost(app);
-        Robolectric.setupContentProvider(DailyRecordDbProvider.class, AppConfig.DAILY_RECORD_AUTHORITY);
+        HostStart.run(app);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 

@@ -14,13 +14,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
-import com.peltevo.joiisports.database.DictionaryDbProvider;
 import com.peltevo.joiisports.pojo.Profile;
-import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.TeamDetailInfoActivity;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,8 +43,6 @@ public class MainTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
-        Robolectric.setupContentProvider(DictionaryDbProvider.class, AppConfig.authority);
         // The tabs the user chose: record, medals, friends, teams, own page.
         Profile profile = new Profile();
         profile.setName("Ann");

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.manager.FileManager;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -41,9 +42,9 @@ public class SettingsScreensTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SignInJobsTest.startHost(app);
+        HostStart.run(app);
     }
 
     private static <T extends Activity> T start(Class<T> type) {

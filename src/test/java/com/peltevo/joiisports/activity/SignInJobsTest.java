@@ -1,6 +1,5 @@
 package com.peltevo.joiisports.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -21,9 +20,6 @@ import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports.views.MaskEditText;
 import com.peltevo.joiisports5.activity.RegisterSelectPhotoActivity;
 
-import com.squareup.picasso.PicassoProvider;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,19 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInJobsTest {
     static final String PASSWORD = "secret12";
     @Rule
-    public final ServerSignIn signIn = ServerSignIn.serverOnly();
+    public final ServerSignIn signIn = ServerSignIn.serverOnly().hostStarted();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        startHost(app);
-    }
-
-    /** What Android does at install and start and Robolectric leaves out: the normal permission granted, Picasso's provider created. */
-    static void startHost(Application app) {
-        shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
-    }
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -79,7 +65,9 @@ public class SignInJobsTest {
         return server.accounts().add(email, AppUtils.hashPassword(PASSWORD), "Ann");
     }
 
+    /** As the start draws (natively): the picked photo is decoded for its thumbnail. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signUpWithEmailAndPhoto() throws Exception {
         Intent intent = new Intent(app, RegisterSelectPhotoActivity.class).putExtra("SOURCE", "EMAIL");
         RegisterSelectPhotoActivity activity = Robolectric.buildActivity(RegisterSelectPhotoActivity.class, intent).setup().get();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.Profile;
@@ -42,7 +43,7 @@ public class SignInRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        SignInJobsTest.startHost(app);
+        HostStart.run(app);
         Field codeSent = LoginWithVerifyCodeActivity.class.getDeclaredField("codeSent");
         codeSent.setAccessible(true);
         codeSent.set(null, false);

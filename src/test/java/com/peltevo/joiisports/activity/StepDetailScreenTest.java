@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.util.AppConfig;
 
@@ -32,11 +33,9 @@ public class StepDetailScreenTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SignInJobsTest.startHost(app);
-        // The manifest's provider, created as Android creates it at process start.
-        Robolectric.setupContentProvider(com.peltevo.joiisports.database.DailyRecordDbProvider.class, AppConfig.DAILY_RECORD_AUTHORITY);
+        HostStart.run(app);
         // As installed: the app's own package is known to the package manager (Health Connect's
         // app list looks up the icon of each app with a permissions-rationale screen, this one's too).
         android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();

@@ -15,7 +15,6 @@ import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.pojo.UserProfileItem;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,6 @@ public class UserProfileScreenTest {
     @Rule
     public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        // Picasso's provider, created as Android creates it at process start.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
-    }
 
     /** Opens the page and waits for the visit request that builds its rows. */
     private RecyclerView open() throws InterruptedException {
