@@ -28,7 +28,6 @@ import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.TeamDetailInfoActivity;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
-import com.squareup.picasso.PicassoProvider;
 
 import habit.HabitFragment;
 
@@ -58,8 +57,6 @@ public class MainTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.peltevo.joiisports.com.squareup.picasso");
-        Robolectric.setupContentProvider(DictionaryDbProvider.class, AppConfig.authority);
         // The tabs the user chose: record, medals, friends, teams, own page.
         Profile profile = new Profile();
         profile.setName("Ann");
