@@ -61,7 +61,7 @@ public class SdkValuesTest {
         new AuthCompletionImpl(value -> {
             expired.add(value);
             delivered.countDown();
-        }, 0, () -> expired.add("timed out"));
+        }, 1, () -> expired.add("timed out"));
         assertTrue(delivered.await(5, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("timed out", null), expired);
     }
