@@ -93,6 +93,16 @@ public class ApiRequestHandler {
         return GSON.fromJson(response.getDataMap().get(key), typeToken.getType());
     }
 
+    /**
+     * One of the server's dictionaries (food/GetDictionary; the key a DictionaryType code) read as
+     * the given list type; null when the server refuses or lists nothing under the key.
+     */
+    public <T> T getDictionary(Context context, String key, TypeToken<T> typeToken) {
+        APIResponseWithData response = callApi(context, "food/GetDictionary",
+                java.util.Collections.singletonMap("keys", java.util.Collections.singletonList(key)));
+        return response.isSuccess() ? getFieldByType(response, key, typeToken) : null;
+    }
+
     // part workers
     /**
      * Posts the named call under /joiihealth/api/ as a multipart form: each parameter a text field

@@ -84,9 +84,7 @@ public class MasterManager {
      */
     private static void keepMedalDictionary(Context context, ApiRequestHandler handler) {
         String key = String.valueOf(DictionaryType.MEDAL.getCode());
-        APIResponseWithData response = handler.callApi(context, "food/GetDictionary",
-                java.util.Collections.singletonMap("keys", java.util.Collections.singletonList(key)));
-        List<MedalApi> medals = response.isSuccess() ? handler.getFieldByType(response, key, new TypeToken<List<MedalApi>>() {}) : null;
+        List<MedalApi> medals = handler.getDictionary(context, key, new TypeToken<List<MedalApi>>() {});
         if (medals == null) {
             return;
         }

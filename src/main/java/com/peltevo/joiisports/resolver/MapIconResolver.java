@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
-import com.peltevo.healthcenter.api.APIResponseWithData;
 import com.peltevo.healthcenter.api.ExerciseApi;
 import com.peltevo.healthcenter.enums.api.DictionaryType;
 import com.peltevo.joiisports.apihandler.ApiRequestHandler;
@@ -20,9 +19,7 @@ import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class MapIconResolver {
     private static final Uri SPORTS_TYPE_URI = Uri.parse("content://com.peltevo.joiisports.database.SportsTypeDbProvider/Sports_Type");
@@ -69,10 +66,7 @@ public class MapIconResolver {
         ApiRequestHandler handler = new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
                 UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID);
         String key = String.valueOf(DictionaryType.EXERCISE.getCode());
-        Map<String, Object> params = new HashMap<>();
-        params.put("keys", new String[]{key});
-        APIResponseWithData response = handler.callApi(context, "food/GetDictionary", params);
-        List<ExerciseApi> sports = response.isSuccess() ? handler.getFieldByType(response, key, new TypeToken<List<ExerciseApi>>() {}) : null;
+        List<ExerciseApi> sports = handler.getDictionary(context, key, new TypeToken<List<ExerciseApi>>() {});
         if (sports == null || sports.isEmpty()) {
             return;
         }
