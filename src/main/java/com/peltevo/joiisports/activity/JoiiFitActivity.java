@@ -145,7 +145,7 @@ public class JoiiFitActivity extends SecurityBaseAppCompatActivity {
         }
 
         @Override
-        public void onNewDeviceFound(String name, String address, int rssi, int type, int advRand) {
+        public void onNewDeviceFound(String name, String address, int type, int rssi, int advRand) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

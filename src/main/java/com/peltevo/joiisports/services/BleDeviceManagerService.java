@@ -1379,14 +1379,15 @@ public class BleDeviceManagerService extends Service {
                                    int zone1Seconds, int zone2Seconds, int zone3Seconds, int zone4Seconds,
                                    int zone5Seconds, int goalMode, int goalTarget, int reserved1, int reserved2,
                                    double latitude, double longitude, double altitude) {
+        // Each value goes to the gym's field of its name; no power, work, resistance or step count is kept here.
         if (getLoginInfo() != null && gymActionManager != null) {
-            sendRealTimeInfo(0, 0, 0, Math.round(speed), averageCadence,
-                    speed, maxSpeed, 0,
-                    heartRate, heartRatePercent, stepFrequency,
-                    maxCadence, distanceKm * 1000f, 0,
-                    seconds, 0, calories,
-                    0, 0, 0,
-                    0, 0, zone, goalMode, goalTarget,
+            gymActionManager.sendRealTimeInfo(getLoginInfo().getClassroomId(), getLoginInfo().getBikeId(), seconds,
+                    maxHeartRate, minHeartRate, averageHeartRate, heartRate,
+                    distanceKm, speed, averageCadence,
+                    0, 0, 0, 0, 0f,
+                    calories, heartRatePercent, zone,
+                    zone1Seconds, zone2Seconds, zone3Seconds, zone4Seconds, zone5Seconds,
+                    0, Math.round(floors), 0, 0,
                     latitude, longitude, altitude);
         }
     }

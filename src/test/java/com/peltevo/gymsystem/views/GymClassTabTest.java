@@ -142,5 +142,11 @@ public class GymClassTabTest {
         waitFor(() -> !gym.realTimeInfo.isEmpty());
         assertEquals("B2", gym.realTimeInfo.get(0).get("bikeId").getAsString());
         assertTrue(gym.realTimeInfo.get(0).has("heartRate"));
+        // Five seconds on, the next upload carries the elapsed seconds as durationSec, each value under its own name.
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> gym.realTimeInfo.stream().anyMatch(info -> info.get("durationSec").getAsInt() == 5));
+        com.google.gson.JsonObject info = gym.realTimeInfo.stream().filter(i -> i.get("durationSec").getAsInt() == 5).findFirst().get();
+        assertEquals(0, info.get("intensity").getAsInt());
+        assertEquals(0, info.get("powerWat").getAsInt());
     }
 }

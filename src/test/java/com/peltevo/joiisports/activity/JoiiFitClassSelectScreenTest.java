@@ -1,6 +1,7 @@
 package com.peltevo.joiisports.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -71,6 +72,62 @@ public class JoiiFitClassSelectScreenTest {
         } finally {
             gym.stop();
         }
+    }
+
+    /** Job: the class started, two straps' advertised heart rates are listed and sent to the gym each second; its dashboard shows them by seat. */
+    @Test
+    public void classScreenShowsAndUploadsTheStrapsHeartRatesAndOpensTheDashboard() throws Exception {
+        GymServer gym = new GymServer(0);
+        gym.addClassroom(5, "Spin", 2, 12, 1, 2, "Impulse_8060_01", "Impulse_8060_02");
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        try {
+            JoiiFitClassSelectActivity select = start(7, gym.address());
+            await(() -> "Spin".equals(((Button) select.findViewById(R.id.selectClassButton)).getText().toString()));
+            select.findViewById(R.id.startExerciseButton).performClick();
+            Intent started = shadowOf(select).getNextStartedActivity();
+            assertEquals(JoiiFitActivity.class.getName(), started.getComponent().getClassName());
+            JoiiFitActivity screen = Robolectric.buildActivity(JoiiFitActivity.class, started).setup().get();
+            ShadowLooper.idleMainLooper();
+
+            // Each strap advertises its heart rate in byte 21 of its record; the signal strengths differ from it.
+            strap(adapter, "00:11:22:33:44:01", "Impulse 8060 01", 98, -75);
+            strap(adapter, "00:11:22:33:44:02", "Impulse 8060 02", 132, -60);
+            ShadowLooper.idleMainLooper();
+            ListView list = screen.findViewById(R.id.device_list_view);
+            assertEquals(java.util.List.of("98", "132"), java.util.List.of(row(list, 0), row(list, 1)));
+
+            await(() -> gym.heartRateBroadcasts.stream().anyMatch(b -> b.getAsJsonArray("messagesList").size() == 2));
+            com.google.gson.JsonObject sent = gym.heartRateBroadcasts.stream().filter(b -> b.getAsJsonArray("messagesList").size() == 2).findFirst().get();
+            assertEquals("[{\"bikeId\":\"Impulse_8060_01\",\"heartRate\":98,\"userAlias\":\"1\"},{\"bikeId\":\"Impulse_8060_02\",\"heartRate\":132,\"userAlias\":\"2\"}]",
+                    sent.getAsJsonArray("messagesList").toString());
+
+            // The settings icon opens the gym's dashboard of the classroom: its seats with their values.
+            screen.findViewById(R.id.icon_settings).performClick();
+            String url = shadowOf((android.webkit.WebView) screen.findViewById(R.id.classroom_web_view)).getLastLoadedUrl();
+            assertEquals("http://" + gym.address() + "/dashboard/classroom/5", url);
+            String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<td>1</td><td>Impulse_8060_01</td><td></td><td>heartRate 98</td>"));
+            assertTrue(page, page.contains("<td>2</td><td>Impulse_8060_02</td><td></td><td>heartRate 132</td>"));
+        } finally {
+            gym.stop();
+        }
+    }
+
+    private static void strap(android.bluetooth.BluetoothAdapter adapter, String address, String name, int heartRate, int rssi) {
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        // flags, then manufacturer data whose 15th byte is record byte 21
+        byte[] record = new byte[23];
+        record[0] = 2; record[1] = 1; record[2] = 6; record[3] = 19; record[4] = (byte) 0xff;
+        record[21] = (byte) heartRate;
+        for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(0, new android.bluetooth.le.ScanResult(device, android.bluetooth.le.ScanRecord.parseFromBytes(record), rssi, 0));
+        }
+    }
+
+    private static String row(ListView list, int position) {
+        return ((android.widget.TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text2)).getText().toString();
     }
 
     private JoiiFitClassSelectActivity start(int gymId, String gymAddress) throws Exception {
