@@ -6410,7 +6410,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         ) {
             exerciseRecord.setLocation(defaultLocation)
         }
-        // The same endTimeMillis is stored both as raw milliseconds and as a Date.
+        // The record ends at the moment of its latest save (the finish's save, once finished),
+        // stored both as raw milliseconds and as a Date.
+        endTimeMillis = System.currentTimeMillis()
         exerciseRecord.setEnd_date(endTimeMillis)
         exerciseRecord.setEnd_date_date(Date(endTimeMillis))
         // Total time is stored in whole seconds, with the fraction truncated.

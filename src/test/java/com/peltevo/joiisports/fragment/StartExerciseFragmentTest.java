@@ -128,10 +128,14 @@ public class StartExerciseFragmentTest {
         start.performClick(); // resume
         run(1200);
 
+        long finishing = System.currentTimeMillis();
         holdToFinish(session);
         ExerciseRecord saved = latestRecord();
         assertNotNull(saved);
         assertEquals("1", saved.getType_id());
+        // it ends at the moment it was finished, after its start
+        assertTrue("end " + saved.getEnd_date(), saved.getEnd_date() >= finishing && saved.getEnd_date() <= System.currentTimeMillis());
+        assertTrue(saved.getEnd_date() > saved.getStart_date());
         // 2.3 s + 1.2 s ran; the 2 s paused do not count
         assertTrue("duration " + saved.getTotalTime(), saved.getTotalTime() >= 3 && saved.getTotalTime() <= 4);
         assertFalse(UserPreferences.getInstance(app).isExerciseRunning());
@@ -151,6 +155,7 @@ public class StartExerciseFragmentTest {
             run(100);
         }
         assertNotNull(signIn.server.heldExercise(signIn.account, held));
+        assertEquals(saved.getEnd_date(), signIn.server.heldExercise(signIn.account, held).getAsJsonObject("record").get("endTimeLong").getAsLong());
         try (Cursor row = app.getContentResolver().query(Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
                 new String[]{"type_id", "total_time", "upload"}, "_id=?", new String[]{saved.get_id()}, null)) {
             assertTrue(row.moveToFirst());
