@@ -107,7 +107,7 @@ public class PostWallScreenTest {
                 ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.msg_text)).getText().toString());
     }
 
-    /** Job: a friend's workout on the wall opens as its record, and a comment sent there is stored with the record. */
+    /** Job: a friend's workout on the wall opens as its record, and comments sent there are stored with the record and shown on its page. */
     @Test
     public void commentOnAFriendsWorkoutIsStored() throws Exception {
         // Bob's workout as his app uploaded and posted it
@@ -131,12 +131,32 @@ public class PostWallScreenTest {
                 Robolectric.buildActivity(ExerciseRecordDetailScrollWithRecyclerViewActivity.class, open).setup().get();
         waitFor(() -> page.findViewById(R.id.rv_record) != null && ((RecyclerView) page.findViewById(R.id.rv_record)).getAdapter().getItemCount() == 4);
 
-        ((TextView) page.findViewById(R.id.et_comment)).setText("Great pace");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a second tap is not a double tap
-        page.findViewById(R.id.btn_send).performClick();
         JsonArray msgs = signIn.server.heldExercise(bob, record).getAsJsonArray("msgs");
-        waitFor(() -> msgs.size() == 1);
+        for (String message : List.of("Great pace", "See you Sunday")) {
+            ((TextView) page.findViewById(R.id.et_comment)).setText(message);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a second tap is not a double tap
+            page.findViewById(R.id.btn_send).performClick();
+            waitFor(() -> messagesShown(page).contains(message));
+        }
         assertEquals("Great pace", msgs.get(0).getAsJsonObject().get("message").getAsString());
+        // the page shows them below the summary, in order, and again when the record is opened anew
+        assertEquals(List.of("Great pace", "See you Sunday"), messagesShown(page));
+        ExerciseRecordDetailScrollWithRecyclerViewActivity again =
+                Robolectric.buildActivity(ExerciseRecordDetailScrollWithRecyclerViewActivity.class, open).setup().get();
+        waitFor(() -> messagesShown(again).size() == 2);
+        assertEquals(List.of("Great pace", "See you Sunday"), messagesShown(again));
+    }
+
+    /** The messages a record's page lists after its header and its comment, media and like rows. */
+    private static List<String> messagesShown(ExerciseRecordDetailScrollWithRecyclerViewActivity page) {
+        RecyclerView list = page.findViewById(R.id.rv_record);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 4; i < list.getAdapter().getItemCount(); i++) {
+            shown.add(((TextView) ((android.view.ViewGroup) list.findViewHolderForAdapterPosition(i).itemView).getChildAt(0)).getText().toString());
+        }
+        return shown;
     }
 
     /** Job: a new post is stored with the privacy chosen, and the wall lists it on return. */
