@@ -313,7 +313,7 @@ public class StubServer {
         on("user/Logout", call -> accounts.endSession(sessionId(call.header("cookie"))));
         // part profile: the follower lists (a page of users each), removing a follower and blocking
         on("social/follower", call -> call.data = userPage("followerList", new ArrayList<>(call.account.followers), call));
-        on("social/following", call -> call.data = userPage("followerList", accounts.following(call.account), call));
+        on("social/following", call -> call.data = userPage("followedList", accounts.following(call.account), call));
         on("post/RemoveFollower", call -> call.account.followers.remove(user(call.required("followerUserUuid"))));
         on("post/UserBlockAndUnBlock", call -> {
             Accounts.Account other = user(call.required("blockUserUuid"));

@@ -1,14 +1,21 @@
 package com.peltevo.joiisports.activity;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.activity.FriendSearchActivity;
+import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
+import com.peltevo.joiisports5.pojo.MainMenuItemType;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The follower lists the profile page opens: the user's followers, removing one, blocking one. */
+/** The follower lists the profile page opens: the user's followers, removing one, blocking one; the friends tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowerScreenTest {
     @Rule
@@ -79,6 +86,32 @@ public class FollowerScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         RecyclerView reloaded = rows(activity, 1);
         assertEquals("Cid", name(reloaded, 0));
+    }
+
+    /** Job: the main screen's friends tab lists the users Ann follows (a tap opens the friend's page) and opens friend search. */
+    @Test
+    public void friendsTabListsFriends() throws Exception {
+        bob.followers.add(signIn.account);
+        Profile profile = UserPreferences.getInstance(app).getProfile();
+        profile.setUserMainMenuItem("0,10,2,3,4");
+        UserPreferences.getInstance(app).saveProfile(profile);
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottomNavigationView))
+                .setSelectedItemId(MainMenuItemType.ID_MAIN_TAB_FRIENDS.getValue());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = main.findViewById(R.id.friends_list);
+        for (int i = 0; i < 1000 && (list.getAdapter() == null || list.getCount() != 1); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Bob", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0);
+        Intent friend = shadowOf(main).getNextStartedActivity();
+        assertEquals(SimpleFragmentActivity.class.getName(), friend.getComponent().getClassName());
+        assertEquals(bob.userInfo.get("userUuid").getAsString(), friend.getStringExtra("KEY_VISIT_USER_UUID"));
+        main.findViewById(R.id.friends_search_button).performClick();
+        assertEquals(FriendSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     // Rules
