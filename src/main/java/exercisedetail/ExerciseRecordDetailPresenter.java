@@ -170,13 +170,17 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
         return serverId == null ? null : exerciseInfo;
     }
 
+    /** Shows the photo's file full screen (FullScreenActivity), titled with the record's start time. */
     public void openPhoto(RecordPhotoInfo photo) {
         if (getView() == null || photo == null || photo.getPhotoPath() == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(photo.getPhotoPath()), "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(getView().getContext(), com.peltevo.joiisports5.activity.FullScreenActivity.class);
+        intent.putExtra("url", Uri.fromFile(new File(photo.getPhotoPath(), String.valueOf(photo.getImgFileName()))).toString());
+        if (exerciseInfo != null && exerciseInfo.getStartTimeLong() != null) {
+            intent.putExtra("recordTimeStr", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault())
+                    .format(new java.util.Date(exerciseInfo.getStartTimeLong())));
+        }
         getView().getContext().startActivity(intent);
     }
 

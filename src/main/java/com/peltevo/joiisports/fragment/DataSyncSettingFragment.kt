@@ -2,16 +2,22 @@
  * The data-sync settings page that DataSyncSettingActivity hosts (part accuniq-datasync): for each
  * kind of data, a title row, then one row per source with a switch that says whether that data is
  * taken from the source. A switch's state is kept in UserPreferences as soon as it changes. The
- * Tanita source is listed only when the arguments carry KEY_SHOW_TANITA.
+ * Tanita source is listed only when the arguments carry KEY_SHOW_TANITA. Below them, the device
+ * screens the page starts: the FORA meter's pairing (ForaSettingsActivity, fromDataSyncPage) and,
+ * with KEY_SHOW_TANITA, the Tanita measurement by the scale's code (TanitaBodyCompositionActivity).
  */
 package com.peltevo.joiisports.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.fragment.app.Fragment
 import com.peltevo.joiisports.R
+import com.peltevo.joiisports.activity.ForaSettingsActivity
+import com.peltevo.joiisports.activity.TanitaBodyCompositionActivity
 import com.peltevo.joiisports.adapter.DataSyncItem
 import com.peltevo.joiisports.util.UserPreferences
 import databinding.FragmentDataSyncSettingBinding
@@ -44,7 +50,20 @@ class DataSyncSettingFragment : Fragment() {
                 binding.list.addView(row.root)
             }
         }
+        addScreenButton(binding, R.id.data_sync_fora_button, R.string.data_sync_fora,
+            Intent(requireContext(), ForaSettingsActivity::class.java).putExtra("fromDataSyncPage", true))
+        if (showTanita) {
+            addScreenButton(binding, R.id.data_sync_tanita_button, R.string.tanita_title, Intent(requireContext(), TanitaBodyCompositionActivity::class.java))
+        }
         return binding.root
+    }
+
+    private fun addScreenButton(binding: FragmentDataSyncSettingBinding, id: Int, name: Int, screen: Intent) {
+        binding.list.addView(Button(requireContext()).apply {
+            this.id = id
+            setText(name)
+            setOnClickListener { startActivity(screen) }
+        })
     }
 
     override fun onDestroyView() {

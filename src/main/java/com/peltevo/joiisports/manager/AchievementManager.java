@@ -8,6 +8,7 @@ package com.peltevo.joiisports.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.peltevo.healthcenter.api.APIResponseWithData;
 import com.peltevo.healthcenter.api.UserExerciseViewApi;
 import com.peltevo.healthcenter.api.joiisport.MedalApi;
+import com.peltevo.healthcenter.enums.api.ExerciseGameType;
+import com.peltevo.joiisports.activity.AchievementTripGameActivity;
+import com.peltevo.joiisports.activity.MedalContinuousWeekUserListActivity;
 import com.peltevo.joiisports.apihandler.ApiRequestHandler;
 import com.peltevo.joiisports.pojo.apiresponse.GetChallengeSuccessListResp;
 import com.peltevo.joiisports.util.AppConfig;
@@ -112,6 +117,7 @@ public class AchievementManager {
             ImageView icon = holder.itemView.findViewById(R.id.medal_icon);
             TextView name = holder.itemView.findViewById(R.id.medal_name);
             MedalApi medal = new CityResolver().getMedalApi(context, classIds.get(position));
+            holder.itemView.setOnClickListener(v -> openMedal(medal, classIds.get(position)));
             if (medal == null) {
                 name.setText(context.getString(R.string.medal_unknown, classIds.get(position)));
                 icon.setImageResource(R.drawable.ic_medal);
@@ -124,6 +130,24 @@ public class AchievementManager {
             } else {
                 Picasso.get().load(ServiceMediator.getInstance(context).getImageBaseUrl() + medal.getImgPath()).into(icon);
             }
+        }
+
+        /**
+         * A trip game's medal opens the trip game's page with the medals shown here; any other the
+         * list of the users who hold it.
+         */
+        private void openMedal(MedalApi medal, int classId) {
+            Intent intent;
+            if (medal != null && medal.getFromGame() == ExerciseGameType.TRIP_GAME) {
+                intent = new Intent(context, AchievementTripGameActivity.class)
+                        .putExtra("KEY_MEDAL_ID", (long) classId)
+                        .putExtra("KEY_USER_OWN_MEDAL_LIST", new Gson().toJson(classIds));
+            } else {
+                intent = new Intent(context, MedalContinuousWeekUserListActivity.class)
+                        .putExtra("KEY_MEDAL_TYPE", classId)
+                        .putExtra("KEY_MEDAL_ID", classId);
+            }
+            context.startActivity(intent);
         }
 
         @Override

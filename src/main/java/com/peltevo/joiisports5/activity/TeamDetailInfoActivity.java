@@ -3,10 +3,12 @@
  * (INVITE_TEAM_REQUEST, with KEY_INVITATION_ID) by MainWithDynamicTabActivity, and after a check-in
  * (CHECK_IN_REQUEST) by CheckInActivity. It shows the team as the team lists stored it (the Team
  * table: name, leader, members), or the uuid of a team not stored yet, and closes with RESULT_OK
- * from its back button.
+ * from its back button. Its invite button opens TeamInviteMemberActivity for the team (teamUuid,
+ * teamName).
  */
 package com.peltevo.joiisports5.activity;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -43,6 +45,9 @@ public class TeamDetailInfoActivity extends Hilt_TeamDetailInfoActivity {
         if (memberCount != null) {
             ((TextView) findViewById(R.id.team_members)).setText(getString(R.string.team_page_members, memberCount));
         }
+        String shownTeamName = teamName;
+        findViewById(R.id.team_invite_button).setOnClickListener(v -> startActivity(new Intent(this, TeamInviteMemberActivity.class)
+                .putExtra("teamUuid", teamUuid).putExtra("teamName", shownTeamName)));
         findViewById(R.id.back_button).setOnClickListener(v -> {
             setResult(RESULT_OK);
             finish();

@@ -82,5 +82,19 @@ public class DataSyncSettingScreenTest {
 
         assertNull(switchOf(screen, "Body composition", "Tanita"));
         assertFalse(switchOf(screen, "Body composition", "Health Connect") == null);
+        assertNull(screen.findViewById(R.id.data_sync_tanita_button));
+    }
+
+    /** Job: the page opened for Tanita opens the scale's code measurement; the FORA meter's pairing knows it comes from here. */
+    @Test
+    public void deviceScreensOpenFromThePage() throws Exception {
+        HostStart.run(RuntimeEnvironment.getApplication());
+        DataSyncSettingActivity screen = open(started(true));
+        screen.findViewById(R.id.data_sync_tanita_button).performClick();
+        assertEquals(TanitaBodyCompositionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.data_sync_fora_button).performClick();
+        Intent fora = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ForaSettingsActivity.class.getName(), fora.getComponent().getClassName());
+        assertTrue(fora.getBooleanExtra("fromDataSyncPage", false));
     }
 }

@@ -26,7 +26,9 @@ import com.peltevo.joiisports.service.LocationUpdatesService;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
 import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.activity.MedalFragment;
 import com.peltevo.joiisports5.activity.TeamDetailInfoActivity;
+import com.peltevo.joiisports5.activity.TeamInviteMemberActivity;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
 
 import habit.HabitFragment;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -142,6 +145,28 @@ public class MainTabsTest {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
+        // a medal opens the list of the users who hold it
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent owners = shadowOf(main).getNextStartedActivity();
+        assertEquals(MedalContinuousWeekUserListActivity.class.getName(), owners.getComponent().getClassName());
+        assertEquals(5, owners.getIntExtra("KEY_MEDAL_TYPE", 0));
+    }
+
+    /** Job: the home tab's daily data open their screens: the day's steps with today's date and total. */
+    @Test
+    public void homeTabOpensTheDailyData() {
+        chooseTabs("0,1,2,3,4");
+        select(MainMenuItemType.ID_MAIN_TAB_HOME);
+        main.findViewById(R.id.home_steps_button).performClick();
+        Intent steps = shadowOf(main).getNextStartedActivity();
+        assertEquals(StepDetailActivity.class.getName(), steps.getComponent().getClassName());
+        assertEquals(com.peltevo.joiisports.resolver.DailyRecordResolver.getDateFormat().format(new java.util.Date()), steps.getStringExtra("KEY_SHOWN_DATE"));
+        main.findViewById(R.id.home_day_stress_button).performClick();
+        Intent stress = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.peltevo.joiisports5.activity.StressViewActivity.class.getName(), stress.getComponent().getClassName());
+        assertEquals(1, stress.getIntExtra("stressType", 0));
     }
 
     /** Job: the record tab lists the stored records newest first; refreshRecords shows one stored since. */
@@ -164,6 +189,37 @@ public class MainTabsTest {
         ListView list = main.findViewById(R.id.record_special_list);
         assertEquals(2, list.getCount());
         assertEquals(app.getString(R.string.record_special_row, "2023-11-16 02:00", "", 30), list.getAdapter().getItem(0));
+    }
+
+    /** Job: the settings tab lists the settings screens; a row opens its screen for the settings result (1000). */
+    @Test
+    public void settingsTabOpensTheSettingsScreens() {
+        chooseTabs("5,2,9,10,4");
+        select(MainMenuItemType.ID_MAIN_TAB_SETTINGS);
+        ListView list = main.findViewById(R.id.settings_list);
+        assertEquals(app.getString(R.string.voice_language), list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(3);
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(com.peltevo.healthconnect.HealthConnectPermissionActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertTrue(opened.intent.getBooleanExtra("checkall", false));
+        assertEquals(1000, opened.requestCode);
+    }
+
+    /** Job: the personal page lists the messages, badged while unread, and the items off the bottom bar; a row opens the item's page. */
+    @Test
+    public void personalPageOpensTheOtherItems() {
+        chooseTabs("0,1,2,3,4");
+        UserPreferences.getInstance(app).setBadgeNumber(2);
+        select(MainMenuItemType.ID_MAIN_TAB_PERSONAL);
+        ListView list = main.findViewById(R.id.personal_others_list);
+        assertEquals(app.getString(R.string.personal_item_badge, app.getString(R.string.home_main_tab_10)),
+                ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the achievement row opens the medal page on the personal tab, as the medal tab would
+        shadowOf(list).performItemClick(2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(MedalFragment.class));
     }
 
     /** Job: the personal tab shows the user's own profile rows. */
@@ -191,5 +247,12 @@ public class MainTabsTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(TeamDetailInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(team, opened.getStringExtra("KEY_TEAM_UUID"));
+        // the team's page invites members to the team
+        TeamDetailInfoActivity page = Robolectric.buildActivity(TeamDetailInfoActivity.class, opened).setup().get();
+        page.findViewById(R.id.team_invite_button).performClick();
+        Intent invite = shadowOf(page).getNextStartedActivity();
+        assertEquals(TeamInviteMemberActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(team, invite.getStringExtra("teamUuid"));
+        assertEquals("Morning runners", invite.getStringExtra("teamName"));
     }
 }
