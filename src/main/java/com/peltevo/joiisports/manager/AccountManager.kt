@@ -61,7 +61,7 @@ object AccountManager {
 
     /**
      * Keeps what a successful sign-in answers: the session (the cookie of every later call), the
-     * login token, the account and its profile.
+     * login token, the account (its user id as the profile id) and its profile.
      */
     private fun signedIn(context: Context, response: APIResponseWithData, account: String?): APIResponseWithData {
         if (!response.isSuccess) return response
@@ -75,6 +75,7 @@ object AccountManager {
         handler.getDataByClass(response, "userInfo", JsonObject::class.java)?.let { info ->
             info.get("email")?.let { profile.email = it.asString }
             info.get("userName")?.let { profile.name = it.asString }
+            info.get("userId")?.let { prefs.setProfileId(it.asLong) }
         }
         profile.loginToken = prefs.getLoginToken()
         saveProfile(context, profile)

@@ -357,14 +357,15 @@ public class ServiceMediator {
         return users == null ? new java.util.ArrayList<>() : users;
     }
 
-    // part social: the team invite's share links, on the app server (its ${token} is the invite token)
+    // part social: the team invite's share links (their ${token} is the invite token), in the forms the main
+    // screen's link filter takes: the team link, and for Facebook the app install page's team token t
     public String getInviteUrl() {
-        return getBaseUrl() + "/joiihealth/invite/team?token=${token}";
+        return "https://api.company.example/team/${token}";
     }
 
     // part social
     public String getFacebookInviteUrl() {
-        return getBaseUrl() + "/joiihealth/invite/team?token=${token}";
+        return "https://www.company.example/web/appInstall.php?t=${token}";
     }
 
     // part social

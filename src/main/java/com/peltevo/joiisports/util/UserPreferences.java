@@ -142,6 +142,12 @@ public class UserPreferences {
         return prefs.getLong(KEY_PROFILE_ID, 0);
     }
 
+    // issue 36
+    /** The signed-in user's id, kept at sign-in (the server's userInfo.userId). */
+    public void setProfileId(long profileId) {
+        prefs.edit().putLong(KEY_PROFILE_ID, profileId).apply();
+    }
+
     public long getIdContext() {
         return prefs.getLong(KEY_ID_CONTEXT, 0);
     }
@@ -230,7 +236,7 @@ public class UserPreferences {
     }
 
     public void clearAccount() {
-        prefs.edit().remove("loginToken").remove(KEY_USER_ID).remove(KEY_PROFILE).apply();
+        prefs.edit().remove("loginToken").remove(KEY_USER_ID).remove(KEY_PROFILE).remove(KEY_PROFILE_ID).apply();
     }
 
     // part healthconnect: members my files call

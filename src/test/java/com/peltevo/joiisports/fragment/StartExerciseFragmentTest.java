@@ -52,12 +52,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartExerciseFragmentTest {
     @Rule
-    public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
+    public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        UserPreferences.getInstance(app).setLoginToken(signIn.sessionId);
         // What Android does on bindService: the service is created and hands its binder over
         bindable(BleDeviceManagerService.class, Robolectric.buildService(BleDeviceManagerService.class).create().get().onBind(new Intent()));
         bindable(LocationUpdatesService.class, Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(new Intent()));
@@ -132,6 +131,7 @@ public class StartExerciseFragmentTest {
         ExerciseRecord saved = latestRecord();
         assertNotNull(saved);
         assertEquals("1", saved.getType_id());
+        assertEquals("the signed-in user's id", String.valueOf(signIn.account.userId), saved.getProfile_id());
         // 2.3 s + 1.2 s ran; the 2 s paused do not count
         assertTrue("duration " + saved.getTotalTime(), saved.getTotalTime() >= 3 && saved.getTotalTime() <= 4);
         assertFalse(UserPreferences.getInstance(app).isExerciseRunning());
@@ -201,7 +201,7 @@ public class StartExerciseFragmentTest {
         assertEquals(0L, guest == null ? 0L : guest.getTotalTime());
 
         // a signed-in user who turned record saving off
-        UserPreferences.getInstance(app).setLoginToken(signIn.sessionId);
+        UserPreferences.getInstance(app).setLoginToken(signIn.account.loginToken);
         app.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("saveRecordEnabled", false).commit();
         session = openSession(main);

@@ -68,7 +68,7 @@ public class ProfileEditRulesTest {
         assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", next).isSuccess());
     }
 
-    /** Signing out ends the session at the server: a later call must sign in again. */
+    /** Signing out ends the session at the server (a later call must sign in again) and forgets the user's id. */
     @Test
     public void signOutEndsTheSession() {
         String session = UserPreferences.getSessionId(app);
@@ -80,6 +80,7 @@ public class ProfileEditRulesTest {
         });
 
         assertTrue(done[0]);
+        assertEquals(0, UserPreferences.getInstance(app).getProfileId());
         UserPreferences.getInstance(app).setJsessionId(session);
         assertEquals(ErrorCode.LOGIN_REQUIRED, AccountManager.INSTANCE.getPreference(app, 1, true).getErrorCode());
     }

@@ -3,6 +3,7 @@ package com.peltevo.joiisports5.activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
+import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.util.AppUtils;
 
 import org.junit.Before;
@@ -89,6 +92,23 @@ public class TeamInviteScreensTest {
         assertTrue(signIn.server.teamInvitees(teamUuid).contains(bob));
         assertEquals(app.getString(R.string.team_invite_member_sent), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, ((ViewGroup) friends.findViewHolderForAdapterPosition(0).itemView).getChildAt(1).getVisibility());
+    }
+
+    /** Job: the team link the leader shares, followed on the main screen by a user who signed in, invites that user to the team. */
+    @Test
+    public void sharedTeamLinkInvitesWhoFollowsIt() throws Exception {
+        Intent intent = new Intent(app, TeamInviteMemberActivity.class).putExtra("teamUuid", teamUuid).putExtra("teamName", "Runners");
+        TeamInviteMemberActivity activity = Robolectric.buildActivity(TeamInviteMemberActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_share).performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("https://\\S+").matcher(shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), link.find());
+
+        // Dan signs in on his phone and follows the link
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "dan@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+        Robolectric.buildActivity(MainWithDynamicTabActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link.group()))).setup();
+        await(() -> signIn.server.teamInvitees(teamUuid).contains(dan));
+        assertTrue(signIn.server.teamInvitees(teamUuid).contains(dan));
     }
 
     /** Job: a phone search finds the user, who is invited; a second invitation is refused as a repeat. */

@@ -78,6 +78,7 @@ public class SpecialColumnScreenTest {
         SpecialColumn50Activity activity = open();
         ShadowWebView web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
         assertTrue(web.getLastLoadedUrl().startsWith(signIn.server.baseUrl().replaceAll("/$", "") + "/article/7"));
+        assertTrue(web.getLastLoadedUrl().contains("?uid=" + signIn.account.userId + "&"));
 
         EditText input = activity.findViewById(R.id.comment_input);
         input.setText("Great column");
