@@ -259,7 +259,7 @@ public class StubServer {
             unique(call, "userIdName", "USERNAME_DUPLICATE");
             unique(call, "phone", "PHONE_DUPLICATE");
             for (String field : new String[]{"userName", "residenceCityId", "favoriteSports",
-                    "userIdName", "phone", "referralsName", "referralsPhoneNum"}) {
+                    "userIdName", "phone", "referralsName", "referralsPhoneNum", "userMainMenuItem"}) {
                 if (call.param(field) != null) call.account.userInfo.addProperty(field, call.param(field));
             }
         });
@@ -1731,6 +1731,8 @@ public class StubServer {
         // part profile: the account's profile as the app keeps it; its user uuid names the user's own page
         JsonObject profile = new JsonObject();
         profile.add("user_id", login.account.userInfo.get("userUuid"));
+        // part main-menu: the bottom bar's tabs the user chose (user/UpdateUserInfo), when any
+        if (login.account.userInfo.has("userMainMenuItem")) profile.add("userMainMenuItem", login.account.userInfo.get("userMainMenuItem"));
         call.addData("profile", profile);
     }
 

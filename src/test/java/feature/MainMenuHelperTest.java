@@ -35,10 +35,33 @@ public class MainMenuHelperTest {
 
         Profile profile = new Profile();
         // 21 names no tab and is skipped; a sixth tab does not fit the bar.
-        profile.setUserMainMenuItem("0,8,21,12,9,10,2");
+        profile.setUserMainMenuItem("0,1,8,21,12,9,10,2");
         UserPreferences.getInstance(app).saveProfile(profile);
-        assertEquals(List.of(MainMenuItemType.ID_MAIN_TAB_HOME, MainMenuItemType.ID_MAIN_TAB_BODY_DASHBOARD,
-                MainMenuItemType.ID_MAIN_TAB_CLASS, MainMenuItemType.ID_MAIN_TAB_ACHIEVEMENT,
-                MainMenuItemType.ID_MAIN_TAB_FRIENDS), tabs(app));
+        assertEquals(List.of(MainMenuItemType.ID_MAIN_TAB_HOME, MainMenuItemType.ID_MAIN_TAB_START_WORKOUT,
+                MainMenuItemType.ID_MAIN_TAB_BODY_DASHBOARD, MainMenuItemType.ID_MAIN_TAB_CLASS,
+                MainMenuItemType.ID_MAIN_TAB_ACHIEVEMENT), tabs(app));
+    }
+
+    @Test
+    public void theWorkoutTabStaysOnTheBarWhateverTheChoice() {
+        Application app = RuntimeEnvironment.getApplication();
+        Profile profile = new Profile();
+        // Left out: it takes its place, second, and the last chosen tab no longer fits.
+        profile.setUserMainMenuItem("0,2,3,4,5");
+        UserPreferences.getInstance(app).saveProfile(profile);
+        assertEquals(List.of(MainMenuItemType.ID_MAIN_TAB_HOME, MainMenuItemType.ID_MAIN_TAB_START_WORKOUT,
+                MainMenuItemType.ID_MAIN_TAB_RECORD, MainMenuItemType.ID_MAIN_TAB_EVENT,
+                MainMenuItemType.ID_MAIN_TAB_PERSONAL), tabs(app));
+
+        // Chosen where the bar has no room: the same.
+        profile.setUserMainMenuItem("0,2,3,4,5,1");
+        UserPreferences.getInstance(app).saveProfile(profile);
+        assertEquals(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT, tabs(app).get(1));
+
+        // Chosen within the five: kept where the user put it.
+        profile.setUserMainMenuItem("8,12,1");
+        UserPreferences.getInstance(app).saveProfile(profile);
+        assertEquals(List.of(MainMenuItemType.ID_MAIN_TAB_BODY_DASHBOARD, MainMenuItemType.ID_MAIN_TAB_CLASS,
+                MainMenuItemType.ID_MAIN_TAB_START_WORKOUT), tabs(app));
     }
 }

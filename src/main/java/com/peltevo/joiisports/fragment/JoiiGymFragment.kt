@@ -26,17 +26,34 @@ import kotlinx.coroutines.withContext
 import java.util.TimeZone
 
 class JoiiGymFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_main_joiigym, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_main_joiigym, container, false)
+
+    // The main screen reuses this page (found by its tag) for each later camera exercise, so the
+    // stored exercise is read each time the page is shown, not once.
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) showStoredExercise()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) showStoredExercise()
+    }
+
+    private fun showStoredExercise() {
+        val view = view ?: return
         val joiiGymId = UserPreferences.getInstance(requireContext()).getJoiiGymId()
         val start = view.findViewById<View>(R.id.joiigym_start_button)!!
+        val name = view.findViewById<TextView>(R.id.joiigym_sport_name)!!
         if (joiiGymId == null) {
             start.visibility = View.GONE
-            return view
+            name.text = ""
+            return
         }
-        view.findViewById<TextView>(R.id.joiigym_sport_name)!!.setText(CExerciseValueApi.getNameRes(CExerciseValueApi.fromCode(Integer.parseInt(joiiGymId))))
+        name.setText(CExerciseValueApi.getNameRes(CExerciseValueApi.fromCode(Integer.parseInt(joiiGymId))))
+        start.visibility = View.VISIBLE
         start.setOnClickListener { startCameraWorkout(joiiGymId) }
-        return view
     }
 
     /** The workout's record is stored (as the exercise page stores it at its start), then the camera opens on it. */

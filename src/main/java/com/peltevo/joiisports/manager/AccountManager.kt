@@ -196,7 +196,9 @@ object AccountManager {
             "userIdName" to profile.userIdName,
             "phone" to profile.phone,
             "referralsName" to profile.referralsName,
-            "referralsPhoneNum" to profile.referralsPhoneNum)).also { keptIfSaved(context, profile, it) }
+            "referralsPhoneNum" to profile.referralsPhoneNum,
+            // part main-menu: the bottom bar's tabs (menu item ids, "0,1,8,12,4")
+            "userMainMenuItem" to profile.userMainMenuItem)).also { keptIfSaved(context, profile, it) }
 
     // part workers
     /** Tells the server how the resting heart rate of the record restHrId was measured. */

@@ -4,6 +4,7 @@
  */
 package com.peltevo.joiisports5.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +15,13 @@ import com.peltevo.joiisports.R
 class SettingsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_main_settings, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // part main-menu: the bottom bar chooser, for the main screen's result 99 (it rebuilds the bar)
+        view.findViewById<View>(R.id.settings_main_menu_edit)!!.setOnClickListener {
+            requireActivity().startActivityForResult(Intent(requireContext(), MainMenuEditActivity::class.java), 99)
+        }
+    }
     // part app-main
     /** Shows the settings again after a settings screen changed them. */
     fun refreshSettings() {

@@ -1,5 +1,6 @@
 package com.peltevo.joiisports.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -7,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +28,12 @@ import com.peltevo.joiisports.service.LocationUpdatesService;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
 import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.activity.MainMenuEditActivity;
 import com.peltevo.joiisports5.activity.TeamDetailInfoActivity;
+import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.gymsystem.views.GymSelect50Fragment;
+import dashboard.BodyDashboardFragment;
+import kotlin.Unit;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
 
 import habit.HabitFragment;
@@ -38,6 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -57,11 +67,11 @@ public class MainTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The tabs the user chose: record, medals, friends, teams, own page.
+        // The tabs the user chose: record, medals, teams, own page (and the workout tab, which stays).
         Profile profile = new Profile();
         profile.setName("Ann");
         profile.setuId(signIn.account.userInfo.get("userUuid").getAsString());
-        profile.setUserMainMenuItem("2,9,10,3,4");
+        profile.setUserMainMenuItem("2,9,3,4");
         UserPreferences.getInstance(app).saveProfile(profile);
     }
 
@@ -90,16 +100,20 @@ public class MainTabsTest {
         return page.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_container));
     }
 
+    /** What Android does on bindService: the exercise page's services are created and hand their binders over. */
+    private void exerciseServicesBind() {
+        for (Class<? extends Service> service : Arrays.asList(BleDeviceManagerService.class, LocationUpdatesService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service),
+                    Robolectric.buildService(service).create().get().onBind(new Intent()));
+        }
+    }
+
     /** Job: the workout tab shows the chosen sport and starts its exercise page. */
     @Test
     public void workoutTabStartsTheChosenSport() throws Exception {
         chooseTabs("1,2,9,10,4");
         UserPreferences.getInstance(app).setSportsId("2");
-        // What Android does on bindService: the exercise page's services are created and hand their binders over
-        for (Class<? extends Service> service : Arrays.asList(BleDeviceManagerService.class, LocationUpdatesService.class)) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service),
-                    Robolectric.buildService(service).create().get().onBind(new Intent()));
-        }
+        exerciseServicesBind();
         select(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT);
         assertEquals("BIKE", ((TextView) main.findViewById(R.id.workout_sport_name)).getText().toString());
         main.findViewById(R.id.workout_start_button).performClick();
@@ -107,12 +121,34 @@ public class MainTabsTest {
         assertTrue(shows(StartExerciseFragment.class));
     }
 
-    /** Job: a camera exercise (the squat shortcut) opens the JoiiGym page, whose start opens the camera workout on a new record. */
+    /** Job: a bar chosen without the workout tab still has it, and the running shortcut starts a workout there. */
+    @Test
+    public void runningShortcutStartsAWorkoutOnABarChosenWithoutTheWorkoutTab() throws Exception {
+        chooseTabs("0,2,3,4,5");
+        exerciseServicesBind();
+        Intent shortcut = new Intent(app, MainWithDynamicTabActivity.class).putExtra("exerciseType", "running");
+        main = Robolectric.buildActivity(MainWithDynamicTabActivity.class, shortcut).setup().get();
+        waitFor(() -> shows(StartExerciseFragment.class));
+        assertTrue(shows(StartExerciseFragment.class));
+        assertEquals(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT.getValue(),
+                ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getSelectedItemId());
+    }
+
+    /**
+     * Job: a camera exercise (the squat shortcut) opens the JoiiGym page, whose start opens the camera workout on a new
+     * record; the page the joiigym link opened earlier, with no exercise then, is the one that shows it.
+     */
     @Test
     public void cameraExerciseOpensTheCameraWorkout() throws Exception {
-        Intent shortcut = new Intent(app, MainWithDynamicTabActivity.class).putExtra("exerciseType", "Squat");
-        main = Robolectric.buildActivity(MainWithDynamicTabActivity.class, shortcut).setup().get();
+        ActivityController<MainWithDynamicTabActivity> controller = Robolectric.buildActivity(MainWithDynamicTabActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://joiigym"), app, MainWithDynamicTabActivity.class)).setup();
+        main = controller.get();
         waitFor(() -> shows(JoiiGymFragment.class));
+        assertEquals(View.GONE, main.findViewById(R.id.joiigym_start_button).getVisibility());
+        // The shortcut reaches the running screen as on Android: paused, the new intent, resumed.
+        controller.pause().newIntent(new Intent(app, MainWithDynamicTabActivity.class).putExtra("exerciseType", "Squat"));
+        controller.resume().postResume();
+        waitFor(() -> "Squat".equals(((TextView) main.findViewById(R.id.joiigym_sport_name)).getText().toString()));
         assertEquals("Squat", ((TextView) main.findViewById(R.id.joiigym_sport_name)).getText().toString());
         while (shadowOf(main).getNextStartedActivity() != null) ;
         main.findViewById(R.id.joiigym_start_button).performClick();
@@ -121,6 +157,55 @@ public class MainTabsTest {
         assertEquals(LivePreviewXActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(new ExerciseDatabase().getLatestRecord(app).get_id(), String.valueOf(camera.getIntExtra("KEY_EXERCISE_LOCAL_ID", -1)));
         assertEquals("36", new ExerciseDatabase().getLatestRecord(app).getType_id());
+    }
+
+    private void tapRow(LinearLayout rows, MainMenuItemType type) {
+        String name = app.getString(type.getMenuItemInfo().getTabNameStringId());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_menu_name)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /**
+     * Job: on the settings page the user chooses body dashboard and class for the bar (at most five); the bar
+     * shows them, the server keeps them, they are back after the next sign-in, and both tabs open.
+     */
+    @Test
+    public void barChosenInTheSettingsIsKeptAndItsTabsOpen() throws Exception {
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", "secret1").isSuccess());
+        exerciseServicesBind();
+        chooseTabs("0,5,3");
+        select(MainMenuItemType.ID_MAIN_TAB_SETTINGS);
+        main.findViewById(R.id.settings_main_menu_edit).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(99, chooser.requestCode);
+        MainMenuEditActivity edit = Robolectric.buildActivity(MainMenuEditActivity.class, chooser.intent).setup().get();
+        LinearLayout rows = edit.findViewById(R.id.main_menu_edit_list);
+        tapRow(rows, MainMenuItemType.ID_MAIN_TAB_BODY_DASHBOARD);
+        tapRow(rows, MainMenuItemType.ID_MAIN_TAB_CLASS);
+        assertEquals(app.getString(R.string.main_menu_edit_full), ShadowToast.getTextOfLatestToast());
+        tapRow(rows, MainMenuItemType.ID_MAIN_TAB_EVENT);
+        tapRow(rows, MainMenuItemType.ID_MAIN_TAB_CLASS);
+        edit.findViewById(R.id.main_menu_edit_save).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("0,1,5,8,12", signIn.account.userInfo.get("userMainMenuItem").getAsString());
+        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getMenu().findItem(MainMenuItemType.ID_MAIN_TAB_CLASS.getValue()) != null);
+
+        AccountManager.INSTANCE.logout(main, () -> Unit.INSTANCE);
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", "secret1").isSuccess());
+        assertEquals("0,1,5,8,12", UserPreferences.getInstance(app).getProfile().getUserMainMenuItem());
+        main = null;
+        select(MainMenuItemType.ID_MAIN_TAB_BODY_DASHBOARD);
+        assertTrue(shows(BodyDashboardFragment.class));
+        select(MainMenuItemType.ID_MAIN_TAB_CLASS);
+        assertTrue(shows(GymSelect50Fragment.class));
     }
 
     /** Job: a profile whose tabs include the habit tab opens it. */
