@@ -26,6 +26,10 @@ class SettingsFragment : Fragment() {
         inflater.inflate(R.layout.fragment_main_settings, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // part main-menu: the bottom bar chooser, for the main screen's result 99 (it rebuilds the bar)
+        view.findViewById<View>(R.id.settings_main_menu_edit)!!.setOnClickListener {
+            requireActivity().startActivityForResult(Intent(requireContext(), MainMenuEditActivity::class.java), 99)
+        }
         val screens = settingsScreens()
         val list = view.requireViewById<ListView>(R.id.settings_list)
         list.adapter = ArrayAdapter(view.context, android.R.layout.simple_list_item_1, screens.map { getString(it.first) })
