@@ -1728,6 +1728,8 @@ public class StubServer {
         // Without a push token the app is asked to get a new one.
         call.addData("refreshFcmToken", pushToken == null || pushToken.isEmpty());
         call.addData("userInfo", login.account.userInfo);
+        // the end of the account's premium time, when it has one (the app's gates follow it)
+        if (login.account.premiumEndTime > 0) call.addData("premiumEndTimeLong", login.account.premiumEndTime);
         // part profile: the account's profile as the app keeps it; its user uuid names the user's own page
         JsonObject profile = new JsonObject();
         profile.add("user_id", login.account.userInfo.get("userUuid"));

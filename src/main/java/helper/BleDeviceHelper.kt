@@ -1,8 +1,9 @@
 /*
  * Answers what the signed-in user may use. isSubscribed is true only while a subscription's end
- * time, as the server's premium status (PremiumRepository: a premium exchange) records it under
- * "subscription_end_time" in the "subscription" preferences, is ahead of now; the billing stand-in
- * records no purchase, so without premium at the server the user stays unpaid.
+ * time, as the server last answered it for the signed-in account (its sign-in, AccountManager, or a
+ * premium exchange, PremiumRepository) and keepSubscriptionEndTime records it under
+ * "subscription_end_time" in the "subscription" preferences, is ahead of now; sign-out forgets it.
+ * The billing stand-in records no purchase, so without premium at the server the user stays unpaid.
  */
 package helper
 
@@ -24,6 +25,12 @@ class BleDeviceHelper private constructor() {
     fun isPremiumUser(context: Context): Boolean = isSubscribed(context)
 
     fun hasAiAccess(context: Context): Boolean = isSubscribed(context)
+
+    /** Keeps the premium end time the server answered for the signed-in account; null (none answered) forgets it. */
+    fun keepSubscriptionEndTime(context: Context, endTime: Long?) {
+        val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+        (if (endTime == null) prefs.remove(KEY_SUBSCRIPTION_END_TIME) else prefs.putLong(KEY_SUBSCRIPTION_END_TIME, endTime)).apply()
+    }
 
     /** Forgets a subscription whose end time has passed (the main screen's check of the purchase history). */
     fun init(context: Context) {

@@ -31,8 +31,7 @@ class PremiumRepository(context: Context) {
             val response = handler.callApi(context, "appStore/$apiName", mapOf("tokenUuid" to token))
             if (response.isSuccess) {
                 Constants.GSON.fromJson(response.dataMap["endTimeLong"], Long::class.java)?.let {
-                    context.getSharedPreferences(BleDeviceHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                        .putLong(BleDeviceHelper.KEY_SUBSCRIPTION_END_TIME, it).apply()
+                    BleDeviceHelper.getInstance().keepSubscriptionEndTime(context, it)
                 }
             }
             result.postValue(when {

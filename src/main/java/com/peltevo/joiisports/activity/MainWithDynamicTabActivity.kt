@@ -1615,6 +1615,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         checkAndRequestSteps()
     }
 
+    /** The answer to an exchange link already used (the server's DATA_DUPLICATE). */
     private fun showRenewalDialog(activity: MainWithDynamicTabActivity, unit: Unit) {
         AppUtils.showSingleButtonDialog(
             activity,

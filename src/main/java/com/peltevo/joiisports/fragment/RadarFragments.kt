@@ -2,7 +2,8 @@
  * The health radar page that MyRadarActivity shows, in its plainest form: RadarViewModel's score
  * (0-10) of each of the five radar categories, the measurements each category still lacks, and
  * RadarCheckFilledDialog over it while inputs are missing; an item chosen there opens its body
- * data screen, and the radar is worked out again when the page comes back.
+ * data screen (the gender: the profile page), and the radar is worked out again when the page
+ * comes back. Without a gender, which most scores read, no score is worked out.
  */
 package com.peltevo.joiisports.fragment
 
@@ -18,6 +19,7 @@ import com.peltevo.joiisports.R
 import com.peltevo.joiisports.activity.RestingHeartrateMeasureActivity
 import com.peltevo.joiisports.bodydashboard.activity.CollectionBodyInfoActivity
 import com.peltevo.joiisports5.activity.RadarCheckFilledDialog
+import com.peltevo.joiisports5.activity.UserProfileActivity
 import com.peltevo.joiisports5.data.bodyDashBoard.viewmodel.RadarViewModel
 import dashboard.BodyDashboardFragment
 import databinding.FragmentMyRadarBinding
@@ -46,6 +48,10 @@ class RadarFragments : Fragment() {
         val context = requireContext()
         val viewModel = RadarViewModel(requireActivity().application)
         binding.llRadarScores.removeAllViews()
+        if (!viewModel.isValidGender(context)) {
+            binding.tvRadarMissing.text = getString(R.string.no_gender_data)
+            return
+        }
         // noMeasureItem counts the categories 0-4 (body, blood, heart, recovery, autonomy);
         // getItemScore numbers the same ones 2, 1, 3, 4, 5.
         for ((category, scoreIndex) in SCORE_INDICES.withIndex()) {
@@ -59,9 +65,11 @@ class RadarFragments : Fragment() {
         }
     }
 
-    /** The screen that takes a missing measurement: the resting heart rate one, or body data collection for its group. */
+    /** The screen that takes a missing input: the profile, the resting heart rate one, or body data collection for its group. */
     private fun openBodyData(type: MeasureType2) {
-        if (type == MeasureType2.RESTING_HEART_RATE) {
+        if (type == MeasureType2.CURRENT_GENDER) {
+            startActivity(Intent(requireContext(), UserProfileActivity::class.java))
+        } else if (type == MeasureType2.RESTING_HEART_RATE) {
             startActivity(Intent(requireContext(), RestingHeartrateMeasureActivity::class.java))
         } else {
             startActivity(Intent(requireContext(), CollectionBodyInfoActivity::class.java)

@@ -23,6 +23,7 @@ import com.peltevo.joiisports.pojo.Profile
 import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.healthcenter.api.UserInfoApi
 import com.peltevo.joiisports.util.AppUtils
+import helper.BleDeviceHelper
 import helper.ToastHelper
 
 object AccountManager {
@@ -61,7 +62,8 @@ object AccountManager {
 
     /**
      * Keeps what a successful sign-in answers: the session (the cookie of every later call), the
-     * login token, the account and its profile.
+     * login token, the account and its profile, and the account's premium end time (none: unpaid),
+     * so the gates follow the account signed in, not the one before.
      */
     private fun signedIn(context: Context, response: APIResponseWithData, account: String?): APIResponseWithData {
         if (!response.isSuccess) return response
@@ -71,6 +73,7 @@ object AccountManager {
         prefs.setJsessionId(sessionId)
         CrashApplication.currentUserId = sessionId ?: ""
         prefs.setLoginToken(handler.getDataByClass(response, "loginToken", String::class.java))
+        BleDeviceHelper.getInstance().keepSubscriptionEndTime(context, handler.getDataByClass(response, "premiumEndTimeLong", Long::class.java))
         val profile = mergeProfile(context, GlobalPojoFunction.getProfile(context), response, "login", handler) ?: Profile()
         handler.getDataByClass(response, "userInfo", JsonObject::class.java)?.let { info ->
             info.get("email")?.let { profile.email = it.asString }
@@ -294,6 +297,7 @@ object AccountManager {
         val prefs = UserPreferences.getInstance(context)
         prefs.setJsessionId(null)
         prefs.clearAccount()
+        BleDeviceHelper.getInstance().keepSubscriptionEndTime(context, null)
         CrashApplication.currentUserId = ""
     }
 }

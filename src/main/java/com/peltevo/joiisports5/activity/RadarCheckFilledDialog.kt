@@ -1,6 +1,7 @@
 /*
  * Checks a fixed set of body measurements through RadarViewModel and, when any are not yet valid,
- * shows a modal dialog listing them grouped under body-fat, cardio and blood headings.
+ * shows a modal dialog listing them grouped under profile (the gender), body-fat, cardio and blood
+ * headings.
  * showIncompleteDialog builds the grouped CheckItem list, shows the dialog, and hands the list to
  * RadarCheckFilledAdapter for display. Tapping an item maps it to a MeasureType2. With fromActivity
  * set, that type goes back to the calling Activity as a result, and the Activity finishes.
@@ -24,6 +25,7 @@ import measure.MeasureType2
 import com.peltevo.joiisports5.R
 import com.peltevo.joiisports5.data.bodyDashBoard.BMI
 import com.peltevo.joiisports5.data.bodyDashBoard.BodyDashBoardItem
+import com.peltevo.joiisports5.data.bodyDashBoard.CurrentGender
 import com.peltevo.joiisports5.data.bodyDashBoard.Fat
 import com.peltevo.joiisports5.data.bodyDashBoard.RestHR
 import com.peltevo.joiisports5.data.bodyDashBoard.Sugar
@@ -62,10 +64,16 @@ class RadarCheckFilledDialog {
         // A new RadarViewModel is created on every call, so validity is checked fresh each time
         // the dialog is requested.
         val viewModel = RadarViewModel(application)
-        // Group order here is the display order: body fat, then cardio, then blood. For example,
+        // Group order here is the display order: profile, body fat, cardio, then blood. For example,
         // if only BMI and Sugar are invalid, this holds two entries: the body-fat title with [BMI]
         // and the blood title with [Sugar], and cardio is left out.
         val dataArray = ArrayList<CheckItem>()
+
+        val profileData = ArrayList<BodyDashBoardItem>()
+        if (!viewModel.isValidGender(context)) profileData.add(CurrentGender())
+        if (profileData.size > 0) dataArray.add(
+            CheckItem(context.getString(R.string.label_category_profile) + ":", profileData)
+        )
 
         val bodyFat = ArrayList<BodyDashBoardItem>()
         if (!viewModel.isValidBMI(context)) bodyFat.add(BMI())
@@ -106,7 +114,7 @@ class RadarCheckFilledDialog {
 
         // Nothing is invalid, so no dialog is created and the caller gets true to carry on;
         // checkDialog and dialogBinding stay unassigned.
-        if (bodyFat.size == 0 && heartRateData.size == 0 && bloodData.size == 0) return true
+        if (profileData.size == 0 && bodyFat.size == 0 && heartRateData.size == 0 && bloodData.size == 0) return true
 
         checkDialog = Dialog(context, R.style.BasisDailogStyle)
         checkDialog.setContentView(R.layout.dialog_radar_check_filled)
@@ -143,6 +151,14 @@ class RadarCheckFilledDialog {
                     // item matching no branch sends nothing and adds no extra to the Intent.
                     var measureType: MeasureType2? = null
                     when (data) {
+                        is CurrentGender -> {
+                            measureType = MeasureType2.CURRENT_GENDER
+                            if (fromActivity) {
+                                intent.putExtra("viewType", measureType.ordinal)
+                            } else {
+                                selectionEvents.value = measureType
+                            }
+                        }
                         is BMI -> {
                             Log.d(tag, "click BMI")
                             measureType = MeasureType2.BMI

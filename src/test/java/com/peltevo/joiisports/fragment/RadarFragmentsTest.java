@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,9 +19,12 @@ import com.peltevo.joiisports.activity.MyRadarActivity;
 import com.peltevo.joiisports.bodydashboard.activity.CollectionBodyInfoActivity;
 import com.peltevo.joiisports.bodydashboard.pojo.BloodPressure;
 import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore;
+import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
+import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.activity.UserProfileActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +52,55 @@ public class RadarFragmentsTest {
     public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Job: a user signed up by e-mail has no gender; the radar asks for it, and shows its scores once it is given on the profile page. */
+    @Test
+    public void aNewUserIsAskedForTheGenderAndSeesTheRadarOnceGiven() throws Exception {
+        Profile signUp = new Profile();
+        signUp.setEmail("newcomer@members.example");
+        signUp.setPassword(AppUtils.hashPassword("secret12"));
+        signUp.setName("Newcomer");
+        assertTrue(AccountManager.INSTANCE.registerWithoutPhoto(app, signUp).isSuccess());
+        assertTrue(AccountManager.INSTANCE.loginAfterRegister(app, signUp).isSuccess());
+        ActivityController<MyRadarActivity> radar = Robolectric.buildActivity(MyRadarActivity.class,
+                shadowOf(openMain()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        LinearLayout scores = radar.get().findViewById(R.id.ll_radar_scores);
+        assertEquals(0, scores.getChildCount());
+
+        // The check dialog asks for the gender first; choosing it opens the profile page, where it is given.
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 1920);
+        assertEquals(app.getString(R.string.label_category_profile) + ":",
+                ((TextView) items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemName)).getText().toString());
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent profilePage = shadowOf(radar.get()).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profilePage.getComponent().getClassName());
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, profilePage).setup().get();
+        RecyclerView rows = profile.findViewById(R.id.rv_profile);
+        for (int i = 0; i < 200 && rows.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog genderDialog = ShadowDialog.getLatestDialog();
+        ((RadioGroup) genderDialog.findViewById(R.id.rbGroup)).check(R.id.rbFemale);
+        genderDialog.findViewById(R.id.btn_gender_ok).performClick();
+
+        radar.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, scores.getChildCount());
+    }
+
+    private MainWithDynamicTabActivity openMain() {
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://radarchart"))).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
     @Test
     public void theRadarScoresTheStoredValuesAndOpensEntryForAMissingOne() {
         Profile profile = new Profile();
@@ -54,10 +109,7 @@ public class RadarFragmentsTest {
         UserPreferences.getInstance(app).saveProfile(profile);
         new PhysiologicalInfoResolver().saveMeasureData(app,
                 new MeasureManualDataToStore<>(new BloodPressure(118, 76, 64), new Date(), 0, 40, 170f, 0), 2);
-        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://radarchart"))).setup().get();
-        ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(main).getNextStartedActivity();
+        Intent started = shadowOf(openMain()).getNextStartedActivity();
         MyRadarActivity radar = Robolectric.buildActivity(MyRadarActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
 

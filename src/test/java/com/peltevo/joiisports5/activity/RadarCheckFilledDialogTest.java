@@ -47,6 +47,9 @@ public class RadarCheckFilledDialogTest {
         bodyFat.setBmi(26f);
         bodyFat.setBfp(25f);
         new PhysiologicalInfoResolver().saveBodyFat(app, Collections.singletonList(bodyFat), true);
+        com.peltevo.joiisports.pojo.Profile profile = new com.peltevo.joiisports.pojo.Profile();
+        profile.setGender(com.peltevo.healthcenter.enums.api.Gender.F);
+        com.peltevo.joiisports.util.UserPreferences.getInstance(app).saveProfile(profile);
         Intent intent = new Intent(app, BodyDashBoardCollectionActivity.class).putExtra("viewType", MeasureType2.BMI.ordinal());
         host = Robolectric.buildActivity(BodyDashBoardCollectionActivity.class, intent).setup().get();
     }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
+import com.peltevo.joiisports.manager.AccountManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,8 +61,9 @@ public class HeartDiseaseCheckGateTest {
         assertTrue(check.isFinishing());
     }
 
+    /** Job: the gate follows the account signed in: Ann's premium does not pass Bob on the same phone, and passes Ann again. */
     @Test
-    public void anAccountPremiumAtTheServerPasses() throws Exception {
+    public void anAccountPremiumAtTheServerPassesAndTheNextAccountOnThePhoneDoesNot() throws Exception {
         signIn.server.accounts().premiumTokens.put("gift-30", 30);
         follow("peltevo://exchange/t/gift-30");
         // The exchange's answer, the new end time, is shown once kept.
@@ -74,5 +76,17 @@ public class HeartDiseaseCheckGateTest {
         HeartDiseaseCheckListActivity check = openRiskCheck();
         assertFalse(asksToSubscribe());
         assertFalse(check.isFinishing());
+
+        signIn.server.accounts().add("bob@members.example", "secret2", "Bob");
+        AccountManager.INSTANCE.logout(check, () -> null);
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "bob@members.example", "secret2").isSuccess());
+        openRiskCheck();
+        assertTrue(asksToSubscribe());
+
+        AccountManager.INSTANCE.logout(check, () -> null);
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", "secret1").isSuccess());
+        ShadowAlertDialog.reset();
+        assertFalse(openRiskCheck().isFinishing());
+        assertFalse(asksToSubscribe());
     }
 }

@@ -2,15 +2,23 @@ package com.peltevo.joiisports5.subscriptions.viewmodel;
 
 import android.app.Application;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.lifecycle.LiveData;
+
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 
 import com.peltevo.joiisports.ServerSignIn;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,6 +28,7 @@ import repositories.PremiumRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Premium exchange (job 78): a gift token gives premium time once; refusals and no server reach their own streams. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +58,21 @@ public class PremiumViewModelTest {
         assertEquals(1, endTimes.size());
         assertEquals(signIn.account.premiumEndTime, (long) endTimes.get(0));
         assertTrue(endTimes.get(0) >= before + 30L * 24 * 60 * 60 * 1000);
+    }
+
+    /** Job: following an exchange link already used, the main screen says so. */
+    @Test
+    public void aUsedLinkFollowedAgainSaysItWasUsed() throws Exception {
+        signIn.server.accounts().premiumTokens.put("gift-30", 30);
+        exchange("gift-30", vm -> vm.getEndTime());
+        Robolectric.buildActivity(MainWithDynamicTabActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://exchange/t/gift-30"))).setup();
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(app.getString(R.string.premium_exchange_used_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

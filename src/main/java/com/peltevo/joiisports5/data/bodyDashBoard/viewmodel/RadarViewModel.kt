@@ -218,6 +218,14 @@ class RadarViewModel(application: Application) : AndroidViewModel(application) {
         return bodyDashBoardViewModel.getLastOneHrDropDownIn2Mins(context) > 0
     }
 
+    /**
+     * The profile's gender, which getItemScore passes (as its ordinal) to the body, blood, heart
+     * and autonomy scores; an account signed up without one has none until the user gives it.
+     */
+    fun isValidGender(context: Context): Boolean {
+        return HeartRateManager.getExerciseHeartRate(context).gender != null
+    }
+
     fun isValidRestHR(context: Context): Boolean {
         return bodyDashBoardViewModel.getLastOneRestHR(context) > 0
     }
