@@ -1105,11 +1105,12 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
     /**
      * Gender picker. The RadioGroup is stored as the OK button's tag so the click handler can read
      * the checked button from the view it receives. The profile's gender is changed before the
-     * network check, so the in-memory profile keeps the new value even if it is not saved.
+     * network check, so the in-memory profile keeps the new value even if it is not saved. An
+     * account signed up without a gender has none (null) until it is chosen here.
      */
     private fun showGenderDialog(
             context: Context,
-            gender: Gender,
+            gender: Gender?,
             position: Int)
     {
         val dialog = Dialog(requireContext(), R.style.FullHeightDialog)
