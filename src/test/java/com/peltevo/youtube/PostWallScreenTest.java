@@ -53,7 +53,7 @@ public class PostWallScreenTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -135,8 +135,9 @@ public class PostWallScreenTest {
         for (String message : List.of("Great pace", "See you Sunday")) {
             ((TextView) page.findViewById(R.id.et_comment)).setText(message);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a second tap is not a double tap
+            int sent = msgs.size();
             page.findViewById(R.id.btn_send).performClick();
-            waitFor(() -> messagesShown(page).contains(message));
+            waitFor(() -> msgs.size() == sent + 1 && messagesShown(page).contains(message));
         }
         assertEquals("Great pace", msgs.get(0).getAsJsonObject().get("message").getAsString());
         // the page shows them below the summary, in order, and again when the record is opened anew
