@@ -41,6 +41,7 @@ public class PostWallScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        com.peltevo.joiisports.activity.WaterRecordScreenTest.resetTapGuard();
         bob = signIn.server.accounts().add("bob@members.example", AppUtils.hashPassword("secret12"), "Bob");
         Accounts.Account cid = signIn.server.accounts().add("cid@members.example", AppUtils.hashPassword("secret12"), "Cid");
         bob.followers.add(signIn.account);
@@ -53,7 +54,7 @@ public class PostWallScreenTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

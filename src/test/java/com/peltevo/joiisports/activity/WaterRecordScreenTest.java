@@ -52,7 +52,8 @@ public class WaterRecordScreenTest {
         resetTapGuard();
     }
 
-    static void resetTapGuard() throws Exception {
+    /** A new process starts with no tap taken: Robolectric keeps the app's statics from test to test while its clock starts again. */
+    public static void resetTapGuard() throws Exception {
         java.lang.reflect.Field last = helper.ToastHelper.class.getDeclaredField("lastThrottledAt");
         last.setAccessible(true);
         last.setLong(null, 0L);
