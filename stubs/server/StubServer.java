@@ -1072,6 +1072,18 @@ public class StubServer {
                     .subMap(call.required("startDate"), true, call.required("endDate"), true).values()));
             call.addData("dataList", daily);
         });
+        // part steps: the days' step totals the app sends (SaveUserDailyStepApi: exerciseDate
+        // yyyy-MM-dd and step each), kept under "Steps" by day in the form GetUserDailyStep answers
+        on("exercise/statistic/SaveUserDailyStep", call -> {
+            for (JsonElement record : call.params.getAsJsonArray("steps")) {
+                String date = record.getAsJsonObject().get("exerciseDate").getAsString();
+                JsonObject daily = new JsonObject();
+                daily.addProperty("exerciseDate", java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                daily.addProperty("exerciseDateStr", date);
+                daily.add("step", record.getAsJsonObject().get("step"));
+                call.account.bodyRecords("Steps").put(date, daily);
+            }
+        });
         on("exercise/statistic/GetUserExerciseTypeWeekly", call -> {
             java.time.LocalDate monday = java.time.LocalDate.parse(call.required("someDateInWeek").substring(0, 10)).with(java.time.DayOfWeek.MONDAY);
             JsonObject totals = exerciseTotals(call, monday, monday.plusWeeks(1));

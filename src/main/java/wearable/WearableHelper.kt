@@ -23,8 +23,8 @@ class WearableHelper private constructor() : SensorEventListener {
     private var tracking = false
     private var foreground = false
 
-    /** The sensor's count (steps since boot) at the last event, or -1 before any. */
-    private var lastSensorSteps = -1L
+    /** The context the listener was registered from; the counted steps are stored through it. */
+    private var context: Context? = null
 
     fun setForeground(foreground: Boolean) {
         this.foreground = foreground
@@ -42,9 +42,12 @@ class WearableHelper private constructor() : SensorEventListener {
     /** True while the step-counter sensor is being listened to. */
     fun isConnected(context: Context): Boolean = registered
 
+    /** Listens to the step counter, once: a listener registered already is replaced. */
     fun register(context: Context) {
+        this.context = context.applicationContext ?: context
         val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager? ?: return
         val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) ?: return
+        sensorManager.unregisterListener(this)
         registered = sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL)
     }
 
@@ -88,12 +91,41 @@ class WearableHelper private constructor() : SensorEventListener {
 
     override fun onSensorChanged(event: SensorEvent) {
         if (tracking && event.sensor.type == Sensor.TYPE_STEP_COUNTER) {
-            lastSensorSteps = event.values[0].toLong()
+            context?.let { countSteps(it, event.values[0].toLong()) }
             // part main-screen
             notify(stepMessenger, 1)
             notify(viewUpdateMessenger, 2)
             viewUpdateMessenger = null
         }
+    }
+
+    /**
+     * The counter gives the steps since boot: what it advanced since its last reading (kept across
+     * readings and restarts of the app) is added to this hour's row of the phone's steps, today's
+     * record is summed again from the rows, the day's status allows its upload, and the step
+     * service shows the new total. The first reading only sets where counting starts; a reading
+     * below the last one means the phone restarted, so all of it is new.
+     */
+    private fun countSteps(context: Context, sensorSteps: Long) {
+        val prefs = context.getSharedPreferences(DAILY_PREFS, Context.MODE_PRIVATE)
+        val last = prefs.getLong("sensorSteps", -1L)
+        prefs.edit().putLong("sensorSteps", sensorSteps).apply()
+        val added = if (last < 0) 0L else if (sensorSteps < last) sensorSteps else sensorSteps - last
+        if (added == 0L) return
+        val now = java.util.Date()
+        val hour = java.util.Calendar.getInstance().apply {
+            time = now
+            set(java.util.Calendar.MINUTE, 0)
+            set(java.util.Calendar.SECOND, 0)
+            set(java.util.Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        val resolver = com.peltevo.joiisports.resolver.DailyRecordResolver()
+        val counted = resolver.queryStepDetailsBySource(context, now, SOURCE_NAME).firstOrNull { it.startTimestamp == hour }?.step ?: 0
+        resolver.insertSteps(context, listOf(resolver.buildStepContentValues(hour, 3600, SOURCE_NAME, counted + added.toInt())))
+        resolver.refreshDailyRecords(context, listOf(now.time))
+        updateDailyStatus(context, 1, true)
+        context.startService(android.content.Intent(context, com.peltevo.joiisports.stepcounter.StepCounterJobService::class.java)
+            .putExtra("KEY_MESSENGER_STEP_VIEW_UPDATE", stepMessenger))
     }
 
     // part main-screen: the step service's messengers (StepCounterJobService, for the main
@@ -138,6 +170,9 @@ class WearableHelper private constructor() : SensorEventListener {
         // the daily reset clears and the step upload reads
         private const val DAILY_PREFS = "wearable_daily"
         private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
+
+        /** The source name of the steps this phone's step counter counts. */
+        const val SOURCE_NAME = "Android StepCounter"
 
         /** Stores the day's record: the source that gave it and its value. */
         @JvmStatic

@@ -116,7 +116,10 @@ class StillImageActivityTest {
 
     private fun tapAnalyze(fragment: FoodDetailFragment) {
         fragment.binding.bottomBar.analyzeButton.performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // The confirmation Analyze shares with deleting a sleep or food record asks whether to go on.
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Are you sure you want to continue?", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
     }
 

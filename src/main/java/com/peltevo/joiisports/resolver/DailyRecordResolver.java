@@ -262,6 +262,15 @@ public class DailyRecordResolver {
         context.getContentResolver().bulkInsert(DAILY_RECORD_URI, records.toArray(new ContentValues[0]));
     }
 
+    // part steps: the step upload (UserPreferences.updateStepInfoUpload)
+    /** Marks the DailyRecord rows of the day of dayTime (every source) as sent to the server. */
+    public void setDailyRecordsUploaded(Context context, long dayTime) {
+        ContentValues values = new ContentValues();
+        values.put("upload", "true");
+        context.getContentResolver().update(DAILY_RECORD_URI, values, "date_without_time=?",
+                new String[]{String.valueOf(dayStart(new java.util.Date(dayTime)))});
+    }
+
     /** One DailySleep row of a night, as saveSleepRecords writes it; uploaded says whether the server has it. */
     public ContentValues buildSleepContentValues(UserSleepApi sleep, boolean uploaded) {
         ContentValues values = new ContentValues();

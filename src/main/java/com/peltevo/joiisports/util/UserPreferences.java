@@ -284,8 +284,35 @@ public class UserPreferences {
         return forceLogout || sessionId == null || sessionId.isEmpty();
     }
 
-    /** Records when the step info was last uploaded. */
+    /**
+     * Sends the days whose steps the server does not have yet, each day's total over its sources
+     * (exercise/statistic/SaveUserDailyStep), marks them sent and records when; days the server
+     * refuses stay unsent for the next run.
+     */
     public void updateStepInfoUpload() {
+        com.peltevo.joiisports.resolver.DailyRecordResolver resolver = new com.peltevo.joiisports.resolver.DailyRecordResolver();
+        java.util.Map<Long, Integer> totals = new java.util.TreeMap<>();
+        java.util.Set<Long> unsent = new java.util.TreeSet<>();
+        for (com.peltevo.joiisports.pojo.dailyinfo.DailyRecord record : resolver.query(appContext, null, null)) {
+            totals.merge(record.getRecordDate().getTime(), record.getDailySteps(), Integer::sum);
+            if (!record.isUpload()) unsent.add(record.getRecordDate().getTime());
+        }
+        com.peltevo.healthcenter.api.user.SaveUserDailyStepApi api = new com.peltevo.healthcenter.api.user.SaveUserDailyStepApi();
+        for (Long day : unsent) {
+            com.peltevo.healthcenter.api.user.SaveUserDailyStepApi.Step step = new com.peltevo.healthcenter.api.user.SaveUserDailyStepApi.Step();
+            step.setExerciseDate(com.peltevo.joiisports.resolver.DailyRecordResolver.getDateFormat().format(new java.util.Date(day)));
+            step.setStep(totals.get(day));
+            api.getSteps().add(step);
+        }
+        if (!unsent.isEmpty()) {
+            if (!new com.peltevo.joiisports.apihandler.ApiRequestHandler(getServerUrl(), getSessionId(appContext), getCulture(), AppConfig.APP_ID)
+                    .callApi(appContext, "exercise/statistic/SaveUserDailyStep", api).isSuccess()) {
+                return;
+            }
+            for (Long day : unsent) {
+                resolver.setDailyRecordsUploaded(appContext, day);
+            }
+        }
         prefs.edit().putLong("stepInfoUploadTime", System.currentTimeMillis()).apply();
     }
 

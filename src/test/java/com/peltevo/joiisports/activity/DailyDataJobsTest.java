@@ -6,13 +6,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import androidx.work.WorkManager;
 
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.pojo.dailyinfo.DailyRecord;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.resolver.DailyRecordResolver;
 import com.peltevo.joiisports.stepcounter.StepCounterJobService;
+import com.peltevo.joiisports.util.AppUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,9 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
 
 import format.ChartNumberFormats;
 
@@ -30,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The day's data after sign-in: the step counter's notification and the daily workers' schedule. */
+/** The day's data after sign-in: the step counter, its notification and upload, and the daily workers' schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyDataJobsTest {
     @Rule
@@ -55,6 +64,62 @@ public class DailyDataJobsTest {
         assertEquals(app.getString(R.string.todaysteps_title) + " : " + ChartNumberFormats.getNumberFormat().format(5678) + " "
                 + app.getString(R.string.unit_steps),
                 shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    private String todaysStepsText(int steps) {
+        return app.getString(R.string.todaysteps_title) + " : " + ChartNumberFormats.getNumberFormat().format(steps) + " "
+                + app.getString(R.string.unit_steps);
+    }
+
+    /** The counter reads a total; the step service gets the starts the app asks of it; the notification's text. */
+    private String walk(ServiceController<StepCounterJobService> service, Sensor counter, int total) {
+        shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (StepCounterJobService.class.getName().equals(next.getComponent().getClassName())) {
+                service.withIntent(next).startCommand(0, 2);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2)
+                .extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    private static int daySteps(Application app, Date day) {
+        int steps = 0;
+        for (DailyRecord record : new DailyRecordResolver().query(app, day, day)) steps += record.getDailySteps();
+        return steps;
+    }
+
+    @Test
+    public void thePhonesStepCounterCountsTheDaysStepsWhichGoUpAndTheNextDayStartsFromNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(counter);
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        main.onRequestPermissionsResult(13, new String[]{Manifest.permission.POST_NOTIFICATIONS},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ServiceController<StepCounterJobService> service = Robolectric.buildService(StepCounterJobService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Date day = new Date();
+
+        assertEquals(todaysStepsText(0), walk(service, counter, 120000));
+        assertEquals(todaysStepsText(750), walk(service, counter, 120750));
+        assertEquals(750, daySteps(app, day));
+        assertEquals(todaysStepsText(1500), walk(service, counter, 121500));
+        assertEquals(1500, daySteps(app, day));
+
+        // The hourly step upload sends the day's steps.
+        ShadowLooper.idleFor(Duration.ofMinutes(61));
+        assertEquals(1500, signIn.account.bodyRecords("Steps").get(DailyRecordResolver.getDateFormat().format(day))
+                .getAsJsonObject().get("step").getAsInt());
+
+        // Past midnight (the day's reset runs) the counter's next steps are the new day's only.
+        ShadowLooper.idleFor(Duration.ofMillis(AppUtils.getStartOfDay(new Date(day.getTime() + 86_400_000L)).getTime()
+                - System.currentTimeMillis() + 60_000L));
+        assertEquals(todaysStepsText(500), walk(service, counter, 122000));
+        assertEquals(500, daySteps(app, new Date()));
+        assertEquals(1500, daySteps(app, day));
     }
 
     @Test

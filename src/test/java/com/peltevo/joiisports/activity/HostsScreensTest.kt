@@ -58,12 +58,13 @@ class HostsScreensTest {
     }
 
     /** A notice the server keeps for Ann, announced by a push as the server sends it. */
-    private fun pushNotice(id: Long, event: EventType, sender: String, time: Long) {
+    private fun pushNotice(id: Long, event: EventType, sender: String, time: Long, variable1: String? = null) {
         signIn.account.notices.add(JsonObject().apply {
             addProperty("notifyUserId", id)
             addProperty("eventTypeId", event.code)
             addProperty("sender", sender)
             addProperty("eventTimeLong", time)
+            addProperty("variable1", variable1)
             addProperty("isRead", false)
         })
         Robolectric.setupService(FirebaseMessagingService::class.java).onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
@@ -71,16 +72,16 @@ class HostsScreensTest {
     }
 
     @Test
-    fun theMessagesPageListsThePushedNoticesNewestFirstAndMarksThemRead() {
-        pushNotice(1, EventType.TEAM_INVITE, "Bob", 1_000L)
-        pushNotice(2, EventType.FRD_REQUEST_GET, "Cid", 2_000L)
+    fun theMessagesPageSaysWhatThePushedNoticesTellNewestFirstAndMarksThemRead() {
+        pushNotice(1, EventType.MEDAL_GET, "JoiiSports", 1_000L, "{\"objClassId\":3,\"objName\":\"Marathon\"}")
+        pushNotice(2, EventType.FRD_REQUEST_GET, "Bea", 2_000L)
         await { app.contentResolver.query(MessageRepository.MESSAGE_URI, null, null, null, null)!!.use { it.count } == 2 }
 
         val screen = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
 
         val list = screen.requireViewById<ListView>(R.id.lv_messages)
-        assertEquals(listOf("FRD_REQUEST_GET · Cid", "TEAM_INVITE · Bob"),
+        assertEquals(listOf("Bea sent you a friend request.", "You won the medal Marathon."),
             (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list))[0] })
         app.contentResolver.query(MessageRepository.MESSAGE_URI, arrayOf("is_read"), null, null, null)!!.use {
             while (it.moveToNext()) assertEquals("true", it.getString(0))
