@@ -29,9 +29,11 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import wearable.WearableHelper;
 
 import format.ChartNumberFormats;
 
@@ -92,13 +94,16 @@ public class DailyDataJobsTest {
     }
 
     @Test
-    public void thePhonesStepCounterCountsTheDaysStepsWhichGoUpAndTheNextDayStartsFromNothing() {
+    public void thePhonesStepCounterCountsTheDaysStepsWhichTheNotificationShowsAndTheUploadSends() {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(counter);
         MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
         main.onRequestPermissionsResult(13, new String[]{Manifest.permission.POST_NOTIFICATIONS},
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        // The hourly steps refresh first waits up to five minutes of real time (spreading the
+        // server's load), which a test can't spend each hour of a day.
+        WorkManager.getInstance(app).cancelUniqueWork("StepsRefreshWorker");
         ServiceController<StepCounterJobService> service = Robolectric.buildService(StepCounterJobService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Date day = new Date();
@@ -110,16 +115,30 @@ public class DailyDataJobsTest {
         assertEquals(1500, daySteps(app, day));
 
         // The hourly step upload sends the day's steps.
-        ShadowLooper.idleFor(Duration.ofMinutes(61));
+        ShadowLooper.idleMainLooper(61, TimeUnit.MINUTES);
         assertEquals(1500, signIn.account.bodyRecords("Steps").get(DailyRecordResolver.getDateFormat().format(day))
                 .getAsJsonObject().get("step").getAsInt());
+    }
 
-        // Past midnight (the day's reset runs) the counter's next steps are the new day's only.
-        ShadowLooper.idleFor(Duration.ofMillis(AppUtils.getStartOfDay(new Date(day.getTime() + 86_400_000L)).getTime()
-                - System.currentTimeMillis() + 60_000L));
-        assertEquals(todaysStepsText(500), walk(service, counter, 122000));
+    @Test
+    public void aNewDaysStepsCountFromTheCountersLastReadingOfTheDayBefore() {
+        // Yesterday the counter last read 121500, and 1500 of its steps were that day's.
+        long yesterday = System.currentTimeMillis() - 86_400_000L;
+        DailyRecordResolver resolver = new DailyRecordResolver();
+        resolver.insertSteps(app, Collections.singletonList(resolver.buildStepContentValues(yesterday, 3600, WearableHelper.SOURCE_NAME, 1500)));
+        resolver.refreshDailyRecords(app, Collections.singletonList(yesterday));
+        app.getSharedPreferences("wearable_daily", android.content.Context.MODE_PRIVATE).edit().putLong("sensorSteps", 121500).commit();
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(counter);
+        WearableHelper.getInstance().updateState(app, true);
+        WearableHelper.getInstance().register(app);
+
+        shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(counter, new float[]{122000}).build());
+
         assertEquals(500, daySteps(app, new Date()));
-        assertEquals(1500, daySteps(app, day));
+        assertEquals(1500, daySteps(app, new Date(yesterday)));
+        WearableHelper.getInstance().unregister(app);
     }
 
     @Test
