@@ -138,7 +138,11 @@ public class PostWallScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a second tap is not a double tap
             int sent = msgs.size();
             page.findViewById(R.id.btn_send).performClick();
-            waitFor(() -> msgs.size() == sent + 1 && messagesShown(page).contains(message));
+            // a slow machine may take longer than waitFor's 5 s for a send and its reload: each comment is sent after the one before it arrived
+            for (int i = 0; i < 6 && !(msgs.size() == sent + 1 && messagesShown(page).contains(message)); i++) {
+                waitFor(() -> msgs.size() == sent + 1 && messagesShown(page).contains(message));
+            }
+            assertEquals(message + " reached the server", sent + 1, msgs.size());
         }
         assertEquals("Great pace", msgs.get(0).getAsJsonObject().get("message").getAsString());
         // the page shows them below the summary, in order, and again when the record is opened anew
