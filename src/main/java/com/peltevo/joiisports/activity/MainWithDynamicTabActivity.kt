@@ -2298,10 +2298,10 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                 binding?.bottomNavigationView?.selectedItemId = MainMenuItemType.ID_MAIN_TAB_HOME.value
             }
 
-            // Rebuilding the menu resets every tab stack. The workout tab is then selected and, if
-            // an exercise runs, the exercise page is pushed onto it. The profile page is found by
-            // its PersonalFragment tag.
-            99 -> {
+            // A bar chosen (OK) rebuilds the menu, which resets every tab stack. The workout tab is
+            // then selected and, if an exercise runs, the exercise page is pushed onto it. The
+            // profile page is found by its PersonalFragment tag.
+            99 -> if (resultCode == RESULT_OK) {
                 populateBottomMenu()
                 binding?.bottomNavigationView?.selectedItemId = MainMenuItemType.ID_MAIN_TAB_START_WORKOUT.value
                 if (UserPreferences.getInstance(this).isExerciseRunning()) {

@@ -1,7 +1,8 @@
 /*
  * The messages page MessageActivity shows: the notices kept in the MessageNotify table
  * (MessageViewModel), newest first, unread ones in bold, each saying in words what happened. Once
- * listed, the unread ones are marked read.
+ * listed, the unread ones are marked read, and the unread count (the badge) becomes what is still
+ * unread, announced as LISTENER_NOTIFICATION_MESSAGE_UPDATE.
  */
 package com.peltevo.joiisports.fragment
 
@@ -20,6 +21,8 @@ import com.peltevo.healthcenter.api.joiisport.MedalApi
 import com.peltevo.healthcenter.enums.api.EventType
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.pojo.Notify
+import com.peltevo.joiisports.util.BroadcastNotifier
+import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports5.data.Message.viewmodel.MessageViewModel
 import java.util.Date
 
@@ -54,6 +57,8 @@ class MessageFragments : Fragment() {
             }
         }
         messages.filter { it.isRead != true && it.notifyUserId != null }.forEach { messageViewModel.updateUnreadMessage(context, it.notifyUserId) }
+        UserPreferences.getInstance(context).setBadgeNumber(messageViewModel.getMessages(context).count { it.isRead != true })
+        BroadcastNotifier(context).sendBroadcast("LISTENER_NOTIFICATION_MESSAGE_UPDATE", null)
     }
 
     /**

@@ -21,7 +21,6 @@ import com.peltevo.gymsystem.views.GymSelect50Fragment
 import com.peltevo.joiifood.StillImageActivity
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.activity.AboutUsActivity
-import com.peltevo.joiisports.activity.CheckInActivity
 import com.peltevo.joiisports.activity.DataSyncSettingActivity
 import com.peltevo.joiisports.activity.HealthKnowledgeActivity
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity
@@ -103,7 +102,6 @@ class PersonalFragment : Fragment() {
             PersonalDataItem.ITEM.POST_WALL -> PostWallActivity::class.java
             PersonalDataItem.ITEM.INAPP_PURCHASE -> PurchaseSubscriptionActivity::class.java
             PersonalDataItem.ITEM.JOIIHEALTH -> HealthKnowledgeActivity::class.java
-            PersonalDataItem.ITEM.CHECK_IN -> CheckInActivity::class.java
             PersonalDataItem.ITEM.FOOD -> StillImageActivity::class.java
             else -> return null
         }

@@ -1524,7 +1524,8 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
         binding.userHeader.settingsButton.visibility = View.VISIBLE
 
         // Settings and edit-profile both open SimpleFragmentActivity with SettingsFragment's
-        // class name under "KEY_PAGE_NAME", so they lead to the same page.
+        // class name under "KEY_PAGE_NAME", so they lead to the same page; it is started for the
+        // main screen's result 99, which rebuilds the bottom bar once a new bar was chosen there.
         binding.userHeader.settingsButton.setOnClickListener {
             val i = Intent(requireActivity(), SimpleFragmentActivity::class.java)
             i.putExtra(
@@ -1532,7 +1533,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                     SettingsFragment::class.java.canonicalName
             )
 
-            startActivity(i)
+            requireActivity().startActivityForResult(i, 99)
         }
 
         binding.userHeader.editProfileButton.setOnClickListener {
@@ -1542,7 +1543,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                 SettingsFragment::class.java.canonicalName
             )
 
-            startActivity(i)
+            requireActivity().startActivityForResult(i, 99)
         }
 
         binding.userHeader.ivAvatar.setOnClickListener {

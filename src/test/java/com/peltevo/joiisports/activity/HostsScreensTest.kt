@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.peltevo.healthcenter.enums.api.EventType
@@ -21,6 +22,7 @@ import com.peltevo.joiisports.R
 import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports5.FirebaseMessagingService
+import com.peltevo.joiisports5.pojo.MainMenuItemType
 import com.peltevo.joiisports5.data.Message.repository.MessageRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -86,6 +88,43 @@ class HostsScreensTest {
         app.contentResolver.query(MessageRepository.MESSAGE_URI, arrayOf("is_read"), null, null, null)!!.use {
             while (it.moveToNext()) assertEquals("true", it.getString(0))
         }
+    }
+
+    /** Job: once the messages page is read, the personal page's Message row and the app icon lose their badge; a new push badges them again. */
+    @Test
+    fun readingTheMessagesClearsTheBadgeUntilTheNextPush() {
+        val controller = Robolectric.buildActivity(MainWithDynamicTabActivity::class.java).setup()
+        val main = controller.get()
+        main.requireViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = MainMenuItemType.ID_MAIN_TAB_PERSONAL.value
+        ShadowLooper.idleMainLooper()
+        val list = main.requireViewById<ListView>(R.id.personal_others_list)
+        val message = app.getString(R.string.home_main_tab_10)
+        fun messageRow() = (list.adapter.getView(0, null, list) as TextView).text.toString()
+        fun iconBadge() = shadowOf(app).broadcastIntents.last { it.action == "android.intent.action.BADGE_COUNT_UPDATE" }.getIntExtra("badge_count", -1)
+        fun pushWhileAway(id: Long, sender: String) {
+            controller.pause()
+            pushNotice(id, EventType.FRD_REQUEST_GET, sender, id * 1_000L)
+            await { app.contentResolver.query(MessageRepository.MESSAGE_URI, null, null, null, null)!!.use { it.count } == id.toInt() }
+            controller.resume()
+            ShadowLooper.idleMainLooper()
+        }
+        pushWhileAway(1, "Bea")
+        pushWhileAway(2, "Cy")
+        assertEquals(app.getString(R.string.personal_item_badge, message), messageRow())
+        assertEquals(2, iconBadge())
+
+        shadowOf(list).performItemClick(0)
+        val opened = shadowOf(main).nextStartedActivity
+        controller.pause()
+        Robolectric.buildActivity(MessageActivity::class.java, opened).setup().get().finish()
+        controller.resume()
+        ShadowLooper.idleMainLooper()
+        assertEquals(message, messageRow())
+        assertEquals(0, iconBadge())
+
+        pushWhileAway(3, "Dan")
+        assertEquals(app.getString(R.string.personal_item_badge, message), messageRow())
+        assertEquals(3, iconBadge())
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.peltevo.joiisports5.activity.MedalFragment;
 import com.peltevo.joiisports5.activity.TeamDetailInfoActivity;
 import com.peltevo.joiisports5.activity.TeamInviteMemberActivity;
 import com.peltevo.joiisports5.activity.MainMenuEditActivity;
+import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
 import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.gymsystem.views.GymSelect50Fragment;
 import dashboard.BodyDashboardFragment;
@@ -208,6 +209,35 @@ public class MainTabsTest {
         assertTrue(shows(BodyDashboardFragment.class));
         select(MainMenuItemType.ID_MAIN_TAB_CLASS);
         assertTrue(shows(GymSelect50Fragment.class));
+    }
+
+    /** Job: a bar chosen on the settings page that the profile's Settings button opens shows on return to the main screen. */
+    @Test
+    public void barChosenFromTheProfileShowsOnReturn() throws Exception {
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", "secret1").isSuccess());
+        chooseTabs("2,9,3,4");
+        exerciseServicesBind();
+        select(MainMenuItemType.ID_MAIN_TAB_PERSONAL);
+        waitFor(() -> main.findViewById(R.id.settings_button) != null && main.findViewById(R.id.settings_button).hasOnClickListeners());
+        main.findViewById(R.id.settings_button).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        SimpleFragmentActivity page = Robolectric.buildActivity(SimpleFragmentActivity.class, settings.intent).setup().get();
+        page.findViewById(R.id.settings_main_menu_edit).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        MainMenuEditActivity edit = Robolectric.buildActivity(MainMenuEditActivity.class, chooser.intent).setup().get();
+        LinearLayout rows = edit.findViewById(R.id.main_menu_edit_list);
+        tapRow(rows, MainMenuItemType.ID_MAIN_TAB_ACHIEVEMENT);
+        tapRow(rows, MainMenuItemType.ID_MAIN_TAB_CLASS);
+        edit.findViewById(R.id.main_menu_edit_save).performClick();
+        waitFor(edit::isFinishing);
+        shadowOf(page).receiveResult(chooser.intent, shadowOf(edit).getResultCode(), null);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        shadowOf(main).receiveResult(settings.intent, shadowOf(page).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
+        android.view.Menu bar = ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getMenu();
+        assertTrue(bar.findItem(MainMenuItemType.ID_MAIN_TAB_CLASS.getValue()) != null);
+        assertTrue(bar.findItem(MainMenuItemType.ID_MAIN_TAB_ACHIEVEMENT.getValue()) == null);
     }
 
     /** Job: a profile whose tabs include the habit tab opens it. */

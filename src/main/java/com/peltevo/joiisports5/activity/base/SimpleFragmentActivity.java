@@ -48,6 +48,10 @@ public class SimpleFragmentActivity extends BaseFragmentActivity {
                 return;
             }
         }
+        // A bottom bar chosen on the page (result 99) is handed on to this screen's caller.
+        if (requestCode == 99 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+        }
     }
 
     @Override
