@@ -6,9 +6,13 @@
  * screen with the type's request code (1004, 1005, 1009, 1011), which shows the type's dashboard
  * with a back button ("backBtn") when a value was taken. The keys name what
  * MainWithDynamicTabActivity puts in its arguments and in the intents of the body data screens.
+ * Each time it is shown it starts the body data sync (PhysicalInfoUploadWorkManager's chain, kept
+ * while one is pending), which sends the values stored here and fetches the server's; it redraws
+ * on each update the sync reports (LISTENER_NOTIFICATION_BODYDASHBOARD_UPDATE).
  */
 package dashboard
 
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,9 +33,14 @@ import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver
 import com.peltevo.joiisports.resolver.RestHeartRateResolver
 import com.peltevo.joiisports.serviceMediator.PhysiologicalDateFormatter
+import com.peltevo.joiisports.util.BroadcastNotifier
+import com.peltevo.joiisports.util.OnUpdateListener
+import com.peltevo.workmanager.body_dashboard.PhysicalInfoUploadWorkManager
 import measure.MeasureType2
 
 class BodyDashboardFragment : Fragment() {
+    private var updateReceiver: BroadcastReceiver? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_main_body_dashboard, container, false)
 
@@ -41,11 +50,23 @@ class BodyDashboardFragment : Fragment() {
             back.visibility = View.VISIBLE
             back.setOnClickListener { requireActivity().onBackPressed() }
         }
+        updateReceiver = BroadcastNotifier(requireContext()).register("LISTENER_NOTIFICATION_BODYDASHBOARD_UPDATE",
+            object : OnUpdateListener {
+                override fun onUpdate() {
+                    if (view != null) showStoredValues()
+                }
+            })
+    }
+
+    override fun onDestroyView() {
+        BroadcastNotifier(requireContext()).unregisterAll(arrayListOf(updateReceiver))
+        super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
         showStoredValues()
+        PhysicalInfoUploadWorkManager<Any>().startPhysicalInfoUploadWorkers(requireContext(), viewLifecycleOwner, false)
     }
 
     /** Location was granted (a device scan needs it); this page starts no scan of its own. */

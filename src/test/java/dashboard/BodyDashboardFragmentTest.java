@@ -3,17 +3,23 @@ package dashboard;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
+import com.peltevo.joiisports.activity.RestHeartRateManualAcitvity;
+import com.peltevo.joiisports.activity.RestingHeartrateMeasureActivity;
+import com.peltevo.joiisports.bodydashboard.activity.CollectionBodyInfoActivityTest;
 import com.peltevo.joiisports.bodydashboard.activity.CollectionBodyInfoActivity;
 import com.peltevo.joiisports.bodydashboard.pojo.BloodPressure;
 import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +62,7 @@ public class BodyDashboardFragmentTest {
         return texts;
     }
 
-    @Test
-    public void theBodyTabListsStoredValuesAndAnEntryOpensThatTypesDashboard() {
-        new PhysiologicalInfoResolver().saveMeasureData(app,
-                new MeasureManualDataToStore<>(new BloodPressure(131, 87, 70), new Date(), 0, 40, 170f, 0), 2);
+    private MainWithDynamicTabActivity openBodyTab() {
         Profile profile = UserPreferences.getInstance(app).getProfile();
         profile.setUserMainMenuItem(MainMenuItemType.ID_MAIN_TAB_HOME.getValue() + "," + MainMenuItemType.ID_MAIN_TAB_BODY_DASHBOARD.getValue());
         UserPreferences.getInstance(app).saveProfile(profile);
@@ -66,7 +70,42 @@ public class BodyDashboardFragmentTest {
         BottomNavigationView nav = main.findViewById(R.id.bottomNavigationView);
         nav.setSelectedItemId(MainMenuItemType.ID_MAIN_TAB_BODY_DASHBOARD.getValue());
         ShadowLooper.idleMainLooper();
+        return main;
+    }
 
+    @Test
+    public void theShownPageSendsWhatWasEnteredAndRedrawsWithWhatTheSyncFetched() {
+        // Two blood pressures through the dashboard/BloodPressure link's entry screen, a resting heart rate through dashboard/RestHR's.
+        CollectionBodyInfoActivityTest.enter(CollectionBodyInfoActivityTest.openByLink("peltevo://dashboard/BloodPressure"), "128", "82", "70");
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        CollectionBodyInfoActivityTest.enter(CollectionBodyInfoActivityTest.openByLink("peltevo://dashboard/BloodPressure"), "117", "76", "64");
+        MainWithDynamicTabActivity linked = Robolectric.buildActivity(MainWithDynamicTabActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://dashboard/RestHR"))).setup().get();
+        RestingHeartrateMeasureActivity restHr = Robolectric.buildActivity(RestingHeartrateMeasureActivity.class, shadowOf(linked).getNextStartedActivity()).setup().get();
+        restHr.findViewById(R.id.btn_measure_manual).performClick();
+        RestHeartRateManualAcitvity manual = Robolectric.buildActivity(RestHeartRateManualAcitvity.class, shadowOf(restHr).getNextStartedActivity()).setup().get();
+        ((EditText) manual.findViewById(R.id.editHeartRate)).setText("57");
+        manual.findViewById(R.id.savedBtn).performClick();
+        // A weight kept at the server from another phone.
+        long measured = System.currentTimeMillis() - 86_400_000L;
+        JsonObject weight = new JsonObject();
+        weight.addProperty("recordTime", measured);
+        weight.addProperty("weight", 64.5f);
+        signIn.account.bodyRecords("BodyFat").put(String.format("%020d", measured), weight);
+        assertTrue(signIn.account.bodyRecords("BloodPressure").isEmpty());
+
+        Fragment tab = openBodyTab().getSupportFragmentManager().findFragmentById(R.id.content_container);
+
+        assertEquals(2, signIn.account.bodyRecords("BloodPressure").size());
+        assertEquals(57, signIn.account.bodyRecords("RestHR").firstEntry().getValue().getAsJsonObject().get("restHR").getAsInt());
+        assertTrue(texts(tab).stream().anyMatch(text -> text.endsWith("64.5")));
+    }
+
+    @Test
+    public void theBodyTabListsStoredValuesAndAnEntryOpensThatTypesDashboard() {
+        new PhysiologicalInfoResolver().saveMeasureData(app,
+                new MeasureManualDataToStore<>(new BloodPressure(131, 87, 70), new Date(), 0, 40, 170f, 0), 2);
+        MainWithDynamicTabActivity main = openBodyTab();
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.content_container);
         List<String> all = texts(tab);
         assertTrue(all.contains(app.getString(R.string.measure_weight)));

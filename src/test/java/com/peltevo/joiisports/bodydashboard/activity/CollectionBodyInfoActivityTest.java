@@ -42,7 +42,7 @@ public class CollectionBodyInfoActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Follows a main screen link to the collection screen it starts. */
-    static CollectionBodyInfoActivity openByLink(String link) {
+    public static CollectionBodyInfoActivity openByLink(String link) {
         MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         ShadowLooper.idleMainLooper();
@@ -52,7 +52,7 @@ public class CollectionBodyInfoActivityTest {
     }
 
     /** Types the values into the first rows of the form and saves. */
-    static void enter(CollectionBodyInfoActivity screen, String... values) {
+    public static void enter(CollectionBodyInfoActivity screen, String... values) {
         RecyclerView rows = screen.findViewById(R.id.recycler_view_allbody);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 3000);
