@@ -62,7 +62,8 @@ object AccountManager {
 
     /**
      * Keeps what a successful sign-in answers: the session (the cookie of every later call), the
-     * login token, the account (its user id as the profile id) and its profile, and the account's
+     * login token, the account (its user id) and its profile (built on the stored one only while that
+     * is this account's), and the account's
      * premium end time (none: unpaid), so the gates follow the account signed in, not the one before.
      */
     private fun signedIn(context: Context, response: APIResponseWithData, account: String?): APIResponseWithData {
@@ -74,8 +75,11 @@ object AccountManager {
         CrashApplication.currentUserId = sessionId ?: ""
         prefs.setLoginToken(handler.getDataByClass(response, "loginToken", String::class.java))
         BleDeviceHelper.getInstance().keepSubscriptionEndTime(context, handler.getDataByClass(response, "premiumEndTimeLong", Long::class.java))
-        val profile = mergeProfile(context, GlobalPojoFunction.getProfile(context), response, "login", handler) ?: Profile()
-        handler.getDataByClass(response, "userInfo", JsonObject::class.java)?.let { info ->
+        val info = handler.getDataByClass(response, "userInfo", JsonObject::class.java)
+        // The stored profile is built on only when it is this account's (or, as after sign-up, nobody's)
+        val kept = if (prefs.userId == 0L || prefs.userId == info?.get("userId")?.asLong) GlobalPojoFunction.getProfile(context) else null
+        val profile = mergeProfile(context, kept, response, "login", handler) ?: Profile()
+        if (info != null) {
             info.get("email")?.let { profile.email = it.asString }
             info.get("userName")?.let { profile.name = it.asString }
             info.get("userId")?.let { prefs.setProfileId(it.asLong) }
@@ -297,9 +301,7 @@ object AccountManager {
     }
 
     private fun signedOut(context: Context) {
-        val prefs = UserPreferences.getInstance(context)
-        prefs.setJsessionId(null)
-        prefs.clearAccount()
+        UserPreferences.getInstance(context).clearLoginData()
         BleDeviceHelper.getInstance().keepSubscriptionEndTime(context, null)
         CrashApplication.currentUserId = ""
     }

@@ -17,12 +17,15 @@ class AppManagers private constructor(private val application: Application) {
     }
 
     // part profile
-    /** Forgets everything the app keeps in its preferences (the account, profiles, settings), as after a sign-out. */
+    /**
+     * Forgets what the app keeps in its preferences (the account, its profile, the settings), as after
+     * a sign-out; the server setting stays.
+     */
     fun clearAll() {
-        val dir = java.io.File(application.applicationInfo.dataDir, "shared_prefs")
-        dir.list()?.filter { it.endsWith(".xml") }?.forEach {
-            application.getSharedPreferences(it.removeSuffix(".xml"), Context.MODE_PRIVATE).edit().clear().commit()
-        }
+        val preferences = com.peltevo.joiisports.util.UserPreferences.getInstance(application)
+        val serverUrl = preferences.serverUrl
+        preferences.clear()
+        preferences.serverUrl = serverUrl
     }
 
     // part social: the team invite's share paths

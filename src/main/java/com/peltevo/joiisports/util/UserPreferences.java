@@ -19,7 +19,6 @@ public class UserPreferences {
     static final String PREFS_NAME = "user_preferences";
     static final String KEY_USER_ID = "userId";
     static final String KEY_PROFILE = "profile";
-    static final String KEY_PROFILE_ID = "profileId";
     static final String KEY_ID_CONTEXT = "idContext";
     static final String KEY_LOCATION = "location";
     static final String KEY_SERVER_URL = "serverUrl";
@@ -138,14 +137,15 @@ public class UserPreferences {
         return prefs.getString(KEY_PROFILE, null);
     }
 
+    /** The signed-in user's id, the same value as getUserId. */
     public long getProfileId() {
-        return prefs.getLong(KEY_PROFILE_ID, 0);
+        return getUserId();
     }
 
     // issue 36
     /** The signed-in user's id, kept at sign-in (the server's userInfo.userId). */
     public void setProfileId(long profileId) {
-        prefs.edit().putLong(KEY_PROFILE_ID, profileId).apply();
+        prefs.edit().putLong(KEY_USER_ID, profileId).apply();
     }
 
     public long getIdContext() {
@@ -236,7 +236,7 @@ public class UserPreferences {
     }
 
     public void clearAccount() {
-        prefs.edit().remove("loginToken").remove(KEY_USER_ID).remove(KEY_PROFILE).remove(KEY_PROFILE_ID).apply();
+        prefs.edit().remove("loginToken").remove(KEY_USER_ID).remove(KEY_PROFILE).apply();
     }
 
     // part healthconnect: members my files call

@@ -4,7 +4,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.peltevo.healthcenter.enums.api.Gender;
+import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.pojo.GlobalPojoFunction;
+import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports.views.MaskEditText;
+import com.peltevo.joiisports5.pojo.MainMenuItemType;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import helper.BleDeviceHelper;
+import java.util.function.BooleanSupplier;
+import server.Accounts;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,5 +65,73 @@ public class LauncherTest {
 
         launcher.receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent());
         assertTrue(controller.get().isFinishing());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Starts the launcher by the intent, signs in on the chooser it opens as a user types it there, and opens the main screen it goes on to. */
+    private static MainWithDynamicTabActivity signInFromLaunch(Intent launch, String email, String password) throws Exception {
+        ShadowActivity launcher = shadowOf(Robolectric.buildActivity(BeforeMainActivity.class, launch).setup().get());
+        ShadowActivity.IntentForResult[] chooserIntent = new ShadowActivity.IntentForResult[1];
+        await(() -> (chooserIntent[0] = launcher.getNextStartedActivityForResult()) != null);
+        assertEquals(RegisterLoginSelectActivity.class.getName(), chooserIntent[0].intent.getComponent().getClassName());
+        RegisterLoginSelectActivity chooser = Robolectric.buildActivity(RegisterLoginSelectActivity.class, chooserIntent[0].intent).setup().get();
+        ((MaskEditText) chooser.findViewById(R.id.loginEmailInput)).setText(email);
+        ((EditText) chooser.findViewById(R.id.loginPasswordInput)).setText(password);
+        chooser.findViewById(R.id.loginButton).performClick();
+        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
+        await(chooser::isFinishing);
+        launcher.receiveResult(chooserIntent[0].intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        Intent[] main = new Intent[1];
+        await(() -> (main[0] = launcher.getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainWithDynamicTabActivity.class, main[0]).setup().get();
+    }
+
+    /** Job: Ann signs out from her profile page; the app restarts into the sign-in chooser, where Bob signs in with his own id and none of Ann's profile or premium. */
+    @Test
+    public void signOutRestartsIntoTheChooserAndTheNextAccountStartsAfresh() throws Exception {
+        Accounts.Account ann = signIn.server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
+        ann.premiumEndTime = System.currentTimeMillis() + 86_400_000L;
+        Accounts.Account bob = signIn.server.accounts().add("bob@members.example", AppUtils.hashPassword("secret34"), "Bob");
+        UserPreferences preferences = UserPreferences.getInstance(app);
+
+        MainWithDynamicTabActivity main = signInFromLaunch(
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), "ann@members.example", "secret12");
+        assertEquals(ann.userId, preferences.getUserId());
+        assertEquals(ann.userId, preferences.getProfileId());
+        assertTrue(BleDeviceHelper.getInstance().isSubscribed(app));
+        // On her page (the personal tab) Ann gives her gender, then signs out (the page's account row, her password, the confirmation).
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(MainMenuItemType.ID_MAIN_TAB_PERSONAL.getValue());
+        await(() -> main.findViewById(R.id.rv_profile) != null && ((RecyclerView) main.findViewById(R.id.rv_profile)).getAdapter() != null);
+        RecyclerView rows = main.findViewById(R.id.rv_profile);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog gender = ShadowDialog.getLatestDialog();
+        ((RadioGroup) gender.findViewById(R.id.rbGroup)).check(R.id.rbFemale);
+        gender.findViewById(R.id.btn_gender_ok).performClick();
+        assertEquals(Gender.F, GlobalPojoFunction.getProfile(app).getGender());
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog passwordDialog = ShadowDialog.getLatestDialog();
+        ((EditText) passwordDialog.findViewById(R.id.et_content)).setText("secret12");
+        passwordDialog.findViewById(R.id.btn_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainWithDynamicTabActivity next = signInFromLaunch(shadowOf(main).getNextStartedActivity(), "bob@members.example", "secret34");
+        assertEquals(bob.userId, preferences.getUserId());
+        assertEquals(bob.userId, preferences.getProfileId());
+        assertEquals("bob@members.example", preferences.getLoginAccount());
+        assertNull(GlobalPojoFunction.getProfile(next).getGender());
+        assertFalse(BleDeviceHelper.getInstance().isSubscribed(next));
     }
 }
