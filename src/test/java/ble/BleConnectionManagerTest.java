@@ -8,16 +8,14 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
-import android.content.ComponentName;
-import android.content.Intent;
 
+import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,11 +49,8 @@ public class BleConnectionManagerTest {
     }
 
     @Before
-    public void bindService() {
-        // what Android does on bindService: the service is created and its binder handed to the client
-        Intent intent = new Intent(app, BleDeviceManagerService.class);
-        BleDeviceManagerService created = Robolectric.buildService(BleDeviceManagerService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleDeviceManagerService.class), created.onBind(intent));
+    public void bindService() throws Exception {
+        HostStart.run(app);
         manager.heartRateListeners.put(BleConnectionManager.BleListenerType.SETTINGS, collect(settingsHeartRates));
         manager.heartRateListeners.put(BleConnectionManager.BleListenerType.GYM50, collect(gymHeartRates));
     }

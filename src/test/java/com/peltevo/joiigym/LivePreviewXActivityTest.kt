@@ -1,10 +1,10 @@
 package com.peltevo.joiigym
 
-import android.content.ComponentName
 import android.media.MediaFormat
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.peltevo.joiigym.viewmodel.HeartRateDeviceViewModel
+import com.peltevo.joiisports.HostStart
 import com.peltevo.joiisports.manager.FileManager
 import com.peltevo.joiisports5.activity.exercise.ExerciseRecordDetailScrollWithRecyclerViewActivity
 import androidx.lifecycle.lifecycleScope
@@ -13,7 +13,6 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
-import com.peltevo.joiisports.services.BleDeviceManagerService
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,12 +54,9 @@ class LivePreviewXActivityTest {
 
     @Before
     fun bindService() {
-        // what Android does on bindService: the strap's service is created and its binder handed over
         val app = RuntimeEnvironment.getApplication()
+        HostStart.run(app)
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
-        val intent = android.content.Intent(app, BleDeviceManagerService::class.java)
-        val created = Robolectric.buildService(BleDeviceManagerService::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BleDeviceManagerService::class.java), created.onBind(intent))
     }
 
     @After

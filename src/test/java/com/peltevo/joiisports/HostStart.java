@@ -30,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * whose context Picasso.get() takes, the file provider, the databases' providers); and it names its
  * VM Dalvik, by which Retrofit knows to deliver its callbacks on the main thread. It also holds
  * the install-time permissions Android grants at install (the screens hide overlay windows).
+ * Binding one of the services the manifest declares creates it and hands its binder over, and
+ * unbinding the last client destroys it; the app has its icon (the manifest's, else the default).
  * <p>
  * It stands in for Android's job scheduler too, as on a connected phone: WorkManager is set up with
  * its own test driver before the startup provider runs (so androidx.startup's WorkManagerInitializer
@@ -45,6 +47,9 @@ public final class HostStart {
     public static void run(Application application) throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
         shadowOf(application).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
+        System.setProperty("robolectric.bindRealServices", "true");
+        PackageManager packages = application.getPackageManager();
+        shadowOf(packages).setApplicationIcon(application.getPackageName(), application.getApplicationInfo().loadIcon(packages));
         startJobScheduler(application);
         ProviderInfo[] providers = application.getPackageManager().getPackageInfo(application.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;

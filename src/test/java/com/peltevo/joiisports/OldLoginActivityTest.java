@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +61,7 @@ public class OldLoginActivityTest {
     }
 
     @Test
-    public void signedInMainScreenShowsThePairedBeltOnTheSportTab() {
+    public void signedInMainScreenShowsThePairedBeltOnTheSportTab() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("SETTING_PREF", 0).edit()
                 .putString("SHARED_MSG_ID", "runner@example.org")
@@ -71,10 +70,7 @@ public class OldLoginActivityTest {
         belt.put("name", "Belt");
         belt.put("address", "00:11:22:33:44:55");
         context.getContentResolver().insert(Uri.parse(new Public_parameter().uri_db_blt), belt);
-        // What Android hands MainActivity when it binds the heart-rate service
-        BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, BluetoothLeService.class), service.onBind(null));
+        HostStart.run(RuntimeEnvironment.getApplication());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 

@@ -71,19 +71,11 @@ public class GymClassTabTest {
         profile.setUserMainMenuItem("0,1,12,2,4");
         UserPreferences.getInstance(app).saveProfile(profile);
         UserPreferences.getInstance(app).setLoginToken(signIn.sessionId);
-        // What Android does on bindService: the service is created and hands its binder over
-        bindable(BleDeviceManagerService.class, Robolectric.buildService(BleDeviceManagerService.class).create().get().onBind(new Intent()));
-        bindable(LocationUpdatesService.class, Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(new Intent()));
     }
 
     @After
     public void stopGym() throws Exception {
         gym.stop();
-    }
-
-    private void bindable(Class<?> service, IBinder binder) {
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(app, service), new ComponentName(app, service), binder);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -1,9 +1,9 @@
 package com.peltevo.healthconnect.data
 
-import android.graphics.drawable.ColorDrawable
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.response.ChangesResponse
 import com.peltevo.healthconnect.data.HealthConnectManager.ChangesMessage
+import com.peltevo.joiisports.HostStart
 import com.peltevo.joiisports.util.UserPreferences
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.util.Date
 
@@ -53,8 +52,7 @@ class HealthConnectManagerTest {
 
     @Test
     fun permissionRationaleActivity_isFoundAsCompatibleApp() {
-        // Robolectric keeps no icon for the app under test; a device does.
-        shadowOf(context.packageManager).setApplicationIcon(context.packageName, ColorDrawable())
+        HostStart.run(context)
 
         val apps = HealthConnectManager(context).getHealthConnectCompatibleApps(context)
 

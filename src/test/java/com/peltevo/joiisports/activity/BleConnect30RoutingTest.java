@@ -2,7 +2,6 @@ package com.peltevo.joiisports.activity;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,7 +10,6 @@ import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.manager.BoundDeviceManager;
 import com.peltevo.joiisports.manager.PrivilegeChecker;
 import com.peltevo.joiisports.pojo.BleDeviceInfo;
-import com.peltevo.joiisports.services.BleDeviceManagerService;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
 
@@ -48,10 +46,6 @@ public class BleConnect30RoutingTest {
         watch.setDeviceName("HN-B10C-01");
         watch.setDeviceAddress("AA:BB:CC:DD:EE:02");
         new BoundDeviceManager().saveBoundDevice(app, watch);
-        // The device service the screen binds, as Android would bind it.
-        Intent service = new Intent(app, BleDeviceManagerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleDeviceManagerService.class),
-                Robolectric.buildService(BleDeviceManagerService.class, service).create().get().onBind(service));
     }
 
     @After

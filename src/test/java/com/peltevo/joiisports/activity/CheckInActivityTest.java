@@ -2,7 +2,6 @@ package com.peltevo.joiisports.activity;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
-import com.peltevo.joiisports.service.LocationUpdatesService;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,10 +43,6 @@ public class CheckInActivityTest {
         shadowOf(manager).setLocationEnabled(true);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ToastHelper.setCheckInLocation(null);
-        // Binding reaches the app's own location service.
-        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, LocationUpdatesService.class), service.onBind(new Intent()));
     }
 
     private static String waitFor(Supplier<String> text, String expected) throws InterruptedException {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.util.UserPreferences;
-import com.peltevo.joiisports.services.BleDeviceManagerService;
 
 import gymserver.GymServer;
 
@@ -139,9 +137,6 @@ public class JoiiFitClassSelectScreenTest {
         GlobalPojoFunction.resetRequestHandler(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS);
-        Intent intent = new Intent(app, BleDeviceManagerService.class);
-        BleDeviceManagerService service = Robolectric.buildService(BleDeviceManagerService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleDeviceManagerService.class), service.onBind(intent));
         JoiiFitClassSelectActivity screen = Robolectric.buildActivity(JoiiFitClassSelectActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 

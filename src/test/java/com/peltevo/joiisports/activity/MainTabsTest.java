@@ -102,20 +102,11 @@ public class MainTabsTest {
         return page.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_container));
     }
 
-    /** What Android does on bindService: the exercise page's services are created and hand their binders over. */
-    private void exerciseServicesBind() {
-        for (Class<? extends Service> service : Arrays.asList(BleDeviceManagerService.class, LocationUpdatesService.class)) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service),
-                    Robolectric.buildService(service).create().get().onBind(new Intent()));
-        }
-    }
-
     /** Job: the workout tab shows the chosen sport and starts its exercise page. */
     @Test
     public void workoutTabStartsTheChosenSport() throws Exception {
         chooseTabs("1,2,9,10,4");
         UserPreferences.getInstance(app).setSportsId("2");
-        exerciseServicesBind();
         select(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT);
         assertEquals("BIKE", ((TextView) main.findViewById(R.id.workout_sport_name)).getText().toString());
         main.findViewById(R.id.workout_start_button).performClick();
@@ -127,7 +118,6 @@ public class MainTabsTest {
     @Test
     public void runningShortcutStartsAWorkoutOnABarChosenWithoutTheWorkoutTab() throws Exception {
         chooseTabs("0,2,3,4,5");
-        exerciseServicesBind();
         Intent shortcut = new Intent(app, MainWithDynamicTabActivity.class).putExtra("exerciseType", "running");
         main = Robolectric.buildActivity(MainWithDynamicTabActivity.class, shortcut).setup().get();
         waitFor(() -> shows(StartExerciseFragment.class));
@@ -179,7 +169,6 @@ public class MainTabsTest {
     @Test
     public void barChosenInTheSettingsIsKeptAndItsTabsOpen() throws Exception {
         assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", "secret1").isSuccess());
-        exerciseServicesBind();
         chooseTabs("0,5,3");
         select(MainMenuItemType.ID_MAIN_TAB_SETTINGS);
         main.findViewById(R.id.settings_main_menu_edit).performClick();
@@ -247,6 +236,7 @@ public class MainTabsTest {
         Intent steps = shadowOf(main).getNextStartedActivity();
         assertEquals(StepDetailActivity.class.getName(), steps.getComponent().getClassName());
         assertEquals(com.peltevo.joiisports.resolver.DailyRecordResolver.getDateFormat().format(new java.util.Date()), steps.getStringExtra("KEY_SHOWN_DATE"));
+        Robolectric.buildActivity(StepDetailActivity.class, steps).setup();
         main.findViewById(R.id.home_day_stress_button).performClick();
         Intent stress = shadowOf(main).getNextStartedActivity();
         assertEquals(com.peltevo.joiisports5.activity.StressViewActivity.class.getName(), stress.getComponent().getClassName());

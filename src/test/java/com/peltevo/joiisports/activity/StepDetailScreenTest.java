@@ -36,12 +36,6 @@ public class StepDetailScreenTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         HostStart.run(app);
-        // As installed: the app's own package is known to the package manager (Health Connect's
-        // app list looks up the icon of each app with a permissions-rationale screen, this one's too).
-        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
-        installed.packageName = app.getPackageName();
-        installed.applicationInfo = app.getApplicationInfo();
-        shadowOf(app.getPackageManager()).installPackage(installed);
     }
 
     private static long at(int hour) {

@@ -55,18 +55,6 @@ public class StartExerciseFragmentTest {
     public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        // What Android does on bindService: the service is created and hands its binder over
-        bindable(BleDeviceManagerService.class, Robolectric.buildService(BleDeviceManagerService.class).create().get().onBind(new Intent()));
-        bindable(LocationUpdatesService.class, Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(new Intent()));
-    }
-
-    private void bindable(Class<?> service, IBinder binder) {
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(app, service), new ComponentName(app, service), binder);
-    }
-
     /** Real time passes (the tick is a Timer and the record is written off the main thread), then the main looper runs. */
     private static void run(long millis) throws InterruptedException {
         Thread.sleep(millis);
