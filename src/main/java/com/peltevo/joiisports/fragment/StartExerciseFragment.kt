@@ -1535,6 +1535,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 hostActivity.runOnUiThread {
                     hasHeartRate = true
                     heartRate = heartRateValue
+                    hasNewHeartRate = true
                     // Runs once: the first valid reading while the BLE service is bound marks the
                     // device ready and calls onHeartRateDeviceReady.
                     if (BleConnectionManager.getInstance().isRegistered() && !isHeartRateDeviceReady) {
@@ -1854,7 +1855,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private var resistance: Int = 0
 
-    private var avgHeartRate = 0F
+    private var avgHeartRate: Float by this::averageHeartRate
     private var activeIndex = 0
     private var avgResistance2: Int = 0
     private var passCheck = false
@@ -2685,12 +2686,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var hasNewHeartRate: Boolean = false
     private var heartRateSampleCount: Int = 0
-    private var zone1Duration: Int = 0
+    private var zone1Duration: Int by this::zone0Seconds
     private var goalDistance: Float = 0f
     private var goalText: String? = null
-    private var zone2Duration: Int = 0
+    private var zone2Duration: Int by this::zone1Seconds
     private var stepFrequency: Int = 0
-    private var zone3Duration: Int = 0
+    private var zone3Duration: Int by this::countdownSeconds2
     private var heartRateBarStart: Float = 0f
     private var isGoalLocked: Boolean = false
     private var averagePace: Float = 0f
@@ -2706,7 +2707,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Ascent counted only while the current heart rate is at or above zone0Hr.
      */
     private var heartRateClimb: Float = 0f
-    private var zone4Duration: Int = 0
+    private var zone4Duration: Int by this::cadence
     /**
      * Consecutive updates without a fresh reading; it stops growing at 30, where the signal is
      * treated as lost.
@@ -2719,12 +2720,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * path.
      */
     private var hourlyAscent: Float = 0f
-    private var zone5Duration: Int = 0
+    private var zone5Duration: Int by this::calorieCount
     private var checkpointSoundId: Int = 0
     private var calculatedSpeed: Float = 0f
     private var currentPace: Float = 0f
     private var demoFiles: List<Any?>? = null
-    private var currentHeartRate: Int = 0
+    private var currentHeartRate: Int by this::heartRate
     private var averageHeartRate: Float = 0f
     private var deviceBindingManager: BoundDeviceManager? = BoundDeviceManager()
     /**
@@ -3081,7 +3082,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 if (maxHeartRate < current) {
                     maxHeartRate = current
                 }
-                if (minHeartRate > current) {
+                if (minHeartRate == 0 || minHeartRate > current) {
                     minHeartRate = current
                 }
             }
@@ -5357,7 +5358,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Latest heart rate, read by checkHeartRateZone against zone 1 and drawn by showHeartRateBar
      * when it is zero or more.
      */
-    private var heartRate2: Int = 0
+    private var heartRate2: Int by this::heartRate
     /**
      * Must be set before startPressAnimation, which reads it with !! and clears it first.
      */
@@ -5977,7 +5978,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private val routePoints = ArrayList<LatLonKJSpeed?>()
     private var avgSpeed2 = 0f
-    private var maxHeartRate2 = 0
+    private var maxHeartRate2: Int by this::maxHeartRate
     /**
      * Must be initialized before onServiceConnected runs, because that method resolves every entry
      * and copies the shown ones into speedSamples.
