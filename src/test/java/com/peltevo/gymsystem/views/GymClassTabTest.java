@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
@@ -54,6 +60,8 @@ public class GymClassTabTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private GymServer gym;
     private String userUuid;
+    private static final String STRAP = "00:11:22:33:AA:BB";
+    private BleDeviceManagerService bleService;
 
     @Before
     public void setUp() throws Exception {
@@ -72,7 +80,8 @@ public class GymClassTabTest {
         UserPreferences.getInstance(app).saveProfile(profile);
         UserPreferences.getInstance(app).setLoginToken(signIn.sessionId);
         // What Android does on bindService: the service is created and hands its binder over
-        bindable(BleDeviceManagerService.class, Robolectric.buildService(BleDeviceManagerService.class).create().get().onBind(new Intent()));
+        bleService = Robolectric.buildService(BleDeviceManagerService.class).create().get();
+        bindable(BleDeviceManagerService.class, bleService.onBind(new Intent()));
         bindable(LocationUpdatesService.class, Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(new Intent()));
     }
 
@@ -84,6 +93,32 @@ public class GymClassTabTest {
     private void bindable(Class<?> service, IBinder binder) {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(app, service), new ComponentName(app, service), binder);
+    }
+
+    /** The service connects to a strap, which answers as Android's Bluetooth stack reports it: a link with the heart rate service. */
+    private BluetoothGattCharacteristic strapConnects() {
+        bleService.connectToAddress(STRAP);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        BluetoothGattService hrService = new BluetoothGattService(BleDeviceManagerService.heartRateServiceUuid,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(BleDeviceManagerService.heartRateMeasurementUuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        measurement.addDescriptor(new BluetoothGattDescriptor(BleDeviceManagerService.notificationDescriptorUuid,
+                BluetoothGattDescriptor.PERMISSION_WRITE));
+        hrService.addCharacteristic(measurement);
+        Shadows.shadowOf(bleService.getConnectedGatt()).addDiscoverableService(hrService);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(STRAP))
+                .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        // the page turns the notifications on half a second after the service is discovered
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return measurement;
+    }
+
+    /** The strap's standard heart rate measurement (flags 0, 8-bit value) reaching the link's callback. */
+    private void notifyHeartRate(BluetoothGattCharacteristic measurement, int bpm) {
+        BluetoothGatt gatt = bleService.getConnectedGatt();
+        measurement.setValue(new byte[]{0x00, (byte) bpm});
+        Shadows.shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, measurement);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -136,17 +171,22 @@ public class GymClassTabTest {
 
         waitFor(() -> gym.seat(5, "B2") != null);
         assertEquals(userUuid, gym.seat(5, "B2").get("userUuid").getAsString());
-        // The workout page opens; once started, it sends the seat's live values each second, the heart rate among them.
+        // The workout page opens and starts; the strap connects and sends 96, 128 and 141 bpm, and the
+        // seat's live values, sent every five seconds, carry each reading in turn and the highest so far.
         waitFor(() -> exercisePage(main) != null);
         exercisePage(main).requireView().findViewById(R.id.start_btn).performClick();
-        waitFor(() -> !gym.realTimeInfo.isEmpty());
-        assertEquals("B2", gym.realTimeInfo.get(0).get("bikeId").getAsString());
-        assertTrue(gym.realTimeInfo.get(0).has("heartRate"));
-        // Five seconds on, the next upload carries the elapsed seconds as durationSec, each value under its own name.
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        waitFor(() -> gym.realTimeInfo.stream().anyMatch(info -> info.get("durationSec").getAsInt() == 5));
-        com.google.gson.JsonObject info = gym.realTimeInfo.stream().filter(i -> i.get("durationSec").getAsInt() == 5).findFirst().get();
-        assertEquals(0, info.get("intensity").getAsInt());
-        assertEquals(0, info.get("powerWat").getAsInt());
+        BluetoothGattCharacteristic measurement = strapConnects();
+        int[] readings = {96, 128, 141};
+        for (int i = 0; i < readings.length; i++) {
+            notifyHeartRate(measurement, readings[i]);
+            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+            int seconds = 5 * (i + 1);
+            waitFor(() -> gym.realTimeInfo.stream().anyMatch(info -> info.get("durationSec").getAsInt() == seconds));
+            com.google.gson.JsonObject info = gym.realTimeInfo.stream().filter(sent -> sent.get("durationSec").getAsInt() == seconds).findFirst().get();
+            assertEquals("B2", info.get("bikeId").getAsString());
+            assertEquals(readings[i], info.get("heartRate").getAsInt());
+            assertEquals(readings[i], info.get("maxHeartRate").getAsInt());
+            assertEquals(0, info.get("powerWat").getAsInt());
+        }
     }
 }
