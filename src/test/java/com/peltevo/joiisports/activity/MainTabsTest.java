@@ -205,7 +205,6 @@ public class MainTabsTest {
     public void barChosenFromTheProfileShowsOnReturn() throws Exception {
         assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", "secret1").isSuccess());
         chooseTabs("2,9,3,4");
-        exerciseServicesBind();
         select(MainMenuItemType.ID_MAIN_TAB_PERSONAL);
         waitFor(() -> main.findViewById(R.id.settings_button) != null && main.findViewById(R.id.settings_button).hasOnClickListeners());
         main.findViewById(R.id.settings_button).performClick();
