@@ -1,7 +1,8 @@
 /*
- * Binding of exercise_header, the record list's header: the exercise type, the tab buttons and
- * the pager of the four record pages; setInfo shows the record's type name. Written by hand as
- * the data-binding compiler would; ExerciseBindingMapper builds it for DataBindingUtil.
+ * Binding of exercise_header, the record list's header: the exercise type, the record's start
+ * time and duration (setInfo shows them), the tab buttons and the pager of the four record pages.
+ * Written by hand as the data-binding compiler would; ExerciseBindingMapper builds it for
+ * DataBindingUtil.
  */
 package binding;
 
@@ -21,6 +22,7 @@ public class ExerciseHeaderBinding extends ViewDataBinding {
     public final View layoutContent;
     public final ImageView ivExerciseType;
     public final TextView tvExerciseType;
+    public final TextView tvExerciseTime;
     public final View btnChangeType;
     public final RadioGroup rgTabs;
     public final RadioButton rbSummary;
@@ -35,6 +37,7 @@ public class ExerciseHeaderBinding extends ViewDataBinding {
         layoutContent = root;
         ivExerciseType = root.findViewById(R.id.iv_exercise_type);
         tvExerciseType = root.findViewById(R.id.tv_exercise_type);
+        tvExerciseTime = root.findViewById(R.id.tv_exercise_time);
         btnChangeType = root.findViewById(R.id.btn_change_type);
         rgTabs = root.findViewById(R.id.rg_tabs);
         rbSummary = root.findViewById(R.id.record_page_summary);
@@ -47,6 +50,10 @@ public class ExerciseHeaderBinding extends ViewDataBinding {
 
     public void setInfo(UserExerciseViewApiWithOtherInfo info) {
         mInfo = info;
+        int seconds = info == null || info.getDuration() == null ? 0 : info.getDuration();
+        String start = info == null || info.getStartTimeLong() == null ? ""
+                : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(info.getStartTimeLong()));
+        tvExerciseTime.setText(String.format(java.util.Locale.getDefault(), "%s  %d:%02d:%02d", start, seconds / 3600, seconds / 60 % 60, seconds % 60));
     }
 
     public UserExerciseViewApiWithOtherInfo getInfo() {

@@ -1,7 +1,8 @@
 /*
  * The exercise record detail's list under its header: the record's comment (editable by its owner
- * in edit mode, with the privacy choice), its photos and video, its like row, the extra count
- * rows, then its messages, each with its replies. Taps go to the listeners the screen sets.
+ * in edit mode, with the privacy choice), its photos (a tap opens one) and video, its like row,
+ * the extra count rows, then its messages, each with its replies. Taps go to the listeners the
+ * screen sets.
  */
 package comment;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.ArrayAdapter;
@@ -19,10 +21,12 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.peltevo.healthcenter.api.joiisport.UserExerciseMsgApi;
 import com.peltevo.healthcenter.enums.ReportSource;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.data.postwall.UserMsgReply;
+import com.peltevo.joiisports.pojo.RecordPhotoInfo;
 import com.peltevo.joiisports.pojo.socialinfo.ClientUserExerciseStatistics;
 
 import java.io.File;
@@ -59,6 +63,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private OnItemInListClickListener itemListener;
     private final List<UserExerciseMsgApi> messages;
     private final List<Object> extraItems = new ArrayList<>();
+    private final List<RecordPhotoInfo> photos = new ArrayList<>();
     private final Map<Long, List<UserMsgReply>> replies = new HashMap<>();
     private final Map<Long, RecyclerView> replyViews = new HashMap<>();
     private SocialInfoListener.OnSocialInfoClickListener socialListener;
@@ -240,9 +245,15 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyItemChanged(ROW_MEDIA);
     }
 
-    /** The number of photos the record may still count against its ten: none are kept here yet. */
+    public void setPhotos(List<RecordPhotoInfo> recordPhotos) {
+        photos.clear();
+        photos.addAll(recordPhotos);
+        notifyItemChanged(ROW_MEDIA);
+    }
+
+    /** The number of photos the record has, counted against its ten. */
     public int getPhotoCount() {
-        return 0;
+        return photos.size();
     }
 
     @Override
@@ -306,6 +317,17 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void bindMedia(LinearLayout row) {
+        for (final RecordPhotoInfo photo : photos) {
+            ImageView image = new ImageView(context);
+            image.setAdjustViewBounds(true);
+            Glide.with(context).load(new File(photo.getPhotoPath(), photo.getImgFileName())).into(image);
+            image.setOnClickListener(v -> {
+                if (photoListener != null) {
+                    photoListener.onPhotoClick(photo);
+                }
+            });
+            row.addView(image);
+        }
         if (videoFile != null) {
             VideoView video = new VideoView(context);
             video.setVideoPath(videoFile.getAbsolutePath());

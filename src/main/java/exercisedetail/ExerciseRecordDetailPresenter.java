@@ -1,9 +1,11 @@
 /*
- * The exercise record detail's presenter: it loads the record (handed in, or by its server id
- * from exercise/GetUserExercise), its social numbers and messages (exercise/GetUserExerciseMsgList),
+ * The exercise record detail's presenter: it loads the record (handed in, the phone's record of its
+ * local id, or by its server id from exercise/GetUserExercise; the phone's record carries the server
+ * id once uploaded), its social numbers and messages (exercise/GetUserExerciseMsgList),
  * sends and deletes messages, saves the comment and privacy, deletes the record, saves its HIIT
- * plan, and keeps the photos picked for it. Server calls run off the main thread; their answers
- * reach the view on the main thread, and only while it is attached.
+ * plan, and keeps the photos picked for it (RecordPhotoResolver, sent by the exercise upload).
+ * Server calls run off the main thread; their answers reach the view on the main thread, and only
+ * while it is attached.
  */
 package exercisedetail;
 
@@ -16,12 +18,18 @@ import android.os.Looper;
 import com.google.gson.reflect.TypeToken;
 import com.peltevo.exercise.pojo.UserExerciseViewApiWithOtherInfo;
 import com.peltevo.healthcenter.api.APIResponseWithData;
+import com.peltevo.healthcenter.api.Constants;
+import com.peltevo.healthcenter.api.UserExerciseApi;
 import com.peltevo.healthcenter.api.joiisport.UserExerciseMsgApi;
 import com.peltevo.joiisports.apihandler.ApiRequestHandler;
+import com.peltevo.joiisports.manager.FileManager;
 import com.peltevo.joiisports.pojo.RecordPhotoInfo;
 import com.peltevo.joiisports.pojo.socialinfo.ClientUserExerciseStatistics;
+import com.peltevo.joiisports.resolver.RecordPhotoResolver;
+import com.peltevo.joiisports.serviceMediator.ServiceMediator;
 import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.workmanager.ExerciseRecordUploadWorker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +44,8 @@ import mvp.BasePresenter;
 public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordDetailView> {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<String> photos = new ArrayList<>();
+    private final List<RecordPhotoInfo> photos = new ArrayList<>();
+    private final List<String> pickedUris = new ArrayList<>();
     private Integer localId;
     private Long serverId;
     private boolean isOwner;
@@ -57,6 +66,16 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
         }
         executor.execute(() -> {
             UserExerciseViewApiWithOtherInfo info = exerciseInfo;
+            UserExerciseApi stored = localId == null ? null : ServiceMediator.getInstance(context).getExercise(context, localId);
+            if (stored != null) {
+                if (info == null) {
+                    info = Constants.GSON.fromJson(Constants.GSON.toJsonTree(stored), UserExerciseViewApiWithOtherInfo.class);
+                }
+                // an upload not yet made leaves the row's server id 0
+                if (serverId == null && stored.getUserExerciseId() != null && stored.getUserExerciseId() > 0) {
+                    serverId = stored.getUserExerciseId();
+                }
+            }
             ClientUserExerciseStatistics stats = null;
             List<UserExerciseMsgApi> messages = new ArrayList<>();
             if (serverId != null) {
@@ -80,7 +99,9 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
             final UserExerciseViewApiWithOtherInfo shownInfo = info;
             final ClientUserExerciseStatistics shownStats = stats;
             final List<UserExerciseMsgApi> shownMessages = messages;
+            final List<RecordPhotoInfo> shownPhotos = new RecordPhotoResolver().getRecordPhotos(context, localId, serverId);
             onView(view -> {
+                showPhotos(view, shownPhotos);
                 exerciseInfo = shownInfo;
                 view.onExerciseInfoLoaded(shownInfo);
                 if (shownStats != null) {
@@ -148,15 +169,40 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
         call("exercise/SaveHiitPlanFromExercise", params("userExerciseId", serverId), ExerciseRecordDetailView::navigateToMainPlan);
     }
 
+    /**
+     * Copies the picked photos into the app as the record's photos and kept for the exercise upload,
+     * which is started to send them; the page then shows them.
+     */
     public void addPhotos(String[] uris, boolean fromGym) {
+        final Context context = getView() == null ? null : getView().getContext().getApplicationContext();
+        final List<String> added = new ArrayList<>();
         for (String uri : uris) {
-            if (uri != null && !photos.contains(uri)) {
-                photos.add(uri);
+            if (uri != null && !pickedUris.contains(uri)) {
+                pickedUris.add(uri);
+                added.add(uri);
             }
         }
+        if (context == null || added.isEmpty()) {
+            return;
+        }
+        executor.execute(() -> {
+            RecordPhotoResolver resolver = new RecordPhotoResolver();
+            for (Object photo : FileManager.getInstance().importPhotos(context, new ArrayList(), added.toArray(new String[0]), "record_photo")) {
+                resolver.addPhoto(context, localId == null ? -1 : localId, serverId, (RecordPhotoInfo) photo);
+            }
+            ExerciseRecordUploadWorker.startExerciseRecordUploadWorker(context, false);
+            final List<RecordPhotoInfo> shownPhotos = resolver.getRecordPhotos(context, localId, serverId);
+            onView(view -> showPhotos(view, shownPhotos));
+        });
     }
 
-    public List<String> getPhotos() {
+    private void showPhotos(ExerciseRecordDetailView view, List<RecordPhotoInfo> shownPhotos) {
+        photos.clear();
+        photos.addAll(shownPhotos);
+        view.onPhotosLoaded(photos);
+    }
+
+    public List<RecordPhotoInfo> getPhotos() {
         return photos;
     }
 

@@ -1,6 +1,6 @@
 /*
  * What ExerciseRecordDetailPresenter tells the exercise record detail screen: the record, its
- * social numbers, messages, chart data, and the page's ends (closed, saved, gone to a tab).
+ * social numbers, messages, photos, chart data, and the page's ends (closed, saved, gone to a tab).
  */
 package exercisedetail;
 
@@ -22,6 +22,9 @@ public interface ExerciseRecordDetailView extends MvpView {
     void onHiitDataLoaded(ArrayList hiitData);
 
     void onMessagesLoaded(List messages, List msgList);
+
+    /** The record's photos (RecordPhotoInfo), in order. */
+    void onPhotosLoaded(List photos);
 
     void onChartDataLoaded(boolean hasChart, boolean hasHiitPlan, ArrayList chartData, ArrayList chartData2,
                            ArrayList bikeData, ArrayList bikeData2, ArrayList bikeData3, List statistics);

@@ -1,7 +1,8 @@
 /*
  * The photos taken for exercise records (RecordPhotoDbProvider's RecordPhoto table: one row a
  * photo, with the local and server exercise id, its file, and is_upload "1" once the server has
- * it). Written from its callers (ExerciseRecordUploadWorker, DeviceDataSyncer).
+ * it). Written from its callers (ExerciseRecordUploadWorker, DeviceDataSyncer, the record detail's
+ * presenter).
  */
 package com.peltevo.joiisports.resolver;
 
@@ -40,6 +41,34 @@ public class RecordPhotoResolver {
         ContentValues values = new ContentValues();
         values.put("exercise_id_server", String.valueOf(exerciseIdServer));
         context.getContentResolver().update(RECORD_PHOTO_URI, values, "exercise_id_local=?", new String[]{String.valueOf(exerciseIdLocal)});
+    }
+
+    /**
+     * Keeps a photo picked for a record (exerciseIdLocal -1 for a record the phone doesn't keep);
+     * the upload sends it once the record has its server id.
+     */
+    public void addPhoto(Context context, int exerciseIdLocal, Long exerciseIdServer, RecordPhotoInfo photo) {
+        ContentValues values = new ContentValues();
+        values.put("exercise_id_local", String.valueOf(exerciseIdLocal));
+        values.put("exercise_id_server", exerciseIdServer == null ? null : String.valueOf(exerciseIdServer));
+        values.put("photo_name", photo.getImgFileName());
+        values.put("save_path", new java.io.File(photo.getPhotoPath(), photo.getImgFileName()).getPath());
+        context.getContentResolver().insert(RECORD_PHOTO_URI, values);
+    }
+
+    /** The photos kept for the record of either id, in the order they were picked (folder and file name). */
+    public ArrayList<RecordPhotoInfo> getRecordPhotos(Context context, Integer exerciseIdLocal, Long exerciseIdServer) {
+        ArrayList<RecordPhotoInfo> photos = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(RECORD_PHOTO_URI, new String[]{"save_path", "photo_name"},
+                "exercise_id_local=? OR exercise_id_server=?", new String[]{String.valueOf(exerciseIdLocal), String.valueOf(exerciseIdServer)}, "_id ASC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                RecordPhotoInfo photo = new RecordPhotoInfo();
+                photo.setPhotoPath(new java.io.File(cursor.getString(0)).getParent());
+                photo.setImgFileName(cursor.getString(1));
+                photos.add(photo);
+            }
+        }
+        return photos;
     }
 
     public void markPhotoUploaded(Context context, Integer photoLocalId) {

@@ -436,6 +436,14 @@ public class ServiceMediator {
         return records;
     }
 
+    /** The record the phone keeps under its local id, as the server takes it; null when none is kept. */
+    public com.peltevo.healthcenter.api.UserExerciseApi getExercise(Context context, int localId) {
+        try (android.database.Cursor cursor = context.getContentResolver().query(EXERCISE_URI, null, "_id=?",
+                new String[]{String.valueOf(localId)}, null)) {
+            return cursor != null && cursor.moveToFirst() ? toUserExercise(cursor) : null;
+        }
+    }
+
     private static com.peltevo.healthcenter.api.UserExerciseApi toUserExercise(android.database.Cursor cursor) {
         com.peltevo.healthcenter.api.UserExerciseApi record = new com.peltevo.healthcenter.api.UserExerciseApi();
         record.setClientRecordId(Integer.valueOf(text(cursor, "_id")));

@@ -1334,6 +1334,11 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
     }
 
     @Override
+    public void onPhotosLoaded(List photos) {
+        commentAdapter.setPhotos(photos);
+    }
+
+    @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         // Menu item ids map to actions. The return value is always false.
         switch (menuItem.getItemId()) {

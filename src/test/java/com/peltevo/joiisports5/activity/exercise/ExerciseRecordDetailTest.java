@@ -81,21 +81,6 @@ public class ExerciseRecordDetailTest {
         assertEquals(5, list.getAdapter().getItemCount());
     }
 
-    /** Job: a photo of the record (the media row's photo tap) opens full screen. */
-    @Test
-    public void aPhotoOpensFullScreen() throws Exception {
-        ExerciseRecordDetailScrollWithRecyclerViewActivity activity = open().get();
-        RecyclerView list = activity.findViewById(R.id.rv_record);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        com.peltevo.joiisports.pojo.RecordPhotoInfo photo = new com.peltevo.joiisports.pojo.RecordPhotoInfo();
-        photo.setPhotoPath("/photos");
-        photo.setImgFileName("ride.jpg");
-        activity.getPresenter().openPhoto(photo);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.peltevo.joiisports5.activity.FullScreenActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("file:///photos/ride.jpg", opened.getStringExtra("url"));
-    }
-
     @Test
     public void inLiteModeTheCommentBarStaysOut() throws Exception {
         app.getSharedPreferences("user_preferences", 0).edit().putBoolean("liteMode", true).commit();

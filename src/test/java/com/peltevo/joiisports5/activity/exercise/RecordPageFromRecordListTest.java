@@ -1,0 +1,230 @@
+package com.peltevo.joiisports5.activity.exercise;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
+import com.peltevo.joiisports.activity.WaterRecordScreenTest;
+import com.peltevo.joiisports.fragment.StartExerciseFragment;
+import com.peltevo.joiisports.service.LocationUpdatesService;
+import com.peltevo.joiisports.services.BleDeviceManagerService;
+import com.peltevo.joiisports5.activity.FullScreenActivity;
+import com.peltevo.joiisports5.pojo.MainMenuItemType;
+
+import org.junit.Test;
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The record page as the user reaches it: two workouts finished on the workout tab, then opened from the record tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp") // a screen tall enough for the whole page
+public class RecordPageFromRecordListTest {
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainWithDynamicTabActivity main;
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void select(MainMenuItemType tab) {
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(tab.getValue());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private StartExerciseFragment session() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StartExerciseFragment && f.getView() != null) return (StartExerciseFragment) f;
+        }
+        return null;
+    }
+
+    /** A workout from the workout tab: start, seconds of exercise, hold to finish. */
+    private void workout(long millis) throws InterruptedException {
+        select(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT);
+        main.findViewById(R.id.workout_start_button).performClick();
+        waitFor(() -> session() != null);
+        StartExerciseFragment session = session();
+        session.requireView().findViewById(R.id.start_btn).performClick();
+        Thread.sleep(millis);
+        ShadowLooper.idleMainLooper();
+        long now = SystemClock.uptimeMillis();
+        session.requireView().findViewById(R.id.seek_layout).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> session.getView() == null);
+    }
+
+    /** The phone's records, newest first: _id, start_date, start_date_string, total_time, server_exercise_id. */
+    private List<String[]> rows() {
+        List<String[]> rows = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
+                new String[]{"_id", "start_date", "start_date_string", "total_time", "server_exercise_id"}, null, null, "_id DESC")) {
+            while (c.moveToNext()) rows.add(new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)});
+        }
+        return rows;
+    }
+
+    private JsonObject held(String[] row) {
+        JsonObject record = new JsonObject();
+        record.addProperty("startTimeLong", Long.parseLong(row[1]));
+        return signIn.server.heldExercise(signIn.account, record);
+    }
+
+    /** Taps the record list's row, as the record tab shows it, and opens the page it starts. */
+    private ExerciseRecordDetailScrollWithRecyclerViewActivity open(int position) {
+        select(MainMenuItemType.ID_MAIN_TAB_RECORD);
+        ListView list = main.findViewById(R.id.record_special_list);
+        shadowOf(list).performItemClick(position);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(ExerciseRecordDetailScrollWithRecyclerViewActivity.class, opened).setup().get();
+    }
+
+    private static void collect(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The page's shown views, in order. */
+    private static List<View> shown(ExerciseRecordDetailScrollWithRecyclerViewActivity page) {
+        List<View> views = new ArrayList<>();
+        collect(page.findViewById(R.id.rv_record), views);
+        return views;
+    }
+
+    private static List<String> texts(ExerciseRecordDetailScrollWithRecyclerViewActivity page) {
+        List<String> texts = new ArrayList<>();
+        for (View view : shown(page)) if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        return texts;
+    }
+
+    private static View withText(ExerciseRecordDetailScrollWithRecyclerViewActivity page, String text) {
+        for (View view : shown(page)) if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        throw new AssertionError("no " + text + " in " + texts(page));
+    }
+
+    private static void send(ExerciseRecordDetailScrollWithRecyclerViewActivity page, String comment) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap is not a double tap
+        ((EditText) page.findViewById(R.id.et_comment)).setText(comment);
+        page.findViewById(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void aRecordOpenedFromTheRecordTabShowsItselfTakesLikesCommentsAndPhotos() throws Exception {
+        WaterRecordScreenTest.resetTapGuard();
+        JsonObject running = new JsonObject();
+        running.addProperty("exerciseClassId", 1);
+        running.addProperty("exerciseName", "Running");
+        running.addProperty("isActive", true);
+        signIn.server.addDictionaryEntry("1", running);
+        // What Android does on bindService: the workout's services hand their binders over.
+        for (Class<? extends Service> service : Arrays.asList(BleDeviceManagerService.class, LocationUpdatesService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service),
+                    Robolectric.buildService(service).create().get().onBind(new Intent()));
+        }
+        main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        workout(1500);
+        workout(2500);
+        // both go up to the server; the phone's rows keep their server ids
+        waitFor(() -> rows().size() == 2 && rows().stream().allMatch(row -> held(row) != null
+                && String.valueOf(held(row).getAsJsonObject("record").get("userExerciseId").getAsLong()).equals(row[4])));
+
+        List<String[]> rows = rows();
+        for (int i = 0; i < 2; i++) {
+            ExerciseRecordDetailScrollWithRecyclerViewActivity page = open(i);
+            waitFor(() -> "Running".contentEquals(((TextView) page.findViewById(R.id.tv_exercise_type)).getText()));
+            String time = ((TextView) page.findViewById(R.id.tv_exercise_time)).getText().toString();
+            assertTrue(time, time.startsWith(rows.get(i)[2].substring(0, 16)) && time.endsWith("0:00:0" + rows.get(i)[3]));
+        }
+
+        // the newer record: a like, then two comments, each once the one before it is shown
+        String[] row = rows.get(0);
+        ExerciseRecordDetailScrollWithRecyclerViewActivity page = open(0);
+        waitFor(() -> texts(page).contains("Like"));
+        withText(page, "Like").performClick();
+        waitFor(() -> held(row).getAsJsonArray("likers").size() == 1);
+        assertTrue(texts(page).toString(), texts(page).contains("1 likes"));
+        send(page, "Good run");
+        waitFor(() -> texts(page).contains("Good run"));
+        send(page, "Faster next time");
+        waitFor(() -> texts(page).contains("Faster next time"));
+        assertEquals(2, held(row).getAsJsonArray("msgs").size());
+        assertEquals("Good run", held(row).getAsJsonArray("msgs").get(0).getAsJsonObject().get("message").getAsString());
+
+        // a photo chosen from the album shows, goes up to the server, and opens full screen
+        File picked = new File(app.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        withText(page, "Add photo").performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Choose from album
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> shown(page).stream().anyMatch(view -> view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && view.hasOnClickListeners()));
+        waitFor(() -> held(row).has("photos") && held(row).getAsJsonArray("photos").size() == 1);
+        shown(page).stream().filter(view -> view instanceof ImageView && view.hasOnClickListeners() && ((ImageView) view).getDrawable() != null)
+                .findFirst().get().performClick();
+        Intent full = shadowOf(page).getNextStartedActivity();
+        assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
+        assertTrue(full.getStringExtra("url"), full.getStringExtra("url").startsWith("file://"));
+        assertNotNull(full.getStringExtra("recordTimeStr"));
+
+        // opened again: the like and both comments, in the order sent
+        ExerciseRecordDetailScrollWithRecyclerViewActivity again = open(0);
+        waitFor(() -> texts(again).contains("Faster next time"));
+        List<String> texts = texts(again);
+        assertTrue(texts.contains("1 likes"));
+        assertTrue(texts.toString(), texts.indexOf("Good run") < texts.indexOf("Faster next time"));
+    }
+}
