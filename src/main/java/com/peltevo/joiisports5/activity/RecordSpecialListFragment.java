@@ -2,7 +2,7 @@
  * The record list page that RecordSpecialListShownActivity shows (its KEY_RECORD_TYPE argument is
  * 1 or 2, or absent): the exercise records stored on this phone (ExerciseDbProvider's Exercise
  * table), newest first, one row each with its start time, sports type and duration. A tap opens
- * the record's detail screen as its owner.
+ * the record's detail screen as its owner, with its server id once it is uploaded.
  */
 package com.peltevo.joiisports5.activity;
 
@@ -29,6 +29,7 @@ public class RecordSpecialListFragment extends Fragment {
     private static final Uri EXERCISE_URI = Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise");
 
     private final List<Integer> recordIds = new ArrayList<>();
+    private final List<Long> serverIds = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,11 +37,14 @@ public class RecordSpecialListFragment extends Fragment {
         listView.setId(R.id.record_special_list);
         List<String> rows = new ArrayList<>();
         recordIds.clear();
+        serverIds.clear();
         try (Cursor cursor = requireContext().getContentResolver().query(EXERCISE_URI,
-                new String[]{"_id", "type_id", "start_date_string", "total_time"}, null, null,
+                new String[]{"_id", "type_id", "start_date_string", "total_time", "server_exercise_id"}, null, null,
                 "CAST(start_date AS INTEGER) DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 recordIds.add(cursor.getInt(0));
+                // a record not yet uploaded has none (0)
+                serverIds.add(cursor.getLong(4) > 0 ? cursor.getLong(4) : -1L);
                 String typeId = cursor.getString(1);
                 String type = typeId == null ? "" : MapIconResolver.getInstance().resolve(requireContext(), Integer.parseInt(typeId), typeId);
                 String seconds = cursor.getString(3);
@@ -52,6 +56,7 @@ public class RecordSpecialListFragment extends Fragment {
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(requireContext(), ExerciseRecordDetailScrollWithRecyclerViewActivity.class);
             intent.putExtra("KEY_EXERCISE_LOCAL_ID", recordIds.get(position));
+            intent.putExtra("KEY_EXERCISE_SERVER_ID", serverIds.get(position));
             intent.putExtra("KEY_EXERCISE_IS_OWNER", true);
             startActivity(intent);
         });

@@ -226,5 +226,8 @@ public class RecordPageFromRecordListTest {
         List<String> texts = texts(again);
         assertTrue(texts.contains("1 likes"));
         assertTrue(texts.toString(), texts.indexOf("Good run") < texts.indexOf("Faster next time"));
+        // an uploaded record's page is left by going back
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 }
