@@ -2,8 +2,6 @@ package com.peltevo.joiisports5.activity.exercise;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -27,8 +25,6 @@ import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.activity.WaterRecordScreenTest;
 import com.peltevo.joiisports.fragment.StartExerciseFragment;
-import com.peltevo.joiisports.service.LocationUpdatesService;
-import com.peltevo.joiisports.services.BleDeviceManagerService;
 import com.peltevo.joiisports5.activity.FullScreenActivity;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
 
@@ -47,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -165,11 +160,6 @@ public class RecordPageFromRecordListTest {
         running.addProperty("exerciseName", "Running");
         running.addProperty("isActive", true);
         signIn.server.addDictionaryEntry("1", running);
-        // What Android does on bindService: the workout's services hand their binders over.
-        for (Class<? extends Service> service : Arrays.asList(BleDeviceManagerService.class, LocationUpdatesService.class)) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service),
-                    Robolectric.buildService(service).create().get().onBind(new Intent()));
-        }
         main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
         workout(1500);
         workout(2500);
