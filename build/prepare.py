@@ -38,11 +38,11 @@ ASSETS = os.path.join(ROOT, 'src/main/assets')
 APP_PACKAGE = 'com.peltevo.joiisports'
 # Other packages the code imports R from; they get the app's whole R.
 APP_R_PACKAGES = ['com.peltevo.healthcenter', 'com.peltevo.joiisports5', 'com.peltevo.joiihabit', 'com.peltevo.joiiplan',
-                  'com.peltevo.tonicfitnessblelibrary',  # part ble: the bike library's test screen
+                  'com.peltevo.tonicfitnessblelibrary',  # the bike library's test screen
                   'com.garmin.garminhealth',
-                  'com.garmin.health',  # part garmin: the SDK's foreground service broker
-                  'com.peltevo.joiifood',  # part food-photo: the food photo screen and its helpers
-                  'com.peltevo.joiigym']  # part gymcam: the gym camera screen and its helpers
+                  'com.garmin.health',  # the SDK's foreground service broker
+                  'com.peltevo.joiifood',  # the food photo screen and its helpers
+                  'com.peltevo.joiigym']  # the gym camera screen and its helpers
 
 
 def run(cmd):

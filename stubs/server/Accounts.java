@@ -19,19 +19,19 @@ import java.util.TreeSet;
 import java.util.UUID;
 
 public class Accounts {
-    // part j5-ui: the premium gift tokens not yet redeemed (token -> days of premium), and those redeemed
+    // the premium gift tokens not yet redeemed (token -> days of premium), and those redeemed
     public final Map<String, Integer> premiumTokens = new java.util.concurrent.ConcurrentHashMap<>();
     public final java.util.Set<String> redeemedPremiumTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 
     public static class Account {
         public final long userId;
-        // part profile: not final, the profile page changes it
+        // not final, the profile page changes it
         public String email;
-        // part profile: the users who follow this one, and the users this one blocked
+        // the users who follow this one, and the users this one blocked
         public final java.util.Set<Account> followers = java.util.concurrent.ConcurrentHashMap.newKeySet();
         public final java.util.Set<Account> blocked = java.util.concurrent.ConcurrentHashMap.newKeySet();
-        // part social: this user's friends (a friendship is kept on both sides)
+        // this user's friends (a friendship is kept on both sides)
         public final java.util.Set<Account> friends = java.util.concurrent.ConcurrentHashMap.newKeySet();
         String password;
         /** The photo sent at sign-up, or null. */
@@ -41,37 +41,36 @@ public class Accounts {
         public final TreeSet<String> checkInDates = new TreeSet<>();
         /** Diabetes records uploaded (user/saveUserDiabetesRawData), by their measureTime. */
         public final java.util.TreeMap<String, JsonElement> diabetesRecords = new java.util.TreeMap<>();
-        /** part modules: the days a week the habit goal asks for. */
+        /** the days a week the habit goal asks for. */
         public int habitWeeklyGoal = 6;
-        /** part modules: the exercise-habit points earned. */
+        /** the exercise-habit points earned. */
         public int habitPoints;
-        /** part modules-ble: whether the habit subscription is paid; unpaid unless a test says so. */
+        /** whether the habit subscription is paid; unpaid unless a test says so. */
         public boolean habitSubscribed;
-        // part viewmodels-workers
         /** Body-dashboard records uploaded, by kind (BloodLipids, ...) and then measure time. */
         private final Map<String, java.util.TreeMap<String, JsonElement>> bodyRecords = new HashMap<>();
 
         public synchronized java.util.TreeMap<String, JsonElement> bodyRecords(String kind) {
             return bodyRecords.computeIfAbsent(kind, k -> new java.util.TreeMap<>());
         }
-        // part data-rest: the uploaded pulse-oximetry readings by measure time
+        // the uploaded pulse-oximetry readings by measure time
         public final java.util.TreeMap<String, JsonElement> oximetryRecords = new java.util.TreeMap<>();
-        // part data-rest: the awake hours the stress chart counts (startTime, endTime)
+        // the awake hours the stress chart counts (startTime, endTime)
         public JsonElement awakeInterval;
-        // part app-devices: the user's settings by UserPreferenceItem code (user/setUserPreference)
+        // the user's settings by UserPreferenceItem code (user/setUserPreference)
         public final Map<String, JsonElement> preferences = new java.util.concurrent.ConcurrentHashMap<>();
-        // part j5-ui: the daily stress the watch service sent for this user, one object a day and time
+        // the daily stress the watch service sent for this user, one object a day and time
         // slot: recordDate (epoch ms), sourceName, timeSlot, avgStress, startTime, endTime, and its
         // "details" (intervalStress by hour, high/medium/low/restTimeSec) and "advice"
         public final List<JsonObject> stressDays = new java.util.concurrent.CopyOnWriteArrayList<>();
-        // part modules-ble: the food diary's entries by userFoodId, and their photos
+        // the food diary's entries by userFoodId, and their photos
         public final java.util.TreeMap<Long, JsonObject> foods = new java.util.TreeMap<>();
         public final Map<Long, byte[]> foodPhotos = new HashMap<>();
-        // part j5-ui: the end of the account's premium time (epoch ms), 0 when it has none
+        // the end of the account's premium time (epoch ms), 0 when it has none
         public long premiumEndTime;
-        // part subs: the store purchases the app uploaded, by order id
+        // the store purchases the app uploaded, by order id
         public final Map<String, JsonObject> purchases = new java.util.concurrent.ConcurrentHashMap<>();
-        // part daily-data: the notices for this user (NotifyUserApi's fields: notifyUserId, eventTypeId, ...)
+        // the notices for this user (NotifyUserApi's fields: notifyUserId, eventTypeId, ...)
         public final List<JsonObject> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
         public String loginToken;
         String pushToken;
@@ -157,7 +156,7 @@ public class Accounts {
         return new Login(account, openSession(account, deviceId, pushToken));
     }
 
-    // part signin: sign-up checks, mailed codes, password resets and third-party sign-ins
+    // sign-up checks, mailed codes, password resets and third-party sign-ins
 
     public synchronized Account find(String email) {
         return email == null ? null : byEmail.get(email.toLowerCase());
@@ -276,7 +275,6 @@ public class Accounts {
         return sessionId;
     }
 
-    // part j5-ui
     /** The account whose user uuid this is, or null. */
     public synchronized Account findByUuid(String userUuid) {
         for (Account account : byEmail.values()) {
@@ -287,7 +285,7 @@ public class Accounts {
         return null;
     }
 
-    // part profile: the profile page's account changes
+    // the profile page's account changes
     /** Moves the account to another e-mail address, unless another account has it. */
     public synchronized void changeEmail(Account account, String email) {
         Account other = find(email);
@@ -345,7 +343,6 @@ public class Accounts {
         return null;
     }
 
-    // part achieve
     /** Every account, in no set order. */
     public synchronized List<Account> all() {
         return new ArrayList<>(byEmail.values());

@@ -24,7 +24,6 @@ public class ApiCall {
     /** The address the call came from, as the server sees it. */
     public final String callerIp;
     final Map<String, String> dataMap = new LinkedHashMap<>();
-    // part modules-ble
     /** Answered as the envelope's data member (and its dataString) in place of the dataMap. */
     public JsonElement data;
     /** The files of a multipart form, by field name. */

@@ -47,44 +47,41 @@ public class StubServer {
     }
 
     static final String ROOT = "/joiihealth/api/";
-    // part app-devices: the HTML report pages (ReportService), /joiihealth/report/risk/<user id>
+    // the HTML report pages (ReportService), /joiihealth/report/risk/<user id>
     static final String REPORT_ROOT = "/joiihealth/report/";
     private static final long SESSION_TIMEOUT_MILLIS = 30 * 60 * 1000;
     /** How long a mailed sign-in code works. */
     static final long VERIFY_CODE_MILLIS = 10 * 60 * 1000;
 
     private final Map<String, Handler> handlers = new HashMap<>();
-    // part modules: the habit levels and their daily goals
+    // the habit levels and their daily goals
     private static final String[] HABIT_LEVELS = {"JUNIOR", "SENIOR", "EXPERT"};
     private static final int[] HABIT_STEPS = {4500, 6600, 10000};
     private static final double[] HABIT_KM = {1.5, 3, 5};
     private static final int[] HABIT_KCAL = {150, 250, 350};
-    // part profile: how many times a set birthday may be changed
+    // how many times a set birthday may be changed
     static final int BIRTHDAY_EDITS = 30;
     private final Map<String, Boolean> needsSession = new HashMap<>();
-    // part physical-scheduler: the calls the app makes as GET (their parameters in the query, if any)
+    // the calls the app makes as GET (their parameters in the query, if any)
     private final java.util.Set<String> servedByGet = new java.util.HashSet<>();
     private final Accounts accounts = new Accounts(SESSION_TIMEOUT_MILLIS);
     private final int port;
     private HttpServer http;
     /** The gyms getSystemInfo lists, each with the address of its STOMP web socket server. */
     private final List<JsonObject> gyms = new java.util.concurrent.CopyOnWriteArrayList<>();
-    // part subs: which account each uploaded store order belongs to
+    // which account each uploaded store order belongs to
     private final Map<String, Accounts.Account> purchaseOwners = new java.util.concurrent.ConcurrentHashMap<>();
 
     public StubServer(int port) {
         this.port = port;
         registerHandlers();
-        // part social
         registerSocialHandlers();
-        // issue 27
         registerAccountLinkHandlers();
-        // part daily-data
         registerMessageHandlers();
         registerDictionaryHandlers();
     }
 
-    // part exercise-upload: the server's dictionaries, by key (a DictionaryType code; "1" the sports)
+    // the server's dictionaries, by key (a DictionaryType code; "1" the sports)
     private final Map<String, JsonArray> dictionaries = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Adds an entry to the dictionary of that key; for the sports ("1"), an ExerciseApi's fields. */
@@ -109,7 +106,7 @@ public class StubServer {
         });
         onPublic("LoginJoiiSportByApp", call -> answerLogin(call,
                 accounts.loginByToken(call.param("loginToken"), call.header("clientDeviceId"), call.param("pushToken"))));
-        // part signin: sign-up, mailed sign-in codes, password resets and third-party sign-ins
+        // sign-up, mailed sign-in codes, password resets and third-party sign-ins
         onPublic("CheckAccountAvailable", call -> {
             if (accounts.find(call.required("account")) != null) {
                 throw new ApiError("USER_EXIST", call.param("account"));
@@ -139,7 +136,7 @@ public class StubServer {
             }
             accounts.bindTo(call.account, 11, call.required("accessToken"));
         });
-        // part record-detail: exercise records (added with addExercise), their messages and likes
+        // exercise records (added with addExercise), their messages and likes
         on("exercise/GetUserExercise", call -> {
             JsonObject exercise = exercise(call);
             call.addData("userExercise", exercise.getAsJsonObject("record"));
@@ -148,7 +145,7 @@ public class StubServer {
             statistics.addProperty("likeCnt", exercise.getAsJsonArray("likers").size());
             statistics.addProperty("msgCnt", exercise.getAsJsonArray("msgs").size());
             statistics.addProperty("isILike", exercise.getAsJsonArray("likers").contains(call.account.userInfo.get("userUuid")));
-            // part postwall: who liked it last, as the special column's like line names
+            // who liked it last, as the special column's like line names
             JsonArray likers = exercise.getAsJsonArray("likers");
             if (likers.size() > 0) statistics.add("latestLikerUser", simpleUser(accounts.findByUuid(likers.get(likers.size() - 1).getAsString())));
             call.addData("statistics", statistics);
@@ -156,7 +153,7 @@ public class StubServer {
         on("exercise/GetUserExerciseMsgList", call -> {
             JsonArray msgs = exercise(call).getAsJsonArray("msgs");
             call.addData("msgList", msgs);
-            // part postwall: the messages' authors
+            // the messages' authors
             JsonArray users = new JsonArray();
             for (JsonElement msg : msgs) {
                 JsonObject user = simpleUser(accounts.findByUuid(msg.getAsJsonObject().get("createdByUserUuid").getAsString()));
@@ -164,7 +161,7 @@ public class StubServer {
             }
             call.addData("userList", users);
         });
-        // part postwall: the photos of each record the post wall shows (a record's "photos", if it has any)
+        // the photos of each record the post wall shows (a record's "photos", if it has any)
         on("exercise/GetUserExercisePhotoMap", call -> {
             JsonObject map = new JsonObject();
             for (JsonElement id : call.params.getAsJsonArray("userExerciseIds")) {
@@ -203,7 +200,7 @@ public class StubServer {
             JsonElement me = call.account.userInfo.get("userUuid");
             if (!likers.remove(me)) likers.add(me);
         });
-        // part workers: the exercises the app uploads (ExerciseRecordUploadWorker). A summary is
+        // the exercises the app uploads (ExerciseRecordUploadWorker). A summary is
         // answered with the id of the copy held for the caller and start time, if any; the full
         // upload adds the record (with the files sent) unless one is held; the detail zip and the
         // photos go onto the caller's own record; a record is posted once
@@ -253,9 +250,9 @@ public class StubServer {
             }
             call.addData("dataList", page);
         });
-        // part app-screens: the profile edits (name, city, favourite sports) kept in the account's profile
+        // the profile edits (name, city, favourite sports) kept in the account's profile
         on("user/UpdateUserInfo", call -> {
-            // part profile: a user name (userIdName) or phone another account has is refused
+            // a user name (userIdName) or phone another account has is refused
             unique(call, "userIdName", "USERNAME_DUPLICATE");
             unique(call, "phone", "PHONE_DUPLICATE");
             for (String field : new String[]{"userName", "residenceCityId", "favoriteSports",
@@ -263,7 +260,7 @@ public class StubServer {
                 if (call.param(field) != null) call.account.userInfo.addProperty(field, call.param(field));
             }
         });
-        // part profile: the profile page's body figures, e-mail, password, photo, sign-out and
+        // the profile page's body figures, e-mail, password, photo, sign-out and
         // account removal. The birthday may be changed BIRTHDAY_EDITS times.
         on("user/UpdateUserPhysical", call -> {
             JsonObject info = call.account.userInfo;
@@ -311,7 +308,7 @@ public class StubServer {
             call.account.userInfo.remove("imagePath");
         });
         on("user/Logout", call -> accounts.endSession(sessionId(call.header("cookie"))));
-        // part profile: the follower lists (a page of users each), removing a follower and blocking
+        // the follower lists (a page of users each), removing a follower and blocking
         on("social/follower", call -> call.data = userPage("followerList", new ArrayList<>(call.account.followers), call));
         on("social/following", call -> call.data = userPage("followedList", accounts.following(call.account), call));
         on("post/RemoveFollower", call -> call.account.followers.remove(user(call.required("followerUserUuid"))));
@@ -326,7 +323,7 @@ public class StubServer {
             }
         });
         on("user/DeleteAccount", call -> accounts.delete(call.account));
-        // part postwall: WowGo, the companies a user belongs to (the user's QR code at each) and
+        // WowGo, the companies a user belongs to (the user's QR code at each) and
         // the sync of the records a company measured for the user into the user's body records
         on("wowgo/getWowGoInfo", call -> {
             JsonArray infos = new JsonArray();
@@ -357,7 +354,7 @@ public class StubServer {
             records.clear();
             call.data = counts;
         });
-        // part postwall: the post wall's posts (own, friends', public; a search word filters the
+        // the post wall's posts (own, friends', public; a search word filters the
         // text), new discussion posts, privacy, deletion, following, replies to messages, reports
         on("post/getUserOwnPostList", call -> call.addData("data", postPage(call, p -> userUuid(p).equals(call.required("userUuid")))));
         on("post/getFriendListPost", call -> {
@@ -428,7 +425,7 @@ public class StubServer {
             call.params.addProperty("reporterUuid", uuid(call.account));
             reports.add(call.params);
         });
-        // part achieve: the medals an account holds (userInfo "medals", medal class ids), and the
+        // the medals an account holds (userInfo "medals", medal class ids), and the
         // achievement pages' lists of them: the user's own, the masters (holders of the master
         // medal, class 8, found by name), and the holders of one medal
         on("user/GetUserAchievement", call -> {
@@ -463,7 +460,7 @@ public class StubServer {
             call.addData("masterList", page);
             call.addData("totalCount", masters.size());
         });
-        // part achieve: the trip game's records: those of the user that won the medal (a record's
+        // the trip game's records: those of the user that won the medal (a record's
         // "medalIds"), a record's GPS track (its "gpsList") and its photos
         on("game/GetChallengeSuccessList", call -> {
             JsonPrimitive medalId = new JsonPrimitive(Long.parseLong(call.required("medalId")));
@@ -530,7 +527,7 @@ public class StubServer {
             call.addData("rsp", gyms);
             call.addData("callerIp", call.callerIp);
         });
-        // part main-exercise: a check-in at a game's QR point, with where it was made; each point
+        // a check-in at a game's QR point, with where it was made; each point
         // scores once per account
         on("game/checkin", call -> {
             String tokenUuid = call.required("tokenUuid");
@@ -553,7 +550,7 @@ public class StubServer {
             }
             call.addData("userDiabetesList", records);
         });
-        // part server-audit: a delete names the record by its measure time in epoch milliseconds
+        // a delete names the record by its measure time in epoch milliseconds
         on("user/deleteUserDiabetesRawData", call -> {
             if (call.account.diabetesRecords.remove(measureTime(Long.parseLong(call.required("recordTime")))) == null) {
                 throw new ApiError("DATA_NOT_EXIST", "no record at " + call.param("recordTime"));
@@ -564,7 +561,7 @@ public class StubServer {
             call.addData("dataList", withZone(call.account.diabetesRecords.subMap(
                     range.get("startTime").getAsString(), true, range.get("endTime").getAsString(), true).values()));
         });
-        // part modules: the exercise-habit goals of each level, the account's own level flagged
+        // the exercise-habit goals of each level, the account's own level flagged
         on("exerciseHabit/getUserGoal", call -> {
             int userLevel = call.account.userInfo.has("level") ? call.account.userInfo.get("level").getAsInt() : 1;
             JsonObject goals = new JsonObject();
@@ -582,7 +579,7 @@ public class StubServer {
             call.addData("goal", goals);
         });
         on("exerciseHabit/getPoint", call -> call.addData("point", call.account.habitPoints));
-        // part modules-ble: the bear's words; without the subscription they carry the link to it
+        // the bear's words; without the subscription they carry the link to it
         on("exerciseHabit/getPartner", call -> {
             JsonObject partner = new JsonObject();
             partner.addProperty("hasExerciseRecord", !call.account.checkInDates.isEmpty());
@@ -595,7 +592,7 @@ public class StubServer {
                     : "Subscribe to earn points with me: <a href=\\\"\\\">Premium</a>");
             call.addData("partner", partner);
         });
-        // part modules-ble: the food diary, each entry with its photo; eatDate as sent
+        // the food diary, each entry with its photo; eatDate as sent
         on("food/create", call -> {
             JsonObject food = new JsonObject();
             long userFoodId;
@@ -638,7 +635,7 @@ public class StubServer {
             }
             call.account.foodPhotos.remove(userFoodId);
         });
-        // part data-rest: the pulse-oximetry readings (UserOximetryViewModel), stored by measure time
+        // the pulse-oximetry readings (UserOximetryViewModel), stored by measure time
         on("user/bodyDashboard/SaveUserDailyPulseOximetry", call -> {
             for (JsonElement record : call.params.getAsJsonArray("pulseOximetryApiList")) {
                 call.account.oximetryRecords.put(record.getAsJsonObject().get("measureTime").getAsString(), record);
@@ -649,7 +646,7 @@ public class StubServer {
             call.account.oximetryRecords.subMap(call.required("startDate"), true, call.required("endDate"), true).values().forEach(result::add);
             call.addData("result", result);
         });
-        // part server-audit: a reading is deleted by its measure time (the day it was uploaded under) and type
+        // a reading is deleted by its measure time (the day it was uploaded under) and type
         on("user/bodyDashboard/DeleteUserDailyPulseOximetry", call -> {
             String time = call.required("measureTime");
             String type = call.required("measureType");
@@ -660,11 +657,11 @@ public class StubServer {
                 }
             }
         });
-        // part server-audit: a day's heart-rate and RR-interval file of one source, as uploaded; a day
+        // a day's heart-rate and RR-interval file of one source, as uploaded; a day
         // it doesn't hold answers no result
         on("user/UploadAllDayHrRriInfo", call -> call.account.bodyRecords("HrRri").put(call.required("measureDate") + " " + call.required("sourceName"),
                 new JsonPrimitive(java.util.Base64.getEncoder().encodeToString(call.files.get("file")))));
-        // part workers: a day's all-day heart rate file, as uploaded; a day it doesn't hold answers none
+        // a day's all-day heart rate file, as uploaded; a day it doesn't hold answers none
         on("user/UploadAllDayHeartRate", call -> call.account.bodyRecords("AllDayHeartRate").put(call.required("measureDate"),
                 new JsonPrimitive(new String(call.files.get("file"), StandardCharsets.UTF_8))));
         on("user/GetAllDayHeartRate", call -> call.addData("allDayHeartRate",
@@ -675,10 +672,10 @@ public class StubServer {
                 call.addData("result", java.util.Base64.getDecoder().decode(file.getAsString()));
             }
         });
-        // part data-rest: the user's awake interval (UserDailyStressViewModel)
+        // the user's awake interval (UserDailyStressViewModel)
         on("user/bodyDashboard/SaveUserAwakeInterval", call -> call.account.awakeInterval = call.params);
         on("user/bodyDashboard/GetUserAwakeInterval", call -> call.addData("result", call.account.awakeInterval));
-        // part j5-ui: the stress screen's days, with their details and advice, and deleting a day
+        // the stress screen's days, with their details and advice, and deleting a day
         on("user/bodyDashboard/GetUserDailyStress", call -> {
             long start = Long.parseLong(call.required("startDate"));
             long end = Long.parseLong(call.required("endDate"));
@@ -716,7 +713,7 @@ public class StubServer {
             }
             call.account.stressDays.remove(day);
         });
-        // part j5-ui: another user's page, as a visitor sees it
+        // another user's page, as a visitor sees it
         on("user/GetVisitUserInfo", call -> {
             Accounts.Account user = accounts.findByUuid(call.required("visitUserUuid"));
             if (user == null) {
@@ -729,7 +726,7 @@ public class StubServer {
             visit.addProperty("likeCnt", user.userInfo.has("likeCnt") ? user.userInfo.get("likeCnt").getAsInt() : 0);
             call.addData("clientVisitUserInfoApi", visit);
         });
-        // part j5-ui: a premium gift token adds its days to the account's premium time, once
+        // a premium gift token adds its days to the account's premium time, once
         on("appStore/ExchangePremium", call -> {
             String token = call.required("tokenUuid");
             if (accounts.redeemedPremiumTokens.contains(token)) {
@@ -744,7 +741,7 @@ public class StubServer {
             call.account.premiumEndTime = start + days * 24L * 60 * 60 * 1000;
             call.addData("endTimeLong", call.account.premiumEndTime);
         });
-        // part subs: the store purchases the app uploads (PurchaseSubscriptionApi, PurchaseOneTimeProductApi),
+        // the store purchases the app uploads (PurchaseSubscriptionApi, PurchaseOneTimeProductApi),
         // kept by order id; an order belongs to the account that sent it first
         for (String kind : new String[]{"Subscription", "OneTimeProduct"}) {
             String key = "purchase" + kind;
@@ -762,7 +759,7 @@ public class StubServer {
                 call.addData(key, sent);
             });
         }
-        // part data-vm: kidney and liver function records, stored by measure time; a delete names
+        // kidney and liver function records, stored by measure time; a delete names
         // the record by its time in epoch milliseconds
         for (String kind : new String[]{"KidneyFunction", "LiverFunction"}) {
             String key = kind.equals("KidneyFunction") ? "userKidneyFunctionApi" : "userLiverFunctionApi";
@@ -779,7 +776,7 @@ public class StubServer {
             on("user/deleteUserDaily" + kind, call ->
                     call.account.bodyRecords(kind).remove(measureTime(Long.parseLong(call.required("recordTime")))));
         }
-        // part data-vm: water (one amount a day) and floors (one count a day and source); a daily
+        // water (one amount a day) and floors (one count a day and source); a daily
         // statistic answers the days from startDate to endDate as a JSON array in dataString
         on("user/saveUserWater", call -> {
             for (JsonElement record : call.params.getAsJsonArray("userWaterList")) {
@@ -812,16 +809,16 @@ public class StubServer {
             call.account.bodyRecords("Floor").subMap(call.required("startDate"), true, call.required("endDate") + "\uffff", true).values().forEach(days::add);
             call.data = days;
         });
-        // part data-vm: heart rate variability measurements (UserHrRriViewModel.saveHRV), kept by measure time
+        // heart rate variability measurements (UserHrRriViewModel.saveHRV), kept by measure time
         on("user/bodyDashboard/SaveUserHRV", call -> {
             for (JsonElement record : call.params.getAsJsonArray("userHRV")) {
                 call.account.bodyRecords("HRV").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
             }
         });
-        // part accuniq-datasync: a scanned Accuniq QR code (AccuniqApi.parseAndSave), kept as it was sent under the time it came in
+        // a scanned Accuniq QR code (AccuniqApi.parseAndSave), kept as it was sent under the time it came in
         on("accuniq/parseAndSave", call -> call.account.bodyRecords("Accuniq").put(String.valueOf(System.nanoTime()),
                 new com.google.gson.JsonPrimitive(call.required("accuniqData"))));
-        // part data-vm: the SportsArt gym machines the user is bound to, by MAC address
+        // the SportsArt gym machines the user is bound to, by MAC address
         on("sportsart/bindUser", call -> call.account.bodyRecords("SportsArt").put(call.required("macAddress"), call.params));
         on("sportsart/getBindInfo", call -> {
             call.addData("macAddress", call.required("macAddress"));
@@ -832,7 +829,7 @@ public class StubServer {
                 throw new ApiError("BAD_REQUEST", "SPORTSART:not bound");
             }
         });
-        // part hosts: the health articles the server publishes (publishArticle), newest first a page at a time, with their likes
+        // the health articles the server publishes (publishArticle), newest first a page at a time, with their likes
         on("knowledge/GetUserRadarKnowledgeByCreatedTime", call -> {
             int size = Integer.parseInt(call.required("pageSize"));
             int from = (Integer.parseInt(call.required("pageIdx")) - 1) * size;
@@ -864,7 +861,7 @@ public class StubServer {
                 if (Boolean.parseBoolean(call.required("like"))) likers.add(user);
             }
         });
-        // part data-vm: respiration records, numbered by the server (respirationId) and kept by start time
+        // respiration records, numbered by the server (respirationId) and kept by start time
         on("respiration/save", call -> {
             JsonArray saved = new JsonArray();
             for (JsonElement record : call.params.getAsJsonArray("body")) {
@@ -881,7 +878,7 @@ public class StubServer {
                 .tailMap(String.format("%020d", respirationTime(call.required("startTime"))), true).values()));
         on("respiration/delete", call -> call.account.bodyRecords("Respiration").values().removeIf(record ->
                 record.getAsJsonObject().get("respirationId").getAsString().equals(call.required("userRespirationId"))));
-        // part fora-leadtek: the LeadTek records (ECG with its values, HRV) the server holds from the LeadTek
+        // the LeadTek records (ECG with its values, HRV) the server holds from the LeadTek
         // cloud, which isn't here: kept by measure time (epoch milliseconds). An account with none is no
         // LeadTek user (LEAD_TEK_USER_NOT_EXIST); a month is yyyy-MM in this machine's zone.
         on("leadtek/getUserEcg", call -> call.addData("userEcgList", leadTekMonth(call, "LeadTekEcg")));
@@ -893,10 +890,10 @@ public class StubServer {
             }
             call.data = record.getAsJsonObject().get("values");
         });
-        // part app-devices: the user's settings (AccountManager.getPreference, AppUtils.syncUserSettings)
+        // the user's settings (AccountManager.getPreference, AppUtils.syncUserSettings)
         on("user/setUserPreference", call -> call.account.preferences.put(call.required("item"), call.params.get("value")));
         on("user/getUserPreference", call -> call.addData("value", call.account.preferences.get(call.required("item"))));
-        // part viewmodels-workers: the body-dashboard records the sync workers upload and download
+        // the body-dashboard records the sync workers upload and download
         for (String kind : new String[]{"BloodLipids", "BloodSugar", "UricAcid", "BloodPressure", "WaistHip", "BodyFat", "FraminghamRiskScore",
                 "RestHrRawData", "HrrRawData"}) {
             String key = "user" + kind + "Api";
@@ -911,7 +908,7 @@ public class StubServer {
                 call.addData("user" + kind + "List", call.account.bodyRecords(kind).subMap(
                         timeKey(range.get("startTime")), true, timeKey(range.get("endTime")), true).values());
             });
-            // part physio2: the history screen deletes a record by its measure time in epoch milliseconds
+            // the history screen deletes a record by its measure time in epoch milliseconds
             on("user/deleteUser" + kind, call -> {
                 long time = Long.parseLong(call.required("recordTime"));
                 if (call.account.bodyRecords(kind).remove(measureTime(time)) == null
@@ -920,14 +917,14 @@ public class StubServer {
                 }
             });
         }
-        // part workers: heart rate variability measured by face joins the other HRV records; the
+        // heart rate variability measured by face joins the other HRV records; the
         // InBody measurements come from the gym's InBody device, answered by their day (yyyy-MM-dd)
         on("user/saveUserFaceHeartRestHrRawData", call -> {
             for (JsonElement record : call.params.getAsJsonArray("userRestHrRawDataApi")) {
                 call.account.bodyRecords("RestHrRawData").put(record.getAsJsonObject().get("measureTime").getAsString(), record);
             }
         });
-        // part workers: one resting heart rate a day (measureDate yyyy-MM-dd or epoch milliseconds), and how a record was measured
+        // one resting heart rate a day (measureDate yyyy-MM-dd or epoch milliseconds), and how a record was measured
         on("user/saveUserRestHR", call -> {
             JsonObject record = call.params.getAsJsonObject("userRestHRDailyReptApi");
             String measureDate = record.get("measureDate").getAsString();
@@ -935,7 +932,7 @@ public class StubServer {
         });
         on("user/getUserRestHR", call -> call.addData("userRestHRDailyReptApi",
                 call.account.bodyRecords("RestHR").get(call.params.get("measureDate").getAsString())));
-        // part physio2: the history screen deletes a day's resting heart rate (measureDate yyyy-MM-dd)
+        // the history screen deletes a day's resting heart rate (measureDate yyyy-MM-dd)
         on("user/deleteUserRestHR", call -> {
             if (call.account.bodyRecords("RestHR").remove(call.required("measureDate")) == null) {
                 throw new ApiError("DATA_NOT_EXIST", "no resting heart rate on " + call.param("measureDate"));
@@ -943,12 +940,12 @@ public class StubServer {
         });
         on("user/updateHrMeasureWay", call -> call.account.bodyRecords("HrMeasureWay").put(call.required("restHrId"),
                 new JsonPrimitive(Integer.parseInt(call.required("measureWay")))));
-        // part workers: a night's sleep, kept by its start (epoch milliseconds) and device
+        // a night's sleep, kept by its start (epoch milliseconds) and device
         on("user/saveUserSleep", call -> {
             JsonObject sleep = call.params.getAsJsonObject("userSleepApi");
             call.account.bodyRecords("Sleep").put(timeKey(sleep.get("startTimestamp")) + " " + sleep.get("deviceName").getAsString(), sleep);
         });
-        // part hn-watch2: a night deleted by its start and device
+        // a night deleted by its start and device
         on("user/deleteUserSleep", call -> {
             JsonObject sleep = call.params.getAsJsonObject("userSleepApi");
             call.account.bodyRecords("Sleep").remove(timeKey(sleep.get("startTimestamp")) + " " + sleep.get("deviceName").getAsString());
@@ -958,7 +955,7 @@ public class StubServer {
             call.addData("userSleepList", call.account.bodyRecords("Sleep").subMap(
                     timeKey(range.get("startTime")), true, timeKey(range.get("endTime")) + "\uffff", true).values());
         });
-        // part workers: the BodyGo evaluations (from the BodyGo device), kept by ticket; a page of them, newest first
+        // the BodyGo evaluations (from the BodyGo device), kept by ticket; a page of them, newest first
         on("user/getUserBodyGoData", call -> {
             JsonObject page = call.params.getAsJsonObject("page");
             JsonArray answer = new JsonArray();
@@ -970,7 +967,7 @@ public class StubServer {
             String day = call.params.get("measureDate").getAsString();
             call.addData("inbodyDataList", call.account.bodyRecords("InBody").subMap(day, true, day + "\uffff", true).values());
         });
-        // part fora-leadtek: an InBody measurement the app sends, kept by its day and ticket like the device's;
+        // an InBody measurement the app sends, kept by its day and ticket like the device's;
         // one whose ticket is kept already is refused, and one is looked up by its ticket
         on("user/saveUserInbodyData", call -> {
             JsonObject record = call.params.getAsJsonObject("inbodyData");
@@ -982,7 +979,7 @@ public class StubServer {
             call.account.bodyRecords("InBody").put(day + " " + ticket, record);
         });
         on("user/getUserInbodyDataByTicket", call -> call.addData("inbodyData", inbodyByTicket(call, call.required("ticketId"))));
-        // part body-collect2: the tickets the gym's InBody and BodyGo devices measure under. The device, not
+        // the tickets the gym's InBody and BodyGo devices measure under. The device, not
         // the app, sends the result: an InBody record carries its ticketId, a BodyGo evaluation is kept by its
         // ticket. A ticket is in use until then (TicketStatus codes: 0 in use, 1 used, 2 expired, 3 not the
         // user's) and expires an hour after it was given.
@@ -1000,7 +997,7 @@ public class StubServer {
             statusMap.addProperty("1", ticketStatus(call, "BodyGoTicket", ticket, call.account.bodyRecords("BodyGo").containsKey(ticket)));
             call.addData("ticketStatusMap", statusMap);
         });
-        // part physical-scheduler: the VO2max records (UserVo2MaxViewModel), kept by record time; the
+        // the VO2max records (UserVo2MaxViewModel), kept by record time; the
         // Tanita body-composition records (from the gym's Tanita scale), answered as a list (a GET)
         on("user/bodyDashboard/SaveUserDailyVO2Max", call -> {
             for (JsonElement record : call.params.getAsJsonArray("vO2MaxDto")) {
@@ -1014,7 +1011,7 @@ public class StubServer {
         });
         on("tanita/rawdata/list/all", call -> call.data = ApiCall.GSON.toJsonTree(call.account.bodyRecords("Tanita").values()));
         servedByGet.add("tanita/rawdata/list/all");
-        // part server-calls: the exercise goals (UserGoalViewModel), one value per exercise class,
+        // the exercise goals (UserGoalViewModel), one value per exercise class,
         // goal type and goal item; a later save of the same three replaces it
         on("exercise/goal/SaveUserGoal", call -> {
             JsonArray goals = call.params.getAsJsonArray("userGoal");
@@ -1034,7 +1031,7 @@ public class StubServer {
             }
         });
         on("exercise/goal/GetUserGoal", call -> call.addData("dataList", call.account.bodyRecords("Goal").values()));
-        // part server-calls: the EasyDoctor ECG records (the EasyDoctor app sends them to the server,
+        // the EasyDoctor ECG records (the EasyDoctor app sends them to the server,
         // kept by recordTime in epoch ms) between the local times startDate and endDate, each bound
         // optional; a delete names the record by its recordTime
         on("getUserEcg", call -> {
@@ -1050,7 +1047,7 @@ public class StubServer {
                 throw new ApiError("DATA_NOT_EXIST", "no ECG record at " + call.param("recordTime"));
             }
         });
-        // part server-calls: the exercise totals of one class by day (each day from startDate to
+        // the exercise totals of one class by day (each day from startDate to
         // endDate), by the Monday-to-Sunday week of someDateInWeek, by month and by year
         on("exercise/statistic/GetUserExerciseTypeDaily", call -> {
             JsonArray days = new JsonArray();
@@ -1064,7 +1061,7 @@ public class StubServer {
             }
             call.addData("dataList", days);
         });
-        // part mainpieces: the user's steps of each day from startDate to endDate (yyyy-MM-dd), as
+        // the user's steps of each day from startDate to endDate (yyyy-MM-dd), as
         // the server holds them under "Steps" by day: exerciseDate, exerciseDateStr, step, detailList
         on("exercise/statistic/GetUserDailyStep", call -> {
             JsonObject daily = new JsonObject();
@@ -1072,7 +1069,7 @@ public class StubServer {
                     .subMap(call.required("startDate"), true, call.required("endDate"), true).values()));
             call.addData("dataList", daily);
         });
-        // part steps: the days' step totals the app sends (SaveUserDailyStepApi: exerciseDate
+        // the days' step totals the app sends (SaveUserDailyStepApi: exerciseDate
         // yyyy-MM-dd and step each), kept under "Steps" by day in the form GetUserDailyStep answers
         on("exercise/statistic/SaveUserDailyStep", call -> {
             for (JsonElement record : call.params.getAsJsonArray("steps")) {
@@ -1105,7 +1102,7 @@ public class StubServer {
             totals.addProperty("year", call.required("year"));
             call.addData("dataList", totals);
         });
-        // part server-calls: an InBody measurement (from the gym's device) deleted by its measureDate in epoch ms
+        // an InBody measurement (from the gym's device) deleted by its measureDate in epoch ms
         on("user/deleteUserInbodyData", call -> {
             long time = Long.parseLong(call.required("recordTime"));
             if (!call.account.bodyRecords("InBody").values().removeIf(record -> record.isJsonObject() && record.getAsJsonObject().has("measureDate")
@@ -1113,7 +1110,7 @@ public class StubServer {
                 throw new ApiError("DATA_NOT_EXIST", "no InBody measurement at " + time);
             }
         });
-        // part plan: the user's HIIT plans, each made from an exercise record (linked to it) and
+        // the user's HIIT plans, each made from an exercise record (linked to it) and
         // running four weeks from the day it is made; and the records done under a plan
         on("exercise/SaveHiitPlanFromExercise", call -> {
             JsonObject record = exercise(call).getAsJsonObject("record");
@@ -1134,7 +1131,7 @@ public class StubServer {
             call.account.bodyRecords("HiitPlan").put(String.format("%020d", id), plan);
             call.addData("userHiitPlan", plan);
         });
-        // part plan: the exercise schedules a coach assigned to the user (kept under ExerciseSchedule),
+        // the exercise schedules a coach assigned to the user (kept under ExerciseSchedule),
         // answered as the envelope's data; only the user's own
         on("exercise/schedule/GetUserExerciseSchedule", call -> {
             if (!call.account.userInfo.get("userUuid").getAsString().equals(call.required("userUuid"))) {
@@ -1154,7 +1151,7 @@ public class StubServer {
                     .filter(record -> id.equals(record.get("hiitUserPlanId"))).forEach(records::add);
             call.addData("dataList", records);
         });
-        // part datarest: the caller's own uploaded exercise records started from the local day
+        // the caller's own uploaded exercise records started from the local day
         // startDate to endDate, both included, of one exercise class or, with -1, of every class,
         // oldest first (the home page)
         on("exercise/GetUserExerciseList", call -> {
@@ -1170,7 +1167,7 @@ public class StubServer {
             }
             call.addData("dataList", records);
         });
-        // part datarest: the best records worked out from the caller's own uploaded records
+        // the best records worked out from the caller's own uploaded records
         // (bestRecordHolders); a delete leaves the records an item stands on out of that item
         on("user/GetUserExerciseBestRecord", call -> {
             JsonObject best = new JsonObject();
@@ -1198,13 +1195,11 @@ public class StubServer {
         });
     }
 
-    // part datarest
     private static final String[] BEST_RECORD_ITEMS = {"onekm", "threekm", "fivekm", "tenkm", "halfMarathon", "marathon",
             "runningDistance", "effectTimeRecord", "distanceRecord", "elevationRecord"};
     /** The distances (km) of the first six items: their best is the least time a run of that length or more took for it at its pace. */
     private static final double[] BEST_RECORD_KM = {1, 3, 5, 10, 21.0975, 42.195};
 
-    // part datarest
     /** The account's own uploaded exercise records, oldest first. */
     private List<JsonObject> ownExercises(Accounts.Account account) {
         List<JsonObject> own = new ArrayList<>();
@@ -1218,13 +1213,11 @@ public class StubServer {
         return own;
     }
 
-    // part datarest
     private static double number(JsonObject record, String name) {
         JsonElement value = record.get(name);
         return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
     }
 
-    // part datarest
     /**
      * The records one best-record item stands on, and its value (into value[0]): of the runs
      * (exercise class 1), the distance summed (runningDistance) or, for a race distance, the least
@@ -1266,10 +1259,8 @@ public class StubServer {
         return holders;
     }
 
-    // part server-calls
     private static final String[] EXERCISE_TOTALS = {"duration", "distance", "calorie", "effectTime", "effectCalorie", "metsMin", "pai"};
 
-    // part server-calls
     /**
      * The totals of the account's exercise records (bodyRecords("Exercise"), UserExerciseViewApi's
      * fields, kept by startTimeLong) of one exercise class from the local day first to the day
@@ -1307,19 +1298,15 @@ public class StubServer {
         return totals;
     }
 
-    // part server-calls
     /** The epoch milliseconds of a local time as the app sends it ("yyyy-MM-dd'T'HH:mm:ss"). */
     private static long localMillis(String text) {
         return java.time.LocalDateTime.parse(text).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
 
-    // part data-vm
     /** Records as the server answers them: each measure time with its zone ("yyyy-MM-dd'T'HH:mm:ss +0800"). */
-    // part body-collect2
     private final java.util.concurrent.atomic.AtomicLong lastTicket = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
 
-    // part body-collect2
     private void newTicket(ApiCall call, String kind) {
         String ticket = String.valueOf(lastTicket.incrementAndGet());
         long expireTime = System.currentTimeMillis() + 60 * 60 * 1000L;
@@ -1328,7 +1315,6 @@ public class StubServer {
         call.addData("expireTime", expireTime);
     }
 
-    // part body-collect2
     private static int ticketStatus(ApiCall call, String kind, String ticket, boolean used) {
         JsonElement expireTime = call.account.bodyRecords(kind).get(ticket);
         if (expireTime == null) {
@@ -1352,7 +1338,7 @@ public class StubServer {
         return answer;
     }
 
-    // part data-vm: a JSON body that is an array (the respiration records) stands under "body"
+    // a JSON body that is an array (the respiration records) stands under "body"
     private static JsonObject jsonParams(String body) {
         JsonElement json = body.isBlank() ? new JsonObject() : JsonParser.parseString(body);
         if (json.isJsonObject()) {
@@ -1363,27 +1349,23 @@ public class StubServer {
         return params;
     }
 
-    // part data-vm
     /** The local day (yyyy-MM-dd) of an instant in epoch milliseconds. */
     private static String day(long millis) {
         return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
     }
 
-    // part data-vm
     /** The measure time key of an app's record time (epoch milliseconds), as its uploads write it. */
     private static String measureTime(long millis) {
         return java.time.Instant.ofEpochMilli(millis / 1000 * 1000).atZone(java.time.ZoneId.systemDefault())
                 .toLocalDateTime().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
     }
 
-    // part data-vm
     /** The epoch milliseconds of a respiration time ("yyyy-MM-dd'T'HH:mm:ss Z"). */
     private static long respirationTime(String text) {
         return java.time.ZonedDateTime.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss Z"))
                 .toInstant().toEpochMilli();
     }
 
-    // part j5-ui
     /** The account's stress day the call names by recordDate and sourceName (and timeSlot when bySlot). */
     private static JsonObject stressDay(ApiCall call, boolean bySlot) {
         for (JsonObject day : call.account.stressDays) {
@@ -1396,9 +1378,7 @@ public class StubServer {
         return null;
     }
 
-    // part viewmodels-workers
     /** Orders measure times: epoch milliseconds by number, formatted times as text. */
-    // part fora-leadtek
     private static JsonElement inbodyByTicket(ApiCall call, String ticket) {
         return call.account.bodyRecords("InBody").values().stream().filter(record -> record.isJsonObject()
                 && record.getAsJsonObject().has("ticketId") && ticket.equals(record.getAsJsonObject().get("ticketId").getAsString()))
@@ -1426,7 +1406,7 @@ public class StubServer {
         return text.matches("\\d+") ? String.format("%020d", Long.parseLong(text)) : text;
     }
 
-    // part social: the teams (leader, members, invited users, invite tokens), the user search and
+    // the teams (leader, members, invited users, invite tokens), the user search and
     // the friendships that the team invite and friend search screens work on
     private static class Team {
         final String teamUuid = UUID.randomUUID().toString();
@@ -1443,10 +1423,8 @@ public class StubServer {
         }
     }
 
-    // part social
     private final Map<String, Team> teams = new java.util.concurrent.ConcurrentHashMap<>();
 
-    // part social
     /** A team led by leader (a test's set-up, as the team pages would make it); returns its uuid. */
     public String addTeam(Accounts.Account leader, String name) {
         Team team = new Team(name, leader);
@@ -1454,20 +1432,17 @@ public class StubServer {
         return team.teamUuid;
     }
 
-    // part social
     /** The users invited into the team so far. */
     public java.util.Set<Accounts.Account> teamInvitees(String teamUuid) {
         return teams.get(teamUuid).invited;
     }
 
-    // part social
     private Team team(ApiCall call) {
         Team team = teams.get(call.required("teamUuid"));
         if (team == null) throw new ApiError("JOIITEAM_NOT_EXIST", call.param("teamUuid"));
         return team;
     }
 
-    // part social
     private static JsonObject userBrief(Accounts.Account user) {
         JsonObject info = new JsonObject();
         info.add("userUuid", user.userInfo.get("userUuid"));
@@ -1477,17 +1452,15 @@ public class StubServer {
         return info;
     }
 
-    // part social
     private static String field(Accounts.Account user, String name) {
         return user.userInfo.has(name) ? user.userInfo.get(name).getAsString() : "";
     }
 
-    // part social
     private static int pageFrom(ApiCall call, int size) {
         return (Math.max(1, Integer.parseInt(call.required("pageIdx"))) - 1) * size;
     }
 
-    // issue 27: web sign-in by QR code, partner links, friend invitations, the medal dictionary
+    // web sign-in by QR code, partner links, friend invitations, the medal dictionary
     /** The partners' return to the server after their authorisation page, /joiihealth/oauth/<partner>/callback. */
     static final String OAUTH_ROOT = "/joiihealth/oauth/";
     /** The web logins waiting for a signed-in user (ssoGen.php?ssoToken=), by token; "userUuid" once signed in. */
@@ -1622,7 +1595,7 @@ public class StubServer {
         exchange.close();
     }
 
-    // part daily-data: the notices the server keeps for a user that are still unread (the
+    // the notices the server keeps for a user that are still unread (the
     // unread-message worker stores them for the messages page); the events that make them are the
     // server's own, so tests add them to the account's notices
     private void registerMessageHandlers() {
@@ -1635,7 +1608,6 @@ public class StubServer {
         });
     }
 
-    // part social
     private void registerSocialHandlers() {
         // A token that opens the team to whoever follows the invite link; members only.
         on("team/GetTeamInviteToken", call -> {
@@ -1653,7 +1625,7 @@ public class StubServer {
             if (team.members.contains(user)) throw new ApiError("JOIITEAM_ALREADY_MEMBER", call.param("userUuid"));
             if (!team.invited.add(user)) throw new ApiError("JOIITEAM_DUPLICATE_INVITATION", call.param("userUuid"));
         });
-        // part tabs: the teams the caller is a member of (the team tab's list), with no game trips
+        // the teams the caller is a member of (the team tab's list), with no game trips
         on("team/GetAllAttendedTeamListAndGameTrip", call -> {
             JsonArray attended = new JsonArray();
             for (Team team : teams.values()) {
@@ -1742,15 +1714,14 @@ public class StubServer {
         call.addData("userInfo", login.account.userInfo);
         // the end of the account's premium time, when it has one (the app's gates follow it)
         if (login.account.premiumEndTime > 0) call.addData("premiumEndTimeLong", login.account.premiumEndTime);
-        // part profile: the account's profile as the app keeps it; its user uuid names the user's own page
+        // the account's profile as the app keeps it; its user uuid names the user's own page
         JsonObject profile = new JsonObject();
         profile.add("user_id", login.account.userInfo.get("userUuid"));
-        // part main-menu: the bottom bar's tabs the user chose (user/UpdateUserInfo), when any
+        // the bottom bar's tabs the user chose (user/UpdateUserInfo), when any
         if (login.account.userInfo.has("userMainMenuItem")) profile.add("userMainMenuItem", login.account.userInfo.get("userMainMenuItem"));
         call.addData("profile", profile);
     }
 
-    // part profile
     private Accounts.Account user(String userUuid) {
         Accounts.Account user = accounts.findByUuid(userUuid);
         if (user == null) {
@@ -1779,7 +1750,6 @@ public class StubServer {
         return data;
     }
 
-    // part profile
     /** Refuses the call with code when another account has the value the call sends as field. */
     private void unique(ApiCall call, String field, String code) {
         String value = call.param(field);
@@ -1788,20 +1758,16 @@ public class StubServer {
         }
     }
 
-    // part achieve
     static final int MEDAL_PAGE_SIZE = 20;
 
-    // part achieve
     private static JsonArray medals(Accounts.Account account) {
         return account.userInfo.has("medals") ? account.userInfo.getAsJsonArray("medals") : new JsonArray();
     }
 
-    // part achieve
     private static int count(Accounts.Account account, String field) {
         return account.userInfo.has(field) ? account.userInfo.get(field).getAsInt() : 0;
     }
 
-    // part achieve
     /** The accounts holding the medal of that class, in user id order. */
     private List<Accounts.Account> medalHolders(int classId) {
         List<Accounts.Account> holders = new ArrayList<>();
@@ -1812,7 +1778,6 @@ public class StubServer {
         return holders;
     }
 
-    // part achieve
     private static JsonObject medalUser(Accounts.Account user) {
         JsonObject info = new JsonObject();
         info.add("userUuid", user.userInfo.get("userUuid"));
@@ -1833,7 +1798,6 @@ public class StubServer {
         needsSession.put(path, false);
     }
 
-    // part main-exercise
     /** The game check-in points by QR token, each with its type, score and the check-ins made there. */
     private final Map<String, JsonObject> checkInPoints = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -1858,7 +1822,6 @@ public class StubServer {
         gyms.add(gym);
     }
 
-    // part hosts
     /** The health articles, in the order they were published. */
     private final List<JsonObject> articles = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -1915,7 +1878,7 @@ public class StubServer {
         try {
             byte[] request = exchange.getRequestBody().readAllBytes();
             String contentType = headers.getOrDefault("content-type", "");
-            // part modules-ble: multipart forms and JSON bodies as well as the paramMap form
+            // multipart forms and JSON bodies as well as the paramMap form
             Map<String, byte[]> files = new HashMap<>();
             JsonObject params = contentType.startsWith("multipart/form-data") ? readMultipart(request, contentType, files)
                     : contentType.startsWith("application/json") ? jsonParams(new String(request, StandardCharsets.UTF_8))
@@ -1956,7 +1919,6 @@ public class StubServer {
         }
     }
 
-    // part app-devices
     /**
      * The risk report of the signed-in user as an HTML page: their Framingham risk scores as
      * uploaded, newest first. Another user's id, or no session, gets 404.
@@ -2024,7 +1986,6 @@ public class StubServer {
         return params;
     }
 
-    // part modules-ble
     /** A multipart form's text fields; its file parts go to files by field name. */
     static JsonObject readMultipart(byte[] body, String contentType, Map<String, byte[]> files) {
         JsonObject params = new JsonObject();
@@ -2047,7 +2008,7 @@ public class StubServer {
                 params.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
-        // part postwall: a paramMap part (the post wall's uploads) is merged in, as in a form
+        // a paramMap part (the post wall's uploads) is merged in, as in a form
         JsonElement paramMap = params.has("paramMap") ? JsonParser.parseString(params.remove("paramMap").getAsString()) : null;
         if (paramMap != null && paramMap.isJsonObject()) {
             paramMap.getAsJsonObject().entrySet().forEach(member -> params.add(member.getKey(), decodeOnce(member.getValue())));
@@ -2104,7 +2065,6 @@ public class StubServer {
         System.out.println("App server stand-in serving " + ROOT + "; server_url = " + server.baseUrl());
     }
 
-    // part record-detail
     /** The exercise records by id, each {record, msgs, likers}. */
     private final Map<Long, JsonObject> exercises = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicLong lastExerciseMsgId = new java.util.concurrent.atomic.AtomicLong();
@@ -2118,10 +2078,9 @@ public class StubServer {
         exercises.put(record.get("userExerciseId").getAsLong(), exercise);
     }
 
-    // part plan: the exercise plans the server offers (publishExercisePlan)
+    // the exercise plans the server offers (publishExercisePlan)
     private final JsonArray exercisePlans = new JsonArray();
 
-    // part plan
     /** The server offers an exercise plan (exerciseDuration in seconds), numbered in order. */
     public synchronized void publishExercisePlan(String name, int roundPerWeek, int projectDuration, int exerciseDuration, int interval) {
         JsonObject plan = new JsonObject();
@@ -2134,7 +2093,6 @@ public class StubServer {
         plan.addProperty("interval", interval);
         exercisePlans.add(plan);
     }
-    // part plan
     private final java.util.concurrent.atomic.AtomicLong lastHiitPlanId = new java.util.concurrent.atomic.AtomicLong();
 
     private JsonObject hiitPlan(ApiCall call) {
@@ -2145,7 +2103,6 @@ public class StubServer {
         return plan.getAsJsonObject();
     }
 
-    // part workers
     private final java.util.concurrent.atomic.AtomicLong lastExerciseId = new java.util.concurrent.atomic.AtomicLong(1_000_000);
 
     /** The exercise, {record, msgs, likers, ...}, the caller uploaded with the record's start time; null when none. */
@@ -2171,7 +2128,6 @@ public class StubServer {
         return exercise;
     }
 
-    // part postwall
     /** The post wall's posts, newest first; the replies to messages; the reports sent. */
     private final List<JsonObject> posts = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final List<JsonObject> replies = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -2182,7 +2138,7 @@ public class StubServer {
 
     /**
      * Stores a post of author's (postType 1 exercise, 5 discussion; privacy 1 all, 2 friends, 3 none).
-     * An exercise post carries its record (issue 27), a new one holding the comment.
+     * An exercise post carries its record, a new one holding the comment.
      */
     public JsonObject addPost(Accounts.Account author, int postType, String comment, int privacyLevel) {
         JsonObject record = null;
@@ -2226,7 +2182,6 @@ public class StubServer {
         return post;
     }
 
-    // part exercise-upload
     /** Puts author's exercise record (as uploaded) on the post wall: the post names it as its target. */
     public JsonObject postExercise(Accounts.Account author, JsonObject record, int privacyLevel) {
         return addPost(author, 1, record.has("comment") && !record.get("comment").isJsonNull() ? record.get("comment").getAsString() : "", privacyLevel, record);
@@ -2287,7 +2242,6 @@ public class StubServer {
         return post;
     }
 
-    // part postwall
     /** A WowGo company: whether its service is on and until when, and the records it holds for each member (by user uuid). */
     public static class WowGoCompany {
         final long id;

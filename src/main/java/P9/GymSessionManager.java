@@ -67,7 +67,7 @@ public class GymSessionManager {
             return spinningBike;
         }
 
-        // part sef-b: the class as the exercise screen ends it
+        // the class as the exercise screen ends it
         /** The seat belongs to a class (a server or classroom is set, not the -1 of a cleared seat). */
         public boolean isSessionActive() {
             Integer serverId = gymSeat.getServerId();
@@ -75,19 +75,16 @@ public class GymSessionManager {
             return (serverId != null && serverId != -1) || (classroomId != null && classroomId != -1);
         }
 
-        // part sef-b
         /** The class's id: its classroom. */
         public String getSessionId() {
             return String.valueOf(gymSeat.getClassroomId());
         }
 
-        // part sef-b
         /** A spinning bike rides with the class, so its data leads the exercise. */
         public boolean isSyncEnabled() {
             return spinningBike != null;
         }
 
-        // part sef-b
         /**
          * Hands the class's session back to the gym server as the user leaves it: the seat is logged
          * out over the device service's gym socket (when the service is bound), the socket closed

@@ -5,11 +5,11 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import com.peltevo.joiisports.util.CrashApplication
 
-// part exercise2: which motion sensors this phone has, reported with each exercise's location
+// which motion sensors this phone has, reported with each exercise's location
 // data (StartExerciseFragment's location_accuracy and activity_recognition_confidence)
 object ExerciseSettings {
 
-    // part sef-a: the session settings an exercise type overrides (StartExerciseFragment, type "28")
+    // the session settings an exercise type overrides (StartExerciseFragment, type "28")
     class Config {
         var volume = 100
     }
@@ -23,7 +23,6 @@ object ExerciseSettings {
     var isSoundEnabled = true
     var type = ""
 
-    // part sef-b
     /** An exercise type's own settings are in force (type is set while they are). */
     fun isEnabled(): Boolean = type.isNotEmpty()
 

@@ -1,5 +1,5 @@
 /*
- * The Compose screen of AccuniqActivity (part accuniq-datasync): a back button, a field for the
+ * The Compose screen of AccuniqActivity: a back button, a field for the
  * text scanned from the Accuniq device's QR code with a button that uploads it through the view
  * model, and the newest stored Accuniq records (at most AccuniqActivity.defaultLimit), each with
  * its measure time, weight, BMI and body fat. When the view model reports a successful upload,

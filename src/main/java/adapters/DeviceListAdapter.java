@@ -1,5 +1,5 @@
 /*
- * The rows of a device scan list (part modules-ble): each found device's name and address.
+ * The rows of a device scan list: each found device's name and address.
  */
 package adapters;
 
@@ -16,8 +16,8 @@ import java.util.List;
 public class DeviceListAdapter extends ArrayAdapter<BleDeviceInfo> {
 
     /**
-     * listType is the kind of device listed (1: heart-rate devices and bikes); 2 (part bands:
-     * JoiiFit's class bikes) shows each bike's seat number and last heart rate.
+     * listType is the kind of device listed (1: heart-rate devices and bikes); 2
+     * (JoiiFit's class bikes) shows each bike's seat number and last heart rate.
      */
     @SuppressWarnings("unchecked")
     public DeviceListAdapter(Context context, List<? extends BleDeviceInfo> devices, int listType) {
@@ -25,7 +25,6 @@ public class DeviceListAdapter extends ArrayAdapter<BleDeviceInfo> {
         this.listType = listType;
     }
 
-    // part bands
     private final int listType;
 
     @Override
@@ -34,7 +33,7 @@ public class DeviceListAdapter extends ArrayAdapter<BleDeviceInfo> {
         BleDeviceInfo device = getItem(position);
         ((TextView) row.findViewById(android.R.id.text1)).setText(device.getDeviceName());
         ((TextView) row.findViewById(android.R.id.text2)).setText(device.getDeviceAddress());
-        // part bands: a class bike's row is its seat number (kept as its address) and heart rate
+        // a class bike's row is its seat number (kept as its address) and heart rate
         if (listType == 2 && device instanceof com.peltevo.joiisports.pojo.BleDeviceInfoWithNoHeartRateHandle) {
             com.peltevo.joiisports.pojo.BleDeviceInfoWithNoHeartRateHandle bike = (com.peltevo.joiisports.pojo.BleDeviceInfoWithNoHeartRateHandle) device;
             ((TextView) row.findViewById(android.R.id.text1)).setText(device.getDeviceAddress());

@@ -25,7 +25,7 @@ public class ExerciseTypeAdapter extends BaseAdapter {
         this.exerciseTypes = exerciseTypes;
     }
 
-    // part record-detail: the record detail's type picker (a grid): the record's type is checked,
+    // the record detail's type picker (a grid): the record's type is checked,
     // and a tap goes to the listener
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -34,13 +34,12 @@ public class ExerciseTypeAdapter extends BaseAdapter {
     private int selectedTypeId = -1;
     private OnItemClickListener onItemClickListener;
 
-    // part record-detail: columns is the grid's layout, which the grid itself sets
+    // columns is the grid's layout, which the grid itself sets
     public ExerciseTypeAdapter(Context context, List exerciseTypes, int selectedTypeId, int columns) {
         this(context, exerciseTypes);
         this.selectedTypeId = selectedTypeId;
     }
 
-    // part record-detail
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }

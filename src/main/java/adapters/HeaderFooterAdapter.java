@@ -1,5 +1,5 @@
 /*
- * Wraps a RecyclerView adapter with header and footer views (part modules-ble): the headers come
+ * Wraps a RecyclerView adapter with header and footer views: the headers come
  * before its items and the footers after; in a grid each takes a whole line.
  */
 package adapters;

@@ -1,5 +1,5 @@
 /*
- * The bike seats of a gym classroom as a grid of square cells (part modules-ble): a blank cell is
+ * The bike seats of a gym classroom as a grid of square cells: a blank cell is
  * no seat, a seat someone else took is grey, the user's own seat is green and a free one light.
  * Tapping a free or own seat tells the listener which seat it is and which one was chosen before.
  */

@@ -35,7 +35,6 @@ public class AsyncTaskRunner {
         return instance;
     }
 
-    // part signin
     /** The runner of sign-in calls: one thread, so a code request and its check run in order. */
     public static synchronized AsyncTaskRunner getAuthRunner() {
         if (authRunner == null) {
@@ -44,12 +43,11 @@ public class AsyncTaskRunner {
         return authRunner;
     }
 
-    // part signin
     public <P, R> void executeAuth(Context context, AsyncActionCallback<P, R> callback, P variableToUse) {
         execute(context, callback, variableToUse);
     }
 
-    // part social: the runner whose tasks run one after another (the team invitations)
+    // the runner whose tasks run one after another (the team invitations)
     private static AsyncTaskRunner serialRunner;
 
     public static synchronized AsyncTaskRunner getSerialInstance() {
@@ -59,7 +57,6 @@ public class AsyncTaskRunner {
         return serialRunner;
     }
 
-    // part social
     /** As execute, for work on this phone alone: runs with or without a connection. */
     public <P, R> void executeLocal(Context context, AsyncActionCallback<P, R> callback, P variableToUse) {
         executor.execute(() -> {
@@ -84,11 +81,10 @@ public class AsyncTaskRunner {
         });
     }
 
-    // part body-collect2: the body data screen's ticket polling stops the runner it registered with
+    // the body data screen's ticket polling stops the runner it registered with
     private static AsyncTaskRunner currentRunner;
     private final java.util.concurrent.atomic.AtomicInteger generation = new java.util.concurrent.atomic.AtomicInteger();
 
-    // part body-collect2
     /** Makes this runner the one getCurrentRunner gives the screen (owner) that polls through it. */
     public void register(Context owner) {
         synchronized (AsyncTaskRunner.class) {
@@ -96,12 +92,10 @@ public class AsyncTaskRunner {
         }
     }
 
-    // part body-collect2
     public static synchronized AsyncTaskRunner getCurrentRunner() {
         return currentRunner == null ? getInstance() : currentRunner;
     }
 
-    // part body-collect2
     /** Drops the results of the tasks started so far: their uiAction is not called. */
     public void cancelAll() {
         generation.incrementAndGet();
@@ -113,7 +107,7 @@ public class AsyncTaskRunner {
         return info != null && info.isConnected();
     }
 
-    // part bands: the loading dialog JoiiFit's class screen shows around its gym calls
+    // the loading dialog JoiiFit's class screen shows around its gym calls
     public void showLoading(android.app.Activity activity) {
         loading.LoadingDialog.getInstance().show(activity);
     }

@@ -30,7 +30,7 @@ public abstract class ActivityResultHandler<P extends BasePresenter> extends Fra
         return false;
     }
 
-    // part food-photo: the host screen's loading indicator (BaseAppCompatActivity's), for a
+    // the host screen's loading indicator (BaseAppCompatActivity's), for a
     // fragment waiting on a call; nothing shows on a host without one
     public void showLoading() {
         if (getActivity() instanceof MvpView) {
@@ -38,7 +38,6 @@ public abstract class ActivityResultHandler<P extends BasePresenter> extends Fra
         }
     }
 
-    // part food-photo
     public void dismissLoading() {
         if (getActivity() instanceof MvpView) {
             ((MvpView) getActivity()).dismissLoading();

@@ -9,14 +9,13 @@ package base;
 public interface ApiBase {
 	Integer getCode();
 
-	// part main-exercise: whether LocationUpdatesService is requesting location updates, kept
+	// whether LocationUpdatesService is requesting location updates, kept
 	// across its restarts in UserPreferences' file
 	static boolean isRequestingLocationUpdates(android.content.Context context) {
 		return context.getSharedPreferences("user_preferences", android.content.Context.MODE_PRIVATE)
 				.getBoolean("requestingLocationUpdates", false);
 	}
 
-	// part main-exercise
 	static void setRequestingLocationUpdates(android.content.Context context, boolean requesting) {
 		context.getSharedPreferences("user_preferences", android.content.Context.MODE_PRIVATE).edit()
 				.putBoolean("requestingLocationUpdates", requesting).apply();

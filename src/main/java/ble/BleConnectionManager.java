@@ -1,8 +1,8 @@
 /*
- * BleDeviceManagerService's handle on the cycling-trainer library (part ble): scanning,
+ * BleDeviceManagerService's handle on the cycling-trainer library: scanning,
  * connecting and the cycling data sequence go through TonicFitnessManager. The scan starts when a
  * scan listener is registered and its finds are kept for getDeviceList.
- * The app's one instance (getInstance, part app-devices) is how screens reach the service: register
+ * The app's one instance (getInstance) is how screens reach the service: register
  * binds BleDeviceManagerService and the connection LiveData turns true once it is bound; each
  * screen keeps its heart-rate strap listeners under its own BleListenerType, and setListenerType
  * hands that screen's connection, heart-rate and scan listeners to the service.
@@ -103,48 +103,41 @@ public class BleConnectionManager {
     }
 
     /** Starts the library's repeating read of the trainer's cycling values. */
-    // part sef-b: the spinning bike the exercise screen rides with (the one UserPreferences keeps)
+    // the spinning bike the exercise screen rides with (the one UserPreferences keeps)
     /** The remembered bike, or null when none is. */
     public BleDeviceInfo getBoundDevice() {
         return com.peltevo.joiisports.util.UserPreferences.getInstance(CrashApplication.instance).getSpinningBikeDeviceInfo();
     }
 
-    // part sef-b
     public boolean isBound() {
         return getBoundDevice() != null;
     }
 
-    // part sef-b
     /** The remembered bike is connected now. */
     public boolean isReady() {
         BleDeviceInfo bike = getBoundDevice();
         return bike != null && bike.getDeviceAddress() != null && isConnected(bike.getDeviceAddress());
     }
 
-    // part sef-b
     /** 0: a bike is remembered but not connected, 1: it is connected, 2: no bike is remembered. */
     public int getCyclingStatus() {
         if (!isBound()) return 2;
         return isReady() ? 1 : 0;
     }
 
-    // part sef-b
     public void setAutoConnect(boolean autoConnect) {
         if (service != null) service.setAutoConnect(autoConnect);
     }
 
-    // part sef-b
     public void setConnectionListener(BleDeviceConnectionStateListener listener) {
         if (service != null) service.setConnectionStateListener(listener);
     }
 
-    // part sef-b
     public void connectDevice(String deviceAddress, boolean autoConnect, BleDeviceConnectionStateListener connectionStateListener) {
         setAutoConnect(autoConnect);
         connectDevice(deviceAddress, connectionStateListener);
     }
 
-    // part sef-b
     public void unregisterCyclingListener(CyclingInfoListener listener) {
         if (cyclingListener == listener) clearCyclingListener();
     }
@@ -153,7 +146,7 @@ public class BleConnectionManager {
         manager.startToGetCyclingInfoSequence(cyclingListener);
     }
 
-    // part bands: the spinning-bike pairing screen's bonded bikes and its name check
+    // the spinning-bike pairing screen's bonded bikes and its name check
     /** The devices the phone is paired (bonded) with. */
     @android.annotation.SuppressLint("MissingPermission")
     public List<BluetoothDevice> getBondedDevices() {
@@ -171,12 +164,12 @@ public class BleConnectionManager {
         manager.stopToGetCyclingInfoSequence();
     }
 
-    // part app-devices: the app's one instance, bound to the device service
+    // the app's one instance, bound to the device service
     /** The screens whose listeners the service can report to. */
     public enum BleListenerType {
         SETTINGS,
         GYM50,
-        // part main-exercise: the exercise screen's strap listeners
+        // the exercise screen's strap listeners
         START_EXERCISE
     }
 
@@ -216,7 +209,7 @@ public class BleConnectionManager {
         }
     }
 
-    // part modules-ble: the gym screen's names for register and the bound state
+    // the gym screen's names for register and the bound state
     /** Binds the device service for the application, so it outlives the screen that asked. */
     public void bindService(Activity activity) {
         register(activity.getApplicationContext());

@@ -3,7 +3,7 @@
  * it: whether a device name is one of its bands, and the opening of the band's settings screen
  * (BleAiQSettingsHomeActivity, which holds a BleController). The tree names no device of this
  * family (its protocol is not in the tree), so no name matches.
- * The settings screen's own controller (part bands) connects to the stored band through BandLink
+ * The settings screen's own controller connects to the stored band through BandLink
  * while the screen lives and shows the band's name once it is connected.
  */
 package ble;
@@ -30,7 +30,7 @@ public class BleController {
         activity.startActivity(new Intent(activity, BleAiQSettingsHomeActivity.class));
     }
 
-    // part bands: the settings screen's link to the band
+    // the settings screen's link to the band
     private final BandLink link = new BandLink();
     private boolean active = true;
 

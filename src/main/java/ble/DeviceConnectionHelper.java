@@ -1,6 +1,6 @@
 /*
  * Which heart-rate devices send motion (G-sensor) words in place of RR intervals, for
- * BleDeviceManagerService's notification parser (part ble). The tree names no such device: its
+ * BleDeviceManagerService's notification parser. The tree names no such device: its
  * device lists (BleDeviceInfo's names, the TonicFitness library) hold none, so every id reads as
  * a standard strap.
  */
@@ -27,9 +27,9 @@ public class DeviceConnectionHelper {
         return false;
     }
 
-    // part devices-hr: the Holux band family, as the heart-rate device screen asks it (the tree
+    // the Holux band family, as the heart-rate device screen asks it (the tree
     // names no device of it either); launch opens its settings screen, BleHoluxSettingsHomeActivity.
-    // The screen's controller (part bands) saves each choice to the band settings file, shows it
+    // The screen's controller saves each choice to the band settings file, shows it
     // and writes it to the band through BandLink (a plain stand-in for the band's own protocol:
     // one frame [setting code, values...] a setting).
     private static final DeviceConnectionHelper INSTANCE = new DeviceConnectionHelper();
@@ -50,13 +50,13 @@ public class DeviceConnectionHelper {
         activity.startActivity(new Intent(activity, BleHoluxSettingsHomeActivity.class));
     }
 
-    // part hn-watch2: the sleep screen's stage rows
+    // the sleep screen's stage rows
     /** A band whose nights have only awake, light and deep stages (no REM); the tree names none either. */
     public static boolean isBasicSleepDevice(String deviceName) {
         return false;
     }
 
-    // part bands: the Holux settings screen's controller
+    // the Holux settings screen's controller
     static final int LED_ALWAYS_ON = 1, HR_ZONE_VIBRATION = 2, SEDENTARY = 3, CALL_NOTIFY = 4, MESSAGE_NOTIFY = 5,
             RAISE_TO_WAKE = 6, TARGET_HR_ZONE = 7, REMINDER_INTERVAL = 8, INACTIVITY_INTERVAL = 9, RESET = 10, SYNC = 11;
     /** The interval dialog's choices, in minutes (0 is off). */

@@ -4,7 +4,7 @@
  * paired (bonded) before it connects, whether it reconnects by itself, and the opening of the
  * band's settings screen (BleSliceSettingsHomeActivity). The tree names no device of this family
  * (its protocol is not in the tree), so no name matches.
- * The settings screen's controller (part bands): each choice is saved to the band settings file,
+ * The settings screen's controller: each choice is saved to the band settings file,
  * shown on the screen and written to the band through BandLink (a plain stand-in for the band's
  * own protocol: one frame [setting code, values...] a setting); the screen's loading dialog
  * closes once the band has it.
@@ -48,7 +48,6 @@ public class DeviceSettings {
                 .putExtra("KEY_IS_FIRST_ENTER", firstVisit));
     }
 
-    // part main-screen
     /** Drops the phone's pairing (bond) with the device at that address, as the gym page's unpair asks. */
     public void unpairDevice(Activity activity, String address, String name) {
         android.bluetooth.BluetoothManager manager = activity.getSystemService(android.bluetooth.BluetoothManager.class);
@@ -61,7 +60,7 @@ public class DeviceSettings {
         }
     }
 
-    // part bands: the settings screen's controller
+    // the settings screen's controller
     /** The screen-off durations the picker offers, in minutes; picker row i is (i + 1) x 5 minutes. */
     public static final String[] SCREEN_DURATION_OPTIONS = {"5", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55", "60"};
     static final int WRIST = 1, VIBRATION = 2, SCREEN_WAKE = 3, DO_NOT_DISTURB = 4, WEAR_DETECT = 5, HANDS_UP = 6,

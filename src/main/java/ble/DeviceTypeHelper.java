@@ -3,7 +3,7 @@
  * ConnectRouteRunnable) asks it: whether a device name is one of its configurable bands, and the
  * opening of the band's settings screen (BleMioSettingsHomeActivity, which holds this controller).
  * The tree names no device of this family (its protocol is not in the tree), so no name matches.
- * The settings screens' controller (part bands): the home screen's choices, already saved to its
+ * The settings screens' controller: the home screen's choices, already saved to its
  * preference file, are written to the band through BandLink (a plain stand-in for the band's own
  * protocol: one frame [setting code, values...] a setting); the detail list screen reads the
  * lists, goals and limits from here; attach shows the saved values on the home screen.
@@ -67,7 +67,7 @@ public class DeviceTypeHelper {
         activity.startActivity(new Intent(activity, BleMioSettingsHomeActivity.class));
     }
 
-    // part bands: the settings screens' controller
+    // the settings screens' controller
     /** Frame codes of the settings, one a setting group. */
     static final int USER_SETTINGS = 1, LED_CYCLE = 2, HR_ZONE_ALERTS = 3, NORMAL_LOCK = 4, WORKOUT_LOCK = 5,
             CITY = 6, DETAIL_ZERO = 7, DETAIL_ONE = 8, GOALS = 9, CYCLE_HR_ZONE = 10, ALPHA_CYCLE = 11;

@@ -8,7 +8,7 @@ public enum BleConnectionStatus {
     SERVICE_NOT_FOUND("not a supported device"),
     TIMEOUT("connection timed out");
 
-    // part fora-leadtek: the text the Fora and LeadTek screens show for a status
+    // the text the Fora and LeadTek screens show for a status
     private final String message;
 
     BleConnectionStatus(String message) {

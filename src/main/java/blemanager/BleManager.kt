@@ -75,7 +75,7 @@ class BleManager(context: Context) {
         }
     })
 
-    // part fora-leadtek: the Fora meter's and the LeadTek oximeter's protocols on the same link; the
+    // the Fora meter's and the LeadTek oximeter's protocols on the same link; the
     // one whose service the connected device has (activeOperation) gets its notifications
     private var activeOperation: BleOperation = operation
     private var foraDataListener: BleDataListener? = null
@@ -147,7 +147,7 @@ class BleManager(context: Context) {
 
         override fun onServicesDiscovered(g: BluetoothGatt, status: Int) {
             handler.post {
-                // part fora-leadtek: the HN watch, the Fora meter or the LeadTek oximeter
+                // the HN watch, the Fora meter or the LeadTek oximeter
                 val protocol = protocolOf(g)
                 val notify = protocol?.second?.getCharacteristic(protocol.third)
                 if (protocol == null || notify == null) {
@@ -270,7 +270,6 @@ class BleManager(context: Context) {
         operation.sendCommand(next.command, next.data)
     }
 
-    // part fora-leadtek
     /** Starts from a quiet link: a scan an earlier user of the manager left running is stopped. */
     fun initialize() {
         stopScan()

@@ -1,6 +1,6 @@
 /*
  * State of the raw GATT heart-rate link that BleDeviceManagerService reports to the client that
- * set it (part ble).
+ * set it.
  */
 package callback;
 

@@ -1,5 +1,5 @@
 /*
- * Readings that BleDeviceManagerService decodes from a heart-rate strap's notifications (part ble).
+ * Readings that BleDeviceManagerService decodes from a heart-rate strap's notifications.
  */
 package callback;
 

@@ -1,5 +1,5 @@
 /*
- * Devices that BleDeviceManagerService's heart-rate scans find (part ble).
+ * Devices that BleDeviceManagerService's heart-rate scans find.
  */
 package callback;
 

@@ -19,7 +19,7 @@ object IntentKeys {
     const val ECG_OPTION_KEY = "ECG_OPTION_KEY"
     const val ARG_KEY = "ARG_KEY"
     const val ARG_VALUE = 1
-    // part body-collect: which device choice the body data screen opens on
+    // which device choice the body data screen opens on
     const val IS_FROM_DEVICE = "IS_FROM_DEVICE"
     const val IS_FROM_GALLERY = "IS_FROM_GALLERY"
 }

@@ -1,5 +1,5 @@
 /*
- * The wearable SDK's service process died (part garminhealth-screens): the SDK no longer runs and
+ * The wearable SDK's service process died: the SDK no longer runs and
  * no device stays connected, so the device screens show their not-started state until the SDK is
  * started again.
  */

@@ -1,6 +1,6 @@
 /*
- * The daily calorie summaries (UserFoodCalorieSummary) in FoodDatabase, for food.FoodRepository
- * (part modules-ble). Ranges include the start and exclude the end.
+ * The daily calorie summaries (UserFoodCalorieSummary) in FoodDatabase, for food.FoodRepository.
+ * Ranges include the start and exclude the end.
  */
 package dao;
 

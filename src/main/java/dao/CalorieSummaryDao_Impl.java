@@ -1,5 +1,5 @@
 /*
- * CalorieSummaryDao over FoodDatabase's UserFoodCalorieSummary table (part modules-ble).
+ * CalorieSummaryDao over FoodDatabase's UserFoodCalorieSummary table.
  */
 package dao;
 

@@ -1,5 +1,5 @@
 /*
- * The food catalogue (Food) in FoodDatabase, for food.FoodRepository (part modules-ble).
+ * The food catalogue (Food) in FoodDatabase, for food.FoodRepository.
  */
 package dao;
 

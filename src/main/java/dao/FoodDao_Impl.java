@@ -1,6 +1,5 @@
 /*
- * FoodDao over FoodDatabase's Food table, in the form of the other DAO implementations
- * (part modules-ble).
+ * FoodDao over FoodDatabase's Food table, in the form of the other DAO implementations.
  */
 package dao;
 

@@ -1,5 +1,5 @@
 /*
- * Column reads and nullable binds shared by FoodDatabase's DAO implementations (part modules-ble).
+ * Column reads and nullable binds shared by FoodDatabase's DAO implementations.
  */
 package dao;
 

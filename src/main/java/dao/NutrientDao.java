@@ -1,5 +1,5 @@
 /*
- * The nutrient catalogue (Nutrient) in FoodDatabase, for food.FoodRepository (part modules-ble).
+ * The nutrient catalogue (Nutrient) in FoodDatabase, for food.FoodRepository.
  */
 package dao;
 

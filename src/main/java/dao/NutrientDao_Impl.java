@@ -1,5 +1,5 @@
 /*
- * NutrientDao over FoodDatabase's Nutrient table (part modules-ble).
+ * NutrientDao over FoodDatabase's Nutrient table.
  */
 package dao;
 

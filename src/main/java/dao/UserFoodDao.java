@@ -1,6 +1,6 @@
 /*
- * The food diary's rows (UserFood) in FoodDatabase, as food.FoodRepository reads and writes them
- * (part modules-ble). Times are eatDateLong milliseconds; ranges include the start and exclude the
+ * The food diary's rows (UserFood) in FoodDatabase, as food.FoodRepository reads and writes them.
+ * Times are eatDateLong milliseconds; ranges include the start and exclude the
  * end.
  */
 package dao;

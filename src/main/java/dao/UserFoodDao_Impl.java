@@ -1,5 +1,5 @@
 /*
- * UserFoodDao over FoodDatabase's UserFood table (part modules-ble). A row without id gets the
+ * UserFoodDao over FoodDatabase's UserFood table. A row without id gets the
  * next rowid; the unique userFoodId index makes a server copy replace the row it came from.
  */
 package dao;

@@ -1,5 +1,5 @@
 /*
- * View binding of activity_wow_go, the WowGo company page (part postwall), written by hand as no
+ * View binding of activity_wow_go, the WowGo company page, written by hand as no
  * view-binding compiler runs here.
  */
 package databinding;

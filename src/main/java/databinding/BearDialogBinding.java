@@ -1,6 +1,6 @@
 /*
- * View binding of bear_dialog, the exercise-habit bear and its bubble that JoiiBearDialog drives
- * (part modules-ble), written by hand as no view-binding compiler runs here: the layout is a plain
+ * View binding of bear_dialog, the exercise-habit bear and its bubble that JoiiBearDialog drives,
+ * written by hand as no view-binding compiler runs here: the layout is a plain
  * one, so it inflates and binds without the data-binding mapper.
  */
 package databinding;

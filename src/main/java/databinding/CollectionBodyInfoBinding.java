@@ -17,7 +17,7 @@ public class CollectionBodyInfoBinding implements ViewBinding {
     public final TextView titleText;
     public final TextView messageText;
     public final Button actionButton;
-    // part tanita: the Tanita screen's popup (collection_body_info_dialog) names its button cancelButton
+    // the Tanita screen's popup (collection_body_info_dialog) names its button cancelButton
     public final Button cancelButton;
 
     private CollectionBodyInfoBinding(View root) {

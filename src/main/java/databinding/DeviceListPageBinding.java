@@ -1,5 +1,5 @@
 /*
- * View binding of device_list_page, a device scan's status and finds (part modules-ble), written by hand as no
+ * View binding of device_list_page, a device scan's status and finds, written by hand as no
  * view-binding compiler runs here; an <include> of the layout binds it from the included root.
  */
 package databinding;

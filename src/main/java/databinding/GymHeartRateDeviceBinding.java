@@ -1,5 +1,5 @@
 /*
- * View binding of gym_heart_rate_device, the gym check-in's heart-rate device page (part modules-ble), written by hand as no
+ * View binding of gym_heart_rate_device, the gym check-in's heart-rate device page, written by hand as no
  * view-binding compiler runs here; an <include> of the layout binds it from the included root.
  */
 package databinding;

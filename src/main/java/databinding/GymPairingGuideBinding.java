@@ -1,5 +1,5 @@
 /*
- * View binding of gym_pairing_guide, the gym check-in's pairing guide (part modules-ble), written by hand as no
+ * View binding of gym_pairing_guide, the gym check-in's pairing guide, written by hand as no
  * view-binding compiler runs here; an <include> of the layout binds it from the included root.
  */
 package databinding;

@@ -1,6 +1,6 @@
 /*
  * The kinds of data that the data-sync settings page lists, each under its own title row
- * (part accuniq-datasync; DataSyncItem names it).
+ * (DataSyncItem names it).
  */
 package datasync
 

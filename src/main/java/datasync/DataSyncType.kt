@@ -1,6 +1,6 @@
 /*
- * The sources that the data-sync settings page can take a kind of data from (part
- * accuniq-datasync; DataSyncItem names it). TANITA is listed only when the page is opened with
+ * The sources that the data-sync settings page can take a kind of data from
+ * (DataSyncItem names it). TANITA is listed only when the page is opened with
  * KEY_SHOW_TANITA.
  */
 package datasync

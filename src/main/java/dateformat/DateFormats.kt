@@ -1,5 +1,5 @@
 /*
- * The day labels of the food diary's charts (part modules-ble): the short date of the month chart
+ * The day labels of the food diary's charts: the short date of the month chart
  * and the weekday of the week chart, in the device's locale.
  */
 package dateformat

@@ -1,5 +1,5 @@
 /*
- * The day, week and month ranges of the food diary (part modules-ble). Weeks start on Monday, as
+ * The day, week and month ranges of the food diary. Weeks start on Monday, as
  * the server's ISO week numbers (JoiiFoodApi.querySummaryWeekly) do; a range starts at 00:00 of its
  * first day and ends at the last millisecond of its last day.
  */

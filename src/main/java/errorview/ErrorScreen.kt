@@ -1,5 +1,5 @@
 /*
- * The device screens' error page (part garminhealth-screens): shows why the wearable SDK could
+ * The device screens' error page: shows why the wearable SDK could
  * not start, for example a refused licence.
  */
 package errorview

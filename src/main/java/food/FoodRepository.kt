@@ -1,5 +1,5 @@
 /*
- * The food diary's data (part modules-ble): the foods, nutrients, diary entries and daily calorie
+ * The food diary's data: the foods, nutrients, diary entries and daily calorie
  * summaries kept in FoodDatabase, and the food calls of the app server through JoiiFoodApi.
  * Local reads that JoiiFoodViewModel observes are Room LiveData; local writes run on an IO
  * coroutine. Server calls that JoiiFoodViewModel observes answer with one Resource, parsed as every

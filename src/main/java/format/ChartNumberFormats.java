@@ -14,13 +14,11 @@ public class ChartNumberFormats {
         return new DecimalFormat("0.00");
     }
 
-    // part bodydashboard
     /** Chart labels and values parsed back: up to two decimals, a plain '.' and no grouping. */
     public static DecimalFormat getNumberFormat() {
         return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
-    // part main-exercise
     /** A speed in km/h with one decimal, as 10.5. */
     public static DecimalFormat getSpeedFormat() {
         return new DecimalFormat("0.0");
@@ -46,31 +44,26 @@ public class ChartNumberFormats {
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
     }
 
-    // part modules
     /** The day as the server writes it and the plan screens show it, as for 2024-03-05. */
     public static java.text.DateFormat dateFormat() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 
-    // part j5-ui
     /** Seconds as hours and minutes: 3725 gives 1:02. */
     public static String formatSeconds(long seconds) {
         return String.format(Locale.US, "%d:%02d", seconds / 3600, seconds % 3600 / 60);
     }
 
-    // part app-screens
     /** A day as the step screens title it ("2026/12/16"). */
     public static java.text.SimpleDateFormat getDisplayDateFormat() {
         return new java.text.SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
     }
 
-    // part app-devices, data-vm
     /** A moment to the second, as for 2024-03-05 14:07:09 (the activity-recognition list and the chart markers). */
     public static java.text.DateFormat dateTimeFormat() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     }
 
-    // part oximetry-dialog
     /** A share already scaled to percent, with one decimal and no sign, as 25.5 (the pie values). */
     public static java.text.DecimalFormat percentFormat() {
         return new java.text.DecimalFormat("0.#");
@@ -86,7 +79,6 @@ public class ChartNumberFormats {
         return new java.text.SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     }
 
-    // part hn-watch2
     /** A moment as the HN watch's packets give it, day fields unpadded: "2024/3/5 14:07:09". */
     public static java.util.Date parseDateTime(String text) {
         try {

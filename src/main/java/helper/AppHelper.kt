@@ -1,4 +1,4 @@
-// part data: members my files call
+// members the code calls
 package helper
 
 import android.app.Activity

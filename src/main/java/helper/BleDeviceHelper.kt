@@ -11,7 +11,7 @@ import android.content.Context
 
 class BleDeviceHelper private constructor() {
 
-    // part sef-c: whether the heart-rate strap is linked now (the device service's state 2)
+    // whether the heart-rate strap is linked now (the device service's state 2)
     fun isConnected(context: Context): Boolean =
         com.peltevo.joiisports.services.BleDeviceManagerService.connectionState == 2
 
@@ -20,7 +20,7 @@ class BleDeviceHelper private constructor() {
         return endTime > System.currentTimeMillis()
     }
 
-    // part app-main: what the main screen asks. A premium user is a subscribed one; the AI chat
+    // what the main screen asks. A premium user is a subscribed one; the AI chat
     // is part of the subscription.
     fun isPremiumUser(context: Context): Boolean = isSubscribed(context)
 
@@ -47,17 +47,14 @@ class BleDeviceHelper private constructor() {
     fun isHealthConnectEnabled(context: Context): Boolean =
         context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("healthConnectEnabled", false)
 
-    // part profile
     /** True when the user turned the app's use of the camera and photos off in the settings. */
     fun isDenied(context: Context): Boolean =
         context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("photoPermissionDenied", false)
 
-    // part postwall
     /** True when the user turned the public posts off in the settings; the post wall then shows no public tab. */
     fun isPublicPostHidden(context: Context): Boolean =
         context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("publicPostHidden", false)
 
-    // part app-main
     /** The AI chat's questions a day. */
     object BleDeviceHolder {
         private const val DAILY_AI_QUESTIONS = 10
@@ -67,7 +64,6 @@ class BleDeviceHelper private constructor() {
     }
 
     companion object {
-        // part app-main
         const val SETTINGS_PREFS = "user_preferences"
 
         const val PREFS_NAME = "subscription"
@@ -78,18 +74,17 @@ class BleDeviceHelper private constructor() {
         @JvmStatic
         fun getInstance(): BleDeviceHelper = instance
 
-        // part food-photo: the food photo analyses a subscriber may start a day
+        // the food photo analyses a subscriber may start a day
         private const val DAILY_FOOD_ANALYSES = 10
 
         @JvmStatic
         fun getAnalysisLimit(): Int = DAILY_FOOD_ANALYSES
     }
 
-    // part record-detail: the record detail's lite mode: no comment bar, no deleting records, no
+    // the record detail's lite mode: no comment bar, no deleting records, no
     // photo upload. It is the user's choice in the settings, apart from the subscription.
     fun isLiteMode(context: Context): Boolean =
         context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("liteMode", false)
 
-    // part record-detail
     fun isPhotoDisabled(context: Context): Boolean = isLiteMode(context)
 }

@@ -17,11 +17,11 @@ object ToastHelper {
     @JvmField
     val instance: ToastHelper = this
 
-    // part sef-a: a tablet-sized screen (smallest width 600 dp or more), as the exercise screen lays out
+    // a tablet-sized screen (smallest width 600 dp or more), as the exercise screen lays out
     fun isTablet(resources: android.content.res.Resources): Boolean =
         resources.configuration.smallestScreenWidthDp >= 600
 
-    // part garminhealth-screens: a waiting indicator (show(context) ... dismiss()) and a short message
+    // a waiting indicator (show(context) ... dismiss()) and a short message
     private var waiting: Dialog? = null
 
     fun show(context: Context) {
@@ -37,20 +37,17 @@ object ToastHelper {
         waiting = null
     }
 
-    // part app-main
     /** True while the waiting indicator shows (a request is under way). */
     @JvmStatic
     fun isBusy(): Boolean = waiting?.isShowing == true
 
-    // part signin
     /** Shows a short toast. showToast and showMessage are the same call under the callers' other names. */
     @JvmStatic
     fun show(context: Context, message: String?) {
-        // part profile: kept, so dismissToast can take it back
+        // kept, so dismissToast can take it back
         lastToast = Toast.makeText(context, message, Toast.LENGTH_SHORT).also { it.show() }
     }
 
-    // part profile
     private var lastToast: Toast? = null
 
     /** Takes back the toast shown last, if it still shows. */
@@ -66,15 +63,12 @@ object ToastHelper {
         dailyGoalCache = null
     }
 
-    // part signin
     @JvmStatic
     fun showToast(context: Context, message: String?) = show(context, message)
 
-    // part signin
     @JvmStatic
     fun showMessage(context: Context, message: String?) = show(context, message)
 
-    // part signin
     /**
      * Characters typed in an e-mail field that stand for plain ones: full-width letters' kin that
      * a phone keyboard gives (＠, ．, full-width digits and spaces) become their ASCII form.
@@ -91,12 +85,10 @@ object ToastHelper {
 
     private var lastThrottledAt = 0L
 
-    // part modules-ble
     /** True while the waiting indicator is up: taps that would start another call are ignored. */
     val isSomeBodyThere: Boolean
         get() = waiting?.isShowing == true
 
-    // part signin
     /** True while the previous accepted call is less than windowMillis ago; otherwise the call is accepted and false. */
     @JvmStatic
     @Synchronized
@@ -109,14 +101,13 @@ object ToastHelper {
 
     private var lastDownloadAt = 0L
 
-    // part sef-a: a fresh local write lets the next download run at once (PressureSensorListener)
+    // a fresh local write lets the next download run at once (PressureSensorListener)
     @JvmStatic
     @Synchronized
     fun setTimestamp(time: Long) {
         lastDownloadAt = time
     }
 
-    // part bodydashboard
     /** True while the previous download began less than a minute ago; otherwise marks one begun now and false. */
     @JvmStatic
     @Synchronized
@@ -127,7 +118,6 @@ object ToastHelper {
         return false
     }
 
-    // part app-screens
     /**
      * The rows of the permission-settings list, in the order PermissionSettingsActivity.clickPermission
      * reads positions for this Android version, each marked on when all its permissions are held.
@@ -160,7 +150,6 @@ object ToastHelper {
         })
     }
 
-    // part data-vm
     /** Uploads wait while the device has no network; they are sent on the next sync. */
     fun isUploadPaused(): Boolean {
         val connectivity = com.peltevo.joiisports.util.CrashApplication.instance
@@ -168,7 +157,7 @@ object ToastHelper {
         return connectivity.activeNetwork == null
     }
 
-    // part data-vm: the last daily step goal the server sent, kept for the session
+    // the last daily step goal the server sent, kept for the session
     private var dailyGoalCache: com.peltevo.healthcenter.api.APIResponseWithData? = null
 
     fun hasDailyGoalCache(): Boolean = dailyGoalCache != null
@@ -178,7 +167,7 @@ object ToastHelper {
     fun saveDailyGoal(response: com.peltevo.healthcenter.api.APIResponseWithData?) {
         dailyGoalCache = response
     }
-    // part app-main: device checks the main screen makes before it starts the step counter and
+    // device checks the main screen makes before it starts the step counter and
     // USB detection, and the check-in location a QR check-in link clears
     @JvmStatic
     fun isUsbHostSupported(context: Context): Boolean =
@@ -206,16 +195,13 @@ object ToastHelper {
     @JvmStatic
     fun getCheckInLocation(): String? = checkInLocation
 
-    // part data-vm
     /** A floor count from a detail map, 0 when it is missing. */
     fun toIntSafe(value: Int?): Int = value ?: 0
 
-    // part app-screens
     /** A second tap within half a second of the last accepted one (isThrottled's window). */
     @JvmStatic
     fun isFastClick(): Boolean = isThrottled(500)
 
-    // part main-exercise
     /** A team whose page opens when the check-in screen closes, or null. */
     private var teamUuid: String? = null
 
@@ -227,7 +213,7 @@ object ToastHelper {
         teamUuid = uuid
     }
 
-    // part food-photo: the food detail's keyboard and connection checks
+    // the food detail's keyboard and connection checks
     @JvmStatic
     fun hideKeyboard(context: Context, view: View) {
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -246,17 +232,15 @@ object ToastHelper {
         return manager?.activeNetworkInfo?.isConnected == true
     }
 
-    // part record-detail: the record detail's layout for large system text and under the status bar
+    // the record detail's layout for large system text and under the status bar
     fun isLargeText(resources: android.content.res.Resources): Boolean =
         resources.configuration.fontScale > 1.15f
 
-    // part record-detail
     fun getStatusBarHeight(context: Context): Int {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
 
-    // part plan
     /** The string a voice cue speaks: the cue's own resource, read in the app's language. */
     fun resolveStringRes(context: Context, resId: Int): Int = resId
 }

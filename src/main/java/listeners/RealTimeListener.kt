@@ -1,5 +1,5 @@
 /*
- * The real-time data listener of the device screens' view models (part garmin): the SDK hands
+ * The real-time data listener of the device screens' view models: the SDK hands
  * each reading to onRealTimeData with the device's address, its type and the reading.
  */
 package listeners

@@ -1,5 +1,5 @@
 /*
- * The measurement the device screens run (part garmin): clearing it before the devices are
+ * The measurement the device screens run: clearing it before the devices are
  * reconnected leaves no measurement started.
  */
 package measurement

@@ -35,7 +35,7 @@ data class TanitaPayload(
     val extracellularFluidPercent: Float = 0f,
     val standardBodyWeight: Float = 0f,
     val degreeOfObesity: Float = 0f,
-    // part physio2: the standard and scored values and the segment blocks (rl/ll right and left leg,
+    // the standard and scored values and the segment blocks (rl/ll right and left leg,
     // ra/la right and left arm, t trunk) the history screen charts
     val standardFatPercent: Float = 0f,
     val standardMuscleMass: Float = 0f,

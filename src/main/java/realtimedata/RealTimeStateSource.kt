@@ -1,5 +1,5 @@
 /*
- * The live readings the real-time screen shows (part garmin), one state each; null until the
+ * The live readings the real-time screen shows, one state each; null until the
  * first reading of that kind arrives. magnitude is the length of an accelerometer sample.
  */
 package realtimedata

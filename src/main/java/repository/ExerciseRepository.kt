@@ -1,6 +1,6 @@
 /*
  * The exercise repository injected into StartExerciseFragment (exerciseRepository), which calls
- * none of its members; ExerciseTabViewModel (part plan) loads a user's exercise schedules through it.
+ * none of its members; ExerciseTabViewModel loads a user's exercise schedules through it.
  * ExerciseTabModule builds it over the exercise tab's data source.
  */
 package repository
@@ -15,7 +15,6 @@ import unnamed.ResponseMapper
 import javax.inject.Inject
 
 class ExerciseRepository @Inject constructor(private val dataSource: ExerciseTabDataSource) {
-    // part plan
     /**
      * The exercise schedules assigned to the user (exercise/schedule/GetUserExerciseSchedule), as
      * one Resource: success with the answer (its dataString the schedules), retry when the server

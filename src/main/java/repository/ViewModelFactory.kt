@@ -35,7 +35,7 @@ class ViewModelFactory(application: Application) : BaseHelper(application) {
 
     fun saveVo2Max(records: List<UserVo2Max>) = executor.execute { dao.saveAll(records) }
 
-    // part body-collect2: the body data screen's VO2max analysis
+    // the body data screen's VO2max analysis
     /** The newest stored VO2max record (null when there is none) into data. */
     fun attach(data: MutableLiveData<UserVo2Max>) = executor.execute { data.postValue(dao.getAll().maxByOrNull { it.recordTime }) }
 

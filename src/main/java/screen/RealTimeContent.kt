@@ -1,5 +1,5 @@
 /*
- * The real-time screen's body (part garmin): one row a reading (value, with the lowest and
+ * The real-time screen's body: one row a reading (value, with the lowest and
  * highest since cleared; a dash until the first reading), then the caller's buttons.
  */
 package screen

@@ -1,5 +1,5 @@
 /*
- * The wearable device the app's device screens are connected to (part garminhealth-screens).
+ * The wearable device the app's device screens are connected to.
  * Registered with the SDK's device manager as its connection callback by
  * BaseGarminHealthActivity; textFlow carries the connected device's address (null when none),
  * currentDevice looks that device up among the manager's connected devices.

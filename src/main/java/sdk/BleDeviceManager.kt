@@ -1,5 +1,5 @@
 /*
- * Whether the wearable SDK is running for the app's device screens (part garminhealth-screens).
+ * Whether the wearable SDK is running for the app's device screens.
  * BaseGarminHealthActivity raises it once the SDK started and lowers it before the SDK stops;
  * the screens and view models collect it (connectedState and flagFlow are the same flow).
  */

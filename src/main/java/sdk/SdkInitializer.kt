@@ -1,5 +1,5 @@
 /*
- * Starts the wearable SDK with the app's licence (part garminhealth-screens). The licence is the
+ * Starts the wearable SDK with the app's licence. The licence is the
  * setting R.string.garmin_health_license; the SDK validates it and the returned future fails
  * when the licence is refused.
  */

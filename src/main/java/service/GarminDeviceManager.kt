@@ -1,6 +1,6 @@
 /*
- * Starts, restarts and stops the wearable SDK for the app's device screens (part
- * garminhealth-screens). Results come back on the main thread: onReady, or onFailure with the
+ * Starts, restarts and stops the wearable SDK for the app's device screens.
+ * Results come back on the main thread: onReady, or onFailure with the
  * reason (a refused licence among them).
  */
 package service
@@ -51,16 +51,16 @@ object GarminDeviceManager {
         }, main::post)
     }
 
-    // part sef-a: a watch entry as StartExerciseFragment keeps it (deviceEntry); it reads no member
+    // a watch entry as StartExerciseFragment keeps it (deviceEntry); it reads no member
     class Entry
 
-    // part garmin: the resting heart rate measurement's link to the watch (BleConnect30Activity)
+    // the resting heart rate measurement's link to the watch (BleConnect30Activity)
     interface ExerciseCallback {
         fun onHeartRateReceived(bpm: Int)
         fun onRriReceived(rri: Int)
         fun onConnectionChanged(isConnected: Boolean)
 
-        // part plan: cadence readings, for the HIIT session (JoiiPlanHIITActivity); the real-time
+        // cadence readings, for the HIIT session (JoiiPlanHIITActivity); the real-time
         // types measured here bring none
         fun onCadenceChanged(cadence: Int) {}
     }

@@ -1,5 +1,5 @@
 /*
- * The exercise-plan calls of HiitPlanApi, PlanApi and WorkoutSettingApi (part plan): POST
+ * The exercise-plan calls of HiitPlanApi, PlanApi and WorkoutSettingApi: POST
  * /joiihealth/api/exercise/<apiName> (the name may hold a '/', as hiit/...) with the paramMap form
  * field and the session.
  */

@@ -1,5 +1,5 @@
 /*
- * The report pages the server renders for a user (part app-devices): the risk report is an HTML
+ * The report pages the server renders for a user: the risk report is an HTML
  * page, fetched with the session.
  */
 package service

@@ -1,5 +1,5 @@
 /*
- * The user record calls of UserRecordRequest (part app-devices): POST
+ * The user record calls of UserRecordRequest: POST
  * /joiihealth/api/user/<apiName> with the paramMap form field and the session.
  */
 package service

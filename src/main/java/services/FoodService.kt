@@ -1,5 +1,5 @@
 /*
- * The food-log calls of the app server that JoiiFoodApi makes (part modules-ble), under
+ * The food-log calls of the app server that JoiiFoodApi makes, under
  * /joiihealth/api/food/<apiName>. The session goes in the Cookie header as with the other services.
  */
 package services

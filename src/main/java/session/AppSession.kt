@@ -19,7 +19,7 @@ object AppSession {
     @JvmStatic
     fun isBleSession(): Boolean = bleSession
 
-    // part plan: the running HIIT session (JoiiPlanHIITActivity): its status line, whether a break
+    // the running HIIT session (JoiiPlanHIITActivity): its status line, whether a break
     // is on, the end of a pose's break, and the pose's workout value
     private val statusText = MutableLiveData<String>()
     private val poseCompleted = MutableLiveData<Boolean>()
@@ -49,7 +49,7 @@ object AppSession {
     @JvmStatic
     fun isSessionActive(): Boolean = UserPreferences.getInstance(CrashApplication.instance).isExerciseRunning()
 
-    // part gymcam: how much the gym camera's captures are compressed beyond the default: a capture
+    // how much the gym camera's captures are compressed beyond the default: a capture
     // that can't be compressed (CompressImageCoroutine) raises it by half the step; one that can
     // resets it.
     private var compressLevel = 0

@@ -1,6 +1,6 @@
 /*
  * Whether the heart-rate link is being started or stopped, shared by every BleDeviceManagerService
- * instance: disconnectBle reads isStarting to decide how far to reset (part ble).
+ * instance: disconnectBle reads isStarting to decide how far to reset.
  */
 package session;
 

@@ -1,6 +1,5 @@
 /*
- * Whether a measurement handed on from the HRV pairing screen has started (part
- * garminhealth-screens).
+ * Whether a measurement handed on from the HRV pairing screen has started.
  */
 package session
 

@@ -1,5 +1,5 @@
 /*
- * The Material theme of the app's Compose device screens (part garminhealth-screens).
+ * The Material theme of the app's Compose device screens.
  */
 package theme
 

@@ -1,5 +1,5 @@
 /*
- * The rows of the plan's history page (part plan), one a row layout item_plan_myhistory_*;
+ * The rows of the plan's history page, one a row layout item_plan_myhistory_*;
  * JoiiPlanMyHistoryPage carries the kind of row it is shown in.
  */
 package ui

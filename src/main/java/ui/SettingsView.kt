@@ -1,5 +1,5 @@
 /*
- * The rows of the plan's "my plan" page (part plan), one a row layout item_plan_mypage_*;
+ * The rows of the plan's "my plan" page, one a row layout item_plan_mypage_*;
  * JoiiPlanMyPage carries the kind of row it is shown in.
  */
 package ui

@@ -1,5 +1,5 @@
 /*
- * The rows of the plan's workout setting page (part plan), one a row layout item_plan_workout_*;
+ * The rows of the plan's workout setting page, one a row layout item_plan_workout_*;
  * JoiiWorkoutPose carries the kind of row it is shown in.
  */
 package views

@@ -62,14 +62,12 @@ class WearableHelper private constructor() : SensorEventListener {
         this.tracking = tracking
     }
 
-    // part app-main
     fun isTracking(context: Context): Boolean = tracking
 
-    // part app-main
     /**
      * Sends the counted steps, the water and the floors up every hour from now on, refreshes today's
      * steps every hour, reminds of yesterday's steps once a day and resets the day's record at each
-     * midnight (part daily-data: the daily workers' one schedule, kept where it is already set).
+     * midnight (the daily workers' one schedule, kept where it is already set).
      */
     fun scheduleStepSync(context: Context) {
         com.peltevo.workmanager.StepInfoUploadWorker.startStepInfoUploadWorkerPeriodic(context, false)
@@ -92,7 +90,6 @@ class WearableHelper private constructor() : SensorEventListener {
     override fun onSensorChanged(event: SensorEvent) {
         if (tracking && event.sensor.type == Sensor.TYPE_STEP_COUNTER) {
             context?.let { countSteps(it, event.values[0].toLong()) }
-            // part main-screen
             notify(stepMessenger, 1)
             notify(viewUpdateMessenger, 2)
             viewUpdateMessenger = null
@@ -128,7 +125,7 @@ class WearableHelper private constructor() : SensorEventListener {
             .putExtra("KEY_MESSENGER_STEP_VIEW_UPDATE", stepMessenger))
     }
 
-    // part main-screen: the step service's messengers (StepCounterJobService, for the main
+    // the step service's messengers (StepCounterJobService, for the main
     // screen): each new step count asks the page to refresh (1); the first one after a view
     // update listener registers ends its loading (2)
     private var stepMessenger: Messenger? = null
@@ -166,7 +163,7 @@ class WearableHelper private constructor() : SensorEventListener {
         @JvmStatic
         fun getInstance(): WearableHelper = instance
 
-        // part viewmodels-workers: the day's record and status of the wearable source, which
+        // the day's record and status of the wearable source, which
         // the daily reset clears and the step upload reads
         private const val DAILY_PREFS = "wearable_daily"
         private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
@@ -188,7 +185,7 @@ class WearableHelper private constructor() : SensorEventListener {
                 .putInt("state", state).putBoolean("uploadSteps", uploadSteps).apply()
         }
 
-        // part sef-a: today's floor count as the phone's barometer gives it (PressureSensorListener)
+        // today's floor count as the phone's barometer gives it (PressureSensorListener)
         /** Stores today's floor count for the wearable; urgent asks for it to be sent at once. */
         @JvmStatic
         fun sendFloorCount(context: Context, floorCount: Int, urgent: Boolean) {
@@ -200,7 +197,7 @@ class WearableHelper private constructor() : SensorEventListener {
         fun canUploadSteps(context: Context): Boolean =
             context.getSharedPreferences(DAILY_PREFS, Context.MODE_PRIVATE).getBoolean("uploadSteps", false)
 
-        // part workers: the hourly floor upload (FloorInfoUploadWorker)
+        // the hourly floor upload (FloorInfoUploadWorker)
         /** Sends the floors the barometer counted and the server has not had yet, as the floor view model does. */
         @JvmStatic
         fun uploadFloorInfo() {

@@ -7,9 +7,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.peltevo.joiisports.DataBinderMapperImpl());
-    // part oximetry-dialog
     addMapper(new databinding.OximetryChartMapper());
-    // part record-detail
     addMapper(new binding.ExerciseBindingMapper());
   }
 }

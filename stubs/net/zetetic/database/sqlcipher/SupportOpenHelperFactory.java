@@ -16,7 +16,6 @@ public class SupportOpenHelperFactory implements SupportSQLiteOpenHelper.Factory
         this.password = password;
     }
 
-    // part garminlog
     /** The hook and the WAL flag are taken as given; Room's journal mode sets WAL on the platform helper. */
     public SupportOpenHelperFactory(byte[] password, SQLiteDatabaseHook hook, boolean enableWriteAheadLogging) {
         this(password);

@@ -1,5 +1,5 @@
 /*
- * The app's device connection callback (part garmin): f connected, k disconnected, d failed,
+ * The app's device connection callback: f connected, k disconnected, d failed,
  * e the SDK's service went away. B0_2 registers it with the SDK as a DeviceConnectionListener.
  */
 package com.garmin.health;

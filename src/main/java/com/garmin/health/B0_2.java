@@ -1,5 +1,5 @@
 /*
- * The app's device manager of the running health SDK (part garmin), g.a() being the one
+ * The app's device manager of the running health SDK, g.a() being the one
  * instance: scanning, connected devices, connection callbacks and real-time data go to the SDK's
  * DeviceManager (the one UsbManager2 holds once the service runs). Pairing and forgetting a
  * device need the device link, which this build does not have: n0 fails with

@@ -1,5 +1,5 @@
 /*
- * Told of a Bluetooth device's bond changes by BluetoothBondingBroadcastReceiver (part garmin):
+ * Told of a Bluetooth device's bond changes by BluetoothBondingBroadcastReceiver:
  * onDeviceBonded once bonded, onBondStateChanged with the raw state while bonding or unbonded.
  */
 package com.garmin.health;

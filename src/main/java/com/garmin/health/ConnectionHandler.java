@@ -125,17 +125,15 @@ public class ConnectionHandler {
         result.accept(null);
     }
 
-    // part garminlog: the logged-data queries read the logging database that ControlCenter opened
+    // the logged-data queries read the logging database that ControlCenter opened
     public void hasLoggingData(String macAddress, Consumer<Boolean> result) {
         result.accept(GHLoggingDatabaseManager.Companion.requireInstance().hasDataInAnyDao(macAddress, 0, Long.MAX_VALUE));
     }
 
-    // part garminlog
     public void hasLoggingDataInRange(String macAddress, OffsetDateTime start, OffsetDateTime end, Consumer<Boolean> result) {
         result.accept(hasData(macAddress, start, end));
     }
 
-    // part garminlog
     public boolean hasData(String macAddress, OffsetDateTime start, OffsetDateTime end) {
         return GHLoggingDatabaseManager.Companion.requireInstance().hasDataInAnyDao(macAddress, start.toEpochSecond(), end.toEpochSecond());
     }
@@ -145,12 +143,10 @@ public class ConnectionHandler {
         result.accept(null);
     }
 
-    // part garminlog
     public void queryLoggingCount(String macAddress, LoggingType type, OffsetDateTime start, OffsetDateTime end, Consumer<Integer> result) {
         GHLoggingDatabaseManager.Companion.requireInstance().countRecords(new String[]{macAddress}, type.name(), start, end, result);
     }
 
-    // part garminlog
     public ListenableFuture queryLoggingResult(String macAddress, OffsetDateTime start, OffsetDateTime end, Function1 result) {
         return BackgroundExecutors.getExecutor().submit(() -> result.invoke(GHLoggingDatabaseManager.Companion.requireInstance()
                 .fetchLoggedResults(macAddress, start.toEpochSecond(), end.toEpochSecond())));

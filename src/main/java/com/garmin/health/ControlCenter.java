@@ -25,9 +25,9 @@ public final class ControlCenter extends ControlCenterBase {
             throw new InitException(new InitializationException(String.format(
                     "Failed to initialize Garmin Health because of invalid license: %s (BundleId: %s)", result, context.getPackageName())));
         }
-        // part garmindev: the device database opens only once the licence is valid
+        // the device database opens only once the licence is valid
         GHDeviceDatabaseManager.Companion.initializeBlocking(context, null, initArgs);
-        // part garminlog: so does the logging database, where the devices' logged data is kept
+        // so does the logging database, where the devices' logged data is kept
         GHLoggingDatabaseManager.Companion.init(context, null);
         return new ControlCenter(initArgs, definitionProvider);
     }

@@ -11,7 +11,6 @@ import com.google.common.util.concurrent.SettableFuture;
 
 public abstract class ControlCenterBase {
     private static volatile boolean initialized;
-    // part garmin
     private static volatile ControlCenterBase running;
 
     protected final InitArgs initArgs;
@@ -32,7 +31,6 @@ public abstract class ControlCenterBase {
         running = this;
     }
 
-    // part garmin
     public static ControlCenterBase getRunning() {
         return running;
     }

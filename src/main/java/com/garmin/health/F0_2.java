@@ -1,5 +1,5 @@
 /*
- * The app's scan callback (part garmin): e a batch of found devices, g one found device, f the
+ * The app's scan callback: e a batch of found devices, g one found device, f the
  * scan failed with the given code. B0_2 registers it with the SDK as ScanCallbacks.
  */
 package com.garmin.health;

@@ -25,7 +25,6 @@ public final class GarminLogger {
         minPriority = Math.max(Log.VERBOSE, Math.min(Log.ASSERT, initArgs.getHealthSdkLoggingLevel()));
     }
 
-    // part garmin
     public static void setLogLevel(LogLevel level) {
         minPriority = level.getGloggerLevelInt();
     }
@@ -42,12 +41,10 @@ public final class GarminLogger {
         write(Log.DEBUG, msg, null, args);
     }
 
-    // part garminlog
     public void verbose(String msg, Object... args) {
         write(Log.VERBOSE, msg, null, args);
     }
 
-    // part garminlog
     public void warn(String msg, Object... args) {
         write(Log.WARN, msg, null, args);
     }

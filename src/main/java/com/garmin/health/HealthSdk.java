@@ -17,7 +17,6 @@ public final class HealthSdk {
     private static final String SERVICE_CLASS = "com.garmin.health.GarminHealthService";
 
     private final InitArgs initArgs;
-    // part garmin
     private static volatile InitArgs lastArgs;
 
     private HealthSdk(InitArgs initArgs) {
@@ -33,7 +32,6 @@ public final class HealthSdk {
         return new HealthSdk(args);
     }
 
-    // part garmin
     /** Starts the service again with the arguments of the last start; false when there was none. */
     public static boolean restart(Context context) {
         InitArgs args = lastArgs;

@@ -1,5 +1,5 @@
 /*
- * Bytes as upper-case hexadecimal text, two digits a byte (part garmin); RemoteFile prints its
+ * Bytes as upper-case hexadecimal text, two digits a byte; RemoteFile prints its
  * identifier with it.
  */
 package com.garmin.health;

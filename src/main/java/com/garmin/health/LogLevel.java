@@ -7,7 +7,6 @@ import android.util.Log;
 
 public enum LogLevel {
     NORMAL(Log.INFO),
-    // part garmin
     DEBUG(Log.DEBUG);
 
     private final int gloggerLevelInt;

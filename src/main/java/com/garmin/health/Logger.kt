@@ -13,7 +13,7 @@ object Logger {
         Log.i(TAG, message)
     }
 
-    // part garmin: the levels the notification listener (GNCSListenerService) writes at
+    // the levels the notification listener (GNCSListenerService) writes at
     @JvmStatic
     fun info(message: String) {
         Log.i(TAG, message)

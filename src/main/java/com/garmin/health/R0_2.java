@@ -1,5 +1,5 @@
 /*
- * Who may use the devices the SDK pairs (part garmin); the app keeps them to itself.
+ * Who may use the devices the SDK pairs; the app keeps them to itself.
  */
 package com.garmin.health;
 

@@ -1,5 +1,5 @@
 /*
- * The app's pairing callback (part garmin), handed to B0_2.n0 with the device to pair: I tells
+ * The app's pairing callback, handed to B0_2.n0 with the device to pair: I tells
  * that pairing started, K answers the device's authentication request (null: none).
  */
 package com.garmin.health

@@ -24,7 +24,6 @@ class ScannedBleDevice(
     private val pin: String?,
     override val rssi: Int?,
 ) : ScannedDevice {
-    // part garmin
     override val deviceType: String?
         get() = deviceModel?.simpleName()
 

@@ -26,7 +26,7 @@ interface ScannedDevice : Parcelable {
      * The [com.garmin.health.DeviceModel] of this device.
      */
     val deviceModel: DeviceModel?
-    // part garmin: the model's name and the signal strength, which the sync screen lists
+    // the model's name and the signal strength, which the sync screen lists
     val deviceType: String?
     val rssi: Int?
 }

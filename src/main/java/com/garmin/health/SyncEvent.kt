@@ -12,12 +12,12 @@ enum class SyncEvent {
     REJECTED
 }
 
-// part garminsync: the category of a failure and its message (LegacySyncReceiver)
+// the category of a failure and its message (LegacySyncReceiver)
 class SyncEventDetails(val category: FailureCategory? = null, val message: String? = null)
 
 /** Progress of a device's sync, in percent. */
 class SyncProgress(private val device: Device, private val percent: Float) {
-    // part garminsync: the sync's priority, and its done and total file counts
+    // the sync's priority, and its done and total file counts
     var priority: SyncPriority = SyncPriority.USER_INITIATED_GENERAL
         private set
     var doneCount: Int = 0
@@ -25,7 +25,6 @@ class SyncProgress(private val device: Device, private val percent: Float) {
     var totalCount: Int = 0
         private set
 
-    // part garminsync
     constructor(device: Device, priority: SyncPriority, doneCount: Int, totalCount: Int, percent: Float) : this(device, percent) {
         this.priority = priority
         this.doneCount = doneCount

@@ -16,7 +16,7 @@ class TransferHelper private constructor() {
 
     fun syncManager(connectionId: String): SyncManager? = null
 
-    // part garminsync: the engine's device manager; no device is connected to the engine
+    // the engine's device manager; no device is connected to the engine
     fun getDeviceManager(): TransferDeviceManager = TransferDeviceManager { emptyList() }
 
     companion object {
@@ -27,7 +27,6 @@ class TransferHelper private constructor() {
     }
 }
 
-// part garminsync
 /** The devices connected to the engine (LegacySyncReceiver looks for an UploadResultHandler among them). */
 fun interface TransferDeviceManager {
     fun getDevices(): List<Any>

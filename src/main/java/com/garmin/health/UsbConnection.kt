@@ -14,7 +14,7 @@ interface UsbConnection {
     fun deviceName(): String?
     fun devicePath(): String?
 
-    // part garminsync: what UsbDeviceConnectionHandler reads and asks of a connection
+    // what UsbDeviceConnectionHandler reads and asks of a connection
     val id: Long
     val usbDeviceId: Int
     val descriptors: List<Any>

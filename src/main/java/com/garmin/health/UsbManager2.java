@@ -28,13 +28,11 @@ public abstract class UsbManager2 {
         return deviceManager.c();
     }
 
-    // part garminsync
     /** Starts the service's USB transfer of the device, which calls back into the given connections. */
     public void initialize(ConnectionCallbacks callbacks, com.garmin.health.usb.UsbDeviceInfo info) throws UsbApi.GarminUsbException {
         deviceManager.Z(callbacks, info);
     }
 
-    // part garminsync
     /** Whether the service takes a USB transfer of the device. */
     public boolean accept(com.garmin.health.usb.UsbDeviceInfo info) {
         return deviceManager.T(info);

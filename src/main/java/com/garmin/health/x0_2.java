@@ -1,5 +1,5 @@
 /*
- * Settings the app gives the health SDK before it starts it (part garmin): BaseGarminHealthActivity
+ * Settings the app gives the health SDK before it starts it: BaseGarminHealthActivity
  * sets them in configureSdk, and hands in the activity that the SDK may show its prompts over
  * (null once the activity stops).
  */

@@ -1,5 +1,5 @@
 /*
- * The app's handle on the health SDK's life cycle (part garmin): C tells whether the SDK runs in
+ * The app's handle on the health SDK's life cycle: C tells whether the SDK runs in
  * this process, D restarts it with the arguments of the last licensed start, E stops the
  * client side, F stops the SDK's service.
  */

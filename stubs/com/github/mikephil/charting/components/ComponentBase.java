@@ -1,5 +1,5 @@
-// Stands for MPAndroidChart (com.github.mikephil.charting), which no registry serves: what every
-// part of a chart has: whether it is drawn, its text colour and size.
+// Stands for MPAndroidChart (com.github.mikephil.charting), which no registry serves: what every part
+// of a chart has: whether it is drawn, its text colour and size.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;

@@ -73,7 +73,7 @@ class GHDeviceDatabaseManager private constructor(
         abstract val knownDeviceDao: KnownDeviceDao
         abstract val deviceStateDao: DeviceStateDao
         abstract val deviceFeatureSupportDao: DeviceFeatureSupportDao
-        // part garmindev: the generated DeviceDatabase_Impl serves it too
+        // the generated DeviceDatabase_Impl serves it too
         abstract val knownAddressDao: KnownAddressDao
     }
 
@@ -373,7 +373,7 @@ class GHDeviceDatabaseManager private constructor(
                             "SET is_complete = 0, supports_generic_query = 0, " +
                             "hsa_supported_features = 0, logging_map = NULL, feature_map = NULL"
                 )
-                // part garmindev: device_state, where saveDevice keeps each device's last info
+                // device_state, where saveDevice keeps each device's last info
                 database.execSQL(
                     "CREATE TABLE IF NOT EXISTS device_state " +
                             "(mac_address TEXT NOT NULL, state TEXT, json_string TEXT NOT NULL, PRIMARY KEY(mac_address))"

@@ -60,7 +60,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
 
   private volatile KnownAddressDao _knownAddressDao;
 
-  // part garmindev: the device_state table the manager's DeviceDatabase names
+  // the device_state table the manager's DeviceDatabase names
   private volatile DeviceStateDao _deviceStateDao;
 
   @Override

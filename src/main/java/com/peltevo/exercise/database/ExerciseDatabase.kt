@@ -104,7 +104,7 @@ class ExerciseDatabase {
         }
     }
 
-    // part record-detail: the exercise class a synced record was changed to on its detail page
+    // the exercise class a synced record was changed to on its detail page
     /** Sets the exercise type (class id) of the stored record recordId names; nothing when it isn't stored. */
     fun updateExerciseClass(context: Context, recordId: String, exerciseClassId: String) {
         context.contentResolver.update(EXERCISE_URI, ContentValues().apply { put("type_id", exerciseClassId) }, "_id = ?", arrayOf(recordId))

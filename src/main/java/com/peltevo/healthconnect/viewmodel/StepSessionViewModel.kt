@@ -41,7 +41,7 @@ class StepSessionViewModel(private val healthConnectManager: HealthConnectManage
     var _stepResult = MutableLiveData<List<StepSessionData>>()
     var _loadingState = MutableLiveData<Boolean>()
 
-    // part app-screens: what StepDetailActivity observes
+    // what StepDetailActivity observes
     val loadingState: androidx.lifecycle.LiveData<Boolean> get() = _loadingState
     val stepResult: androidx.lifecycle.LiveData<List<StepSessionData>> get() = _stepResult
     var steps: MutableState<List<StepSessionData>> = mutableStateOf(listOf())

@@ -1,5 +1,5 @@
 /*
- * One food of the server's "query" answer, as JoiiFoodViewModel reads it (part modules-ble): the
+ * One food of the server's "query" answer, as JoiiFoodViewModel reads it: the
  * numbers may be absent, and eatDate is the server's "yyyy-MM-dd HH:mm:ss" text.
  */
 package com.peltevo.joiifood.viewmodel

@@ -1,5 +1,5 @@
 /*
- * The adjustment section of WorkoutData (part plan); nothing reads its values.
+ * The adjustment section of WorkoutData; nothing reads its values.
  */
 package com.peltevo.joiiplan.data
 

@@ -1,5 +1,5 @@
 /*
- * What takes over the end of a HIIT session (part plan): JoiiPlanHIITActivity hands the finished
+ * What takes over the end of a HIIT session: JoiiPlanHIITActivity hands the finished
  * session to it and asks it for the summary of the poses.
  */
 package com.peltevo.joiiplan.hiit

@@ -36,7 +36,6 @@ class JoiiPlanHIITActivity : SecurityBaseAppCompatActivity() {
     companion object {
         private const val TAG = "JoiiPlanHIITActivity"
 
-        // part plan
         /** The HIIT user plan the session counts for, as the record page reads it; none outside a plan. */
         const val KEY_HIIT_USER_PLAN_ID = "KEY_HIIT_USER_PLAN_ID"
 
@@ -46,7 +45,7 @@ class JoiiPlanHIITActivity : SecurityBaseAppCompatActivity() {
         }
     }
 
-    // part plan: the session the timers drive. The poses are the stored workout setting
+    // the session the timers drive. The poses are the stored workout setting
     // (JoiiWorkoutSettingViewModel), one round; each pose runs its requiredDuration, then a break
     // of its interval; the break after the last pose ends the session.
     lateinit var binding: ActivityJoiiplanHiitBinding

@@ -1,5 +1,5 @@
 /*
- * The HIIT session's latest sensor readings (part plan): heart rate and cadence from the watch,
+ * The HIIT session's latest sensor readings: heart rate and cadence from the watch,
  * as JoiiPlanHIITActivity's Garmin listener hands them on.
  */
 package com.peltevo.joiiplan.hiit

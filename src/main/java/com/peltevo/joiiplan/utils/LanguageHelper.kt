@@ -1,5 +1,5 @@
 /*
- * The language the plan pages name things in (part plan): the app's current locale.
+ * The language the plan pages name things in: the app's current locale.
  */
 package com.peltevo.joiiplan.utils
 

@@ -1,5 +1,5 @@
 /*
- * The HIIT plan page that MyHIITPlanActivity hosts (part plan): the user's HIIT plans as
+ * The HIIT plan page that MyHIITPlanActivity hosts: the user's HIIT plans as
  * JoiiPlanDatabase keeps them, each with its period and progress, refreshed from the server
  * (UserHIITPlanViewModel.requestAllHiitPlans): on success the cached plans and their details are
  * replaced by the server's list; otherwise the cached plans stay.

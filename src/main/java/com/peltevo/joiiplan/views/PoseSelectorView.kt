@@ -1,5 +1,5 @@
 /*
- * The pose picker of the HIIT screen (part plan), a vertical list; its listener hears of a
+ * The pose picker of the HIIT screen, a vertical list; its listener hears of a
  * selection, a pose moved in the order and a pose checked or unchecked.
  */
 package com.peltevo.joiiplan.views

@@ -2122,7 +2122,7 @@ public class BleConnect30Activity extends AppCompatActivity {
 
     }
 
-    // part devices-hr: what ConnectRouteRunnable reads of this screen after a reconnect
+    // what ConnectRouteRunnable reads of this screen after a reconnect
     static void dismissLoadingDialog(BleConnect30Activity activity) {
         activity.checkGarminStateDismiss();
     }

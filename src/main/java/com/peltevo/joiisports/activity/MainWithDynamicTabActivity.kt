@@ -209,7 +209,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
     private var userStepsViewModel: UserStepsViewModel? = null
     private var userWaterViewModel: UserWaterViewModel? = null
 
-    // part mainpieces: the view models the activity's tasks (StepsSaveTask, InitialLoadTask) use
+    // the view models the activity's tasks (StepsSaveTask, InitialLoadTask) use
     internal fun getUserStepsViewModel(): UserStepsViewModel? = userStepsViewModel
 
     internal fun getUserWaterViewModel(): UserWaterViewModel? = userWaterViewModel
@@ -2792,7 +2792,6 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         binding?.bottomNavigationView?.visibility = View.VISIBLE
     }
 
-    // part sef-b
     /** Switches to the records tab (StartExerciseFragment sends the user there to a record it kept). */
     fun openRecordFragment() {
         binding?.bottomNavigationView?.selectedItemId = MainMenuItemType.ID_MAIN_TAB_RECORD.value

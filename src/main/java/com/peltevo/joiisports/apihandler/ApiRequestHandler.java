@@ -20,7 +20,7 @@ import okhttp3.Response;
 
 public class ApiRequestHandler {
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    // part j5-ui: the app's own serializer (dates as epoch milliseconds, enums by their code), as the
+    // the app's own serializer (dates as epoch milliseconds, enums by their code), as the
     // server writes the dataMap values
     private static final Gson GSON = com.peltevo.healthcenter.api.Constants.GSON;
 
@@ -78,13 +78,11 @@ public class ApiRequestHandler {
         return GSON.fromJson(response.getDataMap().get(key), tClass);
     }
 
-    // part modules
     /** Posts the named call under /joiihealth/api/. */
     public APIResponseWithData callApi(Context context, String apiName, Object params) {
         return post("/joiihealth/api/" + apiName, params);
     }
 
-    // part modules
     /** Reads one dataMap entry as the given generic type; null when the entry is missing. */
     public <T> T getFieldByType(APIResponseWithData response, String key, TypeToken<T> typeToken) {
         if (response.getDataMap() == null || response.getDataMap().get(key) == null) {
@@ -103,7 +101,6 @@ public class ApiRequestHandler {
         return response.isSuccess() ? getFieldByType(response, key, typeToken) : null;
     }
 
-    // part workers
     /**
      * Posts the named call under /joiihealth/api/ as a multipart form: each parameter a text field
      * (an object as its JSON), each existing file a file part under its field name.

@@ -1,5 +1,5 @@
 /*
- * The data-sync settings page that DataSyncSettingActivity hosts (part accuniq-datasync): for each
+ * The data-sync settings page that DataSyncSettingActivity hosts: for each
  * kind of data, a title row, then one row per source with a switch that says whether that data is
  * taken from the source. A switch's state is kept in UserPreferences as soon as it changes. The
  * Tanita source is listed only when the arguments carry KEY_SHOW_TANITA. Below them, the device

@@ -17,7 +17,6 @@ class RunningNavigator {
         @JvmStatic
         fun isRunning(context: Context): Boolean = UserPreferences.getInstance(context).isExerciseRunning()
 
-        // part sef-c
         /** The exercise type (sports id) of the workout the exercise screen runs. */
         @JvmStatic
         fun getType(): Int = UserPreferences.getInstance(CrashApplication.instance).getSportsId().toInt()

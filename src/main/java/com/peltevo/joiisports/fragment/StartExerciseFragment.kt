@@ -365,7 +365,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     lateinit var binding: ExerciseStore
 
-    // part exercise2: the route preview, title and trial hint, and the slow-jog stats, are views of
+    // the route preview, title and trial hint, and the slow-jog stats, are views of
     // the same layout
     fun getViewBinding(): ExerciseStore = binding
 
@@ -829,7 +829,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
         }
 
-        // part sef-a: a connect still pending when postConnecting fires is given up: the link is
+        // a connect still pending when postConnecting fires is given up: the link is
         // dropped and the strap shows as disconnected
         private fun disconnectBleDevice(fragment: StartExerciseFragment) {
             if (BleConnectionManager.getInstance().isRegistered()) {
@@ -985,7 +985,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             fragment.accumulatedDistance = f
         }
 
-        // part sef-c: the gym server's real-time figures (RealTimeInfoListener) land in the fields
+        // the gym server's real-time figures (RealTimeInfoListener) land in the fields
         // the shown figures read: cadence (activeIndex, figure 11), power (arcProgress, figure 12)
         // and resistance (figure 13)
         @JvmStatic
@@ -1213,7 +1213,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * unregister calls go through the same object.
      */
     private val locationListener: GpsListener = object : GpsListener {
-        // part sef-a: the fixes the navigator passes on; a fix while the screen is not in front
+        // the fixes the navigator passes on; a fix while the screen is not in front
         // is handled as the background service's
         override fun onGpsDataUpdated(gpsData: GpsData, isResumed: Boolean, isRunning: Boolean, isAlarmUpdate: Boolean) {
             handleGpsDataToExercise(gpsData, true, !isResumed)
@@ -2326,7 +2326,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         (requireActivity().application.getSystemService("vibrator") as Vibrator).vibrate(500)
     }
 
-    // part sef-a: the state the listeners and the one-second tick above read and write
+    // the state the listeners and the one-second tick above read and write
     private var isHeartRateDeviceReady = false
     private var isNotificationShown = false
     private val pairedDeviceManager: BoundDeviceManager? = BoundDeviceManager.getInstance()
@@ -4543,7 +4543,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         checkPermissions()
         if (!isInitialized) {
             applyScreenAndSoundSettings(false)
-            // part sef-test: the spoken cues need the engine (sound on)
+            // the spoken cues need the engine (sound on)
             initTts()
             registerBluetoothReceiver()
             val isTrial = UserPreferences.getInstance(activity).isTrialMode()
@@ -4611,7 +4611,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 UserPreferences.getInstance(activity).clearPendingExercise()
             }
             val infoList = loadShownInfos()
-            // part sef-test: the shown infos are the ones every refresh and tick reads
+            // the shown infos are the ones every refresh and tick reads
             exerciseInfos = infoList
             bindShownInfo(infoList)
             updateShownInfoValues(infoList)
@@ -4979,7 +4979,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             })
     }
 
-    // part sef-b: members the middle range calls
+    // members the middle range calls
     /** The exercise's intensity: the heart-rate zone (0 to 5) its average heart rate lies in. */
     private fun calculateIntensityLevel(): Int =
         if (heartRateProfile == null) 0 else getHeartRateZone(averageHeartRate.toInt(), heartRateProfile)
@@ -5092,7 +5092,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     /** Says that the exercise has started. */
     private fun announceStart() {
-        // part sef-test: spoken only with sound on, like the other cues
+        // spoken only with sound on, like the other cues
         if (!autoRefresh) return
         TTSManager.getInstance().playMessage(requireContext(), getString(R.string.start))
     }
@@ -5296,7 +5296,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             exitExercise()
             return
         }
-        // part sef-test: the finished workout is saved with its full duration before the screen
+        // the finished workout is saved with its full duration before the screen
         // closes
         saveExerciseRecord()
         // With returnToCaller set, the heart-rate measuring activity is opened if this screen came
@@ -5310,7 +5310,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
         }
         exitExercise()
-        // part exercise-upload: the saved record goes up as soon as the network allows (the
+        // the saved record goes up as soon as the network allows (the
         // record page hears the result)
         if (!UserPreferences.getInstance(CrashApplication.instance).isGuestMode()) {
             ExerciseRecordUploadWorker.startExerciseRecordUploadWorker(CrashApplication.instance, false)
@@ -5627,7 +5627,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         this.exerciseManager = ActivityNavigator(this.requireActivity(), savedInstanceState)
         this.audioHelper = DialogHelper(this.requireActivity())
         this.bleManager = BoundDeviceManager.getInstance()
-        // part sef-c: the helpers and stores the start checks and the record's saving use; nothing
+        // the helpers and stores the start checks and the record's saving use; nothing
         // else sets them
         this.exerciseSessionManager = ExerciseSessionManager(this.requireActivity())
         this.boundDeviceManager = BoundDeviceManager.getInstance()
@@ -6171,7 +6171,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun exitExercise(finish: Boolean = false) {
         UserPreferences.getInstance(requireActivity()).setExerciseRunning(false)
-        // part exercise-upload: the workout is over, so are its watchdog and the floor counting
+        // the workout is over, so are its watchdog and the floor counting
         requireContext().stopService(Intent(requireContext(), CrashCheckService::class.java))
         pressureSensorListener?.let {
             (requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager).unregisterListener(it)
@@ -6296,18 +6296,18 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         // Body weight is read here and written back to preferences after saving.
         bodyWeight = UserPreferences.getInstance(requireContext()).getBodyWeight()
-        // part sef-c: the workout runs from here on; auto-pause (isExercising), the finish path
+        // the workout runs from here on; auto-pause (isExercising), the finish path
         // (hasStarted) and the screens asking RunningNavigator read these, exitExercise clears the
         // last.
         isExercising = true
         hasStarted = true
         UserPreferences.getInstance(requireContext()).setExerciseRunning(true)
-        // part exercise-upload: the workout watchdog and its notification run while the workout
+        // the workout watchdog and its notification run while the workout
         // does (a recovery test is marked), and the barometer counts the floors climbed
         ContextCompat.startForegroundService(requireContext(), Intent(requireContext(), CrashCheckService::class.java)
             .putExtra("start", true).putExtra("isMeasureHeartRateRecovery", heartRateMode))
         registerPressureSensor()
-        // part sef-test: a new workout gets its record (a resumed one has recordId already), and
+        // a new workout gets its record (a resumed one has recordId already), and
         // the one-second tick runs from here
         if (recordId == null && !hasRecord) {
             createExerciseRecord()
@@ -7409,7 +7409,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         binding.infoSlot2.root.setOnClickListener { onMode2Clicked(this, it) }
         binding.infoSlot3.root.setOnClickListener { onMode3Clicked(this, it) }
         binding.resumeButton.setOnClickListener { onResumeClick(it) }
-        // part sef-test: the start button starts the workout, then pauses and resumes it (its text
+        // the start button starts the workout, then pauses and resumes it (its text
         // follows, refreshControls)
         binding.startBtn.setOnClickListener { onStartButtonClicked() }
         // The resume listener stays attached, but in heart rate mode the button is hidden and
@@ -7612,7 +7612,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     }
 
     // ========================================================================
-    //  part sef-c: members the code above calls that the first commit does not hold
+    //  members the code above calls that the first commit does not hold
     // ========================================================================
 
     /** A workout is running (paused or not) once startExercise has run. */
@@ -7702,7 +7702,6 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         checkBeforeStart()
     }
 
-    // part sef-test
     private fun onStartButtonClicked() {
         when {
             !isExercising -> onStartRequested()

@@ -50,7 +50,7 @@ object AccountManager {
         UserPreferences.getInstance(context).saveProfile(profile)
     }
 
-    // part signin: the sign-in and sign-up calls. Each runs on the caller's thread (the screens
+    // the sign-in and sign-up calls. Each runs on the caller's thread (the screens
     // call them from AsyncTaskRunner's threads) and answers the server's reply.
 
     private fun handler(context: Context) = ApiRequestHandler(
@@ -92,7 +92,6 @@ object AccountManager {
         return response
     }
 
-    // issue 27
     /** Signs a web page's login (the ssoToken its QR code carries) in as this user, with this device's QRCodeLoginData. */
     fun loginWebSession(context: Context, ssoToken: String, data: QRCodeLoginData): APIResponse =
         call(context, "LoginWebBySsoToken", mapOf("ssoToken" to ssoToken, "jsessionid" to data.jsessionid,
@@ -176,7 +175,6 @@ object AccountManager {
     fun resetPassword(context: Context, email: String?): APIResponse =
         call(context, "ForgetPassword", mapOf("email" to email))
 
-    // part app-devices
     /**
      * Sets one of the user's settings (a UserPreferenceItem code) to value on the server
      * (user/setUserPreference); the heart-rate-reserve setting is kept locally too once the server
@@ -193,27 +191,25 @@ object AccountManager {
         return response
     }
 
-    // part app-screens
     /** Sends the profile's name, city and favourite sports (as favorite_sports_db, "1,5") to the server. */
     fun updateProfile(context: Context, profile: Profile): APIResponse =
         call(context, "user/UpdateUserInfo", mapOf(
             "userName" to profile.name,
             "residenceCityId" to profile.location,
             "favoriteSports" to profile.favorite_sports_db,
-            // part profile: the profile page's other fields
+            // the profile page's other fields
             "userIdName" to profile.userIdName,
             "phone" to profile.phone,
             "referralsName" to profile.referralsName,
             "referralsPhoneNum" to profile.referralsPhoneNum,
-            // part main-menu: the bottom bar's tabs (menu item ids, "0,1,8,12,4")
+            // the bottom bar's tabs (menu item ids, "0,1,8,12,4")
             "userMainMenuItem" to profile.userMainMenuItem)).also { keptIfSaved(context, profile, it) }
 
-    // part workers
     /** Tells the server how the resting heart rate of the record restHrId was measured. */
     fun updateHrMeasureWay(context: Context, restHrId: Int, measureWay: com.peltevo.healthcenter.enums.api.HRMeasureWay): APIResponse =
         call(context, "user/updateHrMeasureWay", mapOf("restHrId" to restHrId, "measureWay" to measureWay.code))
 
-    // part profile: the profile page's calls. Each runs on the caller's thread; a change the
+    // the profile page's calls. Each runs on the caller's thread; a change the
     // server took is kept in the stored profile too, so the page shows it when opened again.
 
     private fun keptIfSaved(context: Context, profile: Profile, response: APIResponse) {

@@ -1,5 +1,5 @@
 /*
- * The app's account and web-page helper (part garminhealth-screens: openWebPage only).
+ * The app's account and web-page helper (openWebPage only).
  */
 package com.peltevo.joiisports.manager
 
@@ -17,7 +17,7 @@ class AccountManager2 private constructor() {
         )
     }
 
-    // part app-screens: the about page's links
+    // the about page's links
     /** Shows the installed version's name under the given title. */
     fun openVersionInfo(activity: Activity, title: String) {
         val version = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
@@ -27,7 +27,7 @@ class AccountManager2 private constructor() {
 
     fun openSupport(activity: Activity, url: String) = openWebPage(activity, url, url)
 
-    // part achieve: a trip game that names no description page of its own
+    // a trip game that names no description page of its own
     /** Opens the app server's page describing the trip games (the server setting). */
     fun openDefaultGameDescription(activity: Activity) {
         val url = com.peltevo.joiisports.util.UserPreferences.getInstance(activity).serverUrl.trimEnd('/') + "/joiihealth/gameDescription"
@@ -43,12 +43,10 @@ class AccountManager2 private constructor() {
 
     fun openWeChat(activity: Activity, url: String) = openWebPage(activity, url, url)
 
-    // part app-main
     /** The experts' page of the expert tab, served by the app server (the server setting). */
     fun getExpertUrl(context: Context): String =
         com.peltevo.joiisports.util.UserPreferences.getInstance(context).serverUrl + "/joiihealth/expert"
 
-    // part app-main
     /**
      * The address of one of the company's web pages for the signed-in user (uid and language
      * added). Those pages are not reachable here: while the server setting points away from the
@@ -65,7 +63,6 @@ class AccountManager2 private constructor() {
         return base + "?uid=" + prefs.profileId + "&lang=" + com.peltevo.joiisports.util.UserPreferences.getCulture()
     }
 
-    // part app-main
     /** Opens the page in the app's web view (WebViewActivity), under the given title. */
     fun openWebView(activity: Activity, title: String, url: String) {
         activity.startActivity(
@@ -74,21 +71,19 @@ class AccountManager2 private constructor() {
         )
     }
 
-    // part j5-ui: the stress screen's "sign in" choice
+    // the stress screen's "sign in" choice
     /** Opens the sign-in chooser, telling the user why with the message. */
     fun startLogin(activity: Activity, message: String) {
         android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show()
         activity.startActivity(Intent(activity, com.peltevo.joiisports.activity.RegisterLoginSelectActivity::class.java))
     }
 
-    // part simple-auth
     /** Opens a partner's sign-in page in the browser; the partner returns through a "peltevo" URI. */
     fun openAuthUrl(activity: Activity, url: String?) {
         if (url.isNullOrEmpty()) return
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
-    // part hn-watch2
     /**
      * Opens the page a destination names: "device_binding" (the sleep screen's prompt) is the
      * heart-rate device connection screen, where a device is bound.
@@ -105,7 +100,6 @@ class AccountManager2 private constructor() {
         @JvmStatic
         fun getInstance(): AccountManager2 = instance
 
-        // part joiisports5-ui
         /** Whether the word is a web address (http or https). */
         @JvmStatic
         fun isUrl(word: String?): Boolean =

@@ -31,12 +31,11 @@ class ActivityNavigator {
             appContext = context.applicationContext
         }
 
-        // part achieve: the track map's camera without a track, and the markers of an event's points
+        // the track map's camera without a track, and the markers of an event's points
         /** Where a map with no track to show is centred (Taipei). */
         @JvmField
         val DEFAULT_LOCATION = com.google.android.gms.maps.model.LatLng(25.0330, 121.5654)
 
-        // part achieve
         /** A point's info text: its kind (1 start, 2 check point, 3 finish), name and description; passed adds a mark. */
         @JvmStatic
         fun buildPointSnippet(context: Context, kind: Int, name: String?, description: String?, passed: Boolean): String {
@@ -48,7 +47,6 @@ class ActivityNavigator {
             return listOfNotNull(label + (if (passed) " ✓" else ""), name, description).joinToString("\n")
         }
 
-        // part achieve
         @JvmStatic
         fun createEventMarker(position: com.google.android.gms.maps.model.LatLng, iconRes: Int, title: String?, snippet: String): com.google.android.gms.maps.model.MarkerOptions =
             com.google.android.gms.maps.model.MarkerOptions().position(position)
@@ -56,17 +54,15 @@ class ActivityNavigator {
                 .title(title).snippet(snippet)
     }
 
-    // part main-exercise
     private var activity: Activity? = null
     private var deviceDataListener: DeviceDataListener? = null
     private var gpsListener: GpsListener? = null
 
-    // part main-exercise
     constructor(activity: Activity, savedState: Bundle?) {
         this.activity = activity
     }
 
-    // part sef-a: the exercise screen's side (StartExerciseFragment's exerciseManager)
+    // the exercise screen's side (StartExerciseFragment's exerciseManager)
     private var heartRateListener: callback.HeartRateListener? = null
     private var inForeground = true
 
@@ -85,11 +81,9 @@ class ActivityNavigator {
         from.startActivity(android.content.Intent(from, target).addFlags(android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
     }
 
-    // part sef-c
     /** The exercise screen's pause (a user's or the auto-pause's), kept in step with its own. */
     var paused = false
 
-    // part sef-c
     /**
      * The panel an outdoor workout shows under its figures, for the running exercise type; the
      * route map it draws (views.MapTrackView) is out of this build, so the panel stays empty.
@@ -112,7 +106,6 @@ class ActivityNavigator {
         activity = null
     }
 
-    // part main-exercise
     /** Whether the GPS provider is switched on in the system's location settings. */
     val isGpsEnabled: Boolean
         get() {
@@ -120,20 +113,17 @@ class ActivityNavigator {
             return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         }
 
-    // part main-exercise
     /** Passes the fixes that arrive from now on to gpsListener; mode is the caller's listening mode. */
     fun startLocationListening(mode: Int, deviceDataListener: DeviceDataListener, gpsListener: GpsListener) {
         this.deviceDataListener = deviceDataListener
         this.gpsListener = gpsListener
     }
 
-    // part main-exercise
     fun stopLocationListening() {
         deviceDataListener = null
         gpsListener = null
     }
 
-    // part main-exercise
     /** A fix from LocationUpdatesService, as GpsData to the listener (when one listens). */
     fun onLocationUpdated(location: Location, isAlarmUpdate: Boolean) {
         val listener = gpsListener ?: return
@@ -149,37 +139,31 @@ class ActivityNavigator {
         listener.onGpsDataUpdated(gpsData, resumed, running, isAlarmUpdate)
     }
 
-    // part main-exercise
     /** No fix for a while: the listener hears that GPS is temporarily unavailable. */
     fun onLocationStale() {
         gpsListener?.onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.TEMPORARILY_UNAVAILABLE, Bundle())
     }
 
-    // part sef-b: the running exercise as the navigator keeps it for the screens after it
+    // the running exercise as the navigator keeps it for the screens after it
     /** True while the exercise is the heart-rate recovery measurement. */
     var recoveryMode = false
 
-    // part sef-b
     /** The latest heart rate (bpm, 0 when the signal is lost). */
     var currentHeartRate = 0
         private set
 
-    // part sef-b
     /** The exercise's finished kilometres, in order. */
     var finishedUnits: List<ExerciseDataPerUnit> = emptyList()
         private set
 
-    // part sef-b
     fun setHeartRate(heartRate: Int) {
         currentHeartRate = heartRate
     }
 
-    // part sef-b
     fun setExerciseUnits(units: List<ExerciseDataPerUnit>) {
         finishedUnits = ArrayList(units)
     }
 
-    // part sef-b
     /**
      * One finished stage: where it ends (km), its length (m) and time (ms), and its heart-rate
      * extremes; the average speed is worked out in km/h (0 for a stage of no time).
@@ -195,13 +179,11 @@ class ActivityNavigator {
         return unit
     }
 
-    // part sef-b
     /** The bike has stood idle: fixes are no longer passed on. */
     fun onIdleTimeout() {
         stopLocationListening()
     }
 
-    // part sef-b
     /** Forgets the exercise kept here: its units, heart rate and recovery mode. */
     fun resetNavigation() {
         finishedUnits = emptyList()

@@ -16,7 +16,6 @@ class AppManagers private constructor(private val application: Application) {
     fun onAppForegrounded(context: Context) {
     }
 
-    // part profile
     /**
      * Forgets what the app keeps in its preferences (the account, its profile, the settings), as after
      * a sign-out; the server setting stays.
@@ -28,7 +27,7 @@ class AppManagers private constructor(private val application: Application) {
         preferences.serverUrl = serverUrl
     }
 
-    // part social: the team invite's share paths
+    // the team invite's share paths
     /** True when LINE is installed, so an invite can be shared to it. */
     fun canShareToLine(context: Context): Boolean = isInstalled(context, LINE_PACKAGE)
 
@@ -39,7 +38,6 @@ class AppManagers private constructor(private val application: Application) {
         context.startActivity(android.content.Intent.createChooser(send, null))
     }
 
-    // part social
     fun isInstalled(context: Context, packageName: String): Boolean = try {
         context.packageManager.getPackageInfo(packageName, 0)
         true
@@ -60,7 +58,6 @@ class AppManagers private constructor(private val application: Application) {
         fun getInstance(): AppManagers =
             instance ?: throw IllegalStateException("AppManagers.init has not run")
 
-        // part social
         const val LINE_PACKAGE = "jp.naver.line.android"
         const val FACEBOOK_PACKAGE = "com.facebook.katana"
     }

@@ -24,12 +24,12 @@ public class BleConnectionManager {
         return device;
     }
 
-    // part bands: the spinning bike JoiiFit's default class rides (the one the bike pairing screen saved)
+    // the spinning bike JoiiFit's default class rides (the one the bike pairing screen saved)
     public BleDeviceInfo getStoredDevice(Context context) {
         return new SavedDeviceManager().getSavedDevice(context);
     }
 
-    // part bands: the Fora meters the pairing screen (ForaSettingsActivity) pairs, kept as a list
+    // the Fora meters the pairing screen (ForaSettingsActivity) pairs, kept as a list
     // in the preference file
     private static final String KEY_PAIRED_DEVICES = "pairedForaDevices";
 

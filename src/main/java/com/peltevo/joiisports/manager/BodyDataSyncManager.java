@@ -147,22 +147,19 @@ public class BodyDataSyncManager {
         return response;
     }
 
-    // part workers
     public APIResponse uploadBodyFat(Context context, ArrayList<GetUserDailyBodyFatApi.Record> records) {
         APIResponse response = post(context, "user/saveUserBodyFat", "userBodyFatApi", records);
         if (response.isSuccess()) resolver.saveBodyFat(context, records, true);
         return response;
     }
 
-    // part bodydashboard
     /** The heart-disease risk checks; HraRepository keeps them on the device itself. */
     public APIResponse uploadFraminghamRiskScore(Context context, ArrayList<UserFraminghamRiskScoreApi> records) {
         APIResponse response = post(context, "user/saveUserFraminghamRiskScore", "userFraminghamRiskScoreApi", records);
-        if (response.isSuccess()) resolver.saveFraminghamRiskScore(context, records, true); // part workers
+        if (response.isSuccess()) resolver.saveFraminghamRiskScore(context, records, true);
         return response;
     }
 
-    // part workers
     public APIResponse downloadFraminghamRiskScore(Context context, long fromTime, long toTime) {
         UserFraminghamRiskScoreApi range = new UserFraminghamRiskScoreApi();
         range.setStartTime(getDateFormat().format(new Date(fromTime)));
@@ -174,16 +171,13 @@ public class BodyDataSyncManager {
         return response;
     }
 
-    // part bodydashboard
     /** The form the server reads measure times in. */
     public static DateFormat getDateFormat() {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
     }
 
-    // part workers
     private final RestHeartRateResolver restHeartRateResolver = new RestHeartRateResolver();
 
-    // part workers
     /** The day's InBody measurements (taken on the gym's InBody device) as the server holds them, stored here. */
     public GetInbodyDataResp downloadInbodyData(Context context, Date date) {
         APIResponseWithData response = post(context, "user/getUserInbodyData", "measureDate",
@@ -197,14 +191,12 @@ public class BodyDataSyncManager {
         return answer;
     }
 
-    // part workers
     public APIResponse uploadHrv(Context context, ArrayList<UserRestHrRawDataApi> records) {
         APIResponse response = post(context, "user/saveUserRestHrRawData", "userRestHrRawDataApi", records);
         if (response.isSuccess()) restHeartRateResolver.saveHrv(context, records, true);
         return response;
     }
 
-    // part workers
     /** The heart rate variability measured by face (camera) goes through its own call. */
     public APIResponse uploadFaceHeartHrv(Context context, ArrayList<UserRestHrRawDataApi> records) {
         APIResponse response = post(context, "user/saveUserFaceHeartRestHrRawData", "userRestHrRawDataApi", records);
@@ -212,7 +204,6 @@ public class BodyDataSyncManager {
         return response;
     }
 
-    // part workers
     public APIResponse downloadHRV(Context context, long fromTime, long toTime) {
         UserRestHrRawDataApi range = new UserRestHrRawDataApi();
         range.setStartTime(getDateFormat().format(new Date(fromTime)));
@@ -223,14 +214,12 @@ public class BodyDataSyncManager {
         return response;
     }
 
-    // part workers
     public APIResponse uploadHRRRawData(Context context, ArrayList<UserHrrRawDataApi> records) {
         APIResponse response = post(context, "user/saveUserHrrRawData", "userHrrRawDataApi", records);
         if (response.isSuccess()) restHeartRateResolver.saveHrr(context, records, true);
         return response;
     }
 
-    // part workers
     public APIResponse downloadHRR(Context context, long fromTime, long toTime) {
         UserHrrRawDataApi range = new UserHrrRawDataApi();
         range.setStartTime(getDateFormat().format(new Date(fromTime)));
@@ -241,12 +230,10 @@ public class BodyDataSyncManager {
         return response;
     }
 
-    // part workers
     public APIResponse uploadSleepRecord(Context context, UserSleepApi sleep) {
         return post(context, "user/saveUserSleep", "userSleepApi", sleep);
     }
 
-    // part workers
     /** The sleep of the night before the day and of the day itself, as the server holds it, stored here. */
     public APIResponse downloadDailySleep(Context context, Date date) {
         java.util.Calendar from = java.util.Calendar.getInstance();
@@ -264,7 +251,7 @@ public class BodyDataSyncManager {
         return response;
     }
 
-    // part hn-watch2: the sleep screen's delete and load-more
+    // the sleep screen's delete and load-more
     /** Deletes the night of deviceName that began at startTimestamp on the server, and here once the server has none. */
     public APIResponse deleteDailySleep(Context context, long startTimestamp, String deviceName) {
         JsonObject key = new JsonObject();
@@ -290,7 +277,6 @@ public class BodyDataSyncManager {
         return answer;
     }
 
-    // part workers
     /** A page of the BodyGo evaluations the server holds (from the BodyGo device), newest first: pageSize from first on. */
     public GetBodyGoDataResp getBodyGoData(Context context, int first, int pageSize) {
         JsonObject page = new JsonObject();
@@ -303,7 +289,6 @@ public class BodyDataSyncManager {
         return answer;
     }
 
-    // part physical-scheduler
     /** The pulse-oximetry readings measured from fromTime to toTime, as the server holds them, stored here. */
     public APIResponse downloadSPO2(Context context, long fromTime, long toTime) {
         JsonObject range = new JsonObject();
@@ -320,7 +305,6 @@ public class BodyDataSyncManager {
         return response;
     }
 
-    // part physical-scheduler
     /** The all-day (time slot 0) stress of the days from fromTime to toTime, as the server holds them, stored here. */
     public APIResponse downloadStress(Context context, long fromTime, long toTime) {
         JsonObject range = new JsonObject();
@@ -345,7 +329,6 @@ public class BodyDataSyncManager {
         return response;
     }
 
-    // part physical-scheduler
     /** The user's VO2max records, as the server holds them, stored here. */
     public APIResponse downloadVO2Max(Context context) {
         APIResponseWithData response = callBodyDashboard(context, "GetUserDailyVO2Max", new JsonObject());
@@ -362,7 +345,6 @@ public class BodyDataSyncManager {
         return response;
     }
 
-    // part physical-scheduler
     /** Posts the body-dashboard call's parameters as its paramMap, with the stored session. */
     private static APIResponseWithData callBodyDashboard(Context context, String apiName, JsonObject params) {
         return new ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
@@ -370,7 +352,6 @@ public class BodyDataSyncManager {
                 .callApi(context, "user/bodyDashboard/" + apiName, params);
     }
 
-    // part physical-scheduler
     private static <T> T read(APIResponseWithData response, String key, TypeToken<T> type, com.google.gson.Gson gson) {
         if (!response.isSuccess() || response.getDataMap() == null || response.getDataMap().get(key) == null) {
             return null;
@@ -378,7 +359,6 @@ public class BodyDataSyncManager {
         return gson.fromJson(response.getDataMap().get(key), type.getType());
     }
 
-    // part fora-leadtek
     /**
      * Sends an InBody measurement (its ticketId names it) to the server; once the server has taken
      * it as new, it is stored here as uploaded. A measurement the server has already is refused
@@ -416,7 +396,6 @@ public class BodyDataSyncManager {
         return Constants.GSON.fromJson(response.getDataMap().get(key), type.getType());
     }
 
-    // part app-main
     /**
      * Fetches every kind of body measurement of the time range from the server into the local
      * records, off the main thread; the answer is the number of kinds fetched.
@@ -438,7 +417,6 @@ public class BodyDataSyncManager {
         return loaded;
     }
 
-    // part physio2
     /*
      * The history screen's deletes (PhysiologicalInfoHistoryActivity.showItemMenu): each removes the
      * record of its group measured at recordTime (epoch milliseconds) on the server, then the local
@@ -448,78 +426,66 @@ public class BodyDataSyncManager {
         return deleteRecord(context, "user/deleteUserBodyFat", recordTime, PhysiologicalInfoResolver.TYPE_BODY_FAT);
     }
 
-    // part physio2
     public APIResponse loadForType2(Context context, long recordTime) {
         return deleteRecord(context, "user/deleteUserBloodPressure", recordTime, PhysiologicalInfoResolver.TYPE_BLOOD_PRESSURE);
     }
 
-    // part physio2
     public APIResponse loadForType3(Context context, long recordTime) {
         return deleteRecord(context, "user/deleteUserWaistHip", recordTime, PhysiologicalInfoResolver.TYPE_BODY_SHAPE);
     }
 
-    // part physio2
     public APIResponse loadForType4(Context context, long recordTime) {
         return deleteRecord(context, "user/deleteUserBloodLipids", recordTime, PhysiologicalInfoResolver.TYPE_BLOOD_LIPIDS);
     }
 
-    // part physio2
     public APIResponse loadForType5(Context context, long recordTime) {
         return deleteRecord(context, "user/deleteUserBloodSugar", recordTime, PhysiologicalInfoResolver.TYPE_BLOOD_SUGAR);
     }
 
-    // part physio2
     public APIResponse loadForType7(Context context, long recordTime) {
         APIResponse response = deleteRecord(context, "user/deleteUserRestHrRawData", recordTime, null);
         if (deleted(response)) new com.peltevo.joiisports.resolver.RestHeartRateResolver().deleteHrv(context, recordTime);
         return response;
     }
 
-    // part physio2
     public APIResponse loadForType8(Context context, long recordTime) {
         APIResponse response = deleteRecord(context, "user/deleteUserHrrRawData", recordTime, null);
         if (deleted(response)) new com.peltevo.joiisports.resolver.RestHeartRateResolver().deleteHrr(context, recordTime);
         return response;
     }
 
-    // part physio2
     public APIResponse loadForType10(Context context, long recordTime) {
         return deleteRecord(context, "user/deleteUserUricAcid", recordTime, PhysiologicalInfoResolver.TYPE_URIC_ACID);
     }
 
-    // part physio2
     public APIResponse loadForType11(Context context, long recordTime) {
         return deleteRecord(context, "user/deleteUserInbodyData", recordTime, PhysiologicalInfoResolver.TYPE_INBODY);
     }
 
-    // part physio2: the view models have removed the local diabetes, liver and kidney records already
+    // the view models have removed the local diabetes, liver and kidney records already
     public APIResponse loadForType23(Context context, long recordTime) {
         return deleteRecord(context, "user/deleteUserDiabetesRawData", recordTime, null);
     }
 
-    // part physio2
     public APIResponse loadForType24(Context context, long recordTime) {
         return deleteRecord(context, "user/deleteUserDailyLiverFunction", recordTime, null);
     }
 
-    // part physio2
     public APIResponse loadForType25(Context context, long recordTime) {
         return deleteRecord(context, "user/deleteUserDailyKidneyFunction", recordTime, null);
     }
 
-    // part physio2
     private APIResponse deleteRecord(Context context, String apiName, long recordTime, String localType) {
         APIResponse response = post(context, apiName, "recordTime", recordTime);
         if (localType != null && deleted(response)) resolver.deleteRecord(context, localType, recordTime);
         return response;
     }
 
-    // part physio2: a record the server no longer holds is gone as well
+    // a record the server no longer holds is gone as well
     private static boolean deleted(APIResponse response) {
         return response.isSuccess() || response.getErrorCode() == com.peltevo.healthcenter.exception.ErrorCode.DATA_NOT_EXIST;
     }
 
-    // part physio2
     /**
      * Brings the resting heart rate raw data of the history's period (from its newest day back to
      * its oldest, whole days) from the server into the local records before the history is shown.
@@ -540,7 +506,6 @@ public class BodyDataSyncManager {
         day.set(java.util.Calendar.MILLISECOND, 0);
         return day.getTimeInMillis();
     }
-    // part body-collect2
     /** A new ticket the gym's BodyGo device takes the user's next evaluation under, with when it expires. */
     public com.peltevo.joiisports5.pojo.bodygo.GetBodyGoNewTicketResp getBodyGoNewTicket(Context context) {
         APIResponseWithData response = post(context, "user/getBodyGoNewTicket", "userId", UserPreferences.getInstance(context).getUserId());
@@ -550,7 +515,6 @@ public class BodyDataSyncManager {
         return answer;
     }
 
-    // part body-collect2
     /** As getBodyGoNewTicket, for the gym's InBody device. */
     public com.peltevo.joiisports5.pojo.inbody.GetInbodyNewTicketResp getInbodyNewTicket(Context context) {
         APIResponseWithData response = post(context, "user/getInbodyNewTicket", "userId", UserPreferences.getInstance(context).getUserId());
@@ -560,7 +524,6 @@ public class BodyDataSyncManager {
         return answer;
     }
 
-    // part body-collect2
     /** The states (TicketStatus codes) of a BodyGo ticket's evaluations, keyed by evaluation. */
     public com.peltevo.joiisports5.pojo.bodygo.GetBodyGoTicketStatusResp getBodyGoTicketStatus(Context context, String ticket) {
         APIResponseWithData response = post(context, "user/getBodyGoTicketStatus", "ticket", ticket);
@@ -569,7 +532,6 @@ public class BodyDataSyncManager {
         return answer;
     }
 
-    // part body-collect2
     /** The state of an InBody ticket: in use until the device has measured under it. */
     public com.peltevo.joiisports5.pojo.inbody.GetInbodyTicketStatusResp getInbodyTicketStatus(Context context, String ticket) {
         APIResponseWithData response = post(context, "user/getInbodyTicketStatus", "ticket", ticket);
@@ -583,7 +545,6 @@ public class BodyDataSyncManager {
         return answer;
     }
 
-    // part body-collect2
     /** The body measurements (blood pressure, body fat, blood sugar, uric acid, waist and hip, lipids) taken from fromTime to toTime, from the server into the local records. */
     public void syncBodyData(Context context, long fromTime, long toTime) {
         downloadBloodPressure(context, fromTime, toTime);
@@ -594,7 +555,7 @@ public class BodyDataSyncManager {
         downloadBloodLipids(context, fromTime, toTime);
     }
 
-    // part workers: the all-day heart rate files (AllDayHeartRateFileUploadWorker): one file a day,
+    // the all-day heart rate files (AllDayHeartRateFileUploadWorker): one file a day,
     // a line "H,<epoch ms>,<bpm>,1" where a sample starts anew and else the change from the sample
     // before ("-3", "0", "2"), one second after it
     /** Sends the day's all-day heart rate file. */
@@ -606,7 +567,6 @@ public class BodyDataSyncManager {
                 java.util.Collections.singletonMap("file", new java.io.File(filePath)));
     }
 
-    // part workers
     /** Fetches the day's all-day heart rate file and stores its samples here; the day needs no fetch after. */
     public APIResponse downloadAllDayHeartRate(Context context, Date date) {
         String day = GlobalPojoFunction.getPeltevoServerDateFormat().format(date);

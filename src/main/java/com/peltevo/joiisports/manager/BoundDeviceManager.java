@@ -12,7 +12,7 @@ import com.peltevo.joiisports.util.UserPreferences;
 
 public class BoundDeviceManager {
 
-    // part sef-a: the exercise screen asks the one manager for the bound strap's info
+    // the exercise screen asks the one manager for the bound strap's info
     private static final BoundDeviceManager instance = new BoundDeviceManager();
 
     public static BoundDeviceManager getInstance() {

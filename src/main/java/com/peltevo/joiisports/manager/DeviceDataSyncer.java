@@ -61,7 +61,6 @@ public class DeviceDataSyncer {
                 .callApi(context, apiName, params);
     }
 
-    // part physio2
     /**
      * Deletes the day's resting heart rate (the history row measured at recordTime, epoch
      * milliseconds) on the server, then the local day once the server no longer holds it.
@@ -75,7 +74,6 @@ public class DeviceDataSyncer {
         return response;
     }
 
-    // part achieve
     /**
      * The photos of each exercise record the ids name, by the record's id (its text form), of one
      * image type (exercise/GetUserExercisePhotos); empty when the call fails.
@@ -95,7 +93,6 @@ public class DeviceDataSyncer {
         return photos == null ? new java.util.HashMap<>() : photos;
     }
 
-    // part achieve
     /** Uploads the photo file the info names for its exercise record (exercise/UploadUserExercisePhoto). */
     public APIResponse uploadPhoto(Context context, com.peltevo.joiisports.pojo.RecordPhotoInfo photo) {
         JsonObject params = new JsonObject();
@@ -116,7 +113,7 @@ public class DeviceDataSyncer {
                 .callApi(context, "exercise/UploadUserExercisePhoto", params);
     }
 
-    // part workers: the exercise upload (ExerciseRecordUploadWorker). The server's id of the record
+    // the exercise upload (ExerciseRecordUploadWorker). The server's id of the record
     // sent last is left on GlobalPojoFunction's exercise record, where the worker reads it (null
     // when the server holds no copy).
     private static ApiRequestHandler handler(Context context) {
@@ -132,13 +129,11 @@ public class DeviceDataSyncer {
         return response;
     }
 
-    // part workers
     /** Sends an exercise's summary; the server answers the id of its copy when it has one. */
     public APIResponse uploadUserExercise(Context context, com.peltevo.healthcenter.api.UserExerciseApi exercise) {
         return keepServerId(post(context, "exercise/UploadUserExercise", "userExercise", Constants.GSON.toJsonTree(exercise)));
     }
 
-    // part workers
     /** Sends an exercise with its start and end time and the heart-rate and GPS files there are; the server answers its new id. */
     public APIResponse uploadExerciseWithFiles(Context context, com.peltevo.healthcenter.api.UserExerciseApi exercise,
                                                String startTime, String hrFilePath, String endTime, String gpsFilePath) {
@@ -152,7 +147,6 @@ public class DeviceDataSyncer {
         return keepServerId(handler(context).postFiles("exercise/UploadUserExerciseWithFiles", params, files));
     }
 
-    // part workers
     /** Sends the zip of an uploaded exercise's heart-rate and GPS detail. */
     public APIResponse uploadExerciseZip(Context context, String zipFilePath, long serverExerciseId) {
         java.util.Map<String, Object> params = new java.util.HashMap<>();
@@ -161,7 +155,6 @@ public class DeviceDataSyncer {
                 java.util.Collections.singletonMap("file", new java.io.File(zipFilePath)));
     }
 
-    // part workers
     /** Sends a record's photo; once the server has it, it is marked uploaded here. */
     public APIResponse uploadRecordPhoto(Context context, com.peltevo.joiisports.pojo.RecordPhotoInfo photo) {
         java.util.Map<String, Object> params = new java.util.HashMap<>();

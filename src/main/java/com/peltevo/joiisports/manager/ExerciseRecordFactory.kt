@@ -45,7 +45,6 @@ class ExerciseRecordFactory private constructor() {
         }
     }
 
-    // part sef-b
     /**
      * Calories burned in one second at this heart rate, from gender, age (years) and weight (kg)
      * by the heart-rate equations of Keytel et al. (kcal/min divided by 60); never below 0.
@@ -66,11 +65,10 @@ class ExerciseRecordFactory private constructor() {
         @JvmStatic
         fun getInstance(): ExerciseRecordFactory = instance
 
-        // part hn-watch2
         private val EXERCISE_URI: Uri = Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise")
     }
 
-    // part hn-watch2: the exercise records a watch hands over (HNViewModel)
+    // the exercise records a watch hands over (HNViewModel)
     /** True when an exercise of this device starting at startTime (ms) is stored already. */
     fun isRecordExists(context: Context, startTime: Long, deviceName: String?): Boolean {
         context.contentResolver.query(EXERCISE_URI, arrayOf("_id"), "start_date=? AND ble_device=?",
@@ -138,7 +136,6 @@ class ExerciseRecordFactory private constructor() {
         context.contentResolver.update(EXERCISE_URI, values, "_id=?", arrayOf(id))
     }
 
-    // part postwall
     /** Tells, under title, how many weight, HRV, blood-pressure and other records a company sync brought; onClose runs when it is closed. */
     fun showSyncResultDialog(context: Context, weights: Int, hrvs: Int, bloodPressures: Int, others: Int, title: String, onClose: DialogCallback) {
         AppUtils.showMessageDialog(

@@ -48,7 +48,7 @@ public class FileManager {
         return new File(dir, name);
     }
 
-    // part app-screens: PhotoGalleryActivity's picked photo, written where the photo screens read
+    // PhotoGalleryActivity's picked photo, written where the photo screens read
     // CropImage.jpg (appDir/joiisports/)
     public String getCacheDirPath(Context context) {
         new File(getAppDir(context), "joiisports").mkdirs();
@@ -110,7 +110,6 @@ public class FileManager {
     }
 
     /** Writes source's content over target. */
-    // part modules-ble
     /** Keeps a food photo the server sent, as food_<userFoodId>.jpg in the app's files. */
     public void saveFoodImage(Context context, Long userFoodId, byte[] imageData) {
         try {
@@ -146,35 +145,34 @@ public class FileManager {
         }
     }
 
-    // part app-devices: the app's folders, made once storage may be used
+    // the app's folders, made once storage may be used
     public void initStorage(Context context) {
         new File(getAppDir(context)).mkdirs();
     }
 
-    // part app-devices
     public void createAppFolders(Context context) {
         new File(getAppDir(context), "joiisports").mkdirs();
     }
-    // part exercise2: StartExerciseFragment's record photos (appDir/joiisports/record_photo/)
+    // StartExerciseFragment's record photos (appDir/joiisports/record_photo/)
     public File checkRecordPhotoPathExistsAndCreate(Context context) {
         File dir = new File(getAppDir(context), "joiisports/record_photo");
         dir.mkdirs();
         return dir;
     }
 
-    // part exercise2: the exercise media folder (appDir/joiisports/media/)
+    // the exercise media folder (appDir/joiisports/media/)
     public File checkMediaPathExistsAndCreate(Context context) {
         File dir = new File(getAppDir(context), "joiisports/media");
         dir.mkdirs();
         return dir;
     }
 
-    // part exercise2: one file a record, named by its id
+    // one file a record, named by its id
     public static String getFileName(String id, String extension) {
         return id + "." + extension;
     }
 
-    // part exercise2: the camera writing its photo to uri
+    // the camera writing its photo to uri
     public Intent getCameraIntent(Uri uri) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -182,7 +180,7 @@ public class FileManager {
         return intent;
     }
 
-    // part food-photo: the food photo screen's files. A food photo x.jpg keeps its copy for the
+    // the food photo screen's files. A food photo x.jpg keeps its copy for the
     // diary in x_d.jpg (encrypt); restoreFile puts that copy back before an upload.
     private static final int FOOD_PHOTO_MAX_SIDE = 1280;
     private final java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo> photoList = new java.util.ArrayList<>();
@@ -270,7 +268,7 @@ public class FileManager {
         return decrypt(getAppFile(context, "food_" + userFoodId + ".jpg"));
     }
 
-    // part profile: the profile photo's files, in the photos folder (appDir/joiisports/): the
+    // the profile photo's files, in the photos folder (appDir/joiisports/): the
     // camera's shot, ImageCropTask's crop, the photo uploaded, and the picker's last pick (appDir)
     public final String PROFILE_FILE_NAME = "profile.jpg";
     /** The extra of a photo picker's result that holds the picked Uris (as strings). */
@@ -322,26 +320,24 @@ public class FileManager {
         return new String[]{context.getString(R.string.photo_delete)};
     }
 
-    // part record-detail: the exercise record's video and message photos
+    // the exercise record's video and message photos
     public File getVideoDir(Context context) {
         File dir = new File(getAppDir(context), "video");
         dir.mkdirs();
         return dir;
     }
 
-    // part record-detail
     public File getMessageImageDir(Context context) {
         File dir = new File(getAppDir(context), "exercise_message");
         dir.mkdirs();
         return dir;
     }
 
-    // part record-detail: what picking photos needs (the camera too, for several photos)
+    // what picking photos needs (the camera too, for several photos)
     public String[] getPhotoPermissions(Activity activity) {
         return new String[]{android.Manifest.permission.CAMERA, getReadImagesPermission()};
     }
 
-    // part record-detail
     public String[] getSinglePhotoPermissions(Activity activity) {
         return new String[]{getReadImagesPermission()};
     }
@@ -351,7 +347,6 @@ public class FileManager {
                 : android.Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
-    // part record-detail
     /**
      * Asks where up to maxCount photos come from: the camera (writing photoFile; onCamera is told
      * when it is given, else the camera opens), the gallery (onGallery), or, when onDelete is
@@ -395,7 +390,7 @@ public class FileManager {
         }).show();
     }
 
-    // part record-detail: a work file put in its place (renamed, or copied where renaming fails)
+    // a work file put in its place (renamed, or copied where renaming fails)
     public static void moveFile(File source, File target) {
         if (source == null || !source.exists()) {
             return;
@@ -406,7 +401,6 @@ public class FileManager {
         }
     }
 
-    // part record-detail
     /**
      * Copies each picked image (a content or file Uri, as a string) into folder, as prefix_<time>_<n>.jpg,
      * and adds a RecordPhotoInfo of each copy to photos; returns photos.
@@ -430,7 +424,7 @@ public class FileManager {
         return photos;
     }
 
-    // part postwall: the special column's camera file and image permissions
+    // the special column's camera file and image permissions
     /** The uri of the file name names in the app's folder (the camera's output). */
     public Uri getImageUri(Context context, String name) {
         return getContentUri(context, getAppFile(context, name));
@@ -465,7 +459,7 @@ public class FileManager {
         }
     }
 
-    // part achieve: the trip game's medal pictures and shared pictures
+    // the trip game's medal pictures and shared pictures
     /** The bitmap in the colour colorRes where it isn't transparent (the medal's shape as a mask); inverse: where it is. */
     public static android.graphics.drawable.BitmapDrawable maskBitmap(Context context, Bitmap bitmap, int colorRes, boolean inverse) {
         Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -478,18 +472,15 @@ public class FileManager {
         return new android.graphics.drawable.BitmapDrawable(context.getResources(), result);
     }
 
-    // part achieve
     /** The folder the pictures to share are written to (appDir/joiisports/share). */
     public String getShareDirectoryPath(Context context) {
         return getAppDir(context) + "/joiisports/share";
     }
 
-    // part achieve
     public static void prepareDirectory(File folder) {
         folder.mkdirs();
     }
 
-    // part achieve
     /** Writes the bitmap as a JPEG to target; its path, or null when it can't be written. */
     public String saveBitmap(Context context, Bitmap bitmap, File target) {
         try (OutputStream out = new FileOutputStream(target)) {
@@ -500,7 +491,7 @@ public class FileManager {
         }
     }
 
-    // part gymcam: writes the image file back in place, compressed at quality ("jpg" as JPEG, else PNG)
+    // writes the image file back in place, compressed at quality ("jpg" as JPEG, else PNG)
     public void compressImage(File file, String format, int quality) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         if (bitmap == null) {

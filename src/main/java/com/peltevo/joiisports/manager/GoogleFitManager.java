@@ -45,7 +45,7 @@ public class GoogleFitManager {
         }
     }
 
-    // part simple-auth: the link screen's two sign-in steps (SimpleAuthActivity's request codes 416, 417)
+    // the link screen's two sign-in steps (SimpleAuthActivity's request codes 416, 417)
     /** Request code of the first (account) sign-in step, which SimpleAuthActivity answers. */
     static final int SIGN_IN_GENERAL = 416;
 
@@ -83,7 +83,7 @@ public class GoogleFitManager {
         return isAvailable();
     }
 
-    // part workers: the daily refresh of the steps (StepsRefreshWorker)
+    // the daily refresh of the steps (StepsRefreshWorker)
     /**
      * Syncs the steps of the days fromTime..toTime: none while Google Fit is not installed or its
      * activity permission is not given; otherwise the steps counted here go up at once through the
@@ -95,7 +95,6 @@ public class GoogleFitManager {
         }
     }
 
-    // part workers
     /** The steps' details of the days fromTime..toTime go with the day's steps (syncDailySteps). */
     public void syncStepDetails(Context context, long fromTime, long toTime) {
         syncDailySteps(context, fromTime, toTime);

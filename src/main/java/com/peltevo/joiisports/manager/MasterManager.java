@@ -77,7 +77,6 @@ public class MasterManager {
         return response.isSuccess() ? handler.getDataByClass(response, "userAchievementApi", UserAchievementApi.class) : null;
     }
 
-    // issue 27
     /**
      * Keeps the server's medal dictionary (food/GetDictionary, key DictionaryType.MEDAL) on the device,
      * where the medal pages read it (CityResolver.getMedalApi); unchanged when the server refuses.

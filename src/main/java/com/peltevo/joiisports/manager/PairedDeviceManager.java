@@ -1,5 +1,5 @@
 /*
- * The devices the gym check-in (GymSelect50Fragment) pairs (part modules-ble): the heart-rate
+ * The devices the gym check-in (GymSelect50Fragment) pairs: the heart-rate
  * device, kept as the strap BleDeviceManagerService connects (UserPreferences deviceAddress and
  * deviceName), and the home bike, the bike a gym workout last started on.
  */

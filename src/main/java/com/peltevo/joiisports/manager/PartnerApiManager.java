@@ -77,7 +77,6 @@ public class PartnerApiManager {
                 .post("/joiihealth/api/" + partner + "/" + apiName, params);
     }
 
-    // part app-screens
     /** A Garmin Health user's step details of one day, from the app server; empty when it has none. */
     public java.util.List<com.peltevo.healthcenter.api.user.StepInfo.StepDetail> getStepDetails(Context context, java.util.Date day) {
         Map<String, Object> params = new HashMap<>();

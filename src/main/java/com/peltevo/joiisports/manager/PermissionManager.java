@@ -31,7 +31,6 @@ public class PermissionManager {
         return false;
     }
 
-    // part garminhealth-screens
     public boolean hasPermissions(Context context) {
         String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}
@@ -44,7 +43,7 @@ public class PermissionManager {
         return true;
     }
 
-    // part app-screens: the permission-settings rows' requests. Each returns whether the permission
+    // the permission-settings rows' requests. Each returns whether the permission
     // is held already; when it is not, it asks under the request code that
     // PermissionSettingsActivity.onRequestPermissionsResult handles.
     public static final int REQUEST_LOCATION = 1;
@@ -120,7 +119,6 @@ public class PermissionManager {
                 || request(activity, REQUEST_NOTIFICATION, Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    // part app-main
     /** The QR code login screen's camera check: true when granted, else it asks (request code 17). */
     public boolean hasPermission(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -130,7 +128,7 @@ public class PermissionManager {
         return false;
     }
 
-    // part modules-ble: the gym check-in's checks before it scans or connects (asking under REQUEST_BLUETOOTH)
+    // the gym check-in's checks before it scans or connects (asking under REQUEST_BLUETOOTH)
     /** True when the Bluetooth permissions are granted; otherwise asks for them when ask is set. */
     public boolean checkBluetoothPermission(Activity activity, boolean ask) {
         if (hasPermissions(activity)) {
@@ -169,16 +167,14 @@ public class PermissionManager {
         return false;
     }
 
-    // part main-exercise
     /** CheckInActivity's location request; its onRequestPermissionsResult handles this code. */
     public static final int REQUEST_CHECK_IN_LOCATION = 18;
 
-    // part bands: the Fora pairing screen's check, asking at once when requestNow
+    // the Fora pairing screen's check, asking at once when requestNow
     public boolean checkPermissions(Activity activity, boolean requestNow) {
         return checkPermission(activity, requestNow, null);
     }
 
-    // part bands
     /**
      * The device screens' Bluetooth check: true when the permissions are held; otherwise it asks
      * for them, at once when requestNow, else after a dialog whose cancel calls onRefused.
@@ -200,13 +196,11 @@ public class PermissionManager {
         return false;
     }
 
-    // part main-exercise
     /** Whether fine location may be used now (asks nothing). */
     public boolean isPermissionGranted(Context context) {
         return granted(context, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    // part main-exercise
     /** The check-in's location check: true when granted, else it asks (request code 18). */
     public boolean checkPermission(Activity activity) {
         return request(activity, REQUEST_CHECK_IN_LOCATION, locationPermissions());

@@ -25,7 +25,6 @@ public class UserExerciseManager {
         new PostWallViewModel().DeleteUserPost(postId);
     }
 
-    // part workers
     /** Posts an uploaded exercise on the wall at the privacy level; once posted it is marked so here. */
     public com.peltevo.healthcenter.api.APIResponse postExercise(Context context, Long userExerciseId, int privacyLevel) {
         java.util.Map<String, Object> params = new java.util.HashMap<>();

@@ -195,7 +195,6 @@ class PressureSensorListener : SensorEventListener {
 
         val logTag = "Android PressureSensor"
 
-        // part data-vm
         /** The source name of the floors this phone's pressure sensor counts. */
         fun newSourceName(): String = logTag
     }

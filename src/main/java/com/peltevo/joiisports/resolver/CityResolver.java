@@ -26,7 +26,6 @@ public class CityResolver {
                 : new Gson().fromJson(json, new TypeToken<ArrayList<GameTripWithAchievedStatus>>() {}.getType());
         return list == null ? new ArrayList<>() : list;
     }
-    // part data-vm
     /** The kept trips running now: started, and not yet ended (an end time of 0 has none). */
     public ArrayList<GameTripWithAchievedStatus> resolveActiveGameTrips(Context context) {
         long now = System.currentTimeMillis();
@@ -39,7 +38,6 @@ public class CityResolver {
         return active;
     }
 
-    // part sef-b
     /**
      * How far (m) the phone's last known location lies from the start of the nearest active trip;
      * 0 when no location or no trip start is known (or location may not be read).
@@ -71,7 +69,6 @@ public class CityResolver {
         return Math.max(nearest, 0f);
     }
 
-    // part profile
     /**
      * The cities of country that a user may live in, in the order the app lists them, from the
      * cities_tw / cities_cn arrays ("id|name" each).
@@ -94,7 +91,6 @@ public class CityResolver {
         return cities;
     }
 
-    // part record-detail
     /** Every city the app lists, by id: the names a user row shows for a residence city id. */
     public java.util.HashMap<Long, String> getCityHash(Context context) {
         java.util.HashMap<Long, String> cityHash = new java.util.HashMap<>();
@@ -106,7 +102,6 @@ public class CityResolver {
         return cityHash;
     }
 
-    // part achieve
     /** The medal of that class as the dictionary keeps it (DictionaryDbProvider); null when none is kept. */
     public com.peltevo.healthcenter.api.joiisport.MedalApi getMedalApi(Context context, int classId) {
         try (android.database.Cursor cursor = queryDictionary(context, com.peltevo.healthcenter.enums.api.DictionaryType.MEDAL,
@@ -128,7 +123,6 @@ public class CityResolver {
         }
     }
 
-    // part achieve
     /** The masters' page address (a template holding ${sid}) the dictionary keeps; null when none is kept. */
     public String resolveUrl(Context context) {
         try (android.database.Cursor cursor = queryDictionary(context, com.peltevo.healthcenter.enums.api.DictionaryType.PARAMETER,
@@ -137,7 +131,6 @@ public class CityResolver {
         }
     }
 
-    // part achieve
     /** The kept game trip whose reward is the medal; null when none is kept. */
     public com.peltevo.healthcenter.api.game.trip.GameTripContextApi getGameTripContext(Context context, long medalId) {
         for (GameTripWithAchievedStatus trip : getGameTripList(context)) {
@@ -148,7 +141,6 @@ public class CityResolver {
         return null;
     }
 
-    // part achieve
     private static android.database.Cursor queryDictionary(Context context, com.peltevo.healthcenter.enums.api.DictionaryType type,
                                                            String selection, String value) {
         return context.getContentResolver().query(

@@ -31,7 +31,6 @@ public class DailyRecordResolver {
                 new String[]{String.valueOf(startTimestamp), deviceName});
     }
 
-    // part j5-ui
     /** Every stored night's sleep, newest first: start, length, device, sleep stage times, score and level. */
     public List<UserSleepApi> getDailySleepListAll(Context context) {
         List<UserSleepApi> list = new ArrayList<>();
@@ -46,7 +45,7 @@ public class DailyRecordResolver {
                 sleep.setTimeLight(intOrNull(cursor, "time_light"));
                 sleep.setTimeDeep(intOrNull(cursor, "time_deep"));
                 sleep.setTimeREM(intOrNull(cursor, "time_rem"));
-                sleep.setTimeUnmeasured(intOrNull(cursor, "time_unmeasured")); // part hn-watch2: the sleep screen adds it to the night's end
+                sleep.setTimeUnmeasured(intOrNull(cursor, "time_unmeasured")); // the sleep screen adds it to the night's end
                 sleep.setScore(intOrNull(cursor, "score"));
                 sleep.setLevel(intOrNull(cursor, "level"));
                 list.add(sleep);
@@ -60,7 +59,7 @@ public class DailyRecordResolver {
         return value == null || value.isEmpty() ? null : Integer.valueOf(value);
     }
 
-    // part app-screens: a day's step records, read by StepDetailActivity
+    // a day's step records, read by StepDetailActivity
     private static final Uri DAILY_RECORD_URI = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.DAILY_RECORD_PATH);
     private static final Uri STEP_RAW_DATA_URI = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.STEP_RAW_DATA_PATH);
 
@@ -105,7 +104,6 @@ public class DailyRecordResolver {
         return details;
     }
 
-    // part bodydashboard
     /** Every stored sleep, the earliest first. */
     public java.util.ArrayList<com.peltevo.healthcenter.api.user.UserSleepApi> getDailySleepListAllByASC(Context context) {
         java.util.ArrayList<com.peltevo.healthcenter.api.user.UserSleepApi> list = new java.util.ArrayList<>();
@@ -135,7 +133,6 @@ public class DailyRecordResolver {
         return list;
     }
 
-    // part workers
     /** Stores the nights' sleep as the server holds them, each replacing the one of its start and device. */
     public void saveSleepRecords(Context context, List<UserSleepApi> records) {
         for (UserSleepApi sleep : records) {
@@ -172,7 +169,6 @@ public class DailyRecordResolver {
         return Math.round(Float.parseFloat(value));
     }
 
-    // part data-vm
     /**
      * The daily step rows of the days from startDate to endDate, both included, oldest first; a
      * row's date_without_time is the local midnight of its day in epoch milliseconds. A null bound
@@ -208,7 +204,7 @@ public class DailyRecordResolver {
         return calendar.getTimeInMillis();
     }
 
-    // part hn-watch2: the HN watch's steps and sleep (HNViewModel)
+    // the HN watch's steps and sleep (HNViewModel)
     /** The latest stored step row of one source, null when it has none. */
     public com.peltevo.healthcenter.api.user.StepInfo.StepDetail getLatestStepDetail(Context context, String sourceName) {
         try (Cursor cursor = context.getContentResolver().query(STEP_RAW_DATA_URI, null, "source_name=?",
@@ -262,7 +258,7 @@ public class DailyRecordResolver {
         context.getContentResolver().bulkInsert(DAILY_RECORD_URI, records.toArray(new ContentValues[0]));
     }
 
-    // part steps: the step upload (UserPreferences.updateStepInfoUpload)
+    // the step upload (UserPreferences.updateStepInfoUpload)
     /** Marks the DailyRecord rows of the day of dayTime (every source) as sent to the server. */
     public void setDailyRecordsUploaded(Context context, long dayTime) {
         ContentValues values = new ContentValues();
@@ -292,7 +288,7 @@ public class DailyRecordResolver {
         context.getContentResolver().bulkInsert(DAILY_SLEEP_URI, rows);
     }
 
-    // part hn-watch2: the sleep screen
+    // the sleep screen
     /** Each stored night's advice, score and level, in getDailySleepListAll's order (newest first). */
     public ArrayList<com.peltevo.joiisports.data.Users.model.GetUserDailySleepAdviceApiWithDate> getSleepAdvices(Context context) {
         ArrayList<com.peltevo.joiisports.data.Users.model.GetUserDailySleepAdviceApiWithDate> list = new ArrayList<>();

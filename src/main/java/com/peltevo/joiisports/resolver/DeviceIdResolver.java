@@ -23,7 +23,6 @@ public class DeviceIdResolver {
         return INSTANCE;
     }
 
-    // part hn-watch2
     /** This phone's id for the user: made once, then kept (records made here carry it). */
     public String getDeviceId(Context context, int userId) {
         SharedPreferences preferences = context.getSharedPreferences("device_id", Context.MODE_PRIVATE);
@@ -36,13 +35,12 @@ public class DeviceIdResolver {
         return id;
     }
 
-    // part sef-b: the exercise info items (ExerciseInfo ids) a goal target can name
+    // the exercise info items (ExerciseInfo ids) a goal target can name
     private static final Set<Integer> HEART_RATE_INFOS = new HashSet<>(Arrays.asList(
             ExerciseInfo.EXERCISE_INFO_EFFECTIVE_CALORIES, ExerciseInfo.EXERCISE_INFO_EFFECTIVE_TIME,
             ExerciseInfo.EXERCISE_INFO_HEART_RATE, ExerciseInfo.EXERCISE_INFO_AVERAGE_HEART_RATE,
             ExerciseInfo.EXERCISE_INFO_HIGHEST_HEART_RATE, ExerciseInfo.EXERCISE_INFO_LOWEST_HEART_RATE));
 
-    // part sef-b
     /** Every exercise info item, by id; the heart-rate items only when withHeartRate. */
     public List<ExerciseInfo> getExerciseInfos(Context context, boolean withHeartRate) {
         List<ExerciseInfo> infos = new ArrayList<>();
@@ -53,7 +51,6 @@ public class DeviceIdResolver {
         return infos;
     }
 
-    // part sef-b
     /** The key a goal target is stored under, or null for an id that names no info item. */
     public String getExerciseKey(Context context, int infoId) {
         return infoId >= ExerciseInfo.EXERCISE_INFO_EFFECTIVE_CALORIES && infoId <= ExerciseInfo.EXERCISE_INFO_CO2_REDUCTION

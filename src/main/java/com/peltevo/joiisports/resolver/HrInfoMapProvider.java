@@ -89,7 +89,6 @@ public class HrInfoMapProvider {
         return calendar.getTimeInMillis();
     }
 
-    // part hn-watch2
     /** An exercise's samples in time order, one "time,value" line each (time in epoch milliseconds, value in bpm). */
     public String[] getHeartRateRecordString(Context context, String exerciseId) {
         List<String> lines = new ArrayList<>();
@@ -102,7 +101,6 @@ public class HrInfoMapProvider {
         return lines.toArray(new String[0]);
     }
 
-    // part workers
     /** An exercise's samples in time order, each a map of its columns (time, value). */
     public ArrayList<Map<String, String>> getHeartRateRecords(Context context, String exerciseId) {
         return rows(context, HEART_RATE_URI, exerciseId);
@@ -124,13 +122,12 @@ public class HrInfoMapProvider {
         return rows;
     }
 
-    // part workers: the all-day heart rate's days (AllDayHeartRateFileUploadWorker)
+    // the all-day heart rate's days (AllDayHeartRateFileUploadWorker)
     /** The days whose all-day samples are still to be fetched from the server. */
     public ArrayList<String> getDateStrings(Context context) {
         return days(context, "heart_rate_need_download");
     }
 
-    // part workers
     /** The days whose all-day samples are still to be uploaded. */
     public ArrayList<String> getPendingDateStrings(Context context) {
         return days(context, "heart_rate_need_upload");
@@ -147,20 +144,17 @@ public class HrInfoMapProvider {
         return days;
     }
 
-    // part workers
     /** The day is uploaded: it leaves the days to upload. */
     public void removeDate(Context context, String dateString) {
         setDayFlag(context, dateString, "heart_rate_need_upload", "0");
     }
 
-    // part workers
     public void setDayFlag(Context context, String dateString, String flag, String value) {
         ContentValues values = new ContentValues();
         values.put(flag, value);
         context.getContentResolver().update(ALL_DAY_URI, values, "unique_date=?", new String[]{dateString});
     }
 
-    // part workers
     /** The day's all-day samples in time order. */
     public ArrayList<HeartRateAndDateTime> getHeartRateRecords(Context context, Date day) {
         ArrayList<HeartRateAndDateTime> samples = new ArrayList<>();
@@ -175,7 +169,6 @@ public class HrInfoMapProvider {
         return samples;
     }
 
-    // part workers
     /**
      * One sample for each interval of intervalSeconds that has samples, at the interval's first
      * sample: that sample's value, or with average the interval's mean (rounded). Null for null.

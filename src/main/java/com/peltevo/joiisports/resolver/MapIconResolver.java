@@ -29,7 +29,7 @@ public class MapIconResolver {
         return INSTANCE;
     }
 
-    // part sef-a: the name of a sports type, as the exercise screen's notification shows it
+    // the name of a sports type, as the exercise screen's notification shows it
     /** The sports type's name, or fallback when no type has the id. */
     public String resolve(Context context, int sportsId, String fallback) {
         for (ExerciseTypeInfo type : getExerciseTypes(context)) {
@@ -56,7 +56,6 @@ public class MapIconResolver {
         return types;
     }
 
-    // part exercise-upload
     /**
      * Keeps the sports the server's dictionary (GetDictionary, key DictionaryType.EXERCISE) lists in
      * place of those kept; a sport it marks inactive is kept switched off. Runs off the main thread;
@@ -80,14 +79,13 @@ public class MapIconResolver {
         }
     }
 
-    // part sef-b
     /** The sport's icon; every sport shows the one runner icon the app ships. */
     public int getIconRes(Context context, int sportsId) {
         return com.peltevo.joiisports.R.drawable.ic_running_white;
     }
 
-    // part sef-b: which sports ride with a BLE cycling trainer (the spinning bike): spinning alone;
-    // part body-collect2: the exercise screen's GPS mode (UserPreferences.getGpsMode): 0 turns GPS off
+    // which sports ride with a BLE cycling trainer (the spinning bike): spinning alone;
+    // the exercise screen's GPS mode (UserPreferences.getGpsMode): 0 turns GPS off
     // for a workout, 1, the default, keeps it on
     public static class GpsStateChecker {
         public static boolean isSupported(int sportsId) {
@@ -99,13 +97,13 @@ public class MapIconResolver {
         }
     }
 
-    // part record-detail: the record detail's tabs and menu. The GPS (outdoor) classes are Run,
+    // the record detail's tabs and menu. The GPS (outdoor) classes are Run,
     // BIKE, SLOW_JOGGING, Hike, CLIMBING and WALKING_STICKS (codes 1 to 6); every other class is indoor.
     public static boolean isIndoorExercise(Integer exerciseClassId) {
         return exerciseClassId == null || exerciseClassId < 1 || exerciseClassId > 6;
     }
 
-    // part record-detail: the classes ridden on a bike (BIKE, SPINNING)
+    // the classes ridden on a bike (BIKE, SPINNING)
     public static boolean isBikeExercise(Integer exerciseClassId) {
         return exerciseClassId != null && (exerciseClassId == com.peltevo.healthcenter.enums.CExerciseValueApi.BIKE.getCode()
                 || exerciseClassId == com.peltevo.healthcenter.enums.CExerciseValueApi.SPINNING.getCode());

@@ -48,7 +48,7 @@ public class PhysiologicalInfoResolver {
     public static final String TYPE_BLOOD_PRESSURE = "BloodPressure";
     public static final String TYPE_BODY_SHAPE = "BodyShape";
     public static final String TYPE_BODY_FAT = "BodyFat";
-    // part bodydashboard: an InBody measurement, kept whole (InbodyDataFrom270 as JSON) in inbody_data
+    // an InBody measurement, kept whole (InbodyDataFrom270 as JSON) in inbody_data
     public static final String TYPE_INBODY = "InBody";
 
     static final Uri CONTENT_URI = Uri.parse("content://" + AppConfig.PHYSIOLOGICAL_INFO_AUTHORITY + "/"
@@ -223,7 +223,6 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    // part bodydashboard
     /** The latest stored record that holds the measure, null when none does. */
     public MeasureManualDataToStore<BodyShape> getLastBodyShape(Context context, MeasureType2 type) {
         String column = type == MeasureType2.HIP_CIRCUMFERENCE ? "hip_circumference"
@@ -234,14 +233,12 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    // part bodydashboard
     public MeasureManualDataToStore<UricAcid> getLastUricAcid(Context context, MeasureType2 type) {
         try (Cursor cursor = latest(context, TYPE_URIC_ACID, "uric_acid", null)) {
             return cursor == null || !cursor.moveToFirst() ? null : stored(cursor, new UricAcid(floatOf(cursor, "uric_acid")));
         }
     }
 
-    // part bodydashboard
     public MeasureManualDataToStore<BloodPressure> getLastBloodPressure(Context context, MeasureType2 type) {
         String column = type == MeasureType2.BLOOD_PRESSURE_DIASTOLIC ? "diastolic_blood_pressure"
                 : type == MeasureType2.HEART_BEAT ? "beating_of_heart" : "systolic_blood_pressure";
@@ -251,7 +248,6 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    // part bodydashboard
     public MeasureManualDataToStore<BloodLipids> getLastBloodLipids(Context context, MeasureType2 type) {
         String column = type == MeasureType2.TRIGLYCERIDES ? "triglycerides"
                 : type == MeasureType2.HIGH_DENSITY_LIPOPROTEIN_CHOLESTEROL ? "high_density_lipoprotein_cholesterol"
@@ -263,7 +259,6 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    // part bodydashboard
     /** BLOOD_SUGAR_LIMOSIS to BLOOD_SUGAR_AFTER_EXERCISE pick the day part (DayParts 0 to 4); BLOOD_SUGAR any. */
     public MeasureManualDataToStore<BloodSugar> getLastBloodSugar(Context context, MeasureType2 type) {
         int dayPart = type.getCode() - MeasureType2.BLOOD_SUGAR_LIMOSIS.getCode();
@@ -275,7 +270,6 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    // part bodydashboard
     public MeasureManualDataToStore<BodyFat> getLastBodyFat(Context context, MeasureType2 type) {
         String column;
         switch (type) {
@@ -301,7 +295,6 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    // part bodydashboard
     /** The latest record of the measure's group (body fat, blood pressure, body shape, lipids, sugar, uric acid, InBody). */
     public MeasureManualDataToStore<?> getLastMeasureData(Context context, MeasureType2 type) {
         switch (type.getShownGroupType()) {
@@ -320,12 +313,10 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    // part workers
     public boolean hasBodyFatData(Context context) {
         return hasData(context, TYPE_BODY_FAT);
     }
 
-    // part workers
     /** The body fat records the server doesn't hold yet. */
     public ArrayList<GetUserDailyBodyFatApi.Record> getBodyFatList(Context context) {
         ArrayList<GetUserDailyBodyFatApi.Record> list = new ArrayList<>();
@@ -350,18 +341,16 @@ public class PhysiologicalInfoResolver {
         return list;
     }
 
-    // part workers: the Framingham risk scores, one row each in the FraminghamRiskScore table
+    // the Framingham risk scores, one row each in the FraminghamRiskScore table
     private static final Uri FRAMINGHAM_URI = Uri.parse("content://" + AppConfig.PHYSIOLOGICAL_INFO_AUTHORITY + "/"
             + AppConfig.FRAMINGHAM_RISK_SCORE_PATH);
 
-    // part workers
     public boolean hasFraminghamData(Context context) {
         try (Cursor cursor = context.getContentResolver().query(FRAMINGHAM_URI, new String[]{"_id"}, null, null, null)) {
             return cursor != null && cursor.getCount() > 0;
         }
     }
 
-    // part workers
     /** The risk scores the server doesn't hold yet. */
     public ArrayList<UserFraminghamRiskScoreApi> getFraminghamList(Context context) {
         ArrayList<UserFraminghamRiskScoreApi> list = new ArrayList<>();
@@ -393,7 +382,6 @@ public class PhysiologicalInfoResolver {
         return list;
     }
 
-    // part workers
     /** Stores the risk scores, each replacing the one of the same measure time. */
     public void saveFraminghamRiskScore(Context context, List<UserFraminghamRiskScoreApi> records, boolean uploaded) {
         for (UserFraminghamRiskScoreApi api : records) {
@@ -430,7 +418,6 @@ public class PhysiologicalInfoResolver {
         return value == null ? null : Boolean.valueOf(value);
     }
 
-    // part workers
     /** Stores InBody measurements as the server holds them (uploaded), each whole in inbody_data. */
     public void saveInbodyData(Context context, List<InbodyDataFrom270> records) {
         for (InbodyDataFrom270 record : records) {
@@ -517,7 +504,6 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    // part body-collect
     /**
      * A measurement typed in on the body data screen, kept as not uploaded yet. groupType is the
      * screen's group (MeasureType2.shownGroupType): 1 body fat, 2 blood pressure, 3 waist and hip,
@@ -526,7 +512,7 @@ public class PhysiologicalInfoResolver {
     public void saveMeasureData(Context context, MeasureManualDataToStore<?> data, int groupType) {
         Object value = data.getMeasureDataValue();
         Date time = data.getMeasureDate() == null ? new Date() : data.getMeasureDate();
-        // part tanita: the record keeps the source the caller names (a device's code; 0 or unknown is manual)
+        // the record keeps the source the caller names (a device's code; 0 or unknown is manual)
         MeasureType source = sourceOf(data.getWhereDataFrom());
         ContentValues values;
         switch (groupType) {
@@ -592,14 +578,12 @@ public class PhysiologicalInfoResolver {
         return value == null ? null : String.valueOf(value);
     }
 
-    // part body-collect
     /** Every stored record of a kind, oldest first, as the body data screen charts them. */
     public ArrayList<MeasureManualDataToStore<?>> getBloodPressureRecords(Context context) {
         return records(context, TYPE_BLOOD_PRESSURE, cursor -> new BloodPressure(intOf(cursor, "systolic_blood_pressure"),
                 intOf(cursor, "diastolic_blood_pressure"), intOf(cursor, "beating_of_heart")));
     }
 
-    // part body-collect
     public ArrayList<MeasureManualDataToStore<?>> getBloodSugarRecords(Context context) {
         return records(context, TYPE_BLOOD_SUGAR, cursor -> {
             Integer part = intOf(cursor, "time_period_for_blood_sugar");
@@ -607,7 +591,6 @@ public class PhysiologicalInfoResolver {
         });
     }
 
-    // part body-collect
     public ArrayList<MeasureManualDataToStore<?>> getBodyFatRecords(Context context) {
         return records(context, TYPE_BODY_FAT, cursor -> {
             BodyFat bodyFat = new BodyFat(floatOf(cursor, "weight"), floatOf(cursor, "body_fat"), floatOf(cursor, "visceral_fat"),
@@ -619,18 +602,15 @@ public class PhysiologicalInfoResolver {
         });
     }
 
-    // part body-collect
     public ArrayList<MeasureManualDataToStore<?>> getBodyShapeRecords(Context context) {
         return records(context, TYPE_BODY_SHAPE, cursor -> new BodyShape(floatOf(cursor, "waist_circumference"),
                 floatOf(cursor, "hip_circumference"), floatOf(cursor, "waist_and_hip_ratio")));
     }
 
-    // part body-collect
     public ArrayList<MeasureManualDataToStore<?>> getUricAcidRecords(Context context) {
         return records(context, TYPE_URIC_ACID, cursor -> new UricAcid(floatOf(cursor, "uric_acid")));
     }
 
-    // part body-collect
     public ArrayList<MeasureManualDataToStore<?>> getInbodyRecords(Context context) {
         return records(context, TYPE_INBODY, cursor -> new Gson().fromJson(
                 cursor.getString(cursor.getColumnIndexOrThrow("inbody_data")), InbodyDataFrom270.class));
@@ -646,13 +626,11 @@ public class PhysiologicalInfoResolver {
         return list;
     }
 
-    // part physio2
     /** Removes the stored record of a kind measured at that time (epoch milliseconds). */
     public void deleteRecord(Context context, String type, long time) {
         context.getContentResolver().delete(CONTENT_URI, "type=? AND utc_time=?", new String[]{type, String.valueOf(time)});
     }
 
-    // part physio2
     /*
      * The history screen's lists (PhysiologicalInfoHistoryActivity.loadShownData): the stored records
      * of a kind, newest first; a ...ForOne list holds only the records that carry the shown measure.
@@ -672,41 +650,35 @@ public class PhysiologicalInfoResolver {
         return list;
     }
 
-    // part physio2
     public ArrayList<MeasureManualDataToStore<?>> getBloodPressureAllData(Context context) {
         return getBloodPressureDataForOne(context, MeasureType2.BLOOD_PRESSURE_SYSTOLIC);
     }
 
-    // part physio2
     public ArrayList<MeasureManualDataToStore<?>> getBloodPressureDataForOne(Context context, MeasureType2 type) {
         return newestFirst(context, TYPE_BLOOD_PRESSURE, columnOf(type), null, cursor -> new BloodPressure(intOf(cursor, "systolic_blood_pressure"),
                 intOf(cursor, "diastolic_blood_pressure"), intOf(cursor, "beating_of_heart")));
     }
 
-    // part physio2
     public ArrayList<MeasureManualDataToStore<?>> getWaistHipAllData(Context context) {
         return getWaistHipDataForOne(context, MeasureType2.WAIST_CIRCUMFERENCE);
     }
 
-    // part physio2
     public ArrayList<MeasureManualDataToStore<?>> getWaistHipDataForOne(Context context, MeasureType2 type) {
         return newestFirst(context, TYPE_BODY_SHAPE, columnOf(type), null, cursor -> new BodyShape(floatOf(cursor, "waist_circumference"),
                 floatOf(cursor, "hip_circumference"), floatOf(cursor, "waist_and_hip_ratio")));
     }
 
-    // part physio2
     public ArrayList<MeasureManualDataToStore<?>> getBloodLipidsDataForOne(Context context, MeasureType2 type) {
         return newestFirst(context, TYPE_BLOOD_LIPIDS, columnOf(type), null, cursor -> new BloodLipids(intOf(cursor, "triglycerides"),
                 intOf(cursor, "total_cholesterol"), intOf(cursor, "high_density_lipoprotein_cholesterol"),
                 intOf(cursor, "low_density_lipoprotein_cholesterol")));
     }
 
-    // part physio2
     public ArrayList<MeasureManualDataToStore<?>> getUricAcidDataForOne(Context context, MeasureType2 type) {
         return newestFirst(context, TYPE_URIC_ACID, "uric_acid", null, cursor -> new UricAcid(floatOf(cursor, "uric_acid")));
     }
 
-    // part physio2: BLOOD_SUGAR_LIMOSIS to BLOOD_SUGAR_AFTER_EXERCISE pick their day part, BLOOD_SUGAR takes all
+    // BLOOD_SUGAR_LIMOSIS to BLOOD_SUGAR_AFTER_EXERCISE pick their day part, BLOOD_SUGAR takes all
     public ArrayList<MeasureManualDataToStore<?>> getBloodSugarDataForOne(Context context, MeasureType2 type) {
         int dayPart = type.getCode() - MeasureType2.BLOOD_SUGAR_LIMOSIS.getCode();
         String period = dayPart >= 0 && dayPart <= DayParts.AFTER_EXERCISE.getCode() ? String.valueOf(dayPart) : null;
@@ -716,7 +688,6 @@ public class PhysiologicalInfoResolver {
         });
     }
 
-    // part fora-leadtek
     /** Shows the body-shape picture the health center made of an InBody measurement (its address) in the app's web view. */
     public void resolveInBodyShape(String url, Context context, android.app.Activity activity) {
         if (url.isEmpty()) {
@@ -726,13 +697,11 @@ public class PhysiologicalInfoResolver {
                 .putExtra("extra.title", "InBody").putExtra("extra.url", url));
     }
 
-    // part physio2
     public ArrayList<MeasureManualDataToStore<?>> getInbodyData(Context context) {
         return newestFirst(context, TYPE_INBODY, "inbody_data", null, cursor -> new Gson().fromJson(
                 cursor.getString(cursor.getColumnIndexOrThrow("inbody_data")), InbodyDataFrom270.class));
     }
 
-    // part physio2
     private ArrayList<MeasureManualDataToStore<?>> newestFirst(Context context, String type, String column, String bloodSugarPeriod,
                                                                java.util.function.Function<Cursor, Object> value) {
         ArrayList<MeasureManualDataToStore<?>> list = new ArrayList<>();
@@ -744,7 +713,7 @@ public class PhysiologicalInfoResolver {
         return list;
     }
 
-    // part physio2: the stored column of a measure
+    // the stored column of a measure
     private static String columnOf(MeasureType2 type) {
         switch (type) {
             case BLOOD_PRESSURE_DIASTOLIC: return "diastolic_blood_pressure";
@@ -770,7 +739,6 @@ public class PhysiologicalInfoResolver {
         }
     }
 
-    // part workers
     /** The form of the days the all-day heart rate is kept and sent under (yyyy-MM-dd). */
     public static java.text.DateFormat getDateFormat() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US);

@@ -27,26 +27,23 @@ public class ProfileResolver {
         return json == null ? null : new Gson().fromJson(json, Profile.class);
     }
 
-    // part data: members my files call
+    // members the code calls
     /** Keeps the profile under its own id. */
     public void saveProfile(Context context, Profile profile) {
         prefs(context).edit().putString(profile.getId(), new Gson().toJson(profile)).apply();
     }
 
-    // part app-screens
     /** A profile from the JSON it was kept as (UserPreferences.getProfileData). */
     public Profile parseProfile(Context context, String data) {
         return new Gson().fromJson(data, Profile.class);
     }
 
-    // part app-devices
     /** Keeps the changed profile of the signed-in user (email) both here and in the user preferences. */
     public void updateProfile(Context context, String email, Profile profile) {
         saveProfile(context, profile);
         com.peltevo.joiisports.util.UserPreferences.getInstance(context).saveProfile(profile);
     }
 
-    // part app-screens
     /**
      * Keeps the profile of the account with this e-mail: for the signed-in account also as the
      * profile the app reads back (UserPreferences), so an edit made on a picker screen stays.
@@ -58,7 +55,6 @@ public class ProfileResolver {
         saveProfile(context, profile);
     }
 
-    // part profile
     /**
      * The kept profile of the account with this e-mail (the signed-in account's as the app reads
      * it back); null when none is kept.

@@ -109,18 +109,16 @@ public class RestHeartRateResolver {
         return Integer.valueOf(value);
     }
 
-    // part bodydashboard: the latest records the body dashboard scores, as stored measurements
+    // the latest records the body dashboard scores, as stored measurements
     private static final Uri HRV_URI = Uri.parse("content://" + AppConfig.AUTHORITY + "/" + AppConfig.HRV_PATH);
     private static final Uri HRR_URI = Uri.parse("content://" + AppConfig.AUTHORITY + "/" + AppConfig.HRR_PATH);
 
-    // part bodydashboard
     /** The most recent stored day, or null when none is stored. */
     public MeasureManualDataToStore<UserRestHRDailyReptApi> getLastRestHrDailyRept(Context context) {
         UserRestHRDailyReptApi latest = getLatestDailyRestHr(context);
         return latest == null ? null : new MeasureManualDataToStore<>(latest, latest.getMeasureDate(), 0, 0, 0f, 0);
     }
 
-    // part bodydashboard
     /** The latest heart rate recovery measurement, or null. */
     public MeasureManualDataToStore<UserHrrRawDataApi> getLastHrrRawData(Context context) {
         try (Cursor cursor = context.getContentResolver().query(HRR_URI, null, null, null, "CAST(measure_time_long AS INTEGER) DESC")) {
@@ -131,13 +129,11 @@ public class RestHeartRateResolver {
         }
     }
 
-    // part bodydashboard
     /** The latest heart rate variability measurement, or null. */
     public MeasureManualDataToStore<UserRestHrRawDataApi> getLastHourRestHrRawData(Context context) {
         return lastHrv(context, null);
     }
 
-    // part bodydashboard
     /** The latest heart rate variability measurement that holds an RMSSD, or null. */
     public MeasureManualDataToStore<UserRestHrRawDataApi> getLastHourNearRestHrRawData(Context context) {
         return lastHrv(context, "rmssd IS NOT NULL");
@@ -152,7 +148,7 @@ public class RestHeartRateResolver {
         }
     }
 
-    // part workers: the measure time in the server's form, so that the sync can ask from it
+    // the measure time in the server's form, so that the sync can ask from it
     private static UserHrrRawDataApi readHrr(Cursor cursor) {
         UserHrrRawDataApi record = new UserHrrRawDataApi();
         record.setMeasureTime(BodyDataSyncManager.getDateFormat().format(new Date(Long.parseLong(text(cursor, "measure_time_long")))));
@@ -169,7 +165,6 @@ public class RestHeartRateResolver {
         return record;
     }
 
-    // part workers
     private static UserRestHrRawDataApi readHrv(Cursor cursor) {
         UserRestHrRawDataApi record = new UserRestHrRawDataApi();
         record.setMeasureTime(BodyDataSyncManager.getDateFormat().format(new Date(Long.parseLong(text(cursor, "measure_time_long")))));
@@ -183,17 +178,14 @@ public class RestHeartRateResolver {
         return record;
     }
 
-    // part workers
     public boolean hasHrvData(Context context) {
         return count(context, HRV_URI) > 0;
     }
 
-    // part workers
     public boolean hasHrrData(Context context) {
         return count(context, HRR_URI) > 0;
     }
 
-    // part workers
     /** The heart rate variability measurements not yet sent to the server, oldest first. */
     public ArrayList<UserRestHrRawDataApi> getNotUploadedHrvRawData(Context context) {
         ArrayList<UserRestHrRawDataApi> list = new ArrayList<>();
@@ -204,7 +196,6 @@ public class RestHeartRateResolver {
         return list;
     }
 
-    // part workers
     /** The heart rate recovery measurements not yet sent to the server, oldest first. */
     public ArrayList<UserHrrRawDataApi> getHrrRawDataList(Context context) {
         ArrayList<UserHrrRawDataApi> list = new ArrayList<>();
@@ -215,7 +206,6 @@ public class RestHeartRateResolver {
         return list;
     }
 
-    // part workers
     /** Stores the measurements, replacing the one of the same time, with the server's values. */
     public void saveHrv(Context context, java.util.List<UserRestHrRawDataApi> records, boolean uploaded) {
         for (UserRestHrRawDataApi record : records) {
@@ -233,7 +223,6 @@ public class RestHeartRateResolver {
         }
     }
 
-    // part workers
     public void saveHrr(Context context, java.util.List<UserHrrRawDataApi> records, boolean uploaded) {
         for (UserHrrRawDataApi record : records) {
             ContentValues values = new ContentValues();
@@ -253,7 +242,6 @@ public class RestHeartRateResolver {
         }
     }
 
-    // part workers
     /** The days whose resting heart rate the server doesn't hold yet, oldest first. */
     public ArrayList<DailyRestHeartRate> getNotUploadedRestHeartRates(Context context) {
         ArrayList<DailyRestHeartRate> list = new ArrayList<>();
@@ -275,7 +263,6 @@ public class RestHeartRateResolver {
         return list;
     }
 
-    // part workers
     /** The row id of the latest stored day, 0 when none is stored. */
     public int getRestHrId(Context context) {
         try (Cursor cursor = context.getContentResolver().query(REST_HR_URI, new String[]{"_id"}, null, null, "date DESC")) {
@@ -283,7 +270,6 @@ public class RestHeartRateResolver {
         }
     }
 
-    // part workers
     /** Marks every raw measurement (the heart rate variability records) as held by the server. */
     public void setRawDataUploaded(Context context) {
         ContentValues values = new ContentValues();
@@ -321,7 +307,6 @@ public class RestHeartRateResolver {
         return Double.valueOf(value);
     }
 
-    // part data-vm
     /** Stores a heart rate variability measurement (SDNN and the rest) in the HRV table, not yet uploaded. */
     public void resolve(Context context, UserRestHrRawDataApi record) {
         ContentValues values = new ContentValues();
@@ -342,19 +327,16 @@ public class RestHeartRateResolver {
         context.getContentResolver().insert(HRV_URI, values);
     }
 
-    // part physio2
     /** Removes the heart rate variability measurement taken at that time (epoch milliseconds). */
     public void deleteHrv(Context context, long time) {
         context.getContentResolver().delete(HRV_URI, "measure_time_long=?", new String[]{String.valueOf(time)});
     }
 
-    // part physio2
     /** Removes the heart rate recovery measurement taken at that time (epoch milliseconds). */
     public void deleteHrr(Context context, long time) {
         context.getContentResolver().delete(HRR_URI, "measure_time_long=?", new String[]{String.valueOf(time)});
     }
 
-    // part physio2
     /*
      * The history screen's heart lists (PhysiologicalInfoHistoryActivity), newest first: the stored
      * days of resting heart rate, and the HRV and HRR measurements that carry the shown measure.
@@ -371,24 +353,20 @@ public class RestHeartRateResolver {
         return list;
     }
 
-    // part physio2
     public ArrayList<MeasureManualDataToStore<?>> getHRVDataForOne(Context context, MeasureType2 type) {
         String column = type == MeasureType2.HRV_RMSSD ? "rmssd" : type == MeasureType2.HRV_F_RATIO ? "f_ratio" : "sdnn";
         return heartList(context, HRV_URI, column, false);
     }
 
-    // part physio2
     public ArrayList<MeasureManualDataToStore<?>> getHRRDataForOne(Context context, MeasureType2 type) {
         String column = type == MeasureType2.HRR_HALF_LIFE ? "decay_param_half_life" : "hr_drop_down_in_2_mins";
         return heartList(context, HRR_URI, column, true);
     }
 
-    // part physio2
     public ArrayList<MeasureManualDataToStore<?>> getRMSSDData(Context context) {
         return heartList(context, HRV_URI, "rmssd", false);
     }
 
-    // part physio2
     private ArrayList<MeasureManualDataToStore<?>> heartList(Context context, Uri uri, String column, boolean hrr) {
         ArrayList<MeasureManualDataToStore<?>> list = new ArrayList<>();
         try (Cursor cursor = context.getContentResolver().query(uri, null, column + " IS NOT NULL", null,
@@ -404,14 +382,12 @@ public class RestHeartRateResolver {
         return list;
     }
 
-    // part physio2
     /** Removes the stored resting heart rate of the day of that time (epoch milliseconds). */
     public void deleteDailyRestHeartRate(Context context, long time) {
         String day = GlobalPojoFunction.getPeltevoServerDateFormat().format(new Date(time));
         context.getContentResolver().delete(REST_HR_URI, "date=?", new String[]{day});
     }
 
-    // part hn-watch2
     /**
      * Stores each day's resting heart rate a device measured (one a day, as HNViewModel keeps the
      * lowest), not yet uploaded; a rate at or above zone0 (the start of the exercise zones) is no

@@ -15,7 +15,6 @@ import java.util.List;
 public class SettingsView2 {
     private static final Uri GPS_URI = Uri.parse("content://com.peltevo.joiisports.database.GpsDbProvider/Gps");
 
-    // part hn-watch2
     /** An exercise's points in time order, one "time,latitude,longitude,altitude" line each; none for a watch's indoor workout. */
     public String[] getGpsRecordString(Context context, String exerciseId) {
         List<String> lines = new ArrayList<>();
@@ -28,7 +27,6 @@ public class SettingsView2 {
         return lines.toArray(new String[0]);
     }
 
-    // part workers
     /** An exercise's points in time order, each row a map of its columns (time, latitude, longitude, ...). */
     public ArrayList<java.util.Map<String, String>> getGpsRecords(Context context, String exerciseId) {
         return HrInfoMapProvider.rows(context, GPS_URI, exerciseId);

@@ -23,7 +23,7 @@ class SportTypeResolver private constructor() {
         fun isIndoorSport(sportsId: Int): Boolean = sportsId !in OUTDOOR_SPORTS
     }
 
-    // part sef-c: the name a new workout record is given for its sport (the sport's type name)
+    // the name a new workout record is given for its sport (the sport's type name)
     fun getSportName(context: Context, sportsId: Int): String =
         CExerciseValueApi.fromCode(sportsId).name.replace('_', ' ')
 }

@@ -21,7 +21,6 @@ public class PhysiologicalDateFormatter {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
     }
 
-    // part fora-leadtek
     /** The month of a date (yyyy-MM), as the LeadTek month calls name it. */
     public static String formatYearMonth(Date date) {
         return new SimpleDateFormat("yyyy-MM", Locale.US).format(date);

@@ -32,7 +32,7 @@ public class ServiceMediator {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    // part sef-a: the form StartExerciseFragment builds it in, for its setting pickers
+    // the form StartExerciseFragment builds it in, for its setting pickers
     public ServiceMediator() {
         this(CrashApplication.instance);
     }
@@ -45,12 +45,11 @@ public class ServiceMediator {
         return UserPreferences.getInstance(context).getServerUrl();
     }
 
-    // part app-main
     public boolean isLoggedIn() {
         return UserPreferences.getInstance(context).isLoggedIn();
     }
 
-    // part sef-a: the setting pickers of the exercise screen (StartExerciseFragment)
+    // the setting pickers of the exercise screen (StartExerciseFragment)
     /** A pick from a setting's own list of labels: the label's index. */
     public static class Result {
         public final int selectedIndex;
@@ -101,9 +100,8 @@ public class ServiceMediator {
                 .show();
     }
 
-    // part sef-b: the number pickers of the exercise screen (the slow jog's cadence)
+    // the number pickers of the exercise screen (the slow jog's cadence)
 
-    // part sef-b
     /** What a picker returns: the index picked, or the value typed instead ("" when none was typed). */
     public static class Selection {
         private final int index;
@@ -123,7 +121,6 @@ public class ServiceMediator {
         }
     }
 
-    // part sef-b
     /**
      * Shows the setting as a picker of its indexes minValue..maxValue, each labelled index x step
      * (or by customArray), with a field for a typed value when allowCustom; OK posts the pick to
@@ -164,7 +161,6 @@ public class ServiceMediator {
                 .show();
     }
 
-    // part hn-watch2
     /**
      * Hands a device's exercise on to the exercise upload: the stored exercise that began at
      * startTime (epoch milliseconds) is marked ready to upload; the upload sends it with the
@@ -179,11 +175,11 @@ public class ServiceMediator {
         String key = record == null ? startTime : record.get_id();
         context.getContentResolver().update(android.net.Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
                 values, where, new String[]{key});
-        // part workers: the marked record goes up as soon as the network allows
+        // the marked record goes up as soon as the network allows
         com.peltevo.workmanager.ExerciseRecordUploadWorker.startExerciseRecordUploadWorker(context, false);
     }
 
-    // part profile: the names the profile page shows for the ids it keeps
+    // the names the profile page shows for the ids it keeps
     /** Where the images the server names by path (a profile photo's imagePath) are fetched from. */
     public String getImageBaseUrl() {
         return getBaseUrl();
@@ -225,7 +221,6 @@ public class ServiceMediator {
         return names.toString();
     }
 
-    // part record-detail
     /** Ends the signed-in user's friendship with the user friendUserUuid names (user/RemoveFriend). */
     public com.peltevo.healthcenter.api.APIResponse removeFriend(String friendUserUuid) {
         java.util.Map<String, Object> params = new java.util.HashMap<>();
@@ -235,7 +230,6 @@ public class ServiceMediator {
                 .callApi(context, "user/RemoveFriend", params);
     }
 
-    // part record-detail
     /** Likes the exercise record userExerciseId names, or takes the like back (exercise/SwitchLikeExercise). */
     public com.peltevo.healthcenter.api.APIResponse likeExercise(String userExerciseId) {
         java.util.Map<String, Object> params = new java.util.HashMap<>();
@@ -245,7 +239,7 @@ public class ServiceMediator {
                 .callApi(context, "exercise/SwitchLikeExercise", params);
     }
 
-    // part postwall: the post wall's photos, the special column's messages, likes and blocking
+    // the post wall's photos, the special column's messages, likes and blocking
     /** The photo map of the post wall's last page (exercise id as text to that record's photos). */
     private static java.util.Map<String, java.util.ArrayList<com.peltevo.joiisports.pojo.RecordPhotoInfo>> recordPhotoMap = new java.util.HashMap<>();
 
@@ -328,7 +322,6 @@ public class ServiceMediator {
         return handler().callApi(context, "post/UserBlockAndUnBlock", params);
     }
 
-    // part social
     /**
      * One page (pageIndex from 1) of the users a search finds (user/SearchUserInfo): by phone when
      * one is given, else by keyword, city (cityId above 0) and favourite sports; with a teamUuid the
@@ -357,23 +350,20 @@ public class ServiceMediator {
         return users == null ? new java.util.ArrayList<>() : users;
     }
 
-    // part social: the team invite's share links (their ${token} is the invite token), in the forms the main
+    // the team invite's share links (their ${token} is the invite token), in the forms the main
     // screen's link filter takes: the team link, and for Facebook the app install page's team token t
     public String getInviteUrl() {
         return "https://api.company.example/team/${token}";
     }
 
-    // part social
     public String getFacebookInviteUrl() {
         return "https://www.company.example/web/appInstall.php?t=${token}";
     }
 
-    // part social
     public String getAppDownloadUrl() {
         return getBaseUrl() + "/joiihealth/download";
     }
 
-    // part achieve
     /** The exercise records the ids name, as the server gives them (exercise/GetUserExercise); a record it refuses is left out. */
     public java.util.List<com.peltevo.healthcenter.api.UserExerciseViewApi> fetchExercises(Long[] userExerciseIds) {
         com.peltevo.joiisports.apihandler.ApiRequestHandler handler = achieveHandler();
@@ -388,7 +378,6 @@ public class ServiceMediator {
         return exercises;
     }
 
-    // part achieve
     /**
      * The GPS track of the user's (uid) exercise record that began at startTime (epoch ms), as the
      * server keeps it (exercise/GetUserExerciseGpsList); an empty track when it has none.
@@ -404,13 +393,12 @@ public class ServiceMediator {
                 new com.google.gson.reflect.TypeToken<java.util.List<TrackPoint>>() {}) : null);
     }
 
-    // part achieve
     private com.peltevo.joiisports.apihandler.ApiRequestHandler achieveHandler() {
         return new com.peltevo.joiisports.apihandler.ApiRequestHandler(UserPreferences.getInstance(context).getServerUrl(),
                 UserPreferences.getSessionId(context), UserPreferences.getCulture(), com.peltevo.joiisports.util.AppConfig.APP_ID);
     }
 
-    // part workers: the exercise records' upload state (ExerciseDbProvider's Exercise table), as
+    // the exercise records' upload state (ExerciseDbProvider's Exercise table), as
     // ExerciseRecordUploadWorker reads and marks it: "upload" holds the ExerciseUploadStatus code,
     // "status" a rejected record's error code, "zip_upload" the detail file's state (DETAIL_*),
     // "post_state" the post of an uploaded record (POST_*)
@@ -422,7 +410,6 @@ public class ServiceMediator {
     static final String POST_DUPLICATE = "2";
     static final String POST_NONE = "3";
 
-    // part workers
     /** The records ready to upload or whose upload timed out, as the server takes them. */
     public java.util.ArrayList<com.peltevo.healthcenter.api.UserExerciseApi> getPendingUploads(Context context) {
         java.util.ArrayList<com.peltevo.healthcenter.api.UserExerciseApi> records = new java.util.ArrayList<>();
@@ -474,7 +461,7 @@ public class ServiceMediator {
         record.setLatitude(text(cursor, "latitute"));
         record.setLongitude(text(cursor, "longitude"));
         record.setComment(text(cursor, "note"));
-        // part exercise-upload: whether a heart-rate device was linked during the workout
+        // whether a heart-rate device was linked during the workout
         record.setIsUseHRDevice("1".equals(text(cursor, "is_connect_device")));
         record.setTimeZoneId(text(cursor, "time_zone_id"));
         record.setPrivacyLevel(integer(cursor, "postPrivacyLevel"));
@@ -510,13 +497,11 @@ public class ServiceMediator {
         return context.getContentResolver().update(EXERCISE_URI, values, where, args);
     }
 
-    // part workers
     /** The server already holds the record: the local copy goes. */
     public void deleteExerciseRecord(Context context, String id) {
         context.getContentResolver().delete(EXERCISE_URI, "_id=?", new String[]{id});
     }
 
-    // part workers
     /** The record is on the server under serverExerciseId; its heart-rate and GPS detail is still to go up. */
     public void updateServerExerciseId(Context context, String id, Long serverExerciseId) {
         updateExercise(context, "_id=?", new String[]{id}, "server_exercise_id", String.valueOf(serverExerciseId),
@@ -524,7 +509,6 @@ public class ServiceMediator {
                 "zip_upload", DETAIL_PENDING);
     }
 
-    // part workers
     /** The heart-rate and GPS file paths the record's full upload sends with its start and end time. */
     public String[] getExerciseFilePaths(Context context, long clientRecordId) {
         try (android.database.Cursor cursor = context.getContentResolver().query(EXERCISE_URI, new String[]{"start_date", "end_date"},
@@ -535,23 +519,19 @@ public class ServiceMediator {
         }
     }
 
-    // part workers
     public void markRecordRejected(Context context, String id) {
         markUploadFailed(context, id);
     }
 
-    // part workers
     public void setRejectionCode(Context context, String id, Integer code) {
         updateExercise(context, "_id=?", new String[]{id}, "status", String.valueOf(code));
     }
 
-    // part workers
     public void markUploadFailed(Context context, String id) {
         updateExercise(context, "_id=?", new String[]{id}, "upload",
                 String.valueOf(com.peltevo.healthcenter.enums.api.ExerciseUploadStatus.UPLOAD_FAILED.getCode()));
     }
 
-    // part workers
     /** The uploaded records whose heart-rate and GPS detail has still to go up. */
     public java.util.ArrayList<com.peltevo.joiisports.pojo.ExerciseRecord> getExerciseDetailRecords(Context context) {
         java.util.ArrayList<com.peltevo.joiisports.pojo.ExerciseRecord> records = new java.util.ArrayList<>();
@@ -570,17 +550,14 @@ public class ServiceMediator {
         return records;
     }
 
-    // part workers
     public void markDetailUploaded(Context context, String id) {
         updateExercise(context, "_id=?", new String[]{id}, "zip_upload", DETAIL_UPLOADED);
     }
 
-    // part workers
     public void markDetailFailed(Context context, String id) {
         updateExercise(context, "_id=?", new String[]{id}, "zip_upload", DETAIL_FAILED);
     }
 
-    // part workers
     /** The detail files recorded (zip_file_path) of the records whose detail is uploaded. */
     public java.util.ArrayList<String> getUploadedFilePaths(Context context) {
         java.util.ArrayList<String> paths = new java.util.ArrayList<>();
@@ -593,7 +570,6 @@ public class ServiceMediator {
         return paths;
     }
 
-    // part workers
     public void clearUploadedFiles(Context context) {
         context.getContentResolver().update(EXERCISE_URI, nullValue("zip_file_path"), "zip_upload=?", new String[]{DETAIL_UPLOADED});
     }
@@ -604,7 +580,6 @@ public class ServiceMediator {
         return values;
     }
 
-    // part workers
     /** The uploaded records not yet posted (nor left unposted), with their server id and privacy level. */
     public java.util.ArrayList<com.peltevo.healthcenter.api.UserExerciseApi> getPendingPosts(Context context) {
         java.util.ArrayList<com.peltevo.healthcenter.api.UserExerciseApi> records = new java.util.ArrayList<>();
@@ -617,17 +592,14 @@ public class ServiceMediator {
         return records;
     }
 
-    // part workers
     public void markExercisePosted(Context context, Long userExerciseId) {
         updateExercise(context, "server_exercise_id=?", new String[]{String.valueOf(userExerciseId)}, "post_state", POST_DONE);
     }
 
-    // part workers
     public void markExerciseDuplicatePost(Context context, Long userExerciseId) {
         updateExercise(context, "server_exercise_id=?", new String[]{String.valueOf(userExerciseId)}, "post_state", POST_DUPLICATE);
     }
 
-    // part workers
     public void clearPendingPost(Context context, Long userExerciseId) {
         updateExercise(context, "server_exercise_id=?", new String[]{String.valueOf(userExerciseId)}, "post_state", POST_NONE);
     }

@@ -825,7 +825,7 @@ public class BleDeviceManagerService extends Service {
      * Before scanning, devices already holding a GATT link to the phone are reported with RSSI -1,
      * since they are not advertising. The scan itself has no filter.
      */
-    // part bands: the devices holding a GATT link to the phone (JoiiFit's class screen looks for its bike among them)
+    // the devices holding a GATT link to the phone (JoiiFit's class screen looks for its bike among them)
     public List<BluetoothDevice> getGattConnections() {
         return bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
     }
@@ -1367,7 +1367,6 @@ public class BleDeviceManagerService extends Service {
         }
     }
 
-    // part sef-b
     /**
      * The running exercise's totals, once a second from the exercise screen: sent to the gym class as
      * this seat's real-time info while a class login is saved. Distance comes in km, speed in km/h; the zone fields are seconds per heart-rate zone.
@@ -1664,7 +1663,7 @@ public class BleDeviceManagerService extends Service {
         serviceStopping = true;
     }
 
-    // part modules-ble: what the gym check-in (GymSelect50Fragment) asks of the service
+    // what the gym check-in (GymSelect50Fragment) asks of the service
     /** The phone's bonded Bluetooth devices; a bike bonded before is taken without a scan. */
     public List<BluetoothDevice> getBondedDevices() {
         return new ArrayList<>(bluetoothAdapter.getBondedDevices());
@@ -1704,7 +1703,7 @@ public class BleDeviceManagerService extends Service {
         }
     }
 
-    // part devices-hr: what the heart-rate device screen (BleConnect30Activity) calls
+    // what the heart-rate device screen (BleConnect30Activity) calls
     /** Keeps the connected strap as the one to reconnect to. */
     public void bindDevice(String deviceAddress, String deviceName) {
         UserPreferences.getInstance(this).setDeviceAddress(deviceAddress);

@@ -22,7 +22,6 @@ public class ActivityHelper {
         activity.recreate();
     }
 
-    // part achieve
     /** What the view shows now, drawn into a bitmap of its size (the trip game's share picture). */
     public static android.graphics.Bitmap captureView(Activity activity, android.view.View view) {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),

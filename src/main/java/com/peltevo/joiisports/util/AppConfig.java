@@ -1,4 +1,4 @@
-// part pojo: members my files call
+// members the code calls
 /*
  * Fixed settings of this app.
  */
@@ -11,13 +11,13 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 public class AppConfig {
-    // part bands: the heart-rate strap's state as JoiiFit's class screen shows it (0 none, 1 connecting, 2 connected)
+    // the heart-rate strap's state as JoiiFit's class screen shows it (0 none, 1 connecting, 2 connected)
     public static int bleStatus = 0;
 
     /** Sent with every server request to name this app. */
     public static final String APP_ID = "joiisports";
 
-    // part data: members my files call
+    // members the code calls
     /** This app's code among the server's apps (enums.api.App). */
     public static final int APP_CODE = 1;
     /** Seconds of the running sport timer. */
@@ -29,7 +29,7 @@ public class AppConfig {
         Language language = Language.getByLangCountry(locale.getLanguage(), locale.getCountry());
         return language != null && language != Language.UNKNOWN ? language : Language.EN;
     }
-    // part data-users: the content providers' authorities and paths (database/*DbProvider)
+    // the content providers' authorities and paths (database/*DbProvider)
     public static final String DAILY_RECORD_AUTHORITY = "com.peltevo.joiisports.database.DailyRecordDbProvider";
     public static final String DAILY_RECORD_PATH = "DailyRecord";
     public static final String DAILY_SLEEP_PATH = "DailySleep";
@@ -48,7 +48,6 @@ public class AppConfig {
     public static final String HRV_PATH = "HRV";
     public static final String HRR_PATH = "HRR_DROP_DOWN_2_MINS";
 
-    // part signin
     /**
      * The sign-up and profile fields' rules for AppUtils.validateInput, by field: 1 a name (1 to 30
      * characters, not only spaces), 2 a password (6 to 20 letters, digits or symbols, no spaces),
@@ -58,37 +57,33 @@ public class AppConfig {
             1, Pattern.compile("^(?=.*\\S).{1,30}$"),
             2, Pattern.compile("^[\\x21-\\x7E]{6,20}$"),
             3, Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$"),
-            // part profile: 4 a phone number (8 to 15 digits, a leading + allowed), 6 a user name
+            // 4 a phone number (8 to 15 digits, a leading + allowed), 6 a user name
             // (4 to 20 letters, digits, dots or underscores)
             4, Pattern.compile("^\\+?[0-9]{8,15}$"),
             6, Pattern.compile("^[A-Za-z0-9._]{4,20}$"));
-    // part profile: the data CitySelectorActivity puts on the intent that started it (the app's
+    // the data CitySelectorActivity puts on the intent that started it (the app's
     // own link scheme, as a link to the city choice)
     public static final String intentDataUri = "peltevo://citySelector";
-    // part ble: the bike link (0 none, 1 connecting, 2 connected) and its training mode (0 constant resistance, 2 ERG)
+    // the bike link (0 none, 1 connecting, 2 connected) and its training mode (0 constant resistance, 2 ERG)
     public static int connectionStatus = 0;
     public static int trainingMode = 0;
-    // part modules-ble: the heart-rate link as the gym check-in shows it (0 disconnected,
+    // the heart-rate link as the gym check-in shows it (0 disconnected,
     // 1 connecting, 2 connected) and how long its device scan runs
     public static int heartRateConnectionState = 0;
     public static int heartRateScanSeconds = 10;
 
-    // part app-main
     /**
      * The main screen the launcher opens last (BeforeMainActivity's GO_TO_MAIN_PAGE), also the
      * one notifications open.
      */
     public static final Class<?> mainActivityClass = com.peltevo.joiisports.activity.MainWithDynamicTabActivity.class;
 
-    // part main-exercise
     /** The GPS state the location screens last heard: 0 out of service, 1 available, 2 temporarily unavailable. */
     public static int gpsStatus = 0;
 
-    // part main-exercise
     /** The heart-rate strap's state the exercise screen last heard: 0 when it is not connected. */
     public static int heartRateStatus = 0;
 
-    // part sef-c
     /**
      * How the exercise screen treats a paired heart-rate device: 2 lets a workout start while the
      * paired device is not ready and counts its saved name and address as connected; 0 waits for

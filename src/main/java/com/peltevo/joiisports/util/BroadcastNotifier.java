@@ -27,7 +27,7 @@ import java.util.List;
 public class BroadcastNotifier {
     private final Context context;
 
-    // part social: the request code the team invite screen opens a friend's page with (its own
+    // the request code the team invite screen opens a friend's page with (its own
     // request code 0 is the city picker's)
     public final int requestCode = 1;
 
@@ -35,7 +35,7 @@ public class BroadcastNotifier {
         this.context = context;
     }
 
-    // part sef-a: a text size grown with the screen, from a phone's 360 dp width
+    // a text size grown with the screen, from a phone's 360 dp width
     public int scaledTextSize(int sp) {
         return Math.round(sp * Math.max(1f, context.getResources().getConfiguration().smallestScreenWidthDp / 360f));
     }
@@ -48,7 +48,6 @@ public class BroadcastNotifier {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    // part app-main
     /** Calls listener on the main thread each time the notice named action is sent; returns the receiver. */
     public android.content.BroadcastReceiver register(String action, OnUpdateListener listener) {
         android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
@@ -65,7 +64,7 @@ public class BroadcastNotifier {
         Glide.with(context).load(url).override(maxSize).into(view);
     }
 
-    // part app-screens: the colours and strings the code-built screens (BaseActivity, BaseView) ask for,
+    // the colours and strings the code-built screens (BaseActivity, BaseView) ask for,
     // and the release of the receivers they registered
     public int getBackgroundColor() {
         return ContextCompat.getColor(context, R.color.base_background);
@@ -88,13 +87,11 @@ public class BroadcastNotifier {
         items.clear();
     }
 
-    // part simple-auth
     /** The dp value in pixels on this screen. */
     public int toPx(float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    // part postwall
     /** Who likes a record: "You like this", "You and 2 others like this", "Amy likes this", "Amy and 2 others like this". */
     public static String getLikeSummary(Context context, String latestLikerAlias, Integer likeCnt, Boolean isILike) {
         int count = likeCnt == null ? 0 : likeCnt;
@@ -107,7 +104,7 @@ public class BroadcastNotifier {
                 : context.getString(R.string.like_summary_one_and_others, name, count - 1);
     }
 
-    // part hosts: the header bar, sizes and image of the code-built screens (StarCommentActivity)
+    // the header bar, sizes and image of the code-built screens (StarCommentActivity)
     /**
      * A bar in the app's colour: a back button (or, without back, a close button) calling startListener, the
      * title, and an end button calling endListener when the config shows one.

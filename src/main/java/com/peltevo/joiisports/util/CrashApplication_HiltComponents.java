@@ -144,17 +144,17 @@ public final class CrashApplication_HiltComponents {
       this.activityRetainedC = activityRetainedC;
     }
 
-    // part bodydash-collection: BodyDashBoardCollectionActivity has no injected field
+    // BodyDashBoardCollectionActivity has no injected field
     @Override
     public void injectBodyDashBoardCollectionActivity(com.peltevo.joiisports5.activity.BodyDashBoardCollectionActivity bodyDashBoardCollectionActivity) {
     }
 
-    // part j5-ui: TeamDetailInfoActivity has no injected field
+    // TeamDetailInfoActivity has no injected field
     @Override
     public void injectTeamDetailInfoActivity(com.peltevo.joiisports5.activity.TeamDetailInfoActivity teamDetailInfoActivity) {
     }
 
-    // part main-screen: the body data screen's view models, built as the history screen's are
+    // the body data screen's view models, built as the history screen's are
     @Override
     public void inject(com.peltevo.joiisports.bodydashboard.activity.CollectionBodyInfoActivity activity) {
       android.content.Context context = activity.getApplicationContext();
@@ -165,36 +165,36 @@ public final class CrashApplication_HiltComponents {
       activity.setUserKidneyFunctionViewModel(kidneyFunctionViewModel(context));
     }
 
-    // part main-screen: the Tanita screen's view model, built as the history screen's is
+    // the Tanita screen's view model, built as the history screen's is
     @Override
     public void injectTanitaBodyCompositionActivity(com.peltevo.joiisports.activity.TanitaBodyCompositionActivity activity) {
       android.content.Context context = activity.getApplicationContext();
       activity.setViewModel(tanitaViewModel(context));
     }
 
-    // part main-screen: MainWithDynamicTabActivity has no injected field
+    // MainWithDynamicTabActivity has no injected field
     @Override
     public void injectMainWithDynamicTabActivity(com.peltevo.joiisports.activity.MainWithDynamicTabActivity mainWithDynamicTabActivity) {
     }
 
-    // part main-exercise: CheckInActivity has no injected field
+    // CheckInActivity has no injected field
     @Override
     public void injectCheckInActivity(com.peltevo.joiisports.activity.CheckInActivity checkInActivity) {
     }
 
-    // part accuniq-datasync: the Accuniq screen's view model, built as its @Inject constructor takes it
+    // the Accuniq screen's view model, built as its @Inject constructor takes it
     @Override
     public void injectAccuniqActivity(com.peltevo.joiisports.activity.AccuniqActivity activity) {
       android.content.Context context = activity.getApplicationContext();
       activity.setAccuniqViewModel(accuniqViewModel(context));
     }
 
-    // part accuniq-datasync: DataSyncSettingActivity has no injected field
+    // DataSyncSettingActivity has no injected field
     @Override
     public void injectDataSyncSettingActivity(com.peltevo.joiisports.activity.DataSyncSettingActivity dataSyncSettingActivity) {
     }
 
-    // part hosts: the SportsArt screen's view model, over SportsArtModule's repository
+    // the SportsArt screen's view model, over SportsArtModule's repository
     @Override
     public void injectSportsArtActivity(com.peltevo.joiisports.activity.SportsArtActivity activity) {
       com.peltevo.joiisports.data.sportsart.module.SportsArtModule module = com.peltevo.joiisports.data.sportsart.module.SportsArtModule.INSTANCE;
@@ -202,7 +202,7 @@ public final class CrashApplication_HiltComponents {
           module.provideSportsArtRepository(new datasource.SportsArtDataSource())));
     }
 
-    // part physio2: the history screen's view models, built as their @Inject constructors take them
+    // the history screen's view models, built as their @Inject constructors take them
     @Override
     public void inject(com.peltevo.joiisports.bodydashboard.activity.PhysiologicalInfoHistoryActivity activity) {
       android.content.Context context = activity.getApplicationContext();
@@ -217,7 +217,7 @@ public final class CrashApplication_HiltComponents {
       activity.setTanitaViewModel(tanitaViewModel(context));
     }
 
-    // part main-screen: the body-data view models the screens' injectors hand out
+    // the body-data view models the screens' injectors hand out
     private static com.peltevo.joiisports.data.tanita.viewmodel.TanitaViewModel tanitaViewModel(android.content.Context context) {
       return new com.peltevo.joiisports.data.tanita.viewmodel.TanitaViewModel(
           new com.peltevo.joiisports.data.tanita.repository.TanitaRepository(new com.peltevo.joiisports.data.tanita.datasource.TanitaDataSource(

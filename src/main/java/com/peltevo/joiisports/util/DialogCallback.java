@@ -9,7 +9,7 @@ import android.view.View;
 public interface DialogCallback {
     void finish(View view);
 
-    // part achieve: what the caller hands the callback beside the view (the map's snapshot as
+    // what the caller hands the callback beside the view (the map's snapshot as
     // "image", the playback button's state as "isStartMapTracker")
     /** The values handed to this callback; the same map on each call, kept while the callback lives. */
     default java.util.Map<String, Object> getData() {
@@ -18,7 +18,6 @@ public interface DialogCallback {
         }
     }
 
-    // part achieve
     final class CallbackData {
         static final java.util.Map<DialogCallback, java.util.Map<String, Object>> VALUES = new java.util.WeakHashMap<>();
 

@@ -11,7 +11,6 @@ public class ExerciseNumberFormats {
         return new DecimalFormat("0.0");
     }
 
-    // part workers
     /** A body weight in kg with one decimal, as 65.5. */
     public static DecimalFormat getWeightFormat() {
         return new DecimalFormat("0.0");

@@ -1,6 +1,6 @@
 /*
- * Keeps what a device measurement handed back to the resting heart rate screen (part
- * app-devices): the heart rate as the day's resting heart rate measured by a device, and the
+ * Keeps what a device measurement handed back to the resting heart rate screen:
+ * the heart rate as the day's resting heart rate measured by a device, and the
  * blood pressure, with the heart rate as its pulse, as a blood pressure record to upload. A value
  * of 0 was not measured and is not kept. The heart rate variability, SpO2 and respiration rate
  * have no store on this screen and are not kept here.

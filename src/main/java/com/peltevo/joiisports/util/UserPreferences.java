@@ -1,4 +1,4 @@
-// part pojo: members my files call
+// members the code calls
 /*
  * The signed-in user's settings and account state, kept in the "user_preferences" preferences.
  */
@@ -31,11 +31,11 @@ public class UserPreferences {
     private final Context appContext;
     private final SharedPreferences prefs;
 
-    // part sef-a: floors counted by the barometer are kept on the phone only while this is set
+    // floors counted by the barometer are kept on the phone only while this is set
     // (PressureSensorListener)
     public static boolean floorSyncDisabled = false;
 
-    // part sef-a: the exercise screen's settings (StartExerciseFragment)
+    // the exercise screen's settings (StartExerciseFragment)
     /** Whether a finished record still waits in the record cache to be saved elsewhere. */
     public boolean hasCachedRecord() {
         return prefs.getBoolean("hasCachedRecord", false);
@@ -70,7 +70,7 @@ public class UserPreferences {
         return prefs.getString("sportsGoalItem_" + sportsId, null);
     }
 
-    // part social: the order the user keeps for the exercise types (ExerciseTypeSortFragment), by id
+    // the order the user keeps for the exercise types (ExerciseTypeSortFragment), by id
     public java.util.List<Integer> getExerciseTypeOrder() {
         java.util.List<Integer> ids = new java.util.ArrayList<>();
         for (String id : prefs.getString("exerciseTypeOrder", "").split(",")) {
@@ -79,7 +79,6 @@ public class UserPreferences {
         return ids;
     }
 
-    // part social
     public void setExerciseTypeOrder(java.util.List<Integer> ids) {
         StringBuilder joined = new StringBuilder();
         for (Integer id : ids) {
@@ -88,7 +87,6 @@ public class UserPreferences {
         prefs.edit().putString("exerciseTypeOrder", joined.toString()).apply();
     }
 
-    // part social
     /** Asks the record pages to load the records again ("needRefresh"), as the record list page does. */
     public void setNeedRefresh(boolean needRefresh) {
         prefs.edit().putBoolean("needRefresh", needRefresh).apply();
@@ -131,7 +129,6 @@ public class UserPreferences {
         return json == null ? new Profile() : new Gson().fromJson(json, Profile.class);
     }
 
-    // part app-screens
     /** The stored profile as kept (JSON), or null when none is kept. */
     public String getProfileData() {
         return prefs.getString(KEY_PROFILE, null);
@@ -142,7 +139,6 @@ public class UserPreferences {
         return getUserId();
     }
 
-    // issue 36
     /** The signed-in user's id, kept at sign-in (the server's userInfo.userId). */
     public void setProfileId(long profileId) {
         prefs.edit().putLong(KEY_USER_ID, profileId).apply();
@@ -160,12 +156,12 @@ public class UserPreferences {
         return prefs.getString(KEY_SERVER_URL, DEFAULT_SERVER_URL);
     }
 
-    // part server: members my files call
+    // members the code calls
     public void setServerUrl(String serverUrl) {
         prefs.edit().putString(KEY_SERVER_URL, serverUrl).apply();
     }
 
-    // part data: members my files call
+    // members the code calls
     /** Set when the server forced a logout; every later request is dropped. */
     public static boolean forceLogout = false;
 
@@ -184,19 +180,16 @@ public class UserPreferences {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
-    // part data-rest
     /** The language the user chose in the app, or null to follow the device. */
     public String getLanguage() {
         return prefs.getString("language", null);
     }
 
-    // part app-screens
     /** The favourite sports' ids as the profile keeps them ("1,5"), saved after the server took them. */
     public void saveFavoriteSports(String sportIds) {
         prefs.edit().putString("favoriteSports", sportIds).apply();
     }
 
-    // part app-screens
     /** The voice-prompt language chosen in VoiceLanguageSelectorActivity (TTSManager reads it). */
     public void setLanguage(String language) {
         prefs.edit().putString("language", language).apply();
@@ -239,7 +232,7 @@ public class UserPreferences {
         prefs.edit().remove("loginToken").remove(KEY_USER_ID).remove(KEY_PROFILE).apply();
     }
 
-    // part healthconnect: members my files call
+    // members the code calls
     public void clear() {
         prefs.edit().clear().apply();
     }
@@ -253,7 +246,7 @@ public class UserPreferences {
         prefs.edit().putString("health_connect_changes_token", token).apply();
     }
 
-    // part modules: the gym socket reconnects by itself after an error while this is on
+    // the gym socket reconnects by itself after an error while this is on
     public boolean isAutoReconnect() {
         return prefs.getBoolean("autoReconnect", false);
     }
@@ -262,7 +255,7 @@ public class UserPreferences {
         prefs.edit().putBoolean("autoReconnect", autoReconnect).apply();
     }
 
-    // part modules: the exercise-habit home info (raw JSON of the last answer) and its refresh flag
+    // the exercise-habit home info (raw JSON of the last answer) and its refresh flag
     public String getHomeInfo() {
         return prefs.getString("habitHomeInfo", null);
     }
@@ -283,7 +276,7 @@ public class UserPreferences {
         prefs.edit().putBoolean("habitHomeRefresh", false).apply();
     }
 
-    // part viewmodels-workers: members the workers call
+    // members the workers call
     /** True once the server ended the session (forced logout) or no session is stored. */
     public boolean isSessionExpired() {
         String sessionId = prefs.getString(KEY_SESSION_ID, null);
@@ -322,65 +315,54 @@ public class UserPreferences {
         prefs.edit().putLong("stepInfoUploadTime", System.currentTimeMillis()).apply();
     }
 
-    // part signin
     /** Whether touches on screens that other apps draw over are checked (on until the user agrees to the risk). */
     public boolean isAppOnTopAllowed() {
         return prefs.getBoolean("appOnTopAllowed", true);
     }
 
-    // part signin
     public void setAppOnTopAllowed(boolean allowed) {
         prefs.edit().putBoolean("appOnTopAllowed", allowed).apply();
     }
 
-    // part signin
     public void setLoginToken(String loginToken) {
         prefs.edit().putString("loginToken", loginToken).apply();
     }
 
-    // part signin
     /** The account signed in with (its e-mail); null while nobody is signed in. */
     public String getLoginAccount() {
         return prefs.getString("loginAccount", null);
     }
 
-    // part signin
     public void setLoginEmail(String email) {
         prefs.edit().putString("loginAccount", email).apply();
     }
 
-    // part signin
     public void setLoginName(String name) {
         prefs.edit().putString("loginName", name).apply();
     }
 
-    // part signin
     public boolean isLoggedIn() {
         return getLoginToken() != null && getSessionId(appContext) != null;
     }
 
-    // part signin
     public void clearSession() {
         prefs.edit().remove(KEY_SESSION_ID).apply();
     }
 
-    // part signin
     public void clearLoginState() {
         prefs.edit().remove("loginToken").remove("loginAccount").remove("loginName").remove("accountBound").apply();
     }
 
-    // part signin
     /** The profile kept by saveProfile. */
     public Profile getSavedProfile() {
         return getProfile();
     }
 
-    // part signin
     /** A third-party sign-in is now bound to an e-mail account. */
     public void markAccountBound() {
         prefs.edit().putBoolean("accountBound", true).apply();
     }
-    // part ble: the paired heart-rate strap, the gym bike and the gym socket login
+    // the paired heart-rate strap, the gym bike and the gym socket login
     public String getDeviceAddress() {
         return prefs.getString("deviceAddress", "");
     }
@@ -389,7 +371,7 @@ public class UserPreferences {
         prefs.edit().putString("deviceAddress", deviceAddress).apply();
     }
 
-    // part bands: the spinning-bike pairing screen's "search again" forgets the bike; JoiiFit's class screen is on
+    // the spinning-bike pairing screen's "search again" forgets the bike; JoiiFit's class screen is on
     public void clearSpinningBikeDeviceInfo() {
         prefs.edit().remove("spinningBikeDeviceInfo").apply();
     }
@@ -398,7 +380,7 @@ public class UserPreferences {
         prefs.edit().putBoolean("joiiFitEnabled", enabled).apply();
     }
 
-    // part bands: JoiiFit's class screen keeps the connected strap and its settings toggle
+    // JoiiFit's class screen keeps the connected strap and its settings toggle
     public void setBleAddress(String address) {
         prefs.edit().putString("bleAddress", address).apply();
     }
@@ -415,17 +397,16 @@ public class UserPreferences {
         return prefs.getBoolean("settingToggle", false);
     }
 
-    // part bands: the band settings screens read the paired device's name under this name
+    // the band settings screens read the paired device's name under this name
     public String getDeviceName() {
         return getPairedDeviceName();
     }
 
-    // part modules-ble: the name that goes with deviceAddress
+    // the name that goes with deviceAddress
     public void setDeviceName(String deviceName) {
         prefs.edit().putString("deviceName", deviceName).apply();
     }
 
-    // part ble
     /** The saved device as a scanned entry, or null when none is saved. */
     public com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo getSavedDeviceInfo() {
         String address = prefs.getString("deviceAddress", null);
@@ -433,13 +414,12 @@ public class UserPreferences {
                 : new com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo(prefs.getString("deviceName", null), address, 0);
     }
 
-    // part ble
     public com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo getSocketLoginInfo() {
         String json = prefs.getString("socketLoginInfo", null);
         return json == null ? null : new com.google.gson.Gson().fromJson(json, com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo.class);
     }
 
-    // part modules-ble: the gym check-in (GymSelect50Fragment). Its seat login is the socketLoginInfo
+    // the gym check-in (GymSelect50Fragment). Its seat login is the socketLoginInfo
     // that BleDeviceManagerService reads back; the gym and classroom chosen last are chosen again.
     public void setGymLoginInfo(com.peltevo.gymsystem.pojo.SocketConnectAndLoginInfo info) {
         prefs.edit().putString("socketLoginInfo", new Gson().toJson(info)).apply();
@@ -493,7 +473,7 @@ public class UserPreferences {
         return prefs.getBoolean("heartRateModeEnabled", true);
     }
 
-    // part modules-ble: the paired heart-rate device under the gym check-in's names; it is the
+    // the paired heart-rate device under the gym check-in's names; it is the
     // strap of deviceAddress/deviceName that BleDeviceManagerService connects
     public void setPairedJoiiCycleDevice(boolean joiiCycle) {
         prefs.edit().putBoolean("pairedJoiiCycleDevice", joiiCycle).apply();
@@ -525,46 +505,39 @@ public class UserPreferences {
         return json == null ? null : new Gson().fromJson(json, com.peltevo.tonicfitnessblelibrary.pojo.BleDeviceInfo.class);
     }
 
-    // part ble
     public void saveLoginId(String loginId) {
         prefs.edit().putString("loginId", loginId).apply();
     }
 
-    // part ble
     public void saveLoginPassword(String loginPassword) {
         prefs.edit().putString("loginPassword", loginPassword).apply();
     }
 
 
-    // part app-main: the launcher's update check and paired device
+    // the launcher's update check and paired device
     /** The number of the paired wearable device, or null when none is paired. */
     public String getDeviceNo() {
         return prefs.getString("deviceNo", null);
     }
 
-    // part app-main
     /** Whether the installed version must be updated before the app goes on. */
     public boolean isForceUpdate() {
         return prefs.getBoolean("forceUpdate", false);
     }
 
-    // part app-main
     /** Forgets when the update was last checked, so the next launch checks again. */
     public void resetUpdateCheck() {
         prefs.edit().remove("updateCheckTime").apply();
     }
 
-    // part app-main
     public String getSupportVersion() {
         return prefs.getString("supportVersion", null);
     }
 
-    // part app-main
     public void setSupportVersion(String version) {
         prefs.edit().putString("supportVersion", version).apply();
     }
 
-    // part app-main
     /** Drops the signed-in account, its profile and session. */
     public void clearLoginData() {
         clearLoginState();
@@ -572,124 +545,105 @@ public class UserPreferences {
         clearSession();
     }
 
-    // part app-main
     public void clearDeviceData() {
         prefs.edit().remove("deviceNo").apply();
     }
 
-    // part main-screen: step counting turned off; StepCounterJobService then shows only its placeholder
+    // step counting turned off; StepCounterJobService then shows only its placeholder
     public static boolean stepCounterDisabled = false;
 
-    // part main-screen: a newly paired heart-rate device starts without the last device's number
+    // a newly paired heart-rate device starts without the last device's number
     public void resetPairedDeviceSettings() {
         clearDeviceData();
     }
 
-    // part main-screen: the goal type setSportsGoalType keeps
+    // the goal type setSportsGoalType keeps
     public String getGoalType() {
         return prefs.getString("sportsGoalType", null);
     }
 
-    // part main-screen
     public void setSoundEnabled(boolean enabled) {
         prefs.edit().putBoolean("soundEnabled", enabled).apply();
     }
 
-    // part main-screen
     public void setKeepScreenOn(boolean keepScreenOn) {
         prefs.edit().putBoolean("keepScreenOn", keepScreenOn).apply();
     }
 
-    // part joiisports5-ui
     public void setFcmToken(String token) {
         prefs.edit().putString("pushToken", token).apply();
     }
 
-    // part joiisports5-ui
     public void setBadgeNumber(int badgeNumber) {
         prefs.edit().putInt("badgeNumber", badgeNumber).apply();
     }
 
-    // part app-main: the main screen's state: the chosen sport, the running exercise, the
+    // the main screen's state: the chosen sport, the running exercise, the
     // permission prompts already shown, the unread count (the badge number the push messages set)
     public String getSportsId() {
         return prefs.getString("sportsId", "1");
     }
 
-    // part app-main
     public void setSportsId(String sportsId) {
         prefs.edit().putString("sportsId", sportsId).apply();
     }
 
-    // part app-main
     public String getJoiiGymId() {
         return prefs.getString("joiiGymId", null);
     }
 
-    // part app-main
     public void setJoiiGymId(String joiiGymId) {
         prefs.edit().putString("joiiGymId", joiiGymId).apply();
     }
 
-    // part app-main
     public boolean isExerciseRunning() {
         return prefs.getBoolean("exerciseRunning", false);
     }
 
-    // part app-main
     public void setExerciseRunning(boolean running) {
         prefs.edit().putBoolean("exerciseRunning", running).apply();
     }
 
-    // part app-main
     public int getUnreadMessageCount() {
         return prefs.getInt("badgeNumber", 0);
     }
 
-    // part app-main
     public boolean isFoodSyncEnabled() {
         return prefs.getBoolean("foodSyncEnabled", true);
     }
 
-    // part app-main
     public boolean isNotificationHintChecked() {
         return prefs.getBoolean("notificationHintChecked", false);
     }
 
-    // part app-main
     public void setNotificationHintChecked(boolean checked) {
         prefs.edit().putBoolean("notificationHintChecked", checked).apply();
     }
 
-    // part app-main: set while the permission is being asked; once asked, the main screen
+    // set while the permission is being asked; once asked, the main screen
     // sends the user to the app's settings instead of asking again
     public void setRequestingActivityRecognition(boolean requesting) {
         prefs.edit().putBoolean("requestingActivityRecognition", requesting)
                 .putBoolean("activityRecognitionAsked", true).apply();
     }
 
-    // part app-main
     public boolean isActivityRecognitionAsked() {
         return prefs.getBoolean("activityRecognitionAsked", false);
     }
 
-    // part app-main
     public void setRequestingNotification(boolean requesting) {
         prefs.edit().putBoolean("requestingNotification", requesting)
                 .putBoolean("notificationPermissionAsked", true).apply();
     }
 
-    // part app-main
     public boolean isNotificationPermissionAsked() {
         return prefs.getBoolean("notificationPermissionAsked", false);
     }
 
-    // part app-main
     public void setLastSelectedTab(int tabId) {
         prefs.edit().putInt("lastSelectedTab", tabId).apply();
     }
 
-    // part app-main
     /** Clears the state kept for one day only (the notification hint), once a day. */
     public void resetDailyState() {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
@@ -698,195 +652,168 @@ public class UserPreferences {
         }
     }
 
-    // part sef-b: the exercise screen's settings and session state (StartExerciseFragment)
+    // the exercise screen's settings and session state (StartExerciseFragment)
     /** The largest ascent counted in one hour of an exercise (m), 0 until one is kept. */
     public float getHourlyAscentRecord() {
         return prefs.getFloat("hourlyAscentRecord", 0f);
     }
 
-    // part sef-b
     public void setHourlyAscentRecord(float ascent) {
         prefs.edit().putFloat("hourlyAscentRecord", ascent).apply();
     }
 
-    // part sef-b
     /** The slow-jog metronome's steps per minute. */
     public int getSlowJogCadence() {
         return prefs.getInt("slowJogCadence", 180);
     }
 
-    // part sef-b
     public void setSlowJogCadence(int cadence) {
         prefs.edit().putInt("slowJogCadence", cadence).apply();
     }
 
-    // part sef-b
     /** The exercise sounds' volume in percent. */
     public int getSoundVolume() {
         return prefs.getInt("soundVolume", 100);
     }
 
-    // part sef-b
     /** The user's preference flags (UserPreferenceItem bits). */
     public Long getPreferenceItems() {
         return prefs.getLong("preferenceItems", 0L);
     }
 
-    // part sef-b
     public boolean isKeepScreenOn() {
         return prefs.getBoolean("keepScreenOn", true);
     }
 
-    // part sef-b
     /** The key the session upload is signed with: the signed-in user's session id. */
     public String getUserKey() {
         return prefs.getString(KEY_SESSION_ID, null);
     }
 
-    // part sef-b
     /** The goal item chosen for an exercise type (GoalItem code), "0" when none. */
     public String getGoalItemId(String exerciseTypeCode) {
         return prefs.getString("goalItemId_" + exerciseTypeCode, "0");
     }
 
-    // part sef-b
     /** Whether the calorie goal counts only this session's calories. */
     public boolean isCalorieMode() {
         return prefs.getBoolean("calorieMode", false);
     }
 
-    // part sef-b
     /** Seconds between two of the slow jog's distance steps. */
     public int getDataIntervalSeconds() {
         return prefs.getInt("dataIntervalSeconds", 1);
     }
 
-    // part sef-b
     public void setBleEnabled(boolean enabled) {
         prefs.edit().putBoolean("bleEnabled", enabled).apply();
     }
 
-    // part sef-b: an exercise left running is offered for recovery at the next start
+    // an exercise left running is offered for recovery at the next start
     public boolean isRecoveryPending() {
         return prefs.getBoolean("recoveryPending", false);
     }
 
-    // part sef-b
     public void clearRecoveryState() {
         prefs.edit().remove("recoveryPending").apply();
     }
 
-    // part sef-b
     public boolean hasPendingExercise() {
         return prefs.getBoolean("pendingExercise", false);
     }
 
-    // part sef-b
     public void clearPendingExercise() {
         prefs.edit().remove("pendingExercise").apply();
     }
 
-    // part sef-b: the slow jog's demo playlist (index into the playlists), beat interval and ratio (%)
+    // the slow jog's demo playlist (index into the playlists), beat interval and ratio (%)
     public int getDemoFileIndex() {
         return prefs.getInt("demoFileIndex", 0);
     }
 
-    // part sef-b
     public int getDemoInterval() {
         return prefs.getInt("demoInterval", 180);
     }
 
-    // part sef-b
     public int getDemoRatio() {
         return prefs.getInt("demoRatio", 100);
     }
 
-    // part sef-b: the trial exercise (no account data is kept from it)
+    // the trial exercise (no account data is kept from it)
     public boolean isTrialMode() {
         return prefs.getBoolean("trialMode", false);
     }
 
-    // part sef-b
     public void resetTrialRecord() {
         prefs.edit().remove("trialRecord").apply();
     }
 
-    // part sef-b
     /** The token the gym server's class login takes: the gym login password kept for it. */
     public String getGymUserToken() {
         return prefs.getString("loginPassword", null);
     }
 
-    // part sef-b
     /** The goal target chosen for an exercise without a BLE device (an ExerciseInfo id). */
     public String getExerciseSelectNoBleTargetId() {
         return prefs.getString("exerciseSelectNoBleTargetId", "1");
     }
 
-    // part app-devices: heart rate zones from the heart rate reserve (UserPreferenceItem.IS_USE_RESERVE_HR)
+    // heart rate zones from the heart rate reserve (UserPreferenceItem.IS_USE_RESERVE_HR)
     public boolean isUseReserveHr() {
         return prefs.getBoolean("useReserveHr", false);
     }
 
-    // part app-devices
     public void setUseReserveHr(boolean useReserveHr) {
         prefs.edit().putBoolean("useReserveHr", useReserveHr).apply();
     }
 
-    // part data-vm: the third-party authorisations the server reports (CheckAuthStatusViewModel)
+    // the third-party authorisations the server reports (CheckAuthStatusViewModel)
     public void setThirdPartyAuthStatus(String typeCode, boolean authorized) {
         prefs.edit().putBoolean("thirdPartyAuth_" + typeCode, authorized).apply();
     }
 
-    // part data-vm
     public boolean getThirdPartyAuthStatus(String typeCode) {
         return prefs.getBoolean("thirdPartyAuth_" + typeCode, false);
     }
 
-    // part data-vm
     public void setFitbitAuthorized(boolean authorized) {
         prefs.edit().putBoolean("fitbitAuthorized", authorized).apply();
     }
 
-    // part data-vm
     public void setTainanCareAuthorized(Boolean authorized) {
         prefs.edit().putBoolean("tainanCareAuthorized", Boolean.TRUE.equals(authorized)).apply();
     }
 
-    // part data-vm
     public void setMindUpAuthorized(Boolean authorized) {
         prefs.edit().putBoolean("mindUpAuthorized", Boolean.TRUE.equals(authorized)).apply();
     }
 
-    // part app-main
     public static String getDefaultServerUrl() {
         return DEFAULT_SERVER_URL;
     }
 
-    // part app-main: the AI chat's questions asked today (the count starts again each day)
+    // the AI chat's questions asked today (the count starts again each day)
     public int getUsageCount() {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
         return today.equals(prefs.getString("aiUsageDate", null)) ? prefs.getInt("aiUsageCount", 0) : 0;
     }
 
-    // part app-main
     public void incrementUsageCount() {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
         prefs.edit().putString("aiUsageDate", today).putInt("aiUsageCount", getUsageCount() + 1).apply();
     }
 
-    // part data-vm
     /** The SportsArt gym machine the user last bound (SportsArtViewModel). */
     public void setBoundMacAddress(String macAddress) {
         prefs.edit().putString("sportsArtBoundMacAddress", macAddress).apply();
     }
 
-    // part app-devices: a restricted account may not start device measurements
+    // a restricted account may not start device measurements
     public boolean isRestricted() {
         return prefs.getBoolean("restricted", false);
     }
 
-    // part devices-hr: the bound heart-rate device as the measurement's source and its reset
+    // the bound heart-rate device as the measurement's source and its reset
     /** The name of the device heart rates are measured with (the bound strap), "" when none. */
     public String getMeasureDeviceName() {
         return prefs.getString("deviceName", "");
@@ -902,102 +829,91 @@ public class UserPreferences {
         prefs.edit().remove("autoReconnect").apply();
     }
 
-    // part main-exercise: LocationUpdatesService's last start id (0 when stopped)
+    // LocationUpdatesService's last start id (0 when stopped)
     public int getLocationServiceStartId() {
         return prefs.getInt("locationServiceStartId", 0);
     }
 
-    // part main-exercise
     public void setLocationServiceStartId(int startId) {
         prefs.edit().putInt("locationServiceStartId", startId).apply();
     }
 
-    // part sef-c: the exercise screen's settings and state (StartExerciseFragment,
+    // the exercise screen's settings and state (StartExerciseFragment,
     // StartExerciseMeasureHeartRateActivity)
     /** A guest uses the app without a signed-in account; nothing of a guest's workout is saved. */
     public boolean isGuestMode() {
         return !isLoggedIn();
     }
 
-    // part sef-c
     public boolean isGymVoiceEnabled() {
         return prefs.getBoolean("gymVoiceEnabled", true);
     }
 
-    // part sef-c
     public boolean isSaveRecordEnabled() {
         return prefs.getBoolean("saveRecordEnabled", true);
     }
 
-    // part sef-c
     public boolean isSoundEnabled() {
         return prefs.getBoolean("soundEnabled", true);
     }
 
-    // part sef-c: the body weight (kg) the workout's calories are worked out with, 0 when unknown
+    // the body weight (kg) the workout's calories are worked out with, 0 when unknown
     public float getBodyWeight() {
         return prefs.getFloat("bodyWeight", 0f);
     }
 
-    // part sef-c
     public void setBodyWeight(float bodyWeight) {
         prefs.edit().putFloat("bodyWeight", bodyWeight).apply();
     }
 
-    // part sef-c: the goal item (GoalItem code) chosen for a sport, duration (0) when none was chosen
+    // the goal item (GoalItem code) chosen for a sport, duration (0) when none was chosen
     public String getGoalItemCode(String sportsId) {
         return prefs.getString("sportsGoalItem_" + sportsId, "0");
     }
 
-    // part sef-c
     public void setSportsGoalItem(String sportsId, String goalItemCode) {
         prefs.edit().putString("sportsGoalItem_" + sportsId, goalItemCode).apply();
     }
 
-    // part sef-c: the goal type (GoalType code) the exercise goals are kept under
+    // the goal type (GoalType code) the exercise goals are kept under
     public void setSportsGoalType(String goalType) {
         prefs.edit().putString("sportsGoalType", goalType).apply();
     }
 
-    // part sef-c: the sport whose daily summary the exercise screen shows, the chosen sport when none was set
+    // the sport whose daily summary the exercise screen shows, the chosen sport when none was set
     public String getExerciseSelectTypeId() {
         return prefs.getString("exerciseSelectTypeId", getSportsId());
     }
 
-    // part sef-c
     public boolean hasPairedDevice() {
         String name = getPairedDeviceName();
         return name != null && !name.isEmpty();
     }
-    // part body-collect2: the exercise start checks of the body data screen (CollectionBodyInfoActivity)
+    // the exercise start checks of the body data screen (CollectionBodyInfoActivity)
     /** The exercise screen's GPS mode as text (see MapIconResolver.GpsStateChecker); null until set. */
     public String getGpsMode() {
         return prefs.getString("gpsMode", null);
     }
 
-    // part body-collect2
     public void setGpsMode(String gpsMode) {
         prefs.edit().putString("gpsMode", gpsMode).apply();
     }
 
-    // part body-collect2
     /** Whether the bound watch sends its heart rate to the app; on unless turned off. */
     public boolean isDataTransmissionEnabled() {
         return prefs.getBoolean("dataTransmissionEnabled", true);
     }
 
-    // part body-collect2
     /** Whether workouts are recorded on a fit device instead of the phone; off unless turned on. */
     public boolean isFitDeviceMode() {
         return prefs.getBoolean("fitDeviceMode", false);
     }
 
-    // part food-photo: the food photo analyses started today (the count starts again each day)
+    // the food photo analyses started today (the count starts again each day)
     public int getAnalysisCount() {
         return today().equals(prefs.getString("foodAnalysisDay", null)) ? prefs.getInt("foodAnalysisCount", 0) : 0;
     }
 
-    // part food-photo
     public void increaseAnalysisCount() {
         prefs.edit().putString("foodAnalysisDay", today()).putInt("foodAnalysisCount", getAnalysisCount() + 1).apply();
     }
@@ -1006,7 +922,7 @@ public class UserPreferences {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
     }
 
-    // part profile: what the profile page shows
+    // what the profile page shows
     /** The city the user lives in, as setLocation keeps it; 0 when none is kept. */
     public int getCityId() {
         try {
@@ -1016,29 +932,26 @@ public class UserPreferences {
         }
     }
 
-    // part profile
     /** The name on the kept profile. */
     public String getUserName() {
         return getProfile().getName();
     }
 
-    // part profile
     /** The favourite sports' ids as saveFavoriteSports kept them ("1,5"), or null. */
     public String getFavoriteSports() {
         return prefs.getString("favoriteSports", null);
     }
 
-    // part record-detail: whether records sync by themselves (otherwise a save starts the sync)
+    // whether records sync by themselves (otherwise a save starts the sync)
     public boolean isSyncEnabled() {
         return prefs.getBoolean("syncEnabled", false);
     }
 
-    // part accuniq-datasync: whether data of one shown type is taken from one sync source (the data-sync settings page)
+    // whether data of one shown type is taken from one sync source (the data-sync settings page)
     public boolean isDataSyncEnabled(String shownType, String syncType) {
         return prefs.getBoolean("dataSync_" + shownType + "_" + syncType, false);
     }
 
-    // part accuniq-datasync
     public void setDataSyncEnabled(String shownType, String syncType, boolean enabled) {
         prefs.edit().putBoolean("dataSync_" + shownType + "_" + syncType, enabled).apply();
     }

@@ -32,7 +32,7 @@ open class BaseViewModel : ViewModel() {
         var isLoginByApp = false
     }
 
-    // part data-vm: typed as what ResourceHelper puts there, as the screens read it
+    // typed as what ResourceHelper puts there, as the screens read it
     val result = MutableLiveData<Resource<APIResponseWithData>>()
 
     fun callback(apiName: String): Callback<ApiResponse> {
@@ -54,6 +54,5 @@ open class BaseViewModel : ViewModel() {
     }
 }
 
-// part data-vm
 /** result under the name the Kotlin callers use. */
 fun BaseViewModel.getResult(): androidx.lifecycle.LiveData<Resource<APIResponseWithData>> = result

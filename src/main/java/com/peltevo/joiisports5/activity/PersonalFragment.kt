@@ -117,7 +117,7 @@ class PersonalFragment : Fragment() {
         childFragmentManager.beginTransaction().replace(R.id.personalTabContainer, UserProfileActivityFragment()).commitNow()
     }
 
-    // part app-main: the camera or gallery permission the profile photo asked for was granted;
+    // the camera or gallery permission the profile photo asked for was granted;
     // the photo is taken or picked now, by the profile page, which crops and uploads it
     fun onCameraPermissionGranted() {
         profilePage()?.launchCamera()

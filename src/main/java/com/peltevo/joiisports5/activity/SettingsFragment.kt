@@ -26,7 +26,7 @@ class SettingsFragment : Fragment() {
         inflater.inflate(R.layout.fragment_main_settings, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // part main-menu: the bottom bar chooser, for the main screen's result 99 (it rebuilds the bar)
+        // the bottom bar chooser, for the main screen's result 99 (it rebuilds the bar)
         view.findViewById<View>(R.id.settings_main_menu_edit)!!.setOnClickListener {
             requireActivity().startActivityForResult(Intent(requireContext(), MainMenuEditActivity::class.java), 99)
         }
@@ -49,7 +49,6 @@ class SettingsFragment : Fragment() {
             R.string.home_main_tab_23 to Intent(context, AboutUsActivity::class.java)
         )
     }
-    // part app-main
     /** Shows the settings again after a settings screen changed them. */
     fun refreshSettings() {
         view?.invalidate()

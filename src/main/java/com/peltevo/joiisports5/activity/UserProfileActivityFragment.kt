@@ -389,7 +389,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
         currentDialog!!.show()
     }
 
-    // part social: ReloadClickListener reopens the dialog by its title and type alone
+    // ReloadClickListener reopens the dialog by its title and type alone
     fun openEditTextDialog(context: Context?, title: String, type: Int) =
             showEditTextDialog(context, title, "", null, type, 0)
 

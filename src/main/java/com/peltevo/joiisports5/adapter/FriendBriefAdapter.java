@@ -40,7 +40,7 @@ public class FriendBriefAdapter extends RecyclerView.Adapter<FriendBriefAdapter.
         this(context, items, false);
     }
 
-    // part social: the user search lists; in a team search (teamInvite) the row's button invites
+    // the user search lists; in a team search (teamInvite) the row's button invites
     // the user into the team instead of ending the friendship
     private final boolean teamInvite;
 
@@ -50,12 +50,10 @@ public class FriendBriefAdapter extends RecyclerView.Adapter<FriendBriefAdapter.
         this.teamInvite = teamInvite;
     }
 
-    // part social
     public void addItems(List<FriendBriefView> newItems) {
         setItems(newItems);
     }
 
-    // part social
     public void clearItems() {
         items.clear();
         notifyDataSetChanged();

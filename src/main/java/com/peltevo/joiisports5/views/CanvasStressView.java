@@ -94,7 +94,7 @@ public class CanvasStressView extends SurfaceView implements SurfaceHolder.Callb
         // Locking with a null rectangle gives the whole surface, so everything is repainted from
         // the background up.
         Canvas canvas = surfaceHolder.lockCanvas(null);
-        // part simple-auth: no canvas until the surface is created (the screen draws on first data)
+        // no canvas until the surface is created (the screen draws on first data)
         if (canvas == null) return;
         canvas.drawColor(context.getResources().getColor(R.color.white_ver1));
 
@@ -145,7 +145,7 @@ public class CanvasStressView extends SurfaceView implements SurfaceHolder.Callb
         restGap = restSweep < maxGapSize / 4 ? restSweep / 4 : maxGapSize / 4;
 
         Canvas canvas = surfaceHolder.lockCanvas(null);
-        // part simple-auth: no canvas until the surface is created (the screen draws on first data)
+        // no canvas until the surface is created (the screen draws on first data)
         if (canvas == null) return;
         canvas.drawColor(context.getResources().getColor(R.color.white_ver1));
 

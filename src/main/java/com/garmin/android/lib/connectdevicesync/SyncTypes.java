@@ -25,11 +25,9 @@ public final class SyncTypes {
             return code;
         }
 
-        // part garminsync
         /** Tag of the server's errors (statuses named SERVER_...). */
         public static final String SERVER_ERROR_TAG = "SERVER";
 
-        // part garminsync
         /** The group a status belongs to: the first word of its name. */
         public static String tagOf(TransferStatus status) {
             String name = status.name();
@@ -42,7 +40,6 @@ public final class SyncTypes {
         ALWAYS_SHOW_PROGRESS,
         INVISIBLE;
 
-        // part garminsync
         /** The policy of the given name; the fallback for a missing or unknown name. */
         public static ProgressVisibilityPolicy parse(String name, ProgressVisibilityPolicy fallback) {
             if (name == null) {
@@ -56,7 +53,6 @@ public final class SyncTypes {
         }
     }
 
-    // part garminsync
     /**
      * Stand-in for the sync library's default device proxy (README): the device layer that tells
      * which files a device offers is not in the tree, so no device asks for a download (mask 0).

@@ -1,6 +1,6 @@
 /*
- * One live reading with the lowest and highest value seen since the readings were cleared
- * (part garmin). update keeps the previous state when the reading carries no value.
+ * One live reading with the lowest and highest value seen since the readings were cleared.
+ * update keeps the previous state when the reading carries no value.
  */
 package com.garmin.garminhealth.viewmodel.realtime
 

@@ -2905,7 +2905,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      */
     private fun observeResult() {
         foraViewModel?.result?.observe(this) { it ->
-            // part fora-leadtek: the Fora scale's replies (its readings) go to handleForaResult
+            // the Fora scale's replies (its readings) go to handleForaResult
             if (it !is InbodyDataFrom270) {
                 handleForaResult(this, it)
                 return@observe
@@ -4055,17 +4055,17 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         if (z1) { activity.pageAnimator?.displayedChild = 1 }
     }
 
-    // part body-collect2: the Accuniq radio shows the history page as the Tanita one does
+    // the Accuniq radio shows the history page as the Tanita one does
     private fun onDeviceCheckedChange(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, z1: Boolean) {
         onTanitaChecked(activity, buttonView, z1)
     }
 
-    // part body-collect2: the last frame shows the body data description as the BodyGo frame does
+    // the last frame shows the body data description as the BodyGo frame does
     private fun showHint(activity: CollectionBodyInfoActivity, view: View) {
         activity.onDescriptionClick(view)
     }
 
-    // part body-collect2: the Garmin button asks for the Garmin authorisation (service type 2), as showBindPrompt does
+    // the Garmin button asks for the Garmin authorisation (service type 2), as showBindPrompt does
     private fun onGarminClick(activity: CollectionBodyInfoActivity, view: View) {
         val intent = Intent(activity, SimpleAuthActivity::class.java)
         intent.putExtra("KEY_AUTH_SERVICE_TYPE", 2)

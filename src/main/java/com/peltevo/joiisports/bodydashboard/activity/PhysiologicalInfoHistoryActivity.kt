@@ -205,7 +205,6 @@ class PhysiologicalInfoHistoryActivity :
     }
 
 
-    // part physio2
     /** The value the chart shows for the list's row at position (both values of a paired bar), as the row shows it. */
     internal fun shownValueText(position: Int): String {
         val format = AppUtils.getValueFormat()
@@ -217,7 +216,6 @@ class PhysiologicalInfoHistoryActivity :
         return lineEntries.getOrNull(position)?.let { format.format(it.y) } ?: ""
     }
 
-    // part physio2
     /** The delete dialog's title: the history's measure group. */
     private fun getPageTitle(groupType: Int): String {
         return when (groupType) {
@@ -227,7 +225,6 @@ class PhysiologicalInfoHistoryActivity :
         }
     }
 
-    // part physio2
     /** The stored diabetes records that hold the shown measure, as observeLiverFunctionIndex shows the liver ones. */
     private fun observeDiabetesData() {
         userDiabetesViewModel.getLocal()
@@ -251,7 +248,6 @@ class PhysiologicalInfoHistoryActivity :
         }
     }
 
-    // part physio2
     private fun getShownValue(currentShownType: MeasureType2, allInfo: UserDiabetes): Float? {
         val value = when (currentShownType) {
             MeasureType2.DIABETES_HBA1C -> allInfo.hbA1c
@@ -268,7 +264,7 @@ class PhysiologicalInfoHistoryActivity :
         if (measureDataList.size > 0) {
             if (updateChart) {
                 dateLabels = ArrayList()
-                // part physio2: the points are rebuilt with the labels, not added to the last ones
+                // the points are rebuilt with the labels, not added to the last ones
                 lineEntries.clear()
                 barEntriesFirst.clear()
                 barEntriesSecond.clear()
@@ -1094,7 +1090,6 @@ class PhysiologicalInfoHistoryActivity :
         chart.invalidate()
     }
 
-    // part physio-history
     /** A view-model delete's outcome (ECG, oximetry, respiration) taken the same way as a server answer. */
     private fun fromResponseCommon(success: Boolean, errorMessage: String?, index: Int) {
         onDeleteResult(APIResponse().apply {

@@ -34,7 +34,6 @@ public abstract class BaseApi {
         retrofit = buildRetrofit(15);
     }
 
-    // part data-rest
     /** For the slow calls (the AI chat's answer): getRetrofit then waits 60 s instead of 15. */
     public void setLongTimeout() {
         retrofit = buildRetrofit(60);
@@ -50,7 +49,6 @@ public abstract class BaseApi {
                 .build();
     }
 
-    // part data-users
     /** HeaderUtil's headers ask for gzip, so OkHttp leaves the reply packed: it is inflated here. */
     private static Response inflate(Response response) {
         ResponseBody body = response.body();

@@ -1,5 +1,5 @@
 /*
- * The HIIT plan requests of UserHIITPlanViewModel (part plan): each prepare method names the call
+ * The HIIT plan requests of UserHIITPlanViewModel: each prepare method names the call
  * under exercise/hiit/ and fills the paramMap (dates go as epoch milliseconds); execute posts it
  * with the current session.
  */

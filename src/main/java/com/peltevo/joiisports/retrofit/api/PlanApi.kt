@@ -1,5 +1,5 @@
 /*
- * The exercise plan list request of JoiiPlanViewModel (part plan): the plans a user can follow
+ * The exercise plan list request of JoiiPlanViewModel: the plans a user can follow
  * ("dataList"), posted with the current session.
  */
 package com.peltevo.joiisports.retrofit.api

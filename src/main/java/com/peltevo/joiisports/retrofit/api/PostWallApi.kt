@@ -57,7 +57,7 @@ class PostWallApi : BaseApi() {
 
     fun getJoiiTeamMsgList(teamUuid: String) = select("GetJoiiTeamMsgList", "teamUuid" to teamUuid)
 
-    // part postwall: the list calls go by the names PostWallActivity reads their answers under
+    // the list calls go by the names PostWallActivity reads their answers under
     fun getPublicPostApi(pageIdx: Int, pageSize: Int, searchWord: String?) =
         select("getPublicPostList", "pageIdx" to pageIdx, "pageSize" to pageSize, "searchWord" to searchWord)
 

@@ -1,5 +1,5 @@
 /*
- * The user's report pages (part app-devices, written from ShowRiskReportActivity): getRiskReport
+ * The user's report pages (written from ShowRiskReportActivity): getRiskReport
  * fetches the HTML risk report of uid with the current session, on the calling thread.
  */
 package com.peltevo.joiisports.retrofit.api

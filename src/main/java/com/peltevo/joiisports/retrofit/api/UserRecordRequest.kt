@@ -1,5 +1,5 @@
 /*
- * The user record requests of UserRecordViewModel (part app-devices): each set method names the
+ * The user record requests of UserRecordViewModel: each set method names the
  * call, execute posts it with the current session.
  */
 package com.peltevo.joiisports.retrofit.api

@@ -1,5 +1,5 @@
 /*
- * The workout setting requests of JoiiWorkoutSettingViewModel (part plan): an exercise plan's own
+ * The workout setting requests of JoiiWorkoutSettingViewModel: an exercise plan's own
  * setting, the setting its plan type gives, or the default one, posted with the current session.
  */
 package com.peltevo.joiisports.retrofit.api

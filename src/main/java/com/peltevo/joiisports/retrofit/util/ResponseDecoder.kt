@@ -1,5 +1,5 @@
 /*
- * Reads a response body as text (part modules-ble): inflated when its headers say gzip, UTF-8
+ * Reads a response body as text: inflated when its headers say gzip, UTF-8
  * otherwise.
  */
 package com.peltevo.joiisports.retrofit.util

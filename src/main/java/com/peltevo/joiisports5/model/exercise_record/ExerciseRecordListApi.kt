@@ -1,6 +1,6 @@
 /*
  * The photos of exercise records on the server (exercise/GetUserExercisePhotoList), by the
- * records' server ids, for UserHIITPlanViewModel (part plan); run through a RequestExecutor.
+ * records' server ids, for UserHIITPlanViewModel; run through a RequestExecutor.
  */
 package com.peltevo.joiisports5.model.exercise_record
 

@@ -1,5 +1,5 @@
 /*
- * The photos of a page of exercise records for UserHIITPlanViewModel (part plan): those of the
+ * The photos of a page of exercise records for UserHIITPlanViewModel: those of the
  * uploaded records from the server (exercise/GetUserExercisePhotoList), grouped by server id, and
  * those of records kept on the phone from RecordPhotoDbProvider, grouped by local id.
  */

@@ -157,7 +157,7 @@ public class InbodyDataFrom270 {
     private Float impedance20kHzTR;
     private Float impedance20kHzRL;
     private Float impedance20kHzLL;
-    // part fora-leadtek: the address of the body-shape picture the health center makes from the
+    // the address of the body-shape picture the health center makes from the
     // measurement; null until it is made
     private String bodyShapeUrl;
     private Float impedance100kHzRA;
@@ -1291,7 +1291,6 @@ public class InbodyDataFrom270 {
         this.zipCode = zipCode;
     }
 
-    // part fora-leadtek
     public String getBodyShapeUrl() {
         return bodyShapeUrl;
     }

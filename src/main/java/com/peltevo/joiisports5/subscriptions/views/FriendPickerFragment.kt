@@ -52,7 +52,7 @@ class FriendPickerFragment : Fragment() {
         billingManager.purchasedResultV2.observe(viewLifecycleOwner) { result ->
             status.setText(if (isPaid(result)) R.string.subscription_status_paid else R.string.subscription_status_unpaid)
         }
-        // part subs: the purchases recorded and uploaded
+        // the purchases recorded and uploaded
         val viewModel = ViewModelProvider(this)[SubscriptionViewModel::class.java]
         val repository = SubscriptionRepository(requireContext(), billingManager)
         billingManager.purchaseUpdateResult.observe(viewLifecycleOwner) { update ->
@@ -75,7 +75,6 @@ class FriendPickerFragment : Fragment() {
         viewModel.observePurchases(viewLifecycleOwner, repository)
     }
 
-    // part subs
     private fun toSubscription(purchase: Purchase) = PurchaseSubscription(
         purchase.orderId ?: purchase.purchaseToken, purchase.packageName, purchase.products.firstOrNull().orEmpty(),
         purchase.purchaseToken, purchase.originalJson, purchase.isAutoRenewing, purchase.isAcknowledged,

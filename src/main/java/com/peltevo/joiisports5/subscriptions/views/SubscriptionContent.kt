@@ -38,11 +38,10 @@ object SubscriptionContent {
     private var yearSku = SkuContent("年度", "", "7")
     private var monthSku = SkuContent("每月", "", "3")
 
-    // part app-main: what the main screen's purchase history check reads (the subscription
+    // what the main screen's purchase history check reads (the subscription
     // products, as the purchase records name them)
     fun getProductIds(): List<String> = listOf(monthSubscriptionId, yearSubscriptionId)
 
-    // part app-main
     fun getPurchaseType(): String = "subs"
 
     fun clearSelections() {

@@ -437,7 +437,7 @@ public abstract class BaseHelper {
      * Subclasses map apiName back to the matching call and return its LiveData; returning null
      * skips the retry.
      */
-    // part data-rest: LiveData<?>, the type the Kotlin repositories' retry returns
+    // LiveData<?>, the type the Kotlin repositories' retry returns
     protected abstract <T> LiveData<?> retry(String apiName, Class<T> responseType);
 
     protected abstract <T> LiveData<?> retry(String apiName, Object paramMap_, Class<T> responseType);

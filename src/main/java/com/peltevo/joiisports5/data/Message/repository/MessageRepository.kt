@@ -78,7 +78,7 @@ class MessageRepository {
         context.contentResolver.update(MESSAGE_URI, values, "notify_user_id = ?", arrayOf(notifyId.toString()))
     }
 
-    // part hosts: every stored notice not deleted, newest first (the messages page)
+    // every stored notice not deleted, newest first (the messages page)
     fun getMessages(context: Context): List<Notify> {
         val messages = ArrayList<Notify>()
         context.contentResolver.query(MESSAGE_URI, null, "is_delete IS NULL OR is_delete != ?", arrayOf("true"),

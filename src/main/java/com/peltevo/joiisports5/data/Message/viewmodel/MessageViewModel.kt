@@ -32,7 +32,7 @@ class MessageViewModel {
         messageRepository.updateUnreadMessage(context, notifyId)
     }
 
-    // part hosts: the notices the messages page lists
+    // the notices the messages page lists
     fun getMessages(context: Context): List<Notify> = messageRepository.getMessages(context)
 
     @Keep
