@@ -63,10 +63,20 @@ public class BleConnectionManagerTest {
 
     /** Connects the bound service to a strap with the heart rate service and returns the link and its measurement. */
     private BluetoothGattCharacteristic connectStrap() {
-        BleDeviceManagerService service = manager.getService();
-        service.connectToAddress(STRAP);
+        BluetoothGattCharacteristic measurement = strapLink(manager.getService(), STRAP);
+        ShadowLooper.idleMainLooper();
+        manager.getService().enableHeartRateNotification();
+        return measurement;
+    }
+
+    /**
+     * The service connects to the strap at address, which answers as Android's Bluetooth stack reports it: a link
+     * with the heart rate service; returns its measurement characteristic.
+     */
+    public static BluetoothGattCharacteristic strapLink(BleDeviceManagerService service, String address) {
+        service.connectToAddress(address);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        BluetoothDevice strap = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(STRAP);
+        BluetoothDevice strap = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         BluetoothGattService hrService = new BluetoothGattService(BleDeviceManagerService.heartRateServiceUuid,
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(BleDeviceManagerService.heartRateMeasurementUuid,
@@ -76,13 +86,16 @@ public class BleConnectionManagerTest {
         hrService.addCharacteristic(measurement);
         shadowOf(service.getConnectedGatt()).addDiscoverableService(hrService);
         shadowOf(strap).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        ShadowLooper.idleMainLooper();
-        service.enableHeartRateNotification();
         return measurement;
     }
 
     private void notifyHeartRate(BluetoothGattCharacteristic measurement, int bpm) {
-        BluetoothGatt gatt = manager.getService().getConnectedGatt();
+        notifyHeartRate(manager.getService(), measurement, bpm);
+    }
+
+    /** The strap's standard heart rate measurement (flags 0, 8-bit value) reaching the service's link callback. */
+    public static void notifyHeartRate(BleDeviceManagerService service, BluetoothGattCharacteristic measurement, int bpm) {
+        BluetoothGatt gatt = service.getConnectedGatt();
         measurement.setValue(new byte[]{0x00, (byte) bpm});
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, measurement);
     }

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +23,7 @@ import com.peltevo.joiisports.fragment.StartExerciseFragment;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.Profile;
 import ble.BleConnectionManager;
+import ble.BleConnectionManagerTest;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
 import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -44,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -83,31 +78,11 @@ public class GymClassTabTest {
         gym.stop();
     }
 
-    /** The service connects to a strap, which answers as Android's Bluetooth stack reports it: a link with the heart rate service. */
+    /** The service connects to a strap; the page turns the notifications on half a second after the service is discovered. */
     private BluetoothGattCharacteristic strapConnects() {
-        BleDeviceManagerService bleService = BleConnectionManager.getInstance().getService();
-        bleService.connectToAddress(STRAP);
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        BluetoothGattService hrService = new BluetoothGattService(BleDeviceManagerService.heartRateServiceUuid,
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(BleDeviceManagerService.heartRateMeasurementUuid,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        measurement.addDescriptor(new BluetoothGattDescriptor(BleDeviceManagerService.notificationDescriptorUuid,
-                BluetoothGattDescriptor.PERMISSION_WRITE));
-        hrService.addCharacteristic(measurement);
-        Shadows.shadowOf(bleService.getConnectedGatt()).addDiscoverableService(hrService);
-        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(STRAP))
-                .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        // the page turns the notifications on half a second after the service is discovered
+        BluetoothGattCharacteristic measurement = BleConnectionManagerTest.strapLink(BleConnectionManager.getInstance().getService(), STRAP);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return measurement;
-    }
-
-    /** The strap's standard heart rate measurement (flags 0, 8-bit value) reaching the link's callback. */
-    private void notifyHeartRate(BluetoothGattCharacteristic measurement, int bpm) {
-        BluetoothGatt gatt = BleConnectionManager.getInstance().getService().getConnectedGatt();
-        measurement.setValue(new byte[]{0x00, (byte) bpm});
-        Shadows.shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, measurement);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -167,7 +142,7 @@ public class GymClassTabTest {
         BluetoothGattCharacteristic measurement = strapConnects();
         int[] readings = {96, 128, 141};
         for (int i = 0; i < readings.length; i++) {
-            notifyHeartRate(measurement, readings[i]);
+            BleConnectionManagerTest.notifyHeartRate(BleConnectionManager.getInstance().getService(), measurement, readings[i]);
             ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
             int seconds = 5 * (i + 1);
             waitFor(() -> gym.realTimeInfo.stream().anyMatch(info -> info.get("durationSec").getAsInt() == seconds));

@@ -82,12 +82,7 @@ public class RadarFragmentsTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 4000);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Dialog genderDialog = ShadowDialog.getLatestDialog();
-        ((RadioGroup) genderDialog.findViewById(R.id.rbGroup)).check(R.id.rbFemale);
-        genderDialog.findViewById(R.id.btn_gender_ok).performClick();
+        giveFemaleGender(rows);
 
         radar.pause().resume();
         ShadowLooper.idleMainLooper();
@@ -133,5 +128,15 @@ public class RadarFragmentsTest {
         Intent entry = shadowOf(radar).getNextStartedActivity();
         assertEquals(CollectionBodyInfoActivity.class.getName(), entry.getComponent().getClassName());
         assertEquals(1, entry.getIntExtra(BodyDashboardFragment.EXTRA_SHOWN_GROUP_TYPE, 0));
+    }
+
+    /** On the profile page's rows (laid out here), the gender row's dialog: female, OK. */
+    public static void giveFemaleGender(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog genderDialog = ShadowDialog.getLatestDialog();
+        ((RadioGroup) genderDialog.findViewById(R.id.rbGroup)).check(R.id.rbFemale);
+        genderDialog.findViewById(R.id.btn_gender_ok).performClick();
     }
 }
