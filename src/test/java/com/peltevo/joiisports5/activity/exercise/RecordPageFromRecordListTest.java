@@ -180,8 +180,7 @@ public class RecordPageFromRecordListTest {
         ExerciseRecordDetailScrollWithRecyclerViewActivity page = open(0);
         waitFor(() -> texts(page).contains("Like"));
         withText(page, "Like").performClick();
-        waitFor(() -> held(row).getAsJsonArray("likers").size() == 1);
-        assertTrue(texts(page).toString(), texts(page).contains("1 likes"));
+        waitFor(() -> held(row).getAsJsonArray("likers").size() == 1 && texts(page).contains("1 likes"));
         send(page, "Good run");
         waitFor(() -> texts(page).contains("Good run"));
         send(page, "Faster next time");
@@ -212,9 +211,8 @@ public class RecordPageFromRecordListTest {
 
         // opened again: the like and both comments, in the order sent
         ExerciseRecordDetailScrollWithRecyclerViewActivity again = open(0);
-        waitFor(() -> texts(again).contains("Faster next time"));
+        waitFor(() -> texts(again).contains("Faster next time") && texts(again).contains("1 likes"));
         List<String> texts = texts(again);
-        assertTrue(texts.contains("1 likes"));
         assertTrue(texts.toString(), texts.indexOf("Good run") < texts.indexOf("Faster next time"));
         // an uploaded record's page is left by going back
         again.onBackPressed();
