@@ -456,6 +456,12 @@ public class ServiceMediator {
         record.setMaxHR(integer(cursor, "max_heart_rate"));
         record.setMinHR(integer(cursor, "min_hr"));
         record.setRestHR(integer(cursor, "rest_heart_rate"));
+        // the share of the workout in each heart-rate zone, in per cent; the phone counts its zones from 0
+        record.setZone1HRRatio(integer(cursor, "zone_0"));
+        record.setZone2HRRatio(integer(cursor, "zone_1"));
+        record.setZone25HRRatio(integer(cursor, "zone_15"));
+        record.setZone3HRRatio(integer(cursor, "zone_2"));
+        record.setZone4HRRatio(integer(cursor, "zone_3"));
         record.setAge(integer(cursor, "age"));
         record.setWeight(number(cursor, "weight") == null ? null : number(cursor, "weight").floatValue());
         record.setLatitude(text(cursor, "latitute"));

@@ -1,6 +1,7 @@
 package com.peltevo.joiisports.fragment;
 
 import android.app.Application;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
+import ble.BleConnectionManager;
+import ble.BleConnectionManagerTest;
 import com.peltevo.exercise.database.ExerciseDatabase;
 import com.peltevo.exercise.pojo.ExerciseRecord;
 import com.peltevo.joiisports.R;
@@ -151,6 +154,43 @@ public class StartExerciseFragmentTest {
             assertEquals(String.valueOf(saved.getTotalTime()), row.getString(1));
             assertEquals("1", row.getString(2));
         }
+    }
+
+    /** Job: a strap's readings during a workout give the saved record its heart rates and zone shares, on the phone and on the server. */
+    @Test
+    public void aStrapsReadingsAreSavedWithTheWorkout() throws Exception {
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        StartExerciseFragment session = openSession(main);
+        session.requireView().findViewById(R.id.start_btn).performClick();
+        BluetoothGattCharacteristic strap = BleConnectionManagerTest.strapLink(BleConnectionManager.getInstance().getService(), "00:11:22:33:44:55");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        for (int bpm : new int[]{96, 128, 141}) {
+            BleConnectionManagerTest.notifyHeartRate(BleConnectionManager.getInstance().getService(), strap, bpm);
+            for (int second = 0; second < 3; second++) run(1000);
+        }
+        holdToFinish(session);
+        ExerciseRecord saved = latestRecord();
+        assertEquals(141, saved.getMax_heart_rate());
+        assertEquals(96, saved.getMinHeartRate());
+        assertTrue("average " + saved.getAverage_heart_rate(), saved.getAverage_heart_rate() > 96 && saved.getAverage_heart_rate() < 141);
+        // each reading held for a third of the time, in three zones
+        int[] zones = {saved.getZone_0(), saved.getZone_1(), saved.getZone_15(), saved.getZone_2(), saved.getZone_3()};
+        assertEquals(100, java.util.Arrays.stream(zones).sum());
+        assertEquals(3, java.util.Arrays.stream(zones).filter(share -> share > 20).count());
+
+        JsonObject held = new JsonObject();
+        held.addProperty("startTimeLong", saved.getStart_date());
+        for (int i = 0; i < 50 && signIn.server.heldExercise(signIn.account, held) == null; i++) {
+            run(100);
+        }
+        JsonObject record = signIn.server.heldExercise(signIn.account, held).getAsJsonObject("record");
+        assertEquals(141, record.get("maxHR").getAsInt());
+        assertEquals(96, record.get("minHR").getAsInt());
+        assertEquals((int) saved.getAverage_heart_rate(), record.get("avgHR").getAsInt());
+        assertEquals(saved.getZone_1(), record.get("zone2HRRatio").getAsInt());
+        assertEquals(saved.getZone_15(), record.get("zone25HRRatio").getAsInt());
+        assertEquals(saved.getZone_2(), record.get("zone3HRRatio").getAsInt());
     }
 
     /** Job: floors climbed during a workout are counted from the barometer, stored for the day and sent up. */
