@@ -85,10 +85,11 @@ class JoiiFoodViewModelTest {
         await { signIn.account.foods.isNotEmpty() }
     }
 
-    private fun diary(doRemote: Boolean): List<FoodRecord> {
+    /** What the diary shows: its first list, or the first that [shows] accepts. */
+    private fun diary(doRemote: Boolean, shows: (List<FoodRecord>) -> Boolean = { true }): List<FoodRecord> {
         var entries: List<FoodRecord>? = null
         viewModel.loadFoodsForRange(today, tomorrow, doRemote).observe(activity) { entries = it }
-        await { entries != null }
+        await { entries != null && shows(entries!!) }
         return entries!!
     }
 
@@ -165,7 +166,8 @@ class JoiiFoodViewModelTest {
         signIn.account.foods[2L] = other
         assertEquals(listOf("Rice"), diary(true).map { it.food!!.foodName })
 
+        // a list asked for earlier, still observed, may ask the server first and fill the phone's store, which this list then shows
         viewModel.clearCache()
-        assertEquals(listOf("Rice", "Noodles"), diary(true).map { it.food!!.foodName })
+        assertEquals(listOf("Rice", "Noodles"), diary(true) { it.size == 2 }.map { it.food!!.foodName })
     }
 }
