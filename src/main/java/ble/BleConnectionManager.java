@@ -43,6 +43,8 @@ public class BleConnectionManager {
     private final TonicFitnessManager manager;
     private final List<BleDeviceInfo> deviceList = new ArrayList<>();
     private CyclingInfoListener cyclingListener;
+    /** The library can stop only a scan it has started. */
+    private boolean scanStarted;
 
     public BleConnectionManager(Context context) {
         manager = TonicFitnessManager.getInstance(context);
@@ -50,6 +52,7 @@ public class BleConnectionManager {
 
     public void registerScanListener(final BleDeviceScanListener scanListener) {
         deviceList.clear();
+        scanStarted = true;
         manager.startScanDevice(SCAN_TIME_MS, new BleDeviceScanListener() {
             @Override
             public void onDeviceScanError(TonicFitnessErrorCode errorCode) {
@@ -70,7 +73,7 @@ public class BleConnectionManager {
     }
 
     public void stopScan() {
-        manager.stopScanDevice();
+        if (scanStarted) manager.stopScanDevice();
     }
 
     public List<BleDeviceInfo> getDeviceList() {

@@ -20,6 +20,7 @@ import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.database.DictionaryDbProvider;
 import com.peltevo.joiisports.fragment.StartExerciseFragment;
+import com.peltevo.joiisports.fragment.StartExerciseFragmentTest;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.Profile;
 import ble.BleConnectionManager;
@@ -160,5 +161,6 @@ public class GymClassTabTest {
         int zoneSeconds = 0;
         for (int zone = 1; zone <= 5; zone++) zoneSeconds += last.get("zone" + zone + "Sec").getAsInt();
         assertTrue("zone seconds " + zoneSeconds, zoneSeconds >= 10 && zoneSeconds <= 15);
+        StartExerciseFragmentTest.holdToFinish(exercisePage(main)); // its one-second tick ends with it
     }
 }

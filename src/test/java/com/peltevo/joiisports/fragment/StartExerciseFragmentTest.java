@@ -78,7 +78,7 @@ public class StartExerciseFragmentTest {
     }
 
     /** Holding the finish control: its two 400 ms animations end in the save and the close. */
-    private static void holdToFinish(StartExerciseFragment session) throws InterruptedException {
+    public static void holdToFinish(StartExerciseFragment session) throws InterruptedException {
         View hold = session.requireView().findViewById(R.id.seek_layout);
         long now = SystemClock.uptimeMillis();
         hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
@@ -200,7 +200,8 @@ public class StartExerciseFragmentTest {
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PRESSURE));
         MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        openSession(main).requireView().findViewById(R.id.start_btn).performClick();
+        StartExerciseFragment session = openSession(main);
+        session.requireView().findViewById(R.id.start_btn).performClick();
         run(100);
 
         // a climb: the pressure falls by about 0.5 m of height a second, nine readings
@@ -218,6 +219,7 @@ public class StartExerciseFragmentTest {
         }
         assertEquals(1, PressureSensorListener.Companion.getFloorCountTotal());
         assertEquals(1, signIn.account.bodyRecords("Floor").firstEntry().getValue().getAsJsonObject().get("floorCount").getAsInt());
+        holdToFinish(session); // its one-second tick ends with it
     }
 
     @Test
