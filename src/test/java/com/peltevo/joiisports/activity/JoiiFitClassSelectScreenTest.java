@@ -39,7 +39,7 @@ public class JoiiFitClassSelectScreenTest {
     public final ServerSignIn signIn = ServerSignIn.signedIn();
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

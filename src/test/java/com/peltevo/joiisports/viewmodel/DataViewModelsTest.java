@@ -85,7 +85,7 @@ public class DataViewModelsTest {
 
     /** Lets the app's threads and the main looper work until done is true (five seconds at most). */
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

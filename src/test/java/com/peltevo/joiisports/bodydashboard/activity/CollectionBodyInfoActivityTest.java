@@ -46,7 +46,9 @@ public class CollectionBodyInfoActivityTest {
         MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(main).getNextStartedActivity();
+        // the link's page; a page of another app asked for meanwhile (no component) is passed over
+        Intent started;
+        do started = shadowOf(main).getNextStartedActivity(); while (started != null && started.getComponent() == null);
         assertEquals(CollectionBodyInfoActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(CollectionBodyInfoActivity.class, started).setup().get();
     }

@@ -41,7 +41,9 @@ public class HeartDiseaseCheckGateTest {
 
     private HeartDiseaseCheckListActivity openRiskCheck() {
         MainWithDynamicTabActivity main = follow("peltevo://hra");
-        Intent started = shadowOf(main).getNextStartedActivity();
+        // the link's page; a page of another app asked for meanwhile (no component) is passed over
+        Intent started;
+        do started = shadowOf(main).getNextStartedActivity(); while (started != null && started.getComponent() == null);
         assertEquals(HeartDiseaseCheckListActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(HeartDiseaseCheckListActivity.class, started).setup().get();
     }

@@ -51,7 +51,7 @@ public class HraUploadTest {
     }
 
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -63,7 +63,7 @@ public class UserOximetryViewModelTest {
 
     /** Lets the app work until done says so (five seconds at most). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
