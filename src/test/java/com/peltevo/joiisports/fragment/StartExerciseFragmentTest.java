@@ -94,6 +94,16 @@ public class StartExerciseFragmentTest {
         return new ExerciseDatabase().getLatestRecord(app);
     }
 
+    /** What the server holds of the saved record, once the upload the host runs has sent it (null if it never does). */
+    private JsonObject uploaded(ExerciseRecord saved) throws InterruptedException {
+        JsonObject record = new JsonObject();
+        record.addProperty("startTimeLong", saved.getStart_date());
+        for (int i = 0; i < 50 && signIn.server.heldExercise(signIn.account, record) == null; i++) {
+            run(100);
+        }
+        return signIn.server.heldExercise(signIn.account, record);
+    }
+
     @Test
     public void aWorkoutTicksPausesResumesAndIsSavedWithItsDuration() throws Exception {
         // the phone has a barometer
@@ -140,13 +150,9 @@ public class StartExerciseFragmentTest {
 
         // the page hands the record to the upload, which the host runs: the server holds it, and the
         // row of the record list's table is marked uploaded
-        JsonObject held = new JsonObject();
-        held.addProperty("startTimeLong", saved.getStart_date());
-        for (int i = 0; i < 50 && signIn.server.heldExercise(signIn.account, held) == null; i++) {
-            run(100);
-        }
-        assertNotNull(signIn.server.heldExercise(signIn.account, held));
-        assertEquals(saved.getEnd_date(), signIn.server.heldExercise(signIn.account, held).getAsJsonObject("record").get("endTimeLong").getAsLong());
+        JsonObject held = uploaded(saved);
+        assertNotNull(held);
+        assertEquals(saved.getEnd_date(), held.getAsJsonObject("record").get("endTimeLong").getAsLong());
         try (Cursor row = app.getContentResolver().query(Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
                 new String[]{"type_id", "total_time", "upload"}, "_id=?", new String[]{saved.get_id()}, null)) {
             assertTrue(row.moveToFirst());
@@ -179,12 +185,7 @@ public class StartExerciseFragmentTest {
         assertEquals(100, java.util.Arrays.stream(zones).sum());
         assertEquals(3, java.util.Arrays.stream(zones).filter(share -> share > 20).count());
 
-        JsonObject held = new JsonObject();
-        held.addProperty("startTimeLong", saved.getStart_date());
-        for (int i = 0; i < 50 && signIn.server.heldExercise(signIn.account, held) == null; i++) {
-            run(100);
-        }
-        JsonObject record = signIn.server.heldExercise(signIn.account, held).getAsJsonObject("record");
+        JsonObject record = uploaded(saved).getAsJsonObject("record");
         assertEquals(141, record.get("maxHR").getAsInt());
         assertEquals(96, record.get("minHR").getAsInt());
         assertEquals((int) saved.getAverage_heart_rate(), record.get("avgHR").getAsInt());

@@ -46,11 +46,16 @@ public class CollectionBodyInfoActivityTest {
         MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         ShadowLooper.idleMainLooper();
-        // the link's page; a page of another app asked for meanwhile (no component) is passed over
-        Intent started;
-        do started = shadowOf(main).getNextStartedActivity(); while (started != null && started.getComponent() == null);
+        Intent started = linkPage(main);
         assertEquals(CollectionBodyInfoActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(CollectionBodyInfoActivity.class, started).setup().get();
+    }
+
+    /** The page a main screen link started; a page of another app asked for meanwhile (no component) is passed over. */
+    static Intent linkPage(MainWithDynamicTabActivity main) {
+        Intent started;
+        do started = shadowOf(main).getNextStartedActivity(); while (started != null && started.getComponent() == null);
+        return started;
     }
 
     /** Types the values into the first rows of the form and saves. */

@@ -41,9 +41,7 @@ public class HeartDiseaseCheckGateTest {
 
     private HeartDiseaseCheckListActivity openRiskCheck() {
         MainWithDynamicTabActivity main = follow("peltevo://hra");
-        // the link's page; a page of another app asked for meanwhile (no component) is passed over
-        Intent started;
-        do started = shadowOf(main).getNextStartedActivity(); while (started != null && started.getComponent() == null);
+        Intent started = CollectionBodyInfoActivityTest.linkPage(main);
         assertEquals(HeartDiseaseCheckListActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(HeartDiseaseCheckListActivity.class, started).setup().get();
     }
