@@ -79,11 +79,10 @@ public class BodyDashboardFragmentTest {
         CollectionBodyInfoActivityTest.enter(CollectionBodyInfoActivityTest.openByLink("peltevo://dashboard/BloodPressure"), "128", "82", "70");
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
         CollectionBodyInfoActivityTest.enter(CollectionBodyInfoActivityTest.openByLink("peltevo://dashboard/BloodPressure"), "117", "76", "64");
-        MainWithDynamicTabActivity linked = Robolectric.buildActivity(MainWithDynamicTabActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://dashboard/RestHR"))).setup().get();
-        RestingHeartrateMeasureActivity restHr = Robolectric.buildActivity(RestingHeartrateMeasureActivity.class, shadowOf(linked).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(MainWithDynamicTabActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://dashboard/RestHR"))).setup();
+        RestingHeartrateMeasureActivity restHr = Robolectric.buildActivity(RestingHeartrateMeasureActivity.class, ServerSignIn.startedPage()).setup().get();
         restHr.findViewById(R.id.btn_measure_manual).performClick();
-        RestHeartRateManualAcitvity manual = Robolectric.buildActivity(RestHeartRateManualAcitvity.class, shadowOf(restHr).getNextStartedActivity()).setup().get();
+        RestHeartRateManualAcitvity manual = Robolectric.buildActivity(RestHeartRateManualAcitvity.class, ServerSignIn.startedPage()).setup().get();
         ((EditText) manual.findViewById(R.id.editHeartRate)).setText("57");
         manual.findViewById(R.id.savedBtn).performClick();
         // A weight kept at the server from another phone.
@@ -115,7 +114,7 @@ public class BodyDashboardFragmentTest {
         // Adding a blood pressure: the collection screen, then that type's dashboard with a back button.
         int pressure = all.indexOf(app.getString(R.string.measure_blood_pressure_all));
         ((Button) ((LinearLayout) tab.requireView().findViewById(R.id.ll_body_records)).getChildAt(pressure + 1)).performClick();
-        ShadowActivity.IntentForResult entry = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult entry = ServerSignIn.startedPageForResult();
         assertEquals(CollectionBodyInfoActivity.class.getName(), entry.intent.getComponent().getClassName());
         assertEquals(2, entry.intent.getIntExtra(BodyDashboardFragment.EXTRA_SHOWN_GROUP_TYPE, 0));
         shadowOf(main).receiveResult(entry.intent, Activity.RESULT_OK, null);

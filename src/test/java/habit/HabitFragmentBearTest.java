@@ -71,7 +71,7 @@ public class HabitFragmentBearTest {
         assertTrue(conversation.getText().toString(), conversation.getText().toString().startsWith("Subscribe to earn points"));
 
         conversation.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = ServerSignIn.startedPage();
         assertEquals(PurchaseSubscriptionActivity.class.getName(), started.getComponent().getClassName());
     }
 

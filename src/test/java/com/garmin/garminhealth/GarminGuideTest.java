@@ -3,6 +3,7 @@ package com.garmin.garminhealth;
 import android.content.Intent;
 
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The wearable guide the resting heart rate screen opens: its start hands on to the pairing screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class GarminGuideTest {
         GarminGuideActivity guide = Robolectric.buildActivity(GarminGuideActivity.class, fromRestingHeartRate).setup().get();
 
         guide.findViewById(R.id.btn_start).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(guide).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = ServerSignIn.startedPageForResult();
         assertEquals(GarminHrvActivity.class.getName(), started.intent.getComponent().getClassName());
 
         GarminHrvActivity pairing = GarminScreensTest.showAfterSdkRefusal(

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The AI chat (the main screen's aiagent link): the fitness-buddy page opens in the app's web view, on this machine's server. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +28,7 @@ public class ChatRoomActivityTest {
     private Intent openedPage(Intent start) {
         ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, start).setup().get();
         assertTrue(activity.isFinishing());
-        Intent page = shadowOf(activity).getNextStartedActivity();
+        Intent page = ServerSignIn.startedPage();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         return page;
     }

@@ -54,7 +54,7 @@ public class OldLoginActivityTest {
 
         login.findViewById(R.id.button_forget_pwd).performClick();
 
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = ServerSignIn.startedPage();
         assertEquals(ForgetPwdActivity.class.getName(), next.getComponent().getClassName());
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, next).setup().get();
         assertNotNull(forget.getWindow().getDecorView());

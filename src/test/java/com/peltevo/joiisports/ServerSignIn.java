@@ -1,8 +1,10 @@
 package com.peltevo.joiisports;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.util.AppUtils;
@@ -11,6 +13,12 @@ import com.peltevo.joiisports.util.UserPreferences;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import server.Accounts;
 import server.StubServer;
@@ -81,6 +89,34 @@ public final class ServerSignIn extends ExternalResource {
         assertTrue(AccountManager.INSTANCE.loginEmail(RuntimeEnvironment.getApplication(), false, "ann@members.example",
                 AppUtils.hashPassword("secret12")).isSuccess());
         return account;
+    }
+
+    /**
+     * The next page the app started that names a component: another app's page, which has none, is
+     * passed over. A page not started yet (one the app starts after a server answer) is waited for
+     * up to 15 s, the main looper running meanwhile; the wait ends as soon as it is there.
+     */
+    public static Intent startedPage() {
+        return startedPage(page -> page.getComponent() != null);
+    }
+
+    /** The next page the app started that passes wanted, those started after it passed over; waits as {@link #startedPage()}. */
+    public static Intent startedPage(Predicate<Intent> wanted) {
+        return next(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivity, wanted);
+    }
+
+    /** {@link #startedPage()} for a page started for a result, with its request code. */
+    public static ShadowActivity.IntentForResult startedPageForResult() {
+        return next(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivityForResult, page -> page.intent.getComponent() != null);
+    }
+
+    private static <T> T next(Supplier<T> started, Predicate<T> wanted) {
+        for (int i = 0; ; i++) {
+            for (T page; (page = started.get()) != null; ) if (wanted.test(page)) return page;
+            if (i == 300) throw new AssertionError("no such page started within 15 s");
+            ShadowLooper.idleMainLooper();
+            LockSupport.parkNanos(50_000_000L);
+        }
     }
 
     @Override

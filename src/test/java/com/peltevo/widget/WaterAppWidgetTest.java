@@ -22,7 +22,6 @@ import server.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The water widget's add button, as the launcher's tap delivers it to the provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +83,7 @@ public class WaterAppWidgetTest {
     public void addWaterSignedOutReopensLauncher() throws Exception {
         tapAdd(250);
 
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = ServerSignIn.startedPage();
         assertEquals(BeforeMainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 started.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -90,7 +90,7 @@ public class PostWallScreenTest {
         rows(wall, 3);
         RecyclerView list = wall.findViewById(R.id.post_list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent open = shadowOf(wall).getNextStartedActivityForResult().intent;
+        Intent open = ServerSignIn.startedPageForResult().intent;
         GeneralPostActivity page = Robolectric.buildActivity(GeneralPostActivity.class, open).setup().get();
         assertEquals("Bob for friends", ((TextView) page.findViewById(R.id.comment_text)).getText().toString());
 
@@ -127,7 +127,7 @@ public class PostWallScreenTest {
         PostWallActivity wall = Robolectric.buildActivity(PostWallActivity.class).setup().get();
         assertEquals("Bob's run", rows(wall, 4).get(0));
         ((RecyclerView) wall.findViewById(R.id.post_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent open = shadowOf(wall).getNextStartedActivityForResult().intent;
+        Intent open = ServerSignIn.startedPageForResult().intent;
         ExerciseRecordDetailScrollWithRecyclerViewActivity page =
                 Robolectric.buildActivity(ExerciseRecordDetailScrollWithRecyclerViewActivity.class, open).setup().get();
         waitFor(() -> page.findViewById(R.id.rv_record) != null && ((RecyclerView) page.findViewById(R.id.rv_record)).getAdapter().getItemCount() == 4);
@@ -171,7 +171,7 @@ public class PostWallScreenTest {
         PostWallActivity wall = Robolectric.buildActivity(PostWallActivity.class).setup().get();
         rows(wall, 3);
         wall.findViewById(R.id.imgGymDeviceStatus).performClick();
-        Intent open = shadowOf(wall).getNextStartedActivityForResult().intent;
+        Intent open = ServerSignIn.startedPageForResult().intent;
         CreatePostActivity page = Robolectric.buildActivity(CreatePostActivity.class, open).setup().get();
         ((TextView) page.findViewById(R.id.post_input)).setText("Hello wall");
         page.findViewById(R.id.privacy_all).performClick();

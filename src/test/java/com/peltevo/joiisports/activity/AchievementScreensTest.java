@@ -143,7 +143,7 @@ public class AchievementScreensTest {
         assertEquals(app.getString(R.string.master_weeks_in_a_row, 12), text(list, 1, R.id.master_info));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Intent opened = ServerSignIn.startedPage();
         assertEquals(SimpleFragmentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(UserPageFragment.class.getCanonicalName(), opened.getStringExtra("KEY_PAGE_NAME"));
         assertEquals(bob.userInfo.get("userUuid").getAsString(), opened.getStringExtra("KEY_VISIT_USER_UUID"));

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.peltevo.healthcenter.enums.api.UserPrivilege;
 import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.manager.BoundDeviceManager;
 import com.peltevo.joiisports.manager.PrivilegeChecker;
 import com.peltevo.joiisports.pojo.BleDeviceInfo;
@@ -27,7 +28,6 @@ import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,16 +65,12 @@ public class BleConnect30RoutingTest {
         privileges().put(UserPreferences.getInstance(app).getUserId(), EnumSet.of(UserPrivilege.HAS_JOII_ACTIVATE_HR_DEVICE));
     }
 
-    private Intent pressSettings() throws InterruptedException {
+    private Intent pressSettings() {
         BleConnect30Activity activity = Robolectric.buildActivity(BleConnect30Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(2131362047).performClick();
         // The reconnect runs five seconds later on its own executor, then routes on the UI thread.
-        for (int i = 0; i < 80 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return shadowOf(activity).getNextStartedActivity();
+        return ServerSignIn.startedPage();
     }
 
     @Test
@@ -83,7 +79,6 @@ public class BleConnect30RoutingTest {
 
         Intent started = pressSettings();
 
-        assertNotNull(started);
         assertEquals(HnWatchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("AA:BB:CC:DD:EE:02", started.getStringExtra("deviceAddress"));
         assertTrue(started.getBooleanExtra("isSetting", false));
@@ -93,7 +88,6 @@ public class BleConnect30RoutingTest {
     public void withoutTheActivationPrivilegeTheSubscriptionPageOpensInstead() throws Exception {
         Intent started = pressSettings();
 
-        assertNotNull(started);
         assertEquals(SimpleFragmentActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.util.UserPreferences;
 
@@ -33,7 +33,7 @@ public class DataSyncSettingScreenTest {
     private static Intent started(boolean showTanita) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         DataSyncSettingActivity.Companion.start(caller, showTanita);
-        return shadowOf(caller).getNextStartedActivity();
+        return ServerSignIn.startedPage();
     }
 
     private static DataSyncSettingActivity open(Intent intent) {
@@ -91,9 +91,9 @@ public class DataSyncSettingScreenTest {
         HostStart.run(RuntimeEnvironment.getApplication());
         DataSyncSettingActivity screen = open(started(true));
         screen.findViewById(R.id.data_sync_tanita_button).performClick();
-        assertEquals(TanitaBodyCompositionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TanitaBodyCompositionActivity.class.getName(), ServerSignIn.startedPage().getComponent().getClassName());
         screen.findViewById(R.id.data_sync_fora_button).performClick();
-        Intent fora = shadowOf(screen).getNextStartedActivity();
+        Intent fora = ServerSignIn.startedPage();
         assertEquals(ForaSettingsActivity.class.getName(), fora.getComponent().getClassName());
         assertTrue(fora.getBooleanExtra("fromDataSyncPage", false));
     }

@@ -107,11 +107,11 @@ public class FollowerScreenTest {
         }
         assertEquals("Bob", list.getAdapter().getItem(0));
         shadowOf(list).performItemClick(0);
-        Intent friend = shadowOf(main).getNextStartedActivity();
+        Intent friend = ServerSignIn.startedPage();
         assertEquals(SimpleFragmentActivity.class.getName(), friend.getComponent().getClassName());
         assertEquals(bob.userInfo.get("userUuid").getAsString(), friend.getStringExtra("KEY_VISIT_USER_UUID"));
         main.findViewById(R.id.friends_search_button).performClick();
-        assertEquals(FriendSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FriendSearchActivity.class.getName(), ServerSignIn.startedPage().getComponent().getClassName());
     }
 
     // Rules

@@ -83,7 +83,7 @@ public class JoiiFitClassSelectScreenTest {
             JoiiFitClassSelectActivity select = start(7, gym.address());
             await(() -> "Spin".equals(((Button) select.findViewById(R.id.selectClassButton)).getText().toString()));
             select.findViewById(R.id.startExerciseButton).performClick();
-            Intent started = shadowOf(select).getNextStartedActivity();
+            Intent started = ServerSignIn.startedPage();
             assertEquals(JoiiFitActivity.class.getName(), started.getComponent().getClassName());
             JoiiFitActivity screen = Robolectric.buildActivity(JoiiFitActivity.class, started).setup().get();
             ShadowLooper.idleMainLooper();
@@ -161,6 +161,6 @@ public class JoiiFitClassSelectScreenTest {
         assertEquals(screen.getString(R.string.normal_treadmill), ((Button) screen.findViewById(R.id.selectClassButton)).getText().toString());
         screen.findViewById(R.id.bikeIdButton).performClick();
         assertEquals(BleConnectSpinningBikeActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+                ServerSignIn.startedPage().getComponent().getClassName());
     }
 }

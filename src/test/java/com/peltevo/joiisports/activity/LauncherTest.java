@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,13 +52,7 @@ public class LauncherTest {
     public void newUserReachesTheSignInChooserAndBackingOutCloses() throws Exception {
         ActivityController<BeforeMainActivity> controller = Robolectric.buildActivity(BeforeMainActivity.class).setup();
         ShadowActivity launcher = shadowOf(controller.get());
-        ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            started = launcher.getNextStartedActivityForResult();
-            if (started == null) Thread.sleep(25);
-        }
-        assertNotNull(started);
+        ShadowActivity.IntentForResult started = ServerSignIn.startedPageForResult();
         assertEquals(RegisterLoginSelectActivity.class.getName(), started.intent.getComponent().getClassName());
 
         launcher.receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent());
@@ -78,19 +71,16 @@ public class LauncherTest {
     /** Starts the launcher by the intent, signs in on the chooser it opens as a user types it there, and opens the main screen it goes on to. */
     private static MainWithDynamicTabActivity signInFromLaunch(Intent launch, String email, String password) throws Exception {
         ShadowActivity launcher = shadowOf(Robolectric.buildActivity(BeforeMainActivity.class, launch).setup().get());
-        ShadowActivity.IntentForResult[] chooserIntent = new ShadowActivity.IntentForResult[1];
-        await(() -> (chooserIntent[0] = launcher.getNextStartedActivityForResult()) != null);
-        assertEquals(RegisterLoginSelectActivity.class.getName(), chooserIntent[0].intent.getComponent().getClassName());
-        RegisterLoginSelectActivity chooser = Robolectric.buildActivity(RegisterLoginSelectActivity.class, chooserIntent[0].intent).setup().get();
+        ShadowActivity.IntentForResult chooserIntent = ServerSignIn.startedPageForResult();
+        assertEquals(RegisterLoginSelectActivity.class.getName(), chooserIntent.intent.getComponent().getClassName());
+        RegisterLoginSelectActivity chooser = Robolectric.buildActivity(RegisterLoginSelectActivity.class, chooserIntent.intent).setup().get();
         ((MaskEditText) chooser.findViewById(R.id.loginEmailInput)).setText(email);
         ((EditText) chooser.findViewById(R.id.loginPasswordInput)).setText(password);
         chooser.findViewById(R.id.loginButton).performClick();
         for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
         await(chooser::isFinishing);
-        launcher.receiveResult(chooserIntent[0].intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        Intent[] main = new Intent[1];
-        await(() -> (main[0] = launcher.getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MainWithDynamicTabActivity.class, main[0]).setup().get();
+        launcher.receiveResult(chooserIntent.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        return Robolectric.buildActivity(MainWithDynamicTabActivity.class, ServerSignIn.startedPage()).setup().get();
     }
 
     /** Job: Ann signs out from her profile page; the app restarts into the sign-in chooser, where Bob signs in with his own id and none of Ann's profile or premium. */
@@ -121,7 +111,7 @@ public class LauncherTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        MainWithDynamicTabActivity next = signInFromLaunch(shadowOf(main).getNextStartedActivity(), "bob@members.example", "secret34");
+        MainWithDynamicTabActivity next = signInFromLaunch(ServerSignIn.startedPage(), "bob@members.example", "secret34");
         assertEquals(bob.userId, preferences.getUserId());
         assertEquals(bob.userId, preferences.getProfileId());
         assertEquals("bob@members.example", preferences.getLoginAccount());

@@ -1,10 +1,10 @@
 package com.peltevo.joiisports.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -178,24 +178,14 @@ public class MainScreenTasksTest {
         assertEquals(750, row[0].getAmount());
     }
 
-    /** The next activity main started that passes wanted, the others skipped; null when none. */
-    private static Intent started(Activity main, java.util.function.Predicate<Intent> wanted) {
-        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-            if (wanted.test(next)) return next;
-        }
-        return null;
-    }
-
     /** Job: a friend's invitation link makes the two friends at the server and opens the inviter's page. */
     @Test
     public void friendInvitationLinkMakesFriendsAndOpensTheInvitersPage() throws Exception {
         Accounts.Account bob = signIn.server.accounts().add("bob@members.example", "secret2", "Bob");
         String token = signIn.server.issueFriendInvitation(bob);
-        MainWithDynamicTabActivity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/web/appInstall.php?f=" + token)));
-        Intent[] page = new Intent[1];
-        waitFor(() -> (page[0] = page[0] != null ? page[0]
-                : started(main, next -> UserPageFragment.class.getCanonicalName().equals(next.getStringExtra("KEY_PAGE_NAME")))) != null);
-        assertEquals(bob.userInfo.get("userUuid").getAsString(), page[0].getStringExtra("KEY_VISIT_USER_UUID"));
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/web/appInstall.php?f=" + token)));
+        Intent page = ServerSignIn.startedPage(next -> UserPageFragment.class.getCanonicalName().equals(next.getStringExtra("KEY_PAGE_NAME")));
+        assertEquals(bob.userInfo.get("userUuid").getAsString(), page.getStringExtra("KEY_VISIT_USER_UUID"));
         assertTrue(ann.friends.contains(bob) && bob.friends.contains(ann));
     }
 
@@ -214,12 +204,10 @@ public class MainScreenTasksTest {
     public void webLoginLinkSignsTheWebPageIn() throws Exception {
         UserPreferences.getInstance(app).setLoginToken(ann.loginToken);
         String token = signIn.server.openWebLogin();
-        MainWithDynamicTabActivity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://ssogen?ssoToken=" + token)));
-        Intent[] login = new Intent[1];
-        waitFor(() -> (login[0] = login[0] != null ? login[0]
-                : started(main, next -> QRCodeLoginActivity.class.getName().equals(next.getComponent().getClassName()))) != null);
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://ssogen?ssoToken=" + token)));
+        Intent login = ServerSignIn.startedPage(next -> new ComponentName(app, QRCodeLoginActivity.class).equals(next.getComponent()));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        QRCodeLoginActivity page = Robolectric.buildActivity(QRCodeLoginActivity.class, login[0]).setup().get();
+        QRCodeLoginActivity page = Robolectric.buildActivity(QRCodeLoginActivity.class, login).setup().get();
         ShadowLooper.idleMainLooper();
         page.findViewById(R.id.qr_login_confirm_button).performClick();
         waitFor(page::isFinishing);
@@ -244,7 +232,7 @@ public class MainScreenTasksTest {
         assertNotNull(dialog[0]);
         dialog[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = ServerSignIn.startedPage();
         assertEquals(PurchaseSubscriptionActivity.class.getName(), opened.getComponent().getClassName());
         assertFalse(BleDeviceHelper.getInstance().hasAiAccess(app));
     }

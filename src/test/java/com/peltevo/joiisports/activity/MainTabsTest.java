@@ -145,8 +145,7 @@ public class MainTabsTest {
         assertEquals("Squat", ((TextView) main.findViewById(R.id.joiigym_sport_name)).getText().toString());
         while (shadowOf(main).getNextStartedActivity() != null) ;
         main.findViewById(R.id.joiigym_start_button).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent camera = shadowOf(main).getNextStartedActivity();
+        Intent camera = ServerSignIn.startedPage();
         assertEquals(LivePreviewXActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(new ExerciseDatabase().getLatestRecord(app).get_id(), String.valueOf(camera.getIntExtra("KEY_EXERCISE_LOCAL_ID", -1)));
         assertEquals("36", new ExerciseDatabase().getLatestRecord(app).getType_id());
@@ -173,7 +172,7 @@ public class MainTabsTest {
         chooseTabs("0,5,3");
         select(MainMenuItemType.ID_MAIN_TAB_SETTINGS);
         main.findViewById(R.id.settings_main_menu_edit).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = ServerSignIn.startedPageForResult();
         assertEquals(99, chooser.requestCode);
         MainMenuEditActivity edit = Robolectric.buildActivity(MainMenuEditActivity.class, chooser.intent).setup().get();
         LinearLayout rows = edit.findViewById(R.id.main_menu_edit_list);
@@ -208,10 +207,10 @@ public class MainTabsTest {
         select(MainMenuItemType.ID_MAIN_TAB_PERSONAL);
         waitFor(() -> main.findViewById(R.id.settings_button) != null && main.findViewById(R.id.settings_button).hasOnClickListeners());
         main.findViewById(R.id.settings_button).performClick();
-        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult settings = ServerSignIn.startedPageForResult();
         SimpleFragmentActivity page = Robolectric.buildActivity(SimpleFragmentActivity.class, settings.intent).setup().get();
         page.findViewById(R.id.settings_main_menu_edit).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = ServerSignIn.startedPageForResult();
         MainMenuEditActivity edit = Robolectric.buildActivity(MainMenuEditActivity.class, chooser.intent).setup().get();
         LinearLayout rows = edit.findViewById(R.id.main_menu_edit_list);
         tapRow(rows, MainMenuItemType.ID_MAIN_TAB_ACHIEVEMENT);
@@ -251,7 +250,7 @@ public class MainTabsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent owners = shadowOf(main).getNextStartedActivity();
+        Intent owners = ServerSignIn.startedPage();
         assertEquals(MedalContinuousWeekUserListActivity.class.getName(), owners.getComponent().getClassName());
         assertEquals(5, owners.getIntExtra("KEY_MEDAL_TYPE", 0));
     }
@@ -262,12 +261,12 @@ public class MainTabsTest {
         chooseTabs("0,1,2,3,4");
         select(MainMenuItemType.ID_MAIN_TAB_HOME);
         main.findViewById(R.id.home_steps_button).performClick();
-        Intent steps = shadowOf(main).getNextStartedActivity();
+        Intent steps = ServerSignIn.startedPage();
         assertEquals(StepDetailActivity.class.getName(), steps.getComponent().getClassName());
         assertEquals(com.peltevo.joiisports.resolver.DailyRecordResolver.getDateFormat().format(new java.util.Date()), steps.getStringExtra("KEY_SHOWN_DATE"));
         Robolectric.buildActivity(StepDetailActivity.class, steps).setup();
         main.findViewById(R.id.home_day_stress_button).performClick();
-        Intent stress = shadowOf(main).getNextStartedActivity();
+        Intent stress = ServerSignIn.startedPage();
         assertEquals(com.peltevo.joiisports5.activity.StressViewActivity.class.getName(), stress.getComponent().getClassName());
         assertEquals(1, stress.getIntExtra("stressType", 0));
     }
@@ -302,7 +301,7 @@ public class MainTabsTest {
         ListView list = main.findViewById(R.id.settings_list);
         assertEquals(app.getString(R.string.voice_language), list.getAdapter().getItem(0));
         shadowOf(list).performItemClick(3);
-        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult opened = ServerSignIn.startedPageForResult();
         assertEquals(com.peltevo.healthconnect.HealthConnectPermissionActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertTrue(opened.intent.getBooleanExtra("checkall", false));
         assertEquals(1000, opened.requestCode);
@@ -318,7 +317,7 @@ public class MainTabsTest {
         assertEquals(app.getString(R.string.personal_item_badge, app.getString(R.string.home_main_tab_10)),
                 ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         shadowOf(list).performItemClick(0);
-        assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MessageActivity.class.getName(), ServerSignIn.startedPage().getComponent().getClassName());
         // the achievement row opens the medal page on the personal tab, as the medal tab would
         shadowOf(list).performItemClick(2);
         ShadowLooper.idleMainLooper();
@@ -347,13 +346,13 @@ public class MainTabsTest {
         waitFor(() -> list.getCount() == 1);
         assertEquals("Morning runners", list.getAdapter().getItem(0));
         shadowOf(list).performItemClick(0);
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = ServerSignIn.startedPage();
         assertEquals(TeamDetailInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(team, opened.getStringExtra("KEY_TEAM_UUID"));
         // the team's page invites members to the team
         TeamDetailInfoActivity page = Robolectric.buildActivity(TeamDetailInfoActivity.class, opened).setup().get();
         page.findViewById(R.id.team_invite_button).performClick();
-        Intent invite = shadowOf(page).getNextStartedActivity();
+        Intent invite = ServerSignIn.startedPage();
         assertEquals(TeamInviteMemberActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(team, invite.getStringExtra("teamUuid"));
         assertEquals("Morning runners", invite.getStringExtra("teamName"));

@@ -11,6 +11,7 @@ import com.peltevo.healthcenter.api.UserRestHRDailyReptApi;
 import com.peltevo.healthcenter.enums.api.Gender;
 import com.peltevo.healthcenter.enums.api.HRMeasureWay;
 import com.peltevo.joiisports.R;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -69,7 +70,7 @@ public class RestHeartRateJobsTest {
         assertEquals(Integer.valueOf(70), today.getRestHR());
         assertEquals(HRMeasureWay.MANUAL, today.getMeasureWay());
         assertEquals(70, resolver.getRestHeartRate(app));
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = ServerSignIn.startedPage();
         assertEquals(RestHeartRateEndActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         // a man of 30 at 70 is not below 66 but below 75: zone 2
@@ -84,7 +85,8 @@ public class RestHeartRateJobsTest {
         }
         assertNull(resolver.getDailyRestHeartRate(app, System.currentTimeMillis()).getRestHR());
 
-        assertEquals(RestHeartRateEndActivity.class.getName(), shadowOf(enter("40")).getNextStartedActivity().getComponent().getClassName());
+        enter("40");
+        assertEquals(RestHeartRateEndActivity.class.getName(), ServerSignIn.startedPage().getComponent().getClassName());
         RestHeartRateManualAcitvity again = enter("120");
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals(Integer.valueOf(40), resolver.getDailyRestHeartRate(app, System.currentTimeMillis()).getRestHR());
@@ -92,7 +94,7 @@ public class RestHeartRateJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(120), resolver.getDailyRestHeartRate(app, System.currentTimeMillis()).getRestHR());
         assertEquals(1, resolver.getDailyRestHrList(app).size());
-        assertEquals(app.getString(R.string.text_zone_4), zoneShownFor(shadowOf(again).getNextStartedActivity()));
+        assertEquals(app.getString(R.string.text_zone_4), zoneShownFor(ServerSignIn.startedPage()));
     }
 
     @Test

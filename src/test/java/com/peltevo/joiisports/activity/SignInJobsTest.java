@@ -121,7 +121,7 @@ public class SignInJobsTest {
         await(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = ServerSignIn.startedPage();
         assertEquals(RegisterSelectPhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("hasBinded", next.getStringExtra("STATUS"));
         assertTrue(UserPreferences.getInstance(app).isLoggedIn());
@@ -134,7 +134,7 @@ public class SignInJobsTest {
         RegisterLoginSelectActivity chooser = Robolectric.buildActivity(RegisterLoginSelectActivity.class).setup().get();
         ((MaskEditText) chooser.findViewById(R.id.loginEmailInput)).setText("ann@members.example");
         chooser.findViewById(R.id.forgetPasswordLink).performClick();
-        Intent opened = shadowOf(chooser).getNextStartedActivity();
+        Intent opened = ServerSignIn.startedPage();
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, opened).setup().get();
         assertEquals("ann@members.example", ((MaskEditText) activity.findViewById(R.id.emailEditText)).getRawText());
         activity.findViewById(R.id.submitButton).performClick();
@@ -158,7 +158,7 @@ public class SignInJobsTest {
         ((EditText) activity.findViewById(R.id.edit_text_password)).setText(PASSWORD);
         ((Button) activity.findViewById(R.id.button_submit)).performClick();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = ServerSignIn.startedPage();
         assertEquals(RegisterSelectPhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("hasBinded", next.getStringExtra("STATUS"));
         // The Facebook identity now signs in to the account.
@@ -174,9 +174,8 @@ public class SignInJobsTest {
         Method withToken = RegisterLoginSelectActivity.class.getDeclaredMethod("continueWithToken", String.class, String.class);
         withToken.setAccessible(true);
         withToken.invoke(chooser, "FACEBOOK", "fb-token-2");
-        await(() -> shadowOf(chooser).peekNextStartedActivity() != null);
 
-        Intent opened = shadowOf(chooser).getNextStartedActivity();
+        Intent opened = ServerSignIn.startedPage();
         RegisterThirdPartyAccountBinderActivity binder = Robolectric.buildActivity(RegisterThirdPartyAccountBinderActivity.class, opened).setup().get();
         binder.findViewById(R.id.radio_bind_account).performClick();
         ((MaskEditText) binder.findViewById(R.id.edit_text_email)).setText("ann@members.example");

@@ -28,7 +28,6 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A partner account linked and unlinked on SimpleAuthActivity, at the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +54,7 @@ public class SimpleAuthLinkTest {
         Button link = page.findViewById(R.id.main_button);
         waitFor(() -> app.getString(R.string.liked).contentEquals(link.getText()));
         link.performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Uri authorise = shadowOf(page).getNextStartedActivity().getData();
+        Uri authorise = ServerSignIn.startedPage(next -> next.getData() != null).getData();
         assertTrue(authorise.toString().startsWith("https://fitbit.example/oauth/authorize?"));
 
         // The partner's page (outside) sends the browser back to the server with a code.

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.data.Users.database.UserWaterDatabase;
 import com.peltevo.joiisports.data.Users.model.UserWater;
@@ -108,7 +109,7 @@ public class WaterRecordScreenTest {
     public void signedOutOpensLauncher() {
         WaterRecordActivity activity = Robolectric.buildActivity(WaterRecordActivity.class).setup().get();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = ServerSignIn.startedPage();
         assertEquals(BeforeMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

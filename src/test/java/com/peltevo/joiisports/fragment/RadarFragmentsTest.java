@@ -43,7 +43,6 @@ import dashboard.BodyDashboardFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's radarchart link: the user's health radar from the stored measurements, the missing ones offered for entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +61,7 @@ public class RadarFragmentsTest {
         assertTrue(AccountManager.INSTANCE.registerWithoutPhoto(app, signUp).isSuccess());
         assertTrue(AccountManager.INSTANCE.loginAfterRegister(app, signUp).isSuccess());
         ActivityController<MyRadarActivity> radar = Robolectric.buildActivity(MyRadarActivity.class,
-                shadowOf(openMain()).getNextStartedActivity()).setup();
+                openMain()).setup();
         ShadowLooper.idleMainLooper();
         LinearLayout scores = radar.get().findViewById(R.id.ll_radar_scores);
         assertEquals(0, scores.getChildCount());
@@ -74,7 +73,7 @@ public class RadarFragmentsTest {
         assertEquals(app.getString(R.string.label_category_profile) + ":",
                 ((TextView) items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemName)).getText().toString());
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent profilePage = shadowOf(radar.get()).getNextStartedActivity();
+        Intent profilePage = ServerSignIn.startedPage();
         assertEquals(UserProfileActivity.class.getName(), profilePage.getComponent().getClassName());
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, profilePage).setup().get();
         RecyclerView rows = profile.findViewById(R.id.rv_profile);
@@ -89,11 +88,10 @@ public class RadarFragmentsTest {
         assertEquals(5, scores.getChildCount());
     }
 
-    private MainWithDynamicTabActivity openMain() {
-        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://radarchart"))).setup().get();
-        ShadowLooper.idleMainLooper();
-        return main;
+    /** The radar page the main screen's radarchart link starts. */
+    private Intent openMain() {
+        Robolectric.buildActivity(MainWithDynamicTabActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://radarchart"))).setup();
+        return ServerSignIn.startedPage();
     }
 
     @Test
@@ -104,7 +102,7 @@ public class RadarFragmentsTest {
         UserPreferences.getInstance(app).saveProfile(profile);
         new PhysiologicalInfoResolver().saveMeasureData(app,
                 new MeasureManualDataToStore<>(new BloodPressure(118, 76, 64), new Date(), 0, 40, 170f, 0), 2);
-        Intent started = shadowOf(openMain()).getNextStartedActivity();
+        Intent started = openMain();
         MyRadarActivity radar = Robolectric.buildActivity(MyRadarActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -125,7 +123,7 @@ public class RadarFragmentsTest {
         items.measure(0, 0);
         items.layout(0, 0, 1080, 1920);
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent entry = shadowOf(radar).getNextStartedActivity();
+        Intent entry = ServerSignIn.startedPage();
         assertEquals(CollectionBodyInfoActivity.class.getName(), entry.getComponent().getClassName());
         assertEquals(1, entry.getIntExtra(BodyDashboardFragment.EXTRA_SHOWN_GROUP_TYPE, 0));
     }

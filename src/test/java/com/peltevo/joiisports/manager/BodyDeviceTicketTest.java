@@ -62,7 +62,6 @@ public class BodyDeviceTicketTest {
         assertEquals(TicketStatus.HAS_USED.getCode(), manager.getBodyGoTicketStatus(app, ticket.getTicket()).getTicketStatusMap().get("1"));
     }
 
-    // part server-calls
     @Test
     public void anInbodyMeasurementIsDeletedByItsTimeOnce() {
         long time = 1_700_000_000_000L;

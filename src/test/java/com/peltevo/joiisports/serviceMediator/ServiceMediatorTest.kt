@@ -60,7 +60,7 @@ class ServiceMediatorTest {
         assertNull(nothing.value)
     }
 
-    // part sef-a: the slow jog's playlist and ratio pickers
+    // the slow jog's playlist and ratio pickers
     @Test
     fun listSettingHandsBackTheLabelIndex_rangeSettingTheNumberPicked() {
         activity.setTheme(R.style.Theme_TranslucentDialog)

@@ -33,7 +33,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The trip game's page: the user's records that won the medal, the last one's track on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,8 +113,7 @@ public class TripGameTrackTest {
 
         // A record of the list opens on the record detail screen.
         list.performItemClick(null, 0, 0);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(activity).getNextStartedActivity();
+        Intent detail = ServerSignIn.startedPage();
         assertEquals(ExerciseRecordDetailScrollWithRecyclerViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(41L, detail.getLongExtra("KEY_EXERCISE_SERVER_ID", 0));
     }

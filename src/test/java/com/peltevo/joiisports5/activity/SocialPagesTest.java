@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.activity.RecordSpecialListShownActivity;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -96,7 +97,7 @@ public class SocialPagesTest {
 
         assertEquals(app.getString(R.string.record_special_row, "2023-11-16 02:00", "Running", 10), list.getAdapter().getItem(0));
         shadowOf(list).performItemClick(0);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Intent opened = ServerSignIn.startedPage();
         assertEquals(ExerciseRecordDetailScrollWithRecyclerViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("KEY_EXERCISE_LOCAL_ID", -1));
         assertTrue(opened.getBooleanExtra("KEY_EXERCISE_IS_OWNER", false));

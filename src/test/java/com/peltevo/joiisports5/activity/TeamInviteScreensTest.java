@@ -160,7 +160,7 @@ public class TeamInviteScreensTest {
         RecyclerView types = rows(activity.findViewById(R.id.rv_exercise_types), 1);
         types.findViewHolderForAdapterPosition(0).itemView.performClick();
         activity.findViewById(R.id.btn_filter_search).performClick();
-        Intent search = shadowOf(activity).getNextStartedActivity();
+        Intent search = ServerSignIn.startedPage();
         assertEquals(TeamFriendSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(java.util.Arrays.asList(5), search.getSerializableExtra("sports"));
         assertEquals(-1L, search.getLongExtra("cityId", 0));

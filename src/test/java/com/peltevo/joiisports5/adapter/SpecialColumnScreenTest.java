@@ -59,7 +59,7 @@ public class SpecialColumnScreenTest {
         RecyclerView posts = wall.findViewById(R.id.post_list);
         waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 1);
         laidOut(posts).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = shadowOf(wall).getNextStartedActivityForResult().intent;
+        Intent intent = ServerSignIn.startedPageForResult().intent;
         SpecialColumn50Activity activity = Robolectric.buildActivity(SpecialColumn50Activity.class, intent).setup().get();
         RecyclerView messages = activity.findViewById(R.id.message_recycler);
         waitFor(() -> messages.getAdapter() != null);

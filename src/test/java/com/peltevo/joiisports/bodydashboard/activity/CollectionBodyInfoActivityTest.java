@@ -43,19 +43,10 @@ public class CollectionBodyInfoActivityTest {
 
     /** Follows a main screen link to the collection screen it starts. */
     public static CollectionBodyInfoActivity openByLink(String link) {
-        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
-        ShadowLooper.idleMainLooper();
-        Intent started = linkPage(main);
+        Robolectric.buildActivity(MainWithDynamicTabActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        Intent started = ServerSignIn.startedPage();
         assertEquals(CollectionBodyInfoActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(CollectionBodyInfoActivity.class, started).setup().get();
-    }
-
-    /** The page a main screen link started; a page of another app asked for meanwhile (no component) is passed over. */
-    static Intent linkPage(MainWithDynamicTabActivity main) {
-        Intent started;
-        do started = shadowOf(main).getNextStartedActivity(); while (started != null && started.getComponent() == null);
-        return started;
     }
 
     /** Types the values into the first rows of the form and saves. */
@@ -85,7 +76,7 @@ public class CollectionBodyInfoActivityTest {
             if (card.getTag(R.id.tag_info) == type) card.findViewById(R.id.BtnInfo).performClick();
             if (card.getTag(R.id.key_info_type) == type) card.findViewById(R.id.btn_history).performClick();
         }
-        Intent history = shadowOf(screen).getNextStartedActivity();
+        Intent history = ServerSignIn.startedPage();
         RecyclerView list = Robolectric.buildActivity(PhysiologicalInfoHistoryActivity.class, history).setup().get().findViewById(R.id.rv);
         await(() -> list.getAdapter() != null);
         list.measure(0, 0);

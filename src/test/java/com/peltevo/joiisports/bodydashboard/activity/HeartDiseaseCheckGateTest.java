@@ -40,8 +40,8 @@ public class HeartDiseaseCheckGateTest {
     }
 
     private HeartDiseaseCheckListActivity openRiskCheck() {
-        MainWithDynamicTabActivity main = follow("peltevo://hra");
-        Intent started = CollectionBodyInfoActivityTest.linkPage(main);
+        follow("peltevo://hra");
+        Intent started = ServerSignIn.startedPage();
         assertEquals(HeartDiseaseCheckListActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(HeartDiseaseCheckListActivity.class, started).setup().get();
     }

@@ -199,7 +199,7 @@ public class PhysiologicalInfoHistoryActivityTest {
                 Robolectric.buildActivity(com.peltevo.joiisports.activity.RestingHeartrateMeasureActivity.class).setup().get();
         restingScreen.findViewById(R.id.layout_rest_hr_content).performClick();
 
-        Intent history = org.robolectric.Shadows.shadowOf(restingScreen).getNextStartedActivity();
+        Intent history = ServerSignIn.startedPage();
         assertEquals(PhysiologicalInfoHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(MeasureType2.RESTING_HEART_RATE, com.peltevo.healthcenter.api.ApiUtil.getEnumByCode(
                 history.getIntExtra("KEY_HISTORY_INFO_TYPE", 0), MeasureType2.class));

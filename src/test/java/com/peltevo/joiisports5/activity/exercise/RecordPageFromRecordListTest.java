@@ -116,7 +116,7 @@ public class RecordPageFromRecordListTest {
         select(MainMenuItemType.ID_MAIN_TAB_RECORD);
         ListView list = main.findViewById(R.id.record_special_list);
         shadowOf(list).performItemClick(position);
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = ServerSignIn.startedPage();
         return Robolectric.buildActivity(ExerciseRecordDetailScrollWithRecyclerViewActivity.class, opened).setup().get();
     }
 
@@ -204,7 +204,7 @@ public class RecordPageFromRecordListTest {
         waitFor(() -> held(row).has("photos") && held(row).getAsJsonArray("photos").size() == 1);
         shown(page).stream().filter(view -> view instanceof ImageView && view.hasOnClickListeners() && ((ImageView) view).getDrawable() != null)
                 .findFirst().get().performClick();
-        Intent full = shadowOf(page).getNextStartedActivity();
+        Intent full = ServerSignIn.startedPage();
         assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
         assertTrue(full.getStringExtra("url"), full.getStringExtra("url").startsWith("file://"));
         assertNotNull(full.getStringExtra("recordTimeStr"));

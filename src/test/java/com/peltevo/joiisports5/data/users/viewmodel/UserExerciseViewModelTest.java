@@ -69,7 +69,6 @@ public class UserExerciseViewModelTest {
         assertEquals(42.2, viewModel.getMonthlySummary().getValue().getDistance(), 0.001);
     }
 
-    // part server-calls
     /** The server's totals of a day and of its week come down into the view model and the phone's store. */
     @Test
     public void theServersTotalsOfADayAndItsWeekComeDown() throws Exception {
