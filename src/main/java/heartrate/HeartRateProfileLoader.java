@@ -17,7 +17,8 @@ public class HeartRateProfileLoader {
         profile.setAge(source.getAge());
         profile.setGender(source.getGender());
         profile.setHeight(source.getHeight());
-        profile.setWeight(source.getWeight());
+        // no weight in the profile is 0 here, which the exercise screen's MET step leaves out
+        profile.setWeight(source.getWeight() == null ? 0f : source.getWeight());
         profile.setRestHeartRate(source.getRestHeartRate());
         profile.setZone0Hr(source.getZone0Hr());
         profile.setZone1Hr(source.getZone1Hr());

@@ -1537,10 +1537,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     heartRate = heartRateValue
                     hasNewHeartRate = true
                     // Runs once: the first valid reading while the BLE service is bound marks the
-                    // device ready and calls onHeartRateDeviceReady.
+                    // device connected and present, so its missed seconds count from now on.
                     if (BleConnectionManager.getInstance().isRegistered() && !isHeartRateDeviceReady) {
                         isHeartRateDeviceReady = true
                         onHeartRateDeviceConnected()
+                        onHeartRateConnected()
                     }
                     // A valid reading closes any dialog still waiting for a heart rate signal.
                     if (currentDialog != null && currentDialog!!.isShowing) {
@@ -1696,8 +1697,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                         if (remainder * minuteSeconds == 0L) {
                             lastSnapshotDistance = snapshotDistance
                         }
-                        // In front, the tick counts the reading (the background's fixes count it otherwise).
-                        if (isResumed) updateHeartRateStats()
+                        // In front, the tick counts the reading and the statistics (the background's
+                        // fixes count them otherwise).
+                        if (isResumed) {
+                            updateHeartRateStats()
+                            updateStatistics()
+                        }
                         heartRateBar?.drawHeartRate(heartRate)
                         updateGoalProgress()
                         // The exercise record is saved every 60 elapsed seconds.
@@ -2416,10 +2421,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var exerciseTargetId: Int = 0
     private var kcal: Int = 0
-    private var heartRateEnabled: Boolean = false
     /**
      * Must be set before updateStatistics runs: the MET step dereferences it with !! even when
-     * heartRateEnabled is false.
+     * hasHeartRate is false.
      */
     private var heartRateProfile: ExerciseHeartRate? = null
     private var locationService: LocationUpdatesService? = null
@@ -2506,7 +2510,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
 
         // Step 2: Calculate calories from heart rate monitor
-        if (heartRateEnabled) {
+        if (hasHeartRate) {
             // Returns a calorie rate from the profile's gender, age and weight and the current
             // heart rate; one rate is added per call, so the totals grow per update.
             val heartRateCalories = ExerciseRecordFactory.getInstance().let {
@@ -2968,7 +2972,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val service: BleDeviceManagerService = BleConnectionManager.getInstance().getService()
         val seconds = (elapsedTimeMs / 1000).toInt()
         val maxRate = maxHeartRate
-        val minRate = minHeartRate
+        // 220 is the start value before any reading: sent as 0, none, as the saved record has it
+        val minRate = if (minHeartRate == 220) 0 else minHeartRate
         val averageRate = averageHeartRate.toInt()
         val heartRate = currentHeartRate
         val distanceKm = totalDistance / 1000.0f
@@ -4562,7 +4567,6 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             bindClickListeners()
             // Trial sessions never scan for devices or listen for BLE connection changes.
             if (!isTrial) {
-                onHeartRateConnected()
                 setBleConnectionListener()
                 showHeartRateBar()
                 connectBoundDevice()

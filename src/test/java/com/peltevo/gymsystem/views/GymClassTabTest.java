@@ -102,6 +102,18 @@ public class GymClassTabTest {
         return null;
     }
 
+    /** The live values the gym received for the workout's second, once they have come. */
+    private com.google.gson.JsonObject sentAt(int seconds) throws InterruptedException {
+        waitFor(() -> gym.realTimeInfo.stream().anyMatch(info -> info.get("durationSec").getAsInt() == seconds));
+        return gym.realTimeInfo.stream().filter(sent -> sent.get("durationSec").getAsInt() == seconds).findFirst().get();
+    }
+
+    private static int zoneSeconds(com.google.gson.JsonObject info) {
+        int seconds = 0;
+        for (int zone = 1; zone <= 5; zone++) seconds += info.get("zone" + zone + "Sec").getAsInt();
+        return seconds;
+    }
+
     /** Job: a gym, its class and a free seat are picked; the user is seated and the workout uploads the heart rate live. */
     @Test
     public void classTabSeatsTheUserAndUploadsTheLiveHeartRate() throws Exception {
@@ -136,31 +148,34 @@ public class GymClassTabTest {
 
         waitFor(() -> gym.seat(5, "B2") != null);
         assertEquals(userUuid, gym.seat(5, "B2").get("userUuid").getAsString());
-        // The workout page opens and starts; the strap connects and sends 96, 128 and 141 bpm, and the
-        // seat's live values, sent every five seconds, carry each reading in turn and the highest so far.
+        // The workout page opens and starts; the seat's live values, sent every five seconds, carry no
+        // heart rate, minimum or zone time before a reading.
         waitFor(() -> exercisePage(main) != null);
         exercisePage(main).requireView().findViewById(R.id.start_btn).performClick();
+        com.google.gson.JsonObject first = sentAt(5);
+        assertEquals(0, first.get("heartRate").getAsInt());
+        assertEquals(0, first.get("minHeartRate").getAsInt());
+        assertEquals(0, zoneSeconds(first));
+        // Then the strap connects and sends 96, 128 and 141 bpm, and the live values carry each
+        // reading in turn and the highest so far.
         BluetoothGattCharacteristic measurement = strapConnects();
         int[] readings = {96, 128, 141};
         for (int i = 0; i < readings.length; i++) {
             BleConnectionManagerTest.notifyHeartRate(BleConnectionManager.getInstance().getService(), measurement, readings[i]);
             ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-            int seconds = 5 * (i + 1);
-            waitFor(() -> gym.realTimeInfo.stream().anyMatch(info -> info.get("durationSec").getAsInt() == seconds));
-            com.google.gson.JsonObject info = gym.realTimeInfo.stream().filter(sent -> sent.get("durationSec").getAsInt() == seconds).findFirst().get();
+            com.google.gson.JsonObject info = sentAt(5 * (i + 2));
             assertEquals("B2", info.get("bikeId").getAsString());
             assertEquals(readings[i], info.get("heartRate").getAsInt());
             assertEquals(readings[i], info.get("maxHeartRate").getAsInt());
             assertEquals(96, info.get("minHeartRate").getAsInt());
             assertEquals(0, info.get("powerWat").getAsInt());
         }
-        // the last upload: the readings' average, and each second counted in the zone of the reading held then
-        com.google.gson.JsonObject last = gym.realTimeInfo.stream().filter(sent -> sent.get("durationSec").getAsInt() == 15).findFirst().get();
+        // the last upload: the readings' average, and each second from the first reading counted in the
+        // zone of the reading held then
+        com.google.gson.JsonObject last = sentAt(20);
         int average = last.get("avgHeartRate").getAsInt();
         assertTrue("average " + average, average > 96 && average < 141);
-        int zoneSeconds = 0;
-        for (int zone = 1; zone <= 5; zone++) zoneSeconds += last.get("zone" + zone + "Sec").getAsInt();
-        assertTrue("zone seconds " + zoneSeconds, zoneSeconds >= 10 && zoneSeconds <= 15);
+        assertTrue("zone seconds " + zoneSeconds(last), zoneSeconds(last) >= 10 && zoneSeconds(last) <= 15);
         StartExerciseFragmentTest.holdToFinish(exercisePage(main)); // its one-second tick ends with it
     }
 }

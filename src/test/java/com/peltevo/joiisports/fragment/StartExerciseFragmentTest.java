@@ -139,6 +139,8 @@ public class StartExerciseFragmentTest {
         assertEquals("the signed-in user's id", String.valueOf(signIn.account.userId), saved.getProfile_id());
         // 2.3 s + 1.2 s ran; the 2 s paused do not count
         assertTrue("duration " + saved.getTotalTime(), saved.getTotalTime() >= 3 && saved.getTotalTime() <= 4);
+        // no strap, no reading: no time in any heart-rate zone
+        assertEquals(0, saved.getZone_0() + saved.getZone_1() + saved.getZone_15() + saved.getZone_2() + saved.getZone_3());
         assertFalse(UserPreferences.getInstance(app).isExerciseRunning());
         assertNull(session.getView());
         boolean watchdogStopped = false;
@@ -153,6 +155,7 @@ public class StartExerciseFragmentTest {
         JsonObject held = uploaded(saved);
         assertNotNull(held);
         assertEquals(saved.getEnd_date(), held.getAsJsonObject("record").get("endTimeLong").getAsLong());
+        assertEquals(0, held.getAsJsonObject("record").get("zone1HRRatio").getAsInt());
         try (Cursor row = app.getContentResolver().query(Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
                 new String[]{"type_id", "total_time", "upload"}, "_id=?", new String[]{saved.get_id()}, null)) {
             assertTrue(row.moveToFirst());
@@ -162,7 +165,7 @@ public class StartExerciseFragmentTest {
         }
     }
 
-    /** Job: a strap's readings during a workout give the saved record its heart rates and zone shares, on the phone and on the server. */
+    /** Job: a strap's readings during a workout give the saved record its heart rates, zone shares and effective time and calories, on the phone and on the server. */
     @Test
     public void aStrapsReadingsAreSavedWithTheWorkout() throws Exception {
         MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
@@ -171,15 +174,20 @@ public class StartExerciseFragmentTest {
         session.requireView().findViewById(R.id.start_btn).performClick();
         BluetoothGattCharacteristic strap = BleConnectionManagerTest.strapLink(BleConnectionManager.getInstance().getService(), "00:11:22:33:44:55");
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        for (int bpm : new int[]{96, 128, 141}) {
+        // 88 lies below the profile's lowest zone limit (95), the others above it
+        for (int bpm : new int[]{88, 128, 141}) {
             BleConnectionManagerTest.notifyHeartRate(BleConnectionManager.getInstance().getService(), strap, bpm);
             for (int second = 0; second < 3; second++) run(1000);
         }
         holdToFinish(session);
         ExerciseRecord saved = latestRecord();
         assertEquals(141, saved.getMax_heart_rate());
-        assertEquals(96, saved.getMinHeartRate());
-        assertTrue("average " + saved.getAverage_heart_rate(), saved.getAverage_heart_rate() > 96 && saved.getAverage_heart_rate() < 141);
+        assertEquals(88, saved.getMinHeartRate());
+        assertTrue("average " + saved.getAverage_heart_rate(), saved.getAverage_heart_rate() > 88 && saved.getAverage_heart_rate() < 141);
+        // the effective time counts the seconds at 128 and 141, not those at 88
+        long effective = saved.getEffective_time();
+        assertTrue("effective " + effective + " of " + saved.getTotalTime(), effective >= 4 && effective <= saved.getTotalTime() - 2);
+        assertTrue(saved.getEffective_calorie() > 0);
         // each reading held for a third of the time, in three zones
         int[] zones = {saved.getZone_0(), saved.getZone_1(), saved.getZone_15(), saved.getZone_2(), saved.getZone_3()};
         assertEquals(100, java.util.Arrays.stream(zones).sum());
@@ -187,7 +195,9 @@ public class StartExerciseFragmentTest {
 
         JsonObject record = uploaded(saved).getAsJsonObject("record");
         assertEquals(141, record.get("maxHR").getAsInt());
-        assertEquals(96, record.get("minHR").getAsInt());
+        assertEquals(88, record.get("minHR").getAsInt());
+        assertEquals(effective, record.get("effectTime").getAsLong());
+        assertEquals((int) saved.getEffective_calorie(), record.get("effectCalorie").getAsInt());
         assertEquals((int) saved.getAverage_heart_rate(), record.get("avgHR").getAsInt());
         assertEquals(saved.getZone_1(), record.get("zone2HRRatio").getAsInt());
         assertEquals(saved.getZone_15(), record.get("zone25HRRatio").getAsInt());
