@@ -328,7 +328,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
             row.addView(image);
         }
-        if (videoFile != null) {
+        if (videoFile != null && videoFile.exists()) {
             VideoView video = new VideoView(context);
             video.setVideoPath(videoFile.getAbsolutePath());
             row.addView(video);

@@ -19,6 +19,11 @@ class RecordFragment : Fragment() {
         if (savedInstanceState == null) refreshRecords()
     }
 
+    /** Its tab chosen again: the list shows the records kept while it was hidden. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        if (!hidden) refreshRecords()
+    }
+
     /** Shows the exercise records again after an upload or a finished exercise: the list reads them anew. */
     fun refreshRecords() {
         if (view == null || childFragmentManager.isStateSaved) return

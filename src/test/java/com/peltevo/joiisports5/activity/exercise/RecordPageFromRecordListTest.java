@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +26,7 @@ import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.activity.WaterRecordScreenTest;
 import com.peltevo.joiisports.fragment.StartExerciseFragment;
+import com.peltevo.joiisports.manager.FileManager;
 import com.peltevo.joiisports5.activity.FullScreenActivity;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
 
@@ -51,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The record page as the user reaches it: two workouts finished on the workout tab, then opened from the record tab. */
+/** The record page as the user reaches it: two workouts finished on the workout tab, the second after the record tab was shown, then opened from the record tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp") // a screen tall enough for the whole page
 public class RecordPageFromRecordListTest {
@@ -162,17 +164,28 @@ public class RecordPageFromRecordListTest {
         signIn.server.addDictionaryEntry("1", running);
         main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
         workout(1500);
-        workout(2500);
+        select(MainMenuItemType.ID_MAIN_TAB_RECORD);
+        assertEquals(1, ((ListView) main.findViewById(R.id.record_special_list)).getCount());
+        workout(2500); // the record tab, chosen again, lists it
         // both go up to the server; the phone's rows keep their server ids
         waitFor(() -> rows().size() == 2 && rows().stream().allMatch(row -> held(row) != null
                 && String.valueOf(held(row).getAsJsonObject("record").get("userExerciseId").getAsLong()).equals(row[4])));
 
         List<String[]> rows = rows();
+        // the older record has a video kept on the phone, the newer none
+        try (FileOutputStream out = new FileOutputStream(new File(FileManager.getInstance().getVideoDir(app), "exercise_video_" + rows.get(1)[0] + ".mp4"))) {
+            out.write(new byte[16]);
+        }
         for (int i = 0; i < 2; i++) {
             ExerciseRecordDetailScrollWithRecyclerViewActivity page = open(i);
-            waitFor(() -> "Running".contentEquals(((TextView) page.findViewById(R.id.tv_exercise_type)).getText()));
+            waitFor(() -> "Running".contentEquals(((TextView) page.findViewById(R.id.tv_exercise_type)).getText())
+                    && page.findViewById(R.id.layout_init_loading).getVisibility() == View.GONE);
             String time = ((TextView) page.findViewById(R.id.tv_exercise_time)).getText().toString();
             assertTrue(time, time.startsWith(rows.get(i)[2].substring(0, 16)) && time.endsWith("0:00:0" + rows.get(i)[3]));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the media row redrawn
+            // the video row, with its Delete button, only for the record with a video
+            assertEquals(i == 1, shown(page).stream().anyMatch(view -> view instanceof VideoView));
+            assertEquals(i == 1, texts(page).contains("Delete"));
         }
 
         // the newer record: a like, then two comments, each once the one before it is shown
