@@ -75,14 +75,14 @@ public class FollowerScreenTest {
         assertEquals("Cid", name(list, 1));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_remove).performClick();
-        for (int i = 0; i < 1000 && signIn.account.followers.contains(bob); i++) {
+        for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         assertFalse(signIn.account.followers.contains(bob));
         assertTrue(signIn.account.followers.contains(cid));
-        // The list reloads after a pause.
+        // It reloads 5 s after the toast.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         RecyclerView reloaded = rows(activity, 1);
         assertEquals("Cid", name(reloaded, 0));

@@ -95,9 +95,8 @@ public class SignInJobsTest {
         ((CheckBox) activity.findViewById(R.id.register_service_check)).setChecked(true);
         activity.findViewById(R.id.register_submit_button).performClick();
 
-        await(() -> signIn.server.accounts().find("ann@members.example") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(activity.isFinishing());
+        // closed 2 s after its answer; the clock moves at each look
+        await(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); return activity.isFinishing(); });
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(UserPreferences.getInstance(app).isLoggedIn());
         assertEquals("ann@members.example", UserPreferences.getInstance(app).getLoginAccount());
