@@ -476,6 +476,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // the page is closed, however it was left: the main screen's bottom bar shows again
+        (activity as? MainWithDynamicTabActivity)?.bindDashboardBackground()
         autoPauseEnabled = false
         firstFix = false
         // The exercise manager is released and unbound first, then the session is uploaded before

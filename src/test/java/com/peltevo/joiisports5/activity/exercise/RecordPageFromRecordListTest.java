@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,14 @@ public class RecordPageFromRecordListTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the tab's item on the bottom bar, which must show. */
+    private void tap(MainMenuItemType tab) {
+        View item = main.findViewById(R.id.bottomNavigationView).findViewById(tab.getValue());
+        assertTrue(tab + " is not shown", item.isShown());
+        item.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private StartExerciseFragment session() {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof StartExerciseFragment && f.getView() != null) return (StartExerciseFragment) f;
@@ -84,11 +93,12 @@ public class RecordPageFromRecordListTest {
 
     /** A workout from the workout tab: start, seconds of exercise, hold to finish. */
     private void workout(long millis) throws InterruptedException {
-        select(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT);
+        tap(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT);
         main.findViewById(R.id.workout_start_button).performClick();
         waitFor(() -> session() != null);
         StartExerciseFragment session = session();
         session.requireView().findViewById(R.id.start_btn).performClick();
+        assertFalse("the bar is hidden while the workout runs", main.findViewById(R.id.bottomNavigationView).isShown());
         Thread.sleep(millis);
         ShadowLooper.idleMainLooper();
         long now = SystemClock.uptimeMillis();
@@ -163,8 +173,14 @@ public class RecordPageFromRecordListTest {
         running.addProperty("isActive", true);
         signIn.server.addDictionaryEntry("1", running);
         main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        // the workout page left before Start gives the bar back
+        tap(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT);
+        main.findViewById(R.id.workout_start_button).performClick();
+        waitFor(() -> session() != null);
+        main.onBackPressed();
+        waitFor(() -> session() == null);
         workout(1500);
-        select(MainMenuItemType.ID_MAIN_TAB_RECORD);
+        tap(MainMenuItemType.ID_MAIN_TAB_RECORD);
         assertEquals(1, ((ListView) main.findViewById(R.id.record_special_list)).getCount());
         workout(2500); // the record tab, chosen again, lists it
         // both go up to the server; the phone's rows keep their server ids
