@@ -58,7 +58,7 @@
  * intensity and checks goals; foreground calls only refresh views. Whole kilometres become
  * ExerciseDataPerUnit entries that are shared with ExerciseManager, and a snapshot of all totals
  * can be pushed to the BLE service. Many paths dereference heartRateZone, exerciseManager,
- * deviceBindingManager or demoFiles with !!, so these must be set before those paths run.
+ * deviceBindingManager or demoFileList with !!, so these must be set before those paths run.
  */
 
 /*
@@ -3218,7 +3218,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun onCadenceSelected(cadenceStep: Int, selection: ServiceMediator.Selection) {
         val value: String
         // Empty text means a preset index was picked, so index 6 with a step of 20 gives "120".
-        // Otherwise the typed text is used, and toInt throws on non-numeric text. demoFiles must
+        // Otherwise the typed text is used, and toInt throws on non-numeric text. demoFileList must
         // already be set.
         if (selection.text == "") {
             value = (selection.index * cadenceStep).toString()
@@ -3227,7 +3227,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
         showInfoCard(1, value)
         UserPreferences.getInstance(requireContext()).setSlowJogCadence(value.toInt())
-        playDemoFiles(demoFiles!!)
+        playDemoFiles(demoFileList!!)
     }
 
     private fun updateDistanceUnit(exerciseInfo: ExerciseInfo?) {
@@ -4477,7 +4477,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Any executor still playing a previous playlist is stopped first, so two playlists never
         // drive the session at the same time.
         metronomeExecutor?.shutdownNow()
-        val interval = UserPreferences.getInstance(requireContext()).getDemoInterval()
+        val interval = UserPreferences.getInstance(requireContext()).getSlowJogCadence()
         val ratio = UserPreferences.getInstance(requireContext()).getDemoRatio()
         isDemoFilePlaying = true
         // The stored ratio is a percentage and is turned into a fraction here. For example, 150
@@ -4563,7 +4563,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             isTrackExercise = !SportTypeResolver.isIndoorSport(exerciseType) && !isTrial
             updateSportsViews()
             updateLayoutMode(isIndoorExercise)
-            initBeepSound()
+            setupMedia()
             bindClickListeners()
             // Trial sessions never scan for devices or listen for BLE connection changes.
             if (!isTrial) {
@@ -4592,7 +4592,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     UserPreferences.getInstance(requireContext()).getDemoFileIndex()
                 ] as String
                 showInfoCard(0, demoTitle)
-                showInfoCard(1, UserPreferences.getInstance(requireContext()).getDemoInterval().toString())
+                showInfoCard(1, UserPreferences.getInstance(requireContext()).getSlowJogCadence().toString())
                 showInfoCard(2, UserPreferences.getInstance(requireContext()).getDemoRatio().toString())
             }
             // When restoring, the session resumes only if a pending flag exists and the current
@@ -6249,7 +6249,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             // changes below apply at once.
             CoroutineScope(Dispatchers.Main).launch {
                 delay(1000L)
-                playDemoFiles(demoFiles!!)
+                playDemoFiles(demoFileList!!)
             }
         }
         binding.pauseButton.setText(R.string.timer_pause)
@@ -7428,6 +7428,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         binding.deviceLayout.bleSwitchButton.setOnClickListener { onBleSwitchClick(it) }
         binding.deviceLayout.hintButton.setOnClickListener { onHintDismissed(it) }
         binding.settingsButton.setOnClickListener { onSettingsClicked(this, it) }
+        binding.beatCard.setOnClickListener { onCadenceGoalClick(it) }
         binding.lockButton.setOnClickListener { onLockClicked(it) }
         binding.backButton.setOnClickListener { onBackClicked(this, it) }
 

@@ -1,18 +1,24 @@
 package com.peltevo.joiisports.fragment;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,10 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -257,5 +267,64 @@ public class StartExerciseFragmentTest {
         ExerciseRecord unsaved = latestRecord();
         assertEquals(0L, unsaved == null ? 0L : unsaved.getTotalTime());
         assertFalse(UserPreferences.getInstance(app).isExerciseRunning());
+    }
+
+    /** The slow jog's beats so far, read once its metronome is stopped (the pool's record is not for reading while it plays). */
+    private static ShadowSoundPool beats(StartExerciseFragment session) throws InterruptedException {
+        session.getMetronomeExecutor().shutdownNow();
+        assertTrue(session.getMetronomeExecutor().awaitTermination(5, TimeUnit.SECONDS));
+        return Shadows.shadowOf((SoundPool) ReflectionHelpers.getField(session, "soundPool"));
+    }
+
+    /** Job: a slow jog (sport 3) from the startexercise link's workout tab beats its playlist; a cadence and another playlist chosen on its cards change the beat; it is saved. */
+    @Test
+    public void aSlowJogBeatsItsPlaylistAtTheChosenCadence() throws Exception {
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("peltevo://startexercise/3"), app, MainWithDynamicTabActivity.class)).setup().get();
+        StartExerciseFragment session = null;
+        for (int i = 0; i < 40 && session == null; i++) {
+            run(100);
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_container);
+            session = shown instanceof StartExerciseFragment && shown.getView() != null ? (StartExerciseFragment) shown : null;
+        }
+        // what the page throws on the main thread outside a call (a coroutine's throw) would end the app
+        java.util.List<Throwable> thrown = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        session.requireView().findViewById(R.id.start_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the beat starts a second after Start
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertTrue(thrown.toString(), thrown.isEmpty());
+        run(1000);
+        // the first playlist: a chime, then a beep, in turn
+        ShadowSoundPool pool = beats(session);
+        assertTrue(pool.wasResourcePlayed(R.raw.exercise_alert));
+        assertTrue(pool.wasResourcePlayed(R.raw.exercise_beep));
+        pool.clearPlayed();
+
+        // 30 steps a minute typed on the beat card: one beat, the next 2 s later
+        session.requireView().findViewById(R.id.beat_card).performClick();
+        AlertDialog cadence = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((LinearLayout) Shadows.shadowOf(cadence).getView()).getChildAt(1)).setText("30");
+        cadence.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        run(1000);
+        assertEquals(1, beats(session).getResourcePlaybacks(R.raw.exercise_alert).size());
+        assertFalse(pool.wasResourcePlayed(R.raw.exercise_beep));
+        pool.clearPlayed();
+
+        // the even playlist chosen on the music card: beeps only
+        session.requireView().findViewById(R.id.settings_button).performClick();
+        AlertDialog playlist = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) Shadows.shadowOf(playlist).getView()).setValue(1);
+        playlist.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        run(1000);
+        assertTrue(beats(session).wasResourcePlayed(R.raw.exercise_beep));
+        assertFalse(pool.wasResourcePlayed(R.raw.exercise_alert));
+
+        holdToFinish(session);
+        assertEquals("3", latestRecord().getType_id());
+        assertTrue(latestRecord().getTotalTime() >= 3);
     }
 }
