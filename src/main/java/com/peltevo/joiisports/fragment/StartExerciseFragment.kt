@@ -480,6 +480,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         (activity as? MainWithDynamicTabActivity)?.bindDashboardBackground()
         autoPauseEnabled = false
         firstFix = false
+        // the metronome's next beat sees the flag cleared and stops its executor
+        isMetronomeOn = false
         // The exercise manager is released and unbound first, then the session is uploaded before
         // the Bluetooth resources are freed.
         exerciseManager!!.stopLocationListening()
