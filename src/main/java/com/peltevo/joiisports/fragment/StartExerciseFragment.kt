@@ -1070,7 +1070,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Running metrics start at zero, so any average or ratio built from them must guard against
      * division by zero before samples arrive.
      */
-    private var distance = 0f
+    private var distance: Float by this::distance2
     private var speed = 0f
     private var maxSpeed = 0f
     private var averageSpeed = 0f
@@ -1206,7 +1206,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private val coords = ArrayList<Any>()
     private val goalCompletionBreakLow: Float = 0.5f
     private val goalCompletionBreakHigh: Float = 1.0f
-    private var currentSpeed = 0f
+    private var currentSpeed: Float by this::speed
     private var currentCadence = 0
     /**
      * As read-only references, these listeners cannot be reassigned, so any register and
@@ -1247,7 +1247,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var lastGpsData: GpsData? = null
     private var hrrMeasureTime: String? = null
-    private var totalDistance = 0f
+    private var totalDistance: Float by this::distance2
     private var lastDistance = 0f
     private var pauseCount = 0
     private var pauseDialogWaiting = false
@@ -1690,6 +1690,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                                 model.getRealtimeData(userId!!)
                             }
                         }
+                        // this second's calorie estimate from the speed (SportsArt brings its own)
+                        accumulateDistance(sportsArtEnabled)
                         val remainder = elapsedTimeMs / secondMillis % fiveSeconds
                         val minuteSeconds: Long = 60
                         // The product is zero exactly when the remainder is zero, so the snapshot
@@ -2432,7 +2434,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var beepId: Int = 0
     private var readyId: Int = 0
 
-    private var exerciseDao: ExerciseRecordDao? = null
+    private var exerciseDao: ExerciseRecordDao? by this::recordDao
 
     /**
      * All conditions must hold, and short-circuiting means eraseBondIfNeeded is only called once
@@ -2676,7 +2678,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var smoothedAltitude: Float = 0f
     private var warningSoundPool: SoundPool? = null
-    private var gpsIdleCount: Int = 0
+    private var gpsIdleCount: Int by this::idleTickCount
     /**
      * Per-kilometre heart-rate extremes, reset to 0 and 220 after each unit so that the next
      * readings replace them.
@@ -2729,7 +2731,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var zone5Duration: Int by this::calorieCount
     private var checkpointSoundId: Int = 0
     private var calculatedSpeed: Float = 0f
-    private var currentPace: Float = 0f
+    private var currentPace: Float by this::paceMinutes
     private var demoFiles: List<Any?>? = null
     private var currentHeartRate: Int by this::heartRate
     private var averageHeartRate: Float = 0f
@@ -3737,7 +3739,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var counter: Int = 0
 
 
-    private var autoMode = false
+    private var autoMode: Boolean by this::isExercising
     /**
      * validateState treats a null value here as an invalid state.
      */
@@ -5983,7 +5985,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * is saved.
      */
     private val routePoints = ArrayList<LatLonKJSpeed?>()
-    private var avgSpeed2 = 0f
+    private var avgSpeed2: Float by this::avgSpeed
     private var maxHeartRate2: Int by this::maxHeartRate
     /**
      * Must be initialized before onServiceConnected runs, because that method resolves every entry
@@ -5996,10 +5998,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var bodyWeight = 0f
     private var avgWatt = 0f
     /**
-     * Dereferenced in saveExerciseRecord whenever the record has no coordinates yet, so it must be
-     * set by then.
+     * The last fix (lastGpsData): saveExerciseRecord takes the record's coordinates from it while
+     * the record has none, and reportGpsData stores it as a GPS sample.
      */
-    private var gpsData: GpsData? = null
+    private var gpsData: GpsData? by this::lastGpsData
     private var autoMode3 = false
     private lateinit var speedSamples: ArrayList<ExerciseInfo?>
     private var avgSpeed1 = 0f
@@ -6298,6 +6300,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         if (locationService != null) {
             locationService!!.startLocationUpdates()
         }
+        // the navigator passes the service's fixes on to the page from here on
+        exerciseManager?.bindListeners(1, heartRateListener, locationListener)
         // Body weight is read here and written back to preferences after saving.
         bodyWeight = UserPreferences.getInstance(requireContext()).getBodyWeight()
         // the workout runs from here on; auto-pause (isExercising), the finish path
@@ -7634,6 +7638,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun pauseExercise(isAuto: Boolean) {
         isPaused = true
         isManualPaused = !isAuto
+        exerciseManager?.paused = true
         pausedTimeMillis = System.currentTimeMillis()
         elapsedMillis = pausedTimeMillis - startTimeMillis
         locationService?.stopLocationUpdates()
@@ -7643,6 +7648,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun resumeExercise(isAuto: Boolean) {
         isPaused = false
         isManualPaused = false
+        exerciseManager?.paused = false
         startExercise(isAuto)
     }
 

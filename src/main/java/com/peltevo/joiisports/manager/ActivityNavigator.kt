@@ -81,8 +81,20 @@ class ActivityNavigator {
         from.startActivity(android.content.Intent(from, target).addFlags(android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
     }
 
-    /** The exercise screen's pause (a user's or the auto-pause's), kept in step with its own. */
+    /**
+     * The exercise screen's pause (a user's or the auto-pause's), kept in step with its own; a
+     * pause and a resume each end the run of fixes, so the way covered while paused counts for no
+     * distance.
+     */
     var paused = false
+        set(value) {
+            field = value
+            previousFix = null
+        }
+
+    /** The last fix passed on, and the time of the first fix of this run of fixes. */
+    private var previousFix: Location? = null
+    private var firstFixTime = 0L
 
     /**
      * The panel an outdoor workout shows under its figures, for the running exercise type; the
@@ -133,6 +145,16 @@ class ActivityNavigator {
         gpsData.setCurrentAltitude(location.altitude)
         gpsData.setLocatoinAccuracy(location.accuracy)
         gpsData.setCurrentSpeedInMPerSecFromDevice(location.speed)
+        // the way from the previous fix, the speed that it gives, and the time since the first fix (0 for it)
+        val previous = previousFix
+        if (previous == null) firstFixTime = location.time
+        else {
+            gpsData.setCurrentDistanceInM(previous.distanceTo(location))
+            val seconds = (location.time - previous.time) / 1000f
+            if (seconds > 0) gpsData.setCurrentSpeedInMPerSecByCal(gpsData.currentDistanceInM / seconds)
+        }
+        gpsData.setElapsedTimeInMilliSec(location.time - firstFixTime)
+        previousFix = location
         val owner = activity as? LifecycleOwner
         val resumed = owner != null && owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
         val running = activity?.let { RunningNavigator.isRunning(it) } ?: false

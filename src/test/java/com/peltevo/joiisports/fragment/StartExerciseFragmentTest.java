@@ -5,17 +5,22 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 import com.google.gson.JsonObject;
 
 import ble.BleConnectionManager;
@@ -43,7 +48,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +97,39 @@ public class StartExerciseFragmentTest {
         return intent.getComponent() != null && CrashCheckService.class.getName().equals(intent.getComponent().getClassName());
     }
 
+    /** The location service the page binds, as a client binding it gets it. */
+    private LocationUpdatesService boundLocationService() {
+        LocationUpdatesService[] bound = new LocationUpdatesService[1];
+        app.bindService(new Intent(app, LocationUpdatesService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                bound[0] = ((LocationUpdatesService.LocalBinder) binder).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        ShadowLooper.idleMainLooper();
+        return bound[0];
+    }
+
+    /** A fix as Play services hands it to the service's callback: step n lies 4 m north of step n - 1, a second later, at 4 m/s. */
+    private static void fix(LocationUpdatesService service, int step) throws ReflectiveOperationException {
+        Location location = new Location("fused");
+        location.setLatitude(25.03 + step * 0.0000361);
+        location.setLongitude(121.56);
+        location.setSpeed(4f);
+        location.setTime(1_700_000_000_000L + step * 1000L);
+        Field callback = LocationUpdatesService.class.getDeclaredField("locationCallback");
+        callback.setAccessible(true);
+        ((LocationCallback) callback.get(service)).onLocationResult(LocationResult.create(Collections.singletonList(location)));
+    }
+
+    private static String shown(StartExerciseFragment session, int view) {
+        return ((TextView) session.requireView().findViewById(view)).getText().toString();
+    }
+
     private ExerciseRecord latestRecord() {
         return new ExerciseDatabase().getLatestRecord(app);
     }
@@ -109,13 +149,23 @@ public class StartExerciseFragmentTest {
         // the phone has a barometer
         SensorManager sensors = app.getSystemService(SensorManager.class);
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PRESSURE));
+        // the trail run's goal is a distance
+        app.getSharedPreferences("user_preferences", Context.MODE_PRIVATE).edit().putString("goalItemId_1", "4").commit();
         MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         StartExerciseFragment session = openSession(main);
         View start = session.requireView().findViewById(R.id.start_btn);
 
         start.performClick();
-        run(2300);
+        LocationUpdatesService location = boundLocationService();
+        // running: four fixes, 12 m, which the page shows with the speed and the distance goal's progress
+        for (int step = 0; step < 4; step++) {
+            fix(location, step);
+            run(1000);
+        }
+        assertEquals("12.00 m", shown(session, R.id.first_info_view));
+        assertEquals("14.40", shown(session, R.id.second_info_view));
+        assertEquals("0.01", shown(session, R.id.tv_goal_value));
         assertTrue(UserPreferences.getInstance(app).isExerciseRunning());
         assertNotNull("the workout's record is created at its start", latestRecord());
         // the watchdog runs and the barometer counts floors while the workout does
@@ -124,9 +174,20 @@ public class StartExerciseFragmentTest {
         assertTrue(Shadows.shadowOf(sensors).getListeners().get(0) instanceof PressureSensorListener);
 
         start.performClick(); // pause
-        run(2000);
+        // the way covered while paused counts for nothing
+        for (int step = 4; step < 6; step++) {
+            fix(location, step);
+            run(1000);
+        }
+        assertEquals("12.00 m", shown(session, R.id.first_info_view));
         start.performClick(); // resume
-        run(1200);
+        // running again: 4 m more
+        for (int step = 6; step < 8; step++) {
+            fix(location, step);
+            run(700);
+        }
+        assertEquals("16.00 m", shown(session, R.id.first_info_view));
+        assertEquals("0.02", shown(session, R.id.tv_goal_value));
 
         long finishing = System.currentTimeMillis();
         holdToFinish(session);
@@ -137,8 +198,20 @@ public class StartExerciseFragmentTest {
         assertTrue("end " + saved.getEnd_date(), saved.getEnd_date() >= finishing && saved.getEnd_date() <= System.currentTimeMillis());
         assertTrue(saved.getEnd_date() > saved.getStart_date());
         assertEquals("the signed-in user's id", String.valueOf(signIn.account.userId), saved.getProfile_id());
-        // 2.3 s + 1.2 s ran; the 2 s paused do not count
-        assertTrue("duration " + saved.getTotalTime(), saved.getTotalTime() >= 3 && saved.getTotalTime() <= 4);
+        // 4 s + 1.4 s ran; the 2 s paused do not count
+        assertTrue("duration " + saved.getTotalTime(), saved.getTotalTime() >= 5 && saved.getTotalTime() <= 6);
+        // the fixes' 16 m (km), the average speed they give over the time run (km/h), a fix's coordinates
+        assertEquals(0.016f, saved.getDistance(), 0.0001f);
+        float distanceTimes3600 = saved.getDistance() * 3600;
+        assertTrue("average speed " + saved.getAverage_speed(), saved.getAverage_speed() >= distanceTimes3600 / (saved.getTotalTime() + 1)
+                && saved.getAverage_speed() <= distanceTimes3600 / (saved.getTotalTime() - 1));
+        double latitude = Double.parseDouble(saved.getLatitute());
+        assertTrue("latitude " + latitude, latitude >= 25.03 && latitude <= 25.03 + 7 * 0.0000361 + 1e-9);
+        assertEquals("121.56", saved.getLongitude());
+        // no strap: the calories are the trail run's estimate for 14.4 km/h, once a second
+        float perSecond = (0.007f * 14.4f * 14.4f + 14.4f * 0.9616f - 0.1936f) / 60;
+        float seconds = saved.getCalorie() / perSecond;
+        assertTrue("calories " + saved.getCalorie(), seconds >= 1 && Math.abs(seconds - Math.round(seconds)) < 0.01);
         // no strap, no reading: no time in any heart-rate zone
         assertEquals(0, saved.getZone_0() + saved.getZone_1() + saved.getZone_15() + saved.getZone_2() + saved.getZone_3());
         assertFalse(UserPreferences.getInstance(app).isExerciseRunning());
@@ -154,6 +227,12 @@ public class StartExerciseFragmentTest {
         // row of the record list's table is marked uploaded
         JsonObject held = uploaded(saved);
         assertNotNull(held);
+        JsonObject onServer = held.getAsJsonObject("record");
+        assertEquals(saved.getDistance(), onServer.get("distance").getAsFloat(), 0f);
+        assertEquals(saved.getAverage_speed(), onServer.get("velocity").getAsFloat(), 0f);
+        assertEquals((int) saved.getCalorie(), onServer.get("calorie").getAsInt());
+        assertEquals(saved.getLatitute(), onServer.get("latitude").getAsString());
+        assertEquals(saved.getLongitude(), onServer.get("longitude").getAsString());
         assertEquals(saved.getEnd_date(), held.getAsJsonObject("record").get("endTimeLong").getAsLong());
         assertEquals(0, held.getAsJsonObject("record").get("zone1HRRatio").getAsInt());
         try (Cursor row = app.getContentResolver().query(Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise"),
