@@ -399,10 +399,11 @@ public class StartExerciseFragmentTest {
         playlist.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         run(1000);
-        assertTrue(beats(session).wasResourcePlayed(R.raw.exercise_beep));
-        assertFalse(pool.wasResourcePlayed(R.raw.exercise_alert));
-
         holdToFinish(session);
+        // the beats stop with the page
+        assertTrue(session.getMetronomeExecutor().awaitTermination(5, TimeUnit.SECONDS));
+        assertTrue(pool.wasResourcePlayed(R.raw.exercise_beep));
+        assertFalse(pool.wasResourcePlayed(R.raw.exercise_alert));
         assertEquals("3", latestRecord().getType_id());
         assertTrue(latestRecord().getTotalTime() >= 3);
     }
