@@ -19,7 +19,6 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
@@ -71,11 +70,6 @@ public class RecordPageFromRecordListTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private void select(MainMenuItemType tab) {
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(tab.getValue());
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps the tab's item on the bottom bar, which must show. */
     private void tap(MainMenuItemType tab) {
         View item = main.findViewById(R.id.bottomNavigationView).findViewById(tab.getValue());
@@ -125,7 +119,7 @@ public class RecordPageFromRecordListTest {
 
     /** Taps the record list's row, as the record tab shows it, and opens the page it starts. */
     private ExerciseRecordDetailScrollWithRecyclerViewActivity open(int position) {
-        select(MainMenuItemType.ID_MAIN_TAB_RECORD);
+        tap(MainMenuItemType.ID_MAIN_TAB_RECORD);
         ListView list = main.findViewById(R.id.record_special_list);
         shadowOf(list).performItemClick(position);
         Intent opened = ServerSignIn.startedPage();
