@@ -18,8 +18,10 @@ generate() reads the resources in src/main/res and:
    <Name>Binding itself, one concrete class is written). Its constructor (DataBindingComponent,
    View), or (DataBindingComponent, View[]) for a <merge> root, finds the views with
    ViewDataBinding.mapBindings and marks the root as bound.
-Expressions are dropped, not evaluated: executeBindings has nothing to do, and a layout that
-needs one bound writes it in code (the generator says so on stderr for each one it drops).
+An android:text="@{variable.property}" on a view with an id is bound: the variable's setter sets
+the view's text to the property (null where the variable is null). Other expressions are dropped,
+not evaluated: executeBindings has nothing to do, and a layout that needs one bound writes it in
+code (the generator says so on stderr for each one it drops).
 """
 import os, re, shutil, sys
 from xml.dom import minidom
@@ -85,14 +87,18 @@ def unwrap(path, folder, name, tags):
     for i, r in enumerate(roots):
         if not r.hasAttribute('android:tag'):
             r.setAttribute('android:tag', f'{folder}/{name}_{i}')
-    fields, includes = {}, {}
+    fields, includes, texts = {}, {}, []
 
     def walk(el):
+        m = re.match(r'@\+?(android:)?id/(\w+)$', el.getAttribute('android:id'))
         for k, v in list(el.attributes.items()):
             if v.startswith('@{') or v.startswith('@={'):
-                sys.stderr.write(f'databinding: {folder}/{name}.xml: {k}="{v}" is not evaluated\n')
+                text = re.match(r'@\{(\w+)\.(\w+)\}$', v)
+                if k == 'android:text' and text and m:
+                    texts.append((text.group(1), camel(m.group(2)), text.group(2)))
+                else:
+                    sys.stderr.write(f'databinding: {folder}/{name}.xml: {k}="{v}" is not evaluated\n')
                 el.removeAttribute(k)
-        m = re.match(r'@\+?(android:)?id/(\w+)$', el.getAttribute('android:id'))
         if m and el.tagName not in NOT_VIEWS and camel(m.group(2)) not in fields:
             ref = ('android.R' if m.group(1) else 'R') + '.id.' + m.group(2)
             fields[camel(m.group(2))] = (view_class(el), None if el in roots else ref, roots.index(el) if el in roots else None)
@@ -104,12 +110,13 @@ def unwrap(path, folder, name, tags):
     walk(root)
     xml = '<?xml version="1.0" encoding="utf-8"?>\n' + root.toxml() + '\n'
     return xml, dict(folder=folder, merge=root.tagName == 'merge', roots=len(roots), fields=fields,
-                     variables=variables, imports=imports, includes=includes)
+                     variables=variables, imports=imports, includes=includes, texts=texts)
 
 
 def base_class(pkg, name, cls, variants, concrete):
-    fields, variables, imports = {}, [], []
+    fields, variables, imports, texts = {}, [], [], []
     for v in variants:
+        texts += [x for x in v['texts'] if x not in texts]
         for f, (t, _, _) in v['fields'].items():
             fields[f] = t if fields.get(f, t) == t else 'android.view.View'
         variables += [x for x in v['variables'] if x not in variables]
@@ -128,8 +135,9 @@ def base_class(pkg, name, cls, variants, concrete):
     out += [f'    this.{f} = {f};' for f in fields]
     out += ['  }']
     for n, t in variables:
-        out += ['', f'  public void set{pascal(n)}({t} {n}) {{', f'    this.m{pascal(n)} = {n};', '  }',
-                '', f'  public {t} get{pascal(n)}() {{', f'    return m{pascal(n)};', '  }']
+        out += ['', f'  public void set{pascal(n)}({t} {n}) {{', f'    this.m{pascal(n)} = {n};']
+        out += [f'    if ({f} != null) {f}.setText({n} == null ? null : {n}.get{pascal(p)}());' for x, f, p in texts if x == n]
+        out += ['  }', '', f'  public {t} get{pascal(n)}() {{', f'    return m{pascal(n)};', '  }']
     out += ['', f'  public static {cls} inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {{',
             f'    return DataBindingUtil.inflate(inflater, R.layout.{name}, root, attachToRoot);', '  }',
             '', f'  public static {cls} inflate(LayoutInflater inflater) {{',

@@ -380,6 +380,11 @@ public class StartExerciseFragmentTest {
         assertTrue(pool.wasResourcePlayed(R.raw.exercise_alert));
         assertTrue(pool.wasResourcePlayed(R.raw.exercise_beep));
         pool.clearPlayed();
+        // the cards show the playlist, the stored cadence and the ratio with its unit
+        assertEquals("Beep and chime", shown(session, R.id.music_value));
+        assertEquals("Beat", shown(session, R.id.beat_title));
+        assertEquals("180", shown(session, R.id.beat_value));
+        assertEquals("100%", shown(session, R.id.volume_value) + shown(session, R.id.volume_unit));
 
         // 30 steps a minute typed on the beat card: one beat, the next 2 s later
         session.requireView().findViewById(R.id.beat_card).performClick();
@@ -390,6 +395,7 @@ public class StartExerciseFragmentTest {
         run(1000);
         assertEquals(1, beats(session).getResourcePlaybacks(R.raw.exercise_alert).size());
         assertFalse(pool.wasResourcePlayed(R.raw.exercise_beep));
+        assertEquals("30", shown(session, R.id.beat_value));
         pool.clearPlayed();
 
         // the even playlist chosen on the music card: beeps only
@@ -399,6 +405,7 @@ public class StartExerciseFragmentTest {
         playlist.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         run(1000);
+        assertEquals("Even beep", shown(session, R.id.music_value));
         holdToFinish(session);
         // the beats stop with the page
         assertTrue(session.getMetronomeExecutor().awaitTermination(5, TimeUnit.SECONDS));
