@@ -223,8 +223,12 @@ public class StubServer {
             exercises.get(record.get("userExerciseId").getAsLong()).add("files", files);
             call.addData("userExerciseId", record.get("userExerciseId").getAsLong());
         });
-        on("exercise/UploadUserExerciseDetail", call -> ownExercise(call).addProperty("detail",
-                java.util.Base64.getEncoder().encodeToString(call.files.get("file"))));
+        // the detail zip is kept, and its -gps.txt becomes the record's track
+        on("exercise/UploadUserExerciseDetail", call -> {
+            JsonObject exercise = ownExercise(call);
+            exercise.addProperty("detail", java.util.Base64.getEncoder().encodeToString(call.files.get("file")));
+            exercise.getAsJsonObject("record").add("gpsList", gpsList(call.files.get("file")));
+        });
         on("post/PostUserExercise", call -> {
             JsonObject exercise = ownExercise(call);
             if (exercise.has("privacyLevel")) {
@@ -2267,6 +2271,35 @@ public class StubServer {
         WowGoCompany company = new WowGoCompany(id, name);
         wowGoCompanies.put(id, company);
         return company;
+    }
+
+    /** The first values of a -gps.txt sample line, under TrackPoint's names (the altitude isn't one). */
+    private static final String[] TRACK_FIELDS = {"latitude", "longitude", null, "distance", "speed", "time", "heartRate"};
+
+    /**
+     * The track in a detail zip's -gps.txt: a point per 21-value sample line, a value the phone
+     * didn't have (written null) left out; the H,<time>,5,android lines that head each run of
+     * samples are passed over.
+     */
+    static JsonArray gpsList(byte[] zip) {
+        JsonArray points = new JsonArray();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
+            for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                if (!entry.getName().endsWith("-gps.txt")) continue;
+                for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\r\n")) {
+                    String[] values = line.split(",");
+                    if (values.length != 21) continue;
+                    JsonObject point = new JsonObject();
+                    for (int i = 0; i < TRACK_FIELDS.length; i++) {
+                        if (TRACK_FIELDS[i] != null) point.add(TRACK_FIELDS[i], JsonParser.parseString(values[i]));
+                    }
+                    points.add(point);
+                }
+            }
+        } catch (IOException e) {
+            throw new ApiError("CANNOT_FIND_CORRECT_FILE", "the detail zip's track can't be read: " + e);
+        }
+        return points;
     }
 
     private JsonObject exercise(ApiCall call) {

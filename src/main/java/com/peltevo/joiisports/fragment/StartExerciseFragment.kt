@@ -2600,7 +2600,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // Every value is stored as a string under the key the DAO receives.
         val sampleData = HashMap<String, String?>().apply {
             put("exercise_id", recordId)
-            put("time", AppUtils.dateDetailFormat().format(Date()))
+            put("time", System.currentTimeMillis().toString())
             put("latitude", gpsData?.currentLatitude?.toString() ?: "0")
             put("longitude", gpsData?.currentLongitude?.toString() ?: "0")
             put("heart_rate", heartRate.toString())

@@ -58,8 +58,11 @@ class ActivityNavigator {
     private var deviceDataListener: DeviceDataListener? = null
     private var gpsListener: GpsListener? = null
 
+    private var savedState: Bundle? = null
+
     constructor(activity: Activity, savedState: Bundle?) {
         this.activity = activity
+        this.savedState = savedState
     }
 
     // the exercise screen's side (StartExerciseFragment's exerciseManager)
@@ -96,19 +99,26 @@ class ActivityNavigator {
     private var previousFix: Location? = null
     private var firstFixTime = 0L
 
+    /** The fixes passed on so far, one TrackPoint each, and the panel's map that shows them. */
+    private val trackPoints = ArrayList<com.peltevo.joiisports.serviceMediator.TrackPoint>()
+    private var trackView: com.peltevo.joiisports.views.MapTrackView? = null
+
     /**
-     * The panel an outdoor workout shows under its figures, for the running exercise type; the
-     * route map it draws (views.MapTrackView) is out of this build, so the panel stays empty.
+     * The panel an outdoor workout shows under its figures, for the running exercise type: a
+     * route map (views.MapTrackView) of the fixes passed on, which gains a point with each fix.
      */
     fun createView(inflater: android.view.LayoutInflater, type: Int, parent: android.view.ViewGroup?): android.view.View =
-        android.widget.FrameLayout(inflater.context)
+        com.peltevo.joiisports.views.MapTrackView(inflater.context, savedState, com.peltevo.joiisports.util.BroadcastNotifier(inflater.context).toPx(240f),
+            com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL, trackPoints, null, null, null).also { trackView = it }
 
     fun pauseTracking() {
         inForeground = false
+        trackView?.pauseMap()
     }
 
     fun resumeTracking() {
         inForeground = true
+        trackView?.resumeMap()
     }
 
     /** Stops listening and lets go of the screen. */
@@ -116,6 +126,8 @@ class ActivityNavigator {
         stopLocationListening()
         heartRateListener = null
         activity = null
+        trackView?.destroyMap()
+        trackView = null
     }
 
     /** Whether the GPS provider is switched on in the system's location settings. */
@@ -155,6 +167,11 @@ class ActivityNavigator {
         }
         gpsData.setElapsedTimeInMilliSec(location.time - firstFixTime)
         previousFix = location
+        val point = com.peltevo.joiisports.serviceMediator.TrackPoint()
+        point.latitude = location.latitude
+        point.longitude = location.longitude
+        trackPoints.add(point)
+        trackView?.setTrackData(trackPoints, point, null, com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL)
         val owner = activity as? LifecycleOwner
         val resumed = owner != null && owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
         val running = activity?.let { RunningNavigator.isRunning(it) } ?: false

@@ -18,6 +18,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -37,6 +38,9 @@ import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.service.LocationUpdatesService;
+import com.peltevo.joiisports.serviceMediator.ServiceMediator;
+import com.peltevo.joiisports.serviceMediator.TrackPoint;
+import com.peltevo.joiisports.views.MapTrackView;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
 import com.peltevo.joiisports.pressure.PressureSensorListener;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -57,7 +61,15 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.Collections;
@@ -198,6 +210,15 @@ public class StartExerciseFragmentTest {
         }
         assertEquals("16.00 m", shown(session, R.id.first_info_view));
         assertEquals("0.02", shown(session, R.id.tv_goal_value));
+        // the page's panel is a map whose track holds each fix, in order, paused or not
+        View panel = ((ViewGroup) session.requireView().findViewById(R.id.exercise_container)).getChildAt(0);
+        assertTrue(String.valueOf(panel), panel instanceof MapTrackView);
+        List<?> track = ReflectionHelpers.getField(panel, "trackPoints");
+        assertEquals(8, track.size());
+        for (int step = 0; step < 8; step++) {
+            assertEquals(25.03 + step * 0.0000361, ((TrackPoint) track.get(step)).getLatitude(), 1e-9);
+            assertEquals(121.56, ((TrackPoint) track.get(step)).getLongitude(), 1e-9);
+        }
 
         long finishing = System.currentTimeMillis();
         holdToFinish(session);
@@ -251,6 +272,40 @@ public class StartExerciseFragmentTest {
             assertEquals("1", row.getString(0));
             assertEquals(String.valueOf(saved.getTotalTime()), row.getString(1));
             assertEquals("1", row.getString(2));
+        }
+        // the phone's GPS samples carry epoch-millisecond times; the uploaded zip's track file holds a
+        // header and a 21-value line per sample, and the server's route of the record is those samples
+        List<String[]> samples = new ArrayList<>();
+        try (Cursor rows = app.getContentResolver().query(Uri.parse("content://com.peltevo.joiisports.database.GpsDbProvider/Gps"),
+                new String[]{"time", "latitude", "longitude"}, "exercise_id=?", new String[]{saved.get_id()}, "CAST(time AS INTEGER) ASC")) {
+            while (rows.moveToNext()) samples.add(new String[]{rows.getString(0), rows.getString(1), rows.getString(2)});
+        }
+        assertFalse(samples.isEmpty());
+        for (String[] sample : samples) {
+            long time = Long.parseLong(sample[0]);
+            assertTrue("time " + time, time >= saved.getStart_date() && time <= saved.getEnd_date());
+        }
+        for (int i = 0; i < 50 && !held.has("detail"); i++) {
+            run(100);
+        }
+        List<String> lines = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(held.get("detail").getAsString())))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                if (entry.getName().endsWith("-gps.txt")) lines.addAll(Arrays.asList(new String(zip.readAllBytes(), StandardCharsets.UTF_8).split("\r\n")));
+            }
+        }
+        assertEquals("H," + samples.get(0)[0] + ",5,android", lines.get(0));
+        lines.removeIf(line -> line.startsWith("H,"));
+        List<TrackPoint> route = ServiceMediator.getInstance(app).getRouteData(onServer.get("userExerciseId").getAsString(),
+                String.valueOf(signIn.account.userId), String.valueOf(saved.getStart_date())).getPoints();
+        assertEquals(samples.size(), lines.size());
+        assertEquals(samples.size(), route.size());
+        for (int i = 0; i < samples.size(); i++) {
+            String[] values = lines.get(i).split(",");
+            assertEquals(21, values.length);
+            assertEquals(samples.get(i)[1] + "," + samples.get(i)[2], values[0] + "," + values[1]);
+            assertEquals(Double.parseDouble(samples.get(i)[1]), route.get(i).getLatitude(), 0);
+            assertEquals(Double.parseDouble(samples.get(i)[2]), route.get(i).getLongitude(), 0);
         }
     }
 
