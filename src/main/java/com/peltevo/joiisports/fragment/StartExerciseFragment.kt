@@ -1162,7 +1162,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var isElevationAvailable = false
 
     // ===== Animation =====
-    private var progressAnimator: ValueAnimator? = null
+    private var progressAnimator: ValueAnimator? by this::fadeAnimator
     private var pathAnimator: ValueAnimator? = null
     /**
      * A Canvas draws into the Bitmap it was constructed on, so this pair only works together.
@@ -6535,7 +6535,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var useExternalDevice: Boolean = false
     private var skipDeviceCheck: Boolean = false
     private var selectedIndex: Int = 0
-    private var holdAnimator: ValueAnimator? = null
+    private var holdAnimator: ValueAnimator? by this::pulseAnimator
     /**
      * Cleared by checkBeforeStart whenever the device is not paired or not ready.
      */

@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -168,6 +169,14 @@ public class StartExerciseFragmentTest {
 
         start.performClick();
         LocationUpdatesService location = boundLocationService();
+        // a short tap on the finish strip, the finger up 80 ms after it touched: the hint to hold it shows
+        String clock = shown(session, R.id.tv_duration);
+        View strip = session.requireView().findViewById(R.id.seek_layout);
+        long down = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        Thread.sleep(80); // the main looper does not idle in between: idling runs the press's animation frames to their end
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, 10f, 10f, 0));
+        assertEquals(app.getString(R.string.exercise_press_and_hold_to_finish), ShadowToast.getTextOfLatestToast());
         // running: four fixes, 12 m, which the page shows with the speed and the distance goal's progress
         for (int step = 0; step < 4; step++) {
             fix(location, step);
@@ -175,6 +184,11 @@ public class StartExerciseFragmentTest {
         }
         assertEquals("12.00 m", shown(session, R.id.first_info_view));
         assertEquals("14.40", shown(session, R.id.second_info_view));
+        // the workout ran on after the tap: its clock goes on
+        for (int i = 0; i < 30 && shown(session, R.id.tv_duration).equals(clock); i++) {
+            run(100);
+        }
+        assertFalse(clock.equals(shown(session, R.id.tv_duration)));
         assertEquals("0.01", shown(session, R.id.tv_goal_value));
         assertTrue(UserPreferences.getInstance(app).isExerciseRunning());
         assertNotNull("the workout's record is created at its start", latestRecord());
