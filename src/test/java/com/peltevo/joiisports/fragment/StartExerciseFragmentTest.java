@@ -181,12 +181,12 @@ public class StartExerciseFragmentTest {
 
         start.performClick();
         LocationUpdatesService location = boundLocationService();
-        // a short tap on the finish strip, the finger up 80 ms after it touched: the hint to hold it shows
+        // a short tap on the finish strip, the finger up 80 ms after it touched (the looper not run between, which would
+        // play the press's animation to its end): the hint to hold it shows
         String clock = shown(session, R.id.tv_duration);
         View strip = session.requireView().findViewById(R.id.seek_layout);
         long down = SystemClock.uptimeMillis();
         strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
-        Thread.sleep(80); // the main looper does not idle in between: idling runs the press's animation frames to their end
         strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, 10f, 10f, 0));
         assertEquals(app.getString(R.string.exercise_press_and_hold_to_finish), ShadowToast.getTextOfLatestToast());
         // running: four fixes, 12 m, which the page shows with the speed and the distance goal's progress
