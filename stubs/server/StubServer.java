@@ -2278,8 +2278,8 @@ public class StubServer {
 
     /**
      * The track in a detail zip's -gps.txt: a point per 21-value sample line, a value the phone
-     * didn't have (written null) left out; the H,<time>,5,android lines that head each run of
-     * samples are passed over.
+     * didn't have (written null) served as null; the H,<time>,5,android lines that head each run
+     * of samples are passed over.
      */
     static JsonArray gpsList(byte[] zip) {
         JsonArray points = new JsonArray();
