@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -153,6 +154,19 @@ public class StartExerciseFragmentTest {
         return ((TextView) session.requireView().findViewById(view)).getText().toString();
     }
 
+    /** Each button the page shows has a word on it. */
+    private static void eachShownButtonShowsAWord(StartExerciseFragment session) {
+        List<View> views = new ArrayList<>(Collections.singletonList(session.requireView()));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof ViewGroup) {
+                for (int child = 0; child < ((ViewGroup) view).getChildCount(); child++) views.add(((ViewGroup) view).getChildAt(child));
+            } else if (view instanceof Button && view.isShown()) {
+                assertFalse(String.valueOf(view), ((Button) view).getText().toString().trim().isEmpty());
+            }
+        }
+    }
+
     private ExerciseRecord latestRecord() {
         return new ExerciseDatabase().getLatestRecord(app);
     }
@@ -178,6 +192,7 @@ public class StartExerciseFragmentTest {
         ShadowLooper.idleMainLooper();
         StartExerciseFragment session = openSession(main);
         View start = session.requireView().findViewById(R.id.start_btn);
+        eachShownButtonShowsAWord(session);
 
         start.performClick();
         LocationUpdatesService location = boundLocationService();
@@ -208,8 +223,10 @@ public class StartExerciseFragmentTest {
         assertTrue(Shadows.shadowOf(app).getAllStartedServices().stream()
                 .anyMatch(intent -> isWatchdog(intent) && intent.getBooleanExtra("start", false)));
         assertTrue(Shadows.shadowOf(sensors).getListeners().get(0) instanceof PressureSensorListener);
+        eachShownButtonShowsAWord(session);
 
         start.performClick(); // pause
+        eachShownButtonShowsAWord(session);
         // the way covered while paused counts for nothing
         for (int step = 4; step < 6; step++) {
             fix(location, step);

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,6 +111,10 @@ public class TripGameTrackTest {
         MapTrackView map = (MapTrackView) ((FrameLayout) activity.findViewById(R.id.achievement_trip_game_map_container)).getChildAt(0);
         assertEquals(3, map.trackPoints.size());
         assertEquals(23.86, ((TrackPoint) map.trackPoints.get(0)).getLatitude(), 1e-9);
+        // the page's three buttons each show a word
+        assertEquals(app.getString(R.string.save), ((Button) activity.findViewById(R.id.achievement_trip_game_save)).getText().toString());
+        assertEquals(app.getString(R.string.more), ((Button) activity.findViewById(R.id.trip_game_more_button)).getText().toString());
+        assertEquals(app.getString(R.string.phone), ((Button) activity.findViewById(R.id.trip_game_phone_button)).getText().toString());
 
         // A record of the list opens on the record detail screen.
         list.performItemClick(null, 0, 0);

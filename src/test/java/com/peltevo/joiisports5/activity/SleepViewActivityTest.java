@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.peltevo.healthcenter.api.user.UserSleepApi;
@@ -26,6 +28,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +73,10 @@ public class SleepViewActivityTest {
         assertEquals("23:00:00", ((TextView) activity.findViewById(com.peltevo.joiisports.R.id.sleep_start_text)).getText().toString());
         // Ends after awake + REM + light + deep: 25200 s later.
         assertEquals("06:00:00", ((TextView) activity.findViewById(com.peltevo.joiisports.R.id.sleep_end_text)).getText().toString());
+        // the date control shows the night's date; the previous and next controls show an image
+        assertTrue(((Button) activity.findViewById(com.peltevo.joiisports.R.id.sleep_date_button)).getText().toString().contains("2026"));
+        assertNotNull(((ImageButton) activity.findViewById(com.peltevo.joiisports.R.id.sleep_prev_button)).getDrawable());
+        assertNotNull(((ImageButton) activity.findViewById(com.peltevo.joiisports.R.id.sleep_next_button)).getDrawable());
 
         activity.findViewById(com.peltevo.joiisports.R.id.sleep_delete_button).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
