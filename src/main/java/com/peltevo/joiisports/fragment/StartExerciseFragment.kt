@@ -2363,7 +2363,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun updateDuration() {
         elapsedTimeMs = System.currentTimeMillis() - startTimeMillis
         elapsedMillis = elapsedTimeMs
-        binding.tvDuration.text = formatTimeWithSeconds(elapsedMillis / 1000)
+        binding.tvDuration.text = ChartNumberFormats.formatDuration((elapsedMillis / 1000).toInt())
     }
 
     /** Whether the session may close by itself: only once the user started the erase action. */

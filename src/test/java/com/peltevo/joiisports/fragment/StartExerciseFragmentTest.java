@@ -189,10 +189,14 @@ public class StartExerciseFragmentTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, 10f, 10f, 0));
         assertEquals(app.getString(R.string.exercise_press_and_hold_to_finish), ShadowToast.getTextOfLatestToast());
-        // running: four fixes, 12 m, which the page shows with the speed and the distance goal's progress
+        // running: four fixes, 12 m, which the page shows with the speed and the distance goal's progress;
+        // the duration view reads hours:minutes:seconds whether the start's refresh, a fix's or the tick wrote it
+        List<String> clocks = new ArrayList<>(Collections.singletonList(clock));
         for (int step = 0; step < 4; step++) {
             fix(location, step);
+            clocks.add(shown(session, R.id.tv_duration));
             run(1000);
+            clocks.add(shown(session, R.id.tv_duration));
         }
         assertEquals("12.00 m", shown(session, R.id.first_info_view));
         assertEquals("14.40", shown(session, R.id.second_info_view));
@@ -217,11 +221,14 @@ public class StartExerciseFragmentTest {
         }
         assertEquals("12.00 m", shown(session, R.id.first_info_view));
         start.performClick(); // resume
+        clocks.add(shown(session, R.id.tv_duration));
         // running again: 4 m more
         for (int step = 6; step < 8; step++) {
             fix(location, step);
             run(700);
+            clocks.add(shown(session, R.id.tv_duration));
         }
+        assertTrue(clocks.toString(), clocks.stream().allMatch(text -> text.matches("\\d\\d:\\d\\d:\\d\\d")));
         assertEquals("16.00 m", shown(session, R.id.first_info_view));
         assertEquals("0.02", shown(session, R.id.tv_goal_value));
         // the page's panel is a map whose track holds each fix, in order, paused or not
@@ -454,6 +461,10 @@ public class StartExerciseFragmentTest {
         assertEquals("Beat", shown(session, R.id.beat_title));
         assertEquals("180", shown(session, R.id.beat_value));
         assertEquals("100%", shown(session, R.id.volume_value) + shown(session, R.id.volume_unit));
+        // each card's title and value stand apart from the text before them
+        for (int id : new int[]{R.id.music_title, R.id.music_value, R.id.beat_title, R.id.beat_value, R.id.volume_title, R.id.volume_value}) {
+            assertTrue(((ViewGroup.MarginLayoutParams) session.requireView().findViewById(id).getLayoutParams()).getMarginStart() > 0);
+        }
 
         // 30 steps a minute typed on the beat card: one beat, the next 2 s later
         session.requireView().findViewById(R.id.beat_card).performClick();
@@ -470,6 +481,7 @@ public class StartExerciseFragmentTest {
         // the even playlist chosen on the music card: beeps only
         session.requireView().findViewById(R.id.settings_button).performClick();
         AlertDialog playlist = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Playlist", Shadows.shadowOf(playlist).getTitle().toString());
         ((NumberPicker) Shadows.shadowOf(playlist).getView()).setValue(1);
         playlist.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
