@@ -92,9 +92,9 @@ public class UserPreferences {
         prefs.edit().putBoolean("needRefresh", needRefresh).apply();
     }
 
-    /** Whether the session speaks its cues. */
+    /** Whether the session speaks its cues: the sound setting that isSoundEnabled reads. */
     public void setAutoRefresh(boolean enabled) {
-        prefs.edit().putBoolean("autoRefresh", enabled).apply();
+        prefs.edit().putBoolean("soundEnabled", enabled).apply();
     }
 
     private UserPreferences(Context appContext) {

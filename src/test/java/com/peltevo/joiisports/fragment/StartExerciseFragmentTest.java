@@ -215,6 +215,17 @@ public class StartExerciseFragmentTest {
         }
         assertEquals("12.00 m", shown(session, R.id.first_info_view));
         assertEquals("14.40", shown(session, R.id.second_info_view));
+        // voice prompts tapped three times: off, on, off; the page then speaks no cue, its header shows
+        // the sound off, and the choice is the stored one the page reads when it opens again
+        View prompts = session.requireView().findViewById(R.id.hint_button);
+        for (String toast : new String[]{"Voice prompts off", "Voice prompts on", "Voice prompts off"}) {
+            prompts.performClick();
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(false, ReflectionHelpers.getField(session, "autoRefresh"));
+        android.widget.ImageView sound = session.requireView().findViewById(R.id.iv_sound);
+        assertEquals(R.drawable.ic_sound_off, Shadows.shadowOf(sound.getDrawable()).getCreatedFromResId());
+        assertFalse(UserPreferences.getInstance(app).isSoundEnabled());
         // the workout ran on after the tap: its clock goes on
         for (int i = 0; i < 30 && shown(session, R.id.tv_duration).equals(clock); i++) {
             run(100);
