@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -108,11 +109,36 @@ public class StartExerciseFragmentTest {
         throw new AssertionError("the exercise page did not open");
     }
 
-    /** Holding the finish control: its two 400 ms animations end in the save and the close. */
-    public static void holdToFinish(StartExerciseFragment session) throws InterruptedException {
-        View hold = session.requireView().findViewById(R.id.seek_layout);
+    /** A finger's touch at (x, y) on the view, given to the window at that point, which must lie in it. */
+    private static void touch(View view, float x, float y, int... actions) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        assertTrue("not in the window: " + view, view.isShown() && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
         long now = SystemClock.uptimeMillis();
-        hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        for (int action : actions) window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** A tap at the middle of the view where it shows. */
+    private static void tap(View view) {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Holding the finish strip where its word is drawn: its two 400 ms animations end in the save and the close. */
+    public static void holdToFinish(StartExerciseFragment session) throws InterruptedException {
+        ViewGroup strip = session.requireView().findViewById(R.id.seek_layout);
+        TextView word = null;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View shown = strip.getChildAt(i);
+            if (shown instanceof TextView && shown.isShown() && session.getString(R.string.exercise_hold_to_finish).contentEquals(((TextView) shown).getText())) word = (TextView) shown;
+        }
+        assertNotNull("the strip shows its word", word);
+        android.text.Layout text = word.getLayout();
+        touch(word, word.getTotalPaddingLeft() + (text.getLineLeft(0) + text.getLineRight(0)) / 2,
+                word.getTotalPaddingTop() + (text.getLineTop(0) + text.getLineBottom(0)) / 2f, MotionEvent.ACTION_DOWN);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         run(300);
     }
@@ -182,6 +208,7 @@ public class StartExerciseFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen
     public void aWorkoutTicksPausesResumesAndIsSavedWithItsDuration() throws Exception {
         // the phone has a barometer
         SensorManager sensors = app.getSystemService(SensorManager.class);
@@ -194,7 +221,7 @@ public class StartExerciseFragmentTest {
         View start = session.requireView().findViewById(R.id.start_btn);
         eachShownButtonShowsAWord(session);
 
-        start.performClick();
+        tap(start);
         LocationUpdatesService location = boundLocationService();
         // a short tap on the finish strip, the finger up 80 ms after it touched (the looper not run between, which would
         // play the press's animation to its end): the hint to hold it shows
@@ -229,7 +256,7 @@ public class StartExerciseFragmentTest {
         assertTrue(Shadows.shadowOf(sensors).getListeners().get(0) instanceof PressureSensorListener);
         eachShownButtonShowsAWord(session);
 
-        start.performClick(); // pause
+        tap(start); // pause
         eachShownButtonShowsAWord(session);
         // the way covered while paused counts for nothing
         for (int step = 4; step < 6; step++) {
@@ -237,7 +264,7 @@ public class StartExerciseFragmentTest {
             run(1000);
         }
         assertEquals("12.00 m", shown(session, R.id.first_info_view));
-        start.performClick(); // resume
+        tap(start); // resume
         clocks.add(shown(session, R.id.tv_duration));
         // running again: 4 m more
         for (int step = 6; step < 8; step++) {
