@@ -246,7 +246,7 @@ public class StartExerciseFragmentTest {
         // the sound off, and the choice is the stored one the page reads when it opens again
         View prompts = session.requireView().findViewById(R.id.hint_button);
         for (String toast : new String[]{"Voice prompts off", "Voice prompts on", "Voice prompts off"}) {
-            prompts.performClick();
+            tap(prompts);
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
         }
         assertEquals(false, ReflectionHelpers.getField(session, "autoRefresh"));
