@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Menu;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The old version's sign-in screen (job 112) and the screens behind it, under its own application. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +66,8 @@ public class OldLoginActivityTest {
         assertNotNull(forget.getWindow().getDecorView());
     }
 
-    @Test
-    public void signedInMainScreenShowsThePairedBeltOnTheSportTab() throws Exception {
+    /** A signed-in runner with a paired belt, as the old version keeps them. */
+    private static void signedInWithAPairedBelt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("SETTING_PREF", 0).edit()
                 .putString("SHARED_MSG_ID", "runner@example.org")
@@ -71,6 +77,12 @@ public class OldLoginActivityTest {
         belt.put("address", "00:11:22:33:44:55");
         context.getContentResolver().insert(Uri.parse(new Public_parameter().uri_db_blt), belt);
         HostStart.run(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void signedInMainScreenShowsThePairedBeltOnTheSportTab() throws Exception {
+        signedInWithAPairedBelt();
+        Context context = RuntimeEnvironment.getApplication();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -90,5 +102,30 @@ public class OldLoginActivityTest {
         shadowOf(list).performItemClick(3);
 
         assertEquals(3, context.getSharedPreferences("SETTING_PREF", 0).getInt("SHARED_MSG_TYPE", 0));
+    }
+
+    @Test
+    public void finishingARunOpensTheEndPageWhoseListButtonShowsItsImageAndOpensItsMenu() throws Exception {
+        signedInWithAPairedBelt();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.imageButton_start).performClick();
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class, ServerSignIn.startedPage()).setup().get();
+        TextView clock = sport.findViewById(R.id.textView_sport_time);
+        // the run's clock, ticking on its own timer, shows its first second
+        for (int i = 0; i < 100 && clock.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        sport.findViewById(R.id.imageButton_sport_finish).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        End end = Robolectric.buildActivity(End.class, ServerSignIn.startedPage()).setup().get();
+
+        ImageButton list = end.findViewById(R.id.imageButton_end_list);
+        assertNotNull(list.getDrawable());
+        list.performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertEquals(2, menu.size());
+        assertEquals("Map", menu.getItem(0).getTitle().toString());
+        assertEquals("Delete", menu.getItem(1).getTitle().toString());
     }
 }

@@ -2,11 +2,19 @@ package com.peltevo.joiisports.activity;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
 import com.peltevo.healthcenter.enums.api.UserPrivilege;
 import com.peltevo.joiisports.HostStart;
+import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.manager.BoundDeviceManager;
 import com.peltevo.joiisports.manager.PrivilegeChecker;
@@ -21,17 +29,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.EnumSet;
 import java.util.Map;
 import java.util.Set;
 
+import helper.BleDeviceHelper;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The heart-rate device screen's settings button: the bound device's own screen, behind the activation privilege. */
+/**
+ * The heart-rate device screen's settings button: the bound device's own screen, behind the activation privilege;
+ * and its measuring dialog, opened from the resting heart-rate page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BleConnect30RoutingTest {
     private Application app;
@@ -41,7 +55,7 @@ public class BleConnect30RoutingTest {
         app = RuntimeEnvironment.getApplication();
         HostStart.run(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION);
         BleDeviceInfo watch = new BleDeviceInfo();
         watch.setDeviceName("HN-B10C-01");
         watch.setDeviceAddress("AA:BB:CC:DD:EE:02");
@@ -89,5 +103,26 @@ public class BleConnect30RoutingTest {
         Intent started = pressSettings();
 
         assertEquals(SimpleFragmentActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void measuringFromTheRestingPageWaitsForTheDeviceWithAReadableCancelThatEndsTheFlow() {
+        // Test code only: a premium end time ahead, as the server's sign-in answer would leave it.
+        BleDeviceHelper.getInstance().keepSubscriptionEndTime(app, System.currentTimeMillis() + 86_400_000L);
+        RestingHeartrateMeasureActivity resting = Robolectric.buildActivity(RestingHeartrateMeasureActivity.class).setup().get();
+        resting.findViewById(R.id.btn_measure_device).performClick();
+        BleConnect30Activity screen = Robolectric.buildActivity(BleConnect30Activity.class, ServerSignIn.startedPage()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button cancel = dialog.findViewById(R.id.measure_dialog_button);
+        assertEquals(app.getString(R.string.button_cancel), cancel.getText().toString());
+        // the button's colour as drawn on the dialog's white
+        int background = ColorUtils.compositeColors(
+                ViewCompat.getBackgroundTintList(cancel).getColorForState(cancel.getDrawableState(), 0), Color.WHITE);
+        assertTrue(ColorUtils.calculateContrast(cancel.getCurrentTextColor(), background) >= 3);
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_device_state).getVisibility());
+        cancel.performClick();
+        assertTrue(screen.isFinishing());
     }
 }
