@@ -16,14 +16,17 @@ import com.peltevo.healthcenter.enums.api.UserPrivilege;
 import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.manager.BoundDeviceManager;
 import com.peltevo.joiisports.manager.PrivilegeChecker;
 import com.peltevo.joiisports.pojo.BleDeviceInfo;
+import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +39,7 @@ import java.util.EnumSet;
 import java.util.Map;
 import java.util.Set;
 
-import helper.BleDeviceHelper;
+import server.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleConnect30RoutingTest {
+    @Rule
+    public final ServerSignIn signIn = ServerSignIn.serverOnly();
     private Application app;
 
     @Before
@@ -107,8 +112,10 @@ public class BleConnect30RoutingTest {
 
     @Test
     public void measuringFromTheRestingPageWaitsForTheDeviceWithAReadableCancelThatEndsTheFlow() {
-        // Test code only: a premium end time ahead, as the server's sign-in answer would leave it.
-        BleDeviceHelper.getInstance().keepSubscriptionEndTime(app, System.currentTimeMillis() + 86_400_000L);
+        // an account with premium signs in through the app's e-mail sign-in, which keeps the server's premium end time
+        Accounts.Account ann = signIn.server.accounts().add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann");
+        ann.premiumEndTime = System.currentTimeMillis() + 86_400_000L;
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
         RestingHeartrateMeasureActivity resting = Robolectric.buildActivity(RestingHeartrateMeasureActivity.class).setup().get();
         resting.findViewById(R.id.btn_measure_device).performClick();
         BleConnect30Activity screen = Robolectric.buildActivity(BleConnect30Activity.class, ServerSignIn.startedPage()).setup().get();
