@@ -7,8 +7,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +23,7 @@ import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.activity.WaterRecordScreenTest;
 import com.peltevo.joiisports.fragment.StartExerciseFragment;
+import com.peltevo.joiisports.fragment.StartExerciseFragmentTest;
 import com.peltevo.joiisports.manager.FileManager;
 import com.peltevo.joiisports5.activity.FullScreenActivity;
 import com.peltevo.joiisports5.pojo.MainMenuItemType;
@@ -95,9 +94,7 @@ public class RecordPageFromRecordListTest {
         assertFalse("the bar is hidden while the workout runs", main.findViewById(R.id.bottomNavigationView).isShown());
         Thread.sleep(millis);
         ShadowLooper.idleMainLooper();
-        long now = SystemClock.uptimeMillis();
-        session.requireView().findViewById(R.id.seek_layout).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        StartExerciseFragmentTest.holdToFinish(session);
         waitFor(() -> session.getView() == null);
     }
 
