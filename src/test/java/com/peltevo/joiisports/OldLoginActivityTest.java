@@ -1,16 +1,20 @@
 package com.peltevo.joiisports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -104,28 +108,54 @@ public class OldLoginActivityTest {
         assertEquals(3, context.getSharedPreferences("SETTING_PREF", 0).getInt("SHARED_MSG_TYPE", 0));
     }
 
+    /** The times of the runs the old version keeps. */
+    private static String savedRunTimes() {
+        try (Cursor runs = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse(new Public_parameter().uri_db_activity), new String[]{"time"}, null, null, null)) {
+            StringBuilder times = new StringBuilder();
+            while (runs.moveToNext()) times.append(runs.getString(0)).append(';');
+            return times.toString();
+        }
+    }
+
     @Test
-    public void finishingARunOpensTheEndPageWhoseListButtonShowsItsImageAndOpensItsMenu() throws Exception {
+    public void aRunFinishedAtOnceIsSavedAndItsEndPageSwitchesBetweenHeartRateAndMapAndDeletesIt() throws Exception {
         signedInWithAPairedBelt();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.imageButton_start).performClick();
         SportActivity sport = Robolectric.buildActivity(SportActivity.class, ServerSignIn.startedPage()).setup().get();
-        TextView clock = sport.findViewById(R.id.textView_sport_time);
-        // the run's clock, ticking on its own timer, shows its first second
-        for (int i = 0; i < 100 && clock.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        // finished before the clock's first tick
         sport.findViewById(R.id.imageButton_sport_finish).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         End end = Robolectric.buildActivity(End.class, ServerSignIn.startedPage()).setup().get();
 
+        assertEquals("00:00:00", ((TextView) end.findViewById(R.id.textView_end_time)).getText().toString());
+        assertEquals("00:00:00;", savedRunTimes());
         ImageButton list = end.findViewById(R.id.imageButton_end_list);
         assertNotNull(list.getDrawable());
+        View heartRate = end.findViewById(R.id.textView_hr_time);
+        View map = end.findViewById(R.id.end_bmapView);
         list.performClick();
         Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         assertEquals(2, menu.size());
         assertEquals("Map", menu.getItem(0).getTitle().toString());
+        menu.performIdentifierAction(R.id.menu_map, 0);
+        assertFalse(heartRate.isShown());
+        assertTrue(map.isShown());
+        list.performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertEquals("Data", menu.getItem(0).getTitle().toString());
+        menu.performIdentifierAction(R.id.menu_map, 0);
+        assertTrue(heartRate.isShown());
+        assertFalse(map.isShown());
+
+        list.performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         assertEquals("Delete", menu.getItem(1).getTitle().toString());
+        menu.performIdentifierAction(R.id.menu_delete, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", savedRunTimes());
+        assertTrue(end.isFinishing());
     }
 }
