@@ -1,9 +1,11 @@
 /*
  * The body dashboard's body-composition page (BodyDashBoardCollectionActivity shows it for BMI and
- * body fat): the latest stored BMI and body-fat values, read through BodyDashBoardViewModel.
+ * body fat): the latest stored BMI and body-fat values, read through BodyDashBoardViewModel, and a
+ * Start button that closes the page with RESULT_OK, on which the body data screen scans for the scale.
  */
 package fragments
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,6 +27,9 @@ class BodyCompositionFragment : Fragment() {
         view.findViewById<TextView>(R.id.pageTitle)!!.text =
             getString(MeasureType2.BMI.nameWithUnitStringId) + " / " + getString(MeasureType2.BODY_FAT.nameWithUnitStringId)
         view.findViewById<TextView>(R.id.pageValue)!!.text = shownValue(bmi) + " / " + shownValue(bodyFat)
+        val start = view.findViewById<View>(R.id.pageStart)!!
+        start.visibility = View.VISIBLE
+        start.setOnClickListener { requireActivity().run { setResult(Activity.RESULT_OK); finish() } }
     }
 
     companion object {

@@ -122,7 +122,7 @@ public class StartExerciseFragmentTest {
     }
 
     /** A tap at the middle of the view where it shows. */
-    private static void tap(View view) {
+    public static void tap(View view) {
         touch(view, view.getWidth() / 2f, view.getHeight() / 2f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         ShadowLooper.idleMainLooper();
     }

@@ -317,7 +317,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.collectionbodyinfo)
-        bindViews()
+        setupForaAndObservers()
 
         findViewById<View>(R.id.imageView1)!!.setVisibility(View.VISIBLE)
         findViewById<View>(R.id.imageView1)!!.setOnClickListener { view: View ->

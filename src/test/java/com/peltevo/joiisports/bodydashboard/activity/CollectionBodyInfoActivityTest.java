@@ -1,7 +1,13 @@
 package com.peltevo.joiisports.bodydashboard.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,7 +22,10 @@ import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.bodydashboard.pojo.BloodPressure;
 import com.peltevo.joiisports.bodydashboard.pojo.BodyFat;
+import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
+import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports5.activity.BodyDashBoardCollectionActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,17 +33,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import measure.MeasureType2;
 
+import static com.peltevo.joiisports.fragment.StartExerciseFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Body data typed in by hand on the collection screen the main screen's dashboard links open: stored, shown in its history, uploaded from there. */
+/** Body data typed in by hand on the collection screen the main screen's dashboard links open: stored, shown in its history, uploaded from there; and the Fora scale's scan that the screen starts. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionBodyInfoActivityTest {
     @Rule
@@ -116,5 +132,55 @@ public class CollectionBodyInfoActivityTest {
         weightHistory.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.history_upload).performClick();
         await(() -> !signIn.account.bodyRecords("BodyFat").isEmpty());
         assertEquals(71.5, signIn.account.bodyRecords("BodyFat").firstEntry().getValue().getAsJsonObject().get("weight").getAsDouble(), 0.01);
+    }
+
+    /** Fora, then the body-composition page that it opens, and that page's Start: the loading dialog shows and the scan for the scale runs. */
+    private static Dialog startForaScan(CollectionBodyInfoActivity screen, View fora) {
+        tap(fora);
+        ShadowActivity.IntentForResult page = ServerSignIn.startedPageForResult();
+        assertEquals(513, page.requestCode);
+        BodyDashBoardCollectionActivity composition = Robolectric.buildActivity(BodyDashBoardCollectionActivity.class, page.intent).setup().get();
+        tap(composition.findViewById(R.id.pageStart));
+        assertTrue(composition.isFinishing());
+        shadowOf(screen).receiveResult(page.intent, shadowOf(composition).getResultCode(), null);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the dialog's first frame
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        return loading;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void foraAsksAnUnpaidAccountToSubscribeAndScansForAPremiumOneUntilItsPromptOrCancel() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bluetooth = app.getSystemService(BluetoothManager.class).getAdapter();
+        bluetooth.enable();
+        CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/Fat");
+        View fora = (View) screen.findViewById(R.id.iv_fora).getParent();
+        tap(fora);
+        AlertDialog purchase = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(purchase.isShowing());
+        tap(purchase.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(purchase.isShowing());
+
+        // Ann's premium at the server reaches the phone with her next sign-in.
+        signIn.account.premiumEndTime = System.currentTimeMillis() + 86_400_000L;
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+        Dialog loading = startForaScan(screen, fora);
+        assertEquals(1, shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks().size());
+        // No scale answers: the scan's timeout asks to connect one; Yes scans again, No closes the loading dialog.
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        AlertDialog connect = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.confirm_text_connect_fora_device_msg), shadowOf(connect).getMessage().toString());
+        tap(connect.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(1, shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks().size());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(loading.isShowing());
+
+        // A second try stopped by the loading dialog's own button.
+        tap(startForaScan(screen, fora).findViewById(R.id.btn_device_state));
+        assertFalse(loading.isShowing());
+        assertTrue(shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 }
