@@ -3748,7 +3748,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // When no device is bound, a dialog offers the subscription screen (request code 514) and
         // the method returns false right away without waiting for the user's choice.
         if (!BleDeviceHelper.getInstance().isSubscribed(this)) {
-            AppUtils.showConfirmDialog(
+            AppUtils.showTwoButtonDialog(
                 this,
                 getString(2131953312),
                 getString(2131953050),

@@ -160,6 +160,8 @@ public class CollectionBodyInfoActivityTest {
         tap(fora);
         AlertDialog purchase = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(purchase.isShowing());
+        assertEquals(app.getString(R.string.subscription_required_title), shadowOf(purchase).getTitle().toString());
+        assertEquals(app.getString(R.string.button_subscribe), purchase.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         tap(purchase.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(purchase.isShowing());
 
