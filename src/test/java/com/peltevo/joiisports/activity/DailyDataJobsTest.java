@@ -104,6 +104,10 @@ public class DailyDataJobsTest {
         // The hourly steps refresh first waits up to five minutes of real time (spreading the
         // server's load), which a test can't spend each hour of a day.
         WorkManager.getInstance(app).cancelUniqueWork("StepsRefreshWorker");
+        // The midnight reset's delay is counted from the wall clock, which the app's dates follow,
+        // while the test's hour passes on Robolectric's clock alone: after 23:00 it would come
+        // before the upload, on the same day.
+        WorkManager.getInstance(app).cancelUniqueWork("EveryDayRestWorker");
         ServiceController<StepCounterJobService> service = Robolectric.buildService(StepCounterJobService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Date day = new Date();
