@@ -42,6 +42,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import measure.MeasureType2;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,11 +76,17 @@ public class BodyDashboardFragmentTest {
     }
 
     @Test
-    public void theShownPageSendsWhatWasEnteredAndRedrawsWithWhatTheSyncFetched() {
+    public void theShownPageSendsWhatWasEnteredAndRedrawsWithWhatTheSyncFetched() throws Exception {
         // Two blood pressures through the dashboard/BloodPressure link's entry screen, a resting heart rate through dashboard/RestHR's.
         CollectionBodyInfoActivityTest.enter(CollectionBodyInfoActivityTest.openByLink("peltevo://dashboard/BloodPressure"), "128", "82", "70");
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
         CollectionBodyInfoActivityTest.enter(CollectionBodyInfoActivityTest.openByLink("peltevo://dashboard/BloodPressure"), "117", "76", "64");
+        // Two blood sugars on the entry screen that the radar opens for a missing one.
+        for (String sugar : new String[]{"95", "102"}) {
+            CollectionBodyInfoActivityTest.enter(Robolectric.buildActivity(CollectionBodyInfoActivity.class, new Intent(app, CollectionBodyInfoActivity.class)
+                    .putExtra(BodyDashboardFragment.EXTRA_SHOWN_GROUP_TYPE, MeasureType2.BLOOD_SUGAR.getShownGroupType())).setup().get(), sugar);
+            Thread.sleep(1000); // the server keeps a sugar by its second
+        }
         Robolectric.buildActivity(MainWithDynamicTabActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://dashboard/RestHR"))).setup();
         RestingHeartrateMeasureActivity restHr = Robolectric.buildActivity(RestingHeartrateMeasureActivity.class, ServerSignIn.startedPage()).setup().get();
         restHr.findViewById(R.id.btn_measure_manual).performClick();
@@ -96,6 +104,10 @@ public class BodyDashboardFragmentTest {
         Fragment tab = openBodyTab().getSupportFragmentManager().findFragmentById(R.id.content_container);
 
         assertEquals(2, signIn.account.bodyRecords("BloodPressure").size());
+        // Each sugar is one row here, marked sent, so the next sync sends none again.
+        assertEquals(2, signIn.account.bodyRecords("BloodSugar").size());
+        assertEquals(2, new PhysiologicalInfoResolver().getBloodSugarRecords(app).size());
+        assertTrue(new PhysiologicalInfoResolver().getBloodSugarList(app).isEmpty());
         assertEquals(57, signIn.account.bodyRecords("RestHR").firstEntry().getValue().getAsJsonObject().get("restHR").getAsInt());
         assertTrue(texts(tab).stream().anyMatch(text -> text.endsWith("64.5")));
     }

@@ -512,6 +512,8 @@ public class PhysiologicalInfoResolver {
     public void saveMeasureData(Context context, MeasureManualDataToStore<?> data, int groupType) {
         Object value = data.getMeasureDataValue();
         Date time = data.getMeasureDate() == null ? new Date() : data.getMeasureDate();
+        // lipids and sugar are sent with their time to the second: the row keeps that time, so their save after the upload marks it uploaded
+        if (groupType == 4 || groupType == 5) time = new Date(time.getTime() / 1000 * 1000);
         // the record keeps the source the caller names (a device's code; 0 or unknown is manual)
         MeasureType source = sourceOf(data.getWhereDataFrom());
         ContentValues values;
