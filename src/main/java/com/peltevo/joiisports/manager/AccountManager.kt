@@ -82,7 +82,7 @@ object AccountManager {
         if (info != null) {
             info.get("email")?.let { profile.email = it.asString }
             info.get("userName")?.let { profile.name = it.asString }
-            info.get("userId")?.let { prefs.setProfileId(it.asLong) }
+            info.get("userId")?.let { prefs.setProfileId(it.asLong); profile.id = it.asString }
         }
         profile.loginToken = prefs.getLoginToken()
         saveProfile(context, profile)

@@ -328,6 +328,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         }
 
         bodyDataRequester = DataSender(this)
+        deviceSession = DeviceSession(this)
 
         if (easyDoctorSender == null && easyDoctorReceiver == null) {
             val handler: Handler = object : Handler() {

@@ -361,7 +361,8 @@ class PhysiologicalInfoHistoryActivity :
                 observeHistory()
             }
             else if (measureType!!.shownGroupType == 16) {
-                loadLocalEcgHistory()
+                // The server's newer records are saved locally first, then the stored list is shown.
+                UserECGViewModel().getRemoteEasyDoctorECG(this, this, UserECGRepository(application)).observe(this) { loadLocalEcgHistory() }
             }
             else if (measureType!!.shownGroupType == 17) {
                 loadOximetryHistory()

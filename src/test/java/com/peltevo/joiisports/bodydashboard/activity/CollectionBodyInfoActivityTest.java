@@ -38,8 +38,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 import java.util.concurrent.TimeUnit;
 
 import measure.MeasureType2;
@@ -184,5 +187,21 @@ public class CollectionBodyInfoActivityTest {
         tap(startForaScan(screen, fora).findViewById(R.id.btn_device_state));
         assertFalse(loading.isShowing());
         assertTrue(shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void easyDoctorAsksTheEasyDoctorAppForTheAccountsReadings() {
+        signIn.account.premiumEndTime = System.currentTimeMillis() + 86_400_000L;
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+        CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/BloodPressure");
+        tap((View) screen.findViewById(R.id.iv_back).getParent());
+
+        List<Intent> syncs = shadowOf(app).getBroadcastIntents().stream().filter(sent -> "MjHcSync".equals(sent.getAction())).collect(Collectors.toList());
+        assertEquals(1, syncs.size());
+        assertEquals(0, syncs.get(0).getIntExtra("type", -1));
+        assertEquals(signIn.account.userId, syncs.get(0).getIntExtra("userId", -1));
+        assertEquals("Ann", syncs.get(0).getStringExtra("userAlias"));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -22,6 +22,7 @@ import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.resolver.RestHeartRateResolver;
 import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.data.users.database.UserECGDatabase;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -234,5 +235,21 @@ public class PhysiologicalInfoHistoryActivityTest {
         RecyclerView sugar = open(MeasureType2.BLOOD_SUGAR).findViewById(R.id.rv);
         assertEquals(1, sugar.getAdapter().getItemCount());
         assertEquals("95", valueShownAt(sugar, 0));
+    }
+
+    @Test
+    public void theEcgHistoryListsTheEasyDoctorRecordsOnTheServerOnceEach() throws Exception {
+        UserECGDatabase.destroyInstance(); // this test's own store, not one an earlier test opened
+        long hourAgo = System.currentTimeMillis() / 1000 * 1000 - 3_600_000L;
+        for (long recordTime : new long[]{hourAgo - 3_600_000L, hourAgo}) {
+            signIn.account.bodyRecords("Ecg").put(String.format("%020d", recordTime), com.google.gson.JsonParser.parseString(
+                    "{\"recordTime\":" + recordTime + ",\"measureType\":1,\"heartRate\":72}"));
+        }
+        for (int opened = 0; opened < 2; opened++) {
+            RecyclerView list = open(MeasureType2.EASY_DOCTOR_ECG).findViewById(R.id.rv);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            assertEquals(2, list.getAdapter().getItemCount());
+        }
+        UserECGDatabase.destroyInstance();
     }
 }
