@@ -1132,7 +1132,7 @@ public class BleConnect30Activity extends AppCompatActivity {
         int manufacturerId = selectedDevice.getManufacturerId();
         if (manufacturerId == 135) {
             String message = getString(2131953009);
-            AppUtils.showConfirmDialog(this, getString(2131955737), getString(2131956007), getString(2131955874), message, new DialogCallback() {
+            AppUtils.showTwoButtonDialog(this, getString(2131955737), getString(2131956007), getString(2131955874), message, new DialogCallback() {
                 @Override
                 public void finish(View view) {
                     Intent intent = new Intent();
@@ -1143,7 +1143,7 @@ public class BleConnect30Activity extends AppCompatActivity {
             }, null);
         } else if (manufacturerId == 398) {
             String message = getString(2131952502);
-            AppUtils.showConfirmDialog(this, getString(2131955737), getString(2131952844), getString(2131955874), message, new DialogCallback() {
+            AppUtils.showTwoButtonDialog(this, getString(2131955737), getString(2131952844), getString(2131955874), message, new DialogCallback() {
                 @Override
                 public void finish(View view) {
                     // The connectivity check runs before the auth screen opens; on failure the

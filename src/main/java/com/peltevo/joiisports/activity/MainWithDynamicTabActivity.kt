@@ -1258,7 +1258,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                 // ExerciseLauncher's request code.
                 if (ToastHelper.areNotificationsEnabled(this) && ToastHelper.isChannelEnabled(this, "joiisport_stepcounter")) {
                     if (WhitelistChecker.checkStatus(getContext(), "com.peltevo.joiisports") != WhitelistChecker.Status.WHITE_LISTED) {
-                        AppUtils.showConfirmDialog(
+                        AppUtils.showTwoButtonDialog(
                             this, getString(2131954639), getString(2131956007),
                             getString(2131954743), getString(2131954745),
                             object : ConfirmCallback() {
@@ -1312,7 +1312,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             ) {
                 // Notification permission is missing. The dialog leading to app details settings
                 // shows only when the app never asked and the system gives no rationale.
-                AppUtils.showConfirmDialog(
+                AppUtils.showTwoButtonDialog(
                     this, getString(2131954639), getString(2131956007),
                     getString(2131954467), getString(2131954469),
                     object : ConfirmCallback() {
@@ -1335,7 +1335,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         ) {
             // Activity recognition permission is missing. The same never-asked and no-rationale
             // conditions lead to the app details settings dialog.
-            AppUtils.showConfirmDialog(
+            AppUtils.showTwoButtonDialog(
                 this, getString(2131954639), getString(2131956007),
                 getString(2131951617), getString(2131951618, getString(2131951869)),
                 object : ConfirmCallback() {
@@ -1846,7 +1846,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             startActivity(chatIntent)
             return
         }
-        AppUtils.showConfirmDialog(
+        AppUtils.showTwoButtonDialog(
             this,
             getString(2131953312),
             getString(2131953050),

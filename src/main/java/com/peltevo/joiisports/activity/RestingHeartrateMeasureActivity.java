@@ -924,7 +924,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
             contentString = getString(2131954085);
             positiveString = getString(2131954794);
         }
-        AppUtils.showConfirmDialog(RestingHeartrateMeasureActivity.this,
+        AppUtils.showTwoButtonDialog(RestingHeartrateMeasureActivity.this,
                 getString(2131953312),
                 getString(2131953050), contentString, positiveString, new DialogCallback() {
                     @Override

@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.peltevo.joiisports.fragment.StartExerciseFragmentTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's tasks: what it saves, refreshes and opens from its dialogs. */
@@ -216,11 +219,28 @@ public class MainScreenTasksTest {
         assertEquals(UserPreferences.getClientDeviceId(app), web.get("clientDeviceId").getAsString());
     }
 
+    /** Job: with the step counter's notifications off, the main screen's prompt says so; Go to settings opens the app's notification settings. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void notificationsOffPromptOpensTheAppsNotificationSettings() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS);
+        start(new Intent());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.notification_channel_off_title), shadowOf(prompt).getTitle().toString());
+        assertEquals(app.getString(R.string.notification_channel_off_message), shadowOf(prompt).getMessage().toString());
+        assertEquals(app.getString(R.string.button_later), prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals(app.getString(R.string.button_go_to_settings), prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent settings = ServerSignIn.startedPage(page -> "android.settings.APP_NOTIFICATION_SETTINGS".equals(page.getAction()));
+        assertEquals(app.getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
+    }
+
     /** Without a subscription the AI link offers the purchase screen; the user stays unpaid. */
     @Test
     public void aiLinkWithoutSubscriptionOpensThePurchaseScreen() throws Exception {
         MainWithDynamicTabActivity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("joiisports://aiagent")));
-        String offer = main.getString(2131953050);
+        String offer = main.getString(R.string.subscription_feature_message);
         AlertDialog[] dialog = new AlertDialog[1];
         waitFor(() -> {
             for (Dialog shown : ShadowDialog.getShownDialogs()) {
