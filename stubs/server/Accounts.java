@@ -83,6 +83,8 @@ public class Accounts {
             userInfo.addProperty("userUuid", UUID.randomUUID().toString());
             userInfo.addProperty("email", email);
             userInfo.addProperty("userName", userName);
+            // the UserPrivilege codes granted to the user: none unless a test or run grants them
+            userInfo.add("privileges", new com.google.gson.JsonArray());
         }
     }
 

@@ -288,6 +288,7 @@ public class StubServer {
             userInfoApi.add("userId", info.get("userId"));
             userInfoApi.add("userUuid", info.get("userUuid"));
             userInfoApi.add("userName", info.get("userName"));
+            userInfoApi.add("privileges", info.get("privileges"));
             userInfoApi.add("userStatistics", statistics);
             call.addData("userInfoApi", userInfoApi);
         });

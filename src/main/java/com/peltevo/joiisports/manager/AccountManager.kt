@@ -63,7 +63,7 @@ object AccountManager {
     /**
      * Keeps what a successful sign-in answers: the session (the cookie of every later call), the
      * login token, the account (its user id) and its profile (built on the stored one only while that
-     * is this account's), and the account's
+     * is this account's) with the privileges its user info gives, and the account's
      * premium end time (none: unpaid), so the gates follow the account signed in, not the one before.
      */
     private fun signedIn(context: Context, response: APIResponseWithData, account: String?): APIResponseWithData {
@@ -84,6 +84,7 @@ object AccountManager {
             info.get("userName")?.let { profile.name = it.asString }
             info.get("userId")?.let { prefs.setProfileId(it.asLong) }
         }
+        profile.rawPrivilege = handler.getDataByClass(response, "userInfo", UserInfoApi::class.java)?.privileges
         profile.loginToken = prefs.getLoginToken()
         saveProfile(context, profile)
         GlobalPojoFunction.setProfile(profile)

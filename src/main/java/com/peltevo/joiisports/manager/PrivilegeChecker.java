@@ -1,12 +1,14 @@
 /*
- * Answers privilege questions for the signed-in user: which UserPrivilege items an id context
- * (the user's company or group) grants, and which vendors a profile has activated with a code.
- * Nothing is granted or activated until the sign-in flow records it here.
+ * Answers privilege questions for the signed-in user: which UserPrivilege items the server last
+ * gave the user (kept with the profile at sign-in), and which vendors a profile has activated with
+ * a code. No vendor is activated until the sign-in flow records it here.
  */
 package com.peltevo.joiisports.manager;
 
 import com.peltevo.healthcenter.enums.api.UserPrivilege;
 import com.peltevo.healthcenter.enums.api.Vendor;
+import com.peltevo.joiisports.util.CrashApplication;
+import com.peltevo.joiisports.util.UserPreferences;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,7 +18,6 @@ import java.util.Set;
 public class PrivilegeChecker {
     private static PrivilegeChecker instance;
 
-    private final Map<Long, Set<UserPrivilege>> privilegesByContext = new HashMap<>();
     private final Map<Long, Set<Vendor>> activatedVendorsByProfile = new HashMap<>();
 
     public static synchronized PrivilegeChecker getInstance() {
@@ -26,9 +27,11 @@ public class PrivilegeChecker {
         return instance;
     }
 
+    /** Whether the privileges the server last gave the signed-in user, whose id idContext is, hold this one. */
     public synchronized boolean hasPrivilege(UserPrivilege privilege, long idContext) {
-        Set<UserPrivilege> privileges = privilegesByContext.get(idContext);
-        return privileges != null && privileges.contains(privilege);
+        UserPreferences prefs = UserPreferences.getInstance(CrashApplication.instance);
+        Set<UserPrivilege> privileges = prefs.getProfile().getRawPrivilege();
+        return idContext == prefs.getUserId() && privileges != null && privileges.contains(privilege);
     }
 
     public synchronized boolean isVendorActivated(Vendor vendor, long profileId) {

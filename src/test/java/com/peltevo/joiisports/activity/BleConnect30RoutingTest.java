@@ -16,15 +16,14 @@ import com.peltevo.healthcenter.enums.api.UserPrivilege;
 import com.peltevo.joiisports.HostStart;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.fragment.StartExerciseFragmentTest;
 import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.manager.BoundDeviceManager;
-import com.peltevo.joiisports.manager.PrivilegeChecker;
 import com.peltevo.joiisports.pojo.BleDeviceInfo;
 import com.peltevo.joiisports.util.AppUtils;
-import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
+import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,12 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.util.EnumSet;
-import java.util.Map;
-import java.util.Set;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
 
@@ -67,47 +63,33 @@ public class BleConnect30RoutingTest {
         new BoundDeviceManager().saveBoundDevice(app, watch);
     }
 
-    @After
-    public void revokeActivation() throws Exception {
-        privileges().clear();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<Long, Set<UserPrivilege>> privileges() throws Exception {
-        Field field = PrivilegeChecker.class.getDeclaredField("privilegesByContext");
-        field.setAccessible(true);
-        return (Map<Long, Set<UserPrivilege>>) field.get(PrivilegeChecker.getInstance());
-    }
-
-    /** Test code only: the user's company grants the heart-rate device activation, as the sign-in flow would record it. */
-    private void grantActivation() throws Exception {
-        privileges().put(UserPreferences.getInstance(app).getUserId(), EnumSet.of(UserPrivilege.HAS_JOII_ACTIVATE_HR_DEVICE));
-    }
-
-    private Intent pressSettings() {
+    /** The account signs in through the app's e-mail sign-in and taps the bound watch's Device settings. */
+    private Intent pressSettingsAs(String email) {
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, email, AppUtils.hashPassword("secret12")).isSuccess());
         BleConnect30Activity activity = Robolectric.buildActivity(BleConnect30Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(2131362047).performClick();
+        StartExerciseFragmentTest.tap(activity.findViewById(R.id.ble_unbind_button));
         // The reconnect runs five seconds later on its own executor, then routes on the UI thread.
         return ServerSignIn.startedPage();
     }
 
     @Test
-    public void settingsOfABoundWatchOpenTheWatchScreen() throws Exception {
-        grantActivation();
+    @Config(qualifiers = "w360dp-h640dp")
+    public void deviceSettingsOpenTheWatchScreenOnlyForAnAccountTheServerGrantsTheActivation() {
+        Accounts accounts = signIn.server.accounts();
+        accounts.add("ann@members.example", AppUtils.hashPassword("secret12"), "Ann")
+                .userInfo.getAsJsonArray("privileges").add(UserPrivilege.HAS_JOII_ACTIVATE_HR_DEVICE.getCode());
+        accounts.add("bob@members.example", AppUtils.hashPassword("secret12"), "Bob");
 
-        Intent started = pressSettings();
-
+        Intent started = pressSettingsAs("ann@members.example");
         assertEquals(HnWatchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("AA:BB:CC:DD:EE:02", started.getStringExtra("deviceAddress"));
         assertTrue(started.getBooleanExtra("isSetting", false));
-    }
 
-    @Test
-    public void withoutTheActivationPrivilegeTheSubscriptionPageOpensInstead() throws Exception {
-        Intent started = pressSettings();
-
+        started = pressSettingsAs("bob@members.example");
+        assertEquals("需要開通功能", ShadowToast.getTextOfLatestToast());
         assertEquals(SimpleFragmentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(PurchaseSubscriptionActivity.class.getCanonicalName(), started.getStringExtra("KEY_PAGE_NAME"));
     }
 
     @Test
