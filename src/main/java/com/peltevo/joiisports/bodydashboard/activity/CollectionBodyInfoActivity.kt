@@ -4225,10 +4225,6 @@ val selectedDevice:String?
 
 
 
-    /**
-     * Rechecked after every successful manual save and clicked by triggerInbodyClick, which throws
-     * if it is still null.
-     */
     private var checkedRadio:RadioButton?=null
 
     private var bleDropdown:String?=null
@@ -4432,7 +4428,7 @@ val selectedDevice:String?
         AppUtils.closeDialog()
         GlobalPojoFunction.closeKeyboard(this)
 
-        checkedRadio?.isChecked=true
+        checkedButton?.isChecked=true
 
         //update activity result
         setResult(Activity.RESULT_OK)
@@ -4530,11 +4526,11 @@ startWorkout()
 }
 }
     /**
-     * Simulates a user tap on checkedRadio, which fires its click listeners; it throws if
-     * checkedRadio is null.
+     * Shows the history page with the stored values: a tap on the Tanita radio (checkedButton) checks
+     * it, which shows the page; while it is already checked, the page shown is built again.
      */
     fun triggerInbodyClick(){
-        checkedRadio!!.performClick()
+        if (checkedButton!!.isChecked) refreshPage() else checkedButton!!.performClick()
     }
 
     /**

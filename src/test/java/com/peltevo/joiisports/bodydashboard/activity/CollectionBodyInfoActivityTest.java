@@ -7,6 +7,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,17 +22,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.peltevo.bluetooth.pojo.ForaPackageOperation;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
 import com.peltevo.joiisports.bodydashboard.pojo.BloodPressure;
 import com.peltevo.joiisports.bodydashboard.pojo.BodyFat;
 import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.joiisports.pojo.GlobalPojoFunction;
+import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.BodyDashBoardCollectionActivity;
 
 import org.junit.Rule;
@@ -149,12 +162,23 @@ public class CollectionBodyInfoActivityTest {
         return loading;
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void foraAsksAnUnpaidAccountToSubscribeAndScansForAPremiumOneUntilItsPromptOrCancel() {
+    private BluetoothAdapter bluetoothOn() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter bluetooth = app.getSystemService(BluetoothManager.class).getAdapter();
         bluetooth.enable();
+        return bluetooth;
+    }
+
+    /** Ann's premium at the server reaches the phone with her next sign-in. */
+    private void premiumFromTheNextSignIn() {
+        signIn.account.premiumEndTime = System.currentTimeMillis() + 86_400_000L;
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void foraAsksAnUnpaidAccountToSubscribeAndScansForAPremiumOneUntilItsPromptOrCancel() {
+        BluetoothAdapter bluetooth = bluetoothOn();
         CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/Fat");
         View fora = (View) screen.findViewById(R.id.iv_fora).getParent();
         tap(fora);
@@ -165,9 +189,7 @@ public class CollectionBodyInfoActivityTest {
         tap(purchase.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(purchase.isShowing());
 
-        // Ann's premium at the server reaches the phone with her next sign-in.
-        signIn.account.premiumEndTime = System.currentTimeMillis() + 86_400_000L;
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+        premiumFromTheNextSignIn();
         Dialog loading = startForaScan(screen, fora);
         assertEquals(1, shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks().size());
         // No scale answers: the scan's timeout asks to connect one; Yes scans again, No closes the loading dialog.
@@ -184,5 +206,58 @@ public class CollectionBodyInfoActivityTest {
         tap(startForaScan(screen, fora).findViewById(R.id.btn_device_state));
         assertFalse(loading.isShowing());
         assertTrue(shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    /** A reading as the scale answers read_data: measured 2024/5/6 7:08, the weight and the body fat in tenths. */
+    private static byte[] foraReading(int weightTenths, int fatTenths) {
+        byte[] frame = new byte[28];
+        frame[0] = 0x51;
+        frame[1] = ForaPackageOperation.Command.read_data.value();
+        frame[4] = 24; frame[5] = 5; frame[6] = 6; frame[7] = 7; frame[8] = 8;
+        frame[16] = (byte) (weightTenths >> 8); frame[17] = (byte) weightTenths;
+        frame[24] = (byte) (fatTenths >> 8); frame[25] = (byte) fatTenths;
+        frame[26] = ForaPackageOperation.Command.CODE_END_RETURN;
+        for (int i = 0; i < 27; i++) frame[27] += frame[i];
+        return frame;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aForaReadingIsStoredAndTheScreenStaysOpenOnItsHistoryPage() throws Exception {
+        BluetoothAdapter bluetooth = bluetoothOn();
+        Profile profile = GlobalPojoFunction.getProfile(app);
+        profile.setHeight(170f);
+        UserPreferences.getInstance(app).saveProfile(profile);
+        premiumFromTheNextSignIn();
+        CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/Fat");
+        View fora = (View) screen.findViewById(R.id.iv_fora).getParent();
+        assertEquals("Fora", ((TextView) ((ViewGroup) fora).getChildAt(1)).getText().toString());
+        startForaScan(screen, fora);
+        // A FORA W310 is heard in the scan; at the scan's end the app connects to it.
+        BluetoothDevice scale = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(scale).setName("FORA W310");
+        for (ScanCallback scan : shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -50, 0));
+        }
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        BluetoothGatt gatt = shadowOf(scale).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(ForaPackageOperation.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(ForaPackageOperation.CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(data);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        // Connected: the clock is written, a second later the reading is asked for, and the scale answers.
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(ForaPackageOperation.Command.read_data.value(), shadowOf(gatt).getLatestWrittenBytes()[1]);
+        data.setValue(foraReading(682, 215));
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        // The scale is turned off; the screen stays open on its history page, whose weight chart leads to the reading.
+        assertEquals(ForaPackageOperation.Command.turn_off_the_device.value(), shadowOf(gatt).getLatestWrittenBytes()[1]);
+        assertFalse(screen.isFinishing());
+        assertEquals(2, ((ViewAnimator) screen.findViewById(R.id.viewanimator)).getDisplayedChild());
+        assertTrue(valueShown(historyOf(screen, MeasureType2.WEIGHT)).contains("68.2"));
     }
 }
