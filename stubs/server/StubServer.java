@@ -936,6 +936,15 @@ public class StubServer {
         });
         on("user/getUserRestHR", call -> call.addData("userRestHRDailyReptApi",
                 call.account.bodyRecords("RestHR").get(call.params.get("measureDate").getAsString())));
+        // the heart life index page: each day's resting heart rate by the day's start (epoch milliseconds)
+        on("user/GetHeartLife", call -> {
+            Map<Long, JsonElement> rates = new java.util.TreeMap<>();
+            call.account.bodyRecords("RestHR").forEach((day, record) -> rates.put(LocalDate.parse(day)
+                    .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(), record.getAsJsonObject().get("restHR")));
+            call.addData("rhr_map", rates);
+        });
+        // the weeks analysis is the server's own and not rebuilt: answered as a success with none
+        on("user/GetUserExerciseResultAnal", call -> { });
         // the history screen deletes a day's resting heart rate (measureDate yyyy-MM-dd)
         on("user/deleteUserRestHR", call -> {
             if (call.account.bodyRecords("RestHR").remove(call.required("measureDate")) == null) {
