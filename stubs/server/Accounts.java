@@ -47,6 +47,8 @@ public class Accounts {
         public int habitPoints;
         /** whether the habit subscription is paid; unpaid unless a test says so. */
         public boolean habitSubscribed;
+        /** whether today's habit goal is met and its point taken (the server's own reckoning; tests set them). */
+        public boolean habitDailyGoalFinished, habitPointTaken;
         /** Body-dashboard records uploaded, by kind (BloodLipids, ...) and then measure time. */
         private final Map<String, java.util.TreeMap<String, JsonElement>> bodyRecords = new HashMap<>();
 

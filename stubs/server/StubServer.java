@@ -200,6 +200,13 @@ public class StubServer {
             JsonElement me = call.account.userInfo.get("userUuid");
             if (!likers.remove(me)) likers.add(me);
         });
+        // the owner's edit of a record's comment (and privacy level, if sent), and the owner's delete
+        on("exercise/UpdateUserExerciseComment", call -> {
+            JsonObject record = ownExercise(call).getAsJsonObject("record");
+            record.addProperty("comment", call.param("comment"));
+            if (call.param("privacyLevel") != null) record.addProperty("privacyLevel", Integer.parseInt(call.param("privacyLevel")));
+        });
+        on("exercise/DeleteUserExercise", call -> exercises.values().remove(ownExercise(call)));
         // the exercises the app uploads (ExerciseRecordUploadWorker). A summary is
         // answered with the id of the copy held for the caller and start time, if any; the full
         // upload adds the record (with the files sent) unless one is held; the detail zip and the
@@ -567,7 +574,6 @@ public class StubServer {
         });
         // the exercise-habit goals of each level, the account's own level flagged
         on("exerciseHabit/getUserGoal", call -> {
-            int userLevel = call.account.userInfo.has("level") ? call.account.userInfo.get("level").getAsInt() : 1;
             JsonObject goals = new JsonObject();
             for (int i = 0; i < HABIT_LEVELS.length; i++) {
                 JsonObject goal = new JsonObject();
@@ -577,24 +583,42 @@ public class StubServer {
                 goal.addProperty("distance", HABIT_KM[i]);
                 goal.addProperty("calorie", HABIT_KCAL[i]);
                 goal.addProperty("weeklyGoal", call.account.habitWeeklyGoal);
-                goal.addProperty("isUserLevel", i + 1 == Math.max(1, Math.min(userLevel, HABIT_LEVELS.length)));
+                goal.addProperty("isUserLevel", i + 1 == habitLevel(call.account));
                 goals.add(HABIT_LEVELS[i], goal);
             }
             call.addData("goal", goals);
         });
         on("exerciseHabit/getPoint", call -> call.addData("point", call.account.habitPoints));
         // the bear's words; without the subscription they carry the link to it
-        on("exerciseHabit/getPartner", call -> {
-            JsonObject partner = new JsonObject();
-            partner.addProperty("hasExerciseRecord", !call.account.checkInDates.isEmpty());
-            partner.addProperty("hasExerciseHabitSubscribed", call.account.habitSubscribed);
-            partner.addProperty("dailyGoalFinished", false);
-            partner.addProperty("pointTaken", false);
-            partner.addProperty("point", call.account.habitPoints);
-            partner.addProperty("conversation", call.account.habitSubscribed
-                    ? "You have " + call.account.habitPoints + " points. Keep moving!"
-                    : "Subscribe to earn points with me: <a href=\\\"\\\">Premium</a>");
-            call.addData("partner", partner);
+        on("exerciseHabit/getPartner", call -> call.addData("partner", habitPartner(call.account)));
+        // the habit page's figures: today's steps (the day's steps record), distance and calories
+        // (the day's uploaded records), each with its percentage of the user's level goal, and the bear
+        on("exerciseHabit/getHomeInfo", call -> {
+            int level = habitLevel(call.account) - 1;
+            String today = LocalDate.now().toString();
+            double[] sums = new double[2];
+            for (JsonObject record : ownExercises(call.account)) {
+                if (day((long) number(record, "startTimeLong")).equals(today)) {
+                    sums[0] += number(record, "distance");
+                    sums[1] += number(record, "calorie");
+                }
+            }
+            JsonObject data = new JsonObject();
+            JsonElement steps = call.account.bodyRecords("Steps").get(today);
+            if (steps != null) data.add("steps", habitUnit(steps.getAsJsonObject().get("step").getAsDouble(), HABIT_STEPS[level]));
+            data.add("distance", habitUnit(sums[0], HABIT_KM[level]));
+            data.add("calorie", habitUnit(sums[1], HABIT_KCAL[level]));
+            data.add("bear", habitPartner(call.account));
+            call.addData("data", data);
+        });
+        // the days from startDate to endDate with an uploaded record, as a percentage of the weekly goal
+        on("exerciseHabit/getWeeklyProgress", call -> {
+            java.util.Set<String> days = new java.util.HashSet<>();
+            for (JsonObject record : ownExercises(call.account)) {
+                String day = day((long) number(record, "startTimeLong"));
+                if (day.compareTo(call.required("startDate")) >= 0 && day.compareTo(call.required("endDate")) <= 0) days.add(day);
+            }
+            call.addData("weeklyProgress", days.size() * 100 / call.account.habitWeeklyGoal);
         });
         // the food diary, each entry with its photo; eatDate as sent
         on("food/create", call -> {
@@ -820,8 +844,27 @@ public class StubServer {
             }
         });
         // a scanned Accuniq QR code (AccuniqApi.parseAndSave), kept as it was sent under the time it came in
-        on("accuniq/parseAndSave", call -> call.account.bodyRecords("Accuniq").put(String.valueOf(System.nanoTime()),
+        // (epoch milliseconds, then the nanosecond clock)
+        on("accuniq/parseAndSave", call -> call.account.bodyRecords("Accuniq").put(System.currentTimeMillis() + " " + System.nanoTime(),
                 new com.google.gson.JsonPrimitive(call.required("accuniqData"))));
+        // the scanned codes saved from the day startTime to endTime, as AccuniqData: numbered in
+        // the order they came in, the text as payload, measured and created when it was saved
+        on("accuniq/getRawdataList", call -> {
+            JsonArray list = new JsonArray();
+            int id = 0;
+            for (Map.Entry<String, JsonElement> scan : call.account.bodyRecords("Accuniq").entrySet()) {
+                long saved = Long.parseLong(scan.getKey().split(" ")[0]);
+                id++;
+                if (day(saved).compareTo(call.required("startTime")) < 0 || day(saved).compareTo(call.required("endTime")) > 0) continue;
+                JsonObject data = new JsonObject();
+                data.addProperty("id", id);
+                data.add("payload", scan.getValue());
+                data.addProperty("measureTime", saved);
+                data.addProperty("createTime", saved);
+                list.add(data);
+            }
+            call.data = list;
+        });
         // the SportsArt gym machines the user is bound to, by MAC address
         on("sportsart/bindUser", call -> call.account.bodyRecords("SportsArt").put(call.required("macAddress"), call.params));
         on("sportsart/getBindInfo", call -> {
@@ -1203,6 +1246,34 @@ public class StubServer {
             "runningDistance", "effectTimeRecord", "distanceRecord", "elevationRecord"};
     /** The distances (km) of the first six items: their best is the least time a run of that length or more took for it at its pace. */
     private static final double[] BEST_RECORD_KM = {1, 3, 5, 10, 21.0975, 42.195};
+
+    /** The account's habit level, 1 to HABIT_LEVELS.length (its profile's "level", else 1). */
+    private static int habitLevel(Accounts.Account account) {
+        int level = account.userInfo.has("level") ? account.userInfo.get("level").getAsInt() : 1;
+        return Math.max(1, Math.min(level, HABIT_LEVELS.length));
+    }
+
+    /** A habit figure: its value and its percentage of the goal. */
+    private static JsonObject habitUnit(double value, double goal) {
+        JsonObject unit = new JsonObject();
+        unit.addProperty("value", value);
+        unit.addProperty("progress", value * 100 / goal);
+        return unit;
+    }
+
+    /** The bear's state and words for the account; without the subscription they carry the link to it. */
+    private static JsonObject habitPartner(Accounts.Account account) {
+        JsonObject partner = new JsonObject();
+        partner.addProperty("hasExerciseRecord", !account.checkInDates.isEmpty());
+        partner.addProperty("hasExerciseHabitSubscribed", account.habitSubscribed);
+        partner.addProperty("dailyGoalFinished", account.habitDailyGoalFinished);
+        partner.addProperty("pointTaken", account.habitPointTaken);
+        partner.addProperty("point", account.habitPoints);
+        partner.addProperty("conversation", account.habitSubscribed
+                ? "You have " + account.habitPoints + " points. Keep moving!"
+                : "Subscribe to earn points with me: <a href=\\\"\\\">Premium</a>");
+        return partner;
+    }
 
     /** The account's own uploaded exercise records, oldest first. */
     private List<JsonObject> ownExercises(Accounts.Account account) {

@@ -159,7 +159,13 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
             onView(ExerciseRecordDetailView::closePage);
             return;
         }
-        call("exercise/DeleteUserExercise", params("userExerciseId", serverId), ExerciseRecordDetailView::closePage);
+        // once the server has deleted it, the phone's copy goes too
+        call("exercise/DeleteUserExercise", params("userExerciseId", serverId), view -> {
+            if (localId != null) {
+                ServiceMediator.getInstance(view.getContext()).deleteExerciseRecord(view.getContext(), String.valueOf(localId));
+            }
+            view.closePage();
+        });
     }
 
     public void saveHiitPlan(Long serverId) {

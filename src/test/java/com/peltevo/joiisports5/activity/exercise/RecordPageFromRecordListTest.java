@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
@@ -52,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The record page as the user reaches it: two workouts finished on the workout tab, the second after the record tab was shown, then opened from the record tab. */
+/** The record page as the user reaches it: two workouts finished on the workout tab, the second after the record tab was shown, then opened from the record tab; a workout's comment edited there, and a workout deleted there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp") // a screen tall enough for the whole page
 public class RecordPageFromRecordListTest {
@@ -155,8 +158,8 @@ public class RecordPageFromRecordListTest {
         page.findViewById(R.id.btn_send).performClick();
     }
 
-    @Test
-    public void aRecordOpenedFromTheRecordTabShowsItselfTakesLikesCommentsAndPhotos() throws Exception {
+    /** The main screen, Running among the server's sports. */
+    private void startMain() throws Exception {
         WaterRecordScreenTest.resetTapGuard();
         JsonObject running = new JsonObject();
         running.addProperty("exerciseClassId", 1);
@@ -164,6 +167,66 @@ public class RecordPageFromRecordListTest {
         running.addProperty("isActive", true);
         signIn.server.addDictionaryEntry("1", running);
         main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+    }
+
+    /** Waits until the phone's count records are on the server, each row keeping its server id. */
+    private void waitForUploads(int count) throws InterruptedException {
+        waitFor(() -> rows().size() == count && rows().stream().allMatch(row -> held(row) != null
+                && String.valueOf(held(row).getAsJsonObject("record").get("userExerciseId").getAsLong()).equals(row[4])));
+    }
+
+    /** One workout, uploaded, and its page opened from the record tab. */
+    private ExerciseRecordDetailScrollWithRecyclerViewActivity uploadedWorkoutPage() throws Exception {
+        startMain();
+        workout(1500);
+        waitForUploads(1);
+        ExerciseRecordDetailScrollWithRecyclerViewActivity page = open(0);
+        waitFor(() -> page.findViewById(R.id.layout_init_loading).getVisibility() == View.GONE);
+        return page;
+    }
+
+    /** Taps the page's more button, then the item of the menu that pops up, where they show. */
+    private static void choose(ExerciseRecordDetailScrollWithRecyclerViewActivity page, String item) {
+        StartExerciseFragmentTest.tap(page.findViewById(R.id.btn_more));
+        List<View> popup = new ArrayList<>();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        collect(windows.get(windows.size() - 1), popup);
+        StartExerciseFragmentTest.tap(popup.stream().filter(view -> view instanceof TextView && item.contentEquals(((TextView) view).getText())).findFirst().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCommentEditedOnTheRecordPageIsKeptByTheServerAndShownAgain() throws Exception {
+        ExerciseRecordDetailScrollWithRecyclerViewActivity page = uploadedWorkoutPage();
+        choose(page, "Edit");
+        // scrolled down to the comment, now a field
+        ((RecyclerView) page.findViewById(R.id.rv_record)).scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) shown(page).stream().filter(view -> view instanceof EditText).findFirst().get()).setText("Easy morning run");
+        StartExerciseFragmentTest.tap(page.findViewById(R.id.btn_confirm_edit));
+        String[] row = rows().get(0);
+        // the server holds it, and the page opened again shows it
+        waitFor(() -> new JsonPrimitive("Easy morning run").equals(held(row).getAsJsonObject("record").get("comment")));
+        ExerciseRecordDetailScrollWithRecyclerViewActivity again = open(0);
+        waitFor(() -> texts(again).contains("Easy morning run"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRecordDeletedOnItsPageLeavesTheServerAndTheRecordTab() throws Exception {
+        ExerciseRecordDetailScrollWithRecyclerViewActivity page = uploadedWorkoutPage();
+        String[] row = rows().get(0);
+        choose(page, "Delete");
+        waitFor(() -> held(row) == null && rows().isEmpty());
+        tap(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT);
+        tap(MainMenuItemType.ID_MAIN_TAB_RECORD);
+        assertEquals(0, ((ListView) main.findViewById(R.id.record_special_list)).getCount());
+    }
+
+    @Test
+    public void aRecordOpenedFromTheRecordTabShowsItselfTakesLikesCommentsAndPhotos() throws Exception {
+        startMain();
         // the workout page left before Start gives the bar back
         tap(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT);
         main.findViewById(R.id.workout_start_button).performClick();
@@ -175,8 +238,7 @@ public class RecordPageFromRecordListTest {
         assertEquals(1, ((ListView) main.findViewById(R.id.record_special_list)).getCount());
         workout(2500); // the record tab, chosen again, lists it
         // both go up to the server; the phone's rows keep their server ids
-        waitFor(() -> rows().size() == 2 && rows().stream().allMatch(row -> held(row) != null
-                && String.valueOf(held(row).getAsJsonObject("record").get("userExerciseId").getAsLong()).equals(row[4])));
+        waitForUploads(2);
 
         List<String[]> rows = rows();
         // the older record has a video kept on the phone, the newer none
