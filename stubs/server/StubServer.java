@@ -639,6 +639,13 @@ public class StubServer {
             }
             call.account.foodPhotos.remove(userFoodId);
         });
+        // a food photo's analysis (the server's image recognition is not rebuilt): the next one
+        // put on the account, bodyRecords("FoodAnalysis") in key order; refused when none is left
+        on("food/analysis", call -> {
+            Map.Entry<String, JsonElement> next = call.account.bodyRecords("FoodAnalysis").pollFirstEntry();
+            if (next == null) throw new ApiError("DATA_NOT_EXIST", "no analysis left");
+            call.data = next.getValue();
+        });
         // the pulse-oximetry readings (UserOximetryViewModel), stored by measure time
         on("user/bodyDashboard/SaveUserDailyPulseOximetry", call -> {
             for (JsonElement record : call.params.getAsJsonArray("pulseOximetryApiList")) {
@@ -959,6 +966,13 @@ public class StubServer {
             call.addData("userSleepList", call.account.bodyRecords("Sleep").subMap(
                     timeKey(range.get("startTime")), true, timeKey(range.get("endTime")) + "\uffff", true).values());
         });
+        // a night's advice (the server's own text, not rebuilt): the one put on the account,
+        // bodyRecords("SleepAdvice") keyed as the nights, {advice, level, score, language}; refused when none
+        on("user/bodyDashboard/GetUserDailySleepAdvice", call -> {
+            JsonElement advice = call.account.bodyRecords("SleepAdvice").get(timeKey(call.params.get("startTimestamp")) + " " + call.required("deviceName"));
+            if (advice == null) throw new ApiError("DATA_NOT_EXIST", "no advice for that night");
+            call.addData("result", advice);
+        });
         // the BodyGo evaluations (from the BodyGo device), kept by ticket; a page of them, newest first
         on("user/getUserBodyGoData", call -> {
             JsonObject page = call.params.getAsJsonObject("page");
@@ -1015,6 +1029,8 @@ public class StubServer {
         });
         on("tanita/rawdata/list/all", call -> call.data = ApiCall.GSON.toJsonTree(call.account.bodyRecords("Tanita").values()));
         servedByGet.add("tanita/rawdata/list/all");
+        // the code the gym's Tanita scale matches the user's readings by: the account's user uuid
+        on("tanita/qrcode/user/data", call -> call.data = new JsonPrimitive(uuid(call.account)));
         // the exercise goals (UserGoalViewModel), one value per exercise class,
         // goal type and goal item; a later save of the same three replaces it
         on("exercise/goal/SaveUserGoal", call -> {
@@ -1897,7 +1913,7 @@ public class StubServer {
             // The same data as one JSON object, which APIResponseWithData.getDataString gives.
             JsonObject data = new JsonObject();
             call.dataMap.forEach((key, value) -> data.add(key, value == null ? null : JsonParser.parseString(value)));
-            envelope.addProperty("dataString", call.data != null ? call.data.toString() : data.toString());
+            envelope.addProperty("dataString", call.data == null ? data.toString() : call.data.isJsonPrimitive() ? call.data.getAsString() : call.data.toString());
             if (call.data != null && call.data.isJsonObject()) {
                 envelope.add("data", call.data); // APIResponseWithData's data: an object of plain values
             }

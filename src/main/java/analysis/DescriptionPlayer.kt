@@ -13,6 +13,15 @@ class DescriptionPlayer {
         if (description.isNullOrBlank()) {
             return
         }
+        // the app's speech engine is started by the first description played
+        if (!started) {
+            TTSManager.getInstance().initTTS(context.applicationContext)
+            started = true
+        }
         TTSManager.getInstance().playMessage(context, description)
+    }
+
+    private companion object {
+        var started = false
     }
 }

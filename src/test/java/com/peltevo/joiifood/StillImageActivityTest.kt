@@ -28,6 +28,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.gson.JsonParser
+import org.robolectric.annotation.Config
+import com.peltevo.joiisports.fragment.StartExerciseFragmentTest.tap
+import com.peltevo.joiisports.manager.AccountManager
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -249,5 +253,28 @@ class StillImageActivityTest {
         // Text that is no number leaves the portions as they were.
         setGrainPortions("much")
         assertEquals(210.0, fragment.nutrientDisplayList[0].value, 0.0)
+    }
+
+    /** Analyse, and Yes in its confirmation, tapped where they show. */
+    private fun analyse(fragment: FoodDetailFragment) {
+        tap(fragment.binding.bottomBar.analyzeButton)
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun aSubscribersPhotoIsAnalysedAsTheServerAnswersIt() {
+        // Ann's premium at the server reaches the phone with her next sign-in.
+        signIn.account.premiumEndTime = System.currentTimeMillis() + 86_400_000L
+        assertTrue(AccountManager.loginEmail(app, false, "ann@members.example", "secret1").isSuccess)
+        signIn.account.bodyRecords("FoodAnalysis")["1"] = JsonParser.parseString(
+            "{grain:2,protein:0,vegetable:0,fruit:0,fat:0,dairy:0,animalProtein:0,plantProtein:0,description:'Rice.'}")
+        val fragment = choosePhoto()
+        analyse(fragment)
+        await { fragment.binding.foodNote.text.toString() == "Rice." }
+
+        assertEquals("Rice.", fragment.binding.foodNote.text.toString())
+        // Two grain portions at 70 kcal each.
+        assertEquals(140.0, fragment.nutrientDisplayList[0].value, 0.0)
     }
 }

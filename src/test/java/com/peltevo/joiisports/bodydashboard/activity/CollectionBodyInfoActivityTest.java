@@ -9,17 +9,21 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.activity.DataSyncSettingActivity;
 import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
+import com.peltevo.joiisports.activity.TanitaBodyCompositionActivity;
 import com.peltevo.joiisports.bodydashboard.pojo.BloodPressure;
 import com.peltevo.joiisports.bodydashboard.pojo.BodyFat;
 import com.peltevo.joiisports.manager.AccountManager;
@@ -47,6 +51,7 @@ import measure.MeasureType2;
 import static com.peltevo.joiisports.fragment.StartExerciseFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,5 +189,27 @@ public class CollectionBodyInfoActivityTest {
         tap(startForaScan(screen, fora).findViewById(R.id.btn_device_state));
         assertFalse(loading.isShowing());
         assertTrue(shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    /** Body fat's Tanita, the data sync page it opens and that page's Tanita button: the scale's code page, once its code came. */
+    private TanitaBodyCompositionActivity openTanitaCodePage() throws Exception {
+        CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/Fat");
+        tap((View) screen.findViewById(R.id.iv_showmore).getParent());
+        View tanita = Robolectric.buildActivity(DataSyncSettingActivity.class, ServerSignIn.startedPage()).setup().get().findViewById(R.id.data_sync_tanita_button);
+        tanita.requestRectangleOnScreen(new Rect(0, 0, tanita.getWidth(), tanita.getHeight()), true);
+        tap(tanita);
+        TanitaBodyCompositionActivity page = Robolectric.buildActivity(TanitaBodyCompositionActivity.class, ServerSignIn.startedPage()).setup().get();
+        await(() -> page.<TextView>findViewById(R.id.qr_code_text).getText().length() > 0);
+        return page;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tanitaShowsAPremiumAccountTheCodeTheServerGivesIt() throws Exception {
+        signIn.account.premiumEndTime = System.currentTimeMillis() + 86_400_000L;
+        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+        TanitaBodyCompositionActivity page = openTanitaCodePage();
+        assertEquals(signIn.account.userInfo.get("userUuid").getAsString(), page.<TextView>findViewById(R.id.qr_code_text).getText().toString());
+        assertNotNull(page.<ImageView>findViewById(R.id.qr_image).getDrawable());
     }
 }
