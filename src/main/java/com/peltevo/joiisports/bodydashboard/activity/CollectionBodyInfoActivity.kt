@@ -3459,8 +3459,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             if (UserPreferences.getInstance(this).isLoggedIn()) {
                 val userInfo = GlobalPojoFunction.getProfile(this)
 
-                // Any exception here is caught below and shown in a toast with
-                // the exception text.
+                // Any exception here is caught below and shown in a toast with the exception text.
                 deviceSession!!.sendSync(
                     typeCode,
                     userInfo.id.toInt(),
