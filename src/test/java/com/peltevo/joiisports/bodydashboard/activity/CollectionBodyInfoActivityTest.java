@@ -219,8 +219,7 @@ public class CollectionBodyInfoActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void easyDoctorAsksTheEasyDoctorAppForTheAccountsReadings() {
-        signIn.account.premiumEndTime = System.currentTimeMillis() + 86_400_000L;
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+        premiumFromTheNextSignIn();
         CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/BloodPressure");
         tap((View) screen.findViewById(R.id.iv_back).getParent());
 
@@ -300,8 +299,7 @@ public class CollectionBodyInfoActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void tanitaShowsAPremiumAccountTheCodeTheServerGivesIt() throws Exception {
-        signIn.account.premiumEndTime = System.currentTimeMillis() + 86_400_000L;
-        assertTrue(AccountManager.INSTANCE.loginEmail(app, false, "ann@members.example", AppUtils.hashPassword("secret12")).isSuccess());
+        premiumFromTheNextSignIn();
         TanitaBodyCompositionActivity page = openTanitaCodePage();
         assertEquals(signIn.account.userInfo.get("userUuid").getAsString(), page.<TextView>findViewById(R.id.qr_code_text).getText().toString());
         assertNotNull(page.<ImageView>findViewById(R.id.qr_image).getDrawable());
