@@ -29,6 +29,7 @@ import com.peltevo.joiisports.resolver.RecordPhotoResolver;
 import com.peltevo.joiisports.serviceMediator.ServiceMediator;
 import com.peltevo.joiisports.util.AppConfig;
 import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.model.exercise_record.ExerciseRecordCache;
 import com.peltevo.workmanager.ExerciseRecordUploadWorker;
 
 import java.io.File;
@@ -131,7 +132,7 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
         callThenReload("exercise/DeleteUserExerciseMsg", params("userExerciseMsgId", msgId));
     }
 
-    /** Saves the record's comment and privacy, then closes the editing page. */
+    /** Saves the record's comment and privacy, then shows the record as the server keeps it. */
     public void saveComment(String comment, int privacy) {
         if (exerciseInfo != null) {
             exerciseInfo.setComment(comment);
@@ -140,9 +141,8 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
             Map<String, Object> params = params("userExerciseId", serverId);
             params.put("comment", comment);
             params.put("privacyLevel", privacy);
-            call("exercise/UpdateUserExerciseComment", params, null);
+            callThenReload("exercise/UpdateUserExerciseComment", params);
         }
-        finishEditing();
     }
 
     public void finishEditing() {
@@ -159,12 +159,14 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
             onView(ExerciseRecordDetailView::closePage);
             return;
         }
-        // once the server has deleted it, the phone's copy goes too
+        // once the server has deleted it, the phone's copy goes too, and the page closes: there is
+        // no upload to wait for, and the record totals are asked of the server again
         call("exercise/DeleteUserExercise", params("userExerciseId", serverId), view -> {
             if (localId != null) {
                 ServiceMediator.getInstance(view.getContext()).deleteExerciseRecord(view.getContext(), String.valueOf(localId));
             }
-            view.closePage();
+            ExerciseRecordCache.clear();
+            view.finish();
         });
     }
 

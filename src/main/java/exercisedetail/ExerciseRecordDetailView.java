@@ -42,4 +42,7 @@ public interface ExerciseRecordDetailView extends MvpView {
     void onExitConfirmed();
 
     void closePage();
+
+    /** Leaves the page at once (the activity's own finish). */
+    void finish();
 }

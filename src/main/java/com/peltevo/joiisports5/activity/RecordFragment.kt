@@ -15,8 +15,10 @@ class RecordFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_main_record, container, false)
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (savedInstanceState == null) refreshRecords()
+    /** Shown, or back from a page it opened (where a record may have gone): the list reads the records anew. */
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) refreshRecords()
     }
 
     /** Its tab chosen again: the list shows the records kept while it was hidden. */

@@ -2,6 +2,7 @@ package com.peltevo.joiisports5.activity.exercise;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,13 +57,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The record page as the user reaches it: two workouts finished on the workout tab, the second after the record tab was shown, then opened from the record tab; a workout's comment edited there, and a workout deleted there. */
+/** The record page as the user reaches it: two workouts finished on the workout tab, the second after the record tab was shown, then opened from the record tab; a workout's comment edited there, and one of two workouts deleted there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp") // a screen tall enough for the whole page
 public class RecordPageFromRecordListTest {
     @Rule
     public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainWithDynamicTabActivity> mainScreen;
     private MainWithDynamicTabActivity main;
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -166,7 +169,8 @@ public class RecordPageFromRecordListTest {
         running.addProperty("exerciseName", "Running");
         running.addProperty("isActive", true);
         signIn.server.addDictionaryEntry("1", running);
-        main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup();
+        main = mainScreen.get();
     }
 
     /** Waits until the phone's count records are on the server, each row keeping its server id. */
@@ -206,22 +210,30 @@ public class RecordPageFromRecordListTest {
         ((EditText) shown(page).stream().filter(view -> view instanceof EditText).findFirst().get()).setText("Easy morning run");
         StartExerciseFragmentTest.tap(page.findViewById(R.id.btn_confirm_edit));
         String[] row = rows().get(0);
-        // the server holds it, and the page opened again shows it
+        // the server holds it, and the page stays, showing the record as the server keeps it, uncovered
         waitFor(() -> new JsonPrimitive("Easy morning run").equals(held(row).getAsJsonObject("record").get("comment")));
-        ExerciseRecordDetailScrollWithRecyclerViewActivity again = open(0);
-        waitFor(() -> texts(again).contains("Easy morning run"));
+        waitFor(() -> texts(page).contains("Easy morning run"));
+        assertFalse(page.isFinishing() || ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aRecordDeletedOnItsPageLeavesTheServerAndTheRecordTab() throws Exception {
-        ExerciseRecordDetailScrollWithRecyclerViewActivity page = uploadedWorkoutPage();
+        startMain();
+        workout(1500);
+        workout(2500);
+        waitForUploads(2);
+        ExerciseRecordDetailScrollWithRecyclerViewActivity page = open(0);
+        mainScreen.pause().stop(); // behind the page
+        waitFor(() -> page.findViewById(R.id.layout_init_loading).getVisibility() == View.GONE);
         String[] row = rows().get(0);
         choose(page, "Delete");
-        waitFor(() -> held(row) == null && rows().isEmpty());
-        tap(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT);
-        tap(MainMenuItemType.ID_MAIN_TAB_RECORD);
-        assertEquals(0, ((ListView) main.findViewById(R.id.record_special_list)).getCount());
+        // gone from the server and the phone, the page closes with nothing to wait for
+        waitFor(() -> held(row) == null && rows().size() == 1 && page.isFinishing());
+        // the main screen back: the record tab lists the other workout alone
+        mainScreen.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ListView) main.findViewById(R.id.record_special_list)).getCount());
     }
 
     @Test
