@@ -2105,8 +2105,7 @@ public class BleConnect30Activity extends AppCompatActivity {
             String message = "需要開通功能";
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
-            intent.setClass(this, SimpleFragmentActivity.class);
-            intent.putExtra("KEY_PAGE_NAME", PurchaseSubscriptionActivity.class.getCanonicalName());
+            intent.setClass(this, PurchaseSubscriptionActivity.class);
             startActivity(intent);
         }
     }

@@ -910,7 +910,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
     }
 
     /**
-     * isDevice chooses which content and button text to show. Both callbacks check selectedRadio
+     * isDevice chooses which title and message to show. Both callbacks check selectedRadio
      * again so a refused tab switch is undone, and only the positive one opens the purchase
      * screen, whose return refreshes the analysis.
      */

@@ -1,7 +1,8 @@
 /*
  * Works out the signed-in user's heart-rate figures from the stored profile: age from the
- * birthday, gender, height, weight, the resting heart rate (the latest measured one, else the
- * profile's) and the zone limits the exercise screens colour by. The limits are shares of the
+ * birthday, gender, height and weight (the default profile's where the profile has none), the
+ * resting heart rate (the latest measured one, else the profile's) and the zone limits the
+ * exercise screens colour by. The limits are shares of the
  * maximum heart rate (220 - age): 50, 60, 70, 80 and 90 percent; with the reserve-heart-rate
  * setting on and a resting rate known they are shares of the reserve above the resting rate.
  * Written from its callers on the heart rate screens; the other callers' members come with their
@@ -11,6 +12,7 @@ package com.peltevo.joiisports.manager;
 
 import android.content.Context;
 
+import com.peltevo.healthcenter.enums.api.Gender;
 import com.peltevo.joiisports.pojo.ExerciseHeartRate;
 import com.peltevo.joiisports.pojo.GlobalPojoFunction;
 import com.peltevo.joiisports.pojo.Profile;
@@ -27,13 +29,12 @@ public class HeartRateManager {
     public static ExerciseHeartRate getExerciseHeartRate(Context context) {
         Profile profile = GlobalPojoFunction.getProfile(context);
         ExerciseHeartRate heartRate = new ExerciseHeartRate();
-        int age = DEFAULT_AGE;
-        if (profile != null) {
-            age = ageOf(profile.getBirthday());
-            heartRate.setGender(profile.getGender());
-            heartRate.setHeight(profile.getHeight());
-            heartRate.setWeight(profile.getWeight());
-        }
+        if (profile == null) profile = new Profile();
+        // what the profile lacks comes from GlobalPojoFunction.getDefaultProfile's values
+        int age = ageOf(profile.getBirthday());
+        heartRate.setGender(profile.getGender() != null ? profile.getGender() : Gender.M);
+        heartRate.setHeight(profile.getHeight() != null ? profile.getHeight() : GlobalPojoFunction.DEFAULT_HEIGHT);
+        heartRate.setWeight(profile.getWeight() != null ? profile.getWeight() : GlobalPojoFunction.DEFAULT_WEIGHT);
         heartRate.setAge(age);
         int restHr = getRestHeartRate(context);
         heartRate.setRestHeartRate(restHr);

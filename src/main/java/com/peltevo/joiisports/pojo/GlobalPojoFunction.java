@@ -39,8 +39,8 @@ public class GlobalPojoFunction {
 	 * Parsed by AppUtils.parseDate each time getDefaultProfile runs.
 	 */
 	private static final String DEFAULT_BIRTHDATY = "1975/01/01";
-	private static final Float DEFAULT_HEIGHT = 160.0F;
-	private static final Float DEFAULT_WEIGHT = 60.0F;
+	public static final Float DEFAULT_HEIGHT = 160.0F;
+	public static final Float DEFAULT_WEIGHT = 60.0F;
 
 	private static ApiRequestHandler requestHandler = null;
 	private static TeamInfo teamInfo;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.core.graphics.ColorUtils;
@@ -21,7 +22,6 @@ import com.peltevo.joiisports.manager.AccountManager;
 import com.peltevo.joiisports.manager.BoundDeviceManager;
 import com.peltevo.joiisports.pojo.BleDeviceInfo;
 import com.peltevo.joiisports.util.AppUtils;
-import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity;
 import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity;
 
 import org.junit.Before;
@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,8 +89,11 @@ public class BleConnect30RoutingTest {
 
         started = pressSettingsAs("bob@members.example");
         assertEquals("需要開通功能", ShadowToast.getTextOfLatestToast());
-        assertEquals(SimpleFragmentActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(PurchaseSubscriptionActivity.class.getCanonicalName(), started.getStringExtra("KEY_PAGE_NAME"));
+        // the purchase page opens and stays, listing its plans
+        assertEquals(PurchaseSubscriptionActivity.class.getName(), started.getComponent().getClassName());
+        PurchaseSubscriptionActivity purchase = Robolectric.buildActivity(PurchaseSubscriptionActivity.class, started).setup().get();
+        assertFalse(purchase.isFinishing());
+        assertTrue(purchase.<ViewGroup>findViewById(com.peltevo.joiisports5.R.id.subscription_items).getChildCount() > 0);
     }
 
     @Test

@@ -37,11 +37,8 @@ import com.peltevo.joiisports.activity.TanitaBodyCompositionActivity;
 import com.peltevo.joiisports.bodydashboard.pojo.BloodPressure;
 import com.peltevo.joiisports.bodydashboard.pojo.BodyFat;
 import com.peltevo.joiisports.manager.AccountManager;
-import com.peltevo.joiisports.pojo.GlobalPojoFunction;
-import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.util.AppUtils;
-import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.BodyDashBoardCollectionActivity;
 
 import org.junit.Rule;
@@ -248,9 +245,7 @@ public class CollectionBodyInfoActivityTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void aForaReadingIsStoredAndTheScreenStaysOpenOnItsHistoryPage() throws Exception {
         BluetoothAdapter bluetooth = bluetoothOn();
-        Profile profile = GlobalPojoFunction.getProfile(app);
-        profile.setHeight(170f);
-        UserPreferences.getInstance(app).saveProfile(profile);
+        // Ann's account holds no height or gender: the reading's BMI takes the default profile's height
         premiumFromTheNextSignIn();
         CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/Fat");
         View fora = (View) screen.findViewById(R.id.iv_fora).getParent();

@@ -9,6 +9,7 @@ import measure.MeasureType2
 import com.peltevo.healthcenter.enums.TimeSlot
 import com.peltevo.joiisports.bodydashboard.vo2max.vo.UserVo2Max
 import com.peltevo.joiisports.manager.HeartRateManager
+import com.peltevo.joiisports.pojo.GlobalPojoFunction
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver
 import com.peltevo.joiisports.resolver.RestHeartRateResolver
 import com.peltevo.joiisports5.R
@@ -223,7 +224,7 @@ class RadarViewModel(application: Application) : AndroidViewModel(application) {
      * and autonomy scores; an account signed up without one has none until the user gives it.
      */
     fun isValidGender(context: Context): Boolean {
-        return HeartRateManager.getExerciseHeartRate(context).gender != null
+        return GlobalPojoFunction.getProfile(context)?.gender != null
     }
 
     fun isValidRestHR(context: Context): Boolean {
