@@ -13,15 +13,17 @@ class DescriptionPlayer {
         if (description.isNullOrBlank()) {
             return
         }
-        // the app's speech engine is started by the first description played
+        // the descriptions' own speech engine is started by the first description played
         if (!started) {
-            TTSManager.getInstance().initTTS(context.applicationContext)
+            speech.initTTS(context.applicationContext)
             started = true
         }
-        TTSManager.getInstance().playMessage(context, description)
+        speech.playMessage(context, description)
     }
 
     private companion object {
+        // not the shared instance, whose engine a workout page shuts down when it closes
+        val speech = TTSManager()
         var started = false
     }
 }

@@ -30,7 +30,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.google.gson.JsonParser
 import org.robolectric.annotation.Config
+import com.peltevo.joiisports.fragment.StartExerciseFragmentTest
 import com.peltevo.joiisports.fragment.StartExerciseFragmentTest.tap
+import com.peltevo.joiisports.activity.MainWithDynamicTabActivity
 import com.peltevo.joiisports.manager.AccountManager
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -276,5 +279,21 @@ class StillImageActivityTest {
         assertEquals("Rice.", fragment.binding.foodNote.text.toString())
         // Two grain portions at 70 kcal each.
         assertEquals(140.0, fragment.nutrientDisplayList[0].value, 0.0)
+        // The description is read aloud, and so is the next photo's after a workout page has opened and closed.
+        val speech = ShadowTextToSpeech.getLastTextToSpeechInstance()!!
+        assertEquals(listOf("Rice."), shadowOf(speech).spokenTextList)
+        val main = Robolectric.buildActivity(MainWithDynamicTabActivity::class.java).setup().get()
+        val workout = StartExerciseFragmentTest.openSession(main)
+        tap(workout.requireView().findViewById(R.id.start_btn))
+        StartExerciseFragmentTest.holdToFinish(workout)
+        signIn.account.bodyRecords("FoodAnalysis")["2"] = JsonParser.parseString(
+            "{grain:1,protein:0,vegetable:0,fruit:0,fat:0,dairy:0,animalProtein:0,plantProtein:0,description:'Bread.'}")
+        controller.destroy()
+        controller = Robolectric.buildActivity(StillImageActivity::class.java).setup()
+        activity = controller.get()
+        val next = choosePhoto()
+        analyse(next)
+        await { next.binding.foodNote.text.toString() == "Bread." }
+        assertEquals(listOf("Rice.", "Bread."), shadowOf(speech).spokenTextList)
     }
 }

@@ -2317,6 +2317,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             ToastHelper.showToast(requireActivity(), getString(R.string.activity_vertical_start_b_hint))
         }
         applyScreenAndSoundSettings(false)
+        // the engine the spoken cues need: the old one is shut down, and a new one starts when sound is on
+        TTSManager.getInstance().unBind()
+        initTts()
     }
 
     /**

@@ -16,6 +16,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,7 +98,7 @@ public class StartExerciseFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static StartExerciseFragment openSession(MainWithDynamicTabActivity main) throws InterruptedException {
+    public static StartExerciseFragment openSession(MainWithDynamicTabActivity main) throws InterruptedException {
         ExerciseLauncher.startExercise(main, 1);
         for (int i = 0; i < 40; i++) {
             run(100);
@@ -451,6 +453,27 @@ public class StartExerciseFragmentTest {
         assertEquals(1, PressureSensorListener.Companion.getFloorCountTotal());
         assertEquals(1, signIn.account.bodyRecords("Floor").firstEntry().getValue().getAsJsonObject().get("floorCount").getAsInt());
         holdToFinish(session); // its one-second tick ends with it
+    }
+
+    /** Job: voice prompts turned on with the page's button speak the start, turned off speak nothing, on each page opened after another closed. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void voicePromptsTurnedOnOnThePageSpeakTheStart() throws Exception {
+        UserPreferences.getInstance(app).setAutoRefresh(false);
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (String toast : new String[]{"Voice prompts on", "Voice prompts off", "Voice prompts on"}) {
+            StartExerciseFragment session = openSession(main);
+            tap(session.requireView().findViewById(R.id.hint_button));
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+            tap(session.requireView().findViewById(R.id.start_btn));
+            TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            assertEquals(toast, toast.endsWith("on") ? Collections.singletonList("Start") : Collections.emptyList(),
+                    engine == null ? Collections.emptyList() : Shadows.shadowOf(engine).getSpokenTextList());
+            run(1500);
+            holdToFinish(session);
+            assertTrue(latestRecord().getTotalTime() >= 1);
+        }
     }
 
     @Test
