@@ -1,6 +1,8 @@
 package habit;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.activity.MainWithDynamicTabActivity;
+import com.peltevo.joiisports.fragment.StartExerciseFragmentTest;
+import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.util.UserPreferences;
+import com.peltevo.joiisports5.pojo.MainMenuItemType;
 import com.peltevo.joiisports5.subscriptions.views.PurchaseSubscriptionActivity;
 
 import org.junit.After;
@@ -18,8 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The habit tab's bear: the points it hands out, and its link to the subscription when unpaid. */
+/** The habit tab's bear: the points it hands out, its link to the subscription when unpaid, and its talk on a small phone. */
 @RunWith(RobolectricTestRunner.class)
 public class HabitFragmentBearTest {
     @Rule
@@ -98,5 +107,47 @@ public class HabitFragmentBearTest {
         conversation.performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.conversationContainer).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A finger's drag up the window from y to y - by at x, as slow moves. */
+    private static void dragUp(View window, float x, float y, float by) {
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - by * i / 20, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - by, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void onASmallPhoneTheMainScreensTabScrollsToTheBearWhoTalksWhenTouched() throws Exception {
+        signIn.account.habitPoints = 12;
+        signIn.account.habitSubscribed = true;
+        Profile profile = new Profile();
+        profile.setuId(signIn.account.userInfo.get("userUuid").getAsString());
+        profile.setUserMainMenuItem("22,2,9,10,4");
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveProfile(profile);
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        StartExerciseFragmentTest.tap(main.findViewById(R.id.bottomNavigationView).findViewById(MainMenuItemType.ID_MAIN_TAB_JOII_HABIT.getValue()));
+        TextView pointText = main.findViewById(R.id.pointText);
+        await(() -> pointText.getText().toString().contains("12"));
+
+        // the tab's content ends where the bottom bar begins: the user drags it up until the bear shows above the bar
+        View content = main.findViewById(R.id.content_container), bear = main.findViewById(R.id.bearImage);
+        int[] tab = new int[2], at = new int[2];
+        content.getLocationInWindow(tab);
+        bear.getLocationInWindow(at);
+        for (int i = 0; i < 4 && at[1] + bear.getHeight() > tab[1] + content.getHeight(); i++) {
+            dragUp(main.getWindow().getDecorView(), tab[0] + content.getWidth() / 2f, tab[1] + content.getHeight() * 0.8f, content.getHeight() * 0.7f);
+            bear.getLocationInWindow(at);
+        }
+        StartExerciseFragmentTest.tap(bear);
+        TextView conversation = main.findViewById(R.id.conversationText);
+        await(() -> conversation.getText().length() > 0 && conversation.isShown());
+        assertEquals("You have 12 points. Keep moving!", conversation.getText().toString());
     }
 }
