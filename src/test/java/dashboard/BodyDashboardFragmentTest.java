@@ -81,11 +81,12 @@ public class BodyDashboardFragmentTest {
         CollectionBodyInfoActivityTest.enter(CollectionBodyInfoActivityTest.openByLink("peltevo://dashboard/BloodPressure"), "128", "82", "70");
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
         CollectionBodyInfoActivityTest.enter(CollectionBodyInfoActivityTest.openByLink("peltevo://dashboard/BloodPressure"), "117", "76", "64");
-        // Two blood sugars on the entry screen that the radar opens for a missing one.
-        for (String sugar : new String[]{"95", "102"}) {
+        // Two blood sugars on the entry screen that the radar opens for a missing one, two waists and hips through dashboard/Waist's.
+        for (String[] entry : new String[][]{{"95", "84", "98"}, {"102", "81", "97"}}) {
             CollectionBodyInfoActivityTest.enter(Robolectric.buildActivity(CollectionBodyInfoActivity.class, new Intent(app, CollectionBodyInfoActivity.class)
-                    .putExtra(BodyDashboardFragment.EXTRA_SHOWN_GROUP_TYPE, MeasureType2.BLOOD_SUGAR.getShownGroupType())).setup().get(), sugar);
-            Thread.sleep(1000); // the server keeps a sugar by its second
+                    .putExtra(BodyDashboardFragment.EXTRA_SHOWN_GROUP_TYPE, MeasureType2.BLOOD_SUGAR.getShownGroupType())).setup().get(), entry[0]);
+            CollectionBodyInfoActivityTest.enter(CollectionBodyInfoActivityTest.openByLink("peltevo://dashboard/Waist"), entry[1], entry[2]);
+            Thread.sleep(1000); // the server keeps a sugar, and a waist and hip, by its second
         }
         Robolectric.buildActivity(MainWithDynamicTabActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://dashboard/RestHR"))).setup();
         RestingHeartrateMeasureActivity restHr = Robolectric.buildActivity(RestingHeartrateMeasureActivity.class, ServerSignIn.startedPage()).setup().get();
@@ -104,10 +105,13 @@ public class BodyDashboardFragmentTest {
         Fragment tab = openBodyTab().getSupportFragmentManager().findFragmentById(R.id.content_container);
 
         assertEquals(2, signIn.account.bodyRecords("BloodPressure").size());
-        // Each sugar is one row here, marked sent, so the next sync sends none again.
+        // Each sugar, and each waist and hip, is one row here, marked sent, so the next sync sends none again.
         assertEquals(2, signIn.account.bodyRecords("BloodSugar").size());
         assertEquals(2, new PhysiologicalInfoResolver().getBloodSugarRecords(app).size());
         assertTrue(new PhysiologicalInfoResolver().getBloodSugarList(app).isEmpty());
+        assertEquals(2, signIn.account.bodyRecords("WaistHip").size());
+        assertEquals(2, new PhysiologicalInfoResolver().getBodyShapeRecords(app).size());
+        assertTrue(new PhysiologicalInfoResolver().getBodyShapeList(app).isEmpty());
         assertEquals(57, signIn.account.bodyRecords("RestHR").firstEntry().getValue().getAsJsonObject().get("restHR").getAsInt());
         assertTrue(texts(tab).stream().anyMatch(text -> text.endsWith("64.5")));
     }

@@ -512,8 +512,8 @@ public class PhysiologicalInfoResolver {
     public void saveMeasureData(Context context, MeasureManualDataToStore<?> data, int groupType) {
         Object value = data.getMeasureDataValue();
         Date time = data.getMeasureDate() == null ? new Date() : data.getMeasureDate();
-        // lipids and sugar are sent with their time to the second: the row keeps that time, so their save after the upload marks it uploaded
-        if (groupType == 4 || groupType == 5) time = new Date(time.getTime() / 1000 * 1000);
+        // waist and hip, lipids and sugar are sent with their time to the second: the row keeps that time, so their save after the upload marks it uploaded
+        if (groupType == 3 || groupType == 4 || groupType == 5) time = new Date(time.getTime() / 1000 * 1000);
         // the record keeps the source the caller names (a device's code; 0 or unknown is manual)
         MeasureType source = sourceOf(data.getWhereDataFrom());
         ContentValues values;
@@ -607,6 +607,11 @@ public class PhysiologicalInfoResolver {
     public ArrayList<MeasureManualDataToStore<?>> getBodyShapeRecords(Context context) {
         return records(context, TYPE_BODY_SHAPE, cursor -> new BodyShape(floatOf(cursor, "waist_circumference"),
                 floatOf(cursor, "hip_circumference"), floatOf(cursor, "waist_and_hip_ratio")));
+    }
+
+    public ArrayList<MeasureManualDataToStore<?>> getBloodLipidsRecords(Context context) {
+        return records(context, TYPE_BLOOD_LIPIDS, cursor -> new BloodLipids(intOf(cursor, "triglycerides"), intOf(cursor, "total_cholesterol"),
+                intOf(cursor, "high_density_lipoprotein_cholesterol"), intOf(cursor, "low_density_lipoprotein_cholesterol")));
     }
 
     public ArrayList<MeasureManualDataToStore<?>> getUricAcidRecords(Context context) {

@@ -76,6 +76,7 @@ import com.peltevo.joiisports.bodydashboard.bodygo.viewmodel.UserBodyGoViewModel
 import com.peltevo.joiisports.bodydashboard.fora.ForaViewModel
 import com.peltevo.joiisports.bodydashboard.leadtek.LeadTekViewModel
 import com.peltevo.joiisports.bodydashboard.pojo.BloodPressure
+import com.peltevo.joiisports.bodydashboard.pojo.BloodLipids
 import com.peltevo.joiisports.bodydashboard.pojo.BloodSugar
 import com.peltevo.joiisports.bodydashboard.pojo.BodyFat
 import com.peltevo.joiisports.bodydashboard.pojo.BodyShape
@@ -993,6 +994,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         when (shownDataGroupType) {
             2 -> showBloodPressure()
             5 -> showBloodSugar()
+            4 -> showBloodLipids()
             1 -> showBodyFat()
             3 -> showWaistHip()
             6 -> loadHeartRateData()
@@ -1159,6 +1161,27 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_BEFORE_EXERCISE,xVal, barEntryList4))
         chartContainer!!.addView(createChartView(this, chartContainer, MeasureType2.BLOOD_SUGAR_AFTER_EXERCISE,xVal, barEntryList5))
 
+    }
+
+    /**
+     * One line chart per lipid kind (total cholesterol, triglycerides, HDL, LDL), each reading's
+     * value at its record's index; a reading without that kind adds no point to its chart.
+     */
+    private fun showBloodLipids() {
+        measureList = dataResolver.getBloodLipidsRecords(this)
+        val kinds = arrayOf(MeasureType2.TOTAL_CHOLESTEROL, MeasureType2.TRIGLYCERIDES,
+            MeasureType2.HIGH_DENSITY_LIPOPROTEIN_CHOLESTEROL, MeasureType2.LOW_DENSITY_LIPOPROTEIN_CHOLESTEROL)
+        val entryLists = kinds.map { ArrayList<Entry>() }
+        val xVal = arrayOfNulls<String>(measureList!!.size)
+        for (i in measureList!!.indices) {
+            xVal[i] = AppUtils.getAxisDateFormat().format(measureList!![i].measureDate)
+            val lipids = measureList!![i].measureDataValue as BloodLipids
+            val values = arrayOf(lipids.totalCholesterol, lipids.triglycerides,
+                lipids.highDensityLipoproteinCholesterol, lipids.lowDensityLipoproteinCholesterol)
+            for (k in kinds.indices) values[k]?.let { entryLists[k].add(Entry(i.toFloat(), it.toFloat())) }
+        }
+        chartContainer!!.removeAllViews()
+        for (k in kinds.indices) chartContainer!!.addView(createChartView(this, chartContainer, kinds[k], xVal, entryLists[k]))
     }
 
     /**
@@ -4211,11 +4234,11 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
 
 /**
- * Read-only view of bleDropdown with no backing field, so it changes only when bleDropdown is
- * reassigned.
+ * Read-only view of pendingText with no backing field: the model of the scale found ("FORA W600"
+ * or "FORA W310"), which detectDevice records.
  */
 val selectedDevice:String?
-    get() = bleDropdown
+    get() = pendingText
 
      /**
       * When true, a successful download in loadInbodyData still shows the dialog but skips the

@@ -1,7 +1,7 @@
 /*
  * Listens for gestures on a line chart and reacts only to single taps. A tap asks the activity to
  * refresh its info for the measure type tagged on the chart. The tag must be a MeasureType2 stored
- * under R.id.measure_type. Every other gesture callback does nothing.
+ * under R.id.key_info_type, as createChartView tags its chart. Every other gesture callback does nothing.
  */
 package com.peltevo.joiisports.bodydashboard.activity
 
@@ -34,7 +34,7 @@ class LineChartGestureListener(private val chart: LineChart, private val activit
     override fun onChartSingleTapped(me: MotionEvent) {
         // A missing tag or a tag of another type makes this cast throw, so the tag must be set
         // before taps arrive.
-        val map = chart.getTag(R.id.measure_type) as MeasureType2
+        val map = chart.getTag(R.id.key_info_type) as MeasureType2
         CollectionBodyInfoActivity.refreshInfoType(activity, map.code)
     }
 

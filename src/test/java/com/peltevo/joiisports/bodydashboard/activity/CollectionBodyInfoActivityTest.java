@@ -28,7 +28,9 @@ import android.widget.ViewAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.peltevo.bluetooth.pojo.ForaPackageOperation;
+import com.peltevo.healthcenter.enums.api.Gender;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.activity.DataSyncSettingActivity;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -218,10 +221,20 @@ public class CollectionBodyInfoActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void easyDoctorAsksTheEasyDoctorAppForTheAccountsReadings() {
         premiumFromTheNextSignIn();
         CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/BloodPressure");
-        tap((View) screen.findViewById(R.id.iv_back).getParent());
+        ViewGroup easyDoctor = (ViewGroup) screen.findViewById(R.id.iv_back).getParent();
+        // Each device square shown shows its whole word on one line.
+        for (int i = 0; i < ((ViewGroup) easyDoctor.getParent()).getChildCount(); i++) {
+            View square = ((ViewGroup) easyDoctor.getParent()).getChildAt(i);
+            if (!square.isShown() || !(square instanceof android.widget.RelativeLayout)) continue;
+            TextView word = (TextView) ((ViewGroup) square).getChildAt(1);
+            assertEquals(word.getText().toString(), word.length(), word.getLayout().getLineEnd(0));
+            assertTrue(word.getText().toString(), word.getLayout().getLineWidth(0) <= word.getWidth());
+        }
+        tap(easyDoctor);
 
         List<Intent> syncs = shadowOf(app).getBroadcastIntents().stream().filter(sent -> "MjHcSync".equals(sent.getAction())).collect(Collectors.toList());
         assertEquals(1, syncs.size());
@@ -282,6 +295,108 @@ public class CollectionBodyInfoActivityTest {
         assertFalse(screen.isFinishing());
         assertEquals(2, ((ViewAnimator) screen.findViewById(R.id.viewanimator)).getDisplayedChild());
         assertTrue(valueShown(historyOf(screen, MeasureType2.WEIGHT)).contains("68.2"));
+    }
+
+    /** A FORA W600's reading (read_data_advance): measured 2024/5/6 7:08 by a woman of 36, her height, the weight, BMI and body fat in tenths. */
+    private static byte[] foraW600Reading(int heightCm, int weightTenths, int bmiTenths, int fatTenths) {
+        byte[] frame = new byte[39];
+        frame[0] = 0x51;
+        frame[1] = ForaPackageOperation.Command.read_data_advance.value();
+        frame[4] = 24; frame[5] = 5; frame[6] = 6; frame[7] = 7; frame[8] = 8;
+        frame[11] = (byte) heightCm;
+        frame[14] = 36;
+        frame[16] = (byte) (weightTenths >> 8); frame[17] = (byte) weightTenths;
+        frame[20] = (byte) (bmiTenths >> 8); frame[21] = (byte) bmiTenths;
+        frame[24] = (byte) (fatTenths >> 8); frame[25] = (byte) fatTenths;
+        frame[37] = ForaPackageOperation.Command.CODE_END_RETURN;
+        for (int i = 0; i < 38; i++) frame[38] += frame[i];
+        return frame;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aForaW600ReadingKeepsItsOwnBmiAndAsksAboutAHeightOffTheProfile() throws Exception {
+        BluetoothAdapter bluetooth = bluetoothOn();
+        Profile profile = GlobalPojoFunction.getProfile(app);
+        profile.setGender(Gender.F);
+        profile.setHeight(170f);
+        profile.setBirthday("1988-04-02");
+        UserPreferences.getInstance(app).saveProfile(profile);
+        premiumFromTheNextSignIn();
+        CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/Fat");
+        startForaScan(screen, (View) screen.findViewById(R.id.iv_fora).getParent());
+        BluetoothDevice scale = bluetooth.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(scale).setName("FORA W600");
+        for (ScanCallback scan : shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -50, 0));
+        }
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        BluetoothGatt gatt = shadowOf(scale).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(ForaPackageOperation.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(ForaPackageOperation.CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(data);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(ForaPackageOperation.Command.read_data_advance.value(), shadowOf(gatt).getLatestWrittenBytes()[1]);
+        data.setValue(foraW600Reading(175, 700, 215, 215));
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        // The scale's BMI is kept (the profile's 170 cm would give 24.2); its 175 cm is offered for the profile.
+        BodyFat stored = (BodyFat) new PhysiologicalInfoResolver().getBodyFatDataForOne(app, MeasureType2.BMI).get(0).getMeasureDataValue();
+        assertEquals(21.5f, stored.getBmi(), 0.01f);
+        AlertDialog height = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.dialog_fora_height_no_match, "170.0", "175.0"), shadowOf(height).getMessage().toString());
+        tap(height.getButton(DialogInterface.BUTTON_POSITIVE));
+        ViewAnimator pages = screen.findViewById(R.id.viewanimator);
+        await(() -> pages.getDisplayedChild() == 2);
+        assertEquals(175f, GlobalPojoFunction.getProfile(app).getHeight(), 0.01f);
+        assertTrue(valueShown(historyOf(screen, MeasureType2.BMI)).contains("21.5"));
+    }
+
+    /** The heart disease risk check (the main screen's hra link) and its total cholesterol row: the blood lipids entry screen. */
+    private static CollectionBodyInfoActivity openLipidsFromTheRiskCheck() {
+        Robolectric.buildActivity(MainWithDynamicTabActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://hra"))).setup();
+        RecyclerView rows = Robolectric.buildActivity(HeartDiseaseCheckListActivity.class, ServerSignIn.startedPage()).setup().get().findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (row.getContext().getString(R.string.total_cholesterol).contentEquals(((TextView) row.findViewById(R.id.hra_item_title)).getText())) tap(row);
+        }
+        return Robolectric.buildActivity(CollectionBodyInfoActivity.class, ServerSignIn.startedPage()).setup().get();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void bloodLipidsTypedInAreChartedOnePerKindAndATappedChartListsItsValues() throws Exception {
+        premiumFromTheNextSignIn();
+        enter(openLipidsFromTheRiskCheck(), "150", "185", "48", "101");
+        Thread.sleep(1000); // a panel is kept by its second
+        enter(openLipidsFromTheRiskCheck(), "122", "204", "55", "119");
+
+        CollectionBodyInfoActivity screen = openLipidsFromTheRiskCheck();
+        tap(screen.findViewById(R.id.device_tanita));
+        ViewGroup charts = screen.findViewById(R.id.hint_body);
+        assertEquals(4, charts.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(2, charts.getChildAt(i).<LineChart>findViewById(R.id.line_chart).getData().getEntryCount());
+        }
+        // Total cholesterol's chart, tapped, opens its history: both panels' values.
+        assertEquals(MeasureType2.TOTAL_CHOLESTEROL, charts.getChildAt(0).getTag(R.id.key_info_type));
+        View chart = charts.getChildAt(0).findViewById(R.id.line_chart);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the page's layout
+        chart.requestRectangleOnScreen(new Rect(0, 0, chart.getWidth(), chart.getHeight()), true);
+        tap(chart);
+        RecyclerView history = Robolectric.buildActivity(PhysiologicalInfoHistoryActivity.class, ServerSignIn.startedPage()).setup().get().findViewById(R.id.rv);
+        await(() -> history.getAdapter() != null);
+        history.measure(0, 0);
+        history.layout(0, 0, 1080, 1920);
+        assertEquals(2, history.getAdapter().getItemCount());
+        assertTrue(valueShown(history).contains("204"));
+        assertTrue(((TextView) history.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.history_value)).getText().toString().contains("185"));
     }
 
     /** Body fat's Tanita, the data sync page it opens and that page's Tanita button: the scale's code page, once its code came. */
