@@ -39,8 +39,11 @@ import com.peltevo.joiisports.activity.TanitaBodyCompositionActivity;
 import com.peltevo.joiisports.bodydashboard.pojo.BloodPressure;
 import com.peltevo.joiisports.bodydashboard.pojo.BodyFat;
 import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.joiisports.pojo.GlobalPojoFunction;
+import com.peltevo.joiisports.pojo.Profile;
 import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.util.AppUtils;
+import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.BodyDashBoardCollectionActivity;
 
 import org.junit.Rule;
@@ -254,6 +257,29 @@ public class CollectionBodyInfoActivityTest {
         return frame;
     }
 
+    /** The FORA scale's data characteristic, which notifies its readings and takes the app's commands. */
+    private static BluetoothGattCharacteristic foraData() {
+        return new BluetoothGattCharacteristic(ForaPackageOperation.CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+    }
+
+    /** A scale of this name is heard in the scan; at the scan's end the app connects to it and finds its service with the data characteristic. */
+    private static BluetoothGatt connectForaScale(BluetoothAdapter bluetooth, String address, String name, BluetoothGattCharacteristic data) {
+        BluetoothDevice scale = bluetooth.getRemoteDevice(address);
+        shadowOf(scale).setName(name);
+        for (ScanCallback scan : shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -50, 0));
+        }
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        BluetoothGatt gatt = shadowOf(scale).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(ForaPackageOperation.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(data);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        return gatt;
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aForaReadingIsStoredAndTheScreenStaysOpenOnItsHistoryPage() throws Exception {
@@ -265,21 +291,9 @@ public class CollectionBodyInfoActivityTest {
         assertEquals("Fora", ((TextView) ((ViewGroup) fora).getChildAt(1)).getText().toString());
         startForaScan(screen, fora);
         // A FORA W310 is heard in the scan; at the scan's end the app connects to it.
-        BluetoothDevice scale = bluetooth.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(scale).setName("FORA W310");
-        for (ScanCallback scan : shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks()) {
-            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -50, 0));
-        }
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        BluetoothGatt gatt = shadowOf(scale).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(ForaPackageOperation.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(ForaPackageOperation.CHARACTERISTIC_UUID,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        service.addCharacteristic(data);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        BluetoothGattCharacteristic data = foraData();
+        BluetoothGatt gatt = connectForaScale(bluetooth, "00:11:22:33:44:55", "FORA W310", data);
         // Connected: the clock is written, a second later the reading is asked for, and the scale answers.
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals(ForaPackageOperation.Command.read_data.value(), shadowOf(gatt).getLatestWrittenBytes()[1]);
         data.setValue(foraReading(682, 215));
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
@@ -320,20 +334,8 @@ public class CollectionBodyInfoActivityTest {
         premiumFromTheNextSignIn();
         CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/Fat");
         startForaScan(screen, (View) screen.findViewById(R.id.iv_fora).getParent());
-        BluetoothDevice scale = bluetooth.getRemoteDevice("00:11:22:33:44:66");
-        shadowOf(scale).setName("FORA W600");
-        for (ScanCallback scan : shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks()) {
-            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(scale, null, -50, 0));
-        }
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        BluetoothGatt gatt = shadowOf(scale).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(ForaPackageOperation.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(ForaPackageOperation.CHARACTERISTIC_UUID,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        service.addCharacteristic(data);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(scale).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        BluetoothGattCharacteristic data = foraData();
+        BluetoothGatt gatt = connectForaScale(bluetooth, "00:11:22:33:44:66", "FORA W600", data);
         assertEquals(ForaPackageOperation.Command.read_data_advance.value(), shadowOf(gatt).getLatestWrittenBytes()[1]);
         data.setValue(foraW600Reading(175, 700, 215, 215));
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
