@@ -1,7 +1,8 @@
 /*
  * Listens for gestures on a bar chart and acts only on single taps. A tap switches the activity's
  * shown info to the measure type stored on the chart. The chart must carry a MeasureType2 tag
- * under R.id.measure_type. Scale, translate, fling and the other gestures are ignored.
+ * under R.id.tag_info, as createBarChartView tags its chart. Scale, translate, fling and the other
+ * gestures are ignored.
  */
 package com.peltevo.joiisports.bodydashboard.activity
 
@@ -37,7 +38,7 @@ class BarChartGestureListener(private val chart: BarChart, private val activity:
     override fun onChartSingleTapped(me: MotionEvent) {
         // The cast throws if the tag is missing or holds another type, so the tag must be set
         // before taps arrive.
-        val map = chart.getTag(R.id.measure_type) as MeasureType2
+        val map = chart.getTag(R.id.tag_info) as MeasureType2
         CollectionBodyInfoActivity.refreshInfoType(activity, map.code)
     }
 

@@ -2144,7 +2144,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
     }
 
-    /** The two series of a bar card side by side over the records' date labels (blood pressure's systolic and diastolic). */
+    /** The two series of a bar card side by side over the records' date labels (blood pressure's systolic and diastolic); a tap opens the card's history. */
     private fun setupBarChart(
         chartView: BarChart, xAsisForDateText: Array<String?>,
         barDataString1: String, barChartDataEntries1: ArrayList<BarEntry>,
@@ -2154,8 +2154,13 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
             chartView.setNoDataText(String.format(resources.getString(R.string.empty_message), barDataString1))
             return
         }
+        chartView.onChartGestureListener = BarChartGestureListener(chartView, this)
         chartView.description.isEnabled = false
         chartView.isScaleYEnabled = false
+        // Each record's two bars stand side by side, 0.2 (half of createBarData's 0.4 bar width)
+        // either side of its label.
+        barChartDataEntries1.forEach { it.x -= 0.2f }
+        barChartDataEntries2.forEach { it.x += 0.2f }
         val red = resources.getColor(R.color.PelteVoRed)
         val grey = resources.getColor(R.color.PelteVoGrey2)
         chartView.data = createBarData(barChartDataEntries1, barDataString1, red, grey, barChartDataEntries2, barDataString2, grey, grey)

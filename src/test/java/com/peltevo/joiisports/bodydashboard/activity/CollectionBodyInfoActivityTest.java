@@ -17,6 +17,8 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
@@ -26,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -160,6 +163,7 @@ public class CollectionBodyInfoActivityTest {
 
     /** Fora, then the body-composition page that it opens, and that page's Start: the loading dialog shows and the scan for the scale runs. */
     private static Dialog startForaScan(CollectionBodyInfoActivity screen, View fora) {
+        tap(screen.findViewById(R.id.device_fora));
         tap(fora);
         ShadowActivity.IntentForResult page = ServerSignIn.startedPageForResult();
         assertEquals(513, page.requestCode);
@@ -192,6 +196,7 @@ public class CollectionBodyInfoActivityTest {
         BluetoothAdapter bluetooth = bluetoothOn();
         CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/Fat");
         View fora = (View) screen.findViewById(R.id.iv_fora).getParent();
+        tap(screen.findViewById(R.id.device_fora));
         tap(fora);
         AlertDialog purchase = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(purchase.isShowing());
@@ -225,6 +230,7 @@ public class CollectionBodyInfoActivityTest {
     public void easyDoctorAsksTheEasyDoctorAppForTheAccountsReadings() {
         premiumFromTheNextSignIn();
         CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/BloodPressure");
+        tap(screen.findViewById(R.id.device_fora));
         ViewGroup easyDoctor = (ViewGroup) screen.findViewById(R.id.iv_back).getParent();
         // Each device square shown shows its whole word on one line.
         for (int i = 0; i < ((ViewGroup) easyDoctor.getParent()).getChildCount(); i++) {
@@ -396,9 +402,90 @@ public class CollectionBodyInfoActivityTest {
         assertTrue(((TextView) history.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.history_value)).getText().toString().contains("185"));
     }
 
+    /** The words of the screen's shown radios. */
+    private static List<String> shownRadios(CollectionBodyInfoActivity screen) {
+        ViewGroup radios = screen.findViewById(R.id.body_info_radio_group);
+        List<String> words = new java.util.ArrayList<>();
+        for (int i = 0; i < radios.getChildCount(); i++) {
+            if (radios.getChildAt(i).isShown()) words.add(((TextView) radios.getChildAt(i)).getText().toString());
+        }
+        return words;
+    }
+
+    /** Of the pages' views (entry list, Save, device squares, charts, the measuring buttons), just these show. */
+    private static void assertShownOnly(CollectionBodyInfoActivity screen, Integer... shown) {
+        List<Integer> expected = List.of(shown);
+        for (int id : new int[]{R.id.recycler_view_allbody, R.id.connect_save, R.id.iv_showmore, R.id.hint_body,
+                R.id.connect_start, R.id.connect_startcontinuous, R.id.connect_startexercise, R.id.connect_garmin}) {
+            assertEquals(screen.getResources().getResourceEntryName(id), expected.contains(id), screen.findViewById(id).isShown());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachRadioNamesThePageItShowsAndEachPageHoldsOnlyItsOwnViews() {
+        CollectionBodyInfoActivity waist = openByLink("peltevo://dashboard/Waist");
+        assertEquals(List.of(app.getString(R.string.manual_input_device_name), app.getString(R.string.history)), shownRadios(waist));
+        assertShownOnly(waist, R.id.recycler_view_allbody, R.id.connect_save);
+        assertEquals(app.getString(R.string.save), ((TextView) waist.findViewById(R.id.connect_save)).getText().toString());
+        tap(waist.findViewById(R.id.device_tanita));
+        assertShownOnly(waist, R.id.hint_body);
+        ViewGroup charts = waist.findViewById(R.id.hint_body);
+        assertEquals(MeasureType2.WAIST_HIP_RATIO, charts.getChildAt(1).getTag(R.id.key_info_type));
+        assertEquals(app.getString(R.string.history), ((TextView) charts.getChildAt(1).findViewById(R.id.btn_history)).getText().toString());
+
+        CollectionBodyInfoActivity pressure = openByLink("peltevo://dashboard/BloodPressure");
+        assertEquals(List.of(app.getString(R.string.manual_input_device_name), app.getString(R.string.device_page), app.getString(R.string.history)), shownRadios(pressure));
+        tap(pressure.findViewById(R.id.device_fora));
+        assertShownOnly(pressure, R.id.iv_showmore);
+    }
+
+    /** How many pixels of the colour the view draws across its middle (above the legend). */
+    private static int pixelsAcrossTheMiddle(View view, int colour) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int count = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) if (drawn.getPixel(x, drawn.getHeight() / 2) == colour) count++;
+        return count;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void waistAndHipBarsStandSideBySideTheRatioChartReadsAndATappedBarChartListsTheEntries() throws Exception {
+        CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/Waist");
+        enter(screen, "80", "95");
+        ViewGroup charts = screen.findViewById(R.id.hint_body);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the page's layout
+        // The red waist bar shows beside the grey hip bar.
+        View bars = charts.getChildAt(0).findViewById(R.id.barchart);
+        assertTrue(pixelsAcrossTheMiddle(bars, app.getColor(R.color.PelteVoRed)) > 0);
+        // The ratio chart's white axis words stand on a ground they can be read on.
+        LineChart ratio = charts.getChildAt(1).findViewById(R.id.line_chart);
+        ratio.requestRectangleOnScreen(new Rect(0, 0, ratio.getWidth(), ratio.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        View window = screen.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shown));
+        int[] at = new int[2];
+        ratio.getLocationInWindow(at);
+        assertTrue(ColorUtils.calculateContrast(ratio.getAxisLeft().getTextColor(), shown.getPixel(at[0] + 2, at[1] + 2)) >= 4.5);
+
+        bars.requestRectangleOnScreen(new Rect(0, 0, bars.getWidth(), bars.getHeight()), true);
+        tap(bars);
+        Intent page = ServerSignIn.startedPage();
+        assertEquals((int) MeasureType2.WAIST_HIP_ALL.getCode(), page.getIntExtra("KEY_HISTORY_INFO_TYPE", 0));
+        RecyclerView history = Robolectric.buildActivity(PhysiologicalInfoHistoryActivity.class, page).setup().get().findViewById(R.id.rv);
+        await(() -> history.getAdapter() != null);
+        history.measure(0, 0);
+        history.layout(0, 0, 1080, 1920);
+        assertTrue(valueShown(history), valueShown(history).contains("80") && valueShown(history).contains("95"));
+    }
+
     /** Body fat's Tanita, the data sync page it opens and that page's Tanita button: the scale's code page, once its code came. */
     private TanitaBodyCompositionActivity openTanitaCodePage() throws Exception {
         CollectionBodyInfoActivity screen = openByLink("peltevo://dashboard/Fat");
+        tap(screen.findViewById(R.id.device_fora));
         tap((View) screen.findViewById(R.id.iv_showmore).getParent());
         View tanita = Robolectric.buildActivity(DataSyncSettingActivity.class, ServerSignIn.startedPage()).setup().get().findViewById(R.id.data_sync_tanita_button);
         tanita.requestRectangleOnScreen(new Rect(0, 0, tanita.getWidth(), tanita.getHeight()), true);
