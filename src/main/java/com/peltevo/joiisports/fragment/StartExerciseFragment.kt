@@ -3411,11 +3411,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var lastPauseTimeMs = 0L
 
     /**
-     * Copies the keep-screen-on and sound preferences into gpsActive and autoRefresh; either
-     * branch ends with the same values. It then sets or clears the window flag, stops audio when
-     * sound is off and updates the icon.
+     * Copies the keep-screen-on and sound preferences into gpsActive and autoRefresh (and, through
+     * loadUnitSetting, isSoundEnabled); either branch ends with the same values. It then sets or
+     * clears the window flag, stops audio when sound is off and updates the icon.
      */
     private fun applyScreenAndSoundSettings(isResume: Boolean) {
+        loadUnitSetting()
         val gpsActiveNow = UserPreferences.getInstance(requireContext()).isKeepScreenOn()
         val soundEventsNow = UserPreferences.getInstance(requireContext()).isSoundEnabled()
         if (isResume) {

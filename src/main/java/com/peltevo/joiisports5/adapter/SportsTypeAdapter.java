@@ -28,7 +28,7 @@ public class SportsTypeAdapter {
 
     /**
      * One sport's goal items, the ExerciseInfo ids of its three shown figures, and per goal item
-     * its default goal as [goal item code, value] (minutes, kcal or km).
+     * its default goal as [goal item code, value] (seconds, kcal or km).
      */
     public record GoalItemList(List<GoalItem> goalItems, List<Integer> infoIds, List<List<Number>> defaultGoals) {
         /** The name of each goal item, by its code. */
@@ -88,7 +88,7 @@ public class SportsTypeAdapter {
             return new GoalItemList(
                     Arrays.asList(GoalItem.DISTANCE, GoalItem.DURATION, GoalItem.CALORIE),
                     Arrays.asList(ExerciseInfo.EXERCISE_INFO_DISTANCE_IN_KM, ExerciseInfo.EXERCISE_INFO_SPEED, ExerciseInfo.EXERCISE_INFO_HEART_RATE),
-                    Arrays.asList(goal(GoalItem.DISTANCE, 5), goal(GoalItem.DURATION, 30), goal(GoalItem.CALORIE, 300)));
+                    Arrays.asList(goal(GoalItem.DISTANCE, 5), goal(GoalItem.DURATION, 30 * 60), goal(GoalItem.CALORIE, 300)));
         }
         return getDefaultGoalItems();
     }
@@ -97,7 +97,7 @@ public class SportsTypeAdapter {
         return new GoalItemList(
                 Arrays.asList(GoalItem.DURATION, GoalItem.CALORIE, GoalItem.EFFECT_TIME),
                 Arrays.asList(ExerciseInfo.EXERCISE_INFO_DURATION, ExerciseInfo.EXERCISE_INFO_CALORIES, ExerciseInfo.EXERCISE_INFO_HEART_RATE),
-                Arrays.asList(goal(GoalItem.DURATION, 30), goal(GoalItem.CALORIE, 300), goal(GoalItem.EFFECT_TIME, 20)));
+                Arrays.asList(goal(GoalItem.DURATION, 30 * 60), goal(GoalItem.CALORIE, 300), goal(GoalItem.EFFECT_TIME, 20 * 60)));
     }
 
     private static List<Number> goal(GoalItem item, int value) {

@@ -43,6 +43,8 @@ import com.peltevo.joiisports.service.LocationUpdatesService;
 import com.peltevo.joiisports.serviceMediator.ServiceMediator;
 import com.peltevo.joiisports.serviceMediator.TrackPoint;
 import com.peltevo.joiisports.views.MapTrackView;
+import com.peltevo.joiisports5.model.exercise_record.ExerciseRecordCache;
+import com.peltevo.joiisports5.pojo.MainMenuItemType;
 import com.peltevo.joiisports.services.BleDeviceManagerService;
 import com.peltevo.joiisports.pressure.PressureSensorListener;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -100,6 +102,17 @@ public class StartExerciseFragmentTest {
 
     public static StartExerciseFragment openSession(MainWithDynamicTabActivity main) throws InterruptedException {
         ExerciseLauncher.startExercise(main, 1);
+        return shownSession(main);
+    }
+
+    /** The workout tab's Start, each tapped where the main screen shows it, opens the page. */
+    private static StartExerciseFragment openFromWorkoutTab(MainWithDynamicTabActivity main) throws InterruptedException {
+        tap(main.findViewById(R.id.bottomNavigationView).findViewById(MainMenuItemType.ID_MAIN_TAB_START_WORKOUT.getValue()));
+        tap(main.findViewById(R.id.workout_start_button));
+        return shownSession(main);
+    }
+
+    private static StartExerciseFragment shownSession(MainWithDynamicTabActivity main) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             run(100);
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -474,6 +487,74 @@ public class StartExerciseFragmentTest {
             holdToFinish(session);
             assertTrue(latestRecord().getTotalTime() >= 1);
         }
+    }
+
+    /** What the page's speech engines said, in order, of the texts that start with the given words. */
+    private static List<String> spoken(Iterable<TextToSpeech> engines, String start) {
+        List<String> said = new ArrayList<>();
+        for (TextToSpeech engine : engines) {
+            for (String text : Shadows.shadowOf(engine).getSpokenTextList()) if (text.startsWith(start)) said.add(text);
+        }
+        return said;
+    }
+
+    /** Job: voice prompts speak each kilometre run: turned on on the page, and on as kept when the next page opens, until turned off there. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void voicePromptsSpeakEachKilometreRun() throws Exception {
+        UserPreferences.getInstance(app).setAutoRefresh(false);
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the first workout's prompts are turned on on its page; the second's are on as kept, and turned off after
+        // its first kilometre
+        for (int workout = 0; workout < 2; workout++) {
+            StartExerciseFragment session = openFromWorkoutTab(main);
+            View prompts = session.requireView().findViewById(R.id.hint_button);
+            if (workout == 0) tap(prompts);
+            tap(session.requireView().findViewById(R.id.start_btn));
+            LocationUpdatesService location = boundLocationService();
+            // fixes 240 m (60 steps) apart: the first kilometre passes at the 6th fix, the second at the 10th
+            java.util.Set<TextToSpeech> engines = new java.util.LinkedHashSet<>();
+            for (int n = 0; n < 10; n++) {
+                if (workout == 1 && n == 6) tap(prompts);
+                fix(location, 60 * n);
+                run(100);
+                engines.add(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            }
+            List<String> kilometres = new ArrayList<>();
+            for (String cue : spoken(engines, "Distance")) kilometres.add(cue.substring(0, "Distance 1.0 km".length()));
+            assertEquals(workout == 0 ? Arrays.asList("Distance 1.0 km", "Distance 2.0 km") : Collections.singletonList("Distance 1.0 km"), kilometres);
+            holdToFinish(session);
+        }
+    }
+
+    /** Job: the daily goal of 30 minutes, shown so, is half reached when the day's workouts come to 15:00, and its cue says so then. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aThirtyMinuteGoalIsHalfReachedAtFifteenMinutes() throws Exception {
+        // the user ran for 14:56 earlier today, as the server holds it
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("startTimeLong", System.currentTimeMillis() - 1000);
+        earlier.addProperty("exerciseClassId", 1);
+        earlier.addProperty("duration", 896);
+        signIn.account.bodyRecords("Exercise").put(String.format("%020d", earlier.get("startTimeLong").getAsLong()), earlier);
+        // a new process: nothing asked of the server yet, and no view-model factory holding an earlier test's application
+        ExerciseRecordCache.clear();
+        ReflectionHelpers.setStaticField(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        StartExerciseFragment session = openFromWorkoutTab(main);
+        run(1000);
+        assertEquals("30 min", shown(session, R.id.goal_value_text));
+        tap(session.requireView().findViewById(R.id.start_btn));
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        // 14:58 of the day: no cue yet; from 15:00 the half is told, and no more
+        run(2500);
+        assertEquals(Collections.emptyList(), spoken(Collections.singletonList(engine), "You have reached"));
+        run(3000);
+        assertEquals(Collections.singletonList("You have reached 50 percent of your goal."),
+                spoken(Collections.singletonList(engine), "You have reached"));
+        holdToFinish(session);
     }
 
     @Test
