@@ -65,9 +65,9 @@ public class UserPreferences {
         return String.valueOf(getUserId());
     }
 
-    /** The goal item code the user picked for a sport, duration (0) when none was picked, as getGoalItemCode reads it. */
+    /** The goal item code the user picked for a sport, as getGoalItemCode reads it. */
     public String getGoalItem(String sportsId) {
-        return prefs.getString("sportsGoalItem_" + sportsId, "0");
+        return getGoalItemCode(sportsId);
     }
 
     // the order the user keeps for the exercise types (ExerciseTypeSortFragment), by id
