@@ -1915,10 +1915,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
             } catch (e: Exception) {
             }
-            // Floors the ratio to two decimal places; with value at zero the float division gives
-            // infinity for any positive achievedValue, which sets every flag, and NaN when both
-            // are zero, which sets none.
-            val progress = kotlin.math.floor((achievedValue.toFloat() / value) / 0.01) * 0.01
+            // No goal known yet: the flags wait until the goal's observer runs this again.
+            if (value == 0f) return
+            // Floors the ratio to hundredths and makes it a percent, as updateGoalProgress does.
+            val progress = (kotlin.math.floor((achievedValue.toFloat() / value) / 0.01) * 0.01 * 100.0).toInt()
             // Branches run from the highest threshold down and each one also sets every lower
             // flag, so a progress of 75 sets hit70Percent and hit50Percent but leaves hit90Percent
             // and hit100Percent alone.
@@ -3114,9 +3114,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 }
                 currentHeartRate = 0
                 exerciseManager!!.setHeartRate(currentHeartRate)
+                // One loss is told once; a fresh reading sets hadHeartRate again.
                 if (hadHeartRate && isSoundEnabled) {
                     vibrateDevice()
                     speakHeartRateLost()
+                    hadHeartRate = false
                 }
                 val bar = heartRateBar
                 if (bar != null) {
@@ -5010,10 +5012,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         0
     }
 
-    /** Says that the heart-rate signal was lost. */
+    /** Says that the heart-rate signal was lost and shows it in heartRateLostDialog, which a fresh reading closes. */
     private fun speakHeartRateLost() {
         val context = context ?: return
-        TTSManager.getInstance().playMessage(context, getString(R.string.gym_heart_rate_device_disconnected))
+        val message = getString(R.string.gym_heart_rate_device_disconnected)
+        TTSManager.getInstance().playMessage(context, message)
+        heartRateLostDialog = AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
 
     /**
@@ -6647,6 +6651,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // The pool is created before any sounds are loaded, because loading needs it to exist.
         createSoundPool()
         initBeepSound()
+        initAlertSound()
     }
 
     private fun releaseBleResources() {
@@ -7194,6 +7199,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // observes the newly returned LiveData.
         userGoalLiveData?.observe(viewLifecycleOwner) { userGoal ->
             updateGoalDisplay(goalItemCode, userGoal)
+            // the day's summary may have come before the goal
+            userExerciseViewModel.dailySummary.value?.let { updateGoalReachedFlags(it) }
         }
     }
 

@@ -557,6 +557,71 @@ public class StartExerciseFragmentTest {
         holdToFinish(session);
     }
 
+    /** Job: on a day with 29:40 already run, only the 100% cue is told, at 30:00 as the page shows it, also on a second page opened after a first. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aDayNearItsGoalTellsOnlyTheCueStillAhead() throws Exception {
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("startTimeLong", System.currentTimeMillis() - 1000);
+        earlier.addProperty("exerciseClassId", 1);
+        earlier.addProperty("duration", 29 * 60 + 40);
+        signIn.account.bodyRecords("Exercise").put(String.format("%020d", earlier.get("startTimeLong").getAsLong()), earlier);
+        ExerciseRecordCache.clear();
+        ReflectionHelpers.setStaticField(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // a first short workout tells nothing; the second page, opened on the day's summary kept on the phone,
+        // tells the 100% cue once the day shows 30 minutes
+        for (int workout = 0; workout < 2; workout++) {
+            StartExerciseFragment session = openFromWorkoutTab(main);
+            run(1000);
+            tap(session.requireView().findViewById(R.id.start_btn));
+            TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            for (int second = 0; second < (workout == 0 ? 5 : 25) && !shown(session, R.id.tv_goal_value).equals("30"); second++) {
+                assertEquals(Collections.emptyList(), spoken(Collections.singletonList(engine), "You have reached"));
+                run(1000);
+            }
+            run(500);
+            assertEquals(workout == 0 ? Collections.emptyList() : Collections.singletonList("You have reached 100 percent of your goal. Well done!"),
+                    spoken(Collections.singletonList(engine), "You have reached"));
+            holdToFinish(session);
+        }
+    }
+
+    /** Job: with voice prompts on, a strap's reading at zone 3 sounds the alert and vibrates while the page counts on; a lost strap is told once for each loss. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aStrapAtZoneThreeIsAlertedAndEachLossToldOnce() throws Exception {
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        StartExerciseFragment session = openFromWorkoutTab(main); // voice prompts are on as a new user has them
+        tap(session.requireView().findViewById(R.id.start_btn));
+        BluetoothGattCharacteristic strap = BleConnectionManagerTest.strapLink(BleConnectionManager.getInstance().getService(), "00:11:22:33:44:55");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int bpm : new int[]{110, 179, 182}) {
+            BleConnectionManagerTest.notifyHeartRate(BleConnectionManager.getInstance().getService(), strap, bpm);
+            run(1100);
+        }
+        assertTrue(Shadows.shadowOf((SoundPool) ReflectionHelpers.getField(session, "alertSoundPool")).wasResourcePlayed(R.raw.exercise_alert));
+        assertEquals(500, Shadows.shadowOf(app.getSystemService(android.os.Vibrator.class)).getMilliseconds());
+        // two losses, a reading between them: each told once, and the reading closes the notice
+        java.util.Set<TextToSpeech> engines = new java.util.LinkedHashSet<>();
+        for (int loss = 1; loss <= 2; loss++) {
+            for (int second = 0; second < 35; second++) {
+                run(1000);
+                engines.add(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            }
+            assertEquals(loss, spoken(engines, "The heart rate device was disconnected.").size());
+            AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(notice.isShowing());
+            BleConnectionManagerTest.notifyHeartRate(BleConnectionManager.getInstance().getService(), strap, 120);
+            run(1100);
+            assertFalse(notice.isShowing());
+        }
+        holdToFinish(session);
+        assertEquals(182, latestRecord().getMax_heart_rate());
+    }
+
     @Test
     public void aGuestOrATurnedOffRecordSettingKeepsNoDuration() throws Exception {
         // a guest: no login token
