@@ -528,19 +528,23 @@ public class StartExerciseFragmentTest {
         }
     }
 
+    /** The user ran for the given seconds earlier today, as the server holds it, and the app starts as a new process: nothing asked
+     *  of the server yet, and no view-model factory holding an earlier test's application. */
+    private void ranEarlierToday(int seconds) {
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("startTimeLong", System.currentTimeMillis() - 1000);
+        earlier.addProperty("exerciseClassId", 1);
+        earlier.addProperty("duration", seconds);
+        signIn.account.bodyRecords("Exercise").put(String.format("%020d", earlier.get("startTimeLong").getAsLong()), earlier);
+        ExerciseRecordCache.clear();
+        ReflectionHelpers.setStaticField(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+    }
+
     /** Job: the daily goal of 30 minutes, shown so, is half reached when the day's workouts come to 15:00, and its cue says so then. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aThirtyMinuteGoalIsHalfReachedAtFifteenMinutes() throws Exception {
-        // the user ran for 14:56 earlier today, as the server holds it
-        JsonObject earlier = new JsonObject();
-        earlier.addProperty("startTimeLong", System.currentTimeMillis() - 1000);
-        earlier.addProperty("exerciseClassId", 1);
-        earlier.addProperty("duration", 896);
-        signIn.account.bodyRecords("Exercise").put(String.format("%020d", earlier.get("startTimeLong").getAsLong()), earlier);
-        // a new process: nothing asked of the server yet, and no view-model factory holding an earlier test's application
-        ExerciseRecordCache.clear();
-        ReflectionHelpers.setStaticField(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+        ranEarlierToday(896);
         MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         StartExerciseFragment session = openFromWorkoutTab(main);
@@ -561,13 +565,7 @@ public class StartExerciseFragmentTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aDayNearItsGoalTellsOnlyTheCueStillAhead() throws Exception {
-        JsonObject earlier = new JsonObject();
-        earlier.addProperty("startTimeLong", System.currentTimeMillis() - 1000);
-        earlier.addProperty("exerciseClassId", 1);
-        earlier.addProperty("duration", 29 * 60 + 40);
-        signIn.account.bodyRecords("Exercise").put(String.format("%020d", earlier.get("startTimeLong").getAsLong()), earlier);
-        ExerciseRecordCache.clear();
-        ReflectionHelpers.setStaticField(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+        ranEarlierToday(29 * 60 + 40);
         MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         // a first short workout tells nothing; the second page, opened on the day's summary kept on the phone,
