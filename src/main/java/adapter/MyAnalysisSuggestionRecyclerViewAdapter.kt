@@ -48,6 +48,8 @@ class MyAnalysisSuggestionRecyclerViewAdapter(
         val data = suggestionList[position]
         if (data.image != 0) {
             holder.image.setImageResource(data.image)
+        } else {
+            holder.image.setImageDrawable(null)
         }
         holder.title.text = data.title
         holder.quantity.text = ChartNumberFormats.getNumberFormat().format(data.quantity.toDouble())
