@@ -59,9 +59,14 @@ public class AsyncTaskRunner {
 
     /** As execute, for work on this phone alone: runs with or without a connection. */
     public <P, R> void executeLocal(Context context, AsyncActionCallback<P, R> callback, P variableToUse) {
+        int started = generation.get();
         executor.execute(() -> {
             R result = callback.threadAction(variableToUse);
-            mainHandler.post(() -> callback.uiAction(result));
+            mainHandler.post(() -> {
+                if (started == generation.get()) {
+                    callback.uiAction(result);
+                }
+            });
         });
     }
 
