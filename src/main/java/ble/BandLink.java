@@ -124,7 +124,11 @@ public class BandLink {
         }
         target.setValue(frame);
         writing = gatt.writeCharacteristic(target);
-        if (!writing) queue.clear();
+        if (!writing) {
+            // A refused write (the stack is busy) keeps its frame first in line and is tried again shortly.
+            queue.addFirst(frame);
+            handler.postDelayed(this::writeNext, 100);
+        }
     }
 
     private static BluetoothGattCharacteristic findWritable(BluetoothGatt g) {

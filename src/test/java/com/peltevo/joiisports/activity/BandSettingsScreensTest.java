@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 /** Band settings (job 34): a choice on a band screen is saved and written to the connected band. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,25 @@ public class BandSettingsScreensTest {
 
         assertTrue(((ToggleButton) screen.findViewById(R.id.screen_wake_toggle)).isChecked());
         assertArrayEquals(new byte[]{3, 1}, band.getValue());
+        assertFalse(loading.LoadingDialog.getInstance().isShowing());
+    }
+
+    @Test
+    public void sliceSettingReachesABandWhoseStackIsBusyAtFirst() {
+        pairBand("Slice");
+        Activity screen = Robolectric.buildActivity(BleSliceSettingsHomeActivity.class).setup().get();
+        connectBand(ADDRESS);
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(ADDRESS)).getBluetoothGatts().get(0);
+
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+        screen.findViewById(R.id.screen_row).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertArrayEquals(new byte[]{3, 1}, shadowOf(gatt).getLatestWrittenBytes());
         assertFalse(loading.LoadingDialog.getInstance().isShowing());
     }
 
