@@ -154,7 +154,12 @@ public class DataSender {
             public void onData(Object data) {
                 callback.onDeviceTypeLoaded(String.valueOf(data));
             }
-        }, ignoreErrors());
+        }, new BleErrorListener() {
+            @Override
+            public void onError(Object message) {
+                callback.onDeviceTypeLoaded(null);
+            }
+        });
     }
 
     /** Writes the phone's clock to the meter; the meter answers with the clock it now keeps. */
@@ -186,13 +191,5 @@ public class DataSender {
         if (activity instanceof ForaSettingsActivity) {
             ((ForaSettingsActivity) activity).setResultOk();
         }
-    }
-
-    private static BleErrorListener ignoreErrors() {
-        return new BleErrorListener() {
-            @Override
-            public void onError(Object message) {
-            }
-        };
     }
 }

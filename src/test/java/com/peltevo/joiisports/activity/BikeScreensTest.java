@@ -7,12 +7,17 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.peltevo.bluetooth.pojo.ForaPackageOperation;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.util.UserPreferences;
 
@@ -99,5 +104,41 @@ public class BikeScreensTest {
         assertEquals(2, ((ViewFlipper) screen.findViewById(R.id.view_flipper)).getDisplayedChild());
         assertEquals("FORA D40", ((TextView) screen.findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals(1, shadowOf(meter).getBluetoothGatts().size());
+    }
+
+    @Test
+    public void foraPairingGoesOnToTheClockWhenTheModelReplyIsGarbled() {
+        android.content.Intent intent = new android.content.Intent(app, ForaSettingsActivity.class).putExtra("actionType", 1);
+        ForaSettingsActivity screen = Robolectric.buildActivity(ForaSettingsActivity.class, intent).setup().get();
+        BluetoothDevice meter = adapter.getRemoteDevice("00:11:22:33:44:03");
+        shadowOf(meter).setName("FORA D40");
+        for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(0, new android.bluetooth.le.ScanResult(meter, null, -60, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        ListView list = screen.findViewById(R.id.device_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        // The meter connects with its Fora service; the screen asks for its model.
+        BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(ForaPackageOperation.CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattService service = new BluetoothGattService(ForaPackageOperation.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(data);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(meter).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        ShadowLooper.idleMainLooper();
+        assertEquals(ForaPackageOperation.Command.read_device_model.value(), shadowOf(gatt).getLatestWrittenBytes()[1]);
+
+        // Its reply arrives with a wrong checksum: the model stays unknown and pairing goes on to set the meter's clock.
+        data.setValue(new byte[]{0x51, ForaPackageOperation.Command.read_device_model.value(), 0x31, 0x32, 0, 0,
+                ForaPackageOperation.Command.CODE_END_RETURN, 0});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(ForaPackageOperation.Command.write_system_clock_time.value(), shadowOf(gatt).getLatestWrittenBytes()[1]);
     }
 }
