@@ -151,6 +151,6 @@ public class DeviceSyncResult extends SyncDataBase implements Parcelable
 		dest.writeLong(getUnitId());
 		dest.writeString(getStatus() != null ? getStatus().name() : null);
 		dest.writeString(getMacAddress());
-		dest.writeInt(getStatus() != null ? getStatusCode() : -1);
+		dest.writeString(message);
 	}
 }
