@@ -289,6 +289,7 @@ public class DeviceSyncService extends Service
 	public void onDestroy()
 	{
 		LOG.info("Destroying DeviceSyncService...");
+		dispatchThread.quit();
 		super.onDestroy();
 	}
 
@@ -438,6 +439,10 @@ public class DeviceSyncService extends Service
 		public void registerListener(
 				IDeviceSyncListener listener)
 		{
+			if (!DeviceSyncService.isCallerAllowed(DeviceSyncService.this, Binder.getCallingUid()))
+			{
+				return;
+			}
 			if (listener != null)
 			{
 				ServiceListeners.getInstance(DeviceSyncService.this).addListener(new ServiceListeners.Listener()
