@@ -358,7 +358,7 @@ class ForegroundServiceBroker : Service() {
                                     it.mergeWith(context.lastNotification)?.let { merged ->
                                         context.notificationData = merged
 
-                                        val notification = createNotification(context, current)
+                                        val notification = createNotification(context, merged)
                                         val nMgr = context.getSystemService(
                                             Context.NOTIFICATION_SERVICE
                                         ) as NotificationManager
