@@ -318,8 +318,8 @@ final class SingleShotConnection implements Handler.Callback
     private class BondStateReceiver extends BroadcastReceiver
     {
         /**
-         * Ignores broadcasts for other devices. A broadcast for this device removes the 45 s bond
-         * timeout, and BOND_BONDED moves on to DISCOVERING_SERVICES. That state may be entered
+         * Ignores broadcasts for other devices. BOND_BONDED for this device removes the 45 s bond
+         * timeout and moves on to DISCOVERING_SERVICES. That state may be entered
          * from WAITING_FOR_BOND and also from CONNECTING_GATT.
          */
         @Override
@@ -328,11 +328,12 @@ final class SingleShotConnection implements Handler.Callback
             final BluetoothDevice bondedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (bondedDevice != null && macAddress.equals(bondedDevice.getAddress()))
             {
-                handler.removeMessages(MSG_CREATE_BOND_TIMEOUT);
-
                 // Infer that the intent action is BluetoothDevice.ACTION_BOND_STATE_CHANGED.
                 if (bondedDevice.getBondState() == BluetoothDevice.BOND_BONDED)
+                {
+                    handler.removeMessages(MSG_CREATE_BOND_TIMEOUT);
                     handler.sendMessage(ConnectionState2.DISCOVERING_SERVICES.toEmptyMessage());
+                }
             }
         }
     }
@@ -509,9 +510,9 @@ final class SingleShotConnection implements Handler.Callback
                 intent.setPackage(context.getPackageName());
             }
 
-            // FLAG_IMMUTABLE is added on Android 12+
+            // FLAG_MUTABLE is added on Android 12+
             final int pendingIntentFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
-                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT :
+                    PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT :
                     PendingIntent.FLAG_UPDATE_CURRENT;
             // The request code is the address hash, so each address gets its own PendingIntent,
             // and FLAG_UPDATE_CURRENT refreshes the existing one for the same address.
