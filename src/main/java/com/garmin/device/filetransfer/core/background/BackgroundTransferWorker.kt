@@ -89,7 +89,7 @@ open class BackgroundTransferWorker(context: Context, params: WorkerParameters) 
 
         notificationTitle = inputData.getString("key_notification_title")
         notificationMessage = inputData.getString("key_notification_message")
-        notificationIcon = inputData.getInt("key_notification_icon", -1)
+        notificationIcon = inputData.getInt("key_notification_icon", -1).takeIf { it != -1 }
         notificationChannel = inputData.getString("key_notification_channel")
         showProgress = inputData.getBoolean("key_notification_progress", false)
 
