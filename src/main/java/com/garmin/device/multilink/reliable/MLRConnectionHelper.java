@@ -398,6 +398,7 @@ public class MLRConnectionHelper {
                                 // The timer is removed on the first run, so later sends on this
                                 // handle are no longer treated as configure sends.
                                 MLRConnectionHelper.this.sendConfigureTimers.remove(serviceHandle);
+                                sendConfigureTimer.cancel();
                                 if (!MLRConnectionHelper.this.serviceHandles.contains(serviceHandle)) {
                                     return;
                                 }
