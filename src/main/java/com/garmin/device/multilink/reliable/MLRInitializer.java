@@ -126,12 +126,14 @@ public final class MLRInitializer {
       MLRValidationListener internalHandler = new MLRValidationListener() {
          @Override
          public void onPerformValidationResult(boolean success) {
-            outsideHandler.onPerformValidationResult(success);
-
-            Set listeners = MLRInitializer.getListeners();
-            synchronized(listeners) {
-               // Removing itself after forwarding makes each wrapper answer only one result.
-               listeners.remove(this);
+            try {
+               outsideHandler.onPerformValidationResult(success);
+            } finally {
+               Set listeners = MLRInitializer.getListeners();
+               synchronized(listeners) {
+                  // Removing itself after forwarding makes each wrapper answer only one result.
+                  listeners.remove(this);
+               }
             }
 
          }
