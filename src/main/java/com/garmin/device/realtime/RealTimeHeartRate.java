@@ -33,7 +33,7 @@ public final class RealTimeHeartRate implements Parcelable {
       ByteBuffer byteBuffer = ByteBuffer.wrap(value);
       byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
-      int typeInt = byteBuffer.get(0);
+      int typeInt = byteBuffer.get(0) & 0xff;
       // An index at or past the number of source constants falls back to NO_SOURCE instead of
       // throwing.
       if (RealTimeHeartRateSource.values().length > typeInt) {
