@@ -5,8 +5,8 @@
  * missing ones or calls initializeSdk. A permission result, or a return from the app settings
  * screen, leads back to the same steps: register the receiver once, then run initializeSdk on the
  * IO dispatcher. initializeSdk restarts the SDK, or configures and initializes it, then calls the
- * subclass's setComposeContent on the UI thread. onStop undoes this by stopping the SDK while z_2.C() is
- * true, clearing x0_2.j and unregistering the receiver.
+ * subclass's setComposeContent on the UI thread. onStop undoes this by unregistering the receiver and,
+ * in the last started activity, stopping the SDK while z_2.C() is true and clearing x0_2.j.
  */
 package com.garmin.garminhealth
 
@@ -39,6 +39,7 @@ import com.garmin.health.z_2
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.DialogCallback
 import errorview.ErrorScreen
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.guava.await
 import kotlinx.coroutines.launch
@@ -48,6 +49,7 @@ import sdk.BleDeviceManager
 import sdk.SdkInitializer
 import theme.AppTheme
 import helper.ToastHelper
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A base activity to provide a runner for the Health SDK.
@@ -65,9 +67,17 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
      * rechecks permissions once.
      */
     private var permissionsPendingFromSettings = false
+    /**
+     * True while initializeSdk is running, so only one initialization runs at a time.
+     */
+    private val initInProgress = AtomicBoolean(false)
 
     companion object {
         private val TAG = BaseGarminHealthActivity::class.java.simpleName
+        /**
+         * Number of started instances; only the last one to stop stops the SDK.
+         */
+        private var startedCount = 0
         /**
          * The receiver lives in the companion object, so every instance of every subclass
          * registers and unregisters the same object.
@@ -165,14 +175,18 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     }
 
     /**
-     * Failures whose cause chain looks permission-related start a new request with code 2 for the
-     * full list, which leads back to onRequestPermissionsResult. Any other failure replaces the
+     * Failures whose cause chain looks permission-related, while a Bluetooth or location permission
+     * is missing, start a new request with code 2 for the full list, which leads back to
+     * onRequestPermissionsResult. Any other failure replaces the
      * screen with ErrorScreen. Both branches go through runOnUiThread because initializeSdk
      * usually runs on the IO dispatcher.
      */
     private fun handleInitError(t: Throwable) {
         Log.e(TAG, "Garmin SDK initialization failed: ${t.message}", t)
-        if (isPermissionIssue(t)) {
+        val corePermissionsGranted = getRequiredPermissions()
+            .filter { it != Manifest.permission.POST_NOTIFICATIONS }
+            .all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
+        if (isPermissionIssue(t) && !corePermissionsGranted) {
             Log.w(TAG, "SDK initialization failed due to permission issue, requesting permissions again")
             runOnUiThread {
                 ActivityCompat.requestPermissions(
@@ -192,10 +206,12 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
      * Returns whether the SDK reported success. When z_2.C() is true it restarts through z_2.D;
      * otherwise it runs configureSdk and SdkInitializer.initialize. In both cases setComposeContent is
      * posted to the UI thread whenever the awaited future completes without throwing, even when
-     * the result is false. Any exception goes to handleInitError, and the method returns false.
+     * the result is false. Any exception but a cancellation goes to handleInitError, and the method
+     * returns false, as it does at once while another initialization is running.
      */
     private suspend fun initializeSdk() : Boolean {
-        val initialized = if (z_2.C()) {
+        if (!initInProgress.compareAndSet(false, true)) return false
+        val initialized = try { if (z_2.C()) {
             // SDK already started
             runCatching {
                 // Restart the SDK
@@ -211,6 +227,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                 }
                 result
             }.getOrElse { t ->
+                if (t is CancellationException) throw t
                 handleInitError(t)
                 false
             }
@@ -235,9 +252,12 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                 }
                 result
             }.getOrElse { t ->
+                if (t is CancellationException) throw t
                 handleInitError(t)
                 false
             }
+        } } finally {
+            initInProgress.set(false)
         }
         // onSdkStarted runs only after a true result, on whichever thread initializeSdk is
         // running.
@@ -473,6 +493,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     }
 
     override fun onStart() {
+        startedCount++
         val allGranted = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             ((ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) ==
                     PackageManager.PERMISSION_GRANTED) &&
@@ -506,15 +527,16 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     }
 
     override fun onStop() {
+        startedCount--
         // Check if SDK is running and stop it gracefully
-        if(z_2.C()){
+        if(startedCount == 0 && z_2.C()){
             onSdkStopped()
             z_2.E(this)
             // Clear context
         }
-        // Cleared even when the SDK was not running, matching the x0_2.j call made at each
-        // registration.
-        x0_2.j(null)
+        // Cleared by the last started activity even when the SDK was not running, matching the
+        // x0_2.j call made at each registration.
+        if (startedCount == 0) x0_2.j(null)
         if(isReceiverRegistered){
             // A failed unregister is only logged, and the flag is still cleared, so the next
             // onStart registers again.
