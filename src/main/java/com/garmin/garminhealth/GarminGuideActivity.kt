@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.garmin.health.UsbManager2
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.manager.AccountManager2
@@ -28,7 +29,6 @@ import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.DialogCallback
 import service.GarminDeviceManager
 import helper.ToastHelper
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -82,7 +82,7 @@ class GarminGuideActivity : AppCompatActivity() {
     private fun launchSyncCheck() {
         // A missing extra defaults to 0, which selects GarminDeviceSyncActivity.
         val entrySource = intent.getIntExtra("EXTRA_ENTRY_SOURCE", 0)
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             // Any exception from the device query counts as not connected, so a failed query just
             // leaves the guide showing.
             val connected = try {
@@ -163,15 +163,19 @@ class GarminGuideActivity : AppCompatActivity() {
 
         tvContent.text = spannable
 
-        // This reads the same extra and uses the same mapping as launchSyncCheck, but here the
-        // intent carries no extras.
+        // This reads the same extra and uses the same mapping as launchSyncCheck, including the
+        // rest-measurement extra for source 2.
         val entrySource = intent.getIntExtra("EXTRA_ENTRY_SOURCE", 0)
         findViewById<View>(R.id.btn_start)!!.setOnClickListener {
             val nextActivity = when (entrySource) {
                 1, 2 -> GarminHrvActivity::class.java
                 else -> GarminDeviceSyncActivity::class.java
             }
-            resultLauncher.launch(Intent(this, nextActivity))
+            val startIntent = Intent(this, nextActivity)
+            if (entrySource == 2) {
+                startIntent.putExtra("KEY_IS_MEASURING_REST_HR", true)
+            }
+            resultLauncher.launch(startIntent)
         }
     }
 }

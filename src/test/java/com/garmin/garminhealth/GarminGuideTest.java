@@ -29,6 +29,7 @@ public class GarminGuideTest {
         guide.findViewById(R.id.btn_start).performClick();
         ShadowActivity.IntentForResult started = ServerSignIn.startedPageForResult();
         assertEquals(GarminHrvActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertTrue(started.intent.getBooleanExtra("KEY_IS_MEASURING_REST_HR", false));
 
         GarminHrvActivity pairing = GarminScreensTest.showAfterSdkRefusal(
                 Robolectric.buildActivity(GarminHrvActivity.class, started.intent).create().start().resume());
