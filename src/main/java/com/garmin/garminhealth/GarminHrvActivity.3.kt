@@ -130,6 +130,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
      * both restart callbacks clear it.
      */
     private var isRestartingService: Boolean = false
+    private var resumeScanOnStart: Boolean = false
     private val currentScreen = mutableStateOf(Screen.MAIN)
 
     companion object {
@@ -197,10 +198,11 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
 
     /**
      * Scanning stops when the screen is hidden, unless it was hidden by launching
-     * BleConnect30Activity.
+     * BleConnect30Activity; a scan stopped here starts again in setComposeContent.
      */
     override fun onStop() {
         if (!isLaunchingBleConnect) {
+            resumeScanOnStart = scanningState.value
             stopScan()
         }
         super.onStop()
@@ -421,9 +423,14 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
 
     /**
      * Every screen is wrapped in GarminHealthTheme. The loading view is chosen whenever z_2.C() is
-     * false at composition, regardless of currentScreen.
+     * false at composition, regardless of currentScreen. The base class calls it again once the
+     * SDK is up after each start, which restarts a scan that onStop ended.
      */
     override fun setComposeContent() {
+        if (resumeScanOnStart && z_2.C()) {
+            resumeScanOnStart = false
+            startScan()
+        }
         setContent {
             AppTheme {
                 if (!z_2.C()) {
