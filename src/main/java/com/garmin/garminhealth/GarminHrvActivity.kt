@@ -271,7 +271,7 @@ class GarminHrvActivity : ComponentActivity() {
                 if (BuildConfig.LOG_DEBUG) {
                     Timber.d("Captured HRV: ${hrvList.last().values}")
                 }
-                val currentList = receivedHrvDataList.toMutableList()
+                val currentList = receivedHrvDataList
                 currentList.add(hrvList.last())
                 // The view model keeps only the newest sample of the batch, and a later batch
                 // replaces it.
