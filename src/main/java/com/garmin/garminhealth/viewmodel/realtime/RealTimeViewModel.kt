@@ -63,6 +63,11 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeState
     private val streamingState = mutableStateOf(false)
 
     /**
+     * Address passed to F and w by the last successful startRealTime. stopRealTime tears down on it.
+     */
+    private var streamingAddress: String? = null
+
+    /**
      * Wall-clock milliseconds of the last accepted accelerometer reading. 0 means none has been
      * accepted yet, which lets the first reading through.
      */
@@ -103,6 +108,7 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeState
                     if (address.isNotEmpty()) {
                         deviceManager.F(address, dataTypes)
                         deviceManager.w(this, dataTypes)
+                        streamingAddress = address
                         setStreaming(true)
                     }
                 }
@@ -126,7 +132,7 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeState
             // If C or a0 throws, runCatching discards the exception and setStreaming(false) is
             // skipped. Streaming then stays true, and the next stop call runs the teardown again.
             runCatching {
-                text?.let { address ->
+                streamingAddress?.let { address ->
                     if (address.isNotEmpty()) {
                         deviceManager.C(address, dataTypes)
                         deviceManager.a0(this, dataTypes)
