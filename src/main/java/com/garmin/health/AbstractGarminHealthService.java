@@ -233,7 +233,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         logDebug("updateClientId=" + newId);
         // getAndSet always stores newId and returns the previous value, which is null the first
         // time this runs.
-        if (Objects.equals((Long) clientId.getAndSet(Long.valueOf(newId)), Long.valueOf(newId))) {
+        if (!Objects.equals((Long) clientId.getAndSet(Long.valueOf(newId)), Long.valueOf(newId))) {
             logDebug("id changed");
             clearInterfaces();
             return true;
@@ -1087,7 +1087,11 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                 // A non-null cursor is wrapped in CursorProxy so the client reads rows over
                 // binder; a null cursor is passed on as null.
                 listener.acceptLoggingCursor(cursor == null ? null : new CursorProxy(dataName, cursor));
-            } catch (RemoteException ignored) {}
+            } catch (RemoteException ignored) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         }
 
         private static void deliverError(ResultListener listener, Throwable err) {
@@ -1251,7 +1255,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         private void unregisterScanCallback(long id) {
-            ScanCallbacks callbacks = (ScanCallbacks) AbstractGarminHealthService.dataListeners.get(id);
+            ScanCallbacks callbacks = (ScanCallbacks) AbstractGarminHealthService.dataListeners.remove(Long.valueOf(id));
             if (callbacks != null) {
                 controlCenter.getConnectionHandler().unregisterScan(callbacks);
             }
@@ -2751,6 +2755,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         public FutureHandle getFuture() {
             // Maps the request's completion to Boolean.TRUE, so the client gets a Boolean future
             // under the same id.
+            if (request == null) {
+                return FutureHandles.create(id, Futures.immediateFailedFuture(error));
+            }
             return FutureHandles.create(id, Futures.transform(request, value -> mapToTrue((Void) value), BackgroundExecutors.getExecutor()));
         }
 
