@@ -2,8 +2,8 @@
  * Delivers an authentication result once, either to a local Consumer or, in a copy rebuilt from a
  * Parcel, across the binder to the instance that created it. The creating instance exposes a
  * binder stub whose onResult and onExpired call back into complete and expire, and writeToParcel
- * ships only that stub. The completed flag makes complete ignore any result after the first result
- * or an expiry.
+ * ships only that stub. The completed flag makes complete and expire ignore any call after the
+ * first result or expiry.
  */
 package com.garmin.health;
 
@@ -50,7 +50,9 @@ class AuthCompletionImpl implements AuthCompletion, Parcelable {
         remoteCallback = (AuthCompletionCallback) in.readStrongBinder();
     }
 
-    public void expire() {
+    public synchronized void expire() {
+        if(completed) return;
+        if(timeoutFuture != null) timeoutFuture.cancel(false);
         completed = true;
         if (timeoutAction != null) {
             timeoutAction.run();
@@ -99,7 +101,7 @@ class AuthCompletionImpl implements AuthCompletion, Parcelable {
         out.writeStrongBinder(this.remoteCallback.asBinder());
     }
 
-    public final Creator CREATOR = new Creator<AuthCompletionImpl>() {
+    public static final Creator CREATOR = new Creator<AuthCompletionImpl>() {
         @Override
         public AuthCompletionImpl createFromParcel(Parcel in) {
             return new AuthCompletionImpl(in);
