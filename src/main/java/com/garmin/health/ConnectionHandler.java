@@ -79,17 +79,18 @@ public class ConnectionHandler {
     }
 
     public void registerRealTime(RealTimeApi.RealTimeListener listener, Set dataTypes) {
-        realTimeListeners.computeIfAbsent(listener, key -> new CopyOnWriteArraySet()).addAll(dataTypes);
+        realTimeListeners.compute(listener, (key, types) -> {
+            Set set = types != null ? types : new CopyOnWriteArraySet();
+            set.addAll(dataTypes);
+            return set;
+        });
     }
 
     public void unregisterRealTime(RealTimeApi.RealTimeListener listener, Set dataTypes) {
-        Set types = realTimeListeners.get(listener);
-        if (types != null) {
+        realTimeListeners.computeIfPresent(listener, (key, types) -> {
             types.removeAll(dataTypes);
-            if (types.isEmpty()) {
-                realTimeListeners.remove(listener);
-            }
-        }
+            return types.isEmpty() ? null : types;
+        });
     }
 
     public void stopRealTime() {
