@@ -31,8 +31,8 @@ public class GHException implements Parcelable {
         int parcelCause = in.readInt();
         // Check cause to see what unpacking procedure it belongs to
         if (parcelCause == 0) {
-            // Resolves the class with the loader that loaded Throwable.
-            cause = in.readParcelable(Throwable.class.getClassLoader());
+            // Resolves the class with the loader that loaded this library's classes.
+            cause = in.readParcelable(GHException.class.getClassLoader());
         } else if (parcelCause == 1) {
             cause = (Throwable) in.readSerializable();
         } else {
