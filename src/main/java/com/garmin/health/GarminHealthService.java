@@ -51,7 +51,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
 
     protected static class PairingService extends FunctionServiceBase {
         /**
-         * Pairing sessions started here, keyed by the nanoTime of their start.
+         * Pairing sessions in progress, keyed by the nanoTime of their start.
          */
         private final ConcurrentHashMap usbListeners = new ConcurrentHashMap();
 
@@ -97,8 +97,14 @@ public class GarminHealthService extends AbstractGarminHealthService {
             PairingSession pairingSession = new PairingSession(request);
             // pairDevice blocks, so it is handed to the executor and startPairing returns at once;
             // the outcome arrives only through the listener.
-            BackgroundExecutors.getExecutor().execute(() -> pairDevice(device, pairingSession, listener));
             usbListeners.put(timeStamp, pairingSession);
+            BackgroundExecutors.getExecutor().execute(() -> {
+                try {
+                    pairDevice(device, pairingSession, listener);
+                } finally {
+                    usbListeners.remove(timeStamp);
+                }
+            });
         }
 
         @Override
