@@ -84,6 +84,15 @@ public class RemoteDeviceHandle implements SyncDevice {
         };
     }
 
+    private static void askLogging(RemoteCall<?> call, Function1<LoggingOutcome, Unit> result) {
+        try {
+            call.call();
+        } catch (RemoteException e) {
+            AbstractGarminHealthService.handleRemoteException(e);
+            result.invoke(new LoggingFailure(LoggingError.UNKNOWN_WITH_EXCEPTION));
+        }
+    }
+
     private static Set toSet(List list) {
         return list == null ? Collections.emptySet() : new HashSet(list);
     }
@@ -175,49 +184,49 @@ public class RemoteDeviceHandle implements SyncDevice {
 
     @Override
     public void start(LoggingType type, Function1<LoggingOutcome, Unit> result) {
-        ask(() -> remote.startLogging(type, outcomeListener("startLogging", result)), 0);
+        askLogging(() -> remote.startLogging(type, outcomeListener("startLogging", result)), result);
     }
 
     @Override
     public void startAsync(LoggingType type, boolean canCancel, Function1<LoggingOutcome, Unit> result) {
-        ask(() -> remote.startLoggingAsync(type, canCancel, outcomeListener("startLoggingAsync", result)), 0);
+        askLogging(() -> remote.startLoggingAsync(type, canCancel, outcomeListener("startLoggingAsync", result)), result);
     }
 
     @Override
     public void startWithRetry(LoggingType type, boolean canCancel, int maxAttempts, Function1<LoggingOutcome, Unit> result) {
-        ask(() -> remote.startLoggingWithRetry(type, canCancel, maxAttempts, outcomeListener("startLoggingWithRetry", result)), 0);
+        askLogging(() -> remote.startLoggingWithRetry(type, canCancel, maxAttempts, outcomeListener("startLoggingWithRetry", result)), result);
     }
 
     @Override
     public void getAccelerometerConfiguration(Function1<LoggingOutcome, Unit> result) {
-        ask(() -> remote.requestAccelerometerConfiguration(outcomeListener("getAccelerometerConfiguration", result)), 0);
+        askLogging(() -> remote.requestAccelerometerConfiguration(outcomeListener("getAccelerometerConfiguration", result)), result);
     }
 
     @Override
     public void setAccelerometerLogging(boolean enabled, Function1<LoggingOutcome, Unit> result) {
-        ask(() -> remote.setAccelerometerLogging(enabled, outcomeListener("setAccelerometerLogging", result)), 0);
+        askLogging(() -> remote.setAccelerometerLogging(enabled, outcomeListener("setAccelerometerLogging", result)), result);
     }
 
     @Override
     public void getActigraphyConfiguration(Function1<LoggingOutcome, Unit> result) {
-        ask(() -> remote.requestActigraphyConfiguration(outcomeListener("getActigraphyConfiguration", result)), 0);
+        askLogging(() -> remote.requestActigraphyConfiguration(outcomeListener("getActigraphyConfiguration", result)), result);
     }
 
     @Override
     public void setActigraphyConfiguration(ActigraphyConfiguration configuration, ActigraphyConfiguration configuration1,
             ActigraphyConfiguration configuration2, Function1<LoggingOutcome, Unit> result) {
-        ask(() -> remote.setActigraphyConfiguration(configuration, configuration1, configuration2,
-                outcomeListener("setActigraphyConfiguration", result)), 0);
+        askLogging(() -> remote.setActigraphyConfiguration(configuration, configuration1, configuration2,
+                outcomeListener("setActigraphyConfiguration", result)), result);
     }
 
     @Override
     public void getZeroCrossingConfiguration(Function1<LoggingOutcome, Unit> result) {
-        ask(() -> remote.requestZeroCrossingConfiguration(outcomeListener("getZeroCrossingConfiguration", result)), 0);
+        askLogging(() -> remote.requestZeroCrossingConfiguration(outcomeListener("getZeroCrossingConfiguration", result)), result);
     }
 
     @Override
     public void setZeroCrossingLogging(boolean enabled, short minutes, Function1<LoggingOutcome, Unit> result) {
-        ask(() -> remote.setZeroCrossingLogging(enabled, minutes, outcomeListener("setZeroCrossingLogging", result)), 0);
+        askLogging(() -> remote.setZeroCrossingLogging(enabled, minutes, outcomeListener("setZeroCrossingLogging", result)), result);
     }
 
     @Override
