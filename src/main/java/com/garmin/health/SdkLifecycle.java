@@ -24,25 +24,29 @@ public final class SdkLifecycle {
 
     /** True at once while the service runs; else the outcome of the next start broadcast. */
     public static ListenableFuture<Boolean> observeStart(Context context) {
-        if (AbstractGarminHealthService.isServiceRunning()) {
-            return Futures.immediateFuture(true);
-        }
         SettableFuture<Boolean> started = SettableFuture.create();
         IntentFilter filter = new IntentFilter("com.garmin.health.GarminHealthService.SERVICE_START");
         filter.addAction("com.garmin.health.GarminHealthService.SERVICE_START_FAILED");
         Context appContext = context.getApplicationContext();
-        ReceiverRegistrar.registerReceiver(appContext, new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
-                c.unregisterReceiver(this);
+                boolean first;
                 if (intent.getAction().contains("FAILED")) {
                     Throwable error = (Throwable) intent.getSerializableExtra("com.garmin.health.EXCEPTION_EXTRA");
-                    started.setException(error != null ? error : new IllegalStateException("Health SDK start failed"));
+                    first = started.setException(error != null ? error : new IllegalStateException("Health SDK start failed"));
                 } else {
-                    started.set(true);
+                    first = started.set(true);
+                }
+                if (first) {
+                    c.unregisterReceiver(this);
                 }
             }
-        }, filter, true);
+        };
+        ReceiverRegistrar.registerReceiver(appContext, receiver, filter, true);
+        if (AbstractGarminHealthService.isServiceRunning() && started.set(true)) {
+            appContext.unregisterReceiver(receiver);
+        }
         return started;
     }
 
