@@ -28,9 +28,9 @@ import java.util.concurrent.Executor;
 public class HealthSdkLifecycleReceiver extends BroadcastReceiver {
 
     /**
-     * Reads the combined results by position: index 1 must be a Context and indexes 2 to 4 must be
-     * Strings, while index 0 and anything past 4 are ignored. A list with fewer than five elements
-     * throws IndexOutOfBoundsException.
+     * Reads the combined results by position: index 1 must be a Context and indexes 0, 2 and 3 must
+     * be Strings, while anything past 3 is ignored. A list with fewer than four elements throws
+     * IndexOutOfBoundsException.
      */
     static class ServiceSnapshot {
         final Context context;
@@ -43,7 +43,7 @@ public class HealthSdkLifecycleReceiver extends BroadcastReceiver {
             this.context = (Context) snapshot.get(1);
             this.packageName = (String) snapshot.get(2);
             this.processName = (String) snapshot.get(3);
-            this.serviceName = (String) snapshot.get(4);
+            this.serviceName = (String) snapshot.get(0);
         }
     }
 
