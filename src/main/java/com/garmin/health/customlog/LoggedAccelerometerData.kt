@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName
 import com.garmin.health.ParcelDateTimeIo
 import model.ResettableRecord
 import java.time.LocalDateTime
-import java.time.ZoneOffset
+import java.time.temporal.ChronoUnit
 import kotlin.math.roundToInt
 
 /**
@@ -50,9 +50,9 @@ class LoggedAccelerometerData : ResettableRecord, Parcelable {
         if (other !is LoggedAccelerometerData) return false
 
         if (macAddress != other.macAddress) return false
-        // Timestamps are compared as epoch milliseconds with UTC as the offset, so two times that
+        // Timestamps are compared truncated to whole milliseconds, so two times that
         // differ only below one millisecond count as equal.
-        if (timestamp.toInstant(ZoneOffset.UTC).toEpochMilli() != other.timestamp.toInstant(ZoneOffset.UTC).toEpochMilli()) return false
+        if (timestamp.truncatedTo(ChronoUnit.MILLIS) != other.timestamp.truncatedTo(ChronoUnit.MILLIS)) return false
         if (xValue != other.xValue) return false
         if (yValue != other.yValue) return false
         if (zValue != other.zValue) return false
@@ -66,7 +66,7 @@ class LoggedAccelerometerData : ResettableRecord, Parcelable {
      */
     override fun hashCode(): Int {
         var result = macAddress.hashCode()
-        result = 31 * result + timestamp.hashCode()
+        result = 31 * result + timestamp.truncatedTo(ChronoUnit.MILLIS).hashCode()
         result = 31 * result + xValue.roundToInt()
         result = 31 * result + yValue.roundToInt()
         result = 31 * result + zValue.roundToInt()
