@@ -10,7 +10,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
 import java.time.LocalDateTime
-import java.time.ZoneOffset
+import java.time.temporal.ChronoUnit
 import java.util.Objects
 import model.ResettableRecord
 import com.google.gson.annotations.SerializedName
@@ -55,14 +55,14 @@ public open class LoggedBBIData() : ResettableRecord(), Parcelable {
         // compare equal to a base instance with the same fields.
         if (other !is LoggedBBIData) return false
         return macAddress == other.macAddress &&
-                timestamp.toInstant(ZoneOffset.UTC).toEpochMilli() ==
-                other.timestamp.toInstant(ZoneOffset.UTC).toEpochMilli() &&
+                timestamp.truncatedTo(ChronoUnit.MILLIS) ==
+                other.timestamp.truncatedTo(ChronoUnit.MILLIS) &&
                 bbi == other.bbi
     }
 
     public override fun hashCode(): Int {
         // Objects.hash starts from 1 and folds in the three field hashes with a multiplier of 31.
-        return Objects.hash(macAddress, timestamp, bbi)
+        return Objects.hash(macAddress, timestamp.truncatedTo(ChronoUnit.MILLIS), bbi)
     }
 
     public override fun toString(): String {
