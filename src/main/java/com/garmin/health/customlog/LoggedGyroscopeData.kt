@@ -11,7 +11,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.health.ParcelDateTimeIo
 import java.time.LocalDateTime
-import java.time.ZoneOffset
+import java.time.temporal.ChronoUnit
 import model.ResettableRecord
 import com.google.gson.annotations.SerializedName
 
@@ -68,7 +68,7 @@ public class LoggedGyroscopeData() : ResettableRecord(), Parcelable {
         if (other !is LoggedGyroscopeData) return false
 
         return macAddress == other.macAddress &&
-                timestamp.toInstant(ZoneOffset.UTC)?.toEpochMilli() == other.timestamp.toInstant(ZoneOffset.UTC)?.toEpochMilli() &&
+                timestamp.truncatedTo(ChronoUnit.MILLIS) == other.timestamp.truncatedTo(ChronoUnit.MILLIS) &&
                 xValue == other.xValue &&
                 yValue == other.yValue &&
                 zValue == other.zValue
@@ -76,7 +76,7 @@ public class LoggedGyroscopeData() : ResettableRecord(), Parcelable {
 
     override fun hashCode(): Int {
         var result = macAddress.hashCode()
-        result = 31 * result + timestamp.hashCode()
+        result = 31 * result + timestamp.truncatedTo(ChronoUnit.MILLIS).hashCode()
         result = 31 * result + xValue.hashCode()
         result = 31 * result + yValue.hashCode()
         result = 31 * result + zValue.hashCode()
