@@ -82,7 +82,7 @@ data class LoggedRespirationData(
 
   override fun hashCode(): Int {
     var result = macAddress.hashCode()
-    result = 31 * result + timestamp.hashCode()
+    result = 31 * result + timestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
     result = 31 * result + (breathsPerMinute?.hashCode() ?: 0)
     return result
   }
