@@ -2,8 +2,8 @@
  * Holds one skin temperature reading as a resettable record that can also be parcelled. The
  * reading has a time, a temperature, a status and a device address. Parcel order is address, time,
  * temperature and then status as an int, and the protected Parcel constructor reads in that same
- * order, which differs from the property order. Equality covers time, temperature and status,
- * while the hash also mixes in the address.
+ * order, which differs from the property order. Equality and the hash cover time, temperature
+ * and status.
  */
 package com.garmin.health.customlog
 
@@ -66,7 +66,7 @@ data class LoggedSkinTemperatureData(
   }
 
   override fun hashCode(): Int {
-    return (((timestamp.hashCode() * 31 + macAddress.hashCode()) * 31 +
+    return ((timestamp.hashCode() * 31 +
         temperature.hashCode()) * 31 + status.hashCode())
   }
 
