@@ -67,7 +67,7 @@ data class LoggedSpo2Data(
 
   override fun hashCode(): Int {
     var result = macAddress.hashCode()
-    result = 31 * result + timestamp.hashCode()
+    result = 31 * result + timestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
     result = 31 * result + (spo2Reading?.hashCode() ?: 0)
     return result
   }
