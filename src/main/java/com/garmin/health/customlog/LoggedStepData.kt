@@ -88,8 +88,8 @@ data class LoggedStepData(
 
   override fun hashCode(): Int {
     var result = macAddress.hashCode()
-    result = 31 * result + startTimestamp.hashCode()
-    result = 31 * result + endTimestamp.hashCode()
+    result = 31 * result + startTimestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
+    result = 31 * result + endTimestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
     // The Int counts enter the hash directly, and with the 31 multiplier the running value may
     // overflow and wrap, which is ordinary for hash codes.
     result = 31 * result + stepCount
