@@ -81,7 +81,7 @@ data class LoggedStressData(
 
   override fun hashCode(): Int {
     var result = macAddress.hashCode()
-    result = 31 * result + timestamp.hashCode()
+    result = 31 * result + timestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
     result = 31 * result + (stressScore?.hashCode() ?: 0)
     return result
   }
