@@ -90,8 +90,8 @@ class LoggedZeroCrossingData() : ResettableRecord(), Parcelable {
 
   override fun hashCode(): Int {
     var result = macAddress.hashCode()
-    result = 31 * result + startTimestamp.hashCode()
-    result = 31 * result + endTimestamp.hashCode()
+    result = 31 * result + startTimestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
+    result = 31 * result + endTimestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
     result = 31 * result + totalEnergy
     result = 31 * result + zeroCrossingCount
     // A null deadband adds -1 to the hash.
