@@ -48,12 +48,13 @@ enum class LoggingError(
       // The when covers every enum value plus null, so adding a State value stops this from
       // compiling until the new value is mapped.
       return when (legacyLoggingStatus.state) {
-        // On and off are normal states, so they give null. ERROR_DEVICE_UNKNOWN and a missing
-        // state also give null rather than an error.
+        // On and off are normal states, so they give null. A missing state also gives null
+        // rather than an error.
         LegacyLoggingStatus.State.LOGGING_ON,
         LegacyLoggingStatus.State.LOGGING_OFF,
-        LegacyLoggingStatus.State.ERROR_DEVICE_UNKNOWN,
         null -> null
+
+        LegacyLoggingStatus.State.ERROR_DEVICE_UNKNOWN -> UNKNOWN
 
         LegacyLoggingStatus.State.LOGGING_TYPE_UNAVAILABLE -> TYPE_UNAVAILABLE
         LegacyLoggingStatus.State.ERROR_DEVICE_DISCONNECTED -> DEVICE_DISCONNECTED
