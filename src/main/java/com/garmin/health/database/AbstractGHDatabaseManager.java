@@ -70,10 +70,15 @@ public abstract class AbstractGHDatabaseManager {
                 // Rows are read before the CREATE and DROP statements below, so the copy no longer
                 // needs the legacy tables. Both readers throw if a named column is absent, and
                 // that throw lands in the catch.
-                List<ContentValues> rawFitFiles = AbstractGHDatabaseManager.this.readFitFileRows(fit_files);
-                List<ContentValues> fitFileErrors = AbstractGHDatabaseManager.this.readErrorFileRows(fit_error_files);
-                fit_files.close();
-                fit_error_files.close();
+                List<ContentValues> rawFitFiles;
+                List<ContentValues> fitFileErrors;
+                try {
+                    rawFitFiles = AbstractGHDatabaseManager.this.readFitFileRows(fit_files);
+                    fitFileErrors = AbstractGHDatabaseManager.this.readErrorFileRows(fit_error_files);
+                } finally {
+                    fit_files.close();
+                    fit_error_files.close();
+                }
                 // Both CREATE statements use IF NOT EXISTS, so a rerun from migration6To7 leaves
                 // already existing new tables as they are instead of failing here.
                 database.execSQL("CREATE TABLE IF NOT EXISTS `raw_fit_files` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `processed` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL)");
@@ -96,8 +101,8 @@ public abstract class AbstractGHDatabaseManager {
                 database.execSQL("DROP TABLE fit_error_files");
                 database.execSQL("DROP TABLE sync_record");
                 database.execSQL("DROP TABLE sync_device_time_data");
-                database.query("SELECT * FROM sqlite_master");
-                database.query("SELECT * FROM room_master_table");
+                database.query("SELECT * FROM sqlite_master").close();
+                database.query("SELECT * FROM room_master_table").close();
                 // The identity_hash in the room_master_table row with id 42 is rewritten last,
                 // only after the copy and every drop have passed without throwing.
                 database.execSQL("UPDATE room_master_table SET identity_hash = '7221f94b659d1c0fb77135cd5c0bfb96' WHERE id = 42");
@@ -121,11 +126,16 @@ public abstract class AbstractGHDatabaseManager {
             try {
                 AbstractGHDatabaseManager.logger.info("Attempting repair migration for v3.0.0.");
                 Cursor cursor = database.query("SELECT COUNT(name) AS does_exist FROM sqlite_master\nWHERE type='table' AND name='fit_files'\nORDER BY name;");
-                AbstractGHDatabaseManager.logger.info("Queried existence of legacy fit_file table.");
-                cursor.moveToNext();
-                // Table names are unique in sqlite_master, so does_exist is 0 or 1; for example, 1
-                // means the legacy table outlived an earlier 5-to-6 run.
-                int fitFileDoesExist = cursor.getInt(cursor.getColumnIndexOrThrow("does_exist"));
+                int fitFileDoesExist;
+                try {
+                    AbstractGHDatabaseManager.logger.info("Queried existence of legacy fit_file table.");
+                    cursor.moveToNext();
+                    // Table names are unique in sqlite_master, so does_exist is 0 or 1; for example, 1
+                    // means the legacy table outlived an earlier 5-to-6 run.
+                    fitFileDoesExist = cursor.getInt(cursor.getColumnIndexOrThrow("does_exist"));
+                } finally {
+                    cursor.close();
+                }
                 AbstractGHDatabaseManager.logger.info("Count of legacy fit_file table = %d.", new Object[]{fitFileDoesExist});
                 if (fitFileDoesExist == 1) {
                     AbstractGHDatabaseManager.logger.info("Re-running the 5->6 Migration.");
