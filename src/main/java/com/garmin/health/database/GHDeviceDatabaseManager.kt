@@ -780,11 +780,15 @@ class GHDeviceDatabaseManager private constructor(
          */
         fun initializeBlocking(context: Context, passphrase: ByteArray?, initArgs: InitArgs) {
             // Launches initialize on the shared IO scope and blocks the calling thread on the
-            // future, which is set only after initialize returns.
+            // future, which is completed when initialize returns or throws.
             val future = SettableFuture.create<Unit?>()
             getScope().launch {
-                initialize(context, passphrase, initArgs)
-                future.set(null)
+                try {
+                    initialize(context, passphrase, initArgs)
+                    future.set(null)
+                } catch (e: Throwable) {
+                    future.setException(e)
+                }
             }
             future.get()
         }
