@@ -23,8 +23,8 @@ public final class RemoteDeviceSettingsSchema implements DeviceSettingsSchema {
   @Expose(deserialize = false, serialize = false)private Float batteryLifeCached;
 
   private RemoteDeviceSettingsSchema(Parcel in) {
-    batteryLifeSupportVersion = in.readFloat();
-    batteryLifeCached = in.readFloat();
+    batteryLifeSupportVersion = (Float) in.readValue(Float.class.getClassLoader());
+    batteryLifeCached = (Float) in.readValue(Float.class.getClassLoader());
   }
 
   @Override public int describeContents() {
@@ -32,12 +32,12 @@ public final class RemoteDeviceSettingsSchema implements DeviceSettingsSchema {
   }
 
   /**
-   * writeFloat takes a primitive, so both boxed fields are unboxed here and must be non-null when
-   * the object is parceled.
+   * writeValue takes the boxed fields as they are, so either may be null when the object is
+   * parceled.
    */
   @Override public void writeToParcel(Parcel parcel, int flags) {
-    parcel.writeFloat(batteryLifeSupportVersion);
-    parcel.writeFloat(batteryLifeCached);
+    parcel.writeValue(batteryLifeSupportVersion);
+    parcel.writeValue(batteryLifeCached);
   }
 
   public static final Creator<RemoteDeviceSettingsSchema> CREATOR = new Creator<RemoteDeviceSettingsSchema>() {
