@@ -172,6 +172,11 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
    */
   private static ScheduledFuture notificationFuture = null;
   /**
+   * Counts updateNotification calls, so a fallback task scheduled for an earlier message can see
+   * that it has been superseded. Read and written under notificationLock.
+   */
+  private static int notificationGeneration = 0;
+  /**
    * Set from InitArgs in the constructor. While it is false, updateNotification does nothing.
    * Because it is static, the most recently constructed manager decides its value.
    */
@@ -449,26 +454,30 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
       boolean disableLongTimeout, String notificationMessage, Object... args) {
     if (notificationMessage != null) {
       if (foregroundServiceEnabled) {
-        // The field is cleared before cancelling, so an older timer cannot replace the new message
-        // with a summary meant for an earlier event.
-        Future future = notificationFuture;
-        notificationFuture = null;
-        if (future != null) {
-          future.cancel(false);
-        }
+        synchronized (notificationLock) {
+          // The field is cleared before cancelling, so an older timer cannot replace the new message
+          // with a summary meant for an earlier event.
+          Future future = notificationFuture;
+          notificationFuture = null;
+          notificationGeneration++;
+          if (future != null) {
+            future.cancel(false);
+          }
 
-        showNotification(notificationMessage, args);
-        // Sync start passes true, so its message stays up until the next event. Connect,
-        // disconnect, pairing, sync complete and sync failure pass false and get the timed
-        // fallback.
-        if (!disableLongTimeout) {
-          // Falls back to the connection summary after 20 seconds.
-          notificationFuture =
-              BackgroundExecutors.getScheduler()
-                  .schedule(
-                      AbstractServiceDeviceManager::updateConnectionNotification,
-                      20L,
-                      TimeUnit.SECONDS);
+          showNotification(notificationMessage, args);
+          // Sync start passes true, so its message stays up until the next event. Connect,
+          // disconnect, pairing, sync complete and sync failure pass false and get the timed
+          // fallback.
+          if (!disableLongTimeout) {
+            // Falls back to the connection summary after 20 seconds.
+            int generation = notificationGeneration;
+            notificationFuture =
+                BackgroundExecutors.getScheduler()
+                    .schedule(
+                        () -> AbstractServiceDeviceManager.runConnectionNotification(generation),
+                        20L,
+                        TimeUnit.SECONDS);
+          }
         }
       }
     }
@@ -498,6 +507,18 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
 
     // Cleared last, so once the summary is showing the field reports that no fallback is pending.
     notificationFuture = null;
+    return null;
+  }
+
+  /**
+   * Shows the connection summary only if no newer message was shown since this task was scheduled.
+   */
+  private static Void runConnectionNotification(int generation) {
+    synchronized (notificationLock) {
+      if (generation == notificationGeneration) {
+        updateConnectionNotification();
+      }
+    }
     return null;
   }
 
@@ -907,8 +928,15 @@ public abstract class AbstractServiceDeviceManager extends UsbManager2 {
             new AbstractServiceDeviceManager.DeviceSyncForwarder(
                 listener, AbstractServiceDeviceManager.mainHandler);
         // The forwarder already added itself to the sync set in its constructor, so it is in the
-        // set before registerSyncListener runs, whatever registerSyncListener returns. The add below does not change the set.
-        boolean result = this.getService().registerSyncListener(remote);
+        // set before registerSyncListener runs, and it is removed again unless registration succeeds. The add below does not change the set.
+        boolean result = false;
+        try {
+          result = this.getService().registerSyncListener(remote);
+        } finally {
+          if (!result) {
+            AbstractServiceDeviceManager.getSyncCallbacks().remove(remote);
+          }
+        }
         if (result) {
           AbstractServiceDeviceManager.getSyncCallbacks().add(remote);
         }
