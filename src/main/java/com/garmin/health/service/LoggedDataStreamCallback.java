@@ -35,7 +35,7 @@ class LoggedDataStreamCallback extends GarminHealthService.NamedService {
   public void onError(GHException exception) {
     AbstractServiceDeviceManager.logger.error(
         "Issue Producing Logging Stream for Partner Call",
-        Throwables.getRootCause(exception.getCause()));
+        exception.getCause() == null ? null : Throwables.getRootCause(exception.getCause()));
     AbstractServiceDeviceManager.postToMain(
         () -> {
           LoggedDataStreamCallback.acceptNull(this.consumer);

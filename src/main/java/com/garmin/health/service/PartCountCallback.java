@@ -23,7 +23,7 @@ class PartCountCallback extends GarminHealthService.NamedService {
   public void onError(GHException exception) {
     AbstractServiceDeviceManager.logger.error(
         "Issue Producing Logging Stream for Partner Call",
-        Throwables.getRootCause(exception.getCause()));
+        exception.getCause() == null ? null : Throwables.getRootCause(exception.getCause()));
     AbstractServiceDeviceManager.postToMain(
         () -> {
           PartCountCallback.acceptNull(this.consumer);
