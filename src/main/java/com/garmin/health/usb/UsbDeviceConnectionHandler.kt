@@ -240,11 +240,14 @@ open class UsbDeviceConnectionHandler(
                 submit {
                     // The update is applied only when the device reports that it needs one and the
                     // delegate returns true. release follows either branch.
-                    if (garminMode.needsUpdate() && delegate?.accept { garminMode.transform(it) } == true) {
-                        garminMode.applyUpdate()
+                    try {
+                        if (garminMode.needsUpdate() && delegate?.accept { garminMode.transform(it) } == true) {
+                            garminMode.applyUpdate()
+                        }
+                    } finally {
+                        // cleanup after
+                        garminMode.release()
                     }
-                    // cleanup after
-                    garminMode.release()
                 }
             } catch (e: Throwable) {
                 logger.debug("Error handling Garmin Mode Device", e)
@@ -472,7 +475,7 @@ open class UsbDeviceConnectionHandler(
                 device.close()
                 delegate?.onConnectionError(
                     device,
-                    GarminUsbException(cause, error!!)
+                    GarminUsbException(cause, error ?: UsbError.OTHER)
                 )
             }
         }
