@@ -58,10 +58,11 @@ public class GDIDataTransferUtil {
     }
 
     /**
-     * Adds only the extensions declared in GDIDataTransferExtension to the given registry.
+     * Adds the extensions declared in GDIDataTransferExtension and GDIDataTransferProto to the given registry.
      */
     public static void registerExtensions(ExtensionRegistryLite extensionRegistry) {
         GDIDataTransferExtension.registerAllExtensions(extensionRegistry);
+        GDIDataTransferProto.registerAllExtensions(extensionRegistry);
     }
 
     /**
