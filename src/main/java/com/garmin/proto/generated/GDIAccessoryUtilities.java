@@ -2872,7 +2872,7 @@ public final class GDIAccessoryUtilities {
             }
             int i2 = 0;
             for (int i3 = 0; i3 < this.channelIds_.size(); i3++) {
-                i2 += CodedOutputStream.computeInt32SizeNoTag(this.channelIds_.getInt(i3));
+                i2 += CodedOutputStream.computeUInt32SizeNoTag(this.channelIds_.getInt(i3));
             }
             int size = 0 + i2 + (getChannelIdsList().size() * 1) + getUnknownFields().getSerializedSize();
             this.memoizedSize = size;
