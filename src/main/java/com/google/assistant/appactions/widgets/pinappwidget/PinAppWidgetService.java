@@ -31,7 +31,7 @@ public final class PinAppWidgetService extends Service {
             18,
             "PinAppWidgetService.java")
         .zzm("#onBind called.");
-    if (!intent.getAction().equals("com.google.android.assistant.appactions.widgets.PIN_APP_WIDGET")) {
+    if (!"com.google.android.assistant.appactions.widgets.PIN_APP_WIDGET".equals(intent.getAction())) {
       return null;
     }
     // The binder is created on the first matching bind and reused afterwards, so every matching
