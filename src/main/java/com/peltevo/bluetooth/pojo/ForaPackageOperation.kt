@@ -397,7 +397,14 @@ class ForaPackageOperation(
         if (data != null) {
             frameBuffer.add(data)
             val frame = concatFrames(frameBuffer)
-            if (frame.size >= 2 && isValidFrame(frame))
+            // Measurement replies are checked only once they can hold the last byte their parser
+            // reads, plus the stop code and checksum.
+            val lastIndex = when (commandCode) {
+                Command.read_data.value() -> 27
+                Command.read_data_advance.value() -> 38
+                else -> 1
+            }
+            if (hasIndex(frame, lastIndex) && isValidFrame(frame))
                 dispatchResponse(frame)
         }
     }
@@ -488,8 +495,7 @@ class ForaPackageOperation(
     }
 
     /**
-     * Checks run in a fixed order, and only the first failure is reported. While chunks are still
-     * joining, a frame that fails a check here is reported through onError.
+     * Checks run in a fixed order, and only the first failure is reported through onError.
      */
     private fun isValidFrame(frame: ByteArray): Boolean {
         if (!hasStartCode(frame)) {
