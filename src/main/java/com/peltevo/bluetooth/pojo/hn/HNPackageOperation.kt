@@ -3,7 +3,8 @@
  * chunks into whole replies, and hands parsed replies back to the listener. sendCommand picks a
  * framing for each Command, and buildPacket or buildPacketWithPayload writes the header, checksum
  * and end byte. Replies arrive on onCharacteristicChanged, build up in receivedChunks through
- * receiveChunk, and go to dispatchData once the joined bytes start with 0x68 and end with 0x16.
+ * receiveChunk, and go to dispatchData once the joined bytes start with 0x68, end with 0x16 and
+ * hold the data length their header gives.
  * sendCommand and clearPending both empty receivedChunks, so a new command starts with an empty
  * reply buffer.
  */
@@ -149,6 +150,7 @@ class HNPackageOperation(private val listener: DataListener?) : BleOperation() {
             }
 
             // 处理数据
+            receivedChunks.clear()
             dispatchData(array)
         }
     }
@@ -220,12 +222,15 @@ class HNPackageOperation(private val listener: DataListener?) : BleOperation() {
             return false
         }
 
+        if (packet.size < 6 || packet.size < bytesToNumber(sliceBytes(packet, 2, 2)).toInt() + 6) {
+            return false
+        }
+
         return true
     }
 
     private fun hasFrameMarkers(packet: ByteArray): Boolean {
-        // Completeness rests only on the first byte being the start marker and the last byte being
-        // the end marker.
+        // Checks the first byte being the start marker and the last byte being the end marker.
         return packet[0] == 0x68.toByte() && packet[packet.size - 1] == 0x16.toByte()
     }
     /**

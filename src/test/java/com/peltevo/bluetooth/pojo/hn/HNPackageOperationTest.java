@@ -57,4 +57,21 @@ public class HNPackageOperationTest {
         operation.onCharacteristicChanged(notifyCharacteristic, new byte[]{0x68, 0x7F, 0x00, 0x00, 0x16});
         assertTrue(parsed.isEmpty());
     }
+
+    @Test
+    public void aReplyIsWholeByItsLengthAndTheNextOneIsParsedApart() {
+        operation.sendCommand(HNPackageOperation.Command.SEND_ALL_DAY_DATA, new Byte[]{0x01});
+        // Heart-rate variability whose data holds the end byte's value 0x16: its first chunk ends on it.
+        byte[] hrv = {0x68, 0x17, 0x06, 0x00, 0x01, 0x02, 0x18, 0x10, 0x16, 0x05, 0x00, 0x16};
+        operation.onCharacteristicChanged(notifyCharacteristic, java.util.Arrays.copyOfRange(hrv, 0, 9));
+        assertTrue(parsed.isEmpty());
+        operation.onCharacteristicChanged(notifyCharacteristic, java.util.Arrays.copyOfRange(hrv, 9, 12));
+        // The day's next packet (type 4, steps) follows in its own notification.
+        byte[] steps = {0x68, 0x17, 0x04, 0x00, 0x01, 0x02, 0x18, 0x04, 0x00, 0x16};
+        operation.onCharacteristicChanged(notifyCharacteristic, steps);
+
+        assertEquals(2, parsed.size());
+        assertArrayEquals(hrv, ((HNPackageOperation.HRVData) parsed.get(0)).getValue());
+        assertArrayEquals(steps, ((HNPackageOperation.CallbackData) parsed.get(1)).getValue());
+    }
 }
