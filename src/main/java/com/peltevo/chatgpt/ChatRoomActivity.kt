@@ -24,6 +24,7 @@ import callbacks.ActivityCallbacks
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -618,11 +619,12 @@ class ChatRoomActivity : SecurityBaseAppCompatActivity(), MsgReplyListAdapter.It
             AccountManager2.getInstance().openWebView(this, getString(R.string.ai_title), url)
         } else {
             val url = AccountManager2.getInstance()
-                .buildUrl(this, "https://ai.sportsapp.example/fitness-buddy.php") + "&prompt=" + mPrompts
+                .buildUrl(this, "https://ai.sportsapp.example/fitness-buddy.php") + "&prompt=" + Uri.encode(mPrompts)
             AccountManager2.getInstance().openWebView(this, getString(R.string.ai_title), url)
         }
-        // The activity finishes as soon as the web view has been requested. The usual onPause and
-        // onDestroy calls follow, unbinding TTS and reporting to CrashApplication.
+        // The activity finishes as soon as the web view has been requested. TTS is unbound here
+        // because onPause is skipped, and onDestroy follows, reporting to CrashApplication.
+        TTSManager.getInstance().unBind()
         finish()
 
     }

@@ -42,6 +42,13 @@ public class ChatRoomActivityTest {
     }
 
     @Test
+    public void aPromptWithAnAmpersandReachesThePageWhole() {
+        String prompt = "How do I run 5 km faster & recover well?";
+        Intent page = openedPage(new Intent(app, ChatRoomActivity.class).putExtra("aiprompts", prompt));
+        assertEquals(prompt, Uri.parse(page.getStringExtra("extra.url")).getQueryParameter("prompt"));
+    }
+
+    @Test
     public void theFirstPromptGivenWinsAndNoneOpensThePlainPage() {
         Intent page = openedPage(new Intent(app, ChatRoomActivity.class)
                 .putExtra("aiprompts", "later").putExtra("food_prompts", "lunch"));
