@@ -351,7 +351,7 @@ public class ExerciseSummaryDbProvider extends ContentProvider {
         long rowId = db.insert(table,null,  values);
         Uri rowUri = ContentUris.withAppendedId(uri, rowId);
         contentResolver.notifyChange(rowUri, null);
-        return null;
+        return rowUri;
     }
 
     @Override
