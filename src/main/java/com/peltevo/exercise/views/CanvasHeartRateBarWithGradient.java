@@ -177,8 +177,8 @@ public class CanvasHeartRateBarWithGradient extends SurfaceView implements Surfa
                     / (exerciseHeartRate.getZone3Hr() - clampedRestHeartRate) * barWidth;
         // The offset above scales the clamped rate to pixels: with rest 50, zone 3 at 170,
         // barWidth 600 and a rate of 130, it is (130 − 50) / 120 × 600 = 400.
-        paint.measureText(String.valueOf(curHeartRate));
-        canvas.drawText(String.valueOf(curHeartRate), curHeartRateOffset, barTop - barHeight * 2, paint);
+        float curHeartRateTextWidth = paint.measureText(String.valueOf(curHeartRate));
+        canvas.drawText(String.valueOf(curHeartRate), leftOffset + curHeartRateOffset - curHeartRateTextWidth / 2, barTop - barHeight * 2, paint);
         // bounding circle
         RadialGradient radialShader = new RadialGradient(leftOffset + curHeartRateOffset,  barTop + barHeight / 2, barHeight * 2,
                 zoneColors, radialPositions, Shader.TileMode.CLAMP);

@@ -268,8 +268,8 @@ public class CanvasHeartRateBarWithGradient extends SurfaceView implements Surfa
         // (150-40)/140*1000 ≈ 785.7. The text above the bar shows the raw bpm, even when the
         // marker position is clamped.
         float bpmX = ((float) (markerHR - minHeartRate) / (exerciseHeartRate.getZone3Hr() - minHeartRate) * barWidth);
-        paint.measureText(String.valueOf(bpm));
-        canvas.drawText(String.valueOf(bpm), bpmX, barTop - (int) (barHeight * 2.5), paint);
+        float bpmTextWidth = paint.measureText(String.valueOf(bpm));
+        canvas.drawText(String.valueOf(bpm), barLeft + bpmX - bpmTextWidth / 2, barTop - (int) (barHeight * 2.5), paint);
         RadialGradient gradient1 = new RadialGradient(
                 barLeft + bpmX, barTop + barHeight / 2, barHeight * 2,
                 markerColors,
