@@ -3,6 +3,7 @@ package com.peltevo.gymsystem.manager;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import org.reactivestreams.Publisher;
 
 import android.content.Context;
@@ -87,6 +88,9 @@ public class GymSystemActionManager {
     private JoiiFitBindUserInfoListener joiiFitBindUserInfoListener;
     private JoiiFitUnbindUserListener joiiFitUnbindUserListener;
     private JoiiFitUserInClassListener joiiFitUserInClassListener;
+    private Disposable joiiFitUserInClassDisposable;
+    private Disposable joiiFitBindUserInfoDisposable;
+    private Disposable joiiFitUnbindUserDisposable;
 
     private Context context;
     private String serverWholeUrl = "";
@@ -352,7 +356,10 @@ public class GymSystemActionManager {
 
     public void getJoiiFitUserInClass(long classRoomReservationId, final JoiiFitUserInClassListener joiiFitUserInClassListener){
         this.joiiFitUserInClassListener = joiiFitUserInClassListener;
-        stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_GET_USER_INFO_MAP_SUBSCRIBE)
+        if (joiiFitUserInClassDisposable != null) {
+            joiiFitUserInClassDisposable.dispose();
+        }
+        joiiFitUserInClassDisposable = stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_GET_USER_INFO_MAP_SUBSCRIBE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.newThread())
@@ -429,7 +436,10 @@ public class GymSystemActionManager {
     public void sendJoiiFitUserInfo(JoiiFitUserInfo joiiFitUserInfo, final JoiiFitBindUserInfoListener joiiFitBindUserInfoListener) {
         this.joiiFitBindUserInfoListener = joiiFitBindUserInfoListener;
 
-        stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_BIND_USER_INFO)
+        if (joiiFitBindUserInfoDisposable != null) {
+            joiiFitBindUserInfoDisposable.dispose();
+        }
+        joiiFitBindUserInfoDisposable = stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_BIND_USER_INFO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.newThread())
@@ -645,7 +655,10 @@ public class GymSystemActionManager {
     public void unbindJoiiFitUser(JoiiFitUserInfo joiiFitUserInfo, final JoiiFitUnbindUserListener joiiFitUnbindUserListener) {
         this.joiiFitUnbindUserListener = joiiFitUnbindUserListener;
 
-        stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_UNBIND_USER_INFO)
+        if (joiiFitUnbindUserDisposable != null) {
+            joiiFitUnbindUserDisposable.dispose();
+        }
+        joiiFitUnbindUserDisposable = stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_UNBIND_USER_INFO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.newThread())
