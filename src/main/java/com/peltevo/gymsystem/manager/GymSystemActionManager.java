@@ -76,10 +76,11 @@ public class GymSystemActionManager {
     private static final String URL_TYPE_HEART_RATE_BROADCAST_BIND_USER_INFO = "/bindJoiiFitUserInfo";
     private static final String URL_TYPE_HEART_RATE_BROADCAST_UNBIND_USER_INFO = "/unBindJoiiFitUserInfo";
 
-    private StompClient stompClient;
+    private volatile StompClient stompClient;
+    private Disposable lifecycleDisposable;
     private Gson gson;
 
-    private SocketConnectionListener mSocketConnectionListener;
+    private volatile SocketConnectionListener mSocketConnectionListener;
     private ClassInfoListener mClassInfoListener;
     private UserLoginListener mUserLoginListener;
     private UserLogoutListener mUserLogoutListener;
@@ -93,9 +94,9 @@ public class GymSystemActionManager {
     private Disposable joiiFitUnbindUserDisposable;
 
     private Context context;
-    private String serverWholeUrl = "";
-    private boolean userLogin = false;
-    private ScheduledExecutorService reconnectSocketService = null;
+    private volatile String serverWholeUrl = "";
+    private volatile boolean userLogin = false;
+    private volatile ScheduledExecutorService reconnectSocketService = null;
 
     public GymSystemActionManager(Context context){
         this.context = context;
@@ -323,7 +324,7 @@ public class GymSystemActionManager {
         };
     }
 
-    public void disconnectSocketServerWithoutAnyAction() {
+    public synchronized void disconnectSocketServerWithoutAnyAction() {
         if (isSocketConnected()) {
             stompClient.disconnect();
         }
@@ -425,7 +426,7 @@ public class GymSystemActionManager {
                 });
     }
 
-    public boolean isSocketConnected() {
+    public synchronized boolean isSocketConnected() {
         return stompClient != null && stompClient.isConnected();
     }
 
@@ -594,14 +595,16 @@ public class GymSystemActionManager {
         this.userLogin = userLogin;
     }
 
-    public void startSocketConnectionToServer(String serverWholeUrl, SocketConnectionListener socketConnectionListener, boolean isBroadcastMode) {
+    public synchronized void startSocketConnectionToServer(String serverWholeUrl, SocketConnectionListener socketConnectionListener, boolean isBroadcastMode) {
+        if (lifecycleDisposable != null) lifecycleDisposable.dispose();
+        if (stompClient != null) stompClient.disconnect();
         stompClient = null;
         mSocketConnectionListener = socketConnectionListener;
         this.serverWholeUrl = serverWholeUrl;
 
         stompClient = Stomp.over(WebSocket.class, serverWholeUrl);
 
-        stompClient.lifecycle()
+        lifecycleDisposable = stompClient.lifecycle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LifecycleEvent>() {

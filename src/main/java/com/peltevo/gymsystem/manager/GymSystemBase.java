@@ -39,6 +39,7 @@ import io.reactivex.FlowableTransformer;
 
 import okhttp3.WebSocket;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import ua.naiksoftware.stomp.LifecycleEvent;
@@ -62,23 +63,24 @@ public abstract class GymSystemBase {
 
     private Gson gson;
     private StompClient stompClient;
+    private Disposable lifecycleDisposable;
     /**
      * Remembered so the reconnect task can reopen the same URL without the caller supplying it
      * again.
      */
-    private String serverWholeUrl = "";
+    private volatile String serverWholeUrl = "";
     private Context context;
     /**
      * Gates automatic reconnection on ERROR; CLOSED events and non-reconnecting errors reset it to
      * false.
      */
-    private boolean userLogin = false;
-    private SocketConnectionListener mSocketConnectionListener;
+    private volatile boolean userLogin = false;
+    private volatile SocketConnectionListener mSocketConnectionListener;
     /**
      * Stays null until the first reconnect is scheduled, and is replaced by a new executor on each
      * later reconnect.
      */
-    private ScheduledExecutorService reconnectSocketService = null;
+    private volatile ScheduledExecutorService reconnectSocketService = null;
 
     /**
      * Calls the "getSystemInfo" API and returns its result directly, so callers wait for the
@@ -128,13 +130,15 @@ public abstract class GymSystemBase {
      * subscribeAllTopic runs before connect, so subclasses must register their topics on this new
      * client from getStompClient at that point.
      */
-    public void startSocketConnectionToServer(final String serverWholeUrl, final SocketConnectionListener socketConnectionListener) {
+    public synchronized void startSocketConnectionToServer(final String serverWholeUrl, final SocketConnectionListener socketConnectionListener) {
+        if (lifecycleDisposable != null) lifecycleDisposable.dispose();
+        if (stompClient != null) stompClient.disconnect();
         stompClient = null;
         mSocketConnectionListener = socketConnectionListener;
         this.serverWholeUrl = serverWholeUrl;
         stompClient = Stomp.over(WebSocket.class, serverWholeUrl);
 
-        stompClient.lifecycle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LifecycleEvent>() {
+        lifecycleDisposable = stompClient.lifecycle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LifecycleEvent>() {
 
             @Override
             public void accept(LifecycleEvent value) throws Exception {
@@ -177,7 +181,7 @@ public abstract class GymSystemBase {
         return mSocketConnectionListener;
     }
 
-    public boolean isSocketConnected() {
+    public synchronized boolean isSocketConnected() {
         // Reports false before the first connection attempt, while no client exists yet.
         return stompClient != null && stompClient.isConnected();
     }
@@ -186,7 +190,7 @@ public abstract class GymSystemBase {
      * Disconnects only an open client, leaving the reconnect scheduler untouched; the login flag
      * is cleared only if a CLOSED lifecycle event follows.
      */
-    public void disconnectSocketServerWithoutAnyAction() {
+    public synchronized void disconnectSocketServerWithoutAnyAction() {
         if (isSocketConnected()) {
             stompClient.disconnect();
         }
@@ -213,7 +217,7 @@ public abstract class GymSystemBase {
     }
 
     static StompClient getClient(final GymSystemBase gymSystemBase) {
-        return gymSystemBase.stompClient;
+        return gymSystemBase.getStompClient();
     }
 
     static boolean isUserLogin(final GymSystemBase gymSystemBase) {
@@ -239,7 +243,7 @@ public abstract class GymSystemBase {
         };
     }
 
-    public StompClient getStompClient() {
+    public synchronized StompClient getStompClient() {
         return stompClient;
     }
 
