@@ -92,6 +92,7 @@ public class GymSystemActionManager {
     private Disposable joiiFitUserInClassDisposable;
     private Disposable joiiFitBindUserInfoDisposable;
     private Disposable joiiFitUnbindUserDisposable;
+    private Disposable realTimeInfoFromServerDisposable;
 
     private Context context;
     private volatile String serverWholeUrl = "";
@@ -562,7 +563,10 @@ public class GymSystemActionManager {
 
     public void setRealTimeInfoFromServerListener(long userReservationId, String bikeId, final RealTimeInfoFromServerListener realTimeInfoFromServerListener) {
         this.realTimeInfoFromServerListener = realTimeInfoFromServerListener;
-        stompClient.topic(URL_ACTION_TOPIC_NORMAL +
+        if (realTimeInfoFromServerDisposable != null) {
+            realTimeInfoFromServerDisposable.dispose();
+        }
+        realTimeInfoFromServerDisposable = stompClient.topic(URL_ACTION_TOPIC_NORMAL +
                 String.format(URL_TYPE_REAL_TIME_INFO_ANT,
                 userReservationId,
                 bikeId))

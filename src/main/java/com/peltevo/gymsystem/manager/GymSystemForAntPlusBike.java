@@ -10,6 +10,8 @@ import com.peltevo.gymsystem.listener.RealTimeInfoFromServerListener;
 import com.peltevo.gymsystem.pojo.RealTimeInfo;
 import com.peltevo.joiisports.util.AppUtils;
 
+import com.google.gson.JsonParseException;
+
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
@@ -60,13 +62,20 @@ public class GymSystemForAntPlusBike extends GymSystemForBLEBike {
     public void setRealTimeInfoFromServerListener(long classroomId, String bikeId) {
         this.classroomId = classroomId;
         this.bikeId = bikeId;
+        if (realTimeInfoFromServerDisposable != null) realTimeInfoFromServerDisposable.dispose();
         realTimeInfoFromServerDisposable = getStompClient().topic(URL_ACTION_TOPIC_NORMAL+String.format(URL_TYPE_REAL_TIME_INFO_ANT,classroomId, bikeId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.newThread()).subscribe(new Consumer<StompMessage>() {
             @Override
             public void accept(StompMessage value) throws Exception {
                 final String stompMessagePayload = value.getPayload();
-                // A payload that does not parse as RealTimeInfo JSON makes this callback throw
+                // A payload that does not parse as RealTimeInfo JSON is logged and skipped
                 // before the listener is reached.
-                final RealTimeInfo realTimeInfo = getGson().fromJson(stompMessagePayload, RealTimeInfo.class);
+                final RealTimeInfo realTimeInfo;
+                try {
+                    realTimeInfo = getGson().fromJson(stompMessagePayload, RealTimeInfo.class);
+                } catch (JsonParseException e) {
+                    AppUtils.log(TAG, "invalid realtime info ant plus payload: "+stompMessagePayload);
+                    return;
+                }
                 AppUtils.log(TAG, "get realtime info ant plus topic: "+stompMessagePayload);
                 if (getRealTimeListener(GymSystemForAntPlusBike.this) != null) getRealTimeListener(GymSystemForAntPlusBike.this).onGetRealTimeInfoFromServer(realTimeInfo);
             }
