@@ -350,6 +350,9 @@ public class GymSystemActionManager {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (mClassInfoListener != null) {
+                            mClassInfoListener.onErrorOccur();
+                        }
                         AppUtils.log(TAG, "getClassInfoList send Throwable: " + gson.toJson(throwable, Throwable.class));
                     }
                 });
@@ -737,6 +740,9 @@ public class GymSystemActionManager {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (mUserLoginListener != null) {
+                            mUserLoginListener.onErrorOccur();
+                        }
                         AppUtils.log(TAG, "userLogin send Throwable: " + gson.toJson(throwable, Throwable.class));
                     }
                 });

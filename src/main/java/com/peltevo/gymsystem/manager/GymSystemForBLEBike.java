@@ -66,6 +66,9 @@ public class GymSystemForBLEBike extends GymSystemBase {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (mClassInfoListener != null) {
+                            mClassInfoListener.onErrorOccur();
+                        }
                         AppUtils.log(TAG, "getClassInfoList send Throwable: " + getGson().toJson(throwable, Throwable.class));
 
                     }
@@ -116,6 +119,9 @@ public class GymSystemForBLEBike extends GymSystemBase {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            if (mUserLoginListener != null) {
+                                mUserLoginListener.onErrorOccur();
+                            }
                             AppUtils.log(TAG, "userLogin send Throwable: " + getGson().toJson(throwable, Throwable.class));
                         }
                     });
@@ -302,6 +308,11 @@ public class GymSystemForBLEBike extends GymSystemBase {
                             mClassInfoListener.onGetClassInfo(gymClassInfoList);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        AppUtils.log(TAG, "getClassInfoList topic Throwable: " + throwable);
+                    }
                 });
 
         /* Get user information in the class. */
@@ -320,6 +331,11 @@ public class GymSystemForBLEBike extends GymSystemBase {
                         if (mUserInfoForGymListener != null) {
                             mUserInfoForGymListener.onGetUserInfoForGym(userInfoForGymList);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        AppUtils.log(TAG, "getUserInfoForGymMap topic Throwable: " + throwable);
                     }
                 });
 
@@ -344,6 +360,11 @@ public class GymSystemForBLEBike extends GymSystemBase {
                         if (mUserLoginListener != null) {
                             mUserLoginListener.onUserLoginResponse(loginResultMessage);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        AppUtils.log(TAG, "userLogin topic Throwable: " + throwable);
                     }
                 });
     }
