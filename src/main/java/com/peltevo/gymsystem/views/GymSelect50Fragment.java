@@ -713,13 +713,13 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
 
             int sameDeviceAddressIndex = -1;
             int targetIndexToInsert = -1;
-            // targetIndexToInsert keeps the last index, scanned up to an address match, whose RSSI
+            // targetIndexToInsert keeps the first index, scanned up to an address match, whose RSSI
             // is not above the new value, and the new device is inserted there. Example: a list
             // holding one device at -70 and a new device at -50 gives index 0, so the list becomes
             // -50, -70. If every listed RSSI is higher, the device is appended.
             for(int i=0;i<scanDeviceInfoList.size(); i++)
             {
-                if (scanDeviceInfoList.get(i).getDeviceRssi() <= deviceRssi) {
+                if (targetIndexToInsert == -1 && scanDeviceInfoList.get(i).getDeviceRssi() <= deviceRssi) {
                     targetIndexToInsert = i;
                 }
 
@@ -782,13 +782,15 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
     }
 
     /**
-     * Finds the first picker label that contains the bike id as a substring. If nothing matches it
+     * Finds the picker label stored on the seat with exactly this bike id. If nothing matches it
      * returns 0, so callers fall back to the first picker entry instead of an invalid index.
      */
     private int getIndexInPickerByBikeId(String bikeId) {
         int index = 0;
+        int listIndex = getPositionInRecyclerViewByBikeId(bikeId);
+        String seatName = listIndex == -1 ? null : bikeSeatStatusArrayList.get(listIndex).getCyclingNameInPicker();
         for (int i=0; i<bikeSeatNameArray.length;i++) {
-            if (bikeSeatNameArray[i].contains(bikeId)) {
+            if (bikeSeatNameArray[i].equals(seatName)) {
                 index = i;
                 break;
             }
@@ -1751,7 +1753,13 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
         gymSelect50LayoutBinding.layoutTitleBar.buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A seat must be chosen and must not be taken by someone else.
+                // A seat must be chosen and must not be taken by someone else. With no seat chosen
+                // yet, the seat shown in the picker is taken.
+                if (currentSelectSeat == null) {
+                    currentSelectSeat = bikeSeatStatusArrayList.get(
+                            getPositionInRecyclerViewByBikeSeatNameInPicker(bikeSeatNameArray[
+                                    gymSelect50LayoutBinding.layoutSeatSelect.pickerSeat.getValue()]));
+                }
                 if (currentSelectSeat == null) {
                     AppUtils.showMessageDialog(getActivity(), getString(2131954085),
                             getString(2131952309), null);
@@ -1784,6 +1792,11 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
             @Override
             public void onClick(View v) {
                 // Same checks as the title bar Next button.
+                if (currentSelectSeat == null) {
+                    currentSelectSeat = bikeSeatStatusArrayList.get(
+                            getPositionInRecyclerViewByBikeSeatNameInPicker(bikeSeatNameArray[
+                                    gymSelect50LayoutBinding.layoutSeatSelect.pickerSeat.getValue()]));
+                }
                 if (currentSelectSeat == null) {
                     AppUtils.showMessageDialog(getActivity(), getString(2131954085),
                             getString(2131952309), null);

@@ -178,4 +178,34 @@ public class GymClassTabTest {
         assertTrue("zone seconds " + zoneSeconds(last), zoneSeconds(last) >= 10 && zoneSeconds(last) <= 15);
         StartExerciseFragmentTest.holdToFinish(exercisePage(main)); // its one-second tick ends with it
     }
+
+    /** The seat the picker shows when the seat page opens is taken by Start, without a tap on the grid. */
+    @Test
+    public void startTakesTheSeatThePickerShows() throws Exception {
+        MainWithDynamicTabActivity main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(MainMenuItemType.ID_MAIN_TAB_CLASS.getValue());
+        ShadowLooper.idleMainLooper();
+        View gymPage = main.findViewById(R.id.layoutGymSelect);
+        gymPage.findViewById(R.id.textLocation).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.select_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> "Spin".equals(((TextView) gymPage.findViewById(R.id.textRoom)).getText().toString()));
+        gymPage.findViewById(R.id.buttonNext).performClick();
+        RecyclerView seats = main.findViewById(R.id.recyclerSeat);
+        waitFor(() -> {
+            seats.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+            seats.layout(0, 0, 1000, 1000);
+            return seats.getAdapter() != null && seats.getChildCount() > 2;
+        });
+
+        // The picker shows B1, the first seat; Start takes it.
+        main.findViewById(R.id.buttonStart).performClick();
+        waitFor(() -> gym.seat(5, "B1") != null);
+        assertEquals(userUuid, gym.seat(5, "B1").get("userUuid").getAsString());
+        waitFor(() -> exercisePage(main) != null);
+    }
 }
