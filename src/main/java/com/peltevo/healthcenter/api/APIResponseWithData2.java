@@ -44,7 +44,7 @@ public class APIResponseWithData2 extends APIResponse{
 
 	/**
 	 * Writes a response holding a Date, a UserInfoApi and a String to JSON, reads it back, then
-	 * passes each map value's toString() back through Gson to rebuild a typed value. That extra
+	 * turns each map value back into a JSON tree and passes it through Gson to rebuild a typed value. That extra
 	 * step is needed because the map comes back holding generic values.
 	 */
 	public static void main(String[] args){
@@ -61,9 +61,9 @@ public class APIResponseWithData2 extends APIResponse{
 
 		String json = gson.toJson(r);
 		r = gson.fromJson(json,APIResponseWithData2.class);
-		String str = gson.fromJson(r.getDataMap().get("str").toString(),String.class);
-		user = gson.fromJson(r.getDataMap().get("user").toString(),UserInfoApi.class);
-		Date dt = gson.fromJson(r.getDataMap().get("dt").toString(), Date.class);
+		String str = gson.fromJson(gson.toJsonTree(r.getDataMap().get("str")),String.class);
+		user = gson.fromJson(gson.toJsonTree(r.getDataMap().get("user")),UserInfoApi.class);
+		Date dt = gson.fromJson(gson.toJsonTree(r.getDataMap().get("dt")), Date.class);
 	}
 	/**
 	 * The same round trip with APIResponseWithData, whose map values are already JSON strings, so
