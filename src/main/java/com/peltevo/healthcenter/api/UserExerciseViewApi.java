@@ -3,7 +3,7 @@
  * elevation, zone ratios, validity flags, HIIT plan data and post links. Almost every accessor
  * reads or writes its field unchanged, and every reference setter accepts null, so callers must
  * fill the fields they need before reading them. The one derived value is the CO2 figure, which is
- * recomputed from distance on each read. No method keeps paired fields in step, such as startTime
+ * recomputed from distance on each read when distance is set. No method keeps paired fields in step, such as startTime
  * with startTimeLong or a zone ratio with its lower bound.
  */
 package com.peltevo.healthcenter.api;
@@ -269,11 +269,14 @@ public class UserExerciseViewApi {
         return clientRecordUuid;
     }
 
-    // Derived from distance rather than the stored co2Reduction value
+    // Derived from distance when set, otherwise the stored co2Reduction value
     public double getCo2Reduction() {
-        // Widens the float distance to double before multiplying. Distance must be set first,
-        // because floatValue on a null Float throws NullPointerException. Example: a distance of
+        // Widens the float distance to double before multiplying. Without a distance the stored
+        // value is returned. Example: a distance of
         // 10.0 gives 10.0 * 0.29, about 2.9, and a distance of 0.0 gives 0.0.
+        if (distance == null) {
+            return co2Reduction;
+        }
         return distance.floatValue() * 0.29d;
     }
 
@@ -618,7 +621,7 @@ public class UserExerciseViewApi {
 
     /**
      * getCo2Reduction reads distance on every call, so changing it here also changes the CO2
-     * figure, and setting null makes that getter throw.
+     * figure, and setting null makes that getter return the stored co2Reduction value.
      */
     public void setDistance(Float distance) {
         this.distance = distance;
