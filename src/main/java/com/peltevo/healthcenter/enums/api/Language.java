@@ -28,6 +28,8 @@ public enum Language implements ApiBase {
 	Language(String lang, String country, int code) {
 		// Example: ("zh", "TW") becomes "zh_tw"; UNKNOWN becomes "unknown_unknown".
 		this.areaCode = (lang + "_" + country).toLowerCase();
+		this.langStr = lang;
+		this.countryStr = country;
 		this.code = code;
 		// 5 : UNKNOWN
 		if (code == 5) {
