@@ -69,6 +69,7 @@ class HealthConnectRouteSyncActivity : ComponentActivity() {
                     requestExerciseRouteLauncher.launch(routeItems.get(currentIndex).recordId)
                 }catch (e:Exception){
                     Log.d(tag,"requestExerciseRouteLauncher error: "+e.message)
+                    handleRouteResult(null)
                 }
             }
         }
@@ -102,13 +103,14 @@ class HealthConnectRouteSyncActivity : ComponentActivity() {
             // With no record ids, no route is requested and the activity stays open without
             // setting a result.
             if (routeItems.isNotEmpty()){
-                try{
-                    CoroutineScope(Dispatchers.Main).launch {
-                        delay(1000)
+                CoroutineScope(Dispatchers.Main).launch {
+                    delay(1000)
+                    try{
                         requestExerciseRouteLauncher.launch(routeItems.get(currentIndex).recordId)
+                    }catch (e:Exception){
+                        Log.d(tag,"requestExerciseRouteLauncher error: "+e.message)
+                        handleRouteResult(null)
                     }
-                }catch (e:Exception){
-                    Log.d(tag,"requestExerciseRouteLauncher error: "+e.message)
                 }
             }
         }
