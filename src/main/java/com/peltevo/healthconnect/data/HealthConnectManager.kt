@@ -46,6 +46,7 @@ import androidx.health.connect.client.time.TimeRangeFilter
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.UserPreferences
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.flow
 
 import java.time.Instant
@@ -122,6 +123,7 @@ class HealthConnectManager(private val context: Context) {
      */
     suspend fun getChanges2(changesToken: String) = flow {
         var nextChangesToken = changesToken
+        var emitting = false
         try{
             // Each pass sends the latest token, so a page is never requested twice.
             do{
@@ -134,7 +136,9 @@ class HealthConnectManager(private val context: Context) {
                     UserPreferences.getInstance(context).clear()
                     break
                 }
+                emitting = true
                 emit(ChangesMessage.ChangeList(changes = changeList.changes))
+                emitting = false
                 // The loop ends when hasMore is false, with nextChangesToken saved as the resume token;
                 // when hasMore is true, nextChangesToken is sent as the token for the next pass.
                 if (!changeList.hasMore) {
@@ -146,6 +150,7 @@ class HealthConnectManager(private val context: Context) {
             while (true)
             // Only reached after a break, so exactly one NoMoreChanges ends every run that does
             // not throw.
+            emitting = true
             emit(ChangesMessage.NoMoreChanges(nextChangesToken))
         }
         catch (e: RemoteException) {
@@ -154,6 +159,7 @@ class HealthConnectManager(private val context: Context) {
             Log.e("Health Connect", "getChanges RemoteException:" + e.message)
             emit(ChangesMessage.OverQuota())
         } catch (e: IllegalArgumentException) {
+            if (emitting) throw e
             // This branch and the general one behave the same: they clear preferences and emit
             // NoMoreChanges with an empty token.
             Log.e("Health Connect", "getChanges IllegalArgumentException (invalid record data):" + e.message)
@@ -161,6 +167,7 @@ class HealthConnectManager(private val context: Context) {
             UserPreferences.getInstance(context).clear()
             emit(ChangesMessage.NoMoreChanges(""))
         } catch (e: Exception) {
+            if (e is CancellationException || emitting) throw e
             Log.e("Health Connect", "getChanges Exception (invalid record data):" + e.message)
             // Clear the saved token
             UserPreferences.getInstance(context).clear()
@@ -245,7 +252,7 @@ class HealthConnectManager(private val context: Context) {
             grantedPermissions.containsAll(permissions)
         } catch (e: RemoteException) {
             Log.e("Health Connect", "hasAllPermissions RemoteException:" + e.message)
-            true;
+            false;
         }
     }
 

@@ -5,6 +5,7 @@ import androidx.health.connect.client.response.ChangesResponse
 import com.peltevo.healthconnect.data.HealthConnectManager.ChangesMessage
 import com.peltevo.joiisports.HostStart
 import com.peltevo.joiisports.util.UserPreferences
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -48,6 +49,21 @@ class HealthConnectManagerTest {
         assertEquals(3, messages.size)
         assertTrue(messages[0] is ChangesMessage.ChangeList && messages[1] is ChangesMessage.ChangeList)
         assertEquals(ChangesMessage.NoMoreChanges("C"), messages[2])
+    }
+
+    @Test
+    fun changeFeed_stoppedByItsCollectorKeepsTheSavedPreferences() = runBlocking {
+        val preferences = UserPreferences.getInstance(context)
+        preferences.setChangesToken("A")
+        val manager = HealthConnectManager(context)
+        manager.useClient(FakeHealthConnectClient(changePages = mapOf(
+            "A" to ChangesResponse(emptyList(), "B", true, false),
+            "B" to ChangesResponse(emptyList(), "C", false, false),
+        )))
+
+        // The collector takes the first page only and stops the feed there.
+        assertTrue(manager.getChanges2("A").first() is ChangesMessage.ChangeList)
+        assertEquals("A", preferences.getChangesToken())
     }
 
     @Test
