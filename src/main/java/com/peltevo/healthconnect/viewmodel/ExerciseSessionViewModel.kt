@@ -90,7 +90,7 @@ class ExerciseSessionViewModel(
                 val packageName1 = appInfo?.appLabel
                 val deviceType = exerciseSessionRecord.metadata.device?.type
                 val modelName = exerciseSessionRecord.metadata.device?.model
-                val manufacturer = exerciseSessionRecord.metadata
+                val manufacturer = exerciseSessionRecord.metadata.device?.manufacturer
 
                 Log.d(
                     "HealthConnect",
