@@ -56,12 +56,12 @@ class RequestPermissionViewModel(
     // Refreshes the granted state, runs the block only when granted and reports the outcome.
     private suspend fun runWithPermissions(block: suspend () -> Unit) {
 
-        // One fully granted set is enough: read permissions granted with extras missing gives
-        // true, and only both sets incomplete gives false.
+        // The read permissions must be fully granted: read permissions granted with extras missing
+        // gives true, and incomplete read permissions give false.
         allGrantedState.value =
             when {
                 manager.hasAllPermissions(readPermissions) -> true
-                manager.hasAllPermissions(extraPermissions) -> true
+                manager.hasAllPermissions(extraPermissions) -> false
                 else -> false
             }
 

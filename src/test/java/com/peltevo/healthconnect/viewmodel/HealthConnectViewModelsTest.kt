@@ -49,6 +49,16 @@ class HealthConnectViewModelsTest {
     }
 
     @Test
+    fun requestPermission_theExtraSetAloneIsNotEnough() {
+        val extras = RequestPermissionViewModel(manager(FakeHealthConnectClient())).run { allPermissions - readPermissions }
+        val model = RequestPermissionViewModel(manager(FakeHealthConnectClient(granted = extras)))
+
+        model.launchPermissionCheck()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(model.allGrantedState.value)
+    }
+
+    @Test
     fun differentialChanges_newTokenIsSavedAndSameTokenMeansNoChanges() {
         val pages = FakeHealthConnectClient(changePages = mapOf(
             "A" to ChangesResponse(emptyList(), "B", false, false),
