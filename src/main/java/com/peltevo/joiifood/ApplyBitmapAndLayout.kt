@@ -7,6 +7,12 @@ import android.graphics.Bitmap
 
 internal suspend fun ApplyBitmapAndLayout(fragment: FoodDetailFragment, bitmap: Bitmap) {
 
+    if (fragment.isViewDestroyed()) {
+
+        return
+
+    }
+
     fragment.binding.foodImage.setImageBitmap(bitmap)
 
     fragment.binding.foodImage.invalidate()
