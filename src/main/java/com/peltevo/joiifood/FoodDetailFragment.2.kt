@@ -96,7 +96,7 @@ import java.util.Date
  */
 class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.OnMenuItemClickListener{
     companion object {
-        val TAG = this::class.java.simpleName
+        val TAG = FoodDetailFragment::class.java.simpleName
         private const val DEFAULT_THRESHOLD = 10f
         /**
          * Builds the fragment with arguments produced by
@@ -150,7 +150,7 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
     var  userFood : UserFood? = null
     /**
      * Holds the id of the first food matched by `selectFood` and is never overwritten afterwards;
-     * menu item -1 passes it to `onFoodSelected` and requires it to be set.
+     * menu item -1 passes it to `onFoodSelected`, or 0 when it is not set.
      */
     private var  guessFoodId : Int? = null
     /**
@@ -266,9 +266,9 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
         binding.eatDate.setOnClickListener {
             onDateClick(it)
         }
-        // Observes the shared picker date without a lifecycle owner, so every date picked while
-        // this observer exists updates `eatDate`.
-        DatePickerFragment.selectedDate.observeForever {
+        // Observes the shared picker date for the view's lifecycle, so every date picked while
+        // the view exists updates `eatDate`.
+        DatePickerFragment.selectedDate.observe(viewLifecycleOwner) {
             onDatePicked(it)
         }
 
@@ -638,10 +638,10 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
     }
 
     private fun analyzePhoto() {
-        // The usage count rises before anything else, even when `photoPath` is null and no request
-        // is made.
-        UserPreferences.getInstance(requireContext()).increaseAnalysisCount()
+        // The usage count rises only when `photoPath` is set and a request is made; otherwise the
+        // overlay is removed again.
         if(photoPath != null){
+            UserPreferences.getInstance(requireContext()).increaseAnalysisCount()
             // The preview file and the photo are passed to `FileManager.encrypt` before the photo
             // is sent for analysis.
             FileManager.encrypt(
@@ -650,6 +650,8 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
             joiiFoodViewModel.analyzeFoodImage(requireContext(),photoFile).observe(viewLifecycleOwner, Observer{
                 onAnalysisLoaded(it)
             })
+        } else {
+            resetLayout()
         }
 
 
@@ -740,7 +742,7 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
         when {
             item.groupId == 100 -> {
                 if(item.itemId == -1) {
-                    onFoodSelected(guessFoodId!!)
+                    onFoodSelected(guessFoodId ?: 0)
                 }else  if(item.itemId == -2) {
                    onCameraClick()
                 }else   if(item.itemId > 0) {
@@ -783,8 +785,12 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
                                                 dismissLoading()
                                                 (requireActivity() as StillImageActivity).closeDetail()
                                             }
+                                        } else {
+                                            dismissLoading()
                                         }
                                     }
+                                } else {
+                                    dismissLoading()
                                 }
                             } else if (userFoodId > 0L) {
                                 joiiFoodViewModel.deleteFood(userFoodId)
@@ -962,9 +968,11 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
             )
             val stackedCanvas = Canvas(backgroundBitmap)
             stackedCanvas.drawBitmap(topRect, 0f,0f,null)
-            stackedCanvas.drawBitmap(midRect, 0f,(topRect.height + midRect.height).toFloat(),null)
-            stackedCanvas.drawBitmap(bottomRect, 0f,(topRect.height + midRect.height + bottomRect.height).toFloat(),null)
-            binding.analysisImage.setImageBitmap(backgroundBitmap)
+            stackedCanvas.drawBitmap(midRect, 0f,topRect.height.toFloat(),null)
+            stackedCanvas.drawBitmap(bottomRect, 0f,(topRect.height + midRect.height).toFloat(),null)
+            withContext(Dispatchers.Main) {
+                binding.analysisImage.setImageBitmap(backgroundBitmap)
+            }
             delay(100L)
             edgeGrowthPixel++
         }

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import android.app.AlertDialog
@@ -69,8 +71,8 @@ class StillImageActivityTest {
             database.getNutrientDao().insertAll(listOf(Nutrient(1, "Grain", "Grain", 70.0, 2.0, 15.0, 0.5, 40.0)))
         }
         // The app's fast-click guard remembers the last click of an earlier test, whose clock started
-        // where this one starts: this test's clock runs a day later than the one before.
-        ShadowSystemClock.advanceBy(Duration.ofDays((++testsRun).toLong()))
+        // where this one starts: this test's clock runs an hour later than the one before.
+        ShadowSystemClock.advanceBy(Duration.ofHours((++testsRun).toLong()))
         controller = Robolectric.buildActivity(StillImageActivity::class.java).setup()
         activity = controller.get()
     }
@@ -295,5 +297,31 @@ class StillImageActivityTest {
         analyse(next)
         await { next.binding.foodNote.text.toString() == "Bread." }
         assertEquals(listOf("Rice.", "Bread."), shadowOf(speech).spokenTextList)
+    }
+
+    /** The item of the menu that popped up last, found by the text it shows. */
+    private fun popupItem(text: String): View {
+        fun find(view: View): View? = if (view is TextView && text == view.text.toString()) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(WindowManagerGlobal.getInstance().windowViews.last())!!
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun aPhotoOfAFoodNotInTheCatalogueIsNamedByHandAndSaved() {
+        val fragment = choosePhoto()
+        // None of the labels' foods: something else, typed in.
+        tap(fragment.binding.foodLabelButton)
+        tap(popupItem(app.getString(R.string.food_label_menu_other)))
+        // A list's item takes its tap once it has shown as pressed.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(app.getString(R.string.food_enter_name), ShadowToast.getTextOfLatestToast())
+        fragment.binding.foodName.setText("Soup")
+        tap(fragment.binding.bottomBar.saveButton)
+        await { activity.isFinishing }
+
+        val today = AppUtils.getStartOfDay(Date())
+        val saved = offMain { FoodDatabase.getDatabase(app)!!.getUserFoodDao().queryRange(today.time, today.time + 86_400_000L) }.single()
+        assertEquals("Soup", saved.foodName)
     }
 }
