@@ -1,6 +1,6 @@
 /*
- * Builds and hands out one SQLCipher-encrypted Room database that holds the Food and Nutrient
- * entities and exposes four DAOs. getDatabase creates the shared instance lazily with
+ * Builds and hands out one SQLCipher-encrypted Room database that holds the Food, Nutrient,
+ * UserFood and UserFoodCalorieSummary entities and exposes four DAOs. getDatabase creates the shared instance lazily with
  * double-checked locking, wiring in the encryption factory and the schema migrations. Room runs a
  * migration whenever an existing file is opened at a lower version. 1→2 and 3→4 add columns, while
  * 2→3 rebuilds the UserFood and UserFoodCalorieSummary tables, copying every row and shifting its
@@ -16,6 +16,8 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.peltevo.joiifood.room.entity.Food
 import com.peltevo.joiifood.room.entity.Nutrient
+import com.peltevo.joiifood.room.entity.UserFood
+import com.peltevo.joiifood.room.entity.UserFoodCalorieSummary
 import dao.CalorieSummaryDao
 import dao.FoodDao
 import dao.NutrientDao
@@ -28,7 +30,7 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 /**
  * exportSchema = false means Room generates no schema JSON for migration testing.
  */
-@Database(entities = [Food::class, Nutrient::class], version = FoodDatabase.VERSION, exportSchema = false)
+@Database(entities = [Food::class, Nutrient::class, UserFood::class, UserFoodCalorieSummary::class], version = FoodDatabase.VERSION, exportSchema = false)
 abstract class FoodDatabase : androidx.room.RoomDatabase() {
     abstract fun getUserFoodDao(): UserFoodDao
     abstract fun getFoodDao(): FoodDao
