@@ -324,4 +324,20 @@ class StillImageActivityTest {
         val saved = offMain { FoodDatabase.getDatabase(app)!!.getUserFoodDao().queryRange(today.time, today.time + 86_400_000L) }.single()
         assertEquals("Soup", saved.foodName)
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun aPhotoTheServerRecognisesNothingInCanBeNamedAgain() {
+        signIn.account.premiumEndTime = System.currentTimeMillis() + 86_400_000L
+        assertTrue(AccountManager.loginEmail(app, false, "ann@members.example", "secret1").isSuccess)
+        // The analysis succeeds with nothing recognised: no analysis in its answer.
+        signIn.account.bodyRecords("FoodAnalysis")["1"] = JsonParser.parseString("[]")
+        val fragment = choosePhoto()
+        analyse(fragment)
+        await { fragment.editable }
+
+        assertEquals(app.getString(R.string.food_analysis_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, fragment.binding.foodName.visibility)
+        assertEquals(View.GONE, fragment.binding.analysisBackground.visibility)
+    }
 }

@@ -12,6 +12,7 @@ package com.peltevo.joiifood.viewmodel
 import android.content.Context
 import androidx.annotation.Keep
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.work.Constraints
@@ -411,8 +412,8 @@ class JoiiFoodViewModel(
   /**
    * Returns a LiveData at once and fills it from an IO coroutine. It posts the parsed FoodAnalysis
    * when the call succeeded, success is true and data is an object. It posts null on an
-   * unsuccessful response, on a false or absent success flag, or on any exception. If success is
-   * true but data is absent or not an object, nothing is posted.
+   * unsuccessful response, on a false or absent success flag, on absent or non-object data, or on
+   * any exception.
    */
   fun analyzeFoodImage(
     context: Context,
@@ -434,6 +435,8 @@ class JoiiFoodViewModel(
               // name with no custom date pattern.
               val analysis = Gson().fromJson(dataJson.toString(), FoodAnalysis::class.java)
               result.postValue(analysis)
+            } else {
+              result.postValue(null)
             }
           } else {
             result.postValue(null)
@@ -471,6 +474,8 @@ class JoiiFoodViewModel(
               val dataJson = responseJson.getJSONObject("data")
               val analysis = Gson().fromJson(dataJson.toString(), FoodAnalysis::class.java)
               result.postValue(analysis)
+            } else {
+              result.postValue(null)
             }
           } else {
             result.postValue(null)
@@ -650,7 +655,7 @@ class JoiiFoodViewModel(
 
   /**
    * Chooses the range from recordType: a day is queryDate plus 24 hours, and weeks and months use
-   * DateRangeUtils bounds. Each emission of the local calorie summaries registers an observer on
+   * DateRangeUtils bounds. Each emission of the local calorie summaries replaces the observer on
    * the local foods in range, and both lists go to the matching builder. A recordType matching
    * none of the three types posts nothing.
    */
@@ -665,9 +670,13 @@ class JoiiFoodViewModel(
     if (recordType == DateRangeUtils.dayType()) {
       val dateEnd = Date(queryDate.time + 24 * 60 * 60 * 1000L)
       lifecycleOwner?.let {
+        var userFoodsLive: LiveData<*>? = null
         repository.fetchUserFoodsLive(queryDate, dateEnd)
           .observe(it) { calorieSummaryList: List<UserFoodCalorieSummary> ->
-            repository.getUserFoodsInRangeLive(queryDate, dateEnd)
+            userFoodsLive?.removeObservers(it)
+            val userFoods = repository.getUserFoodsInRangeLive(queryDate, dateEnd)
+            userFoodsLive = userFoods
+            userFoods
               .observe(it) { userFoodList: List<UserFood> ->
                 buildDailySummary(
                   calorieSummaryList,
@@ -687,9 +696,13 @@ class JoiiFoodViewModel(
       val weekStart = DateRangeUtils.startOfWeek(queryDate)
       val weekEnd = DateRangeUtils.endOfWeek(queryDate)
       lifecycleOwner?.let {
+        var userFoodsLive: LiveData<*>? = null
         repository.fetchUserFoodsLive(weekStart, weekEnd)
           .observe(it) { calorieSummaryList: List<UserFoodCalorieSummary> ->
-            repository.getUserFoodsInRangeLive(weekStart, weekEnd)
+            userFoodsLive?.removeObservers(it)
+            val userFoods = repository.getUserFoodsInRangeLive(weekStart, weekEnd)
+            userFoodsLive = userFoods
+            userFoods
               .observe(it) { userFoodList: List<UserFood> ->
                 buildWeekSummary(
                   calorieSummaryList,
@@ -710,9 +723,13 @@ class JoiiFoodViewModel(
       val monthStart = DateRangeUtils.startOfMonth(queryDate)
       val monthEnd = DateRangeUtils.endOfMonth(queryDate)
       lifecycleOwner?.let {
+        var userFoodsLive: LiveData<*>? = null
         repository.fetchUserFoodsLive(monthStart, monthEnd)
           .observe(it) { calorieSummaryList: List<UserFoodCalorieSummary> ->
-            repository.getUserFoodsInRangeLive(monthStart, monthEnd)
+            userFoodsLive?.removeObservers(it)
+            val userFoods = repository.getUserFoodsInRangeLive(monthStart, monthEnd)
+            userFoodsLive = userFoods
+            userFoods
               .observe(it) { userFoodList: List<UserFood> ->
                 buildRangeSummary(
                   calorieSummaryList,
@@ -1042,12 +1059,12 @@ class JoiiFoodViewModel(
   }
 
   /**
-   * Observes the local foods from the start of the current day to 24 hours later and posts fresh
+   * Observes the local foods from the start of date's day to 24 hours later and posts fresh
    * group totals on every emission of that range.
    */
   fun getNutrientTotals(date: Date = Date()): MutableLiveData<Map<Int, Float>> {
     val result = MutableLiveData<Map<Int, Float>>()
-    val startOfDay = AppUtils.getStartOfDay(Date())
+    val startOfDay = AppUtils.getStartOfDay(date)
     val adjustedDate = Date(startOfDay.time)
     // The Int product 86,400,000 is well below Int.MAX_VALUE, so it does not overflow before being
     // added to the Long time.
