@@ -31,6 +31,7 @@ class CompressImageCoroutine(
             // file as captured.
             val exifInterface = ExifInterface(imageFile.absolutePath)
             val decodeFile = BitmapFactory.decodeFile(imageFile.absolutePath)
+                ?: throw IOException("Unable to decode image file")
             // Landscape captures are rotated and written back before compressing
             if (decodeFile.width > decodeFile.height) {
                 val rotateBitmap = BitmapUtils.rotateBitmap(decodeFile, exifInterface.rotationDegrees)
