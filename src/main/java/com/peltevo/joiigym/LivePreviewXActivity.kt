@@ -28,6 +28,7 @@ import androidx.camera.video.FileOutputOptions
 import androidx.camera.video.Recorder
 import androidx.camera.video.Recording
 import androidx.camera.video.VideoCapture
+import androidx.camera.video.VideoRecordEvent
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -63,6 +64,7 @@ class LivePreviewXActivity : AppCompatActivity() {
     private var effectiveDuration = 0L
     private val heartRates = ArrayList<Int>()
     private var screenShot: File? = null
+    private var pendingCut: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,7 +135,9 @@ class LivePreviewXActivity : AppCompatActivity() {
         sessionStart = SystemClock.elapsedRealtime()
         recording?.close()
         recording = videoCapture?.output?.prepareRecording(this, FileOutputOptions.Builder(recordFile()).build())
-            ?.start(ContextCompat.getMainExecutor(this)) {}
+            ?.start(ContextCompat.getMainExecutor(this)) { event ->
+                if (event is VideoRecordEvent.Finalize) pendingCut?.also { pendingCut = null }?.invoke()
+            }
         val fadeOut = AlphaAnimation(1f, 0f).apply { duration = 500 }
         binding.animatedView.startAnimation(AlphaAnimation(0f, 1f).apply {
             duration = 500
@@ -157,14 +161,16 @@ class LivePreviewXActivity : AppCompatActivity() {
         sessionJob = null
         sessionDuration = SystemClock.elapsedRealtime() - sessionStart
         effectiveDuration = tickCount * 1000L
-        recording?.stop()
-        recording = null
-        takeScreenShot()
         val videoDir = FileManager.getInstance().getVideoDir(this)
         val cutFile = File(cacheDir, FileManager.getFileName("exercise_video_${exerciseId}_cut", "mp4"))
-        lifecycleScope.launch(Dispatchers.IO) {
-            processVideo(this, recordFile(), cutFile, this@LivePreviewXActivity, videoDir)
+        pendingCut = {
+            lifecycleScope.launch(Dispatchers.IO) {
+                processVideo(this, recordFile(), cutFile, this@LivePreviewXActivity, videoDir)
+            }
         }
+        recording?.stop() ?: pendingCut?.also { pendingCut = null }?.invoke()
+        recording = null
+        takeScreenShot()
     }
 
     private fun recordFile() = File(cacheDir, FileManager.getFileName("exercise_video_${exerciseId}_source", "mp4"))
