@@ -1,8 +1,9 @@
 /*
  * Connects a bound BLE device manager service to observable UI state for a heart-rate monitor. At
  * construction it loads the saved device's name and address into deviceInfo. bindService then
- * binds the service and, once it connects, registers this object as the scan, connection and
- * heart-rate listener. From then on the service's callbacks become LiveData updates for scan
+ * binds the service through the application (undoing its earlier binding) and, once it connects,
+ * registers this object as the scan, connection and heart-rate listener; clearing the view model
+ * unbinds it. From then on the service's callbacks become LiveData updates for scan
  * state, found devices, connection state, heart rate and RR interval. Commands such as
  * connectDevice, startHeartRateMonitoring and resetSession are forwarded to the service and do
  * nothing until binding has delivered it, because every call checks service for null first.
@@ -290,11 +291,24 @@ class HeartRateDeviceViewModel(application: Application) : AndroidViewModel(appl
         return connectAction
     }
 
+    override fun onCleared() {
+        unbind()
+        setService(null)
+        super.onCleared()
+    }
+
+    private fun unbind() {
+        if (::serviceConnection.isInitialized) {
+            getApplication<Application>().unbindService(serviceConnection)
+        }
+    }
+
     fun bindService(context: Context) {
         // Clears the previous action, scan state and heart rate before a new binding starts.
         connectAction.postValue(null)
         scanState.postValue(null)
         heartRate.postValue(null)
+        unbind()
         serviceConnection = object : ServiceConnection {
             override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
                 // The cast requires the binder to be a BleDeviceManagerService.BleBinder; any
@@ -316,7 +330,7 @@ class HeartRateDeviceViewModel(application: Application) : AndroidViewModel(appl
         AppUtils.bindService(
             Intent(context, BleDeviceManagerService::class.java),
             serviceConnection,
-            context
+            getApplication()
         )
     }
 
