@@ -6,6 +6,7 @@
 package com.peltevo.joiigym.vision;
 
 import android.app.Application;
+import android.util.Log;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
@@ -31,6 +32,7 @@ public final class CameraXViewModel extends AndroidViewModel {
       cameraProviderLiveData.postValue(cameraProviderFuture.get());
     } catch (ExecutionException | InterruptedException e) {
       // Failures leave the live data without a value.
+      Log.e("CameraXViewModel", "Camera provider initialization failed", e);
     }
   }
 
