@@ -26,6 +26,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.peltevo.joiihabit.R
 import com.peltevo.joiihabit.viewmodel.JoiiHabitViewModel
 import com.peltevo.joiisports.util.AppUtils
@@ -120,6 +121,7 @@ object JoiiBearDialog {
                 if (ToastHelper.isSomeBodyThere) {
                     return@OnClickListener
                 }
+                bear.luckDrawImage.setOnClickListener(null)
                 val params = HashMap<String, String>()
                 params["function"] = "luckDraw"
                 if (params.isNotEmpty()) {
@@ -132,7 +134,7 @@ object JoiiBearDialog {
                 }
 
                 // load the point two seconds later
-                CoroutineScope(Dispatchers.Main).launch {
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                     // The box keeps cycling for 2000 ms before points are requested; the result
                     // reaches pointData and then showPoint, which replaces the box.
                     delay(2000)
