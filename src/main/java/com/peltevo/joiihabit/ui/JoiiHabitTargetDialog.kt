@@ -112,10 +112,10 @@ class JoiiHabitTargetDialog {
             }
         }
 
-        // The number shown always comes from the profile, even when the category was resolved from
-        // userLevel.
+        // The number shown comes from the same source as the category: userLevel when given,
+        // otherwise the profile.
         dialogBinding.tvUserLevel.text = context.getString(
-            R.string.str_user_level, profile.level.toString(), habitLevelString
+            R.string.str_user_level, (userLevel ?: profile.level).toString(), habitLevelString
         )
     }
 
@@ -153,6 +153,7 @@ class JoiiHabitTargetDialog {
         dialogBinding.btnConfirm.setOnClickListener {
             joiiHabitViewModel.userGoalState.removeObserver(onChanged)
             dialog?.dismiss()
+            dialogListener?.onClick()
         }
         dialog?.show()
     }
