@@ -300,17 +300,25 @@ object JoiiBearDialog {
     ) {
         // Only the luck-draw path explodes a bitmap of the draw box on the activity window, with
         // no start delay and a 1000 ms duration, inside a rectangle built from the bubble's and
-        // the box's positions.
+        // the box's positions in the explosion field's coordinates.
         if (isFromLuckDraw) {
             // Explosion
             val explosionField = ExplosionField.attach2Window(activity)
             val bitmap =
                 BitmapFactory.decodeResource(activity.resources, R.drawable.draw_box)
+            val bubbleLoc = IntArray(2)
+            bearBinding.conversationBubble.getLocationOnScreen(bubbleLoc)
+            val boxLoc = IntArray(2)
+            bearBinding.luckDrawImage.getLocationOnScreen(boxLoc)
+            val fieldLoc = IntArray(2)
+            explosionField?.getLocationOnScreen(fieldLoc)
+            val bound = Rect(bubbleLoc[0],
+                boxLoc[1] + bearBinding.luckDrawImage.height / 2 ,
+                bubbleLoc[0] + bearBinding.conversationBubble.width,
+                bubbleLoc[1] + bearBinding.conversationBubble.height)
+            bound.offset(-fieldLoc[0], -fieldLoc[1])
             explosionField?.explode(bitmap,
-                Rect(bearBinding.conversationBubble.left,
-                    bearBinding.luckDrawImage.top + bearBinding.luckDrawImage.height / 2 ,
-                    bearBinding.conversationBubble.width,
-                    bearBinding.conversationBubble.height),
+                bound,
                 0L,
                 1000L
             )

@@ -21,6 +21,7 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import ble.BleDeviceHelper
@@ -33,11 +34,14 @@ import databinding.BearDialogBinding
 import helper.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tyrantgit.explosionfield.ExplosionField
 
 object LuckyDrawDialog {
+
+    private var drawJob: Job? = null
 
     /**
      * The binding must already be inflated. When doLuckyDraw is false the activity must be
@@ -104,8 +108,10 @@ object LuckyDrawDialog {
                     bear.imgBear.post { luckDrawAnimation(activity, bear) }
 
                     // load the result after the draw animation has run for two seconds
-                    CoroutineScope(Dispatchers.Main).launch {
+                    drawJob?.cancel()
+                    drawJob = CoroutineScope(Dispatchers.Main).launch {
                         delay(2000)
+                        if (viewLifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@launch
                         joiiHabitViewModel.loadPoint(activity)
                     }
                 }
@@ -196,6 +202,7 @@ object LuckyDrawDialog {
      * an earlier message cannot fire.
      */
     private fun closeAction(bear: BearDialogBinding) {
+        drawJob?.cancel()
         bear.imgBear.setBackgroundResource(0)
         bear.imgFight.setBackgroundResource(0)
         bear.rlBear.visibility = View.GONE
@@ -274,9 +281,17 @@ object LuckyDrawDialog {
         if (isFromLuckDraw) {
             val explosionField: ExplosionField? = ExplosionField.attach2Window(activity)
             val bitmap = BitmapFactory.decodeResource(activity.resources, R.drawable.ic_bear_idle_3)
-            // The bound starts halfway down the bear image: with imgBear.top 100 and height 200
-            // the top edge is 200, while right and bottom are llBear's width and height.
-            explosionField?.explode(bitmap, Rect(bear.llBear.left, bear.imgBear.top + bear.imgBear.height / 2, bear.llBear.width, bear.llBear.height), 0, 1000)
+            // The bound starts halfway down the bear image and spans llBear's width and bottom,
+            // in the explosion field's coordinates.
+            val bearLoc = IntArray(2)
+            bear.llBear.getLocationOnScreen(bearLoc)
+            val imgLoc = IntArray(2)
+            bear.imgBear.getLocationOnScreen(imgLoc)
+            val fieldLoc = IntArray(2)
+            explosionField?.getLocationOnScreen(fieldLoc)
+            val bound = Rect(bearLoc[0], imgLoc[1] + bear.imgBear.height / 2, bearLoc[0] + bear.llBear.width, bearLoc[1] + bear.llBear.height)
+            bound.offset(-fieldLoc[0], -fieldLoc[1])
+            explosionField?.explode(bitmap, bound, 0, 1000)
         }
         // Clearing the background stops the looping draw animation from showing.
         bear.imgBear.setBackgroundResource(0)
