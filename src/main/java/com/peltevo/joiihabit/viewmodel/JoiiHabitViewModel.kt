@@ -332,12 +332,14 @@ class JoiiHabitViewModel(
                         (response.data!! as APIResponseWithData).dataMap["weeklyProgress"] as String?,
                         Int::class.java
                     ) as Int?
-                    weekProgress.setValue(value)
-                    // Saved after the emit, so observers get the server value even if saving
-                    // follows.
-                    repository.saveWeekProgress(
-                        ExerciseHabitWeekProgress(startDate, value!!)
-                    )
+                    if (value != null) {
+                        weekProgress.setValue(value)
+                        // Saved after the emit, so observers get the server value even if saving
+                        // follows.
+                        repository.saveWeekProgress(
+                            ExerciseHabitWeekProgress(startDate, value)
+                        )
+                    }
                 }
                 else -> Unit
             }
@@ -434,6 +436,7 @@ class JoiiHabitViewModel(
         .observe(owner!!, Observer { response ->
             when (response.status) {
                 ResourceStatus.SUCCESS -> {
+                    retryCount = 0
                     val info = (response.data!! as APIResponseWithData).dataMap["data"] as String?
                     if (info != null) {
                         saveHomeInfo(context, info)
