@@ -91,14 +91,27 @@ data class UserPlanData(
     }
 
     /**
+     * Returns local midnight at the start of startDate's own day, in milliseconds.
+     */
+    private fun startDayMidnight(): Long {
+        val dayCalendar = Calendar.getInstance()
+        dayCalendar.time = startDate
+        dayCalendar.set(Calendar.HOUR_OF_DAY, 0)
+        dayCalendar.set(Calendar.MINUTE, 0)
+        dayCalendar.set(Calendar.SECOND, 0)
+        dayCalendar.set(Calendar.MILLISECOND, 0)
+        return dayCalendar.timeInMillis
+    }
+
+    /**
      * 取得 指定日期所在計畫週的開始日與結束日
      */
     fun getThisWeekStartDate(day: Date = Date()): Pair<Date, Date?> {
-        // Whole 24-hour days since startDate, divided by 7, plus 1. For example, 10 days gives
+        // Whole 24-hour days since midnight of startDate's day, divided by 7, plus 1. For example, 10 days gives
         // 10/7 = 1, which is week 2. Long division truncates toward zero, so a day up to 6 days
         // before the start still counts as week 1.
         var todayWeekNumber =
-            ((day.time - startDate.time) / 86400000 / 7 + 1).toInt()
+            ((day.time - startDayMidnight()) / 86400000 / 7 + 1).toInt()
         //取得本周開始日期
         var tempDate: Calendar = Calendar.getInstance()
         // Clearing the time fields makes week boundaries fall on midnight, whatever the time of
@@ -145,7 +158,7 @@ data class UserPlanData(
         }
         // Uses the same day-and-week arithmetic as getThisWeekStartDate, but counts from the
         // chosen anchor day.
-        var todayWeekNumber = ((userDate.time - startDate.time) / 86400000 / 7 + 1).toInt()
+        var todayWeekNumber = ((userDate.time - startDayMidnight()) / 86400000 / 7 + 1).toInt()
         todayWeekNumber += userIndex
 
         //取得本周開始日期
@@ -253,7 +266,7 @@ data class UserPlanData(
                 this.startDate
             }
         }
-        var todayWeekNumber = ((userDate.time - startDate.time) / 86400000 / 7 + 1).toInt()
+        var todayWeekNumber = ((userDate.time - startDayMidnight()) / 86400000 / 7 + 1).toInt()
         todayWeekNumber += userIndex
 
         //取得本周開始日期
@@ -280,8 +293,8 @@ data class UserPlanData(
         //取得本周結束日期
         val endDate = tempDate.time
 
-        // Both bounds are inclusive and compare against the raw startDate and endDate.
-        return startDate1 >= this.startDate && startDate1 <= this.endDate
+        // Both bounds are inclusive and compare against midnight of startDate's day and the raw endDate.
+        return startDate1.time >= startDayMidnight() && startDate1 <= this.endDate
     }
 
     /**
@@ -299,7 +312,7 @@ data class UserPlanData(
                 this.startDate
             }
         }
-        var todayWeekNumber = ((userDate.time - startDate.time) / 86400000 / 7 + 1).toInt()
+        var todayWeekNumber = ((userDate.time - startDayMidnight()) / 86400000 / 7 + 1).toInt()
         todayWeekNumber += userIndex
 
         //取得本周開始日期
