@@ -224,6 +224,7 @@ class JoiiPlanHIITActivity : SecurityBaseAppCompatActivity() {
                 // keep each cue from repeating on the following ticks.
                 if (tickSeconds == stopAnnounceTick.element) {
                     stopAnnounceTick.element = -999
+                    countdownTick.element = -999
                     activity.isVoiceSuppressed = true
                     val voiceText = activity.getString(ToastHelper.resolveStringRes(activity, R.string.countdown_stop))
                     speakMessage(activity, voiceText)

@@ -2,6 +2,7 @@ package com.peltevo.joiiplan.hiit
 
 import android.app.Activity
 import android.view.View
+import com.peltevo.joiiplan.R
 import com.peltevo.joiiplan.data.ExerciseSet2
 import com.peltevo.joiiplan.data.JoiiPlanDatabase
 import com.peltevo.joiiplan.data.WorkoutSettingRepository
@@ -72,5 +73,20 @@ class JoiiPlanHIITActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(60_000L, shadowOf(activity).resultIntent.getLongExtra("elapsedTime", 0))
+    }
+
+    @Test
+    fun aPosesLastSecondIsCalledStopAndNotCountedAfterwards() {
+        val controller = Robolectric.buildActivity(JoiiPlanHIITActivity::class.java).setup()
+        for (i in 0 until 500) {
+            if (controller.get().joiiWorkPoseList.isNotEmpty()) break
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        seconds(19.5)
+        val said = spoken()
+        // Its timers and its watch of the shared session end with it.
+        controller.destroy()
+        assertEquals(app.getString(R.string.countdown_stop), said)
     }
 }
