@@ -104,6 +104,7 @@ class ExerciseTabViewModel @Inject constructor(private val repository: ExerciseR
                 exerciseSets.value = resp.filter { it.exerciseSet.isNotEmpty() }
             } catch (e: Exception) {
                 exerciseSets.value = emptyList()
+                failed.value = true
             }
         }
     }
