@@ -50,7 +50,7 @@ class CustomNestedScrollView @JvmOverloads constructor(
                     val dy = ev.y - downY
 
                     // Leave the gesture to the pager unless it is a clear vertical scroll
-                    if (abs(dx) > 1) {
+                    if (abs(dx) > abs(dy)) {
                         return false
                     }
                     // For example, dx 0.5 and dy 30 passes both tests (30 > 20 and 30 > 1), so the
