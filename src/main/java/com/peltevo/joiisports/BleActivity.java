@@ -139,6 +139,9 @@ public class BleActivity extends Activity implements BluetoothAdapter.LeScanCall
         // UI setting
         find_views();
           
+        bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
+        bluetoothAdapter = bluetoothManager.getAdapter();
+
         // display setting
         loadDefaultSetting();
         display_setting();
@@ -297,28 +300,31 @@ public class BleActivity extends Activity implements BluetoothAdapter.LeScanCall
 	    }  
     }
 	
+    private final Runnable scanStopRun = new Runnable() {
+        @Override
+        public void run() {
+	        Log.d( TAG, "postDelayed stopLeScan" );
+
+            scannedFlag = false;
+            bluetoothAdapter.stopLeScan( BleActivity.this);
+            setProgressBarIndeterminateVisibility(false);
+            setTitle(R.string.select_device);
+            scanButton.setText(R.string.button_scan);                    
+        }
+    };
+
     private void scanLeDevice(final boolean enable) {
     	if (enable) {
     		Log.d( TAG, "scanLeDevice: enable" );
             // Stops scanning after a pre-defined scan period.
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-        	        Log.d( TAG, "postDelayed stopLeScan" );
-
-                    scannedFlag = false;
-                    bluetoothAdapter.stopLeScan( BleActivity.this);
-                    setProgressBarIndeterminateVisibility(false);
-                    setTitle(R.string.select_device);
-                    scanButton.setText(R.string.button_scan);                    
-                }
-            }, 20000);
+            mHandler.postDelayed(scanStopRun, 20000);
             
             Log.d( TAG, "scanLeDevice: start" );
             scannedFlag = true;
             bluetoothAdapter.startLeScan( BleActivity.this);
         } else {
     		Log.d( TAG, "scanLeDevice: disable" );    		
+            mHandler.removeCallbacks(scanStopRun);
             scannedFlag = false;
             setProgressBarIndeterminateVisibility(false);
             setTitle(R.string.select_device);

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.Menu;
@@ -94,6 +95,22 @@ public class OldLoginActivityTest {
         ListView sport = main.findViewById(R.id.listView_fragment_sport);
         assertEquals("Belt - 00:11:22:33:44:55\n" + context.getString(R.string.unconnect),
                 sport.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void theBeltRowOpensTheDeviceListWithThePairedBeltOnABluetoothLePhone() throws Exception {
+        signedInWithAPairedBelt();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        shadowOf((ListView) main.findViewById(R.id.listView_fragment_sport)).performItemClick(1);
+
+        Intent next = ServerSignIn.startedPage();
+        assertEquals(BleActivity.class.getName(), next.getComponent().getClassName());
+        BleActivity devices = Robolectric.buildActivity(BleActivity.class, next).setup().get();
+        assertEquals("Belt\n00:11:22:33:44:55",
+                ((ListView) devices.findViewById(R.id.paired_devices)).getAdapter().getItem(0));
     }
 
     @Test
