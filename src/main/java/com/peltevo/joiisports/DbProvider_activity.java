@@ -16,9 +16,7 @@ public class DbProvider_activity extends ContentProvider{
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
-		db.delete(ActivitySchema.TABLE_NAME, selection, null);
-		db.close();
-		return 0;
+		return db.delete(ActivitySchema.TABLE_NAME, selection, selectionArgs);
 	}
 
 	@Override
@@ -31,7 +29,6 @@ public class DbProvider_activity extends ContentProvider{
 		
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		Long rowId = db.insert(ActivitySchema.TABLE_NAME, null, values);
-		db.close();
 			
 		return rowId > 0 ? ContentUris.withAppendedId(uri, rowId) : null;
 	}
@@ -65,9 +62,7 @@ public class DbProvider_activity extends ContentProvider{
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
-		db.update(ActivitySchema.TABLE_NAME, values, selection, null);
-		db.close();
-		return 0;
+		return db.update(ActivitySchema.TABLE_NAME, values, selection, selectionArgs);
 	}
 	
 	private static class DatabaseHelper extends SQLiteOpenHelper {
