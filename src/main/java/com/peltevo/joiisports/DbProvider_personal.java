@@ -17,9 +17,7 @@ public class DbProvider_personal extends ContentProvider{
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
-		db.delete(PersonalSchema.TABLE_NAME, selection, null);
-		db.close();
-		return 0;
+		return db.delete(PersonalSchema.TABLE_NAME, selection, selectionArgs);
 	}
 
 	@Override
@@ -32,7 +30,6 @@ public class DbProvider_personal extends ContentProvider{
 		
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		db.insert(PersonalSchema.TABLE_NAME, null, values);
-		db.close();
 			
 		return null;
 	}
@@ -66,9 +63,7 @@ public class DbProvider_personal extends ContentProvider{
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
-		db.update(PersonalSchema.TABLE_NAME, values, selection, null);
-		db.close();
-		return 0;
+		return db.update(PersonalSchema.TABLE_NAME, values, selection, selectionArgs);
 	}
 	
 	private static class DatabaseHelper extends SQLiteOpenHelper {
