@@ -734,8 +734,10 @@ public class End extends Activity {
 						}                                                                   
 					});  
 
-					InputStream is;
-					ZipInputStream zis;
+					InputStream is = null;
+					ZipInputStream zis = null;
+					FileOutputStream fout = null;
+					try {
 					for(int i=0; i<files.length; i++){
 						if(DEBUG) Log.d(TAG,"file number:"+Integer.toString(files.length));
 						is =new FileInputStream(files[i]);
@@ -754,7 +756,7 @@ public class End extends Activity {
 								zis.closeEntry();
 								continue;
 							}
-							FileOutputStream fout = new FileOutputStream(outFile);
+							fout = new FileOutputStream(outFile);
 							// reading and writing
 							String[] type = filename.split("\\.")[0].split("-");
 							String title;
@@ -768,18 +770,24 @@ public class End extends Activity {
 							while((count = zis.read(buffer)) != -1)
 							{
 								baos.write(buffer, 0, count);
+							}
+							{
 								byte[] bytes = baos.toByteArray();
 								String line = new String(bytes);
 								if(type[2].equals("hr")){
-									if(line.toString().substring(0, 1).matches("H")){
-										title = line.toString();
+									lineSP = line.split("\n");
+									for(int n = 0; n < lineSP.length; n ++ )
+									{
+									String hrLine = lineSP[n].trim();
+									if(hrLine.substring(0, 1).matches("H")){
+										title = hrLine;
 										content = title.split(",");
 										hr = content[2];
 										time = content[1];
 									}
 									else{
 										time= Long.toString(Long.parseLong(time)+1000);
-										hr= Integer.toString(Integer.parseInt(hr)+Integer.parseInt(line.toString()));
+										hr= Integer.toString(Integer.parseInt(hr)+Integer.parseInt(hrLine));
 									}
 
 									ContentValues values = new ContentValues();
@@ -788,6 +796,7 @@ public class End extends Activity {
 									values.put("value",hr);
 									values.put("note","");	
 									getContentResolver().insert(uri_hr, values);
+									}
 
 								}
 								else if(type[2].equals("gps")){
@@ -865,6 +874,11 @@ public class End extends Activity {
 						}
 						zis.close();
 						files[i].delete();
+					}
+					} finally {
+						if(fout != null) fout.close();
+						if(zis != null) zis.close();
+						if(is != null) is.close();
 					}
 				}
 				show_map();
@@ -958,7 +972,10 @@ public class End extends Activity {
 			}
 
 			//在地圖上添加
-			mBaiduMap.addOverlay(polyline);
+			if(!nowLatLng.equals(newLatLng))
+			{
+				mBaiduMap.addOverlay(polyline);
+			}
 
 			if(index+1 >= number){// last point
 				//構建BitmapDescriptor
@@ -967,7 +984,7 @@ public class End extends Activity {
 
 				//構建MarkerOption，bitmap該Marker圖示
 				OverlayOptions option = new MarkerOptions()
-				.position(nowLatLng)
+				.position(newLatLng)
 				.icon(bitmap);
 
 				//在地圖上添加Marker
