@@ -123,6 +123,7 @@ public class ForgetPwdActivity extends Activity {
 			}
 		});
 		
+		final CharSequence pwd_hint = pwd_et.getHint();
 		pwd_et.setOnFocusChangeListener(new OnFocusChangeListener(){
 			public void onFocusChange(View v, boolean hasFocus){
 				if(hasFocus){
@@ -131,11 +132,12 @@ public class ForgetPwdActivity extends Activity {
 							getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(pwd_et, InputMethodManager.SHOW_IMPLICIT);
 				} else {
-					pwd_et.setHint(R.string.peltevo_id);
+					pwd_et.setHint(pwd_hint);
 				}
 			}
 		});
 		
+		final CharSequence repwd_hint = repwd_et.getHint();
 		repwd_et.setOnFocusChangeListener(new OnFocusChangeListener(){
 			public void onFocusChange(View v, boolean hasFocus){
 				if(hasFocus){
@@ -144,11 +146,12 @@ public class ForgetPwdActivity extends Activity {
 							getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(repwd_et, InputMethodManager.SHOW_IMPLICIT);
 				} else {
-					repwd_et.setHint(R.string.peltevo_id);
+					repwd_et.setHint(repwd_hint);
 				}
 			}
 		});
 		
+		final CharSequence code_hint = code_et.getHint();
 		code_et.setOnFocusChangeListener(new OnFocusChangeListener(){
 			public void onFocusChange(View v, boolean hasFocus){
 				if(hasFocus){
@@ -157,7 +160,7 @@ public class ForgetPwdActivity extends Activity {
 							getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(code_et, InputMethodManager.SHOW_IMPLICIT);
 				} else {
-					code_et.setHint(R.string.peltevo_id);
+					code_et.setHint(code_hint);
 				}
 			}
 		});
