@@ -473,6 +473,7 @@ public class LoginActivity extends Activity {
             		dialog.setMessage(R.string.relogin_error);
             		dialog.setIcon(android.R.drawable.ic_dialog_alert);
             		dialog.setCancelable(false);
+            		dialog.setNegativeButton(null, null);
             		dialog.setPositiveButton(R.string.go, new android.content.DialogInterface.OnClickListener() {
             			@Override
             			public void onClick(DialogInterface dialog, int which) {
@@ -841,7 +842,7 @@ public class LoginActivity extends Activity {
 						}
         		} else {
         			Toast.makeText(LoginActivity.this, R.string.error_empty, Toast.LENGTH_SHORT).show();
-        			vericodeDialog(1);
+        			vericodeDialog(2);
         		}
 				}
 	            }).show();
@@ -1052,6 +1053,7 @@ public class LoginActivity extends Activity {
     		dialog.setMessage(R.string.login_free);
     		dialog.setIcon(android.R.drawable.ic_dialog_alert);
     		dialog.setCancelable(false);
+    		dialog.setNegativeButton(null, null);
     		dialog.setPositiveButton(R.string.go, new android.content.DialogInterface.OnClickListener() {
     			@Override
     			public void onClick(DialogInterface dialog, int which) {
