@@ -242,9 +242,7 @@ public class MasterDetail extends Activity {
 					rankMap.add(tempMap);
 				}
 			} else {
-				// The local table is reset before falling back to it, so the fallback sees only
-				// what remains after the reset.
-				Check_Ranking_exist_and_drop(Ranking_Database_uri);
+				// The local table is kept, so the fallback shows the last stored ranking.
 				syncRankingResponseNoNet();
 			}
 		} catch (Exception e) {
@@ -349,7 +347,8 @@ public class MasterDetail extends Activity {
 			Master_List = Public_apiSender.jsportSyncMaster();
 
 			// 先將得到的名人堂更新上去
-			Update_Master_List(Master_List, Master_Database_uri);
+			if (Master_List != null && Master_List.length > 0)
+				Update_Master_List(Master_List, Master_Database_uri);
 
 			// 再檢查名人堂是否有資料，沒有的話用資料庫的資料顯示
 			if (Master_List == null || Master_List.length <= 0) {
@@ -515,23 +514,20 @@ public class MasterDetail extends Activity {
 	};
 
 	/**
-	 * Needs a non-null masterMap and 0 <= masterListCount < masterMap.size(). If external storage
-	 * is not mounted, no image path is read and the default avatar is shown.
+	 * Needs a non-null masterMap and 0 <= masterListCount < masterMap.size(). If the entry has no
+	 * image path, the default avatar is shown.
 	 */
 	private void setMasterContent() {
 		String imagePathOnNetwork = null;
 		Boolean noPhoto = false;
 
-		// The mount state is checked even though the cache directory sits under the app's internal
-		// files directory.
-		if (isExtStorageWritable()) {
+		// The cache directory sits under the app's internal files directory.
 	        File file = new File(masterCacheFilePath);
 	        if (!file.exists()) {
 	            file.mkdirs();
 	        }
 			imagePathOnNetwork = masterMap.get(masterListCount).get("image_path");
 			Log.d("MasterDetail", "imagePathOnNetwork: " + imagePathOnNetwork);
-		}
 
 		if (imagePathOnNetwork == null) {
 			noPhoto = true;
@@ -546,11 +542,11 @@ public class MasterDetail extends Activity {
 
 		// 改性別
 		String masterGender;
-		if (masterMap.get(masterListCount).get("gender").equals("1")) {
+		if ("1".equals(masterMap.get(masterListCount).get("gender"))) {
 			masterGender = getResources().getString(R.string.male);
 			if (noPhoto)
 				masterPhoto.setImageResource(R.drawable.user_avatar_icn);
-		} else if (masterMap.get(masterListCount).get("gender").equals("0")) {
+		} else if ("0".equals(masterMap.get(masterListCount).get("gender"))) {
 			masterGender = getResources().getString(R.string.female);
 			if (noPhoto)
 				masterPhoto.setImageResource(R.drawable.user_avatar_icn);
@@ -594,9 +590,9 @@ public class MasterDetail extends Activity {
 	 */
 	private void updateMasterImage(String imagePathOnNet) {
 
-		// The cache file is keyed by list position ("0.jpg" for the first entry), so a cached
-		// photo stays tied to the slot and is reused whenever that position is shown again.
-		String masterCacheName = String.valueOf(masterListCount) + ".jpg";
+		// The cache file is keyed by the image path, so a cached photo stays tied to that image
+		// and is reused whenever it is shown again.
+		String masterCacheName = String.valueOf(imagePathOnNet.hashCode()) + ".jpg";
 		File file = new File(masterCacheFilePath, masterCacheName);
 
 		if (file.exists()) {
@@ -642,9 +638,10 @@ public class MasterDetail extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			// On success this re-runs the lookup for the current masterListCount, which now finds
-			// the downloaded file and shows it through setImageURI.
-			if (result) {
+			// On success, if the shown entry still uses this image, this re-runs the lookup, which
+			// now finds the downloaded file and shows it through setImageURI.
+			if (result && masterMap != null
+					&& imageFromNetPath.equals(masterMap.get(masterListCount).get("image_path"))) {
 				updateMasterImage(imageFromNetPath);
 			}
 		}

@@ -114,6 +114,20 @@ public class OldLoginActivityTest {
     }
 
     @Test
+    public void aStoredMasterWithoutGenderIsShownOnTheHallOfFame() throws Exception {
+        signedInWithAPairedBelt();
+        Context context = RuntimeEnvironment.getApplication();
+        ContentValues master = new ContentValues();
+        master.put("name", "Ann");
+        master.put("age", "30");
+        context.getContentResolver().insert(Uri.parse(new Public_parameter().uri_db_master), master);
+
+        MasterDetail masters = Robolectric.buildActivity(MasterDetail.class).setup().get();
+        assertEquals("Ann(30/" + context.getString(R.string.no_gender_data) + ")",
+                ((TextView) masters.findViewById(R.id.textView_masterpage_name_age_sex)).getText().toString());
+    }
+
+    @Test
     public void choosingASportTypeStoresItsRow() {
         Context context = RuntimeEnvironment.getApplication();
         SportsTypeActivity types = Robolectric.buildActivity(SportsTypeActivity.class).setup().get();
