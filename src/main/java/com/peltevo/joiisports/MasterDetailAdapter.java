@@ -111,6 +111,10 @@ public class MasterDetailAdapter extends BaseAdapter
         	viewTag.goal1.setBackgroundResource(R.drawable.fame_12_icn1); viewTag.goal2.setBackgroundResource(R.drawable.fame_12_icn0);
         	viewTag.goal3.setBackgroundResource(R.drawable.fame_12_icn0); viewTag.goal4.setBackgroundResource(R.drawable.fame_12_icn0); viewTag.goal5.setBackgroundResource(R.drawable.fame_12_icn0);
         }
+        else if (goalAchieveNum.equals("0")){
+        	viewTag.goal1.setBackgroundResource(R.drawable.fame_12_icn0); viewTag.goal2.setBackgroundResource(R.drawable.fame_12_icn0);
+        	viewTag.goal3.setBackgroundResource(R.drawable.fame_12_icn0); viewTag.goal4.setBackgroundResource(R.drawable.fame_12_icn0); viewTag.goal5.setBackgroundResource(R.drawable.fame_12_icn0);
+        }
 
         return convertView;
     }
