@@ -229,6 +229,7 @@ public class MemoListActivity extends Activity{
 				memoCursor.moveToNext ();
 			}
 		}
+		memoCursor.close ();
 		
 		// The keys must match those put into each item map above.
 		memo_adapter = new SimpleAdapter(this, list, R.layout.listview_memo,
@@ -300,6 +301,7 @@ public class MemoListActivity extends Activity{
  	        	exerciseRecordCursor.moveToNext ();
  	        	}
  	        }
+ 	        exerciseRecordCursor.close ();
 
  	        int q_activity = getContentResolver().delete(activityUri, "account = ?", new String[]{userId});			        
  	        // Clears the token, the id, the password and both counters. commit writes them before
