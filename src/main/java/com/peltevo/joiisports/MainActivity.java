@@ -475,6 +475,7 @@ public class MainActivity extends FragmentActivity {
 				}
 			
 			}
+			exerciseRecordCursor.close();
 			getContentResolver().delete(activityUri, "account = ?", new String[] { userId });
 
 			setting_pref.edit().putString(SHARED_MSG_TOKEN, "").putString(SHARED_MSG_ID, "")

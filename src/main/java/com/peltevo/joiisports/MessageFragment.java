@@ -1406,6 +1406,7 @@ public class MessageFragment extends Fragment {
 					exerciseRecordCursor.moveToNext();
 				}
 			}
+			exerciseRecordCursor.close();
 			getActivity().getContentResolver().delete(activityUri,
 					"account = ?",new String[] {userId});
     		setting_pref = getActivity().getSharedPreferences(SETTING_PREF, 0);

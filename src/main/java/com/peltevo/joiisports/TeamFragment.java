@@ -403,6 +403,7 @@ public class TeamFragment extends Fragment {
 																		}
 																	}
 
+																	exerciseRecordCursor.close();
 																	getActivity()
 																			.getContentResolver()
 																			.delete(activityUri,
@@ -584,6 +585,7 @@ public class TeamFragment extends Fragment {
 																		}
 																	}
 
+																	exerciseRecordCursor.close();
 																	getActivity()
 																			.getContentResolver()
 																			.delete(activityUri,
@@ -949,6 +951,7 @@ public class TeamFragment extends Fragment {
 												}
 											}
 
+											exerciseRecordCursor.close();
 											getActivity()
 													.getContentResolver()
 													.delete(activityUri,
