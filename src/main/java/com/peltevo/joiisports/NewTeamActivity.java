@@ -327,6 +327,8 @@ public class NewTeamActivity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Public_function.setFlurryWithID("Reject Join Public Team After Alert", id_pref);
+							next.setTextColor(getResources().getColor(R.color.white));
+							next.setEnabled(true);
 						}	
 					}).setPositiveButton(R.string.go, new DialogInterface.OnClickListener(){
 						@Override
@@ -347,17 +349,21 @@ public class NewTeamActivity extends Activity {
 												idTeam, 
 												NewTeamActivity.this, 
 												rHandler, 
-												12,
+												27,
 												sn);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								}else{
 									next.setClickable(true);
+									next.setTextColor(getResources().getColor(R.color.white));
+									next.setEnabled(true);
 									Public_function.showConnectError(NewTeamActivity.this);
 								}
 							}else{
 								next.setClickable(true);
+								next.setTextColor(getResources().getColor(R.color.white));
+								next.setEnabled(true);
 							}
 						}	
 					}).show();					
@@ -834,6 +840,7 @@ public class NewTeamActivity extends Activity {
 
 		next.setClickable(true);
 		next.setTextColor(getResources().getColor(R.color.white));
+		next.setEnabled(true);
 		String s = Public_apiSender.jsportCreateTeam();
 		if (s != null) {
 			Pattern p = Pattern.compile("[0-9]");
