@@ -632,9 +632,9 @@ public class NewTeamMember extends Activity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("list", mArrayList);
 				
-				// This is the activity mode, not the search kind, so MemberList learns whether
-				// this is a renewal.
-				if (type.equals("renew")) {
+				// This is the activity mode or the renew flag kept from an earlier pick, not the
+				// search kind, so MemberList learns whether this is a renewal.
+				if (type.equals("renew") || renew) {
 					bundle.putBoolean("renew", true);
 				} else {
 					bundle.putBoolean("renew", false);
