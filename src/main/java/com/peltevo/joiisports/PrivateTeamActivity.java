@@ -428,6 +428,10 @@ public class PrivateTeamActivity extends Activity {
 						imageCri = R.drawable.game_day_icn_3;
 					}else if(c_detail.getString(3).equals("4")){
 						imageCri = R.drawable.game_day_icn_4;
+					}else if(c_detail.getString(3).equals("5")){
+						imageCri = R.drawable.game_day_icn_3;
+					}else if(c_detail.getString(3).equals("6")){
+						imageCri = R.drawable.game_day_icn_4;
 					}
 					item.put("criteria", imageCri);
 				}	
@@ -487,8 +491,8 @@ public class PrivateTeamActivity extends Activity {
 				}
 				c_detail.moveToNext();
 			}
-			c_detail.close();
 		}
+		c_detail.close();
 		switch(type){
 		case 0:
 			finish_adapter = new SimpleAdapter (PrivateTeamActivity.this, list, R.layout.listview_finish,
@@ -760,14 +764,19 @@ public class PrivateTeamActivity extends Activity {
 		}
 	}
     /**
-     * Schedules MyTask on the shared static timer with no delay, repeating every timer
-     * milliseconds. It shows the dialog through the same static myDialog that the task cancels.
+     * Shows the dialog through the static myDialog and schedules a single task on the shared
+     * static timer that cancels this same dialog after timer milliseconds.
      */
     public static ProgressDialog ProgressDialogWithTimeout(Context context,CharSequence title, CharSequence message, int timer) {
-		MyTask task = new MyTask();
-		mTimer.schedule(task, 0, timer);
-		myDialog = ProgressDialog.show(context, title, message);
-		return myDialog;
+		final ProgressDialog dialog = ProgressDialog.show(context, title, message);
+		myDialog = dialog;
+		mTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				dialog.cancel();
+			}
+		}, timer);
+		return dialog;
 	}
     
     /**
