@@ -1216,7 +1216,7 @@ public class PrivateTeamDetail extends Activity {
 			String newReward, String newDateStart, String newDateEnd,
 			String newCriteria) {
 		if (originalTeamRadio.equals(TeamRadio)
-				&& originalReward.equals(newReward)
+				&& newReward.equals(originalReward)
 				&& originalDateStart.equals(newDateStart)
 				&& originalDateEnd.equals(newDateEnd)
 				&& originalCriteria.equals(newCriteria)) {
@@ -1739,14 +1739,14 @@ public class PrivateTeamDetail extends Activity {
 									// the end date may be at most two months after the start
 									c3.add(Calendar.MONTH, 2);
 									log("addMonth:" + c3.toString());
-									// Past the limit only year and month take c3's values, while
-									// the day stays as picked. A start on the 10th and a pick of
-									// the 25th four months later gives the 25th two months after
-									// the start.
+									// Past the limit year, month and day take c3's values. A
+									// start on the 10th and a pick of the 25th four months later
+									// gives the 10th two months after the start.
 									b = c3.compareTo(c2);
 									if (b < 0) {
 										year = c3.get(Calendar.YEAR);
 										monthOfYear = c3.get(Calendar.MONTH);
+										dayOfMonth = c3.get(Calendar.DATE);
 										log("getMonth:" + Integer.toString(monthOfYear));
 										Toast.makeText(
 												getApplicationContext(),
@@ -1782,26 +1782,26 @@ public class PrivateTeamDetail extends Activity {
 	}
 
 	/**
-	 * The shared static timer runs MyTask at once and then every milliseconds. Each run cancels
-	 * whatever myDialog holds at that moment, so the first run may hit an earlier dialog and the
-	 * new one closes within about one period.
+	 * The shared static timer runs MyTask once after the given milliseconds, and that run cancels
+	 * the dialog shown by this call.
 	 */
 	public static ProgressDialog ProgressDialogWithTimeout(Context context,
 			CharSequence title, CharSequence message, int milliseconds) {
-		MyTask timerTask = new MyTask();
-		mTimer.schedule(timerTask, 0, milliseconds);
-
 		myDialog = ProgressDialog.show(context, title, message);
+
+		MyTask timerTask = new MyTask();
+		timerTask.target = myDialog;
+		mTimer.schedule(timerTask, milliseconds);
 
 		return myDialog;
 	}
 
 	static class MyTask extends TimerTask {
+		private ProgressDialog target;
 
 		public void run() {
-
-			if (myDialog != null) {
-				myDialog.cancel();
+			if (target != null) {
+				target.cancel();
 			}
 		}
 	}
@@ -1848,6 +1848,7 @@ public class PrivateTeamDetail extends Activity {
 
 		if (myDialog != null) {
 			myDialog.cancel();
+			myDialog = null;
 		}
 	}
 
