@@ -107,6 +107,8 @@ public class PublicTeamActivity extends Activity {
                 leader_list = new ArrayList<String>();
                 reward_list = new ArrayList<String>();
                 criteria_list = new ArrayList<String>();
+                public_adapter = null;
+                public_lv.setAdapter(public_adapter);
 
                 try {
                     Public_apiSender.jsportQueryTeamList(token_pref, requestDate, "3", this, rHandler);
