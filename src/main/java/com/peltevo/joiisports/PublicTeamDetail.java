@@ -248,12 +248,13 @@ public class PublicTeamDetail extends Activity {
 									{
 										try {
 											// This is set before the request is sent. A failure
-											// while sending is only printed, and the user sees
-											// nothing.
+											// while sending clears it and shows the generic toast.
 											Public_apiSender.runDialog = true;
 											Public_apiSender.jsportJoinPublic(idTeam,token_pref,PublicTeamDetail.this, rHandler);
 										} catch (Exception e) {
 											e.printStackTrace();
+											Public_apiSender.runDialog = false;
+											Toast.makeText(PublicTeamDetail.this,getResources().getString(R.string.noUpdate),Toast.LENGTH_SHORT).show();
 										}
 
 									}
@@ -278,26 +279,28 @@ public class PublicTeamDetail extends Activity {
 	private static ProgressDialog progressDialog;
 
 	/**
-	 * Shows a progress dialog and schedules MyTask on the shared static Timer. The task runs at
-	 * once and then every timer milliseconds (5000 from the member item), cancelling whatever
-	 * dialog myDialog holds at that moment.
+	 * Shows a progress dialog and schedules MyTask on the shared static Timer. The task runs once
+	 * after timer milliseconds (5000 from the member item) and cancels the dialog shown here.
 	 */
 	public static ProgressDialog ProgressDialogWithTimeout(Context context,
 			CharSequence title, CharSequence message,int timer) {
 
 		MyTask myTask=new MyTask();
-		mTimer.schedule(myTask, 0, timer);
 		myDialog = ProgressDialog.show(context, title, message);
+		myTask.dialog = myDialog;
+		mTimer.schedule(myTask, timer);
 		return myDialog;
 	}
 
 	static class MyTask extends TimerTask {
 
+		ProgressDialog dialog;
+
 		@Override
 		public void run() {
-			// myDialog stays null until the first dialog is shown.
-			if(myDialog!=null){
-				myDialog.cancel();
+			// dialog is the one shown when this task was scheduled.
+			if(dialog!=null){
+				dialog.cancel();
 			}
 
 		}
