@@ -643,7 +643,7 @@ public class Public_apiSender {
 	 */
 	public static boolean jsportModifyTeam(){
 		errorCode=0;
-		boolean temp=true;
+		boolean temp=false;
 			
 		if (responseFromServer!=null){
 			NoDataResponse returnMsg=gson.fromJson(responseFromServer,NoDataResponse.class);
@@ -1318,8 +1318,7 @@ public class Public_apiSender {
 	
 					case 424:
 						//該帳號已註冊
-						temp=99;
-						showResponseError(myContext);
+						temp=424;
 						break;
 	
 					case 416:
