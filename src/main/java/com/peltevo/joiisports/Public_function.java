@@ -692,6 +692,7 @@ public class Public_function {
                                                     				status = 0;
                                                     			}else{
                                                     				int error = responseHelper.getErrorCode();
+                                                    				status = error;
                                                     				switch (error){
                                                     				case 96:
                                                     					errorCode = 97;
@@ -1449,7 +1450,7 @@ public class Public_function {
                             public static ProgressDialog showDialog(Context context, int period, String title, String social_share_message) {
                                     MyTask task = new MyTask();
                                     mTimer = new Timer();
-                                    mTimer.schedule(task, 0, period);
+                                    mTimer.schedule(task, period, period);
                                     myDialog = ProgressDialog.show(context, title, social_share_message);
                                     return myDialog;
                             }
@@ -1550,7 +1551,9 @@ public class Public_function {
                             		conn.setDoInput(true);
                             		conn.connect();
                             		InputStream is = conn.getInputStream();
-                            		FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            		FileOutputStream fileOutputStream = null;
+                            		try {
+                            		fileOutputStream = new FileOutputStream(file);
                             		int bufferSize;
                             		int totalSize = 0;
                             		int dataReadLen = 0;
@@ -1566,6 +1569,15 @@ public class Public_function {
                             			is.close();
                             			fileOutputStream.close();
                             			status = true;
+                            		}
+                            		} finally {
+                            			try {
+                            				if (fileOutputStream != null) {
+                            					fileOutputStream.close();
+                            				}
+                            			} finally {
+                            				is.close();
+                            			}
                             		}
                             	} catch (MalformedURLException e) {
                             		e.printStackTrace();
@@ -1689,6 +1701,7 @@ public class Public_function {
                                   try {
                                           FileOutputStream dest = new FileOutputStream(zipFileName);
                                           ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+                                          try {
 
                                           File[] aFile = new File[2];
                                           aFile[0] = HRfile;
@@ -1696,14 +1709,19 @@ public class Public_function {
 
                                           for(int i=0; i<aFile.length; i++){
                                                   FileInputStream inputStream = new FileInputStream(aFile[i]);
+                                                  try {
                                                   out.putNextEntry(new ZipEntry(aFile[i].getName()));
                                                   int len;
                                                   while((len = inputStream.read()) !=-1){
                                                           out.write(len);
                                                   }
-                                                  inputStream.close();
+                                                  } finally {
+                                                          inputStream.close();
+                                                  }
                                           }
-                                          out.close();
+                                          } finally {
+                                                  out.close();
+                                          }
 
                                           HRfile.delete();
                                           GPSfile.delete();
