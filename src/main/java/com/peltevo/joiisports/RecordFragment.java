@@ -348,7 +348,7 @@ public class RecordFragment extends Fragment {
 
 		String tmp = setting_pref.getString(SHARED_MSG_SEX, null);
 		// gender is 1 only when the stored sex equals the male string, and 0 otherwise.
-		if (tmp.equals(getResources().getString(R.string.male))) gender = 1;
+		if (getResources().getString(R.string.male).equals(tmp)) gender = 1;
 		else gender = 0;
 
 		long time_long = System.currentTimeMillis();
@@ -652,8 +652,9 @@ public class RecordFragment extends Fragment {
 		// Sums each day's uploaded sessions since activeDate. The selection closes its own
 		// parenthesis and opens a new one, so a provider that wraps the selection in parentheses
 		// ends the statement with "GROUP BY (date)" and returns one row per date. activeDate is
-		// set by filterDate at the end of onStart, so this reads the value left by the previous
-		// pass.
+		// set by filterDate at the end of onStart; before any pass has set it, filterDate is
+		// called here first.
+		if (activeDate == null) filterDate();
 		achieveCursor = getActivity().getContentResolver().query(
 				recordUri,
 				Public_function.Activity_count,
@@ -1374,6 +1375,12 @@ public class RecordFragment extends Fragment {
 
 			ready = new AlertDialog.Builder(getActivity())
 			.setCancelable(false)
+			.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					task.cancel();
+					timer.cancel();
+				}
+			})
 			.setTitle(R.string.resthr_before_title)
 			.setView(input_entry)
 			.setPositiveButton(R.string.start, new DialogInterface.OnClickListener() {
@@ -1667,7 +1674,8 @@ public class RecordFragment extends Fragment {
 				Log.d(tag, "ACTION_GATT_DISCONNECTED");
 
 				// On disconnect the service is closed, the status is reset to 0 and every
-				// measuring dialog is cancelled, so none stays open after the link is gone.
+				// measuring dialog and the recording countdown are cancelled, so none stays open
+				// or finishes after the link is gone.
 				MainActivity.mBluetoothLeService.close();
 				Public_function.bleStatus = 0;
 
@@ -1679,6 +1687,9 @@ public class RecordFragment extends Fragment {
 				}
 				if (calculate != null) {					  
 					calculate.cancel();
+				}
+				if (calTimer != null) {
+					calTimer.cancel();
 				}
 
 				new AlertDialog.Builder(getActivity())
@@ -1846,11 +1857,9 @@ public class RecordFragment extends Fragment {
 				intent.putExtra("AGE", age);
 				startActivity(intent);
 			} else {
-				int index = parent.getLastVisiblePosition();
-				// Only the last visible row acts as load-more. Tapping it downloads the week
-				// before lastDate instead of opening a record. The check uses the last visible
-				// position, not the last index, so it matches the marker row only when the list is
-				// scrolled to its end.
+				int index = parent.getCount() - 1;
+				// Only the last row, the load-more marker, acts as load-more. Tapping it downloads
+				// the week before lastDate instead of opening a record.
 				if (position != index){
 					final Intent intent = new Intent(getActivity(), End.class);
 					intent.putExtra("SOURCE", LIST_ID);
@@ -2128,6 +2137,10 @@ public class RecordFragment extends Fragment {
 		// Pairs with the registration in onActivityCreated; the receiver is registered once per
 		// view.
 		getActivity().unregisterReceiver(uploadReceiver);
+		if (isBtRegistered) {
+			isBtRegistered = false;
+			getActivity().unregisterReceiver(mGattUpdateReceiver);
+		}
 	}
 
 	public void log(String message) {
@@ -2304,7 +2317,7 @@ public class RecordFragment extends Fragment {
 					weekly.setVisibility(View.GONE);
 				} else if (Public_apiSender.eachdate[0][0] != null){
 					for (int i = 0; i < 7; i ++) {
-						if(Public_function.parserDate(Public_apiSender.eachdate[i][0].toString()).equals(dateList[position])){
+						if(Public_apiSender.eachdate[i][0] != null && Public_function.parserDate(Public_apiSender.eachdate[i][0].toString()).equals(dateList[position])){
 							weekly.setVisibility(View.VISIBLE);
 							Log.d(tag, Public_function.parserDate(Public_apiSender.eachdate[i][0].toString()).toString() + "," + dateList[position]);
 							Log.d(tag, Public_apiSender.eachdate[i][1].toString() + "," + Public_apiSender.eachdate[i][2]);
