@@ -481,6 +481,7 @@ public class Register extends Activity {
 				gender ="0";
 				radiogroup.check(R.id.femaleradio);}
 		}
+		c_personal.close();
 		save_btn.setOnClickListener(save_OCL);
 		register_info_cancel_btn
 				.setOnClickListener(register_info_cancel_btn_OCL);
@@ -1109,8 +1110,8 @@ public class Register extends Activity {
 				matchFound = matcher.find();
 				
 				if(matchFound==false){
-					check_password = false;
-					pwd_iv.setImageResource(R.drawable.status_error);
+					check_repwd = false;
+					repwd_iv.setImageResource(R.drawable.status_error);
 				}
 				else {
 					if( (content.length()>=8) && (content.length()<=16) ){
@@ -1283,7 +1284,7 @@ public class Register extends Activity {
 			case MotionEvent.ACTION_DOWN:
 
 				// 設定dialog用的Calendar object，並且把TextView的內容離析回Calendar中
-				String sDate = birthday_et.getHint().toString();
+				String sDate = birthday_et.getText().length()!=0 ? birthday_et.getText().toString() : birthday_et.getHint().toString();
 
 				try {
 					date.setTime(sdf.parse(sDate));
