@@ -270,6 +270,7 @@ public class RestHrDetailActivity extends Activity {
 						getContentResolver().insert(restHrUri,
 								values_activity);
 					}
+					selectRestHrCursor.close();
 				}
 
 			} else if (Public_apiSender.errorCode == 0) {
