@@ -54,6 +54,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -468,7 +469,6 @@ public class Setting extends Activity{
 					idUser_pref);
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivityForResult(intent, 6);
-			finish();
 		}
 	}
 
@@ -540,6 +540,7 @@ public class Setting extends Activity{
 			getContentResolver().delete(
 					activityUri, 
 					"account = '"+idUser_pref+"'", null);			
+			exerciseRecordCursor.close();
 			setting_pref = getSharedPreferences(SETTING_PREF, 0);
 			// Clears the stored login so the next start treats the user as logged out.
 			setting_pref.edit()
@@ -1211,6 +1212,12 @@ public class Setting extends Activity{
 			timer.schedule(task, (long)0, (long)1000);//0 seconds delay
 			ready = new AlertDialog.Builder(this)
 			.setCancelable(false)
+			.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						task.cancel();
+						timer.cancel();
+					}
+				})
 			.setTitle(R.string.resthr_before_title)
 			.setView(input_entry)
 			.setPositiveButton(R.string.start,new DialogInterface.OnClickListener() {
@@ -1614,8 +1621,8 @@ public class Setting extends Activity{
 			content_list[2]= c_personal.getString(4);
 			// Weight and height are formatted to one decimal, so "72" becomes "72.0". This gives
 			// numberPickDialog a dot to split on.
-			content_list[3]= String.format("%.01f", Float.parseFloat(c_personal.getString(5)));
-			content_list[4]= String.format("%.01f", Float.parseFloat(c_personal.getString(6)));
+			content_list[3]= String.format(Locale.US, "%.01f", Float.parseFloat(c_personal.getString(5)));
+			content_list[4]= String.format(Locale.US, "%.01f", Float.parseFloat(c_personal.getString(6)));
 			content_list[5]= c_personal.getString(7);
 			if(c_personal.getString(15)==null)
 				content_list[6]=  "0";
@@ -1677,6 +1684,8 @@ public class Setting extends Activity{
 					scanning.cancel();
 				if(calculate!=null)
 					calculate.cancel();
+				if(calTimer!=null)
+					calTimer.cancel();
             	new AlertDialog.Builder(Setting.this)
 				.setCancelable(false)
 				.setTitle("")
@@ -1741,6 +1750,10 @@ public class Setting extends Activity{
 
 	@Override  
 	public void onDestroy(){
+		if(isBtRegistered){
+			isBtRegistered = false;
+			unregisterReceiver(mGattUpdateReceiver);
+		}
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
 	}
