@@ -1220,10 +1220,9 @@ public class TeamFragment extends Fragment {
 	public static ProgressDialog ProgressDialogWithTimeout(Context context,
 			CharSequence title, CharSequence message, int mTimeOut) {
 		MyTask mTimerTask = new MyTask();
-		// A delay of 0 with a period of mTimeOut makes the task run at once and then every
-		// mTimeOut milliseconds (5000 from private_team and public_team). The timer thread is not
-		// the main thread.
-		mTimer.schedule(mTimerTask, 0, mTimeOut);
+		// The task runs once, after mTimeOut milliseconds (5000 from private_team and
+		// public_team). The timer thread is not the main thread.
+		mTimer.schedule(mTimerTask, mTimeOut);
 		myDialog = ProgressDialog.show(context, title, message);
 		return myDialog;
 	}
