@@ -187,6 +187,13 @@ public class AboutUsActivity extends SecurityBaseAppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (webDialog != null) {
+            WebView webContent = (WebView) webDialog.findViewById(R.id.web_content);
+            webDialog.dismiss();
+            if (webContent != null) {
+                webContent.destroy();
+            }
+        }
         super.onDestroy();
         // After the superclass teardown, this activity is handed to
         // CrashApplication.clearWebViewCacheIfIdle, since it is the one that opened the web
