@@ -241,6 +241,7 @@ public class AchievementTripGameActivity extends FragmentActivity
                 messageHandler.sendMessage(msg);
             }
 
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     };
@@ -1069,6 +1070,7 @@ public class AchievementTripGameActivity extends FragmentActivity
                 } else {
                     Bitmap photoBitmap = ActivityHelper.captureView(AchievementTripGameActivity.this, photoView);
                     sharePhoto(photoBitmap);
+                    closeLoadingDialog();
                 }
             }
         });
