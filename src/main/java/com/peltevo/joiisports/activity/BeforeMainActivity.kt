@@ -106,6 +106,7 @@ class BeforeMainActivity : Activity() {
                                     this@BeforeMainActivity,
                                     getString(R.string.not_google_play), Toast.LENGTH_SHORT
                                 ).show()
+                                runStep(LaunchStep.REGISTER_LOGIN_VIEW)
                             }
                         }
                     },
@@ -144,13 +145,21 @@ class BeforeMainActivity : Activity() {
                     resources.getString(R.string.MIFD), textContentRes,
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            val uri = Uri.parse(marketUrl)
-                            val intent = Intent(Intent.ACTION_VIEW, uri)
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            // Here currentStep is FORCE_UPDATE, so only a RESULT_OK return reruns
-                            // this check; declining closes the activity instead of going on to
-                            // login.
-                            startActivityForResult(intent, registerRequestCode)
+                            try {
+                                val uri = Uri.parse(marketUrl)
+                                val intent = Intent(Intent.ACTION_VIEW, uri)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                // Here currentStep is FORCE_UPDATE, so only a RESULT_OK return reruns
+                                // this check; declining closes the activity instead of going on to
+                                // login.
+                                startActivityForResult(intent, registerRequestCode)
+                            } catch (e: ActivityNotFoundException) {
+                                Toast.makeText(
+                                    this@BeforeMainActivity,
+                                    getString(R.string.not_google_play), Toast.LENGTH_SHORT
+                                ).show()
+                                this@BeforeMainActivity.finish()
+                            }
                         }
                     },
                     object : DialogCallback {
