@@ -636,11 +636,11 @@ public class BleConnect30Activity extends AppCompatActivity {
             int index = -1;
             int lastMaxRssiIndex = -1;
             // The scan stops at the first entry with the same address. Before that, it remembers
-            // the last entry whose RSSI is not above the new one. Example: RSSIs [-40, -80] and
+            // the first entry whose RSSI is not above the new one. Example: RSSIs [-40, -80] and
             // new -60; index 0 fails, index 1 matches, so the new entry goes to index 1, giving
             // [-40, -60, -80].
             for (int i = 0; i < deviceInfoList.size(); i++) {
-                if (((BleDeviceInfo) deviceInfoList.get(i)).getDeviceRssi() <= deviceRssi) {
+                if (lastMaxRssiIndex == -1 && ((BleDeviceInfo) deviceInfoList.get(i)).getDeviceRssi() <= deviceRssi) {
                     lastMaxRssiIndex = i;
                 }
                 if (((BleDeviceInfo) deviceInfoList.get(i)).getDeviceAddress().equals(deviceAddress)) {
@@ -1129,6 +1129,9 @@ public class BleConnect30Activity extends AppCompatActivity {
      * other than the three listed show nothing.
      */
     private void showDeviceNotOpenedDialog() {
+        if (selectedDevice == null) {
+            return;
+        }
         int manufacturerId = selectedDevice.getManufacturerId();
         if (manufacturerId == 135) {
             String message = getString(2131953009);
@@ -1326,6 +1329,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                 flowControl(MeasureStep.END);
             }
         });
+        mainDialog.show();
         // The timer starts here, so sampling begins as soon as this dialog is built.
         startMeasureSpecificValueThread();
     }
@@ -1409,6 +1413,7 @@ public class BleConnect30Activity extends AppCompatActivity {
      * the hrListener or GarminDeviceManager callback dismiss it once data flows.
      */
     private void showConnectFailed() {
+        dismissMainDialog();
         garminErrorShown = true;
         mainDialog = new Dialog(this, R.style.NoTitleDialogStyle);
         mainDialog.setOwnerActivity(this);
@@ -1800,6 +1805,7 @@ public class BleConnect30Activity extends AppCompatActivity {
     private void startCheckConnectStateThread() {
         AppUtils.log("BleConnect30Activity", "startCheckConnectStateThread");
         measuringTimeCountDown = 0;
+        stopActionEverySecondThread();
         secondTimer = Executors.newScheduledThreadPool(1);
         secondTimer.scheduleAtFixedRate(checkStateTask, 0, 1, TimeUnit.SECONDS);
     }
@@ -1874,6 +1880,7 @@ public class BleConnect30Activity extends AppCompatActivity {
         }
         rebindExecutor = Executors.newSingleThreadScheduledExecutor();
         rebindExecutor.schedule(new ConnectRunnable(this, disconnectBeforeReconnect), 5, TimeUnit.SECONDS);
+        rebindExecutor.shutdown();
 
     }
 
@@ -2196,7 +2203,7 @@ public class BleConnect30Activity extends AppCompatActivity {
                 if (stateFlipper.getDisplayedChild() == 0) {
                     connectEntry.performClick();
                 }
-                if (requestCode == RESULT_OK) {
+                if (resultCode == RESULT_OK) {
                     if (measuringRestHr || measuringHrv) {
                         showConnectFailedDialog();
                         startCheckConnectStateThread();
