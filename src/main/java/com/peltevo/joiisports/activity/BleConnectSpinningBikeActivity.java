@@ -101,6 +101,11 @@ public class BleConnectSpinningBikeActivity extends Activity implements StatusDi
     private boolean scanning = false;
 
     /**
+     * Runs the delayed no-device check of a scan.
+     */
+    private final Handler scanTimeoutHandler = new Handler();
+
+    /**
      * List of device found by scanner.
      */
     private ArrayList<com.peltevo.joiisports.pojo.BleDeviceInfo> devices = new ArrayList<>();
@@ -167,6 +172,7 @@ public class BleConnectSpinningBikeActivity extends Activity implements StatusDi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        scanTimeoutHandler.removeCallbacksAndMessages(null);
         if (bleManager != null) {
             // Frees the manager created in `onCreate` when the screen is destroyed.
             bleManager.release();
@@ -411,10 +417,10 @@ public class BleConnectSpinningBikeActivity extends Activity implements StatusDi
      * Stop BLE device scan.
      */
     private void stopScan() {
-        // Always returns to child 0, even when a saved device exists and child 1 was showing
-        // before the scan.
+        // Returns to child 1 when a saved device exists, otherwise to child 0.
         scanning = false;
-        flipper.setDisplayedChild(0);
+        scanTimeoutHandler.removeCallbacksAndMessages(null);
+        flipper.setDisplayedChild(deviceStore.getSavedDevice(this) == null ? 0 : 1);
         if (bleManager != null) {
             bleManager.stopScan();
         }
@@ -424,10 +430,10 @@ public class BleConnectSpinningBikeActivity extends Activity implements StatusDi
      * Asks whether to keep searching when no device was found after 15 seconds.
      */
     private void scheduleScanTimeout() {
-        // The `Handler` is created on the UI thread here, so the delayed check runs on the same
-        // thread that mutates `devices`. It fires 15 × 1000 = 15000 ms later. It is not cancelled
-        // by `stopScan`.
-        new Handler().postDelayed(new Runnable() {
+        // The `Handler` is created on the UI thread with the activity, so the delayed check runs
+        // on the same thread that mutates `devices`. It fires 15 × 1000 = 15000 ms later. It is
+        // cancelled by `stopScan` and `onDestroy`.
+        scanTimeoutHandler.postDelayed(new Runnable() {
             public void run() {
                 // Bonded bikes count toward the size, so if any bonded spinning bike exists the
                 // dialog never appears. "keep searching" reloads bonded bikes, restarts the scan
@@ -524,11 +530,11 @@ public class BleConnectSpinningBikeActivity extends Activity implements StatusDi
                     // find insert position and index of exist device with same address
                     int insertIndex = -1;
                     int index = -1;
-                    // `insertIndex` ends as the last entry before any address match whose RSSI is
+                    // `insertIndex` ends as the first entry before any address match whose RSSI is
                     // ≤ the new one. For example, [1000, -50, -70] with new -60 gives 2, producing
                     // [1000, -50, -60, -70].
                     for (int i = 0; i < devices.size(); i++) {
-                        if (devices.get(i).getDeviceRssi() <= device.getDeviceRssi()) {
+                        if (insertIndex == -1 && devices.get(i).getDeviceRssi() <= device.getDeviceRssi()) {
                             insertIndex = i;
                         }
                         if (devices.get(i).getDeviceAddress().equals(device.getDeviceAddress())) {

@@ -80,6 +80,24 @@ public class BikeScreensTest {
     }
 
     @Test
+    public void backingOutOfAScanShowsTheSavedBikeAgain() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.peltevo.tonicfitnessblelibrary.sdk.TonicFitnessManager.class, "instance", null);
+        new com.peltevo.joiisports.manager.SavedDeviceManager().saveDevice(app,
+                new com.peltevo.joiisports.pojo.BleDeviceInfo("iSHAPE-01", "00:11:22:33:44:01", -50));
+        BleConnectSpinningBikeActivity screen = Robolectric.buildActivity(BleConnectSpinningBikeActivity.class).setup().get();
+        ViewFlipper flipper = screen.findViewById(R.id.data);
+        assertEquals(1, flipper.getDisplayedChild());
+
+        screen.findViewById(R.id.state_button).performClick();
+        screen.findViewById(R.id.state_button).performClick();
+        assertEquals(2, flipper.getDisplayedChild());
+        screen.findViewById(R.id.top_back).performClick();
+
+        assertEquals(1, flipper.getDisplayedChild());
+    }
+
+    @Test
     public void foraScreenListsOnlyMetersAndConnectsThePickedOne() {
         android.content.Intent intent = new android.content.Intent(app, ForaSettingsActivity.class).putExtra("actionType", 1);
         ForaSettingsActivity screen = Robolectric.buildActivity(ForaSettingsActivity.class, intent).setup().get();
