@@ -285,9 +285,9 @@ public class BleHoluxSettingsHomeActivity extends Activity implements BleHoluxSe
             }
         });
 
-        // This listener is attached to unpairLayout but sends the sedentary/inactivity interval
-        // request, tagged 2, using inactivityIntervalText's current text.
-        unpairLayout.setOnClickListener(new View.OnClickListener() {
+        // Sends the sedentary/inactivity interval request, tagged 2, using inactivityIntervalText's
+        // current text.
+        inactivityIntervalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.showIntervalDialog(getString(R.string.sedentary_reminder_interval),

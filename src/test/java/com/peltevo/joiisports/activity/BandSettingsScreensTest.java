@@ -135,6 +135,19 @@ public class BandSettingsScreensTest {
     }
 
     @Test
+    public void holuxInactivityRowSetsTheInactivityInterval() {
+        pairBand("Holux band");
+        Activity screen = Robolectric.buildActivity(BleHoluxSettingsHomeActivity.class).setup().get();
+        BluetoothGattCharacteristic band = connectBand(ADDRESS);
+
+        screen.findViewById(R.id.inactivityIntervalLayout).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
+
+        assertArrayEquals(new byte[]{9, 30}, band.getValue());
+    }
+
+    @Test
     public void mioDetailListKeepsTheCheckedCountWithinTheBandsLimits() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BleMioSettingsDetailListActivity.class)
                 .putExtra("KEY_MIO_DETAIL_SETTINGS_TYPE", 1);
