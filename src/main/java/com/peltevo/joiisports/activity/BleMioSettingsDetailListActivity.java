@@ -99,14 +99,15 @@ public class BleMioSettingsDetailListActivity extends Activity {
         this.goalItemLayout0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                BleMioSettingsDetailListActivity.this.goalType = 0;
                 BleMioSettingsDetailListActivity.this.goalTypeRadio0.setChecked(true);
                 BleMioSettingsDetailListActivity.this.goalTypeRadio1.setChecked(false);
                 BleMioSettingsDetailListActivity.this.goalTypeRadio2.setChecked(false);
                 DeviceTypeHelper.getInstance().showGoalValueDialog(BleMioSettingsDetailListActivity.this, 0, (Integer) BleMioSettingsDetailListActivity.this.goalValues.get(0), new DialogCallback() {
                     @Override
                     public void finish(View view) {
-                        // goalType is assigned only here, when the dialog reports a value, not
-                        // when the row is tapped.
+                        // goalType is also assigned when the row is tapped, so it always matches
+                        // the checked radio.
                         BleMioSettingsDetailListActivity.this.goalType = 0;
                         // The new value is the chosen list position plus one, times the number
                         // tagged as max on the dialog view. For example, position 2 with a tagged
@@ -121,6 +122,7 @@ public class BleMioSettingsDetailListActivity extends Activity {
             @Override
             public void onClick(View view) {
                 BleMioSettingsDetailListActivity.this.goalTypeRadio0.setChecked(false);
+                BleMioSettingsDetailListActivity.this.goalType = 1;
                 BleMioSettingsDetailListActivity.this.goalTypeRadio1.setChecked(true);
                 BleMioSettingsDetailListActivity.this.goalTypeRadio2.setChecked(false);
                 DeviceTypeHelper.getInstance().showGoalValueDialog(BleMioSettingsDetailListActivity.this, 1, (Integer) BleMioSettingsDetailListActivity.this.goalValues.get(1), new DialogCallback() {
@@ -138,6 +140,7 @@ public class BleMioSettingsDetailListActivity extends Activity {
             public void onClick(View view) {
                 BleMioSettingsDetailListActivity.this.goalTypeRadio0.setChecked(false);
                 BleMioSettingsDetailListActivity.this.goalTypeRadio1.setChecked(false);
+                BleMioSettingsDetailListActivity.this.goalType = 2;
                 BleMioSettingsDetailListActivity.this.goalTypeRadio2.setChecked(true);
                 DeviceTypeHelper.getInstance().showGoalValueDialog(BleMioSettingsDetailListActivity.this, 2, (Integer) BleMioSettingsDetailListActivity.this.goalValues.get(2), new DialogCallback() {
                     @Override
@@ -186,7 +189,7 @@ public class BleMioSettingsDetailListActivity extends Activity {
             this.goalValues = DeviceTypeHelper.getInstance().getGoalValues(this);
             this.goalType = DeviceTypeHelper.getInstance().getGoalType(this);
             // A stored type outside 0 to 2 leaves every radio unchecked, while goalType keeps that
-            // value and is returned as-is unless a dialog replaces it.
+            // value and is returned as-is unless a row tap replaces it.
             switch (this.goalType) {
                 case 0:
                     this.goalTypeRadio0.setChecked(true);

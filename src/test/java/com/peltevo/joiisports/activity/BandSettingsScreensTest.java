@@ -167,4 +167,17 @@ public class BandSettingsScreensTest {
         assertEquals(java.util.List.of(true, true, true, true, false), states);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
+
+    @Test
+    public void mioGoalListReturnsTheTappedGoalTypeWhenItsValueIsNotChosen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BleMioSettingsDetailListActivity.class)
+                .putExtra("KEY_MIO_DETAIL_SETTINGS_TYPE", 2);
+        Activity screen = Robolectric.buildActivity(BleMioSettingsDetailListActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.activity_ble_mio_settings_detail_list_goal_item1).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().cancel();
+        screen.findViewById(R.id.activity_ble_mio_settings_detail_list_ok).performClick();
+
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("KEY_MIO_DETAIL_SETTINGS_GOAL_NEW_TYPE", -1));
+    }
 }
