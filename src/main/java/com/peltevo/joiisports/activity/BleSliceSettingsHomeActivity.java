@@ -592,6 +592,7 @@ public class BleSliceSettingsHomeActivity extends Activity implements BleSliceSe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissDialog();
         this.deviceSettings.detachView();
     }
 
