@@ -77,8 +77,13 @@ class CheckInActivity : Hilt_CheckInActivity() {
         private set
 
     /**
-     * Assigned in onCreate only when savedInstanceState is null, so after a recreation it stays
-     * uninitialized; this is why the permission callback checks isInitialized before using it.
+     * Whether onPause stopped tracking, so that onResume restarts it.
+     */
+    private var isTrackingPaused: Boolean = false
+
+    /**
+     * Assigned in onCreate, as a new fragment on a fresh start and from the fragment manager
+     * after a recreation; the permission callback still checks isInitialized before using it.
      */
     lateinit var checkInFragment: CheckInFragment
 
@@ -361,6 +366,8 @@ class CheckInActivity : Hilt_CheckInActivity() {
             val fragmentManager: FragmentManager = this.supportFragmentManager
             val transaction: FragmentTransaction = fragmentManager.beginTransaction()
             transaction.replace(R.id.content, checkInFragment).commit()
+        } else {
+            checkInFragment = supportFragmentManager.findFragmentById(R.id.content) as? CheckInFragment ?: CheckInFragment()
         }
         // Stored so that startCheckIn can pass it to ActivityNavigator.
         this.savedState = savedInstanceState
@@ -370,10 +377,11 @@ class CheckInActivity : Hilt_CheckInActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Tracking stops on pause unless an exercise run is active; onResume restarts it under the
-        // same condition.
+        // Tracking stops on pause unless an exercise run is active; onResume restarts what was
+        // stopped here.
         if(!RunningNavigator.isRunning(this)&& isReady){
             stopTracking()
+            isTrackingPaused = true
         }
     }
 
@@ -385,9 +393,9 @@ class CheckInActivity : Hilt_CheckInActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Requests 17 and 18 both show a toast and finish on denial or on an empty result, which a
         // cancelled prompt produces. Request 17 notifies the fragment and goes through
-        // startCheckIn. Request 18 repeats the tracking steps without creating a navigator or
-        // rechecking permission. Request 1000 redirects to team detail when a team UUID is
-        // pending, and any other code finishes the activity.
+        // startCheckIn. Request 18 repeats the tracking steps, creating a navigator only if none
+        // exists, without rechecking permission. Request 1000 redirects to team detail when a
+        // team UUID is pending, and any other code finishes the activity.
         when (requestCode) {
             17 -> {
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -409,6 +417,9 @@ class CheckInActivity : Hilt_CheckInActivity() {
                     ToastHelper.showToast(this, getString(2131953138))
                     finish()
                 } else {
+                    if (navigator == null) {
+                        navigator = ActivityNavigator(this, savedState)
+                    }
                     this.isReady = true
                     showProgressDialog()
                     startLocationListening()
@@ -432,9 +443,10 @@ class CheckInActivity : Hilt_CheckInActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Restarts listening, binding and the GPS check once check-in has started, so the GPS
+        // Restarts listening, binding and the GPS check after onPause stopped them, so the GPS
         // dialog appears again if GPS is still off.
-        if(!RunningNavigator.isRunning(this)&& isReady){
+        if(!RunningNavigator.isRunning(this)&& isReady && isTrackingPaused){
+            isTrackingPaused = false
             startLocationListening()
             bindLocationService()
             checkLocationSettings()
@@ -459,5 +471,10 @@ class CheckInActivity : Hilt_CheckInActivity() {
                 this.isServiceBound = false
             }
         }
+    }
+
+    override fun onDestroy() {
+        dismissProgressDialog()
+        super.onDestroy()
     }
 }
