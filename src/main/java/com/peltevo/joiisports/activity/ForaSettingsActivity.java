@@ -106,6 +106,7 @@ public class ForaSettingsActivity extends Activity {
      */
     private DataSender.PairingStep pairingStep;
     private boolean fromDataSyncPage; // from data sync page
+    private final Handler scanTimeoutHandler = new Handler();
     /**
      * Static, so it belongs to the class rather than to one activity instance; exitPage calls it
      * with true when a result is reported.
@@ -117,6 +118,7 @@ public class ForaSettingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_fora);
         pairedDevices = new ArrayList();
+        loadPairedDevices();
         scannedDevices = new ArrayList();
         hasResult = false;
         deviceController = new DataSender(this);
@@ -246,7 +248,17 @@ public class ForaSettingsActivity extends Activity {
 
             @Override
             public void onSyncError(int errorCode) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DataSender.showDisconnectedDialog(ForaSettingsActivity.this, new DialogCallback() {
+                            @Override
+                            public void finish(View view) {
+                                exitPage();
+                            }
+                        });
+                    }
+                });
             }
         });
     }
@@ -384,13 +396,14 @@ public class ForaSettingsActivity extends Activity {
                         }
                         if (foundIndex != -1 && foundIndex < scannedDevices.size()) {
                             scannedDevices.remove(foundIndex);
+                            deviceAdapter.notifyDataSetChanged();
                         }
                     }
                 });
             }
         });
         // Stop scanning after 30 seconds if the scan page is still shown
-        (new Handler()).postDelayed(new Runnable() {
+        scanTimeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (viewFlipper != null && viewFlipper.getDisplayedChild() == 1) {
@@ -642,8 +655,15 @@ public class ForaSettingsActivity extends Activity {
     }
 
     public void exitPage() {
-        // Calls the superclass back handling directly, so the page-by-page rules in this class's
-        // onBackPressed are bypassed. The result is reported afterwards only when both flags hold.
+        // A link left open by a connected step is dropped first. Then the superclass back
+        // handling runs directly, so the page-by-page rules in this class's onBackPressed are
+        // bypassed. The result is reported afterwards only when both flags hold.
+        if (pairingStep == DataSender.PairingStep.CONNECT ||
+                pairingStep == DataSender.PairingStep.GET_DEVICE_TYPE ||
+                pairingStep == DataSender.PairingStep.GET_USER_COUNT ||
+                pairingStep == DataSender.PairingStep.SET_TIME) {
+            setPairingStep(DataSender.PairingStep.DISCONNECT);
+        }
         super.onBackPressed();
         if (fromDataSyncPage && hasResult) {
             resultLiveData.setValue(true);
@@ -661,10 +681,16 @@ public class ForaSettingsActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         AppUtils.log("ForaSettingsActivity", "onActivityResult: " + requestCode + ", " + resultCode);
         if (requestCode == 2) {
-            if (requestCode != RESULT_OK) {
+            if (resultCode != RESULT_OK) {
                 advancePairing(DataSender.PairingStep.WAIT);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        scanTimeoutHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

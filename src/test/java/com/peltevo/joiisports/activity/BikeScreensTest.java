@@ -1,6 +1,7 @@
 package com.peltevo.joiisports.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -158,5 +159,27 @@ public class BikeScreensTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(ForaPackageOperation.Command.write_system_clock_time.value(), shadowOf(gatt).getLatestWrittenBytes()[1]);
+    }
+
+    @Test
+    public void foraHeaderBackWhileConnectingClosesTheLink() {
+        android.content.Intent intent = new android.content.Intent(app, ForaSettingsActivity.class).putExtra("actionType", 1);
+        ForaSettingsActivity screen = Robolectric.buildActivity(ForaSettingsActivity.class, intent).setup().get();
+        BluetoothDevice meter = adapter.getRemoteDevice("00:11:22:33:44:03");
+        shadowOf(meter).setName("FORA D40");
+        for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(0, new android.bluetooth.le.ScanResult(meter, null, -60, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        ListView list = screen.findViewById(R.id.device_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        screen.findViewById(R.id.title_header).findViewById(R.id.btn_back).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertTrue(shadowOf(shadowOf(meter).getBluetoothGatts().get(0)).isClosed());
     }
 }
