@@ -30,6 +30,7 @@ import com.peltevo.joiisports.util.DialogCallback
 import databinding.HnWatchBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class HnWatchActivity : AppCompatActivity() {
@@ -188,10 +189,12 @@ class HnWatchActivity : AppCompatActivity() {
                 }
                 is HNPackageOperation.SportOfflineData -> {
                     viewModel.handleRawData(returnData.value)
-                    // Blocks the observer for 2000 ms after handling offline sport data, then
+                    // Waits 2000 ms after handling offline sport data, then
                     // requests workout records.
-                    Thread.sleep(2000)
-                    viewModel.handleWorkoutRecords()
+                    CoroutineScope(Dispatchers.Main).launch {
+                        delay(2000)
+                        viewModel.handleWorkoutRecords()
+                    }
                 }
                 is HNPackageOperation.VersionData -> {
                     viewModel.handleRawData(returnData.value)
@@ -315,6 +318,7 @@ class HnWatchActivity : AppCompatActivity() {
     }
 
     private fun showDeviceName(value: String) {
+        if (!::binding.isInitialized) return
         binding.tvDeviceName.text = value
     }
 
