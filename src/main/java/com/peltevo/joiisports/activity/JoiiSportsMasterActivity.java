@@ -189,6 +189,10 @@ public class JoiiSportsMasterActivity extends SecurityBaseAppCompatActivity {
                 // A new search drops the old rows and restarts paging at page 1 with the typed
                 // keyword.
                 masterList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                reachedEnd = false;
 
                 keyword = searchInput.getText().toString();
                 pageNumber = 1;
@@ -200,6 +204,7 @@ public class JoiiSportsMasterActivity extends SecurityBaseAppCompatActivity {
     }
 
     private void loadMasters(int pageNumber, String keyword) {
+        loading = true;
         AsyncTaskRunner.getInstance().execute(this, new AsyncActionCallback() {
             @Override
             public com.peltevo.joiisports.pojo.apiresponse.GetMasterListResp threadAction(Object o) {
@@ -211,6 +216,7 @@ public class JoiiSportsMasterActivity extends SecurityBaseAppCompatActivity {
 			@Override
             public void uiAction(Object o) {
 				// The argument is cast to GetMasterListResp, the type threadAction returns.
+				loading = false;
 				handleResult((com.peltevo.joiisports.pojo.apiresponse.GetMasterListResp) o);
             }
 
@@ -235,6 +241,7 @@ public class JoiiSportsMasterActivity extends SecurityBaseAppCompatActivity {
 
             @Override
             public void noInternet(int errorCode) {
+				loading = false;
 				ToastHelper.instance.showToast(JoiiSportsMasterActivity.this, getResources().getString(R.string.error_no_internet));
             }
         }, null);
@@ -339,6 +346,10 @@ public class JoiiSportsMasterActivity extends SecurityBaseAppCompatActivity {
 				ToastHelper.instance.showToast(JoiiSportsMasterActivity.this, getResources().getString(R.string.lbl_reached_end));
 			}
 
+			return;
+		}
+
+		if (loading) {
 			return;
 		}
 
