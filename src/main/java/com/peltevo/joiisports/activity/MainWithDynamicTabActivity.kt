@@ -358,8 +358,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             }
             return true
         }
-        // Updated before the type lookup and the class-tab check, so even a tap that ends up
-        // returning false counts as the last selection for the next reselect test.
+        // Updated before the type lookup and the class-tab check; a tap that builds no fragment
+        // restores the previous value before returning false.
         activity.selectedMenuItem = menuItem
         // An id with no MainMenuItemType returns false and the tap is ignored.
         val itemType = MainMenuItemType.getEnumByValue(menuItem.itemId) ?: return false
@@ -548,6 +548,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
             activity.navigateToFragment(fragment, itemType.value, needAddBackStack)
             return true
         }
+        activity.selectedMenuItem = lastSelectedItem
         return false
     }
 
@@ -891,8 +892,8 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                     // path of /12 starts sport 12.
                     if (pathSegments.size > 1) {
                         startExerciseBySportId(pathSegments[1])
-                    } else {
-                        startExerciseBySportId(pathSegments[0])
+                    } else if (firstSegment != null) {
+                        startExerciseBySportId(firstSegment)
                     }
                 }
             }
@@ -2433,6 +2434,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
         }
         setBackgroundSyncEnabled(false)
         unregisterUploadReceiver()
+        scheduler?.shutdownNow()
         CrashApplication.onActivityDestroyed(this)
     }
 
@@ -2563,7 +2565,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
                     return
                 }
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
-                    if (PowerSaveChecker().hasCameraPermission(this)) {
+                    if (!PowerSaveChecker().hasCameraPermission(this)) {
                         AppManager.getInstance().requestCameraPermission(this)
                     }
                     return
@@ -2817,6 +2819,7 @@ class MainWithDynamicTabActivity : Hilt_MainWithDynamicTabActivity<ActivityBindi
      */
     fun startStepTimer() {
         binding?.bottomNavigationView?.selectedItemId = MainMenuItemType.ID_MAIN_TAB_START_WORKOUT.value
+        scheduler?.shutdownNow()
         val service = Executors.newSingleThreadScheduledExecutor()
         scheduler = service
         // Poll every second until the workout tab has a fragment, then open the exercise page

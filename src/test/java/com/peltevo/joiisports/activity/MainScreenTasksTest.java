@@ -202,6 +202,25 @@ public class MainScreenTasksTest {
         assertTrue(ann.friends.isEmpty());
     }
 
+    /** The exercise link without a sport id starts no exercise; the main screen goes on with its start, up to the notifications prompt. */
+    @Test
+    public void exerciseLinkWithoutASportStartsNothing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS);
+        // what the start throws off the main thread would end the app
+        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            start(new Intent(Intent.ACTION_VIEW, Uri.parse("peltevo://startexercise")));
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || !thrown.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertTrue(thrown.toString(), thrown.isEmpty());
+        assertEquals(app.getString(R.string.notification_channel_off_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(UserPreferences.getInstance(app).isExerciseRunning());
+    }
+
     /** Job: the web login link opens the QR code login page with its token; confirming signs the web page in with this device's session. */
     @Test
     public void webLoginLinkSignsTheWebPageIn() throws Exception {
