@@ -113,7 +113,7 @@ public class MedalContinuousWeekUserListActivity extends SecurityBaseAppCompatAc
                 message.obj = result;
                 handler.sendMessage(message);
             }
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     };
     /**
@@ -337,7 +337,9 @@ public class MedalContinuousWeekUserListActivity extends SecurityBaseAppCompatAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Interrupts the latest load thread and closes any dialog still showing.
+        // Interrupts the latest load thread, drops pending results and closes any dialog still showing.
+        cancelled = true;
+        handler.removeCallbacksAndMessages(null);
         stopLoading();
         dismissLoadingDialog();
     }
