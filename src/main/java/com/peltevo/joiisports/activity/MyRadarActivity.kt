@@ -1,7 +1,7 @@
 /*
  * Screen that hosts a RadarFragments in fl_content and lets another fragment be placed over it,
  * with a RadarDetailFragment on top handled by the back button instead of closing the screen.
- * currentFragment holds the fragment created in onCreate and is shared with showFragment and
+ * currentFragment holds the radar fragment set in onCreate and is shared with showFragment and
  * onBackPressed, which both dereference it with !!, so both expect onCreate to have set it first.
  */
 package com.peltevo.joiisports.activity
@@ -17,15 +17,16 @@ import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
 
 class MyRadarActivity : SecurityBaseAppCompatActivity() {
     /**
-     * Assigned only in onCreate on a first creation; the other two methods read it.
+     * Assigned in onCreate: a new fragment on a first creation, the manager's one on recreation;
+     * the other two methods read it.
      */
     private var currentFragment: Fragment? = null
 
     fun showFragment(fragment: Fragment?) {
         // A null fragment is ignored and nothing changes.
         if (fragment != null) {
-            // This transaction is staged but never committed
-            supportFragmentManager.beginTransaction().hide(currentFragment!!)
+            // The radar fragment is hidden beneath the newly added fragment.
+            supportFragmentManager.beginTransaction().hide(currentFragment!!).commit()
             supportFragmentManager.beginTransaction().add(R.id.fl_content, fragment).commit()
         }
     }
@@ -36,8 +37,8 @@ class MyRadarActivity : SecurityBaseAppCompatActivity() {
         // back is pressed.
         val lastFragment: Fragment? = fragments.last()
         if (lastFragment is RadarDetailFragment) {
-            // This transaction is staged but never committed
-            supportFragmentManager.beginTransaction().show(currentFragment!!)
+            // The radar fragment is shown again before it replaces the detail fragment.
+            supportFragmentManager.beginTransaction().show(currentFragment!!).commit()
             supportFragmentManager.beginTransaction().replace(R.id.fl_content, currentFragment!!).commit()
             return
         }
@@ -50,10 +51,12 @@ class MyRadarActivity : SecurityBaseAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_myradar)
         // On recreation the manager keeps the earlier fragment, so no new one is made and
-        // currentFragment stays null.
+        // currentFragment is taken from the manager.
         if (savedInstanceState == null) {
             currentFragment = RadarFragments.newInstance()
             supportFragmentManager.beginTransaction().replace(R.id.fl_content, currentFragment!!).commit()
+        } else {
+            currentFragment = supportFragmentManager.fragments.firstOrNull { it is RadarFragments }
         }
     }
 
