@@ -121,7 +121,7 @@ public class RegisterThirdPartyAccountBinderActivity extends SecurityBaseAppComp
                         APIResponse mAPIResponse = null;
                         // Only the FACEBOOK source issues a bind; any other source leaves the
                         // switch with no request and no message.
-                        switch (source) {
+                        switch (source != null ? source : "") {
                             case "FACEBOOK":
 
                                 // The password goes through encodePassword and is sent with the
