@@ -535,9 +535,10 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
                     AppUtils.logDebug(TAG, "onCheck:" + z);
                     // Turning on calls syncReserveHr and turning off calls isReserveHrEnabled. If
                     // either returns false the toggle is reverted quietly and a failure toast
-                    // shown, but the local preference written above keeps the new value.
+                    // shown, and the local preference written above gets its old value back.
                     if (!(z ? syncReserveHr() : isReserveHrEnabled())) {
                         suppressToggle = true;
+                        UserPreferences.getInstance(RestingHeartrateMeasureActivity.this).setUseReserveHr(!z);
                         ToastHelper.INSTANCE.showToast(RestingHeartrateMeasureActivity.this, getString(2131955168));
                         toggleReserveHr.setChecked(!z);
                         return;
@@ -929,7 +930,9 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
                 getString(2131953050), contentString, positiveString, new DialogCallback() {
                     @Override
                     public void finish(View view) {
-                            selectedRadio.setChecked(true);
+                            if (selectedRadio != null) {
+                                selectedRadio.setChecked(true);
+                            }
                             Intent intent = new Intent();
                             intent.setClass(RestingHeartrateMeasureActivity.this, PurchaseSubscriptionActivity.class);
                             startActivityForResult(intent, REQ_UPGRADE_SUBSCRIPTION);
@@ -939,7 +942,9 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
                 new DialogCallback() {
                     @Override
                     public void finish(View view) {
-                        selectedRadio.setChecked(true);
+                        if (selectedRadio != null) {
+                            selectedRadio.setChecked(true);
+                        }
                     }
                 });
     }
@@ -1019,7 +1024,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
                 if (tipView.getVisibility() == View.VISIBLE) {
                     UserRestHRDailyReptApi userRestHRDailyReptApi = restHrRepository.getLatestDailyRestHr(this);
                     // 静息心率 ＜ 40 次/分 对应的静息心率卡片将被系统隐藏
-                    if (userRestHRDailyReptApi.getRestHR() < 40) {
+                    if (userRestHRDailyReptApi != null && userRestHRDailyReptApi.getRestHR() < 40) {
                         tipView.setVisibility(View.GONE);
                     } else {
                         tipView.setVisibility(View.VISIBLE);
