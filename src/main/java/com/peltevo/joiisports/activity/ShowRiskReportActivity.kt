@@ -22,6 +22,7 @@ import com.peltevo.joiisports.util.CrashApplication
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +31,7 @@ class ShowRiskReportActivity : SecurityBaseAppCompatActivity() {
     private lateinit var webView: WebView
     private lateinit var progressBar: ProgressBar
     private lateinit var titleTextView: TextView
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +75,7 @@ class ShowRiskReportActivity : SecurityBaseAppCompatActivity() {
 
         val uid = GlobalPojoFunction.getProfile(this).getuId()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        loadJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 // If the profile has no uid, uid!! throws here, and the catch below handles that
                 // like a network error by showing the fallback page.
@@ -121,6 +123,7 @@ class ShowRiskReportActivity : SecurityBaseAppCompatActivity() {
     }
 
     override fun onDestroy() {
+        loadJob?.cancel()
         super.onDestroy()
         CrashApplication.onActivityDestroyed(this)
     }
