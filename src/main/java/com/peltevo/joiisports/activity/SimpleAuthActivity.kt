@@ -310,9 +310,9 @@ class SimpleAuthActivity : SecurityBaseAppCompatActivity(), AuthPageInterface.Vi
 
         //Google Fit check button
         checkButton!!.setOnClickListener {
-            // The manager is asked for authorization only when it already reports authorized. The
-            // strategy then re-checks the state in every case.
-            if (fitnessManager!!.isAuthorized) {
+            // The manager is asked for authorization only when it does not yet report authorized.
+            // The strategy then re-checks the state in every case.
+            if (!fitnessManager!!.isAuthorized) {
                 fitnessManager!!.requestAuthorization(this)
             }
             authInfo!!.startAuthCheck()

@@ -1,5 +1,6 @@
 package com.peltevo.joiisports.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,7 +29,9 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A partner account linked and unlinked on SimpleAuthActivity, at the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,16 @@ public class SimpleAuthLinkTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(again::isFinishing);
         assertFalse(signIn.server.isLinked(signIn.account, "fitbit"));
+    }
+
+    /** Google Fit's check button asks for the activity permission while it is not granted. */
+    @Test
+    public void googleFitCheckAsksForTheActivityPermission() {
+        Intent open = new Intent(app, SimpleAuthActivity.class).putExtra("KEY_AUTH_SERVICE_TYPE", 5);
+        SimpleAuthActivity page = Robolectric.buildActivity(SimpleAuthActivity.class, open).setup().get();
+        page.findViewById(R.id.check_button).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(Manifest.permission.ACTIVITY_RECOGNITION, asked.requestedPermissions[0]);
     }
 }
