@@ -271,6 +271,8 @@ class WowGoActivity : BaseAppCompatActivity<ActivityBinding>() {
         // Replaces the default companyId that showWowGoInfo set; the next sync uses this one.
         companyId = wowGoInfos[i].companyId
         binding.tvCompanyName.setText(wowGoInfos[i].companyName)
+        binding.ivQrCode.setImageBitmap(createQrBitmap(wowGoInfos[i].qrcode))
+        binding.tvQrCode.setText(wowGoInfos[i].qrcode)
         dialog.dismiss()
     }
 

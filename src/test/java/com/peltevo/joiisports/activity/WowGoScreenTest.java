@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -70,6 +72,26 @@ public class WowGoScreenTest {
         assertEquals(app.getString(R.string.body_sync_result_counts, 2, 0, 1, 0), dialogMessage());
         assertEquals(2, signIn.account.bodyRecords("weight").size());
         assertEquals(1, signIn.account.bodyRecords("bloodPressure").size());
+    }
+
+    /** A user of two companies picks the second one: its name and its QR code are shown. */
+    @Test
+    public void pickingAnotherCompanyShowsItsCode() throws Exception {
+        signIn.server.addWowGoCompany(7, "Acme").addMember(signIn.account);
+        signIn.server.addWowGoCompany(9, "Beta").addMember(signIn.account);
+        WowGoActivity activity = Robolectric.buildActivity(WowGoActivity.class).setup().get();
+        TextView code = activity.findViewById(R.id.tv_qr_code);
+        for (int i = 0; i < 500 && code.length() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView name = activity.findViewById(R.id.tv_company_name);
+        name.performClick();
+        ListView companies = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        companies.performItemClick(companies.getAdapter().getView(1, null, companies), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Beta", name.getText().toString());
+        assertEquals("wowgo:9:" + signIn.account.userInfo.get("userUuid").getAsString(), code.getText().toString());
     }
 
     // Error paths
