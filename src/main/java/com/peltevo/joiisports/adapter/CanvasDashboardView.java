@@ -30,6 +30,7 @@ public class CanvasDashboardView extends View {
     public CanvasDashboardView(Context context, ArrayList values, ArrayList colors, float strokeWidth, float minValue, float maxValue, float startAngle, float sweepAngle) {
         super(context);
 
+        this.paint = new Paint();
         this.strokeWidth = strokeWidth;
         this.values = values;
         this.colors = colors;
@@ -55,16 +56,16 @@ public class CanvasDashboardView extends View {
         canvas.drawArc(oval, startAngle, sweepAngle, false, paint);
 
         Path path = new Path();
-        path.addArc(oval, startAngle, sweepAngle - startAngle);
+        path.addArc(oval, startAngle, sweepAngle);
 
         for (int i = 0; i < values.size(); i++) {
             // Value i, counted from the end of the list, takes the color at colors.size() - 2 - i,
             // so the last value gets the second-to-last color.
             paint.setColor(colors.get(colors.size() - i - 1 - 1));
             float value = values.get(values.size() - 1 - i);
-            // Maps the value linearly onto the gauge; with startAngle 0, sweepAngle 180, min 0,
-            // max 100 and value 50 this gives 0 + 180 * 0.5 = 90 degrees.
-            float sweepValue = startAngle + (sweepAngle - startAngle) * ((value - minValue) / (maxValue - minValue));
+            // Maps the value linearly onto the gauge; with sweepAngle 180, min 0, max 100 and
+            // value 50 this gives 180 * 0.5 = 90 degrees, drawn from startAngle.
+            float sweepValue = sweepAngle * ((value - minValue) / (maxValue - minValue));
             canvas.drawArc(oval, startAngle, sweepValue, false, paint);
 
             // Every label uses the same path with zero offsets, so each one starts at the
