@@ -108,6 +108,7 @@ public class CanvasDashboardWithBackgroundView extends View {
         this.value = value;
         this.startAngle = startAngle;
         this.endAngle = endAngle;
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     @Override
