@@ -77,11 +77,11 @@ public class CanvasRingView extends View {
             tempStart += segmentSweep + gapAngle;
         }
 
-        // Only the size of the list matters. Element it is drawn at slot it - 1, so with the
-        // numbers above, the first element starts at -126.
+        // Only the size of the list matters. Element it is drawn at slot it, so with the
+        // numbers above, the first element starts at -90.
         for (int it = 0; it < segments.size(); it++) {
             paint.setColor(progressColor);
-            canvas.drawArc(oval1, startAngle + (it - 1) * (segmentSweep + gapAngle), segmentSweep, false, paint);
+            canvas.drawArc(oval1, startAngle + it * (segmentSweep + gapAngle), segmentSweep, false, paint);
         }
 
 
