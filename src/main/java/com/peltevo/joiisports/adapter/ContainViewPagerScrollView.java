@@ -20,6 +20,6 @@ public class ContainViewPagerScrollView extends ScrollView {
     {
         // With &&, the detector sees the event only when the scroll view would already intercept
         // it.
-        return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev) && (gestureDetector == null || gestureDetector.onTouchEvent(ev));
     }
 }
