@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class FreshSelfRecyclerView extends RecyclerView {
     private View emptyView;
+    private Adapter<?> observedAdapter;
 
     public FreshSelfRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,19 +48,38 @@ public class FreshSelfRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Adapter<?> adapter = getAdapter();
+        if (adapter != null && observedAdapter == null) {
+            adapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = adapter;
+        }
+        dataObserver.onChanged();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clearing the adapter on detach makes the refresh in setAdapter a no-op, because the
-        // adapter is then null.
-        setAdapter(null);
+        // Stops observing the adapter on detach; the observer is registered again on attach.
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
     }
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         super.setAdapter(adapter);
 
-        if (adapter != null)
+        if (adapter != null) {
             adapter.registerAdapterDataObserver(dataObserver); // register new adapter observer
+            observedAdapter = adapter;
+        }
 
         // Syncs visibility at once, without waiting for the first data change.
         dataObserver.onChanged();
