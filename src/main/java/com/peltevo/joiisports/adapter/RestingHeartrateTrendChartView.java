@@ -84,16 +84,16 @@ public class RestingHeartrateTrendChartView extends View {
         // shows.
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(this.primaryColor);
-        canvas.drawRect(this.originX, this.originX + barWidth, this.chartWidth + this.originY, this.originY, this.paint);
+        canvas.drawRect(this.originX, this.originY, this.originX + barWidth, this.chartWidth + this.originY, this.paint);
 
         this.paint.setColor(this.secondaryColor);
-        canvas.drawRect(this.originX, this.originX + barWidth, this.chartWidth + this.originY, this.originY, this.paint);
+        canvas.drawRect(this.originX, this.originY, this.originX + barWidth, this.chartWidth + this.originY, this.paint);
 
         this.paint.setColor(this.primaryColor);
-        canvas.drawRect(this.originX, this.originX + barWidth, this.chartWidth + this.originY, this.originY, this.paint);
+        canvas.drawRect(this.originX, this.originY, this.originX + barWidth, this.chartWidth + this.originY, this.paint);
 
         this.paint.setColor(this.primaryColor);
-        canvas.drawRect(this.originX, this.originX + barWidth, this.chartWidth + this.originY, this.originY, this.paint);
+        canvas.drawRect(this.originX, this.originY, this.originX + barWidth, this.chartWidth + this.originY, this.paint);
     }
 
     @Override
@@ -177,12 +177,12 @@ public class RestingHeartrateTrendChartView extends View {
         float scaleFactor = height2 / 568.0f;
         // With height2 = 481 the factor is about 0.847, so labelOffset 6 becomes 5, gridSpacing 12
         // becomes 10, and strokeWidth 1 rounds to 1.
-        this.labelOffset = Math.round(this.labelOffset * scaleFactor);
-        this.markerRadius = Math.round(this.markerRadius * scaleFactor);
-        this.gridSpacing = Math.round(this.gridSpacing * scaleFactor);
-        this.dotRadius = Math.round(this.dotRadius * scaleFactor);
-        this.strokeWidth = Math.round(this.strokeWidth * scaleFactor);
-        this.labelSize = Math.round(this.labelSize * scaleFactor);
+        this.labelOffset = Math.round(6 * scaleFactor);
+        this.markerRadius = Math.round(4 * scaleFactor);
+        this.gridSpacing = Math.round(12 * scaleFactor);
+        this.dotRadius = Math.round(2 * scaleFactor);
+        this.strokeWidth = Math.round(1 * scaleFactor);
+        this.labelSize = Math.round(7 * scaleFactor);
 
         // Passes the derived height2 up rather than the height the layout supplied.
         super.onSizeChanged(width, height2, oldw, oldh);
