@@ -173,12 +173,12 @@ class BodyInfoChartCollector(
                 )
             )
 
-            //BodyFat Mass chart, filled from the fat free mass
+            //BodyFat Mass chart, filled from the fat weight
             bodyFatMassEntries.add(
                 Entry(
                     i.toFloat(),
                     AppUtils.getNumberFormat().format(
-                        payload.fatFreeMass
+                        payload.fatWeight
                     ).toFloat()
                 )
             )
