@@ -77,6 +77,7 @@ data class TanitaPayload(
     val laFatPercentScore: Float = 0f,
     val laMuscleMassScore: Float = 0f,
     val tfatp: Float = 0f,
+    val tFatMass: Float = 0f,
     val tFatFreeMass: Float = 0f,
     val tMuscleMass: Float = 0f,
     val tFatPercentScore: Float = 0f,

@@ -164,7 +164,7 @@ internal class BodyRecordCollector(
             leftArmFatFreeMassValues.add(Entry(x, measureData.laFatFreeMass))
             leftArmMuscleMassValues.add(Entry(x, measureData.laMuscleMass))
             trunkFatPercentValues.add(Entry(x, measureData.tfatp))
-            trunkFatMassValues.add(Entry(x, measureData.fatMass))
+            trunkFatMassValues.add(Entry(x, measureData.tFatMass))
             trunkFatFreeMassValues.add(Entry(x, measureData.tFatFreeMass))
             trunkMuscleMassValues.add(Entry(x, measureData.tMuscleMass))
             smiValues.add(Entry(x, measureData.smi))

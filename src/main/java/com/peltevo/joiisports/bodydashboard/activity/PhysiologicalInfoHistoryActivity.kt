@@ -5663,7 +5663,7 @@ class PhysiologicalInfoHistoryActivity :
             // limb groups.
             MeasureType2.TANITA_TFATP -> allInfo.tfatp.toFloat()
 
-            MeasureType2.TANITA_TFATMASS -> allInfo.fatMass.toFloat()
+            MeasureType2.TANITA_TFATMASS -> allInfo.tFatMass.toFloat()
 
             MeasureType2.TANITA_TFATFREEMASS -> allInfo.tFatFreeMass.toFloat()
 
