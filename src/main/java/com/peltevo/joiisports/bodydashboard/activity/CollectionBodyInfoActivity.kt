@@ -985,9 +985,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * Builds a two-series bar chart, systolic in the first series and diastolic in the second,
      * both at the record's list index. For example, record 3 with systolic 120.6 becomes
      * BarEntry(3f, 120f). A value whose integer part is zero or less gets no bar, but its date
-     * label stays, so the chart shows a gap at that position. Unlike the other show methods, this
-     * one does not clear the container first, so its chart is appended after any views already
-     * there.
+     * label stays, so the chart shows a gap at that position. Like the other show methods, this
+     * one clears the container first, so its chart replaces any views already there.
      */
     /** The stored values of the data group as charts in the chart column (the history page of the screen). */
     private fun showPage(shownDataGroupType: Int) {
@@ -1053,6 +1052,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                 }
             }
         }
+        chartContainer!!.removeAllViews()
         chartContainer!!.addView(
             createBarChartView(
                 this,
@@ -1653,6 +1653,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
 
         // Only the SDNN series is turned into a card here.
+        chartContainer!!.removeAllViews()
         chartContainer!!.addView(
             createChartView(
                 this,
@@ -1929,7 +1930,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
 
     /**
-     * Set only by dateSetListener, and null until a date is picked.
+     * Set to now by updateDateText, then to the date and time the pickers accept.
      */
     private var selectedDate: Date? = null
 
@@ -2602,10 +2603,10 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     private fun showDatePicker() {
         // 显示日期选择器DiaLog
         val calendar = Calendar.getInstance()
-        // Starts at today's date; dateSetListener receives the chosen date.
+        // Starts at today's date; onDatePicked receives the chosen date.
         datePickerDialog = DatePickerDialog(
             this,
-            dateSetListener,
+            DatePickerDialog.OnDateSetListener { picker, year, month, day -> onDatePicked(this, picker, year, month, day) },
             calendar[Calendar.YEAR],
             calendar[Calendar.MONTH],
             calendar[Calendar.DAY_OF_MONTH]
