@@ -1,8 +1,8 @@
 /*
  * Marks the points of the user's active game trips (GameTripWithAchievedStatus) that a GPS fix
  * reaches: a point not passed yet whose coordinates lie within reach of the fix gets its bit in the
- * trip's pass mask, is added to hadAchievePoint, and the caller's callback runs once per check that
- * passed at least one point.
+ * trip's pass mask, is added to hadAchievePoint, and, with sound on, the caller's callback runs once
+ * per check that passed at least one point.
  */
 package checkpoint
 
