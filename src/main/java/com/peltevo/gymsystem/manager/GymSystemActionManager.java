@@ -3,6 +3,7 @@ package com.peltevo.gymsystem.manager;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import org.reactivestreams.Publisher;
 
 import android.content.Context;
@@ -75,10 +76,11 @@ public class GymSystemActionManager {
     private static final String URL_TYPE_HEART_RATE_BROADCAST_BIND_USER_INFO = "/bindJoiiFitUserInfo";
     private static final String URL_TYPE_HEART_RATE_BROADCAST_UNBIND_USER_INFO = "/unBindJoiiFitUserInfo";
 
-    private StompClient stompClient;
+    private volatile StompClient stompClient;
+    private Disposable lifecycleDisposable;
     private Gson gson;
 
-    private SocketConnectionListener mSocketConnectionListener;
+    private volatile SocketConnectionListener mSocketConnectionListener;
     private ClassInfoListener mClassInfoListener;
     private UserLoginListener mUserLoginListener;
     private UserLogoutListener mUserLogoutListener;
@@ -87,11 +89,15 @@ public class GymSystemActionManager {
     private JoiiFitBindUserInfoListener joiiFitBindUserInfoListener;
     private JoiiFitUnbindUserListener joiiFitUnbindUserListener;
     private JoiiFitUserInClassListener joiiFitUserInClassListener;
+    private Disposable joiiFitUserInClassDisposable;
+    private Disposable joiiFitBindUserInfoDisposable;
+    private Disposable joiiFitUnbindUserDisposable;
+    private Disposable realTimeInfoFromServerDisposable;
 
     private Context context;
-    private String serverWholeUrl = "";
-    private boolean userLogin = false;
-    private ScheduledExecutorService reconnectSocketService = null;
+    private volatile String serverWholeUrl = "";
+    private volatile boolean userLogin = false;
+    private volatile ScheduledExecutorService reconnectSocketService = null;
 
     public GymSystemActionManager(Context context){
         this.context = context;
@@ -319,7 +325,7 @@ public class GymSystemActionManager {
         };
     }
 
-    public void disconnectSocketServerWithoutAnyAction() {
+    public synchronized void disconnectSocketServerWithoutAnyAction() {
         if (isSocketConnected()) {
             stompClient.disconnect();
         }
@@ -344,6 +350,9 @@ public class GymSystemActionManager {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (mClassInfoListener != null) {
+                            mClassInfoListener.onErrorOccur();
+                        }
                         AppUtils.log(TAG, "getClassInfoList send Throwable: " + gson.toJson(throwable, Throwable.class));
                     }
                 });
@@ -352,7 +361,10 @@ public class GymSystemActionManager {
 
     public void getJoiiFitUserInClass(long classRoomReservationId, final JoiiFitUserInClassListener joiiFitUserInClassListener){
         this.joiiFitUserInClassListener = joiiFitUserInClassListener;
-        stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_GET_USER_INFO_MAP_SUBSCRIBE)
+        if (joiiFitUserInClassDisposable != null) {
+            joiiFitUserInClassDisposable.dispose();
+        }
+        joiiFitUserInClassDisposable = stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_GET_USER_INFO_MAP_SUBSCRIBE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.newThread())
@@ -418,7 +430,7 @@ public class GymSystemActionManager {
                 });
     }
 
-    public boolean isSocketConnected() {
+    public synchronized boolean isSocketConnected() {
         return stompClient != null && stompClient.isConnected();
     }
 
@@ -429,7 +441,10 @@ public class GymSystemActionManager {
     public void sendJoiiFitUserInfo(JoiiFitUserInfo joiiFitUserInfo, final JoiiFitBindUserInfoListener joiiFitBindUserInfoListener) {
         this.joiiFitBindUserInfoListener = joiiFitBindUserInfoListener;
 
-        stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_BIND_USER_INFO)
+        if (joiiFitBindUserInfoDisposable != null) {
+            joiiFitBindUserInfoDisposable.dispose();
+        }
+        joiiFitBindUserInfoDisposable = stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_BIND_USER_INFO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.newThread())
@@ -551,7 +566,10 @@ public class GymSystemActionManager {
 
     public void setRealTimeInfoFromServerListener(long userReservationId, String bikeId, final RealTimeInfoFromServerListener realTimeInfoFromServerListener) {
         this.realTimeInfoFromServerListener = realTimeInfoFromServerListener;
-        stompClient.topic(URL_ACTION_TOPIC_NORMAL +
+        if (realTimeInfoFromServerDisposable != null) {
+            realTimeInfoFromServerDisposable.dispose();
+        }
+        realTimeInfoFromServerDisposable = stompClient.topic(URL_ACTION_TOPIC_NORMAL +
                 String.format(URL_TYPE_REAL_TIME_INFO_ANT,
                 userReservationId,
                 bikeId))
@@ -584,14 +602,16 @@ public class GymSystemActionManager {
         this.userLogin = userLogin;
     }
 
-    public void startSocketConnectionToServer(String serverWholeUrl, SocketConnectionListener socketConnectionListener, boolean isBroadcastMode) {
+    public synchronized void startSocketConnectionToServer(String serverWholeUrl, SocketConnectionListener socketConnectionListener, boolean isBroadcastMode) {
+        if (lifecycleDisposable != null) lifecycleDisposable.dispose();
+        if (stompClient != null) stompClient.disconnect();
         stompClient = null;
         mSocketConnectionListener = socketConnectionListener;
         this.serverWholeUrl = serverWholeUrl;
 
         stompClient = Stomp.over(WebSocket.class, serverWholeUrl);
 
-        stompClient.lifecycle()
+        lifecycleDisposable = stompClient.lifecycle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LifecycleEvent>() {
@@ -645,7 +665,10 @@ public class GymSystemActionManager {
     public void unbindJoiiFitUser(JoiiFitUserInfo joiiFitUserInfo, final JoiiFitUnbindUserListener joiiFitUnbindUserListener) {
         this.joiiFitUnbindUserListener = joiiFitUnbindUserListener;
 
-        stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_UNBIND_USER_INFO)
+        if (joiiFitUnbindUserDisposable != null) {
+            joiiFitUnbindUserDisposable.dispose();
+        }
+        joiiFitUnbindUserDisposable = stompClient.topic(URL_ACTION_TOPIC_USER + URL_TYPE_HEART_RATE_BROADCAST_UNBIND_USER_INFO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.newThread())
@@ -717,6 +740,9 @@ public class GymSystemActionManager {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (mUserLoginListener != null) {
+                            mUserLoginListener.onErrorOccur();
+                        }
                         AppUtils.log(TAG, "userLogin send Throwable: " + gson.toJson(throwable, Throwable.class));
                     }
                 });

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 /** Band settings (job 34): a choice on a band screen is saved and written to the connected band. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,25 @@ public class BandSettingsScreensTest {
     }
 
     @Test
+    public void sliceSettingReachesABandWhoseStackIsBusyAtFirst() {
+        pairBand("Slice");
+        Activity screen = Robolectric.buildActivity(BleSliceSettingsHomeActivity.class).setup().get();
+        connectBand(ADDRESS);
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(ADDRESS)).getBluetoothGatts().get(0);
+
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+        screen.findViewById(R.id.screen_row).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertArrayEquals(new byte[]{3, 1}, shadowOf(gatt).getLatestWrittenBytes());
+        assertFalse(loading.LoadingDialog.getInstance().isShowing());
+    }
+
+    @Test
     public void holuxScreenWritesTheSettingAndDismissesItsLoading() {
         pairBand("Holux band");
         Activity screen = Robolectric.buildActivity(BleHoluxSettingsHomeActivity.class).setup().get();
@@ -111,6 +132,19 @@ public class BandSettingsScreensTest {
         assertTrue(((ToggleButton) screen.findViewById(R.id.ledAlwaysOnToggle)).isChecked());
         assertArrayEquals(new byte[]{1, 1}, band.getValue());
         assertFalse(loading.LoadingDialog.getInstance().isShowing());
+    }
+
+    @Test
+    public void holuxInactivityRowSetsTheInactivityInterval() {
+        pairBand("Holux band");
+        Activity screen = Robolectric.buildActivity(BleHoluxSettingsHomeActivity.class).setup().get();
+        BluetoothGattCharacteristic band = connectBand(ADDRESS);
+
+        screen.findViewById(R.id.inactivityIntervalLayout).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
+
+        assertArrayEquals(new byte[]{9, 30}, band.getValue());
     }
 
     @Test
@@ -132,5 +166,18 @@ public class BandSettingsScreensTest {
         ArrayList<?> states = (ArrayList<?>) shadowOf(screen).getResultIntent().getSerializableExtra("KEY_MIO_DETAIL_SETTINGS_NEW_VALUE");
         assertEquals(java.util.List.of(true, true, true, true, false), states);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void mioGoalListReturnsTheTappedGoalTypeWhenItsValueIsNotChosen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BleMioSettingsDetailListActivity.class)
+                .putExtra("KEY_MIO_DETAIL_SETTINGS_TYPE", 2);
+        Activity screen = Robolectric.buildActivity(BleMioSettingsDetailListActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.activity_ble_mio_settings_detail_list_goal_item1).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().cancel();
+        screen.findViewById(R.id.activity_ble_mio_settings_detail_list_ok).performClick();
+
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("KEY_MIO_DETAIL_SETTINGS_GOAL_NEW_TYPE", -1));
     }
 }
