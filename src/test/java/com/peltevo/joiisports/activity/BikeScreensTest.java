@@ -125,11 +125,10 @@ public class BikeScreensTest {
         assertEquals(1, shadowOf(meter).getBluetoothGatts().size());
     }
 
-    @Test
-    public void foraPairingGoesOnToTheClockWhenTheModelReplyIsGarbled() {
+    /** Opens the Fora screen, lets the scan find the meter and picks it from the list. */
+    private ForaSettingsActivity pickForaMeter(BluetoothDevice meter) {
         android.content.Intent intent = new android.content.Intent(app, ForaSettingsActivity.class).putExtra("actionType", 1);
         ForaSettingsActivity screen = Robolectric.buildActivity(ForaSettingsActivity.class, intent).setup().get();
-        BluetoothDevice meter = adapter.getRemoteDevice("00:11:22:33:44:03");
         shadowOf(meter).setName("FORA D40");
         for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             callback.onScanResult(0, new android.bluetooth.le.ScanResult(meter, null, -60, 0));
@@ -140,6 +139,13 @@ public class BikeScreensTest {
         list.layout(0, 0, 1000, 2000);
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void foraPairingGoesOnToTheClockWhenTheModelReplyIsGarbled() {
+        BluetoothDevice meter = adapter.getRemoteDevice("00:11:22:33:44:03");
+        pickForaMeter(meter);
 
         // The meter connects with its Fora service; the screen asks for its model.
         BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
@@ -163,19 +169,8 @@ public class BikeScreensTest {
 
     @Test
     public void foraHeaderBackWhileConnectingClosesTheLink() {
-        android.content.Intent intent = new android.content.Intent(app, ForaSettingsActivity.class).putExtra("actionType", 1);
-        ForaSettingsActivity screen = Robolectric.buildActivity(ForaSettingsActivity.class, intent).setup().get();
         BluetoothDevice meter = adapter.getRemoteDevice("00:11:22:33:44:03");
-        shadowOf(meter).setName("FORA D40");
-        for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            callback.onScanResult(0, new android.bluetooth.le.ScanResult(meter, null, -60, 0));
-        }
-        ShadowLooper.idleMainLooper();
-        ListView list = screen.findViewById(R.id.device_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        ShadowLooper.idleMainLooper();
+        ForaSettingsActivity screen = pickForaMeter(meter);
 
         screen.findViewById(R.id.title_header).findViewById(R.id.btn_back).performClick();
 
