@@ -93,15 +93,7 @@ data class UserPlanData(
     /**
      * Returns local midnight at the start of startDate's own day, in milliseconds.
      */
-    private fun startDayMidnight(): Long {
-        val dayCalendar = Calendar.getInstance()
-        dayCalendar.time = startDate
-        dayCalendar.set(Calendar.HOUR_OF_DAY, 0)
-        dayCalendar.set(Calendar.MINUTE, 0)
-        dayCalendar.set(Calendar.SECOND, 0)
-        dayCalendar.set(Calendar.MILLISECOND, 0)
-        return dayCalendar.timeInMillis
-    }
+    private fun startDayMidnight(): Long = AppUtils.getStartOfDay(startDate).time
 
     /**
      * 取得 指定日期所在計畫週的開始日與結束日

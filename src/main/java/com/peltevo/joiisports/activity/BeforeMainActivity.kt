@@ -93,21 +93,10 @@ class BeforeMainActivity : Activity() {
                     String.format(resources.getString(R.string.getversion), deviceNo ?: ""),
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            try {
-                                val uri = Uri.parse(marketUrl)
-                                val intent = Intent(Intent.ACTION_VIEW, uri)
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                // Opened for a result under registerRequestCode while currentStep
-                                // is CHECK_UPDATE, so a RESULT_OK return shows this dialog again
-                                // and any other result finishes the activity.
-                                startActivityForResult(intent, registerRequestCode)
-                            } catch (e: ActivityNotFoundException) {
-                                Toast.makeText(
-                                    this@BeforeMainActivity,
-                                    getString(R.string.not_google_play), Toast.LENGTH_SHORT
-                                ).show()
-                                runStep(LaunchStep.REGISTER_LOGIN_VIEW)
-                            }
+                            // Opened for a result under registerRequestCode while currentStep
+                            // is CHECK_UPDATE, so a RESULT_OK return shows this dialog again
+                            // and any other result finishes the activity.
+                            openStore { runStep(LaunchStep.REGISTER_LOGIN_VIEW) }
                         }
                     },
                     object : DialogCallback {
@@ -123,6 +112,21 @@ class BeforeMainActivity : Activity() {
                 UserPreferences.getInstance(this).setSupportVersion("8.4.110")
                 runStep(LaunchStep.FORCE_UPDATE)
             }
+        }
+    }
+
+    /**
+     * Opens the store page for a result under registerRequestCode; with no store app a toast says
+     * so and whenNoStore runs.
+     */
+    private fun openStore(whenNoStore: () -> Unit) {
+        try {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivityForResult(intent, registerRequestCode)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(this, getString(R.string.not_google_play), Toast.LENGTH_SHORT).show()
+            whenNoStore()
         }
     }
 
@@ -145,21 +149,10 @@ class BeforeMainActivity : Activity() {
                     resources.getString(R.string.MIFD), textContentRes,
                     object : DialogCallback {
                         override fun finish(responsor: View) {
-                            try {
-                                val uri = Uri.parse(marketUrl)
-                                val intent = Intent(Intent.ACTION_VIEW, uri)
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                // Here currentStep is FORCE_UPDATE, so only a RESULT_OK return reruns
-                                // this check; declining closes the activity instead of going on to
-                                // login.
-                                startActivityForResult(intent, registerRequestCode)
-                            } catch (e: ActivityNotFoundException) {
-                                Toast.makeText(
-                                    this@BeforeMainActivity,
-                                    getString(R.string.not_google_play), Toast.LENGTH_SHORT
-                                ).show()
-                                this@BeforeMainActivity.finish()
-                            }
+                            // Here currentStep is FORCE_UPDATE, so only a RESULT_OK return reruns
+                            // this check; declining closes the activity instead of going on to
+                            // login.
+                            openStore { this@BeforeMainActivity.finish() }
                         }
                     },
                     object : DialogCallback {
