@@ -15,6 +15,7 @@ import com.peltevo.joiisports.bodydashboard.pojo.BodyFat
 import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualDataToStore
 import com.peltevo.joiisports.manager.HeartRateManager
 import com.peltevo.joiisports.util.AppUtils
+import androidx.lifecycle.Observer
 import helper.ToastHelper
 
 internal fun handleForaResult(activity: CollectionBodyInfoActivity, result: Any?) {
@@ -52,16 +53,23 @@ internal fun handleForaResult(activity: CollectionBodyInfoActivity, result: Any?
         }
         activity.dataResolver.saveMeasureData(activity, model, 1)
         if (activity.selectedDevice == "FORA W600" && bmi != null) {
+            // The refresh and navigation run once, when the view model posts true after this
+            // profile check; a false value or a value left from an earlier reading does nothing.
+            val flag = activity.foraViewModel?.birthdayFlag
+            var armed = false
+            flag?.removeObservers(activity)
+            flag?.observe(activity, object : Observer<Boolean> {
+                override fun onChanged(value: Boolean) {
+                    if (armed && value) {
+                        flag?.removeObserver(this)
+                        AppUtils.notifyBodyDataChanged(activity)
+                        activity.triggerInbodyClick()
+                    }
+                }
+            })
+            armed = true
             // A gender of 0 maps to female; any other value, or null, maps to male.
             activity.foraViewModel?.validateProfile(activity, userInfo, height ?: 0f, weight ?: 0f, if (gender == null || gender != 0) Gender.M else Gender.F, age ?: 0)
-            // The refresh and navigation run only once the view model posts true; a false value
-            // does nothing.
-            activity.foraViewModel?.birthdayFlag?.observe(activity) {
-                if (it) {
-                    AppUtils.notifyBodyDataChanged(activity)
-                    activity.triggerInbodyClick()
-                }
-            }
         } else {
             AppUtils.notifyBodyDataChanged(activity)
             activity.triggerInbodyClick()
