@@ -328,7 +328,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
             add(HRAContent.HRAItem(HRAContent.HraShownType.RADIO_BTN, checkedType = HRAContent.HraRiskFactor.FAMILY_DIABETES, title = getString(R.string.hra_has_family_history), iconRes = R.drawable.ic_blood_glucose, positiveText = getString(R.string.yes), negativeText = getString(R.string.no), tipContent = ""))
             add(HRAContent.HRAItem(HRAContent.HraShownType.RADIO_BTN, checkedType = HRAContent.HraRiskFactor.HAS_HIGH_BLOOD_PRESSURE, title = getString(R.string.have_or_not_blood_pressure), iconRes = R.drawable.ic_high_blood_pressure, positiveText = getString(R.string.yes), negativeText = getString(R.string.no), tipContent = ""))
             // The position of the chosen smoking option becomes smoke; calculateRiskScore adds 2
-            // points for any position above 0, so the first option in this list adds nothing.
+            // points for any option except the non-smoker one, which is last in this list.
             add(HRAContent.HRAItem(HRAContent.HraShownType.SELECTOR, selectorType = HRAContent.HraSelectorType.SMOKING, title = getString(R.string.smoke_or_not), options = listOf(
                 getString(R.string.smoke_up_to_20), getString(R.string.smoke_up_to_10), getString(R.string.smoke_at_least_5times), getString(R.string.hra_unsmoked)
             ), iconRes = R.drawable.ic_no_smoking_sign, tipContent = "", value = ""))
@@ -534,7 +534,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && this::currentData.isInitialized) {
             refreshRelatedItems(currentData)
         }
     }
@@ -618,7 +618,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
         // Adds points for age, total cholesterol, HDL, the higher of the systolic and diastolic
         // points, diabetes and smoking, using a different table for each gender. Worked male case:
         // age 52 gives 3, total cholesterol 210 gives 1, HDL 40 gives 1, systolic 135 gives 1 and
-        // diastolic 88 gives 1 so 1 is added, with no diabetes and smoke 0 the total is 6. Age,
+        // diastolic 88 gives 1 so 1 is added, with no diabetes and no smoking the total is 6. Age,
         // tc, hdl, systolic and diastolic must all be set, which buildRiskInput ensures by filling
         // them from non-empty list values.
         val gender = framinghamRiskScore.gender
@@ -679,9 +679,9 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
             if (framinghamRiskScore.diabetes) {
                 score += 2
             }
-            // A null smoking position counts as 0, and so does an option text not found by
-            // indexOf, which gives -1.
-            if ((framinghamRiskScore.smoke ?: 0) > 0) {
+            // A null smoking position adds nothing, and neither does an option text not found by
+            // indexOf, which gives -1, or the non-smoker option.
+            if (isSmoker(framinghamRiskScore.smoke)) {
                 score += 2
             }
         } else {
@@ -734,13 +734,13 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
                 } else dbpScore = 3
             }
             // Worked female case: age 47 gives 3, total cholesterol 180 gives 0, HDL 55 gives 0,
-            // systolic 118 and diastolic 76 both give -3 so -3 is added, diabetes adds 4 and smoke
-            // 0 adds nothing, for a score of 4.
+            // systolic 118 and diastolic 76 both give -3 so -3 is added, diabetes adds 4 and not
+            // smoking adds nothing, for a score of 4.
             score += if (sbpScore > dbpScore) sbpScore else dbpScore
             if (framinghamRiskScore.diabetes) {
                 score += 4
             }
-            if ((framinghamRiskScore.smoke ?: 0) > 0) {
+            if (isSmoker(framinghamRiskScore.smoke)) {
                 score += 2
             }
         }
@@ -817,7 +817,7 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
                 riskProbability <= .02f -> FraminghamOccurAge.AGE_30_TO_34
                 riskProbability <= .03f -> FraminghamOccurAge.AGE_35_TO_39
                 riskProbability <= .04f -> FraminghamOccurAge.AGE_40_TO_44
-                riskProbability <= .05f -> FraminghamOccurAge.AGE_50_TO_54
+                riskProbability <= .05f -> FraminghamOccurAge.AGE_45_TO_49
                 riskProbability <= .06f -> FraminghamOccurAge.AGE_50_TO_54
                 riskProbability <= .07f -> FraminghamOccurAge.AGE_55_TO_59
                 riskProbability <= .09f -> FraminghamOccurAge.AGE_60_TO_64
@@ -971,6 +971,14 @@ class HeartDiseaseCheckListActivity : BaseAppCompatActivity<BasePresenter<*>>(),
         return HRAContent.getItems().find {
             it.type == type
         }
+    }
+
+    /**
+     * True when the smoking position names a smoking option, not the non-smoker one.
+     */
+    private fun isSmoker(smoke: Int?): Boolean {
+        val options = findHraItem(HRAContent.HraSelectorType.SMOKING)?.options ?: return false
+        return smoke != null && smoke >= 0 && smoke != options.indexOf(getString(R.string.hra_unsmoked))
     }
 
     companion object
