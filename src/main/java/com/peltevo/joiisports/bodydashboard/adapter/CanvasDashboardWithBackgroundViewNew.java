@@ -42,8 +42,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
 
     /**
      * One Paint is shared by every draw call in onDraw. Its text size, color and alignment change
-     * step by step during a draw and are not reset afterwards, so the next draw starts with
-     * whatever the previous one left behind.
+     * step by step during a draw. Color and alignment are put back once the gauge text is drawn,
+     * so the labels of every draw use the same ones.
      */
     private Paint paint;
     /**
@@ -160,6 +160,9 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
             // Board labels use 10 sp text. The same paint is later resized for the value, the unit
             // and the status, so this size has to be set here each time.
             paint.setTextSize(AppUtils.spToPx(context, 10));
+            // The label color and alignment are put back after the status line below.
+            int labelColor = paint.getColor();
+            Paint.Align labelAlign = paint.getTextAlign();
             // The label loop rotates the canvas again and again. This save, together with the
             // restore after the loop, keeps those rotations from reaching the needle and text
             // drawing.
@@ -183,17 +186,21 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
             }
 
             // For these heart types every label is drawn first and the canvas is rotated
-            // afterwards, by 180/(n-1) each time. The n labels therefore span the dial evenly from
-            // 0° to 180°. For example, the five resting-rate edges 40, 66, 74, 100 and 130 land at
-            // 0°, 45°, 90°, 135° and 180°.
+            // afterwards, by 180/(n-1) each time, or by the body-composition widths for HRV_RMSSD.
+            // The n labels therefore span the dial from 0° to about 180°. For example, the five
+            // resting-rate edges 40, 66, 74, 100 and 130 land at 0°, 45°, 90°, 135° and 180°.
             if(measureType == MeasureType2.RESTING_HEART_RATE || measureType == MeasureType2.HRV_SDNN || measureType == MeasureType2.HRV_RMSSD) {
                 // A single label makes the count zero. Float division then yields an infinite step
                 // instead of throwing an exception.
                 drawDegree = angleStep(boardValuesCanDrawn.size() - 1, 180);
 
+                int labelIndex = 0;
                 for (Float item : boardValuesCanDrawn) {
                     canvas.drawTextOnPath(ChartNumberFormats.getDecimalFormat().format((float) item), path, 0, 0, paint);
-                    canvas.rotate(drawDegree, centerX, centerY);
+                    // HRV_RMSSD labels follow the body-composition widths that its needle uses.
+                    canvas.rotate(measureType == MeasureType2.HRV_RMSSD && labelIndex < bodyCompositionSegments.length
+                            ? bodyCompositionSegments[labelIndex] : drawDegree, centerX, centerY);
+                    labelIndex++;
                 }
             } else {
                 // In this branch the canvas is rotated before each label is drawn, and the default
@@ -405,6 +412,8 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
             // empty status string is still drawn, but shows nothing.
             if(dashboardValue.getValueStatus() != null)
                 canvas.drawText(dashboardValue.getValueStatus(), centerX, centerY + radius * 2 / 3, paint);
+            paint.setColor(labelColor);
+            paint.setTextAlign(labelAlign);
         }
 
         //沒有數值
@@ -612,11 +621,16 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
 
     /**
      * Splits the dial evenly into boundaries.size()-1 segments and uses currentArea, counted from
-     * 1, as the segment the value lies in. currentArea must be between 1 and size-1, or a list
-     * lookup throws. For example, resting-rate edges 40, 66, 74, 100 and 130 with a value of 70 in
+     * 1, as the segment the value lies in. An area outside 1 to size-1 is moved to the nearest
+     * one, and a list of one edge puts the needle at the low end for area 1 and the high end
+     * otherwise. For example, resting-rate edges 40, 66, 74, 100 and 130 with a value of 70 in
      * area 2 give 45 + 4/8 × 45 = 67.5°.
      */
     private float interpolateSegmentAngle(float value, ArrayList<Float> boundaries, int currentArea, float totalAngleValue) {
+        if(boundaries.size() < 2) {
+            return currentArea <= 1 ? 7f : 180f - 7f;
+        }
+        currentArea = Math.max(1, Math.min(currentArea, boundaries.size() - 1));
         float step = angleStep(boundaries.size() - 1, totalAngleValue);
         // The upper edge of the chosen area. Any value above it is pulled down to that edge, so
         // the needle never passes the end of its own area.
@@ -1707,9 +1721,9 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
             case BMR:   // 基礎代謝
                 dashboardValue.setValueUnit(context.getString(2131953831));
                 break;
-            // The thresholds are edges 2 and 3, that is 2 and 3. A nonzero value below 2 is area
-            // 1, below 3 area 2, and anything else area 3, and the status texts are fixed
-            // literals. No branch sets an alert image.
+            // The thresholds are edges 2 and 3, that is 2 and 3. A nonzero value below 1 is area
+            // 1, below 2 area 2, below 3 area 3, and anything else area 4, and the status texts
+            // are fixed literals. No branch sets an alert image.
             case SLEEP_ADVICE:   // 睡眠
                 dashboardValue.setValueUnit("");
                 dashboardValue.setValueUnit("");
@@ -1720,18 +1734,18 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                     dashboardValue.setAlertImageId(0);
                     dashboardValue.setValueOutOfRangeMessage("");
                 } else if (value < (float)((BoundaryValue)boundaries.get(2)).getValue()) {
-                    dashboardValue.setValueInWhichArea(1);
+                    dashboardValue.setValueInWhichArea(value < (float)((BoundaryValue)boundaries.get(1)).getValue() ? 1 : 2);
                     dashboardValue.setValueStatus("不佳");
                     dashboardValue.setValueColor(2131099737);
                     dashboardValue.setAlertImageId(0);
                     dashboardValue.setValueOutOfRangeMessage("");
                 } else if (value < (float)((BoundaryValue)boundaries.get(3)).getValue()) {
-                    dashboardValue.setValueInWhichArea(2);
+                    dashboardValue.setValueInWhichArea(3);
                     dashboardValue.setValueStatus("尚可");
                     dashboardValue.setValueColor(2131099719);
                     dashboardValue.setAlertImageId(0);
                 } else {
-                    dashboardValue.setValueInWhichArea(3);
+                    dashboardValue.setValueInWhichArea(4);
                     dashboardValue.setValueStatus("佳");
                     dashboardValue.setValueColor(2131100717);
                     dashboardValue.setValueOutOfRangeMessage("");
@@ -1740,8 +1754,9 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
 
                 break;
             // A value at or below the first edge (0) gets a neutral status in area 1. After that
-            // the edges 2, 3 and 4 split the areas, so 1.5 is area 1, 2.5 area 2, 3.5 area 3 and 4
-            // or more area 4. None of them alert.
+            // the edges 2, 3 and 4 split the statuses, and the area is the segment between
+            // neighbouring edges, so 1.5 is area 2, 2.5 area 3, 3.5 area 4 and 4 or more area 5.
+            // None of them alert.
             case STRESS_ALL_DAY:           // 壓力 整日
             case STRESS_AWAKE_TIME:        // 壓力 清醒
                 dashboardValue.setValueUnit("");
@@ -1753,23 +1768,23 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
                     dashboardValue.setAlertImageId(0);
                     dashboardValue.setValueOutOfRangeMessage("");
                 } else if (value < (float)((BoundaryValue)boundaries.get(2)).getValue()) {
-                    dashboardValue.setValueInWhichArea(1);
+                    dashboardValue.setValueInWhichArea(value < (float)((BoundaryValue)boundaries.get(1)).getValue() ? 1 : 2);
                     dashboardValue.setValueStatus(context.getString(2131954394));
                     dashboardValue.setValueColor(2131100717);
                     dashboardValue.setAlertImageId(0);
                     dashboardValue.setValueOutOfRangeMessage("");
                 } else if (value < (float)((BoundaryValue)boundaries.get(3)).getValue()) {
-                    dashboardValue.setValueInWhichArea(2);
+                    dashboardValue.setValueInWhichArea(3);
                     dashboardValue.setValueStatus(context.getString(2131954395));
                     dashboardValue.setValueColor(2131099831);
                     dashboardValue.setAlertImageId(0);
                 } else if (value < (float)((BoundaryValue)boundaries.get(4)).getValue()){
-                    dashboardValue.setValueInWhichArea(3);
+                    dashboardValue.setValueInWhichArea(4);
                     dashboardValue.setValueStatus(context.getString(2131954396));
                     dashboardValue.setValueColor(2131099719);
                     dashboardValue.setValueOutOfRangeMessage("");
                 } else {
-                    dashboardValue.setValueInWhichArea(4);
+                    dashboardValue.setValueInWhichArea(5);
                     dashboardValue.setValueStatus(context.getString(2131954397));
                     dashboardValue.setValueColor(2131099737);
                     dashboardValue.setValueOutOfRangeMessage("");
@@ -2049,11 +2064,10 @@ public class CanvasDashboardWithBackgroundViewNew extends View {
             case ACCUNIQ_BODY_FAT_PERCENT:    // ACCUNIQ_體脂肪率
                 dashboardValue.setValueUnit(context.getString(2131955757));
 
-                // The upper limit goes through intValue before the decimal format, so it prints
-                // without its fraction, while the lower limit keeps its fraction.
+                // Both limits go through the decimal format, so each keeps its fraction.
                 valueOutOfRangeMessage = String.format(context.getString(2131953339),
                         ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(1)).getValue()),
-                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue().intValue()));
+                        ChartNumberFormats.getDecimalFormat().format(((BoundaryValue)boundaries.get(2)).getValue()));
 
                 if (value < (float)((BoundaryValue)boundaries.get(1)).getValue()) {
                     dashboardValue.setValueInWhichArea(1);
