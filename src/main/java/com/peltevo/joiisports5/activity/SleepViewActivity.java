@@ -656,6 +656,10 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
      */
     private void showSleepData(ArrayList arrayList, ArrayList arrayList2, int i) {
         deleteButton.setVisibility(View.VISIBLE);
+        // A night without a REM time counts it as 0, as the sleep ring does.
+        if (((UserSleepApi) arrayList.get(i)).getTimeREM() == null) {
+            ((UserSleepApi) arrayList.get(i)).setTimeREM(0);
+        }
         dateButton.setText(createDateFormat().format(((UserSleepApi) arrayList.get(i)).getStartTimestamp()));
         binding.dailyLayout.sleepStartText.setVisibility(View.VISIBLE);
         binding.dailyLayout.sleepEndText.setVisibility(View.VISIBLE);

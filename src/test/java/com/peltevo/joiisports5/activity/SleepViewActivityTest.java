@@ -61,6 +61,18 @@ public class SleepViewActivityTest {
         return sleep;
     }
 
+    /** A night kept without a REM time is shown; its end leaves REM out. */
+    @Test
+    public void aNightWithoutRemIsShown() {
+        UserSleepApi sleep = night();
+        sleep.setTimeREM(null);
+        new DailyRecordResolver().saveSleepRecords(app, Collections.singletonList(sleep));
+
+        SleepViewActivity activity = Robolectric.buildActivity(SleepViewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("04:40:00", ((TextView) activity.findViewById(com.peltevo.joiisports.R.id.sleep_end_text)).getText().toString());
+    }
+
     @Test
     public void storedNightIsShownAndDeletedEverywhere() throws Exception {
         UserSleepApi sleep = night();

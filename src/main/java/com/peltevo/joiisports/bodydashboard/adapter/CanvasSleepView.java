@@ -192,8 +192,7 @@ public class CanvasSleepView
     public void drawNremSleepStages(UserSleepApi paramSleepData)
     {
         this.sleepData = paramSleepData;
-        // Both REM and NREM are nulled to 0 on the caller's object; createLegendRow relies on REM
-        // being set this way.
+        // Both REM and NREM are nulled to 0 on the caller's object.
         if (paramSleepData.getTimeREM() == null) {
             paramSleepData.setTimeREM(Integer.valueOf(0));
         }
@@ -261,6 +260,8 @@ public class CanvasSleepView
         localTextView5.setText(paramString1);
         localTextView6.setText(paramString2);
         int i = 0;
+        // A REM time that no draw method has replaced yet counts as 0.
+        int rem = this.sleepData.getTimeREM() != null ? this.sleepData.getTimeREM() : 0;
         if (paramBoolean2)
         {
             localLinearLayout.setVisibility(View.VISIBLE);
@@ -268,18 +269,16 @@ public class CanvasSleepView
             if (deepValueParent != null) {
                 deepValueParent.setVisibility(View.GONE);
             }
-            // NREM is null-checked here, but REM is read directly, relying on a draw method having
-            // replaced a null with 0.
             if (this.sleepData.getTimeNREM() != null) {
                 i = this.sleepData.getTimeNREM();
             }
             // Percentages in NREM mode are over awake + REM + NREM, with NREM shown in the light
             // value cell.
-            float f = this.sleepData.getTimeAwake().intValue() + this.sleepData.getTimeREM().intValue() + i;
+            float f = this.sleepData.getTimeAwake().intValue() + rem + i;
             // Each value is rounded on its own, so the total can differ from 100: 60/90/330 of 480
             // gives 13%, 19% and 69%.
             localTextView1.setText(Math.round(this.sleepData.getTimeAwake().intValue() * 100.0F / f) + "%");
-            localTextView2.setText(Math.round(this.sleepData.getTimeREM().intValue() * 100.0F / f) + "%");
+            localTextView2.setText(Math.round(rem * 100.0F / f) + "%");
             localTextView3.setText(Math.round(i * 100.0F / f) + "%");
         }
         else
@@ -291,9 +290,9 @@ public class CanvasSleepView
                 localLinearLayout.setVisibility(View.GONE);
             }
             // Four-stage example: 30/90/240/120 of 480 gives 6% (6.25 rounded), 19%, 50% and 25%.
-            float f = this.sleepData.getTimeAwake().intValue() + this.sleepData.getTimeREM().intValue() + this.sleepData.getTimeLight().intValue() + this.sleepData.getTimeDeep().intValue();
+            float f = this.sleepData.getTimeAwake().intValue() + rem + this.sleepData.getTimeLight().intValue() + this.sleepData.getTimeDeep().intValue();
             localTextView1.setText(Math.round(this.sleepData.getTimeAwake().intValue() * 100.0F / f) + "%");
-            localTextView2.setText(Math.round(this.sleepData.getTimeREM().intValue() * 100.0F / f) + "%");
+            localTextView2.setText(Math.round(rem * 100.0F / f) + "%");
             localTextView3.setText(Math.round(this.sleepData.getTimeLight().intValue() * 100.0F / f) + "%");
             localTextView4.setText(Math.round(this.sleepData.getTimeDeep().intValue() * 100.0F / f) + "%");
         }
