@@ -16,6 +16,7 @@ import android.view.View
 import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.peltevo.bluetooth.pojo.ForaPackageOperation
 import com.peltevo.healthcenter.enums.api.Gender
 import com.peltevo.joiisports.R
@@ -143,7 +144,7 @@ class ForaViewModel() : ViewModel() {
         appProfile.birthday = birthday
         // The network call runs on IO; the profile writes and LiveData update happen back on Main,
         // where setValue is allowed.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val response = AccountManager.getInstance().updateUserPhysical(context,
                 GlobalPojoFunction.getProfile(context).also { it.weight = weight; it.gender = genderCode; it.birthday = birthday })
             withContext(Dispatchers.Main) {
