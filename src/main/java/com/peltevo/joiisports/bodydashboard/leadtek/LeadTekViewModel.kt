@@ -17,7 +17,9 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.annotation.Keep
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.peltevo.bluetooth.pojo.leadteck.LeadTekPackageOperation
@@ -98,6 +100,21 @@ class LeadTekViewModel : ViewModel() {
                 errorSignal.setValue(Unit)
             }
         }
+    }
+
+    private fun <T> observeUntilDone(res: LiveData<T>, handler: (Resource<*>) -> Unit) {
+        res.observeForever(object : Observer<T> {
+            override fun onChanged(value: T) {
+                val resource = value as Resource<*>
+                handler(resource)
+                if (resource.status == ResourceStatus.SUCCESS ||
+                    resource.status == ResourceStatus.ERROR ||
+                    resource.status == ResourceStatus.LOGOUT
+                ) {
+                    res.removeObserver(this)
+                }
+            }
+        })
     }
 
     private fun onDataReceived(data: Any?) {
@@ -207,7 +224,7 @@ class LeadTekViewModel : ViewModel() {
      */
     fun loadHrvForMonth(activity: Activity, yearMonth: String) {
         val res = LeadTekRepository(LeadTekRemoteDataSource()).getHrvForMonth(yearMonth)
-        res.observeForever { onHrvResult(activity, it as Resource<*>) }
+        observeUntilDone(res) { onHrvResult(activity, it) }
     }
 
     /**
@@ -249,7 +266,7 @@ class LeadTekViewModel : ViewModel() {
 
     fun loadSyncForMonth(activity: Activity, yearMonth: String) {
         val res = LeadTekRepository(LeadTekRemoteDataSource()).getSyncForMonth(yearMonth)
-        res.observeForever { onSyncResult(activity, it as Resource<*>) }
+        observeUntilDone(res) { onSyncResult(activity, it) }
     }
 
     /**
@@ -301,6 +318,6 @@ class LeadTekViewModel : ViewModel() {
      */
     fun loadValuesSince(activity: Activity, timestamp: Long) {
         val res = LeadTekRepository(LeadTekRemoteDataSource()).getValuesSince(timestamp)
-        res.observeForever { onValuesResult(activity, it as Resource<*>) }
+        observeUntilDone(res) { onValuesResult(activity, it) }
     }
 }
