@@ -2,8 +2,8 @@
  * Keeps one process-wide Room database for VO2 max records, opened through SQLCipher's open-helper
  * factory so the file is encrypted with a passphrase. getDatabase builds it lazily using
  * double-checked locking on the class object. The volatile field lets other threads see the
- * finished instance. setInstance can replace or clear it, and close makes sure only the shared
- * instance closes its own connection.
+ * finished instance. setInstance can replace or clear it, and closing the shared instance clears
+ * it as well.
  */
 package com.peltevo.joiisports.bodydashboard.vo2max.db
 
@@ -63,12 +63,8 @@ abstract class UserVo2MaxDatabase : RoomDatabase() {
     }
 
     override fun close() {
-        // The singleton closes its own connection; any other instance is delegated to.
-        val database = getInstance()
-        if (database === this) {
-            super.close()
-        } else {
-            database?.close()
-        }
+        // Each instance closes its own connection; the singleton also clears the shared field.
+        if (getInstance() === this) setInstance(null)
+        super.close()
     }
 }
