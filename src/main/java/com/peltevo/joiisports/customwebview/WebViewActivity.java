@@ -387,15 +387,17 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
                     conn.connect();
                     conn.getResponseCode();
 
-                    InputStream in = conn.getInputStream();
-                    BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(in, "UTF-8"));
                     StringBuilder sb = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line).append('\n');
+                    try (InputStream in = conn.getInputStream();
+                         BufferedReader reader = new BufferedReader(
+                                 new InputStreamReader(in, "UTF-8"))) {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            sb.append(line).append('\n');
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    in.close();
 
                     String pageHtml = sb.toString();
                     String ttsPolyfill =
@@ -445,11 +447,12 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
                 try {
                     boolean isExternal = !u.startsWith("http://") && !u.startsWith("https://");
                     boolean isCert     = u.contains(".crt");
-                    if (u.contains("voicepartner")) { v.loadUrl(u); return true; }
-                    if (u.contains("ai.sportsapp.example")) { v.loadUrl(u); return true; }
+                    String host = Uri.parse(u).getHost();
+                    if (host != null && host.toLowerCase(Locale.ROOT).contains("voicepartner")) { v.loadUrl(u); return true; }
+                    if ("ai.sportsapp.example".equalsIgnoreCase(host)) { v.loadUrl(u); return true; }
                     if (isExternal || isCert) return openUrl(true, u);
                     if (u.contains("https://www.sportsapp.example/eventgame/msgboard")) return openUrl(false, u);
-                    if (!u.contains("www.sportsapp.example")) return openUrl(false, u);
+                    if (!"www.sportsapp.example".equalsIgnoreCase(host)) return openUrl(false, u);
                 } catch (Exception e) { return true; }
                 v.loadUrl(u);
                 return true;
@@ -533,6 +536,8 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setMimeType(mimeType);
         request.addRequestHeader("User-Agent", userAgent);
+        String cookies = CookieManager.getInstance().getCookie(url);
+        if (cookies != null) request.addRequestHeader("Cookie", cookies);
         String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
         request.setTitle(fileName);
         request.setDescription(getString(R.string.h5_loading_title));
