@@ -68,8 +68,13 @@ public abstract class ActivityRecognitionDatabase extends RoomDatabase {
     }
 
     public static void destroyInstance() {
-        // Only drops the reference; the next getter call builds a new instance.
-        INSTANCE = null;
+        // Closes and drops the instance; the next getter call builds a new instance.
+        synchronized (ActivityRecognitionDatabase.class) {
+            if (INSTANCE != null) {
+                INSTANCE.close();
+            }
+            INSTANCE = null;
+        }
     }
 
 }
