@@ -99,7 +99,10 @@ public class ActivityRecognitionViewModel  extends AndroidViewModel {
     public void queryDetectedActivityRecords(Context context) {
         List<Date> detectedActivityDateList = activityRecognitionRepository.queryDetectedActivityDate();
         // The first and last dates bound the walk, so the list is taken to be in time order; an
-        // empty list makes get(0) throw.
+        // empty list leaves nothing to walk.
+        if(detectedActivityDateList.isEmpty()) {
+            return;
+        }
         long startDate = detectedActivityDateList.get(0).getTime();
         long endDate = detectedActivityDateList.get(detectedActivityDateList.size()-1).getTime();
         // Steps by 1000 ms, so dates from 10:00:00 to 10:00:03 give four lookups. A second with no
