@@ -411,8 +411,8 @@ public abstract class BaseHelper {
      */
     private <T> void doRetry(final MutableLiveData data, String apiName, Object paramMap_, Class<T> responseType) {
         if (paramMap_ == null) {
-            if (retry(apiName, responseType) != null && owner != null) {
-                final LiveData<T> ld = (LiveData<T>) retry(apiName, responseType);
+            final LiveData<T> ld = (LiveData<T>) retry(apiName, responseType);
+            if (ld != null && owner != null) {
                 ld.observe(owner, new Observer<T>() {
                     @Override
                     public void onChanged(T tData) {
@@ -421,8 +421,8 @@ public abstract class BaseHelper {
                 });
             }
         } else {
-            if (retry(apiName, responseType) != null && owner != null) {
-                final LiveData<T> ld = (LiveData<T>) retry(apiName, paramMap_, responseType);
+            final LiveData<T> ld = (LiveData<T>) retry(apiName, paramMap_, responseType);
+            if (ld != null && owner != null) {
                 ld.observe(owner, new Observer<T>() {
                     @Override
                     public void onChanged(T tData) {
@@ -464,7 +464,7 @@ public abstract class BaseHelper {
      * becomes {"a":1}. After a read error, the text read so far is returned.
      */
     private String parseResponse(Headers headers, InputStream inputStream) {
-        BufferedReader reader;
+        BufferedReader reader = null;
         StringBuilder sb = new StringBuilder();
         try {
             if (headers.get("content-encoding") != null && headers.get("content-encoding").contains("gzip")) {
@@ -481,6 +481,16 @@ public abstract class BaseHelper {
 
         } catch (Exception e) {
 
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+
+            }
         }
         return sb.toString();
     }
@@ -602,6 +612,9 @@ public abstract class BaseHelper {
      */
     public void showWaitingDialog() {
         if (isShown) {
+            if (waitingDialog == null) {
+                waitingDialog = new Dialog(context);
+            }
             waitingDialog.setContentView(R.layout.popup_waiting);
             waitingDialog.setCancelable(false);
             waitingDialog.setCanceledOnTouchOutside(false);
