@@ -238,6 +238,7 @@ public class TTSManager {
                         else{
                             callback.sendEmptyMessage(0);
                         }
+                        checkTTS.shutdown();
                     }
                     else{
                         // The status is sent as a string so the receiver can read it from the
