@@ -54,6 +54,6 @@ interface UserDiabetesDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveOrUpdate(dataList: UserDiabetes)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveOrUpdate(data: List<UserDiabetes>)
 }
