@@ -22,16 +22,15 @@ interface UserFloorDao {
     fun saveOrUpdate(userFloor: List<UserFloor>)
 
     /**
-     * The query is sorted newest first and Room returns its first row, so this gives the latest
-     * match, or null when nothing matches.
+     * Room returns the first row recorded at timeStamp, or null when nothing matches.
      */
-    @Query("SELECT * FROM UserFloor WHERE updateTime >= StartDateTime AND  updateTime <= arEndDateTime ORDER BY updateTime DESC")
+    @Query("SELECT * FROM UserFloor where recordTimestamp = :timeStamp")
     fun getTodayFloor(timeStamp :Long): UserFloor?
 
-    @Query("SELECT * FROM UserFloor WHERE updateTime >= StartDateTime AND  updateTime <= arEndDateTime ORDER BY updateTime DESC")
+    @Query("SELECT * FROM UserFloor where recordTimestamp = :timeStamp")
     fun getAllByDate(timeStamp: Long): List<UserFloor>
 
-    @Query("SELECT * FROM UserFloor WHERE updateTime >= StartDateTime AND  updateTime <= arEndDateTime ORDER BY updateTime DESC")
+    @Query("SELECT * FROM UserFloor where recordTimestamp >= :startDate and recordTimestamp <= :endDate order by recordTimestamp ASC")
     fun getAllByDate(startDate: Date, endDate: Date): List<UserFloor>
 
     /**
