@@ -74,9 +74,8 @@ interface UserKidneyFunctionDao {
     fun saveOrUpdate(dataList: UserKidneyFunction)
 
     /**
-     * With no conflict strategy, one duplicate key aborts this insert, and Room rolls back the
-     * rest of the list.
+     * A row whose measureTime already exists is replaced, as in the single-row overload.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveOrUpdate(data: List<UserKidneyFunction>)
 }
