@@ -72,9 +72,8 @@ interface UserLiverFunctionIndexDao {
     fun saveOrUpdate(dataList: UserLiverFunctionIndex)
 
     /**
-     * Plain insert uses Room's default abort strategy, and the list goes in as one transaction, so
-     * a clashing key leaves none of it saved.
+     * A row whose key is already stored is replaced, and the list goes in as one transaction.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveOrUpdate(data: List<UserLiverFunctionIndex>)
 }
