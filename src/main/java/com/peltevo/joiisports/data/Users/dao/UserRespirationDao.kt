@@ -6,6 +6,7 @@ package com.peltevo.joiisports.data.Users.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.peltevo.joiisports.data.Users.model.UserRespiration
 import javax.inject.Singleton
@@ -14,13 +15,13 @@ import javax.inject.Singleton
 @Dao
 interface UserRespirationDao {
     /**
-     * Both inserts use Room's default abort strategy, so saving a row whose key already exists
-     * fails rather than updating it.
+     * Both inserts use Room's replace strategy, so saving a row whose key already exists
+     * updates it.
      */
-    @Insert()
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveOrUpdate(userRespirations: UserRespiration)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveOrUpdate(userRespirations: List<UserRespiration>)
     @Query("SELECT * FROM UserRespiration")
     fun getAll(): List<UserRespiration>;
