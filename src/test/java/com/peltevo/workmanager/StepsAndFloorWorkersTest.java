@@ -1,6 +1,7 @@
 package com.peltevo.workmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +42,13 @@ public class StepsAndFloorWorkersTest {
         // Room refuses the main thread: the floor rows are read and written as the app does, off it.
         java.util.concurrent.ExecutorService io = java.util.concurrent.Executors.newSingleThreadExecutor();
         java.util.concurrent.Callable<List<UserFloor>> notUploaded = () -> UserFloorDatabase.Companion.getInstance(app).userFloorDao().getUnUploadAll();
+        UserFloorDatabase.Companion.destroyInstance(); // this test's own file, not one an earlier test opened
         io.submit(() -> UserFloorDatabase.Companion.getInstance(app).userFloorDao()
                 .saveOrUpdate(new UserFloor(1_700_000_000_000L, 7, null, "Android PressureSensor", null))).get();
+        // the next start finds the file unencrypted (the SQLCipher stand-in) and moves it over
+        UserFloorDatabase.Companion.destroyInstance();
+        io.submit(notUploaded).get();
+        assertFalse(app.getDatabasePath("userFloor_unencrypted_backup").exists());
 
         assertEquals(ListenableWorker.Result.success(), Workers.create(app, FloorInfoUploadWorker.class).doWork());
         TreeMap<String, JsonElement> floors = signIn.account.bodyRecords("Floor");

@@ -150,7 +150,7 @@ abstract class UserFloorDatabase : RoomDatabase() {
         private fun migrateUnencryptedToEncrypted(context: Context, dbName: String, currentVersion: Int): Boolean {
             try {
                 // With dbName userFloor the three paths are userFloor (the plaintext original),
-                // userFloor_unencrypted_backup (a copy kept on disk) and userFloor_encrypted_temp
+                // userFloor_unencrypted_backup (a temporary copy) and userFloor_encrypted_temp
                 // (the encrypted target that later takes the original's name).
                 val oldDbFile = context.getDatabasePath(dbName)
                 val backupDbFile = context.getDatabasePath("${dbName}_unencrypted_backup")
@@ -187,14 +187,17 @@ abstract class UserFloorDatabase : RoomDatabase() {
                     // Step 4: Replace old database with new encrypted database
                     oldDbFile.delete()
                     // The original is deleted first so the rename has a free target. The backup
-                    // copy is not removed here or on the failure path.
-                    newDbFile.renameTo(oldDbFile)
+                    // copy is removed once the rename succeeds.
+                    if (newDbFile.renameTo(oldDbFile)) {
+                        backupDbFile.delete()
+                    }
                     return true
                 } else {
                     // Migration failed, clean up and return false
                     newDbFile.delete()
-                    // On failure only the temp file is deleted; the original plaintext file and
-                    // the backup stay where they were.
+                    backupDbFile.delete()
+                    // On failure the temp file and the backup are deleted; the original plaintext
+                    // file stays where it was.
                     return false
                 }
 
@@ -228,9 +231,9 @@ abstract class UserFloorDatabase : RoomDatabase() {
 
                 // Transfer the data of each table
                 transferUserFloorData(sourceDb, encryptedDatabase)
-                // Tables are copied one after another in this fixed order. Each helper catches and
-                // prints its own exceptions, so a table that fails is skipped and this method
-                // still returns true.
+                // Tables are copied one after another in this fixed order. Each helper prints and
+                // rethrows its own exceptions, so a table that fails makes this method return
+                // false.
                 transferUserFloorWeeklyData(sourceDb, encryptedDatabase)
                 transferUserFloorMonthlyData(sourceDb, encryptedDatabase)
                 transferUserFloorAnnualData(sourceDb, encryptedDatabase)
@@ -259,9 +262,10 @@ abstract class UserFloorDatabase : RoomDatabase() {
                 val dao = targetDb.userFloorDao()
 
                 val entities = mutableListOf<UserFloor>()
+                try {
                 while (cursor.moveToNext()) {
                     // getColumnIndexOrThrow throws IllegalArgumentException for a missing column,
-                    // which the catch below turns into skipping this whole table.
+                    // which the catch below prints and rethrows, so the whole transfer fails.
                     val entity = UserFloor(
                         recordTimestamp = cursor.getLong(cursor.getColumnIndexOrThrow("recordTimestamp")),
                         floorCount = cursor.getInt(cursor.getColumnIndexOrThrow("floorCount")),
@@ -271,12 +275,15 @@ abstract class UserFloorDatabase : RoomDatabase() {
                             // updateTimeStamp is read only when the source table has that column.
                             // Otherwise getColumnIndex returns -1 and the entity gets null, so
                             // tables without that column still transfer.
-                            cursor.getLong(cursor.getColumnIndexOrThrow("updateTimeStamp"))
+                            if (cursor.isNull(cursor.getColumnIndexOrThrow("updateTimeStamp"))) null
+                            else cursor.getLong(cursor.getColumnIndexOrThrow("updateTimeStamp"))
                         } else null
                     )
                     entities.add(entity)
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
 
                 // An empty source table leaves the DAO uncalled.
                 if (entities.isNotEmpty()) {
@@ -284,6 +291,7 @@ abstract class UserFloorDatabase : RoomDatabase() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         }
 
@@ -297,11 +305,12 @@ abstract class UserFloorDatabase : RoomDatabase() {
             try {
                 // Same pattern for the weekly table: yearAndWeek, floors, weekStartDate and
                 // weekSince2000 are all looked up with getColumnIndexOrThrow, so a source missing
-                // any of them skips every weekly row.
+                // any of them fails the whole transfer.
                 val cursor = sourceDb.rawQuery("SELECT * FROM UserFloorWeekly", null)
                 val dao = targetDb.userFloorWeeklyDao()
 
                 val entities = mutableListOf<UserFloorWeekly>()
+                try {
                 while (cursor.moveToNext()) {
                     val entity = UserFloorWeekly(
                         yearAndWeek = cursor.getString(cursor.getColumnIndexOrThrow("yearAndWeek")),
@@ -311,13 +320,16 @@ abstract class UserFloorDatabase : RoomDatabase() {
                     )
                     entities.add(entity)
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
 
                 if (entities.isNotEmpty()) {
                     dao.saveOrUpdate(entities)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         }
 
@@ -335,6 +347,7 @@ abstract class UserFloorDatabase : RoomDatabase() {
                 val dao = targetDb.userFloorMonthlyDao()
 
                 val entities = mutableListOf<UserFloorMonthly>()
+                try {
                 while (cursor.moveToNext()) {
                     val entity = UserFloorMonthly(
                         yearAndMonth = cursor.getString(cursor.getColumnIndexOrThrow("yearAndMonth")),
@@ -343,13 +356,16 @@ abstract class UserFloorDatabase : RoomDatabase() {
                     )
                     entities.add(entity)
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
 
                 if (entities.isNotEmpty()) {
                     dao.saveOrUpdate(entities)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         }
 
@@ -367,6 +383,7 @@ abstract class UserFloorDatabase : RoomDatabase() {
                 val dao = targetDb.userFloorAnnualDao()
 
                 val entities = mutableListOf<UserFloorAnnual>()
+                try {
                 while (cursor.moveToNext()) {
                     val entity = UserFloorAnnual(
                         year = cursor.getString(cursor.getColumnIndexOrThrow("year")),
@@ -374,13 +391,16 @@ abstract class UserFloorDatabase : RoomDatabase() {
                     )
                     entities.add(entity)
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
 
                 if (entities.isNotEmpty()) {
                     dao.saveOrUpdate(entities)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         }
 
@@ -398,6 +418,7 @@ abstract class UserFloorDatabase : RoomDatabase() {
                 val dao = targetDb.userFloorLifeDao()
 
                 val entities = mutableListOf<UserFloorLife>()
+                try {
                 while (cursor.moveToNext()) {
                     val entity = UserFloorLife(
                         userId = cursor.getString(cursor.getColumnIndexOrThrow("userId")),
@@ -405,13 +426,16 @@ abstract class UserFloorDatabase : RoomDatabase() {
                     )
                     entities.add(entity)
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
 
                 if (entities.isNotEmpty()) {
                     dao.saveOrUpdate(entities)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         }
 
