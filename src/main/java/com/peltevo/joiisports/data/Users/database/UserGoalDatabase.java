@@ -1,8 +1,8 @@
 /*
  * Hands out one shared Room database for user goals, stored in the file named by dbName and opened
  * through SQLCipher's SupportOpenHelperFactory with a fixed key. getDatabase builds it lazily
- * under a class-level lock, and destroyInstance drops the cached instance so that the next call
- * builds a new one.
+ * under a class-level lock, and destroyInstance closes and drops the cached instance so that the
+ * next call builds a new one.
  */
 package com.peltevo.joiisports.data.Users.database;
 
@@ -26,7 +26,10 @@ public abstract class UserGoalDatabase extends RoomDatabase {
                 .openHelperFactory(supportFactory)
                 .build();
     }
-    public static void destroyInstance() {
+    public static synchronized void destroyInstance() {
+        if (INSTANCE != null) {
+            INSTANCE.close();
+        }
         INSTANCE = null;
     }
     public static UserGoalDatabase getDatabase(final Context context) {

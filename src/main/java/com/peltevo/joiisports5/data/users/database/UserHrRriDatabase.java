@@ -2,8 +2,8 @@
  * Keeps one process-wide Room database for heart-rate and R-R interval records, opened through an
  * SQLCipher open-helper factory built from a passphrase. getDatabase builds it once under a
  * class-level lock. buildDatabase picks an unencrypted in-memory store when TEST_MODE is set and
- * the encrypted file otherwise, and destroyInstance drops the cached reference so the next call
- * builds anew.
+ * the encrypted file otherwise, and destroyInstance closes and drops the cached instance so the
+ * next call builds anew.
  */
 package com.peltevo.joiisports5.data.users.database;
 
@@ -62,7 +62,10 @@ public abstract class UserHrRriDatabase extends RoomDatabase {
     }
 
     // Method to destroy the instance of the database
-    public static void destroyInstance() {
+    public static synchronized void destroyInstance() {
+        if (INSTANCE != null) {
+            INSTANCE.close();
+        }
         INSTANCE = null;  // Set the instance to null
     }
 

@@ -51,7 +51,10 @@ public abstract class UserOximetryDatabase extends RoomDatabase {
     }
 
     // Method to destroy the instance of the database
-    public static void destroyInstance() {
+    public static synchronized void destroyInstance() {
+        if (INSTANCE != null) {
+            INSTANCE.close();
+        }
         INSTANCE = null;  // Set the instance to null
     }
 
