@@ -2,8 +2,8 @@
  * Hands out one shared, SQLCipher-encrypted Room database holding daily, weekly, monthly and
  * annual step tables, each reached through its own DAO. getDatabase builds it lazily under a class
  * lock through buildDatabase, which also registers MIGRATION_1_2 through addMigrations.
- * destroyInstance only clears the cached reference, so the next getDatabase call builds a new
- * instance.
+ * destroyInstance closes the database and clears the cached reference, so the next getDatabase
+ * call builds a new instance.
  */
 package com.peltevo.joiisports.data.Users.database;
 
@@ -38,7 +38,12 @@ public abstract class UserStepsDatabase extends RoomDatabase {
                 .build();
     }
     public static void destroyInstance() {
-        INSTANCE = null;
+        synchronized (UserStepsDatabase.class) {
+            if (INSTANCE != null) {
+                INSTANCE.close();
+            }
+            INSTANCE = null;
+        }
     }
     public static UserStepsDatabase getDatabase(final Context context) {
         // hard-coded database encryption key
