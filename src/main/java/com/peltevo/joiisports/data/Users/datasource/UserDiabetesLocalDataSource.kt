@@ -44,6 +44,7 @@ class UserDiabetesLocalDataSource @Inject constructor(
         val liveData = MutableLiveData<Unit>()
         CoroutineScope(Dispatchers.IO).launch {
             userDiabetesDao.saveOrUpdate(userRespirations)
+            liveData.postValue(Unit)
         }
         return liveData
     }
