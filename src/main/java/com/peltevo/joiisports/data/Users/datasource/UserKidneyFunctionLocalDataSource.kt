@@ -44,7 +44,9 @@ constructor(private val userKidneyFunctionDao: UserKidneyFunctionDao) {
     fun saveAll(userRespirations: List<UserKidneyFunction?>): MutableLiveData<List<UserKidneyFunction>> {
         val result = MutableLiveData<List<UserKidneyFunction>>()
         CoroutineScope(Dispatchers.IO).launch {
-            userKidneyFunctionDao.saveOrUpdate(userRespirations.filterNotNull())
+            val saved = userRespirations.filterNotNull()
+            userKidneyFunctionDao.saveOrUpdate(saved)
+            result.postValue(saved)
         }
 
         return result
