@@ -65,6 +65,7 @@ class UserLiverFunctionIndexLocalDataSource @Inject constructor(
         val result = MutableLiveData<Unit>()
         CoroutineScope(Dispatchers.IO).launch {
             userLiverFunctionIndexDao.saveOrUpdate(userRespirations)
+            result.postValue(Unit)
         }
         return result
     }
