@@ -36,6 +36,7 @@ class UserRespirationLocalDataSource @Inject constructor(
         val result = MutableLiveData<Unit>()
         CoroutineScope(Dispatchers.IO).launch {
             userRespirationDao.saveOrUpdate(userRespirations)
+            result.postValue(Unit)
         }
         return result
     }
