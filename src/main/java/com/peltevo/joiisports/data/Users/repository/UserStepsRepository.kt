@@ -30,6 +30,7 @@ import com.peltevo.joiisports.data.Users.model.UserStepsDaily
 import com.peltevo.joiisports.data.Users.model.UserStepsMonthly
 import com.peltevo.joiisports.data.Users.model.UserStepsWeekly
 import com.peltevo.joiisports.util.CrashApplication
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import helper.ToastHelper
@@ -179,9 +180,10 @@ class UserStepsRepository(application: Application) : BaseHelper(application) {
         )
         call = stepsCall
         val response = request(api, paramMap, APIResponseWithData::class.java, stepsCall)
-        // Runs for every goal type, not only daily, and stores whatever value the returned
-        // LiveData holds at this moment, which may be null.
-        ToastHelper.saveDailyGoal(response.getValue() as APIResponseWithData?)
+        // Runs only for the daily goal, and stores the value the returned LiveData holds at
+        // this moment when one is present.
+        val dailyValue = response.getValue() as APIResponseWithData?
+        if (api.equals("GetUserDailyStep") && dailyValue != null) ToastHelper.saveDailyGoal(dailyValue)
         return response!!
     }
     /**
@@ -226,6 +228,7 @@ class UserStepsRepository(application: Application) : BaseHelper(application) {
                 )
             }
         } catch (e: java.lang.Exception) {
+            if (e is CancellationException) throw e
             // Any failure in the lookup or the write is only logged, so the caller cannot tell
             // that nothing was saved.
             Log.d(TAG, "saveUpdate exception:", e)
@@ -250,6 +253,7 @@ class UserStepsRepository(application: Application) : BaseHelper(application) {
                 )
             }
         } catch (e: java.lang.Exception) {
+            if (e is CancellationException) throw e
             Log.d(TAG, "saveUpdate exception:", e)
         }
     }
@@ -272,6 +276,7 @@ class UserStepsRepository(application: Application) : BaseHelper(application) {
                 )
             }
         } catch (e: java.lang.Exception) {
+            if (e is CancellationException) throw e
             Log.d(TAG, "saveUpdate exception:", e)
         }
     }
@@ -295,6 +300,7 @@ class UserStepsRepository(application: Application) : BaseHelper(application) {
                 )
             }
         } catch (e: java.lang.Exception) {
+            if (e is CancellationException) throw e
             Log.d(TAG, "saveUpdate exception:", e)
         }
     }
