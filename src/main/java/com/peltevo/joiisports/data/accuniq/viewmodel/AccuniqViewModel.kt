@@ -164,13 +164,13 @@ class AccuniqViewModel @Inject constructor(
                 // The anonymous TypeToken subclass captures the generic List<AccuniqData> type, so
                 // Gson builds AccuniqData elements instead of generic maps.
                 val type = object : TypeToken<List<AccuniqData>>() {}.type
-                // The records come as one JSON array in the body's dataString; the body is read
-                // with a safe call, while the parsed list is then used directly.
+                // The records come as one JSON array in the body's dataString; the body and the
+                // parsed list are both read with a safe call.
                 val accuniqDataList = Constants.GSON.fromJson<List<AccuniqData>>(data?.dataString, type)
                 // Each record gets its own coroutine, so saves can run concurrently and finish in
                 // any order. With three records the worker callback receives true three times,
                 // once after each save.
-                accuniqDataList.forEach { accuniqData ->
+                accuniqDataList?.forEach { accuniqData ->
                     // 处理 success
                     CoroutineScope(Dispatchers.IO).launch {
                         // The scope is created fresh on Dispatchers.IO and is not viewModelScope,
@@ -928,15 +928,15 @@ class AccuniqViewModel @Inject constructor(
                 bodyDashboard.valueUnit = context.getString(R.string.body_fat_percent_unit)
                 var outOfRangeInfoBodyFatPercent: String =
                     context.getString(R.string.inbody_alert_range_body_fat_percent)
-                // The high standard is cut to an Int before formatting, so a standard of 25.8
-                // shows as 25 while the low standard keeps its decimals.
+                // Both standards are formatted with their decimals, so a standard of 25.8 shows
+                // as 25.8.
                 outOfRangeInfoBodyFatPercent = String.format(
                     outOfRangeInfoBodyFatPercent,
                     AppUtils.getDecimalFormat().format(boundaryList.get(1).getValue()),
-                    AppUtils.getDecimalFormat().format(boundaryList.get(2).getValue().toInt())
+                    AppUtils.getDecimalFormat().format(boundaryList.get(2).getValue())
                 )
-                // Comparisons use the unrounded standards: with a high standard of 25.8, a value
-                // of 25.5 is normal even though the message shows 25.
+                // Comparisons use the same standards: with a high standard of 25.8, a value of
+                // 25.5 is normal.
                 if (currentValue < boundaryList.get(1).getValue()) {  //bfpLowStandard,50左边
                     bodyDashboard.valueInWhichArea = 1
                     bodyDashboard.valueStatus = context.getString(R.string.low)
