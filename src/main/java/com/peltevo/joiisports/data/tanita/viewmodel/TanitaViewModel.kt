@@ -234,7 +234,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     }
                 }
                 // save to database
-                if (!records!!.isEmpty()) {
+                if (!records.isNullOrEmpty()) {
                     // The save runs in a new CoroutineScope on IO rather than in viewModelScope,
                     // so clearing the ViewModel does not cancel it. A failed save is only logged.
                     // The UI update below does not wait for the save to finish.
@@ -285,8 +285,8 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
     }
 
     /**
-     * Routes QR code emissions. Only LOADING writes isLoading here, so SUCCESS, ERROR and LOGOUT
-     * leave it as it was.
+     * Routes QR code emissions. LOADING sets isLoading, and SUCCESS, ERROR and LOGOUT set it back
+     * to false.
      */
     private fun handleQRCodeResponse(
         retry: () -> Unit,
@@ -299,11 +299,13 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     // Nothing is assigned when data is null, so observers keep the previous id.
                     qrCodeId.setValue(data.dataString)
                 }
+                isLoading.setValue(false)
             }
 
             ResourceStatus.ERROR -> {
                 Log.e(TAG, "Error: " + resource.message)
                 errorCode.setValue(resource.message ?: "Unknown error")
+                isLoading.setValue(false)
             }
 
             ResourceStatus.RETRY -> {
@@ -311,7 +313,10 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                 retry()
             }
 
-            ResourceStatus.LOGOUT -> Log.d(TAG, "Logout required")
+            ResourceStatus.LOGOUT -> {
+                Log.d(TAG, "Logout required")
+                isLoading.setValue(false)
+            }
             ResourceStatus.LOADING -> isLoading.setValue(true)
             else -> {}
         }
