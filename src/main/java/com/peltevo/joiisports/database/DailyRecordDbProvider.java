@@ -353,7 +353,6 @@ public class DailyRecordDbProvider extends ContentProvider {
                     break;
                 default:
                 {
-                    db.endTransaction();
                     throw new SQLException("Failed to insert in " + uri);
                 }
             }
@@ -472,7 +471,7 @@ public class DailyRecordDbProvider extends ContentProvider {
         }
         catch (SQLiteException e)
         {
-            recreateDailyRecordTable();
+            Log.e("DailyRecordDbProvider", "Query failed on " + tableName, e);
         }
         return c;
     }
