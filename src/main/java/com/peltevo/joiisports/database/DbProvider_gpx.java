@@ -137,7 +137,7 @@ public class DbProvider_gpx extends ContentProvider {
 
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 
-        count = sqLiteDatabase.delete("GPX", selection , null );
+        count = sqLiteDatabase.delete("GPX", selection , selectionArgs );
         // The change is announced on the URI as passed, whatever count is, even zero.
         resolver.notifyChange(uri, null);
         return count;
@@ -148,7 +148,7 @@ public class DbProvider_gpx extends ContentProvider {
                       String[] selectionArgs) {
         int count;
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-        count = sqLiteDatabase.update("GPX", values, selection , null );
+        count = sqLiteDatabase.update("GPX", values, selection , selectionArgs );
 
         // As in delete, the notification goes out for every call, not only when rows changed.
         resolver.notifyChange(uri, null);
