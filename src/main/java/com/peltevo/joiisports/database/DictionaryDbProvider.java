@@ -311,6 +311,9 @@ public class DictionaryDbProvider extends ContentProvider {
         // caller's URI with a final segment of 12, and that row URI is what observers are told
         // about.
         rowID = sqLiteDatabase.insert(tableName, null, values);
+        if (rowID < 0) {
+            throw new SQLiteException("Failed to insert row into " + uri);
+        }
 
         Uri _uri = ContentUris.withAppendedId(uri, rowID);
         resolver.notifyChange(_uri, null);

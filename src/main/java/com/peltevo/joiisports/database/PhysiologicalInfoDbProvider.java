@@ -185,6 +185,7 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
             default:
                 throw new SQLException("Failed to insert in " + uri);
         }
+        if (rowID < 0) return null;
 
         // The new row id becomes a final path segment: rowID 12 yields the table Uri followed by
         // /12, and that longer Uri is the one notified.

@@ -57,6 +57,7 @@ public class PromotionDbProvider extends ContentProvider
         long rowID = db.insert("Promotion",
                 null,
                 values);
+        if (rowID < 0) return null;
 
         // rowID 7 yields uri followed by /7, and that Uri is the one notified.
         Uri _uri = ContentUris.withAppendedId(uri, rowID);

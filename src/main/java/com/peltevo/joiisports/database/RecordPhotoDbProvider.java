@@ -61,6 +61,7 @@ public class RecordPhotoDbProvider extends ContentProvider {
         long rowID = db.insert(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
                 null,
                 values);
+        if (rowID < 0) return null;
 
         // rowID 4 yields uri followed by /4, which is the Uri notified.
         Uri _uri = ContentUris.withAppendedId(uri, rowID);
