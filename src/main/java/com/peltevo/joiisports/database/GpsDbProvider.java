@@ -165,6 +165,9 @@ public class GpsDbProvider extends ContentProvider {
         String table = "Gps";
 
         long rowID = db.insert(table, null, values);
+        if (rowID < 0) {
+            throw new SQLiteException("GpsDbProvider: Fail to insert row into " + uri);
+        }
 
         // The returned row id is appended as the last path segment, and notification goes to that
         // row uri.
@@ -177,9 +180,9 @@ public class GpsDbProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = "Gps";
-        db.delete(table, selection, selectionArgs);
-        db.close();
-        return 0;
+        int count = db.delete(table, selection, selectionArgs);
+        contentResolver.notifyChange(uri, null);
+        return count;
     }
 
     @Override
