@@ -176,10 +176,13 @@ public class HeartRateDbProvider extends ContentProvider {
 
         // The table comes from the switch above, so values must use that table's columns.
         long rowID = db.insert(table, null, values);
+        if (rowID == -1) {
+            return null;
+        }
 
         Uri _uri = ContentUris.withAppendedId(uri, rowID);
         contentResolver.notifyChange(_uri, null);
-        return null;
+        return _uri;
     }
 
     @Override
