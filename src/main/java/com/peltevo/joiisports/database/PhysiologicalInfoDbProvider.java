@@ -191,7 +191,6 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
         // /12, and that longer Uri is the one notified.
         Uri resultUri = ContentUris.withAppendedId(uri, rowID);
         contentResolver.notifyChange(resultUri, null);
-        db.close();
         return resultUri;
     }
 
@@ -430,7 +429,7 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
                 sql0 = "ALTER TABLE PhysiologicalInformation ADD body_water TEXT";
                 db.execSQL(sql0);
             }
-            if(i<=6){
+            if(i>2 && i<=6){
                 String sql0 = "ALTER TABLE FraminghamRiskScore ADD education TEXT";
                 db.execSQL(sql0);
                 sql0 = "ALTER TABLE FraminghamRiskScore ADD ap0e4 TEXT";
