@@ -61,4 +61,8 @@ public abstract class SQLiteOpenHelper {
             throw new SQLiteNotADatabaseException(e.getMessage());
         }
     }
+
+    public synchronized void close() {
+        helper.close();
+    }
 }

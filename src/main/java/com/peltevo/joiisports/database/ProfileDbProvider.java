@@ -2,8 +2,8 @@
  * Keeps user profiles as rows of a single Profile table in a SQLCipher database behind a
  * ContentProvider. No UriMatcher is used, so every Uri reaches the same table, and selection and
  * selectionArgs alone decide which rows are touched. onCreate sets the static dbHelper and the
- * resolver used for change notifications. query also catches SQLiteException by deleting the
- * database file and building a new helper, so later calls open a new file.
+ * resolver used for change notifications. query also catches SQLiteException and, when the file is
+ * corrupt, deletes the database file and builds a new helper, so later calls open a new file.
  */
 package com.peltevo.joiisports.database;
 
@@ -13,6 +13,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 
@@ -21,6 +22,7 @@ import com.peltevo.joiisports.util.AppUtils;
 import java.util.Objects;
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
+import net.zetetic.database.sqlcipher.SQLiteNotADatabaseException;
 import net.zetetic.database.sqlcipher.SQLiteOpenHelper;
 import net.zetetic.database.sqlcipher.SQLiteQueryBuilder;
 
@@ -51,6 +53,7 @@ public class ProfileDbProvider extends ContentProvider {
     private void recreateDatabase() {
         Context context = getContext();
         if (context != null) {
+            dbHelper.close();
             context.deleteDatabase(ProfileDbHelper.DATABASE_NAME);
             dbHelper = new ProfileDbProvider.ProfileDbHelper(context, getKey());
         }
@@ -127,8 +130,10 @@ public class ProfileDbProvider extends ContentProvider {
             // null, so callers must handle a null cursor.
             cursor.setNotificationUri(contentResolver, uri);
         }catch (SQLiteException e){
-            // the database could not be read; delete it and start with a new one
-            recreateDatabase();
+            // the database file is corrupt; delete it and start with a new one
+            if (e instanceof SQLiteDatabaseCorruptException || e instanceof SQLiteNotADatabaseException) {
+                recreateDatabase();
+            }
         }
         return cursor;
     }
