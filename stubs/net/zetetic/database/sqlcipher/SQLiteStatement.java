@@ -4,7 +4,7 @@
  */
 package net.zetetic.database.sqlcipher;
 
-public class SQLiteStatement {
+public class SQLiteStatement implements java.io.Closeable {
     private final android.database.sqlite.SQLiteStatement statement;
 
     SQLiteStatement(android.database.sqlite.SQLiteStatement statement) {
@@ -17,5 +17,10 @@ public class SQLiteStatement {
 
     public long executeInsert() {
         return statement.executeInsert();
+    }
+
+    @Override
+    public void close() {
+        statement.close();
     }
 }

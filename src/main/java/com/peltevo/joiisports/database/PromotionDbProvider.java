@@ -224,7 +224,7 @@ public class PromotionDbProvider extends ContentProvider
                 // One statement is prepared and reused for all rows. SQLite counts placeholder
                 // positions from 1, so position k receives row[k-1]; for example, position 10
                 // takes row[9].
-                final SQLiteStatement sqLiteStatement = db.compileStatement(insert_sql);
+                try (SQLiteStatement sqLiteStatement = db.compileStatement(insert_sql)) {
                 for (String[] row : default_rows) {
                     sqLiteStatement.bindString(1, row[0]);
                     sqLiteStatement.bindString(2, row[1]);
@@ -242,6 +242,7 @@ public class PromotionDbProvider extends ContentProvider
                     sqLiteStatement.bindString(14, row[13]);
                     // Runs once per row, after all 14 positions have been set for that row.
                     sqLiteStatement.executeInsert();
+                }
                 }
                 db.setTransactionSuccessful();
             }finally
