@@ -42,11 +42,11 @@ public class RecordPhotoDbProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.delete(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
+        int num = db.delete(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
                 selection,
                 selectionArgs);
-        db.close();
-        return 0;
+        contentResolver.notifyChange(uri, null);
+        return num;
     }
 
     @Override
