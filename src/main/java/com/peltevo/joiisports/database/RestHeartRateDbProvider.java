@@ -96,7 +96,7 @@ public class RestHeartRateDbProvider extends ContentProvider {
                 String updateHRVTableSql = "ALTER TABLE HRV ADD heart_rate_raw_data TEXT";
                 sqLiteDatabase.execSQL(updateHRVTableSql);
             }
-            if (i <= 4) {
+            if (i > 2 && i <= 4) {
                 String updateHrvTableSql = "ALTER TABLE HRV ADD rmssd TEXT";
                 sqLiteDatabase.execSQL(updateHrvTableSql);
             }
@@ -261,12 +261,12 @@ public class RestHeartRateDbProvider extends ContentProvider {
                 throw new SQLException("Failed to query in " + uri);
         }
         long row_id = db.insert(tableName, null, contentValues);
+        if (row_id < 0) return null;
         // withAppendedId adds row_id as a final path segment, so row 7 gives the matched URI plus
         // /7.
         Uri insertedUri = ContentUris.withAppendedId(uri, row_id);
         contentResolver.notifyChange(insertedUri, null);
-        db.close();
-        return uri;
+        return insertedUri;
     }
 
     /**

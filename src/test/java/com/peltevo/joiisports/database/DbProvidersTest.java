@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.peltevo.joiisports.util.AppConfig;
@@ -56,6 +57,20 @@ public class DbProvidersTest {
             assertEquals(2, cursor.getCount());
             cursor.moveToFirst();
             assertEquals("250", cursor.getString(1));
+        }
+    }
+
+    @Test
+    public void databasesKeptByVersionTwoOpenAfterTheUpdate() {
+        for (String[] old : new String[][]{{"RestHeartRateDB", "RestHeartRate", AppConfig.AUTHORITY + "/" + AppConfig.HRV_PATH},
+                {"PhysiologicalInformationDB", "PhysiologicalInformation", AppConfig.PHYSIOLOGICAL_INFO_AUTHORITY + "/" + AppConfig.FRAMINGHAM_RISK_SCORE_PATH}}) {
+            try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath(old[0]), null)) {
+                db.execSQL("CREATE TABLE " + old[1] + "(_id INTEGER primary key autoincrement, type text)");
+                db.setVersion(2);
+            }
+            try (Cursor cursor = resolver.query(Uri.parse("content://" + old[2]), null, null, null, null)) {
+                assertEquals(0, cursor.getCount());
+            }
         }
     }
 }
