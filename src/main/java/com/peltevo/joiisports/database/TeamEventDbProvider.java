@@ -104,6 +104,7 @@ public class TeamEventDbProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // s and its arguments go unchanged to x.
         int deletedRowCount = db.delete("TeamEvent", s, strings);
+        contentResolver.notifyChange(uri, null);
         return deletedRowCount;
     }
 
@@ -116,9 +117,10 @@ public class TeamEventDbProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues contentValues) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         long row_id = db.insert("TeamEvent", null, contentValues);
+        if (row_id < 0) return null;
         uri = ContentUris.withAppendedId(uri, row_id);
         contentResolver.notifyChange(uri, null);
-        return null;
+        return uri;
     }
 
     @Override
