@@ -95,7 +95,8 @@ class QRCodeLoginFragment : Fragment() {
         } catch (e: ReaderException) {
             return null
         }
-        return Uri.parse(text).getQueryParameter("ssoToken")
+        val uri = Uri.parse(text)
+        return if (uri.isHierarchical) uri.getQueryParameter("ssoToken") else null
     }
 
     /** Signs the web session in; the page closes once the server has, else it says why not. */
