@@ -495,6 +495,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             timer!!.cancel()
         }
         if (bleReceiver != null) requireActivity().unregisterReceiver(bleReceiver)
+        if (bluetoothReceiver != null) {
+            requireActivity().unregisterReceiver(bluetoothReceiver)
+            bluetoothReceiver = null
+        }
+        cancelConnectTimeout()
+        if (::sportsArtViewModel.isInitialized) sportsArtViewModel.getViewState().removeObserver(sportsArtStateObserver)
         // The record is saved here only when a record ID exists and UserPreferences holds no
         // cached record.
         if (recordId != null && !UserPreferences.getInstance(
@@ -1487,20 +1493,20 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
 
         override fun receiveTotalWork(value: Float) {
-            // The raw value is stored first, and the offset and reset checks below compare against
-            // it.
-            totalWorkKj = value
+            // The previous total is kept first, and the offset and reset checks below compare
+            // against it.
+            val lastTotal = totalWorkKj
             if (workOffset == 0.0f) {
                 val elapsed = elapsedTimeMs
                 val secondMillis: Long = 1000
                 // Mirrors the distance check: within the first minute, a reading over 100 sets the
                 // offset.
                 if (elapsed / secondMillis > 0L && elapsedTimeMs / secondMillis < 60L && value > 100.0f) {
-                    workOffset = totalWorkKj - value
+                    workOffset = lastTotal - value
                 }
             }
-            if (workOffset + value < totalWorkKj) {
-                workOffset = totalWorkKj
+            if (workOffset + value < lastTotal) {
+                workOffset = lastTotal
             }
             totalWorkKj = workOffset + value
         }
@@ -1609,6 +1615,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 ToastHelper.show(fragmentActivity, message)
                 // Each error creates a new single-thread scheduler; attempts start after 500 ms
                 // and repeat every 1000 ms on the UI thread.
+                reconnectExecutor?.shutdownNow()
                 reconnectExecutor = Executors.newSingleThreadScheduledExecutor()
                 val service: ScheduledExecutorService? = reconnectExecutor
                 // Retry every second until the paired device can be connected again
@@ -1831,7 +1838,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var hit90Percent = false
     private var hit70Percent = false
     // 目標完成狀態
-    private lateinit var achievedValue: Number
+    private var achievedValue: Number = 0
     private var refreshRate = 0
     /**
      * Holds the highest humanWatt seen in SportsArt samples, while arcProgress holds the latest
@@ -1993,10 +2000,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             sportsArtViewModel.getRealtimeData(sportsArtMac)
             // observeForever is not tied to a lifecycle, so this observer keeps receiving states
             // until it is removed explicitly.
-            sportsArtViewModel.getViewState().observeForever { viewState ->
-                onSportsArtStateChanged(viewState)
-            }
+            sportsArtViewModel.getViewState().observeForever(sportsArtStateObserver)
         }
+    }
+
+    private val sportsArtStateObserver = Observer<SportsArtViewState> { viewState ->
+        onSportsArtStateChanged(viewState)
     }
 
     /**
@@ -2722,7 +2731,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Ascent counted only while the current heart rate is at or above zone0Hr.
      */
     private var heartRateClimb: Float = 0f
-    private var zone4Duration: Int by this::cadence
+    private var zone4Duration: Int by this::zone4Seconds
     /**
      * Consecutive updates without a fresh reading; it stops growing at 30, where the signal is
      * treated as lost.
@@ -2914,7 +2923,6 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     if (elapsedTimeMs / msPerSecond % (5 * 60) == 0L) {
                         intensityLevel = calculateIntensityLevel()
                     }
-                    updateStatistics()
                     updateGoalProgress()
                     // The background path returns here, so views are refreshed only by foreground
                     // calls.
@@ -3361,6 +3369,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private var zone0Seconds = 0
     private var zone1Seconds = 0
+    private var zone4Seconds = 0
 
     private var countdownSeconds2 = 0
     private var audioHelper: DialogHelper? = null
@@ -3394,7 +3403,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 elapsedSeconds = 0
             }
             4 -> {
-                cadence++
+                zone4Seconds++
                 autoStopEnabled = true
                 elapsedSeconds = 0
             }
@@ -4092,7 +4101,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         binding.startBtn.setBackgroundResource(R.drawable.btn_start_style)
         binding.finishBtn.setBackgroundResource(R.drawable.btn_holding_style)
         if (!isAuto && (!isIndoor || isActive)) {
-            gpsManager!!.resetNavigation()
+            exerciseManager!!.resetNavigation()
         }
         // Counters are zeroed before updateShownInfoValues so that zeros are displayed. Saving
         // then happens as finishAndSave followed by saveExerciseRecord.
@@ -4629,6 +4638,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             val infoList = loadShownInfos()
             // the shown infos are the ones every refresh and tick reads
             exerciseInfos = infoList
+            shownInfos = ArrayList(infoList)
             bindShownInfo(infoList)
             updateShownInfoValues(infoList)
             // Trial mode resets the trial record and rebuilds the shown list with the third
@@ -6355,7 +6365,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         var heartRatePercent5: Int
         // One total is shared by all five counters. When all are zero, every percentage is 0 and
         // no division happens.
-        val totalZoneSeconds = (zone0Seconds + zone1Seconds + countdownSeconds2 + cadence + calorieCount).toFloat()
+        val totalZoneSeconds = (zone0Seconds + zone1Seconds + countdownSeconds2 + zone4Seconds + calorieCount).toFloat()
         if (totalZoneSeconds == 0.0f) {
             heartRatePercent = 0
             heartRatePercent2 = 0
@@ -6367,7 +6377,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             heartRatePercent = (zone0Seconds / totalZoneSeconds * 100).roundToInt()
             heartRatePercent2 = (zone1Seconds / totalZoneSeconds * 100).roundToInt()
             heartRatePercent3 = (countdownSeconds2 / totalZoneSeconds * 100).roundToInt()
-            heartRatePercent4 = (cadence / totalZoneSeconds * 100).roundToInt()
+            heartRatePercent4 = (zone4Seconds / totalZoneSeconds * 100).roundToInt()
             heartRatePercent5 = (calorieCount / totalZoneSeconds * 100).roundToInt()
             // 四舍五入后不足或超出100的部分补到占比最大的区间
             val remainder = 100 - heartRatePercent - heartRatePercent2 - heartRatePercent3 - heartRatePercent4 - heartRatePercent5
@@ -7108,8 +7118,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private var goalNameText: String? = null
 
     /**
-     * Running total built by accumulateDistance. It is reset to 0 whenever an update comes from
-     * SportsArt.
+     * Running total built by accumulateDistance. With SportsArt it holds the latest sample's
+     * calories.
      */
     private var calorieCandidate: Float = 0.0f
 
@@ -7458,9 +7468,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * current speed, and add them to the running total.
      */
     private fun accumulateDistance(isSportsArt: Boolean) {
-        // SportsArt updates zero the running total and skip the estimate.
+        // SportsArt updates keep the total from their latest sample and skip the estimate.
         if (isSportsArt) {
-            calorieCandidate = 0.0F
             return
         }
 
