@@ -45,7 +45,7 @@ class AccountManager2 private constructor() {
 
     /** The experts' page of the expert tab, served by the app server (the server setting). */
     fun getExpertUrl(context: Context): String =
-        com.peltevo.joiisports.util.UserPreferences.getInstance(context).serverUrl + "/joiihealth/expert"
+        com.peltevo.joiisports.util.UserPreferences.getInstance(context).serverUrl.trimEnd('/') + "/joiihealth/expert"
 
     /**
      * The address of one of the company's web pages for the signed-in user (uid and language

@@ -11,7 +11,7 @@ class BestaHelper private constructor() {
     fun getUrl(context: Context): String? {
         val prefs = UserPreferences.getInstance(context)
         if (!prefs.isLoggedIn) return null
-        return prefs.serverUrl + "/joiihealth/besta?uid=" + prefs.profileId
+        return prefs.serverUrl.trimEnd('/') + "/joiihealth/besta?uid=" + prefs.profileId
     }
 
     companion object {
