@@ -403,7 +403,8 @@ public class BodyDataSyncManager {
     public androidx.lifecycle.LiveData<Integer> loadBodyData(android.app.Application application, Context context,
                                                              androidx.lifecycle.LifecycleOwner owner, long fromTime, long toTime) {
         androidx.lifecycle.MutableLiveData<Integer> loaded = new androidx.lifecycle.MutableLiveData<>();
-        java.util.concurrent.Executors.newSingleThreadExecutor().execute(() -> {
+        java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             APIResponse[] responses = {
                     downloadBloodLipids(application, fromTime, toTime), downloadBloodSugar(application, fromTime, toTime),
                     downloadUricAcid(application, fromTime, toTime), downloadBodyShape(application, fromTime, toTime),
@@ -414,6 +415,7 @@ public class BodyDataSyncManager {
             }
             loaded.postValue(count);
         });
+        executor.shutdown();
         return loaded;
     }
 
