@@ -38,7 +38,7 @@ class ExerciseVideoCallback(
         if (outputFile.exists()) {
             outputFile.delete()
         }
-        if (inputFile.exists()) {
+        if (inputFile.exists() && file.exists()) {
             inputFile.delete()
         }
         parentActivity.openExerciseDetailFor()

@@ -396,8 +396,11 @@ public class FileManager {
             return;
         }
         if (!source.renameTo(target)) {
-            restoreFile(source, target);
-            source.delete();
+            try {
+                Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                source.delete();
+            } catch (IOException ignored) {
+            }
         }
     }
 
