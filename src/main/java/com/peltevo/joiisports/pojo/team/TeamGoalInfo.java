@@ -16,7 +16,7 @@ import com.peltevo.joiisports.R;
 public class TeamGoalInfo {
     /**
      * These defaults last only until setInfo runs, because every switch branch assigns all of
-     * them. They remain only when an item constructor returns early on a null item.
+     * them. They remain only when a constructor returns early without an item.
      */
     private boolean canSetEfficiency = false;
     private boolean canSetExerciseRestriction = true;
@@ -274,6 +274,9 @@ public class TeamGoalInfo {
             this.teamScoreItem = TeamScoreItem.JOIIGYM_DURATION;
         } else if (goalName == 15) {
             this.teamScoreItem = TeamScoreItem.FLOOR_COUNT;
+        }
+        if (this.teamScoreItem == null) {
+            return;
         }
         setInfo(mContext,goalValue,unitSuffix,isTime);
     }
