@@ -21,6 +21,7 @@ import android.util.Log
 import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.peltevo.joiisports.data.ActivityRecognition.model.DetectedActivity
 import com.peltevo.joiisports.data.ActivityRecognition.viewmodel.ActivityRecognitionViewModel
 import com.peltevo.joiisports.data.Users.database.UserFloorDatabase
@@ -244,7 +245,9 @@ class PressureSensorListener : SensorEventListener {
                 currentActivityLabel = getActivityLabel(lastActivity?.type ?: -1)
                 // The activity is fixed when the sample is queued. -1 marks an unknown activity,
                 // and processAltitudeBatch counts it as movement.
-                pendingSamples.add(PressureAltitudeData(now, altitudeDelta, lastActivity?.type ?: -1))
+                synchronized(pendingSamples) {
+                    pendingSamples.add(PressureAltitudeData(now, altitudeDelta, lastActivity?.type ?: -1))
+                }
 
                 // The baseline moves only when a sample is queued, so readings between samples
                 // don't change the next delta.
@@ -396,7 +399,7 @@ class PressureSensorListener : SensorEventListener {
         lastAltitude = 0f
         lastSampleTime = System.currentTimeMillis()
         altitudeDelta = 0f
-        pendingSamples.clear()
+        synchronized(pendingSamples) { pendingSamples.clear() }
         accumulatedAltitude = 0f
         floorStartTime = 0
         deleteFloorFiles()
@@ -462,7 +465,7 @@ class PressureSensorListener : SensorEventListener {
                 newTotalFloors += floors
 
                 //取出來用更新
-                detailMap.putAll(Gson().fromJson(todayData.detail, HashMap::class.java) as HashMap<String, Int>)
+                detailMap.putAll(Gson().fromJson<HashMap<String, Int>>(todayData.detail, object : TypeToken<HashMap<String, Int>>() {}.type))
 
                 // The detail map is keyed by formatted time. Two saves with the same time string
                 // keep only the later count, while floorCount still adds both.
