@@ -70,7 +70,7 @@ public class DailyRecordResolver {
 
     /** The days' DailyRecord rows from one day to another (both included), as query reads them; deviceType null takes all devices. */
     public List<Object> queryDailyRecords(Context context, java.util.Date from, java.util.Date to, String deviceType) {
-        return new ArrayList<>(query(context, from, to));
+        return new ArrayList<>(query(context, from, to, deviceType));
     }
 
     /** The day's step_raw_data rows from one source, in time order. */
@@ -175,12 +175,17 @@ public class DailyRecordResolver {
      * leaves that side open.
      */
     public java.util.List<com.peltevo.joiisports.pojo.dailyinfo.DailyRecord> query(Context context, java.util.Date startDate, java.util.Date endDate) {
+        return query(context, startDate, endDate, null);
+    }
+
+    private java.util.List<com.peltevo.joiisports.pojo.dailyinfo.DailyRecord> query(Context context, java.util.Date startDate, java.util.Date endDate, String deviceType) {
         java.util.List<com.peltevo.joiisports.pojo.dailyinfo.DailyRecord> records = new java.util.ArrayList<>();
         Uri uri = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.DAILY_RECORD_PATH);
         String[] range = {String.valueOf(startDate == null ? Long.MIN_VALUE : dayStart(startDate)),
                 String.valueOf(endDate == null ? Long.MAX_VALUE : dayStart(endDate))};
+        if (deviceType != null) range = new String[]{range[0], range[1], deviceType};
         try (android.database.Cursor cursor = context.getContentResolver().query(uri, null,
-                "CAST(date_without_time AS INTEGER) BETWEEN ? AND ?", range, "CAST(date_without_time AS INTEGER) ASC")) {
+                "CAST(date_without_time AS INTEGER) BETWEEN ? AND ?" + (deviceType == null ? "" : " AND device_type=?"), range, "CAST(date_without_time AS INTEGER) ASC")) {
             while (cursor != null && cursor.moveToNext()) {
                 com.peltevo.joiisports.pojo.dailyinfo.DailyRecord record = new com.peltevo.joiisports.pojo.dailyinfo.DailyRecord();
                 record.setRecordDate(new java.util.Date(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_without_time")))));
