@@ -23,7 +23,7 @@ class ApiCall : BaseApi() {
     lateinit var call: Call<Any>
 
     override fun cancel() {
-        call.cancel()
+        if (::call.isInitialized) call.cancel()
     }
 
     fun setEcgYearMonth(yearMonth: String) {
