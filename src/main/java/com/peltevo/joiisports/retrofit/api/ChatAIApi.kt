@@ -66,6 +66,7 @@ class ChatAIApi : BaseApi() {
     ) {
         setApiName("chatWithAI")
         userMessage.message = question
+        getParamMap().put("message", question)
         // Weather fields are copied only when chanceOfRain is non-null, and then the other three
         // must also be non-null or the !! throws.
         if (null != chanceOfRain) {
@@ -73,6 +74,10 @@ class ChatAIApi : BaseApi() {
             userMessage.temperature = temperature!!
             userMessage.airQuality = airQuality!!
             userMessage.location = location!!
+            getParamMap().put("chanceOfRain", chanceOfRain)
+            getParamMap().put("temperature", temperature)
+            getParamMap().put("airQuality", airQuality)
+            getParamMap().put("location", location)
         }
     }
 
