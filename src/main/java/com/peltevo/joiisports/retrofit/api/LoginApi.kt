@@ -36,7 +36,7 @@ class LoginApi : BaseApi() {
     private val m: LoginService = retrofit.create(LoginService::class.java)
 
     override fun cancel() {
-        call.cancel()
+        if (::call.isInitialized) call.cancel()
     }
 
     fun enqueueLogin(callback: Callback<Any?>) {
