@@ -55,6 +55,7 @@ class TeamApi : BaseApi() {
     }
 
     fun resendCall(callback: Callback<Any>) {
+        call = call.clone()
         call.enqueue(callback)
     }
 
