@@ -27,7 +27,7 @@ class UserRespirationApi : BaseApi() {
     lateinit var call: Call<Any>
 
     override fun cancel() {
-        call.cancel()
+        if (::call.isInitialized) call.cancel()
     }
 
     @Keep
