@@ -178,9 +178,10 @@ public class LocationUpdatesService extends Service {
      */
     @Override
     public boolean onUnbind(Intent intent) {
-        // When this condition holds, the branch only writes a log line.
+        // When this condition holds, the branch puts the service back in the foreground.
         if (!changingConfiguration && ApiBase.isRequestingLocationUpdates(this)) {
             Log.i(TAG, "Starting foreground service");
+            startForegroundNotification();
         }
         return true; // 确保 onRebind 被调用
     }
