@@ -9,7 +9,9 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.IBinder;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class BackgroundServices extends Service {
 
@@ -21,12 +23,16 @@ public class BackgroundServices extends Service {
 
         // Receivers are compared with equals, so registering an equal receiver a second time
         // leaves the list unchanged with a single entry.
-        for (BroadcastReceiver r : (ArrayList<BroadcastReceiver>) receivers) {
-            if (r.equals(receiver)) {
+        Iterator<WeakReference<BroadcastReceiver>> it = ((ArrayList<WeakReference<BroadcastReceiver>>) receivers).iterator();
+        while (it.hasNext()) {
+            BroadcastReceiver r = it.next().get();
+            if (r == null) {
+                it.remove();
+            } else if (r.equals(receiver)) {
                 return;
             }
         }
-        receivers.add(receiver);
+        receivers.add(new WeakReference<BroadcastReceiver>(receiver));
     }
     @Override
     public IBinder onBind(Intent intent) {
