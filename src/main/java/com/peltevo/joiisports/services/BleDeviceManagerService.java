@@ -724,11 +724,11 @@ public class BleDeviceManagerService extends Service {
                         timeoutCounter = timeoutCounter + 1;
                     }
                     // After 20 silent ticks (about 20 seconds), a reconnect is posted to the main
-                    // looper one second later. The counter resets only when that runnable runs, so
-                    // the tick in between still sees 20 or more.
+                    // looper one second later. The counter resets when it is posted, so the tick in
+                    // between does not post another.
                     if (timeoutCounter >= 20) {
-                        uiHandler = new Handler(Looper.getMainLooper());
-                        uiHandler.postDelayed(new Runnable() {
+                        timeoutCounter = 0;
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 bluetoothAdapter.cancelDiscovery();
@@ -788,9 +788,8 @@ public class BleDeviceManagerService extends Service {
         ConnectionSession.getInstance().isStarting = false;
 
         resetFlags();
-        // Links are closed only when more than one is tracked, so a single earlier link is left
-        // open until a later call or disconnectBle.
-        if (gattConnections.size() > 1) {
+        // Any tracked earlier link is closed before a new one is opened.
+        if (gattConnections.size() > 0) {
             closeAllGatt();
         }
         if (uiHandler != null) {
@@ -970,6 +969,7 @@ public class BleDeviceManagerService extends Service {
      * next connectToDevice.
      */
     public void disconnectBle() {
+        connecting = false;
         ConnectionSession.getInstance().isStopping = true;
         if (!ConnectionSession.getInstance().isStarting) {
             closeAllGatt();

@@ -1,6 +1,8 @@
 package com.peltevo.joiisports.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -136,5 +138,14 @@ public class BleDeviceManagerServiceTest {
         // a link that comes up with status 133 is an error, and its services are not looked up
         connect("00:11:22:33:AA:CC", true, 133);
         assertEquals(List.of("error 0"), events);
+    }
+
+    @Test
+    public void aNewConnectClosesTheEarlierLink() {
+        service.disconnectBle();
+        BluetoothGatt first = connect(STRAP, true, BluetoothGatt.GATT_SUCCESS);
+        BluetoothGatt second = connect("00:11:22:33:AA:CC", true, BluetoothGatt.GATT_SUCCESS);
+        assertTrue(shadowOf(first).isClosed());
+        assertFalse(shadowOf(second).isClosed());
     }
 }
