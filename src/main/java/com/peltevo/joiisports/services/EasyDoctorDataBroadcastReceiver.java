@@ -35,13 +35,13 @@ public class EasyDoctorDataBroadcastReceiver extends BroadcastReceiver {
                     // which isSame(lastMessage) is true is dropped, so a repeated broadcast is
                     // handled only once.
                     if (msg.parse(extr) && handler != null && ! msg.isSame(lastMessage)) {
-                        lastMessage = msg;
                         msg.save(context);
+                        lastMessage = msg;
                         handler.sendEmptyMessage(msg.type);
                         liveData.setValue(msg.type);
                     }
                 } catch (Exception e) {
-                    Log.d("EasyDoctorDataReceiver", e.getMessage());
+                    Log.d("EasyDoctorDataReceiver", String.valueOf(e.getMessage()), e);
                 }
             }
         }
