@@ -34,12 +34,12 @@ class MyNotificationListenerService : NotificationListenerService() {
 
     override fun onNotificationPosted(sbn: StatusBarNotification) {
         if (connected) {
-            // Title and text are read with getString, so either can be null when the
-            // notification's extras lack that key.
+            // Title and text are read as char sequences and turned into strings, so either can be
+            // null when the notification's extras lack that key.
             val data = mapOf(
                 "packageName" to sbn.packageName,
-                "title" to sbn.notification.extras.getString(Notification.EXTRA_TITLE),
-                "text" to sbn.notification.extras.getString(Notification.EXTRA_TEXT)
+                "title" to sbn.notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString(),
+                "text" to sbn.notification.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString()
             )
             val intent = Intent("com.peltevo.joiisports.NOTIFICATION_POSTED").apply {
                 putExtra("notification_data", data as Serializable)
