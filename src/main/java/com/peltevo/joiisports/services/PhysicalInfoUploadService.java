@@ -2,7 +2,7 @@
  * Runs as a started service that, on a worker thread, downloads summaries through
  * BodyDataSyncManager and DeviceDataSyncer and uploads pending local records read from the
  * resolvers, in a fixed chain of stages. onStartCommand calls scheduleSync, which either starts a
- * new run or, when the previous worker has already ended, only broadcasts the dashboard update. A
+ * new run or, when the previous worker is still alive, only broadcasts the dashboard update. A
  * stage runs only when every earlier stage succeeded and the worker has not been interrupted. The
  * run's outcome decides whether the chain is reposted on the handler after intervalMillis or the
  * service stops itself. The static syncing flag exposes through isSyncing whether a run is in
@@ -223,20 +223,21 @@ public class PhysicalInfoUploadService extends Service {
     }
 
     /**
-     * Does nothing while a run is in progress. If a worker exists and has ended, only the
+     * Does nothing while a run is in progress. If a worker exists and is still alive, only the
      * dashboard update is broadcast and no new run starts. A new worker starts when none exists
-     * yet, or when the previous one is still alive after having cleared syncing.
+     * yet, or when the previous one has ended, in place of any retry still waiting on the handler.
      */
     private void scheduleSync() {
         if (isSyncing()) {
             return;
         }
         Thread t = worker;
-        if (t != null && ! t.isAlive()) {
+        if (t != null && t.isAlive()) {
             BroadcastNotifier b = notifier;
             if (b != null)
                 b.sendBroadcast("LISTENER_NOTIFICATION_BODYDASHBOARD_UPDATE", null);
         } else {
+            handler.removeCallbacks(syncRunnable);
             startSyncThread();
         }
     }

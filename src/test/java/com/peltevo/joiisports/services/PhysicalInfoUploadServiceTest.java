@@ -44,8 +44,11 @@ public class PhysicalInfoUploadServiceTest {
     }
 
     private ServiceController<PhysicalInfoUploadService> runOnce() throws Exception {
-        ServiceController<PhysicalInfoUploadService> service = Robolectric.buildService(PhysicalInfoUploadService.class,
-                new Intent(app, PhysicalInfoUploadService.class)).create().startCommand(0, 1);
+        return awaitRun(Robolectric.buildService(PhysicalInfoUploadService.class,
+                new Intent(app, PhysicalInfoUploadService.class)).create().startCommand(0, 1));
+    }
+
+    private ServiceController<PhysicalInfoUploadService> awaitRun(ServiceController<PhysicalInfoUploadService> service) throws Exception {
         Thread.sleep(200);
         for (int i = 0; i < 100 && PhysicalInfoUploadService.isSyncing(); i++) {
             Thread.sleep(50);
@@ -84,5 +87,19 @@ public class PhysicalInfoUploadServiceTest {
         assertEquals(0, signIn.account.bodyRecords("BloodPressure").size());
         assertEquals(1, new PhysiologicalInfoResolver().getBloodPressureList(app).size());
         refused.destroy();
+    }
+
+    @Test
+    public void aStartWhileARetryWaitsSyncsAtOnce() throws Exception {
+        measure(PhysiologicalInfoResolver.TYPE_BLOOD_PRESSURE, "systolic_blood_pressure", "120");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ServiceController<PhysicalInfoUploadService> service = runOnce();
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        awaitRun(service.startCommand(0, 2));
+        assertEquals(1, signIn.account.bodyRecords("BloodPressure").size());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }
