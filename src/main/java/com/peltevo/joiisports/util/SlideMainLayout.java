@@ -36,10 +36,10 @@ public class SlideMainLayout extends LinearLayout {
     };
 
     /**
-     * Static, so all instances share it. onMeasure overwrites it with 10% of the measured width,
+     * Kept per instance. onMeasure overwrites it with 10% of the measured width,
      * e.g. 108 for a width of 1080; the value 150 applies only before the first measure.
      */
-    private static int slideMargin = 150;
+    private int slideMargin = 150;
     private View menuView;
     private View contentView;
 
@@ -72,8 +72,8 @@ public class SlideMainLayout extends LinearLayout {
             menuParam.height = getHeight();
             menuParam.width = getWidth() - slideMargin;
         }
-        menuView.layout(l, t, r - slideMargin, b);
-        contentView.layout(l+contentOffset, t, r+contentOffset, b);
+        menuView.layout(0, 0, r - l - slideMargin, b - t);
+        contentView.layout(contentOffset, 0, r - l + contentOffset, b - t);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class SlideMainLayout extends LinearLayout {
 
     /**
      * Returns false without handling the event while an animation runs, and also for actions other
-     * than down, up and move.
+     * than down, up, cancel and move.
      */
     public boolean onContentTouch2(View v, MotionEvent event) {
 
@@ -121,21 +121,22 @@ public class SlideMainLayout extends LinearLayout {
                 lastTouchX = touchX;
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 AppUtils.logDebug("SlideMainLayout", "onContentTouch(), Up lastDiffX " + this.lastDiffX);
-                // Only the sign of the last move decides: a rightward step opens and a leftward
+                // The sign of the last move decides: a rightward step opens and a leftward
                 // step closes. The open target is the menu's layout width; from offset 400 with a
                 // 972-pixel menu the scroll covers 572 pixels over 500 ms. If the last move was 0
-                // no scroll starts, but the posted tick still runs once and calls
-                // finishTransition.
-                if (this.lastDiffX > 0) {
+                // the nearer end is chosen.
+                if (this.lastDiffX > 0
+                        || (this.lastDiffX == 0 && this.contentOffset * 2 > this.menuView.getLayoutParams().width)) {
                     // Open
                     state = SlideState.SHOWING;
                     this.scroller.startScroll(
                             this.contentOffset, 0,
                             this.menuView.getLayoutParams().width - this.contentOffset,0,
                             500);
-                } else if (this.lastDiffX < 0) {
+                } else {
                     // Close
                     state = SlideState.HIDING;
                     this.scroller.startScroll(
