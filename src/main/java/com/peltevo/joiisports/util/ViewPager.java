@@ -31,7 +31,7 @@ public class ViewPager extends RelativeLayout implements View.OnTouchListener {
      * Raw list whose items are cast to PagerItemView and View; page j sits at x = j *
      * contentWidth.
      */
-    private ArrayList pages;
+    private ArrayList pages = new ArrayList();
     DialogCallback listener;
 
     private int contentWidth;
