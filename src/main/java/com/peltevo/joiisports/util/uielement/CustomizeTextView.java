@@ -79,7 +79,7 @@ public class CustomizeTextView extends AppCompatTextView {
         SpannableStringBuilder stext = new SpannableStringBuilder(text);
 
         // add small text
-        stext.setSpan(new RelativeSizeSpan(.7f), 0, text.length() - 1, 0);
+        stext.setSpan(new RelativeSizeSpan(.7f), 0, text.length(), 0);
 
         return stext;
     }
