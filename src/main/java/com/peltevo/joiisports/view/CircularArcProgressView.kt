@@ -15,9 +15,9 @@ import android.view.View
 class CircularArcProgressView(context: Context) : View(context) {
     private var progress = 0 // 當前進度
     private var maxProgress = 100 // 最大進度
-    private lateinit var backgroundPaint: Paint // 背景圓形的繪製畫筆
-    private lateinit var progressPaint: Paint // 進度扇形的繪製畫筆
-    private lateinit var arcBounds: RectF // 圓弧形狀的範圍
+    private var backgroundPaint: Paint = Paint() // 背景圓形的繪製畫筆
+    private var progressPaint: Paint = Paint() // 進度扇形的繪製畫筆
+    private var arcBounds: RectF = RectF() // 圓弧形狀的範圍
 
     // 取得最大進度
     fun getMaxProgress(): Int {
