@@ -51,8 +51,13 @@ class CheckInViewModel @Inject constructor(private val repository: CheckInReposi
                     Log.d(TAG, "doCheckIn success")
                     // The TypeToken captures the target type for Gson's generic fromJson.
                     val type = object : TypeToken<CheckInResult>() {}.type
-                    val checkInResult = Gson().fromJson<CheckInResult>(result.data!!.dataString, type)
-                    _checkInState.value = CheckInViewState.CheckInSuccess(checkInResult!!)
+                    try {
+                        val checkInResult = Gson().fromJson<CheckInResult>(result.data?.dataString, type)
+                        _checkInState.value = CheckInViewState.CheckInSuccess(checkInResult!!)
+                    } catch (error: Exception) {
+                        Log.d(TAG, "response:${result.data?.dataString} error:$error")
+                        checkInError(error.toString())
+                    }
                 }
                 else -> {
                     // A missing message becomes an empty string because the state requires a
