@@ -14,6 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import android.content.Context
 import com.peltevo.joiisports.manager.FileManager
+import com.peltevo.joiisports.retrofit.api.ChatAIApi
 import com.peltevo.joiisports.retrofit.api.PostWallApi
 import java.io.File
 
@@ -382,9 +383,9 @@ class PostWallViewModel : BaseViewModel()
         location:String? = null)
         :ApiData
     {
-        val postApi = PostWallApi()
+        val postApi = ChatAIApi()
 
-        sendMsgToAI(
+        postApi.setupChatWithAI(
             context,
             msg,
             chanceOfRain,
