@@ -127,7 +127,7 @@ class ThirdOAuthViewModel : BaseViewModel() {
      * 自动计算当前时间到7天前的时间范围
      */
     fun fetchMphrUpdateDataLast7Days() {
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
         val calendar = Calendar.getInstance()
         // Truncating to local midnight makes both bounds whole days, whatever time of day the call
@@ -163,7 +163,7 @@ class ThirdOAuthViewModel : BaseViewModel() {
         
         // Builds the same window as fetchMphrUpdateDataLast7Days, but the result goes to
         // getMphrData and mphrData.
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         
         val currentTime = Calendar.getInstance()
         currentTime.set(Calendar.HOUR_OF_DAY, 0)  // 时
