@@ -40,6 +40,8 @@ class UserDiabetesViewModel @Inject constructor(private val repository: UserDiab
     val viewState: LiveData<UserDiabetesViewState>
         get() = _ViewState
 
+    private val uploadingTimes = mutableSetOf<Date?>()
+
     /**
      * Saves one record at a time, so a list of n records produces n separate SaveResult states.
      */
@@ -74,7 +76,9 @@ class UserDiabetesViewModel @Inject constructor(private val repository: UserDiab
                 // A null uploadTime marks a record as not yet on the server; uploaded and
                 // downloaded rows carry a non-null value and are skipped.
                 if (data.uploadTime == null) {
-                    uploadList.add(data)
+                    if (!uploadingTimes.contains(data.measureTime)) uploadList.add(data)
+                } else {
+                    uploadingTimes.remove(data.measureTime)
                 }
             }
             for (data in uploadList) {
@@ -83,6 +87,7 @@ class UserDiabetesViewModel @Inject constructor(private val repository: UserDiab
 
             // With nothing pending, no request is made and viewState is left unchanged.
             if (uploadList.isNotEmpty()) {
+                uploadingTimes.addAll(uploadList.map { it.measureTime })
                 val response = repository.upload(uploadList)
                 response.observeForever { resource ->
                     when (resource.status) {
@@ -98,6 +103,7 @@ class UserDiabetesViewModel @Inject constructor(private val repository: UserDiab
                         else -> {
                             // The error code is null when the response has no body, and a null
                             // message becomes an empty string.
+                            uploadingTimes.removeAll(uploadList.map { it.measureTime })
                             _ViewState.value =
                                 UserDiabetesViewState.Error(resource.data?.errorCode, resource.message ?: "")
                             Log.d(

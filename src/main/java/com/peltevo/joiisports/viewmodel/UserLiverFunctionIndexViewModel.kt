@@ -49,6 +49,8 @@ public class UserLiverFunctionIndexViewModel @Inject constructor(
     val viewState: LiveData<UserLiverFunctionIndexViewState>
         get() = _viewState
 
+    private val uploadingTimes = mutableSetOf<Date?>()
+
     /**
      * Saves records one at a time through saveDataLocal, so a list of three records starts three
      * repository saves and can publish three SaveResult states.
@@ -293,7 +295,9 @@ public class UserLiverFunctionIndexViewModel @Inject constructor(
             for (dat in it) {
                 // A null uploadTime marks a record as not yet uploaded.
                 if (dat.uploadTime == null) {
-                    data.add(dat)
+                    if (!uploadingTimes.contains(dat.measureTime)) data.add(dat)
+                } else {
+                    uploadingTimes.remove(dat.measureTime)
                 }
             }
 
@@ -302,6 +306,7 @@ public class UserLiverFunctionIndexViewModel @Inject constructor(
             }
             // With nothing pending, no request is made and no state changes.
             if (!data.isNullOrEmpty()) {
+                uploadingTimes.addAll(data.map { it.measureTime })
                 val result = repository.upload(data)
                 result.observeForever { it2 ->
                     when (it2.status) {
@@ -319,6 +324,7 @@ public class UserLiverFunctionIndexViewModel @Inject constructor(
                         else -> {
                             // A failed upload leaves uploadTime null, so those records are picked
                             // up again on the next emission.
+                            uploadingTimes.removeAll(data.map { it.measureTime })
                             _viewState.value =
                                 UserLiverFunctionIndexViewState.Error(
                                     (it2.data as APIResponseWithData?)?.errorCode,
