@@ -5,7 +5,8 @@
  * are parsed from a JSON string, converted and saved locally one by one. `uploadData` sends the
  * rows that have no upload time, then stamps and re-saves them. Remote deletes run before local
  * ones, and the local delete happens only after the server confirms. Each call registers a new
- * `observeForever` observer on the LiveData the repository returns.
+ * `observeForever` observer on the LiveData the repository returns; `getAll` and `uploadData` first
+ * remove the one they registered before.
  */
 package com.peltevo.joiisports.viewmodel
 
@@ -16,6 +17,7 @@ import android.util.Log
 import androidx.annotation.Keep
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -37,6 +39,18 @@ class UserKidneyFunctionViewModel @Inject constructor(private val repository: Us
     val viewState: LiveData<UserKidneyFunctionViewState>
         get() = _ViewState
 
+    private var localSource: LiveData<List<UserKidneyFunction>>? = null
+    private var localObserver: Observer<List<UserKidneyFunction>>? = null
+    private var uploadSource: LiveData<List<UserKidneyFunction>>? = null
+    private var uploadObserver: Observer<List<UserKidneyFunction>>? = null
+    private val uploadingTimes = mutableSetOf<Any?>()
+
+    override fun onCleared() {
+        localObserver?.let { localSource?.removeObserver(it) }
+        uploadObserver?.let { uploadSource?.removeObserver(it) }
+        super.onCleared()
+    }
+
     fun getTAG(): String {
         return TAG
     }
@@ -57,11 +71,16 @@ class UserKidneyFunctionViewModel @Inject constructor(private val repository: Us
      * result.
      */
     fun getAll (startTime: Date, endTime: Date) {
-        downloadLocal().observeForever{
+        localObserver?.let { localSource?.removeObserver(it) }
+        val source = downloadLocal()
+        val observer = Observer<List<UserKidneyFunction>> {
             if (it.isNotEmpty()) {
                 _ViewState.value = UserKidneyFunctionViewState.Success(it)
             }
         }
+        source.observeForever(observer)
+        localSource = source
+        localObserver = observer
         downloadRemote(startTime, endTime)
     }
 
@@ -157,14 +176,16 @@ class UserKidneyFunctionViewModel @Inject constructor(private val repository: Us
 
     fun uploadData() {
         // Every later change to the local list runs this selection and upload again.
-        repository.getAll().observeForever {
+        uploadObserver?.let { uploadSource?.removeObserver(it) }
+        val source = repository.getAll()
+        val observer = Observer<List<UserKidneyFunction>> {
             if (it == null) {
                 Log.d(TAG, "uploadData null")
-                return@observeForever
+                return@Observer
             }
             val dataList: MutableList<UserKidneyFunction> = mutableListOf()
             it.forEach{ data ->
-                if (data.uploadTime == null) {
+                if (data.uploadTime == null && uploadingTimes.add(data.measureTime)) {
                     dataList.add(data)
                 }
             }
@@ -184,6 +205,7 @@ class UserKidneyFunctionViewModel @Inject constructor(private val repository: Us
                             saveData(dataList)
                         }
                         else -> {
+                            dataList.forEach { uploadingTimes.remove(it.measureTime) }
                             _ViewState.value= UserKidneyFunctionViewState.Error(result.data?.errorCode, result.message?: "")
                             Log.d(TAG, "result status:${result.status} apiName:${result.apiName} errorCode:${result.data?.errorCode} message:${result.message} dataString:${result.data?.dataString}")
                         }
@@ -192,6 +214,9 @@ class UserKidneyFunctionViewModel @Inject constructor(private val repository: Us
             }
 
         }
+        source.observeForever(observer)
+        uploadSource = source
+        uploadObserver = observer
     }
 
     fun deleteByTimeLocal(measureTime: Long) {
