@@ -65,13 +65,13 @@ class WeatherViewModel : BaseViewModel() {
 
 
     fun getAQIString(context: Context, apiQuality: Int): String {
-        // Codes 1 to 6 each map to their own string; any other value, including 0 or negatives,
-        // falls to the severe pollution string.
+        // Codes 1 to 6 map to the strings below, 4 and 6 both to moderate pollution; any other
+        // value, including 0 or negatives, falls to the severe pollution string.
         when (apiQuality) {
             1 -> return context.getString(R.string.air_quality_ranking_good)
             2 -> return context.getString(R.string.air_quality_ranking_lightly_polluted)
             3 -> return context.getString(R.string.air_quality_ranking_mild_pollution)
-            4 -> return context.getString(R.string.air_quality_ranking_excellent)
+            4 -> return context.getString(R.string.air_quality_ranking_moderate_pollution)
             5 -> return context.getString(R.string.air_quality_ranking_heavily_polluted)
             6 -> return context.getString(R.string.air_quality_ranking_moderate_pollution)
             else -> return context.getString(R.string.air_quality_ranking_severe_pollution)
