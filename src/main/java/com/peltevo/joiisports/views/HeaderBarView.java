@@ -3,9 +3,9 @@
  * app's header bar height holds optional close, back, workout-evaluation and settings buttons, a
  * title and a notification badge. Children are placed with absolute setX and setY values computed
  * from the bar height, a 35 dp icon size and the screen width. Where children overlap, later ones
- * draw over earlier ones. Taps go three ways: close finishes the host Activity, settings calls
- * actionListener, and the badge calls endListener through handleEndClick. The config is read only
- * once, in the constructor.
+ * draw over earlier ones. Taps go four ways: close finishes the host Activity, back calls
+ * startListener, settings calls actionListener, and the badge calls endListener through
+ * handleEndClick. The config is read only once, in the constructor.
  */
 package com.peltevo.joiisports.views;
 
@@ -104,6 +104,11 @@ public class HeaderBarView extends BaseView {
             backContainer.addView(backImage);
 
             backContainer.setClickable(true);
+            backContainer.setOnClickListener(new OnClickListener() {
+                public void onClick(View v) {
+                    if (startListener != null) startListener.finish(v);
+                }
+            });
             barContainer.addView(backContainer);
         }
 
