@@ -99,6 +99,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
      * Last map type applied by drawTrack or the type toggle; stopAndRedraw redraws with it.
      */
     private int mapType;
+    private final List<MarkerOptions> eventMarkers = new ArrayList<>();
 
     /**
      * Decides whether the camera is fitted to the track. With no anchor, or one at latitude or
@@ -617,14 +618,17 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
     }
 
     /**
-     * Needs more than two points. It clears everything drawn on the map so MarkerAnimator can
-     * rebuild the track from the recorded options as the marker moves.
+     * Needs more than two points. It clears the map, keeping only the event flags, so
+     * MarkerAnimator can rebuild the track from the recorded options as the marker moves.
      */
     private void startPlayback()
     {
         List s = trackPoints;
         if (s != null && s.size() > 2) {
             this.map.clear();
+            for (MarkerOptions eventMarker : eventMarkers) {
+                this.map.addMarker(eventMarker);
+            }
             this.animator.startAnimation();
         }
     }
@@ -669,7 +673,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
         }
 
         // 確保最後一點一定被加進去
-        if (list.size() % step != 0)
+        if ((list.size() - 1) % step != 0)
         {
             sampledPoints.add((TrackPoint) list.get(list.size() - 1));
         }
@@ -715,11 +719,13 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                 String snippet = ActivityNavigator.buildPointSnippet(this.context, 1, gameTripContextApi.getStartPointName(), gameTripContextApi.getStartPointDsc(), false);
                 MarkerOptions markerOptions = ActivityNavigator.createEventMarker(new LatLng((double) Float.parseFloat(gameTripContextApi.getStartLatitude()), (double) Float.parseFloat(gameTripContextApi.getStartLongitude())), R.drawable.ic_event_start_flag_grn, gameTripContextApi.getGameName(), snippet);
                 this.map.addMarker(markerOptions);
+                eventMarkers.add(markerOptions);
             }
             if (gameTripContextApi.getEndLatitude() != null && gameTripContextApi.getEndLongitude() != null && Float.parseFloat(gameTripContextApi.getEndLatitude()) != 0.0f && Float.parseFloat(gameTripContextApi.getEndLongitude()) != 0.0f) {
                 String snippet = ActivityNavigator.buildPointSnippet(this.context, 3, gameTripContextApi.getEndPointName(), gameTripContextApi.getEndPointDsc(), false);
                 MarkerOptions markerOptions = ActivityNavigator.createEventMarker(new LatLng((double) Float.parseFloat(gameTripContextApi.getEndLatitude()), (double) Float.parseFloat(gameTripContextApi.getEndLongitude())), R.drawable.ic_event_finish_flag_blue, gameTripContextApi.getGameName(), snippet);
                 this.map.addMarker(markerOptions);
+                eventMarkers.add(markerOptions);
             }
             TrackPoint trackPoint = this.anchorPoint;
             // Event points are framed only when the track itself can't be; otherwise
@@ -741,6 +747,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                     String snippet = ActivityNavigator.buildPointSnippet(this.context, 2, next.getPointName(), next.getDescription(), false);
                     MarkerOptions markerInt2 = ActivityNavigator.createEventMarker(new LatLng(Float.parseFloat(next.getLatitude()), Float.parseFloat(next.getLongitude())), R.drawable.ic_event_point_green, gameTripContextApi.getGameName(), snippet);
                     this.map.addMarker(markerInt2);
+                    eventMarkers.add(markerInt2);
                     builder.include(new LatLng(Float.parseFloat(next.getLatitude()), Float.parseFloat(next.getLongitude())));
                     hasBounds = true;
                 }
@@ -1059,6 +1066,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
          */
         public void release() {
             animator.stop();
+            uiHandler.removeCallbacksAndMessages(null);
 
             if (trackHelper != null) {
                 trackHelper.onPlaybackStopped();
@@ -1117,6 +1125,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
         public void stopAndRedraw() {
 
             animator.stop();
+            map.stopAnimation();
             if (trackHelper != null) {
                 trackHelper.onPlaybackStopped();
             }

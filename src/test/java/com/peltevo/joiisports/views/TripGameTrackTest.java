@@ -41,6 +41,7 @@ public class TripGameTrackTest {
     @Rule
     public final ServerSignIn signIn = ServerSignIn.signedIn().hostStarted();
     private final Application app = RuntimeEnvironment.getApplication();
+    private int points = 3;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +56,7 @@ public class TripGameTrackTest {
         app.getContentResolver().insert(Uri.parse("content://" + AppConfig.authority + "/" + AppConfig.dictionaryPath), medal);
     }
 
-    /** A record of Ann's that won medal 12 (or another medal), with a track of three samples. */
+    /** A record of Ann's that won medal 12 (or another medal), with a track of `points` samples. */
     private void addRecord(long id, long userId, int medalId, double startLat) {
         JsonObject record = new JsonObject();
         record.addProperty("userExerciseId", id);
@@ -71,7 +72,7 @@ public class TripGameTrackTest {
         for (String zone : new String[]{"zone1HRRatio", "zone2HRRatio", "zone3HRRatio", "zone4HRRatio"}) record.addProperty(zone, 25);
         for (String bound : new String[]{"zone2LowerBound", "zone3LowerBound", "zone4LowerBound"}) record.addProperty(bound, 120);
         JsonArray gps = new JsonArray();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < points; i++) {
             JsonObject point = new JsonObject();
             point.addProperty("latitude", startLat + i * 0.005);
             point.addProperty("longitude", 120.9);
@@ -121,6 +122,18 @@ public class TripGameTrackTest {
         Intent detail = ServerSignIn.startedPage();
         assertEquals(ExerciseRecordDetailScrollWithRecyclerViewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(41L, detail.getLongExtra("KEY_EXERCISE_SERVER_ID", 0));
+    }
+
+    /** A long track, drawn from every second sample, still ends at its last sample. */
+    @Test
+    public void longTrackEndsAtItsLastSample() throws Exception {
+        points = 1002;
+        addRecord(41, signIn.account.userId, 12, 23.85);
+        AchievementTripGameActivity activity = open(12);
+        ListView list = activity.findViewById(R.id.trip_game_list);
+        waitFor(() -> list.getAdapter() != null);
+        MapTrackView map = (MapTrackView) ((FrameLayout) activity.findViewById(R.id.achievement_trip_game_map_container)).getChildAt(0);
+        assertEquals(23.85 + 1001 * 0.005, ((TrackPoint) map.trackPoints.get(map.trackPoints.size() - 1)).getLatitude(), 1e-9);
     }
 
     @Test
