@@ -109,12 +109,14 @@ class MaskEditText @JvmOverloads constructor(
      */
     fun setMaskType(type: MaskEditType) {
         maskType = type
+        if (type == MaskEditType.NONE && masked) showRawText()
         updateDrawable()
     }
 
     fun applyMaskIfNeeded() {
-        // Masks only when there is a stored rawText, which comes from setText or from an earlier
-        // loss of focus.
+        // While unmasked the live text is taken as the raw value first; masks only when the
+        // resulting rawText is not empty.
+        if (maskType != MaskEditType.NONE && !masked) rawText = text?.toString() ?: ""
         if (maskType != MaskEditType.NONE && rawText.isNotEmpty()) {
             applyMask()
         }
