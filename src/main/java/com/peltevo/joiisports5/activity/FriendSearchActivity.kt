@@ -88,6 +88,7 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
     private fun resetSearchState() {
         loading = false
         searchEmpty = false
+        pageIndex = 1
         adapter?.clearItems()
     }
 
@@ -125,19 +126,23 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
                         object : DialogCallback {
                             override fun finish(responsor: View) {
                                 showLoadingDialog()
-                                // removeFriend is called directly inside the dialog
-                                // callback. The success toast appears only when the result reports
-                                // success, but the row is updated either way.
-                                if (ServiceMediator.getInstance(this@FriendSearchActivity).removeFriend(visitorUuid).isSuccess()) {
-                                    Toast.makeText(this@FriendSearchActivity,
-                                        getString(R.string.message_cancel_friend_relation_succeed),
-                                        Toast.LENGTH_SHORT).show()
+                                // removeFriend runs on the IO dispatcher. The success toast and
+                                // the row update happen only when the result reports success.
+                                CoroutineScope(Dispatchers.IO).launch {
+                                    val removed = ServiceMediator.getInstance(this@FriendSearchActivity).removeFriend(visitorUuid).isSuccess()
+                                    CoroutineScope(Dispatchers.Main).launch {
+                                        if (removed) {
+                                            Toast.makeText(this@FriendSearchActivity,
+                                                getString(R.string.message_cancel_friend_relation_succeed),
+                                                Toast.LENGTH_SHORT).show()
+                                            // This changes the shared api object held by the brief view, so
+                                            // the full refresh redraws the row from the modified data.
+                                            api.userFriendRequestId = null
+                                            binding.recyclerView.adapter?.notifyDataSetChanged()
+                                        }
+                                        hideLoadingDialog()
+                                    }
                                 }
-                                // This changes the shared api object held by the brief view, so
-                                // the full refresh redraws the row from the modified data.
-                                api.userFriendRequestId = null
-                                binding.recyclerView.adapter?.notifyDataSetChanged()
-                                hideLoadingDialog()
                             }
                         },
                         null)
@@ -355,8 +360,8 @@ class FriendSearchActivity : SecurityBaseAppCompatActivity() {
                                 // loading.
                                 loading = true
                                 pageIndex += 1
+                                launchSearchTask(pageIndex, cityId, sports, keyword)
                             }
-                            launchSearchTask(pageIndex, cityId, sports, keyword)
                         }
                     }
                 }

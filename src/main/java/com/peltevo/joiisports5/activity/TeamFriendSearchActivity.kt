@@ -162,16 +162,20 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
                             R.string.confirm_delete_friend), object : DialogCallback {
                         override fun finish(view: View) {
                             showLoadingDialog()
-                            // Only success shows a toast; a failed delete gives no message but
-                            // still goes on to clear the entry below.
-                            val response = ServiceMediator.getInstance(this@TeamFriendSearchActivity).removeFriend(userUuid)
-                            if (response.isSuccess) {
-                                ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity
-                                        .getString(R.string.action_success))
+                            // removeFriend runs on the IO dispatcher; only success shows a toast
+                            // and clears the entry, a failed delete gives no message.
+                            CoroutineScope(Dispatchers.IO).launch {
+                                val response = ServiceMediator.getInstance(this@TeamFriendSearchActivity).removeFriend(userUuid)
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    if (response.isSuccess) {
+                                        ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity
+                                                .getString(R.string.action_success))
+                                        clientSimpleUserWithFrdInviteInfoApi.userFriendRequestId = null
+                                        binding.recyclerView.adapter?.notifyDataSetChanged()
+                                    }
+                                    hideLoadingDialog()
+                                }
                             }
-                            clientSimpleUserWithFrdInviteInfoApi.userFriendRequestId = null
-                            binding.recyclerView.adapter?.notifyDataSetChanged()
-                            hideLoadingDialog()
                         }
                     }, null)
                 }
@@ -353,10 +357,8 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
                             }
                             loading = true
                             pageIndex++
+                            searchFriendsPage(pageIndex, cityId, sports, phone, keyword,teamUuid)
                         }
-                        // Reached from both branches. After endReached, pageIndex is not changed,
-                        // so the same page number is requested again with the current filters.
-                        searchFriendsPage(pageIndex, cityId, sports, phone, keyword,teamUuid)
                     }
                 }
             }

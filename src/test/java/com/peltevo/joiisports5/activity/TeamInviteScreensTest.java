@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -134,10 +135,16 @@ public class TeamInviteScreensTest {
         RecyclerView found = rows(activity.findViewById(R.id.recycler_view), 3);
 
         clickRowButton(found, 1);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertFalse(signIn.account.friends.contains(bob));
         assertFalse(bob.friends.contains(signIn.account));
         assertEquals(app.getString(R.string.message_cancel_friend_relation_succeed), ShadowToast.getTextOfLatestToast());
+
+        // Dan is no friend: the server refuses, and his row keeps its button.
+        clickRowButton(rows(found, 3), 2);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, ((ViewGroup) rows(found, 3).findViewHolderForAdapterPosition(2).itemView).getChildAt(1).getVisibility());
     }
 
     // Rules
