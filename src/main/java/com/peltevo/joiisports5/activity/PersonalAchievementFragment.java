@@ -89,23 +89,25 @@ public class PersonalAchievementFragment extends Fragment {
             @Override
             public void run() {
 
-                achievementApi = MasterManager.getInstance()
+                final UserAchievementApi api = MasterManager.getInstance()
                         .getUserAchievement(getActivity());
+                achievementApi = api;
                 GlobalPojoFunction.getProfile(getActivity());
-                classIds = new ArrayList();
+                final List ids = new ArrayList();
+                classIds = ids;
 
                 // A null API result or null medal list leaves classIds empty instead of failing;
                 // three medals with class ids 5, 7, 5 give [5, 7, 5], keeping duplicates and
                 // order.
-                if(achievementApi != null)
+                if(api != null)
                 {
-                    final List<UserObjectApi> medalList = achievementApi.getMedalList();
+                    final List<UserObjectApi> medalList = api.getMedalList();
                     if(medalList != null)
                     {
                         for(int i=0; i< medalList.size(); i++)
                         {
                             final int classId = medalList.get(i).getObjClassId();
-                            classIds.add(classId);
+                            ids.add(classId);
                         }
                     }
                 }
@@ -124,8 +126,8 @@ public class PersonalAchievementFragment extends Fragment {
                                         .showAchievements(getActivity(),
                                                 binding.recyclerView,
                                                 null,
-                                                classIds,
-                                                achievementApi == null ? 0 : achievementApi.getContinuous512Cnt(),
+                                                ids,
+                                                api == null ? 0 : api.getContinuous512Cnt(),
                                                 true);
                             }
                         });
