@@ -41,6 +41,9 @@ import com.peltevo.joiisports5.activity.base.SimpleFragmentActivity
 import com.peltevo.joiisports5.activity.user.UserPageFragment
 import com.peltevo.joiisports5.adapter.FriendBriefAdapter
 import helper.ToastHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.peltevo.joiisports.R
 import status.ResourceStatus
 
@@ -52,8 +55,8 @@ class RecordLikedUsersActivity : SecurityBaseAppCompatActivity() {
     private var likersAdapter: FriendBriefAdapter? = null
     private var loadingDialog: Dialog? = null
     /**
-     * Set to true when a scroll sends a page request, and cleared only in showLikedUsers, so a
-     * second request can't start while one is pending.
+     * Set to true when a scroll sends a page request, and cleared in showLikedUsers or when the
+     * request fails, so a second request can't start while one is pending.
      */
     private var isLoading = false
     /**
@@ -101,17 +104,21 @@ class RecordLikedUsersActivity : SecurityBaseAppCompatActivity() {
                         override fun finish(responsor: View) {
                             showDialog()
 
-                            val resp = ServiceMediator.getInstance(this@RecordLikedUsersActivity).removeFriend(removeUserId)
-                            if (resp.isSuccess) {
-                                ToastHelper.showToast(this@RecordLikedUsersActivity, getString(R.string.friendRemoved))
-                            }
-                            // A null userFriendRequestId is the flag the row reads to hide its
-                            // button. The whole list is redrawn because this handler doesn't track
-                            // the row's position.
-                            removeUserInfo.userFriendRequestId = null //modify flag to hide remove friend button
-                            binding.likedUsersList.adapter?.notifyDataSetChanged()
+                            CoroutineScope(Dispatchers.IO).launch {
+                                val resp = ServiceMediator.getInstance(this@RecordLikedUsersActivity).removeFriend(removeUserId)
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    if (resp.isSuccess) {
+                                        ToastHelper.showToast(this@RecordLikedUsersActivity, getString(R.string.friendRemoved))
+                                        // A null userFriendRequestId is the flag the row reads to hide its
+                                        // button. The whole list is redrawn because this handler doesn't track
+                                        // the row's position.
+                                        removeUserInfo.userFriendRequestId = null //modify flag to hide remove friend button
+                                        binding.likedUsersList.adapter?.notifyDataSetChanged()
+                                    }
 
-                            dismissDialog()
+                                    dismissDialog()
+                                }
+                            }
                         }
                     }, null)
                 }
@@ -175,8 +182,8 @@ class RecordLikedUsersActivity : SecurityBaseAppCompatActivity() {
     }
 
     private fun handleResource(resource: Resource<*>) {
-        // The loading dialog is closed for every status, including failures, which are otherwise
-        // ignored here.
+        // The loading dialog is closed for every status, including failures, which also release
+        // a pending next-page request so it can be asked for again.
         dismissDialog()
 
         when (resource.status) {
@@ -193,7 +200,12 @@ class RecordLikedUsersActivity : SecurityBaseAppCompatActivity() {
                     }
                 }
             }
-            else -> {}
+            else -> {
+                if (isLoading) {
+                    pageIndex -= 1
+                    isLoading = false
+                }
+            }
         }
     }
 
