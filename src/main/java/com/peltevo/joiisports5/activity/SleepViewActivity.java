@@ -126,7 +126,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
     /**
      * Set while a load-more request is in flight, so that neither the picker scroll nor the
      * last-entry render starts a second one. onCreate clears it, and so does a successful
-     * non-empty page.
+     * non-empty page or an unsuccessful response.
      */
     private boolean canLoading = true;
     /**
@@ -643,7 +643,11 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         }
         adviceList = dailyRecordResolver.getSleepAdvices(this);
         // Rebuilt in sleepList order, so picker positions keep matching record indexes.
-        dateStrings = new ArrayList();
+        if (dateStrings == null) {
+            dateStrings = new ArrayList();
+        } else {
+            dateStrings.clear();
+        }
         for (UserSleepApi api : (ArrayList<UserSleepApi>) sleepList) {
             dateStrings.add(createDateFormat().format(api.getStartTimestamp()));
         }
@@ -790,6 +794,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         String advice = ((GetUserDailySleepAdviceApiWithDate) arrayList2.get(i)).getAdvice();
         long lastestDate = ((UserSleepApi) arrayList.get(i)).getStartTimestamp();
         TextView textView = binding.dailyLayout.adviceLayout.adviceText;
+        showAdviceArea();
         // Stored advice is only used once the record is at least a day old
         if (advice != null && System.currentTimeMillis() - lastestDate >= 86400000) {
             if (advice.equals("")) {
@@ -813,7 +818,6 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                 binding.dailyLayout.adviceLayout.getRoot().setVisibility(View.GONE);
             }
         }
-        showAdviceArea();
         // The bar chart is rebuilt last, from the record's states, replacing the entries from any
         // earlier record.
         buildSleepStateEntries(((UserSleepApi) arrayList.get(i)).getStates());
@@ -944,6 +948,9 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                             // The lists are reloaded from the resolver rather than from the
                             // response list, then the current idx is re-rendered.
                             loadSleepData();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             showSleepData(sleepList, adviceList, idx);
                             // canLoading is cleared only after the re-render, so showSleepData at
                             // the last index does not immediately start another request.
@@ -951,6 +958,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
                         }
                     } else {
                         helper.ToastHelper.show(SleepViewActivity.this, getString(2131954284));
+                        canLoading = false;
                     }
                 }
             },
@@ -1047,6 +1055,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
         super.onDestroy();
         CrashApplication.clearWebViewCacheIfIdle(this);
     }
