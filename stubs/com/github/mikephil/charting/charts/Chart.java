@@ -76,6 +76,11 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         invalidate();
     }
 
+    /** Drops the data and any highlight, so the no-data text shows. */
+    public void clear() {
+        setData(null);
+    }
+
     public Legend getLegend() {
         return mLegend;
     }

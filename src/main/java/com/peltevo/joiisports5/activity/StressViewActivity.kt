@@ -203,6 +203,9 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
     }
 
     override fun onDestroy() {
+        loadingDialog?.dismiss()
+        listDialog?.dismiss()
+        handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
         // Takes this activity out of the app-wide activity stack kept by CrashApplication.
         CrashApplication.onActivityDestroyed(this)
@@ -356,9 +359,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
                 this.show() // show loading dialog
             }
 
-            handler?.postDelayed({
-                dismissLoading()
-            }, 8000)
+            handler?.postDelayed(dismissRunnable!!, 8000)
         }
     }
 
@@ -639,11 +640,11 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
                     hourTimestamps.add(cal.time + index * 3600000)
                     barEntries.add(BarEntry(index.toFloat(), data.toFloat()))
                     index++
-                    renderBarChart(
-                        binding.detailBarChart, getString(R.string.L_STRESS),
-                        hourTimestamps, barEntries
-                    )
                 }
+                renderBarChart(
+                    binding.detailBarChart, getString(R.string.L_STRESS),
+                    hourTimestamps, barEntries
+                )
                 // The chart and delete button come back here after showNoDataView hid them.
                 binding.deleteButton.visibility = View.VISIBLE
                 binding.detailBarChart.visibility = View.VISIBLE
@@ -655,15 +656,19 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
             }
             dismissLoading()
         }
-        // After a delete the list is reloaded, then the index is advanced and the display redrawn.
-        // With 3 listed records and index 2, the index becomes 3 and refreshDisplay steps it back
-        // to 2.
+        // After a delete the list is reloaded from the store, which no longer holds the record
+        // (it is also dropped from a list the reload left unchanged), and the display is redrawn
+        // at the same index, which now holds the next record. With 3 listed records and index 2,
+        // 2 remain and refreshDisplay steps the index back to 1.
         stressViewModel.deleteSuccess.observe(this) { successfully ->
             successfully?.let {
+                val index = selectedIndex
+                val deleted = stressList.getOrNull(index)
                 loadStressData()
                 stressViewModel.deleteSuccess.postValue(null)
+                deleted?.let { stressList.remove(it) }
+                selectedIndex = index
                 // refreshDisplay() 會先檢查 selectedIndex 的範圍
-                selectedIndex++
                 refreshDisplay()
             }
         }
@@ -703,8 +708,8 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
 
 
     /**
-     * Draws the trend from stored records only. It uses the same vendor filter as the observers,
-     * but upper-cases in the default locale. Point i has the record's average stress as y and its
+     * Draws the trend from stored records only. It uses the same vendor filter as the observers.
+     * Point i has the record's average stress as y and its
      * short date as the x label. The unit is added to the title only when there is at least one
      * point.
      */
@@ -713,7 +718,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
         // 只秀garmin的資料
         val listToShow = ArrayList<UserDailyStress>()
         list?.forEach {
-            if (it.sourceName.uppercase().contains("GARMIN")) {
+            if (it.sourceName.uppercase(Locale.ROOT).contains("GARMIN")) {
                 listToShow.add(it)
             }
         }
@@ -945,6 +950,7 @@ class StressViewActivity : SecurityBaseAppCompatActivity() {
     ) {
         if ((barChartYValueList.isEmpty())) {
             binding.chartLayout.visibility = View.INVISIBLE
+            mBarChart.clear()
             mBarChart.setNoDataText(String.format(getString(R.string.less_than), barDataString))
             val p = mBarChart.getPaint(Chart.PAINT_INFO)
             p.color = resources.getColor(R.color.remove_filter_color)

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,6 +106,36 @@ public class StressViewActivityTest {
         }
         assertTrue("level-1 hour drawn: " + level1, level1 > 100);
         assertTrue("level-3 hour about three times as tall: " + level3 + " / " + level1, level3 > level1 * 2.5 && level3 < level1 * 3.5);
+    }
+
+    @Test
+    public void deletingTheShownDayShowsTheNextDay() throws Exception {
+        for (int d = 2; d <= 3; d++) {
+            JsonObject day = signIn.account.stressDays.get(0).deepCopy();
+            day.addProperty("recordDate", AppUtils.getStartOfDay(new Date(System.currentTimeMillis() - d * 24L * 60 * 60 * 1000)).getTime());
+            signIn.account.stressDays.add(day);
+        }
+        assertTrue(AccountManager.INSTANCE.loginEmail(RuntimeEnvironment.getApplication(), false, "ann@members.example", "secret1").isSuccess());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StressViewActivity.class).putExtra("stressType", 0);
+        StressViewActivity activity = Robolectric.buildActivity(StressViewActivity.class, intent).setup().get();
+        TextView date = activity.findViewById(R.id.date_text);
+        View next = activity.findViewById(R.id.next_button);
+        View previous = activity.findViewById(R.id.previous_button);
+        for (int i = 0; i < 100 && (previous.getVisibility() == View.VISIBLE || next.getVisibility() != View.VISIBLE); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        String shown = date.getText().toString();
+        next.performClick();
+        String nextDay = date.getText().toString();
+        previous.performClick();
+        activity.findViewById(R.id.delete_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && shown.contentEquals(date.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(nextDay, date.getText().toString());
     }
 
     /** Signed in through the app, with no stress data and no paired device: the screen offers its sign-in dialog. */
