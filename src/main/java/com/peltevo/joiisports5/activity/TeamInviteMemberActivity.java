@@ -15,6 +15,7 @@ import databinding.TeamInviteMember50LayoutBinding;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -62,7 +63,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
      * Token substituted into the share text on the Line path. It holds an empty string when the
      * token request fails, and on success it has every double quote removed.
      */
-    private String lineToken;
+    private String lineToken="";
     private String teamUuid;
     private String teamName;
     /**
@@ -84,7 +85,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
      * Token used for the message path and the direct-share path. It is derived the same way as
      * lineToken, in loadShareToken.
      */
-    private String shareToken;
+    private String shareToken="";
 
     private List friendList =new ArrayList();
     /**
@@ -305,21 +306,27 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
      */
     private void fetchMoreFriends(){
         isLoading =true;
+        final int requestedPage=pageIndex;
+        final String requestedKeyword=searchKeyword;
         ToastHelper.INSTANCE.show(this, this.getString(R.string.read_more_friends));
 
         AsyncTaskRunner.getInstance().execute(TeamInviteMemberActivity.this, new AsyncActionCallback<Void, GetFriendListInTeamResp>() {
             @Override
             public GetFriendListInTeamResp threadAction(Void param) {
                 TeamManager teamManager = TeamManager.getInstance();
-                return teamManager.getFriendList(TeamInviteMemberActivity.this,teamUuid,pageIndex,searchKeyword);
+                return teamManager.getFriendList(TeamInviteMemberActivity.this,teamUuid,requestedPage,requestedKeyword);
             }
 
             @Override
             public void uiAction(GetFriendListInTeamResp getFriendListInTeamResp) {
+                // A page that belongs to an earlier listing is dropped.
+                if(requestedPage!=pageIndex || !TextUtils.equals(requestedKeyword, searchKeyword)){
+                    return;
+                }
                 if(getFriendListInTeamResp.isSuccess()){
                     // An empty page marks the list as exhausted and shows the no-more-friends
                     // toast instead of adding rows.
-                    if(getFriendListInTeamResp.getFriends().size()==0){
+                    if(getFriendListInTeamResp.getFriends()==null || getFriendListInTeamResp.getFriends().size()==0){
                         noFriends=true;
                         ToastHelper.INSTANCE.show(TeamInviteMemberActivity.this, TeamInviteMemberActivity.this.getString(R.string.no_more_friends));
                         return;
@@ -870,12 +877,29 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
         // text.
         binding.rbMessage.setChecked(true);
         binding.tvShareTarget.setText(getString(R.string.share_to_personal_fb));
-        // These three token requests run one after another inside onCreate, before any list is set
-        // up, so onCreate does not continue until all three return.
-        loadLineToken();
-        loadFacebookInviteUrl();
+        // These three token requests run one after another on a background runner, so onCreate
+        // continues without waiting for them; the share button waits for them.
+        binding.btnShare.setEnabled(false);
+        AsyncTaskRunner.getInstance().execute(TeamInviteMemberActivity.this, new AsyncActionCallback<Void, Void>() {
+            @Override
+            public Void threadAction(Void param) {
+                loadLineToken();
+                loadFacebookInviteUrl();
 
-        loadShareToken();
+                loadShareToken();
+                return null;
+            }
+
+            @Override
+            public void uiAction(Void result) {
+                binding.btnShare.setEnabled(true);
+            }
+
+            @Override
+            public void noInternet(int error) {
+                binding.btnShare.setEnabled(true);
+            }
+        }, null);
 
         // The friend list and the exercise grid are set up last, and each starts its own
         // asynchronous load.

@@ -100,6 +100,7 @@ public class TeamInviteScreensTest {
     public void sharedTeamLinkInvitesWhoFollowsIt() throws Exception {
         Intent intent = new Intent(app, TeamInviteMemberActivity.class).putExtra("teamUuid", teamUuid).putExtra("teamName", "Runners");
         TeamInviteMemberActivity activity = Robolectric.buildActivity(TeamInviteMemberActivity.class, intent).setup().get();
+        await(() -> activity.findViewById(R.id.btn_share).isEnabled()); // the invite tokens have arrived
         activity.findViewById(R.id.btn_share).performClick();
         Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         java.util.regex.Matcher link = java.util.regex.Pattern.compile("https://\\S+").matcher(shared.getStringExtra(Intent.EXTRA_TEXT));
