@@ -445,8 +445,9 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
             }
             12 ->
             {
-                etContent.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etContent.inputType = InputType.TYPE_CLASS_TEXT or
+                        InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or
+                        InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 btnRight.text = getString(R.string.update)
             }
             6, 10 ->
@@ -703,7 +704,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                 ->
                 {
                     hundredPicker.setValue(0)
-                    tenPicker.setValue(valueList[0].toInt())
+                    onePicker.setValue(valueList[0].toInt())
                 }
                 2 // 字串 : "69.9"
                 ->
@@ -792,7 +793,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                                     // The height is set only when online, and is sent with
                                     // updateProfile. The local copy in ProfileResolver, keyed by
                                     // email, is saved only on success. The row shows the new value
-                                    // whenever the request was sent, even if it failed.
+                                    // only when the request succeeded.
                                     profile!!.setHeight(formatted.toFloat())
                                     if (AccountManager.getInstance().updateProfile(context, profile!!).isSuccess()) {
                                         ProfileResolver().saveProfile(
@@ -800,8 +801,11 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                                                 profile!!.getEmail(),
                                                 profile
                                         )
+                                        targetString = formatted
+                                    } else {
+                                        profile = ProfileResolver().loadProfile(context, profile!!.getEmail())
+                                        ToastHelper.showToast(requireActivity(), resources.getString(R.string.saved_failed))
                                     }
-                                    targetString = formatted
                                 }
                             }
                         }
@@ -835,7 +839,7 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                                 if (valid) {
                                     // Weight is sent through updateUserPhysical, not
                                     // updateProfile, and the local profile is saved only when that
-                                    // call succeeds.
+                                    // call succeeds; a failure keeps the old value on the row.
                                     profile!!.setWeight(formatted.toFloat())
                                     val response = AccountManager.getInstance().updateUserPhysical(context, profile!!)
                                     if (response.isSuccess()) {
@@ -844,6 +848,10 @@ class UserProfileActivityFragment : ActivityResultHandler<ActivityBinding>() {
                                                 profile!!.getEmail(),
                                                 profile
                                         )
+                                    } else {
+                                        profile = ProfileResolver().loadProfile(context, profile!!.getEmail())
+                                        ToastHelper.showToast(requireActivity(), resources.getString(R.string.saved_failed))
+                                        formatted = value
                                     }
                                 }
                                 targetString = formatted
