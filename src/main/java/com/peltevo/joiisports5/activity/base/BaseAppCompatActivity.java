@@ -97,6 +97,7 @@ public abstract class BaseAppCompatActivity<Presenter extends BasePresenter> ext
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         if (getPresenter() != null) {
             getPresenter().detach();
