@@ -1457,7 +1457,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
             }
             adapter.notifyDataSetChanged();
             isFromRecord = true;
-            isFinishRecord = true;
+            isFinishRecord = false;
             updateActionButtons();
         }
     }
@@ -1723,7 +1723,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
 
     /**
      * 0 means no reply is in progress. sendReplyWithPhoto tests for > 0, and the reply-list
-     * observer resets it to 0 after every result.
+     * observer resets it to 0 after a result unless the reply bar is still shown.
      */
     Long replyToMsgId = 0L;
 
@@ -1797,8 +1797,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
         }
 
         // For a real post, the caller gets the comment and either deletePost (privacy 0) or the
-        // new privacy level. Otherwise only RESULT_OK is set, and it replaces any extras set
-        // earlier.
+        // new privacy level. Otherwise RESULT_OK is set with the extras collected earlier.
         if (postId != -1) {
             resultIntent.putExtra("postType", PostType.USER_EXERCISE.getCode());
             resultIntent.putExtra("userExerciseId", serverId);
@@ -1810,7 +1809,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
             }
             setResult(Activity.RESULT_OK, resultIntent);
         } else {
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, resultIntent);
         }
 
         finish();
@@ -2075,11 +2074,13 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
                             }
                         }
                         ((HeaderFooterAdapter) contentBinding.rvRecord.getAdapter()).notifyDataSetChanged();
-                        // Resets all reply state after every reply-list result, including results
-                        // for requests not made from a reply.
-                        replyToMsgId = 0L;
-                        replyPhotoFile = null;
-                        inputBinding.layoutReplyPhoto.setVisibility(View.GONE);
+                        // Resets the reply state after a reply-list result, unless a reply is
+                        // still being composed in the reply bar.
+                        if (!inputBinding.layoutReplyTo.isShown()) {
+                            replyToMsgId = 0L;
+                            replyPhotoFile = null;
+                            inputBinding.layoutReplyPhoto.setVisibility(View.GONE);
+                        }
                         replySent = false;
                     }
                 }
