@@ -28,7 +28,8 @@ class UserPageFragment : ActivityResultHandler<ActivityBinding>() {
         super.onViewCreated(view, savedInstanceState)
         val userUuid = arguments?.getString("KEY_VISIT_USER_UUID") ?: return
         val context = requireContext().applicationContext
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val handler = ApiRequestHandler(UserPreferences.getInstance(context).serverUrl,
                 UserPreferences.getSessionId(context), UserPreferences.getCulture(), AppConfig.APP_ID)
             val response = handler.callApi(context, "user/GetVisitUserInfo", mapOf("visitUserUuid" to userUuid))
@@ -38,6 +39,7 @@ class UserPageFragment : ActivityResultHandler<ActivityBinding>() {
                 if (isAdded) showUser(view, user)
             }
         }
+        executor.shutdown()
     }
 
     private fun showUser(view: View, user: ClientVisitUserInfoApi?) {
