@@ -363,6 +363,7 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
                     List<UserMsgReply> replyList = new Gson().fromJson((String) ((APIResponseWithData) resource.getData()).getDataMap().get("replyList"), new TypeToken<List<UserMsgReply>>() {
                     }.getType());
                     if (replyList != null && replyList.size() > 0) {
+                        long parentMsgId = replyList.get(0).getMsgId();
                         // Sorts oldest first by creation time, then drops replies marked deleted.
                         replyList = replyList.stream().sorted(Comparator.comparingLong(new ToLongFunction<UserMsgReply>() {
                             @Override
@@ -380,6 +381,8 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
                             // because refreshMsgList requests lists for every message while
                             // replyToMsgId may be 0.
                             adapter.updateReplyList(replyList.get(0).getMsgId(), replyList, false, false);
+                        } else {
+                            adapter.clearReplyList(parentMsgId);
                         }
                     } else {
                         adapter.clearReplyList(replyToMsgId);
@@ -888,6 +891,8 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
             APIResponse response = mediator.likeExercise(exerciseInfo.getUserExerciseId().toString());
             if (response != null && response.isSuccess()) {
                 refreshStatistics(true, true);
+            } else {
+                dismissLoading();
             }
         });
 

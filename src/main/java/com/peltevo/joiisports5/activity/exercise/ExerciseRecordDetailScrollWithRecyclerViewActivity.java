@@ -2029,13 +2029,15 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
                         }.getType();
                         // The "replyList" value is a JSON string. It is parsed, sorted by creation
                         // time, and deleted replies are dropped. Non-empty lists are stored under
-                        // the first reply's msg id. An empty list carries no id, so the replies of
-                        // replyToMsgId are cleared instead.
+                        // the first reply's msg id, and that message's replies are cleared when all
+                        // are deleted. An empty list carries no id, so the replies of replyToMsgId
+                        // are cleared instead.
                         List<UserMsgReply> replyList = gson.fromJson((String) ((APIResponseWithData) resource.getData()).getDataMap().get("replyList"), alluserInfoType);
                         if (replyList == null || replyList.size() <= 0) {
                             commentAdapter.clearReplies(replyToMsgId);
                         }
                         else {
+                            long parentMsgId = replyList.get(0).getMsgId();
                             replyList = replyList.stream().
                                     sorted(Comparator.comparingLong(UserMsgReply::getCreatedTimeLong)).
                                     filter(reply -> !reply.isDeleted()).collect(Collectors.toList());
@@ -2071,6 +2073,8 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
                                         }
                                     }, 500);
                                 }
+                            } else {
+                                commentAdapter.clearReplies(parentMsgId);
                             }
                         }
                         ((HeaderFooterAdapter) contentBinding.rvRecord.getAdapter()).notifyDataSetChanged();
