@@ -122,7 +122,7 @@ object SportTypeContent {
             )
 
             89 -> SportTypeItem(
-                id = 88,
+                id = 89,
                 resId = R.drawable.ic_card_sport_team_class,
                 resName = R.string.text_sport_class_collective
             )
