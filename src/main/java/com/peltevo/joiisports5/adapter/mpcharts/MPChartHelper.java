@@ -789,9 +789,9 @@ public class MPChartHelper {
 
     public void updateBarChart(BarChart chart, ArrayList<BarEntry> barEntries, String barName
                             , final ArrayList<String> xAxisTextToShownList, boolean hideLables){
-        // Routes to showBarChart when the chart has no data yet or the entries are null, so the
-        // chart-wide flags are set there. Otherwise updateChart only replaces the data and axes.
-        if(chart.getData()==null || barEntries==null || barEntries.size() < 0){
+        // Routes to showBarChart when the chart has no data yet or the entries are null or empty,
+        // so the chart-wide flags are set there. Otherwise updateChart only replaces the data and axes.
+        if(chart.getData()==null || barEntries==null || barEntries.size()==0){
             showBarChart(chart, barEntries, barName, xAxisTextToShownList);
         }else{
             updateChart(chart,barEntries,barName, xAxisTextToShownList, hideLables);
@@ -802,7 +802,7 @@ public class MPChartHelper {
                             ,String diastolicName ,String systolicName, final ArrayList<String> xAxisTextToShownList, boolean hideLables){
         // Parameter order differs between the two callees: showMultipleBarChart takes both lists
         // first, while updateMultipleChart puts each list next to its name.
-        if(chart.getData()==null || multipleEntries==null || multipleEntries.size() < 0 || onlyEntries==null || onlyEntries.size() < 0){
+        if(chart.getData()==null || multipleEntries==null || multipleEntries.size()==0 || onlyEntries==null || onlyEntries.size()==0){
             showMultipleBarChart(chart, multipleEntries, onlyEntries, diastolicName, systolicName, xAxisTextToShownList);
         }else{
             updateMultipleChart(chart, multipleEntries, diastolicName, onlyEntries, systolicName, xAxisTextToShownList, hideLables);
@@ -818,8 +818,10 @@ public class MPChartHelper {
         ArrayList<Integer> colors = new ArrayList<>();
         if (entries==null || entries.size()==0) {
             // When the list is empty, a single slice of 100 in healthL is added to the caller's
-            // list. An empty ring is drawn instead of the no-data text, and that text is cleared.
-            entries.add(new PieEntry(100f, "100%"));
+            // list, or to a new list when it is null. An empty ring is drawn instead of the
+            // no-data text, and that text is cleared.
+            ArrayList<PieEntry> ringEntries = entries != null ? entries : new ArrayList<PieEntry>();
+            ringEntries.add(new PieEntry(100f, "100%"));
             colors.add(context.getResources().getColor(R.color.healthL));
             pieChart.setUsePercentValues(true);
             pieChart.getDescription().setEnabled(false);
@@ -832,7 +834,7 @@ public class MPChartHelper {
             pieChart.setDrawCenterText(true);
             pieChart.setTouchEnabled(false);
             pieChart.setRotationAngle(270);
-            pieChart.setData(generatePieData(entries,"",colors, showValues));
+            pieChart.setData(generatePieData(ringEntries,"",colors, showValues));
             pieChart.setDrawEntryLabels(false);
             // Clears any earlier highlight now that the data has been replaced.
             pieChart.highlightValue(null);
