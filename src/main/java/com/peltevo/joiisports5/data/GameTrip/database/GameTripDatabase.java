@@ -36,7 +36,12 @@ public abstract class GameTripDatabase extends RoomDatabase {
 
     /* Clear cached DB instance */
     public static void destroyInstance() {
-        INSTANCE = null;
+        synchronized (GameTripDatabase.class) {
+            if (INSTANCE != null) {
+                INSTANCE.close();
+            }
+            INSTANCE = null;
+        }
     }
 
     public static GameTripDatabase getDatabase(Context context) {
