@@ -17,6 +17,7 @@ import com.peltevo.joiisports5.data.GameTrip.dao.GameTripDao;
 import com.peltevo.joiisports5.data.GameTrip.database.GameTripDatabase;
 import com.peltevo.joiisports5.data.GameTrip.model.GameTrip;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -43,8 +44,7 @@ public class GameTripRepository extends BaseHelper {
 
     /**
      * Blocks the calling thread on get() until the background query finishes. If the wait is
-     * interrupted or the query throws, the stack trace is printed and null is returned instead of
-     * a list.
+     * interrupted or the query throws, the stack trace is printed and an empty list is returned.
      */
     public List<GameTrip> getAll() {
         try {
@@ -53,8 +53,9 @@ public class GameTripRepository extends BaseHelper {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
-        return null;
+        return new ArrayList<>();
     }
 
     /**
