@@ -1,5 +1,5 @@
 /*
- * Turns a sleep value into a linear radar score and keeps it in radarScore. Non-positive input
+ * Turns a sleep value into a linear radar score, capped at 10, and keeps it in radarScore. Non-positive input
  * scores 0, and a value of 7 gives 1.25 × 7 + 1.25 = 10.
  */
 package com.peltevo.joiisports5.data.bodyDashBoard
@@ -11,7 +11,7 @@ class Sleep : BodyDashBoardItem() {
         if (value.toFloat() <= 0f) {
             radarScore = 0f
         } else {
-            radarScore = value.toFloat() * 1.25f + 1.25f
+            radarScore = (value.toFloat() * 1.25f + 1.25f).coerceAtMost(10f)
         }
         return radarScore
     }
