@@ -11,9 +11,9 @@ class UricAcid : BodyDashBoardItem() {
         if (value.toInt() <= 0) {
             radarScore = 0f
         } else {
-            // The comparison uses the truncated Int, so a value of 7.9 with gender 1 becomes 7.
-            // That is not above 7, so it scores 10.
-            radarScore = if (value.toInt() > (if (gender == 1) 7 else 6)) {
+            // The comparison uses the full fractional value, so a value of 7.9 with gender 1
+            // is above 7 and scores 7.
+            radarScore = if (value.toDouble() > (if (gender == 1) 7 else 6)) {
                 7f
             } else {
                 10f

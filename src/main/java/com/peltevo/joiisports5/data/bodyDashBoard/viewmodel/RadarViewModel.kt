@@ -342,7 +342,7 @@ class RadarViewModel(application: Application) : AndroidViewModel(application) {
                 val uricAcid =
                     bodyDashBoardViewModel.getLastOneValue(
                         context, MeasureType2.URIC_ACID
-                    ).toInt()
+                    )
                 val systolicEnum = Systolic()
                 val diastolicEnum = Diastolic()
                 val tcEnum = TC()

@@ -83,6 +83,18 @@ public class RadarViewModelTest {
     }
 
     @Test
+    public void uricAcidJustAboveAMansLimitOf7LowersTheScore() {
+        bloodPressure(1714550400000L, 115, 75);
+        otherBloodValues();
+        UserUricAcidApi uricAcid = new UserUricAcidApi();
+        uricAcid.setMeasureTime(new Date(1714550400000L));
+        uricAcid.setUricAcid(7.5f);
+        resolver.saveUricAcid(app, Collections.singletonList(uricAcid), true);
+        // uric acid 7.5 scores 7: 47 of 50
+        assertEquals(9.4f, bloodScore(), 0.01f);
+    }
+
+    @Test
     public void aNewerHighPressureLowersTheScoreAndAnOlderOneDoesNot() {
         otherBloodValues();
         bloodPressure(1714550400000L, 115, 75);
