@@ -251,6 +251,7 @@ class AnalysisViewModel {
             // list needs four ascending entries. With bounds [55, 65, 75, 85], a rate of 70 is not
             // below 55 or 65 but is below 75, giving the normal text.
             analysis += when {
+                restHeartRate == 0 -> ""
                 restHeartRate > 0 && restHeartRate < gradeRHR[0].value -> context.getString(R.string.bodydashboard_analysis_rhr_athlete)
                 restHeartRate > 0 && restHeartRate < gradeRHR[1].value -> context.getString(R.string.bodydashboard_analysis_rhr_good)
                 restHeartRate > 0 && restHeartRate < gradeRHR[2].value -> context.getString(R.string.bodydashboard_analysis_rhr_normal)
