@@ -524,7 +524,7 @@ class BodyDashBoardCollectionViewModel : ViewModel() {
                     val outRangeMessage = String.format(
                         context.getString(R.string.bfp_out_range_message),
                         AppUtils.getValueFormat().format(boundaryValue[1].value.toFloat()),
-                        AppUtils.getValueFormat().format(boundaryValue[2].value.toInt())
+                        AppUtils.getValueFormat().format(boundaryValue[2].value.toFloat())
                     )
                     // With standards 10 and 20 the list is 7, 10, 20, 26; a reading of 9.9 is low,
                     // 10 normal and 20 high.
