@@ -407,7 +407,7 @@ class BodyDashBoardViewModel {
                 result.valueUnit = context.getString(R.string.mmol_l)
                 val outOfRangeMessage = context.getString(R.string.out_of_blood_m_hint)
                 val formatOutOfRangeMessage =
-                    String.format(outOfRangeMessage, boundaryValues[0].value.toInt())
+                    String.format(outOfRangeMessage, boundaryValues[1].value.toInt())
                 if (currentValue < boundaryValues[1].value) {//异常－偏低
                     result.valueInWhichArea = 1
                     result.valueStatus = context.getString(R.string.not_so_good)
@@ -1867,7 +1867,7 @@ class BodyDashBoardViewModel {
     fun getLastOneHrDropDownIn2Mins(context: Context): Int {
         val instance = this.restHeartRateResolver.getLastHrrRawData(context)
         if (instance != null) {
-            val measureDataValue = instance.measureDataValue as UserHrrRawDataApi
+            val measureDataValue = instance.measureDataValue as UserHrrRawDataApi?
 
             if (measureDataValue != null) {
                 val hrDropInTwoMin = measureDataValue.hrDropInTwoMin
