@@ -809,14 +809,14 @@ class InBodyViewModel {
                 }
             }
 
-            // The upper limit in the message goes through toInt() first, so it is truncated: 20.9
-            // prints as 20. The comparison below still uses 20.9.
+            // The upper limit in the message is formatted from the same value the comparison below
+            // uses, so the message and the classification agree.
             MeasureType2.INBODY_BODY_FAT_PERCENT -> {
                 classifyDataStatus.valueUnit = context.getString(R.string.percent)
                 val valueOutOfRangeMessage: String = String.format(
                     context.getString(R.string.inbody_range_message_body_fat_percent),
                     AppUtils.getDecimalFormat().format(boundaryValue[1].value),
-                    AppUtils.getDecimalFormat().format(boundaryValue[2].value.toInt())
+                    AppUtils.getDecimalFormat().format(boundaryValue[2].value)
                 )
                 if (currentValue < boundaryValue[1].value) {
                     classifyDataStatus.valueInWhichArea = 1
