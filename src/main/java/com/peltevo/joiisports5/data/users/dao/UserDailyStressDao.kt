@@ -15,7 +15,7 @@ import java.util.Date
 
 @Dao
 interface UserDailyStressDao {
-    @Query("SELECT * FROM user_daily_stress")
+    @Query("SELECT * FROM user_daily_stress where time_slot = :timeSlot")
     fun queryAll(timeSlot: Int): List<UserDailyStress>
 
     @Query("SELECT * FROM user_daily_stress where :startDate < record_time and record_time < :endDate and time_slot = :timeSlot")
