@@ -144,9 +144,9 @@ public final class UserHrRriInfoDao_Impl implements UserHrRriInfoDao {
         return (List) DBUtil.performBlocking(this.database, true, false, new Function1<SQLiteConnection, List<UserHrRriInfo>>() {
             @Override
             public List<UserHrRriInfo> invoke(SQLiteConnection _connection) {
-                // Both date bounds are inclusive and the source must match exactly. With no ORDER
-                // BY, the row order is whatever SQLite returns.
-                SQLiteStatement _stmt = _connection.prepare("SELECT * FROM UserHrRriInfo WHERE measureTime >=? and measureTime <= ? and sourceName=?");
+                // Both date bounds are inclusive and the source must match exactly. Rows come back
+                // in ascending measureTime order.
+                SQLiteStatement _stmt = _connection.prepare("SELECT * FROM UserHrRriInfo WHERE measureTime >=? and measureTime <= ? and sourceName=? ORDER BY measureTime ASC");
                 try {
                     Long dateToTimestamp = DateConverters.dateToTimestamp(startDate);
                     if (dateToTimestamp == null) {
