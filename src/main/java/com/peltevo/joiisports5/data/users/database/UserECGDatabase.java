@@ -63,6 +63,10 @@ public abstract class UserECGDatabase extends RoomDatabase {
     }
     // 添加销毁实例的静态方法
     public static void destroyInstance() {
+        UserECGDatabase db = INSTANCE;
+        if (db != null) {
+            db.close();
+        }
         INSTANCE = null;  // 将实例置为null
     }
     public static UserECGDatabase getDatabase(final Context context){
