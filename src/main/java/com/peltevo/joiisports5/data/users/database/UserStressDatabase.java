@@ -61,8 +61,14 @@ abstract public class UserStressDatabase extends RoomDatabase {
 
     //singleton
     public static void destroyInstance() {
-        // Only drops the reference, so the next getDatabase call builds a fresh instance.
-        INSTANCE = null;
+        // Closes the open database and drops the reference, so the next getDatabase call builds a
+        // fresh instance.
+        synchronized (UserStressDatabase.class) {
+            if (INSTANCE != null) {
+                INSTANCE.close();
+            }
+            INSTANCE = null;
+        }
     }
     public static UserStressDatabase getDatabase(final Context context) {
         // The passphrase bytes are computed on every call but used only while INSTANCE is still
