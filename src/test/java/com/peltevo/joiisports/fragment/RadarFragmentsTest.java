@@ -25,6 +25,9 @@ import com.peltevo.joiisports.resolver.PhysiologicalInfoResolver;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.UserProfileActivity;
+import com.peltevo.joiisports5.data.users.database.UserECGDatabase;
+import com.peltevo.joiisports5.data.users.model.UserEasyDoctorECG;
+import com.peltevo.joiisports5.data.users.repository.UserECGRepository;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.Date;
 
 import dashboard.BodyDashboardFragment;
@@ -102,6 +106,11 @@ public class RadarFragmentsTest {
         UserPreferences.getInstance(app).saveProfile(profile);
         new PhysiologicalInfoResolver().saveMeasureData(app,
                 new MeasureManualDataToStore<>(new BloodPressure(118, 76, 64), new Date(), 0, 40, 170f, 0), 2);
+        UserECGDatabase.destroyInstance();
+        UserEasyDoctorECG ecg = new UserEasyDoctorECG(); // as the server lists one: time and heart rate, no result
+        ecg.setRecordTime(1_700_000_000_000L);
+        ecg.setHeartRate(72);
+        new UserECGRepository(app).saveUserEasyDoctorECGList(Collections.singletonList(ecg));
         Intent started = openMain();
         MyRadarActivity radar = Robolectric.buildActivity(MyRadarActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
@@ -126,6 +135,7 @@ public class RadarFragmentsTest {
         Intent entry = ServerSignIn.startedPage();
         assertEquals(CollectionBodyInfoActivity.class.getName(), entry.getComponent().getClassName());
         assertEquals(1, entry.getIntExtra(BodyDashboardFragment.EXTRA_SHOWN_GROUP_TYPE, 0));
+        UserECGDatabase.destroyInstance();
     }
 
     /** On the profile page's rows (laid out here), the gender row's dialog: female, OK. */

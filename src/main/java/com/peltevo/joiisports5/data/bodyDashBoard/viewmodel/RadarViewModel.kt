@@ -444,7 +444,7 @@ class RadarViewModel(application: Application) : AndroidViewModel(application) {
 
                     val ecg = if (easyDoctorEKGS
                         .isEmpty()
-                    ) 0 else easyDoctorEKGS[easyDoctorEKGS.size - 1]!!.measurementResult
+                    ) 0 else easyDoctorEKGS[easyDoctorEKGS.size - 1]!!.measurementResult ?: 0
                     val ecgSeverityLeval =
                         if (easyDoctorEKGS.isEmpty()) 0 else easyDoctorEKGS[easyDoctorEKGS.size - 1]!!
                             .severityLevelInt

@@ -90,9 +90,9 @@ public class UserEasyDoctorECG {
     public int getShownLevel(){
         if (severityLevel == null) {
             // Without a severity, the level comes from measurementResult: 1 gives 2, while 0 or
-            // any other value gives 3. measurementResult must be non-null here, because comparing
-            // the Integer with 0 unboxes it.
-            return measurementResult==0? 3:measurementResult==1?2:3 ;
+            // any other value gives 3. A null measurementResult also gives 3, checked before the
+            // Integer is unboxed for the comparisons.
+            return measurementResult==null||measurementResult==0? 3:measurementResult==1?2:3 ;
         }
         // Severity strings are remapped rather than passed through: "1" shows as 2, "2" as 3, "3"
         // as 1, and any other string as 0.
