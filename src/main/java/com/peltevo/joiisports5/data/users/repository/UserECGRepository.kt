@@ -144,7 +144,7 @@ class UserECGRepository(application: Application) : BaseHelper(application) {
             val task = userEasyDoctorECGDao?.let { insertUserEasyDoctorECGAsyncTask(it).execute(userEasyDoctorECGList) }
             // get() waits for the insert to finish, so the list is saved before this method
             // returns; an ExecutionException or InterruptedException is logged, not rethrown.
-            task!!.get()
+            task?.get()
         }
         catch (ex1: ExecutionException) {
             Log.d(TAG, "insert list exception:", ex1)
