@@ -48,8 +48,7 @@ class UserHrRriInfoRepository(application: Application) : BaseHelper(application
      */
     private var call: Call<ResponseBody>? = null
     /**
-     * Set only by uploadHrRriInfo. Both branches of retry read its boundary, so an upload must
-     * have run before any retry.
+     * Set only by uploadHrRriInfo to the most recently built upload body.
      */
     private var multipartBody: MultipartBody? = null
 
@@ -185,7 +184,7 @@ class UserHrRriInfoRepository(application: Application) : BaseHelper(application
             .addPart(part)
 
         val multipartBody = multipartBuilder.build()
-        // Kept so that a retry can rebuild the multipart headers with the same boundary.
+        // Kept as the most recently built upload body.
         this.multipartBody = multipartBody
 
         // The headers are built from this body's boundary so that the Content-Type matches how the
@@ -202,8 +201,9 @@ class UserHrRriInfoRepository(application: Application) : BaseHelper(application
     }
 
     /**
-     * A String payload is resent as a UserDataApi string request, yet it still gets multipart
-     * headers taken from the stored body. Any other payload is cast to MultipartBody, so a
+     * A String payload is resent as a string request with the default headers, through
+     * BodyBoardApi for SaveUserHRV and UserDataApi otherwise. Any other payload is cast to
+     * MultipartBody and sent with headers built from its own boundary, so a
      * different type throws ClassCastException. For example, retry("UploadAllDayHrRriInfo", body,
      * type) resends the same body with the same boundary.
      */
@@ -211,11 +211,14 @@ class UserHrRriInfoRepository(application: Application) : BaseHelper(application
         Log.d(TAG, "retry apiName:$apiName")
         if (paramMap is String) {
             val s: String = paramMap
-            val apiRequest = retrofit.create(UserDataApi::class.java).request(apiName, HeaderUtil.getMultiPartPostHeaders(CrashApplication.instance, multipartBody!!.boundary), s, CrashApplication.currentUserId)
+            val apiRequest = if (apiName == "SaveUserHRV")
+                retrofit.create(BodyBoardApi::class.java).request(apiName, headers, s, CrashApplication.currentUserId)
+            else
+                retrofit.create(UserDataApi::class.java).request(apiName, headers, s, CrashApplication.currentUserId)
             return request<T>(apiName, s, responseType, apiRequest)
         }
         val api = retrofit.create(UserDataApi::class.java)
-        val multiPartPostHeaders = HeaderUtil.getMultiPartPostHeaders(CrashApplication.instance, multipartBody!!.boundary)
+        val multiPartPostHeaders = HeaderUtil.getMultiPartPostHeaders(CrashApplication.instance, (paramMap as MultipartBody).boundary)
         val apiRequest = api.request(apiName, multiPartPostHeaders, paramMap as MultipartBody, CrashApplication.currentUserId)
         return request<T>(apiName, paramMap, responseType, apiRequest)
     }
