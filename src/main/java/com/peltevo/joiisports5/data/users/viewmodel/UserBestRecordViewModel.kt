@@ -41,13 +41,18 @@ class UserBestRecordViewModel : ViewModel() {
                 // The "result" entry must be a String holding a JSON object. A missing or
                 // non-String entry throws on the cast, and malformed JSON throws JSONException.
                 // The object is then turned back into a string for Gson.
-                val obj = JSONObject(apiResponse.getDataMap()["result"] as String)
-                val t = object : TypeToken<UserBestRecord?>() {}.type
-                val userBestRecord: UserBestRecord =
-                    Gson().fromJson<UserBestRecord>(obj.toString(), t)
-                // Observer callbacks run on the main thread, which is what the setValue assignment
-                // requires.
-                result.value = userBestRecord
+                try {
+                    val obj = JSONObject(apiResponse.getDataMap()["result"] as String)
+                    val t = object : TypeToken<UserBestRecord?>() {}.type
+                    val userBestRecord: UserBestRecord =
+                        Gson().fromJson<UserBestRecord>(obj.toString(), t)
+                    // Observer callbacks run on the main thread, which is what the setValue assignment
+                    // requires.
+                    result.value = userBestRecord
+                } catch (e: Exception) {
+                    Log.e(TAG, "getUserBestRecord parse failed", e)
+                    result.value = UserBestRecord()
+                }
             } else
                 result.value = UserBestRecord()
         })
