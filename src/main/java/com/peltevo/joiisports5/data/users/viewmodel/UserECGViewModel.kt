@@ -182,7 +182,7 @@ class UserECGViewModel : ViewModel() {
         val result = MutableLiveData<List<UserEasyDoctorECG>?>()
 
         /**
-         * 先获取本地数据库最后一条数据的存储时间，然后获取此时间之前的更多数据
+         * 先获取本地数据库最早一条数据的存储时间，然后获取此时间之前的更多数据
          *
          */
         getLocalEasyDoctorECG(userECGRepository).observe(
@@ -192,11 +192,11 @@ class UserECGViewModel : ViewModel() {
                 // With no local records, the map stays empty and the request is sent with no date
                 // bounds.
                 if (it.size > 0) {
-                    // Moves the end bound one millisecond before the last local record's time, for
+                    // Moves the end bound one millisecond before the first (oldest) local record's time, for
                     // example 5000 becomes 4999. How much of that shift survives depends on the
                     // precision of PhysiologicalDateFormatter.
                     serializationData["endDate"] =
-                        PhysiologicalDateFormatter.format(Date(it.last().recordTime!! - 1L))
+                        PhysiologicalDateFormatter.format(Date(it.first().recordTime!! - 1L))
                 }
 
                 val serializedStringData: MutableMap<String, String?> = HashMap()
