@@ -277,8 +277,8 @@ class UserExerciseViewModel(application: Application) : AndroidViewModel(applica
                             exerciseSummaryResolver.saveDailySummaries(context, typeList, true)
                             // Only the first daily entry is published. An empty list publishes an
                             // empty GetUserExerciseTypeDailyApi instead.
-                            dailySummary.postValue(if (typeList!!.size > 0) typeList[0] else GetUserExerciseTypeDailyApi())
-                            dailySummaryForRecord.postValue(if (typeList.size > 0) typeList[0] else GetUserExerciseTypeDailyApi())
+                            dailySummary.postValue(if (typeList != null && typeList.size > 0) typeList[0] else GetUserExerciseTypeDailyApi())
+                            dailySummaryForRecord.postValue(if (typeList != null && typeList.size > 0) typeList[0] else GetUserExerciseTypeDailyApi())
                         }
                         GoalType.WEEKLY_GOAL -> {
                             // The parsed object is saved and then posted to both weekly fields,
