@@ -121,6 +121,9 @@ public class UserGoalViewModel extends AndroidViewModel {
                         ApiRequestHandler apiRequestHandler = GlobalPojoFunction.getRequestHandler(getApplication());
                         List<GetUserGoalApi> goalApis = apiRequestHandler.getFieldByType(apiResponse, "dataList", new TypeToken<List<GetUserGoalApi>>() {
                         });
+                        if (goalApis == null) {
+                            return;
+                        }
                         // Store the fetched goals locally on a background thread
                         final Runnable r = new Runnable() {
                             @Override
@@ -222,20 +225,21 @@ public class UserGoalViewModel extends AndroidViewModel {
         Map<String,Object> param = new HashMap<>();
         param.put("userGoal", userGoalList);
 
-        Map<String,String> paramMap = new HashMap<>();
-        for (Map.Entry<String,Object> entry : param.entrySet()) {
-            paramMap.put(entry.getKey(), ApiHandler.JsonSerializer.toJson(entry.getValue()));
-        }
-        String paramMapStr = ApiHandler.JsonSerializer.toJson(paramMap);
         for (UserGoal userGoal : userGoalList) {
             Log.d(TAG,"saved classId:"+ userGoal.getExerciseClassId()+",goalItem:"+ userGoal.getGoalItem()+",goalType:"+userGoal.getGoalType()+
-                    ", value:"+userGoal.getGoalValue()+",updateTime:"+userGoal.getUpdatedTime()+"paramMapStr:"+paramMapStr);
+                    ", value:"+userGoal.getGoalValue()+",updateTime:"+userGoal.getUpdatedTime());
 
             // The old time is logged first, then replaced with now. The local save happens before
             // the server call and whatever its result.
             userGoal.setUpdatedTime(new Date());
             saveOrUpdate(userGoal);
         }
+        Map<String,String> paramMap = new HashMap<>();
+        for (Map.Entry<String,Object> entry : param.entrySet()) {
+            paramMap.put(entry.getKey(), ApiHandler.JsonSerializer.toJson(entry.getValue()));
+        }
+        String paramMapStr = ApiHandler.JsonSerializer.toJson(paramMap);
+        Log.d(TAG,"paramMapStr:"+paramMapStr);
 
 
         // The server response is only logged. A failure does not undo the local writes made above.
