@@ -327,12 +327,14 @@ class UserHrRriViewModel(application: Application)  : AndroidViewModel(applicati
 
             //Find files
             val files: Array<File> = dir.listFiles()
+            val pendingDays: List<String> = HrRriSharedPreferences.getInstance(context)
+                .getHrRriNotUploadDate().map { it.split(",")[0] }
             for (file in files) {
                 //Get file name
                 val fileName: String = file.getName()
 
-                //Delete previously written .txt files
-                if (fileName.contains(".txt")) {
+                //Delete previously written .txt files of days no longer pending
+                if (fileName.contains(".txt") && !pendingDays.contains(fileName.removeSuffix(".txt"))) {
                     file.delete()
                 }
 
