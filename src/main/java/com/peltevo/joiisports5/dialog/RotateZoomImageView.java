@@ -133,10 +133,9 @@ public class RotateZoomImageView extends AppCompatImageView implements View.OnTo
                     lastRawX = event.getRawX();
                     lastRawY = event.getRawY();
 
-                    // Moves the view using pointer 0's raw position and the ACTION_DOWN offset,
-                    // shifted by the last accepted scale, which is 0 until one is accepted.
-                    view.setX((int) (lastRawX - offsetX + scale));
-                    view.setY((int) (lastRawY - offsetY + scale));
+                    // Moves the view using pointer 0's raw position and the ACTION_DOWN offset.
+                    view.setX((int) (lastRawX - offsetX));
+                    view.setY((int) (lastRawY - offsetY));
                 }
                 break;
         }
