@@ -263,15 +263,16 @@ class LeadTekMeasureActivity : BaseActivity() {
                 is LeadTekPackageOperation.LeadTekDeviceADCData -> {
                     if (returnData.isSync) { //同步
                         val timestamp = System.currentTimeMillis()
-                        // Seeds min and max from the first sync packet, whatever its SpO2 value.
+                        // Seeds min and max from the first sync packet, with 0 when its SpO2 is
+                        // outside 1..100.
                         // Later packets only extend duration: a sample 5,000 after the first gives
                         // duration 5,000.
                         if (firstSampleTime == 0L) {
                             firstSampleTime = System.currentTimeMillis()
                             oximetry.measureTime = Date(firstSampleTime)
 
-                            oximetry.minPulseOximetry = returnData.spo2.toFloat()
-                            oximetry.maxPulseOximetry = returnData.spo2.toFloat()
+                            oximetry.minPulseOximetry = if (returnData.spo2 in 1..100) returnData.spo2.toFloat() else 0f
+                            oximetry.maxPulseOximetry = if (returnData.spo2 in 1..100) returnData.spo2.toFloat() else 0f
 
                             oximetry.minPo2Timestamp = firstSampleTime
                             oximetry.maxPo2Timestamp = firstSampleTime
@@ -413,10 +414,10 @@ class LeadTekMeasureActivity : BaseActivity() {
             getString(R.string.start_use),
             getString(R.string.later_on_use),
             object : DialogCallback {
-                // Retry calls the view model directly, so scannedDevices is not cleared and the
-                // dialog text is not reset, unlike startScan.
+                // Retry goes through startScan, so scannedDevices is cleared and the dialog text
+                // is reset.
                 override fun finish(responsor: View) {
-                    viewModel.startScan()
+                    this@LeadTekMeasureActivity.startScan()
                 }
             },
             object : DialogCallback {
@@ -439,6 +440,7 @@ class LeadTekMeasureActivity : BaseActivity() {
             ?.setOnClickListener {
                 onScanCancelClick(it)
             }
+        dialog?.show()
 
         scannedDevices.clear()
         viewModel.clearScanResult()

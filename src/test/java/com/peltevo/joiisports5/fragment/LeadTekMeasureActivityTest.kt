@@ -28,8 +28,8 @@ class LeadTekMeasureActivityTest {
     fun theReadingsAreShownAndTheirSummaryIsUploadedOnStop() {
         val activity = Robolectric.buildActivity(LeadTekMeasureActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[LeadTekViewModel::class.java]
-        // what the oximeter's sync packets carry: 97 % then 95 %, then 0 % (no reading), pulse 72
-        for (spo2 in listOf(97, 95, 0)) {
+        // what the oximeter's sync packets carry: 255 (no reading yet), 97 % then 95 %, then 0 % (no reading), pulse 72
+        for (spo2 in listOf(255, 97, 95, 0)) {
             viewModel.result.value = LeadTekPackageOperation.LeadTekDeviceADCData(true, "", spo2, 72, 80)
             ShadowLooper.idleMainLooper()
         }
