@@ -139,10 +139,10 @@ public class CanvasStressView extends SurfaceView implements SurfaceHolder.Callb
         // Each gap is the smaller of sweep / 4 and 10. A 180-degree sweep gets a 10-degree gap,
         // and an 8-degree sweep gets a 2-degree gap, so small segments keep three quarters of
         // their length.
-        highGap = highSweep < maxGapSize / 4 ? highSweep / 4 : maxGapSize / 4;
-        mediumGap = mediumSweep < maxGapSize / 4 ? mediumSweep / 4 : maxGapSize / 4;
-        lowGap = lowSweep < maxGapSize / 4 ? lowSweep / 4 : maxGapSize / 4;
-        restGap = restSweep < maxGapSize / 4 ? restSweep / 4 : maxGapSize / 4;
+        highGap = highSweep < maxGapSize ? highSweep / 4 : maxGapSize / 4;
+        mediumGap = mediumSweep < maxGapSize ? mediumSweep / 4 : maxGapSize / 4;
+        lowGap = lowSweep < maxGapSize ? lowSweep / 4 : maxGapSize / 4;
+        restGap = restSweep < maxGapSize ? restSweep / 4 : maxGapSize / 4;
 
         Canvas canvas = surfaceHolder.lockCanvas(null);
         // no canvas until the surface is created (the screen draws on first data)
