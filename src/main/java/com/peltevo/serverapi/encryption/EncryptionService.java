@@ -24,7 +24,7 @@ public class EncryptionService {
 	public static ArrayList<String> generateKey() {
 		try {
 			KeyPairGenerator generator = KeyPairGenerator.getInstance(ALGORITHM);
-			generator.initialize(1024);
+			generator.initialize(2048);
 			KeyPair pair = generator.generateKeyPair();
 			ArrayList<String> keys = new ArrayList<String>();
 			keys.add(Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
