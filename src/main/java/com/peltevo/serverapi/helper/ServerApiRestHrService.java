@@ -134,6 +134,7 @@ public class ServerApiRestHrService extends Service{
 	@Override
 	public void onDestroy()
 	{
+		handler.removeCallbacks(reUpload);
 		super.onDestroy();		
 	}
 	
@@ -258,20 +259,25 @@ public class ServerApiRestHrService extends Service{
 					httpResponse = client.execute(httpPostRequest);
 				}catch(ConnectException ce){
 					returnValue = Integer.toString(96);
+					c_restHr.close();
 					return returnValue;
 				}catch(ClientProtocolException e){				
 					Log.e("Client Protocol Exception: ", e.toString());
 					returnValue = Integer.toString(97);
+					c_restHr.close();
 					return returnValue;
 				}catch (ConnectTimeoutException cte){
 					returnValue = Integer.toString(98);
+					c_restHr.close();
 					return returnValue;
 				}catch (SocketTimeoutException ste){
 					returnValue = Integer.toString(99);
+					c_restHr.close();
 					return returnValue;
 				}catch(IOException e){				
 					e.printStackTrace();
 					returnValue = Integer.toString(100);
+					c_restHr.close();
 					return returnValue;
 				}
 				
@@ -289,6 +295,8 @@ public class ServerApiRestHrService extends Service{
 						e.printStackTrace();
 					}catch (IOException e) {										
 						e.printStackTrace();
+						c_restHr.close();
+						return Integer.toString(100);
 					}					
 					
 					BufferedReader reader = new BufferedReader(new InputStreamReader(instream));					
@@ -308,7 +316,11 @@ public class ServerApiRestHrService extends Service{
 						NoDataResponse response = gson.fromJson(builder.toString(), NoDataResponse.class);
 						// A row is marked upload = 1, by its _id, only after the server reports
 						// success, so later queries skip it.
-						if (response.isStatus())
+						if (response == null)
+						{
+							log("uploadAsyncTask: empty response");
+						}
+						else if (response.isStatus())
 						{//***Upload success
 							
 							ContentValues cv = new ContentValues();
@@ -322,7 +334,10 @@ public class ServerApiRestHrService extends Service{
 							// Error 408 stops the loop, and the remaining rows wait. Any other
 							// error code leaves this row unmarked and moves on to the next row.
 							if (response.getError().getErrorCode() == 408)
+							{
+								c_restHr.close();
 								return "408";//token expired
+							}
 						}
 					}
 										
