@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.peltevo.joiisports.Public_function;
 import com.peltevo.joiisports.Public_parameter;
 import com.peltevo.joiisports.R;
@@ -118,6 +119,9 @@ public class ServerApiService extends Service
 
     private int exerciseTimer;
 
+    // Set in onDestroy so finished tasks do not queue another cycle.
+    private boolean destroyed = false;
+
     @Override
     public IBinder onBind(Intent arg0)
     {
@@ -158,6 +162,7 @@ public class ServerApiService extends Service
         super.onDestroy();
 
         // Stop both timers so no upload runs after the service is gone.
+        destroyed = true;
         handler.removeCallbacks(reUpload);
         detailHandler.removeCallbacks(reUploadDetail);
     }
@@ -209,6 +214,12 @@ public class ServerApiService extends Service
                     params.uploadNowFlag = true;
                     new uploadAsyncTask().execute();
                 }
+                else
+                {
+                    // A workout is running; try again after the delay.
+                    handler.removeCallbacks(reUpload);
+                    handler.postDelayed(reUpload, delay);
+                }
             }
             else
             {
@@ -222,6 +233,8 @@ public class ServerApiService extends Service
 
     private void uploadDetailRecord()
     {
+        if (destroyed)
+            return;
         token_pref = setting_pref.getString(SHARED_MSG_TOKEN, "");
 
         log("upload summarized @ uploadDetailRecord");
@@ -350,12 +363,26 @@ public class ServerApiService extends Service
                     c_gpx.moveToNext();
                 }
             }
-            c_gpx.close();
-            writer.close();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (c_gpx != null)
+                c_gpx.close();
+            if (writer != null)
+            {
+                try
+                {
+                    writer.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // create hr file
@@ -445,12 +472,26 @@ public class ServerApiService extends Service
                 // GA Header 寫入
                 writer2.write("H," + dateName + ",0,1" + "\r\n");
             }
-            c_hr.close();
-            writer2.close();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (c_hr != null)
+                c_hr.close();
+            if (writer2 != null)
+            {
+                try
+                {
+                    writer2.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Both text files are zipped into <stem>.zip in the same folder. Only .zip files are
@@ -632,6 +673,8 @@ public class ServerApiService extends Service
                     StringBuilder sb = new StringBuilder();
                     DefaultHttpClient httpClient = new DefaultHttpClient(
                             httpParams);
+                    try
+                    {
                     HttpPost httpPostRequest = new HttpPost(Public_function.PeltevoURL
                             + relativeUrl);
 
@@ -699,6 +742,8 @@ public class ServerApiService extends Service
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            returnValue = Integer.toString(100);
+                            break;
                         }
 
                         BufferedReader reader = new BufferedReader(
@@ -716,16 +761,39 @@ public class ServerApiService extends Service
                         {
                             e.printStackTrace();
                         }
+                        finally
+                        {
+                            try
+                            {
+                                reader.close();
+                            }
+                            catch (IOException e)
+                            {
+                                e.printStackTrace();
+                            }
+                        }
                         log("Upload record responce:" + sb.toString());
 
                         if (sb.toString() != null)
                         {
                             gson = new Gson();
-                            UpdateExerciseRecord response2 = gson.fromJson(
-                                    sb.toString(),
-                                    UpdateExerciseRecord.class);
+                            UpdateExerciseRecord response2 = null;
+                            try
+                            {
+                                response2 = gson.fromJson(
+                                        sb.toString(),
+                                        UpdateExerciseRecord.class);
+                            }
+                            catch (JsonParseException e)
+                            {
+                                e.printStackTrace();
+                            }
 
-                            if (response2.isStatus())
+                            if (response2 == null)
+                            {
+                                log("uploadAsyncTask: no valid response");
+                            }
+                            else if (response2.isStatus())
                             {
                                 // The upload column takes whatever status the server returns. Only
                                 // a non-'0' value takes the row out of the next query.
@@ -768,6 +836,11 @@ public class ServerApiService extends Service
                         }
 
                     }
+                    }
+                    finally
+                    {
+                        httpClient.getConnectionManager().shutdown();
+                    }
                     c_activity.moveToNext();
                 }
             }
@@ -803,6 +876,8 @@ public class ServerApiService extends Service
                 }
             }
 
+            if (destroyed)
+                return;
             log("postDelay@onpostExecute");
             // Every outcome queues the next cycle after the delay.
             handler.removeCallbacks(reUpload);
@@ -873,12 +948,14 @@ public class ServerApiService extends Service
                             + files[i].getName();
                     String filename = files[i].getName();
                     String token = token_pref;
+                    HttpURLConnection conn = null;
+                    DataOutputStream dos = null;
                     try
                     {
 
                         URL url = new URL(upLoadServerUri);
                         // HttpURLConnection 網路傳送
-                        HttpURLConnection conn = (HttpURLConnection) url
+                        conn = (HttpURLConnection) url
                                 .openConnection();
                         conn.setDoInput(true); // Allow Inputs
                         conn.setDoOutput(true); // Allow Outputs
@@ -889,7 +966,7 @@ public class ServerApiService extends Service
                                         + boundary);
 
                         // output stream
-                        DataOutputStream dos = new DataOutputStream(
+                        dos = new DataOutputStream(
                                 conn.getOutputStream());
 
                         log("put token");
@@ -931,7 +1008,7 @@ public class ServerApiService extends Service
 
                             while (bytesRead > 0)
                             {
-                                dos.write(buffer, 0, bufferSize);
+                                dos.write(buffer, 0, bytesRead);
                                 bytesAvailable = fileInputStream
                                         .available();
                                 bufferSize = Math.min(bytesAvailable,
@@ -973,12 +1050,24 @@ public class ServerApiService extends Service
                         if (sb.toString() != null)
                         {
                             gson2 = new Gson();
-                            NoDataStringResponse response2 = gson2.fromJson(
-                                    sb.toString(),
-                                    NoDataStringResponse.class);
+                            NoDataStringResponse response2 = null;
+                            try
+                            {
+                                response2 = gson2.fromJson(
+                                        sb.toString(),
+                                        NoDataStringResponse.class);
+                            }
+                            catch (JsonParseException e)
+                            {
+                                e.printStackTrace();
+                            }
 
                             // Success deletes the zip so it is not sent again.
-                            if (response2.isStatus())
+                            if (response2 == null)
+                            {
+                                log("uploadDetailAsyncTask: no valid response");
+                            }
+                            else if (response2.isStatus())
                             {
                                 returnValue = "1";
                                 files[i].delete();
@@ -1048,6 +1137,22 @@ public class ServerApiService extends Service
                     {
                         e.printStackTrace();
                     }
+                    finally
+                    {
+                        try
+                        {
+                            if (fileInputStream != null)
+                                fileInputStream.close();
+                            if (dos != null)
+                                dos.close();
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                        if (conn != null)
+                            conn.disconnect();
+                    }
                 }
             }
 
@@ -1076,6 +1181,8 @@ public class ServerApiService extends Service
             }
 
             // The detail cycle reschedules itself on its own handler, independent of reUpload.
+            if (destroyed)
+                return;
             detailHandler.removeCallbacks(reUploadDetail);
             detailHandler.postDelayed(reUploadDetail, delay);
         }
