@@ -47,12 +47,12 @@ import org.apache.http.params.HttpParams;
 public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, String> {
 	private static ProgressDialog progressDialog;
 	private static int TIMEOUT_MILLISEC = 5000;
-	private static Context mContext;
-	private static ProgressDialog myDialog;
-	private static Handler mHandler;
+	private Context mContext;
+	private ProgressDialog myDialog;
+	private Handler mHandler;
 	// just for the download file name
 	private static String idUser;
-	private static int msg;
+	private int msg;
 	
 	private static String TAG = "ServerHelperAsyncTask";
 	private static boolean DEBUG = true;
@@ -124,6 +124,7 @@ public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, St
 						    while ((line = reader.readLine()) != null){
 						      sb.append(line);
 						    }   
+					reader.close();
 					myDialog.cancel();
 					return sb.toString();
 				}
@@ -148,6 +149,8 @@ public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, St
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}else if(msg == 33){
 	        String  twoHyphens = "--", boundary =  "---------------------------14737809831466499882746641449",end = "\r\n";
@@ -164,14 +167,15 @@ public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, St
 	        if(Filepath.length()> 0){
 	        	System.out.println("handling filepath");
 	        	file = new File(Filepath);
-	        	file_last_name = file.getName().substring(file.getName().lastIndexOf("."));
+	        	file_last_name = file.getName().lastIndexOf(".") >= 0 ? file.getName().substring(file.getName().lastIndexOf(".")) : ".";
 	        	System.out.println("file_last_name: "+file_last_name);
 	        	file_last_name = file_last_name.substring(1);
 	        	System.out.println("file name= "+file.getName()+" size: "+ file.length());
 	        }
+			HttpURLConnection conn = null;
 			try
 			{
-				HttpURLConnection conn = (HttpURLConnection) new URL(getAbsoluteUrl(relativeUrl)).openConnection();
+				conn = (HttpURLConnection) new URL(getAbsoluteUrl(relativeUrl)).openConnection();
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				conn.setUseCaches(false);
@@ -193,7 +197,7 @@ public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, St
 				dos.writeBytes(twoHyphens + boundary + end);
 				dos.writeBytes("Content-Disposition: form-data; name=\"note\"" + end);
 				dos.writeBytes(end);
-				dos.writeBytes(note);
+				dos.write(note.getBytes("UTF-8"));
 				dos.writeBytes(end);
 				// image
 				System.out.println("put image");
@@ -211,7 +215,7 @@ public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, St
 					 bytesRead = bis.read(buffer, 0, bufferSize);
 					 while (bytesRead > 0)
 					 {
-						dos.write(buffer, 0, bufferSize);
+						dos.write(buffer, 0, bytesRead);
 						bytesAvailable = bis.available();
 						bufferSize = Math.min(bytesAvailable, maxBufferSize);
 						bytesRead = bis.read(buffer, 0, bufferSize);
@@ -225,7 +229,7 @@ public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, St
 				if (bis != null) bis.close();
 				if (dos != null) dos.close();
 				//Get Response	
-				DataInputStream dis = new DataInputStream(conn.getInputStream());
+				BufferedReader dis = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 
 
 				StringBuilder response = new StringBuilder();
@@ -261,6 +265,9 @@ public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, St
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+			} finally {
+				if (bis != null) try { bis.close(); } catch (IOException e) { e.printStackTrace(); }
+				if (conn != null) conn.disconnect();
 			}
         }else if(msg == 40){
         	String id2md5 = Public_function.md5hash(idUser);
@@ -304,6 +311,7 @@ public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, St
 					InputStream instream = httpEntity.getContent();
 					File output = new File(cacheFilePath + filename);
 					FileOutputStream file = new FileOutputStream( output );
+					try {
 					byte data[] = new byte[1024];
 					long total = 0;
 					int count;
@@ -321,8 +329,10 @@ public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, St
 						return "{\"status\":false,\"error\":{\"errorCode\":,\"errorMessage\":\"\"},\"msg\":\"\",\"data\":null}";
 					}
 					file.flush();
-					file.close();
-					instream.close();
+					} finally {
+						file.close();
+						instream.close();
+					}
 					myDialog.cancel();
 					return "{\"status\":true,\"error\":{\"errorCode\":0,\"errorMessage\":\"\"},\"msg\":\"\",\"data\":null}";
 				}
@@ -348,6 +358,8 @@ public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, St
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+			} catch (IndexOutOfBoundsException e) {
+				e.printStackTrace();
 			}
         }
 		myDialog.cancel();
@@ -361,7 +373,7 @@ public class ServerHelperAsyncTask extends AsyncTask<ArrayList<String>, Void, St
 	}
 	
 	// params
-	private static ArrayList<NameValuePair> getParams(String relativeUrl, ArrayList<String> content) {
+	private ArrayList<NameValuePair> getParams(String relativeUrl, ArrayList<String> content) {
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		
 		/*
