@@ -39,11 +39,12 @@ import org.apache.http.params.HttpParams;
 public class ServerAsyncTask extends AsyncTask<ArrayList<String>,Void,String>{
 
 	/**
-	 * These fields are static, so each new task replaces the context and dialog that every other
-	 * instance shows and cancels.
+	 * Each task keeps its own context and dialog, so a new task does not replace the ones that
+	 * another instance shows and cancels.
 	 */
-	private static Context mContext;
-	private static ProgressDialog progressDialog,myDialog;
+	private Context mContext;
+	private static ProgressDialog progressDialog;
+	private ProgressDialog myDialog;
 	/**
 	 * Static and never reset: after one sendMemo request is built, every later request in the
 	 * process also waits 10000 ms.
@@ -98,9 +99,13 @@ public class ServerAsyncTask extends AsyncTask<ArrayList<String>,Void,String>{
 				// Decodes with the platform default charset, and readLine drops line breaks, so a
 				// body of "{" and "}" on two lines becomes "{}".
 				BufferedReader reader = new BufferedReader(new InputStreamReader(instream));
-				String line;
-				while((line=reader.readLine())!=null){
-					sb.append(line);
+				try{
+					String line;
+					while((line=reader.readLine())!=null){
+						sb.append(line);
+					}
+				}finally{
+					reader.close();
 				}
 				Public_function.mContext = mContext;
 				myDialog.cancel();
@@ -134,6 +139,8 @@ public class ServerAsyncTask extends AsyncTask<ArrayList<String>,Void,String>{
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		// Also reached when the response has no entity, so callers must treat null separately from
