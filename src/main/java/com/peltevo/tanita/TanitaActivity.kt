@@ -206,7 +206,7 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
         // Returns true only when connectionState equals 2. Any other state shows the error dialog,
         // which finishes the activity unless finished is set, so every guarded send also ends the
         // screen when the device is not connected.
-        if (peripheral.connectionState == 2) { return true }
+        if (::peripheral.isInitialized && peripheral.connectionState == 2) { return true }
         showErrorDialog("")
 
         return false
@@ -494,6 +494,7 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
                                 showContent()
                             }
                         })
+                    remainingCount = -1
                     // startMeasure runs right after the popup is shown; the popup stays open until
                     // a count or result reply dismisses it.
                     startMeasure()
@@ -938,9 +939,9 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
     }
 
     /**
-     * The dialog opens on today unless the value splits on "/" into at least three parts. For
-     * example, "1990/05/03" opens at 1990, month index 4, day 3, while a dash-separated value has
-     * one part and opens on today.
+     * The dialog opens on today unless the value, with dashes read as "/", splits on "/" into at
+     * least three parts. For example, "1990/05/03" or "1990-05-03" opens at 1990, month index 4,
+     * day 3.
      */
     private fun showDatePicker(itemValue: String) {
         val theCalendar: Calendar = GregorianCalendar()
@@ -951,7 +952,7 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
         if (itemValue.length == 0) {
             datePickerDialog = DatePickerDialog(this, dateSetListener, theYear, theMonth, theDay)
         } else {
-            val dates = itemValue.split("\\/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val dates = itemValue.replace("-", "/").split("\\/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (dates.size > 2) {
                 theYear = dates[0].toInt()
                 theMonth = dates[1].toInt() - 1

@@ -2,6 +2,7 @@ package com.peltevo.tanita
 
 import android.Manifest
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothManager
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import tntble.LiveData
 import tntble.MeasureInfo
@@ -65,6 +67,11 @@ class TanitaActivityTest {
         list.layout(0, 0, 1000, 2000)
         assertEquals(3, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.content_view).visibility)
+
+        // the birthday row opens its picker on the stored birthday
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val picker = (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker
+        assertEquals(listOf(1985, 6, 23), listOf(picker.year, picker.month, picker.dayOfMonth))
     }
 
     @Test
@@ -120,6 +127,14 @@ class TanitaActivityTest {
         assertEquals(60f, UserPreferences.getInstance(app).profile.weight!!, 1e-4f)
         assertEquals(activity.getString(R.string.wait_message_6, "量測資料異常"),
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+
+        // the next measurement, after the scale's reset, is stored
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        replies.onSettingsReset(scale, 0, -1)
+        replies.onMeasureCountResult(scale, 1, 0, -1)
+        replies.onMeasureResult(scale, 0, MeasureInfo(Date(), "64.2", "23.6", "27.5", 38, "6.5", "1290", "43.9", "51.2", "2.3"), 0, -1)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, PhysiologicalInfoResolver().getBodyFatRecords(app).size)
     }
 
     @Test
