@@ -107,6 +107,12 @@ public class TestActivity extends Activity {
         startScanBtn.requestFocus();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopGetAll();
+        super.onDestroy();
+    }
+
     private void findViews() {
         startScanBtn = (Button) findViewById(R.id.button_startScan);
         stopScanBtn = (Button) findViewById(R.id.button_stopScan);
@@ -174,6 +180,8 @@ public class TestActivity extends Activity {
                 // afterwards.
                 scanDeviceList = new ArrayList<>();
                 getConnectedDevice();
+                scanDeviceListAdapter.updateData(scanDeviceList);
+                scanDeviceListAdapter.notifyDataSetChanged();
                 startScanDevice();
             }
         });
