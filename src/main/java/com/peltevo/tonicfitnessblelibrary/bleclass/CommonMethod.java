@@ -149,10 +149,14 @@ public class CommonMethod {
     }
 
     public void disconnectDevice() {
-        // Both timers are stopped first, so no scheduled task can write or disconnect while the
-        // connection is being closed.
+        // The timers and any pending delayed connect are stopped first, so no scheduled task can
+        // connect, write or disconnect while the connection is being closed.
         stopSendCommandAgainInPeriod();
         stopSendDisconnectCommandAfterAWhile();
+        stopGetCyclingInfoSequenceService();
+        if (sendOneCommandAfterARestService != null) {
+            sendOneCommandAfterARestService.shutdownNow();
+        }
         if (mBluetoothGatt != null) {
             mBluetoothGatt.disconnect();
         }
@@ -333,6 +337,9 @@ public class CommonMethod {
      * other string.
      */
     private void startSendOneCommandAfterARestService(){
+        if (sendOneCommandAfterARestService != null) {
+            sendOneCommandAfterARestService.shutdownNow();
+        }
         sendOneCommandAfterARestService = Executors.newSingleThreadScheduledExecutor();
         Runnable sendOneCommandRunnable = new Runnable() {
             @Override
@@ -344,6 +351,7 @@ public class CommonMethod {
             }
         };
         sendOneCommandAfterARestService.schedule(sendOneCommandRunnable,3,TimeUnit.SECONDS);
+        sendOneCommandAfterARestService.shutdown();
     }
 
     private boolean connectAgain = false;
@@ -643,10 +651,12 @@ public class CommonMethod {
      * not checked, so a write the stack refuses is only made up for by a later timer tick.
      */
     private void writeCharacteristicWithValue(byte[] data) {
-        if (mWriteCharacteristic != null) {
-            mWriteCharacteristic.setValue(data);
-            if (mBluetoothGatt != null) {
-                mBluetoothGatt.writeCharacteristic(mWriteCharacteristic);
+        BluetoothGattCharacteristic characteristic = mWriteCharacteristic;
+        BluetoothGatt gatt = mBluetoothGatt;
+        if (characteristic != null) {
+            characteristic.setValue(data);
+            if (gatt != null) {
+                gatt.writeCharacteristic(characteristic);
             }
         }
     }
@@ -721,6 +731,9 @@ public class CommonMethod {
         }
         if (time < 0){
             time = defaultScanTime;
+        }
+        if (scanHandler != null && scanRunnable != null) {
+            scanHandler.removeCallbacks(scanRunnable);
         }
         scanRunnable = new Runnable() {
             @Override
@@ -1062,9 +1075,10 @@ public class CommonMethod {
                     break;
                 case BluetoothProfile.STATE_DISCONNECTED:
                     logMsg(TAG, "GATT onConnectionStateChange STATE_DISCONNECTED");
-                    // Only the retry timer is stopped here. The GATT object and the sequence timer
-                    // are left as they are.
+                    // The retry timer and the sequence timer are stopped here. The GATT object is
+                    // left as it is.
                     stopSendCommandAgainInPeriod();
+                    stopGetCyclingInfoSequenceService();
                     sendAgainCount = 0;
                     if (mBleDeviceConnectionStateListener != null) {
                         logMsg(TAG, "GATT onConnectionStateChange onDeviceDisconnected");
@@ -1115,11 +1129,17 @@ public class CommonMethod {
         //描述操作
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            // Any descriptor write that completes, whatever its status, is treated as the end of
-            // setup. Clearing the flag makes the first timer tick after a request send
+            // A descriptor write that completes successfully is treated as the end of setup.
+            // Clearing the flag makes the first timer tick after a request send
             // enable-sensor-board.
             super.onDescriptorWrite(gatt, descriptor, status);
             logMsg(TAG, "GATT onDescriptorWrite: " + String.valueOf(status));
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                if (mBleDeviceConnectionStateListener != null) {
+                    mBleDeviceConnectionStateListener.onDeviceConnectionError(TonicFitnessErrorCode.ERROR_CONNECT_GATT_FAILED);
+                }
+                return;
+            }
             hasSendEnableSensorBoardCommand = false;
             if (mBleDeviceConnectionStateListener != null) {
                 mBleDeviceConnectionStateListener.onDeviceConnected();
