@@ -51,7 +51,8 @@ object WaterWidgetUpdater {
         dao.getByDailyDate(day)?.detail?.let {
             detail.putAll(Gson().fromJson<HashMap<String, Int>>(it, object : TypeToken<HashMap<String, Int>>() {}.type))
         }
-        detail[SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(now)] = amount
+        val second = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(now)
+        detail[second] = (detail[second] ?: 0) + amount
         dao.saveOrUpdate(UserWater(day, detail.values.sum(), Gson().toJson(detail.toSortedMap()), null))
         // Sent up as the water screen sends what it records.
         WaterInfoUploadWorker.startWaterInfoUploadWorker(context, false)
