@@ -214,7 +214,7 @@ public class CrashCheckService extends Service {
         startForeground(NOTIFICATION_ID, notification);
     }
 
-    private void stopCheckServiceScheduled() {
+    private synchronized void stopCheckServiceScheduled() {
         // Both the periodic task and onDestroy call this; after the field is cleared, a second
         // call does nothing.
         if (this.checkService != null) {
