@@ -234,7 +234,6 @@ public class CanvasHeartRateBarWithGradient extends SurfaceView implements Surfa
         float zone15 = zone1 + zone1Width;
         canvas.drawText(exerciseHeartRate.getZone15Hr().toString(), zone15 - zone15TextHalfWidth, barTop + barHeight + textDownMargin, paint);
         float zone2 = zone15 + zone15Width;
-        canvas.drawRect(zone15, barTop, zone2, barTop + barHeight, paint);
         canvas.drawText(exerciseHeartRate.getZone2Hr().toString(), zone2 - zone2TextHalfWidth, barTop + barHeight + textDownMargin, paint);
         paint.setTextSize(AppUtils.spToPx(context, 8));
         canvas.drawText("MHR", zone2 + zone2Width - mhrTextHalfWidth, barTop - textTopMargin, paint);
