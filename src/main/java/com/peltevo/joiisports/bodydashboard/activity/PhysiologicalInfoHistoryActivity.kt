@@ -1296,6 +1296,7 @@ class PhysiologicalInfoHistoryActivity :
 	 * decoration added there reads it afterwards.
 	 */
 	private var swipeMenuHelper: SwipeMenuHelper? = null
+	private var itemTouchHelper: ItemTouchHelper? = null
 	private var textView: TextView? = null
 	private var lineChart: LineChart? = null
 	private var barChart: BarChart? = null
@@ -1447,6 +1448,9 @@ class PhysiologicalInfoHistoryActivity :
 		val adapter = PhysiologicalHistoryRecyclerViewAdapterNew(this, measureDataList, measureType, dataByDate)
 		adapter.setRecyclerViewOnItemClickListener(itemClickCallbackImplementer)
 		recyclerView!!.setAdapter(adapter)
+		// The swipe handling and decorations of an earlier call are taken off before new ones go on.
+		itemTouchHelper?.attachToRecyclerView(null)
+		while (recyclerView!!.itemDecorationCount > 0) recyclerView!!.removeItemDecorationAt(0)
 		recyclerView!!.addItemDecoration(ItemSpacingDecoration(recyclerView, adapter, false, true))
 		// These group types get no swipe menu
 		if (measureType!!.shownGroupType == 15
@@ -1477,6 +1481,7 @@ class PhysiologicalInfoHistoryActivity :
 		// ItemTouchHelper turns swipe gestures on list rows into callbacks on swipeMenuHelper.
 		val touchHelper = ItemTouchHelper(swipeMenuHelper!!)
 		touchHelper.attachToRecyclerView(recyclerView)
+		itemTouchHelper = touchHelper
 		// This decoration hands its Canvas to swipeMenuHelper.drawItems so the swipe menu is
 		// painted together with the list.
 		recyclerView!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
