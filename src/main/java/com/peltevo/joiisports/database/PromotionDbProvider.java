@@ -57,6 +57,7 @@ public class PromotionDbProvider extends ContentProvider
         long rowID = db.insert("Promotion",
                 null,
                 values);
+        if (rowID < 0) return null;
 
         // rowID 7 yields uri followed by /7, and that Uri is the one notified.
         Uri _uri = ContentUris.withAppendedId(uri, rowID);
@@ -223,7 +224,7 @@ public class PromotionDbProvider extends ContentProvider
                 // One statement is prepared and reused for all rows. SQLite counts placeholder
                 // positions from 1, so position k receives row[k-1]; for example, position 10
                 // takes row[9].
-                final SQLiteStatement sqLiteStatement = db.compileStatement(insert_sql);
+                try (SQLiteStatement sqLiteStatement = db.compileStatement(insert_sql)) {
                 for (String[] row : default_rows) {
                     sqLiteStatement.bindString(1, row[0]);
                     sqLiteStatement.bindString(2, row[1]);
@@ -241,6 +242,7 @@ public class PromotionDbProvider extends ContentProvider
                     sqLiteStatement.bindString(14, row[13]);
                     // Runs once per row, after all 14 positions have been set for that row.
                     sqLiteStatement.executeInsert();
+                }
                 }
                 db.setTransactionSuccessful();
             }finally

@@ -42,11 +42,11 @@ public class RecordPhotoDbProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.delete(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
+        int num = db.delete(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
                 selection,
                 selectionArgs);
-        db.close();
-        return 0;
+        contentResolver.notifyChange(uri, null);
+        return num;
     }
 
     @Override
@@ -61,6 +61,7 @@ public class RecordPhotoDbProvider extends ContentProvider {
         long rowID = db.insert(RecordPhotoDbHelper.RECORD_PHOTO_TABLE_NAME,
                 null,
                 values);
+        if (rowID < 0) return null;
 
         // rowID 4 yields uri followed by /4, which is the Uri notified.
         Uri _uri = ContentUris.withAppendedId(uri, rowID);

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -99,6 +100,7 @@ public class TeamInviteScreensTest {
     public void sharedTeamLinkInvitesWhoFollowsIt() throws Exception {
         Intent intent = new Intent(app, TeamInviteMemberActivity.class).putExtra("teamUuid", teamUuid).putExtra("teamName", "Runners");
         TeamInviteMemberActivity activity = Robolectric.buildActivity(TeamInviteMemberActivity.class, intent).setup().get();
+        await(() -> activity.findViewById(R.id.btn_share).isEnabled()); // the invite tokens have arrived
         activity.findViewById(R.id.btn_share).performClick();
         Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         java.util.regex.Matcher link = java.util.regex.Pattern.compile("https://\\S+").matcher(shared.getStringExtra(Intent.EXTRA_TEXT));
@@ -134,10 +136,16 @@ public class TeamInviteScreensTest {
         RecyclerView found = rows(activity.findViewById(R.id.recycler_view), 3);
 
         clickRowButton(found, 1);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertFalse(signIn.account.friends.contains(bob));
         assertFalse(bob.friends.contains(signIn.account));
         assertEquals(app.getString(R.string.message_cancel_friend_relation_succeed), ShadowToast.getTextOfLatestToast());
+
+        // Dan is no friend: the server refuses, and his row keeps its button.
+        clickRowButton(rows(found, 3), 2);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, ((ViewGroup) rows(found, 3).findViewHolderForAdapterPosition(2).itemView).getChildAt(1).getVisibility());
     }
 
     // Rules

@@ -342,7 +342,7 @@ class RadarViewModel(application: Application) : AndroidViewModel(application) {
                 val uricAcid =
                     bodyDashBoardViewModel.getLastOneValue(
                         context, MeasureType2.URIC_ACID
-                    ).toInt()
+                    )
                 val systolicEnum = Systolic()
                 val diastolicEnum = Diastolic()
                 val tcEnum = TC()
@@ -444,7 +444,7 @@ class RadarViewModel(application: Application) : AndroidViewModel(application) {
 
                     val ecg = if (easyDoctorEKGS
                         .isEmpty()
-                    ) 0 else easyDoctorEKGS[easyDoctorEKGS.size - 1]!!.measurementResult
+                    ) 0 else easyDoctorEKGS[easyDoctorEKGS.size - 1]!!.measurementResult ?: 0
                     val ecgSeverityLeval =
                         if (easyDoctorEKGS.isEmpty()) 0 else easyDoctorEKGS[easyDoctorEKGS.size - 1]!!
                             .severityLevelInt
