@@ -85,6 +85,20 @@ public class ServerApiService extends Service
     private Gson gson;
     private Gson gson2;
 
+    /** The server's reply as type, or null when it is empty or no JSON of that shape. */
+    private static <T> T parseReply(Gson gson, String reply, Class<T> type)
+    {
+        try
+        {
+            return gson.fromJson(reply, type);
+        }
+        catch (JsonParseException e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     private String sport_type;
     private String mean_hrm;
     private String max_hrm;
@@ -777,17 +791,7 @@ public class ServerApiService extends Service
                         if (sb.toString() != null)
                         {
                             gson = new Gson();
-                            UpdateExerciseRecord response2 = null;
-                            try
-                            {
-                                response2 = gson.fromJson(
-                                        sb.toString(),
-                                        UpdateExerciseRecord.class);
-                            }
-                            catch (JsonParseException e)
-                            {
-                                e.printStackTrace();
-                            }
+                            UpdateExerciseRecord response2 = parseReply(gson, sb.toString(), UpdateExerciseRecord.class);
 
                             if (response2 == null)
                             {
@@ -1050,17 +1054,7 @@ public class ServerApiService extends Service
                         if (sb.toString() != null)
                         {
                             gson2 = new Gson();
-                            NoDataStringResponse response2 = null;
-                            try
-                            {
-                                response2 = gson2.fromJson(
-                                        sb.toString(),
-                                        NoDataStringResponse.class);
-                            }
-                            catch (JsonParseException e)
-                            {
-                                e.printStackTrace();
-                            }
+                            NoDataStringResponse response2 = parseReply(gson2, sb.toString(), NoDataStringResponse.class);
 
                             // Success deletes the zip so it is not sent again.
                             if (response2 == null)
