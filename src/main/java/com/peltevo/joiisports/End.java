@@ -1383,6 +1383,8 @@ public class End extends Activity {
 					writer.close();	
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try { if(writer != null) writer.close(); } catch (IOException e) { e.printStackTrace(); }
 				}   
 
 
@@ -1459,6 +1461,8 @@ public class End extends Activity {
 					hr_writer.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try { if(hr_writer != null) hr_writer.close(); } catch (IOException e) { e.printStackTrace(); }
 				}
 
 

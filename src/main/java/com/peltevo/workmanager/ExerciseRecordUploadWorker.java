@@ -450,8 +450,7 @@ public class ExerciseRecordUploadWorker extends Worker {
 
         SettingsView2 resolver = new SettingsView2();
         ArrayList<Map<String, String>> gpsInfo = resolver.getGpsRecords(context, exerciseRecordId);
-        try {
-            BufferedWriter out = new BufferedWriter(new FileWriter(file));
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
             // With no GPS rows the file is created empty and its path is still returned.
             if (gpsInfo.size() != 0) {
                 Long lastTime = null;
@@ -522,8 +521,7 @@ public class ExerciseRecordUploadWorker extends Worker {
 
         HrInfoMapProvider resolver = new HrInfoMapProvider();
         ArrayList<Map<String, String>> hrInfo = resolver.getHeartRateRecords(context, exerciseRecordId);
-        try {
-            BufferedWriter out = new BufferedWriter(new FileWriter(file));
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
             if (hrInfo.size() != 0) {
                 // the first key-value message type
                 boolean keyValueFormat = true;
@@ -625,7 +623,8 @@ public class ExerciseRecordUploadWorker extends Worker {
         }
 
         // A true result sends result 1 on the exercise action and, under the step result key, on
-        // the upload action. False sends result 2 on the exercise action only.
+        // the upload action. False means uploadExerciseDetail has already sent result 2 on the
+        // exercise action only.
         if (uploadExerciseDetail()) {
 
             Intent intent = new Intent("com.peltevo.joiisports.exercise.broadcast");
@@ -637,10 +636,6 @@ public class ExerciseRecordUploadWorker extends Worker {
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent2);
 
 
-        } else {
-            Intent intent = new Intent("com.peltevo.joiisports.exercise.broadcast");
-            intent.putExtra("com.peltevo.joiisports.exercise.result", 2L);
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
 
         // Photos and posts run on a plain thread that is not awaited, so Result.success() is returned

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -33,7 +38,10 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipInputStream;
 
 /** Job 104: a finished exercise goes up with its heart rate and GPS detail, its photo and its post. */
@@ -167,6 +175,25 @@ public class ExerciseRecordUploadWorkerTest {
         assertEquals(ListenableWorker.Result.retry(), upload());
         assertEquals(ready, column(id, "upload"));
         assertEquals(null, column(id, "server_exercise_id"));
+    }
+
+    @Test
+    public void withNoDetailToSendTheExerciseScreenIsToldOnce() throws Exception {
+        List<Long> results = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                results.add(intent.getLongExtra("com.peltevo.joiisports.exercise.result", 0L));
+            }
+        };
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("com.peltevo.joiisports.exercise.broadcast"));
+        try {
+            assertEquals(ListenableWorker.Result.success(), upload());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.singletonList(2L), results);
+        } finally {
+            LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        }
     }
 
     private static ExerciseRecord record(String id) {
