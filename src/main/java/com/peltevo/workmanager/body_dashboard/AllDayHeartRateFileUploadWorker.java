@@ -70,7 +70,7 @@ public class AllDayHeartRateFileUploadWorker extends BaseUploadWorker {
     }
 
     /**
-     * Returns null for a null or empty list. Otherwise returns the path of
+     * Returns null for a null or empty list or when writing fails. Otherwise returns the path of
      * allDayHeartRate_<date>_android.txt in the app files directory, which holds one
      * CRLF-terminated line per positive reading.
      */
@@ -86,8 +86,9 @@ public class AllDayHeartRateFileUploadWorker extends BaseUploadWorker {
             Long lastTimestamp = null;
             int lastValue = 0;
             deleteZipOrTextFile(filePath);
+            Writer fileWriter = null;
             try {
-                Writer fileWriter = new BufferedWriter(new FileWriter(file));
+                fileWriter = new BufferedWriter(new FileWriter(file));
 
                 for (HeartRateAndDateTime heartRateRecord : record) {
                     int value = heartRateRecord.getHeartRate();
@@ -128,9 +129,17 @@ public class AllDayHeartRateFileUploadWorker extends BaseUploadWorker {
                 fileWriter.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fileWriter != null) {
+                    try {
+                        fileWriter.close();
+                    } catch (Exception closeException) {
+                        closeException.printStackTrace();
+                    }
+                }
+                return null;
             }
 
-            // If writing throws, the exception is printed and the path is still returned.
+            // If writing throws, the exception is printed and null is returned.
             return filePath;
         }
     }
@@ -147,7 +156,9 @@ public class AllDayHeartRateFileUploadWorker extends BaseUploadWorker {
                 ArrayList<HeartRateAndDateTime> sampledHeartRateRecords = recordHRResolver.sampleRecords(recordArrayList, 60, false);
                 if(sampledHeartRateRecords!=null && sampledHeartRateRecords.size()>0) {
                     String filePath = generateAllDayHeartRateFile(getApplicationContext(), dateString, sampledHeartRateRecords);
-                    if (BodyDataSyncManager.getInstance().uploadAllDayHeartRate(getApplicationContext(), date, filePath).isSuccess()) {
+                    if (filePath == null) {
+                        result = false;
+                    } else if (BodyDataSyncManager.getInstance().uploadAllDayHeartRate(getApplicationContext(), date, filePath).isSuccess()) {
                         // The date leaves the pending set only after its upload succeeds, so a
                         // date whose upload failed stays pending for a later run.
                         recordHRResolver.removeDate(getApplicationContext(),dateString);
