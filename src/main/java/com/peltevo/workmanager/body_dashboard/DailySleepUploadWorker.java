@@ -54,9 +54,9 @@ public class DailySleepUploadWorker extends BaseUploadWorker {
     @Override
     public Result mainActionInDoWork() {
         dailyRecordResolver = new DailyRecordResolver();
-        // Result.retry() comes only from a successful download followed by a failed upload. A failed
-        // download skips the upload, and the method still returns Result.success().
-        if(downloadDailySleep(getApplicationContext()) && !uploadDailySleep(getApplicationContext())) {
+        // Result.retry() comes from a failed download or a failed upload. A failed download skips
+        // the upload, which then runs on the next attempt.
+        if(!downloadDailySleep(getApplicationContext()) || !uploadDailySleep(getApplicationContext())) {
             return Result.retry();
         }
         return Result.success();

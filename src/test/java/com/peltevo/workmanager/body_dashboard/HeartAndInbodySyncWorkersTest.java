@@ -213,6 +213,7 @@ public class HeartAndInbodySyncWorkersTest {
 
         assertEquals(ListenableWorker.Result.retry(), run(HRVDownloadWorker.class));
         assertEquals(ListenableWorker.Result.retry(), run(InbodyDataDownloadWorker.class));
+        assertEquals(ListenableWorker.Result.retry(), run(DailySleepUploadWorker.class));
         assertFalse(new RestHeartRateResolver().hasHrvData(app));
     }
 }
