@@ -38,7 +38,7 @@ public class HRVUploadWorker extends BaseUploadWorker {
     public ListenableWorker.Result mainActionInDoWork() {
 
         // The flag starts true, so any path that skips the server refresh ends in Result.retry().
-        // Result.success() is returned only when the download, at least one upload and the refresh all
+        // Result.success() is returned only when the download, both uploads and the refresh all
         // return true.
         boolean downloadHRV, uploadHRVOrigin, uploadHRVFaceHeart, updateSDNNAndFRatioFromServer;
         updateSDNNAndFRatioFromServer = true;
@@ -53,7 +53,7 @@ public class HRVUploadWorker extends BaseUploadWorker {
             uploadHRVFaceHeart = this.uploadHRVFaceHeart(getApplicationContext());
 
            if (uploadHRVOrigin || uploadHRVFaceHeart) {
-                updateSDNNAndFRatioFromServer = !this.updateSDNNAndFRatioFromServer(getApplicationContext());
+                updateSDNNAndFRatioFromServer = !this.updateSDNNAndFRatioFromServer(getApplicationContext()) || !(uploadHRVOrigin && uploadHRVFaceHeart);
             }
         }
 

@@ -93,6 +93,19 @@ public class HeartAndInbodySyncWorkersTest {
     }
 
     @Test
+    public void hrvUploadThatTheServerRefusesIsRetriedAndStaysUnsent() throws Exception {
+        signIn.server.on("user/saveUserRestHrRawData", call -> {
+            throw new server.ApiError("UNKNOWN_SERVLET_ERR", "down");
+        });
+        measureHrv("2026-12-01T08:00:00", "Polar H10", 42.5);
+        measureHrv("2026-12-02T08:00:00", app.getString(R.string.hr_measure_face_heart), 38.0);
+
+        assertEquals(ListenableWorker.Result.retry(), run(HRVUploadWorker.class));
+        assertEquals("the face-heart record is sent", 1, signIn.account.bodyRecords("RestHrRawData").size());
+        assertEquals(1, new RestHeartRateResolver().getNotUploadedHrvRawData(app).size());
+    }
+
+    @Test
     public void hrrUploadSendsTheMeasurementAndRefreshesFromIt() throws Exception {
         ContentValues values = new ContentValues();
         values.put("measure_time_long", String.valueOf(1_765_000_000_000L));
