@@ -38,10 +38,10 @@ public class RestHeartRateUploadWorker extends BaseUploadWorker {
         boolean uploadRestHr, downloadRestHr;
         restHeartrateResolver = new RestHeartRateResolver();
         uploadRestHr = this.uploadRestHr(getApplicationContext());
-        // The && skips the download when the upload fails. The flag is true only for an upload
-        // success followed by a download that is not a success, and that case alone returns
-        // Result.retry(). Every other case returns Result.success().
-        downloadRestHr = uploadRestHr && ! this.downloadRestHr(getApplicationContext());
+        // The || skips the download when the upload fails. The flag is true for an upload
+        // failure, or for an upload success followed by a download that is not a success, and
+        // those cases return Result.retry(). Every other case returns Result.success().
+        downloadRestHr = !uploadRestHr || ! this.downloadRestHr(getApplicationContext());
 
         if (downloadRestHr ) {
             return Result.retry();

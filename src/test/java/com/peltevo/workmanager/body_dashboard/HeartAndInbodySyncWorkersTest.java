@@ -162,6 +162,20 @@ public class HeartAndInbodySyncWorkersTest {
     }
 
     @Test
+    public void restHeartRateUploadThatTheServerRefusesIsRetriedAndStaysUnsent() throws Exception {
+        signIn.server.on("user/saveUserRestHR", call -> {
+            throw new server.ApiError("UNKNOWN_SERVLET_ERR", "down");
+        });
+        DailyRestHeartRate today = new DailyRestHeartRate();
+        today.setDatelong(System.currentTimeMillis());
+        today.setRestHR(58);
+        new RestHeartRateResolver().saveDailyRestHeartRate(app, today);
+
+        assertEquals(ListenableWorker.Result.retry(), run(RestHeartRateUploadWorker.class));
+        assertEquals(1, new RestHeartRateResolver().getNotUploadedRestHeartRates(app).size());
+    }
+
+    @Test
     public void dailySleepUploadSendsTheNightAndAnotherDeviceFetchesIt() throws Exception {
         Uri sleep = Uri.parse("content://" + AppConfig.DAILY_RECORD_AUTHORITY + "/" + AppConfig.DAILY_SLEEP_PATH);
         long lastNight = System.currentTimeMillis() - 8 * 60 * 60 * 1000L;
