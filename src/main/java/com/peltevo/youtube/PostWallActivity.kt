@@ -64,6 +64,7 @@ import helper.BleDeviceHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -129,6 +130,11 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.OnReportS
      * that author.
      */
     private var selectedUserUuid = ""
+    /**
+     * The wait that reloads the list after the last keystroke in the search box; each keystroke
+     * replaces the one before it.
+     */
+    private var searchJob: Job? = null
 
     /**
      * Order matters here. The listeners, the result observer and the adapter must all exist before
@@ -233,9 +239,13 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.OnReportS
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
-                // Wait briefly after typing before reloading the list with the new search word
-                CoroutineScope(Dispatchers.Main).launch {
+                // Wait briefly after the last keystroke before reloading the list with the new
+                // search word
+                searchJob?.cancel()
+                searchJob = CoroutineScope(Dispatchers.Main).launch {
                     delay(500)
+                    // A load still in flight would refuse the reload, so wait for it to finish
+                    while (loading && !isDestroyed) delay(500)
                     reloadCurrentTab()
                 }
             }
@@ -517,8 +527,8 @@ class PostWallActivity : SecurityBaseAppCompatActivity(), ReportDialog.OnReportS
                 "UserBlockAndUnBlock" -> {
                     ToastHelper.showToast(this@PostWallActivity, getString(R.string.tips_message_user_blocking_success))
                     // loading was cleared at the top of this method, so showFriendPosts is not
-                    // refused here.
-                    showFriendPosts()
+                    // refused here. Clicking also checks the friends tab in the radio group.
+                    binding.friendPostsTab.performClick()
                     return
                 }
                 else -> return

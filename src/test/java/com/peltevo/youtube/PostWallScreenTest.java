@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.fragment.StartExerciseFragmentTest;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports5.activity.exercise.ExerciseRecordDetailScrollWithRecyclerViewActivity;
 
@@ -25,11 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 import server.Accounts;
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The post wall: the posts the server holds, under the friends, own and public tabs. */
@@ -202,5 +211,64 @@ public class PostWallScreenTest {
         rows(activity, 2);
         activity.findViewById(R.id.my_posts_tab).performClick();
         assertEquals(List.of("Ann's own #run"), rows(activity, 1));
+    }
+
+    /** A search typed on while the list for the text before it is still coming is applied once that list has come. */
+    @Test
+    public void searchTypedOnWhileTheListLoadsIsApplied() throws Exception {
+        // the server is slow to answer for the first text typed
+        java.lang.reflect.Field handlers = StubServer.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        StubServer.Handler friends = ((Map<String, StubServer.Handler>) handlers.get(signIn.server)).get("post/getFriendListPost");
+        Semaphore slow = new Semaphore(0);
+        signIn.server.on("post/getFriendListPost", call -> {
+            if ("Bob for ".equals(call.param("searchWord"))) slow.acquireUninterruptibly();
+            friends.handle(call);
+        });
+        PostWallActivity activity = Robolectric.buildActivity(PostWallActivity.class).setup().get();
+        rows(activity, 3);
+        EditText search = activity.findViewById(R.id.search_input);
+        search.setText("Bob for ");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        search.append("a");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        slow.release();
+        assertEquals(List.of("Bob for friends", "Bob for all"), rows(activity, 2));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(List.of("Bob for all"), rows(activity, 1));
+    }
+
+    /** Blocking an author from the public tab shows the friends tab, checked, so a reload keeps to it. */
+    @Test
+    public void blockingAnAuthorShowsTheFriendsTab() throws Exception {
+        PostWallActivity activity = Robolectric.buildActivity(PostWallActivity.class).setup().get();
+        rows(activity, 3);
+        activity.findViewById(R.id.public_posts_tab).performClick();
+        assertEquals(List.of("Cid for all #run", "Bob for all"), rows(activity, 2));
+        RecyclerView list = activity.findViewById(R.id.post_list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> popup = new ArrayList<>();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        collect(windows.get(windows.size() - 1), popup);
+        StartExerciseFragmentTest.tap(popup.stream().filter(view -> view instanceof TextView
+                && activity.getString(R.string.post_wall_block).contentEquals(((TextView) view).getText())).findFirst().get());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitFor(() -> signIn.account.blocked.size() == 1);
+
+        assertEquals(List.of("Ann's own #run", "Bob for friends", "Bob for all"), rows(activity, 3));
+        assertTrue(((RadioButton) activity.findViewById(R.id.friend_posts_tab)).isChecked());
+        ((TextView) activity.findViewById(R.id.search_input)).setText("Bob");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(List.of("Bob for friends", "Bob for all"), rows(activity, 2));
+    }
+
+    private static void collect(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }
