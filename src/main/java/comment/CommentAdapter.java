@@ -180,7 +180,15 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void setComment(String comment) {
+        // While editing, text typed into the box since the comment was last set is kept when the
+        // record is shown again; the box takes the new comment only while it holds the last one.
+        if (editMode && commentEdit != null && !commentEdit.getText().toString().equals(this.comment)) {
+            return;
+        }
         this.comment = comment == null ? "" : comment;
+        if (commentEdit != null) {
+            commentEdit.setText(this.comment);
+        }
         notifyItemChanged(ROW_COMMENT);
     }
 
@@ -302,8 +310,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindComment(LinearLayout row) {
         if (editMode) {
+            // A rebuilt row keeps the text typed into the box it replaces.
+            String text = commentEdit != null ? commentEdit.getText().toString() : comment;
             commentEdit = new EditText(context);
-            commentEdit.setText(comment);
+            commentEdit.setText(text);
             row.addView(commentEdit);
         } else {
             commentEdit = null;

@@ -217,6 +217,17 @@ public class RecordPageFromRecordListTest {
     }
 
     @Test
+    public void aCommentBeingEditedKeepsItsTypedTextWhenAMessageArrives() throws Exception {
+        ExerciseRecordDetailScrollWithRecyclerViewActivity page = uploadedWorkoutPage();
+        choose(page, "Edit");
+        ((EditText) shown(page).stream().filter(view -> view instanceof EditText).findFirst().get()).setText("Easy morning run");
+        // a message sent meanwhile comes back with the record, shown again
+        send(page, "Good run");
+        waitFor(() -> texts(page).contains("Good run"));
+        assertEquals("Easy morning run", ((EditText) shown(page).stream().filter(view -> view instanceof EditText).findFirst().get()).getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aRecordDeletedOnItsPageLeavesTheServerAndTheRecordTab() throws Exception {
         startMain();
