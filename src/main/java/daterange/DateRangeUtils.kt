@@ -22,7 +22,11 @@ object DateRangeUtils {
         return calendar.time
     }
 
-    fun endOfWeek(date: Date): Date = Date(startOfWeek(date).time + 7 * 24 * 60 * 60 * 1000L - 1)
+    fun endOfWeek(date: Date): Date {
+        val calendar = startOfDay(startOfWeek(date))
+        calendar.add(Calendar.DAY_OF_MONTH, 7)
+        return Date(calendar.timeInMillis - 1)
+    }
 
     fun startOfMonth(date: Date): Date {
         val calendar = startOfDay(date)

@@ -668,7 +668,7 @@ class JoiiFoodViewModel(
     // Copies the mutable property into a local so that every branch uses the same owner.
     val lifecycleOwner = lifecycleOwner
     if (recordType == DateRangeUtils.dayType()) {
-      val dateEnd = Date(queryDate.time + 24 * 60 * 60 * 1000L)
+      val dateEnd = Calendar.getInstance().apply { time = queryDate; add(Calendar.DAY_OF_MONTH, 1) }.time
       lifecycleOwner?.let {
         var userFoodsLive: LiveData<*>? = null
         repository.fetchUserFoodsLive(queryDate, dateEnd)
@@ -1059,16 +1059,14 @@ class JoiiFoodViewModel(
   }
 
   /**
-   * Observes the local foods from the start of date's day to 24 hours later and posts fresh
+   * Observes the local foods from the start of date's day to the start of the next and posts fresh
    * group totals on every emission of that range.
    */
   fun getNutrientTotals(date: Date = Date()): MutableLiveData<Map<Int, Float>> {
     val result = MutableLiveData<Map<Int, Float>>()
     val startOfDay = AppUtils.getStartOfDay(date)
     val adjustedDate = Date(startOfDay.time)
-    // The Int product 86,400,000 is well below Int.MAX_VALUE, so it does not overflow before being
-    // added to the Long time.
-    val dateEnd = Date(startOfDay.time + (24 * 60 * 60 * 1000))
+    val dateEnd = Calendar.getInstance().apply { time = startOfDay; add(Calendar.DAY_OF_MONTH, 1) }.time
     lifecycleOwner?.let {
       repository.getUserFoodsInRangeLive(adjustedDate, dateEnd)
         .observe(it) { userFoodList: List<UserFood>? ->

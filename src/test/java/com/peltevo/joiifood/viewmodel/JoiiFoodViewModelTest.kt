@@ -1,10 +1,12 @@
 package com.peltevo.joiifood.viewmodel
 
 import androidx.activity.ComponentActivity
+import com.peltevo.joiifood.room.data.UserFoodDailySummary
 import com.peltevo.joiifood.room.database.FoodDatabase
 import com.peltevo.joiifood.room.entity.UserFood
 import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.util.AppUtils
+import daterange.DateRangeUtils
 import food.FoodRepository
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -21,7 +23,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class JoiiFoodViewModelTest {
@@ -169,5 +173,28 @@ class JoiiFoodViewModelTest {
         // a list asked for earlier, still observed, may ask the server first and fill the phone's store, which this list then shows
         viewModel.clearCache()
         assertEquals(listOf("Rice", "Noodles"), diary(true) { it.size == 2 }.map { it.food!!.foodName })
+    }
+
+    @Test
+    fun theWeekTheClocksGoBackKeepsItsLastHour() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        try {
+            signIn.server.stop()
+            val at = SimpleDateFormat("yyyy-MM-dd HH:mm")
+            // Berlin's clocks went back on Sunday 27 October 2024
+            for (eaten in listOf("2024-10-23 12:00", "2024-10-27 23:30")) {
+                var saved: FoodRecord? = null
+                viewModel.saveUserFood(UserFood(foodName = eaten, nutrientCalorie = 300.0, eatDateLong = at.parse(eaten)!!.time))
+                    .observe(activity) { saved = it }
+                await { saved != null }
+            }
+            var week: UserFoodDailySummary? = null
+            viewModel.getDailySummary(at.parse("2024-10-23 12:00")!!, DateRangeUtils.weekType()).observe(activity) { week = it }
+            await { week != null }
+            assertEquals(listOf("2024-10-23 12:00", "2024-10-27 23:30"), week!!.userFoodList.map { it.foodName }.sorted())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
