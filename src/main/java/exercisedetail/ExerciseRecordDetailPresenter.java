@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
 import mvp.BasePresenter;
 
 public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordDetailView> {
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<RecordPhotoInfo> photos = new ArrayList<>();
     private final List<String> pickedUris = new ArrayList<>();

@@ -82,6 +82,24 @@ public class ExerciseRecordDetailTest {
     }
 
     @Test
+    public void closedPagesLeaveNoThreadBehind() throws Exception {
+        // the closed pages stay reachable, so no finalizer shuts an executor down during the test
+        java.util.List<ActivityController<ExerciseRecordDetailScrollWithRecyclerViewActivity>> closed = new java.util.ArrayList<>();
+        long before = poolThreads();
+        for (int i = 0; i < 3; i++) {
+            ActivityController<ExerciseRecordDetailScrollWithRecyclerViewActivity> page = open();
+            RecyclerView list = page.get().findViewById(R.id.rv_record);
+            waitFor(() -> list.getAdapter().getItemCount() == 4);
+            closed.add(page.pause().stop().destroy());
+        }
+        assertTrue("at most one executor thread for all the pages", poolThreads() - before <= 1);
+    }
+
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    }
+
+    @Test
     public void inLiteModeTheCommentBarStaysOut() throws Exception {
         app.getSharedPreferences("user_preferences", 0).edit().putBoolean("liteMode", true).commit();
         ExerciseRecordDetailScrollWithRecyclerViewActivity activity = open().get();
