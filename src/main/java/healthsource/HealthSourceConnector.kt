@@ -1,7 +1,7 @@
 /*
  * Brings one Health Connect source app's steps (Samsung Health, Google Fit, Mi Fitness, Zepp,
  * COROS) into the app: startSync reads the last week's daily steps that source wrote, keeps
- * each day's count as the wearable source's daily record and reports the days it brought in on
+ * today's count as the wearable source's daily record and reports the days it brought in on
  * progress (an empty list when there were none or the read failed).
  */
 package healthsource
@@ -39,11 +39,13 @@ class HealthSourceConnector {
             val dates = ArrayList<String>()
             try {
                 val end = Instant.now()
+                // the day buckets are laid from the start of the read, so it starts at a midnight
+                val start = end.minus(7, ChronoUnit.DAYS).atZone(ZoneId.systemDefault()).truncatedTo(ChronoUnit.DAYS).toInstant()
                 val appLabel = manager.healthConnectApps[packageName]?.appLabel
-                for (day in manager.readAggregatedSteps(end.minus(7, ChronoUnit.DAYS), end)) {
+                for (day in manager.readAggregatedSteps(start, end)) {
                     if (appLabel != null && day.sourceName.isNotEmpty() && day.sourceName != appLabel) continue
                     val date = day.startTime.atZone(ZoneId.systemDefault()).toLocalDate().toString()
-                    if (day.endTime.isAfter(end.minus(1, ChronoUnit.DAYS))) {
+                    if (date == end.atZone(ZoneId.systemDefault()).toLocalDate().toString()) {
                         WearableHelper.updateDailyRecord(context, sourceName, day.count.toInt())
                     }
                     dates.add(date)

@@ -6,6 +6,7 @@ import androidx.health.connect.client.aggregate.AggregationResult
 import androidx.health.connect.client.aggregate.AggregationResultGroupedByDuration
 import androidx.health.connect.client.aggregate.AggregationResultGroupedByPeriod
 import androidx.health.connect.client.records.Record
+import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.request.AggregateGroupByDurationRequest
 import androidx.health.connect.client.request.AggregateGroupByPeriodRequest
 import androidx.health.connect.client.request.AggregateRequest
@@ -16,6 +17,9 @@ import androidx.health.connect.client.response.InsertRecordsResponse
 import androidx.health.connect.client.response.ReadRecordResponse
 import androidx.health.connect.client.response.ReadRecordsResponse
 import androidx.health.connect.client.time.TimeRangeFilter
+import java.time.LocalDateTime
+import java.time.Period
+import java.time.ZoneId
 import kotlin.reflect.KClass
 
 /** A Health Connect client for tests: granted permissions, change pages and records set by the test. */
@@ -42,7 +46,25 @@ class FakeHealthConnectClient(
     override suspend fun <T : Record> readRecord(recordType: KClass<T>, recordId: String): ReadRecordResponse<T> = TODO()
     override suspend fun aggregate(request: AggregateRequest): AggregationResult = TODO()
     override suspend fun aggregateGroupByDuration(request: AggregateGroupByDurationRequest): List<AggregationResultGroupedByDuration> = TODO()
-    override suspend fun aggregateGroupByPeriod(request: AggregateGroupByPeriodRequest): List<AggregationResultGroupedByPeriod> = TODO()
+    /** The step records' counts in periods laid from the range's start, the last one cut at its end, as Health Connect lays them. */
+    override suspend fun aggregateGroupByPeriod(request: AggregateGroupByPeriodRequest): List<AggregationResultGroupedByPeriod> {
+        fun <T> field(name: String) = AggregateGroupByPeriodRequest::class.java.getDeclaredField(name)
+            .apply { isAccessible = true }.get(request) as T
+        val range = field<TimeRangeFilter>("timeRangeFilter")
+        val period = field<Period>("timeRangeSlicer")
+        val groups = ArrayList<AggregationResultGroupedByPeriod>()
+        var start = range.localStartTime!!
+        while (start < range.localEndTime!!) {
+            val end = minOf(start.plus(period), range.localEndTime!!)
+            val count = records.filterIsInstance<StepsRecord>()
+                .filter { LocalDateTime.ofInstant(it.startTime, ZoneId.systemDefault()).let { time -> time >= start && time < end } }
+                .sumOf { it.count }
+            groups.add(AggregationResultGroupedByPeriod(
+                AggregationResult(mapOf(StepsRecord.COUNT_TOTAL.metricKey to count), emptyMap(), emptySet()), start, end))
+            start = start.plus(period)
+        }
+        return groups
+    }
     override suspend fun getChangesToken(request: ChangesTokenRequest): String = TODO()
 }
 
