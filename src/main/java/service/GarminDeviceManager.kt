@@ -116,6 +116,7 @@ object GarminDeviceManager {
         val device = device() ?: return false
         if (device.connectionState != ConnectionState.CONNECTED) return false
         if (measuringAddress == device.address) return true
+        stopExercise()
         val manager = B0_2.g.a()
         manager.v(connection)
         manager.F(device.address, measuredTypes)
