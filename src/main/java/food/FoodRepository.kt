@@ -71,9 +71,9 @@ class FoodRepository(context: Context) {
 
     /** Removes the entries of date's day. */
     fun deleteByDate(date: Date) {
-        val start = com.peltevo.joiisports.util.AppUtils.getStartOfDay(date)
-        val end = java.util.Calendar.getInstance().apply { time = start; add(java.util.Calendar.DAY_OF_MONTH, 1) }
-        inBackground { database.getUserFoodDao().deleteRange(start.time, end.timeInMillis) }
+        val start = com.peltevo.joiisports.util.AppUtils.getStartOfDay(date).time
+        val end = com.peltevo.joiisports.util.AppUtils.getEndOfDay(date).time + 1
+        inBackground { database.getUserFoodDao().deleteRange(start, end) }
     }
 
     // Calorie summaries

@@ -18,7 +18,6 @@ import kotlinx.coroutines.launch
 import wearable.WearableHelper
 import java.time.Instant
 import java.time.ZoneId
-import java.time.temporal.ChronoUnit
 
 class HealthSourceConnector {
     private var packageName = ""
@@ -39,13 +38,14 @@ class HealthSourceConnector {
             val dates = ArrayList<String>()
             try {
                 val end = Instant.now()
+                val today = end.atZone(ZoneId.systemDefault()).toLocalDate()
                 // the day buckets are laid from the start of the read, so it starts at a midnight
-                val start = end.minus(7, ChronoUnit.DAYS).atZone(ZoneId.systemDefault()).truncatedTo(ChronoUnit.DAYS).toInstant()
+                val start = today.minusDays(7).atStartOfDay(ZoneId.systemDefault()).toInstant()
                 val appLabel = manager.healthConnectApps[packageName]?.appLabel
                 for (day in manager.readAggregatedSteps(start, end)) {
                     if (appLabel != null && day.sourceName.isNotEmpty() && day.sourceName != appLabel) continue
                     val date = day.startTime.atZone(ZoneId.systemDefault()).toLocalDate().toString()
-                    if (date == end.atZone(ZoneId.systemDefault()).toLocalDate().toString()) {
+                    if (date == today.toString()) {
                         WearableHelper.updateDailyRecord(context, sourceName, day.count.toInt())
                     }
                     dates.add(date)

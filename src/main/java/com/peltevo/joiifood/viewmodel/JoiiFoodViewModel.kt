@@ -1066,7 +1066,7 @@ class JoiiFoodViewModel(
     val result = MutableLiveData<Map<Int, Float>>()
     val startOfDay = AppUtils.getStartOfDay(date)
     val adjustedDate = Date(startOfDay.time)
-    val dateEnd = Calendar.getInstance().apply { time = startOfDay; add(Calendar.DAY_OF_MONTH, 1) }.time
+    val dateEnd = Date(AppUtils.getEndOfDay(date).time + 1)
     lifecycleOwner?.let {
       repository.getUserFoodsInRangeLive(adjustedDate, dateEnd)
         .observe(it) { userFoodList: List<UserFood>? ->
