@@ -15,7 +15,7 @@ import com.garmin.health.B0_2
 import com.garmin.health.ConnectionState
 import com.garmin.health.SyncDevice
 import com.garmin.health.bluetooth.FailureCode
-import com.garmin.health.z_2
+import com.garmin.health.HealthSdkControl
 import com.google.common.util.concurrent.ListenableFuture
 import listeners.RealTimeListener
 import sdk.ApiBase
@@ -25,7 +25,7 @@ object GarminDeviceManager {
     private val main = Handler(Looper.getMainLooper())
 
     fun initialize(context: Context, onReady: () -> Unit, onFailure: (String) -> Unit) {
-        if (z_2.C()) {
+        if (HealthSdkControl.isInitialized()) {
             main.post(onReady)
         } else {
             whenDone(SdkInitializer.initialize(context), onReady, onFailure)
@@ -33,11 +33,11 @@ object GarminDeviceManager {
     }
 
     fun restart(context: Context, onReady: () -> Unit, onFailure: (String) -> Unit) {
-        whenDone(z_2.D(context), onReady, onFailure)
+        whenDone(HealthSdkControl.restart(context), onReady, onFailure)
     }
 
     fun unbind(context: Context) {
-        z_2.E(context)
+        HealthSdkControl.stop(context)
     }
 
     private fun whenDone(future: ListenableFuture<Boolean>, onReady: () -> Unit, onFailure: (String) -> Unit) {
@@ -102,7 +102,7 @@ object GarminDeviceManager {
     }
 
     /** The watch the device screens paired, while the SDK runs; null otherwise. */
-    private fun device(): SyncDevice? = if (z_2.C()) ApiBase.currentDevice() else null
+    private fun device(): SyncDevice? = if (HealthSdkControl.isInitialized()) ApiBase.currentDevice() else null
 
     fun getDeviceName(): String? = device()?.friendlyName
 
@@ -129,7 +129,7 @@ object GarminDeviceManager {
     fun stopExercise() {
         val address = measuringAddress ?: return
         measuringAddress = null
-        if (!z_2.C()) return
+        if (!HealthSdkControl.isInitialized()) return
         val manager = B0_2.g.a()
         manager.C(address, measuredTypes)
         manager.a0(readings, measuredTypes)

@@ -6,7 +6,8 @@
  * screen, leads back to the same steps: register the receiver once, then run initializeSdk on the
  * IO dispatcher. initializeSdk restarts the SDK, or configures and initializes it, then calls the
  * subclass's setComposeContent on the UI thread. onStop undoes this by unregistering the receiver and,
- * in the last started activity, stopping the SDK while z_2.C() is true and clearing x0_2.j.
+ * in the last started activity, stopping the SDK while HealthSdkControl.isInitialized() is true and
+ * clearing x0_2.j.
  */
 package com.garmin.garminhealth
 
@@ -35,7 +36,7 @@ import com.garmin.health.GarminLogger
 import com.garmin.health.LogLevel
 import com.garmin.health.R0_2
 import com.garmin.health.x0_2
-import com.garmin.health.z_2
+import com.garmin.health.HealthSdkControl
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.DialogCallback
 import errorview.ErrorScreen
@@ -203,19 +204,20 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     }
 
     /**
-     * Returns whether the SDK reported success. When z_2.C() is true it restarts through z_2.D;
-     * otherwise it runs configureSdk and SdkInitializer.initialize. In both cases setComposeContent is
-     * posted to the UI thread whenever the awaited future completes without throwing, even when
-     * the result is false. Any exception but a cancellation goes to handleInitError, and the method
-     * returns false, as it does at once while another initialization is running.
+     * Returns whether the SDK reported success. When HealthSdkControl.isInitialized() is true it
+     * restarts through HealthSdkControl.restart; otherwise it runs configureSdk and
+     * SdkInitializer.initialize. In both cases setComposeContent is posted to the UI thread
+     * whenever the awaited future completes without throwing, even when the result is false. Any
+     * exception but a cancellation goes to handleInitError, and the method returns false, as it
+     * does at once while another initialization is running.
      */
     private suspend fun initializeSdk() : Boolean {
         if (!initInProgress.compareAndSet(false, true)) return false
-        val initialized = try { if (z_2.C()) {
+        val initialized = try { if (HealthSdkControl.isInitialized()) {
             // SDK already started
             runCatching {
                 // Restart the SDK
-                val result = z_2.D(this).await()
+                val result = HealthSdkControl.restart(this).await()
                 Log.i(TAG, "SDK restart result: $result")
                 if (result == true) {
                     Log.i(TAG, "Successful restart of SDK.")
@@ -304,8 +306,8 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     }
 
     /**
-     * Runs from onStop only while z_2.C() is true, before z_2.E, so the connected flag is lowered
-     * before the SDK stops.
+     * Runs from onStop only while HealthSdkControl.isInitialized() is true, before
+     * HealthSdkControl.stop, so the connected flag is lowered before the SDK stops.
      */
     private fun onSdkStopped() {
         Log.i(TAG, "Health SDK stopped successfully.")
@@ -343,12 +345,12 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // Collects BleDeviceManager.connectedState on the IO dispatcher for as long as
         // lifecycleScope lives. Each emission calls v or Z on B0_2.g.a() with ApiBase, but only
-        // while z_2.C() is true; emissions while it is false are ignored.
+        // while HealthSdkControl.isInitialized() is true; emissions while it is false are ignored.
         lifecycleScope.launch(Dispatchers.IO) {
             BleDeviceManager.connectedState().collect { deviceMgrConnected ->
-                if(deviceMgrConnected == true && z_2.C()){
+                if(deviceMgrConnected == true && HealthSdkControl.isInitialized()){
                     B0_2.g.a().v(ApiBase)
-                }else if(deviceMgrConnected == false && z_2.C()){
+                }else if(deviceMgrConnected == false && HealthSdkControl.isInitialized()){
                     B0_2.g.a().Z(ApiBase)
                 }
             }
@@ -529,9 +531,9 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     override fun onStop() {
         startedCount--
         // Check if SDK is running and stop it gracefully
-        if(startedCount == 0 && z_2.C()){
+        if(startedCount == 0 && HealthSdkControl.isInitialized()){
             onSdkStopped()
-            z_2.E(this)
+            HealthSdkControl.stop(this)
             // Clear context
         }
         // Cleared by the last started activity even when the SDK was not running, matching the

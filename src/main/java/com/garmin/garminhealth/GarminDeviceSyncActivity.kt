@@ -61,7 +61,7 @@ import com.garmin.health.B0_2
 import com.garmin.health.F0_2
 import com.garmin.health.ScannedDevice
 import com.garmin.health.bluetooth.PairingFailedException
-import com.garmin.health.z_2
+import com.garmin.health.HealthSdkControl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -189,13 +189,13 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
 
 
     /**
-     * Stops scanning first, then sets RESULT_OK only when z_2.C() is true and SyncDevice.message
-     * is non-empty. Otherwise this method sets no result before finish, so the caller gets the
-     * default canceled result unless an earlier setResult call set one.
+     * Stops scanning first, then sets RESULT_OK only when HealthSdkControl.isInitialized() is true
+     * and SyncDevice.message is non-empty. Otherwise this method sets no result before finish, so
+     * the caller gets the default canceled result unless an earlier setResult call set one.
      */
     private fun handleBackPress() {
         stopScan()
-        if (z_2.C()) {
+        if (HealthSdkControl.isInitialized()) {
             if (!ApiBase.textFlow().value.isNullOrEmpty()) {
                 setResult(RESULT_OK)
             }
@@ -233,8 +233,9 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
 
 
     /**
-     * The guards run in order: a tap during an active pairing is ignored, then z_2.C() must be
-     * true. stopScan sets scanning to false before pairing turns true.
+     * The guards run in order: a tap during an active pairing is ignored, then
+     * HealthSdkControl.isInitialized() must be true. stopScan sets scanning to false before pairing
+     * turns true.
      */
     private fun startPairing(device: ScannedDevice) {
         if (pairing.value) {
@@ -242,7 +243,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
             return
         }
 
-        if (!z_2.C()) {
+        if (!HealthSdkControl.isInitialized()) {
             Log.e(TAG, "SDK not initialized")
             statusMessage.value = "SDK not initialized"
             return
@@ -286,13 +287,13 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
 
 
     /**
-     * Refuses to scan when z_2.C() is false. Clearing the list first makes every scan start empty,
-     * so the empty-list branch shows the scanning message until the first device arrives. scanning
-     * stays true until the error callback or stopScan clears it. If X throws, scanning is reset at
-     * once.
+     * Refuses to scan when HealthSdkControl.isInitialized() is false. Clearing the list first makes
+     * every scan start empty, so the empty-list branch shows the scanning message until the first
+     * device arrives. scanning stays true until the error callback or stopScan clears it. If X
+     * throws, scanning is reset at once.
      */
     private fun startScan() {
-        if (!z_2.C()) {
+        if (!HealthSdkControl.isInitialized()) {
             statusMessage.value = "SDK not initialized"
             return
         }
@@ -311,12 +312,12 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
     }
 
     /**
-     * scanning is set to false even when z_2.C() is false or j0 throws, so scanning always reads
-     * false once this method returns.
+     * scanning is set to false even when HealthSdkControl.isInitialized() is false or j0 throws, so
+     * scanning always reads false once this method returns.
      */
     private fun stopScan() {
         try {
-            if (z_2.C()) {
+            if (HealthSdkControl.isInitialized()) {
                 B0_2.g.a().j0(scanCallback)
             }
         } catch (e: Exception) {
@@ -328,8 +329,9 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
     /**
      * On the Default dispatcher, loops over the devices returned by P(): for each one it waits on
      * I(address).get(), then waits 3 s and sets RESULT_OK. A null from P() skips the loop. It then
-     * calls z_2.F and z_2.D, waits 5 s, clears SyncDevice and calls f. With two devices the delays
-     * alone take 2 × 3 s + 5 s = 11 s, plus however long each get() blocks.
+     * calls HealthSdkControl.stopWithService and HealthSdkControl.restart, waits 5 s, clears
+     * SyncDevice and calls f. With two devices the delays alone take 2 × 3 s + 5 s = 11 s, plus
+     * however long each get() blocks.
      */
     private fun resetConnections(f: () -> Unit) {
         ToastHelper.show(this)
@@ -343,8 +345,8 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
                 delay(3000)
                 setResult(RESULT_OK)
             }
-            z_2.F(this@GarminDeviceSyncActivity)
-            z_2.D(this@GarminDeviceSyncActivity)
+            HealthSdkControl.stopWithService(this@GarminDeviceSyncActivity)
+            HealthSdkControl.restart(this@GarminDeviceSyncActivity)
             delay(5000)
             ApiBase.clear()
             // f runs on the main thread, so it can touch Compose state or the UI.
@@ -410,7 +412,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
         val statusText by rememberUpdatedState(status)
 
         // 바인드된 서비스를 통해 연결된 Device 정보를 받는다.
-        val device = if (z_2.C() && !message.isNullOrEmpty()) {
+        val device = if (HealthSdkControl.isInitialized() && !message.isNullOrEmpty()) {
             ApiBase.currentDevice()
         } else null
 
@@ -640,9 +642,10 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
     }
 
     override fun onDestroy() {
-        // stopScan runs before the unbind. The unbind happens only when z_2.C() is true.
+        // stopScan runs before the unbind. The unbind happens only when
+        // HealthSdkControl.isInitialized() is true.
         stopScan()
-        if (z_2.C()) {
+        if (HealthSdkControl.isInitialized()) {
             GarminDeviceManager.unbind(this)
         }
         super.onDestroy()

@@ -67,7 +67,7 @@ import com.garmin.health.B0_2
 import com.garmin.health.F0_2
 import com.garmin.health.ScannedDevice
 import com.garmin.health.bluetooth.PairingFailedException
-import com.garmin.health.z_2
+import com.garmin.health.HealthSdkControl
 import com.peltevo.joiisports.activity.BleConnect30Activity
 
 import kotlinx.coroutines.Dispatchers
@@ -85,8 +85,8 @@ import theme.AppTheme
 class GarminHrvActivity : BaseGarminHealthActivity() {
 
     /**
-     * Picks which composable setComposeContent draws once z_2.C() is true; it starts at MAIN and
-     * only reconnectPairedDevices moves it to REALTIME.
+     * Picks which composable setComposeContent draws once HealthSdkControl.isInitialized() is true;
+     * it starts at MAIN and only reconnectPairedDevices moves it to REALTIME.
      */
     private enum class Screen {
         MAIN,
@@ -209,13 +209,13 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
     }
 
     /**
-     * Returns RESULT_OK only when z_2.C() is true and HrvSession holds a non-empty connected
-     * address. Otherwise the result stays as it was, which is RESULT_CANCELED unless setResult ran
-     * earlier.
+     * Returns RESULT_OK only when HealthSdkControl.isInitialized() is true and HrvSession holds a
+     * non-empty connected address. Otherwise the result stays as it was, which is RESULT_CANCELED
+     * unless setResult ran earlier.
      */
     private fun finishWithResult() {
         stopScan()
-        if (z_2.C()) {
+        if (HealthSdkControl.isInitialized()) {
             if (ApiBase.textFlow().value?.isNotEmpty() == true) {
                 setResult(RESULT_OK)
             }
@@ -290,7 +290,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
             return
         }
 
-        if (!z_2.C()) {
+        if (!HealthSdkControl.isInitialized()) {
             Log.e(TAG, "SDK not initialized!")
             statusState.value = "SDK not initialized"
             return
@@ -349,11 +349,11 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
     }
 
     /**
-     * Does nothing but set an error status when z_2.C() is false. Otherwise it empties the list,
-     * so only devices reported by this scan are shown.
+     * Does nothing but set an error status when HealthSdkControl.isInitialized() is false.
+     * Otherwise it empties the list, so only devices reported by this scan are shown.
      */
     private fun startScan() {
-        if (!z_2.C()) {
+        if (!HealthSdkControl.isInitialized()) {
             Log.e(TAG, "SDK not initialized!")
             statusState.value = "SDK not initialized"
             return
@@ -374,12 +374,12 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
     }
 
     /**
-     * Exceptions from j0 are ignored. scanningState is cleared even when z_2.C() is false and
-     * nothing was unregistered.
+     * Exceptions from j0 are ignored. scanningState is cleared even when
+     * HealthSdkControl.isInitialized() is false and nothing was unregistered.
      */
     private fun stopScan() {
         try {
-            if (z_2.C()) {
+            if (HealthSdkControl.isInitialized()) {
                 B0_2.g.a().j0(scanCallback)
             }
         } catch (_: Exception) {
@@ -389,9 +389,9 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
 
     /**
      * Clears stored measurements first, then on IO waits on I(address).get() for each paired
-     * device, with a 3 s pause after each. It then calls z_2.F and z_2.D, waits 5 s, and restarts
-     * HrvSession before showing REALTIME. For example, two paired devices mean at least 2 × 3 + 5
-     * = 11 s before the screen switches.
+     * device, with a 3 s pause after each. It then calls HealthSdkControl.stopWithService and
+     * HealthSdkControl.restart, waits 5 s, and restarts HrvSession before showing REALTIME. For
+     * example, two paired devices mean at least 2 × 3 + 5 = 11 s before the screen switches.
      */
     private fun reconnectPairedDevices() {
         // 1. 清除舊的量測資料
@@ -408,8 +408,8 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
                 }
             }
 
-            z_2.F(this@GarminHrvActivity)
-            z_2.D(this@GarminHrvActivity)
+            HealthSdkControl.stopWithService(this@GarminHrvActivity)
+            HealthSdkControl.restart(this@GarminHrvActivity)
 
             delay(5000)
 
@@ -422,18 +422,19 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
     }
 
     /**
-     * Every screen is wrapped in GarminHealthTheme. The loading view is chosen whenever z_2.C() is
-     * false at composition, regardless of currentScreen. The base class calls it again once the
-     * SDK is up after each start, which restarts a scan that onStop ended.
+     * Every screen is wrapped in GarminHealthTheme. The loading view is chosen whenever
+     * HealthSdkControl.isInitialized() is false at composition, regardless of currentScreen. The
+     * base class calls it again once the SDK is up after each start, which restarts a scan that
+     * onStop ended.
      */
     override fun setComposeContent() {
-        if (resumeScanOnStart && z_2.C()) {
+        if (resumeScanOnStart && HealthSdkControl.isInitialized()) {
             resumeScanOnStart = false
             startScan()
         }
         setContent {
             AppTheme {
-                if (!z_2.C()) {
+                if (!HealthSdkControl.isInitialized()) {
                     renderLoadingScreen()
                 } else {
                     when (currentScreen.value) {
@@ -446,7 +447,8 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
     }
 
     /**
-     * Back here still goes through finishWithResult. With z_2.C() false that never sets RESULT_OK.
+     * Back here still goes through finishWithResult. With HealthSdkControl.isInitialized() false
+     * that never sets RESULT_OK.
      */
     @Composable
     private fun renderLoadingScreen() {
@@ -497,9 +499,9 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
                     .fillMaxSize()
                     .padding(16.dp)
             ) {
-                // The device is looked up only when both z_2.C() is true and the address is
-                // non-empty; otherwise no card is drawn.
-                val connectedDevice = if (z_2.C() && !address.isNullOrEmpty()) {
+                // The device is looked up only when both HealthSdkControl.isInitialized() is true
+                // and the address is non-empty; otherwise no card is drawn.
+                val connectedDevice = if (HealthSdkControl.isInitialized() && !address.isNullOrEmpty()) {
                     ApiBase.currentDevice()
                 } else {
                     null
@@ -620,7 +622,7 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
         // Keeps the latest status text for the empty-state row even as statusState changes between
         // scan, pairing and restart messages.
         val currentStatus by rememberUpdatedState(status)
-        val connectedDevice = if (z_2.C() && !address.isNullOrEmpty()) {
+        val connectedDevice = if (HealthSdkControl.isInitialized() && !address.isNullOrEmpty()) {
             ApiBase.currentDevice()
         } else {
             null

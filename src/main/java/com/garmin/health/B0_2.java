@@ -36,7 +36,7 @@ public final class B0_2 {
 
         /** Throws IllegalStateException while the SDK does not run. */
         public B0_2 a() {
-            if (!z_2.C()) {
+            if (!HealthSdkControl.isInitialized()) {
                 throw new IllegalStateException("Garmin Health has not been initialized");
             }
             return instance;

@@ -24,7 +24,7 @@ import com.garmin.health.B0_2;
 import com.garmin.health.F0_2;
 import com.garmin.health.ScannedBleDevice;
 import com.garmin.health.ScannedDevice;
-import com.garmin.health.z_2;
+import com.garmin.health.HealthSdkControl;
 
 import org.junit.Test;
 import service.GarminDeviceManager;
@@ -126,7 +126,7 @@ public class GarminScreensTest {
         List<String> texts = composeTexts(activity);
         assertTrue(texts.toString(), texts.contains("InitializationException"));
         assertTrue(texts.toString(), texts.get(1).contains("invalid license"));
-        assertFalse(z_2.C());
+        assertFalse(HealthSdkControl.isInitialized());
         assertFalse(activity.isFinishing());
     }
 
@@ -178,7 +178,7 @@ public class GarminScreensTest {
             assertTrue(expected.getMessage().contains("not been initialized"));
         }
         try {
-            z_2.D(RuntimeEnvironment.getApplication()).get();
+            HealthSdkControl.restart(RuntimeEnvironment.getApplication()).get();
             fail("restart without a licensed start");
         } catch (ExecutionException expected) {
             assertTrue(expected.getCause() instanceof IllegalStateException);

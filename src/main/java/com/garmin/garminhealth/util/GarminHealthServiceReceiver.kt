@@ -1,8 +1,8 @@
 /*
  * Handles two broadcast actions from the health service. When the binding dies, it shows a long
- * toast and then calls z_2.D with the context. When the service process dies, it passes the
- * context to ProcessDeathHandler. The companion's shared IntentFilter lists exactly these two
- * actions, so a receiver registered with it gets no other action.
+ * toast and then calls HealthSdkControl.restart with the context. When the service process dies, it
+ * passes the context to ProcessDeathHandler. The companion's shared IntentFilter lists exactly
+ * these two actions, so a receiver registered with it gets no other action.
  */
 package com.garmin.garminhealth.util
 
@@ -12,7 +12,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.widget.Toast
 import com.garmin.garminhealth.R
-import com.garmin.health.z_2
+import com.garmin.health.HealthSdkControl
 import core.ProcessDeathHandler
 
 class GarminHealthServiceReceiver : BroadcastReceiver() {
@@ -20,14 +20,15 @@ class GarminHealthServiceReceiver : BroadcastReceiver() {
         if (intent.action != null) {
             when (intent.action) {
                 "com.garmin.health.ACTION_SERVICE_BINDING_DIED" -> {
-                    // A null context skips the toast and the z_2.D call, so the event is dropped.
+                    // A null context skips the toast and the HealthSdkControl.restart call, so the
+                    // event is dropped.
                     if (context != null) {
                         Toast.makeText(
                             context,
                             context.getString(R.string.invalidate_toast),
                             Toast.LENGTH_LONG
                         ).show()
-                        z_2.D(context)
+                        HealthSdkControl.restart(context)
                     }
                 }
 
