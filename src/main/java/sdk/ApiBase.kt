@@ -8,7 +8,7 @@ package sdk
 
 import android.content.Context
 import com.garmin.garminhealth.NoOpDeviceCallback
-import com.garmin.health.A0_2
+import com.garmin.health.HealthConnectionCallback
 import com.garmin.health.B0_2
 import com.garmin.health.ScannedDevice
 import com.garmin.health.bluetooth.FailureCode
@@ -16,7 +16,7 @@ import com.garmin.health.SyncDevice
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-object ApiBase : A0_2 {
+object ApiBase : HealthConnectionCallback {
     private val address = MutableStateFlow<String?>(null)
 
     fun textFlow(): StateFlow<String?> = address
@@ -45,17 +45,17 @@ object ApiBase : A0_2 {
         address.value = null
     }
 
-    override fun f(device: SyncDevice) {
+    override fun onConnected(device: SyncDevice) {
         setDevice(device)
     }
 
-    override fun k(device: SyncDevice) {
+    override fun onDisconnected(device: SyncDevice) {
         if (address.value == device.address) address.value = null
     }
 
-    override fun d(device: SyncDevice, failure: FailureCode) {
+    override fun onConnectionFailed(device: SyncDevice, failure: FailureCode) {
     }
 
-    override fun e() {
+    override fun onServiceDisconnected() {
     }
 }

@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import com.garmin.device.realtime.RealTimeDataType
 import com.garmin.device.realtime.RealTimeResult
-import com.garmin.health.A0_2
+import com.garmin.health.HealthConnectionCallback
 import com.garmin.health.B0_2
 import com.garmin.health.ConnectionState
 import com.garmin.health.SyncDevice
@@ -80,20 +80,20 @@ object GarminDeviceManager {
         }
     }
 
-    private val connection = object : A0_2 {
-        override fun f(device: SyncDevice) {
+    private val connection = object : HealthConnectionCallback {
+        override fun onConnected(device: SyncDevice) {
             exerciseCallback?.onConnectionChanged(true)
         }
 
-        override fun k(device: SyncDevice) {
+        override fun onDisconnected(device: SyncDevice) {
             exerciseCallback?.onConnectionChanged(false)
         }
 
-        override fun d(device: SyncDevice, failure: FailureCode) {
+        override fun onConnectionFailed(device: SyncDevice, failure: FailureCode) {
             exerciseCallback?.onConnectionChanged(false)
         }
 
-        override fun e() {
+        override fun onServiceDisconnected() {
         }
     }
 

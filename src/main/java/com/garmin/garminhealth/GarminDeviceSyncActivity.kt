@@ -58,7 +58,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.lifecycleScope
 import com.garmin.health.B0_2
-import com.garmin.health.F0_2
+import com.garmin.health.HealthScanCallback
 import com.garmin.health.ScannedDevice
 import com.garmin.health.bluetooth.PairingFailedException
 import com.garmin.health.HealthSdkControl
@@ -102,11 +102,11 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
     private var selectedDevice: MutableState<ScannedDevice?> = mutableStateOf(null)
 
     // scan callback
-    private val scanCallback = object : F0_2 {
+    private val scanCallback = object : HealthScanCallback {
         // Adds each reported device whose address is not yet listed. With A already listed and a
         // batch of [A, B, B], only the first B is added, because the none check sees it when it
         // reaches the second B.
-        override fun e(devices: List<ScannedDevice>) {
+        override fun onDevicesFound(devices: List<ScannedDevice>) {
             for (device in devices) {
                 if (scannedDevices.none { it.address == device.address }) {
                     scannedDevices.add(device)
@@ -115,7 +115,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
         }
 
         // Single-device form of the same address check.
-        override fun g(device: ScannedDevice) {
+        override fun onDeviceFound(device: ScannedDevice) {
             if (scannedDevices.none { it.address == device.address }) {
                 scannedDevices.add(device)
             }
@@ -123,7 +123,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
 
         // Ends the scanning state and adds the error code after the scan_failed text; a null code
         // prints as "null".
-        override fun f(errorCode: Int?) {
+        override fun onScanFailed(errorCode: Int?) {
             Log.e(TAG, "onScanFailed: errorCode=$errorCode")
             scanning.value = false
             statusMessage.value = "${getString(R.string.scan_failed)}: $errorCode"

@@ -64,7 +64,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.garmin.garminhealth.viewmodel.realtime.RealTimeViewModel
 import com.garmin.health.B0_2
-import com.garmin.health.F0_2
+import com.garmin.health.HealthScanCallback
 import com.garmin.health.ScannedDevice
 import com.garmin.health.bluetooth.PairingFailedException
 import com.garmin.health.HealthSdkControl
@@ -148,10 +148,10 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
      * Receives scan results from B0_2.g.a(). It is registered by startScan through X and removed
      * by stopScan through j0, so the same instance must be passed to both.
      */
-    private val scanCallback = object : F0_2 {
+    private val scanCallback = object : HealthScanCallback {
         // Batch form: each device is added only if no listed entry has the same address, so
         // repeated reports of one device leave a single row.
-        override fun e(devices: List<ScannedDevice>) {
+        override fun onDevicesFound(devices: List<ScannedDevice>) {
             for (scannedDevice in devices) {
                 if (discoveredDevices.none { it.address == scannedDevice.address }) {
                     discoveredDevices.add(scannedDevice)
@@ -161,14 +161,14 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
 
         // Ends the scan state and shows the code. The code may be null, which prints as "null" in
         // the status text.
-        override fun f(errorCode: Int?) {
+        override fun onScanFailed(errorCode: Int?) {
             Log.e(TAG, "onScanFailed: errorCode=$errorCode")
             scanningState.value = false
             statusState.value = getString(R.string.scan_failed) + ": " + errorCode
         }
 
-        // Single-device form, with the same address de-duplication as e.
-        override fun g(scannedDevice: ScannedDevice) {
+        // Single-device form, with the same address de-duplication as onDevicesFound.
+        override fun onDeviceFound(scannedDevice: ScannedDevice) {
             if (discoveredDevices.none { it.address == scannedDevice.address }) {
                 discoveredDevices.add(scannedDevice)
             }

@@ -1,11 +1,11 @@
 package com.garmin.garminhealth
 
-import com.garmin.health.S0_2
+import com.garmin.health.HealthPairingCallback
 
-class NoOpDeviceCallback internal constructor() : S0_2 {
-    override fun I() {}
+class NoOpDeviceCallback internal constructor() : HealthPairingCallback {
+    override fun onPairingStarted() {}
 
-    override suspend fun K(): Any? {
+    override suspend fun answerAuthentication(): Any? {
         return null
     }
 }

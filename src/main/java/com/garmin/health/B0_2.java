@@ -22,8 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class B0_2 {
     public static final Companion g = new Companion();
 
-    private final Map<F0_2, ScanCallbacks> scanCallbacks = new ConcurrentHashMap<>();
-    private final Map<A0_2, DeviceConnectionListener> connectionCallbacks = new ConcurrentHashMap<>();
+    private final Map<HealthScanCallback, ScanCallbacks> scanCallbacks = new ConcurrentHashMap<>();
+    private final Map<HealthConnectionCallback, DeviceConnectionListener> connectionCallbacks = new ConcurrentHashMap<>();
 
     private B0_2() {
     }
@@ -51,12 +51,12 @@ public final class B0_2 {
         return usbManager.deviceManager;
     }
 
-    public void X(F0_2 callback) {
+    public void X(HealthScanCallback callback) {
         ScanCallbacks scan = scanCallbacks.computeIfAbsent(callback, B0_2::scanAdapter);
         manager().c0(scan);
     }
 
-    public void j0(F0_2 callback) {
+    public void j0(HealthScanCallback callback) {
         ScanCallbacks scan = scanCallbacks.remove(callback);
         if (scan != null) {
             manager().b0(scan);
@@ -80,26 +80,26 @@ public final class B0_2 {
         return Futures.immediateFuture(manager().n(address));
     }
 
-    public Object n0(ScannedDevice device, S0_2 callback) throws PairingFailedException {
+    public Object n0(ScannedDevice device, HealthPairingCallback callback) throws PairingFailedException {
         throw new PairingFailedException(1);
     }
 
-    public void v(A0_2 callback) {
+    public void v(HealthConnectionCallback callback) {
         manager().v(connectionCallbacks.computeIfAbsent(callback, B0_2::connectionAdapter));
     }
 
-    public void Z(A0_2 callback) {
+    public void Z(HealthConnectionCallback callback) {
         DeviceConnectionListener listener = connectionCallbacks.remove(callback);
         if (listener != null) {
             manager().w(listener);
         }
     }
 
-    public void u(A0_2 callback) {
+    public void u(HealthConnectionCallback callback) {
         v(callback);
     }
 
-    public void Y(A0_2 callback) {
+    public void Y(HealthConnectionCallback callback) {
         Z(callback);
     }
 
@@ -119,31 +119,31 @@ public final class B0_2 {
         manager().t(listener, dataTypes);
     }
 
-    private static DeviceConnectionListener connectionAdapter(A0_2 callback) {
+    private static DeviceConnectionListener connectionAdapter(HealthConnectionCallback callback) {
         return new DeviceConnectionListener() {
             @Override
             public void onConnectionFailed(SyncDevice device, FailureCode failureCode) {
-                callback.d(device, failureCode);
+                callback.onConnectionFailed(device, failureCode);
             }
 
             @Override
             public void onConnected(SyncDevice device) {
-                callback.f(device);
+                callback.onConnected(device);
             }
 
             @Override
             public void onDisconnected(SyncDevice device) {
-                callback.k(device);
+                callback.onDisconnected(device);
             }
 
             @Override
             public void onServiceDisconnected() {
-                callback.e();
+                callback.onServiceDisconnected();
             }
         };
     }
 
-    private static ScanCallbacks scanAdapter(F0_2 callback) {
+    private static ScanCallbacks scanAdapter(HealthScanCallback callback) {
         return new ScanCallbacks() {
             private volatile boolean scanning;
 
@@ -164,20 +164,20 @@ public final class B0_2 {
 
             @Override
             public void onDevicesFound(List scannedDevices) {
-                callback.e(scannedDevices);
+                callback.onDevicesFound(scannedDevices);
             }
 
             @Override
             public void onScanFinished(Integer result) {
                 scanning = false;
                 if (result != null && result != 0) {
-                    callback.f(result);
+                    callback.onScanFailed(result);
                 }
             }
 
             @Override
             public void onDeviceFound(ScannedDevice device) {
-                callback.g(device);
+                callback.onDeviceFound(device);
             }
 
             @Override

@@ -21,7 +21,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 
 import com.garmin.health.B0_2;
-import com.garmin.health.F0_2;
+import com.garmin.health.HealthScanCallback;
 import com.garmin.health.ScannedBleDevice;
 import com.garmin.health.ScannedDevice;
 import com.garmin.health.HealthSdkControl;
@@ -136,23 +136,23 @@ public class GarminScreensTest {
         // Without the Bluetooth permissions the screen asks for them and does not start the SDK.
         GarminDeviceSyncActivity activity = Robolectric.buildActivity(GarminDeviceSyncActivity.class)
                 .create().start().resume().get();
-        F0_2 scanCallback = (F0_2) field(activity, "scanCallback");
+        HealthScanCallback scanCallback = (HealthScanCallback) field(activity, "scanCallback");
         List<ScannedDevice> listed = (List<ScannedDevice>) field(activity, "scannedDevices");
         MutableState<String> status = (MutableState<String>) field(activity, "statusMessage");
         MutableState<Boolean> scanning = (MutableState<Boolean>) field(activity, "scanning");
         MutableState<Boolean> pairing = (MutableState<Boolean>) field(activity, "pairing");
 
         // A device reported again, alone or in a batch, keeps its single row.
-        scanCallback.g(device("AA:01", -40));
-        scanCallback.e(Arrays.asList(device("AA:01", -70), device("AA:02", -50), device("AA:02", -60)));
-        scanCallback.g(device("AA:02", -55));
+        scanCallback.onDeviceFound(device("AA:01", -40));
+        scanCallback.onDevicesFound(Arrays.asList(device("AA:01", -70), device("AA:02", -50), device("AA:02", -60)));
+        scanCallback.onDeviceFound(device("AA:02", -55));
         assertEquals(2, listed.size());
         assertEquals("AA:01", listed.get(0).getAddress());
         assertEquals(-40, (int) listed.get(0).getRssi());
 
         // A failed scan ends scanning and names its code.
         scanning.setValue(true);
-        scanCallback.f(7);
+        scanCallback.onScanFailed(7);
         assertFalse(scanning.getValue());
         assertEquals(activity.getString(R.string.scan_failed) + ": 7", status.getValue());
 

@@ -2,10 +2,10 @@
  * Mirrors live health readings from the device at the address held in text into seven Compose
  * states, one per data type, which RealTimeStateSource exposes read-only. The flag callback given
  * to BaseViewModel drives streaming: true calls u and then startRealTime, and false calls
- * stopRealTime and then Y. The A0_2 methods f and k also start and stop streaming. streamingState
- * guards both paths so setup and teardown each run once per cycle. onRealTimeData folds each
- * incoming reading into the previous state through RealTimeState.update, and the text callback
- * resets every reading to null.
+ * stopRealTime and then Y. The HealthConnectionCallback methods onConnected and onDisconnected also
+ * start and stop streaming. streamingState guards both paths so setup and teardown each run once
+ * per cycle. onRealTimeData folds each incoming reading into the previous state through
+ * RealTimeState.update, and the text callback resets every reading to null.
  */
 package com.garmin.garminhealth.viewmodel.realtime
 
@@ -15,7 +15,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.garmin.device.realtime.RealTimeDataType
 import com.garmin.device.realtime.RealTimeResult
 import com.garmin.garminhealth.viewmodel.BaseViewModel
-import com.garmin.health.A0_2
+import com.garmin.health.HealthConnectionCallback
 import com.garmin.health.B0_2
 import com.garmin.health.ConnectionState
 import com.garmin.health.bluetooth.FailureCode
@@ -30,7 +30,7 @@ import listeners.RealTimeListener
 
 import java.util.concurrent.atomic.AtomicLong
 
-class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeStateSource {
+class RealTimeViewModel : BaseViewModel(), RealTimeListener, HealthConnectionCallback, RealTimeStateSource {
 
     /**
      * Each private mutable state is paired with a read-only State override. It stays null until
@@ -230,23 +230,23 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, A0_2, RealTimeState
      * Starts streaming through the same guards as the flag callback, so a call while streaming is
      * already on does nothing.
      */
-    override fun f(device: SyncDevice) {
+    override fun onConnected(device: SyncDevice) {
         startRealTime()
     }
 
     /**
      * Stops streaming, and a call while it is already off does nothing.
      */
-    override fun k(device: SyncDevice) {
+    override fun onDisconnected(device: SyncDevice) {
         stopRealTime()
     }
 
 
     //region Unused abstract members of interfaces
-    override fun d(device: SyncDevice, failure: FailureCode) {
+    override fun onConnectionFailed(device: SyncDevice, failure: FailureCode) {
     }
 
-    override fun e() {
+    override fun onServiceDisconnected() {
     }
     //endregion
 

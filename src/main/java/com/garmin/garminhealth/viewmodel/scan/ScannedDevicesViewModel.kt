@@ -9,7 +9,7 @@ import android.util.Log
 
 import androidx.lifecycle.ViewModel
 
-import com.garmin.health.F0_2
+import com.garmin.health.HealthScanCallback
 import com.garmin.health.ScannedDevice
 
 import repository.ActivityRepository
@@ -33,17 +33,17 @@ class ScannedDevicesViewModel(
 
     companion object {
 
-        private val scanListener = object : F0_2 {
+        private val scanListener = object : HealthScanCallback {
 
             /**
              * Configure callback when scan results are successfully retrieved.
              */
-            override fun e(devices: List<ScannedDevice>) {}
+            override fun onDevicesFound(devices: List<ScannedDevice>) {}
 
             /**
              * Configure callback when a scan fails.
              */
-            override fun f(errorCode: Int?) {
+            override fun onScanFailed(errorCode: Int?) {
                 Log.e("ScannedDevicesFragment", "Scan failed: $errorCode")
                 // Clearing on failure means devices found before the error are not kept.
                 ScanResults.devices().clear()
@@ -52,7 +52,7 @@ class ScannedDevicesViewModel(
             /**
              * Configure callback when a scan finds a device.
              */
-            override fun g(device: ScannedDevice) {
+            override fun onDeviceFound(device: ScannedDevice) {
                 val deviceAddress = device.address
                 val devices = ScanResults.devices()
                 // Matches on address alone, so a second report of the same address leaves the

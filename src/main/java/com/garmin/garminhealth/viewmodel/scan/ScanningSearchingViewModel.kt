@@ -14,7 +14,7 @@ import android.util.Log
 
 import androidx.lifecycle.ViewModel
 
-import com.garmin.health.F0_2
+import com.garmin.health.HealthScanCallback
 import com.garmin.health.ScannedDevice
 
 import repository.ActivityRepository
@@ -34,17 +34,17 @@ class ScanningSearchingViewModel(
     val recommendedDeviceTransition: (ScannedDevice) -> Unit,
 ) : ViewModel() {
 
-    private val scanCallback = object : F0_2 {
+    private val scanCallback = object : HealthScanCallback {
 
         /**
          * Configure callback when scan results are successfully retrieved.
          */
-        override fun e(devices: List<ScannedDevice>) {}
+        override fun onDevicesFound(devices: List<ScannedDevice>) {}
 
         /**
          * Configure callback when a scan fails.
          */
-        override fun f(errorCode: Int?) {
+        override fun onScanFailed(errorCode: Int?) {
             Log.e("ScanningSearchViewModel", "Scanning failed.")
             // Failure performs the same cleanup as a found device, but without calling the
             // transition.
@@ -58,7 +58,7 @@ class ScanningSearchingViewModel(
         /**
          * Configure callback when a scan finds a device.
          */
-        override fun g(device: ScannedDevice) {
+        override fun onDeviceFound(device: ScannedDevice) {
             // Devices reported while scanActive is false are ignored. The flags are cleared and
             // the callback unregistered before the transition runs, so only the first device
             // reaches recommendedDeviceTransition even if more reports arrive.

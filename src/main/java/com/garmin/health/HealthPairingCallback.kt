@@ -1,0 +1,12 @@
+/*
+ * The app's pairing callback, handed to B0_2.n0 with the device to pair: onPairingStarted tells
+ * that pairing started, answerAuthentication answers the device's authentication request (null:
+ * none).
+ */
+package com.garmin.health
+
+interface HealthPairingCallback {
+    fun onPairingStarted()
+
+    suspend fun answerAuthentication(): Any?
+}
