@@ -9,7 +9,7 @@ package sdk
 import android.content.Context
 import com.garmin.garminhealth.NoOpDeviceCallback
 import com.garmin.health.HealthConnectionCallback
-import com.garmin.health.B0_2
+import com.garmin.health.HealthDeviceManager
 import com.garmin.health.ScannedDevice
 import com.garmin.health.bluetooth.FailureCode
 import com.garmin.health.SyncDevice
@@ -24,17 +24,17 @@ object ApiBase : HealthConnectionCallback {
     fun currentDevice(): SyncDevice? {
         val connected = address.value
         if (connected.isNullOrEmpty()) return null
-        return B0_2.g.a().P()?.firstOrNull { it.address == connected }
+        return HealthDeviceManager.provider.get().connectedDevices?.firstOrNull { it.address == connected }
     }
 
     /** The SDK just started: take the device it is already connected to, if any. */
     fun onSdkStarted() {
-        address.value = B0_2.g.a().P()?.firstOrNull()?.address
+        address.value = HealthDeviceManager.provider.get().connectedDevices?.firstOrNull()?.address
     }
 
     /** Pairs the scanned device and makes it the connected one. */
     fun pair(context: Context, device: ScannedDevice) {
-        setDevice(B0_2.g.a().n0(device, NoOpDeviceCallback()) as SyncDevice)
+        setDevice(HealthDeviceManager.provider.get().pairDevice(device, NoOpDeviceCallback()) as SyncDevice)
     }
 
     fun setDevice(device: SyncDevice) {

@@ -11,7 +11,7 @@ import android.os.Looper
 import com.garmin.device.realtime.RealTimeDataType
 import com.garmin.device.realtime.RealTimeResult
 import com.garmin.health.HealthConnectionCallback
-import com.garmin.health.B0_2
+import com.garmin.health.HealthDeviceManager
 import com.garmin.health.ConnectionState
 import com.garmin.health.SyncDevice
 import com.garmin.health.bluetooth.FailureCode
@@ -117,10 +117,10 @@ object GarminDeviceManager {
         if (device.connectionState != ConnectionState.CONNECTED) return false
         if (measuringAddress == device.address) return true
         stopExercise()
-        val manager = B0_2.g.a()
-        manager.v(connection)
-        manager.F(device.address, measuredTypes)
-        manager.w(readings, measuredTypes)
+        val manager = HealthDeviceManager.provider.get()
+        manager.addConnectionCallback(connection)
+        manager.enableRealTimeData(device.address, measuredTypes)
+        manager.addRealTimeListener(readings, measuredTypes)
         measuringAddress = device.address
         return true
     }
@@ -130,10 +130,10 @@ object GarminDeviceManager {
         val address = measuringAddress ?: return
         measuringAddress = null
         if (!HealthSdkControl.isInitialized()) return
-        val manager = B0_2.g.a()
-        manager.C(address, measuredTypes)
-        manager.a0(readings, measuredTypes)
-        manager.Z(connection)
+        val manager = HealthDeviceManager.provider.get()
+        manager.disableRealTimeData(address, measuredTypes)
+        manager.removeRealTimeListener(readings, measuredTypes)
+        manager.removeConnectionCallback(connection)
     }
 
     fun release(context: Context) {

@@ -31,7 +31,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.garmin.garminhealth.util.GarminHealthServiceReceiver
-import com.garmin.health.B0_2
+import com.garmin.health.HealthDeviceManager
 import com.garmin.health.GarminLogger
 import com.garmin.health.LogLevel
 import com.garmin.health.R0_2
@@ -344,14 +344,15 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Collects BleDeviceManager.connectedState on the IO dispatcher for as long as
-        // lifecycleScope lives. Each emission calls v or Z on B0_2.g.a() with ApiBase, but only
+        // lifecycleScope lives. Each emission calls addConnectionCallback or
+        // removeConnectionCallback on HealthDeviceManager.provider.get() with ApiBase, but only
         // while HealthSdkControl.isInitialized() is true; emissions while it is false are ignored.
         lifecycleScope.launch(Dispatchers.IO) {
             BleDeviceManager.connectedState().collect { deviceMgrConnected ->
                 if(deviceMgrConnected == true && HealthSdkControl.isInitialized()){
-                    B0_2.g.a().v(ApiBase)
+                    HealthDeviceManager.provider.get().addConnectionCallback(ApiBase)
                 }else if(deviceMgrConnected == false && HealthSdkControl.isInitialized()){
-                    B0_2.g.a().Z(ApiBase)
+                    HealthDeviceManager.provider.get().removeConnectionCallback(ApiBase)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.garmin.garminhealth
 
-import com.garmin.health.B0_2
+import com.garmin.health.HealthDeviceManager
 import com.garmin.health.ScannedDevice
 import com.garmin.health.SyncDevice
 
@@ -9,14 +9,14 @@ import sdk.ApiBase
 
 internal suspend fun GarminDeviceSyncActivity.devicePairing(device: ScannedDevice) {
     try {
-        val manager = B0_2.g.a()
+        val manager = HealthDeviceManager.provider.get()
         // Wait for the manager's call on the address of every device it already knows
-        manager.P()?.forEach { existingHandle ->
-            manager.I(existingHandle.address).get()
+        manager.connectedDevices?.forEach { existingHandle ->
+            manager.forgetDevice(existingHandle.address).get()
         }
         delay(500L)
         // Obtain the handle for the scanned device
-        val handle = manager.n0(device, NoOpDeviceCallback()) as SyncDevice
+        val handle = manager.pairDevice(device, NoOpDeviceCallback()) as SyncDevice
         ApiBase.setDevice(handle)
         delay(300L)
         pairing.value = false

@@ -57,7 +57,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.lifecycleScope
-import com.garmin.health.B0_2
+import com.garmin.health.HealthDeviceManager
 import com.garmin.health.HealthScanCallback
 import com.garmin.health.ScannedDevice
 import com.garmin.health.bluetooth.PairingFailedException
@@ -289,8 +289,8 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
     /**
      * Refuses to scan when HealthSdkControl.isInitialized() is false. Clearing the list first makes
      * every scan start empty, so the empty-list branch shows the scanning message until the first
-     * device arrives. scanning stays true until the error callback or stopScan clears it. If X
-     * throws, scanning is reset at once.
+     * device arrives. scanning stays true until the error callback or stopScan clears it. If the
+     * manager's startScan throws, scanning is reset at once.
      */
     private fun startScan() {
         if (!HealthSdkControl.isInitialized()) {
@@ -303,7 +303,7 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
         statusMessage.value = getString(R.string.scanning_for_devices)
 
         try {
-            B0_2.g.a().X(scanCallback)
+            HealthDeviceManager.provider.get().startScan(scanCallback)
         } catch (e: Exception) {
             Log.e(TAG, "Failed to start scan", e)
             scanning.value = false
@@ -312,13 +312,13 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
     }
 
     /**
-     * scanning is set to false even when HealthSdkControl.isInitialized() is false or j0 throws, so
-     * scanning always reads false once this method returns.
+     * scanning is set to false even when HealthSdkControl.isInitialized() is false or the manager's
+     * stopScan throws, so scanning always reads false once this method returns.
      */
     private fun stopScan() {
         try {
             if (HealthSdkControl.isInitialized()) {
-                B0_2.g.a().j0(scanCallback)
+                HealthDeviceManager.provider.get().stopScan(scanCallback)
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error stopping scan", e)
@@ -327,21 +327,21 @@ class GarminDeviceSyncActivity : BaseGarminHealthActivity() {
     }
 
     /**
-     * On the Default dispatcher, loops over the devices returned by P(): for each one it waits on
-     * I(address).get(), then waits 3 s and sets RESULT_OK. A null from P() skips the loop. It then
-     * calls HealthSdkControl.stopWithService and HealthSdkControl.restart, waits 5 s, clears
-     * SyncDevice and calls f. With two devices the delays alone take 2 × 3 s + 5 s = 11 s, plus
-     * however long each get() blocks.
+     * On the Default dispatcher, loops over the devices returned by getConnectedDevices(): for each
+     * one it waits on forgetDevice(address).get(), then waits 3 s and sets RESULT_OK. A null from
+     * getConnectedDevices() skips the loop. It then calls HealthSdkControl.stopWithService and
+     * HealthSdkControl.restart, waits 5 s, clears SyncDevice and calls f. With two devices the
+     * delays alone take 2 × 3 s + 5 s = 11 s, plus however long each get() blocks.
      */
     private fun resetConnections(f: () -> Unit) {
         ToastHelper.show(this)
         lifecycleScope.launch(Dispatchers.Default) {
-            val manager = B0_2.g.a()
-            manager.P()?.forEach { device ->
+            val manager = HealthDeviceManager.provider.get()
+            manager.connectedDevices?.forEach { device ->
                 val address = device.address
                 // Blocks this coroutine's thread until get() returns. If it throws, the rest of
                 // the coroutine does not run, including SyncDevice.clear and f.
-                manager.I(address).get()
+                manager.forgetDevice(address).get()
                 delay(3000)
                 setResult(RESULT_OK)
             }

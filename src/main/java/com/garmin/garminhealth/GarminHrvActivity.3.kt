@@ -63,7 +63,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.garmin.garminhealth.viewmodel.realtime.RealTimeViewModel
-import com.garmin.health.B0_2
+import com.garmin.health.HealthDeviceManager
 import com.garmin.health.HealthScanCallback
 import com.garmin.health.ScannedDevice
 import com.garmin.health.bluetooth.PairingFailedException
@@ -145,8 +145,9 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
     }
 
     /**
-     * Receives scan results from B0_2.g.a(). It is registered by startScan through X and removed
-     * by stopScan through j0, so the same instance must be passed to both.
+     * Receives scan results from HealthDeviceManager.provider.get(). It is registered by startScan
+     * through the manager's startScan and removed by stopScan through the manager's stopScan, so
+     * the same instance must be passed to both.
      */
     private val scanCallback = object : HealthScanCallback {
         // Batch form: each device is added only if no listed entry has the same address, so
@@ -363,9 +364,9 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
         scanningState.value = true
         statusState.value = getString(R.string.scanning)
         try {
-            // If X throws, the scan state is rolled back and the message is shown instead of the
-            // spinner.
-            B0_2.g.a().X(scanCallback)
+            // If the manager's startScan throws, the scan state is rolled back and the message is
+            // shown instead of the spinner.
+            HealthDeviceManager.provider.get().startScan(scanCallback)
         } catch (e: Exception) {
             Log.e(TAG, "Failed to start scan", e)
             scanningState.value = false
@@ -374,13 +375,13 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
     }
 
     /**
-     * Exceptions from j0 are ignored. scanningState is cleared even when
+     * Exceptions from the manager's stopScan are ignored. scanningState is cleared even when
      * HealthSdkControl.isInitialized() is false and nothing was unregistered.
      */
     private fun stopScan() {
         try {
             if (HealthSdkControl.isInitialized()) {
-                B0_2.g.a().j0(scanCallback)
+                HealthDeviceManager.provider.get().stopScan(scanCallback)
             }
         } catch (_: Exception) {
         }
@@ -388,9 +389,9 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
     }
 
     /**
-     * Clears stored measurements first, then on IO waits on I(address).get() for each paired
-     * device, with a 3 s pause after each. It then calls HealthSdkControl.stopWithService and
-     * HealthSdkControl.restart, waits 5 s, and restarts HrvSession before showing REALTIME. For
+     * Clears stored measurements first, then on IO waits on forgetDevice(address).get() for each
+     * paired device, with a 3 s pause after each. It then calls HealthSdkControl.stopWithService
+     * and HealthSdkControl.restart, waits 5 s, and restarts HrvSession before showing REALTIME. For
      * example, two paired devices mean at least 2 × 3 + 5 = 11 s before the screen switches.
      */
     private fun reconnectPairedDevices() {
@@ -398,11 +399,11 @@ class GarminHrvActivity : BaseGarminHealthActivity() {
         MeasurementRepository.clearMeasurements(this)
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val manager = B0_2.g.a()
-            val pairedDevices = manager.P()
+            val manager = HealthDeviceManager.provider.get()
+            val pairedDevices = manager.connectedDevices
             if (pairedDevices != null) {
                 for (device in pairedDevices) {
-                    manager.I(device.address).get()
+                    manager.forgetDevice(device.address).get()
                     delay(3000)
                     setResult(RESULT_OK)
                 }

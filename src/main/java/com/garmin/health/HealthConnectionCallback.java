@@ -1,7 +1,7 @@
 /*
  * The app's device connection callback: onConnected, onDisconnected, onConnectionFailed, and
- * onServiceDisconnected when the SDK's service went away. B0_2 registers it with the SDK as a
- * DeviceConnectionListener.
+ * onServiceDisconnected when the SDK's service went away. HealthDeviceManager registers it with the
+ * SDK as a DeviceConnectionListener.
  */
 package com.garmin.health;
 

@@ -1,7 +1,7 @@
 /*
- * The app's pairing callback, handed to B0_2.n0 with the device to pair: onPairingStarted tells
- * that pairing started, answerAuthentication answers the device's authentication request (null:
- * none).
+ * The app's pairing callback, handed to HealthDeviceManager.pairDevice with the device to pair:
+ * onPairingStarted tells that pairing started, answerAuthentication answers the device's
+ * authentication request (null: none).
  */
 package com.garmin.health
 

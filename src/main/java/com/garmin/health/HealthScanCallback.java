@@ -1,7 +1,7 @@
 /*
  * The app's scan callback: onDevicesFound a batch of found devices, onDeviceFound one found
- * device, onScanFailed the scan failed with the given code. B0_2 registers it with the SDK as
- * ScanCallbacks.
+ * device, onScanFailed the scan failed with the given code. HealthDeviceManager registers it with
+ * the SDK as ScanCallbacks.
  */
 package com.garmin.health;
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 
-import com.garmin.health.B0_2;
+import com.garmin.health.HealthDeviceManager;
 import com.garmin.health.HealthScanCallback;
 import com.garmin.health.ScannedBleDevice;
 import com.garmin.health.ScannedDevice;
@@ -172,7 +172,7 @@ public class GarminScreensTest {
     @Test
     public void sdkDeviceCallsAreRefusedWhileTheSdkDoesNotRun() throws Exception {
         try {
-            B0_2.g.a();
+            HealthDeviceManager.provider.get();
             fail("device manager handed out without a running SDK");
         } catch (IllegalStateException expected) {
             assertTrue(expected.getMessage().contains("not been initialized"));

@@ -1,11 +1,12 @@
 /*
  * Mirrors live health readings from the device at the address held in text into seven Compose
  * states, one per data type, which RealTimeStateSource exposes read-only. The flag callback given
- * to BaseViewModel drives streaming: true calls u and then startRealTime, and false calls
- * stopRealTime and then Y. The HealthConnectionCallback methods onConnected and onDisconnected also
- * start and stop streaming. streamingState guards both paths so setup and teardown each run once
- * per cycle. onRealTimeData folds each incoming reading into the previous state through
- * RealTimeState.update, and the text callback resets every reading to null.
+ * to BaseViewModel drives streaming: true calls registerConnectionCallback and then startRealTime,
+ * and false calls stopRealTime and then unregisterConnectionCallback. The HealthConnectionCallback
+ * methods onConnected and onDisconnected also start and stop streaming. streamingState guards both
+ * paths so setup and teardown each run once per cycle. onRealTimeData folds each incoming reading
+ * into the previous state through RealTimeState.update, and the text callback resets every reading
+ * to null.
  */
 package com.garmin.garminhealth.viewmodel.realtime
 
@@ -16,7 +17,7 @@ import com.garmin.device.realtime.RealTimeDataType
 import com.garmin.device.realtime.RealTimeResult
 import com.garmin.garminhealth.viewmodel.BaseViewModel
 import com.garmin.health.HealthConnectionCallback
-import com.garmin.health.B0_2
+import com.garmin.health.HealthDeviceManager
 import com.garmin.health.ConnectionState
 import com.garmin.health.bluetooth.FailureCode
 import com.garmin.health.SyncDevice
@@ -63,7 +64,8 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, HealthConnectionCal
     private val streamingState = mutableStateOf(false)
 
     /**
-     * Address passed to F and w by the last successful startRealTime. stopRealTime tears down on it.
+     * Address passed to enableRealTimeData and addRealTimeListener by the last successful
+     * startRealTime. stopRealTime tears down on it.
      */
     private var streamingAddress: String? = null
 
@@ -85,16 +87,17 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, HealthConnectionCal
     /**
      * Synchronized with stopRealTime so a start and a stop cannot interleave. It does nothing
      * unless streaming is off, currentDevice() is non-null with K() equal to CONNECTED, and text
-     * is non-null and non-empty. The flag is set only after F and w have both returned, so a throw
-     * from either leaves streaming off.
+     * is non-null and non-empty. The flag is set only after enableRealTimeData and
+     * addRealTimeListener have both returned, so a throw from either leaves streaming off.
      */
     @Synchronized
     private fun startRealTime() {
         if (!isStreaming()) {
             if (ApiBase.currentDevice()?.connectionState == ConnectionState.CONNECTED) {
-                val deviceManager = B0_2.g.a()
-                // Holds the same seven types as the set in stopRealTime, so every type passed to F
-                // and w is later passed to C and a0.
+                val deviceManager = HealthDeviceManager.provider.get()
+                // Holds the same seven types as the set in stopRealTime, so every type passed to
+                // enableRealTimeData and addRealTimeListener is later passed to disableRealTimeData
+                // and removeRealTimeListener.
                 val dataTypes = setOf(        // dataTypes to be enabled and listened to real time changes.
                     RealTimeDataType.STRESS,
                     RealTimeDataType.HEART_RATE,
@@ -106,8 +109,8 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, HealthConnectionCal
                 )
                 text?.let { address ->
                     if (address.isNotEmpty()) {
-                        deviceManager.F(address, dataTypes)
-                        deviceManager.w(this, dataTypes)
+                        deviceManager.enableRealTimeData(address, dataTypes)
+                        deviceManager.addRealTimeListener(this, dataTypes)
                         streamingAddress = address
                         setStreaming(true)
                     }
@@ -119,7 +122,7 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, HealthConnectionCal
     @Synchronized
     private fun stopRealTime() {
         if (isStreaming()) {
-            val deviceManager = B0_2.g.a()
+            val deviceManager = HealthDeviceManager.provider.get()
             val dataTypes = setOf(      // dataTypes to be disabled and no longer listened to.
                 RealTimeDataType.STRESS,
                 RealTimeDataType.HEART_RATE,
@@ -129,13 +132,14 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, HealthConnectionCal
                 RealTimeDataType.SPO2,
                 RealTimeDataType.RESPIRATION
             )
-            // If C or a0 throws, runCatching discards the exception and setStreaming(false) is
-            // skipped. Streaming then stays true, and the next stop call runs the teardown again.
+            // If disableRealTimeData or removeRealTimeListener throws, runCatching discards the
+            // exception and setStreaming(false) is skipped. Streaming then stays true, and the next
+            // stop call runs the teardown again.
             runCatching {
                 streamingAddress?.let { address ->
                     if (address.isNotEmpty()) {
-                        deviceManager.C(address, dataTypes)
-                        deviceManager.a0(this, dataTypes)
+                        deviceManager.disableRealTimeData(address, dataTypes)
+                        deviceManager.removeRealTimeListener(this, dataTypes)
                         setStreaming(false)
                     }
                 }
@@ -154,16 +158,17 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, HealthConnectionCal
     }
 
     /**
-     * A null flag does nothing. The true branch calls u before startRealTime, and the false branch
-     * calls Y only after stopRealTime, so the two calls wrap the session in mirrored order.
+     * A null flag does nothing. The true branch calls registerConnectionCallback before
+     * startRealTime, and the false branch calls unregisterConnectionCallback only after
+     * stopRealTime, so the two calls wrap the session in mirrored order.
      */
     private fun onStreamingChanged(state: Boolean?) {
         if (state == true) {
-            B0_2.g.a().u(this)
+            HealthDeviceManager.provider.get().registerConnectionCallback(this)
             startRealTime()
         } else if (state == false) {
             stopRealTime()
-            B0_2.g.a().Y(this)
+            HealthDeviceManager.provider.get().unregisterConnectionCallback(this)
         }
     }
 

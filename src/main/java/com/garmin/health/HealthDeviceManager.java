@@ -1,9 +1,9 @@
 /*
- * The app's device manager of the running health SDK, g.a() being the one
+ * The app's device manager of the running health SDK, provider.get() being the one
  * instance: scanning, connected devices, connection callbacks and real-time data go to the SDK's
  * DeviceManager (the one UsbManager2 holds once the service runs). Pairing and forgetting a
- * device need the device link, which this build does not have: n0 fails with
- * PairingFailedException and I only turns the device's reconnection off.
+ * device need the device link, which this build does not have: pairDevice fails with
+ * PairingFailedException and forgetDevice only turns the device's reconnection off.
  */
 package com.garmin.health;
 
@@ -19,23 +19,23 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class B0_2 {
-    public static final Companion g = new Companion();
+public final class HealthDeviceManager {
+    public static final Companion provider = new Companion();
 
     private final Map<HealthScanCallback, ScanCallbacks> scanCallbacks = new ConcurrentHashMap<>();
     private final Map<HealthConnectionCallback, DeviceConnectionListener> connectionCallbacks = new ConcurrentHashMap<>();
 
-    private B0_2() {
+    private HealthDeviceManager() {
     }
 
     public static final class Companion {
-        private final B0_2 instance = new B0_2();
+        private final HealthDeviceManager instance = new HealthDeviceManager();
 
         private Companion() {
         }
 
         /** Throws IllegalStateException while the SDK does not run. */
-        public B0_2 a() {
+        public HealthDeviceManager get() {
             if (!HealthSdkControl.isInitialized()) {
                 throw new IllegalStateException("Garmin Health has not been initialized");
             }
@@ -51,12 +51,12 @@ public final class B0_2 {
         return usbManager.deviceManager;
     }
 
-    public void X(HealthScanCallback callback) {
-        ScanCallbacks scan = scanCallbacks.computeIfAbsent(callback, B0_2::scanAdapter);
+    public void startScan(HealthScanCallback callback) {
+        ScanCallbacks scan = scanCallbacks.computeIfAbsent(callback, HealthDeviceManager::scanAdapter);
         manager().c0(scan);
     }
 
-    public void j0(HealthScanCallback callback) {
+    public void stopScan(HealthScanCallback callback) {
         ScanCallbacks scan = scanCallbacks.remove(callback);
         if (scan != null) {
             manager().b0(scan);
@@ -64,7 +64,7 @@ public final class B0_2 {
     }
 
     /** The connected devices, or null when the service can't be asked. */
-    public List<SyncDevice> P() {
+    public List<SyncDevice> getConnectedDevices() {
         Set devices = manager().c();
         if (devices == null) {
             return null;
@@ -76,46 +76,46 @@ public final class B0_2 {
         return list;
     }
 
-    public ListenableFuture<Boolean> I(String address) {
+    public ListenableFuture<Boolean> forgetDevice(String address) {
         return Futures.immediateFuture(manager().n(address));
     }
 
-    public Object n0(ScannedDevice device, HealthPairingCallback callback) throws PairingFailedException {
+    public Object pairDevice(ScannedDevice device, HealthPairingCallback callback) throws PairingFailedException {
         throw new PairingFailedException(1);
     }
 
-    public void v(HealthConnectionCallback callback) {
-        manager().v(connectionCallbacks.computeIfAbsent(callback, B0_2::connectionAdapter));
+    public void addConnectionCallback(HealthConnectionCallback callback) {
+        manager().v(connectionCallbacks.computeIfAbsent(callback, HealthDeviceManager::connectionAdapter));
     }
 
-    public void Z(HealthConnectionCallback callback) {
+    public void removeConnectionCallback(HealthConnectionCallback callback) {
         DeviceConnectionListener listener = connectionCallbacks.remove(callback);
         if (listener != null) {
             manager().w(listener);
         }
     }
 
-    public void u(HealthConnectionCallback callback) {
-        v(callback);
+    public void registerConnectionCallback(HealthConnectionCallback callback) {
+        addConnectionCallback(callback);
     }
 
-    public void Y(HealthConnectionCallback callback) {
-        Z(callback);
+    public void unregisterConnectionCallback(HealthConnectionCallback callback) {
+        removeConnectionCallback(callback);
     }
 
-    public void F(String address, Set<RealTimeDataType> dataTypes) {
+    public void enableRealTimeData(String address, Set<RealTimeDataType> dataTypes) {
         manager().U(address, dataTypes);
     }
 
-    public void C(String address, Set<RealTimeDataType> dataTypes) {
+    public void disableRealTimeData(String address, Set<RealTimeDataType> dataTypes) {
         manager().V(address, dataTypes);
     }
 
-    public void w(RealTimeApi.RealTimeListener listener, Set<RealTimeDataType> dataTypes) {
+    public void addRealTimeListener(RealTimeApi.RealTimeListener listener, Set<RealTimeDataType> dataTypes) {
         manager().u(listener, dataTypes);
     }
 
-    public void a0(RealTimeApi.RealTimeListener listener, Set<RealTimeDataType> dataTypes) {
+    public void removeRealTimeListener(RealTimeApi.RealTimeListener listener, Set<RealTimeDataType> dataTypes) {
         manager().t(listener, dataTypes);
     }
 
