@@ -7,7 +7,7 @@
  * IO dispatcher. initializeSdk restarts the SDK, or configures and initializes it, then calls the
  * subclass's setComposeContent on the UI thread. onStop undoes this by unregistering the receiver and,
  * in the last started activity, stopping the SDK while HealthSdkControl.isInitialized() is true and
- * clearing x0_2.j.
+ * clearing the activity provider it gave HealthSdkSettings.setActivityProvider.
  */
 package com.garmin.garminhealth
 
@@ -34,8 +34,8 @@ import com.garmin.garminhealth.util.GarminHealthServiceReceiver
 import com.garmin.health.HealthDeviceManager
 import com.garmin.health.GarminLogger
 import com.garmin.health.LogLevel
-import com.garmin.health.R0_2
-import com.garmin.health.x0_2
+import com.garmin.health.PairedDeviceAccess
+import com.garmin.health.HealthSdkSettings
 import com.garmin.health.HealthSdkControl
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.DialogCallback
@@ -147,8 +147,9 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                         GarminHealthServiceReceiver.getServiceFilter(),
                         ContextCompat.RECEIVER_EXPORTED
                     )
-                    // x0_2.j gets a lambda that returns this activity; onStop passes null to it.
-                    x0_2.j { this@BaseGarminHealthActivity }
+                    // HealthSdkSettings.setActivityProvider gets a lambda that returns this
+                    // activity; onStop passes null to it.
+                    HealthSdkSettings.setActivityProvider { this@BaseGarminHealthActivity }
                     isReceiverRegistered = true
                 }
             }
@@ -163,13 +164,13 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
      */
     private fun configureSdk() {
         // Configure SDK settings
-        x0_2.q(false)
-        x0_2.l(R0_2.SELF_ONLY)
-        x0_2.k(10)
-        x0_2.n(true)
-        x0_2.m(false)
-        x0_2.p(false)
-        x0_2.o(true)
+        HealthSdkSettings.q(false)
+        HealthSdkSettings.setPairedDeviceAccess(PairedDeviceAccess.SELF_ONLY)
+        HealthSdkSettings.k(10)
+        HealthSdkSettings.n(true)
+        HealthSdkSettings.m(false)
+        HealthSdkSettings.p(false)
+        HealthSdkSettings.o(true)
 
         // Set log level for debugging (optional)
         GarminLogger.setLogLevel(LogLevel.DEBUG)
@@ -236,8 +237,8 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
         } else {
             // Configure SDK settings
             configureSdk()
-            // On this branch configureSdk has already applied the x0_2 settings and the log level;
-            // the restart branch above skips them.
+            // On this branch configureSdk has already applied the HealthSdkSettings settings and
+            // the log level; the restart branch above skips them.
             runCatching {
                 val result = SdkInitializer.initialize(
                     this
@@ -401,7 +402,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                             GarminHealthServiceReceiver.getServiceFilter(),
                             ContextCompat.RECEIVER_EXPORTED
                         )
-                        x0_2.j { this@BaseGarminHealthActivity }
+                        HealthSdkSettings.setActivityProvider { this@BaseGarminHealthActivity }
                         isReceiverRegistered = true
                     }
 
@@ -478,7 +479,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                         GarminHealthServiceReceiver.getServiceFilter(),
                         ContextCompat.RECEIVER_EXPORTED
                     )
-                    x0_2.j { this }
+                    HealthSdkSettings.setActivityProvider { this }
                     isReceiverRegistered = true
                 }
 
@@ -517,7 +518,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                 GarminHealthServiceReceiver.getServiceFilter(),
                 ContextCompat.RECEIVER_EXPORTED
             )
-            x0_2.j { this }
+            HealthSdkSettings.setActivityProvider { this }
             isReceiverRegistered = true
         }
         // Runs on every start, so each return to the foreground either requests missing
@@ -538,8 +539,8 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
             // Clear context
         }
         // Cleared by the last started activity even when the SDK was not running, matching the
-        // x0_2.j call made at each registration.
-        if (startedCount == 0) x0_2.j(null)
+        // HealthSdkSettings.setActivityProvider call made at each registration.
+        if (startedCount == 0) HealthSdkSettings.setActivityProvider(null)
         if(isReceiverRegistered){
             // A failed unregister is only logged, and the flag is still cleared, so the next
             // onStart registers again.

@@ -9,20 +9,20 @@ import android.app.Activity;
 
 import java.util.function.Supplier;
 
-public final class x0_2 {
+public final class HealthSdkSettings {
     private static volatile Supplier<Activity> activityProvider;
     private static volatile boolean q;
-    private static volatile R0_2 l = R0_2.SELF_ONLY;
+    private static volatile PairedDeviceAccess pairedDeviceAccess = PairedDeviceAccess.SELF_ONLY;
     private static volatile int k;
     private static volatile boolean n;
     private static volatile boolean m;
     private static volatile boolean p;
     private static volatile boolean o;
 
-    private x0_2() {
+    private HealthSdkSettings() {
     }
 
-    public static void j(Supplier<Activity> provider) {
+    public static void setActivityProvider(Supplier<Activity> provider) {
         activityProvider = provider;
     }
 
@@ -30,8 +30,8 @@ public final class x0_2 {
         q = value;
     }
 
-    public static void l(R0_2 value) {
-        l = value;
+    public static void setPairedDeviceAccess(PairedDeviceAccess value) {
+        pairedDeviceAccess = value;
     }
 
     public static void k(int value) {

@@ -3,6 +3,6 @@
  */
 package com.garmin.health;
 
-public enum R0_2 {
+public enum PairedDeviceAccess {
     SELF_ONLY
 }
