@@ -86,9 +86,9 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, HealthConnectionCal
 
     /**
      * Synchronized with stopRealTime so a start and a stop cannot interleave. It does nothing
-     * unless streaming is off, currentDevice() is non-null with K() equal to CONNECTED, and text
-     * is non-null and non-empty. The flag is set only after enableRealTimeData and
-     * addRealTimeListener have both returned, so a throw from either leaves streaming off.
+     * unless streaming is off, currentDevice() is non-null with connectionState equal to
+     * CONNECTED, and text is non-null and non-empty. The flag is set only after enableRealTimeData
+     * and addRealTimeListener have both returned, so a throw from either leaves streaming off.
      */
     @Synchronized
     private fun startRealTime() {
