@@ -228,7 +228,7 @@ public class SpecialColumn50Activity extends SecurityBaseAppCompatActivity imple
         // The layout must be inflated before setupToolbar and setupViews look up views, and
         // setupViews assigns webView and scrollView, which loadContent needs later.
         super.onCreate(savedInstanceState);
-        x3.a_2.l(this, new A3.c_2(this));
+        getOnBackPressedDispatcher().addCallback(this, new A3.ScreenBackCallback(this));
         binding = DataBindingUtil.setContentView(this, R.layout.special_column_activity);
         mediator = ServiceMediator.getInstance(this);
         helper = new BroadcastNotifier(this);

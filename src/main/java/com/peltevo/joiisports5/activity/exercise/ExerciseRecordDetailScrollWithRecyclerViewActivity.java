@@ -1989,7 +1989,7 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
                     }
             );
         }
-        x3.a_2.l(this, new A3.c_2(this));
+        getOnBackPressedDispatcher().addCallback(this, new A3.ScreenBackCallback(this));
 
         postWallViewModel = new PostWallViewModel();
         // One observer serves every PostWallViewModel call and branches on the API name. Only

@@ -1,6 +1,6 @@
 /*
  * The back handler of a screen that closes through its own onBackPressed (the record detail, the
- * column article): registered by x3.a_2.l, it hands the back press to the screen.
+ * column article): added to the screen's back dispatcher, it hands the back press to the screen.
  */
 package A3;
 
@@ -8,10 +8,10 @@ import android.app.Activity;
 
 import androidx.activity.OnBackPressedCallback;
 
-public class c_2 extends OnBackPressedCallback {
+public class ScreenBackCallback extends OnBackPressedCallback {
     private final Activity activity;
 
-    public c_2(Activity activity) {
+    public ScreenBackCallback(Activity activity) {
         super(true);
         this.activity = activity;
     }
