@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.util.ArrayList;
 import java.util.List;
 
-import Nb.h_2;
-import Nb.q_2;
+import Nb.ConnectivityListeners;
+import Nb.ConnectivityState;
 import netutils.NetworkConnectionState;
 
 /** Job 101: the SDK's support receivers and its foreground service broker as the SDK's helper drives it. */
@@ -71,9 +71,9 @@ public class SdkSupportServicesTest {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
 
         List<NetworkConnectionState> seen = new ArrayList<>();
-        h_2.addListener(seen::add);
+        ConnectivityListeners.addListener(seen::add);
         ConnectivityReceiver receiver = new ConnectivityReceiver();
-        receiver.setState(new q_2());
+        receiver.setState(new ConnectivityState());
         app.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -1,12 +1,12 @@
 /*
  * Handles each broadcast it receives by getting the current network connection state from
- * ConnectivityUtils and passing it through the state object to h_2. Any exception is logged and
- * not rethrown, so a failed lookup never escapes onReceive.
+ * ConnectivityUtils and passing it through the state object to ConnectivityListeners. Any
+ * exception is logged and not rethrown, so a failed lookup never escapes onReceive.
  */
 package com.garmin.android.lib.networking.connectivity
 
-import Nb.h_2
-import Nb.q_2
+import Nb.ConnectivityListeners
+import Nb.ConnectivityState
 
 import netutils.ConnectivityUtils
 import netutils.NetworkingLogger
@@ -22,14 +22,14 @@ class ConnectivityReceiver : BroadcastReceiver() {
      * Must be assigned before the first broadcast arrives. Otherwise the lateinit access throws,
      * and the catch below only logs it.
      */
-    lateinit var state: q_2
+    lateinit var state: ConnectivityState
 
     override fun onReceive(context: Context, intent: Intent) {
         try {
             val manager: ConnectivityManager? = ConnectivityUtils.getConnectivityManager(context)
             // Without a ConnectivityManager the broadcast is dropped without any log entry.
             if (manager != null) {
-                h_2.b(state.f(ConnectivityUtils.getNetworkConnectionState(manager, null)))
+                ConnectivityListeners.notifyChange(state.update(ConnectivityUtils.getNetworkConnectionState(manager, null)))
             }
         } catch (e: Exception) {
             NetworkingLogger.getLogger(null).error("Failed to get current network connection state", e)

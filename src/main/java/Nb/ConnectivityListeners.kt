@@ -6,7 +6,7 @@ package Nb
 import java.util.concurrent.CopyOnWriteArraySet
 import netutils.NetworkConnectionState
 
-object h_2 {
+object ConnectivityListeners {
     fun interface Listener {
         fun onNetworkConnectionStateChanged(state: NetworkConnectionState)
     }
@@ -25,7 +25,7 @@ object h_2 {
 
     /** Tells every listener of [change]; null (no change) tells none. */
     @JvmStatic
-    fun b(change: NetworkConnectionState?) {
+    fun notifyChange(change: NetworkConnectionState?) {
         if (change != null) listeners.forEach { it.onNetworkConnectionStateChanged(change) }
     }
 }

@@ -6,13 +6,13 @@ package Nb
 
 import netutils.NetworkConnectionState
 
-class q_2 {
+class ConnectivityState {
     @Volatile
     private var current: NetworkConnectionState? = null
 
     /** Records [state]; returns it when it differs from the last one seen, else null. */
     @Synchronized
-    fun f(state: NetworkConnectionState): NetworkConnectionState? {
+    fun update(state: NetworkConnectionState): NetworkConnectionState? {
         if (state == current) return null
         current = state
         return state
