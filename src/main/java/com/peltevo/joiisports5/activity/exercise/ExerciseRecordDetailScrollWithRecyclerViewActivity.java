@@ -607,12 +607,12 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
                 // and setResult runs only when there is no post id.
                 AsyncTaskRunner.getInstance().execute(
                         ExerciseRecordDetailScrollWithRecyclerViewActivity.this, new AsyncActionCallback() {
-                            private APIResponse a(Long userExerciseId) {
+                            private APIResponse sendLike(Long userExerciseId) {
                                 return ServiceMediator.getInstance(ExerciseRecordDetailScrollWithRecyclerViewActivity.this).likeExercise(
                                         userExerciseId.toString());
                             }
 
-                            private void b(APIResponse response) {
+                            private void putLikeResult(APIResponse response) {
                                 // update user exercise data in PAGER
                                 resultIntent.putExtra("userExerciseId", exerciseInfo.getUserExerciseId());
                                 resultIntent.putExtra("isILike", isLiked);
@@ -624,12 +624,12 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
 
                             @Override
                             public Object threadAction(Object param) {
-                                return a((Long) param);
+                                return sendLike((Long) param);
                             }
 
                             @Override
                             public void uiAction(Object response) {
-                                b((APIResponse) response);
+                                putLikeResult((APIResponse) response);
                             }
 
                             @Override
@@ -1939,12 +1939,12 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
         // camera.jpg work files.
         final ArrayList[] addPhotoList = {new ArrayList()};
         AsyncTaskRunner.getInstance().execute(this, new AsyncActionCallback() {
-            private ArrayList a(String[] filePath) {
+            private ArrayList importPhotos(String[] filePath) {
                 addPhotoList[0] = FileManager.getInstance().importPhotos(getContext(), addPhotoList[0], filePath, "exercise_message");
                 return addPhotoList[0];
             }
 
-            private void b(ArrayList _addPhotoList) {
+            private void sendImportedPhoto(ArrayList _addPhotoList) {
                 RecordPhotoInfo selectPhoto = (RecordPhotoInfo) _addPhotoList.get(0);
                 String currSelectedPhotoFilePath = selectPhoto.getPhotoPath() + "/" + selectPhoto.getImgFileName();
                 File photoFile = new File(currSelectedPhotoFilePath);
@@ -1957,12 +1957,12 @@ public class ExerciseRecordDetailScrollWithRecyclerViewActivity extends BaseAppC
 
             @Override
             public Object threadAction(Object param) {
-                return a((String[]) param);
+                return importPhotos((String[]) param);
             }
 
             @Override
             public void uiAction(Object result) {
-                b((ArrayList) result);
+                sendImportedPhoto((ArrayList) result);
             }
 
             @Override
