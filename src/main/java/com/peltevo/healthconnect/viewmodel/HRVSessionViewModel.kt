@@ -1,5 +1,5 @@
 /*
- * Loads y_2 samples for one package through HealthConnectManager and exposes them through both
+ * Loads HRV samples for one package through HealthConnectManager and exposes them through both
  * Compose state and LiveData. loadHrvSamples is the only entry point, and it performs the read
  * inside viewModelScope.
  */

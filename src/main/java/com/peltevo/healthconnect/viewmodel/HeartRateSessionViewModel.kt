@@ -1,7 +1,7 @@
 /*
- * Fetches y_2 samples for a given package through HealthConnectManager and exposes the result both
- * as Compose state and as LiveData. loadHeartRateSamples is the single entry point and performs
- * the read within viewModelScope.
+ * Fetches heart rate samples for a given package through HealthConnectManager and exposes the
+ * result both as Compose state and as LiveData. loadHeartRateSamples is the single entry point and
+ * performs the read within viewModelScope.
  */
 package com.peltevo.healthconnect.viewmodel
 

@@ -1,8 +1,8 @@
 /*
  * Carries one unit's id, model, software part number and software version as a Parcelable, so it
- * can be put into an Intent or Bundle and rebuilt on the other side. Each property also has a c_2
- * annotation with a capitalized key. writeToParcel and CREATOR.createFromParcel must stay in step:
- * one Long, then three strings, in the same order.
+ * can be put into an Intent or Bundle and rebuilt on the other side. Each property also has a
+ * SerializedName annotation with a capitalized key. writeToParcel and CREATOR.createFromParcel
+ * must stay in step: one Long, then three strings, in the same order.
  */
 package com.garmin.android.lib.garminmobileanalytics.dto
 

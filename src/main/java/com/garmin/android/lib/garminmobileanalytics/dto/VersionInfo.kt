@@ -1,7 +1,7 @@
 /*
- * Holds a name and version pair as a Parcelable, with a c_2 key on each property. The name is
- * written before the version, and createFromParcel reads them back in that same order. Reordering
- * only one side would silently swap the two values.
+ * Holds a name and version pair as a Parcelable, with a SerializedName key on each property. The
+ * name is written before the version, and createFromParcel reads them back in that same order.
+ * Reordering only one side would silently swap the two values.
  */
 package com.garmin.android.lib.garminmobileanalytics.dto
 

@@ -1,7 +1,7 @@
 /*
  * Implements IAccuniqRepository by forwarding every call straight to AccuniqDataSource, with no
  * caching, retries or reshaping of its own. Query, download and upload methods return the data
- * source's f_2 result unchanged, while the save and delete methods return nothing. Any failure or
+ * source's Flow result unchanged, while the save and delete methods return nothing. Any failure or
  * empty result therefore comes straight from the data source.
  */
 package com.peltevo.joiisports.data.accuniq.repository
