@@ -149,7 +149,6 @@
 
 package com.peltevo.joiisports.fragment
 
-import W8.ExerciseStore
 import a9.ExerciseSettings
 import adapter.ExerciseGridAdapter
 import android.Manifest
@@ -295,6 +294,7 @@ import com.peltevo.tonicfitnessblelibrary.pojo.TonicFitnessErrorCode
 import connection.DeviceConnectionManager
 import d5.Ticker
 import dagger.hilt.android.AndroidEntryPoint
+import databinding.FragmentStartExerciseBinding
 import presenter.ActivityBinding
 import service.GarminDeviceManager
 import devices.DeviceStateManager
@@ -363,13 +363,13 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Assigned in onCreateView, so reading it earlier, or from onCreate, throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var binding: ExerciseStore
+    lateinit var binding: FragmentStartExerciseBinding
 
     // the route preview, title and trial hint, and the slow-jog stats, are views of
     // the same layout
-    fun getViewBinding(): ExerciseStore = binding
+    fun getViewBinding(): FragmentStartExerciseBinding = binding
 
-    fun statsBinding(): ExerciseStore = binding
+    fun statsBinding(): FragmentStartExerciseBinding = binding
     /**
      * Key 1 holds the sound ID returned by initAlertSound's load call, and playAlertSound reads
      * that same key.
@@ -1162,7 +1162,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Reading any of these lateinit properties before assignment throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var exerciseStore: ExerciseStore
+    lateinit var exerciseStore: FragmentStartExerciseBinding
     private var goalAchievementTime = 0L
     private var hasOpenPermission = false
     private var isElevationAvailable = false
