@@ -1,7 +1,7 @@
 /*
  * Decodes a realtime SpO2 update: byte 0 is the percentage, and bytes 1 to 4 hold a little-endian
- * device time that TimeDecoder.decoder converts to the stored timestamp. Packets made only of 0xFF
- * bytes are rejected before decoding. Values outside 0 to 100 become -1.
+ * device time that TimeDecoder.DeviceTimeDecoder converts to the stored timestamp. Packets made
+ * only of 0xFF bytes are rejected before decoding. Values outside 0 to 100 become -1.
  */
 package com.garmin.device.realtime;
 
@@ -31,7 +31,7 @@ public final class RealTimeSpo2 implements Parcelable {
 
       //Get encoded device time
       int deviceTime = byteBuffer.getInt(1);
-      timestamp = TimeDecoder.decoder.decode(deviceTime);
+      timestamp = TimeDecoder.DeviceTimeDecoder.decode(deviceTime);
       // The byte is signed, so 0xFF reads as -1 and fails the < 0 test; for example 97 stays 97,
       // while 101 and 0xFF both become -1.
       this.value = (b_value > 100 || b_value < 0) ? -1 : b_value;

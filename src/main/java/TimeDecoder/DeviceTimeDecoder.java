@@ -4,11 +4,11 @@
  */
 package TimeDecoder;
 
-public final class decoder {
+public final class DeviceTimeDecoder {
     /** Seconds between the Unix epoch and the device epoch. */
     private static final long DEVICE_EPOCH_OFFSET_SECONDS = 631065600L;
 
-    private decoder() {}
+    private DeviceTimeDecoder() {}
 
     public static long decode(int deviceTime) {
         // The device sends an unsigned 32-bit count.
