@@ -40,7 +40,7 @@ import Nb.ConnectivityListeners;
 import Nb.ConnectivityState;
 import netutils.NetworkConnectionState;
 
-/** Job 101: the SDK's support receivers and its foreground service broker as the SDK's helper drives it. */
+/** The SDK's support receivers and its foreground service broker as the SDK's helper drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkSupportServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();

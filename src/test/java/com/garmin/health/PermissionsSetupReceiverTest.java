@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 93: the notification forwarding's request for the permissions it still needs. */
+/** The notification forwarding's request for the permissions it still needs. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsSetupReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();

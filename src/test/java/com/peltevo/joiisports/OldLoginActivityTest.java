@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The old version's sign-in screen (job 112) and the screens behind it, under its own application. */
+/** The old version's sign-in screen and the screens behind it, under its own application. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CrashApplication.class)
 public class OldLoginActivityTest {

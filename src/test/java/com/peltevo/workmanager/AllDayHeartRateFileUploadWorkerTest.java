@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** Job 103: the all-day heart rate goes up a file a day (a sample a minute) and comes back down. */
+/** The all-day heart rate goes up a file a day (a sample a minute) and comes back down. */
 @RunWith(RobolectricTestRunner.class)
 public class AllDayHeartRateFileUploadWorkerTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 25: the workout-alive watchdog keeps the workout notification up, and a reclaimed start ends the workout. */
+/** The workout-alive watchdog keeps the workout notification up, and a reclaimed start ends the workout. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashCheckServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import java.util.List;
 
 import wearable.WearableHelper;
 
-/** Job 106: the daily reset clears the wearable's day and tells the main screen (step result 2). */
+/** The daily reset clears the wearable's day and tells the main screen (step result 2). */
 @RunWith(RobolectricTestRunner.class)
 public class EveryDayRestWorkerTest {
     @Test

@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipInputStream;
 
-/** Job 104: a finished exercise goes up with its heart rate and GPS detail, its photo and its post. */
+/** A finished exercise goes up with its heart rate and GPS detail, its photo and its post. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseRecordUploadWorkerTest {
     private static final Uri EXERCISE = Uri.parse("content://com.peltevo.joiisports.database.ExerciseDbProvider/Exercise");

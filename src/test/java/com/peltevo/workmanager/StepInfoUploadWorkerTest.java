@@ -30,7 +30,7 @@ import java.util.List;
 
 import wearable.WearableHelper;
 
-/** Job 105: the step info upload worker, its gate (BaseUploadWorker) and its hourly schedule. */
+/** The step info upload worker, its gate (BaseUploadWorker) and its hourly schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class StepInfoUploadWorkerTest {
     private Application app;

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-/** Jobs 105 and 106: the floor upload, the yesterday-steps reminder and the daily steps refresh. */
+/** The floor upload, the yesterday-steps reminder and the daily steps refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class StepsAndFloorWorkersTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 100: the notification listener relays a posted phone notification to the GNCS listeners. */
+/** The notification listener relays a posted phone notification to the GNCS listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class GNCSListenerServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

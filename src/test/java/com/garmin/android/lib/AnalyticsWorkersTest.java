@@ -35,7 +35,7 @@ import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.Dispatchers;
 
-/** Job 101: the support-logs upload and the analytics event upload, against a server on this machine. */
+/** The support-logs upload and the analytics event upload, against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsWorkersTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 92: a partner activity's SDK start without a licence is refused, also when it restarts after the service died. */
+/** A partner activity's SDK start without a licence is refused, also when it restarts after the service died. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthSdkActivityTest {
 

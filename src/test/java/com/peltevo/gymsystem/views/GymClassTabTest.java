@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** The class tab's check-in (job 63): gym, class and seat from the gym's server, then the workout's live upload to it. */
+/** The class tab's check-in: gym, class and seat from the gym's server, then the workout's live upload to it. */
 @RunWith(RobolectricTestRunner.class)
 public class GymClassTabTest {
     @Rule

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-/** Band settings (job 34): a choice on a band screen is saved and written to the connected band. */
+/** Band settings: a choice on a band screen is saved and written to the connected band. */
 @RunWith(RobolectricTestRunner.class)
 public class BandSettingsScreensTest {
 

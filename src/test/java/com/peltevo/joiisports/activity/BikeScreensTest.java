@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The device lists: the spinning-bike screen (job 64) lists the scanned bikes and keeps the chosen
- * one; the Fora pairing screen (job 46) lists only Fora meters and connects the one picked.
+ * The device lists: the spinning-bike screen lists the scanned bikes and keeps the chosen
+ * one; the Fora pairing screen lists only Fora meters and connects the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BikeScreensTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * JoiiFit's class choice (job 64): a gym's class from its server, then a free seat from the seat
+ * JoiiFit's class choice: a gym's class from its server, then a free seat from the seat
  * picker, taken at the gym; a gym without a class server offers the free ride, whose bike is
  * paired on its own screen.
  */

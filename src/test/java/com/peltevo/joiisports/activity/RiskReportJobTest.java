@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 42: the signed-in user's risk report, fetched from the server stand-in, in the screen's WebView. */
+/** The signed-in user's risk report, fetched from the server stand-in, in the screen's WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskReportJobTest {
     @Rule

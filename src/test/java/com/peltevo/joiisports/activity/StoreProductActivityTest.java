@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Store products (job 79): the kept one-time purchases reach the server; one it refuses waits. */
+/** Store products: the kept one-time purchases reach the server; one it refuses waits. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreProductActivityTest {
     @Rule

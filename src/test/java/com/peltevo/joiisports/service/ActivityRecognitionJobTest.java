@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: the phone's activity recognition results, as the receiver the manager registers gets them, are stored. */
+/** The phone's activity recognition results, as the receiver the manager registers gets them, are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRecognitionJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** Job 33: a strap's heart-rate notifications through the service's own GATT path. */
+/** A strap's heart-rate notifications through the service's own GATT path. */
 @RunWith(RobolectricTestRunner.class)
 public class BleDeviceManagerServiceTest {
     private static final String STRAP = "00:11:22:33:AA:BB";

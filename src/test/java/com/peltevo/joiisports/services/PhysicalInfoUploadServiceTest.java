@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 108: the body data sync service sends what was measured here and fetches what the server holds, stage by stage. */
+/** The body data sync service sends what was measured here and fetches what the server holds, stage by stage. */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalInfoUploadServiceTest {
     private static final long MEASURED = 1_700_000_000_000L;

@@ -28,7 +28,7 @@ import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.Dispatchers;
 
-/** Job 102: the body-dashboard sync workers carry the device's records to the server and back. */
+/** The body-dashboard sync workers carry the device's records to the server and back. */
 @RunWith(RobolectricTestRunner.class)
 public class BodyDataSyncWorkersTest {
     private static final long MEASURED = 1_700_000_000_000L;

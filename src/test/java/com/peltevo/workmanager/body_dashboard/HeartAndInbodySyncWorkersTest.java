@@ -37,7 +37,7 @@ import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.Dispatchers;
 
-/** Job 102: the heart rate variability, heart rate recovery, resting heart rate, sleep, Framingham risk score, BodyGo and InBody sync workers, through the app server. */
+/** The heart rate variability, heart rate recovery, resting heart rate, sleep, Framingham risk score, BodyGo and InBody sync workers, through the app server. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartAndInbodySyncWorkersTest {
     private static final Uri HRV = Uri.parse("content://com.peltevo.joiisports.database.RestHeartRateDbProvider/HRV");

@@ -18,7 +18,7 @@ import java.util.List;
 
 import syncrequest.ApiManager;
 
-/** Job 94: a sync receiver hears a device's sync progress and a refused sync with its reason. */
+/** A sync receiver hears a device's sync progress and a refused sync with its reason. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncBroadcastReceiverTest {
     private static final String PREFIX = "com.garmin.android.lib.connectdevicesync.";

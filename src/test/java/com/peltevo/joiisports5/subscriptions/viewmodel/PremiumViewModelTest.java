@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Premium exchange (job 78): a gift token gives premium time once; refusals and no server reach their own streams. */
+/** Premium exchange: a gift token gives premium time once; refusals and no server reach their own streams. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumViewModelTest {
     @Rule

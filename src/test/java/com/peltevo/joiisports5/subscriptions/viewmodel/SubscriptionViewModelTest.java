@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Record and upload purchases (job 77): kept in SubscriptionDatabase, the unacknowledged ones sent to the server. */
+/** Record and upload purchases: kept in SubscriptionDatabase, the unacknowledged ones sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionViewModelTest {
     @Rule

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 94: the background transfer workers, their schedules and the rules they run by. */
+/** The background transfer workers, their schedules and the rules they run by. */
 @RunWith(RobolectricTestRunner::class)
 class TransferWorkersTest {
     private val app = RuntimeEnvironment.getApplication()
