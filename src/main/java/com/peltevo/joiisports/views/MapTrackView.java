@@ -72,7 +72,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
      */
     private final String tag = "MapTrackViewTW";
 
-    private final Context              context2;
+    private final Context              hostContext;
     /**
      * Fired from onMapLoaded once the map reports it has loaded; may be null.
      */
@@ -160,7 +160,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
     public MapTrackView(Context context, Bundle savedInstanceState, int viewHeight, int defaultMapType, List points, TrackPoint anchorPoint, SpeedColorConfig styleSettings, DialogCallback callback)
     {
         super(context);
-        this.context2 = context;
+        this.hostContext = context;
         this.mapLoadedCallback = callback;
         this.anchorPoint  = anchorPoint;
         this.trackPoints  = points;
@@ -240,14 +240,14 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
      * Maps total distance to a label interval: above 50 gives 10, above 22 gives 5, above 12 gives
      * 2, otherwise 1. A 30 km track returns 5, so labels appear at counts 1, 6, 11 and so on.
      */
-    private int getMarkerInterval(float f) {
-        if (f > 50.0f) {
+    private int getMarkerInterval(float totalDistanceKm) {
+        if (totalDistanceKm > 50.0f) {
             return 10;
         }
-        if (((double) f) > 22.0d) {
+        if (totalDistanceKm > 22.0d) {
             return 5;
         }
-        return ((double) f) > 12.0d ? 2 : 1;
+        return totalDistanceKm > 12.0d ? 2 : 1;
     }
 
     /**
@@ -264,7 +264,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                             map.setMapType(type);
                             mapType = type;
                             map.getUiSettings().setMapToolbarEnabled(false);
-                            MarkerInfoAdapter markerInfoAdapter = new MarkerInfoAdapter(context2);
+                            MarkerInfoAdapter markerInfoAdapter = new MarkerInfoAdapter(hostContext);
                             markerInfoAdapter.setIconResource(R.drawable.ic_cp);
                             map.setInfoWindowAdapter(markerInfoAdapter);
                             // The recording lists are emptied before the redraw so playback does
@@ -300,7 +300,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                                 // places one.
                                 if (((TrackPoint) trackPoints.get(0)).getLatitude() != 0 && ((TrackPoint) trackPoints.get(0)).getLongitude() != 0)
                                 {
-                                    MarkerOptions markerOption = new MarkerOptions().position(new LatLng(((TrackPoint) trackPoints.get(0)).getLatitude(), ((TrackPoint) trackPoints.get(0)).getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_startpoint)).title(context2.getString(R.string.lblStart));
+                                    MarkerOptions markerOption = new MarkerOptions().position(new LatLng(((TrackPoint) trackPoints.get(0)).getLatitude(), ((TrackPoint) trackPoints.get(0)).getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_startpoint)).title(hostContext.getString(R.string.lblStart));
 
                                     map.addMarker(markerOption);
                                     addMarkerOptions(markerOption);
@@ -320,7 +320,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                                         {
                                             // With no style settings every speed threshold is
                                             // zero.
-                                            int color = TrackMapHelper.getSpeedColor(context2, trackPoint.getSpeed(),
+                                            int color = TrackMapHelper.getSpeedColor(hostContext, trackPoint.getSpeed(),
                                                     styleSettings == null ? 0 : (int) styleSettings.getFirstSpeedLevel(),
                                                     styleSettings == null ? 0 : (int) styleSettings.getSecondSpeedLevel(),
                                                     styleSettings == null ? 0 : (int) styleSettings.getThirdSpeedLevel(),
@@ -374,11 +374,11 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
 
                                                 // Reads resultList at round_k, so it relies on the
                                                 // unit data having an entry for every label reached.
-                                                String detailstr =context2.getString(R.string.lblTime) + " " +
+                                                String detailstr =hostContext.getString(R.string.lblTime) + " " +
                                                         TrackMapHelper.formatPace(((ExerciseDataPerUnit) resultList.get(round_k)).getStageSpentTimeInSec(),
                                                                 ((ExerciseDataPerUnit) resultList.get(round_k)).getStageDistanceInM());
 
-                                                String detail2str = context2.getString(R.string.lblHeartrate) + " " +
+                                                String detail2str = hostContext.getString(R.string.lblHeartrate) + " " +
                                                         TrackMapHelper.formatHeartrateRange(((ExerciseDataPerUnit) resultList.get(round_k)).getStageMaxHeartrate(),
                                                                 ((ExerciseDataPerUnit) resultList.get(round_k)).getStageMinHeartrate());
 
@@ -388,9 +388,9 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                                                 // 5 are hidden, and 6 is shown.
                                                 if (round_k == 1 || (round_k - 1) % markerInterval == 0) {
 
-                                                    MarkerOptions markerOption = new MarkerOptions().position(new LatLng(trackPoint.getLatitude(), trackPoint.getLongitude())).icon(BitmapDescriptorFactory.fromBitmap(TrackMapHelper.createDistanceIcon(context2, currentPoint))).anchor(0.5f, 0.5f);
+                                                    MarkerOptions markerOption = new MarkerOptions().position(new LatLng(trackPoint.getLatitude(), trackPoint.getLongitude())).icon(BitmapDescriptorFactory.fromBitmap(TrackMapHelper.createDistanceIcon(hostContext, currentPoint))).anchor(0.5f, 0.5f);
 
-                                                    markerOption.title(currentPoint + context2.getString(R.string.lblkmUnit)).snippet(detailstr + "\n" + detail2str);
+                                                    markerOption.title(currentPoint + hostContext.getString(R.string.lblkmUnit)).snippet(detailstr + "\n" + detail2str);
 
                                                     map.addMarker(markerOption);
                                                     addMarkerOptions(markerOption);
@@ -423,7 +423,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                                         }
                                         else
                                         {
-                                            int colorData2 = TrackMapHelper.getSpeedColor(context2, trackPoint.getSpeed(),
+                                            int colorData2 = TrackMapHelper.getSpeedColor(hostContext, trackPoint.getSpeed(),
                                                     styleSettings == null ? 0 : (int) styleSettings.getFirstSpeedLevel(),
                                                     styleSettings == null ? 0 : (int) styleSettings.getSecondSpeedLevel(),
                                                     styleSettings == null ? 0 : (int) styleSettings.getThirdSpeedLevel(),
@@ -465,7 +465,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                                     MarkerOptions markerOption = new MarkerOptions()
                                                 .position(new LatLng(((TrackPoint) trackPoints.get(trackPoints.size() - 1)).getLatitude(), ((TrackPoint) trackPoints.get(trackPoints.size() - 1)).getLongitude()))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_finishpoint))
-                                                .title(context2.getString(R.string.lblFinish));
+                                                .title(hostContext.getString(R.string.lblFinish));
 
                                     map.addMarker(markerOption);
                                     addMarkerOptions(markerOption);
@@ -520,7 +520,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
      * Wires the two control actions: one toggles the map type, the other starts or stops playback.
      */
     private void setMapControlView(boolean recoder) {
-        trackHelper.setupMapControls(context2, controlsLayout, recoder, trackPoints, new DialogCallback() {
+        trackHelper.setupMapControls(hostContext, controlsLayout, recoder, trackPoints, new DialogCallback() {
             @Override
             public void finish(View view) {
                 if (map != null) {
@@ -594,9 +594,9 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             boolean newPoint = false;
 
-            for (int i2 = 0; i2 < trackPoints.size(); i2++) {
-                if (((TrackPoint) trackPoints.get(i2)).getLatitude() != 0.0d && ((TrackPoint) trackPoints.get(i2)).getLongitude() != 0.0d) {
-                    builder.include(new LatLng(((TrackPoint) trackPoints.get(i2)).getLatitude(), ((TrackPoint) trackPoints.get(i2)).getLongitude()));
+            for (int i = 0; i < trackPoints.size(); i++) {
+                if (((TrackPoint) trackPoints.get(i)).getLatitude() != 0.0d && ((TrackPoint) trackPoints.get(i)).getLongitude() != 0.0d) {
+                    builder.include(new LatLng(((TrackPoint) trackPoints.get(i)).getLatitude(), ((TrackPoint) trackPoints.get(i)).getLongitude()));
                     newPoint = true;
                 }
             }
@@ -778,16 +778,16 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                 if (i >= this.trackPoints.size()) {
                     break;
                 } else if (((TrackPoint) this.trackPoints.get(i)).getLatitude() != 0.0d && ((TrackPoint) this.trackPoints.get(i)).getLongitude() != 0.0d) {
-                    this.map.addMarker(new MarkerOptions().position(new LatLng(((TrackPoint) this.trackPoints.get(i)).getLatitude(), ((TrackPoint) this.trackPoints.get(i)).getLongitude())).icon(BitmapDescriptorFactory.fromResource(com.peltevo.joiisports.R.drawable.ic_startpoint)).title(this.context2.getString(com.peltevo.joiisports.R.string.lblStart)));
+                    this.map.addMarker(new MarkerOptions().position(new LatLng(((TrackPoint) this.trackPoints.get(i)).getLatitude(), ((TrackPoint) this.trackPoints.get(i)).getLongitude())).icon(BitmapDescriptorFactory.fromResource(com.peltevo.joiisports.R.drawable.ic_startpoint)).title(this.hostContext.getString(com.peltevo.joiisports.R.string.lblStart)));
                     break;
                 } else {
                     i++;
                 }
             }
 
-            for (int i2 = this.trackPoints.size() - 1; i2 >= 0; i2--) {
-                if (((TrackPoint) this.trackPoints.get(i2)).getLatitude() != 0.0d && ((TrackPoint) this.trackPoints.get(i2)).getLongitude() != 0.0d) {
-                    this.map.addMarker(new MarkerOptions().position(new LatLng(((TrackPoint) this.trackPoints.get(i2)).getLatitude(), ((TrackPoint) this.trackPoints.get(i2)).getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_finishpoint)).title(this.context2.getString(R.string.lblFinish)));
+            for (int j = this.trackPoints.size() - 1; j >= 0; j--) {
+                if (((TrackPoint) this.trackPoints.get(j)).getLatitude() != 0.0d && ((TrackPoint) this.trackPoints.get(j)).getLongitude() != 0.0d) {
+                    this.map.addMarker(new MarkerOptions().position(new LatLng(((TrackPoint) this.trackPoints.get(j)).getLatitude(), ((TrackPoint) this.trackPoints.get(j)).getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_finishpoint)).title(this.hostContext.getString(R.string.lblFinish)));
                     return;
                 }
             }
