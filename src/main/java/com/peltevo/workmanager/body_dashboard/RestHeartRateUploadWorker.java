@@ -84,12 +84,13 @@ public class RestHeartRateUploadWorker extends BaseUploadWorker {
 
 
     /**
-     * p0 tracks the per-day uploads and the measure-way update, and p1 tracks the raw data upload.
-     * Raw data is uploaded even when p0 is already false. For example, with three unsent days
-     * where the second fails, days one and three are marked as sent and p0 ends false.
+     * daysUploaded tracks the per-day uploads and the measure-way update, and rawDataUploaded
+     * tracks the raw data upload. Raw data is uploaded even when daysUploaded is already false.
+     * For example, with three unsent days where the second fails, days one and three are marked
+     * as sent and daysUploaded ends false.
      */
     private boolean uploadRestHr(Context applicationContext) {
-        boolean p0 = true, p1=true;
+        boolean daysUploaded = true, rawDataUploaded=true;
 
         ArrayList<DailyRestHeartRate> nuploadedRestHrs = restHeartrateResolver.getNotUploadedRestHeartRates(getApplicationContext());
         if(!nuploadedRestHrs.isEmpty()) {
@@ -99,7 +100,7 @@ public class RestHeartRateUploadWorker extends BaseUploadWorker {
                     dailyRestHeartRate.setUpload(1);
                     restHeartrateResolver.saveDailyRestHeartRate(applicationContext, dailyRestHeartRate);
                 } else {
-                    p0 = false;
+                    daysUploaded = false;
                 }
 
             }
@@ -109,17 +110,17 @@ public class RestHeartRateUploadWorker extends BaseUploadWorker {
             int restHrId = restHeartrateResolver.getRestHrId(applicationContext);
             if(restHrId > 0) {
                 APIResponse response = AccountManager.getInstance().updateHrMeasureWay(applicationContext, restHrId, HRMeasureWay.HR_DEVICE);
-                if(p0) {
-                    p0 = true && response.isSuccess();
+                if(daysUploaded) {
+                    daysUploaded = true && response.isSuccess();
                 }
             }
         }
 
-        p1 = this.uploadRestHeartrateRawData(applicationContext);
+        rawDataUploaded = this.uploadRestHeartrateRawData(applicationContext);
 
         // Both flags are already computed here, so the non-short-circuit & changes nothing. The
-        // result is true only if p0 and p1 are both true.
-        return p0 & p1;
+        // result is true only if daysUploaded and rawDataUploaded are both true.
+        return daysUploaded & rawDataUploaded;
 
     }
 
