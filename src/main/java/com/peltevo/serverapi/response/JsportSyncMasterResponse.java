@@ -59,29 +59,29 @@ public class JsportSyncMasterResponse extends PeltevoResponse {
 			public  String	getage(){
 				return age;
 			}
-			public void setidUser(String str) {
-				idUser = str;
+			public void setidUser(String idUser) {
+				this.idUser = idUser;
 			}
-			public void setmedal(String str) {
-				medal = str;
+			public void setmedal(String medal) {
+				this.medal = medal;
 			}
-			public void setdate(String str) {
-				date = str;
+			public void setdate(String date) {
+				this.date = date;
 			}
-			public void setnote(String str) {
-				note = str;
+			public void setnote(String note) {
+				this.note = note;
 			}
-			public void setname(String str) {
-				name =str;
+			public void setname(String name) {
+				this.name = name;
 			}
-			public void setgender(String str) {
-				gender = str;
+			public void setgender(String gender) {
+				this.gender = gender;
 			}
-			public void setimagepath(String str) {
-				imagePath = str;
+			public void setimagepath(String imagePath) {
+				this.imagePath = imagePath;
 			}
-			public void setage(String str) {
-				age = str;
+			public void setage(String age) {
+				this.age = age;
 			}
 		}
 	}

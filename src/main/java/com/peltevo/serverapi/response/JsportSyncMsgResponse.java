@@ -38,8 +38,8 @@ public class JsportSyncMsgResponse extends PeltevoResponse {
     	     * Objects that gson builds from JSON do not run this constructor, so their status
     	     * comes only from a status key in the payload.
     	     */
-    	    public unreadMsg(String str){
-    	    	status = str;
+    	    public unreadMsg(String status){
+    	    	this.status = status;
     	    }
     	    /**
     	     * getidType returns the type field.
