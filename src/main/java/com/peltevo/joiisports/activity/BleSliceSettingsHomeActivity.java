@@ -600,28 +600,28 @@ public class BleSliceSettingsHomeActivity extends Activity implements BleSliceSe
      * Null names are ignored; the null checks on the labels let it run safely before bindViews has
      * filled them.
      */
-    public void setDeviceName(String str) {
-        if (str != null) {
+    public void setDeviceName(String deviceName) {
+        if (deviceName != null) {
             if (headerLabel2 != null) {
-                headerLabel2.setText(str);
+                headerLabel2.setText(deviceName);
             }
             if (summaryLabel != null) {
-                summaryLabel.setText(str);
+                summaryLabel.setText(deviceName);
             }
         }
     }
 
     @Override
-    public void showPrimaryInfo(String str) {
-        if (primaryInfoLabel != null && str != null) {
-            primaryInfoLabel.setText(str);
+    public void showPrimaryInfo(String name) {
+        if (primaryInfoLabel != null && name != null) {
+            primaryInfoLabel.setText(name);
         }
     }
 
     @Override
-    public void showSecondaryInfo(String str) {
-        if (secondaryInfoLabel != null && str != null) {
-            secondaryInfoLabel.setText(str);
+    public void showSecondaryInfo(String address) {
+        if (secondaryInfoLabel != null && address != null) {
+            secondaryInfoLabel.setText(address);
         }
     }
 
@@ -636,9 +636,9 @@ public class BleSliceSettingsHomeActivity extends Activity implements BleSliceSe
     }
 
     @Override
-    public void showTertiaryInfo(String str) {
-        if (tertiaryInfoLabel != null && str != null) {
-            tertiaryInfoLabel.setText(str);
+    public void showTertiaryInfo(String info) {
+        if (tertiaryInfoLabel != null && info != null) {
+            tertiaryInfoLabel.setText(info);
         }
     }
 
@@ -665,7 +665,7 @@ public class BleSliceSettingsHomeActivity extends Activity implements BleSliceSe
      * Has no effect on this screen.
      */
     @Override
-    public void showExtraInfo(String str) {
+    public void showExtraInfo(String info) {
 
     }
 
@@ -694,7 +694,7 @@ public class BleSliceSettingsHomeActivity extends Activity implements BleSliceSe
      * Has no effect on this screen.
      */
     @Override
-    public void showDeviceStatus(String str) {
+    public void showDeviceStatus(String status) {
 
     }
 

@@ -7,23 +7,23 @@ package com.peltevo.joiisports.activity;
 import model.WristSide;
 
 public interface BleSliceSettingsView {
-    void showPrimaryInfo(String str);
+    void showPrimaryInfo(String name);
 
-    void showSecondaryInfo(String str);
+    void showSecondaryInfo(String address);
 
     void showDoNotDisturbDisabled(boolean disabled);
 
-    void showTertiaryInfo(String str);
+    void showTertiaryInfo(String info);
 
     void hideLoading();
 
     void showScreenDuration(int minutes);
 
-    void showExtraInfo(String str);
+    void showExtraInfo(String info);
 
     void showVibrationLevel(int level);
 
-    void showDeviceStatus(String str);
+    void showDeviceStatus(String status);
 
     void showWristSide(WristSide wristSide);
 
