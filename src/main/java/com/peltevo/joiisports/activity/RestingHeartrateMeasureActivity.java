@@ -370,18 +370,18 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
      * strict less-than. With thresholds {60, 70, 80, 90}, 59 gives 0, 70 gives 2 and 90 or more
      * gives 4. The array needs at least four entries.
      */
-    private int getRestHrLevel(int i) {
-        int[] is = AppUtils.getRestHrThresholds(this);
-        if (i < is[0]) {
+    private int getRestHrLevel(int restHr) {
+        int[] thresholds = AppUtils.getRestHrThresholds(this);
+        if (restHr < thresholds[0]) {
             return 0;
         }
-        if (i < is[1]) {
+        if (restHr < thresholds[1]) {
             return 1;
         }
-        if (i < is[2]) {
+        if (restHr < thresholds[2]) {
             return 2;
         }
-        if (i < is[3]) {
+        if (restHr < thresholds[3]) {
             return 3;
         }
         return 4;
@@ -433,16 +433,16 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         // The tab listeners act only when a button becomes checked, because the RadioGroup also
         // reports the previous button being unchecked.
         this.radioOverview.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selectedRadio = radioOverview;
                     viewFlipper.setDisplayedChild(0);
                 }
             }
         });
         this.radioHistory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     selectedRadio = radioHistory;
                     AppUtils.trackEvent("View Historical RHR Trend");
                     viewFlipper.setDisplayedChild(1);
@@ -452,8 +452,8 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         // Page 2 needs a connected BLE device; otherwise selectedRadio is left on the previous tab
         // and the dialog's callbacks check that tab again.
         this.radioHeartLifeIndex.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     AppUtils.trackEvent("View Heart Life Index");
                     if (BleDeviceHelper.getInstance().isSubscribed(RestingHeartrateMeasureActivity.this)) {
                         selectedRadio = radioHeartLifeIndex;
@@ -519,7 +519,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         // pushed. Each revert sets suppressToggle first so the flip back does not re-enter this
         // logic.
         this.toggleReserveHr.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(final CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(final CompoundButton compoundButton, boolean isChecked) {
                 if (suppressToggle) {
                     suppressToggle = false;
                 } else if (AppUtils.getNetworkType(RestingHeartrateMeasureActivity.this) != 2) {
@@ -527,20 +527,20 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
                     AppUtils.showMessageDialog(RestingHeartrateMeasureActivity.this, getString(2131954987), getString(2131952245), new DialogCallback() {
                         @Override
                         public void finish(View view) {
-                            toggleReserveHr.setChecked(!z);
+                            toggleReserveHr.setChecked(!isChecked);
                         }
                     });
                 } else {
-                    UserPreferences.getInstance(RestingHeartrateMeasureActivity.this).setUseReserveHr(z);
-                    AppUtils.logDebug(TAG, "onCheck:" + z);
+                    UserPreferences.getInstance(RestingHeartrateMeasureActivity.this).setUseReserveHr(isChecked);
+                    AppUtils.logDebug(TAG, "onCheck:" + isChecked);
                     // Turning on calls syncReserveHr and turning off calls isReserveHrEnabled. If
                     // either returns false the toggle is reverted quietly and a failure toast
                     // shown, and the local preference written above gets its old value back.
-                    if (!(z ? syncReserveHr() : isReserveHrEnabled())) {
+                    if (!(isChecked ? syncReserveHr() : isReserveHrEnabled())) {
                         suppressToggle = true;
-                        UserPreferences.getInstance(RestingHeartrateMeasureActivity.this).setUseReserveHr(!z);
+                        UserPreferences.getInstance(RestingHeartrateMeasureActivity.this).setUseReserveHr(!isChecked);
                         ToastHelper.INSTANCE.showToast(RestingHeartrateMeasureActivity.this, getString(2131955168));
-                        toggleReserveHr.setChecked(!z);
+                        toggleReserveHr.setChecked(!isChecked);
                         return;
                     }
                     ToastHelper.INSTANCE.showToast(RestingHeartrateMeasureActivity.this, getString(2131955179));
@@ -714,13 +714,13 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
      * was. Otherwise the map is copied into heartLifeList, sorted oldest first, and drawn with bar
      * x = list index.
      */
-    private void drawHeartLifeChart(BarChart chart, Map heartLife2) {
+    private void drawHeartLifeChart(BarChart chart, Map heartLife) {
         Legend l = chart.getLegend();
         l.setTextColor(Color.WHITE);
         chart.getXAxis().setTextColor(Color.WHITE);
         chart.getAxisLeft().setTextColor(Color.WHITE);
         chart.getAxisRight().setTextColor(Color.WHITE);
-        if (heartLife2.size() == 0) {
+        if (heartLife.size() == 0) {
             chart.setNoDataText(getResources().getString(2131954348));
             Paint p = chart.getPaint(Chart.PAINT_INFO);
             p.setColor(this.getResources().getColor(2131100704));
@@ -732,7 +732,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         chart.setDrawBarShadow(false);
         ArrayList<BarEntry> entries = new ArrayList<>();
         heartLifeList = new ArrayList<>();
-        Iterator<Map.Entry<Long, Float>> iterator = heartLife2.entrySet().iterator();
+        Iterator<Map.Entry<Long, Float>> iterator = heartLife.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Long, Float> item = iterator.next();
             HeartLifeData data = new HeartLifeData();
@@ -758,12 +758,12 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         BarDataSet set = new BarDataSet(entries, getResources().getString(2131956004));
         ArrayList<IBarDataSet> iBarDataSets = new ArrayList<>();
         iBarDataSets.add(set);
-        BarData data2 = new BarData(iBarDataSets);
-        data2.setValueTextSize(10f);
-        data2.setBarWidth(0.65f);
+        BarData barData = new BarData(iBarDataSets);
+        barData.setValueTextSize(10f);
+        barData.setBarWidth(0.65f);
         set.setColor(getResources().getColor(2131099722));
-        data2.setValueTextColor(getResources().getColor(2131100704));
-        chart.setData(data2);
+        barData.setValueTextColor(getResources().getColor(2131100704));
+        chart.setData(barData);
         chart.setScaleYEnabled(false);
         chart.setHighlightFullBarEnabled(true);
         chart.setDoubleTapToZoomEnabled(false);
@@ -773,8 +773,8 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         leftAxis.setDrawGridLines(true);
         // The left axis is symmetric around zero with 3 units of margin: a largest value of 12
         // gives a range of -15 to 15.
-        leftAxis.setAxisMaximum(data2.getYMax() + 3f);
-        leftAxis.setAxisMinimum(-(data2.getYMax() + 3f));
+        leftAxis.setAxisMaximum(barData.getYMax() + 3f);
+        leftAxis.setAxisMinimum(-(barData.getYMax() + 3f));
         leftAxis.setDrawAxisLine(true);
 
         YAxis rightAxis = chart.getAxisRight();
@@ -803,9 +803,9 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
         // With more than 8 entries the x axis is zoomed by n/8 so about eight bars fit, and the
         // view moves to x = n - 8 to show the newest. For 20 entries that is a zoom of 2.5
         // starting at x = 12.
-        if (heartLife2.size() > 8) {
-            x = heartLife2.size() / 8f;
-            x_high = heartLife2.size() - 8;
+        if (heartLife.size() > 8) {
+            x = heartLife.size() / 8f;
+            x_high = heartLife.size() - 8;
         }
         chart.zoom(x, 1f, 0, 0);
         chart.moveViewToX(x_high);
