@@ -220,7 +220,7 @@ public class BleMioSettingsDetailListActivity extends Activity {
             this.listView.setAdapter(this.adapter);
             this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     MioSettingsListAdapter.ViewHolder viewHolder = (MioSettingsListAdapter.ViewHolder) view.getTag();
                     // The state is read before any toggle, so isChecked tells whether this tap
                     // would uncheck or check the row.
@@ -235,7 +235,7 @@ public class BleMioSettingsDetailListActivity extends Activity {
                             return;
                         }
                         viewHolder.checkBox.setChecked(!isChecked);
-                        BleMioSettingsDetailListActivity.this.itemStates.set(i, !isChecked);
+                        BleMioSettingsDetailListActivity.this.itemStates.set(position, !isChecked);
                         // The adapter is given the updated list after each change, so it works
                         // from the same states this activity returns.
                         BleMioSettingsDetailListActivity.this.adapter.setCheckedStates(BleMioSettingsDetailListActivity.this.itemStates);
@@ -253,7 +253,7 @@ public class BleMioSettingsDetailListActivity extends Activity {
                         }
                     } else {
                         viewHolder.checkBox.setChecked(!isChecked);
-                        BleMioSettingsDetailListActivity.this.itemStates.set(i, !isChecked);
+                        BleMioSettingsDetailListActivity.this.itemStates.set(position, !isChecked);
                         BleMioSettingsDetailListActivity.this.adapter.setCheckedStates(BleMioSettingsDetailListActivity.this.itemStates);
                         // Incremented only after the toggle is applied, keeping checkedCount equal
                         // to the number of true entries.
