@@ -860,7 +860,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
         }
 
         // The typed String[] passed to toArray gives a String[] result, so the cast is valid.
-        bikeSeatNameArray = (String[]) bikeSeatNameList.toArray((Object[]) new String[bikeSeatNameList.size()]);
+        bikeSeatNameArray = (String[]) bikeSeatNameList.toArray(new String[bikeSeatNameList.size()]);
     }
 
     /**
@@ -906,7 +906,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
     @SuppressWarnings("unchecked")
     private void getShownBikeSeatArray(GymClassInfo classInfo, List<UserInfoForGym> userInfoForGymList) {
         int currentIndex;
-        String str;
+        String blank;
         // The defaults are written back into the classroom object, so showSelectSeatPage later
         // sees the same 5 rows and 6 columns when it sizes the grid.
         if (classInfo.getDisplayRow() == null) {
@@ -922,11 +922,11 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
         // Ids beyond rows×cols are never visited by the loops. Their name slots stay blank and are
         // removed below, so such bikes do not appear at all.
         while (bikeIdList.size() < rows * cols) {
-            bikeIdList.add((String) "");
+            bikeIdList.add("");
         }
         this.bikeSeatStatusArrayList = new ArrayList();
         String[] bikeSeatNameArr = new String[bikeIdList.size()];
-        Arrays.fill((Object[]) bikeSeatNameArr, (Object) "");
+        Arrays.fill(bikeSeatNameArr, "");
         String seatNameFormat = getString(2131955031);
         for (int col = 0; col < rows; col++) {
             for (int row = 0; row < cols; row++) {
@@ -952,12 +952,12 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
         }
         List bikeSeatNameList = new ArrayList(Arrays.asList(bikeSeatNameArr));
         // List.remove deletes one "" per call and returns true while one was found, so the loop
-        // ends only when every blank label is gone. str is always "".
+        // ends only when every blank label is gone. blank is always "".
         do {
-            str = "";
+            blank = "";
         }
-        while (bikeSeatNameList.remove(str));
-        this.bikeSeatNameArray = (String[]) bikeSeatNameList.toArray((Object[]) new String[bikeSeatNameList.size()]);
+        while (bikeSeatNameList.remove(blank));
+        this.bikeSeatNameArray = (String[]) bikeSeatNameList.toArray(new String[bikeSeatNameList.size()]);
     }
 
     /**
@@ -1488,7 +1488,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
             }
 
             @Override
-            public void onRRIReceived(int i) {
+            public void onRRIReceived(int rri) {
 
             }
 
@@ -1501,7 +1501,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
         // two extra int values ignores them.
         BleConnectionManager.getInstance().scanListeners.put(BleConnectionManager.BleListenerType.GYM50, new ScanListener() {
             @Override
-            public void onNewDeviceFound(final String deviceName, final String deviceAddress, final int deviceRssi, int i1, int i2)
+            public void onNewDeviceFound(final String deviceName, final String deviceAddress, final int deviceRssi, int deviceType, int manufacturerId)
             {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1522,7 +1522,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
             }
 
             @Override
-            public void onPairedDeviceFound(String s, String s1) {
+            public void onPairedDeviceFound(String name, String address) {
 
             }
 
