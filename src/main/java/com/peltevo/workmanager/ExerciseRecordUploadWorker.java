@@ -631,9 +631,9 @@ public class ExerciseRecordUploadWorker extends Worker {
             intent.putExtra("com.peltevo.joiisports.exercise.result", 1L);
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
-            Intent intent2 = new Intent("com.peltevo.joiisports.upload.broadcast");
-            intent2.putExtra("com.peltevo.joiisports.step.result", 1L);
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent2);
+            Intent uploadIntent = new Intent("com.peltevo.joiisports.upload.broadcast");
+            uploadIntent.putExtra("com.peltevo.joiisports.step.result", 1L);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(uploadIntent);
 
 
         }
