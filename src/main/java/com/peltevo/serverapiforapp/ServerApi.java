@@ -154,13 +154,13 @@ public class ServerApi {
 				String getUserInfo = EncryptionService.getDecryption(
 						userInfoString, privateKey);
 				// The decrypted text must be two '&'-separated "name=value" pairs, id first and
-				// password second. For example, "id=u1&pw=p1" gives arr2 {"id=u1", "pw=p1"}, so
+				// password second. For example, "id=u1&pw=p1" gives pairs {"id=u1", "pw=p1"}, so
 				// the user id is "u1" and the password is "p1". The id and password must not
 				// contain '&' or '=', because either shifts the split indexes. A pair without '='
 				// throws ArrayIndexOutOfBoundsException at [1].
-				String[] arr2 = getUserInfo.split("&");
-				String[] userIDStr = arr2[0].split("=");
-				String[] userPWStr = arr2[1].split("=");
+				String[] pairs = getUserInfo.split("&");
+				String[] userIDStr = pairs[0].split("=");
+				String[] userPWStr = pairs[1].split("=");
 
 				responseHelper.setStatus(true);
 				responseHelper.setUserId(userIDStr[1]);
