@@ -292,7 +292,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
             }
 
             @Override
-            public void noInternet(int i) {
+            public void noInternet(int internetStatus) {
                 ToastHelper.INSTANCE.show(TeamInviteMemberActivity.this, TeamInviteMemberActivity.this.getString(R.string.error_while_get_friend));
                 isLoading =false;
             }
@@ -341,7 +341,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
             }
 
             @Override
-            public void noInternet(int i) {
+            public void noInternet(int internetStatus) {
                 ToastHelper.INSTANCE.show(TeamInviteMemberActivity.this, TeamInviteMemberActivity.this.getString(R.string.error_while_get_friend));
                 isLoading =false;
             }
@@ -447,7 +447,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
             }
 
             @Override
-            public void noInternet(int i) {
+            public void noInternet(int internetStatus) {
                 ToastHelper.INSTANCE.show(TeamInviteMemberActivity.this, TeamInviteMemberActivity.this.getString(R.string.error_while_remove_team_member));
             }
         },phone);
@@ -511,16 +511,16 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
         // fired for the button being deselected.
         binding.rbLine.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     binding.tvShareTarget.setText(getString(R.string.share_to_personal_line));
                 }
             }
         });
         binding.rbFacebook.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     binding.tvShareTarget.setText(getString(R.string.share_to_fb));
 
                 }
@@ -530,8 +530,8 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
         // tabFourth show pages 1, 2 and 3.
         binding.rbMessage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     binding.viewFlipper.setDisplayedChild(0);
                 }
             }
@@ -559,8 +559,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
             public void onClick(View view) {
                 // The typed text becomes the new keyword, and loadFriends starts again from page 1
                 // with a new adapter.
-                String str = binding.etSearchKeyword.getText().toString();
-                searchKeyword = str;
+                searchKeyword = binding.etSearchKeyword.getText().toString();
                 loadFriends(searchKeyword);
             }
         });
@@ -797,7 +796,7 @@ public class TeamInviteMemberActivity  extends SecurityBaseAppCompatActivity {
     private void loadFacebookInviteUrl(){
         APIResponseWithData apiResp = TeamManager.getInstance().getInviteToken(TeamInviteMemberActivity.this, teamUuid, InviteWay.Facebook);
         if (apiResp.isSuccess()) {
-            String token = ((String) (apiResp.getDataMap().get("token")))
+            String token = apiResp.getDataMap().get("token")
                     .replaceAll("\"", "");
             inviteUrlForFb = ServiceMediator.getInstance(this).getFacebookInviteUrl().split("=")[0]
                     + "=" + token+"&teamName="+teamName;
