@@ -130,9 +130,9 @@ public class CustomizeTextView extends AppCompatTextView {
     public static class ClickableTextItem {
         private ClickableSpan span;
         private String text;
-        public ClickableTextItem(String str, ClickableSpan s) {
-            text = str;
-            span = s;
+        public ClickableTextItem(String text, ClickableSpan span) {
+            this.text = text;
+            this.span = span;
         }
 
         public ClickableSpan getSpan() {
@@ -179,8 +179,8 @@ public class CustomizeTextView extends AppCompatTextView {
     public static class ColorTextItem {
         private String text;
         private ForegroundColorSpan colorSpan;
-        public ColorTextItem(String str, int color) {
-            text = str;
+        public ColorTextItem(String text, int color) {
+            this.text = text;
             colorSpan = new ForegroundColorSpan(color);
         }
 
