@@ -190,8 +190,7 @@ public class PublicTeamActivity extends Activity {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
             Date curDate = new Date(System.currentTimeMillis()); // get system
             // time
-            String str = formatter.format(curDate);
-            update_tv.setText(str);
+            update_tv.setText(formatter.format(curDate));
 
         } else {
             update_tv.setText(getResources().getString(R.string.noUpdate));
@@ -275,7 +274,7 @@ public class PublicTeamActivity extends Activity {
         log("onDestroy");
     }
 
-    public void log(String str) {
-        Log.d(tag, str);
+    public void log(String message) {
+        Log.d(tag, message);
     }
 }
