@@ -326,8 +326,8 @@ public class MainActivity extends FragmentActivity {
 		// onActivityResult. The token "test" skips every server call, and so does its handling in
 		// onResume, onNewIntent and logout.
 		if (token_pref.equals("")) {
-			Intent intent3 = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent3, 6);
+			Intent loginIntent = new Intent(this, LoginActivity.class);
+			startActivityForResult(loginIntent, 6);
 		} else {
 			if (!token_pref.equals("test")) {
 				userId = setting_pref.getString(SHARED_MSG_ID, "");

@@ -481,8 +481,8 @@ public class MemoListActivity extends Activity{
 		}
 	};
 	
-	public void log(String str){
-		Log.d(TAG, str);
+	public void log(String message){
+		Log.d(TAG, message);
 	}	
 	
     /**
