@@ -765,17 +765,18 @@ public class MPChartHelper {
                 firstLineTextView.setText(firstPartString);
 
 
-                // str starts as the raw label, which any type other than the two constants keeps.
-                String str = String.valueOf(xAxisValueList.get((int) e.getX()));
+                // xValueText starts as the raw label, which any type other than the two constants
+                // keeps.
+                String xValueText = String.valueOf(xAxisValueList.get((int) e.getX()));
                 switch(xValueDataType) {
                     case DATA_TYPE_TIME:
-                        str = ChartNumberFormats.dateTimeFormat().format(Long.parseLong(xAxisValueList.get((int) e.getX())));
+                        xValueText = ChartNumberFormats.dateTimeFormat().format(Long.parseLong(xAxisValueList.get((int) e.getX())));
                         break;
                     case DATA_TYPE_FLOAT:
-                        str = ChartNumberFormats.getDecimalFormat().format(Float.parseFloat(xAxisValueList.get((int) e.getX())));
+                        xValueText = ChartNumberFormats.getDecimalFormat().format(Float.parseFloat(xAxisValueList.get((int) e.getX())));
                         break;
                 }
-                secondLineTextView.setText(xAxisName + ":" + str + xAxisUnit);
+                secondLineTextView.setText(xAxisName + ":" + xValueText + xAxisUnit);
             } catch (Exception e1) {
                 // Any failure, such as an index out of range or an unparsable label, is printed.
                 // The text views then keep their previous or partly set text.
