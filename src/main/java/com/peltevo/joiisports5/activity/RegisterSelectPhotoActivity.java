@@ -364,15 +364,15 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
         }
         // Lowercasing happens after the phone suffix is added, so the value sent to setEmail and
         // to the lookup is already in its final form.
-        final String email2 = email.toLowerCase();
-        profile.setEmail(email2);
+        final String lowerCaseEmail = email.toLowerCase();
+        profile.setEmail(lowerCaseEmail);
         AsyncTaskRunner.getInstance().execute(this, new AsyncActionCallback() {
             // Packs the looked-up account and the boolean from isAccountRegistered into one map,
             // because showResult needs both.
-            public Map<String, Object> checkAccount(String email3) {
-                boolean isRegistered = AccountManager.getInstance().isAccountRegistered(RegisterSelectPhotoActivity.getActivityContext(RegisterSelectPhotoActivity.this), UserAuthMethod.EMAIL_PWD, email3);
+            public Map<String, Object> checkAccount(String account) {
+                boolean isRegistered = AccountManager.getInstance().isAccountRegistered(RegisterSelectPhotoActivity.getActivityContext(RegisterSelectPhotoActivity.this), UserAuthMethod.EMAIL_PWD, account);
                 Map<String, Object> map = new HashMap<>();
-                map.put("account", email3);
+                map.put("account", account);
                 map.put("result", Boolean.valueOf(isRegistered));
                 return map;
             }
@@ -449,8 +449,8 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                 AppUtils.handleNetworkStatus(RegisterSelectPhotoActivity.this, 1);
             }
 
-            // AsyncTaskRunner hands the email2 argument given to execute to this method, and the
-            // map it returns is cast back in uiAction.
+            // AsyncTaskRunner hands the lowerCaseEmail argument given to execute to this method,
+            // and the map it returns is cast back in uiAction.
             @Override
             public Object threadAction(Object input) {
                 return checkAccount((String) input);
@@ -461,7 +461,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
             public void uiAction(Object result) {
                 showResult((Map<String, Object>) result);
             }
-        }, email2);
+        }, lowerCaseEmail);
     }
 
     /**
@@ -945,21 +945,21 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
             }
             // Already logged in: the profile is registered with or without a photo depending on
             // whether the thumbnail exists, then loginAfterRegister runs.
-            int status2 = AppUtils.getNetworkStatus(this.activityContext);
-            if (status2 == 2) {
+            int status = AppUtils.getNetworkStatus(this.activityContext);
+            if (status == 2) {
                 FileManager fileManager = FileManager.getInstance();
                 File imageFile = fileManager.getAppFile(this, "profile.jpg");
                 File imageThumbFile = fileManager.getAppFile(this, "profile.jpg".replace(".jpg", "_d.jpg"));
-                APIResponse result2;
+                APIResponse result;
                 // The thumbnail is written back over profile.jpg through restoreFile before
                 // upload, so registerWithPhoto sends the thumbnail's content.
                 if (imageThumbFile.exists()) {
                     FileManager.restoreFile(imageThumbFile, imageFile);
-                    result2 = this.accountManager.registerWithPhoto(this.activityContext, imageFile, profile);
+                    result = this.accountManager.registerWithPhoto(this.activityContext, imageFile, profile);
                 } else {
-                    result2 = this.accountManager.registerWithoutPhoto(this.activityContext, profile);
+                    result = this.accountManager.registerWithoutPhoto(this.activityContext, profile);
                 }
-                if (result2.isSuccess()) {
+                if (result.isSuccess()) {
                     if (this.accountManager.loginAfterRegister(this.activityContext, profile).isSuccess()) {
                         setResult(-1);
                         finish();
@@ -976,19 +976,19 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                 }
                 return;
             }
-            AppUtils.handleNetworkStatus(this.activityContext, status2);
+            AppUtils.handleNetworkStatus(this.activityContext, status);
         } else if (this.loginSource.equals("LINE")) {
             // registerLine, then loginLine with the shared profile's access token. Error codes
             // decide between finishing with 0, offering to bind the existing account and staying
             // on screen; ALREADY_REGISTER_FROM_LINE returns without any message.
-            int status3 = AppUtils.getNetworkStatus(this.activityContext);
-            if (status3 == 2) {
-                APIResponse result3 = this.accountManager.registerLine(this.activityContext, profile);
-                if (result3.isSuccess()) {
+            int status = AppUtils.getNetworkStatus(this.activityContext);
+            if (status == 2) {
+                APIResponse result = this.accountManager.registerLine(this.activityContext, profile);
+                if (result.isSuccess()) {
                     String lineAccessToken = GlobalPojoFunction.getProfile(this).getAccessToken();
                     Log.d("RegisterSelectPhoto", "register ok, then do line login");
-                    boolean isLoggedIn2 = this.accountManager.loginLine(this.activityContext, false, lineAccessToken).isSuccess();
-                    if (isLoggedIn2) {
+                    boolean isLoggedIn = this.accountManager.loginLine(this.activityContext, false, lineAccessToken).isSuccess();
+                    if (isLoggedIn) {
                         UserPreferences.getInstance(this).setLoginToken(UserPreferences.getInstance(getBaseContext()).getLoginToken());
                         setResult(-1);
                         finish();
@@ -996,30 +996,30 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                     }
                     ToastHelper.INSTANCE.show(this, getString(2131955147));
                     return;
-                } else if (result3.getErrorCode() == ErrorCode.INVALID_LINE_ACCESS_TOKEN_FORM) {
+                } else if (result.getErrorCode() == ErrorCode.INVALID_LINE_ACCESS_TOKEN_FORM) {
                     ToastHelper.INSTANCE.show(this, "\u767b\u5165\u5df2\u904e\u671f");
                     ((Activity) this.activityContext).setResult(0);
                     ((Activity) this.activityContext).finish();
                     return;
-                } else if (result3.getErrorCode() == ErrorCode.INVALID_LINE_ACCESS_TOKEN_FORM) {
+                } else if (result.getErrorCode() == ErrorCode.INVALID_LINE_ACCESS_TOKEN_FORM) {
                     ToastHelper.INSTANCE.show(this, "\u767b\u5165\u767c\u751f\u932f\u8aa4");
                     ((Activity) this.activityContext).setResult(0);
                     ((Activity) this.activityContext).finish();
                     return;
-                } else if (result3.getErrorCode() == ErrorCode.NOT_REGISTER_FROM_LINE_YET) {
+                } else if (result.getErrorCode() == ErrorCode.NOT_REGISTER_FROM_LINE_YET) {
                     ToastHelper.INSTANCE.show(this, getString(2131955147));
                     ((Activity) this.activityContext).setResult(0);
                     ((Activity) this.activityContext).finish();
                     return;
-                } else if (result3.getErrorCode() == ErrorCode.ALREADY_REGISTER_FROM_LINE) {
+                } else if (result.getErrorCode() == ErrorCode.ALREADY_REGISTER_FROM_LINE) {
                     return;
                 } else {
-                    if (result3.getErrorCode() == ErrorCode.OVER_REGISTER_FROM_LINE) {
+                    if (result.getErrorCode() == ErrorCode.OVER_REGISTER_FROM_LINE) {
                         ToastHelper.INSTANCE.show(this, getString(2131955147));
                         ((Activity) this.activityContext).setResult(0);
                         ((Activity) this.activityContext).finish();
                         return;
-                    } else if (result3.getErrorCode() == ErrorCode.USER_EXIST) {
+                    } else if (result.getErrorCode() == ErrorCode.USER_EXIST) {
                         // USER_EXIST offers to open LoginWithVerifyCodeActivity with request code
                         // 77, passing the current source; the other button clears the account
                         // field.
@@ -1043,7 +1043,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                     }
                 }
             }
-            AppUtils.handleNetworkStatus(this.activityContext, status3);
+            AppUtils.handleNetworkStatus(this.activityContext, status);
         } else if (this.loginSource.equals("GOOGLE")) {
             // GOOGLE makes no network call here; it only re-stores the current login token and
             // finishes with -1.
@@ -1051,8 +1051,8 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
             setResult(-1);
             finish();
         } else {
-            int status4 = AppUtils.getNetworkStatus(this.activityContext);
-            if (status4 == 2) {
+            int status = AppUtils.getNetworkStatus(this.activityContext);
+            if (status == 2) {
                 ToastHelper toastHelper = ToastHelper.INSTANCE;
                 // When isThrottled(10000L) reports true, this attempt is dropped with a toast
                 // before any request is sent.
@@ -1060,8 +1060,8 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                     toastHelper.show(this, "\u8a3b\u518a\u9032\u884c\u4e2d\uff0c\u8acb\u7a0d\u5f8c");
                     return;
                 }
-                APIResponse result4 = this.accountManager.registerEmail(this.activityContext, null, profile);
-                if (result4.isSuccess()) {
+                APIResponse result = this.accountManager.registerEmail(this.activityContext, null, profile);
+                if (result.isSuccess()) {
                     toastHelper.show(this, getString(2131954917));
                     // Logs in with the e-mail and hashed password that finishLoginWithEmail put on
                     // the profile.
@@ -1084,11 +1084,11 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                     // message, and the screen stays open.
                     toastHelper.show(this, "ErrorCode: " + loginResult.getErrorCode());
                     toastHelper.show(this, loginResult.getMsg());
-                } else if (result4.getErrorCode() != ErrorCode.USER_EXIST) {
+                } else if (result.getErrorCode() != ErrorCode.USER_EXIST) {
                     toastHelper.show(this, getString(2131955147));
                 }
             } else {
-                AppUtils.handleNetworkStatus(this.activityContext, status4);
+                AppUtils.handleNetworkStatus(this.activityContext, status);
             }
         }
     }
