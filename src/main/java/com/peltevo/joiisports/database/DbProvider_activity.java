@@ -93,11 +93,11 @@ public class DbProvider_activity extends ContentProvider {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             // The checks have no else, so a file runs every block from its version up. For
             // example, a version-3 file skips the first two and gains location, download,
             // start_time_utc_in_secs and timezone.
-            if (i <= 1)
+            if (oldVersion <= 1)
             {
                 sqLiteDatabase.execSQL("ALTER TABLE Activity ADD effect_hrm TEXT");
                 sqLiteDatabase.execSQL("ALTER TABLE Activity ADD zone_0 TEXT");
@@ -109,18 +109,18 @@ public class DbProvider_activity extends ContentProvider {
                 sqLiteDatabase.execSQL("ALTER TABLE Activity ADD age TEXT");
                 sqLiteDatabase.execSQL("ALTER TABLE Activity ADD gender TEXT");
             }
-            if (i <= 2)
+            if (oldVersion <= 2)
             {
                 sqLiteDatabase.execSQL("ALTER TABLE Activity ADD esti_calorie TEXT");
                 sqLiteDatabase.execSQL("ALTER TABLE Activity ADD esti_effect_time TEXT");
                 sqLiteDatabase.execSQL("ALTER TABLE Activity ADD bt_connect TEXT");
             }
-            if (i <= 3)
+            if (oldVersion <= 3)
             {
                 sqLiteDatabase.execSQL("ALTER TABLE Activity ADD location TEXT");
                 sqLiteDatabase.execSQL("ALTER TABLE Activity ADD download TEXT");
             }
-            if (i <= 4)
+            if (oldVersion <= 4)
             {
                 sqLiteDatabase.execSQL("ALTER TABLE Activity ADD start_time_utc_in_secs TEXT");
                 sqLiteDatabase.execSQL("ALTER TABLE Activity ADD timezone TEXT");

@@ -376,15 +376,16 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-            // The blocks are cumulative rather than exclusive. With i = 4, the i<=4, i<=5 and i<=6
-            // blocks all run. They add inbody_data, inbody_source_name, body_muscle, body_bone and
-            // body_water, then the five FraminghamRiskScore columns, in that order.
-            if(i<=1){
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            // The blocks are cumulative rather than exclusive. With oldVersion = 4, the
+            // oldVersion<=4, oldVersion<=5 and oldVersion<=6 blocks all run. They add inbody_data,
+            // inbody_source_name, body_muscle, body_bone and body_water, then the five
+            // FraminghamRiskScore columns, in that order.
+            if(oldVersion<=1){
                 String sql = "ALTER TABLE PhysiologicalInformation ADD upload TEXT";
                 db.execSQL(sql);
             }
-            if(i<=2){
+            if(oldVersion<=2){
                 String sql0 = "ALTER TABLE PhysiologicalInformation ADD current_age TEXT";
                 db.execSQL(sql0);
                 String sql1 = "ALTER TABLE PhysiologicalInformation ADD current_height TEXT";
@@ -411,17 +412,17 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
                 // failing when the table is already present.
                 db.execSQL(createFraminghamRiskScoreSql);
             }
-            if(i<=3){
+            if(oldVersion<=3){
                 String sql0 = "ALTER TABLE PhysiologicalInformation ADD uric_acid TEXT";
                 db.execSQL(sql0);
             }
-            if(i<=4){
+            if(oldVersion<=4){
                 String sql0 = "ALTER TABLE PhysiologicalInformation ADD inbody_data TEXT";
                 db.execSQL(sql0);
                 sql0 = "ALTER TABLE PhysiologicalInformation ADD inbody_source_name TEXT";
                 db.execSQL(sql0);
             }
-            if(i<=5){
+            if(oldVersion<=5){
                 String sql0 = "ALTER TABLE PhysiologicalInformation ADD body_muscle TEXT";
                 db.execSQL(sql0);
                 sql0 = "ALTER TABLE PhysiologicalInformation ADD body_bone TEXT";
@@ -429,7 +430,7 @@ public class PhysiologicalInfoDbProvider extends ContentProvider {
                 sql0 = "ALTER TABLE PhysiologicalInformation ADD body_water TEXT";
                 db.execSQL(sql0);
             }
-            if(i>2 && i<=6){
+            if(oldVersion>2 && oldVersion<=6){
                 String sql0 = "ALTER TABLE FraminghamRiskScore ADD education TEXT";
                 db.execSQL(sql0);
                 sql0 = "ALTER TABLE FraminghamRiskScore ADD ap0e4 TEXT";

@@ -213,17 +213,17 @@ public class ProfileDbProvider extends ContentProvider {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-            // The blocks are cumulative. With i = 2, the i<=2 and i<=3 blocks run, adding
-            // personLikedCount, expertise_ids, member_level, referrals_name and
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            // The blocks are cumulative. With oldVersion = 2, the oldVersion<=2 and oldVersion<=3
+            // blocks run, adding personLikedCount, expertise_ids, member_level, referrals_name and
             // referrals_phone_num.
-            if(i<=1){
+            if(oldVersion<=1){
                 String sql0 = "ALTER TABLE Profile ADD vendor_ids TEXT";
                 db.execSQL(sql0);
                 String sql1 = "ALTER TABLE Profile ADD customer_ids TEXT";
                 db.execSQL(sql1);
             }
-            if(i<=2){
+            if(oldVersion<=2){
                 String sql0 = "ALTER TABLE Profile ADD personLikedCount TEXT";
                 db.execSQL(sql0);
                 String sql1 = "ALTER TABLE Profile ADD expertise_ids TEXT";
@@ -231,7 +231,7 @@ public class ProfileDbProvider extends ContentProvider {
                 String sql2 = "ALTER TABLE Profile ADD member_level TEXT";
                 db.execSQL(sql2);
             }
-            if(i<=3){
+            if(oldVersion<=3){
                 String sql = "ALTER TABLE Profile ADD referrals_name TEXT";
                 db.execSQL(sql);
                 String sql1 = "ALTER TABLE Profile ADD referrals_phone_num TEXT";

@@ -256,7 +256,7 @@ public class PromotionDbProvider extends ContentProvider
          * version needs steps here.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase db, int i, int i1)
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
 
         }

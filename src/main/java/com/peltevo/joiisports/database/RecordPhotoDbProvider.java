@@ -197,7 +197,7 @@ public class RecordPhotoDbProvider extends ContentProvider {
          * here.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         }
 

@@ -81,22 +81,20 @@ public class RestHeartRateDbProvider extends ContentProvider {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-            if (i <= 1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+            if (oldVersion <= 1) {
                 String updateRestHeartRateTableSql = "ALTER TABLE RestHeartRate ADD raw_data TEXT";
                 sqLiteDatabase.execSQL(updateRestHeartRateTableSql);
             }
-            if (i <= 2) {
-                String updateHrvTableSql = hrvTableSql;
-                sqLiteDatabase.execSQL(updateHrvTableSql);
-                String updateHrrDrop2MinsTableSql = hrrDropDown2MinsTableSql;
-                sqLiteDatabase.execSQL(updateHrrDrop2MinsTableSql);
+            if (oldVersion <= 2) {
+                sqLiteDatabase.execSQL(hrvTableSql);
+                sqLiteDatabase.execSQL(hrrDropDown2MinsTableSql);
             }
-            else if (i <= 3) {
+            else if (oldVersion <= 3) {
                 String updateHRVTableSql = "ALTER TABLE HRV ADD heart_rate_raw_data TEXT";
                 sqLiteDatabase.execSQL(updateHRVTableSql);
             }
-            if (i > 2 && i <= 4) {
+            if (oldVersion > 2 && oldVersion <= 4) {
                 String updateHrvTableSql = "ALTER TABLE HRV ADD rmssd TEXT";
                 sqLiteDatabase.execSQL(updateHrvTableSql);
             }

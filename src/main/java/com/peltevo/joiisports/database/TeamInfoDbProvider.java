@@ -58,10 +58,10 @@ public class TeamInfoDbProvider extends ContentProvider {
          * here bounded by the old version, and a raised version number.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             // A file at version 1 runs every block and gains all fifteen later columns,
             // 4+1+1+1+4+1+3.
-            if (i <= 1) {
+            if (oldVersion <= 1) {
                 String updateSql = "ALTER TABLE Team ADD current_week TEXT";
                 sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD second_target TEXT";
@@ -71,19 +71,19 @@ public class TeamInfoDbProvider extends ContentProvider {
                 updateSql = "ALTER TABLE Team ADD team_goal_achieve_rate TEXT";
                 sqLiteDatabase.execSQL(updateSql);
             }
-            if (i <= 2) {
+            if (oldVersion <= 2) {
                 String updateSql = "ALTER TABLE Team ADD exercise_type_restriction TEXT";
                 sqLiteDatabase.execSQL(updateSql);
             }
-            if (i <= 3) {
+            if (oldVersion <= 3) {
                 String updateSql = "ALTER TABLE Team ADD ref_team_event_uuid TEXT";
                 sqLiteDatabase.execSQL(updateSql);
             }
-            if (i <= 4) {
+            if (oldVersion <= 4) {
                 String updateSql = "ALTER TABLE Team ADD team_preference TEXT";
                 sqLiteDatabase.execSQL(updateSql);
             }
-            if (i <= 5) {
+            if (oldVersion <= 5) {
                 String updateSql = "ALTER TABLE Team ADD team_game_mode TEXT";
                 sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD team_game_url TEXT";
@@ -93,11 +93,11 @@ public class TeamInfoDbProvider extends ContentProvider {
                 updateSql = "ALTER TABLE Team ADD team_score_accumulate TEXT";
                 sqLiteDatabase.execSQL(updateSql);
             }
-            if (i <= 6) {
+            if (oldVersion <= 6) {
                 String updateSql = "ALTER TABLE Team ADD team_goal_value TEXT";
                 sqLiteDatabase.execSQL(updateSql);
             }
-            if (i <= 7) {
+            if (oldVersion <= 7) {
                 String updateSql = "ALTER TABLE Team ADD is_pinned TEXT";
                 sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD pinned_time TEXT";

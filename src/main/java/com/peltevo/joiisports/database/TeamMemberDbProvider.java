@@ -54,8 +54,8 @@ public class TeamMemberDbProvider extends ContentProvider {
          * teamMemberTableSql; at i = 2 nothing runs.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-            if (i <= 1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+            if (oldVersion <= 1) {
                 String updateSql = "ALTER TABLE Team ADD member_first_score_accumulate TEXT";
                 sqLiteDatabase.execSQL(updateSql);
                 updateSql = "ALTER TABLE Team ADD member_second_score_today TEXT";
