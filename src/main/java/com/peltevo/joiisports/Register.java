@@ -1597,12 +1597,12 @@ public class Register extends Activity {
 	    return dialog;
     }
 	
-	private static String DateFix(int c) {
-		String str="";		
-		if(c>=10) str=String.valueOf(c);
-		else str="0"+String.valueOf(c);
+	private static String DateFix(int value) {
+		String padded="";		
+		if(value>=10) padded=String.valueOf(value);
+		else padded="0"+String.valueOf(value);
 
-		return str;
+		return padded;
 	}
 	
 	private void log(String string) {

@@ -15,7 +15,7 @@ public interface UserStepsAnnualDao {
 
     LiveData<List<UserStepsAnnual>> getAll();
 
-    UserStepsAnnual getUserStepsAnnual(String str);
+    UserStepsAnnual getUserStepsAnnual(String year);
 
     void insert(UserStepsAnnual userStepsAnnual);
 
