@@ -1773,12 +1773,12 @@ public class PrivateTeamDetail extends Activity {
 	 * Pads to two digits: 7 becomes "07" and 12 stays "12".
 	 */
 	private static String DateFix(int Number) {
-		String str = null;
+		String padded = null;
 		if (Number >= 10)
-			str = String.valueOf(Number);
+			padded = String.valueOf(Number);
 		else
-			str = "0" + String.valueOf(Number);
-		return str;
+			padded = "0" + String.valueOf(Number);
+		return padded;
 	}
 
 	/**

@@ -1188,11 +1188,11 @@ public class Public_function {
 
 
                             /****************************************************************************/
-                            public static String replaceBlank(String str,String src,String des) {
+                            public static String replaceBlank(String text,String src,String des) {
                                     String dest = "";
-                                    if (str!=null) {
+                                    if (text!=null) {
                                         Pattern p = Pattern.compile(src);
-                                        Matcher m = p.matcher(str);
+                                        Matcher m = p.matcher(text);
                                         dest = m.replaceAll(des);
                                     }
                                     return dest;
