@@ -856,17 +856,17 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
 
             activity.measureList = ArrayList()
 
-            for (i1 in 0..<list.size) {
-                activity.measureList!!.add((list[i1] as MeasureManualDataToStore<*>))
-                strArr[i1] = AppUtils.getDateFormat()
-                    .format((list[i1] as MeasureManualDataToStore<*>).getMeasureDate())
+            for (index in 0..<list.size) {
+                activity.measureList!!.add((list[index] as MeasureManualDataToStore<*>))
+                strArr[index] = AppUtils.getDateFormat()
+                    .format((list[index] as MeasureManualDataToStore<*>).getMeasureDate())
                 // Hard casts: an element that is not MeasureManualDataToStore, or a value that is
                 // not a Record, throws ClassCastException.
-                val measureDataValue = (list[i1] as MeasureManualDataToStore<*>).getMeasureDataValue() as GetUserDailyVO2MaxApi.Record
+                val measureDataValue = (list[index] as MeasureManualDataToStore<*>).getMeasureDataValue() as GetUserDailyVO2MaxApi.Record
                 if (measureDataValue.vO2Max != null) {
                     arrayList.add(
                         Entry(
-                            i1.toFloat(), AppUtils.getDecimalFormat()
+                            index.toFloat(), AppUtils.getDecimalFormat()
                                 .format(measureDataValue.vO2Max).toFloat()
                         )
                     )
@@ -1733,7 +1733,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         AsyncTaskRunner.getInstance().execute(
             this,
             object : AsyncActionCallback<Any?, GetInbodyNewTicketResp?> {
-                override fun threadAction(obj: Any?): GetInbodyNewTicketResp? {
+                override fun threadAction(variableToUse: Any?): GetInbodyNewTicketResp? {
                     return BodyDataSyncManager.getInstance().getInbodyNewTicket(this@CollectionBodyInfoActivity)
                 }
 
@@ -2644,16 +2644,16 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         // The ticket given as the last argument to execute is the object threadAction casts to
         // String.
         AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback<Any?, Any?> {
-            override fun threadAction(obj: Any?): Any? {
+            override fun threadAction(ticket: Any?): Any? {
                 // The whole response object is returned so uiAction can read both the success flag
                 // and the status map.
-                return BodyDataSyncManager.getInstance().getBodyGoTicketStatus(this@CollectionBodyInfoActivity, obj as String)
+                return BodyDataSyncManager.getInstance().getBodyGoTicketStatus(this@CollectionBodyInfoActivity, ticket as String)
             }
 
-            override fun uiAction(obj: Any?) {
+            override fun uiAction(result: Any?) {
                 // A null response, a failed one, or a missing map leaves the screen untouched;
                 // only a successful response with a map leads to a branch.
-                val resp = obj as GetBodyGoTicketStatusResp?
+                val resp = result as GetBodyGoTicketStatusResp?
                 val statusCheck1 = if (resp == null || resp.ticketStatusMap == null) null else resp.ticketStatusMap["1"]
                 // Read in the same way as statusCheck1 but never used by the branches below.
                 val statusCheck2 = if (resp == null || resp.ticketStatusMap == null) null else resp.ticketStatusMap["2"]
@@ -3939,13 +3939,13 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     }
 
     /**
-     * i1, i2 and i3 are the year, zero-based month and day from the DatePicker. selectedDate must
-     * be non-null here because Calendar.setTime rejects null.
+     * month is zero-based, as the DatePicker gives it. selectedDate must be non-null here because
+     * Calendar.setTime rejects null.
      */
-    private fun onDatePicked(activity: CollectionBodyInfoActivity, picker: DatePicker, i1: Int, i2: Int, i3: Int) {
+    private fun onDatePicked(activity: CollectionBodyInfoActivity, picker: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
         val calendar = Calendar.getInstance()
         calendar.time = activity.selectedDate
-        calendar.set(i1, i2, i3)
+        calendar.set(year, month, dayOfMonth)
         calendar.set(Calendar.MILLISECOND, 0)
         // The time is cleared to midnight before the future check. Picking today gives 00:00
         // today, which is not in the future and passes. Picking tomorrow gives 00:00 tomorrow,
@@ -4011,9 +4011,9 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         val manager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView?.layoutManager = manager
 
-        firstRadio?.setOnCheckedChangeListener { button, z2 -> onOmronChecked(this, button, z2) }
-        firstRadio2?.setOnCheckedChangeListener { button, z2 -> onForaChecked(this, button, z2) }
-        checkedButton?.setOnCheckedChangeListener { button, z2 -> onTanitaChecked(this, button, z2) }
+        firstRadio?.setOnCheckedChangeListener { button, isChecked -> onOmronChecked(this, button, isChecked) }
+        firstRadio2?.setOnCheckedChangeListener { button, isChecked -> onForaChecked(this, button, isChecked) }
+        checkedButton?.setOnCheckedChangeListener { button, isChecked -> onTanitaChecked(this, button, isChecked) }
 
         // The icons' parent layouts are the click targets. A missing icon or a parent that is not
         // a RelativeLayout throws at this cast.
@@ -4034,20 +4034,20 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         subtitleView?.text = String.format(getString(R.string.prepare_subtitle), heartRate.getZone1Hr())
         actionButton2?.setOnClickListener { onStartExerciseClick(it) }
         frameContainer?.setOnClickListener { showHint(this, it) }
-        accuniqRadio?.setOnCheckedChangeListener { button, z2 -> onDeviceCheckedChange(this, button, z2) }
+        accuniqRadio?.setOnCheckedChangeListener { button, isChecked -> onDeviceCheckedChange(this, button, isChecked) }
         actionButton?.setOnClickListener { onSaveClick2(it) }
         findViewById<Button>(R.id.connect_garmin)?.setOnClickListener { onGarminClick(this, it) }
     }
 
     /**
-     * i1 is the hour of day (0–23) and i2 the minute. Seconds and milliseconds stay zero from
+     * hourOfDay runs from 0 to 23. Seconds and milliseconds stay zero from
      * onDatePicked. For example, picking today at 23:00 when it is now 10:00 is rejected.
      */
-    private fun onTimePicked(activity: CollectionBodyInfoActivity, picker: TimePicker, i1: Int, i2: Int) {
+    private fun onTimePicked(activity: CollectionBodyInfoActivity, picker: TimePicker, hourOfDay: Int, minute: Int) {
         val calendar = Calendar.getInstance()
         calendar.time = activity.selectedDate
-        calendar.set(Calendar.HOUR_OF_DAY, i1)
-        calendar.set(Calendar.MINUTE, i2)
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
+        calendar.set(Calendar.MINUTE, minute)
         if (calendar.time.time > System.currentTimeMillis()) {
             ToastHelper.showToast(activity, "無法新增未來時間的資料")
             activity.timePickerDialog!!.dismiss()
@@ -4063,8 +4063,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * listener as well. Group 7 shows page 3, group 8 shows page 4, and every other group shows
      * page 0.
      */
-    private fun onOmronChecked(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, z1: Boolean) {
-        if (z1) {
+    private fun onOmronChecked(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, isChecked: Boolean) {
+        if (isChecked) {
             when (activity.dataGroupType) {
                 7 -> { activity.pageAnimator?.displayedChild = 3 }
                 8 -> { activity.pageAnimator?.displayedChild = 4 }
@@ -4080,13 +4080,13 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
         activity.dialog?.dismiss()
     }
 
-    private fun onForaChecked(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, z1: Boolean) {
-        if (z1) { activity.pageAnimator?.displayedChild = 1 }
+    private fun onForaChecked(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, isChecked: Boolean) {
+        if (isChecked) { activity.pageAnimator?.displayedChild = 1 }
     }
 
     // the Accuniq radio shows the history page as the Tanita one does
-    private fun onDeviceCheckedChange(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, z1: Boolean) {
-        onTanitaChecked(activity, buttonView, z1)
+    private fun onDeviceCheckedChange(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, isChecked: Boolean) {
+        onTanitaChecked(activity, buttonView, isChecked)
     }
 
     // the last frame shows the body data description as the BodyGo frame does
@@ -4109,8 +4109,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
      * Group 16 opens the EASY_DOCTOR_ECG history instead of switching pages. Other groups show
      * page 2 and then showPage for the group.
      */
-    private fun onTanitaChecked(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, z1: Boolean) {
-        if (z1) {
+    private fun onTanitaChecked(activity: CollectionBodyInfoActivity, buttonView: CompoundButton, isChecked: Boolean) {
+        if (isChecked) {
             if (activity.dataGroupType == 16) {
                 activity.openHistory(MeasureType2.EASY_DOCTOR_ECG.getCode())
             } else {
@@ -4121,7 +4121,7 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
     }
 
     /**
-     * A non-null result passes null to dataSuccess through p and then checks the Tanita radio,
+     * A non-null result passes null to dataSuccess and then checks the Tanita radio,
      * which runs onTanitaChecked.
      */
     private fun onLeadTekResult(activity: CollectionBodyInfoActivity, unit: Unit?) {
