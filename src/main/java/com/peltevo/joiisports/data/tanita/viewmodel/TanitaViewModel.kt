@@ -514,12 +514,11 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                         }
                     }
                     // set boundary message
-                    val str = String.format(
+                    bodyStatus.valueOutOfRangeMessage = String.format(
                         context.getString(R.string.res_weight_boundary_message),
                         AppUtils.getDecimalFormat().format(boundaryValues.get(1).value),
                         AppUtils.getDecimalFormat().format(boundaryValues.get(2).value)
                     )
-                    bodyStatus.valueOutOfRangeMessage = str
                 }
 
                 // Index 0 is a fixed 0 and index 1 is the end of the underweight range, so the
@@ -547,12 +546,11 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                         }
                     }
                     // set the message
-                    val str = context.getString(
+                    bodyStatus.valueOutOfRangeMessage = context.getString(
                         R.string.res_fat_rate_boundary_message,
                         boundaryValues.get(2).value.toInt(),
                         boundaryValues.get(3).value.toInt()
                     )
-                    bodyStatus.valueOutOfRangeMessage = str
 
                     Log.d(
                         TAG,
@@ -562,7 +560,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
 
                 MeasureType2.TANITA_SKELETAL_MUSCLE_MASS -> {
                     bodyStatus.valueUnit = context.getString(R.string.res_body_status_unit_weight)
-                    val str = String.format(
+                    val boundaryMessage = String.format(
                         context.getString(R.string.res_skeletal_muscle_mass_boundary_message),
                         AppUtils.getDecimalFormat().format(boundaryValues.get(1).value),
                         AppUtils.getDecimalFormat().format(boundaryValues.get(2).value)
@@ -572,7 +570,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                         bodyStatus.valueStatus = context.getString(R.string.res_bodystatus_light)
                         bodyStatus.valueColor = R.color.alert
                         bodyStatus.alertImageId = R.drawable.shape_alert
-                        bodyStatus.valueOutOfRangeMessage = str
+                        bodyStatus.valueOutOfRangeMessage = boundaryMessage
                     } else if (currentValue < boundaryValues.get(2).value) {
                         bodyStatus.valueInWhichArea = 2
                         bodyStatus.valueStatus = context.getString(R.string.res_bodystatus_normal)
@@ -583,7 +581,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                         bodyStatus.valueStatus = context.getString(R.string.res_bodystatus_heavy)
                         bodyStatus.valueColor = R.color.main_dark_blue_title
                         bodyStatus.alertImageId = R.drawable.shape_alert
-                        bodyStatus.valueOutOfRangeMessage = str
+                        bodyStatus.valueOutOfRangeMessage = boundaryMessage
                     }
                 }
 
@@ -611,12 +609,11 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     }
                     // The bounds are passed with toString, so the message shows raw float text
                     // such as 30.5 rather than the decimal format used for weight.
-                    val str = context.getString(
+                    bodyStatus.valueOutOfRangeMessage = context.getString(
                         R.string.res_muscle_mass_boundary_message,
                         boundaryValues.get(1).value.toString(),
                         boundaryValues.get(2).value.toString()
                     )
-                    bodyStatus.valueOutOfRangeMessage = str
                 }
 
                 // The unit stays empty. The upper comparisons use <=, so index 2 itself still
@@ -646,12 +643,11 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                     }
                     // The message shows the normal band, index 1 to index 2, truncated to whole
                     // numbers.
-                    val str = context.getString(
+                    bodyStatus.valueOutOfRangeMessage = context.getString(
                         R.string.res_visceral_fat_rating_boundary_message,
                         boundaryValues.get(1).value.toInt().toString(),
                         boundaryValues.get(2).value.toInt().toString()
                     )
-                    bodyStatus.valueOutOfRangeMessage = str
                 }
 
                 MeasureType2.TANITA_BONEMASS -> {
@@ -677,11 +673,10 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                             bodyStatus.alertImageId = R.drawable.shape_alert
                         }
 
-                        val str = context.getString(
+                        bodyStatus.valueOutOfRangeMessage = context.getString(
                             R.string.res_bone_mass_boundary_message,
                             AppUtils.getDecimalFormat().format(boundaryValues.get(0).value)
                         )
-                        bodyStatus.valueOutOfRangeMessage = str
                         Log.d(
                             TAG,
                             "getBodyStatus: BONEMASS currentValue: " + currentValue + ", bodyStatus: " + bodyStatus
@@ -712,12 +707,11 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                         bodyStatus.valueStatus = context.getString(R.string.res_unknown)
                         bodyStatus.valueColor = R.color.unknown
                     }
-                    val str = context.getString(
+                    bodyStatus.valueOutOfRangeMessage = context.getString(
                         R.string.res_fat_mass_boundary_message,
                         boundaryValues.get(0).value.toInt(),
                         boundaryValues.get(1).value.toInt()
                     )
-                    bodyStatus.valueOutOfRangeMessage = str
 
                     Log.d(
                         TAG,
@@ -792,8 +786,7 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
                         bodyStatus.valueColor = R.color.alert
                         bodyStatus.alertImageId = R.drawable.shape_alert
                     }
-                    val str = context.getString(R.string.res_bmi_boundary_message)
-                    bodyStatus.valueOutOfRangeMessage = str
+                    bodyStatus.valueOutOfRangeMessage = context.getString(R.string.res_bmi_boundary_message)
                 }
 
                 else -> {
