@@ -824,12 +824,12 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
             .setTitle("")
             .setView(layout)
             .setPositiveButton(R.string.ok) { _, _ ->
-                val p3 = picker3.value
-                val p4 = picker4.value
-                val p5 = picker5.value
-                val p6 = picker6.value
+                val hundreds = picker3.value
+                val tens = picker4.value
+                val ones = picker5.value
+                val tenths = picker6.value
                 // Example: wheels 1, 7, 2, 5 give "172.5", which is 172.5.
-                val compValue = "$p3$p4$p5.$p6".toFloat()
+                val compValue = "$hundreds$tens$ones.$tenths".toFloat()
                 // Out-of-range input keeps the previous value
                 var newValue = value
                 // Stays null for a type other than 1 or 2, and that null is then written to the
@@ -850,10 +850,10 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
                         } else {
                             // A leading zero in the hundreds is dropped, so 0, 6, 5, 0 is stored
                             // as "65.0" rather than "065.0".
-                            newValue = if (p3 == 0) {
-                                "$p4$p5.$p6"
+                            newValue = if (hundreds == 0) {
+                                "$tens$ones.$tenths"
                             } else {
-                                "$p3$p4$p5.$p6"
+                                "$hundreds$tens$ones.$tenths"
                             }
                         }
                         currentUserProfile.height = newValue.toFloat()
@@ -867,10 +867,10 @@ class TanitaActivity: BaseAppCompatActivity<ActivityBinding>() {
                         } else if (compValue > 200) {
                             ToastHelper.show(this@TanitaActivity, getString(R.string.number_picker_msg_1))
                         } else {
-                            newValue = if (p3 == 0) {
-                                "$p4$p5.$p6"
+                            newValue = if (hundreds == 0) {
+                                "$tens$ones.$tenths"
                             } else {
-                                "$p3$p4$p5.$p6"
+                                "$hundreds$tens$ones.$tenths"
                             }
                         }
                         currentUserProfile.weight = newValue.toFloat()
