@@ -666,32 +666,32 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         // All five DAOs come from the same database singleton, and each !! throws if getInstance
         // returns null. They are wrapped into a local data source, which is paired with a remote
         // one in the repository behind the view model.
-        val database1 = UserFloorDatabase
+        val dailyDao = UserFloorDatabase
             .getInstance(CrashApplication.instance)!!
             .userFloorDao()
-        val database2 = UserFloorDatabase
+        val weeklyDao = UserFloorDatabase
             .getInstance(CrashApplication.instance)!!
             .userFloorWeeklyDao()
-        val database3 = UserFloorDatabase
+        val monthlyDao = UserFloorDatabase
             .getInstance(CrashApplication.instance)!!
             .userFloorMonthlyDao()
-        val database4 = UserFloorDatabase
+        val annualDao = UserFloorDatabase
             .getInstance(CrashApplication.instance)!!
             .userFloorAnnualDao()
-        val database5 = UserFloorDatabase
+        val lifeDao = UserFloorDatabase
             .getInstance(CrashApplication.instance)!!
             .userFloorLifeDao()
         val daoProvider = UserFloorDaoProviderImpl(
-            database1,
-            database2,
-            database3,
-            database4,
-            database5
+            dailyDao,
+            weeklyDao,
+            monthlyDao,
+            annualDao,
+            lifeDao
         )
-        val dao = UserFloorLocalDataSource(daoProvider)
-        val dao2 = UserFloorRemoteDataSource()
-        val dao3 = UserFloorRepository(dao, dao2)
-        userFloorViewModel = UserFloorViewModel(dao3)
+        val localDataSource = UserFloorLocalDataSource(daoProvider)
+        val remoteDataSource = UserFloorRemoteDataSource()
+        val floorRepository = UserFloorRepository(localDataSource, remoteDataSource)
+        userFloorViewModel = UserFloorViewModel(floorRepository)
         // Resets the pressure sensor counter to 0 at the start of each session.
         PressureSensorListener.floorCountTotal = 0
     }
@@ -866,12 +866,12 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         }
 
         /**
-         * Shows and stores the product of choice.value and i1, then starts playback; demoFileList
-         * must already be set or the !! throws.
+         * Shows and stores the product of choice.value and multiplier, then starts playback;
+         * demoFileList must already be set or the !! throws.
          */
-        private fun onCaloriesDataReceived(fragment: StartExerciseFragment, i1: Int, choice: ServiceMediator.Choice) {
-            fragment.showInfoCard(2, (choice.value * i1).toString())
-            UserPreferences.getInstance(fragment.requireContext()).setDemoRatio(choice.value * i1)
+        private fun onCaloriesDataReceived(fragment: StartExerciseFragment, multiplier: Int, choice: ServiceMediator.Choice) {
+            fragment.showInfoCard(2, (choice.value * multiplier).toString())
+            UserPreferences.getInstance(fragment.requireContext()).setDemoRatio(choice.value * multiplier)
             fragment.playDemoFiles(fragment.demoFileList!!)
         }
 
@@ -948,8 +948,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             fragment.updateElapsedTime(if ((mask and 1) != 0) false else isBackgroundService)
         }
 
-        fun onGoalSelectionChosen(i1: Int, fragment: StartExerciseFragment, choice: ServiceMediator.Choice) {
-            onCaloriesDataReceived(fragment, i1, choice)
+        fun onGoalSelectionChosen(multiplier: Int, fragment: StartExerciseFragment, choice: ServiceMediator.Choice) {
+            onCaloriesDataReceived(fragment, multiplier, choice)
         }
 
         private fun onMode2Clicked(fragment: StartExerciseFragment, view: View) {
@@ -2034,10 +2034,10 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun refreshExerciseInfos() {
         if (getExerciseTypeCode() == "12") {
-            val infoId = ExerciseInfoResolver.getInstance().resolve(this.requireContext(), 11)
+            val info1 = ExerciseInfoResolver.getInstance().resolve(this.requireContext(), 11)
             val info2 = ExerciseInfoResolver.getInstance().resolve(this.requireContext(), 12)
             val info3 = ExerciseInfoResolver.getInstance().resolve(this.requireContext(), 13)
-            exerciseInfos.set(0, infoId)
+            exerciseInfos.set(0, info1)
             exerciseInfos.set(1, info2)
             exerciseInfos.set(2, info3)
             bindShownInfo(exerciseInfos)
@@ -4454,7 +4454,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      * Called on each frame of a ValueAnimator and redraws both route paths onto routeCanvas. The
      * bitmap is then pushed to the image view.
      */
-    private fun onRouteAnimationUpdate(path: Path, path1: Path, animation: ValueAnimator) {
+    private fun onRouteAnimationUpdate(firstPath: Path, secondPath: Path, animation: ValueAnimator) {
         val animatedFraction = animation.animatedFraction
         val paint = Paint()
         val style = Paint.Style.STROKE
@@ -4489,8 +4489,8 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             ((getViewBinding().ivRouteAnimation.measuredWidth - getViewBinding().vRouteArea.measuredWidth) / 2).toFloat(),
             ((getViewBinding().ivRouteAnimation.measuredHeight - getViewBinding().vRouteArea.measuredHeight) / 2).toFloat()
         )
-        routeCanvas!!.drawPath(path, paint)
-        routeCanvas!!.drawPath(path1, secondPaint)
+        routeCanvas!!.drawPath(firstPath, paint)
+        routeCanvas!!.drawPath(secondPath, secondPaint)
         getViewBinding().ivRouteAnimation.setImageBitmap(routeBitmap)
     }
 
@@ -5473,11 +5473,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             if (this.countdownSeconds > 300) {
                 getString(R.string.music)
             } else {
-                val string3 = getString(R.string.emergency)
-                val i14 = 300
-                val i15 = countdownSeconds
-                val i16 = i14 - i15
-                String.format(string3, i16)
+                String.format(getString(R.string.emergency), 300 - countdownSeconds)
             }
 
         // OK completes the session through onCountdownConfirmed; the negative button only clears
@@ -5621,24 +5617,21 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                     val context = this.requireContext()
                     status = function.invoke(context)[0]
                 }
-                val binding3 = this.binding
-                val string2 = this.getString(R.string.resistancel)
-                binding3.setMusicInfo(
-                    SlowJogInfo(name = "\ud83c\udfb8", title = string2, shownValue = status)
+                val title = this.getString(R.string.resistancel)
+                this.binding.setMusicInfo(
+                    SlowJogInfo(name = "\ud83c\udfb8", title = title, shownValue = status)
                 )
             }
             1 -> {
-                val binding2 = this.binding
-                val string = this.getString(R.string.off_by)
-                binding2.setBeatInfo(SlowJogInfo(name = "\ud83e\udd41", title = string, shownValue = value))
+                val title = this.getString(R.string.off_by)
+                this.binding.setBeatInfo(SlowJogInfo(name = "\ud83e\udd41", title = title, shownValue = value))
             }
             2 -> {
                 val status = if (value == "0") "0" else value
-                val binding = this.binding
-                val string2 = this.getString(R.string.settings_heart_rate)
-                val string: String = getString(R.string.PLATFORM_AHA)
-                binding.setVolumeInfo(
-                    SlowJogInfo(name = "\ud83d\udd0a", title = string2, shownValue = status, showUnit = string)
+                val title = this.getString(R.string.settings_heart_rate)
+                val unit: String = getString(R.string.PLATFORM_AHA)
+                this.binding.setVolumeInfo(
+                    SlowJogInfo(name = "\ud83d\udd0a", title = title, shownValue = status, showUnit = unit)
                 )
             }
             else -> Unit
@@ -5753,7 +5746,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             val bar = CanvasHeartRateBarWithGradient(activity, heartRateProfile)
             this.heartRateBar = bar
             this.binding.heartRateBarContainer.removeAllViews()
-            this.binding.heartRateBarContainer.setVisibility(0)
+            this.binding.heartRateBarContainer.setVisibility(View.VISIBLE)
             this.binding.heartRateBarContainer.addView(bar)
         }
         this.showHeartRateBar()
@@ -5762,7 +5755,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     private fun showHeartRateBar() {
         // Returns with nothing shown when no bar has been built yet.
         val bar = this.heartRateBar ?: return
-        bar.setVisibility(0)
+        bar.setVisibility(View.VISIBLE)
         val heartRate = this.heartRate2
         // Zero is drawn; only negative readings are skipped.
         if (heartRate >= 0) {
@@ -5771,17 +5764,17 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
     }
 
     /**
-     * Applies only to exercise type code "3". Panel 1 shows slowJogPanel and hides defaultPanel (8
-     * is View.GONE); any other panel does the reverse.
+     * Applies only to exercise type code "3". Panel 1 shows slowJogPanel and hides defaultPanel;
+     * any other panel does the reverse.
      */
     private fun updateSportsViews() {
         if (this.getExerciseTypeCode() == "3") {
             if (this.binding.viewFlipper.getDisplayedChild() == 1) {
-                this.binding.defaultPanel.setVisibility(8)
-                this.binding.slowJogPanel.setVisibility(0)
+                this.binding.defaultPanel.setVisibility(View.GONE)
+                this.binding.slowJogPanel.setVisibility(View.VISIBLE)
             } else {
-                this.binding.slowJogPanel.setVisibility(8)
-                this.binding.defaultPanel.setVisibility(0)
+                this.binding.slowJogPanel.setVisibility(View.GONE)
+                this.binding.defaultPanel.setVisibility(View.VISIBLE)
             }
         }
     }
@@ -5932,7 +5925,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
      */
     private fun updateLayoutMode(isIndoorExercise: Boolean) {
         if (isIndoorExercise) {
-            this.binding.lockButton.setVisibility(8)
+            this.binding.lockButton.setVisibility(View.GONE)
             this.binding.guidelineStart.setGuidelinePercent(0.1f)
             this.binding.guidelineEnd.setGuidelinePercent(0.9f)
             this.binding.viewFlipper.setDisplayedChild(1)
@@ -5953,9 +5946,9 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
             val activity = this.requireActivity()
             if (activity is MainWithDynamicTabActivity) {
-                val activity1 = this.requireActivity() as MainWithDynamicTabActivity
-                if (!activity1.isTabSelected(MainMenuItemType.ID_MAIN_TAB_EVENT)
-                    && !activity1.isTabSelected(MainMenuItemType.ID_MAIN_TAB_PERSONAL)
+                val mainActivity = this.requireActivity() as MainWithDynamicTabActivity
+                if (!mainActivity.isTabSelected(MainMenuItemType.ID_MAIN_TAB_EVENT)
+                    && !mainActivity.isTabSelected(MainMenuItemType.ID_MAIN_TAB_PERSONAL)
                 ) {
                     return
                 }
@@ -5967,16 +5960,16 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             }
             return
         }
-        val inflater2 = LayoutInflater.from(this.requireActivity())
-        val store2 = this.exerciseManager
-        val view2 = store2!!.createView(inflater2, RunningNavigator.getType(), null)
-        this.binding.exerciseContainer.addView(view2)
+        val inflater = LayoutInflater.from(this.requireActivity())
+        val store = this.exerciseManager
+        val view = store!!.createView(inflater, RunningNavigator.getType(), null)
+        this.binding.exerciseContainer.addView(view)
 
-        val activity3 = this.requireActivity()
-        if (activity3 is MainWithDynamicTabActivity) {
-            val activity4 = this.requireActivity() as MainWithDynamicTabActivity
-            if (!activity4.isTabSelected(MainMenuItemType.ID_MAIN_TAB_EVENT)
-                && !activity4.isTabSelected(MainMenuItemType.ID_MAIN_TAB_PERSONAL)
+        val activity = this.requireActivity()
+        if (activity is MainWithDynamicTabActivity) {
+            val mainActivity = this.requireActivity() as MainWithDynamicTabActivity
+            if (!mainActivity.isTabSelected(MainMenuItemType.ID_MAIN_TAB_EVENT)
+                && !mainActivity.isTabSelected(MainMenuItemType.ID_MAIN_TAB_PERSONAL)
             ) {
                 return
             }
@@ -7410,11 +7403,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         val adapter =
             SportsTypeAdapter(requireContext(), deviceConnected, null)
 
-        val list2 =
+        val goalItems =
             adapter.getGoalItemList(adapter.findSportsType(sportsId.toInt()))
 
         // updateGoalDisplay's default-goal lookup reads getSportsType() from this same view model.
-        userGoalViewModel.setSportsType(list2)
+        userGoalViewModel.setSportsType(goalItems)
 
         val now = Date()
         // The same date is passed as both start and end, so the query covers one day.
