@@ -308,10 +308,10 @@ public class UserLiverFunctionIndexViewModel @Inject constructor(
             if (!data.isNullOrEmpty()) {
                 uploadingTimes.addAll(data.map { it.measureTime })
                 val result = repository.upload(data)
-                result.observeForever { it2 ->
-                    when (it2.status) {
+                result.observeForever { response ->
+                    when (response.status) {
                         ResourceStatus.SUCCESS -> {
-                            Log.d(TAG, "upload remote success:${it2.data}")
+                            Log.d(TAG, "upload remote success:${response.data}")
                             for (dat in data) {
                                 // uploadTime takes the record's measureTime rather than the
                                 // current time; being non-null, it keeps the record out of later
@@ -327,14 +327,14 @@ public class UserLiverFunctionIndexViewModel @Inject constructor(
                             uploadingTimes.removeAll(data.map { it.measureTime })
                             _viewState.value =
                                 UserLiverFunctionIndexViewState.Error(
-                                    (it2.data as APIResponseWithData?)?.errorCode,
-                                    it2.message ?: ""
+                                    (response.data as APIResponseWithData?)?.errorCode,
+                                    response.message ?: ""
                                 )
                             Log.d(
                                 TAG,
-                                "result status:${it2.status} apiName:${it2.apiName} " +
-                                        "errorCode:${(it2.data as APIResponseWithData?)?.errorCode} message:${it2.message} " +
-                                        "dataString:${(it2.data as APIResponseWithData?)?.dataString}"
+                                "result status:${response.status} apiName:${response.apiName} " +
+                                        "errorCode:${(response.data as APIResponseWithData?)?.errorCode} message:${response.message} " +
+                                        "dataString:${(response.data as APIResponseWithData?)?.dataString}"
                             )
                             return@observeForever
                         }
