@@ -577,8 +577,7 @@ class PhysiologicalInfoHistoryActivity :
             // Reached only when readHistoryTypeFromIntent() returns false. The close below uses
             // its own main-dispatcher scope rather than lifecycleScope, and finish() is called
             // after the one-second delay.
-            val str = getString(R.string.printer_log_empty)
-            ToastHelper.showToast(this, str)
+            ToastHelper.showToast(this, getString(R.string.printer_log_empty))
             // Close the screen shortly after the message is shown
             CoroutineScope(Dispatchers.Main).launch {
                 delay(1000)
@@ -673,13 +672,11 @@ class PhysiologicalInfoHistoryActivity :
                 // x=3 and diastolic to barEntriesSecond at x=3. Any other blood-pressure type
                 // yields a single line point.
                 if (type == MeasureType2.BLOOD_PRESSURE_ALL) {
-                    val t1 = MeasureType2.BLOOD_PRESSURE_SYSTOLIC
-                    getBloodPressureValue(t1, value)?.let {
+                    getBloodPressureValue(MeasureType2.BLOOD_PRESSURE_SYSTOLIC, value)?.let {
                         barEntriesFirst.add(BarEntry(index.toFloat(), it))
                     }
 
-                    val t2 = MeasureType2.BLOOD_PRESSURE_DIASTOLIC
-                    getBloodPressureValue(t2, value)?.let {
+                    getBloodPressureValue(MeasureType2.BLOOD_PRESSURE_DIASTOLIC, value)?.let {
                         barEntriesSecond.add(BarEntry(index.toFloat(), it))
                     }
                 } else {
@@ -694,13 +691,11 @@ class PhysiologicalInfoHistoryActivity :
                 // Waist and hip follow the same pairing as blood pressure; a single waist or hip
                 // type becomes a line point.
                 if (type == MeasureType2.WAIST_HIP_ALL) {
-                    val t1 = MeasureType2.WAIST_CIRCUMFERENCE
-                    getShownValue(t1, value)?.let {
+                    getShownValue(MeasureType2.WAIST_CIRCUMFERENCE, value)?.let {
                         barEntriesFirst.add(BarEntry(index.toFloat(), it))
                     }
 
-                    val t2 = MeasureType2.HIP_CIRCUMFERENCE
-                    getShownValue(t2, value)?.let {
+                    getShownValue(MeasureType2.HIP_CIRCUMFERENCE, value)?.let {
                         barEntriesSecond.add(BarEntry(index.toFloat(), it))
                     }
                 } else {
@@ -3721,9 +3716,9 @@ class PhysiologicalInfoHistoryActivity :
             MeasureType2.INBODY_SCORE -> {
                 // The safe call skips formatting when the field is null, so let runs only for
                 // present values and a record without a score yields null. The lambda names its
-                // argument it1, which works the same as the implicit it in the other branches.
-                return inbodyDataFrom270.inbodyScore?.let { it1 ->
-                    AppUtils.getDecimalFormat().format(it1).toFloat()
+                // argument score, which works the same as the implicit it in the other branches.
+                return inbodyDataFrom270.inbodyScore?.let { score ->
+                    AppUtils.getDecimalFormat().format(score).toFloat()
                 }
             }
             // Weight goes through the same format as the percentages and scores, so it gets the
@@ -3896,8 +3891,8 @@ class PhysiologicalInfoHistoryActivity :
             // under both prefixes, and a change to one group's field mapping must be repeated in
             // the other to keep them aligned.
             MeasureType2.ACCUNIQ_SCORE -> {
-                return inbodyDataFrom270.inbodyScore?.let { it1 ->
-                    AppUtils.getDecimalFormat().format(it1).toFloat()
+                return inbodyDataFrom270.inbodyScore?.let { score ->
+                    AppUtils.getDecimalFormat().format(score).toFloat()
                 }
             }
             // Example: with weight stored as 70.25, ACCUNIQ_WEIGHT and INBODY_WEIGHT return the
