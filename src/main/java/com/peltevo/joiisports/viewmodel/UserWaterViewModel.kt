@@ -505,13 +505,13 @@ class UserWaterViewModel @Inject constructor(
             try {
                 val jsonArray = JSONArray(dataString)
                 for (i in 0 until jsonArray.length()) {
-                    val obj = jsonArray.getJSONObject(i)
-                    val amount = obj.optInt("totalAmount", 0)
-                    val recordDate = obj.optLong("recordDate", 0)
-                    val detail = if (obj.has("detail") && !obj.isNull("detail")) {
+                    val record = jsonArray.getJSONObject(i)
+                    val amount = record.optInt("totalAmount", 0)
+                    val recordDate = record.optLong("recordDate", 0)
+                    val detail = if (record.has("detail") && !record.isNull("detail")) {
                         // If detail is a nested object rather than a string, org.json returns its
                         // JSON text.
-                        obj.getString("detail")
+                        record.getString("detail")
                     } else null
                     if (recordDate > 0) {
                         val cal = java.util.Calendar.getInstance().apply {
