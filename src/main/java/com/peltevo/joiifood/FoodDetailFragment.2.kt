@@ -291,13 +291,13 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
         // Typing looks the food up by exact name (`isEdit` = true). That path never calls
         // `setText`, so this watcher does not retrigger itself.
         binding.foodName.addTextChangedListener(object : TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Text changes made while the analysis overlay is shown are ignored.
                 if(!editable ) {
                     return
@@ -482,7 +482,7 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
     private fun showDiet(
         suggestionCategory: ProteinData,
         dailyDietApi: DailyDietApi?,
-        uploaded2: Boolean
+        uploaded: Boolean
     ) {
         // Three columns, so the six categories fill two rows.
         binding.suggestionRecyclerView.layoutManager =
@@ -500,7 +500,7 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
             false,
             it.value.quantity < 0f  &&  DIET.getByValue(it.key) !=  DIET.LESS_INGEST,
             it.value.quantity,
-            !uploaded2
+            !uploaded
         ) }?.toList() ?: arrayListOf()
 
         // Sorting by `type` gives the fixed category order that `saveFood` relies on by index.
@@ -510,7 +510,7 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
 
         // Uploaded entries get no click listener, so their quantities cannot be changed; clicks
         // during analysis are ignored.
-        if(!uploaded2)
+        if(!uploaded)
             (binding.suggestionRecyclerView.adapter as MyAnalysisSuggestionRecyclerViewAdapter)
                 .setRecyclerViewOnItemClickListener(object : MyAnalysisSuggestionRecyclerViewAdapter.OnItemClickListener {
                     override fun onItemClick(data: SuggestionData, position: Int) {
@@ -1215,11 +1215,11 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
      * The default text is a string resource. The `setText` call is always switched onto the main
      * thread.
      */
-    private fun showLoadingMessage(str : String = getString(2131952892)) {
+    private fun showLoadingMessage(message : String = getString(2131952892)) {
         CoroutineScope(Dispatchers.Default).launch {
             async {
                 withContext(Dispatchers.Main) {
-                    binding.foodNote.setText(str)
+                    binding.foodNote.setText(message)
                 }
             }
         }
