@@ -42,10 +42,10 @@ class UserBestRecordViewModel : ViewModel() {
                 // non-String entry throws on the cast, and malformed JSON throws JSONException.
                 // The object is then turned back into a string for Gson.
                 try {
-                    val obj = JSONObject(apiResponse.getDataMap()["result"] as String)
+                    val resultObject = JSONObject(apiResponse.getDataMap()["result"] as String)
                     val t = object : TypeToken<UserBestRecord?>() {}.type
                     val userBestRecord: UserBestRecord =
-                        Gson().fromJson<UserBestRecord>(obj.toString(), t)
+                        Gson().fromJson<UserBestRecord>(resultObject.toString(), t)
                     // Observer callbacks run on the main thread, which is what the setValue assignment
                     // requires.
                     result.value = userBestRecord

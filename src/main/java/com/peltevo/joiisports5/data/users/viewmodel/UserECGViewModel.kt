@@ -95,11 +95,11 @@ class UserECGViewModel : ViewModel() {
             // the array of records.
             data.observe(lifecycleOwner, Observer { apiResponse ->
                 if (apiResponse != null && apiResponse.isSuccess()) {
-                    val obj = JSONObject(apiResponse.getDataMap()["dataList"] as String)
-                    val record = obj.get("records")
+                    val dataList = JSONObject(apiResponse.getDataMap()["dataList"] as String)
+                    val records = dataList.get("records")
                     val t = object : TypeToken<ArrayList<UserEasyDoctorECG?>?>() {}.type
                     val userECGList: ArrayList<UserEasyDoctorECG> =
-                        Gson().fromJson(record.toString(), t)
+                        Gson().fromJson(records.toString(), t)
                     // An empty result posts null, exactly as a failure does, so observers cannot
                     // tell "nothing new" from an error.
                     if (userECGList.isNotEmpty()) {
@@ -209,11 +209,11 @@ class UserECGViewModel : ViewModel() {
                     context, lifecycleOwner, combinedSerializedData!!
                 ).observe(lifecycleOwner, Observer { apiResponse ->
                     if (apiResponse != null && apiResponse.isSuccess()) {
-                        val obj = JSONObject(apiResponse.getDataMap()["dataList"] as String)    //返回的接口数据
-                        val record = obj.get("records")
+                        val dataList = JSONObject(apiResponse.getDataMap()["dataList"] as String)    //返回的接口数据
+                        val records = dataList.get("records")
                         val t = object : TypeToken<ArrayList<UserEasyDoctorECG?>?>() {}.type
                         val userECGList: ArrayList<UserEasyDoctorECG> =
-                            Gson().fromJson(record.toString(), t)
+                            Gson().fromJson(records.toString(), t)
                         // An empty page posts an empty list, not null, whereas a failed response
                         // posts nothing at all.
                         if (userECGList.size > 0) {
