@@ -178,10 +178,9 @@ class PostWallViewModel : BaseViewModel()
         var photoFileDest:File?
         if(file!=null)
         {
-            val str = file.absolutePath
             // String.replace swaps every occurrence, so ".jpg" appearing anywhere else in the path
             // changes there too.
-            val dstFileStr = str.replace(".jpg", "_d.jpg")
+            val dstFileStr = file.absolutePath.replace(".jpg", "_d.jpg")
             photoFileDest = File(dstFileStr)
             FileManager.restoreFile(file, photoFileDest)
         }
@@ -217,8 +216,7 @@ class PostWallViewModel : BaseViewModel()
         var photoFileDest:File?
         if(file!=null)
         {
-            val str = file.absolutePath
-            val dstFileStr = str.replace(".jpg", "_d.jpg")
+            val dstFileStr = file.absolutePath.replace(".jpg", "_d.jpg")
             photoFileDest = File(dstFileStr)
             FileManager.restoreFile(file, photoFileDest)
         }
