@@ -15,11 +15,11 @@ class PhotoSaveTask(
     private val activity: StillImageActivity
 ) : AsyncActionCallback<Any?, Any?> {
 
-    fun resizeAndSavePhotos(ss: Array<String>?): ArrayList<RecordPhotoInfo> {
+    fun resizeAndSavePhotos(paths: Array<String>?): ArrayList<RecordPhotoInfo> {
         // Replaces the list inside the shared Ref, so any caller holding the same Ref sees the
         // saved result.
         photos.element = FileManager.getInstance().resizeAndSavePhotoToInternalPath(
-            activity, photos.element, ss, "user_food", true, true
+            activity, photos.element, paths, "user_food", true, true
         )
         return photos.element
     }
@@ -41,12 +41,12 @@ class PhotoSaveTask(
     }
 
 
-    override fun threadAction(obj: kotlin.Any?): kotlin.Any {
-        return resizeAndSavePhotos(obj as Array<String>?)
+    override fun threadAction(paths: kotlin.Any?): kotlin.Any {
+        return resizeAndSavePhotos(paths as Array<String>?)
     }
 
-    override fun uiAction(obj: kotlin.Any?) {
-        showSavedPhotoPath(obj as ArrayList<RecordPhotoInfo>?)
+    override fun uiAction(result: kotlin.Any?) {
+        showSavedPhotoPath(result as ArrayList<RecordPhotoInfo>?)
     }
 
     override fun noInternet(errorCode: Int) {
