@@ -21,15 +21,15 @@ class UserOximetryDetail {
         var oxData =  ArrayList<OximetryData>()
         // Empty offset yields an empty list; a non-numeric key or a non-number value throws.
         if (offset.length > 0) {
-            var obj = JSONObject(offset)
+            var offsetMap = JSONObject(offset)
 
-            var keys = obj.keys()
+            var keys = offsetMap.keys()
             while (keys.hasNext()) {
                 var key = keys.next()
                 var timeOffset = key.toLong()
                 // Example: measureTime 1000000 and key "30" give 1030000 ms.
                 val realMeasureTimeMS =  measureTime + timeOffset * 1000  //测量时间戳
-                var value = obj.get(key)
+                var value = offsetMap.get(key)
                 oxData.add(OximetryData(realMeasureTimeMS, value as Number))
             }
         }
