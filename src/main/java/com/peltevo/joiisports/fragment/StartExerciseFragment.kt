@@ -823,7 +823,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             UserPreferences.getInstance(fragment.requireContext()).setDemoFileIndex(b.selectedIndex)
             fragment.showInfoCard(
                 0,
-                (DemoSelectFragment.demoTitles(fragment.requireContext()) as List<String>)[b.selectedIndex]
+                DemoSelectFragment.demoTitles(fragment.requireContext())[b.selectedIndex]
             )
             val demoFiles = DemoSelectFragment.demoFileLists[b.selectedIndex] as List<*>?
             fragment.demoFileList = demoFiles
@@ -1904,7 +1904,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
             val exerciseType = UserPreferences.getInstance(requireActivity()).getSportsId()
             // An empty goal item list makes index 0 throw, which the outer catch absorbs before
             // achievedValue changes.
-            val goalValue = AppUtils.calculateGoalValue(buildGoalItemList(UserPreferences.getInstance(requireActivity()).getGoalItem(exerciseType))[0] as GoalItem, exercise)
+            val goalValue = AppUtils.calculateGoalValue(buildGoalItemList(UserPreferences.getInstance(requireActivity()).getGoalItem(exerciseType))[0], exercise)
             // A null goal value counts as zero.
             achievedValue = goalValue ?: 0
             // Stays 0.0f if the inner try fails, for example when userGoalLiveData is null or
@@ -4607,11 +4607,11 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
                 // stay in the same order.
                 demoFileList = DemoSelectFragment.demoFileLists[
                     UserPreferences.getInstance(requireContext()).getDemoFileIndex()
-                ] as List<*>
+                ]
                 val context = requireContext()
                 val demoTitle = DemoSelectFragment.demoTitles(context)[
                     UserPreferences.getInstance(requireContext()).getDemoFileIndex()
-                ] as String
+                ]
                 showInfoCard(0, demoTitle)
                 showInfoCard(1, UserPreferences.getInstance(requireContext()).getSlowJogCadence().toString())
                 showInfoCard(2, UserPreferences.getInstance(requireContext()).getDemoRatio().toString())
@@ -7359,7 +7359,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
         for (slot in 0..2) {
             for (info in exerciseTypeInfos) {
                 val item = list.infoIds()
-                val slotInfoId = item[slot] as Int?
+                val slotInfoId = item[slot]
                 if (slotInfoId != null &&
                     slotInfoId == info.infoId
                 ) {

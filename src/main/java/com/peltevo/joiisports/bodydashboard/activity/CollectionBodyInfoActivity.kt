@@ -2546,8 +2546,8 @@ class CollectionBodyInfoActivity : Hilt_CollectionBodyInfoActivity() {
                     var gptEntries: ArrayList<Entry> = ArrayList()
                     var xAsisForDateText = arrayOfNulls<String>(measureList!!.size)
                     for (i in measureList!!.indices) {
-                        val mDate = AppUtils.getDateFormat().format((measureList!![i] as MeasureManualDataToStore<*>).measureDate)
-                        var data = (measureList!![i] as MeasureManualDataToStore<*>).measureDataValue as UserLiverFunctionIndex
+                        val mDate = AppUtils.getDateFormat().format(measureList!![i].measureDate)
+                        var data = measureList!![i].measureDataValue as UserLiverFunctionIndex
                         xAsisForDateText[i] = mDate
 
                         if(data.GOT != null) {
