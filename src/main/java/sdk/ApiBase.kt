@@ -8,15 +8,15 @@ package sdk
 
 import android.content.Context
 import com.garmin.garminhealth.NoOpDeviceCallback
-import com.garmin.health.A0_2
-import com.garmin.health.B0_2
+import com.garmin.health.HealthConnectionCallback
+import com.garmin.health.HealthDeviceManager
 import com.garmin.health.ScannedDevice
 import com.garmin.health.bluetooth.FailureCode
 import com.garmin.health.SyncDevice
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-object ApiBase : A0_2 {
+object ApiBase : HealthConnectionCallback {
     private val address = MutableStateFlow<String?>(null)
 
     fun textFlow(): StateFlow<String?> = address
@@ -24,17 +24,17 @@ object ApiBase : A0_2 {
     fun currentDevice(): SyncDevice? {
         val connected = address.value
         if (connected.isNullOrEmpty()) return null
-        return B0_2.g.a().P()?.firstOrNull { it.address == connected }
+        return HealthDeviceManager.provider.get().connectedDevices?.firstOrNull { it.address == connected }
     }
 
     /** The SDK just started: take the device it is already connected to, if any. */
     fun onSdkStarted() {
-        address.value = B0_2.g.a().P()?.firstOrNull()?.address
+        address.value = HealthDeviceManager.provider.get().connectedDevices?.firstOrNull()?.address
     }
 
     /** Pairs the scanned device and makes it the connected one. */
     fun pair(context: Context, device: ScannedDevice) {
-        setDevice(B0_2.g.a().n0(device, NoOpDeviceCallback()) as SyncDevice)
+        setDevice(HealthDeviceManager.provider.get().pairDevice(device, NoOpDeviceCallback()) as SyncDevice)
     }
 
     fun setDevice(device: SyncDevice) {
@@ -45,17 +45,17 @@ object ApiBase : A0_2 {
         address.value = null
     }
 
-    override fun f(device: SyncDevice) {
+    override fun onConnected(device: SyncDevice) {
         setDevice(device)
     }
 
-    override fun k(device: SyncDevice) {
+    override fun onDisconnected(device: SyncDevice) {
         if (address.value == device.address) address.value = null
     }
 
-    override fun d(device: SyncDevice, failure: FailureCode) {
+    override fun onConnectionFailed(device: SyncDevice, failure: FailureCode) {
     }
 
-    override fun e() {
+    override fun onServiceDisconnected() {
     }
 }

@@ -10,12 +10,12 @@ import android.os.Handler
 import android.os.Looper
 import com.garmin.device.realtime.RealTimeDataType
 import com.garmin.device.realtime.RealTimeResult
-import com.garmin.health.A0_2
-import com.garmin.health.B0_2
+import com.garmin.health.HealthConnectionCallback
+import com.garmin.health.HealthDeviceManager
 import com.garmin.health.ConnectionState
 import com.garmin.health.SyncDevice
 import com.garmin.health.bluetooth.FailureCode
-import com.garmin.health.z_2
+import com.garmin.health.HealthSdkControl
 import com.google.common.util.concurrent.ListenableFuture
 import listeners.RealTimeListener
 import sdk.ApiBase
@@ -25,7 +25,7 @@ object GarminDeviceManager {
     private val main = Handler(Looper.getMainLooper())
 
     fun initialize(context: Context, onReady: () -> Unit, onFailure: (String) -> Unit) {
-        if (z_2.C()) {
+        if (HealthSdkControl.isInitialized()) {
             main.post(onReady)
         } else {
             whenDone(SdkInitializer.initialize(context), onReady, onFailure)
@@ -33,11 +33,11 @@ object GarminDeviceManager {
     }
 
     fun restart(context: Context, onReady: () -> Unit, onFailure: (String) -> Unit) {
-        whenDone(z_2.D(context), onReady, onFailure)
+        whenDone(HealthSdkControl.restart(context), onReady, onFailure)
     }
 
     fun unbind(context: Context) {
-        z_2.E(context)
+        HealthSdkControl.stop(context)
     }
 
     private fun whenDone(future: ListenableFuture<Boolean>, onReady: () -> Unit, onFailure: (String) -> Unit) {
@@ -80,20 +80,20 @@ object GarminDeviceManager {
         }
     }
 
-    private val connection = object : A0_2 {
-        override fun f(device: SyncDevice) {
+    private val connection = object : HealthConnectionCallback {
+        override fun onConnected(device: SyncDevice) {
             exerciseCallback?.onConnectionChanged(true)
         }
 
-        override fun k(device: SyncDevice) {
+        override fun onDisconnected(device: SyncDevice) {
             exerciseCallback?.onConnectionChanged(false)
         }
 
-        override fun d(device: SyncDevice, failure: FailureCode) {
+        override fun onConnectionFailed(device: SyncDevice, failure: FailureCode) {
             exerciseCallback?.onConnectionChanged(false)
         }
 
-        override fun e() {
+        override fun onServiceDisconnected() {
         }
     }
 
@@ -102,7 +102,7 @@ object GarminDeviceManager {
     }
 
     /** The watch the device screens paired, while the SDK runs; null otherwise. */
-    private fun device(): SyncDevice? = if (z_2.C()) ApiBase.currentDevice() else null
+    private fun device(): SyncDevice? = if (HealthSdkControl.isInitialized()) ApiBase.currentDevice() else null
 
     fun getDeviceName(): String? = device()?.friendlyName
 
@@ -117,10 +117,10 @@ object GarminDeviceManager {
         if (device.connectionState != ConnectionState.CONNECTED) return false
         if (measuringAddress == device.address) return true
         stopExercise()
-        val manager = B0_2.g.a()
-        manager.v(connection)
-        manager.F(device.address, measuredTypes)
-        manager.w(readings, measuredTypes)
+        val manager = HealthDeviceManager.provider.get()
+        manager.addConnectionCallback(connection)
+        manager.enableRealTimeData(device.address, measuredTypes)
+        manager.addRealTimeListener(readings, measuredTypes)
         measuringAddress = device.address
         return true
     }
@@ -129,11 +129,11 @@ object GarminDeviceManager {
     fun stopExercise() {
         val address = measuringAddress ?: return
         measuringAddress = null
-        if (!z_2.C()) return
-        val manager = B0_2.g.a()
-        manager.C(address, measuredTypes)
-        manager.a0(readings, measuredTypes)
-        manager.Z(connection)
+        if (!HealthSdkControl.isInitialized()) return
+        val manager = HealthDeviceManager.provider.get()
+        manager.disableRealTimeData(address, measuredTypes)
+        manager.removeRealTimeListener(readings, measuredTypes)
+        manager.removeConnectionCallback(connection)
     }
 
     fun release(context: Context) {

@@ -6,7 +6,8 @@
  * screen, leads back to the same steps: register the receiver once, then run initializeSdk on the
  * IO dispatcher. initializeSdk restarts the SDK, or configures and initializes it, then calls the
  * subclass's setComposeContent on the UI thread. onStop undoes this by unregistering the receiver and,
- * in the last started activity, stopping the SDK while z_2.C() is true and clearing x0_2.j.
+ * in the last started activity, stopping the SDK while HealthSdkControl.isInitialized() is true and
+ * clearing the activity provider it gave HealthSdkSettings.setActivityProvider.
  */
 package com.garmin.garminhealth
 
@@ -30,12 +31,12 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.garmin.garminhealth.util.GarminHealthServiceReceiver
-import com.garmin.health.B0_2
+import com.garmin.health.HealthDeviceManager
 import com.garmin.health.GarminLogger
 import com.garmin.health.LogLevel
-import com.garmin.health.R0_2
-import com.garmin.health.x0_2
-import com.garmin.health.z_2
+import com.garmin.health.PairedDeviceAccess
+import com.garmin.health.HealthSdkSettings
+import com.garmin.health.HealthSdkControl
 import com.peltevo.joiisports.util.AppUtils
 import com.peltevo.joiisports.util.DialogCallback
 import errorview.ErrorScreen
@@ -146,8 +147,9 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                         GarminHealthServiceReceiver.getServiceFilter(),
                         ContextCompat.RECEIVER_EXPORTED
                     )
-                    // x0_2.j gets a lambda that returns this activity; onStop passes null to it.
-                    x0_2.j { this@BaseGarminHealthActivity }
+                    // HealthSdkSettings.setActivityProvider gets a lambda that returns this
+                    // activity; onStop passes null to it.
+                    HealthSdkSettings.setActivityProvider { this@BaseGarminHealthActivity }
                     isReceiverRegistered = true
                 }
             }
@@ -162,13 +164,13 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
      */
     private fun configureSdk() {
         // Configure SDK settings
-        x0_2.q(false)
-        x0_2.l(R0_2.SELF_ONLY)
-        x0_2.k(10)
-        x0_2.n(true)
-        x0_2.m(false)
-        x0_2.p(false)
-        x0_2.o(true)
+        HealthSdkSettings.q(false)
+        HealthSdkSettings.setPairedDeviceAccess(PairedDeviceAccess.SELF_ONLY)
+        HealthSdkSettings.k(10)
+        HealthSdkSettings.n(true)
+        HealthSdkSettings.m(false)
+        HealthSdkSettings.p(false)
+        HealthSdkSettings.o(true)
 
         // Set log level for debugging (optional)
         GarminLogger.setLogLevel(LogLevel.DEBUG)
@@ -203,19 +205,20 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     }
 
     /**
-     * Returns whether the SDK reported success. When z_2.C() is true it restarts through z_2.D;
-     * otherwise it runs configureSdk and SdkInitializer.initialize. In both cases setComposeContent is
-     * posted to the UI thread whenever the awaited future completes without throwing, even when
-     * the result is false. Any exception but a cancellation goes to handleInitError, and the method
-     * returns false, as it does at once while another initialization is running.
+     * Returns whether the SDK reported success. When HealthSdkControl.isInitialized() is true it
+     * restarts through HealthSdkControl.restart; otherwise it runs configureSdk and
+     * SdkInitializer.initialize. In both cases setComposeContent is posted to the UI thread
+     * whenever the awaited future completes without throwing, even when the result is false. Any
+     * exception but a cancellation goes to handleInitError, and the method returns false, as it
+     * does at once while another initialization is running.
      */
     private suspend fun initializeSdk() : Boolean {
         if (!initInProgress.compareAndSet(false, true)) return false
-        val initialized = try { if (z_2.C()) {
+        val initialized = try { if (HealthSdkControl.isInitialized()) {
             // SDK already started
             runCatching {
                 // Restart the SDK
-                val result = z_2.D(this).await()
+                val result = HealthSdkControl.restart(this).await()
                 Log.i(TAG, "SDK restart result: $result")
                 if (result == true) {
                     Log.i(TAG, "Successful restart of SDK.")
@@ -234,8 +237,8 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
         } else {
             // Configure SDK settings
             configureSdk()
-            // On this branch configureSdk has already applied the x0_2 settings and the log level;
-            // the restart branch above skips them.
+            // On this branch configureSdk has already applied the HealthSdkSettings settings and
+            // the log level; the restart branch above skips them.
             runCatching {
                 val result = SdkInitializer.initialize(
                     this
@@ -304,8 +307,8 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     }
 
     /**
-     * Runs from onStop only while z_2.C() is true, before z_2.E, so the connected flag is lowered
-     * before the SDK stops.
+     * Runs from onStop only while HealthSdkControl.isInitialized() is true, before
+     * HealthSdkControl.stop, so the connected flag is lowered before the SDK stops.
      */
     private fun onSdkStopped() {
         Log.i(TAG, "Health SDK stopped successfully.")
@@ -342,14 +345,15 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Collects BleDeviceManager.connectedState on the IO dispatcher for as long as
-        // lifecycleScope lives. Each emission calls v or Z on B0_2.g.a() with ApiBase, but only
-        // while z_2.C() is true; emissions while it is false are ignored.
+        // lifecycleScope lives. Each emission calls addConnectionCallback or
+        // removeConnectionCallback on HealthDeviceManager.provider.get() with ApiBase, but only
+        // while HealthSdkControl.isInitialized() is true; emissions while it is false are ignored.
         lifecycleScope.launch(Dispatchers.IO) {
             BleDeviceManager.connectedState().collect { deviceMgrConnected ->
-                if(deviceMgrConnected == true && z_2.C()){
-                    B0_2.g.a().v(ApiBase)
-                }else if(deviceMgrConnected == false && z_2.C()){
-                    B0_2.g.a().Z(ApiBase)
+                if(deviceMgrConnected == true && HealthSdkControl.isInitialized()){
+                    HealthDeviceManager.provider.get().addConnectionCallback(ApiBase)
+                }else if(deviceMgrConnected == false && HealthSdkControl.isInitialized()){
+                    HealthDeviceManager.provider.get().removeConnectionCallback(ApiBase)
                 }
             }
         }
@@ -398,7 +402,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                             GarminHealthServiceReceiver.getServiceFilter(),
                             ContextCompat.RECEIVER_EXPORTED
                         )
-                        x0_2.j { this@BaseGarminHealthActivity }
+                        HealthSdkSettings.setActivityProvider { this@BaseGarminHealthActivity }
                         isReceiverRegistered = true
                     }
 
@@ -475,7 +479,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                         GarminHealthServiceReceiver.getServiceFilter(),
                         ContextCompat.RECEIVER_EXPORTED
                     )
-                    x0_2.j { this }
+                    HealthSdkSettings.setActivityProvider { this }
                     isReceiverRegistered = true
                 }
 
@@ -514,7 +518,7 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
                 GarminHealthServiceReceiver.getServiceFilter(),
                 ContextCompat.RECEIVER_EXPORTED
             )
-            x0_2.j { this }
+            HealthSdkSettings.setActivityProvider { this }
             isReceiverRegistered = true
         }
         // Runs on every start, so each return to the foreground either requests missing
@@ -529,14 +533,14 @@ abstract class BaseGarminHealthActivity : ComponentActivity() {
     override fun onStop() {
         startedCount--
         // Check if SDK is running and stop it gracefully
-        if(startedCount == 0 && z_2.C()){
+        if(startedCount == 0 && HealthSdkControl.isInitialized()){
             onSdkStopped()
-            z_2.E(this)
+            HealthSdkControl.stop(this)
             // Clear context
         }
         // Cleared by the last started activity even when the SDK was not running, matching the
-        // x0_2.j call made at each registration.
-        if (startedCount == 0) x0_2.j(null)
+        // HealthSdkSettings.setActivityProvider call made at each registration.
+        if (startedCount == 0) HealthSdkSettings.setActivityProvider(null)
         if(isReceiverRegistered){
             // A failed unregister is only logged, and the flag is still cleared, so the next
             // onStart registers again.

@@ -20,11 +20,11 @@ import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 
-import com.garmin.health.B0_2;
-import com.garmin.health.F0_2;
+import com.garmin.health.HealthDeviceManager;
+import com.garmin.health.HealthScanCallback;
 import com.garmin.health.ScannedBleDevice;
 import com.garmin.health.ScannedDevice;
-import com.garmin.health.z_2;
+import com.garmin.health.HealthSdkControl;
 
 import org.junit.Test;
 import service.GarminDeviceManager;
@@ -126,7 +126,7 @@ public class GarminScreensTest {
         List<String> texts = composeTexts(activity);
         assertTrue(texts.toString(), texts.contains("InitializationException"));
         assertTrue(texts.toString(), texts.get(1).contains("invalid license"));
-        assertFalse(z_2.C());
+        assertFalse(HealthSdkControl.isInitialized());
         assertFalse(activity.isFinishing());
     }
 
@@ -136,23 +136,23 @@ public class GarminScreensTest {
         // Without the Bluetooth permissions the screen asks for them and does not start the SDK.
         GarminDeviceSyncActivity activity = Robolectric.buildActivity(GarminDeviceSyncActivity.class)
                 .create().start().resume().get();
-        F0_2 scanCallback = (F0_2) field(activity, "scanCallback");
+        HealthScanCallback scanCallback = (HealthScanCallback) field(activity, "scanCallback");
         List<ScannedDevice> listed = (List<ScannedDevice>) field(activity, "scannedDevices");
         MutableState<String> status = (MutableState<String>) field(activity, "statusMessage");
         MutableState<Boolean> scanning = (MutableState<Boolean>) field(activity, "scanning");
         MutableState<Boolean> pairing = (MutableState<Boolean>) field(activity, "pairing");
 
         // A device reported again, alone or in a batch, keeps its single row.
-        scanCallback.g(device("AA:01", -40));
-        scanCallback.e(Arrays.asList(device("AA:01", -70), device("AA:02", -50), device("AA:02", -60)));
-        scanCallback.g(device("AA:02", -55));
+        scanCallback.onDeviceFound(device("AA:01", -40));
+        scanCallback.onDevicesFound(Arrays.asList(device("AA:01", -70), device("AA:02", -50), device("AA:02", -60)));
+        scanCallback.onDeviceFound(device("AA:02", -55));
         assertEquals(2, listed.size());
         assertEquals("AA:01", listed.get(0).getAddress());
         assertEquals(-40, (int) listed.get(0).getRssi());
 
         // A failed scan ends scanning and names its code.
         scanning.setValue(true);
-        scanCallback.f(7);
+        scanCallback.onScanFailed(7);
         assertFalse(scanning.getValue());
         assertEquals(activity.getString(R.string.scan_failed) + ": 7", status.getValue());
 
@@ -172,13 +172,13 @@ public class GarminScreensTest {
     @Test
     public void sdkDeviceCallsAreRefusedWhileTheSdkDoesNotRun() throws Exception {
         try {
-            B0_2.g.a();
+            HealthDeviceManager.provider.get();
             fail("device manager handed out without a running SDK");
         } catch (IllegalStateException expected) {
             assertTrue(expected.getMessage().contains("not been initialized"));
         }
         try {
-            z_2.D(RuntimeEnvironment.getApplication()).get();
+            HealthSdkControl.restart(RuntimeEnvironment.getApplication()).get();
             fail("restart without a licensed start");
         } catch (ExecutionException expected) {
             assertTrue(expected.getCause() instanceof IllegalStateException);
