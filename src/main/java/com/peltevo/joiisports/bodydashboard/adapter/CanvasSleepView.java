@@ -77,24 +77,24 @@ public class CanvasSleepView
     private int awakeColor;
     private float strokeWidth;
 
-    public CanvasSleepView(Context paramContext, UserSleepApi paramSleepData)
+    public CanvasSleepView(Context context, UserSleepApi sleepData)
     {
-        super(paramContext);
+        super(context);
         this.holder = getHolder();
         this.holder.addCallback(this);
         // Requests a transparent surface pixel format (PixelFormat.TRANSPARENT is -2).
         this.holder.setFormat(-2);
-        this.context = paramContext;
-        this.sleepData = paramSleepData;
-        this.layout = new RelativeLayout(paramContext);
+        this.context = context;
+        this.sleepData = sleepData;
+        this.layout = new RelativeLayout(context);
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         // The centre colour is fixed here from lightTheme and reused by every draw method.
-        this.centerColor = paramContext.getResources().getColor(lightTheme ? R.color.white : R.color.white_unlight);
-        this.awakeColor = paramContext.getResources().getColor(R.color.sleep_awake);
-        this.remColor = paramContext.getResources().getColor(R.color.sleep_rem);
-        this.lightColor = paramContext.getResources().getColor(R.color.sleep_light);
-        this.deepColor = paramContext.getResources().getColor(R.color.sleep_deep);
+        this.centerColor = context.getResources().getColor(lightTheme ? R.color.white : R.color.white_unlight);
+        this.awakeColor = context.getResources().getColor(R.color.sleep_awake);
+        this.remColor = context.getResources().getColor(R.color.sleep_rem);
+        this.lightColor = context.getResources().getColor(R.color.sleep_light);
+        this.deepColor = context.getResources().getColor(R.color.sleep_deep);
     }
 
     /**
@@ -103,40 +103,40 @@ public class CanvasSleepView
      */
     public void drawEmptyState()
     {
-        Canvas localCanvas = this.holder.lockCanvas(null);
-        localCanvas.drawColor(this.context.getResources().getColor(lightTheme ? R.color.white : R.color.theme_unlight));
-        RectF localRectF = new RectF(this.centerX - this.outerRadius, this.centerY - this.outerRadius, this.centerX + this.outerRadius, this.centerY + this.outerRadius);
+        Canvas canvas = this.holder.lockCanvas(null);
+        canvas.drawColor(this.context.getResources().getColor(lightTheme ? R.color.white : R.color.theme_unlight));
+        RectF rect = new RectF(this.centerX - this.outerRadius, this.centerY - this.outerRadius, this.centerX + this.outerRadius, this.centerY + this.outerRadius);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(this.centerColor);
-        localCanvas.drawArc(localRectF, 0.0F, 360.0F, true, this.paint);
+        canvas.drawArc(rect, 0.0F, 360.0F, true, this.paint);
         // Vertical bar in the centre colour, 10 px wide, from the top edge down to the centre.
-        localCanvas.drawRect(this.centerX - 5, 0.0F, this.centerX + 5, this.centerY, this.paint);
-        localRectF = new RectF(this.centerX - this.ringRadius, this.centerY - this.ringRadius, this.centerX + this.ringRadius, this.centerY + this.ringRadius);
+        canvas.drawRect(this.centerX - 5, 0.0F, this.centerX + 5, this.centerY, this.paint);
+        rect = new RectF(this.centerX - this.ringRadius, this.centerY - this.ringRadius, this.centerX + this.ringRadius, this.centerY + this.ringRadius);
         // The Paint is shared across all draw methods, so style, cap and width are set again
         // before each use.
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         this.paint.setStrokeWidth(this.strokeWidth);
         this.paint.setColor(this.context.getResources().getColor(R.color.theme_unlight));
-        localCanvas.drawArc(localRectF, 0.0F, 360.0F, false, this.paint);
-        this.holder.unlockCanvasAndPost(localCanvas);
+        canvas.drawArc(rect, 0.0F, 360.0F, false, this.paint);
+        this.holder.unlockCanvasAndPost(canvas);
     }
 
-    public void drawSleepStages(UserSleepApi paramSleepData)
+    public void drawSleepStages(UserSleepApi sleepData)
     {
-        this.sleepData = paramSleepData;
+        this.sleepData = sleepData;
         // A null REM time is replaced on the passed object itself, so later legend reads of
         // sleepData see 0. Awake, light and deep are not checked.
-        if (paramSleepData.getTimeREM() == null) {
-            paramSleepData.setTimeREM(Integer.valueOf(0));
+        if (sleepData.getTimeREM() == null) {
+            sleepData.setTimeREM(Integer.valueOf(0));
         }
         // Example: awake 30, REM 90, light 240 and deep 120 minutes give a total of 480, so the
         // sweeps are 22.5, 67.5, 180 and 90 degrees.
-        float f1 = paramSleepData.getTimeAwake().intValue() + paramSleepData.getTimeREM().intValue() + paramSleepData.getTimeLight().intValue() + paramSleepData.getTimeDeep().intValue();
-        this.awakeSweep = (paramSleepData.getTimeAwake().intValue() / f1 * 360.0F);
-        this.remSweep = (paramSleepData.getTimeREM().intValue() / f1 * 360.0F);
-        this.lightSweep = (paramSleepData.getTimeLight().intValue() / f1 * 360.0F);
-        this.deepSweep = (paramSleepData.getTimeDeep().intValue() / f1 * 360.0F);
+        float total = sleepData.getTimeAwake().intValue() + sleepData.getTimeREM().intValue() + sleepData.getTimeLight().intValue() + sleepData.getTimeDeep().intValue();
+        this.awakeSweep = (sleepData.getTimeAwake().intValue() / total * 360.0F);
+        this.remSweep = (sleepData.getTimeREM().intValue() / total * 360.0F);
+        this.lightSweep = (sleepData.getTimeLight().intValue() / total * 360.0F);
+        this.deepSweep = (sleepData.getTimeDeep().intValue() / total * 360.0F);
         // A sweep below maxGap/4 (10 degrees) loses a quarter of itself, and any larger sweep
         // loses 10. An 8-degree sweep draws 6 degrees; the 22.5-degree awake sweep draws 12.5.
         this.awakeGap = (this.awakeSweep < this.maxGap / 4.0F ? this.awakeSweep / 4.0F : this.maxGap / 4.0F);
@@ -145,14 +145,14 @@ public class CanvasSleepView
         this.deepGap = (this.deepSweep < this.maxGap / 4.0F ? this.deepSweep / 4.0F : this.maxGap / 4.0F);
         // Locking with a null rect covers the whole surface, so every call repaints the full
         // chart.
-        Canvas localCanvas = this.holder.lockCanvas(null);
-        localCanvas.drawColor(this.context.getResources().getColor(lightTheme ? R.color.white : R.color.theme_unlight));
-        RectF localRectF = new RectF(this.centerX - this.outerRadius, this.centerY - this.outerRadius, this.centerX + this.outerRadius, this.centerY + this.outerRadius);
+        Canvas canvas = this.holder.lockCanvas(null);
+        canvas.drawColor(this.context.getResources().getColor(lightTheme ? R.color.white : R.color.theme_unlight));
+        RectF rect = new RectF(this.centerX - this.outerRadius, this.centerY - this.outerRadius, this.centerX + this.outerRadius, this.centerY + this.outerRadius);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(this.centerColor);
-        localCanvas.drawArc(localRectF, 0.0F, 360.0F, true, this.paint);
-        localCanvas.drawRect(this.centerX - 15, 0.0F, this.centerX + 15, this.centerY, this.paint);
-        localRectF = new RectF(this.centerX - this.ringRadius, this.centerY - this.ringRadius, this.centerX + this.ringRadius, this.centerY + this.ringRadius);
+        canvas.drawArc(rect, 0.0F, 360.0F, true, this.paint);
+        canvas.drawRect(this.centerX - 15, 0.0F, this.centerX + 15, this.centerY, this.paint);
+        rect = new RectF(this.centerX - this.ringRadius, this.centerY - this.ringRadius, this.centerX + this.ringRadius, this.centerY + this.ringRadius);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         this.paint.setStrokeWidth(this.strokeWidth);
@@ -163,146 +163,146 @@ public class CanvasSleepView
             // Offsetting the start by half the gap and shortening the sweep by the whole gap
             // centres the arc in its slot; with the example above, awake runs from -85 for 12.5
             // degrees.
-            localCanvas.drawArc(localRectF, this.startAngle + this.awakeGap / 2.0F, this.awakeSweep - this.awakeGap, false, this.paint);
+            canvas.drawArc(rect, this.startAngle + this.awakeGap / 2.0F, this.awakeSweep - this.awakeGap, false, this.paint);
         }
         if (this.remSweep > 0.0F)
         {
             this.paint.setColor(this.remColor);
             // Each slot starts after the full, untrimmed sweeps before it, so the slots tile the
             // circle exactly.
-            localCanvas.drawArc(localRectF, this.startAngle + this.awakeSweep + this.remGap / 2.0F, this.remSweep - this.remGap, false, this.paint);
+            canvas.drawArc(rect, this.startAngle + this.awakeSweep + this.remGap / 2.0F, this.remSweep - this.remGap, false, this.paint);
         }
         if (this.lightSweep > 0.0F)
         {
             this.paint.setColor(this.lightColor);
-            localCanvas.drawArc(localRectF, this.startAngle + this.awakeSweep + this.remSweep + this.lightGap / 2.0F, this.lightSweep - this.lightGap, false, this.paint);
+            canvas.drawArc(rect, this.startAngle + this.awakeSweep + this.remSweep + this.lightGap / 2.0F, this.lightSweep - this.lightGap, false, this.paint);
         }
         if (this.deepSweep > 0.0F)
         {
             this.paint.setColor(this.deepColor);
-            localCanvas.drawArc(localRectF, this.startAngle + this.awakeSweep + this.remSweep + this.lightSweep + this.deepGap / 2.0F, this.deepSweep - this.deepGap, false, this.paint);
+            canvas.drawArc(rect, this.startAngle + this.awakeSweep + this.remSweep + this.lightSweep + this.deepGap / 2.0F, this.deepSweep - this.deepGap, false, this.paint);
         }
-        this.holder.unlockCanvasAndPost(localCanvas);
+        this.holder.unlockCanvasAndPost(canvas);
     }
 
     /**
      * Three-stage variant of drawSleepStages. Example: awake 60, REM 90 and NREM 330 give sweeps
      * of 45, 67.5 and 247.5 degrees, all at least maxGap/3, so each loses about 13.3 degrees.
      */
-    public void drawNremSleepStages(UserSleepApi paramSleepData)
+    public void drawNremSleepStages(UserSleepApi sleepData)
     {
-        this.sleepData = paramSleepData;
+        this.sleepData = sleepData;
         // Both REM and NREM are nulled to 0 on the caller's object.
-        if (paramSleepData.getTimeREM() == null) {
-            paramSleepData.setTimeREM(Integer.valueOf(0));
+        if (sleepData.getTimeREM() == null) {
+            sleepData.setTimeREM(Integer.valueOf(0));
         }
-        if (paramSleepData.getTimeNREM() == null) {
-            paramSleepData.setTimeNREM(Integer.valueOf(0));
+        if (sleepData.getTimeNREM() == null) {
+            sleepData.setTimeNREM(Integer.valueOf(0));
         }
-        float f1 = paramSleepData.getTimeAwake().intValue() + paramSleepData.getTimeREM().intValue() + paramSleepData.getTimeNREM().intValue();
-        this.awakeSweep = (paramSleepData.getTimeAwake().intValue() / f1 * 360.0F);
-        this.remSweep = (paramSleepData.getTimeREM().intValue() / f1 * 360.0F);
-        this.nremSweep = (paramSleepData.getTimeNREM().intValue() / f1 * 360.0F);
+        float total = sleepData.getTimeAwake().intValue() + sleepData.getTimeREM().intValue() + sleepData.getTimeNREM().intValue();
+        this.awakeSweep = (sleepData.getTimeAwake().intValue() / total * 360.0F);
+        this.remSweep = (sleepData.getTimeREM().intValue() / total * 360.0F);
+        this.nremSweep = (sleepData.getTimeNREM().intValue() / total * 360.0F);
         this.awakeGap = (this.awakeSweep < this.maxGap / 3.0F ? this.awakeSweep / 3.0F : this.maxGap / 3.0F);
         this.remGap = (this.remSweep < this.maxGap / 3.0F ? this.remSweep / 3.0F : this.maxGap / 3.0F);
         this.nremGap = (this.nremSweep < this.maxGap / 3.0F ? this.nremSweep / 3.0F : this.maxGap / 3.0F);
-        Canvas localCanvas = this.holder.lockCanvas(null);
-        localCanvas.drawColor(this.context.getResources().getColor(lightTheme ? R.color.white : R.color.theme_unlight));
-        RectF localRectF = new RectF(this.centerX - this.outerRadius, this.centerY - this.outerRadius, this.centerX + this.outerRadius, this.centerY + this.outerRadius);
+        Canvas canvas = this.holder.lockCanvas(null);
+        canvas.drawColor(this.context.getResources().getColor(lightTheme ? R.color.white : R.color.theme_unlight));
+        RectF rect = new RectF(this.centerX - this.outerRadius, this.centerY - this.outerRadius, this.centerX + this.outerRadius, this.centerY + this.outerRadius);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(this.centerColor);
-        localCanvas.drawArc(localRectF, 0.0F, 360.0F, true, this.paint);
-        localCanvas.drawRect(this.centerX - 15, 0.0F, this.centerX + 15, this.centerY, this.paint);
-        localRectF = new RectF(this.centerX - this.ringRadius, this.centerY - this.ringRadius, this.centerX + this.ringRadius, this.centerY + this.ringRadius);
+        canvas.drawArc(rect, 0.0F, 360.0F, true, this.paint);
+        canvas.drawRect(this.centerX - 15, 0.0F, this.centerX + 15, this.centerY, this.paint);
+        rect = new RectF(this.centerX - this.ringRadius, this.centerY - this.ringRadius, this.centerX + this.ringRadius, this.centerY + this.ringRadius);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         this.paint.setStrokeWidth(this.strokeWidth);
         if (this.awakeSweep > 0.0F)
         {
             this.paint.setColor(this.awakeColor);
-            localCanvas.drawArc(localRectF, this.startAngle + this.awakeGap / 2.0F, this.awakeSweep - this.awakeGap, false, this.paint);
+            canvas.drawArc(rect, this.startAngle + this.awakeGap / 2.0F, this.awakeSweep - this.awakeGap, false, this.paint);
         }
         if (this.remSweep > 0.0F)
         {
             this.paint.setColor(this.remColor);
-            localCanvas.drawArc(localRectF, this.startAngle + this.awakeSweep + this.remGap / 2.0F, this.remSweep - this.remGap, false, this.paint);
+            canvas.drawArc(rect, this.startAngle + this.awakeSweep + this.remGap / 2.0F, this.remSweep - this.remGap, false, this.paint);
         }
         if (this.nremSweep > 0.0F)
         {
             // NREM is painted in the light-sleep colour, matching the light value cell that the
             // legend uses for NREM.
             this.paint.setColor(this.lightColor);
-            localCanvas.drawArc(localRectF, this.startAngle + this.awakeSweep + this.remSweep + this.nremGap / 2.0F, this.nremSweep - this.nremGap, false, this.paint);
+            canvas.drawArc(rect, this.startAngle + this.awakeSweep + this.remSweep + this.nremGap / 2.0F, this.nremSweep - this.nremGap, false, this.paint);
         }
-        this.holder.unlockCanvasAndPost(localCanvas);
+        this.holder.unlockCanvasAndPost(canvas);
     }
 
     /**
      * Inflates one legend row. The first two strings fill the title and tv_syntonize, and the
-     * third goes to tv_suggest in four-stage mode only. paramBoolean1 shows the header in
-     * four-stage mode; paramBoolean2 selects the three-stage NREM mode. sleepData must already be
+     * third goes to tv_suggest in four-stage mode only. showHeader shows the header in
+     * four-stage mode; nremMode selects the three-stage NREM mode. sleepData must already be
      * set.
      */
-    public View createLegendRow(String paramString1, String paramString2, String paramString3, boolean paramBoolean1, boolean paramBoolean2)
+    public View createLegendRow(String title, String syntonizeText, String suggestText, boolean showHeader, boolean nremMode)
     {
-        View localView = LayoutInflater.from(this.context).inflate(R.layout.view_sleep_legend_single, null);
-        TextView localTextView1 = (TextView) localView.findViewById(R.id.tv_awake_value);
-        TextView localTextView2 = (TextView) localView.findViewById(R.id.tv_rem_value);
-        TextView localTextView3 = (TextView) localView.findViewById(R.id.tv_light_value);
-        TextView localTextView4 = (TextView) localView.findViewById(R.id.tv_deep_value);
-        TextView localTextView5 = (TextView) localView.findViewById(R.id.tv_title);
-        TextView localTextView6 = (TextView) localView.findViewById(R.id.tv_syntonize);
-        TextView localTextView7 = (TextView) localView.findViewById(R.id.tv_suggest);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.view_sleep_legend_single, null);
+        TextView awakeValue = (TextView) view.findViewById(R.id.tv_awake_value);
+        TextView remValue = (TextView) view.findViewById(R.id.tv_rem_value);
+        TextView lightValue = (TextView) view.findViewById(R.id.tv_light_value);
+        TextView deepValue = (TextView) view.findViewById(R.id.tv_deep_value);
+        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+        TextView syntonizeView = (TextView) view.findViewById(R.id.tv_syntonize);
+        TextView suggestView = (TextView) view.findViewById(R.id.tv_suggest);
         // Null when the deep value's parent isn't a View; otherwise it is the view hidden in NREM
         // mode.
-        View deepValueParent = localTextView4.getParent() instanceof View ? (View) localTextView4.getParent() : null;
-        LinearLayout localLinearLayout = (LinearLayout) localView.findViewById(R.id.ll_header);
-        localTextView5.setText(paramString1);
-        localTextView6.setText(paramString2);
-        int i = 0;
+        View deepValueParent = deepValue.getParent() instanceof View ? (View) deepValue.getParent() : null;
+        LinearLayout header = (LinearLayout) view.findViewById(R.id.ll_header);
+        titleView.setText(title);
+        syntonizeView.setText(syntonizeText);
+        int nrem = 0;
         // A REM time that no draw method has replaced yet counts as 0.
         int rem = this.sleepData.getTimeREM() != null ? this.sleepData.getTimeREM() : 0;
-        if (paramBoolean2)
+        if (nremMode)
         {
-            localLinearLayout.setVisibility(View.VISIBLE);
+            header.setVisibility(View.VISIBLE);
             // the NREM layout has no deep-sleep entry
             if (deepValueParent != null) {
                 deepValueParent.setVisibility(View.GONE);
             }
             if (this.sleepData.getTimeNREM() != null) {
-                i = this.sleepData.getTimeNREM();
+                nrem = this.sleepData.getTimeNREM();
             }
             // Percentages in NREM mode are over awake + REM + NREM, with NREM shown in the light
             // value cell.
-            float f = this.sleepData.getTimeAwake().intValue() + rem + i;
+            float total = this.sleepData.getTimeAwake().intValue() + rem + nrem;
             // Each value is rounded on its own, so the total can differ from 100: 60/90/330 of 480
             // gives 13%, 19% and 69%.
-            localTextView1.setText(Math.round(this.sleepData.getTimeAwake().intValue() * 100.0F / f) + "%");
-            localTextView2.setText(Math.round(rem * 100.0F / f) + "%");
-            localTextView3.setText(Math.round(i * 100.0F / f) + "%");
+            awakeValue.setText(Math.round(this.sleepData.getTimeAwake().intValue() * 100.0F / total) + "%");
+            remValue.setText(Math.round(rem * 100.0F / total) + "%");
+            lightValue.setText(Math.round(nrem * 100.0F / total) + "%");
         }
         else
         {
-            localTextView7.setText(paramString3);
-            if (paramBoolean1) {
-                localLinearLayout.setVisibility(View.VISIBLE);
+            suggestView.setText(suggestText);
+            if (showHeader) {
+                header.setVisibility(View.VISIBLE);
             } else {
-                localLinearLayout.setVisibility(View.GONE);
+                header.setVisibility(View.GONE);
             }
             // Four-stage example: 30/90/240/120 of 480 gives 6% (6.25 rounded), 19%, 50% and 25%.
-            float f = this.sleepData.getTimeAwake().intValue() + rem + this.sleepData.getTimeLight().intValue() + this.sleepData.getTimeDeep().intValue();
-            localTextView1.setText(Math.round(this.sleepData.getTimeAwake().intValue() * 100.0F / f) + "%");
-            localTextView2.setText(Math.round(rem * 100.0F / f) + "%");
-            localTextView3.setText(Math.round(this.sleepData.getTimeLight().intValue() * 100.0F / f) + "%");
-            localTextView4.setText(Math.round(this.sleepData.getTimeDeep().intValue() * 100.0F / f) + "%");
+            float total = this.sleepData.getTimeAwake().intValue() + rem + this.sleepData.getTimeLight().intValue() + this.sleepData.getTimeDeep().intValue();
+            awakeValue.setText(Math.round(this.sleepData.getTimeAwake().intValue() * 100.0F / total) + "%");
+            remValue.setText(Math.round(rem * 100.0F / total) + "%");
+            lightValue.setText(Math.round(this.sleepData.getTimeLight().intValue() * 100.0F / total) + "%");
+            deepValue.setText(Math.round(this.sleepData.getTimeDeep().intValue() * 100.0F / total) + "%");
         }
         // The text colours match the ring segments; the deep colour is applied even when its cell
         // is hidden.
-        localTextView1.setTextColor(this.awakeColor);
-        localTextView2.setTextColor(this.remColor);
-        localTextView3.setTextColor(this.lightColor);
-        localTextView4.setTextColor(this.deepColor);
-        return localView;
+        awakeValue.setTextColor(this.awakeColor);
+        remValue.setTextColor(this.remColor);
+        lightValue.setTextColor(this.lightColor);
+        deepValue.setTextColor(this.deepColor);
+        return view;
     }
 
     /**
@@ -310,24 +310,24 @@ public class CanvasSleepView
      */
     public View getNoDataCenterView()
     {
-        TextView localTextView = new TextView(this.context);
-        localTextView.setText(this.context.getString(R.string.no_record));
-        localTextView.setTextSize(1, 14.0F);
-        localTextView.setTextColor(this.context.getResources().getColor(lightTheme ? R.color.symbol : R.color.content));
-        return localTextView;
+        TextView textView = new TextView(this.context);
+        textView.setText(this.context.getString(R.string.no_record));
+        textView.setTextSize(1, 14.0F);
+        textView.setTextColor(this.context.getResources().getColor(lightTheme ? R.color.symbol : R.color.content));
+        return textView;
     }
 
     @Override
-    protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+        super.onSizeChanged(w, h, oldw, oldh);
         // Example: at 1080x800 the centre is (540, 400) and the shorter half side is 400, giving
         // an outer radius of 320, a ring radius of 320 or 264, and a stroke of 32 or 26.4.
-        this.centerX = (paramInt1 / 2);
-        this.centerY = (paramInt2 / 2);
-        float f = this.lightTheme ? 0.8F : 0.66F;
+        this.centerX = (w / 2);
+        this.centerY = (h / 2);
+        float ringFactor = this.lightTheme ? 0.8F : 0.66F;
         this.outerRadius = ((this.centerX > this.centerY ? this.centerY : this.centerX) * 0.8F);
-        this.ringRadius = ((this.centerX > this.centerY ? this.centerY : this.centerX) * f);
+        this.ringRadius = ((this.centerX > this.centerY ? this.centerY : this.centerX) * ringFactor);
         this.strokeWidth = (this.ringRadius / 10.0F);
         // A floor of 2 px keeps the ring visible on very small views.
         if (this.strokeWidth < 2.0F) {
@@ -338,16 +338,16 @@ public class CanvasSleepView
         this.layout.layout(Math.round(this.centerX - this.ringRadius), Math.round(this.centerY - this.ringRadius), Math.round(this.centerX + this.ringRadius), Math.round(this.centerY + this.ringRadius));
     }
 
-    public void setMindUp(boolean paramBoolean)
+    public void setMindUp(boolean mindUp)
     {
-        this.mindUp = paramBoolean;
+        this.mindUp = mindUp;
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {}
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {}
 
     @Override
-    public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+    public void surfaceCreated(SurfaceHolder surfaceHolder)
     {
         if (this.sleepData == null)
         {
@@ -362,5 +362,5 @@ public class CanvasSleepView
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {}
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {}
 }
