@@ -748,9 +748,9 @@ class JoiiFoodViewModel(
   }
 
   /**
-   * Totals meals and exercise over the local summaries into localTmp. It posts localTmp directly
-   * only when both local lists are non-empty and doRemote is false. Otherwise fetchDailySummary
-   * tries the server and keeps localTmp as the fallback.
+   * Totals meals and exercise over the local summaries into localSummary. It posts localSummary
+   * directly only when both local lists are non-empty and doRemote is false. Otherwise
+   * fetchDailySummary tries the server and keeps localSummary as the fallback.
    */
   private fun buildDailySummary(
     calorieSummaryList: List<UserFoodCalorieSummary>,
@@ -769,7 +769,7 @@ class JoiiFoodViewModel(
     for (summary in calorieSummaryList) {
       totalWorkout += summary.exercise
     }
-    val localTmp = UserFoodDailySummary(
+    val localSummary = UserFoodDailySummary(
       calorieSummaryList,
       userFoodList,
       totalCalories,
@@ -777,9 +777,9 @@ class JoiiFoodViewModel(
     )
 
     if (calorieSummaryList.isNotEmpty() && userFoodList.isNotEmpty() && !doRemote) {
-      result.postValue(localTmp)
+      result.postValue(localSummary)
     } else {
-      foodViewModel.fetchDailySummary(result, queryDate, recordType, localTmp)
+      foodViewModel.fetchDailySummary(result, queryDate, recordType, localSummary)
     }
   }
 
@@ -805,7 +805,7 @@ class JoiiFoodViewModel(
     for (summary in calorieSummaryList) {
       totalWorkout += summary.exercise
     }
-    val localTmp = UserFoodDailySummary(
+    val localSummary = UserFoodDailySummary(
       calorieSummaryList,
       userFoodList,
       totalCalories,
@@ -815,10 +815,10 @@ class JoiiFoodViewModel(
     // The chart is filled before the result is posted, so a screen that reacts to the result finds
     // barChartData already updated.
     if (calorieSummaryList.isNotEmpty() && userFoodList.isNotEmpty() && !doRemote) {
-      foodViewModel.fillMonthChart(chartDate, localTmp)
-      result.postValue(localTmp)
+      foodViewModel.fillMonthChart(chartDate, localSummary)
+      result.postValue(localSummary)
     } else {
-      foodViewModel.fetchDailySummary(result, queryDate, recordType, localTmp)
+      foodViewModel.fetchDailySummary(result, queryDate, recordType, localSummary)
     }
   }
 
@@ -844,7 +844,7 @@ class JoiiFoodViewModel(
     for (summary in calorieSummaryList) {
       totalWorkout += summary.exercise
     }
-    val localTmp = UserFoodDailySummary(
+    val localSummary = UserFoodDailySummary(
       calorieSummaryList,
       userFoodList,
       totalCalories,
@@ -852,25 +852,25 @@ class JoiiFoodViewModel(
     )
 
     if (calorieSummaryList.isNotEmpty() && userFoodList.isNotEmpty() && !doRemote) {
-      foodViewModel.fillWeekChart(chartDate, localTmp)
-      result.postValue(localTmp)
+      foodViewModel.fillWeekChart(chartDate, localSummary)
+      result.postValue(localSummary)
     } else {
-      foodViewModel.fetchDailySummary(result, queryDate, recordType, localTmp)
+      foodViewModel.fetchDailySummary(result, queryDate, recordType, localSummary)
     }
   }
 
   /**
    * Throttles remote summary requests per type and date. The key joins recordType with
-   * queryDate.toString(), and a repeat within 15 seconds is served from localTmp. For example, a
-   * week fetched at 10:00:00 is not requested again before 10:00:15. Within the window, week and
-   * month charts are redrawn from localTmp. The timestamp is written only on SUCCESS, so a failed
-   * request is retried on the next call.
+   * queryDate.toString(), and a repeat within 15 seconds is served from localSummary. For example,
+   * a week fetched at 10:00:00 is not requested again before 10:00:15. Within the window, week and
+   * month charts are redrawn from localSummary. The timestamp is written only on SUCCESS, so a
+   * failed request is retried on the next call.
    */
   fun fetchDailySummary(
     result: MutableLiveData<UserFoodDailySummary?>,
     queryDate: Date,
     recordType: Int,
-    localTmp: UserFoodDailySummary?
+    localSummary: UserFoodDailySummary?
   ) {
     // Captured before the request, so the window is measured from when the request started rather
     // than from when it finished.
@@ -878,18 +878,18 @@ class JoiiFoodViewModel(
     val lastFetchTime = queryTimestamps[recordType.toString() + queryDate.toString()]
     if (lastFetchTime != null && (currentTimeMillis - lastFetchTime) <= 15 * 1000L) {
       if (recordType == DateRangeUtils.weekType()) {
-        fillWeekChart(queryDate, localTmp)
+        fillWeekChart(queryDate, localSummary)
       } else if (recordType == DateRangeUtils.monthType()) {
-        fillMonthChart(queryDate, localTmp)
+        fillMonthChart(queryDate, localSummary)
       }
-      result.postValue(localTmp)
+      result.postValue(localSummary)
       return
     }
 
     val lifecycleOwner = lifecycleOwner
 
-    // Each branch observes its own remote request and passes this ViewModel, result and localTmp
-    // to the matching handler.
+    // Each branch observes its own remote request and passes this ViewModel, result and
+    // localSummary to the matching handler.
     if (recordType == DateRangeUtils.dayType()) {
       lifecycleOwner?.let {
         repository.fetchDaySummary(queryDate)
@@ -900,7 +900,7 @@ class JoiiFoodViewModel(
               currentTimeMillis,
               this,
               result,
-              localTmp,
+              localSummary,
               resource
             )
           }
@@ -915,7 +915,7 @@ class JoiiFoodViewModel(
               currentTimeMillis,
               this,
               result,
-              localTmp,
+              localSummary,
               resource
             )
           }
@@ -930,7 +930,7 @@ class JoiiFoodViewModel(
               currentTimeMillis,
               this,
               result,
-              localTmp,
+              localSummary,
               resource
             )
           }
@@ -941,7 +941,7 @@ class JoiiFoodViewModel(
   /**
    * On SUCCESS, records the throttle time and parses dataString with the dated gson. It then saves
    * the daily summaries and foods, starts image downloads and posts the server summary. Any other
-   * status posts localTmp, so a caller always gets a value for each emission.
+   * status posts localSummary, so a caller always gets a value for each emission.
    */
   private fun onDaySummaryFetched(
     recordType: Int,
@@ -949,7 +949,7 @@ class JoiiFoodViewModel(
     currentTimeMillis: Long,
     foodViewModel: JoiiFoodViewModel,
     result: MutableLiveData<UserFoodDailySummary?>,
-    localTmp: UserFoodDailySummary?,
+    localSummary: UserFoodDailySummary?,
     resource: Resource<*>
   ) {
     when (resource.status) {
@@ -970,14 +970,14 @@ class JoiiFoodViewModel(
       }
 
       else -> {
-        result.postValue(localTmp)
+        result.postValue(localSummary)
       }
     }
   }
 
   /**
    * Week handler with the same steps as onDaySummaryFetched, plus redrawing the week chart from
-   * the server summary or, on any other status, from localTmp.
+   * the server summary or, on any other status, from localSummary.
    */
   private fun onWeekSummaryFetched(
     recordType: Int,
@@ -985,7 +985,7 @@ class JoiiFoodViewModel(
     currentTimeMillis: Long,
     foodViewModel: JoiiFoodViewModel,
     result: MutableLiveData<UserFoodDailySummary?>,
-    localTmp: UserFoodDailySummary?,
+    localSummary: UserFoodDailySummary?,
     resource: Resource<*>
   ) {
     when (resource.status) {
@@ -1005,8 +1005,8 @@ class JoiiFoodViewModel(
       }
 
       else -> {
-        foodViewModel.fillWeekChart(queryDate, localTmp)
-        result.postValue(localTmp)
+        foodViewModel.fillWeekChart(queryDate, localSummary)
+        result.postValue(localSummary)
       }
     }
   }
@@ -1020,7 +1020,7 @@ class JoiiFoodViewModel(
     currentTimeMillis: Long,
     foodViewModel: JoiiFoodViewModel,
     result: MutableLiveData<UserFoodDailySummary?>,
-    localTmp: UserFoodDailySummary?,
+    localSummary: UserFoodDailySummary?,
     resource: Resource<*>
   ) {
     when (resource.status) {
@@ -1039,8 +1039,8 @@ class JoiiFoodViewModel(
       }
 
       else -> {
-        foodViewModel.fillMonthChart(queryDate, localTmp)
-        result.postValue(localTmp)
+        foodViewModel.fillMonthChart(queryDate, localSummary)
+        result.postValue(localSummary)
       }
     }
   }
@@ -1174,33 +1174,33 @@ class JoiiFoodViewModel(
     endDate: Date,
     userFoodList: List<UserFood>
   ) {
-    val localTmp = userFoodList.map { food: UserFood ->
+    val localRecords = userFoodList.map { food: UserFood ->
       val fr = FoodRecord()
       fr.food = food
       fr
     }
 
     if (userFoodList.isNotEmpty() && !doRemote) {
-      result.postValue(localTmp)
+      result.postValue(localRecords)
     } else {
-      foodViewModel.fetchFoodsCached(result, starDate, endDate, localTmp)
+      foodViewModel.fetchFoodsCached(result, starDate, endDate, localRecords)
     }
   }
 
   /**
    * Throttles remote range fetches for 30 seconds, keyed by the start and end date strings with no
-   * recordType. A range fetched at 12:00:00 is answered from localTmp until 12:00:30.
+   * recordType. A range fetched at 12:00:00 is answered from localRecords until 12:00:30.
    */
   private fun fetchFoodsCached(
     result: MutableLiveData<List<FoodRecord>>,
     starDate: Date,
     endDate: Date,
-    localTmp: List<FoodRecord>
+    localRecords: List<FoodRecord>
   ) {
     val currentTimeMillis = System.currentTimeMillis()
     val lastFetchTime = queryTimestamps[starDate.toString() + endDate.toString()]
     if (lastFetchTime != null && (currentTimeMillis - lastFetchTime) <= 30 * 1000L) {
-      result.postValue(localTmp)
+      result.postValue(localRecords)
       return
     }
 
@@ -1213,7 +1213,7 @@ class JoiiFoodViewModel(
             currentTimeMillis,
             this,
             result,
-            localTmp,
+            localRecords,
             resource
           )
         }
@@ -1224,7 +1224,7 @@ class JoiiFoodViewModel(
    * On SUCCESS, parses dataString as UserFoodResponse items, turning null numbers into 0.0 and a
    * null name into an empty string, and converts eatDate with toMillis. The foods are posted as
    * FoodRecords and then saved in a separate IO coroutine, so the post does not wait for the
-   * write. Any other status posts localTmp.
+   * write. Any other status posts localRecords.
    */
   private fun onUserFoodsResponse(
     starDate: Date,
@@ -1232,7 +1232,7 @@ class JoiiFoodViewModel(
     currentTimeMillis: Long,
     foodViewModel: JoiiFoodViewModel,
     result: MutableLiveData<List<FoodRecord>>,
-    localTmp: List<FoodRecord>,
+    localRecords: List<FoodRecord>,
     resource: Resource<*>
   ) {
     when (resource.status) {
@@ -1277,7 +1277,7 @@ class JoiiFoodViewModel(
       }
 
       else -> {
-        result.postValue(localTmp)
+        result.postValue(localRecords)
       }
     }
   }
