@@ -558,8 +558,8 @@ public class AchievementTripGameActivity extends FragmentActivity
         });
 
         ImageView v = (ImageView)findViewById(R.id.common_back_icon_id);
-        // 0 is View.VISIBLE; the shared back icon is shown and simply finishes this screen.
-        v.setVisibility(0);
+        // The shared back icon is shown and simply finishes this screen.
+        v.setVisibility(View.VISIBLE);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -704,7 +704,7 @@ public class AchievementTripGameActivity extends FragmentActivity
                     cooperateUrl = ((GameTripContextApi.CGameTripContextLinkApi) gameContext.getLinks().get(i)).getLink();
                     // The phone button is made visible only for owned medals; otherwise it keeps
                     // its layout visibility.
-                    if (isMedalOwned()) phoneButton.setVisibility(0);
+                    if (isMedalOwned()) phoneButton.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -872,25 +872,23 @@ public class AchievementTripGameActivity extends FragmentActivity
                     {
                         public void onSuccess()
                         {
-                            // 4 is View.INVISIBLE, which hides the label but keeps its layout
-                            // space.
-                            noPhotoView.setVisibility(4);
+                            // The label is hidden but keeps its layout space.
+                            noPhotoView.setVisibility(View.INVISIBLE);
                             closeLoadingDialog();
                         }
 
                         public void onError(Exception e)
                         {
-                            noPhotoView.setVisibility(0);
+                            noPhotoView.setVisibility(View.VISIBLE);
                             closeLoadingDialog();
                         }
                     });
         }
         else
         {
-            // Without a photo the map tab is selected and the no-photo label shown, 0 being
-            // View.VISIBLE.
+            // Without a photo the map tab is selected and the no-photo label shown.
             mapTab.setChecked(true);
-            noPhotoView.setVisibility(0);
+            noPhotoView.setVisibility(View.VISIBLE);
             closeLoadingDialog();
         }
     }
@@ -996,7 +994,7 @@ public class AchievementTripGameActivity extends FragmentActivity
     }
 
     /**
-     * Options dialog whose toggles show or hide the header fields before sharing; 4 hides them
+     * Options dialog whose toggles show or hide the header fields before sharing; they hide them
      * while keeping their space so the capture layout does not shift.
      */
     private void buildMoreOptionsDialog()
@@ -1017,26 +1015,26 @@ public class AchievementTripGameActivity extends FragmentActivity
         // This toggle controls profileView, which shows the user name.
         CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
-                profileView.setVisibility(isChecked ? 0 : 4);
+                profileView.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
             }
         };
 
         togglePhoneNumber.setOnCheckedChangeListener(listener);
         toggleDate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
-                dateView.setVisibility(isChecked ? 0 : 4);
+                dateView.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
             }
         });
 
         toggleDistance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
-                distanceView.setVisibility(isChecked ? 0 : 4);
+                distanceView.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
             }
         });
 
         toggleTime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
-                durationView.setVisibility(isChecked ? 0 : 4);
+                durationView.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
             }
         });
 
@@ -1060,7 +1058,7 @@ public class AchievementTripGameActivity extends FragmentActivity
                         @Override
                         public void finish(View view) {
                             // Restores the map controls that captureMapThen hid for the capture.
-                            mapView.setMapControlViewVisibility(0);
+                            mapView.setMapControlViewVisibility(View.VISIBLE);
 
                             // The merged bitmap travels in the view's tag.
                             Bitmap capturedMapBitmap = (Bitmap) view.getTag();
@@ -1094,7 +1092,7 @@ public class AchievementTripGameActivity extends FragmentActivity
             TextView clauseText = (TextView)phoneDialog.findViewById(R.id.termsOfUse);
 
             // This local button shadows the phoneButton field; it is prefilled with the profile
-            // phone and then hidden with 8, View.GONE.
+            // phone and then hidden.
             Button phoneButton = (Button)phoneDialog.findViewById(R.id.currentPhoneButton);
             Button cancelBtn = (Button)phoneDialog.findViewById(2131362069);
             final Button confirmBtn = (Button)phoneDialog.findViewById(R.id.dialogConfirmBtn);
@@ -1114,7 +1112,7 @@ public class AchievementTripGameActivity extends FragmentActivity
                 }
             });
 
-            phoneButton.setVisibility(8);
+            phoneButton.setVisibility(View.GONE);
             cancelBtn.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View v)
@@ -1241,13 +1239,13 @@ public class AchievementTripGameActivity extends FragmentActivity
     }
 
     /**
-     * Captures the share image: map controls are hidden with 4, then either the map snapshot is
+     * Captures the share image: map controls are made invisible, then either the map snapshot is
      * merged under a capture of the layout or the layout alone is captured; both paths restore the
      * info views and close the loading dialog.
      */
     private void captureMapThen(final DialogCallback callback)
     {
-        mapView.setMapControlViewVisibility(4);
+        mapView.setMapControlViewVisibility(View.INVISIBLE);
 
         if (mapTab.isChecked())
         {
@@ -1487,13 +1485,13 @@ public class AchievementTripGameActivity extends FragmentActivity
    */
   private void showInfoViews()
   {
-    ruleView.setVisibility(0);
-    profileView.setVisibility(0);
-    dateView.setVisibility(0);
-    distanceView.setVisibility(0);
-    durationView.setVisibility(0);
-    emptyView.setVisibility(0);
-    mapView.setMapControlViewVisibility(0);
+    ruleView.setVisibility(View.VISIBLE);
+    profileView.setVisibility(View.VISIBLE);
+    dateView.setVisibility(View.VISIBLE);
+    distanceView.setVisibility(View.VISIBLE);
+    durationView.setVisibility(View.VISIBLE);
+    emptyView.setVisibility(View.VISIBLE);
+    mapView.setMapControlViewVisibility(View.VISIBLE);
   }
 
     @Override
