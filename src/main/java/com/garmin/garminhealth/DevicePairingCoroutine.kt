@@ -1,5 +1,7 @@
 package com.garmin.garminhealth
 
+import android.app.Activity
+
 import com.garmin.health.HealthDeviceManager
 import com.garmin.health.ScannedDevice
 import com.garmin.health.SyncDevice
@@ -21,7 +23,7 @@ internal suspend fun GarminDeviceSyncActivity.devicePairing(device: ScannedDevic
         delay(300L)
         pairing.value = false
         statusMessage.value = getString(2131954582)
-        setResult(-1)
+        setResult(Activity.RESULT_OK)
     } catch (error: Exception) {
         handlePairingError(error)
         pairing.value = false

@@ -1238,7 +1238,7 @@ public class PrivateTeamDetail extends Activity {
 			} else if (reply == 2) {
 				Intent in = new Intent();
 				in.putExtra("result", true);
-				setResult(-1, in);
+				setResult(RESULT_OK, in);
 				finish();
 			}
 		}
@@ -1435,7 +1435,7 @@ public class PrivateTeamDetail extends Activity {
 			dialog.show();
 		} else if (checkResponse.equals(Integer.toString(437))) {
 			// 437, 438 and 446 show a notice that cannot be cancelled; its button closes with
-			// RESULT_OK (-1) and result=true.
+			// RESULT_OK and result=true.
 			dialog.setTitle(R.string.token_error);
 			dialog.setMessage(R.string.error_team_delete);
 			dialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -1447,7 +1447,7 @@ public class PrivateTeamDetail extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent in = new Intent();
 							in.putExtra("result", true);
-							setResult(-1, in);
+							setResult(RESULT_OK, in);
 							finish();
 						}
 					});
@@ -1464,7 +1464,7 @@ public class PrivateTeamDetail extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent in = new Intent();
 							in.putExtra("result", true);
-							setResult(-1, in);
+							setResult(RESULT_OK, in);
 							finish();
 						}
 					});
@@ -1485,7 +1485,7 @@ public class PrivateTeamDetail extends Activity {
 									int which) {
 								Intent in = new Intent();
 								in.putExtra("result", true);
-								setResult(-1, in);
+								setResult(RESULT_OK, in);
 								finish();
 							}
 						});
@@ -1503,7 +1503,7 @@ public class PrivateTeamDetail extends Activity {
 									int which) {
 								Intent in = new Intent();
 								in.putExtra("result", true);
-								setResult(-1, in);
+								setResult(RESULT_OK, in);
 								finish();
 							}
 						});
@@ -1584,7 +1584,7 @@ public class PrivateTeamDetail extends Activity {
 		if (Public_apiSender.jsportModifyTeam()) {
 			Intent intent = new Intent();
 			intent.putExtra("result", true);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		} else if (Public_apiSender.errorCode == 426) {
 			Toast.makeText(getApplicationContext(),
@@ -1597,7 +1597,7 @@ public class PrivateTeamDetail extends Activity {
 		if (Public_apiSender.jsportUpdateUserStatus()) {
 			Intent i = new Intent();
 			i.putExtra("result", true);
-			setResult(-1, i);
+			setResult(RESULT_OK, i);
 			finish();
 		} else if (Public_apiSender.errorCode == 415) {
 			Toast.makeText(getApplicationContext(),

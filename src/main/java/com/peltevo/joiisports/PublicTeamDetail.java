@@ -175,7 +175,7 @@ public class PublicTeamDetail extends Activity {
 		if (state == 0)//success
 		{
 			// The dialog is not cancelable, so the button is the only way out. It returns
-			// RESULT_OK (-1) with result=true to the caller.
+			// RESULT_OK with result=true to the caller.
 			new AlertDialog.Builder(this)
 			.setTitle("")
 			.setCancelable(false)
@@ -186,7 +186,7 @@ public class PublicTeamDetail extends Activity {
 						int which) {
 					Intent i=new Intent();
 					i.putExtra("result", true);
-					PublicTeamDetail.this.setResult(-1,i);
+					PublicTeamDetail.this.setResult(RESULT_OK,i);
 					PublicTeamDetail.this.finish();
 				}
 			}).show();

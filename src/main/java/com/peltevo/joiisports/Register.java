@@ -903,7 +903,7 @@ public class Register extends Activity {
 	            	Public_function.setFlurryWithID("Cancel Verify When Register", idUser);
 	            	InputMethodManager imm = (InputMethodManager)inputDialogEntry.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	        		imm.hideSoftInputFromWindow(inputDialogEntry.getWindowToken(), 0); 
-	                setResult(0);
+	                setResult(RESULT_CANCELED);
 	                finish();
 	            }
 	        })//cancel user initiative
@@ -944,7 +944,7 @@ public class Register extends Activity {
 	            	Public_function.setFlurryWithID("Cancel Verify When Register", idUser);
 	            	InputMethodManager imm = (InputMethodManager)inputDialogEntry.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	        		imm.hideSoftInputFromWindow(inputDialogEntry.getWindowToken(), 0); 
-	                setResult(0);
+	                setResult(RESULT_CANCELED);
 	                finish();
 	            }
 	        })//cancel user initiative
@@ -990,7 +990,7 @@ public class Register extends Activity {
 	            	Public_function.setFlurryWithID("Cancel Verify When Register", idUser);
 	            	InputMethodManager imm = (InputMethodManager)inputDialogEntry.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	        		imm.hideSoftInputFromWindow(inputDialogEntry.getWindowToken(), 0); 
-	                setResult(0);
+	                setResult(RESULT_CANCELED);
 	                finish();
 	            }
 	        })//cancel user initiative

@@ -1257,7 +1257,7 @@ public class SportActivity extends Activity implements LocationListener{
 					getContentResolver().delete(hrUri, "activity_id = '"+lastRecordEmptyId+"'", null);
 					getContentResolver().delete(gpsUri, "activity_id = '"+lastRecordEmptyId+"'", null);
 					setting_pref.edit().putInt(SHARED_MSG_SPORT_TIMER,0).commit();
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					if(bleManuallyFlag){
 						MainActivity.mBluetoothLeService.close();
 						Public_function.bleStatus=0;

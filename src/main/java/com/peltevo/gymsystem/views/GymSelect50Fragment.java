@@ -25,6 +25,7 @@ import adapters.SeatGridAdapter;
 import databinding.DeviceScanListLayoutBinding;
 import databinding.GymSelect50LayoutBinding;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -2648,7 +2649,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
 
     /**
      * Handles results for request codes this fragment uses. Code 0 reruns all start checks, and
-     * code 1 shows a toast unless the result is -1 (RESULT_OK). For code 9 with result 1,
+     * code 1 shows a toast unless the result is RESULT_OK. For code 9 with result 1,
      * pairedDeviceInfo is cleared before the unpair click, so the JoiiCycle branch there is
      * skipped and the pairing is removed outright. Code 9 then falls through to return false.
      */
@@ -2660,7 +2661,7 @@ public class GymSelect50Fragment extends ActivityResultHandler  {
                 return true;
 
             case 1:
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     ToastHelper.instance.showToast(getActivity(), getString(2131953127));
                 }
                 return true;

@@ -166,8 +166,8 @@ public class BleMioSettingsDetailListActivity extends Activity {
                 } else {
                     intent.putExtra("KEY_MIO_DETAIL_SETTINGS_NEW_VALUE", BleMioSettingsDetailListActivity.this.itemStates);
                 }
-                // -1 is Activity.RESULT_OK. The new value keys are attached only on this path.
-                BleMioSettingsDetailListActivity.this.setResult(-1, intent);
+                // The new value keys are attached only on this path.
+                BleMioSettingsDetailListActivity.this.setResult(RESULT_OK, intent);
                 BleMioSettingsDetailListActivity.this.finish();
             }
         });
@@ -179,7 +179,7 @@ public class BleMioSettingsDetailListActivity extends Activity {
         // and closes before any page is set up.
         if (this.settingsType == -1) {
             Toast.makeText(this, getResources().getString(R.string._app_ble_mio_data_error), 0).show();
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (this.settingsType == 2) {
             this.titleText.setText(DeviceTypeHelper.getInstance().getSettingTitle(this, this.settingsType));
@@ -267,10 +267,10 @@ public class BleMioSettingsDetailListActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The cancel toast and result 0, Activity.RESULT_CANCELED, carry none of the new value
-        // extras, so edits made here are not passed back.
+        // The cancel toast and RESULT_CANCELED carry none of the new value extras, so edits made
+        // here are not passed back.
         Toast.makeText(this, getResources().getString(R.string._app_settings_cancel), 0).show();
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 }

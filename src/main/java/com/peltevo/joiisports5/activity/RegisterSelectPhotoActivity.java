@@ -431,7 +431,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                         public void finish(View view) {
                             Intent intent = new Intent();
                             intent.putExtra("loginEmail", accountValue);
-                            RegisterSelectPhotoActivity.this.setResult(-1, intent);
+                            RegisterSelectPhotoActivity.this.setResult(RESULT_OK, intent);
                             RegisterSelectPhotoActivity.this.finish();
                         }
                     }, new DialogCallback() {
@@ -518,27 +518,27 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                         if (result.isSuccess()) {
                             ToastHelper.INSTANCE.show(this, getString(2131951995));
                             new ProfileResolver().saveProfile(this.activityContext, profile);
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                             return;
                         } else if (result.getErrorCode() == ErrorCode.ALREADY_REGISTER_FROM_LINE) {
                             ToastHelper.INSTANCE.show(this, getString(2131954920));
                             profile.setLoginToken(null);
                             new ProfileResolver().saveProfile(this.activityContext, profile);
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                             finish();
                             return;
                         } else if (result.getErrorCode() == ErrorCode.USER_NOT_EXIST) {
                             ToastHelper.INSTANCE.show(this, getString(2131954919));
                             profile.setLoginToken(null);
                             new ProfileResolver().saveProfile(this.activityContext, profile);
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                             return;
                         } else {
                             ToastHelper.INSTANCE.show(this, getString(2131954921));
                             profile.setLoginToken(null);
                             new ProfileResolver().saveProfile(this.activityContext, profile);
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                             return;
                         }
                     } else {
@@ -924,7 +924,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                         boolean isLoggedIn = this.accountManager.loginFacebook(this.activityContext, false, fbUserAccessToken).isSuccess();
                         if (isLoggedIn) {
                             UserPreferences.getInstance(this).setLoginToken(UserPreferences.getInstance(getBaseContext()).getLoginToken());
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                             return;
                         }
@@ -932,7 +932,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                         return;
                     } else if (result.getErrorCode() == ErrorCode.INVALID_FB_BIND_TOKEN) {
                         ToastHelper.INSTANCE.show(this, getString(2131955141));
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         finish();
                         return;
                     } else {
@@ -961,7 +961,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                 }
                 if (result.isSuccess()) {
                     if (this.accountManager.loginAfterRegister(this.activityContext, profile).isSuccess()) {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 } else {
@@ -990,7 +990,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                     boolean isLoggedIn = this.accountManager.loginLine(this.activityContext, false, lineAccessToken).isSuccess();
                     if (isLoggedIn) {
                         UserPreferences.getInstance(this).setLoginToken(UserPreferences.getInstance(getBaseContext()).getLoginToken());
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         return;
                     }
@@ -998,17 +998,17 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                     return;
                 } else if (result.getErrorCode() == ErrorCode.INVALID_LINE_ACCESS_TOKEN_FORM) {
                     ToastHelper.INSTANCE.show(this, "\u767b\u5165\u5df2\u904e\u671f");
-                    ((Activity) this.activityContext).setResult(0);
+                    ((Activity) this.activityContext).setResult(RESULT_CANCELED);
                     ((Activity) this.activityContext).finish();
                     return;
                 } else if (result.getErrorCode() == ErrorCode.INVALID_LINE_ACCESS_TOKEN_FORM) {
                     ToastHelper.INSTANCE.show(this, "\u767b\u5165\u767c\u751f\u932f\u8aa4");
-                    ((Activity) this.activityContext).setResult(0);
+                    ((Activity) this.activityContext).setResult(RESULT_CANCELED);
                     ((Activity) this.activityContext).finish();
                     return;
                 } else if (result.getErrorCode() == ErrorCode.NOT_REGISTER_FROM_LINE_YET) {
                     ToastHelper.INSTANCE.show(this, getString(2131955147));
-                    ((Activity) this.activityContext).setResult(0);
+                    ((Activity) this.activityContext).setResult(RESULT_CANCELED);
                     ((Activity) this.activityContext).finish();
                     return;
                 } else if (result.getErrorCode() == ErrorCode.ALREADY_REGISTER_FROM_LINE) {
@@ -1016,7 +1016,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                 } else {
                     if (result.getErrorCode() == ErrorCode.OVER_REGISTER_FROM_LINE) {
                         ToastHelper.INSTANCE.show(this, getString(2131955147));
-                        ((Activity) this.activityContext).setResult(0);
+                        ((Activity) this.activityContext).setResult(RESULT_CANCELED);
                         ((Activity) this.activityContext).finish();
                         return;
                     } else if (result.getErrorCode() == ErrorCode.USER_EXIST) {
@@ -1048,7 +1048,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
             // GOOGLE makes no network call here; it only re-stores the current login token and
             // finishes with -1.
             UserPreferences.getInstance(this).setLoginToken(UserPreferences.getInstance(getBaseContext()).getLoginToken());
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
             int status = AppUtils.getNetworkStatus(this.activityContext);
@@ -1074,7 +1074,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                RegisterSelectPhotoActivity.this.setResult(-1);
+                                RegisterSelectPhotoActivity.this.setResult(RESULT_OK);
                                 RegisterSelectPhotoActivity.this.finish();
                             }
                         }, 2000L);
@@ -1149,26 +1149,26 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, imageFileData);
         AppUtils.logDebug("RegisterSelectPhoto", "onActivityResult " + requestCode + "," + resultCode);
         if (requestCode == 77) {
-            if (resultCode == -1) {
-                setResult(-1);
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
                 finish();
             } else if (resultCode == 1) {
                 setResult(1);
                 finish();
             }
         } else if (requestCode == 4) {
-            if (resultCode == -1) {
-                setResult(-1);
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
                 finish();
-            } else if (resultCode == 0) {
-                setResult(0);
+            } else if (resultCode == RESULT_CANCELED) {
+                setResult(RESULT_CANCELED);
                 finish();
             }
         } else if (requestCode == 7) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 cropAndSaveProfilePhoto(FileManager.getInstance().getUriForName(this, "camera.jpg"));
             }
-        } else if (requestCode == 8 && resultCode == -1) {
+        } else if (requestCode == 8 && resultCode == RESULT_OK) {
             // With result -1, the KEY_MULTIPLE_SELECTED_PATH array must be present and non-empty.
             // Only its first entry is used.
             Uri selectedImageUri = Uri.parse(imageFileData.getStringArrayExtra("KEY_MULTIPLE_SELECTED_PATH")[0]);

@@ -1019,10 +1019,10 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         AppUtils.logDebug(TAG, "requestCode: " + requestCode + ", resultCode: " + resultCode);
         if (requestCode == REQUEST_SIMPLE_AUTH) {
-            // -1 is RESULT_OK: after successful auth, the OK result is passed to this screen's
-            // caller and the screen closes; any other result shows a toast.
-            if (resultCode == -1) {
-                setResult(-1);
+            // After successful auth, the OK result is passed to this screen's caller and the
+            // screen closes; any other result shows a toast.
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
                 finish();
             } else {
                 helper.ToastHelper.show(this, getString(2131952196));
