@@ -771,9 +771,8 @@ public class MainActivity extends FragmentActivity {
 		Log.d(TAG, "Main onActivityResult " + requestCode + "," + resultCode);
 		switch (requestCode) {
 		case 6:
-			// A result code of 0 is Activity.RESULT_CANCELED, so leaving login without success
-			// closes the main screen too.
-			if (resultCode == 0) {
+			// Leaving login without success closes the main screen too.
+			if (resultCode == RESULT_CANCELED) {
 				finish();
 			}
 			break;

@@ -1537,9 +1537,9 @@ public class MessageFragment extends Fragment {
 		switch(requestCode)
         {
 			case 6:
-				// Result code 0 from the login screen (the cancelled result) closes the host
-				// activity instead of returning to this tab.
-				if(resultCode == 0){
+				// RESULT_CANCELED from the login screen closes the host activity instead of
+				// returning to this tab.
+				if(resultCode == Activity.RESULT_CANCELED){
 					getActivity().finish();
 				}
 				break;

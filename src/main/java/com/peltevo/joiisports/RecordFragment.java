@@ -2154,9 +2154,9 @@ public class RecordFragment extends Fragment {
 
 		switch (requestCode) {
 		case 6:
-			// Request 6 is the login screen opened after a forced logout. A result of 0
-			// (RESULT_CANCELED) closes the activity instead of returning without a session.
-			if (resultCode == 0) {
+			// Request 6 is the login screen opened after a forced logout. RESULT_CANCELED closes
+			// the activity instead of returning without a session.
+			if (resultCode == Activity.RESULT_CANCELED) {
 				getActivity().finish();
 			}
 			break;

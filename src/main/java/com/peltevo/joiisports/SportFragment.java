@@ -412,9 +412,8 @@ public class SportFragment extends Fragment {
 	                break;
 	                
 	            case 6:
-	                // 0 is Activity.RESULT_CANCELED, so backing out of login closes the host
-	                // activity.
-	                if (resultCode == 0) {
+	                // Backing out of login closes the host activity.
+	                if (resultCode == Activity.RESULT_CANCELED) {
 	                    getActivity().finish();
 	                }
 	                break;
