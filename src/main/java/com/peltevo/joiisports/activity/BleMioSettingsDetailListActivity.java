@@ -178,7 +178,7 @@ public class BleMioSettingsDetailListActivity extends Activity {
         // Without a type neither page can be filled, so the activity shows an error, sets result 0
         // and closes before any page is set up.
         if (this.settingsType == -1) {
-            Toast.makeText(this, getResources().getString(R.string._app_ble_mio_data_error), 0).show();
+            Toast.makeText(this, getResources().getString(R.string._app_ble_mio_data_error), Toast.LENGTH_SHORT).show();
             setResult(RESULT_CANCELED);
             finish();
         } else if (this.settingsType == 2) {
@@ -231,7 +231,7 @@ public class BleMioSettingsDetailListActivity extends Activity {
                         // minChecked 1 and checkedCount 1, the test is 0 < 1, so a toast is shown
                         // and nothing changes.
                         if (BleMioSettingsDetailListActivity.this.checkedCount - 1 < BleMioSettingsDetailListActivity.this.minChecked) {
-                            Toast.makeText(BleMioSettingsDetailListActivity.this, BleMioSettingsDetailListActivity.this.getResources().getString(R.string._app_ble_mio_data_exception), 0).show();
+                            Toast.makeText(BleMioSettingsDetailListActivity.this, BleMioSettingsDetailListActivity.this.getResources().getString(R.string._app_ble_mio_data_exception), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         viewHolder.checkBox.setChecked(!isChecked);
@@ -247,9 +247,9 @@ public class BleMioSettingsDetailListActivity extends Activity {
                     // any other maximum refuses without a toast.
                     if (BleMioSettingsDetailListActivity.this.checkedCount + 1 > BleMioSettingsDetailListActivity.this.maxChecked) {
                         if (BleMioSettingsDetailListActivity.this.maxChecked == 4) {
-                            Toast.makeText(BleMioSettingsDetailListActivity.this, BleMioSettingsDetailListActivity.this.getResources().getString(R.string._app_ble_mio_data_exception_4), 0).show();
+                            Toast.makeText(BleMioSettingsDetailListActivity.this, BleMioSettingsDetailListActivity.this.getResources().getString(R.string._app_ble_mio_data_exception_4), Toast.LENGTH_SHORT).show();
                         } else if (BleMioSettingsDetailListActivity.this.maxChecked == 6) {
-                            Toast.makeText(BleMioSettingsDetailListActivity.this, BleMioSettingsDetailListActivity.this.getResources().getString(R.string._app_ble_mio_data_exception_6), 0).show();
+                            Toast.makeText(BleMioSettingsDetailListActivity.this, BleMioSettingsDetailListActivity.this.getResources().getString(R.string._app_ble_mio_data_exception_6), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         viewHolder.checkBox.setChecked(!isChecked);
@@ -269,7 +269,7 @@ public class BleMioSettingsDetailListActivity extends Activity {
         super.onBackPressed();
         // The cancel toast and RESULT_CANCELED carry none of the new value extras, so edits made
         // here are not passed back.
-        Toast.makeText(this, getResources().getString(R.string._app_settings_cancel), 0).show();
+        Toast.makeText(this, getResources().getString(R.string._app_settings_cancel), Toast.LENGTH_SHORT).show();
         setResult(RESULT_CANCELED);
         finish();
     }
