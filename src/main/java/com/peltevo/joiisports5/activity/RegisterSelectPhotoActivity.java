@@ -804,7 +804,7 @@ public class RegisterSelectPhotoActivity extends SecurityBaseAppCompatActivity {
             }
             if (this.loginSource != null && (this.loginSource.equals("FACEBOOK") || this.loginSource.equals("LINE"))) {
                 this.headerText.setText(getString(2131952634));
-                this.accountLayout.setVisibility(8);
+                this.accountLayout.setVisibility(View.GONE);
                 if (this.loginSource.equals("FACEBOOK")) {
                     this.titleText.setText(String.format(getString(2131955657), getString(2131952800)));
                 } else if (this.loginSource.equals("LINE")) {
