@@ -140,7 +140,7 @@ public class LoginActivity extends Activity {
 		super.onResume();
 		loginClick = false;
 		if (DEBUG) Log.d(TAG, "onResume");
-		setting_pref = getSharedPreferences(SETTING_PREF, 0);
+		setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 		id_pref = setting_pref.getString(SHARED_MSG_ID, "");
 		password_pref = setting_pref.getString(SHARED_MSG_PASSWORD, "");
 		if (id_pref.equals(free_id))
@@ -277,7 +277,7 @@ public class LoginActivity extends Activity {
     
     private void load_default_values() {
     	Public_function.bt_heart_rate = 0;
-		setting_pref = getSharedPreferences(SETTING_PREF, 0);
+		setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 		id_pref = setting_pref.getString(SHARED_MSG_ID, "");
 		password_pref = setting_pref.getString(SHARED_MSG_PASSWORD, "");
 		verify_pref = setting_pref.getInt(params.SHARED_MSG_VERIFY, 0);
@@ -350,7 +350,7 @@ public class LoginActivity extends Activity {
 			dialog.setPositiveButton(R.string.go, new android.content.DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					setting_pref = getSharedPreferences(SETTING_PREF, 0);
+					setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 					setting_pref.edit().putString(SHARED_MSG_BLTMAC, btAddress).commit();
 				}
 			});
@@ -362,7 +362,7 @@ public class LoginActivity extends Activity {
 			});
 			dialog.show();
 		} else if (status == 0) {
-			setting_pref = getSharedPreferences(SETTING_PREF, 0);
+			setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 			setting_pref.edit().putString(SHARED_MSG_BLTMAC, btAddress).commit();
 		}
     	
@@ -462,7 +462,7 @@ public class LoginActivity extends Activity {
         	
         	getContentResolver().insert(uri_personal, values_personal);
         	
-        	setting_pref = getSharedPreferences(SETTING_PREF, 0);
+        	setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
     		setting_pref.edit().putString(SHARED_MSG_BLTMAC, btAddress).commit();
     		
     		if (reLogin != null) {

@@ -249,7 +249,7 @@ public class MainActivity extends FragmentActivity {
 
 		tabs = tabHost.getTabWidget();
 
-		setting_pref = getSharedPreferences(SETTING_PREF, 0);
+		setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 		token_pref = setting_pref.getString(SHARED_MSG_TOKEN, "");
 
 		default_setting_pref = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
@@ -604,7 +604,7 @@ public class MainActivity extends FragmentActivity {
 			String loginToken = return_status.get(1);
 			Log.d(TAG, "token:" + loginToken);
 
-			setting_pref = getSharedPreferences(SETTING_PREF, 0);
+			setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 
 			setting_pref.edit().putString(SHARED_MSG_TOKEN, loginToken).commit();
 

@@ -110,7 +110,7 @@ public class MasterUpload extends Activity {
 		private void loadDefaultValues() {
 
 			// use the sex from shared_preference
-			setting_pref = getSharedPreferences(SETTING_PREF, 0);
+			setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 			// If nothing is stored yet, sex falls back to the male string, and id and token fall
 			// back to empty strings.
 			sex = setting_pref.getString(SHARED_MSG_SEX,

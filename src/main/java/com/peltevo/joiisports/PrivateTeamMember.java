@@ -133,7 +133,7 @@ public class PrivateTeamMember extends Activity{
 	}
 	//初始值設定
 	private void load_default_values(){
-		setting_pref = getSharedPreferences(SETTING_PREF, 0);
+		setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 		id_pref = setting_pref.getString(SHARED_MSG_ID, "");
 		token_pref = setting_pref.getString(SHARED_MSG_TOKEN, "");
 		

@@ -89,7 +89,7 @@ public class PublicTeamActivity extends Activity {
     }
 
     private void load_default_value() {
-        setting_pref = this.getSharedPreferences(SETTING_PREF, 0);
+        setting_pref = this.getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
         id_pref = setting_pref.getString(SHARED_MSG_ID, "");
         token_pref = setting_pref.getString(SHARED_MSG_TOKEN, "");
 

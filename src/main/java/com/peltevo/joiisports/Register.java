@@ -192,7 +192,7 @@ public class Register extends Activity {
 		uri_personal = getIntent().getData();
 
 		// 取得SharedPreferences檔案SETTING_PREF
-		setting_pref = getSharedPreferences(SETTING_PREF, 0);
+		setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 
 		// 取得傳來的 Bundle data
 		Bundle bundle = getIntent().getExtras();

@@ -904,7 +904,7 @@ public class Setting extends Activity{
 										android.R.layout.simple_list_item_1,
 										title_list, content_list,
 										unit_list));
-								setting_pref = getSharedPreferences(SETTING_PREF, 0);
+								setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 								setting_pref.edit()							
 								.putString(SHARED_MSG_PASSWORD, content_list[position])
 								.commit();
@@ -1502,7 +1502,7 @@ public class Setting extends Activity{
 		}else{
 			// content_list[WEIGHT] must parse as a float and content_list[RESTHR] as an int.
 			// RESTHR uses "0" for no value.
-			setting_pref = getSharedPreferences(SETTING_PREF, 0);
+			setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 			setting_pref.edit()
 			.putInt(SHARED_MSG_AGE, age)
 			.putString(SHARED_MSG_SEX, content_list[SEX])
@@ -1540,7 +1540,7 @@ public class Setting extends Activity{
 	public void saveProfile(){
 		int return_status = Public_apiSender.jsportModifyUserProfile();
 		if (return_status == 0){
-			setting_pref = getSharedPreferences(SETTING_PREF, 0);
+			setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 			setting_pref.edit()
 			.putInt(SHARED_MSG_AGE, age)
 			.putString(SHARED_MSG_SEX, content_list[SEX])

@@ -517,7 +517,7 @@ public class SportActivity extends Activity implements LocationListener{
 			title_tv.setText(Public_function.typeId2Name(select_sport_type, this));
 		}else{
 			//if started without a sport type
-			setting_pref = getSharedPreferences(SETTING_PREF, 0);
+			setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 			setting_pref.edit().putInt(SHARED_MSG_SPORT_TIMER,0).commit();	
 			finish();	
 		}
@@ -1294,7 +1294,7 @@ public class SportActivity extends Activity implements LocationListener{
 	 * and left open on exit.
 	 */
 	private void checkAndConnectBt(boolean uiFlag){
-		setting_pref = getSharedPreferences(SETTING_PREF, 0);
+		setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 		if(setting_pref.getBoolean(SHARED_MSG_BLE_AUTO, true)){
 			if(Public_function.bleStatus==0){
 				if (Build.VERSION.SDK_INT > 17) {					
@@ -1907,7 +1907,7 @@ public class SportActivity extends Activity implements LocationListener{
 				}
 	    	}    		
     		view_1_index=position;
-    		setting_pref = getSharedPreferences(SETTING_PREF, 0);
+    		setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
     		switch(viewType){
     		case 1:
     			setting_pref.edit().putInt(SHARED_MSG_VIEW_1_1, position).commit();	
@@ -1962,7 +1962,7 @@ public class SportActivity extends Activity implements LocationListener{
 				}
 	    	}    		
     		view_2_index=position;
-    		setting_pref = getSharedPreferences(SETTING_PREF, 0);
+    		setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
     		
     		switch(viewType){
     		case 1:
@@ -2019,7 +2019,7 @@ public class SportActivity extends Activity implements LocationListener{
 				}
 	    	}    
     		view_3_index=position;
-    		setting_pref = getSharedPreferences(SETTING_PREF, 0);
+    		setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
     		switch(viewType){
     		case 1:
     			setting_pref.edit().putInt(SHARED_MSG_VIEW_3_1, position).commit();	

@@ -120,7 +120,7 @@ public class SportFragment extends Fragment {
         hr_tv = (TextView) getActivity().findViewById(R.id.textView_fragment_sport_hr2);
     }
     private void load_default_values() {
-    	setting_pref = getActivity().getSharedPreferences(SETTING_PREF, 0);
+    	setting_pref = getActivity().getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
     	id_pref = setting_pref.getString(SHARED_MSG_ID, "");
         token_pref = setting_pref.getString(SHARED_MSG_TOKEN, "");
         bltMAC_pref = setting_pref.getString(SHARED_MSG_BLTMAC, ""); 
@@ -198,7 +198,7 @@ public class SportFragment extends Fragment {
         public void onClick(View arg0) {
         	// Id and token are read again on every tap, so values changed since load are passed to
         	// Settings.
-        	setting_pref = getActivity().getSharedPreferences(SETTING_PREF, 0);
+        	setting_pref = getActivity().getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
         	id_pref = setting_pref.getString(SHARED_MSG_ID, "");
         	token_pref = setting_pref.getString(SHARED_MSG_TOKEN, "");
         	Public_function.setFlurryWithID("Setting", id_pref);
@@ -248,7 +248,7 @@ public class SportFragment extends Fragment {
                 startExercise();
             } else {
             	c_bleDevice.close();
-            	setting_pref = getActivity().getSharedPreferences(SETTING_PREF, 0);
+            	setting_pref = getActivity().getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
             	boolean isRemin = setting_pref.getBoolean(SHARED_MSG_BLE_REMIND, true);
             	if(isRemin){
 	        		new AlertDialog.Builder(getActivity()).setTitle(R.string.pair_remind_title)
@@ -421,7 +421,7 @@ public class SportFragment extends Fragment {
 	            case 7:
 	            	// The type is read back from preferences, not from the result intent, before
 	            	// row 0 is redrawn.
-	            	setting_pref = getActivity().getSharedPreferences(SETTING_PREF, 0);
+	            	setting_pref = getActivity().getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
 	            	typeIndex = setting_pref.getInt(SHARED_MSG_TYPE, 0);
 	            	((dataListAdapter) (main_list.getAdapter())).notifyDataSetChanged();
 	            	break;

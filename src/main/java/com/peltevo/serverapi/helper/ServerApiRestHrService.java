@@ -107,7 +107,7 @@ public class ServerApiRestHrService extends Service{
 		
 		// User id, age and sex are read once at creation. Only the token is read again, on every
 		// upload attempt.
-		setting_pref = getSharedPreferences(SETTING_PREF, 0);
+		setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 		
 		user_id = setting_pref.getString(SHARED_MSG_ID, "");
 		

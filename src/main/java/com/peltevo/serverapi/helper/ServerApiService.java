@@ -151,8 +151,7 @@ public class ServerApiService extends Service
 
     private void loadDefaultData()
     {
-        // Mode 0 is MODE_PRIVATE.
-        setting_pref = getSharedPreferences(SETTING_PREF, 0);
+        setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
         user_id = setting_pref.getString(SHARED_MSG_ID, "");
         token_pref = setting_pref.getString(SHARED_MSG_TOKEN, "");
         m_rest_hrm = setting_pref.getInt(SHARED_MSG_RESTHR, 0);
