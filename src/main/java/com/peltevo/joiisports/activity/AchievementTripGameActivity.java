@@ -850,7 +850,7 @@ public class AchievementTripGameActivity extends FragmentActivity
         );
 
         // Both -1 values are MATCH_PARENT, so the map fills its holder.
-        mapView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mapView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mapHolder.addView(mapView);
     }
 

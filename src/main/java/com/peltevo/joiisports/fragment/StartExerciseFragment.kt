@@ -5867,7 +5867,7 @@ class StartExerciseFragment : ActivityResultHandler<ActivityBinding>() {
 
     private fun startPressAnimation() {
         // hardware layer for the animated image
-        this.binding.ivAnimation.setLayerType(2, null)
+        this.binding.ivAnimation.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         this.binding.btnStart.setPressed(true)
         this.isReversing = false
         this.isAnimationEnded = false

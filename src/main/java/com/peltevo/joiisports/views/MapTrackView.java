@@ -178,7 +178,7 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
 
         // Zero height means fill the parent; -1 is ViewGroup.LayoutParams.MATCH_PARENT.
         if (viewHeight == 0) {
-            rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, viewHeight));
         }

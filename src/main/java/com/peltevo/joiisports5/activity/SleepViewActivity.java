@@ -411,7 +411,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         // is cleared to its empty state.
         if (sleepView == null) {
             sleepView = new CanvasSleepView(this, null);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             canvasContainer.addView(sleepView, lp);
         } else {
             sleepView.drawEmptyState();
@@ -419,8 +419,8 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         // 13 is RelativeLayout.CENTER_IN_PARENT; a replacement overlay reuses the previous view's
         // layout params, so it stays centred.
         if (noDataView == null) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-            lp.addRule(13);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             CanvasSleepView canvasSleepView = sleepView;
             noDataView = canvasSleepView.getNoDataCenterView();
             canvasContainer.addView(noDataView, lp);
@@ -761,7 +761,7 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         if (sleepView == null) {
             sleepView = new CanvasSleepView(this, (UserSleepApi) arrayList.get(i));
             sleepView.setMindUp(isMindUp);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             canvasContainer.addView(sleepView, lp);
         } else {
             sleepView.setMindUp(isMindUp);
@@ -774,8 +774,8 @@ public class SleepViewActivity extends SecurityBaseAppCompatActivity {
         // The legend is built from the label texts just set, so it must come after the layout
         // branch; it reuses the previous layout params.
         if (noDataView == null) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-            lp.addRule(13);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             noDataView = sleepView
                 .createLegendRow(
                     binding.dailyLayout.awakeLabelText.getText().toString(), binding.dailyLayout.lightLabelText.getText().toString(), binding.dailyLayout.deepLabelText.getText().toString(),isThirdPartyDevice(((UserSleepApi) arrayList.get(i)).getDeviceName()), isMindUp);

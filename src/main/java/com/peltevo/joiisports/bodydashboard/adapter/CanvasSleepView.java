@@ -11,7 +11,9 @@ package com.peltevo.joiisports.bodydashboard.adapter;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -82,8 +84,8 @@ public class CanvasSleepView
         super(context);
         this.holder = getHolder();
         this.holder.addCallback(this);
-        // Requests a transparent surface pixel format (PixelFormat.TRANSPARENT is -2).
-        this.holder.setFormat(-2);
+        // Requests a transparent surface pixel format.
+        this.holder.setFormat(PixelFormat.TRANSPARENT);
         this.context = context;
         this.sleepData = sleepData;
         this.layout = new RelativeLayout(context);
@@ -312,7 +314,7 @@ public class CanvasSleepView
     {
         TextView textView = new TextView(this.context);
         textView.setText(this.context.getString(R.string.no_record));
-        textView.setTextSize(1, 14.0F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         textView.setTextColor(this.context.getResources().getColor(lightTheme ? R.color.symbol : R.color.content));
         return textView;
     }
