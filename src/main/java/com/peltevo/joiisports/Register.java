@@ -192,7 +192,7 @@ public class Register extends Activity {
 		uri_personal = getIntent().getData();
 
 		// 取得SharedPreferences檔案SETTING_PREF
-		setting_pref = getSharedPreferences(SETTING_PREF, 0);
+		setting_pref = getSharedPreferences(SETTING_PREF, MODE_PRIVATE);
 
 		// 取得傳來的 Bundle data
 		Bundle bundle = getIntent().getExtras();
@@ -903,7 +903,7 @@ public class Register extends Activity {
 	            	Public_function.setFlurryWithID("Cancel Verify When Register", idUser);
 	            	InputMethodManager imm = (InputMethodManager)inputDialogEntry.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	        		imm.hideSoftInputFromWindow(inputDialogEntry.getWindowToken(), 0); 
-	                setResult(0);
+	                setResult(RESULT_CANCELED);
 	                finish();
 	            }
 	        })//cancel user initiative
@@ -944,7 +944,7 @@ public class Register extends Activity {
 	            	Public_function.setFlurryWithID("Cancel Verify When Register", idUser);
 	            	InputMethodManager imm = (InputMethodManager)inputDialogEntry.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	        		imm.hideSoftInputFromWindow(inputDialogEntry.getWindowToken(), 0); 
-	                setResult(0);
+	                setResult(RESULT_CANCELED);
 	                finish();
 	            }
 	        })//cancel user initiative
@@ -990,7 +990,7 @@ public class Register extends Activity {
 	            	Public_function.setFlurryWithID("Cancel Verify When Register", idUser);
 	            	InputMethodManager imm = (InputMethodManager)inputDialogEntry.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	        		imm.hideSoftInputFromWindow(inputDialogEntry.getWindowToken(), 0); 
-	                setResult(0);
+	                setResult(RESULT_CANCELED);
 	                finish();
 	            }
 	        })//cancel user initiative
