@@ -95,14 +95,6 @@ public final class HealthDeviceManager {
         }
     }
 
-    public void registerConnectionCallback(HealthConnectionCallback callback) {
-        addConnectionCallback(callback);
-    }
-
-    public void unregisterConnectionCallback(HealthConnectionCallback callback) {
-        removeConnectionCallback(callback);
-    }
-
     public void enableRealTimeData(String address, Set<RealTimeDataType> dataTypes) {
         manager().U(address, dataTypes);
     }

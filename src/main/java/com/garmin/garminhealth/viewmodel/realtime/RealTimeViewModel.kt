@@ -1,8 +1,8 @@
 /*
  * Mirrors live health readings from the device at the address held in text into seven Compose
  * states, one per data type, which RealTimeStateSource exposes read-only. The flag callback given
- * to BaseViewModel drives streaming: true calls registerConnectionCallback and then startRealTime,
- * and false calls stopRealTime and then unregisterConnectionCallback. The HealthConnectionCallback
+ * to BaseViewModel drives streaming: true calls addConnectionCallback and then startRealTime,
+ * and false calls stopRealTime and then removeConnectionCallback. The HealthConnectionCallback
  * methods onConnected and onDisconnected also start and stop streaming. streamingState guards both
  * paths so setup and teardown each run once per cycle. onRealTimeData folds each incoming reading
  * into the previous state through RealTimeState.update, and the text callback resets every reading
@@ -158,17 +158,17 @@ class RealTimeViewModel : BaseViewModel(), RealTimeListener, HealthConnectionCal
     }
 
     /**
-     * A null flag does nothing. The true branch calls registerConnectionCallback before
-     * startRealTime, and the false branch calls unregisterConnectionCallback only after
+     * A null flag does nothing. The true branch calls addConnectionCallback before
+     * startRealTime, and the false branch calls removeConnectionCallback only after
      * stopRealTime, so the two calls wrap the session in mirrored order.
      */
     private fun onStreamingChanged(state: Boolean?) {
         if (state == true) {
-            HealthDeviceManager.provider.get().registerConnectionCallback(this)
+            HealthDeviceManager.provider.get().addConnectionCallback(this)
             startRealTime()
         } else if (state == false) {
             stopRealTime()
-            HealthDeviceManager.provider.get().unregisterConnectionCallback(this)
+            HealthDeviceManager.provider.get().removeConnectionCallback(this)
         }
     }
 
