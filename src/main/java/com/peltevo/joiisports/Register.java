@@ -1732,7 +1732,7 @@ public class Register extends Activity {
 			ContentValues values_personal = new ContentValues();
 			values_personal.put("email",temp_id);
 			values_personal.put("name", userName);
-			values_personal.put("password",    password);
+			values_personal.put("password",    "");
 			values_personal.put("birthday", userBirthday);
 			values_personal.put("weight", userWeight);
 			values_personal.put("height", userHeight);
