@@ -444,7 +444,7 @@ public class LoginActivity extends Activity {
         	ContentValues values_personal = new ContentValues();
         	values_personal.put("email", temp_id);
         	values_personal.put("name", name);
-        	values_personal.put("password", password_et.getText().toString());
+        	values_personal.put("password", "");
         	values_personal.put("birthday", birthday);
         	values_personal.put("weight", weight);
         	values_personal.put("height", height);

@@ -60,6 +60,24 @@ public class OldLoginActivityTest {
     }
 
     @Test
+    public void signingInKeepsThePasswordOutOfThePersonalRow() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editText_login_id)).setText("runner@example.org");
+        ((EditText) login.findViewById(R.id.editText_login_password)).setText("secret");
+        Public_apiSender.responseFromServer = "{\"status\":true,\"data\":{\"loginToken\":\"token-1\","
+                + "\"birthday\":\"1980-01-01\",\"gender\":\"1\"}}";
+
+        login.responseLogin();
+
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse(new Public_parameter().uri_db_personal), new String[]{"email", "password"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("runner@example.org", row.getString(0));
+            assertEquals("", row.getString(1));
+        }
+    }
+
+    @Test
     public void forgotPasswordOpensItsScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
