@@ -1754,7 +1754,7 @@ public class Register extends Activity {
 
 		} else {
 			// other error can not login system
-			Integer.parseInt(return_status.get(2).toString());
+			Integer.parseInt(return_status.get(1).toString());
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 		}
