@@ -1648,7 +1648,7 @@ public class Register extends Activity {
 			try {
 				Public_apiSender.runDialog=false;
 				Public_apiSender.netDialog=false;
-				Public_apiSender.jsportUserLogin(userid, pwd,
+				Public_apiSender.jsportUserLogin(userid, Public_function.md5hash(pwd),
 						pushToken, Public_function.androidIdAPP,
 						btAddress, this, rHandler);
 			} catch (Exception e) {
