@@ -25,8 +25,8 @@ public class UserExerciseViewApiForOAuthClient {
 
 	private Integer effectTime;
 	/**
-	 * Held as given, with no trimming or format check; toString prints it in full between single
-	 * quotes.
+	 * Held as given, with no trimming or format check; toString prints **** in its place between
+	 * single quotes, or null when it is null.
 	 */
 	private String accessToken;
 	private Long oauthUserExercisePushRecordId;
@@ -491,7 +491,7 @@ public class UserExerciseViewApiForOAuthClient {
 		// string fields are wrapped in single quotes. Each Date prints through its own toString,
 		// with the Long copies of the start and end times printed beside them.
 		return "UserExerciseViewApiForOAuthClient{" +
-				"accessToken='" + accessToken + '\'' +
+				"accessToken='" + (accessToken == null ? null : "****") + '\'' +
 				", oauthUserExercisePushRecordId=" + oauthUserExercisePushRecordId +
 				", effectTime=" + effectTime +
 				", endTime=" + endTime +
