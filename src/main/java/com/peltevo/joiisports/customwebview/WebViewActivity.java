@@ -506,7 +506,7 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
         if (host == null) return false;
         host = host.toLowerCase(Locale.ROOT);
         return host.equals("sportsapp.example") || host.endsWith(".sportsapp.example")
-                || host.contains("voicepartner");
+                || host.matches("(.+\\.)?voicepartner\\.[a-z]+");
     }
 
     private void startDownload(String url, String userAgent, String contentDisposition,

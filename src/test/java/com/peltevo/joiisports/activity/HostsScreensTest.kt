@@ -3,8 +3,11 @@ package com.peltevo.joiisports.activity
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.PermissionRequest
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.TextView
@@ -20,6 +23,7 @@ import com.google.gson.JsonObject
 import com.peltevo.healthcenter.enums.api.EventType
 import com.peltevo.joiisports.R
 import com.peltevo.joiisports.ServerSignIn
+import com.peltevo.joiisports.customwebview.WebViewActivity
 import com.peltevo.joiisports.util.UserPreferences
 import com.peltevo.joiisports5.FirebaseMessagingService
 import com.peltevo.joiisports5.pojo.MainMenuItemType
@@ -141,6 +145,30 @@ class HostsScreensTest {
         articles.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<CheckBox>(R.id.cb_like).performClick()
         await { older.getAsJsonArray("likers").size() == 1 }
         assertEquals(signIn.account.userInfo.get("userUuid"), older.getAsJsonArray("likers")[0])
+    }
+
+    @Test
+    fun anArticlesPageGivesTheMicrophoneToItsOwnSiteAndNotToAnother() {
+        signIn.server.publishArticle("Breathe", "https://health.sportsapp.example/a/3", "http://img.example/3.jpg")
+        val screen = Robolectric.buildActivity(HealthKnowledgeActivity::class.java).setup().get()
+        val articles = screen.requireViewById<RecyclerView>(R.id.rv_health_article)
+        await { articles.findViewHolderForAdapterPosition(0) != null }
+        articles.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, ServerSignIn.startedPage()).setup().get()
+        val chrome = shadowOf(page.requireViewById<WebView>(R.id.webview)).webChromeClient
+        fun answer(origin: String): String {
+            var answer = ""
+            chrome.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin() = Uri.parse(origin)
+                override fun getResources() = arrayOf(RESOURCE_AUDIO_CAPTURE)
+                override fun grant(resources: Array<String>) { answer = "granted" }
+                override fun deny() { answer = "denied" }
+            })
+            return answer
+        }
+        assertEquals("granted", answer("https://health.sportsapp.example"))
+        assertEquals("granted", answer("https://www.voicepartner.example"))
+        assertEquals("denied", answer("https://myvoicepartner.example"))
     }
 
     private fun find(view: View, text: String): View? = when {
