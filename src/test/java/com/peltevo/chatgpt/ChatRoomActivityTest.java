@@ -3,7 +3,9 @@ package com.peltevo.chatgpt;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
+import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.customwebview.WebViewActivity;
 
@@ -13,10 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The AI chat (the main screen's aiagent link): the fitness-buddy page opens in the app's web view, on this machine's server. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +62,23 @@ public class ChatRoomActivityTest {
 
         Intent plain = openedPage(new Intent(app, ChatRoomActivity.class));
         assertNull(Uri.parse(plain.getStringExtra("extra.url")).getQueryParameter("prompt"));
+    }
+
+    @Test
+    public void theBuddyPageSharesThroughThePhoneAndAPageOfAnotherSiteDoesNot() throws Exception {
+        Intent page = openedPage(new Intent(app, ChatRoomActivity.class));
+        WebView web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get().requireViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(web);
+        Object bridge = shadow.getJavascriptInterface("AndroidBridge");
+        Method share = bridge.getClass().getMethod("share", String.class, String.class, String.class);
+        share.setAccessible(true);
+
+        shadow.getWebViewClient().onPageStarted(web, page.getStringExtra("extra.url"), null);
+        share.invoke(bridge, "Run", "5 km today", "");
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+
+        shadow.getWebViewClient().onPageStarted(web, "https://news.example.org/run", null);
+        share.invoke(bridge, "Run", "5 km today", "");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -43,6 +43,7 @@ import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.util.AppUtils;
 import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.DialogCallback;
+import com.peltevo.joiisports.util.UserPreferences;
 import com.peltevo.joiisports5.activity.base.SecurityBaseAppCompatActivity;
 
 import helper.ToastHelper;
@@ -67,6 +68,8 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
     private String userAgent;
     private com.google.gson.Gson gson;
     private TtsBridge ttsBridge;
+    // The main frame's page, set as each page starts; the download and share bridges check it.
+    private volatile String pageUrl;
 
     // Adds speak/cancel to window.speechSynthesis, routed to the AndroidTTS bridge.
     private static final String JS_TTS_POLYFILL =
@@ -325,6 +328,7 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
             @Override
             public void onPageStarted(WebView v, String u, Bitmap f) {
                 super.onPageStarted(v, u, f);
+                pageUrl = u;
                 if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
                 if (statusText  != null) statusText.setText(getString(R.string.h5_loading_title));
                 // Inject speechSynthesis replacement early so it is available before page scripts run.
@@ -509,6 +513,14 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
                 || host.matches("(.+\\.)?voicepartner\\.[a-z]+");
     }
 
+    // Whether the main frame's page is on the app's own sites or on the server setting's host.
+    private boolean isAppPage() {
+        String page = pageUrl;
+        String host = page == null ? null : Uri.parse(page).getHost();
+        return isAppOrigin(page) || (host != null && host.equalsIgnoreCase(
+                Uri.parse(UserPreferences.getInstance(this).getServerUrl()).getHost()));
+    }
+
     private void startDownload(String url, String userAgent, String contentDisposition,
                                String mimeType, long contentLength) {
         if (url.startsWith("blob:")) {
@@ -579,14 +591,14 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
             + "})()";
     }
 
-    // Lets WebView JS save blob/data URLs as files in the public Downloads folder.
-    private static class DownloadBridge {
+    // Lets the app's own pages (isAppPage) save blob/data URLs as files in the public Downloads folder.
+    private class DownloadBridge {
         private final Context appContext;
         DownloadBridge(Context c) { appContext = c.getApplicationContext(); }
 
         @android.webkit.JavascriptInterface
         public void saveBlobAsFile(String base64, String mimeType, String fileName) {
-            if (base64 == null) return;
+            if (base64 == null || !isAppPage()) return;
             try {
                 byte[] data = Base64.decode(base64, Base64.DEFAULT);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
@@ -621,14 +633,15 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
         }
     }
 
-    // Lets WebView JS open the Android share sheet.
-    private static class ShareBridge {
+    // Lets the app's own pages (isAppPage) open the Android share sheet.
+    private class ShareBridge {
         private final Context appContext;
         ShareBridge(Context c) { appContext = c.getApplicationContext(); }
 
         // Share plain text / URL
         @android.webkit.JavascriptInterface
         public void share(String title, String text, String url) {
+            if (!isAppPage()) return;
             String finalText = (text == null || text.isEmpty()) ? "" : text;
             if (url != null && !url.isEmpty()) {
                 finalText = finalText.isEmpty() ? url : finalText + " " + url;
@@ -646,7 +659,7 @@ public class WebViewActivity extends SecurityBaseAppCompatActivity {
         @android.webkit.JavascriptInterface
         public void shareImage(String base64, String mimeType, String fileName,
                                String title, String text) {
-            if (base64 == null) return;
+            if (base64 == null || !isAppPage()) return;
             try {
                 byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
                 File dir = new File(appContext.getCacheDir(), "web_share");
