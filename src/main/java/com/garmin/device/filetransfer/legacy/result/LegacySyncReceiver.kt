@@ -71,11 +71,11 @@ internal open class LegacySyncReceiver : AbstractSyncBroadcastReceiver() {
    * Holds at most one bundle per connection. A second start before the first ends overwrites it,
    * and only the latest file gets a FAILURE replay.
    */
-  private lateinit var pendingUploads: ConcurrentHashMap<String, Bundle>
+  private val pendingUploads = ConcurrentHashMap<String, Bundle>()
   /**
    * Same rule as pendingUploads: one bundle per connection, and the latest start wins.
    */
-  private lateinit var pendingDownloads: ConcurrentHashMap<String, Bundle>
+  private val pendingDownloads = ConcurrentHashMap<String, Bundle>()
 
   /**
    * Maps the failure details of the given bundle to [SyncEventDetails].
