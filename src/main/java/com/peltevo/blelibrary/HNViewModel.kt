@@ -194,7 +194,7 @@ class HNViewModel : ViewModel() {
             if (stepData.steps > 0) {
                 if (previous == null) {
                     if (currentStep != null &&
-                        currentStep.startTimestamp - currentStep.duration.toInt() * 1000 <= stepData.timestamp * 1000L
+                        currentStep.startTimestamp + currentStep.duration.toInt() * 1000 < stepData.timestamp * 1000L
                     ) {
                         // 接續上次已同步的步數紀錄
                         stepRows.add(

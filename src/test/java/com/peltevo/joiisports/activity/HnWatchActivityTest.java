@@ -128,6 +128,17 @@ public class HnWatchActivityTest {
     }
 
     @Test
+    public void aSyncOfSlotsAlreadyStoredKeepsTheDaysSteps() {
+        HnWatchActivity activity = open();
+        receive(activity, new HNPackageOperation.CallbackData(stepPacket(12, 150, 13, 300)));
+        // The same slots again, then the latest stored slot alone: each replaces its own row.
+        receive(activity, new HNPackageOperation.CallbackData(stepPacket(12, 150, 13, 300)));
+        receive(activity, new HNPackageOperation.CallbackData(stepPacket(13, 300)));
+
+        assertEquals(450, new DailyRecordResolver().query(app, new Date(at(0, 0)), new Date(at(0, 0))).get(0).getDailySteps());
+    }
+
+    @Test
     public void sleepRecordBecomesTheNightsStages() {
         HnWatchActivity activity = open();
         HNViewModel viewModel = activity.getViewModel();
