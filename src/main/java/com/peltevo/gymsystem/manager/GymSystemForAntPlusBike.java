@@ -59,7 +59,8 @@ public class GymSystemForAntPlusBike extends GymSystemForBLEBike {
      * that. The topic is "/topic" plus the formatted path, so classroomId 12 with bikeId "B7"
      * gives "/topic/realTimeInfo/ant-bike/12/B7".
      */
-    public void setRealTimeInfoFromServerListener(long classroomId, String bikeId) {
+    public void setRealTimeInfoFromServerListener(long classroomId, String bikeId, RealTimeInfoFromServerListener realTimeInfoFromServerListener) {
+        this.realTimeInfoFromServerListener = realTimeInfoFromServerListener;
         this.classroomId = classroomId;
         this.bikeId = bikeId;
         if (realTimeInfoFromServerDisposable != null) realTimeInfoFromServerDisposable.dispose();
