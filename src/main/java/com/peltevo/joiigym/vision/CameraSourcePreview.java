@@ -71,8 +71,11 @@ public class CameraSourcePreview extends ViewGroup {
         }
     }
 
-    protected CameraSourcePreview() {
-        super(null);
+    protected CameraSourcePreview(Context context) {
+        super(context);
+        this.context = context;
+        surfaceView = new SurfaceView(context);
+        addView(surfaceView);
     }
 
 }
