@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.peltevo.joiihabit.R;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.util.UserPreferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.Supplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The habit tab: its points from the server, and its reward button's hint with the user's goals. */
@@ -51,5 +53,23 @@ public class HabitFragmentTest {
             return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.content)).getText().toString();
         }, "on 4 days");
         assertTrue(hint, hint.contains("on 4 days"));
+    }
+
+    @Test
+    public void whenTheServerCannotGiveTheHomeFiguresTheStoredOnesAreKept() throws Exception {
+        signIn.account.habitPoints = 12;
+        signIn.server.on("exerciseHabit/getHomeInfo", call -> {
+            throw new server.ApiError("UNKNOWN_SERVLET_ERR", "down");
+        });
+        String stored = "{\"steps\":{\"value\":3000,\"progress\":66}}";
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserPreferences.getInstance(activity).setHomeInfo(stored);
+
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HabitFragment.Companion.newInstance()).commitNow();
+        // the points are asked for after the home figures, so their answer comes later
+        TextView point = activity.findViewById(R.id.tv_point);
+        assertTrue(waitFor(() -> point.getText().toString(), "12"), point.getText().toString().endsWith("12"));
+        assertEquals(stored, UserPreferences.getInstance(activity).getHomeInfo());
     }
 }

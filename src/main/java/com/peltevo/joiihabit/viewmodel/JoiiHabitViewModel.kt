@@ -465,10 +465,11 @@ class JoiiHabitViewModel(
     }
 
     /**
-     * On a new calendar day, prepareStorage resets the stored home info before it is read.
+     * On a new calendar day since the last successful request, prepareStorage resets the stored
+     * home info before it is read. Before any success in this instance the stored copy is kept.
      */
     private fun getHomeInfo(context: Context): String? {
-        if (isDateChanged()) {
+        if (lastRequestTime != 0L && isDateChanged()) {
             prepareStorage(context)
         }
         return UserPreferences.getInstance(context).getHomeInfo()
