@@ -91,8 +91,15 @@ class OnlineDoctorAdapter(private val context: Context,
             binding.tvTitle.text = item.title
         } else {
             val binding = DataBindingUtil.bind<ViewDataBinding>(holder.itemView) as ItemOnlineDoctorBinding
-            Picasso.get()
-                .load(item.onlineDoctorApi!!.getImgUrl(holder.itemView.context))
+            val imgUrl = item.onlineDoctorApi!!.getImgUrl(holder.itemView.context)
+            val icon = item.onlineDoctorApi!!.icon
+            // Without an icon path the entry shows its icon resource, or no image when it has none.
+            val request = when {
+                !imgUrl.isNullOrBlank() -> Picasso.get().load(imgUrl)
+                icon != 0 -> Picasso.get().load(icon)
+                else -> Picasso.get().load(null as String?)
+            }
+            request
                 .transform(CircleCropTransform())
                 .into(
                     binding.ivIcon,
