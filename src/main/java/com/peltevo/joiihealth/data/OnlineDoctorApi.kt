@@ -20,7 +20,7 @@ data class OnlineDoctorApi(
     var sort: Int = 0,
 ) {
     /**
-     * Returns filePath unchanged; this is the URL the adapter loads.
+     * Returns filePath unchanged; the adapter loads it when it is not blank, else the icon resource.
      */
     fun getImgUrl(context: Context):String{
         return  filePath
