@@ -1648,7 +1648,7 @@ public class Register extends Activity {
 			try {
 				Public_apiSender.runDialog=false;
 				Public_apiSender.netDialog=false;
-				Public_apiSender.jsportUserLogin(userid, pwd,
+				Public_apiSender.jsportUserLogin(userid, Public_function.md5hash(pwd),
 						pushToken, Public_function.androidIdAPP,
 						btAddress, this, rHandler);
 			} catch (Exception e) {
@@ -1732,7 +1732,7 @@ public class Register extends Activity {
 			ContentValues values_personal = new ContentValues();
 			values_personal.put("email",temp_id);
 			values_personal.put("name", userName);
-			values_personal.put("password",    password);
+			values_personal.put("password",    "");
 			values_personal.put("birthday", userBirthday);
 			values_personal.put("weight", userWeight);
 			values_personal.put("height", userHeight);
@@ -1754,7 +1754,7 @@ public class Register extends Activity {
 
 		} else {
 			// other error can not login system
-			Integer.parseInt(return_status.get(2).toString());
+			Integer.parseInt(return_status.get(1).toString());
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 		}
