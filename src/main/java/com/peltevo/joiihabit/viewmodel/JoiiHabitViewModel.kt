@@ -403,10 +403,11 @@ class JoiiHabitViewModel(
 
     private fun isDateChanged(): Boolean {
         // Both stamps are formatted to calendar days in the device's default time zone, so a
-        // request at 23:59 counts as stale one minute later.
+        // request at 23:59 counts as stale one minute later. With no request yet there is no day
+        // to compare, so the date has not changed.
         val today = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis()))
         val lastDate = SimpleDateFormat("yyyy-MM-dd").format(lastRequestTime)
-        return lastDate != today
+        return lastRequestTime != 0L && lastDate != today
     }
 
     /**
@@ -469,7 +470,7 @@ class JoiiHabitViewModel(
      * home info before it is read. Before any success in this instance the stored copy is kept.
      */
     private fun getHomeInfo(context: Context): String? {
-        if (lastRequestTime != 0L && isDateChanged()) {
+        if (isDateChanged()) {
             prepareStorage(context)
         }
         return UserPreferences.getInstance(context).getHomeInfo()
