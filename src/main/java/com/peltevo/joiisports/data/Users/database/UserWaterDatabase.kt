@@ -19,7 +19,7 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
  * 飲水表單
  */
 @Singleton
-@Database(entities = [UserWater::class], version = 1, exportSchema = false)
+@Database(entities = [UserWater::class], version = 2, exportSchema = false)
 abstract class UserWaterDatabase : RoomDatabase() {
 
     /**
