@@ -1,5 +1,5 @@
 /*
- * Holds the Room queries over the AccuniqData table, which is indexed by measureDateLong, the
+ * Holds the Room queries over the Accuniq table, whose rows are looked up by measureTime, the
  * measurement time in epoch milliseconds. Both insert methods replace the existing row on a
  * conflict, so saving a record again updates it. The reads return Flows that emit again whenever
  * the table changes.
@@ -34,14 +34,14 @@ interface AccuniqDao {
      * 查詢指定時間點數據
      * @param queryDate 查詢時間點long value, 如1565021127000
      */
-    @Query("SELECT * FROM AccuniqData where measureDateLong = :queryDate limit 1")
+    @Query("SELECT * FROM Accuniq where measureTime = :queryDate limit 1")
     fun queryData(queryDate: Long): Flow<AccuniqData?>
 
 
     /**
      * 查詢最新一筆accuniq數據
      */
-    @Query("SELECT * FROM AccuniqData order by measureDateLong desc limit 1")
+    @Query("SELECT * FROM Accuniq order by measureTime desc limit 1")
     fun queryLatestData(): Flow<AccuniqData?>
 
     /**
@@ -49,13 +49,13 @@ interface AccuniqDao {
      * @param startDate 起始時間long value
      * @param endDate 結束時間long value
      */
-    @Query("SELECT * FROM AccuniqData where measureDateLong between :startDate and :endDate order by measureDateLong asc")
+    @Query("SELECT * FROM Accuniq where measureTime between :startDate and :endDate order by measureTime asc")
     fun queryList(startDate: Long, endDate: Long): Flow<List<AccuniqData?>>
 
     /**
      * This clears every row with no filter. SQLite table names are not case-sensitive, so
-     * accuniqdata names the AccuniqData table.
+     * accuniq names the Accuniq table.
      */
-    @Query("delete from accuniqdata")
+    @Query("delete from accuniq")
     fun deleteAll()
 }

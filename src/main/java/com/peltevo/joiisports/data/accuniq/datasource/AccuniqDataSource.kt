@@ -34,7 +34,7 @@ class AccuniqDataSource @Inject constructor(
     }
 
     /**
-     * This is an exact match, so the date must equal the stored measureDateLong to the
+     * This is an exact match, so the date must equal the stored measureTime to the
      * millisecond.
      */
     fun getAccuniqData(date: Date) = dao.queryData(date.time)
