@@ -17,12 +17,12 @@ interface UserDailyStressAdviceDao {
      * Matches all three values exactly and returns at most one row, or null when none matches. A
      * null date or source never equals a stored value in SQL.
      */
-    @Query("SELECT * FROM user_daily_stress_advice where record_time = :recordDate and sourceName = :sourceName and time_slot = :timeSlot limit 1")
+    @Query("SELECT * FROM UserDailyStressAdvice where recordDate = :recordDate and sourceName = :sourceName and timeSlot = :timeSlot limit 1")
     fun queryByDate(recordDate: Date?, sourceName: String?, timeSlot: Int): UserDailyStressAdvice?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveOrUpdate(userDailyStressAdvice: UserDailyStressAdvice?)
 
-    @Query("DELETE FROM user_daily_stress_advice")
+    @Query("DELETE FROM UserDailyStressAdvice")
     fun deleteAll()
 }
