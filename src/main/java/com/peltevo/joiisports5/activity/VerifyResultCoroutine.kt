@@ -54,7 +54,7 @@ class VerifyResultCoroutine(
                             }
                     })
                     } else {
-                        ToastHelper.showToast(fragment.requireActivity(), fragment.resources.getString(R.string.verify_email_sent))
+                        ToastHelper.showToast(fragment.requireActivity(), fragment.resources.getString(R.string.saved_failed))
                     }
                     // Loading is hidden only after the email attempt ends, whatever its result.
                     fragment.dismissLoading()

@@ -93,6 +93,26 @@ public class UserProfileScreenTest {
         assertTrue(com.peltevo.joiisports.pojo.GlobalPojoFunction.getProfile(app).getImagePath().startsWith("/photo/"));
     }
 
+    /** Job: a password change made while the server is out of reach is reported as not saved, not as a mailed confirmation. */
+    @Test
+    public void passwordChangeWithoutServerIsNotReportedAsMailed() throws Exception {
+        RecyclerView rows = open();
+        rows.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etOldPW)).setText("secret12");
+        ((EditText) dialog.findViewById(R.id.etNewPW)).setText("secret34");
+        ((EditText) dialog.findViewById(R.id.etRepeatPW)).setText("secret34");
+        signIn.server.stop();
+
+        dialog.findViewById(R.id.btn_right).performClick();
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(app.getString(R.string.saved_failed), ShadowToast.getTextOfLatestToast());
+    }
+
     // Rules
 
     /** A mobile number that is not 8 to 15 digits is refused in the dialog: nothing is sent, the dialog stays. */
