@@ -159,6 +159,13 @@ class BodyDashBoardCollectionViewModel : ViewModel() {
                     )
                 }
 
+                // Body fat mass has outer limits at 70 and 130 percent of its own standards.
+                INBODY_BODY_FAT_MASS -> {
+                    retList.add(BoundaryValue(inbodyDataFrom270.fatWeightLowStandard.toFloat() * 0.7f, false))
+                    retList.add(BoundaryValue(inbodyDataFrom270.fatWeightLowStandard.toFloat(), true))
+                    retList.add(BoundaryValue(inbodyDataFrom270.fatWeightHighStandard.toFloat(), true))
+                    retList.add(BoundaryValue(inbodyDataFrom270.fatWeightHighStandard.toFloat() * 1.3f, false))
+                }
                 // Body fat percent gets outer limits scaled from its own standards rather than
                 // from height.
                 INBODY_BODY_FAT_PERCENT -> {
