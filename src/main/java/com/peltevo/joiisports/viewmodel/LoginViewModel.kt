@@ -21,7 +21,9 @@ class LoginViewModel : BaseViewModel()
     {
         val loginApi = LoginApi()
 
-        LoginJoiiSportByEmail(email, password)
+        loginApi.apiName = "LoginJoiiSportByEmail"
+        loginApi.paramMap.put("email", email)
+        loginApi.paramMap.put("password", password)
         loginApi.execute(callback(loginApi.apiName))
     }
 
