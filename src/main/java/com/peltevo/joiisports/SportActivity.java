@@ -1455,7 +1455,7 @@ public class SportActivity extends Activity implements LocationListener{
 					start_location = location;
 					init_flag = false;
 					// Rounds to one decimal by formatting and parsing back.
-					altitude= Float.valueOf(String.format("%4.1f", location.getAltitude()));
+					altitude= Float.valueOf(String.format(Locale.US, "%4.1f", location.getAltitude()));
 					// Map positions go through Public_function.google2baidu; lastLat/lastLong keep
 					// the raw fix values.
 					nowLatLng = Public_function.google2baidu(location.getLatitude(), location.getLongitude());
@@ -1531,18 +1531,18 @@ public class SportActivity extends Activity implements LocationListener{
 					}			
 					if(location.getSpeed()!=0){
 						// m/s to km/h at one decimal: 2.5 m/s gives 9.0.
-						gps_speed = Float.valueOf(String.format("%3.1f", location.getSpeed()*3600/1000));
+						gps_speed = Float.valueOf(String.format(Locale.US, "%3.1f", location.getSpeed()*3600/1000));
 					}else{
 						gps_speed = 0;
 					}
 					all_distance_float = all_distance_float + distance_to;
-					altitude= Float.valueOf(String.format("%4.1f", location.getAltitude()));
-					distance = Float.valueOf(String.format("%3.3f", all_distance_float / 1000));
+					altitude= Float.valueOf(String.format(Locale.US, "%4.1f", location.getAltitude()));
+					distance = Float.valueOf(String.format(Locale.US, "%3.3f", all_distance_float / 1000));
 					start_location = location;
 					// spentTime/1000 is whole seconds. Example: 1500 m in 600 s gives 1.5*3600/600
 					// = 9.0 km/h.
 					if (spentTime > 0){
-						avg_speed = Float.valueOf(String.format("%3.1f", all_distance_float / 1000 * 3600 /(spentTime / 1000)));
+						avg_speed = Float.valueOf(String.format(Locale.US, "%3.1f", all_distance_float / 1000 * 3600 /(spentTime / 1000)));
 					}
 					if (all_distance_float > 0){
 						// Pace in minutes per km: 9.0 km/h gives 6.7.

@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
@@ -21,6 +23,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,5 +210,30 @@ public class OldLoginActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("", savedRunTimes());
         assertTrue(end.isFinishing());
+    }
+
+    @Test
+    public void aRunsFirstFixOnACommaLocaleKeepsItsAltitude() throws Exception {
+        signedInWithAPairedBelt();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.imageButton_start).performClick();
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class, ServerSignIn.startedPage()).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(25.03);
+        fix.setLongitude(121.56);
+        fix.setAltitude(12.34);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            sport.onLocationChanged(fix);
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        try (Cursor points = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.parse(new Public_parameter().uri_db_gpx), new String[]{"altitude"}, null, null, null)) {
+            assertTrue(points.moveToFirst());
+            assertEquals("12.3", points.getString(0));
+        }
     }
 }
