@@ -1,6 +1,7 @@
 package com.peltevo.joiisports;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -16,6 +17,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.peltevo.joiisports.manager.FileManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -251,9 +254,12 @@ private void uploadImageResponse(){
 						e.printStackTrace();
 					}
 				}
-				// Set Uri from local file, then use for resizing images
-				cuttingPhotoTempUri = Uri.fromFile(fileJpg);
+				// The crop app writes the resized image through the app's FileProvider Uri of the
+				// local file, granted to it for writing by the intent's clip
+				cuttingPhotoTempUri = FileManager.getContentUri(this, fileJpg);
 				intentResize.putExtra(MediaStore.EXTRA_OUTPUT, cuttingPhotoTempUri);
+				intentResize.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cuttingPhotoTempUri));
+				intentResize.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 				// Save the cutting temp image path to upload to server.
 				tempUploadImagePath = fileJpg.getAbsolutePath();

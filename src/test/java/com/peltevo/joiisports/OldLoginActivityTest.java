@@ -7,23 +7,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 
+import java.io.OutputStream;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -235,5 +240,28 @@ public class OldLoginActivityTest {
             assertTrue(points.moveToFirst());
             assertEquals("12.3", points.getString(0));
         }
+    }
+
+    @Test
+    public void aPickedPhotoIsCroppedIntoAFileTheCropAppMayWrite() throws Exception {
+        HostStart.run(RuntimeEnvironment.getApplication());
+        MasterUpload upload = Robolectric.buildActivity(MasterUpload.class).setup().get();
+        upload.findViewById(R.id.button_master_upload_choose_photo).performClick();
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "run.jpg");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picked = upload.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+
+        Intent crop = shadowOf(upload).getNextStartedActivity();
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals(output, crop.getClipData().getItemAt(0).getUri());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = upload.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(upload).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertNotNull(((ImageView) upload.findViewById(R.id.imageView_master_upload_photo)).getDrawable());
     }
 }
