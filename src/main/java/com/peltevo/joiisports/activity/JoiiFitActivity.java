@@ -181,9 +181,9 @@ public class JoiiFitActivity extends SecurityBaseAppCompatActivity {
             deviceInfoArray = new ArrayList<>();
         }
 
-        // Only unnamed devices or names starting with the fixed model prefix are kept; every other
-        // result is ignored without touching the list.
-        if (name == null || name.startsWith("Impulse 8060")) {
+        // Only names starting with the fixed model prefix are kept; an unnamed device and every
+        // other result are ignored without touching the list.
+        if (name != null && name.startsWith("Impulse 8060")) {
             int index = -1;
             for (int i = 0; i < deviceList.size(); i++) {
                 int lastRssi = deviceList.get(i).getDeviceRssi();

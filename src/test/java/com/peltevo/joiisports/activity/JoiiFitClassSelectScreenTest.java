@@ -112,6 +112,32 @@ public class JoiiFitClassSelectScreenTest {
         }
     }
 
+    /** A device already linked to the phone that has no name is left off the class screen's list. */
+    @Test
+    public void classScreenLeavesOutALinkedDeviceWithoutAName() throws Exception {
+        GymServer gym = new GymServer(0);
+        gym.addClassroom(5, "Spin", 2, 12, 1, 1, "Impulse_8060_01");
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        try {
+            JoiiFitClassSelectActivity select = start(7, gym.address());
+            await(() -> "Spin".equals(((Button) select.findViewById(R.id.selectClassButton)).getText().toString()));
+            select.findViewById(R.id.startExerciseButton).performClick();
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.bluetooth.BluetoothManager.class)).addDevice(
+                    android.bluetooth.BluetoothProfile.GATT, android.bluetooth.BluetoothProfile.STATE_CONNECTED, adapter.getRemoteDevice("00:11:22:33:44:09"));
+            JoiiFitActivity screen = Robolectric.buildActivity(JoiiFitActivity.class, ServerSignIn.startedPage()).setup().get();
+            ShadowLooper.idleMainLooper();
+
+            strap(adapter, "00:11:22:33:44:01", "Impulse 8060 01", 98, -75);
+            ShadowLooper.idleMainLooper();
+            ListView list = screen.findViewById(R.id.device_list_view);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("98", row(list, 0));
+        } finally {
+            gym.stop();
+        }
+    }
+
     private static void strap(android.bluetooth.BluetoothAdapter adapter, String address, String name, int heartRate, int rssi) {
         android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
