@@ -1377,14 +1377,18 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
     }
 
     /**
-     * Does nothing unless the permission check passes. A server with id -1 is then rejected with a
-     * toast, while a manual server (-2) or any real id starts the exercise.
+     * Does nothing unless the permission check passes. A server with id -1, or no chosen class, is
+     * then rejected with a toast, while a manual server (-2) or any real id starts the exercise.
      */
     private void tryStartExercise() {
         boolean powerSaveChecked = checkPowerSaveMode();
         // a server without a gym server id cannot start the class
         if (powerSaveChecked && isUnsetId(selectedServer.getJoiiServerId())) {
             ToastHelper.INSTANCE.showToast(JoiiFitClassSelectActivity.this, getString(R.string.invalide_seat_data));
+            return;
+        }
+        if (powerSaveChecked && selectedClass == null) {
+            ToastHelper.INSTANCE.showToast(JoiiFitClassSelectActivity.this, getString(R.string.invalide_class_data));
             return;
         }
 

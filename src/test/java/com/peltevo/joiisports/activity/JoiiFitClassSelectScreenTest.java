@@ -138,6 +138,25 @@ public class JoiiFitClassSelectScreenTest {
         }
     }
 
+    /** With several classes and none chosen, the start asks for a class and stays on the screen. */
+    @Test
+    public void startWithoutAChosenClassAsksForOne() throws Exception {
+        GymServer gym = new GymServer(0);
+        gym.addClassroom(5, "Spin", 2, 12, 1, 1, "B1");
+        gym.addClassroom(6, "Ride", 2, 12, 1, 1, "B2");
+        try {
+            JoiiFitClassSelectActivity select = start(7, gym.address());
+            await(() -> select.findViewById(R.id.serverRowLayout).getVisibility() == android.view.View.VISIBLE);
+            assertEquals("", ((Button) select.findViewById(R.id.selectClassButton)).getText().toString());
+
+            select.findViewById(R.id.startExerciseButton).performClick();
+            assertEquals(select.getString(R.string.invalide_class_data), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(select).getNextStartedActivity());
+        } finally {
+            gym.stop();
+        }
+    }
+
     private static void strap(android.bluetooth.BluetoothAdapter adapter, String address, String name, int heartRate, int rssi) {
         android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
