@@ -3627,7 +3627,7 @@ public class Public_apiSender {
 	
 	public static void jsportUploadHR(String idUser,String resetHR,String type,String localDate,Context myContext1, Handler myHandler1) throws Exception{
         params= new ArrayList<String>();
-	     url="jsportapi/resetVeriCodeCheck";
+	     url="jsportapi/uploadRestHeartRateRecord";
 	     params.add(url);
 	     params.add(idUser);
 	     params.add(resetHR);
