@@ -14,13 +14,13 @@ import java.util.Date
 
 @Dao
 interface UserDailyStressDetailsDao {
-    @Query("SELECT * FROM user_daily_stress_details where record_time = :recordDate and sourceName = :sourceName and time_slot = :timeSlot limit 1")
+    @Query("SELECT * FROM UserDailyStressDetails where recordDate = :recordDate and sourceName = :sourceName and timeSlot = :timeSlot limit 1")
     fun queryByDate(recordDate: Date?, sourceName: String?, timeSlot: Int): UserDailyStressDetails?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveOrUpdate(userDailyStressDetails: UserDailyStressDetails?)
 
 
-    @Query("DELETE FROM user_daily_stress_details")
+    @Query("DELETE FROM UserDailyStressDetails")
     fun deleteAll()
 }
