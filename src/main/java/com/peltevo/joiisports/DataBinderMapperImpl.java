@@ -19,7 +19,7 @@ import databinding.ActivityDataSyncSettingBindingImpl;
 import databinding.ActivityFollowerBindingImpl;
 import databinding.ActivityFriendSearchBindingImpl;
 import databinding.ActivityFullScreenBindingImpl;
-import databinding.DataSyncSettingComponent;
+import databinding.ActivityGerneralPostBindingImpl;
 import databinding.ActivityHnwatchBindingImpl;
 import databinding.ActivityJoiiplanHiitBindingLandImpl;
 import databinding.ActivityJoiiplanHiitBindingSw720dpLandImpl;
@@ -917,7 +917,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // They must stay in step with the key in layoutIdToIndex and LayoutTagMap.
       case 9: {
         if ("layout/activity_gerneral_post_0".equals(tag)) {
-          return new DataSyncSettingComponent(bindingComponent, view);
+          return new ActivityGerneralPostBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_gerneral_post is invalid. Received: " + tag);
       }
