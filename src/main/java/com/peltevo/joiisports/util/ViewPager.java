@@ -8,6 +8,7 @@
  */
 package com.peltevo.joiisports.util;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,8 +42,9 @@ public class ViewPager extends RelativeLayout implements View.OnTouchListener {
     private int pageAt;
     private int upX;
 
-    protected ViewPager() {
-        super(null);
+    protected ViewPager(Context context) {
+        super(context);
+        scroller = new Scroller(context);
     }
 
     /**
