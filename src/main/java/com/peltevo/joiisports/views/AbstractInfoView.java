@@ -1,10 +1,12 @@
 /*
- * A BaseView subclass whose protected constructor hands BaseView a null Context.
+ * A BaseView subclass whose protected constructor hands BaseView the Context it is built with.
  */
 package com.peltevo.joiisports.views;
 
+import android.content.Context;
+
 public class AbstractInfoView extends BaseView {
-    protected AbstractInfoView() {
-        super(null);
+    protected AbstractInfoView(Context context) {
+        super(context);
     }
 }
