@@ -1,9 +1,10 @@
 /*
  * A LinearLayout holding a cellPadding value behind a getter and setter; its protected constructor
- * passes LinearLayout a null Context.
+ * passes LinearLayout the Context it is built with.
  */
 package com.peltevo.joiisports.views;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public class LinearContainerView extends LinearLayout {
@@ -19,7 +20,7 @@ public class LinearContainerView extends LinearLayout {
         this.cellPadding = cellPadding;
     }
 
-    protected LinearContainerView() {
-        super(null);
+    protected LinearContainerView(Context context) {
+        super(context);
     }
 }
