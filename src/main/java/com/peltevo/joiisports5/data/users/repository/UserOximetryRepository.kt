@@ -68,12 +68,12 @@ class UserOximetryRepository(application: Application) : BaseHelper(application)
 
     /**
      * Launches the delete and returns at once, so the rows may still exist when the caller
-     * continues; deleteAll removes every detail row.
+     * continues; only the detail rows at this reading's time and type are removed.
      */
     fun deleteUserOximetryDetail(userOximetry: UserOximetry) {
         try {
             CoroutineScope(Dispatchers.IO).launch {
-                userOximetryDetailDao?.deleteAll()
+                userOximetryDetailDao?.delete(userOximetry.measureTime.time, userOximetry.measureType)
             }
         } catch (e: ExecutionException) {
             Log.d(TAG, "delete exception:", e)
@@ -87,7 +87,7 @@ class UserOximetryRepository(application: Application) : BaseHelper(application)
     fun deleteUserOximetry(userOximetry: UserOximetry) {
         try {
             CoroutineScope(Dispatchers.IO).launch {
-                userOximetryDao?.deleteAll()
+                userOximetryDao?.delete(userOximetry.measureTime, userOximetry.measureType)
             }
         } catch (e: ExecutionException) {
             Log.d(TAG, "delete exception:", e)
