@@ -60,8 +60,9 @@ public abstract class AbstractGHDatabaseManager {
         public void migrate(SupportSQLiteDatabase database) {
             database.beginTransaction();
 
-            // Any Throwable from the steps below is logged and swallowed, so this step never fails
-            // outward. The finally block still reaches database.endTransaction() on both paths.
+            // Any Throwable from the steps below is logged and rethrown, so Room sees the step fail
+            // and the upgrade is rolled back. The finally block still reaches
+            // database.endTransaction() on both paths.
             try {
                 database.execSQL("DELETE FROM fit_error_files WHERE is_encrypted > 0");
                 database.execSQL("DELETE FROM fit_files WHERE is_encrypted > 0");
@@ -110,6 +111,7 @@ public abstract class AbstractGHDatabaseManager {
                 database.setTransactionSuccessful();
             } catch (Throwable e) {
                 AbstractGHDatabaseManager.logger.error("Error Occurred Migrating Fit File Database.", e);
+                throw e;
             } finally {
                 database.endTransaction();
             }
@@ -145,6 +147,7 @@ public abstract class AbstractGHDatabaseManager {
                 }
             } catch (Exception e) {
                 AbstractGHDatabaseManager.logger.info("Migration From 6->7 Failed with Exception", e);
+                throw e;
             }
 
         }

@@ -2,6 +2,8 @@ package com.garmin.health.database
 
 import android.app.Application
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
 import com.garmin.health.ConnectionHandler
 import com.garmin.health.FitFileStore
 import com.garmin.health.customlog.LoggedHeartRateData
@@ -172,5 +174,30 @@ class GHLoggingDatabaseManagerTest {
             assertEquals(0, it.getInt(0))
         }
         second.database.close()
+    }
+
+    @Test
+    fun aFitDatabaseStepThatFailsStopsTheOpenAndKeepsTheLegacyRows() {
+        val file = app.getDatabasePath("fit_database").apply { parentFile!!.mkdirs() }
+        // A version-5 file without the sync_device_time_data table that the 5-to-6 step drops.
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE fit_files (uid INTEGER PRIMARY KEY, content BLOB, device_id INTEGER NOT NULL, start_timestamp INTEGER NOT NULL, end_timestamp INTEGER NOT NULL, processed INTEGER NOT NULL, local_date_begin INTEGER NOT NULL, local_date_end INTEGER NOT NULL, is_encrypted INTEGER NOT NULL, is_logging_file INTEGER NOT NULL, is_compressed INTEGER NOT NULL)")
+            db.execSQL("CREATE TABLE fit_error_files (uid INTEGER PRIMARY KEY, content BLOB, device_id INTEGER NOT NULL, start_timestamp INTEGER NOT NULL, end_timestamp INTEGER NOT NULL, local_date_begin INTEGER NOT NULL, local_date_end INTEGER NOT NULL, id_timestamp INTEGER NOT NULL, error TEXT, is_encrypted INTEGER NOT NULL, is_logging_file INTEGER NOT NULL, is_compressed INTEGER NOT NULL)")
+            db.execSQL("CREATE TABLE sync_record (uid INTEGER PRIMARY KEY)")
+            db.execSQL("INSERT INTO fit_files VALUES (12, x'010203', 7, 1000, 2000, 0, 0, 0, 0, 0, 0)")
+            db.version = 5
+        }
+        val manager = object : AbstractGHDatabaseManager(app, null, InitArgs.newBuilder().setShouldProcessData(true).build(), FitFileStore(app.filesDir)) {}
+        try {
+            manager.database.openHelper.writableDatabase
+            fail("the failed step was taken as done")
+        } catch (e: SQLiteException) {
+            assertTrue(e.message!!.contains("sync_device_time_data"))
+        }
+        // The upgrade is rolled back: the file stays at version 5 with its legacy row.
+        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            assertEquals(5, db.version)
+            db.rawQuery("SELECT uid FROM fit_files", null).use { assertEquals(1, it.count) }
+        }
     }
 }
