@@ -116,42 +116,46 @@ class  TeamFriendSearchActivity : SecurityBaseAppCompatActivity() {
                     AppUtils.showConfirmDialog(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString(R.string.reminder), this@TeamFriendSearchActivity.getString(
                             R.string.confirm_invite_friend), object : DialogCallback {
                         override fun finish(view: View) {
-                            // The dialog stays up during the synchronous inviteFriend call and is
-                            // hidden after the list refresh below.
+                            // The dialog stays up while inviteFriend runs on the IO dispatcher and
+                            // is hidden after the list refresh below.
                             showLoadingDialog()
                             val userUuid = clientSimpleUserWithFrdInviteInfoApi.userUuid
                             val teamManager = TeamManager.getInstance()
-                            val response = teamManager.inviteFriend(this@TeamFriendSearchActivity, teamUuid, userUuid)
-                            if (response.isSuccess) {
-                                ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
-                                        .action_success))
-                            }else {
-                                // Each known team error code maps to its own message; any other
-                                // code shows the generic error text with response.errorUuid
-                                // appended, so the failure can be traced.
-                                when (response.errorCode) {
-                                    ErrorCode.JOIITEAM_NOT_LEADER -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
-                                            .error_not_have_permission))
-                                    ErrorCode.USER_NOT_EXIST -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
-                                            .error_user_does_not_exist))
-                                    ErrorCode.JOIITEAM_DUPLICATE_INVITATION -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
-                                            .error_duplicated_invitation_joinTeam))
-                                    ErrorCode.JOIITEAM_ALREADY_MEMBER -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
-                                            .error_is_already_member))
-                                    ErrorCode.PRIVATE_TEAM_JOIN_LIMITATION -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
-                                            .action_reach_team_joinable_limit))
-                                    ErrorCode.PUBLIC_TEAM_JOIN_LIMITATION -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
-                                            .error_exceeds_public_team_joinable_limit))
-                                    else -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.resources.getString(R.string
-                                            .error_has_occurred) + response.errorUuid)
+                            CoroutineScope(Dispatchers.IO).launch {
+                                val response = teamManager.inviteFriend(this@TeamFriendSearchActivity, teamUuid, userUuid)
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    if (response.isSuccess) {
+                                        ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
+                                                .action_success))
+                                    }else {
+                                        // Each known team error code maps to its own message; any other
+                                        // code shows the generic error text with response.errorUuid
+                                        // appended, so the failure can be traced.
+                                        when (response.errorCode) {
+                                            ErrorCode.JOIITEAM_NOT_LEADER -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
+                                                    .error_not_have_permission))
+                                            ErrorCode.USER_NOT_EXIST -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
+                                                    .error_user_does_not_exist))
+                                            ErrorCode.JOIITEAM_DUPLICATE_INVITATION -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
+                                                    .error_duplicated_invitation_joinTeam))
+                                            ErrorCode.JOIITEAM_ALREADY_MEMBER -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
+                                                    .error_is_already_member))
+                                            ErrorCode.PRIVATE_TEAM_JOIN_LIMITATION -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
+                                                    .action_reach_team_joinable_limit))
+                                            ErrorCode.PUBLIC_TEAM_JOIN_LIMITATION -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.getString (R.string
+                                                    .error_exceeds_public_team_joinable_limit))
+                                            else -> ToastHelper.showToast(this@TeamFriendSearchActivity, this@TeamFriendSearchActivity.resources.getString(R.string
+                                                    .error_has_occurred) + response.errorUuid)
+                                        }
+                                    }
+                                    // Runs whether or not the invite succeeded: clearing
+                                    // userFriendRequestId and redrawing the list changes how this entry is
+                                    // shown.
+                                    clientSimpleUserWithFrdInviteInfoApi.userFriendRequestId = null
+                                    binding.recyclerView.adapter?.notifyDataSetChanged()
+                                    hideLoadingDialog()
                                 }
                             }
-                            // Runs whether or not the invite succeeded: clearing
-                            // userFriendRequestId and redrawing the list changes how this entry is
-                            // shown.
-                            clientSimpleUserWithFrdInviteInfoApi.userFriendRequestId = null
-                            binding.recyclerView.adapter?.notifyDataSetChanged()
-                            hideLoadingDialog()
                         }
                     }, null)
                 }

@@ -121,6 +121,7 @@ public class TeamInviteScreensTest {
         RecyclerView found = rows(activity.findViewById(R.id.recycler_view), 1);
 
         clickRowButton(found, 0);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(signIn.server.teamInvitees(teamUuid).contains(dan));
         assertEquals(app.getString(R.string.action_success), ShadowToast.getTextOfLatestToast());
 
