@@ -130,6 +130,28 @@ public class TeamInviteScreensTest {
                 com.peltevo.joiisports.manager.TeamManager.getInstance().inviteFriend(app, teamUuid, dan.userInfo.get("userUuid").getAsString()).getErrorCode());
     }
 
+    /** Job: the team's user search, scrolled to its end, asks for the next page once; past an empty page it asks no more. */
+    @Test
+    public void teamSearchStopsAtEmptyPage() throws Exception {
+        TeamFriendSearchActivity activity = Robolectric.buildActivity(TeamFriendSearchActivity.class, new Intent(app, TeamFriendSearchActivity.class).putExtra("teamUuid", teamUuid)).setup().get();
+        RecyclerView found = rows(activity.findViewById(R.id.recycler_view), 2);
+        java.util.List<Boolean> loadingAtRest = new java.util.ArrayList<>();
+        found.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView list, int state) {
+                // the screen's own listener is called after this one, so the dialog is read once it has run
+                if (state == RecyclerView.SCROLL_STATE_IDLE) new android.os.Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> loadingAtRest.add(ShadowDialog.getLatestDialog().isShowing()));
+            }
+        });
+        for (int scroll = 0; scroll < 2; scroll++) {
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            found.smoothScrollBy(0, 100); // comes to rest at once: the two rows fill no screen
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals(java.util.Arrays.asList(true, false), loadingAtRest);
+        assertEquals(app.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Job: the friend search lists users; ending a friendship ends it on the server, both ways. */
     @Test
     public void friendSearchEndsFriendship() throws Exception {
