@@ -35,14 +35,19 @@ public class UserProfileScreenTest {
     public final ServerSignIn signIn = ServerSignIn.signedInThroughApp().hostStarted();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Runs the main looper for up to three seconds, until done holds. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Opens the page and waits for the visit request that builds its rows. */
     private RecyclerView open() throws InterruptedException {
         UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rv_profile);
-        for (int i = 0; i < 200 && rows.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> rows.getAdapter() != null);
         org.junit.Assert.assertNotNull("rows built", rows.getAdapter());
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, 4000);
@@ -84,10 +89,7 @@ public class UserProfileScreenTest {
 
         android.content.Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
-        for (int i = 0; i < 300 && signIn.account.photo == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> signIn.account.photo != null);
 
         assertTrue(signIn.account.photo != null && signIn.account.photo.length > 0);
         assertTrue(com.peltevo.joiisports.pojo.GlobalPojoFunction.getProfile(app).getImagePath().startsWith("/photo/"));
@@ -105,10 +107,7 @@ public class UserProfileScreenTest {
         signIn.server.stop();
 
         dialog.findViewById(R.id.btn_right).performClick();
-        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals(app.getString(R.string.saved_failed), ShadowToast.getTextOfLatestToast());
     }
