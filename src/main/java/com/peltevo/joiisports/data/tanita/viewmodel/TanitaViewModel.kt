@@ -928,11 +928,11 @@ class TanitaViewModel @Inject constructor(private val repository: ITanitaReposit
 
                 MeasureType2.TANITA_SKELETAL_MUSCLE_MASS -> {
                     // get the ideal bone muscle range from the TanitaUitl
-                    Constants.GSON.fromJson(tanitaData.payload, TanitaPayload::class.java)
+                    val tanitaPayload = Constants.GSON.fromJson(tanitaData.payload, TanitaPayload::class.java)
                     val gender =  if (tanitaData.gender == "1") Gender.M else Gender.F
                         val height = tanitaData.height
                         val boneMuscleRange =
-                            TanitaUitl.getIdealBoneMuscleRange(gender, height.toFloat(), null!!)
+                            TanitaUitl.getIdealBoneMuscleRange(gender, height.toFloat(), tanitaPayload)
 
                         // generate the boundary values list
                         list.add(BoundaryValue((0.7f * boneMuscleRange?.lowBoundary!!), false))
