@@ -267,8 +267,13 @@ public class MapTrackView extends BaseView implements GoogleMap.SnapshotReadyCal
                             MarkerInfoAdapter markerInfoAdapter = new MarkerInfoAdapter(hostContext);
                             markerInfoAdapter.setIconResource(R.drawable.ic_cp);
                             map.setInfoWindowAdapter(markerInfoAdapter);
-                            // The recording lists are emptied before the redraw so playback does
-                            // not replay stale segments.
+                            // The map and the recording lists are emptied before the redraw so
+                            // the old track is not left under it and playback does not replay
+                            // stale segments; the event flags go back on.
+                            map.clear();
+                            for (MarkerOptions eventMarker : eventMarkers) {
+                                map.addMarker(eventMarker);
+                            }
                             polylines.clear();
                             markers.clear();
                             lastDistanceKm = 0;
