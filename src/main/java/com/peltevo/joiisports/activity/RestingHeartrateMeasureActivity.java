@@ -957,7 +957,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
      * string.
      */
     private void showLatestRestHr(UserRestHRDailyReptApi latestHr) {
-        if (latestHr == null) {
+        if (latestHr == null || latestHr.getRestHR() == null) {
             this.textRestHrStatus.setText(this.getResources().getString(2131954375));
         } else {
             this.textMeasureDate.setText(GlobalPojoFunction.getPeltevoServerDateFormat().format(latestHr.getMeasureDate()));
@@ -1024,7 +1024,7 @@ public class RestingHeartrateMeasureActivity extends BaseAppCompatActivity<Activ
                 if (tipView.getVisibility() == View.VISIBLE) {
                     UserRestHRDailyReptApi userRestHRDailyReptApi = restHrRepository.getLatestDailyRestHr(this);
                     // 静息心率 ＜ 40 次/分 对应的静息心率卡片将被系统隐藏
-                    if (userRestHRDailyReptApi != null && userRestHRDailyReptApi.getRestHR() < 40) {
+                    if (userRestHRDailyReptApi != null && userRestHRDailyReptApi.getRestHR() != null && userRestHRDailyReptApi.getRestHR() < 40) {
                         tipView.setVisibility(View.GONE);
                     } else {
                         tipView.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.manager.AccountManager;
+import com.peltevo.joiisports.manager.DeviceDataSyncer;
 import com.peltevo.joiisports.util.AppUtils;
 
 import org.junit.Rule;
@@ -23,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
+import java.util.Date;
 
 import static com.peltevo.joiisports.fragment.StartExerciseFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -91,6 +94,18 @@ public class RestingHeartrateMeasureActivityTest {
         assertEquals(2, bars.getEntryCount());
         assertEquals(62f, bars.getEntryForIndex(0).getY(), 0f);
         assertEquals(57f, bars.getEntryForIndex(1).getY(), 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aLatestDayWithoutARestingRateShowsNoMeasurement() throws Exception {
+        // Today's record as the server holds it, with no resting rate, fetched by the sync.
+        JsonObject noRate = new JsonObject();
+        noRate.addProperty("measureDate", System.currentTimeMillis());
+        signIn.account.bodyRecords("RestHR").put(LocalDate.now().toString(), noRate);
+        DeviceDataSyncer.getInstance().downloadRestHeartRate(RuntimeEnvironment.getApplication(), new Date());
+        RestingHeartrateMeasureActivity page = openByLink();
+        assertEquals(page.getString(R.string.rest_hr_no_measurement), ((TextView) page.findViewById(R.id.tv_rest_hr_status)).getText().toString());
     }
 
     @Test
