@@ -445,12 +445,15 @@ public class JoiiFitActivity extends SecurityBaseAppCompatActivity {
         }
         webView = null;
         stopTimer();
-        // Reconnection, scanning and the foreground notification are stopped only if the service
-        // was ever bound.
+        // Reconnection, scanning and the foreground notification are stopped, and the scan
+        // listener cleared, only if the service was ever bound; the binding from onCreate is
+        // always released.
         if (service != null) {
             service.stopSocketReconnect();
             service.stopScan2();
             service.stopForegroundNotification();
+            service.setScanListener(null);
         }
+        unbindService(mServiceConnection);
     }
 }

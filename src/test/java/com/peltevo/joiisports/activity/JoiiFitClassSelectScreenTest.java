@@ -138,6 +138,26 @@ public class JoiiFitClassSelectScreenTest {
         }
     }
 
+    /** Leaving the class screen releases its binding to the Bluetooth service. */
+    @Test
+    public void leavingTheClassScreenUnbindsTheService() throws Exception {
+        GymServer gym = new GymServer(0);
+        gym.addClassroom(5, "Spin", 2, 12, 1, 1, "Impulse_8060_01");
+        try {
+            JoiiFitClassSelectActivity select = start(7, gym.address());
+            await(() -> "Spin".equals(((Button) select.findViewById(R.id.selectClassButton)).getText().toString()));
+            select.findViewById(R.id.startExerciseButton).performClick();
+            org.robolectric.android.controller.ActivityController<JoiiFitActivity> screen =
+                    Robolectric.buildActivity(JoiiFitActivity.class, ServerSignIn.startedPage()).setup();
+            ShadowLooper.idleMainLooper();
+            int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+            screen.pause().stop().destroy();
+            assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        } finally {
+            gym.stop();
+        }
+    }
+
     /** With several classes and none chosen, the start asks for a class and stays on the screen. */
     @Test
     public void startWithoutAChosenClassAsksForOne() throws Exception {
