@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 
@@ -109,7 +110,7 @@ public class RestHeartRateDbProvider extends ContentProvider {
 
     /**
      * Empties all three tables by dropping them and recreating them with the current schema; query
-     * also calls it on failure. It reads the static dbHelper, so it throws NullPointerException if
+     * also calls it when the file is corrupt. It reads the static dbHelper, so it throws NullPointerException if
      * no instance has run onCreate.
      */
     public static void dropAndCreateTables() {
@@ -308,9 +309,11 @@ public class RestHeartRateDbProvider extends ContentProvider {
             // observers of this cursor.
             c.setNotificationUri(contentResolver, uri);
         } catch (SQLiteException e) {
-            // On SQLiteException all three tables are dropped and recreated empty, and c is still
-            // null, so the caller receives null in place of a cursor.
-            dropAndCreateTables();
+            // c is still null, so the caller receives null in place of a cursor; only when the file
+            // is corrupt are all three tables dropped and recreated empty.
+            if (e instanceof SQLiteDatabaseCorruptException) {
+                dropAndCreateTables();
+            }
         }
         return c;
     }

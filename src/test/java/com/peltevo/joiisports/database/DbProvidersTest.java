@@ -61,6 +61,20 @@ public class DbProvidersTest {
     }
 
     @Test
+    public void aRestingRateQuerySQLiteRejectsKeepsTheStoredRates() {
+        Uri restRates = Uri.parse("content://" + AppConfig.AUTHORITY + "/" + AppConfig.RESTHR_PATH);
+        ContentValues day = new ContentValues();
+        day.put("date", "2024-05-01");
+        day.put("resthr", "58");
+        assertEquals(1, resolver.bulkInsert(restRates, new ContentValues[]{day}));
+
+        assertEquals(null, resolver.query(restRates, null, null, null, "no_such_column"));
+        try (Cursor cursor = resolver.query(restRates, new String[]{"resthr"}, "date=?", new String[]{"2024-05-01"}, null)) {
+            assertEquals(1, cursor.getCount());
+        }
+    }
+
+    @Test
     public void databasesKeptByVersionTwoOpenAfterTheUpdate() {
         for (String[] old : new String[][]{{"RestHeartRateDB", "RestHeartRate", AppConfig.AUTHORITY + "/" + AppConfig.HRV_PATH},
                 {"PhysiologicalInformationDB", "PhysiologicalInformation", AppConfig.PHYSIOLOGICAL_INFO_AUTHORITY + "/" + AppConfig.FRAMINGHAM_RISK_SCORE_PATH}}) {
