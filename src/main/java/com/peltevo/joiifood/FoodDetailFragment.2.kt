@@ -642,10 +642,12 @@ class FoodDetailFragment:ActivityResultHandler<ActivityBinding>() , PopupMenu.On
         // overlay is removed again.
         if(photoPath != null){
             UserPreferences.getInstance(requireContext()).increaseAnalysisCount()
-            // The preview file and the photo are passed to `FileManager.encrypt` before the photo
-            // is sent for analysis.
+            // The preview file and the photo are passed to `FileManager.encrypt`, and the photo,
+            // deleted after each analysis and save, is put back from that kept copy before it is
+            // sent for analysis.
             FileManager.encrypt(
                 File(photoPath!!.replace(".jpg","_d.jpg")),photoFile)
+            FileManager.restoreFile(File(photoPath!!.replace(".jpg","_d.jpg")), photoFile)
 
             joiiFoodViewModel.analyzeFoodImage(requireContext(),photoFile).observe(viewLifecycleOwner, Observer{
                 onAnalysisLoaded(it)

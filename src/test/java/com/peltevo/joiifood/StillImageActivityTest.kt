@@ -340,4 +340,22 @@ class StillImageActivityTest {
         assertEquals(View.VISIBLE, fragment.binding.foodName.visibility)
         assertEquals(View.GONE, fragment.binding.analysisBackground.visibility)
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun aPhotoTheServerRecognisesNothingInCanBeAnalysedAgain() {
+        signIn.account.premiumEndTime = System.currentTimeMillis() + 86_400_000L
+        assertTrue(AccountManager.loginEmail(app, false, "ann@members.example", "secret1").isSuccess)
+        signIn.account.bodyRecords("FoodAnalysis")["1"] = JsonParser.parseString("[]")
+        signIn.account.bodyRecords("FoodAnalysis")["2"] = JsonParser.parseString(
+            "{grain:2,protein:0,vegetable:0,fruit:0,fat:0,dairy:0,animalProtein:0,plantProtein:0}")
+        val fragment = choosePhoto()
+        analyse(fragment)
+        await { fragment.editable }
+        // The same photo goes to the server again.
+        analyse(fragment)
+        await { fragment.nutrientDisplayList[0].value == 140.0 }
+
+        assertEquals(140.0, fragment.nutrientDisplayList[0].value, 0.0)
+    }
 }
