@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
 import android.appwidget.AppWidgetManager
@@ -94,12 +95,16 @@ class UserWaterViewModel @Inject constructor(
         // from the previously shown day are cleared.
         _todayRecords.value = userWater?.let { WaterRecord.fromUserWaterDetail(it) } ?: emptyList()
     }
+    // Held by each add, delete and batch edit from reading the day's row until its save or delete
+    // is done, so a second write rebuilds from the first one's row rather than the same old row.
+    private val writeLock = Mutex()
 
     // 删除饮水记录
     fun deleteWaterRecord(dailyDate: Long, timeKey: String) {
         // The coroutine runs in a standalone scope, not one tied to this ViewModel, so onCleared
         // does not cancel it.
         CoroutineScope(Dispatchers.IO).launch {
+            writeLock.lock()
             // 获取当天的饮水数据
             val todayData = repository.getByDailyDate(dailyDate)
             //等待 todayData 返回
@@ -116,9 +121,9 @@ class UserWaterViewModel @Inject constructor(
             latch.await()
             // With no row for the day there is nothing to delete, so the coroutine ends without
             // writing, reloading or uploading.
-            val existing = userWater ?: return@launch
+            val existing = userWater ?: return@launch writeLock.unlock()
             val type = object : TypeToken<HashMap<String, Int>>() {}.type
-            val detail = existing.detail ?: return@launch
+            val detail = existing.detail ?: return@launch writeLock.unlock()
             // detail holds a JSON object of time key to amount, for example
             // {"08:00:00":200,"12:30:00":300}.
             val records: HashMap<String, Int> = Gson().fromJson<HashMap<String, Int>>(detail, type)!!
@@ -131,6 +136,7 @@ class UserWaterViewModel @Inject constructor(
                     // When the last entry is removed, the day's row is deleted rather than saved
                     // with an empty map. The upload then sends amount 0 with null detail.
                     repository.deleteByDailyDate(dailyDate).observeForever {
+                        writeLock.unlock()
                         loadDataByDate(currentDailyDate)
                         notifyWidget()
                         uploadRecord(UserWater(dailyDate = dailyDate, amount = 0, detail = null, updateTimeStamp = null))
@@ -149,6 +155,7 @@ class UserWaterViewModel @Inject constructor(
                     // The callback reloads the displayed day, refreshes the widget, then uploads,
                     // in that order.
                     repository.saveOrUpdate(userWater).observeForever {
+                        writeLock.unlock()
                         loadDataByDate(currentDailyDate)
                         notifyWidget()
                         uploadRecord(userWater)
@@ -169,6 +176,7 @@ class UserWaterViewModel @Inject constructor(
         // by dateKey.
         val currentTimeKey = sdf.format(timestamp)
         CoroutineScope(Dispatchers.IO).launch {
+            writeLock.lock()
             val todayData = repository.getByDailyDate(dateKey)
             //等待 todayData 返回
             val latch = CountDownLatch(1)
@@ -197,6 +205,7 @@ class UserWaterViewModel @Inject constructor(
             val userWaterData = UserWater(dailyDate = dateKey, amount = sumOfWaterValues, detail = detailString, updateTimeStamp = null)
             withContext(Dispatchers.Main) {
                 repository.saveOrUpdate(userWaterData).observeForever {
+                    writeLock.unlock()
                     // Reloads currentDailyDate, not dateKey, so adding to another day leaves the
                     // selected day on screen.
                     loadDataByDate(currentDailyDate)
@@ -379,6 +388,7 @@ class UserWaterViewModel @Inject constructor(
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
+            writeLock.lock()
             // 获取当前数据
             val todayData = repository.getByDailyDate(dailyDate)
             val latch = CountDownLatch(1)
@@ -429,6 +439,7 @@ class UserWaterViewModel @Inject constructor(
                 // upload amount 0.
                 if (records.isEmpty()) {
                     repository.deleteByDailyDate(dailyDate).observeForever {
+                        writeLock.unlock()
                         loadDataByDate(currentDailyDate)
                         notifyWidget()
                         uploadRecord(UserWater(dailyDate = dailyDate, amount = 0, detail = null, updateTimeStamp = null))
@@ -448,6 +459,7 @@ class UserWaterViewModel @Inject constructor(
                     // The callback reloads the displayed day, refreshes the widget, then uploads
                     // the merged row.
                     repository.saveOrUpdate(updatedUserWater).observeForever {
+                        writeLock.unlock()
                         loadDataByDate(currentDailyDate)
                         notifyWidget()
                         uploadRecord(updatedUserWater)

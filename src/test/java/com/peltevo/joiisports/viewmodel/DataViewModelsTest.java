@@ -231,6 +231,17 @@ public class DataViewModelsTest {
         assertEquals(450, new JSONArray(statistic.getValue().getData().getDataString()).getJSONObject(0).getInt("totalAmount"));
     }
 
+    @Test
+    public void twoWaterAddsOfADayStartedTogetherBothStay() throws Exception {
+        UserWaterViewModel viewModel = new UserWaterViewModel(new UserWaterRepository(
+                new UserWaterLocalDataSource(new UserWaterDaoProviderImpl(UserWaterDatabase.Companion.getInstance(app).userWaterDao())),
+                new UserWaterRemoteDataSource()), app);
+        long day = midnight(1_700_000_000_000L - 3 * DAY);
+        viewModel.addWaterRecord(200, day + 8 * 3600_000L);
+        viewModel.addWaterRecord(250, day + 9 * 3600_000L);
+        waitFor(() -> stampedAmount(day) == 450);
+    }
+
     /** The day's stored amount once the upload has stamped the row; -1 before. */
     private int stampedAmount(long day) throws Exception {
         UserWater row = java.util.concurrent.Executors.newSingleThreadExecutor()
