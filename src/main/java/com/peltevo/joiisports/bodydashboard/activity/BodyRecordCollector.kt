@@ -137,6 +137,8 @@ internal class BodyRecordCollector(
             val measureData = measureList[i].measureDataValue as TanitaPayload
             val x = i.toFloat()
             measureData.weight?.let { weightValues.add(Entry(x, it)) }
+            // BMI from the weight and the entry's height in centimetres
+            measureData.weight?.let { bmiValues.add(Entry(x, it / (measureList[i].currentHeight / 100f * (measureList[i].currentHeight / 100f)))) }
             measureData.bodyFat?.let { bodyFatPercentValues.add(Entry(x, it)) }
             measureData.skeletalMuscle?.let { muscleMassValues.add(Entry(x, it)) }
             fatMassValues.add(Entry(x, measureData.fatMass))

@@ -503,4 +503,24 @@ public class CollectionBodyInfoActivityTest {
         assertEquals(signIn.account.userInfo.get("userUuid").getAsString(), page.<TextView>findViewById(R.id.qr_code_text).getText().toString());
         assertNotNull(page.<ImageView>findViewById(R.id.qr_image).getDrawable());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTanitaReadingsWeightIsChartedWithItsBmi() throws Exception {
+        com.peltevo.joiisports.data.tanita.database.TanitaDatabase.Companion.destroyInstance(); // this test's own store
+        // Ann (the default 160 cm) weighed 64 kg on the gym's scale: BMI 25
+        signIn.account.bodyRecords("Tanita").put("1", com.google.gson.JsonParser.parseString("{\"id\":1,\"height\":160,\"gender\":\"2\","
+                + "\"measureTime\":1714550400000,\"createTime\":1714550400000,\"payload\":\"{\\\"weight\\\":64}\"}"));
+        premiumFromTheNextSignIn();
+        tap(openTanitaCodePage().findViewById(R.id.request_button));
+        CollectionBodyInfoActivity screen = Robolectric.buildActivity(CollectionBodyInfoActivity.class, ServerSignIn.startedPage()).setup().get();
+        ViewGroup charts = screen.findViewById(R.id.hint_body);
+        await(() -> charts.getChildCount() > 1 && charts.getChildAt(0).<LineChart>findViewById(R.id.line_chart).getData() != null);
+        assertEquals(MeasureType2.TANITA_BMI, charts.getChildAt(1).getTag(R.id.key_info_type));
+        LineChart bmi = charts.getChildAt(1).findViewById(R.id.line_chart);
+        assertNotNull(bmi.getData());
+        assertEquals(1, bmi.getData().getEntryCount());
+        assertEquals(25f, bmi.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 0.01f);
+        com.peltevo.joiisports.data.tanita.database.TanitaDatabase.Companion.destroyInstance();
+    }
 }
