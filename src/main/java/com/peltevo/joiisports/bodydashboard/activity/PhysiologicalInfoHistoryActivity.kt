@@ -1451,11 +1451,13 @@ class PhysiologicalInfoHistoryActivity :
 		if (measureType!!.shownGroupType == 15
 			|| measureType!!.shownGroupType == 18
 			|| measureType!!.shownGroupType == 19
+			|| measureType!!.shownGroupType == 21
+			|| measureType!!.shownGroupType == 22
 		) {
 			return
 		}
-		// Group types 15, 18 and 19 return above, so for them this helper stays null and no swipe
-		// or drawing decoration is added.
+		// Group types 15, 18, 19, 21 and 22 return above, so for them this helper stays null and
+		// no swipe or drawing decoration is added.
 		swipeMenuHelper = SwipeMenuHelper(this)
 		swipeMenuHelper!!.setCallback(object : SwipeMenuHelper.ItemActionListener {
 			// A swipe asks for confirmation first. Confirming runs showItemMenu for that position,

@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -14,6 +17,8 @@ import com.peltevo.healthcenter.enums.api.HRMeasureWay;
 import com.peltevo.joiisports.R;
 import com.peltevo.joiisports.ServerSignIn;
 import com.peltevo.joiisports.bodydashboard.pojo.MeasureManualInfo;
+import com.peltevo.joiisports.data.tanita.database.TanitaDatabase;
+import com.peltevo.joiisports.data.tanita.entity.TanitaBodyCompositionRecord;
 import com.peltevo.joiisports.manager.BodyDataSyncManager;
 import com.peltevo.joiisports.manager.MeasureData1Manager;
 import com.peltevo.joiisports.pojo.dailyinfo.DailyRestHeartRate;
@@ -40,6 +45,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import manualdata.ManualDataBuilder;
 import measure.MeasureType2;
@@ -251,5 +257,32 @@ public class PhysiologicalInfoHistoryActivityTest {
             assertEquals(2, list.getAdapter().getItemCount());
         }
         UserECGDatabase.destroyInstance();
+    }
+
+    @Test
+    public void aTanitaRecordWhichTheAppCannotDeleteIsNotOfferedForDeleting() throws Exception {
+        TanitaDatabase.Companion.destroyInstance(); // this test's own store
+        offMain(() -> {
+            TanitaDatabase.Companion.getInstance(app).tanitaDao().saveDataList(List.of(
+                    new TanitaBodyCompositionRecord(1, 7, 40, 11, "2", 160, 0L, 0, 0, 1714550400000L, 1714550400000L, "{\"weight\":64}")));
+            return null;
+        });
+        PhysiologicalInfoHistoryActivity screen = open(MeasureType2.TANITA_WEIGHT);
+        RecyclerView list = screen.findViewById(R.id.rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.layout(0, 0, 1080, 1920);
+        // the row dragged to the left across the screen, as the user swipes it
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, y, 0));
+        for (int x = 900; x >= 100; x -= 100) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 - x, MotionEvent.ACTION_MOVE, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // no delete is asked for, and the record stays listed
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(1, list.getAdapter().getItemCount());
+        TanitaDatabase.Companion.destroyInstance();
     }
 }
