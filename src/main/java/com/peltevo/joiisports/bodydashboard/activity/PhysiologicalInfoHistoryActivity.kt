@@ -1305,8 +1305,8 @@ class PhysiologicalInfoHistoryActivity :
 	private fun showItemMenu(position: Int) {
 		val data: MeasureManualDataToStore<*> = measureDataList[position]
 		// The last execute argument, data.measureDate, arrives in threadAction as variableToUse,
-		// and its millisecond time is the key each call receives. A non-null response goes to
-		// uiAction.
+		// and its millisecond time is the key each call receives. The response, null included,
+		// goes to uiAction.
 		AsyncTaskRunner.getInstance().execute(this, object : AsyncActionCallback<Date, APIResponse> {
 			override fun threadAction(variableToUse: Date): APIResponse? {
 				val dataType: MeasureType2 = measureType!!
@@ -1398,7 +1398,7 @@ class PhysiologicalInfoHistoryActivity :
 
 			// Runs with the worker's response and forwards it with the position captured when the
 			// menu was opened.
-			override fun uiAction(resp: APIResponse) {
+			override fun uiAction(resp: APIResponse?) {
 				onDeleteResult(resp, position)
 			}
 

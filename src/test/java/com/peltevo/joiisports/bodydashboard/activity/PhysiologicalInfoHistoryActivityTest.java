@@ -260,6 +260,25 @@ public class PhysiologicalInfoHistoryActivityTest {
     }
 
     @Test
+    public void aSwipedEcgRecordIsDeletedOnTheServerAndHere() throws Exception {
+        UserECGDatabase.destroyInstance(); // this test's own store
+        long hourAgo = System.currentTimeMillis() / 1000 * 1000 - 3_600_000L;
+        for (long recordTime : new long[]{hourAgo - 3_600_000L, hourAgo}) {
+            signIn.account.bodyRecords("Ecg").put(String.format("%020d", recordTime), com.google.gson.JsonParser.parseString(
+                    "{\"recordTime\":" + recordTime + ",\"measureType\":1,\"heartRate\":72}"));
+        }
+        PhysiologicalInfoHistoryActivity screen = open(MeasureType2.EASY_DOCTOR_ECG);
+        RecyclerView list = screen.findViewById(R.id.rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        deleteRow(screen, 0);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, signIn.account.bodyRecords("Ecg").size());
+        UserECGDatabase.destroyInstance();
+    }
+
+    @Test
     public void aTanitaRecordWhichTheAppCannotDeleteIsNotOfferedForDeleting() throws Exception {
         TanitaDatabase.Companion.destroyInstance(); // this test's own store
         offMain(() -> {
