@@ -11,7 +11,7 @@ class ViewFinishClickHandler(
     private val activity: PhysiologicalInfoHistoryActivity,
     private val index: Int
 ) :
-    DialogCallback() {
+    DialogCallback {
     override fun finish(responsor: View) {
         activity.refreshChartAt(index)
     }
