@@ -463,10 +463,15 @@ class LeadTekMeasureActivity : BaseActivity() {
         oximetry.measureType = MeasureType.LEAD_TEK.code.toInt()
 
         val oximetryViewModel = UserOximetryViewModel()
-        // On any emission, even a null response, the user gets the saved toast, remote data is
-        // fetched again and the activity closes with RESULT_OK.
+        // On success the user gets the saved toast, remote data is fetched again and the activity
+        // closes with RESULT_OK. A null or failed response shows the not-saved toast and keeps the
+        // screen open, so stopping again sends the summary again.
         oximetryViewModel.uploadUserOximetry(this, this, UserOximetryRepository(application), oximetry)
             .observe(this, Observer { r: APIResponseWithData? ->
+                if (r == null || !r.isSuccess()) {
+                    Toast.makeText(this, getString(R.string.saved_failed), Toast.LENGTH_SHORT).show()
+                    return@Observer
+                }
                 Toast.makeText(this, getString(R.string.user_center_save_notify), Toast.LENGTH_SHORT).show()
                 oximetryViewModel.getRemoteUserOximetry(this, this, UserOximetryRepository(application))
                 closeMeasurement(true)

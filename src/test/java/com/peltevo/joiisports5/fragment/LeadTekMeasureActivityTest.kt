@@ -9,6 +9,7 @@ import com.peltevo.joiisports.ServerSignIn
 import com.peltevo.joiisports.bodydashboard.leadtek.LeadTekViewModel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** The LeadTek oximeter's measuring screen: live SpO2 and pulse, then the summary uploaded. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +50,25 @@ class LeadTekMeasureActivityTest {
         assertEquals(96.0, record.getDouble("pulseOximetry"), 1e-6)
         assertEquals(95.0, record.getDouble("minPulseOximetry"), 1e-6)
         assertEquals(97.0, record.getDouble("maxPulseOximetry"), 1e-6)
+    }
+
+    @Test
+    fun anUploadTheServerRefusesIsShownAsNotSavedAndTheScreenStays() {
+        signIn.server.on("user/bodyDashboard/SaveUserDailyPulseOximetry") { throw server.ApiError("UNKNOWN_SERVLET_ERR", "down") }
+        val activity = Robolectric.buildActivity(LeadTekMeasureActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[LeadTekViewModel::class.java]
+        viewModel.result.value = LeadTekPackageOperation.LeadTekDeviceADCData(true, "", 97, 72, 80)
+        ShadowLooper.idleMainLooper()
+
+        activity.requireViewById<android.view.View>(R.id.stopMeasureButton).performClick()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (ShadowToast.getTextOfLatestToast() != null) break
+            Thread.sleep(50)
+        }
+        assertEquals(activity.getString(R.string.saved_failed), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 
     @Test
