@@ -1,7 +1,7 @@
 /*
  * Starts the two third-party authorization checks through BaseHelper's request plumbing and
- * returns their LiveData. Both methods share one call field, so starting either one first
- * dismisses the waiting dialog and cancels any pending call of either kind.
+ * returns their LiveData. Each method keeps its own call field, so starting one first dismisses
+ * the waiting dialog and cancels a pending call of the same kind only.
  */
 package com.peltevo.joiisports.data.Authorization.repository;
 
@@ -23,9 +23,13 @@ import retrofit2.Call;
 
 public class CheckAuthStatusFromThirdPartyRepository extends BaseHelper {
     /**
-     * Most recent call started by either public method; null until the first one runs.
+     * Most recent call started by getAuthStatusData; null until the first one runs.
      */
     private Call<ResponseBody> call = null;
+    /**
+     * Most recent call started by isFitbitUserAndAuthed; null until the first one runs.
+     */
+    private Call<ResponseBody> fitbitCall = null;
 
     public CheckAuthStatusFromThirdPartyRepository(Application application) {
         super(application);
@@ -49,13 +53,13 @@ public class CheckAuthStatusFromThirdPartyRepository extends BaseHelper {
         setContext(context);
         setLifecycleOwner(lifecycleOwner);
 
-        if (call != null) {
+        if (fitbitCall != null) {
             dismissWaitingDialog();
-            call.cancel();
+            fitbitCall.cancel();
         }
-        call = retrofit.create(FitbitApi.class)
+        fitbitCall = retrofit.create(FitbitApi.class)
                 .request("checkOauth", getHeaders(), urlType, CrashApplication.currentUserId);
-        return request("checkOauth", urlType, APIResponseWithData.class, call);
+        return request("checkOauth", urlType, APIResponseWithData.class, fitbitCall);
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity;
 import com.peltevo.healthcenter.api.APIResponseWithData;
 import com.peltevo.healthcenter.exception.ErrorCode;
 import com.peltevo.joiisports.ServerSignIn;
+import com.peltevo.joiisports.data.Authorization.viewmodel.CheckAuthStatusViewModel;
 import com.peltevo.joiisports.data.Users.viewmodel.UserDailyCheckInViewModel;
 import com.peltevo.joiisports.util.CrashApplication;
 import com.peltevo.joiisports.util.UserPreferences;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The app's request helper against the server stand-in: re-login on an ended session, refusals. */
+/** The app's request helper against the server stand-in: re-login on an ended session, refusals, two calls at once. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseHelperTest {
     @Rule
@@ -88,5 +89,21 @@ public class BaseHelperTest {
         assertTrue(UserPreferences.forceLogout);
         assertEquals(1, answers.size());
         assertTrue(signIn.account.checkInDates.isEmpty());
+    }
+
+    @Test
+    public void theAuthorisationListAndTheFitbitCheckStartedTogetherBothAnswer() throws Exception {
+        signIn.server.on("authorization/CheckAuthStatusFromThirdParty", call -> call.addData("result", new com.google.gson.JsonArray()));
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        CheckAuthStatusViewModel viewModel = new CheckAuthStatusViewModel(app);
+        List<Object> fitbit = new ArrayList<>();
+        viewModel.getAuthStatus(activity, activity);
+        viewModel.isFitbitUserAndAuthed(app, activity, activity, "ann").observe(activity, fitbit::add);
+        for (int i = 0; i < 100 && (fitbit.isEmpty() || viewModel.getThirdPartyAuthList().getValue() == null); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(((APIResponseWithData) fitbit.get(0)).isSuccess());
+        assertEquals(new ArrayList<>(), viewModel.getThirdPartyAuthList().getValue());
     }
 }
