@@ -95,6 +95,11 @@ class UserWaterViewModel @Inject constructor(
         // from the previously shown day are cleared.
         _todayRecords.value = userWater?.let { WaterRecord.fromUserWaterDetail(it) } ?: emptyList()
     }
+    // 日期范围LiveData 同样保存引用，切换范围时移除旧 observer，旧范围的结果不再写入 dailyRecords
+    private var dailyRecordsLiveData: LiveData<List<UserWater>>? = null
+    private val dailyRecordsObserver = Observer<List<UserWater>> { records ->
+        _dailyRecords.value = records
+    }
     // Held by each add, delete and batch edit from reading the day's row until its save or delete
     // is done, so a second write rebuilds from the first one's row rather than the same old row.
     private val writeLock = Mutex()
@@ -232,10 +237,10 @@ class UserWaterViewModel @Inject constructor(
 
     // 加载日期范围的数据
     fun loadDailyRecords(startDate: Long, endDate: Long) {
+        dailyRecordsLiveData?.removeObserver(dailyRecordsObserver)
+        dailyRecordsLiveData = repository.getByDateRange(startDate, endDate)
         // 使用 observeForever，不依赖 LifecycleOwner
-        repository.getByDateRange(startDate, endDate).observeForever { records ->
-            _dailyRecords.value = records
-        }
+        dailyRecordsLiveData?.observeForever(dailyRecordsObserver)
     }
 
     // 加载今日数据

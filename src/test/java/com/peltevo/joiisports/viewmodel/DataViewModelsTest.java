@@ -242,6 +242,25 @@ public class DataViewModelsTest {
         waitFor(() -> stampedAmount(day) == 450);
     }
 
+    @Test
+    public void aWaterRangeAskedForAgainShowsOnlyTheNewRange() throws Exception {
+        UserWaterViewModel viewModel = new UserWaterViewModel(new UserWaterRepository(
+                new UserWaterLocalDataSource(new UserWaterDaoProviderImpl(UserWaterDatabase.Companion.getInstance(app).userWaterDao())),
+                new UserWaterRemoteDataSource()), app);
+        long week = midnight(1_600_000_000_000L);
+        long nextWeek = midnight(1_600_000_000_000L + 7 * DAY);
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> UserWaterDatabase.Companion.getInstance(app).userWaterDao()
+                .saveOrUpdate(Arrays.asList(new UserWater(week, 200, null, null), new UserWater(nextWeek, 300, null, null)))).get();
+        List<List<UserWater>> shown = new ArrayList<>();
+        viewModel.getDailyRecords().observeForever(shown::add);
+        viewModel.loadDailyRecords(week, week + 6 * DAY);
+        viewModel.loadDailyRecords(nextWeek, nextWeek + 6 * DAY);
+        waitFor(() -> shown.stream().anyMatch(records -> records.size() == 1 && records.get(0).getAmount() == 300));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shown.size());
+    }
+
     /** The day's stored amount once the upload has stamped the row; -1 before. */
     private int stampedAmount(long day) throws Exception {
         UserWater row = java.util.concurrent.Executors.newSingleThreadExecutor()
