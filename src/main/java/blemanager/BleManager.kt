@@ -158,8 +158,18 @@ class BleManager(context: Context) {
                 g.setCharacteristicNotification(notify, true)
                 notify.getDescriptor(CLIENT_CONFIG)?.let {
                     it.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                    g.writeDescriptor(it)
+                    // the link is up once the GATT has answered this write (onDescriptorWrite)
+                    if (g.writeDescriptor(it)) return@post
                 }
+                handler.removeCallbacksAndMessages(TIMEOUT_TOKEN)
+                if (connected) return@post
+                connected = true
+                connectionListener?.onDeviceConnected()
+            }
+        }
+
+        override fun onDescriptorWrite(g: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+            handler.post {
                 handler.removeCallbacksAndMessages(TIMEOUT_TOKEN)
                 if (connected) return@post
                 connected = true

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.Context;
 
 import bleconnection.BleConnectionListener;
@@ -38,10 +40,17 @@ public class BleManagerTest {
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notify;
     private BluetoothGattCharacteristic write;
+    private BleManager manager;
+    private BluetoothGattCallback callback;
+    private boolean busyUntilDescriptorWritten;
 
     private final BleConnectionListener listener = new BleConnectionListener() {
         @Override public void onConnectionStateChanged() { }
-        @Override public void onDeviceConnected() { received.add("connected"); }
+        @Override public void onDeviceConnected() {
+            received.add("connected");
+            // The first command goes out from here, as the watch's screens send theirs.
+            if (busyUntilDescriptorWritten) manager.send(HNPackageOperation.Command.SEND_READ_BATTERY, null, collect, collect);
+        }
         @Override public void onDeviceConnecting() { received.add("connecting"); }
         @Override public void onDeviceDisconnected() { received.add("disconnected"); }
     };
@@ -60,7 +69,7 @@ public class BleManagerTest {
 
     private BleManager connect(boolean withService) {
         BluetoothAdapter adapter = adapter(true);
-        BleManager manager = new BleManager(RuntimeEnvironment.getApplication());
+        manager = new BleManager(RuntimeEnvironment.getApplication());
         manager.connect(false, ADDRESS, 30, listener, status -> received.add(status));
         gatt = shadowOf(adapter.getRemoteDevice(ADDRESS)).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(
@@ -76,7 +85,13 @@ public class BleManagerTest {
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).notifyConnection(ADDRESS);
         shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(gatt).getGattCallback().onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
+        callback = shadowOf(gatt).getGattCallback();
+        if (busyUntilDescriptorWritten) {
+            // The GATT answers the notification switch later, and takes no other write until then.
+            shadowOf(gatt).setGattCallback(new BluetoothGattCallback() { });
+            shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+        }
+        callback.onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
         ShadowLooper.idleMainLooper();
         return manager;
     }
@@ -109,6 +124,19 @@ public class BleManagerTest {
         assertEquals(0x11, write.getValue()[1]);
         manager.disconnect();
         assertEquals("disconnected", received.get(received.size() - 1));
+    }
+
+    @Test
+    public void theFirstCommandSentOnConnectGoesOutOnceTheNotificationsAreOn() {
+        busyUntilDescriptorWritten = true;
+        connect(true);
+        assertEquals(List.of("connecting"), received);
+
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+        callback.onDescriptorWrite(gatt, notify.getDescriptors().get(0), BluetoothGatt.GATT_SUCCESS);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("connecting", "connected"), received);
+        assertArrayEquals(new byte[]{0x68, 0x03, 0x00, 0x00, 0x6B, 0x16}, write.getValue());
     }
 
     @Test
