@@ -35,6 +35,21 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 notifyItemRangeChanged(headers.size() + positionStart, itemCount);
             }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(headers.size() + positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(headers.size() + positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(headers.size() + fromPosition, headers.size() + toPosition);
+            }
         });
     }
 
