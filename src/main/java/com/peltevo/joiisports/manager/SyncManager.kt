@@ -16,6 +16,8 @@ class SyncManager private constructor(private val context: Context) {
     fun setSyncEnabled(enable: Boolean) {
         if (enable && !syncEnabled) {
             StepInfoUploadWorker.startStepInfoUploadWorkerPeriodic(context, false)
+        } else if (!enable && syncEnabled) {
+            StepInfoUploadWorker.stopStepInfoUploadWorkerPeriodic(context)
         }
         syncEnabled = enable
     }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.peltevo.joiisports.R;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -155,5 +157,20 @@ public class DailyDataJobsTest {
                 "StepsNotifyWorker", "StepsRefreshWorker", "EveryDayRestWorker"}) {
             assertFalse(work, WorkManager.getInstance(app).getWorkInfosForUniqueWork(work).get().isEmpty());
         }
+    }
+
+    @Test
+    public void closingTheMainScreenStopsTheHourlyStepUpload() throws Exception {
+        // The sync manager is one per process; the main screens of the tests before left it on.
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.peltevo.joiisports.manager.SyncManager.class, "instance", null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        ActivityController<MainWithDynamicTabActivity> main = Robolectric.buildActivity(MainWithDynamicTabActivity.class).setup();
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork("StepInfoUploadWorker_Periodic").get().get(0).getState());
+
+        main.pause().stop().destroy();
+        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork("StepInfoUploadWorker_Periodic").get().get(0).getState());
     }
 }
