@@ -759,12 +759,13 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
     }
 
     /**
-     * Returns the first picker label that contains seatName as a substring, or 0 when none does.
-     * Labels include the bike id, so a bike id works as the search text.
+     * Returns the index of the picker label of the seat in seatList whose bike id is seatName, or 0
+     * when no label is that seat's.
      */
     private int findPickerIndex(String seatName) {
+        String pickerName = seatList.get(findSeatIndexById(seatName)).getCyclingNameInPicker();
         for (int i = 0; i < seatPickerNames.length; i++) {
-            if (seatPickerNames[i].contains(seatName)) {
+            if (seatPickerNames[i].equals(pickerName)) {
                 return i;
             }
         }
@@ -920,8 +921,8 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
                 // auto select
                 int mSelectedItem;
                 // Auto-select: with no bike chosen yet, the seat behind the first picker label is
-                // marked. Otherwise the picker is moved to the label containing the current bike
-                // id, and the seat with that id is marked.
+                // marked. Otherwise the picker is moved to the label of the seat with the current
+                // bike id, and that seat is marked.
                 mSelectedItem = 0;
 
 

@@ -72,6 +72,37 @@ public class JoiiFitClassSelectScreenTest {
         }
     }
 
+    /** Reopening the seat picker shows the seat taken, even when its bike id is a number in an earlier seat's label. */
+    @Test
+    public void reopenedSeatPickerShowsTheTakenNumberedSeat() throws Exception {
+        GymServer gym = new GymServer(0);
+        gym.addClassroom(5, "Spin", 2, 12, 2, 2, "7", "8", "9", "1");
+        try {
+            JoiiFitClassSelectActivity screen = start(7, gym.address());
+            await(() -> "Spin".equals(((Button) screen.findViewById(R.id.selectClassButton)).getText().toString()));
+            Dialog seats = openSeats(screen);
+            ((android.widget.NumberPicker) seats.findViewById(R.id.seatPicker)).setValue(3);
+            seats.findViewById(R.id.selectButton).performClick();
+            await(() -> gym.seat(5, "1") != null);
+
+            seats = openSeats(screen);
+            android.widget.NumberPicker picker = seats.findViewById(R.id.seatPicker);
+            assertEquals("Row 2 seat 02 (1)", picker.getDisplayedValues()[picker.getValue()]);
+            seats.findViewById(R.id.selectButton).performClick();
+            assertEquals("1", ((Button) screen.findViewById(R.id.bikeIdButton)).getText().toString());
+        } finally {
+            gym.stop();
+        }
+    }
+
+    private static Dialog openSeats(JoiiFitClassSelectActivity screen) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.bikeIdButton).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.seatPicker) != null);
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Job: the class started, two straps' advertised heart rates are listed and sent to the gym each second; its dashboard shows them by seat. */
     @Test
     public void classScreenShowsAndUploadsTheStrapsHeartRatesAndOpensTheDashboard() throws Exception {
