@@ -284,6 +284,14 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The connection, heart-rate and bike connection listeners are cleared only if the service
+        // was ever bound; the binding from onCreate is always released.
+        if (bleService != null) {
+            bleService.setConnectionListener(null);
+            bleService.setHeartRateListener(null);
+            bleService.setConnectionStateListener(null);
+        }
+        unbindService(bleServiceConnection);
     }
 
     /**

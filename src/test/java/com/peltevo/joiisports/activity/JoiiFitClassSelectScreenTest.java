@@ -189,6 +189,15 @@ public class JoiiFitClassSelectScreenTest {
         }
     }
 
+    /** Leaving the class choice releases its binding to the Bluetooth service. */
+    @Test
+    public void leavingTheClassChoiceUnbindsTheService() throws Exception {
+        start(-1, "127.0.0.1:1");
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        selectController.pause().stop().destroy();
+        assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
     /** With several classes and none chosen, the start asks for a class and stays on the screen. */
     @Test
     public void startWithoutAChosenClassAsksForOne() throws Exception {
@@ -224,6 +233,8 @@ public class JoiiFitClassSelectScreenTest {
         return ((android.widget.TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text2)).getText().toString();
     }
 
+    private org.robolectric.android.controller.ActivityController<JoiiFitClassSelectActivity> selectController;
+
     private JoiiFitClassSelectActivity start(int gymId, String gymAddress) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Profile profile = new Profile();
@@ -233,7 +244,8 @@ public class JoiiFitClassSelectScreenTest {
         GlobalPojoFunction.resetRequestHandler(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS);
-        JoiiFitClassSelectActivity screen = Robolectric.buildActivity(JoiiFitClassSelectActivity.class).setup().get();
+        selectController = Robolectric.buildActivity(JoiiFitClassSelectActivity.class).setup();
+        JoiiFitClassSelectActivity screen = selectController.get();
         ShadowLooper.idleMainLooper();
 
         screen.findViewById(R.id.selectServerButton).performClick();
