@@ -136,7 +136,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
     private boolean connecting = false;
     /**
      * The bike device currently targeted. Null means none. onScanStop uses it to decide whether to
-     * show the scan tip, and forgetBleDevice clears it.
+     * show the scan tip, and scanForBike and forgetBleDevice clear it.
      */
     private BleDeviceInfo bikeDevice;
     /**
@@ -414,6 +414,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
      */
     private void scanForBike() {
         connecting = false;
+        bikeDevice = null;
         AsyncTaskRunner.getInstance().showLoading(JoiiFitClassSelectActivity.this);
 
         List<BluetoothDevice> deviceList = bleService.getGattConnections();
@@ -486,8 +487,8 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
 
             @Override
             public void onScanStop() {
-                // When the scan ends and no device was picked, neither from a match nor from
-                // restoreSavedBike, the tip dialog asks the user to scan again.
+                // When the scan ends and no device was picked by a match, the tip dialog asks
+                // the user to scan again.
                 JoiiFitClassSelectActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         if (bikeDevice == null) {

@@ -1,6 +1,7 @@
 package com.peltevo.joiisports.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +197,23 @@ public class JoiiFitClassSelectScreenTest {
         int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
         selectController.pause().stop().destroy();
         assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
+    /** On the free ride, a scan that does not find the saved bike ends its loading and asks to scan again. */
+    @Test
+    public void freeRideScanWithoutTheSavedBikeEndsItsLoading() throws Exception {
+        new com.peltevo.joiisports.manager.SavedDeviceManager().saveDevice(RuntimeEnvironment.getApplication(),
+                new com.peltevo.joiisports.pojo.BleDeviceInfo("iSHAPE-01", "00:11:22:33:44:01", -50));
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        JoiiFitClassSelectActivity screen = start(-1, "127.0.0.1:1");
+        assertEquals("iSHAPE-01", ((Button) screen.findViewById(R.id.bikeIdButton)).getText().toString());
+
+        screen.findViewById(R.id.scanButton).performClick();
+        assertTrue(loading.LoadingDialog.getInstance().isShowing());
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(loading.LoadingDialog.getInstance().isShowing());
+        assertEquals(screen.getString(R.string.tip_need_scan_bluetooth_message),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** With several classes and none chosen, the start asks for a class and stays on the screen. */
