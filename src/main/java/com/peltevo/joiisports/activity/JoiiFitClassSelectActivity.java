@@ -136,7 +136,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
     private boolean connecting = false;
     /**
      * The bike device currently targeted. Null means none. onScanStop uses it to decide whether to
-     * show the scan tip, and forgetBleDevice clears it.
+     * show the scan tip, and scanForBike and forgetBleDevice clear it.
      */
     private BleDeviceInfo bikeDevice;
     /**
@@ -284,6 +284,14 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The connection, heart-rate and bike connection listeners are cleared only if the service
+        // was ever bound; the binding from onCreate is always released.
+        if (bleService != null) {
+            bleService.setConnectionListener(null);
+            bleService.setHeartRateListener(null);
+            bleService.setConnectionStateListener(null);
+        }
+        unbindService(bleServiceConnection);
     }
 
     /**
@@ -406,6 +414,7 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
      */
     private void scanForBike() {
         connecting = false;
+        bikeDevice = null;
         AsyncTaskRunner.getInstance().showLoading(JoiiFitClassSelectActivity.this);
 
         List<BluetoothDevice> deviceList = bleService.getGattConnections();
@@ -478,8 +487,8 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
 
             @Override
             public void onScanStop() {
-                // When the scan ends and no device was picked, neither from a match nor from
-                // restoreSavedBike, the tip dialog asks the user to scan again.
+                // When the scan ends and no device was picked by a match, the tip dialog asks
+                // the user to scan again.
                 JoiiFitClassSelectActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         if (bikeDevice == null) {
@@ -759,12 +768,13 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
     }
 
     /**
-     * Returns the first picker label that contains seatName as a substring, or 0 when none does.
-     * Labels include the bike id, so a bike id works as the search text.
+     * Returns the index of the picker label of the seat in seatList whose bike id is seatName, or 0
+     * when no label is that seat's.
      */
     private int findPickerIndex(String seatName) {
+        String pickerName = seatList.get(findSeatIndexById(seatName)).getCyclingNameInPicker();
         for (int i = 0; i < seatPickerNames.length; i++) {
-            if (seatPickerNames[i].contains(seatName)) {
+            if (seatPickerNames[i].equals(pickerName)) {
                 return i;
             }
         }
@@ -920,8 +930,8 @@ public class JoiiFitClassSelectActivity extends SecurityBaseAppCompatActivity {
                 // auto select
                 int mSelectedItem;
                 // Auto-select: with no bike chosen yet, the seat behind the first picker label is
-                // marked. Otherwise the picker is moved to the label containing the current bike
-                // id, and the seat with that id is marked.
+                // marked. Otherwise the picker is moved to the label of the seat with the current
+                // bike id, and that seat is marked.
                 mSelectedItem = 0;
 
 

@@ -1,6 +1,7 @@
 package com.peltevo.joiisports.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,37 @@ public class JoiiFitClassSelectScreenTest {
         } finally {
             gym.stop();
         }
+    }
+
+    /** Reopening the seat picker shows the seat taken, even when its bike id is a number in an earlier seat's label. */
+    @Test
+    public void reopenedSeatPickerShowsTheTakenNumberedSeat() throws Exception {
+        GymServer gym = new GymServer(0);
+        gym.addClassroom(5, "Spin", 2, 12, 2, 2, "7", "8", "9", "1");
+        try {
+            JoiiFitClassSelectActivity screen = start(7, gym.address());
+            await(() -> "Spin".equals(((Button) screen.findViewById(R.id.selectClassButton)).getText().toString()));
+            Dialog seats = openSeats(screen);
+            ((android.widget.NumberPicker) seats.findViewById(R.id.seatPicker)).setValue(3);
+            seats.findViewById(R.id.selectButton).performClick();
+            await(() -> gym.seat(5, "1") != null);
+
+            seats = openSeats(screen);
+            android.widget.NumberPicker picker = seats.findViewById(R.id.seatPicker);
+            assertEquals("Row 2 seat 02 (1)", picker.getDisplayedValues()[picker.getValue()]);
+            seats.findViewById(R.id.selectButton).performClick();
+            assertEquals("1", ((Button) screen.findViewById(R.id.bikeIdButton)).getText().toString());
+        } finally {
+            gym.stop();
+        }
+    }
+
+    private static Dialog openSeats(JoiiFitClassSelectActivity screen) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.bikeIdButton).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.seatPicker) != null);
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Job: the class started, two straps' advertised heart rates are listed and sent to the gym each second; its dashboard shows them by seat. */
@@ -158,6 +190,32 @@ public class JoiiFitClassSelectScreenTest {
         }
     }
 
+    /** Leaving the class choice releases its binding to the Bluetooth service. */
+    @Test
+    public void leavingTheClassChoiceUnbindsTheService() throws Exception {
+        start(-1, "127.0.0.1:1");
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        selectController.pause().stop().destroy();
+        assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
+    /** On the free ride, a scan that does not find the saved bike ends its loading and asks to scan again. */
+    @Test
+    public void freeRideScanWithoutTheSavedBikeEndsItsLoading() throws Exception {
+        new com.peltevo.joiisports.manager.SavedDeviceManager().saveDevice(RuntimeEnvironment.getApplication(),
+                new com.peltevo.joiisports.pojo.BleDeviceInfo("iSHAPE-01", "00:11:22:33:44:01", -50));
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        JoiiFitClassSelectActivity screen = start(-1, "127.0.0.1:1");
+        assertEquals("iSHAPE-01", ((Button) screen.findViewById(R.id.bikeIdButton)).getText().toString());
+
+        screen.findViewById(R.id.scanButton).performClick();
+        assertTrue(loading.LoadingDialog.getInstance().isShowing());
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(loading.LoadingDialog.getInstance().isShowing());
+        assertEquals(screen.getString(R.string.tip_need_scan_bluetooth_message),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
     /** With several classes and none chosen, the start asks for a class and stays on the screen. */
     @Test
     public void startWithoutAChosenClassAsksForOne() throws Exception {
@@ -193,6 +251,8 @@ public class JoiiFitClassSelectScreenTest {
         return ((android.widget.TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text2)).getText().toString();
     }
 
+    private org.robolectric.android.controller.ActivityController<JoiiFitClassSelectActivity> selectController;
+
     private JoiiFitClassSelectActivity start(int gymId, String gymAddress) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Profile profile = new Profile();
@@ -202,7 +262,8 @@ public class JoiiFitClassSelectScreenTest {
         GlobalPojoFunction.resetRequestHandler(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.HIDE_OVERLAY_WINDOWS);
-        JoiiFitClassSelectActivity screen = Robolectric.buildActivity(JoiiFitClassSelectActivity.class).setup().get();
+        selectController = Robolectric.buildActivity(JoiiFitClassSelectActivity.class).setup();
+        JoiiFitClassSelectActivity screen = selectController.get();
         ShadowLooper.idleMainLooper();
 
         screen.findViewById(R.id.selectServerButton).performClick();
