@@ -161,20 +161,20 @@ class BleManager(context: Context) {
                     // the link is up once the GATT has answered this write (onDescriptorWrite)
                     if (g.writeDescriptor(it)) return@post
                 }
-                handler.removeCallbacksAndMessages(TIMEOUT_TOKEN)
-                if (connected) return@post
-                connected = true
-                connectionListener?.onDeviceConnected()
+                reportConnected()
             }
         }
 
         override fun onDescriptorWrite(g: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
-            handler.post {
-                handler.removeCallbacksAndMessages(TIMEOUT_TOKEN)
-                if (connected) return@post
-                connected = true
-                connectionListener?.onDeviceConnected()
-            }
+            handler.post { reportConnected() }
+        }
+
+        // ends the connect timeout and tells the listener once that the link is up
+        private fun reportConnected() {
+            handler.removeCallbacksAndMessages(TIMEOUT_TOKEN)
+            if (connected) return
+            connected = true
+            connectionListener?.onDeviceConnected()
         }
 
         @Deprecated("Deprecated in Java")
